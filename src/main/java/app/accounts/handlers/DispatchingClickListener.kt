@@ -1,0 +1,85 @@
+package app.accounts.handlers
+
+import android.view.View
+import app.chat6.MessageListFragment
+import app.listeners.PttOffLogMessage
+import app.listeners.PttOnLogMessage
+import app.log.AppLogger
+import app.media.session.ChannelListFragment
+import app.noop.UserListFragment
+import app.ptt5.SelectDialogConsumer
+import app.sse.SseConsumer
+import com.norvivex.flex.app.main.view.SortTypeSelectDialog
+import com.norvivex.flex.features.accounts.AccountsSelectDialog
+import com.norvivex.flex.features.chat.presentation.multi_send_message.SelectReceiversFragment
+import com.norvivex.flex.features.emc.view.dialogs.StatusTaskFilterDialog
+import com.norvivex.flex.features.fdx_call.presentation.view.CalroVelActivity
+import com.norvivex.flex.features.fdx_call.presentation.view.CalroVelViewModel
+import kq.a_2
+import mp.l_2
+
+/**
+ * The type code picks both the behaviour and the class target is cast to, so a mismatched pair
+ * throws ClassCastException.
+ */
+class DispatchingClickListener(private val target: Any, private val type: Int) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> {
+                with(target as AccountsSelectDialog) {
+                    // The adapter's in-dialog choice is compared with the persisted one, and
+                    // nothing is scheduled unless they differ.
+                    val account = accountsAdapter.accounts.firstOrNull { it.selected }
+                    val savedAccount = settingsRepository.accounts.firstOrNull { it.selected }
+                    // switching to another account logs out of the current one first
+                    if (account != null && account != savedAccount) {
+                        subscriptions.add(l_2.just(1).observeOn(a_2.c)
+                                .subscribe(SelectDialogConsumer(LogoutAction(this, account), 3), SseConsumer(AccountErrorHandler, 2)))
+                    }
+                    // The dialog is dismissed whether or not an account switch was scheduled.
+                    AccountsSelectDialog.dismissDialog()
+                }
+            }
+            1 -> { with(target as ChannelListFragment) { SortTypeSelectDialog.show(2) } }
+            2 -> {
+                with((target as MessageListFragment).viewModel) {
+                    // The selection is cleared before updateSelectionMode runs, so that call sees
+                    // an empty list.
+                    selectedMessages = emptyList()
+                    messages.m(messages.value)
+                    updateSelectionMode()
+                }
+            }
+            3 -> {
+                with(target as SelectReceiversFragment) {
+                    searchVisible = true
+                    updateSearchView()
+                }
+            }
+            4 -> { (target as StatusTaskFilterDialog).dismiss() }
+            5 -> {
+                with(target as CalroVelActivity) {
+                    // A missing PTT state counts as released, so the first click always emits
+                    // PttPressed; later clicks toggle between the two.
+                    val state = viewModel.pttState.value ?: CalroVelViewModel.PttReleased()
+                    if (state is CalroVelViewModel.PttReleased) {
+                        AppLogger.log(PttOnLogMessage)
+                        viewModel.pttEvents.onNext(CalroVelViewModel.PttPressed())
+                    } else if (state is CalroVelViewModel.PttPressed) {
+                        AppLogger.log(PttOffLogMessage)
+                        viewModel.pttEvents.onNext(CalroVelViewModel.PttReleased())
+                    }
+                }
+            }
+            else -> {
+                with(target as UserListFragment) {
+                    searchMode = true
+                    updateSearchPanel()
+                    // Un-iconifying the search view opens it ready for input.
+                    binding!!.searchView.isIconified = false
+                }
+            }
+        }
+    }
+}

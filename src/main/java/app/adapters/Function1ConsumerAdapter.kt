@@ -1,0 +1,73 @@
+package app.adapters
+
+/**
+ * Wraps a Kotlin function as the predicate and consumer interfaces.
+ * [kind] tells the call sites apart; every case forwards to [function].
+ */
+class Function1ConsumerAdapter(
+    @JvmField
+    val function: kotlin.jvm.functions.Function1<Any?, Any?>,
+    @JvmField
+    val kind: Int
+) : qp.g_2<Any?>,
+    qp.q_2<Any?> {
+
+    /**
+     * Kinds 11, 12 and 21 are listed. All branches cast to Boolean, so a null or non-Boolean
+     * result from function throws.
+     */
+    override fun a(t: Any?): Boolean = when (kind) {
+        11 -> function.invoke(t) as Boolean
+        12 -> function.invoke(t) as Boolean
+        21 -> function.invoke(t) as Boolean
+        else -> function.invoke(t) as Boolean
+    }
+
+    /**
+     * Kinds 11, 12 and 21 reach else, which invokes function like every listed case. Any kind is
+     * accepted, and the returned value is discarded.
+     */
+    override fun accept(t: Any?) {
+        when (kind) {
+            0 -> function.invoke(t)
+
+            1 -> function.invoke(t)
+
+            2 -> function.invoke(t)
+
+            3 -> function.invoke(t)
+
+            4 -> function.invoke(t)
+
+            5 -> function.invoke(t)
+
+            6 -> function.invoke(t)
+
+            7 -> function.invoke(t)
+
+            8 -> function.invoke(t)
+
+            9 -> function.invoke(t)
+
+            10 -> function.invoke(t)
+
+            13 -> function.invoke(t)
+
+            14 -> function.invoke(t)
+
+            15 -> function.invoke(t)
+
+            16 -> function.invoke(t)
+
+            17 -> function.invoke(t)
+
+            18 -> function.invoke(t)
+
+            19 -> function.invoke(t)
+
+            20 -> function.invoke(t)
+
+            else -> function.invoke(t)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.adapters
+
+import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallManager
+import qp.Consumer
+import qp.Consumer2
+
+/**
+ * Adapts a one-argument function to both [Consumer] and [Consumer2]. `accept` forwards the value to
+ * the function (result discarded), except for the kind that delegates to [PtvCallManager];
+ * `test` forwards it and casts the result to [Boolean].
+ */
+class IndexedFunctionAdapter(
+    @JvmField val function: (Any?) -> Any?,
+    @JvmField val kind: Int,
+) : Consumer<Any?>, Consumer2<Any?> {
+
+    override fun accept(t: Any?) {
+        when (kind) {
+            // Only kind 12 delegates here. KeyedFunctionAdapter maps the same kind 12 to a
+            // different PtvCallManager helper.
+            12 -> PtvCallManager.handleCallUserState(function, t)
+            else -> function(t)
+        }
+    }
+
+    /**
+     * Throws if the function returns null or anything but a Boolean.
+     */
+    override fun test(t: Any?): Boolean = function(t) as Boolean
+}

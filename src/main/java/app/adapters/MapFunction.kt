@@ -1,0 +1,26 @@
+package app.adapters
+
+import mp.d_2
+import mp.q_2
+import qp.Function
+
+// Invokes the wrapped function; kind selects the type its result is cast to.
+class MapFunction(private val function: (Any?) -> Any?, private val kind: Int) : Function<Any?, Any?> {
+    /**
+     * A result of the wrong type throws ClassCastException. Null passes every branch because all
+     * cast targets are nullable. Kinds above 9 cast like kind 0.
+     */
+    override fun apply(value: Any?): Any? = when (kind) {
+        0 -> function(value) as q_2<*>?
+        1 -> function(value) as String?
+        2 -> function(value) as q_2<*>?
+        3 -> function(value) as q_2<*>?
+        4 -> function(value) as q_2<*>?
+        5 -> function(value) as String?
+        6 -> function(value) as Iterable<*>?
+        7 -> function(value) as d_2?
+        8 -> function(value) as Boolean?
+        9 -> function(value) as Int?
+        else -> function(value) as q_2<*>?
+    }
+}

@@ -1,0 +1,18 @@
+package app.adapters
+
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Headers
+import streams.Observable2
+
+/**
+ * It uses the same versioned Accept header as ConnectionApi. Response<Void> carries the status
+ * without a parsed body.
+ */
+interface PingApi {
+
+    @Headers("Accept:application/json;version:1.0")
+    @GET("/actions/connection/ping")
+    fun ping(@Header("Authorization") authorization: String): Observable2<Response<Void>>
+}

@@ -1,0 +1,18 @@
+package app.adapters
+
+import mp.l_2
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Headers
+
+interface PongApi {
+    /**
+     * The body is Void, so only the response status and headers carry information.
+     */
+    @GET("actions/events/sse/pong")
+    @Headers("Accept:application/json;version:1.0")
+    fun pong(
+        @Header("Authorization") authorization: String
+    ): l_2<Response<Void>>
+}

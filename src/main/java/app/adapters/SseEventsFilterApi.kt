@@ -1,0 +1,18 @@
+package app.adapters
+
+import com.norvivex.connectiongateway.retrofit.sse.dto.SseEventsFilter
+import mp.l_2
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.Headers
+import retrofit2.http.PUT
+
+interface SseEventsFilterApi {
+    /**
+     * The response has a Void body, so callers can read only the status and headers.
+     */
+    @Headers("Accept:application/json;version:1.0")
+    @PUT("/actions/events/filters")
+    fun putEventsFilter(@Header("Authorization") token: String,  @Body body: SseEventsFilter): l_2<Response<Void>>
+}

@@ -1,0 +1,30 @@
+package app.adapters
+
+import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallManager
+import qp.Consumer
+import qp.Consumer2
+
+/**
+ * Adapts a one-argument function to both [Consumer] and [Consumer2]. `accept` forwards the value to
+ * the function (result discarded), except for the kind that delegates to [PtvCallManager];
+ * `test` forwards it and casts the result to [Boolean].
+ */
+class SwitchFunctionAdapter(
+    @JvmField val function: (Any?) -> Any?,
+    @JvmField val kind: Int,
+) : Consumer<Any?>, Consumer2<Any?> {
+
+    override fun accept(t: Any?) {
+        when (kind) {
+            // Here the delegating kind is 13, not 12. Every other kind calls the function
+            // directly.
+            13 -> PtvCallManager.handleCallUserError(function, t)
+            else -> function(t)
+        }
+    }
+
+    /**
+     * Throws if the function returns null or anything but a Boolean.
+     */
+    override fun test(t: Any?): Boolean = function(t) as Boolean
+}

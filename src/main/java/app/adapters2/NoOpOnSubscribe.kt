@@ -1,0 +1,13 @@
+package app.adapters2
+
+import reactive.FlowSubscriber
+import reactive.ObservableSource
+
+/**
+ * Emits nothing and never completes or errors, so anything waiting on it waits forever.
+ */
+object NoOpOnSubscribe : ObservableSource<Any> {
+    // Never signals anything to the subscriber.
+    override fun subscribe(subscriber: FlowSubscriber<in Any>) {
+    }
+}

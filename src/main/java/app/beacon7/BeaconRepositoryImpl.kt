@@ -1,0 +1,139 @@
+package app.beacon7
+
+import app.beacon.BestSignalScanResult
+import app.beacon.FixedBeacon
+import app.log.AppLogger
+import beacon3.BeaconRemoteSource
+import mp.b_2
+import mp.l_2
+import mp.u_2
+import qp.o_2
+import scanner.provider.BestBeaconSource
+import java.util.concurrent.ConcurrentHashMap
+
+class BeaconRepositoryImpl (
+    val remoteSource: BeaconRemoteSource,
+    val signalSource: BestBeaconSource
+)
+    : BeaconRepository {
+
+    /**
+     * Keyed by beacon id; an entry decides update over create in saveBeacon and skips upload in
+     * uploadBeacons.
+     */
+    val cache = ConcurrentHashMap<String, FixedBeacon>()
+
+    override fun pollBestBeacon(): u_2<FixedBeacon> {
+        AppLogger.verbose { "pollBestSignalBeacon" }
+        return aq.j_2(signalSource.getBestBeacon(), o_2<BestSignalScanResult, u_2<FixedBeacon>> { r ->
+            AppLogger.verbose { "${r}" }
+            // A cached beacon is returned without a remote call.
+            cache[r.id]?.let {
+                u_2.j(it)
+            }
+                // unknown beacons are fetched remotely; on error a beacon built from the scan result is used
+                ?: aq.p_2(
+                    aq.h_2(remoteSource.getBeacon(r.id)) { b -> cacheBeacon(b) },
+                    FixedBeacon(
+                        r.id,
+                        0,
+                        FixedBeacon.DEFAULT_STATUS,
+                        r.name,
+                        r.note,
+                        FixedBeacon.DEFAULT_TYPE,
+                        r.batteryLevel
+                    )
+                )
+        })
+    }
+
+    private fun cacheBeacon(b: FixedBeacon) {
+        cache.put(b.id, b)
+    }
+
+    override fun uploadBeacons(beacons: List<FixedBeacon>): u_2<List<FixedBeacon>> {
+        // Only ids not yet cached are uploaded, and the result lists only those, not the skipped
+        // ones.
+        val f = beacons.filter { b -> null == cache[b.id] }
+
+        AppLogger.verbose {
+            "importBeacons: import.size=${beacons.size}, " +
+                "filtered.size=${f.size}"
+        }
+
+        // At most 5 create calls run at once; every returned beacon is cached before the list is
+        // emitted.
+        return aq.h_2(
+            l_2.fromIterable(f)
+                .flatMap(this::importBeaconMapper, 5)
+                .toList()
+        ) { bs -> beaconConsumer(bs) }
+    }
+
+    /**
+     * An empty reply keeps the local beacon; a failed create is dropped from the list instead of
+     * failing the upload.
+     */
+    private fun importBeaconMapper(beacon: FixedBeacon): l_2<FixedBeacon> {
+        return remoteSource.createBeacon(beacon)
+            .r<FixedBeacon>()
+            .defaultIfEmpty(beacon)
+            .onErrorResumeNext { _: Throwable -> l_2.empty() }
+    }
+
+    /**
+     * Returns the same list so it continues downstream after caching.
+     */
+    private fun beaconConsumer(bs: List<FixedBeacon>): List<FixedBeacon> {
+        bs.forEach {
+            cacheBeacon(it)
+        }
+        return bs
+    }
+
+    override fun getAllBeacons(forceRefresh: Boolean): u_2<List<FixedBeacon>> {
+        AppLogger.verbose {
+            "getAllBeacon: forceRefresh=${forceRefresh}, " +
+            "cacheSize=${cache.size}"
+        }
+        // Goes remote when forced or the cache is empty; otherwise returns a snapshot of cached
+        // values.
+        return if (forceRefresh
+            || cache.isNullOrEmpty()) {
+            aq.h_2(remoteSource.getBeacons()) { bs -> beaconConsumer2(bs) }
+        }
+        else {
+            u_2.j(cache.values.toList())
+        }
+    }
+
+    /**
+     * Replaces the cache with the server list, so beacons the server no longer returns are
+     * dropped.
+     */
+    private fun beaconConsumer2(bs: List<FixedBeacon>) {
+        cache.clear()
+        bs.forEach { b -> cacheBeacon(b) }
+    }
+
+    override fun saveBeacon(beacon: FixedBeacon): b_2 {
+        AppLogger.verbose { "saveBeacon: beacon=$beacon" }
+        val db = beacon
+        // A cached level selects update; updateBeacon receives the old level, which may differ
+        // from beacon.level.
+        val oldLevel = cache[beacon.id]?.level
+        return if (oldLevel == null) {
+            remoteSource.createBeacon(db).e(PutBeaconTask(this, beacon))
+        }
+        else {
+            remoteSource.updateBeacon(oldLevel, beacon).e(PutBeaconRunnable(this, beacon))
+        }
+    }
+
+    override fun removeBeacon(id: String, level: Int): b_2 {
+        AppLogger.verbose { "removeBeacon: id=$id" }
+        // The cache entry is dropped by RemoveBeaconTask, passed to e on the remote removal.
+        return remoteSource.removeBeacon(id, level)
+            .e(RemoveBeaconTask(this, id))
+    }
+}

@@ -1,0 +1,12 @@
+package app.beacons
+
+import app.positioning.Resource
+import com.norvivex.flex.features.indoor.common_entities.dto.BeaconsMeasured
+import observables.Observable2
+
+/**
+ * Emits scan outcomes wrapped in Resource, so failures arrive as values rather than stream errors.
+ */
+interface BeaconSource {
+    fun observeBeacons(): Observable2<Resource<BeaconsMeasured>>
+}

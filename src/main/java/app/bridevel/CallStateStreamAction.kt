@@ -1,0 +1,23 @@
+package app.bridevel
+
+import app.feature.FeatureHelperContract
+import app.ui.base.SchedulerProvider
+import reactive.Observable2
+import usecase.ObservableUseCase
+
+/**
+ * Emits whether the individual call is not ended, or nothing when no call manager is available.
+ */
+class CallStateStreamAction(private val stateSource: FeatureHelperContract<CallManager2>,
+                            schedulerProvider: SchedulerProvider) : ObservableUseCase<ObservableUseCase.NoParams, Boolean>(schedulerProvider) {
+
+    /**
+     * switchMap drops the previous manager's state stream when a new manager arrives; without a
+     * feature stream the use case completes empty.
+     */
+    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): Observable2<Boolean> {
+        return stateSource.observeFeature()
+                ?.switchMap(StateStreamMapper)
+                ?: Observable2.empty()
+    }
+}

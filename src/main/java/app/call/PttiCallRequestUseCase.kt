@@ -1,0 +1,26 @@
+package app.call
+
+import app.ui.base.SchedulerProvider
+import mp.b_2
+import usecase.CompletableUseCase
+import vp.a_2
+import java.util.concurrent.TimeUnit
+
+class PttiCallRequestUseCase(schedulerProvider: SchedulerProvider, val hardwareFeaturesFacade: CallControls)
+    : CompletableUseCase<PttiCallRequestUseCase.RequestParams>(schedulerProvider) {
+
+    /**
+     * A new PttCallCompletable is built for each request, carrying that request's params.
+     */
+    override fun buildUseCaseCompletable(params: RequestParams): b_2 {
+        return a_2(
+                b_2.q(params.delayMillis, TimeUnit.MILLISECONDS),
+                PttCallCompletable(this, params)
+        )
+    }
+
+    /**
+     * The delay is passed with TimeUnit.MILLISECONDS, so the default 2000 means 2 seconds.
+     */
+    class RequestParams(val delayMillis: Long = 2000)
+}

@@ -1,0 +1,11 @@
+package app.call.state
+
+import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
+import mp.k_2
+
+/**
+ * A null notification throws NullPointerException before reaching handleResponse.
+ */
+class ResetTourStateHandler(private val viewModel: WelsaFenPresenter) : (k_2<BaseResponse>?) -> Unit {
+	override fun invoke(it: k_2<BaseResponse>?) = viewModel.handleResponse(it!!)
+}

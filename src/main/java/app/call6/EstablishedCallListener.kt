@@ -1,0 +1,12 @@
+package app.call6
+
+internal class EstablishedCallListener(private val callPresenter: BeaconPlacementFragment) : (Boolean) -> Unit {
+    /**
+     * Called with the established flag; false is ignored.
+     */
+    override fun invoke(isCallEstablished: Boolean) {
+        if (isCallEstablished) {
+            callPresenter.onCallEstablished()
+        }
+    }
+}

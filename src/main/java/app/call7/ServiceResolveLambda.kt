@@ -1,0 +1,15 @@
+package app.call7
+
+import com.norvivex.flex.DeviceState
+import koin.a_2
+
+class ServiceResolveLambda(
+	private val koinHolder: a_2
+) : () -> DeviceState {
+	override fun invoke(): DeviceState {
+		val koin = koinHolder.getKoin()
+		val clazz = DeviceState::class
+		// Resolves DeviceState on every invocation, passing null for both remaining arguments.
+		return koin.a.c().c(clazz, null, null)
+	}
+}

@@ -1,0 +1,21 @@
+package app.call8
+
+import app.call6.CallBaseController
+import app.model.User2
+import app.ui.base.SchedulerProvider
+import lq.b_2
+import mp.l_2
+import usecase.ObservableUseCase
+
+class CallMessagesUseCase(schedulerProvider: SchedulerProvider,
+                          private val call: CallBaseController) : ObservableUseCase<ObservableUseCase.Params>(schedulerProvider) {
+    /**
+     * One shared relay. Every build returns this same instance.
+     */
+    private val messages: b_2<User2> = b_2()
+    public override fun buildUseCaseObservable(params: ObservableUseCase.Params): l_2<User2> {
+        // Forwards each listener item and any error into messages.
+        call.listener.asObservable().doOnNext { messages.onNext(it) }.doOnError { messages.onError(it) }.subscribe()
+        return messages
+    }
+}

@@ -1,0 +1,18 @@
+package app.call9
+
+import app.profilestate.SensorCheckPresenter
+import qp.a_2
+
+class DeferredAction(
+    private val owner: Any,
+    private val kind: Int
+) : a_2 {
+    override fun run() {
+        // Kind 0 needs a PtvCallFeature owner, any other kind a SensorCheckPresenter; a mismatch
+        // throws ClassCastException.
+        when (kind) {
+            0 -> (owner as PtvCallFeature).currentView()?.handleAction(14)
+            else -> (owner as SensorCheckPresenter).stepIndexSubject.onNext(1)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.calldialog
+
+import com.norvivex.flex.DeviceState
+
+/**
+ * Resolves the [DeviceState] from the root Koin scope.
+ *
+ * Captured variables: koin
+ */
+internal class ResolveFlexLambda(private val koin: qr.a_2) : () -> DeviceState {
+
+    /**
+     * Looked up anew on every call, with no caching here.
+     */
+    override fun invoke(): DeviceState {
+        return koin.getKoin().a.c().c(DeviceState::class, null, null)
+    }
+}

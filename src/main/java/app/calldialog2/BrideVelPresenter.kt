@@ -1,0 +1,116 @@
+package app.calldialog2
+
+import android.widget.Toast
+import app.audio.mute.AudioMuteUseCase
+import app.callview.CallDialogView
+import app.feature.FeatureHelper
+import app.bridevel.CallManager2
+import app.log.CrashLog
+import app.log.SilentCrashHandler
+import app.navigation.Navigator
+import app.core.LifecyclePresenter
+import com.norvivex.flex.DeviceState
+import com.norvivex.flex.features.individual_call.view.BrideVelDialogIn
+import com.norvivex.flex.features.individual_call.view.BrideVelDialogOut
+import app.connection2.AppProvider
+import usecase.ObservableUseCase
+
+class BrideVelPresenter : LifecyclePresenter(), qr.a_2 {
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
+    /**
+     * Resolved on first access only, under a lock, so concurrent readers share one instance.
+     */
+    val featureProvider: Lazy<DeviceState> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().a.c().c(DeviceState::class, null, null)
+    }
+
+    var featureHolder = FeatureHelper(CallManager2::class.java)
+
+    val viewActions = lq.b_2<(CallDialogView) -> Unit>()
+    val ringSubject = lq.b_2<Int>()
+    val messageSubject = lq.b_2<Int>()
+
+    var callerName: String = ""
+    /**
+     * Looked up at construction; the !! throws if the service locator is not set yet.
+     */
+    val navigator: Navigator? = AppProvider.serviceLocator!!.get(Navigator::class.java)
+
+
+    val callFeatureProvider: Lazy<AudioMuteUseCase> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().a.c().c(AudioMuteUseCase::class, null, null)
+    }
+
+
+    init {
+        // Subscribed once per presenter and not tied to any view, so messages show even with no
+        // view bound.
+        messageSubject.observeOn(op.a_2.a()).subscribe { resId ->
+            with(AppProvider.appContext) {
+                Toast.makeText(this, getString(resId), Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    fun bindView(view: CallDialogView) {
+        with(view) {
+            // Each bound view gets its own subscriptions, ended with that view's lifecycle.
+            viewActions.compose(bindToLifecycle(view))
+                    .observeOn(op.a_2.a())
+                    .subscribe { action -> action(this) }
+
+            ringSubject.compose(bindToLifecycle(view))
+                    .observeOn(op.a_2.a())
+                    .subscribe { resId -> notifyUser(resId) }
+
+            // Shows the name stored by the name handlers, so callerName must be set before
+            // binding.
+            showUserLabel(callerName)
+        }
+
+        // Only an established call dismisses the dialog; errors go to the crash handler.
+        callFeatureProvider.value.execute(ObservableUseCase.Params()).compose(bindToLifecycle(view))
+            .subscribe({ isCallEstablished ->
+                if (isCallEstablished) {
+                    CrashLog.debug("a", "init onGsmCall Established")
+                    featureHolder.whenEnabled {
+                        it.callController.dismissDialog()
+                    }
+                }
+            }, {
+                SilentCrashHandler(exception = it)
+            })
+    }
+
+
+    fun refreshFeature() {
+        // Mutes the call; does nothing while the feature is not enabled.
+        featureHolder.whenEnabled { it.callController.setMuted(true) }
+    }
+
+    private fun removeCallDialogIn() {
+        CrashLog.debug("a", "removeCallDialogIn")
+        navigator?.removeScreen(BrideVelDialogIn::class.java)
+    }
+
+    fun observeViewState() {
+        // Queued as a view action, so isIncoming is read from the view that receives it.
+        viewActions.onNext {
+            val isIncoming = it.isIncoming()
+            featureHolder.whenEnabled { callFeature ->
+                if (isIncoming) {
+                    // Incoming: the incoming dialog is removed, then the call is unmuted.
+                    removeCallDialogIn()
+                    callFeature.callController.setMuted(false)
+                } else {
+                    // The outgoing screen is removed before the outgoing dialog is shown.
+                    navigator?.removeScreen(BrideVelDialogOut::class.java)
+                    callFeature.callController.showOutgoingDialog()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.callrequest2
+
+import app.call4.CallRequest2
+import rx.Observable2
+import rxfunctions.Function5
+
+class FilteredQueueMapper(private val dataSupplier: CallRequestRepository, private val countCurrentQuestion: String): Function5<Any?, Any?>
+{
+	/**
+	 * countCurrentQuestion is sent as the filters query. With no api, this emits a one-item list
+	 * holding CallRequest2(-1, -1, 0, 0).
+	 */
+	override fun apply(charSequence: Any?) =
+			dataSupplier.run {
+				(api?.fetchRequestQueue(charSequence as String, countCurrentQuestion)?.flatMap(
+					CallRequestRepository.RequestListFlattener
+				)?.map(CallRequestRepository.QueuedRequestMapper(this))?.toList()?.toObservable2() ?: Observable2.just(listOf(
+					CallRequest2(-1, -1, 0, 0)
+				)))
+			}
+}

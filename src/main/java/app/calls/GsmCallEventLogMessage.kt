@@ -1,0 +1,10 @@
+package app.calls
+
+/**
+ * Constant log text; editing it changes every log line using it.
+ */
+object GsmCallEventLogMessage : () -> String {
+    override fun invoke(): String {
+        return "OC EventGsmCall"
+    }
+}

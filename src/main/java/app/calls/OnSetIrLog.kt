@@ -1,0 +1,7 @@
+package app.calls
+
+internal object OnSetIrLog : () -> Any {
+	override fun invoke(): Any {
+		return "IR onSet"
+	}
+}

@@ -1,0 +1,16 @@
+package app.calls
+
+import app.feature.FeatureHelperContract
+import koin.KoinComponent
+
+internal class UserResolver(
+	private val component: KoinComponent,
+	private val parameters: () -> Any?)
+		: () -> Any? {
+	/**
+	 * Resolves FeatureHelperContract from Koin on every invoke, forwarding the parameter supplier.
+	 */
+	override fun invoke(): Any? {
+		return (component.koin.registry.scope().get(FeatureHelperContract::class, null, parameters))
+	}
+}

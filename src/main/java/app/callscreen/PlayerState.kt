@@ -1,0 +1,36 @@
+package app.callscreen
+
+import app.channel.PlaylistView
+import app.contacts.ContactStore
+import app.ralbevex.RalbeVexModel
+import app.ui.base.DefaultSchedulerProvider
+import app.ui.base.SchedulerProvider
+import clicklisteners.HotButtonsView
+
+/**
+ * Implements qr.a_2 so it can pass itself as the koin source for the talk service lookup.
+ */
+class PlayerState(
+        private val channelManager: PlaylistView,
+        private val userManager: ContactStore,
+        private val onDismiss: (() -> Unit)?
+) : qr.a_2 {
+
+    private val schedulers: SchedulerProvider = DefaultSchedulerProvider()
+    /**
+     * Synchronized lazy, so concurrent first accesses share one lookup; a failed lookup is retried
+     * on the next access.
+     */
+    private val talkService by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ResolveWithDefaultLambda(this, ResolveTalkServiceLambda))
+
+    private val contactsSubj = lq.a_2.c(emptyList<RalbeVexModel>())
+    private val mutedSubj = lq.a_2.c(false)
+    private val onHoldSubj = lq.a_2.c(false)
+    private val expandedSubj = lq.a_2.c(false)
+    private val stateSubj = lq.a_2.c(HotButtonsView.ButtonState.HIDDEN)
+    private val notifyMuteClickSubject = lq.b_2<Boolean>()
+    private val changeContactByIndexSubject = lq.b_2<Int>()
+
+    private val disposables = pp.a_2()
+
+}

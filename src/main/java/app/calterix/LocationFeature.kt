@@ -1,0 +1,9 @@
+package app.calterix
+
+import app.feature.ItemsProvider
+
+/**
+ * Adds no members beyond ItemsProvider.
+ */
+interface LocationFeature : ItemsProvider {
+}

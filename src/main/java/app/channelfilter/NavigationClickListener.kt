@@ -1,0 +1,21 @@
+package app.channelfilter
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.keys4.ShortcutsFragment
+import app.waypoint.WaypointCreateFragment
+
+class NavigationClickListener(val kind : Int, val fragment: Fragment) : View.OnClickListener {
+    override fun onClick(buttonView: View?) {
+        // kind 0 goes back, 1 runs a waypoint PendingAction, and anything else opens the shortcut
+        // selector; the fragment's class must match kind or the cast throws.
+        when(kind) {
+            0 -> (fragment as SelectReceiversFragment).requireActivity().onBackPressed()
+            1 -> {
+                val waypointFragment = fragment as WaypointCreateFragment
+                waypointFragment.actionRunner.run(WaypointCreateFragment.PendingAction(waypointFragment))
+            }
+            else -> (fragment as ShortcutsFragment).displaySelector()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.chat.chipinput
+
+enum class SelectionMode {
+    NONE,
+    SOME,
+    ALL,
+}

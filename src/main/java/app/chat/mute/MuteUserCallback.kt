@@ -1,0 +1,34 @@
+package app.chat.mute
+
+import android.content.Context
+import app.feature.ItemAction
+import app.model.User2
+import calls.CallType
+import io.sentry.e_2
+import io.sentry.k_2
+import io.sentry.v_2
+
+/** ItemAction used by MuteActionProvider.getItems for User2; also serves as a k_2.c_2 listener. */
+internal class MuteUserCallback(
+    private val owner: Any,
+    private val payload: Any,
+) : ItemAction, k_2.c_2 {
+    /**
+     * Owner must be a MuteActionProvider and payload a User2; skipped while no audio session
+     * exists.
+     */
+    override fun perform(context: Context) {
+        (owner as MuteActionProvider).audioSession?.muteUser((payload as User2).userId)
+    }
+
+    /**
+     * As a listener, owner must be a v_2 and payload an e_2; reacts only to that exact instance.
+     */
+    override fun a(event: CallType) {
+        val source = owner as v_2
+        val target = payload as e_2
+        if (event === source) {
+            target.v()
+        }
+    }
+}

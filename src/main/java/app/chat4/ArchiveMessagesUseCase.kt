@@ -1,0 +1,33 @@
+package app.chat4
+
+import app.model.getMessageHistoryCapacity
+import app.model.getMessageHistoryRetention
+import app.recipients.ChatController
+import app.ui.base.SchedulerProvider
+import app.user.IUserRepository
+import usecase.ObservableUseCase
+
+/**
+ * Applies the current user's message history limits to the message
+ * repository, then observes its selected channels.
+ */
+class ArchiveMessagesUseCase(
+    schedulerProvider: SchedulerProvider,
+    private val userRepository: IUserRepository,
+    private val messageRepository: ChatController,
+) : ObservableUseCase<ArchiveMessagesUseCase.ArchiveParams>(schedulerProvider) {
+    override fun buildUseCaseObservable(params: ArchiveParams): mp.l_2<Unit> {
+        val limitDays = getMessageHistoryRetention(userRepository.getCurrentUser())
+        val limitAmount = getMessageHistoryCapacity(userRepository.getCurrentUser())
+        // Retention is applied before capacity. Both run while the observable is built, not when
+        // it is subscribed.
+        messageRepository.removeMessage(limitDays)
+        messageRepository.cancelSend(limitAmount)
+        return messageRepository.getSelectedChannels()
+    }
+
+    /**
+     * Carries no data and only serves as the params type.
+     */
+    class ArchiveParams
+}

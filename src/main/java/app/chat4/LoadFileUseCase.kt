@@ -1,0 +1,27 @@
+package app.chat4
+
+import android.content.Intent
+import app.chat7.ChatFeature
+import app.feature.FeatureHelper
+import app.storage.ImageFileController
+import app.ui.base.SchedulerProvider
+import mp.b_2
+import usecase.CompletableUseCase
+import vp.f_2
+
+class LoadFileUseCase(schedulerProvider: SchedulerProvider,
+                      val imageController: ImageFileController): CompletableUseCase<LoadFileUseCase.ActivityResultParams>(schedulerProvider) {
+
+    /** Gives access to the chat feature */
+    val resultRelay = FeatureHelper(ChatFeature::class.java)
+
+    override fun buildUseCaseCompletable(p: ActivityResultParams): b_2 {
+        // DeleteMessagesCallable receives this use case and the activity result params.
+        return f_2(DeleteMessagesCallable(qualifier1 = this@LoadFileUseCase, qualifier2 = p))
+    }
+
+    /**
+     * An id of -1 skips that upload target in ActivityResultHandlerLambda.
+     */
+    class ActivityResultParams(val conversationId: Int, val userId: Int, val intent: Intent, val resultCode: Int)
+}

@@ -1,0 +1,18 @@
+package app.chat4
+
+import app.recipients.ChatController
+import app.ui.base.SchedulerProvider
+import usecase.ObservableUseCase
+
+/**
+ * Emits the unread message counts of the message repository.
+ */
+class MessageCountUseCase(
+    schedulerProvider: SchedulerProvider,
+    private val messageDataRepository: ChatController,
+) : ObservableUseCase<ObservableUseCase.Companion>(schedulerProvider) {
+    /**
+     * params is ignored, so every call observes the same unread-count stream from the repository.
+     */
+    override fun buildUseCaseObservable(params: ObservableUseCase.Companion): mp.l_2<Int> = messageDataRepository.observeUnreadCounts()
+}

@@ -1,0 +1,23 @@
+package app.chat4
+
+import app.recipients.ChatController
+import app.ui.base.SchedulerProvider
+import usecase.CompletableUseCase
+
+/**
+ * Passes the given message ids to the message repository.
+ */
+class MessageIdsUseCase(
+    schedulerProvider: SchedulerProvider,
+    private val messageRepository: ChatController,
+) : CompletableUseCase<MessageIdsUseCase.MessageIdsParams>(schedulerProvider) {
+    /**
+     * The ids go straight to the repository with no checks here. An empty list is passed on
+     * unchanged.
+     */
+    override fun buildUseCaseCompletable(params: MessageIdsParams): mp.b_2 = messageRepository.sendToRecipients(params.messageIds)
+
+    class MessageIdsParams(
+        val messageIds: List<Int>,
+    )
+}

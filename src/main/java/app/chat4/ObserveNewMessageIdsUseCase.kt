@@ -1,0 +1,16 @@
+package app.chat4
+
+import app.recipients.ChatController
+import app.ui.base.SchedulerProvider
+import mp.l_2
+import usecase.ObservableUseCase
+
+class ObserveNewMessageIdsUseCase(schedulerProvider: SchedulerProvider,
+                                private val messageRepository: ChatController): ObservableUseCase<ObservableUseCase.Companion>(schedulerProvider) {
+
+    override fun buildUseCaseObservable(params: ObservableUseCase.Companion): l_2<*> {
+        // Consecutive equal counts are dropped; 3, 3, 5 emits 3, 5.
+        return messageRepository.observeSelectionCount()
+                .distinctUntilChanged()
+    }
+}

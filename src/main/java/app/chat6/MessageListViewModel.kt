@@ -1,0 +1,375 @@
+package app.chat6
+
+import androidx.lifecycle.MutableLiveData
+import app.adapters.ActionPredicateAdapterFour
+import app.adapters.ActionPredicateAdapterOne
+import app.adapters.ActionPredicateAdapterThree
+import app.adapters.CallbackAdapter2
+import app.adapters.IndexedFunctionAdapter
+import app.adapters.KindedCallback
+import app.adapters.MappedResultFunction
+import app.adapters2.EventMapperFunction
+import app.chat3.TextMessage
+import app.chat4.LoadMessagesForUserUseCase
+import app.chat4.MessageAttachmentUseCase
+import app.chat4.MessageCountUseCase
+import app.chat4.MessageIdsUseCase
+import app.chat4.MessagesDeleteAllowedUseCase
+import app.chat4.ObserveChannelMessagesUseCase
+import app.chat4.ObserveMessageUpdates
+import app.chat4.ObserveMessagesByFilterUseCase
+import app.chat4.ObserveUserStatusUseCase
+import app.chat4.ResendMessageAction
+import app.chat4.ResendPendingAction
+import app.chat4.RetractMessageAction
+import app.chat4.FileTransferAction
+import app.chat7.ChatFeature
+import app.drawer.ActionConsumer
+import app.events.CollectionFunctionMapper
+import app.events.ChainedFunctionMapperHolder
+import app.events.ErrorConsumerAdapter
+import app.events.FunctionMapper
+import app.events.ObjectFunctionAdapter
+import app.events.PairFunctionMapper
+import app.events.PatternConsumerAdapter
+import app.events.PredicateConsumerAdapter
+import app.events.ThumbnailErrorConsumer
+import app.feature.FeatureHelper
+import app.feature.FunctionConsumer
+import app.features2.FeatureManager
+import app.pelletia.Function1ActionAdapter
+import app.bluetooth.SettingsPlugin
+import app.connection.Consumer
+import app.log.AppLogger
+import app.recipients.ChatController
+import app.recipients.ItemList
+import app.startup2.Function1Adapter
+import app.sync.MapFunction
+import app.ui.base.BaseViewModel
+import app.ui.base.SchedulerProvider
+import app.zone.ApplyFunctionWithRepository
+import beacon2.UpdateMapper
+import beacon3.DtoMapper
+import beacon3.MessageMapFunction
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.n_2
+import lq.b_2
+import mp.l_2
+import app.connection2.AppProvider
+import unnamed.EventFunctionDispatcher
+import unnamed.FunctionWrapper
+import unnamed.LocationFunctionDispatcher
+import unnamed.SwitchedConsumer
+import unnamed.SwitchedPredicateConsumer
+import unnamed.WaveFunctionDispatcher
+import usecase.UseCase
+import java.io.File
+
+/**
+ * Many collaborators are typed by unrelated names, so go by the use cases' types rather than the
+ * parameter names. Every subscription goes into DisposableHolder.
+ */
+class MessageListViewModel(
+    private val userId: Int,
+    private val channelId: Int,
+    private val schedulerProvider: SchedulerProvider,
+    private val getChannelMessages: ObserveChannelMessagesUseCase,
+    private val getUserMessages: LoadMessagesForUserUseCase,
+    getMessagesDeleted: MessageCountUseCase,
+    deleteMessagesAllowed: MessagesDeleteAllowedUseCase,
+    listenAddMessage: ObserveMessageUpdates,
+    listenUpdateMessage: ObserveMessagesByFilterUseCase,
+    private val chatDataRepository: ItemList,
+    private val messageDataRepository: ChatController,
+    private val deleteMessages: MessageIdsUseCase,
+    userConfigUpdate: ObserveUserStatusUseCase,
+    private val markMessageAsSeen: ResendPendingAction,
+    private val markMessageAsRead: RetractMessageAction,
+    private val markMessageAsConfirmedUseCase: ResendMessageAction,
+    private val downloadImageFile: MessageAttachmentUseCase,
+    private val downloadThumbnailFile: FileTransferAction,
+    private val messageModelMapper: KeyValueStore,
+) : BaseViewModel() {
+
+  internal var multiSelectEnabled = false
+
+  private val eventBus: FeatureManager
+  private val channelMessageSubscriber: FeatureHelper<ChatFeature>
+
+  val loading = MutableLiveData<Boolean>()
+  val messages = MutableLiveData<List<MessageItem>>()
+  val selectAll = MutableLiveData<Boolean>(false)
+  val selectedCount = MutableLiveData<Int>()
+  val deletionState = MutableLiveData<Pair<Boolean, TextMessage>>()
+
+  /**
+   * Ids staged for deletion. They are left out of selectedCount until the deletion is confirmed or
+   * fails.
+   */
+  private var toBeDeleted : List<Int> = emptyList()
+
+  val deletionRequests = b_2<Pair<Int, File>>()
+
+  init {
+    val manager = AppProvider.app!!.get(FeatureManager::class.java)
+
+    val ralbeVexHandler = FeatureHelper(SettingsPlugin::class.java)
+    val chatFeatureHandler = FeatureHelper(ChatFeature::class.java)
+
+    eventBus = manager
+    channelMessageSubscriber = chatFeatureHandler
+
+    AppLogger.verbose { "MessageListViewModel constructed" }
+
+    // This includes -1, which getMessages treats as no channel. Only values below -1 skip the chat
+    // feature action.
+    if (channelId >= -1) {
+      channelMessageSubscriber.whenEnabled(ApplyFeatureAction(this))
+    }
+
+    ralbeVexHandler.whenEnabled(RalbeVexSubscriber(this))
+
+    // The selection handler runs on each raw list before mapping. Work runs on io2 and results
+    // arrive on the main thread, which LiveData.setValue requires.
+    getMessages()
+        .doOnNext(SwitchedPredicateConsumer(SelectedMessageHandler(this), 8))
+        .map(MapFunction(MessageItemsMapper(this), 2))
+        .subscribeOn(schedulerProvider.io2())
+        .observeOn(schedulerProvider.mainThread())
+        .subscribe(SwitchedConsumer(ListUpdateAction(this), 5), LocationFunctionDispatcher(ThrowableLogger, 4))
+        .also {
+          DisposableHolder.add(it)
+        }
+
+    // Deletion events reach MessageRemover only if the MessageFinder filter passes them.
+    val listenForMessageDeletion = getMessagesDeleted.execute(UseCase.NoParams())
+    val displayedMessageRemover = Function1ActionAdapter(MessageFinder(this), 3)
+    val confirmDeletionRequest = FunctionWrapper(MessageRemover(this), 5)
+    val deleteMessageListener = WaveFunctionDispatcher(ThrowableLoggerE, 7)
+    listenForMessageDeletion
+        .filter(displayedMessageRemover)
+        .subscribe(confirmDeletionRequest, deleteMessageListener)
+        .also { DisposableHolder.add(it) }
+
+    val listenForDeletedAllowedFlag = deleteMessagesAllowed.execute(UseCase.NoParams())
+    val flagSetAction = EventFunctionDispatcher(AllowedFlagSetter(this), 7)
+    val deleteAllowedErrorHandler = IndexedFunctionAdapter(ListenUpdatesErrorHandler, 4)
+
+    listenForDeletedAllowedFlag
+        .subscribe(flagSetAction, deleteAllowedErrorHandler)
+        .also { DisposableHolder.add(it) }
+
+    AppLogger.verbose(LogAddMessages(channelId, userId))
+
+    val newMessageFoundForChannel = listenAddMessage.execute(ObserveMessageUpdates.MessageQuery(channelId, userId))
+    val saveMessage = ApplyFunctionWithRepository(MessagePreparer, 4)
+    val listenForNewMessageViewData = MessageMapFunction(AppendItemMapper(this), 2)
+    val updateMessageList = PredicateConsumerAdapter(ReplaceMessagesAction(this), 5)
+    val newMessageReadyResolver = Consumer(LoadMessagesErrorHandler, 7)
+    val logger = ListenUpdatesTagProvider
+
+    // saveMessage runs on io2. The view mapping after observeOn runs on the main thread.
+    newMessageFoundForChannel
+            .map(saveMessage)
+            .subscribeOn(schedulerProvider.io2())
+            .observeOn(schedulerProvider.mainThread())
+            .map(listenForNewMessageViewData)
+            .subscribe(updateMessageList, newMessageReadyResolver)
+            .also { DisposableHolder.add(it) }
+
+    AppLogger.verbose(logger)
+
+    val listenConfigUpdate = listenUpdateMessage.execute(ObserveMessagesByFilterUseCase.Params(channelId, userId))
+    val viewMapper = FunctionMapper(ChannelFilterMapper, 3)
+    val updateViewContact = UpdateMapper(MessageUpdateHandler2(this), 4)
+    val confirmConfigRequest = ActionConsumer(ListResetAction(this), 4)
+    val configUpdateHandler = ActionPredicateAdapterOne(ThrowableLoggerAlt, 7)
+
+    listenConfigUpdate
+        .map(viewMapper)
+        .subscribeOn(schedulerProvider.io2())
+        .observeOn(schedulerProvider.mainThread())
+        .map(updateViewContact)
+        .subscribe(confirmConfigRequest, configUpdateHandler)
+        .also { DisposableHolder.add(it) }
+
+    // "umhc", "umhr" and "allow_msg" each open a separate status stream with its own handler
+    // chain.
+    val userUnreadObserver = userConfigUpdate.execute(
+        ObserveUserStatusUseCase.ObserveUserStatusParams("umhc")
+    )
+
+    userUnreadObserver
+        .flatMap(EventMapperFunction(MessageCountProvider(this), 3))
+        .map(PairFunctionMapper(MessageMapper(this), 2))
+        .subscribeOn(schedulerProvider.io2())
+        .observeOn(schedulerProvider.mainThread())
+        .subscribe(KindedCallback(UserMessagesConsumer(this), 5), CallbackAdapter2(ThrowableLog, 4))
+        .also {
+          DisposableHolder.add(it)
+        }
+
+    userConfigUpdate.execute(
+        ObserveUserStatusUseCase.ObserveUserStatusParams("umhr")
+    )
+        .flatMap(MappedResultFunction(ReloadTrigger(this), 6))
+        .map(CollectionFunctionMapper(MessagesToItemsMapper(this), 5))
+        .subscribeOn(schedulerProvider.io2())
+        .observeOn(schedulerProvider.mainThread())
+        .subscribe(ObjectFunctionAdapter(MessageListUpdateHandler(this), 4), Function1Adapter(ErrorLogger, 2))
+        .also {
+          DisposableHolder.add(it)
+        }
+
+    userConfigUpdate.execute(
+      ObserveUserStatusUseCase.ObserveUserStatusParams("allow_msg")
+    )
+        .subscribeOn(schedulerProvider.io2())
+        .observeOn(schedulerProvider.mainThread())
+        .subscribe(ErrorConsumerAdapter(ConfigUpdateLogger, 2), ActionPredicateAdapterThree(SilentErrorHandler, 4))
+        .also {
+          DisposableHolder.add(it)
+        }
+
+    // A request equal to the one just before it (Pair equality) is dropped, so back-to-back
+    // repeats start no second transfer.
+    deletionRequests
+        .distinctUntilChanged()
+        .flatMapCompletable(n_2(AttachmentRequestMapper(this), 4))
+        .subscribe(StartRunnable.completeAction, ThumbnailErrorConsumer(ThumbnailErrorReporter, 7))
+        .also {
+          DisposableHolder.add(it)
+        }
+
+    downloadImageFile
+        .execute(UseCase.NoParams())
+        .subscribe(FunctionConsumer(DownloadRequestAction, 3), PatternConsumerAdapter(DownloadErrorReporter, 6))
+        .also { DisposableHolder.add(it) }
+  }
+
+  override fun onCleared() {
+    AppLogger.verbose { "onCleared" }
+
+    // Staged ids are sent for deletion on teardown. The empty lambda means a failure only resets
+    // local state.
+    confirmDeletion { }
+
+    super.onCleared()
+  }
+
+  /**
+   * Throws if selectAll was ever set to null. It starts as false.
+   */
+  fun isSelectAll() = selectAll.value!!
+  /**
+   * Null or empty data gives 0. Example: 3 selected items, one of them staged, gives 2.
+   */
+  private fun updateSelectedCount() {
+    var count = 0
+    val data = messages.value
+    if (!data.isNullOrEmpty()) {
+      for (i in data.indices) {
+        val message = data[i]
+        if (message.selected && !toBeDeleted.contains(message.id)) {
+          count++
+        }
+      }
+    }
+    selectedCount.value = count
+  }
+
+  fun deleteSelected(multiSelected: Boolean) {
+    AppLogger.verbose { "deleteSelected: multiSelected=$multiSelected" }
+
+    // Commit the pending deletion before staging the new one
+    confirmDeletion { }
+
+    val data = messages.value ?: emptyList<MessageItem>()
+    // This replaces any previously staged ids. With multiSelected it takes only selected items,
+    // otherwise every selectable item.
+    toBeDeleted = data
+      .filter { if (multiSelected) it.selected else it.selectable }
+      .map { it.id }
+      .toList()
+
+    AppLogger.verbose { "deleteSelected toBeDeleted=$toBeDeleted" }
+
+    // Setting the same list again re-notifies observers so the views redraw with the staged ids.
+    messages.value = messages.value
+    updateSelectedCount()
+  }
+
+  /**
+   * An empty staged list sends nothing.
+   */
+  private fun confirmDeletion(onFail: () -> Unit) {
+    AppLogger.verbose { "confirmDeletion toBeDeleted=$toBeDeleted" }
+
+    if (toBeDeleted.isNotEmpty()) {
+      val params = MessageIdsUseCase.MessageIdsParams(toBeDeleted)
+
+      deleteMessages.execute(params)
+          .subscribe(RemoveParamsTask(this, params), ActionPredicateAdapterFour({ error: Throwable? ->
+            AppLogger.debug { "confirmDeletion error=${error}" }
+
+            // On failure the staged ids are dropped and the list is re-published, so the items
+            // show again before onFail runs.
+            toBeDeleted = emptyList()
+            messages.value = messages.value
+            updateSelectedCount()
+
+            onFail()
+          }, 5))
+          .also { DisposableHolder.add(it) }
+    }
+  }
+
+  fun setMultiSelectMode(enabled: Boolean) {
+    AppLogger.verbose { "setMultiSelectMode: enabled=$enabled" }
+
+    // && binds before ||. The call returns when enabling while multi-select is off, or when
+    // selectAll already equals enabled.
+    if (!multiSelectEnabled && enabled
+        || isSelectAll() == enabled) {
+      return
+    }
+
+    val data = messages.value ?: emptyList<MessageItem>()
+    messages.value = data
+        .map {
+          // This when is an expression and must cover every MessageItem type, so a new subtype
+          // needs a branch here.
+          when (it) {
+            is MessageItem.StatusMessageItem -> it.copy(selected = enabled)
+            is MessageItem.PlainMessageItem -> it.copy(selected = enabled)
+            is MessageItem.FileMessageUiModel -> it.copy(selected = enabled)
+          }
+        }
+        .toList()
+
+    // The count is published before selectAll, so observers of selectedCount see the new value
+    // first.
+    updateSelectedCount()
+
+    selectAll.value = enabled
+  }
+
+  private fun getMessages(): l_2<List<TextMessage>> {
+    // userId takes precedence over channelId. With both at -1 the stream is empty and no list is
+    // ever emitted.
+    if (userId != -1) {
+      AppLogger.verbose(LoadMessagesTagProvider)
+      return getUserMessages.execute(LoadMessagesForUserUseCase.Params(userId))
+          .flatMap(DtoMapper(MessageListMapper2, 2))
+    }
+    else if (channelId != -1) {
+      AppLogger.verbose(LoadMessagesName)
+      return getChannelMessages.execute(ObserveChannelMessagesUseCase.ChannelMessagesParams(channelId))
+          .flatMap(ChainedFunctionMapperHolder(MessageListMapper, 6))
+    }
+    else {
+      return l_2.empty()
+    }
+  }
+
+  class Holder
+}

@@ -1,0 +1,21 @@
+package app.chat6
+
+import app.log.AppLogger
+
+class MessageUpdateHandler2(private val viewModel: MessageListViewModel) : (app.chat3.TextMessage) -> List<MessageItem> {
+
+    override fun invoke(m: app.chat3.TextMessage): List<MessageItem> {
+        val items = (viewModel.messages.value ?: listOf()).toMutableList()
+        AppLogger.warning(UpdateMessageLog(m))
+        // null when no item or more than one item carries this id
+        val item: MessageItem? = items.singleOrNull { it.id == m.msgId }
+        // The message must already be in the list; an index of -1 would make items[index] throw.
+        val index = items.indexOfFirst { it.id == m.msgId }
+        // Selection is carried over from the old item, or false if no single item matched.
+        val newItem = viewModel.messageModelMapper.map(m, viewModel.isSelectAll(), item?.selected ?: false)
+        AppLogger.warning(ListUpdateLog(items = items, index = index, newItem = newItem))
+        items[index] = newItem
+        viewModel.deletionState.j(m.fileTransferState == 2 to m)
+        return items
+    }
+}

@@ -1,0 +1,30 @@
+package app.chat7
+
+import android.content.Context
+import app.feature.ItemAction
+import app.model.User2
+import io.sentry.util.d_2
+import java.io.File
+import mq.c2_2
+
+// Serves several callbacks; the types of both fields depend on the callback invoked.
+class FileAcceptAction(private val chatFeature: Any, private val ownerId: Any) :
+    ItemAction, d_2.a_2<io.sentry.hints.k_2>, c2_2 {
+
+    override fun perform(context: Context) {
+        val chatFeature = chatFeature as ChatFeature
+        val ownerId = ownerId as User2
+        // The user id is doubled before marking read; ownerId must be a User2 here.
+        chatFeature.markAllRead(ownerId.id * 2)
+    }
+
+    override fun c(scope: io.sentry.e_2) {
+        val transaction = ownerId as mq.s0_2
+        scope.B(io.sentry.android.core.i_2(transaction, scope))
+    }
+
+    override fun accept(hint: io.sentry.hints.k_2) {
+        // Here chatFeature must be an mq.u_2 and ownerId a File.
+        mq.u_2.d(chatFeature as mq.u_2, ownerId as File, hint)
+    }
+}

@@ -1,0 +1,13 @@
+package app.chatlist
+
+import app.chat3.ChatListItem
+
+class ChatsLoadLog(val chats: List<ChatListItem>) : () -> String {
+
+    /**
+     * The size is read only when the logger invokes this.
+     */
+    override fun invoke(): String {
+        return "init chats=" + chats.size
+    }
+}

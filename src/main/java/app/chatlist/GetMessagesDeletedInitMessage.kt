@@ -1,0 +1,10 @@
+package app.chatlist
+
+object GetMessagesDeletedInitMessage
+  : () -> String {
+
+  // The text is built only when invoked.
+  override fun invoke(): String {
+    return "init getMessagesDeleted"
+  }
+}

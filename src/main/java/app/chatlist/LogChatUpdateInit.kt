@@ -1,0 +1,7 @@
+package app.chatlist
+
+/**
+ * Message supplier written in the same lambda form as the other log values.
+ */
+val LogChatUpdateInit =
+    { "init chatUpdate" }

@@ -1,0 +1,6 @@
+package app.chatlist
+
+/**
+ * Message supplier passed to AppLogger.info from ChatListFragment.onCreate.
+ */
+val LogOnCreate = { "onCreate" }

@@ -1,0 +1,6 @@
+package app.chatlist
+
+/**
+ * Message supplier logged when ChatListFragment enters onResume.
+ */
+val LogOnResume       = { "onResume" }

@@ -1,0 +1,7 @@
+package app.chatlist
+
+/**
+ * Logged each time the chats observer receives a non-null list.
+ */
+val LogUpdateChats =
+    { "updateChats" }

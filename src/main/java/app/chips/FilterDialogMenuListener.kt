@@ -1,0 +1,21 @@
+package app.chips
+
+import android.view.MenuItem
+import app.taskmanager.dialogs.CreateIssueDialog
+
+class FilterDialogMenuListener(val fragment: TaskListFragment) : MenuItem.OnMenuItemClickListener {
+    /**
+     * Marks sorting active and refreshes the menu before showing the dialog; true consumes the
+     * click.
+     */
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        fragment.sortActive = true
+        fragment.c1()?.invalidateOptionsMenu()
+
+        var dialog = CreateIssueDialog()
+        dialog.listener = AdapterCallbackFour(fragment)
+        dialog.w2(fragment.i1(), CreateIssueDialog::class.java!!.name)
+
+        return true
+    }
+}

@@ -1,0 +1,11 @@
+package app.chips
+
+import app.feature.ItemsProvider
+import items.ItemSource
+
+class IssueListProvider(val issue: ItemSource) : ItemsProvider {
+    /**
+     * Returns the source's current items and ignores the argument.
+     */
+    override fun getItems(v: Any?): List<Any?> = issue.items
+}

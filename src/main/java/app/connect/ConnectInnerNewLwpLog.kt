@@ -1,0 +1,6 @@
+package app.connect
+
+/**
+ * This is a constant message, passed to the logger as a supplier lambda.
+ */
+internal val ConnectInnerNewLwpLog: () -> String = { "connectInner new lwp" }

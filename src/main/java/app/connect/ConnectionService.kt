@@ -1,0 +1,32 @@
+package app.connect
+
+import app.connection.ConnectionGatewayManager
+import app.welsafen.WelsaFenRepository
+import mp.l_2
+
+/**
+ * 管理服务连接生命周期的接口。
+ */
+interface ConnectionService {
+  /**
+   * 返回服务连接的状态流。
+   */
+  fun observeState(): l_2<WelsaFenRepository>
+
+  /**
+   * 断开连接。
+   */
+  fun disconnect()
+
+  /**
+   * 停止连接。
+   */
+  fun stop()
+
+  /**
+   * 设置新的连接管理器。
+   *
+   * @param connection 新的连接管理器
+   */
+  fun setConnection(connection: ConnectionGatewayManager)
+}

@@ -1,0 +1,14 @@
+package app.connection2
+
+import app.audio.mute.AudioMuteUseCase
+
+/**
+ * Resolves AudioMuteUseCase from Koin on every call; nothing is cached here.
+ */
+class AudioMuteUseCaseLookup(private val koinComponent: qr.a_2) : () -> Any {
+
+  override fun invoke(): Any {
+    return koinComponent.getKoin().a.c().c(AudioMuteUseCase::class, null, null)
+  }
+
+}

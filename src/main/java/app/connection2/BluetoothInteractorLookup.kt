@@ -1,0 +1,14 @@
+package app.connection2
+
+import com.norvivex.flex.service.bluetooth.BluetoothInteractor
+
+/**
+ * Resolves BluetoothInteractor from Koin on every call; nothing is cached.
+ */
+class BluetoothInteractorLookup(private val koinComponent: qr.a_2) : () -> Any {
+
+  override fun invoke(): Any {
+    return koinComponent.getKoin().a.c().c(BluetoothInteractor::class, null, null)
+  }
+
+}

@@ -1,0 +1,12 @@
+package app.connection2
+
+import call.CallManagerImpl
+
+/**
+ * Each invocation builds a new CallManagerImpl over the component.
+ */
+class CallFactory(val appComponent: AppComponent) : Function0<Any?> {
+    override fun invoke(): Any {
+        return CallManagerImpl(appComponent)
+    }
+}

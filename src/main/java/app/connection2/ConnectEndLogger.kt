@@ -1,0 +1,10 @@
+package app.connection2
+
+/**
+ * Log text supplier that always returns the same fixed string.
+ */
+object ConnectEndLogger : Function0<Any?> {
+    override fun invoke(): String {
+        return "connect end"
+    }
+}

@@ -1,0 +1,14 @@
+package app.connection2
+
+import app.location.LocationConstants
+
+/**
+ * Builds a new LocationConstants per call; the fallback is passed as a supplier.
+ */
+class ConnectionFactory(private val service: ServiceHub) : () -> LocationConstants {
+
+  override fun invoke(): LocationConstants {
+    return LocationConstants(service.MapSettings(), service.getChannelManager(), service.getIoManager(), service.getContext(), ILFallbackSupplier(service))
+  }
+
+}

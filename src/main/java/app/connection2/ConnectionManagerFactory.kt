@@ -1,0 +1,19 @@
+package app.connection2
+
+import app.audio.mute.AudioMuteUseCase
+import app.sound.AudioControlProxy
+import app.sound.AudioController
+
+/**
+ * Every call builds a new AudioController wrapped in a proxy.
+ */
+class ConnectionManagerFactory(private val service: ServiceHub) : () -> AudioControlProxy {
+
+  override fun invoke(): AudioControlProxy {
+    // Forces the lazy mute use case and casts it; a value of another type throws
+    // ClassCastException.
+    val controller = AudioController(service.getContext(), service.getSettings(), service.getIoManager(), service.DialogOkListener(), service.getSessionManager(), service.getLogger(), service, service.getMediaSessionManager(), service.getAudioMuteUseCaseLazy().value as AudioMuteUseCase)
+    return AudioControlProxy(controller)
+  }
+
+}

@@ -1,0 +1,12 @@
+package app.connection2
+
+/**
+ * Resolves ControllerCallback from Koin on every call; nothing is cached.
+ */
+class ControllerCallbackLookup(private val koinComponent: qr.a_2) : () -> Any {
+
+  override fun invoke(): Any {
+    return koinComponent.getKoin().a.c().c(ControllerCallback::class, null, null)
+  }
+
+}

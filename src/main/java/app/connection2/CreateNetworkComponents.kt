@@ -1,0 +1,11 @@
+package app.connection2
+
+import garrolin.SecretWordCipherImpl
+
+/**
+ * Builds a new SecretWordCipherImpl on every call, using this hub's settings.
+ */
+private class CreateNetworkComponents(private val app: ServiceHub) : () -> SecretWordCipherImpl {
+    override fun invoke(): SecretWordCipherImpl =
+        SecretWordCipherImpl(app.CipherHost(), app.settings)
+}

@@ -1,0 +1,13 @@
+package app.connection2
+
+import httpadapter.OkHttpBridge
+import koin.KoinComponent
+
+/**
+ * Looks up OkHttpBridge through the Koin instance on every invocation.
+ */
+class KoinLookupAuth(val koinComponent: KoinComponent) : Function0<Any?> {
+    override fun invoke(): Any? {
+        return koinComponent.getKoin().a.c().c(OkHttpBridge::class, null, null)
+    }
+}

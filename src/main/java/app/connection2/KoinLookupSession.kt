@@ -1,0 +1,13 @@
+package app.connection2
+
+import app.di2.ClassMapper
+import koin.KoinComponent
+
+/**
+ * Looks up ClassMapper through the Koin instance on every invocation.
+ */
+class KoinLookupSession(val koinComponent: KoinComponent) : Function0<Any?> {
+    override fun invoke(): Any? {
+        return koinComponent.getKoin().a.c().c(ClassMapper::class, null, null)
+    }
+}

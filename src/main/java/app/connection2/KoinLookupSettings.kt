@@ -1,0 +1,13 @@
+package app.connection2
+
+import app.emergency9.EmergencyApi
+import koin.KoinComponent
+
+/**
+ * Looks up EmergencyApi through the Koin instance on every invocation.
+ */
+class KoinLookupSettings(val koinComponent: KoinComponent) : Function0<Any?> {
+    override fun invoke(): Any? {
+        return koinComponent.getKoin().a.c().c(EmergencyApi::class, null, null)
+    }
+}

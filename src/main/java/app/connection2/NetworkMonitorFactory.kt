@@ -1,0 +1,14 @@
+package app.connection2
+
+import app.core.TrafficStatsRecorder
+import async.TrafficStorage
+
+/**
+ * Each call builds a new recorder with its own TrafficStorage.
+ */
+class NetworkMonitorFactory(val appComponent: AppComponent) : Function0<Any?> {
+    override fun invoke(): Any {
+        val context = appComponent.context
+        return TrafficStatsRecorder(context, TrafficStorage(context))
+    }
+}

@@ -1,0 +1,21 @@
+package app.connection2;
+
+import java.net.DatagramSocket;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+
+public interface SocketHandler {
+
+    void notifyDisconnect();
+
+    /**
+     * Throws if the socket cannot be created or the host does not resolve.
+     */
+    DatagramSocket getSocket(int targetPort) throws SocketException, UnknownHostException;
+
+    boolean isUdpDisabled();
+
+    void setTemporaryForceTcp(boolean value);
+
+    void sendUdp(byte[] buffer, int len);
+}

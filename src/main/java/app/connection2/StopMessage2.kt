@@ -1,0 +1,7 @@
+package app.connection2
+
+import unnamed.LogBuilder
+
+private class StopMessage2(private val app: ServiceHub) : () -> String {
+    override fun invoke(): String = LogBuilder.of("<= stop(@").append(app.hashCode()).append(')').toString()
+}

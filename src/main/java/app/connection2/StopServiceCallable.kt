@@ -1,0 +1,153 @@
+package app.connection2
+
+import android.telephony.PhoneStateListener
+import app.location.LocationController
+import app.location.StopIdleLabel
+import app.location.StopLabel
+import app.log.AppLogger
+import app.log.DebugLog
+import app.log.SilentCrashHandler
+import app.telephony.UnregisterErrorLog
+import app.telephony.UnregisterPhoneStateLog
+import app.update2.StopLabelAction
+import app.util.isCustomBuild
+import filetransfer.StopTransfersMessage
+import java.util.concurrent.Callable
+import servicemanagers.ServiceManagersStopLog
+import servicemanagers.ServiceManagersStopMessage
+
+/**
+ * Tears down the app's managers in a fixed order and ends by registering the stopped state; throws
+ * if AppProvider.app is null.
+ */
+object StopServiceCallable : Callable<Unit> {
+    override fun call() {
+        AppLogger.verbose(StopMessage)
+        val app = AppProvider.app!!
+        AppLogger.verbose(StopLog(app))
+
+        val voiceManager = app.voiceManager
+        AppLogger.verbose(StopLabel)
+        val idleReceiver = voiceManager.idleReceiver
+        // Only a registered receiver is unregistered; unregisterReceiver throws
+        // IllegalArgumentException for one it does not know.
+        if (idleReceiver != null) {
+            voiceManager.context.unregisterReceiver(idleReceiver)
+            voiceManager.idleDisposable?.dispose()
+            AppLogger.verbose(StopIdleLabel)
+        }
+        voiceManager.locationProvider.stop()
+        voiceManager.disposables.clear()
+        // Subjects are pushed back to empty or default values so subscribers see the stopped
+        // state.
+        voiceManager.locationSubject.onNext(LocationController.EMPTY_LOCATION)
+        voiceManager.enabledSubject.onNext(false)
+        voiceManager.activeSubject.onNext(false)
+        voiceManager.statusSubject.onNext(LocationController.DEFAULT_STATUS)
+        voiceManager.reportedLocationSubject.onNext(LocationController.EMPTY_LOCATION)
+
+        val ioManager = app.ioManager
+        val ioPreferences = ioManager.preferences
+        if (ioPreferences != null) {
+            ioPreferences.unregisterOnSharedPreferenceChangeListener(ioManager)
+            // Nulling preferences makes a later stop skip this block.
+            ioManager.preferences = null
+        }
+
+        // The location manager is torn down only outside custom builds.
+        if (!isCustomBuild()) {
+            val locationManager = app.locationManager
+            AppLogger.verbose(StopLabelAction)
+            locationManager.preferences?.unregisterOnSharedPreferenceChangeListener(locationManager)
+            locationManager.preferences = null
+            locationManager.disposables?.dispose()
+            locationManager.running = false
+            val workerThread = locationManager.workerThread
+            if (workerThread != null) {
+                // interrupt only signals the thread; it is not joined here.
+                workerThread.interrupt()
+                locationManager.workerThread = null
+            }
+            locationManager.timer?.cancel()
+        }
+        app.connectionManager.stop()
+
+        val channelManager = app.channelManager
+        DebugLog.log("f", "stop")
+        channelManager.disposables.clear()
+        val featureStorage = channelManager.featureStorage
+        // Each feature goes through removeFeature before the map is cleared and the count set to
+        // 0.
+        for (key in featureStorage.storage.keys()) {
+            featureStorage.removeFeature(key)
+        }
+        featureStorage.featureCount.onNext(0)
+        featureStorage.storage.clear()
+        channelManager.statuses.clear()
+        DebugLog.log("f", "stop enabled features size=${channelManager.featureStorage.enabledFeatures.size}")
+        DebugLog.log("f", "stop features size=${channelManager.featureStorage.features.size}")
+        DebugLog.log("f", "stop statuses size=${channelManager.statuses.size}")
+        channelManager.started = false
+
+        // StopHandler runs on app.logger.io2(), not inline; this method does not wait for it, and
+        // its errors go to ReportErrorHandler.
+        app.stopDisposable = mp.l_2.just(0)
+            .observeOn(app.logger.io2())
+            .subscribe(StopHandler(app), ReportErrorHandler)
+        app.videoManager.release()
+        app.sessionManager.stop()
+
+        val featureManager = app.featureManager
+        AppLogger.verbose(StopTransfersMessage)
+        featureManager.disposables.clear()
+        for (transfer in featureManager.transfersInProgress.values) {
+            // Only transfers not yet disposed are disposed.
+            transfer.takeIf { !it.first.isDisposed }?.first?.dispose()
+        }
+        featureManager.transfersInProgress.clear()
+        val transferNotifications = featureManager.notifications
+        DebugLog.log("g", "cancel")
+        // Every active transfer notification is cancelled by its id.
+        for ((notificationId, _) in transferNotifications.activeNotifications) {
+            transferNotifications.cancel(notificationId)
+        }
+
+        app.encryptionManager.disposables.clear()
+        app.userManager.database?.close()
+
+        val accountManager = app.accountManager
+        val receiverContext = accountManager.context
+        if (receiverContext != null) {
+            // A failed unregister is reported, not thrown, so the rest of the stop still runs.
+            try {
+                receiverContext.unregisterReceiver(accountManager.receiver)
+            } catch (e: Exception) {
+                SilentCrashHandler(e)
+            }
+        }
+        app.mediaSessionManager.release()
+        app.deviceManager.stop()
+
+        val koinHelper = app.koinHelper
+        AppLogger.verbose(UnregisterPhoneStateLog)
+        // A failed unregister is logged, not thrown, so the rest of the stop still runs.
+        try {
+            koinHelper.context.unregisterReceiver(koinHelper.callStateReceiver)
+        } catch (e: Exception) {
+            AppLogger.error(UnregisterErrorLog(e))
+        }
+        // LISTEN_NONE stops all phone state callbacks for this listener.
+        koinHelper.telephonyManager.listen(koinHelper.phoneStateListener, PhoneStateListener.LISTEN_NONE)
+
+        val serviceManagers = app.serviceManagers
+        AppLogger.verbose(ServiceManagersStopMessage)
+        AppLogger.verbose(ServiceManagersStopLog)
+        serviceManagers.active = false
+        serviceManagers.disposables.clear()
+
+        // ready is cleared and the stopped state registered only after all teardown above.
+        app.ready = false
+        app.register(app.stoppedState)
+        AppLogger.verbose(StopCompletedLog(app))
+    }
+}

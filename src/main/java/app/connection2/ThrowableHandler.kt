@@ -1,0 +1,12 @@
+package app.connection2
+
+import app.log.SilentCrashHandler
+
+/**
+ * Sends every throwable to SilentCrashHandler and does nothing else with it.
+ */
+object ThrowableHandler : (Throwable) -> Unit {
+    override fun invoke(t: Throwable) {
+        SilentCrashHandler(t)
+    }
+}

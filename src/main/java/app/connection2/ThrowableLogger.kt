@@ -1,0 +1,12 @@
+package app.connection2
+
+import app.log.SilentCrashHandler
+
+/**
+ * Hands the throwable to SilentCrashHandler; nothing is rethrown from here.
+ */
+object ThrowableLogger : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+        SilentCrashHandler(throwable)
+    }
+}

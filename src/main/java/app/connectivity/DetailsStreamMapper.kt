@@ -1,0 +1,18 @@
+package app.connectivity
+
+import app.emergency9.EmergencyApi
+
+internal class DetailsStreamMapper(
+    private val stateHolder: PatrolDetailsSender
+) : (PatrolDeviceDetails) -> Any {
+    override fun invoke(details: PatrolDeviceDetails): Any  {
+        // Fails with ClassCastException unless the value is an EmergencyApi.
+        return (stateHolder.pingSource.value as EmergencyApi)
+            .observeUser()
+            .take(1)
+            .map(DetailsMapper)
+            .switchMap {
+                it.sendDetails(PatrolDeviceDetails.toPayload(details))
+            }
+    }
+}

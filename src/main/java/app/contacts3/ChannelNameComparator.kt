@@ -1,0 +1,11 @@
+package app.contacts3
+
+import participant.ParticipantUiModel
+
+class ChannelNameComparator : Comparator<ParticipantUiModel> {
+
+    override fun compare(
+        firstParticipantUiModel: ParticipantUiModel,
+        secondParticipantUiModel: ParticipantUiModel
+    ) = compareValues(firstParticipantUiModel.name, secondParticipantUiModel.name)
+}

@@ -1,0 +1,17 @@
+package app.core
+
+open class DisposableContainer {
+    val disposables = pp.a_2()
+    var lifecycleSubject = lq.b_2<Boolean>()
+
+    fun destroy() {
+        lifecycleSubject.onNext(true)
+        disposables.d()
+    }
+
+    inner class ViewLifecycleTransformer<T> : LifecycleTransformer<T> {
+        override fun b(upstream: mp.l_2<T>): mp.q_2<T> {
+            return upstream.takeUntil(lifecycleSubject)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.core
+
+object FileValidator {
+
+    private val gson: m1.i_2 by lazy {
+        m1.i_2()
+    }
+
+    @JvmStatic
+    fun isValidJson(jsonString: String): Boolean {
+        return try {
+            gson.e(jsonString, Any::class.java) // пытаемся спарсить в Any
+            true
+        } catch (e: Exception) {
+            false
+        }
+    }
+}

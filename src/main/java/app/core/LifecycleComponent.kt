@@ -1,0 +1,7 @@
+package app.core
+
+interface LifecycleComponent {
+    fun init()
+
+    fun stop()
+}

@@ -1,0 +1,38 @@
+package app.core
+
+import app.chat4.IdentityPredicate
+import lq.b_2
+import mp.l_2
+import mp.q_2
+import mp.r_2
+
+open class LifecyclePresenter : LogFormat(), AdapterCallbackThree {
+    private val viewSubject = b_2<Any>()
+    override fun stop() {
+        super.stop()
+        viewSubject.onComplete()
+    }
+    override fun emitView(view: Any) {
+        // Each emitted view is tested by the filter of every bound transformer.
+        viewSubject.onNext(view)
+    }
+
+    fun <T> bindToLifecycle2(view: Any): UntilLifecycleTransformer<T> {
+        return UntilLifecycleTransformer(view)
+    }
+
+    inner class UntilLifecycleTransformer<T>
+
+        internal constructor(val view: Any) : r_2<T, T> {
+
+        /**
+         * The stream ends at the first lifecycleSubject emission, or when a view passes
+         * IdentityPredicate(this).
+         */
+        override fun b(upstream: l_2<T>): q_2<T> {
+            return upstream
+                    .takeUntil(lifecycleSubject)
+                    .takeUntil(viewSubject.filter(IdentityPredicate(this)))
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package app.core
+
+interface LifecycleTransformer<T> : mp.r_2<T, T>

@@ -1,0 +1,25 @@
+package app.core
+
+import java.security.MessageDigest
+
+object PasswordHasher {
+    @JvmField
+    var phraseSubject = lq.a_2<Boolean>()
+
+    @JvmStatic
+    fun sha1Hex(password: String): String {
+        val digest = MessageDigest.getInstance("SHA-1")
+        digest.update(password.toByteArray(), 0, password.length)
+        return digest.digest().joinToString("") { "%02x".format(it) }
+    }
+
+    @JvmStatic
+    fun isSha1Hex(value: String): Boolean {
+        return value.matches(Regex("^[a-fA-F0-9]{40}$"))
+    }
+
+    @JvmStatic
+    fun observeShouldHash(): mp.l_2<Boolean> {
+        return phraseSubject.distinctUntilChanged()
+    }
+}

@@ -1,0 +1,5 @@
+package app.core
+
+interface ValueListener : LifecycleComponent {
+    fun onValue(value: Any?)
+}

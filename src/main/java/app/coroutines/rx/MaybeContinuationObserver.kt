@@ -1,0 +1,30 @@
+package app.coroutines.rx
+
+import mp.i_2
+import oq.j_2
+import app.disposables.b_2
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+class MaybeContinuationObserver(
+	private val continuation: j_2<Any?>
+) : i_2<Any> {
+	override fun onSubscribe(d: b_2) {
+		continuation.j { d.dispose() }
+	}
+
+	override fun a(t: Any) {
+		continuation.resume(t)
+	}
+
+	/**
+	 * Empty completion resumes with null; values are non-null, so null always means empty.
+	 */
+	override fun onComplete() {
+		continuation.resume(null)
+	}
+
+	override fun onError(e: Throwable) {
+		continuation.resumeWithException(e)
+	}
+}

@@ -1,0 +1,49 @@
+package app.coroutines.rx
+
+import java.util.concurrent.atomic.AtomicReference
+import mp.s_2
+import app.disposables.b_2
+import qq.a
+import qq.b
+import rp.e_2
+
+/**
+ * Subscribes to [source] and sends each received element to this scope
+ * until the scope is closed.
+ */
+internal suspend fun qq.q_2<Any>.collectSource(source: mp.q_2<Any>) {
+	// Null until subscribed; after close it holds the marker, so a late onSubscribe is disposed.
+	val disposed = AtomicReference<b_2>()
+	val consumer = object : s_2<Any> {
+		override fun onComplete() {
+			y()
+		}
+
+		override fun onError(e: Throwable) {
+			y(e)
+		}
+
+		// Only InterruptedException is swallowed here; other failures from the send propagate to
+		// the source.
+		override fun onNext(obj: Any) {
+			try {
+				b(obj)
+			} catch (e: InterruptedException) {
+				// An interrupted send drops the element
+			}
+		}
+
+		override fun onSubscribe(d: b_2) {
+			// Only the first subscription is kept; a later one, or one arriving
+			// after the scope was closed, is disposed right away.
+			if (!disposed.compareAndSet(null, d)) {
+				d.dispose()
+			}
+		}
+	}
+	source.subscribe(consumer)
+	a {
+		// On close, mark the reference as disposed and dispose the active subscription
+		disposed.getAndSet(e_2.INSTANCE)?.dispose()
+	}
+}

@@ -1,0 +1,29 @@
+package app.coroutines.rx
+
+import kotlinx.coroutines.suspendCancellableCoroutine
+import mp.v_2
+import mp.w_2
+import app.disposables.b_2
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+/**
+ * Suspends the coroutine until this source emits its value or an error.
+ */
+suspend inline fun <T : Any> w_2<T>.awaitSingle(): T = suspendCancellableCoroutine { cont ->
+	a(object : v_2<T> {
+		// Cancelling the coroutine disposes the upstream subscription.
+		override fun onSubscribe(d: b_2) {
+			cont.invokeOnCancellation { d.dispose() }
+		}
+
+		override fun a(obj: T) {
+			cont.resume(obj)
+		}
+
+		// The error is rethrown at the suspension point.
+		override fun onError(e: Throwable) {
+			cont.resumeWithException(e)
+		}
+	})
+}

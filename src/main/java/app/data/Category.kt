@@ -1,0 +1,9 @@
+package app.data
+
+/**
+ * Equality and hashCode cover both id and name.
+ */
+data class Category(
+  var id: Int,
+  var name: String?
+)

@@ -1,0 +1,15 @@
+package app.di2
+
+import app.startup2.AppComponentProviderImpl
+import org.koin.core.scope.Scope
+
+/** Koin `single` definition for [AppComponentProviderImpl]. */
+object AppComponentProviderFactory {
+
+    /**
+     * Single with no dependencies; all consumers share one AppComponentProviderImpl.
+     */
+    fun createInstance(scope: Scope, parametersHolder: vr.a_2): Any {
+        return AppComponentProviderImpl()
+    }
+}

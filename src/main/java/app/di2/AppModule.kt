@@ -1,0 +1,275 @@
+package app.di2
+
+import app.chat.MessageApi
+import app.chat.messages.ChatRepository
+import app.chat.messages.ChatStore
+import app.chat.notify.SoundController
+import app.chat2.ChatConfig
+import app.chat4.ArchiveMessagesUseCase
+import app.chat4.ChatListUseCase
+import app.chat4.ClearMessagesUseCase
+import app.chat4.FetchMessageAction
+import app.chat4.FileTransferAction
+import app.chat4.LoadConversationListUseCase
+import app.chat4.LoadFileUseCase
+import app.chat4.LoadMessageHistoryUseCase
+import app.chat4.LoadMessagesForUserUseCase
+import app.chat4.LoadMessagesUseCase
+import app.chat4.ListenNewIncomingMessagesUseCase
+import app.chat4.MessageAttachmentUseCase
+import app.chat4.MessageCountUseCase
+import app.chat4.MessageIdsUseCase
+import app.chat4.MessagesDeleteAllowedUseCase
+import app.chat4.ObserveChannelMessagesUseCase
+import app.chat4.ObserveChatMessagesUseCase
+import app.chat4.ObserveMessagesByFilterUseCase
+import app.chat4.ObserveMessageUpdates
+import app.chat4.ObserveNewMessageIdsUseCase
+import app.chat4.ObserveStatusMessages
+import app.chat4.PrivacyChecker
+import app.chat4.RefreshMessagesUseCase
+import app.chat4.ReloadFileUseCase
+import app.chat4.ResendMessageAction
+import app.chat4.ResendPendingAction
+import app.chat4.RetractMessageAction
+import app.chat4.SaveUserNameAction
+import app.chat4.SendMessageUseCase
+import app.chat4.StatusMessageSendUseCase
+import app.chatlist.ChatListViewModel
+import app.recipients.ChatController
+import app.recipients.ItemList
+import app.storage.ImageFileController
+import chat.ChatViewModel
+import app.chat6.MessageItemFactory
+import app.chat6.MessageListViewModel
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * Definitions resolve lazily when an instance is built, so their order here does not matter and
+ * one may depend on a type declared further down.
+ */
+val AppModule = module {
+    // A single is created on its first request and then shared by every consumer for the
+    // container's lifetime.
+    single { ChatStore(get(), get()) }
+
+    single { ItemList() }
+
+    single { MessageApi(get(), get()) }
+
+    single { ChatRepository(get(), get()) }
+
+    single { ChatController() }
+
+    // androidContext() throws unless an Android context was supplied when Koin was started.
+    single { ImageFileController(androidContext(), get(), get()) }
+
+    single { ChatConfig(get(), get(), get()) }
+
+    // Factory, so each consumer, such as IntentReceiverViewModel, gets its own SoundController.
+    factory { SoundController(androidContext(), get()) }
+
+    factory { PrivacyChecker(get()) }
+
+    factory {
+        ObserveChatMessagesUseCase(get(), get())
+    }
+
+    factory {
+        ChatListUseCase(get(), get())
+    }
+    factory {
+        FetchMessageAction(get(), get(), get())
+    }
+    factory {
+        ResendPendingAction(get())
+    }
+
+    factory {
+        RetractMessageAction(get(), get())
+    }
+
+    factory {
+        ResendMessageAction(get(), get())
+    }
+
+    factory {
+        SendMessageUseCase(get(), get())
+    }
+
+    factory {
+        StatusMessageSendUseCase(get(), get(), get(), get(), get())
+    }
+
+    factory {
+        ObserveStatusMessages(get(), get())
+    }
+
+    factory {
+        LoadFileUseCase(get())
+    }
+
+    factory {
+        ReloadFileUseCase(get())
+    }
+
+    factory {
+        MessageAttachmentUseCase(get())
+    }
+
+    factory {
+        FileTransferAction(androidContext(), get(), get(), get(), get())
+    }
+
+    factory {
+        SaveUserNameAction(get(), get(), get(), get())
+    }
+
+    // Each positional get() resolves the type of the constructor parameter in that position; a
+    // type with no definition in any loaded module fails only at runtime, when this view model is
+    // first created.
+    viewModel {
+        ChatListViewModel(
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get()
+        )
+    }
+
+    factory {
+        ObserveChannelMessagesUseCase(get())
+    }
+
+    factory {
+        LoadMessagesForUserUseCase(get(), get(), get())
+    }
+
+    factory {
+        MessageCountUseCase(get(), get())
+    }
+
+    factory {
+        MessagesDeleteAllowedUseCase(get())
+    }
+
+    factory {
+        MessageIdsUseCase(get(), get())
+    }
+
+    factory {
+        LoadMessagesUseCase(get())
+    }
+
+    factory {
+        ObserveMessageUpdates(get())
+    }
+
+    factory {
+        ObserveMessagesByFilterUseCase(get())
+    }
+
+    factory {
+        ListenNewIncomingMessagesUseCase(get(), get(), get(), get(), get(), get())
+    }
+
+    factory {
+        ObserveNewMessageIdsUseCase(get(), get())
+    }
+
+    factory {
+        LoadMessageHistoryUseCase(get(), get(), get(), get())
+    }
+
+    factory {
+        ClearMessagesUseCase(get(), get())
+    }
+
+    factory {
+        LoadConversationListUseCase(get())
+    }
+
+    factory {
+        RefreshMessagesUseCase(get(), get(), get(), get())
+    }
+
+    factory {
+        ArchiveMessagesUseCase(get(), get())
+    }
+
+    // Being a single, it keeps the dependencies resolved at its first creation; factory-defined
+    // ones it receives are never rebuilt afterwards.
+    single {
+        MessageItemFactory(get(), get(), get(), get(), get())
+    }
+
+    // The instance is retained by the owning ViewModelStore and rebuilt only after that store is
+    // cleared.
+    viewModel {
+        MessageListViewModel(
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get()
+        )
+    }
+
+    viewModel {
+        ChatViewModel(
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+        )
+    }
+}

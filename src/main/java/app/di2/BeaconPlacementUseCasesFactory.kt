@@ -1,0 +1,32 @@
+package app.di2
+
+import app.beacon.usecase.BeaconPlacementUseCases
+import app.beacon.usecase.ConsumedBeaconUseCase
+import app.beacon.usecase.DaysAgoThresholdUseCase
+import app.beacon.usecase.GetAllFixedBeaconsUseCase
+import app.beacon.usecase.LevelsProviderUseCase
+import app.beacon.usecase.LowBatteryThresholdUseCase
+import app.beacon.usecase.PollBestSignalBeaconUseCase
+import app.beacon.usecase.RemoveFixedBeaconUseCase
+import app.beacon.usecase.SaveFixedBeaconUseCase
+
+/**
+ * Bundles eight beacon use cases into one object, which ToggleViewModelFactory reads as a single
+ * dependency; params is ignored.
+ */
+internal object BeaconPlacementUseCasesFactory : Function2<yr.b_2, vr.a_2, BeaconPlacementUseCases> {
+  override fun invoke(scope: yr.b_2, params: vr.a_2): BeaconPlacementUseCases {
+    // Each cast throws if scope returns null or another type, so the first absent use case stops
+    // the build.
+    val getAllFixedBeacons = scope.c(GetAllFixedBeaconsUseCase::class, null, null) as GetAllFixedBeaconsUseCase
+    val saveFixedBeacon = scope.c(SaveFixedBeaconUseCase::class, null, null) as SaveFixedBeaconUseCase
+    val pollBestSignalBeacon = scope.c(PollBestSignalBeaconUseCase::class, null, null) as PollBestSignalBeaconUseCase
+    val removeFixedBeacon = scope.c(RemoveFixedBeaconUseCase::class, null, null) as RemoveFixedBeaconUseCase
+    val levelsProvider = scope.c(LevelsProviderUseCase::class, null, null) as LevelsProviderUseCase
+    val lowBatteryThreshold = scope.c(LowBatteryThresholdUseCase::class, null, null) as LowBatteryThresholdUseCase
+    val daysAgoThreshold = scope.c(DaysAgoThresholdUseCase::class, null, null) as DaysAgoThresholdUseCase
+    val consumedBeacon = scope.c(ConsumedBeaconUseCase::class, null, null) as ConsumedBeaconUseCase
+    // Order must match the BeaconPlacementUseCases constructor; the trailing comma has no effect.
+    return BeaconPlacementUseCases(getAllFixedBeacons, saveFixedBeacon, pollBestSignalBeacon, removeFixedBeacon, levelsProvider, lowBatteryThreshold, daysAgoThreshold, consumedBeacon,)
+  }
+}

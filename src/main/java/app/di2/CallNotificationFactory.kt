@@ -1,0 +1,26 @@
+package app.di2
+
+import app.call6.CallManager3
+
+/**
+ * Factory for creating instances of CallManager3.
+ * It resolves, in this order:
+ * - CallSettings
+ * - CallConfig
+ * - a further call dependency
+ * - the call notification repository, qualified with `CalroVelNotificationRepository`.
+ */
+class CallNotificationFactory : (yr.b_2, vr.a_2) -> Any {
+    /**
+     * invoke reads no instance state, so every CallNotificationFactory instance produces the same
+     * wiring, and params is unused.
+     */
+    override fun invoke(scope: yr.b_2, params: vr.a_2): Any {
+        return CallManager3(
+            scope.c(),
+            scope.c(),
+            scope.c(),
+            scope.c(g4.a_2.b("CalroVelNotificationRepository"))
+        )
+    }
+}

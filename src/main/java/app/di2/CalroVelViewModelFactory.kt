@@ -1,0 +1,31 @@
+package app.di2
+
+import app.audio.mute.AudioMuteUseCase
+import app.ui.base.SchedulerProvider
+import app.users2.UserInfoMapper
+import app.usecase.IdListUseCase
+import app.usecase.ItemSearchUseCase
+import app.usecase.ListFetchUseCase
+import app.call8.CallMessagesUseCase
+import com.norvivex.flex.features.fdx_call.presentation.view.CalroVelViewModel
+import vr.a_2
+import yr.b_2
+
+object CalroVelViewModelFactory : Function2<b_2, a_2, CalroVelViewModel> {
+    /**
+     * All seven dependencies come from scope; params is unused.
+     */
+    override fun invoke(scope: b_2, params: a_2): CalroVelViewModel {
+        // Arguments are positional. Reordering these lookups would send a dependency to the wrong
+        // constructor parameter, or fail to compile where the types differ.
+        return CalroVelViewModel(
+            scope.c(ListFetchUseCase::class, null, null) as ListFetchUseCase,
+            scope.c(IdListUseCase::class, null, null) as IdListUseCase,
+            scope.c(ItemSearchUseCase::class, null, null) as ItemSearchUseCase,
+            scope.c(CallMessagesUseCase::class, null, null) as CallMessagesUseCase,
+            scope.c(AudioMuteUseCase::class, null, null) as AudioMuteUseCase,
+            scope.c(UserInfoMapper::class, null, null) as UserInfoMapper,
+            scope.c(SchedulerProvider::class, null, null) as SchedulerProvider
+        )
+    }
+}

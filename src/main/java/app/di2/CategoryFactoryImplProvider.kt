@@ -1,0 +1,25 @@
+package app.di2
+
+import app.contacts.ContactStore
+import app.feature.status.CategoryFactoryImpl
+import app.feature.status.LwpSubCategoryFactory
+import app.features2.FeatureManager
+import app.settings.AppPreferences
+import app.speech.SpeechController
+import app.connection2.AppProvider
+
+/**
+ * Five inputs come from scope and the sixth from AppProvider; params is ignored.
+ */
+internal object CategoryFactoryImplProvider : Function2<yr.b_2, vr.a_2, CategoryFactoryImpl> {
+  override fun invoke(scope: yr.b_2, params: vr.a_2): CategoryFactoryImpl {
+    val subCategoryFactory = scope.c(LwpSubCategoryFactory::class, null, null) as LwpSubCategoryFactory
+    val featureManager = scope.c(FeatureManager::class, null, null) as FeatureManager
+    val contactStore = scope.c(ContactStore::class, null, null) as ContactStore
+    val appPreferences = scope.c(AppPreferences::class, null, null) as AppPreferences
+    val speechController = scope.c(SpeechController::class, null, null) as SpeechController
+    // Resources come from AppProvider, as in LwpSubCategoryFactoryProvider, not from scope.
+    val resources = AppProvider.getResources2()
+    return CategoryFactoryImpl(subCategoryFactory, featureManager, contactStore, appPreferences, speechController, resources,)
+  }
+}

@@ -1,0 +1,36 @@
+package app.di2
+
+import app.channelfilter.ChannelSearchViewModel
+import app.channel.PlaylistView
+import app.chat4.ConfigUpdateUseCase
+import app.communication.preset.CommunicationType
+import app.communication.preset.NotificationScheduler
+import app.contacts.ContactStore
+import app.settings.AppPreferences
+import app.sync.UserSettingsLookup
+import app.titles.PresetTitleBuilder
+import app.ui.base.SchedulerProvider
+import user.shortlist.UserLinkUseCase
+
+internal object ChannelSearchViewModelFactory : Function2<yr.b_2, vr.a_2, ChannelSearchViewModel> {
+  override fun invoke(scope: yr.b_2, params: vr.a_2): ChannelSearchViewModel {
+    // Positional parameters: index 0 must be a CommunicationType and index 1 an Int; a different
+    // type fails the cast.
+    val communicationType = params.a(0, CommunicationType::class) as CommunicationType
+    // Cast to Number, not Int, then converted with toInt(); e.g. a stored Long 300 still yields
+    // 300.
+    val id = params.a(1, Int::class) as Number
+    val playlistView = scope.c(PlaylistView::class, null, null) as PlaylistView
+    val contactStore = scope.c(ContactStore::class, null, null) as ContactStore
+    val appPreferences = scope.c(AppPreferences::class, null, null) as AppPreferences
+    val notificationScheduler = scope.c(NotificationScheduler::class, null, null) as NotificationScheduler
+    val configUpdateUseCase = scope.c(ConfigUpdateUseCase::class, null, null) as ConfigUpdateUseCase
+    val presetTitleBuilder = scope.c(PresetTitleBuilder::class, null, null) as PresetTitleBuilder
+    val userSettingsLookup = scope.c(UserSettingsLookup::class, null, null) as UserSettingsLookup
+    val schedulerProvider = scope.c(SchedulerProvider::class, null, null) as SchedulerProvider
+    val userLinkUseCase = scope.c(UserLinkUseCase::class, null, null) as UserLinkUseCase
+    // Call-site values come first, then the nine scope dependencies, matching the constructor
+    // order.
+    return ChannelSearchViewModel(communicationType, id.toInt(), playlistView, contactStore, appPreferences, notificationScheduler, configUpdateUseCase, presetTitleBuilder, userSettingsLookup, schedulerProvider, userLinkUseCase)
+  }
+}

@@ -1,0 +1,14 @@
+package app.di2
+
+import com.norvivex.flex.FlexLauncher
+import org.koin.core.scope.Scope
+
+/** Koin `single` definition for [FlexLauncher]. */
+object ComponentFactory {
+    /**
+     * Single with no dependencies; every consumer shares one FlexLauncher.
+     */
+    fun createInstance(scope: Scope, parametersHolder: vr.a_2): Any {
+        return FlexLauncher()
+    }
+}

@@ -1,0 +1,22 @@
+package app.di2
+
+import app.beacon.usecase.LowBatteryThresholdUseCase
+
+/**
+ * Factory for creating an instance of `LowBatteryThresholdUseCase`.
+ *
+ * It constructs a `LowBatteryThresholdUseCase` with the required dependencies
+ * resolved from the dependency injection scope.
+ *
+ * The dependencies include:
+ * - `AppPreferences` for accessing application-specific preferences.
+ * - `SchedulerProvider` for managing the scheduling of tasks.
+ */
+object DataServiceFactory : (yr.b_2, vr.a_2) -> Any {
+    /**
+     * Each scope.c() takes its type from its position in the LowBatteryThresholdUseCase
+     * constructor, and params goes unused.
+     */
+    override fun invoke(scope: yr.b_2, params: vr.a_2): Any =
+        LowBatteryThresholdUseCase(scope.c(), scope.c())
+}

@@ -1,0 +1,41 @@
+package app.di2
+
+import app.callconfig.CallConfig
+import app.channel.PlaylistView
+import app.channelcache.ChannelCache
+import app.chat4.ConfigUpdateUseCase
+import app.contacts.ContactStore
+import app.emergency2.EmergencyManager
+import app.emergency2.TransmitController
+import app.emergency3.EmergencyCoordinator
+import app.emergency4.DeferredEmergencyStore
+import app.settings.AppPreferences
+import app.ui.base.SchedulerProvider
+import app.users.UserSource
+import connection2.ConnectionManager
+import emergency.control.EmergencyController
+
+/**
+ * Builds EmergencyManager from thirteen dependencies taken from scope; params is never read.
+ */
+internal object EmergencyManagerFactory : Function2<yr.b_2, vr.a_2, EmergencyManager> {
+  override fun invoke(scope: yr.b_2, params: vr.a_2): EmergencyManager {
+    // A null or wrongly typed result fails at its own cast, before any later type is requested.
+    val transmitController = scope.c(TransmitController::class, null, null) as TransmitController
+    val connectionManager = scope.c(ConnectionManager::class, null, null) as ConnectionManager
+    val playlistView = scope.c(PlaylistView::class, null, null) as PlaylistView
+    val contactStore = scope.c(ContactStore::class, null, null) as ContactStore
+    val appPreferences = scope.c(AppPreferences::class, null, null) as AppPreferences
+    val callConfig = scope.c(CallConfig::class, null, null) as CallConfig
+    val deferredEmergencyStore = scope.c(DeferredEmergencyStore::class, null, null) as DeferredEmergencyStore
+    val schedulerProvider = scope.c(SchedulerProvider::class, null, null) as SchedulerProvider
+    val emergencyController = scope.c(EmergencyController::class, null, null) as EmergencyController
+    val emergencyCoordinator = scope.c(EmergencyCoordinator::class, null, null) as EmergencyCoordinator
+    val configUpdateUseCase = scope.c(ConfigUpdateUseCase::class, null, null) as ConfigUpdateUseCase
+    val channelCache = scope.c(ChannelCache::class, null, null) as ChannelCache
+    val userSource = scope.c(UserSource::class, null, null) as UserSource
+    // Arguments are passed by position, so keep this list in step with the constructor's parameter
+    // order if it changes.
+    return EmergencyManager(transmitController, connectionManager, playlistView, contactStore, appPreferences, callConfig, deferredEmergencyStore, schedulerProvider, emergencyController, emergencyCoordinator, configUpdateUseCase, channelCache, userSource)
+  }
+}

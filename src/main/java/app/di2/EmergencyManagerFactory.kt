@@ -1,0 +1,14 @@
+package app.di2
+
+import app.emergency9.EmergencyManager
+import org.koin.core.scope.Scope
+
+/** Koin `factory` definition for [EmergencyManager]. */
+object EmergencyManagerFactory {
+    /**
+     * No dependencies; each lookup creates a separate EmergencyManager.
+     */
+    fun createInstance(scope: Scope, parametersHolder: vr.a_2): Any {
+        return EmergencyManager()
+    }
+}

@@ -1,0 +1,13 @@
+package app.di2
+
+import org.koin.core.scope.Scope
+
+/** Koin `factory` definition for [EmptyService]. */
+object EmptyServiceFactory {
+    /**
+     * No dependencies; each lookup creates a fresh EmptyService.
+     */
+    fun createInstance(scope: Scope, parametersHolder: vr.a_2): Any {
+        return EmptyService()
+    }
+}

@@ -1,0 +1,18 @@
+package app.di2
+
+import beacons.IndoorBeaconSource
+import app.contacts.UserManager
+import org.koin.android.ext.koin.b
+
+object IndoorBeaconSourceFactory : (yr.b_2, vr.a_2) -> Any {
+    /**
+     * beaconsType receives currentUser mapped through indoorBTBeaconsType, not a plain value.
+     */
+    override fun invoke(scope: yr.b_2, params: vr.a_2): Any =
+        IndoorBeaconSource(
+            context = scope.b(),
+            beaconRepository = scope.c(),
+            beaconsType = scope.c<UserManager>().currentUser.map { it.indoorBTBeaconsType },
+            schedulerProvider = scope.c()
+        )
+}

@@ -1,0 +1,29 @@
+package app.di2
+
+import app.jaltevik.sync.RemoteConfigSync
+import app.communication.preset.ShortcutRepository
+import app.statusmessage.StatusMessageShortcutRepository
+import app.ui.base.SchedulerProvider
+import connection2.ConnectionManager
+import shortcut2.FeatureShortcutRepository
+import shortcut2.ShortcutRepositoryImpl
+import yr.b_2
+import vr.a_2
+
+object JourneyServiceFactory : Function2<b_2, a_2, ShortcutRepositoryImpl> {
+    /**
+     * params is unused; all six dependencies come from scope.
+     */
+    override fun invoke(scope: b_2, params: a_2): ShortcutRepositoryImpl {
+        // Arguments are positional, so this order must match ShortcutRepositoryImpl's constructor.
+        // Each as cast throws ClassCastException on a type mismatch.
+        return ShortcutRepositoryImpl(
+            scope.c(ConnectionManager::class, null, null) as ConnectionManager,
+            scope.c(RemoteConfigSync::class, null, null) as RemoteConfigSync,
+            scope.c(FeatureShortcutRepository::class, null, null) as FeatureShortcutRepository,
+            scope.c(ShortcutRepository::class, null, null) as ShortcutRepository,
+            scope.c(StatusMessageShortcutRepository::class, null, null) as StatusMessageShortcutRepository,
+            scope.c(SchedulerProvider::class, null, null) as SchedulerProvider
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package app.di2
+
+import app.contacts.ContactStore
+import app.feature.status.LwpSubCategoryFactory
+import app.features2.FeatureManager
+import app.emergency9.EmergencyApi
+import app.connection2.AppProvider
+import app.connection2.ServiceLocator
+
+/**
+ * Four inputs come from scope and the fifth from AppProvider; params is ignored.
+ */
+internal object LwpSubCategoryFactoryProvider : Function2<yr.b_2, vr.a_2, LwpSubCategoryFactory> {
+  override fun invoke(scope: yr.b_2, params: vr.a_2): LwpSubCategoryFactory {
+    val featureManager = scope.c(FeatureManager::class, null, null) as FeatureManager
+    val contactStore = scope.c(ContactStore::class, null, null) as ContactStore
+    val emergencyApi = scope.c(EmergencyApi::class, null, null) as EmergencyApi
+    val serviceLocator = scope.c(ServiceLocator::class, null, null) as ServiceLocator
+    // Resources are read from AppProvider on every invocation, not from scope.
+    val resources = AppProvider.getResources2()
+    return LwpSubCategoryFactory(featureManager, contactStore, emergencyApi, serviceLocator, resources)
+  }
+}

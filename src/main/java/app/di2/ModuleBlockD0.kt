@@ -1,0 +1,34 @@
+package app.di2
+
+import app.di.Definitions
+import app.module.Module
+import app.startup2.ContactRepository
+import app.startup2.UserConfigFileUseCase
+import app.startup2.ConnectionViewModel
+import org.koin.core.definition.BeanDefinition
+import org.koin.android.viewmodel.dsl.setIsViewModel
+
+/**
+ * All four entries use kind 2; only the last one is flagged with setIsViewModel.
+ */
+object ModuleBlockD0 : (Module) -> Unit {
+    override fun invoke(module: Module) {
+        var beanDefinition: BeanDefinition<*>
+        var options = module.createConfig(false)
+        // VersionManager is named in full because it has no import in this file.
+        beanDefinition = BeanDefinition(module.store, app.update.VersionManager::class, null, VersionManagerDefinition, 2, emptyList(), options)
+        Definitions.addDefinition(module.pending, beanDefinition)
+        options = module.createConfig(false)
+        beanDefinition = BeanDefinition(module.store, ContactRepository::class, null, ContactRepositoryDefinition, 2, emptyList(), options)
+        Definitions.addDefinition(module.pending, beanDefinition)
+        options = module.createConfig(false)
+        beanDefinition = BeanDefinition(module.store, UserConfigFileUseCase::class, null, UserConfigFileUseCaseDefinition, 2, emptyList(), options)
+        Definitions.addDefinition(module.pending, beanDefinition)
+        options = module.createConfig(false)
+        beanDefinition = BeanDefinition(module.store, ConnectionViewModel::class, null, ConnectionViewModelDefinition, 2, emptyList(), options)
+        Definitions.addDefinition(module.pending, beanDefinition)
+        // Applies to ConnectionViewModel only, because it runs after the last reassignment of
+        // beanDefinition.
+        beanDefinition.setIsViewModel()
+    }
+}

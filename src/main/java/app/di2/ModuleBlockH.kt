@@ -1,0 +1,22 @@
+package app.di2
+
+import app.di.Definitions
+import app.module.Module
+import app.beacon9.MessageListViewModel
+import app.beacon9.BeaconViewModel
+import org.koin.core.definition.BeanDefinition
+
+/**
+ * Both entries are kind 2 with a null qualifier, and neither one is passed to setIsViewModel.
+ */
+object ModuleBlockH : (Module) -> Unit {
+    override fun invoke(module: Module) {
+        var beanDefinition: BeanDefinition<*>
+        var options = module.createConfig(false)
+        beanDefinition = BeanDefinition(module.store, MessageListViewModel::class, null, MessageListViewModelDefinition, 2, emptyList(), options)
+        Definitions.addDefinition(module.pending, beanDefinition)
+        options = module.createConfig(false)
+        beanDefinition = BeanDefinition(module.store, BeaconViewModel::class, null, BeaconViewModelDefinition, 2, emptyList(), options)
+        Definitions.addDefinition(module.pending, beanDefinition)
+    }
+}

@@ -1,0 +1,15 @@
+package app.di2
+
+import callnotification.NotificationSender
+import notifications.NotificationApi
+import org.koin.core.scope.Scope
+
+/** Koin `factory` definition for [NotificationSender]. */
+object NotificationSenderFactory {
+    /**
+     * New sender per lookup, wrapping whatever NotificationApi the scope resolves.
+     */
+    fun createInstance(scope: Scope, parametersHolder: vr.a_2): Any {
+        return NotificationSender(scope.c(NotificationApi::class, null, null))
+    }
+}

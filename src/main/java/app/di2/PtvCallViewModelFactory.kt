@@ -1,0 +1,16 @@
+package app.di2
+
+import app.feature.FeatureHelperContract
+import app.ui.base.SchedulerProvider
+import ptv.call.session.PtvCallViewModel
+
+internal object PtvCallViewModelFactory : Function2<yr.b_2, vr.a_2, PtvCallViewModel> {
+  override fun invoke(scope: yr.b_2, params: vr.a_2): PtvCallViewModel {
+    val schedulerProvider = scope.c(SchedulerProvider::class, null, null) as SchedulerProvider
+    // Unlike the other lookups in these factories, FeatureHelperContract is requested with
+    // ClientLookup as its third argument.
+    val lookupParameters = ClientLookup
+    val featureHelper = scope.c(FeatureHelperContract::class, null, lookupParameters) as FeatureHelperContract
+    return PtvCallViewModel(schedulerProvider, featureHelper)
+  }
+}

@@ -1,0 +1,16 @@
+package app.di2
+
+import app.mute.IntentReceiverViewModel
+import app.mute.MuteButtonPresenter
+import app.mute.MuteViewModel
+import org.koin.dsl.module
+
+val ServicesModule = module {
+
+    factory { IntentReceiverViewModel(soundController = get(), callbackConverter = get()) }
+
+    factory { MuteViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+
+    // As a single, one presenter instance is shared by every consumer in this container.
+    single { MuteButtonPresenter(get(), get(), get()) }
+}

@@ -1,0 +1,15 @@
+package app.di2
+
+import app.chat.notify.SoundController
+import app.sound.AudioControl
+import org.koin.core.scope.Scope
+
+/** Koin `factory` definition for [SoundController]. */
+object SoundControllerFactory {
+    /**
+     * New SoundController per lookup, wrapping whichever AudioControl the scope resolves.
+     */
+    fun createInstance(scope: Scope, parametersHolder: vr.a_2): Any {
+        return SoundController(scope.c(AudioControl::class, null, null))
+    }
+}

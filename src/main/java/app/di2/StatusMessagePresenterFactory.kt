@@ -1,0 +1,37 @@
+package app.di2
+
+import app.channel.PlaylistView
+import app.chat4.StatusMessageSendUseCase
+import app.contacts.ContactStore
+import app.devicestate.DeviceState
+import app.statusmessage.ShortcutHelper
+import app.statusmessage.StatusMessageStore
+import app.statusmessage3.StatusMessagePresenter
+import app.statusmessages.StatusMessageShortcutEntity
+import org.koin.core.error.DefinitionParameterException
+
+internal object StatusMessagePresenterFactory : Function2<yr.b_2, vr.a_2, StatusMessagePresenter> {
+  override fun invoke(scope: yr.b_2, params: vr.a_2): StatusMessagePresenter {
+    // The shortcut is required; a null here skips the block and reaches the exception below.
+    val shortcut = params.c(StatusMessageShortcutEntity::class)
+    // The loop body always returns on its first pass, so it never repeats.
+    if (shortcut != null) while (true) {
+      val deviceState = scope.c(DeviceState::class, null, null) as DeviceState
+      val sendUseCase = scope.c(StatusMessageSendUseCase::class, null, null) as StatusMessageSendUseCase
+      val shortcutHelper = scope.c(ShortcutHelper::class, null, null) as ShortcutHelper
+      val statusMessageStore = scope.c(StatusMessageStore::class, null, null) as StatusMessageStore
+      val playlistView = scope.c(PlaylistView::class, null, null) as PlaylistView
+      val contactStore = scope.c(ContactStore::class, null, null) as ContactStore
+      // The cast narrows the untyped shortcut value before it becomes the first constructor
+      // argument.
+      return StatusMessagePresenter(shortcut as StatusMessageShortcutEntity, deviceState, sendUseCase, shortcutHelper, statusMessageStore, playlistView, contactStore)
+    }
+    // The message names the absent type, e.g. No value found for type '<name>'.
+    val builder = StringBuilder()
+    builder.append("No value found for type '")
+    builder.append(zr.a_2.a(StatusMessageShortcutEntity::class))
+    builder.append('\'')
+    val message = builder.toString()
+    throw DefinitionParameterException(message)
+  }
+}

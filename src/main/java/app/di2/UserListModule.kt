@@ -1,0 +1,24 @@
+package app.di2
+
+import app.swipe.SwipeActionSource
+import com.norvivex.flex.features.user_list.presentation.UserListViewModel
+import org.koin.android.viewmodel.dsl.a
+import qualifier.QualifierFactory
+import workgroup2.WorkgroupUseCase
+
+object UserListModule : Function1<ur.a_2, Unit> {
+    override fun invoke(mod: ur.a_2) {
+        // The USER_LIST qualifier keys this binding, so a lookup must pass the same qualifier. An
+        // unqualified request for SwipeActionSource won't match it.
+        val userListQualifier: wr.a_2 = QualifierFactory.qualifierOf(SwipeActionSource.Type.USER_LIST)
+        // definition kind: 1 = single, 2 = factory
+        var definition: rr.a_2<SwipeActionSource> = rr.a_2(mod.a, SwipeActionSource::class, userListQualifier, SwipeActionSourceFactory, 2, emptyList(), mod.a(false))
+        m2.f_2.b(mod.d, definition)
+        var definition2: rr.a_2<WorkgroupUseCase> = rr.a_2(mod.a, WorkgroupUseCase::class, null, WorkgroupUseCaseFactory, 2, emptyList(), mod.a(false))
+        m2.f_2.b(mod.d, definition2)
+        var definition3: rr.a_2<UserListViewModel> = rr.a_2(mod.a, UserListViewModel::class, null, UserListViewModelFactory, 2, emptyList(), mod.a(false))
+        m2.f_2.b(mod.d, definition3)
+        // Only the view-model definition is passed to a(...). The other two are plain factories.
+        a(definition3)
+    }
+}

@@ -1,0 +1,27 @@
+package app.drawer
+
+import app.log.SilentCrashHandler
+import connection2.ConnectionInfo
+
+class ConnectionStateFilter : qp.c_2<ConnectionInfo.State, Boolean, Boolean>, qp.g_2<Throwable> {
+    /**
+     * True when disconnected or logged out, or when the call flag is set, whatever the connection
+     * state.
+     */
+    override fun apply(conState: ConnectionInfo.State, callState: Boolean) =
+            conState == ConnectionInfo.State.Dissconnected || conState == ConnectionInfo.State.Logout || callState
+
+    override fun accept(t: Throwable) {
+        SilentCrashHandler(t)
+    }
+
+    /**
+     * Both instances are the same class, so either one can serve in either role.
+     */
+    companion object {
+        @JvmField val STATE_FILTER = ConnectionStateFilter()
+
+        @JvmField
+        val ERROR_LOGGER = ConnectionStateFilter()
+    }
+}

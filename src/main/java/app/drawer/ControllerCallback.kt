@@ -1,0 +1,10 @@
+package app.drawer
+
+/**
+ * Pushes each Boolean it receives onto the view model's pin override subject.
+ */
+class ControllerCallback(private val viewModel: MainViewModel) : (Boolean) -> Unit {
+    override fun invoke(it: Boolean) {
+        viewModel.pinOverrideSubject.onNext(it)
+    }
+}

@@ -1,0 +1,25 @@
+package app.email
+
+import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
+import com.norvivex.connectiongateway.retrofit.email.dto.Email
+import mp.l_2
+import qp.o_2
+
+    class SendEmailFunction(
+        val repository: EmailRepository,
+        val toEmailAddress: String,
+        val subject: String,
+        val message: String
+    ) : o_2<String, l_2<BaseResponse>> {
+
+        /**
+         * t becomes the Authorization header value; returns null when the repository's api is
+         * null.
+         */
+        override fun apply(t: String): l_2<BaseResponse>? {
+            return repository.api?.sendEmail(
+                t,
+                Email(toEmailAddress, subject, message)
+            )
+        }
+    }

@@ -1,0 +1,10 @@
+package app.emergency
+
+/**
+ * Supplies the cancelLwpTimer log text to AppLogger.verbose.
+ */
+object CancelLwpTimerTag : () -> String {
+   override fun invoke():String {
+        return "cancelLwpTimer"
+    }
+}

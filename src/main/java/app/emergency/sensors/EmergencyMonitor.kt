@@ -1,0 +1,67 @@
+package app.emergency.sensors
+
+import app.lifecycle.MonitorConfig
+import app.lifecycle.SensorProvider
+import app.lifecycle.SensorSet
+import app.log.AppLogger
+import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventType
+import lq.b_2
+import mp.l_2
+
+class EmergencyMonitor(
+
+    private val sensorProvider: SensorProvider,
+    private val config: MonitorConfig,
+
+) {
+
+    /**
+     * Volatile so a change made by start or stop on one thread is seen by others.
+     */
+    @Volatile
+    var stopped: Boolean = true
+
+    private val eventSubject = b_2<EmergencyEventType>()
+    /**
+     * A resumed tag stays in the map as false rather than being removed.
+     */
+    private val pausedTags: HashMap<Int, Boolean> = hashMapOf()
+
+    var currentSensors: SensorSet? = null
+
+    fun pause(tag: Int) {
+        AppLogger.verbose { "pause tag=$tag" }
+        pausedTags[tag] = true
+    }
+
+    fun resume(tag: Int) {
+        AppLogger.verbose { "resume tag=$tag" }
+        pausedTags[tag] = false
+    }
+
+    /**
+     * Activates config only while stopped, whereas stop always deactivates, even twice.
+     */
+    fun start() {
+        AppLogger.verbose { "start stopped=$stopped" }
+        if (stopped) {
+            config.activate()
+            stopped = false
+        }
+    }
+
+    fun stop() {
+        AppLogger.verbose { "stop" }
+        config.deactivate()
+        stopped = true
+    }
+
+    fun observeEvents(): l_2<EmergencyEventType> =
+        eventSubject.filter {
+            AppLogger.verbose { "getEventObservable pause.size=${pausedTags.size}" }
+            // Passes only while no tag is paused; an empty map passes everything.
+            pausedTags.values
+                .asSequence()
+                .none { it }
+        }
+}

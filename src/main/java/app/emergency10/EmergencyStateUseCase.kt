@@ -1,0 +1,24 @@
+package app.emergency10
+
+import app.emergency11.EmergencyController
+import app.feature.FeatureHelper
+import app.log.AppLogger
+import mp.Observable
+import app.ui.base.SchedulerProvider
+import usecase.ObservableUseCase
+
+class EmergencyStateUseCase(schedulerProvider: SchedulerProvider) :
+    ObservableUseCase<Boolean, ObservableUseCase.Companion>(schedulerProvider) {
+
+    private val featureSubscriber = FeatureHelper(EmergencyController::class.java)
+
+    override fun buildUseCaseObservable(params: ObservableUseCase.Companion): Observable<Boolean> {
+        AppLogger.verbose(LogEmergencyStateBuild)
+        // Repeated feature events are dropped, so the mapper rebuilds its inner streams only when
+        // the event differs from the previous one.
+        return featureSubscriber.observeFeatureState()
+            .distinctUntilChanged()
+            .flatMap(FeatureToEmergencyStates)
+    }
+
+}

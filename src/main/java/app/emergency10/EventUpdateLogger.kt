@@ -1,0 +1,24 @@
+package app.emergency10
+
+import app.emergency11.EmergencyController
+import features.FeatureEvent
+import app.log.AppLogger
+import mp.Observable
+
+val CountdownStateMapper = { featureX: FeatureEvent ->
+    AppLogger.verbose {
+        "feature update enabled=${featureX.enabled}"
+    }
+
+    if (!featureX.enabled) {
+        Observable.just(false)
+    } else {
+        val em = featureX.feature as EmergencyController
+        val locationProvider = em.emergencyManager.locationProvider
+        // This is null when emergencyManager has no location provider, and the enabled branch then
+        // yields null.
+        val observable2 = locationProvider?.observeLocation()
+        // Each emitted value is logged and passed on unchanged.
+        observable2?.doOnNext(EventUpdateLogger)
+    }
+}

@@ -1,0 +1,12 @@
+package app.emergency10
+
+import app.log.AppLogger
+
+/**
+ * Side effect only: it logs the value and returns Unit, which suits doOnNext.
+ */
+val EventUpdateLogger = { active: Boolean ->
+    AppLogger.verbose {
+        "event update $active"
+    }
+}

@@ -1,0 +1,11 @@
+package app.emergency11
+
+/**
+ * Lazy log message supplier. It always returns the same fixed text.
+ */
+private object ClearDeferredEmergencyLog : () -> String {
+    override fun invoke(): String {
+        return "clearDeferredEmergency"
+    }
+
+}

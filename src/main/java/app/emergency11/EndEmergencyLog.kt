@@ -1,0 +1,11 @@
+package app.emergency11
+
+/**
+ * Log text supplier. Each call returns the identical fixed message.
+ */
+private object EndEmergencyLog : () -> String {
+    override fun invoke(): String {
+        return "endEmergency"
+    }
+
+}

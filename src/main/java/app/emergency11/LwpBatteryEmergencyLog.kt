@@ -1,0 +1,10 @@
+package app.emergency11
+
+/**
+ * Lazy log message supplier. It always returns this same literal text.
+ */
+private object LwpBatteryEmergencyLog : () -> String {
+    override fun invoke(): String {
+        return "lwpBatteryEmergency"
+    }
+}

@@ -1,0 +1,62 @@
+package app.emergency2
+
+import app.log.AppLogger
+import java.util.concurrent.TimeUnit
+import mp.l_2
+
+internal class MakePttTimeout(private val pttTimeout: PttTimeoutTimer)
+    : (PttTimeoutTimer.TimerState) -> l_2<Long> {
+
+  override fun invoke(event: PttTimeoutTimer.TimerState): l_2<Long> {
+
+    // startTime has to be refreshed before logging and branching, because the START branch reads
+    // it.
+    pttTimeout.startTime = pttTimeout.timeSupplier().toLong()
+    AppLogger.verbose(LogPttTimeoutConfigUpdate(pttTimeout, event))
+
+    val observable = when (event) {
+      PttTimeoutTimer.TimerState.START -> {
+        val timer = pttTimeout.startTime
+        AppLogger.verbose(MakeTimerLog(timer))
+
+        // -1 means no timeout is configured and 0 means already complete, so neither starts a
+        // countdown.
+        when (timer) {
+          -1L -> justNotSet()
+          0L -> justCompleted()
+          else -> startTimerObservable(timer)
+        }
+      }
+
+      // COMPLETED and CANCELED ignore startTime and emit a single fixed value.
+      PttTimeoutTimer.TimerState.COMPLETED -> justCompleted()
+      PttTimeoutTimer.TimerState.CANCELED -> justNotSet()
+    }
+
+    return observable
+  }
+
+  private fun justNotSet(): l_2<Long> {
+    return l_2.just(-1L)
+  }
+
+  private fun justCompleted(): l_2<Long> {
+    return l_2.just(0L)
+  }
+
+  // Emits the remaining seconds once per second until the timer ends or a new timer event arrives
+  private fun startTimerObservable(timer: Long): l_2<Long> {
+    // The count is timer + 1, so the range starts at 0 and ends at timer; for example, timer 5
+    // gives 0 through 5.
+    val intervals = l_2.intervalRange(
+        0L, timer + 1,
+        0L, 1L, TimeUnit.SECONDS,
+        pttTimeout.scheduler.get()
+    )
+
+    val yellowDangerMapping = intervals.map(RemainingTimeCalculator(timer))
+    // A new timer event ends this countdown, so two countdowns never forward values together.
+    val takeTimerEnded = yellowDangerMapping.takeUntil(pttTimeout.timerEvents)
+    return takeTimerEnded.doOnNext(TimerValueForwarder(pttTimeout))
+  }
+}

@@ -1,0 +1,27 @@
+package app.emergency6
+
+import app.connection.ConnectionGatewayManager
+import app.errors.ResultStateFactory
+import java.util.concurrent.TimeUnit
+
+class LoadEventsForRequest(
+    private val requestId: Int,
+    private val loader: EmergencyEventsLoader
+) : (ConnectionGatewayManager) -> Unit {
+
+  override fun invoke(manager: ConnectionGatewayManager) {
+    // Each failure is published to errorState, and then the same requestId is loaded again 5
+    // seconds later, with no limit on retries.
+    manager.emergencyApi()
+        .load(requestId)
+        .doOnError { loader.errorState.onNext(ResultStateFactory.fromThrowable(it, null)) }
+        .retryWhen { errors ->
+          errors.flatMap {
+            mp.l_2.timer(5, TimeUnit.SECONDS)
+          }
+        }
+        .subscribe { emergencies ->
+          loader.emergencyEvents.onNext(emergencies.emergencyEvents)
+        }
+  }
+}

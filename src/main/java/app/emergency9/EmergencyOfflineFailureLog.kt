@@ -1,0 +1,7 @@
+package app.emergency9
+
+private class EmergencyOfflineFailureLog(private val error: Throwable) : () -> String
+{
+	// Deferred message; the error is turned into text only when this is invoked.
+	override fun invoke() = "emergencyOffline failed: $error"
+}

@@ -1,0 +1,13 @@
+package app.emergency9
+
+import com.norvivex.connectiongateway.retrofit.sse.dto.TaskManageIssueChangedEventDto
+import taskevents.TaskIssueChangedEvent
+
+internal object IssueEventMapper1 : (TaskManageIssueChangedEventDto) -> Any?
+{
+	/**
+	 * Maps the DTO with the fixed argument 1; the other issue mappers differ only in this value.
+	 */
+	override fun invoke(dto: TaskManageIssueChangedEventDto)
+	= TaskIssueChangedEvent.mapper.map(dto, 1)
+}

@@ -1,0 +1,13 @@
+package app.emergency9
+
+import com.norvivex.connectiongateway.retrofit.sse.dto.TaskManageIssueChangedEventDto
+import taskevents.TaskIssueChangedEvent
+
+internal object IssueEventMapper2 : (TaskManageIssueChangedEventDto) -> Any?
+{
+	/**
+	 * Same mapping as IssueEventMapper1, passing 2 instead of 1.
+	 */
+	override fun invoke(dto: TaskManageIssueChangedEventDto)
+	= TaskIssueChangedEvent.mapper.map(dto, 2)
+}

@@ -1,0 +1,13 @@
+package app.emergency9
+
+import com.norvivex.connectiongateway.retrofit.sse.dto.TaskManageIssueChangedEventDto
+import taskevents.TaskIssueChangedEvent
+
+internal object IssueEventMapper3 : (TaskManageIssueChangedEventDto) -> Any?
+{
+	/**
+	 * Same mapping as the other issue mappers, passing 3.
+	 */
+	override fun invoke(dto: TaskManageIssueChangedEventDto)
+	= TaskIssueChangedEvent.mapper.map(dto, 3)
+}

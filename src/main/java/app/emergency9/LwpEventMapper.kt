@@ -1,0 +1,12 @@
+package app.emergency9
+
+import app.connection.ConnectionGatewayManager
+
+/**
+ * Emits the gateway's emergency events until the owner's lifecycle emits.
+ */
+class LwpEventMapper(private val owner: EmergencyManager) : (ConnectionGatewayManager) -> Any {
+    override fun invoke(manager: ConnectionGatewayManager): Any {
+        return manager.emergencyService().observeEmergencies().takeUntil(owner.lifecycle)
+    }
+}

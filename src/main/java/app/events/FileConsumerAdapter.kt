@@ -1,0 +1,22 @@
+package app.events
+
+import qp.g_2
+import qp.q_2
+
+/** Adapts a Kotlin function to the predicate and consumer callbacks; [kind] tells the call sites apart. */
+class FileConsumerAdapter(
+    @JvmField val function: Function1<*, *>,
+    @JvmField val kind: Int
+) : q_2, g_2 {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun accept(value: Any) {
+        (function as Function1<Any?, Any?>).invoke(value)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun a(value: Any): Boolean {
+        // A null or non-Boolean result throws here rather than counting as false.
+        return (function as Function1<Any?, Any?>).invoke(value) as Boolean
+    }
+}

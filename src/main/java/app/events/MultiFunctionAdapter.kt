@@ -1,0 +1,31 @@
+package app.events
+
+import qp.g_2
+import qp.o_2
+import qp.q_2
+
+/** Adapts a Kotlin function to the predicate, consumer and mapper callbacks; [kind] tells the call sites apart. */
+class MultiFunctionAdapter(
+    @JvmField val function: Function1<*, *>,
+    @JvmField val kind: Int
+) : q_2, g_2, o_2 {
+
+    /**
+     * Any return value of the function is dropped.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun accept(value: Any) {
+        (function as Function1<Any?, Any?>).invoke(value)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(value: Any): Any? {
+        return (function as Function1<Any?, Any?>).invoke(value)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun a(value: Any): Boolean {
+        // A null or non-Boolean result throws here instead of being read as false.
+        return (function as Function1<Any?, Any?>).invoke(value) as Boolean
+    }
+}

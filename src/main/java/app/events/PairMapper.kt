@@ -1,0 +1,27 @@
+package app.events
+
+import app.indoor.IndoorMap
+import app.model.User2
+import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfileSchemaResponse
+import kotlin.jvm.functions.Function1
+
+// Wraps a function as qp.o_2; kind selects the result type.
+class PairMapper(private val function: Function1<Any?, Any?>, private val kind: Int) : qp.o_2<Any?, Any?> {
+
+    /**
+     * Kinds outside 0 to 8, including negatives, fall through to the Long cast. A null result
+     * passes every cast, and a mismatched type throws ClassCastException.
+     */
+    override fun apply(p: Any?): Any? = when (kind) {
+        0 -> function(p) as Pair<*, *>?
+        1 -> function(p) as IndoorMap?
+        2 -> function(p) as mp.q_2<*>?
+        3 -> function(p) as Boolean?
+        4 -> function(p) as mp.q_2<*>?
+        5 -> function(p) as mp.q_2<*>?
+        6 -> function(p) as Boolean?
+        7 -> function(p) as User2?
+        8 -> function(p) as UserProfileSchemaResponse?
+        else -> function(p) as Long?
+    }
+}

@@ -1,0 +1,4 @@
+package app.evreza
+
+@JvmField
+val DIGITAL_KEY_NAME : () -> Any = {"evreZa"}

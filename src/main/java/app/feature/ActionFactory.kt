@@ -1,0 +1,8 @@
+package app.feature
+
+interface ActionFactory {
+    /**
+     * A null result means the message yields no menu entry.
+     */
+    fun createAction(message: EmptyMessage): MenuEntry?
+}

@@ -1,0 +1,12 @@
+package app.feature
+
+import app.model.User2
+
+/**
+ * Supplies User2 items together with a CallType config.
+ */
+interface DataSource {
+    fun getItems(): List<User2>
+
+    fun getConfig(): CallType
+}

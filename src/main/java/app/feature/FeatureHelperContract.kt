@@ -1,0 +1,14 @@
+package app.feature
+
+interface FeatureHelperContract<_FEATURE> where _FEATURE : MenuHost {
+    fun getFeature(): _FEATURE?
+
+    fun observeFeature(): mp.l_2<_FEATURE>
+
+    fun setEnabled(isEnabled: Boolean)
+
+    /**
+     * Returns the concrete FeatureHelper so calls can be chained.
+     */
+    fun whenEnabled(consumer: (_FEATURE) -> Unit): FeatureHelper<_FEATURE>
+}

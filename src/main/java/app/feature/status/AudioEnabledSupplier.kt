@@ -1,0 +1,14 @@
+package app.feature.status
+
+import remoteaudio.RemoteAudioFeature
+import model.isAmbienceListeningActive
+
+class AudioEnabledSupplier(
+    private val outer: RemoteControlCategoryFactory,
+) : () -> Any? {
+    /**
+     * The feature check runs first, so the selected contact is consulted only when remote audio
+     * exists.
+     */
+    override fun invoke() = outer.featureManager.hasFeature(RemoteAudioFeature::class.java) && outer.userManager.getSelected().isAmbienceListeningActive()
+}

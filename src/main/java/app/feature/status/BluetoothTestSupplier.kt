@@ -1,0 +1,8 @@
+package app.feature.status
+
+class BluetoothTestSupplier(val outer: LwpSubCategoryFactory) : () -> Any? {
+    /**
+     * Reads enableBluetoothTest from the current LWP properties on each invocation.
+     */
+    override fun invoke() = LwpSubCategoryFactory.currentProperties(outer).enableBluetoothTest
+}

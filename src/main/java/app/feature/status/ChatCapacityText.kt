@@ -1,0 +1,12 @@
+package app.feature.status
+
+import model.getMessageHistoryCapacity
+
+class ChatCapacityText(
+    private val outer: MiscStatusCategoryFactory,
+) : () -> Any? {
+    /**
+     * Shows the selected contact's message history capacity as plain text.
+     */
+    override fun invoke() = outer.userManager.getSelected().getMessageHistoryCapacity().toString()
+}

@@ -1,0 +1,12 @@
+package app.feature.status
+
+import app.model.isFullscreenNotificationEnabled
+
+class ConfigFProvider(private val owner: EmergencyCategoryFactory) : () -> Any {
+
+    /**
+     * Reports the full-screen notification setting of the contact selected when called.
+     */
+    override fun invoke() = isFullscreenNotificationEnabled(owner.userManager.getSelected())
+
+}

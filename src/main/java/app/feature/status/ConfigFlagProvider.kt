@@ -1,0 +1,12 @@
+package app.feature.status
+
+import app.model.isEmergencyReceiveAllowed
+
+class ConfigFlagProvider(private val owner: EmergencyCategoryFactory) : () -> Any {
+
+    /**
+     * Reports whether the selected contact may receive emergencies, read fresh on each call.
+     */
+    override fun invoke() = isEmergencyReceiveAllowed(owner.userManager.getSelected())
+
+}

@@ -1,0 +1,11 @@
+package app.feature.status
+
+import app.model.isEmergencyAllowed
+
+class ConfigValueProvider(private val owner: EmergencyCategoryFactory) : () -> Any {
+
+    /**
+     * Reads the selected contact again on every call and never caches the result.
+     */
+    override fun invoke() = isEmergencyAllowed(owner.userManager.getSelected())
+}

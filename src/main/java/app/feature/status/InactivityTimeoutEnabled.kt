@@ -1,0 +1,14 @@
+package app.feature.status
+
+import app.model.getNoActivityTimeout
+
+class InactivityTimeoutEnabled(
+    private val owner: MiscellaneousCategoryFactory
+) : () -> Any {
+
+    /**
+     * Uses the same "> 0" rule as InactivityTimeoutText, so a missing setting counts as disabled.
+     */
+    override fun invoke() = getNoActivityTimeout(owner.userManager.getSelected(), 0L) > 0L
+
+}

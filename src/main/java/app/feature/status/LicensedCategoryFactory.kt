@@ -1,0 +1,91 @@
+package app.feature.status
+
+import app.contacts.ContactStore
+import app.features2.FeatureManager
+import app.tree.ListGroupNode
+import app.tree.ToggleNode
+import app.tree.ValueNode
+import com.norvivex.flex.ctech.R
+
+/**
+ * Builds the licensed status group. Each supplier below receives this factory as its owner, which
+ * gives it access to the public featureManager and userManager.
+ */
+class LicensedCategoryFactory(
+    val featureManager: FeatureManager,
+    val userManager: ContactStore,
+    private val lwpSubCategoryFactory: LwpSubCategoryFactory
+) : CategoryFactory {
+
+    /**
+     * Builds a new node tree on every call. The lone worker entry comes from
+     * lwpSubCategoryFactory. Its createLwpMenuNode call also starts the user property subscription
+     * when none is live, so calling create() has that side effect.
+     */
+    override fun create() = ListGroupNode(
+        R.string.features_status_category_licensed,
+        listOf(
+
+            // end to end encrypted
+            ToggleNode(
+                R.string.features_status_licensed_subcategory_e2ee,
+                getter = E2eFeatureSupplier(this@LicensedCategoryFactory)
+            ),
+
+            ToggleNode(
+                R.string.features_status_licensed_subcategory_emc,
+                getter = LicensedManagerFeatureCheck(this@LicensedCategoryFactory)
+            ),
+
+            // INDOOR
+            ToggleNode(
+                R.string.features_status_licensed_subcategory_indoor,
+                subNodes = listOf(
+                    ValueNode(
+                        R.string.features_status_licensed_indoor_subfeature_sharing,
+                        getter = ConfigFlagSupplier(this@LicensedCategoryFactory)
+                    ),
+                    ValueNode(
+                        R.string.features_status_licensed_indoor_subfeature_gps_priority,
+                        getter = CapacityFlagSupplier(this@LicensedCategoryFactory)
+                    )
+                ),
+                getter = IndoorFeatureSupplier(this@LicensedCategoryFactory)
+            ),
+
+            // LONE WORKER
+            lwpSubCategoryFactory.createLwpMenuNode(),
+
+            // VIDEO STREAMING
+            ToggleNode(
+                R.string.features_status_licensed_subcategory_video,
+                subNodes = listOf(
+                    // call
+                    ValueNode(
+                        R.string.features_status_licensed_video_subeature_call,
+                        getter = LicensedVideoCallFeatureCheck(this@LicensedCategoryFactory)
+                    ),
+
+                    // ptv
+                    ValueNode(
+                        R.string.features_status_licensed_video_subeature_ptv,
+                        getter = LicensedCallFeatureCheck(this@LicensedCategoryFactory)
+                    ),
+
+                    // emergency
+                    ValueNode(
+                        R.string.features_status_licensed_video_subeature_emergency,
+                        getter = LicensedEmergencyCallCheck(this@LicensedCategoryFactory)
+                    ),
+
+                    //streams
+                    ValueNode(
+                        R.string.features_status_licensed_video_subeature_streams,
+                        getter = LicensedLicenseFeatureCheck(this@LicensedCategoryFactory)
+                    )
+                ),
+                getter = LicensedAnyFeatureCheck(this@LicensedCategoryFactory)
+            )
+        )
+    )
+}

@@ -1,0 +1,17 @@
+package app.feature.status
+
+import app.model.isOfflineSoundDispatcherEnabled
+
+/**
+ * Reads the user selected at call time, not at construction time.
+ */
+internal class LwpConfigFlagCheck(
+    private val owner: LwpSubCategoryFactory
+) : () -> Boolean {
+    /**
+     * Reflects the currently selected user, so switching users changes the result.
+     */
+    override fun invoke(): Boolean = isOfflineSoundDispatcherEnabled(
+        owner.userManager.selected
+    )
+}

@@ -1,0 +1,21 @@
+package app.feature.status
+
+import app.camera.RemotePictureFeature
+import app.model.isPictureProviderActive
+
+/**
+ * Camera sharing needs both the feature and an active provider.
+ */
+internal class RemoteCameraShareCheck(
+    private val owner: RemoteControlCategoryFactory
+) : () -> Boolean {
+    override fun invoke(): Boolean {
+        // RemotePictureFeature must be registered; otherwise the user's provider state is not
+        // consulted.
+        return owner.featureManager.hasFeature(
+            RemotePictureFeature::class.java
+        ) && isPictureProviderActive(
+            owner.userManager.selected
+        )
+    }
+}

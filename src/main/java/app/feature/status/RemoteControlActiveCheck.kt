@@ -1,0 +1,17 @@
+package app.feature.status
+
+import app.model.isRemoteVideoShareActive
+import features.remotevideo.RemoteVideoPlugin
+
+internal class RemoteControlActiveCheck(
+    private val owner: RemoteControlCategoryFactory
+) : () -> Boolean {
+    override fun invoke(): Boolean {
+        // Short-circuits: without RemoteVideoPlugin, the user's share state is never read.
+        return owner.featureManager.hasFeature(
+            RemoteVideoPlugin::class.java
+        ) && isRemoteVideoShareActive(
+            owner.userManager.selected
+        )
+    }
+}

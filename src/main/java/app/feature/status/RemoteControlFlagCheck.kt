@@ -1,0 +1,14 @@
+package app.feature.status
+
+import app.model.isRpntfEnabled
+
+/**
+ * Evaluated against the user selected at call time, on every invocation.
+ */
+internal class RemoteControlFlagCheck(
+    private val owner: RemoteControlCategoryFactory
+) : () -> Boolean {
+    override fun invoke(): Boolean = isRpntfEnabled(
+        owner.userManager.selected
+    )
+}

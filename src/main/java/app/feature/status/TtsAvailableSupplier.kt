@@ -1,0 +1,8 @@
+package app.feature.status
+
+class TtsAvailableSupplier(val outer: MiscStatusCategoryFactory) : () -> Any? {
+    /**
+     * Reports whether the speech controller is ready at the moment of each call.
+     */
+    override fun invoke() = outer.ttsManager.isReady()
+}

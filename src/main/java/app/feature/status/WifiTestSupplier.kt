@@ -1,0 +1,8 @@
+package app.feature.status
+
+class WifiTestSupplier(val outer: LwpSubCategoryFactory) : () -> Any? {
+    /**
+     * Reads enableWifiTest from the current LWP properties on each invocation, not cached.
+     */
+    override fun invoke() = LwpSubCategoryFactory.currentProperties(outer).enableWifiTest
+}

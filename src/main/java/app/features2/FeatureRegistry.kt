@@ -1,0 +1,178 @@
+package app.features2
+
+import app.bluetooth.SettingsPlugin
+import app.camera.RemotePictureFeature
+import app.channels.ChannelListPresenter
+import app.chat.mute.MuteActionProvider
+import app.chat7.ChatFeature
+import app.common.CommonFeature
+import app.contacts2.ContactBookMenu
+import app.emergency.journal.EmergencyJournalFeature
+import app.emergency11.EmergencyController
+import app.feature.MenuHost
+import app.history.HistoryFeature
+import app.bridevel.CallManager2
+import app.logout.LogoutDrawerItem
+import app.mute.MuteController
+import app.connectivity.ConnectivityController
+import app.missedcalls.notifications.CallState
+import app.sharelocation.ShareLocationInteractor
+import app.userprofile.FragmentEvent
+import app.util.isFlavor
+import app.video.VideoStreamModule
+import app.features.StatusFeature
+import app.zone2.ZonesSyncFeature
+import app.checkbox.CheckBoxClickListener
+import app.keyguard.ReleaseKeyguardEvent
+import license.LicenseModule
+import minenix.MineNixFeature
+import navigation.FeatureNavigator
+import remoteaudio.RemoteAudioFeature
+import home.HomePresenter
+import settings.SettingsFeature
+import feature.users.UserListFeature
+import feature.connectionquality.ConnectionQualityFeature
+import features.resetpassword.ResetPasswordFeature
+
+open class FeatureRegistry : FeatureContainerMap() {
+
+    /**
+     * This runs on every construction, before any subclass init block, so a subclass's
+     * registrations always come after these.
+     */
+    init {
+        putFeature(
+            CheckBoxClickListener::class.java, FeatureConstants.DEFAULT
+        )
+        putDefaultFeature(
+            ReleaseKeyguardEvent::class.java
+        )
+        putFeature(
+            ChannelListPresenter::class.java,
+            FeatureCondition("allow_ch")
+        )
+        putFeature(
+            ZonesSyncFeature::class.java, FeatureCondition(0, 0, arrayOf("alzm"), emptyArray())
+        )
+        // ChatFeature and MessageStatusFeature both key on "allow_msg", here in the single-string
+        // form and there in the second array.
+        putFeature(
+            ChatFeature::class.java, FeatureCondition("allow_msg")
+        )
+        putDefaultFeature(
+            ConnectionQualityFeature::class.java,
+        )
+        putFeature(
+            ConnectivityController::class.java, FeatureCondition("a_device_details")
+        )
+        putFeature(
+            EmergencyController::class.java,
+            FeatureCondition("crisis_team_member","allow_em")
+        )
+        putFeature(
+            EmergencyJournalFeature::class.java,
+            FeatureCondition("allow_lwpl")
+        )
+        // Same first array as CallManager2; the second array also carries "allow_h", which
+        // HistoryFeature lists too.
+        putFeature(
+            CallState::class.java, FeatureCondition(0, 0, arrayOf("allow_individual_calls"), arrayOf("allow_individual_call", "v_call", "ptv", "acptv", "ufdx", "allow_h"))
+        )
+        putFeature(
+            HistoryFeature::class.java, FeatureCondition(0, 0, arrayOf("allow_history_replay"), arrayOf("allow_h"))
+        )
+        putDefaultFeature(
+            FeatureNavigator::class.java
+        )
+        putDefaultFeature(
+            SettingsPlugin::class.java,
+        )
+        putFeature(
+            CallManager2::class.java,
+            FeatureCondition(0, 0, arrayOf("allow_individual_calls"), arrayOf("allow_individual_call"))
+        )
+        putDefaultFeature(
+            LicenseModule::class.java
+        )
+        putFeature(
+            LogoutDrawerItem::class.java, FeatureConstants.DEFAULT
+        )
+        putDefaultFeature(
+            CommonFeature::class.java
+        )
+        putFeature(
+            MineNixFeature::class.java,
+            FeatureCondition("a_mtlstn")
+        )
+        // Every entry built with defaultVisible = true passes an empty first array and one key in
+        // the second.
+        putFeature(
+            MuteActionProvider::class.java, FeatureCondition(0, 0, emptyArray(), arrayOf("allow_mute"), false, defaultVisible = true)
+        )
+        putFeature(
+            MuteController::class.java,
+            FeatureCondition("tfmb")
+        )
+        putFeature(
+            HomePresenter::class.java, FeatureConstants.DEFAULT,
+        )
+        // Shares its first array with RemotePictureFeature; only the second arrays differ.
+        putFeature(
+            RemoteAudioFeature::class.java,
+            FeatureCondition(0, 0, arrayOf("ambience_listening"), arrayOf("ambience_listener", "ambience_listening"))
+        )
+        putFeature(
+            RemotePictureFeature::class.java,
+            FeatureCondition(0, 0, arrayOf("ambience_listening"), arrayOf("picture_master", "picture_provider"))
+        )
+        putFeature(
+            VideoStreamModule::class.java, FeatureCondition("allow_rv")
+        )
+        putDefaultFeature(
+            ResetPasswordFeature::class.java
+        )
+        putFeature(
+            StatusFeature::class.java, FeatureCondition("afeatstat")
+        )
+        putFeature(
+            SettingsFeature::class.java, FeatureConstants.DEFAULT,
+        )
+        putFeature(
+            ShareLocationInteractor::class.java, FeatureCondition("allow_sl")
+        )
+        putFeature(
+            feature.status.MessageStatusFeature::class.java,
+            FeatureCondition(0, 0, emptyArray(), arrayOf("allow_msg"), false, defaultVisible = true)
+        )
+        putFeature(
+            com.norvivex.flex.features.trafic_usage.DialogOkListener::class.java, FeatureCondition("allow_tr")
+        )
+        putDefaultFeature(
+            ContactBookMenu::class.java
+        )
+        putFeature(
+            UserListFeature::class.java,
+            FeatureCondition(0, 0, emptyArray(), arrayOf("allow_u"), false, defaultVisible = true)
+        )
+        // Not registered for build variants 160 and 162
+        if(!isFlavor(160) && !isFlavor(162)) {
+            // This is the only registration that depends on the build; every other entry here is
+            // added unconditionally.
+            putDefaultFeature(
+                FragmentEvent::class.java
+            )
+        }
+    }
+
+    /**
+     * The Class<out MenuHost> bound makes the compiler reject registering a class that is not a
+     * MenuHost.
+     */
+    fun putFeature(clazz: Class<out MenuHost>, value: FeatureCondition) = super.put(clazz, value)
+
+    /**
+     * The default argument builds a new FeatureCondition() on each call, so these entries never
+     * share one instance.
+     */
+    fun putDefaultFeature(clazz: Class<out MenuHost>, condition: FeatureCondition = FeatureCondition()) = putFeature(clazz, condition)
+}

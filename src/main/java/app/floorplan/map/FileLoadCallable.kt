@@ -1,0 +1,14 @@
+package app.floorplan.map
+
+import java.util.concurrent.Callable
+
+/**
+ * Path lookup runs on whichever thread executes this Callable.
+ */
+class FileLoadCallable(private val repository: FloorPlansUseCase, private val fileName: String) : Callable<Any> {
+
+    override fun call(): Any {
+        return repository.mCache.getFilePath(fileName)
+    }
+
+}

@@ -1,0 +1,58 @@
+package app.floorplan.map
+
+import app.features2.FeatureManager
+import app.floorplan.FloorPlansHolder
+import app.floorplan.FloorPlansSource
+import app.log.AppLogger
+import app.ui.base.SchedulerProvider
+import connection2.ConnectionManager
+import filecache.FileCache
+import filecache.FileCacheImpl
+import filetransfer.FileTransferApi
+import javax.inject.Inject
+import mp.l_2
+import protocol.appContext
+import session.SessionStore
+import usecase.ObservableUseCase
+
+class FloorPlansUseCase @Inject constructor(
+        private val connectionManager: ConnectionManager,
+        private val featureManager: FeatureManager,
+        private val transferManager: FileTransferApi,
+        private val sessionStore: SessionStore,
+        schedulerProvider: SchedulerProvider)
+    : ObservableUseCase<ObservableUseCase.NoParams, FloorPlansHolder>(schedulerProvider), FloorPlansSource {
+
+    private val cache: FileCache = FileCacheImpl(appContext)
+
+    /**
+     * Loads the cached file, converts it to a string, then hands it to JsonCacheValidator for the
+     * same file name.
+     */
+    private fun readFileToString(fileName: String): l_2<String> {
+        AppLogger.verbose { "Reading $fileName from cache" }
+        return l_2.fromCallable(CachedFileLoader(this, fileName))
+                .map(filenameToString)
+                .switchMap(JsonCacheValidator(this, fileName))
+    }
+
+    override fun observeFloorPlans(): l_2<FloorPlansHolder> =
+            execute(ObservableUseCase.NoParams())
+
+    /**
+     * Single shared empty holder, emitted in place of any error from the chain below.
+     */
+    private val emptyFloorPlans = FloorPlansHolder(emptyList())
+    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): l_2<FloorPlansHolder> {
+        // Re-evaluates only when the connection state actually changes. switchMap drops the work
+        // for an older state. Errors are logged and then replaced by emptyFloorPlans.
+        return connectionManager.observeConnectionState()
+                .distinctUntilChanged()
+                .filter(SynchronisedStateFilter)
+                .switchMap(ServiceResolver(this))
+                .map(FixedBeaconsFilter)
+                .switchMap(FloorPlansForFeature(this))
+                .doOnError(ErrorLogger)
+                .onErrorReturnItem(emptyFloorPlans)
+    }
+}

@@ -1,0 +1,142 @@
+package app.history2
+
+import app.history3.HistoryRepository
+import app.log.CrashLog
+import com.norvivex.flex.features.history_list.dto.HistoryEntry
+import com.norvivex.flex.features.history_list.repository.model.HistoryEntryDTO
+
+class HistoryRepositoryImpl(val database: gr.e_2?) : HistoryRepository {
+    companion object {
+        val databaseLazy: Lazy<gr.b_2> = lazy { gr.d_2.a }
+    }
+
+    /**
+     * The query runs when queryEntriesFromDb's argument is evaluated, on the thread calling
+     * loadHistory, before subscribeOn is applied. The catch turns a failing query into an error
+     * stream instead of a thrown exception.
+     */
+    override fun loadHistory(forUserUID: String): mp.l_2<List<HistoryEntry>> {
+        CrashLog.debug("f", "getLatestEntry: forUserUID = $forUserUID")
+
+        return try {
+            mp.l_2
+                .just(queryEntriesFromDb(forUserUID))
+                .subscribeOn(kq.a_2.c)
+        } catch (e: Exception) {
+            mp.l_2.error(e)
+        }
+    }
+
+    override fun loadHistoryPage(
+        forUserUID: String,
+        limit: Int,
+        offset: Int
+    ): mp.l_2<List<HistoryEntry>> {
+        CrashLog.debug(
+            "f",
+            "getEntries: forUserUID: = $forUserUID, limit = $limit, offset = $offset"
+        )
+
+        // Unlike loadHistory, the query is not run here. It is handed over inside a
+        // GetEntriesCallable, and there is no local try/catch.
+        return mp.l_2
+            .fromCallable(GetEntriesCallable(this, forUserUID, limit, offset))
+            .subscribeOn(kq.a_2.c)
+    }
+
+    override fun saveEntries(entries: List<HistoryEntry>): mp.b_2 {
+        CrashLog.debug("f", "putEntries: ${entries.size} entries")
+
+        return try {
+            mp.b_2
+                .i(SaveEntriesRunnable(this, entries))
+                .p(kq.a_2.c)
+        } catch (e: Exception) {
+            mp.b_2.h(e)
+        }
+    }
+
+    override fun removeEntries(entries: List<HistoryEntry>): mp.b_2 {
+        CrashLog.debug("f", "deleteEntries: ${entries.size} entries")
+
+        return try {
+            val deleteEntriesRunnable = DeleteEntriesRunnable(this, entries)
+            vp.e_2(deleteEntriesRunnable)
+                .p(kq.a_2.c)
+        } catch (e: Exception) {
+            vp.d_2(e)
+        }
+    }
+
+    override fun setEntryState(forUserUID: String, entry: Int): mp.b_2 {
+        CrashLog.debug("f", "deleteMissedEntryById: forUserUID: $forUserUID, entry: $entry")
+
+        return try {
+            mp.b_2
+                .i(
+                    DeleteMissedEntryRunnable(this, forUserUID, entry)
+                )
+                .p(kq.a_2.c)
+        } catch (e: Exception) {
+            mp.b_2.h(e)
+        }
+    }
+
+    override fun deleteHistory(forUserUID: String): mp.b_2 {
+        CrashLog.debug("f", "deleteEntriesForUserId: forUserUID: $forUserUID")
+
+        return try {
+            mp.b_2.i(DeleteEntriesForUserRunnable(this, forUserUID))
+                .p(kq.a_2.c)
+        } catch (e: Exception) {
+            mp.b_2.h(e)
+        }
+    }
+
+    /**
+     * Returns 0 to 2 entries. Each query adds at most one: first a journal row, then a playable
+     * row. A null database gives an empty list.
+     */
+    fun queryEntriesFromDb(userUid: String): List<HistoryEntry> {
+        val result = mutableListOf<HistoryEntry>()
+
+        database?.let { h ->
+            val uaQueryBuilder = gr.e_2.b_2<HistoryEntryDTO>(
+                HistoryEntryDTO::class.java, h
+            )
+            // The user UID is bound to the "?" placeholder, not concatenated into the SQL.
+            uaQueryBuilder.c =
+                "journal_id IS NOT NULL AND createdByUserUID = ?"
+            uaQueryBuilder.d = arrayOf(userUid)
+            uaQueryBuilder.e = "created_at desc"
+            uaQueryBuilder.a()
+                ?.let { result.add(HistoryEntryDTO.fromDto(it)) }
+        }
+
+
+        database?.let { h ->
+            val uaQueryBuilder = gr.e_2.b_2<HistoryEntryDTO>(
+                HistoryEntryDTO::class.java, h
+            )
+            uaQueryBuilder.c = "playable IS NOT NULL AND createdByUserUID = ?"
+            uaQueryBuilder.d = arrayOf(userUid)
+            uaQueryBuilder.e = "created_at desc"
+            uaQueryBuilder.a()
+                ?.let { result.add(HistoryEntryDTO.fromDto(it)) }
+        }
+
+        // Builds the log suffix. An entry with both journalId and playable adds both phrases. An
+        // empty result logs " not found".
+        val resultString = result.fold("") { acc, entry ->
+            var addin = ""
+            entry.journalId?.let { addin += (", uajItem createdAt = ${entry.createdAt}") }
+            entry.playable?.let { addin += (", call createdAt = ${entry.createdAt}") }
+
+            acc + addin
+        }
+        CrashLog.debug("f", "getLatestEntryFromDB: forUserUID = $userUid" + resultString +
+                if (resultString.isEmpty()) " not found" else "")
+
+        return result
+    }
+}

@@ -1,0 +1,13 @@
+package app.history3
+
+import com.norvivex.flex.features.history_list.dto.HistoryEntry
+import mp.f_2
+
+interface HistoryCache {
+    /**
+     * Return type is nullable, so callers must handle null.
+     */
+    fun observeHistory(reverse: Boolean, start: Int, length: Int): f_2?
+    fun replaceAll(entries: List<HistoryEntry>)
+    fun setPageSize(size: Int)
+}

@@ -1,0 +1,17 @@
+package app.history3
+
+import com.norvivex.flex.features.history_list.dto.HistoryEntry
+import mp.Completable
+import mp.l_2
+
+/**
+ * History storage keyed by typeId; writes, state changes and deletes return Completable.
+ */
+interface HistoryRepository {
+    fun loadHistory(typeId: String): l_2<List<HistoryEntry>>
+    fun loadHistoryPage(typeId: String, offset: Int, limit: Int): l_2<List<HistoryEntry>>
+    fun removeEntries(entries: List<HistoryEntry>): Completable
+    fun saveEntries(entries: List<HistoryEntry>): Completable
+    fun setEntryState(typeId: String, state: Int): Completable
+    fun deleteHistory(typeId: String): Completable
+}

@@ -1,0 +1,13 @@
+package app.history4
+
+import app.history.HistoryFeature
+
+/**
+ * Clears the presenter's selection before any menu item is handled.
+ */
+object ClearAllAction : (HistoryFeature) -> Unit {
+
+    override fun invoke(feature: HistoryFeature) {
+        feature.manager.presenter().clearSelection()
+    }
+}

@@ -1,0 +1,28 @@
+package app.history4
+
+import app.history.HistoryFeature
+import history.ui.ReloadOnChange
+import mp.l_2
+import java.util.concurrent.TimeUnit
+
+/**
+ * Turns the filter off, then one second later reloads through ReloadOnChange. The delayed reload
+ * is bound to the fragment's lifecycle.
+ */
+class ReloadOnDelayAction(private val fragment: HistoryListFragment) : (HistoryFeature) -> Unit {
+
+    override fun invoke(feature: HistoryFeature) {
+        feature.manager.presenter().toggleFilter(false)
+
+        feature.manager
+            .presenter()
+            .also{ presenter ->
+                presenter.entryDisposable.c(
+                    l_2
+                        .just(1)
+                        .compose(presenter.bindToLifecycle2(fragment))
+                        .delay(1L, TimeUnit.SECONDS)
+                        .subscribe(ReloadOnChange(presenter, fragment)))
+            }
+    }
+}

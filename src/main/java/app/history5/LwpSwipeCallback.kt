@@ -1,0 +1,30 @@
+package app.history5
+
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+
+internal class LwpSwipeCallback(private val adapter: PositionDeleter) : ItemTouchHelper.Callback() {
+
+    override fun getMovementFlags(
+        recyclerView: RecyclerView,
+        viewHolder: RecyclerView.ViewHolder,
+    ): Int {
+        // A failed cast gives null, and null is not false, so rows that are not EntryViewHolder
+        // get no swipe directions, just like selected entries.
+        val entryViewHolder = viewHolder as? HistoryAdapter.EntryViewHolder
+        // Only entries that are not selected can be swiped away.
+        return ItemTouchHelper.Callback.h(
+            0, if (entryViewHolder?.selected == false) ItemTouchHelper.START or ItemTouchHelper.END else 0
+        )
+    }
+
+    override fun k(viewHolder: RecyclerView.ViewHolder) {
+        adapter.deleteItem(viewHolder.g())
+    }
+
+    override fun onMove(
+        recyclerView: RecyclerView,
+        viewHolder: RecyclerView.ViewHolder,
+        target: RecyclerView.ViewHolder,
+    ) = true
+}

@@ -1,0 +1,6 @@
+package app.intent.select
+
+/**
+ * Base class for action receivers
+ */
+abstract class BaseReceiver : ActionReceiver

@@ -1,0 +1,22 @@
+package app.intent.select
+
+import app.call.LanroRiaFeatures
+import java.lang.ref.WeakReference
+
+internal abstract class ReceiverFactory {
+
+    /**
+     * Held weakly so the factory doesn't keep features alive; getFeatures may return null.
+     */
+    private val featuresRef: WeakReference<LanroRiaFeatures?>
+
+    constructor(features: LanroRiaFeatures) {
+        featuresRef = WeakReference(features)
+    }
+
+    fun getFeatures(): LanroRiaFeatures? {
+        return featuresRef.get()
+    }
+
+    abstract fun create(): ActionReceiver
+}

@@ -1,0 +1,207 @@
+package app.jaltevik.sync
+
+import android.content.Context
+import android.widget.Toast
+import com.norvivex.flex.features.my_norvivex.data.config.JalteVikConfigMapper
+import app.contacts.ContactStore
+import app.log.AppLogger
+import model.getConfigFileLink
+import model.isManagedByServer
+import mp.b_2
+import mp.l_2
+import app.settings.AppPreferences
+import preset.ShortcutRepository
+import rp.d_2
+import shortcut2.FeatureShortcutRepository
+import app.statusmessage.StatusMessageShortcutRepository
+import up.m_2
+import app.sync.FileDownloadUseCase
+import usecase.PushBytesToFileServerUseCase
+import app.sync.SetConfigUseCase
+import utils.showToast
+import vp.f_2
+import java.util.Date
+import kotlin.text.Charsets
+
+class JalteVikConfigRepository(
+    private val userManager: ContactStore,
+    private val getStringFileByIdUseCase: FileDownloadUseCase,
+    private val pushBytesToFileServerUserCase: PushBytesToFileServerUseCase,
+    private val pushUserConfigUseCase: SetConfigUseCase,
+    private val mapper: JalteVikConfigMapper,
+    private val featureShortcutRepository: FeatureShortcutRepository,
+    private val communicationPresetShortcutRepository: ShortcutRepository,
+    private val statusMessageShortcutRepository: StatusMessageShortcutRepository,
+    private val appContext: Context,
+    private val settings: AppPreferences,
+) : RemoteConfigSync {
+
+    private var subscription: m_2? = null
+
+    override fun observeState(): l_2<RemoteConfigSyncState> {
+        return syncConfig()
+            .doOnError { AppLogger.error { "Unable to sync JALTEVIK config: ${it.stackTraceToString()}" } }
+            .onErrorReturn { RemoteConfigSyncState(remoteConfigSynced = false, remoteConfigChanged = false) }
+    }
+
+    override fun sync() {
+        // getLocalConfig reads this time back as the local config's timestamp.
+        settings.setConfigUpdated(userManager.getSelected().local_contact_id, Date())
+
+        val managedByServer = userManager.getSelected().isManagedByServer
+        AppLogger.verbose { "onLocalConfigChangedByUser jaltevik managedByServer=$managedByServer" }
+
+        if (managedByServer) {
+            // Any earlier upload subscription is handed to d_2.a before being replaced, so the
+            // field only ever holds the one started by the latest change.
+            subscription?.let { d_2.a(it) }
+            subscription = b_2.k(updateRemoteConfigFromLocal(true, userManager.getSelected().getConfigFileLink())).m() as m_2
+        }
+    }
+
+    private fun syncConfig(): l_2<RemoteConfigSyncState> {
+        AppLogger.verbose { "syncConfig jaltevik" }
+        // Only changes to the managed flag or the link restart the sync. switchMap drops a sync
+        // still running for the previous pair.
+        return userManager.observeContacts().map { it.isManagedByServer to it.getConfigFileLink() }.distinctUntilChanged()
+            .switchMap { (managedByServer, configFileLink) ->
+                AppLogger.warning { "mapConfig: managedByServer=$managedByServer, configFileLink=$configFileLink" }
+                when {
+                    // The account is managed but has no file yet, so the local config is uploaded
+                    // without comparing, and the change is reported as false.
+                    managedByServer && configFileLink.isNullOrBlank() -> {
+                        updateRemoteConfigFromLocal(false, null).map { it to false }
+                    }
+
+                    managedByServer && !configFileLink.isNullOrBlank() -> {
+                        l_2.zip(
+                            getRemoteConfig(configFileLink),
+                            getLocalConfig()
+                        ) { remote, local ->
+                            ChooseLatestConfig(remote, local) to true
+                        }
+                    }
+
+                    !managedByServer && !configFileLink.isNullOrBlank() -> {
+                        getRemoteConfig(configFileLink).map { it to true }
+                    }
+
+                    else -> {
+                        // Neither managed nor linked, so there is nothing remote to fetch or push.
+                        l_2.just(USE_LOCAL_CONFIG).map { it to false }
+                    }
+                }
+            }.switchMap { (config, managedByServer) ->
+                if (config == USE_LOCAL_CONFIG) {
+                    return@switchMap l_2.just(
+                        RemoteConfigSyncState(
+                            remoteConfigSynced = true,
+                            remoteConfigChanged = managedByServer
+                        )
+                    )
+                }
+
+                AppLogger.warning { "syncFromRemote jaltevik: $config" }
+
+                // Saves the received shortcuts before reporting the sync as done
+                f_2 { config.saveShortcutsTopic() }
+                    .c(l_2.just(true))
+                    .map { RemoteConfigSyncState(remoteConfigSynced = true, remoteConfigChanged = managedByServer) }
+            }
+    }
+
+    private fun getLocalConfig(): l_2<JalteVikConfig> {
+        AppLogger.warning { "getLocalConfig" }
+        // Emits once all three sources have emitted, then again whenever any of them changes.
+        return l_2.combineLatest(
+            featureShortcutRepository.selectorShortcuts().map { mapper.fromActionShortcuts(it) },
+            communicationPresetShortcutRepository.observeEntries().map { mapper.fromCommPresetShortcuts(it) },
+            statusMessageShortcutRepository.observeShortcuts().map { mapper.fromStatusMessageShortcuts(it) },
+        ) { featureShortcuts, commShortcuts, statusShortcuts ->
+            val tiles = mutableListOf<Tile>()
+            // The tiles are compared with == before uploading, so a different order here can make
+            // an unchanged set look changed.
+            tiles.addAll(featureShortcuts)
+            tiles.addAll(commShortcuts)
+            tiles.addAll(statusShortcuts)
+
+            JalteVikConfig(
+                timestamp = settings.configUpdated(userManager.getSelected().local_contact_id),
+                tiles = tiles,
+            )
+        }
+    }
+
+    private fun getRemoteConfig(configFileLink: String): l_2<JalteVikConfig> {
+        return getStringFileByIdUseCase.execute(configFileLink).map { mapper.fromJson(it) }
+    }
+
+    private fun updateRemoteConfigFromLocal(
+        checkDiff: Boolean,
+        configFileLink: String?
+    ): l_2<JalteVikConfig> {
+        AppLogger.warning { "updateRemoteConfigFromLocal checkDiff=$checkDiff, configFileLink=$configFileLink" }
+        // The diff compares tiles only; a newer timestamp alone never triggers an upload.
+        return (if (checkDiff && !configFileLink.isNullOrBlank()) {
+            l_2.zip(
+                getRemoteConfig(configFileLink), getLocalConfig()
+            ) { remote, local ->
+                (remote.tiles == local.tiles) to local
+            }.switchMap { (configNotChanged, localConfig) ->
+                if (configNotChanged) {
+                    // Tiles match, so nothing is uploaded and nothing is emitted, which also means
+                    // the success toast is not shown.
+                    l_2.empty()
+                } else {
+                    uploadLocalConfig(localConfig).flatMap {
+                        // The file id returned by the upload becomes the user's config, then the
+                        // sentinel is emitted so syncConfig saves nothing.
+                        pushUserConfig(it).c(l_2.just(USE_LOCAL_CONFIG))
+                    }
+                }
+            }
+        } else {
+            uploadLocalConfig().flatMap {
+                pushUserConfig(it).c(l_2.just(USE_LOCAL_CONFIG))
+            }
+        })
+            .doOnNext {
+                AppLogger.warning { "notifySyncSucceed jaltevik" }
+                showToast(
+                    appContext,
+                    com.norvivex.flex.ctech.R.string.jaltevik_remote_sync_succeed,
+                    Toast.LENGTH_LONG
+                )
+            }
+            .doOnError {
+                AppLogger.warning { "notifySyncFailed jaltevik" }
+                showToast(
+                    appContext,
+                    com.norvivex.flex.ctech.R.string.jaltevik_remote_sync_failed,
+                    Toast.LENGTH_LONG
+                )
+            }
+    }
+
+    private fun uploadLocalConfig(
+        localConfig: JalteVikConfig? = null,
+    ): l_2<String> {
+        AppLogger.warning { "uploadLocalConfig localConfigProvided=${localConfig != null}" }
+        return (localConfig?.let { l_2.just(it) } ?: getLocalConfig())
+            .map { mapper.toJson(it) }
+            .switchMap { pushBytesToFileServerUserCase.execute(it.toByteArray(Charsets.UTF_8)) }
+    }
+
+    private fun pushUserConfig(fileId: String): b_2 {
+        AppLogger.warning { "updateUserConfig(fileId = $fileId)" }
+        return pushUserConfigUseCase.push(SetConfigUseCase.Config.StringConfig(fileId))
+    }
+
+    private companion object {
+        /**
+         * Sentinel meaning "nothing to save": an epoch timestamp and no tiles. It is emitted after
+         * an upload and when there is no remote config at all.
+         */
+        val USE_LOCAL_CONFIG = JalteVikConfig(Date(0), emptyList())
+    }
+}

@@ -1,0 +1,24 @@
+package app.jaltevik.sync
+
+import mp.l_2
+
+/**
+ * Locally synced user-specific app configuration
+ */
+internal interface RemoteConfigSync {
+
+    /**
+     * Performs sync
+     */
+    fun sync()
+
+    fun observeState(): l_2<JalteVikRemoteConfigSyncState>
+
+    /**
+     * A plain pair of flags, and data class equality compares both of them.
+     */
+    data class JalteVikRemoteConfigSyncState(
+            val success: Boolean,
+            val refreshRequired: Boolean
+    )
+}

@@ -1,0 +1,8 @@
+package app.jaltevik.sync
+
+/**
+ * Each subtype overrides position, which TilePositionComparator uses for ascending order.
+ */
+internal abstract class Tile {
+    abstract val position: Int
+}

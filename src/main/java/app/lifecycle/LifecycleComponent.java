@@ -1,0 +1,40 @@
+package app.lifecycle;
+
+import app.log.CrashLog;
+
+public abstract class LifecycleComponent {
+
+  public volatile Boolean started = Boolean.FALSE;
+
+  /**
+   * onStart runs only while not started. If it throws, started stays false and the next start call
+   * retries it.
+   */
+  public final void start() {
+    CrashLog.debug("b", "start " + getClass().getSimpleName());
+    synchronized (started) {
+      if (!started) {
+        onStart();
+        started = true;
+      }
+    }
+  }
+
+  public abstract void onStart();
+
+  /**
+   * A stop call on a component that is not started does nothing.
+   */
+  public final void stop() {
+    CrashLog.debug("b", "stop " + getClass().getSimpleName());
+    synchronized (started) {
+      if (started) {
+        onStop();
+        started = false;
+      }
+    }
+  }
+
+  public abstract void onStop();
+
+}

@@ -1,0 +1,59 @@
+package app.listing
+
+import app.callbacks.Clock
+import app.log.CrashLog
+import app.profilestate.SensorCheckPresenter
+import com.norvivex.flex.features.sensor_check.view.SensorCheckActivity
+import java.util.Date
+import qp.BooleanBiFunction
+import qp.Consumer
+
+/**
+ * The mode picks the role: 1 handles a sensor check result, any other value binds a session to an
+ * activity; apply ignores mode.
+ */
+internal class DispatchingCallback(private val target: Any, private val mode: Int) : BooleanBiFunction,
+    Consumer {
+    override fun accept(value: Any?) {
+        when (mode) {
+            1 -> {
+                // value holds (isSensorCheckValid, lastSensorCheck)
+                val presenter = target as SensorCheckPresenter
+                val pair = value as Pair<*, *>
+                CrashLog.log("d",
+                    "enable sensorCheckOnLogin isSensorCheckValid=" + pair.first + " lastSensorCheck=" +
+                        (pair.second as Date).toString())
+                // A valid check waits out the remaining delay from the last check; otherwise it is
+                // scheduled at once with 0.
+                if (pair.first as Boolean) {
+                    presenter.scheduleSensorCheck(
+                        presenter.sensorCheckSettings.value.delayUntilNextCheck(Clock.now(), pair.second as Date))
+                } else {
+                    presenter.scheduleSensorCheck(0)
+                }
+            }
+            else -> {
+                val activity = target as SensorCheckActivity
+                val presenter = value as SensorCheckPresenter
+                val session = presenter.session
+                activity.session = session
+                // Without a session there is nothing to bind, so the activity closes.
+                if (session != null) {
+                    val controller = session.controller
+                    controller.host = activity
+                    activity.applyState(controller.state)
+                    // Host and state are set before ready is signalled.
+                    session.readySubject.onNext(true)
+                } else {
+                    activity.finish()
+                }
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(first: Any?, second: Any?): Any {
+        // The target's result must be a List or this cast throws.
+        return (target as Function2<Any?, Any?, Any?>).invoke(first, second) as List<*>
+    }
+}

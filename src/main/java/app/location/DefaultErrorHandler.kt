@@ -1,0 +1,12 @@
+package app.location
+
+import app.log.SilentCrashHandler
+
+private object DefaultErrorHandler : (Throwable) -> Unit {
+    /**
+     * Hands stream errors to SilentCrashHandler instead of rethrowing them.
+     */
+    override fun invoke(it: Throwable) {
+        SilentCrashHandler(it)
+    }
+}

@@ -1,0 +1,12 @@
+package app.location
+
+import app.log.SilentCrashHandler
+
+/**
+ * Error callback that forwards every throwable to SilentCrashHandler.
+ */
+object ErrorReporter : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        SilentCrashHandler(error)
+    }
+}

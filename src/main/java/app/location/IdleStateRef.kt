@@ -1,0 +1,17 @@
+package app.location
+
+import app.observables.Observable2
+import java.util.concurrent.TimeUnit
+
+private class IdleStateRef(val x: LocationConstants)
+    : (Boolean) -> Unit {
+    override fun invoke(it: Boolean) {
+        // Dispose first so two timers never run together. A false event only stops the timer.
+        x.idleTimer?.dispose()
+        if(it)
+            // Period is read once per event, so a changed setting applies only after the next
+            // event.
+            x.idleTimer = Observable2.interval(x.time, TimeUnit.MILLISECONDS)
+                    .subscribe(StaleLocationRepost(x), ErrorConsumer)
+    }
+}

@@ -1,0 +1,9 @@
+package app.location
+
+private object IdleUpdatesLogMessage : () -> String {
+
+    /**
+     * Lazily evaluated log text, built only when the message is logged.
+     */
+    override fun invoke() = "initIdleUpdates started"
+}

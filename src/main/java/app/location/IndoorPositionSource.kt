@@ -1,0 +1,19 @@
+package app.location
+
+import android.location.Location
+import app.positioning.IndoorPosition
+import events.ServiceHandle
+import reactive.Observable2
+
+interface IndoorPositionSource : ServiceHandle {
+    fun addLocationListener(listener: Observable2<Location>)
+    fun getIndoorPosition(): IndoorPosition?
+    fun getLastLocation(): Location?
+    fun getTimestamp(): Long
+    fun isIndoorReady(): Boolean
+    /**
+     * Accepts null as well as a position.
+     */
+    fun setIndoorPosition(position: IndoorPosition?)
+    fun stopUpdates()
+}

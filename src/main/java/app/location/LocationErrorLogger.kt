@@ -1,0 +1,9 @@
+package app.location
+
+import app.log.SilentCrashHandler
+
+/**
+ * Hands any Throwable to SilentCrashHandler. Nothing is rethrown.
+ */
+val LOCATION_ERROR_LOGGER: (Throwable) -> Unit =
+    { error -> SilentCrashHandler(error) }

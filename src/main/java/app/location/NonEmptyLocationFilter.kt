@@ -1,0 +1,10 @@
+package app.location
+
+import android.location.Location
+
+private object NonEmptyLocationFilter : (Location) -> Boolean {
+    /**
+     * Identity check against the shared placeholder, so real fixes pass.
+     */
+    override fun invoke(it: Location) = it != LocationConstants.NO_LOCATION
+}

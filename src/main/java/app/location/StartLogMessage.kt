@@ -1,0 +1,8 @@
+package app.location
+
+private object StartLogMessage : () -> String {
+    /**
+     * Lazily evaluated log text, built only when the message is logged.
+     */
+    override fun invoke() = "start"
+}

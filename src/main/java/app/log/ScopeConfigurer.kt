@@ -1,0 +1,20 @@
+package app.log
+
+import android.os.Build
+import mq.b_2
+import mq.c2_2
+import mq.k2_2
+
+internal class ScopeConfigurer(val owner: FileLogger, val fileAttachment: b_2, val throwable: Throwable?) : c2_2 {
+    override fun c(scope: io.sentry.e_2) {
+        // Same "model userId release" format as BeforeSendFilter.
+        val userId = "${Build.MODEL} ${owner.userId} release"
+        scope.p(fileAttachment)
+        k2_2.b().p(userId)
+        if (throwable != null) {
+            // The original throwable stays attached as the cause.
+            val newThrowable = Throwable("$userId $throwable", throwable)
+            k2_2.b().v(newThrowable)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.lwp
+
+import com.norvivex.connectiongateway.retrofit.gateway.dto.LwpUserProperties
+
+/**
+ * Pairs the latest status code (first) with the user properties (second).
+ */
+internal object LwpStateCombiner : qp.c_2<Int, LwpUserProperties, Pair<Int, LwpUserProperties>> {
+
+    override fun apply(
+        o: Int,
+        o2: LwpUserProperties,
+    ) = o to o2
+}

@@ -1,0 +1,5 @@
+package app.lwp.handlers
+
+object BindViewLabel : () -> String {
+    override fun invoke(): String = "bindView"
+}

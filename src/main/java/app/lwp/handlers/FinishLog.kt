@@ -1,0 +1,10 @@
+package app.lwp.handlers
+
+/**
+ * Fixed finish text, held by one stateless object.
+ */
+object FinishLog : () -> String {
+
+    override fun invoke(): String =
+        "finish"
+}

@@ -1,0 +1,5 @@
+package app.lwp.handlers
+
+object RegisterPhoneStateLabel : () -> String {
+    override fun invoke(): String = "registerPhoneStateListener"
+}

@@ -1,0 +1,15 @@
+package app.lwp.handlers
+
+/**
+ * Reads status and disposable count when invoked, not at construction.
+ */
+class StartSensorDetectorLog(
+    private val owner: EmergencyController
+) : () -> String {
+
+    override fun invoke(): String =
+        "startSensorDetector status=" +
+            owner.status.value +
+            " emDispose.size=" +
+            owner.dispatchDisposables.size().toString()
+}

@@ -1,0 +1,27 @@
+package app.map.user
+
+import android.graphics.Bitmap
+import app.rx.ext.DisposableExt
+import com.mapbox.mapboxsdk.maps.Style
+
+internal class StyleImageAdder(
+    private val owner: UserMarkerLayer,
+    private val imageMap: HashMap<String, Bitmap?>
+) : Style.OnStyleLoaded {
+    /**
+     * The image map is delivered on the UI scheduler unless StopCondition ends the stream first.
+     * The subscription is tracked in owner.disposables.
+     */
+    override fun onStyleLoaded(style: Style) {
+        DisposableExt.addDisposable(
+            owner.disposables,
+            mp.l_2.just(imageMap)
+                .takeUntil(UserMarkerLayer.StopCondition(owner))
+                .observeOn(owner.scheduler.ui())
+                .subscribe(
+                    UserMarkerLayer.StyleConsumer(style),
+                    UserMarkerLayer.ReportErrorHandler
+                )
+        )
+    }
+}

@@ -1,0 +1,206 @@
+package app.map.user
+
+import android.graphics.Bitmap
+import androidx.core.content.ContextCompat
+import app.floorplan.map.LayerIds
+import app.rx.ext.DisposableExt
+import com.mapbox.mapboxsdk.maps.Style
+import com.mapbox.mapboxsdk.style.layers.SymbolLayer
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
+import com.mapbox.mapboxsdk.utils.BitmapUtils
+import com.norvivex.flex.ctech.R
+import h5.a_2
+import i5.c_2
+import j5.b_2
+import java.util.concurrent.TimeUnit
+
+internal class UserLayerInitializer(
+    private val owner: UserMarkerLayer
+) : Style.OnStyleLoaded {
+    /**
+     * Order matters: both sources and all images are added before the layers that reference them,
+     * and the listener and update stream start only after every layer exists. A throw partway
+     * through leaves the sources, images and layers already added in the style.
+     */
+    override fun onStyleLoaded(style: Style) {
+        // Both source ids must match the source ids passed to the SymbolLayers below.
+        val userSource = GeoJsonSource("user-source-id")
+        owner.userSource = userSource
+        style.f(userSource)
+
+        // Clusters carry an aggregated flag telling whether they contain the current user
+        val clusterOptions = b_2().apply {
+            a()
+            d(30)
+            b(22)
+            c(
+                "feature-property-current-user",
+                a_2.d(
+                    a_2.b(),
+                    a_2.i("feature-property-current-user")
+                ),
+                a_2.i("feature-property-current-user")
+            )
+        }
+        val clusteredSource = GeoJsonSource("user-clustered-source-id", clusterOptions)
+        owner.clusteredSource = clusteredSource
+        style.f(clusteredSource)
+
+        // Only the name and bitmap are kept, because the style needs no MarkerSelection keys. Null
+        // bitmaps are copied into the map as they are.
+        val iconCatalog = owner.bitmapLoader
+        val imageMap = HashMap<String, Bitmap?>()
+        for (pair in iconCatalog.container.values) {
+            imageMap[pair.first] = pair.second
+        }
+        style.b(imageMap)
+
+        val view = owner.mapView
+        val context = view.context
+        // A missing drawable fails here with NullPointerException. A drawable that cannot be
+        // converted throws IllegalArgumentException, and then none of the layers get added.
+        val pinUsersStacked = ContextCompat.getDrawable(context, R.drawable.ic_pin_users_stacked)!!
+        val outBitmap = BitmapUtils.getBitmapFromDrawable(pinUsersStacked)
+        if (outBitmap == null) {
+            throw IllegalArgumentException("Provided drawable couldn\'t be converted to a Bitmap.")
+        }
+        style.a("icon-users-stacked", outBitmap, false)
+
+        val context2 = view.context
+        val pinUsersStackedWithCurrent = ContextCompat.getDrawable(context2, R.drawable.ic_pin_users_stacked_with_current)!!
+        val bitmap = BitmapUtils.getBitmapFromDrawable(pinUsersStackedWithCurrent)
+        if (bitmap == null) {
+            throw IllegalArgumentException("Provided drawable couldn\'t be converted to a Bitmap.")
+        }
+        style.a("icon-users-stacked-current", bitmap, false)
+
+        val layer = SymbolLayer("user-marker-layer-id", "user-source-id").apply {
+            d(
+                c_2.g(),
+                c_2.h(a_2.i("feature-property-icon-name")),
+                c_2.f(),
+                c_2.l(owner.userFilter)
+            )
+            e(a_2.c(owner.currentUserFilter, a_2.n(a_2.j("point_count"), a_2.l(true))))
+        }
+        // The id list is rebuilt before every insert so getLayerIdBelow sees the layers added just
+        // before.
+        val layerIds = ArrayList<String>()
+        for (layer2 in style.layers) {
+            layerIds.add(layer2.id)
+        }
+        style.d(layer, LayerIds.getLayerIdBelow("user-marker-layer-id", layerIds))
+
+        val layer3 = SymbolLayer("user-marker-cluster-layer-id", "user-clustered-source-id").apply {
+            d(
+                c_2.g(),
+                c_2.h(a_2.i("feature-property-icon-name")),
+                c_2.f(),
+                c_2.l(owner.userFilter)
+            )
+            e(a_2.c(owner.currentUserFilter, a_2.n(a_2.j("point_count"), a_2.l(true)), a_2.f(a_2.i("feature-property-clusterable"), a_2.l(true))))
+        }
+        val layerIds2 = ArrayList<String>()
+        for (layer4 in style.layers) {
+            layerIds2.add(layer4.id)
+        }
+        style.d(layer3, LayerIds.getLayerIdBelow("user-marker-cluster-layer-id", layerIds2))
+
+        val layer5 = SymbolLayer("user-name-layer-id", "user-source-id").apply {
+            d(
+                c_2.g(),
+                c_2.h(a_2.i("feature-property-element-name")),
+                c_2.i(UserMarkerLayer.NAME_LABEL_OFFSET),
+                c_2.f(),
+                c_2.l(owner.userFilter)
+            )
+            e(a_2.c(owner.currentUserFilter, a_2.n(a_2.j("point_count"), a_2.l(true))))
+        }
+        val layerIds3 = ArrayList<String>()
+        for (layer6 in style.layers) {
+            layerIds3.add(layer6.id)
+        }
+        style.d(layer5, LayerIds.getLayerIdBelow("user-name-layer-id", layerIds3))
+
+        val layer7 = SymbolLayer("user-name-cluster-text-layer-id", "user-clustered-source-id").apply {
+            d(
+                c_2.g(),
+                c_2.h(a_2.i("feature-property-element-name")),
+                c_2.i(UserMarkerLayer.NAME_LABEL_OFFSET),
+                c_2.f(),
+                c_2.l(owner.userFilter)
+            )
+            e(a_2.c(owner.currentUserFilter, a_2.n(a_2.j("point_count"), a_2.l(true)), a_2.f(a_2.i("feature-property-clusterable"), a_2.l(true))))
+        }
+        val layerIds4 = ArrayList<String>()
+        for (layer8 in style.layers) {
+            layerIds4.add(layer8.id)
+        }
+        style.d(layer7, LayerIds.getLayerIdBelow("user-name-cluster-text-layer-id", layerIds4))
+
+        // Both image names here must match those registered at the stacked-icon steps above. The
+        // choice uses the aggregated current-user flag set up in the cluster options.
+        val layer9 = SymbolLayer("user-cluster-layer-id", "user-clustered-source-id").apply {
+            d(
+                c_2.g(),
+                c_2.h(
+                    a_2.o(
+                        a_2.i("feature-property-current-user"),
+                        a_2.b_2("icon-users-stacked-current"),
+                        a_2.b_2("icon-users-stacked")
+                    )
+                ),
+                c_2.f()
+            )
+            e(a_2.j("point_count"))
+        }
+        val layerIds5 = ArrayList<String>()
+        for (layer10 in style.layers) {
+            layerIds5.add(layer10.id)
+        }
+        style.d(layer9, LayerIds.getLayerIdBelow("user-cluster-layer-id", layerIds5))
+
+        val layer11 = SymbolLayer("user-cluster-text-layer-id", "user-clustered-source-id").apply {
+            // -16777216 is 0xFF000000 as a signed int, the same value as Color.BLACK.
+            d(
+                c_2.p(a_2.q(a_2.i("point_count"))),
+                c_2.u(10.0f),
+                c_2.o(-16777216),
+                c_2.t(UserMarkerLayer.CLUSTER_TEXT_FONT),
+                c_2.s(),
+                c_2.m()
+            )
+            e(a_2.j("point_count"))
+        }
+        val layerIds6 = ArrayList<String>()
+        for (layer12 in style.layers) {
+            layerIds6.add(layer12.id)
+        }
+        style.d(layer11, LayerIds.getLayerIdBelow("user-cluster-text-layer-id", layerIds6))
+
+        // Set only once all six layers exist. The batched update subscription is kept in
+        // owner.disposables, so it ends with the owner's other subscriptions. Its batch boundaries
+        // run on the computation scheduler.
+        owner.featureStore.listener = UserMarkerLayer.FeatureStoreListener(owner)
+
+        // User updates are collected in batches and pushed to the map periodically
+        DisposableExt.addDisposable(
+            owner.disposables,
+            owner.userUpdates
+                .buffer(
+                    mp.l_2.interval(
+                        250L,
+                        1000L,
+                        TimeUnit.MILLISECONDS,
+                        owner.scheduler.computation()
+                    )
+                )
+                .filter(BeaconMapController)
+                .map(BeaconMapController2)
+                .subscribe(
+                    MessageAdapter(owner),
+                    ResumeObserver
+                )
+        )
+    }
+}

@@ -1,0 +1,50 @@
+package app.map7
+
+import android.content.SharedPreferences
+import android.location.Location
+import app.welsafen.WelsaFenActionConsumer
+import app.model.User2
+import app.startup2.BaseSessionFragment
+import bravibex.BraviBexViewModel
+
+/**
+ * Base fragment that drives one map; subclasses supply the view, level controls and camera
+ * persistence.
+ */
+abstract class MapPresenter : BaseSessionFragment()
+{
+	abstract fun onMapReady()
+
+	abstract fun setMapConfig(config: User2)
+
+	abstract fun loadLevels()
+
+	/**
+	 * Restores the camera from prefs; x and y may each be null.
+	 */
+	abstract fun restoreCamera(prefs: SharedPreferences, x: Float?, y: Float?)
+
+	abstract fun saveCamera(prefs: SharedPreferences)
+
+	abstract fun onLocationChanged(location: Location)
+
+	abstract fun setSelectedLevel(level: Int)
+
+	abstract fun setLevelSwitchSelected(selected: Boolean)
+
+	abstract val levelManager: BraviBexViewModel
+
+	abstract val mapView: MapViewProvider
+
+	abstract fun setTrackingMode(tracking: Boolean)
+
+	abstract fun bindLocationSource(locationSource: WelsaFenActionConsumer)
+
+	abstract fun setBuildingsEnabled(enabled: Boolean)
+
+	abstract fun setSearchVisible(enabled: Boolean)
+
+	abstract fun setQuery(query: String)
+
+	abstract fun takeSnapshot()
+}

@@ -1,0 +1,30 @@
+package app.map7
+
+import app.floorplan.map.LevelFilter
+import app.util.makeGone
+import app.util.makeVisible
+import kotlin.jvm.internal.Ref
+import bravibex.BraviBexViewModel
+
+class VisibilityObserver(
+	private val owner: MapFragment,
+	private val levels: BraviBexViewModel,
+	private val stateRef: Ref.ObjectRef<LevelFilter>
+) : Function1<Boolean, Unit>
+{
+	override fun invoke(visible: Boolean)
+	{
+		if (visible)
+		{
+			owner.binding!!.levelSwitchView.makeVisible()
+			// When shown, the switch re-applies the view model's current selection.
+			owner.binding!!.levelSwitchView.setSelected(levels.selectedLevel)
+		} else
+			owner.binding!!.levelSwitchView.makeGone()
+
+		// Shares stateRef with LevelChangedObserver, so copy keeps the selected level.
+		stateRef.element = stateRef.element.copy(enabled = visible)
+
+		owner.presenter.setLevelFilter(stateRef.element)
+	}
+}

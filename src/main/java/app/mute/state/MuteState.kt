@@ -1,0 +1,10 @@
+package app.mute.state
+
+/**
+ * MuteManager writes NONE for unmuted or removed users and channels.
+ */
+internal enum class MuteState {
+    NONE,
+    LISTENING,
+    MUTED,
+}

@@ -1,0 +1,14 @@
+package app.noop
+
+import com.norvivex.flex.features.user_list.presentation.UserListViewModel
+import com.norvivex.flex.features.user_list.pojo.SelectUser
+
+class OnItemClickHandler(
+    private val viewModel: UserListViewModel
+) : (SelectUser) -> Unit {
+    override fun invoke(selection: SelectUser) {
+        // Interaction is reported first; a null user still reaches setSelectedUser.
+        viewModel.onUserInteraction?.invoke()
+        viewModel.selectionState.setSelectedUser(selection.user)
+    }
+}

@@ -1,0 +1,15 @@
+package app.noop
+
+import app.bridevel.CallManager2
+import com.norvivex.flex.service.model.User
+
+class ToggleUserSelectionAction(private val selected: Boolean, private val user: User) : (CallManager2) -> Unit {
+	override fun invoke(callManager: CallManager2) {
+		// True accepts a call for the user; false rejects it.
+		if (selected) {
+			callManager.getCallController().acceptCall(user)
+		} else {
+			callManager.getCallController().rejectCall(user)
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package app.pelletia.repository
+
+import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenTimeLeftMessage
+
+/** Maps any error to a time-left message with default values. */
+object EmptyTimeLeft : (Throwable) -> WelsaFenTimeLeftMessage {
+    /**
+     * Ignores the error and returns defaults, so the stream keeps going.
+     */
+    override fun invoke(error: Throwable) = WelsaFenTimeLeftMessage()
+}

@@ -1,0 +1,6 @@
+package app.positioning
+
+/**
+ * Carries no message or cause; callers tell failures apart by type.
+ */
+class CalibrationException : PositioningException()

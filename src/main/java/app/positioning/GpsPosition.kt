@@ -1,0 +1,13 @@
+package app.positioning
+
+data class GpsPosition(
+    val lat: Double,
+    val lon: Double) {
+
+    companion object {
+        /**
+         * Sentinel for no position; data class equality matches any other (-1.0, -1.0) instance.
+         */
+        val INVALID = GpsPosition(-1.0,-1.0)
+    }
+}

@@ -1,0 +1,6 @@
+package app.positioning
+
+/**
+ * Carries no message or cause; the type alone identifies this failure.
+ */
+class LocationExpiredException : PositioningException()

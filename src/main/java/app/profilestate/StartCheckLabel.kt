@@ -1,0 +1,6 @@
+package app.profilestate
+
+/**
+ * Constant text, supplied as a lambda.
+ */
+val startCheckLabel: () -> String = {"startCheck"}

@@ -1,0 +1,11 @@
+package app.ptt5
+
+import app.core.UiThread2
+import garrolin.ToggleListener
+
+class ActivityCallback(val fragment: PttFragment) : ToggleListener {
+    override fun onToggle(enabled: Boolean) {
+        // The enabled flag is ignored; any toggle queues the same refresh.
+        UiThread2.execute(PttFragment.RefreshPttStateTask(fragment), PttFragment.RefreshPttStateOnError)
+    }
+}

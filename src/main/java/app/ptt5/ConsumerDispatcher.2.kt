@@ -1,0 +1,52 @@
+package app.ptt5
+
+import android.content.Intent
+import broadcast.sendSecureBroadcast
+import app.call5.BrideVel.CallState
+import calling.CallManager
+import com.norvivex.flex.app.TrafficDetailsActivity
+import app.feature.FeatureHelper
+import app.adapters.IntentLogger
+import io.reactivex.functions.Consumer
+import feature.connectionquality.ConnectionQualityFeature
+import app.reply.ServiceStatusBroadcaster
+import app.chat7.ServiceStatusTask
+
+/**
+ * kind decides the casts: 0 expects a TrafficDetailsActivity target with a
+ * ConnectionQualityFeature value, and any other kind expects a ServiceStatusBroadcaster with a
+ * CallState.
+ */
+internal class ConsumerDispatcher(private val target: Any, private val kind: Int) : Consumer<Any> {
+    override fun accept(value: Any?) {
+        when (kind) {
+            0 -> {
+                (target as TrafficDetailsActivity).trafficListener.let {
+                    (value as ConnectionQualityFeature).activate(it)
+                }
+            }
+            else -> {
+                // These bare casts smart-cast target and value below, and a mismatch throws
+                // ClassCastException.
+                target as ServiceStatusBroadcaster
+                value as CallState
+                val callStatusIntent = Intent()
+                callStatusIntent.action = "com.norvivex.api.call"
+                // Only ENDED is broadcast directly. Every other state sends call=true through a
+                // task subscribed to the CallManager feature.
+                if (value == CallState.ENDED) {
+                    callStatusIntent.putExtra("call", false)
+
+                    IntentLogger.log(callStatusIntent, StringBuilder().append("sendBroadcast "), "ServiceStatusObserver")
+                    sendSecureBroadcast(target.context, callStatusIntent)
+                } else {
+                    callStatusIntent.putExtra("call", true)
+
+                    FeatureHelper(CallManager::class.java).subscribeFeature(ServiceStatusTask(target, callStatusIntent, 1))
+                }
+            }
+        }
+
+    }
+
+}

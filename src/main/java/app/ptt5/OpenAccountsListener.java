@@ -1,0 +1,22 @@
+package app.ptt5;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import com.norvivex.flex.app.Preferences;
+import com.norvivex.flex.features.accounts.AccountsActivity;
+
+/**
+ * Opens the accounts screen, and returning false leaves the click to the preference's own handling
+ * too.
+ */
+public final class OpenAccountsListener implements Preference.OnPreferenceClickListener {
+	public final Preferences preferences;
+
+	public OpenAccountsListener(final Preferences p) { preferences = p; }
+
+	@Override public boolean onPreferenceClick(Preference preference) {
+		preferences.startActivity(new Intent(preferences.getApplicationContext(), AccountsActivity.class));
+		return false;
+	}
+}

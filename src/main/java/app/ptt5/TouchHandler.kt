@@ -1,0 +1,27 @@
+package app.ptt5
+
+import android.view.MotionEvent
+import android.view.View
+import app.shortcuts.ShortcutAdapter
+
+class TouchHandler(val target: Any, val kind: Int) : View.OnTouchListener {
+    override fun onTouch(view: View, event: MotionEvent): Boolean {
+        // Kind 0 expects a PttFragment2 target; any other kind expects a ShortcutAdapter.
+        return when (kind) {
+            0 -> {
+                val fragment = target as PttFragment2
+                // An enabled user consumes the touch without talking.
+                if (fragment.currentUser.isEnabled) true else {
+                    if (event.action == MotionEvent.ACTION_DOWN) {
+                        fragment.pttManager.setTalking(true, 0)
+                    } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
+                        fragment.pttManager.setTalking(false, 0)
+                    }
+                    // Returning false lets the view's own touch handling also run.
+                    false
+                }
+            }
+            else -> (target as ShortcutAdapter).isDragEnabled
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.recipients
+
+import app.chat3.ChatListItem
+import app.model.ChatMessage
+import mp.l_2
+
+/**
+ * Read and change operations on chat list items, each addressed by an integer position.
+ */
+interface ItemList {
+
+    fun addListener(listener : ChatMessage)
+
+    fun observeItems(): l_2<ChatListItem>
+
+    fun removeAt(position: Int)
+
+    fun clear()
+
+    fun getItemAt(position: Int): ChatListItem
+
+    fun getChildItem(position: Int): ChatListItem
+
+    fun getParentItem(position: Int): ChatListItem
+
+    fun getItems(): List<ChatListItem>
+
+    fun getSize(): Int
+
+    fun getNextItem(position: Int): ChatListItem
+
+    fun setCursor(position: Int)
+
+    fun notifyChanged()
+
+    fun updateRange(starti: Int, endi: Int, startc: Int, endc: Int)
+}

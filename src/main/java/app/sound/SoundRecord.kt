@@ -1,0 +1,16 @@
+package app.sound
+
+internal class SoundRecord(var soundId: Int) {
+
+    var loaded = false
+    /**
+     * -1 means not playing; 0 marks a play requested before loading finished.
+     */
+    var playId = -1
+    var force = false
+    var repeat = false
+    var paused = false
+
+    override fun toString() =
+            "NorvivexSound(soundId=$soundId, loaded=$loaded, playId=$playId, force=$force, repeat=$repeat, pause=$paused)"
+}

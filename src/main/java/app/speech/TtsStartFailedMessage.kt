@@ -1,0 +1,12 @@
+package app.speech
+
+import kotlin.jvm.functions.Function0
+
+class TtsStartFailedMessage(val cause: Throwable) : Function0<String> {
+
+    /**
+     * The text is built on each call, not when the object is created.
+     */
+    override fun invoke() = buildString { append("start tts failed: "); append(cause) }
+
+}

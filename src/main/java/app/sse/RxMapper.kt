@@ -1,0 +1,25 @@
+package app.sse
+
+import mp.q_2
+import qp.o_2
+import ta.SelectableItem
+
+// Wraps a Kotlin function as an Rx mapping function; kind selects the result type.
+class RxMapper(val function: (Any?) -> Any?, val kind: Int) : o_2<Any?, Any> {
+  override fun apply(p0: Any?): Any {
+    // A result of another type throws ClassCastException when apply runs. Any kind outside 0 to 8
+    // is cast to q_2.
+    when(kind) {
+      0 -> return function(p0) as q_2<*>
+      1 -> return function(p0) as q_2<*>
+      2 -> return function(p0) as q_2<*>
+      3 -> return function(p0) as q_2<*>
+      4 -> return function(p0) as SelectableItem
+      5 -> return function(p0) as q_2<*>
+      6 -> return function(p0) as q_2<*>
+      7 -> return function(p0) as Boolean
+      8 -> return function(p0) as List<*>
+      else -> return function(p0) as q_2<*>
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package app.startup2
+
+import com.norvivex.flex.app.main.view.MainDrawerActivity
+import kg.ShortcutFeature
+
+class AccountDrawerNavigationHandler(private val activity: MainDrawerActivity) : (ShortcutFeature) -> Unit {
+    override fun invoke(feature: ShortcutFeature) {
+        // Throws if the feature's shortcut is null.
+        activity.viewModel
+            .handleAction(feature.shortcut!!, false)
+    }
+}

@@ -1,0 +1,7 @@
+package app.startup2
+
+object CloseAppLogName : () -> String {
+    override fun invoke(): String {
+        return "closeApp"
+    }
+}

@@ -1,0 +1,32 @@
+package app.startup2
+
+import app.log.AppLogger
+import app.update.VersionManager
+import app.util.RetryUtil
+import retrofit2.HttpException
+
+class RetryOnError(
+    private val viewModel: MainViewModel,
+    private val pairSupplier: VersionManager
+) : (Throwable) -> mp.l_2<Pair<Boolean, String?>> {
+
+    override fun invoke(error: Throwable): mp.l_2<Pair<Boolean, String?>> {
+        AppLogger.verbose(GetLastVersionErrorLog(error))
+        // Loading is set before deciding, so it is on whether or not a retry follows.
+        viewModel.loading.j(true)
+
+        // 404 and any 5xx fail at once; every other error, non-HTTP included, retries lastVersion.
+        return if (
+            error is HttpException && (
+                error.code() == 404 ||
+                error.code() in 500..599
+            )
+        ) mp.l_2.error(error)
+        else RetryUtil.retry(
+            pairSupplier.lastVersion,
+            5,
+            400,
+            kq.a_2.b
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package app.startup2
+
+/**
+ * A constant message supplier with no state, so one shared object serves every call.
+ */
+object ShowErrorTag : () -> String {
+    override fun invoke(): String = "showError"
+}

@@ -1,0 +1,18 @@
+package app.streaming
+
+import app.log.CrashLog
+import app.model.User2
+
+class ReconnectHandler(val owner: StreamingController) : (User2) -> Unit {
+    override fun invoke(p1: User2) {
+        CrashLog.debug(
+            StreamingController.Companion.TAG,
+            "=open user sessionId=${owner.userManager.currentUser().sessionId.toLong().toString()} re-connected"
+        )
+        // Capture is reset before the new surface and session id are set, so resuming uses them.
+        owner.resetCapture()
+        owner.capture?.config?.apply { surface = owner.connectionManager.captureSurface() }
+        owner.capture?.config?.norvivexSessionId = owner.userManager.currentUser().sessionId
+        owner.resumeStreaming()
+    }
+}

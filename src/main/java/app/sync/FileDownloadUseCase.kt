@@ -1,0 +1,56 @@
+package app.sync
+
+import app.adapters.Function1Adapter
+import android.content.Context
+import filetransfer.FileTransferApi
+import app.pelletia.Function1MapAdapter
+import java.io.File
+import java.util.Objects
+import kotlin.io.NoSuchFileException
+import app.log.AppLogger
+import mp.l_2
+import app.ui.base.SchedulerProvider
+import app.sse.RxMapper
+import usecase.ObservableUseCase
+
+class FileDownloadUseCase internal constructor(appContext: Context, val transferManager: FileTransferApi, schedulerProvider: SchedulerProvider) : ObservableUseCase<String>(schedulerProvider) {
+    val locator: FileLocator = FileLocator(appContext)
+    override fun buildUseCaseObservable(params: String): l_2<*> {
+        return l_2.just(params).switchMap(Function1MapAdapter(LoadFileIfCached(this), 1))
+    }
+
+    fun readFileToStringObservable(fileName: String): l_2<*> {
+        Objects.requireNonNull(this)
+        AppLogger.debug(ReadLogMessage(fileName))
+        return l_2.fromCallable(FilePathCallable(this, fileName))
+                .map<Any>(Function1Adapter(ReadFileText, 0))
+                .switchMap(RxMapper(FileTextHandler(this, fileName), 1))
+    }
+
+    class FileLocator(ctx: Context) {
+        val path: String
+
+        fun resolvePath(fileName: String): String {
+            return if (fileName.isBlank()) {
+                ""
+            } else {
+                val fileObject = fileInside(fileName)
+                if (!fileObject.exists()) throw NoSuchFileException(fileObject)
+                fileObject.absolutePath
+            }
+        }
+
+        private fun fileInside(fileName: String): File {
+            val basePath = File(path).absoluteFile.toPath().normalize()
+            val filePath = File(path, fileName).absoluteFile.toPath().normalize()
+            if (!filePath.startsWith(basePath) || filePath == basePath) {
+                throw NoSuchFileException(File(path, fileName), reason = "outside of $path")
+            }
+            return filePath.toFile()
+        }
+
+        init {
+            path = ctx.filesDir.toString()
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.sync
+
+import java.io.File
+import java.util.Objects
+import app.log.AppLogger
+import mp.l_2
+import app.statusmessage2.MappingFunction
+
+class LoadFileIfCached internal constructor(private val owner: FileDownloadUseCase) : Function1<String, l_2<*>> {
+    override fun invoke(fileName: String): l_2<*> {
+        var fileExists: Boolean
+        val copier: FileDownloadUseCase.FileLocator = owner.locator
+        Objects.requireNonNull(copier)
+        fileExists = try {
+            val fileObject = fileInside(copier.path, fileName)
+            fileObject.exists()
+        } catch (e: SecurityException) {
+            AppLogger.error(FileExistsErrorMessage(e))
+            false
+        }
+        val observable: l_2<*>
+        if (fileExists) {
+            observable = owner.readFileToStringObservable(fileName)
+        } else {
+            Objects.requireNonNull(owner)
+            AppLogger.debug(DownloadLogMessage(fileName))
+            val doStuff = StreamToFileCopier(owner, fileName)
+            observable = owner.transferManager.openStream(fileName)
+                    .map(RxDispatcher(doStuff, 0))
+                    .switchMap(MappingFunction(ReadFileAfterDownload(owner, fileName), 1))
+        }
+        return observable
+    }
+
+    private fun fileInside(base: String, name: String): File {
+        val basePath = File(base).absoluteFile.toPath().normalize()
+        val filePath = File(base, name).absoluteFile.toPath().normalize()
+        if (!filePath.startsWith(basePath) || filePath == basePath) {
+            throw SecurityException("File name outside of $base: $name")
+        }
+        return filePath.toFile()
+    }
+}

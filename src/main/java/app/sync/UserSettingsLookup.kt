@@ -1,0 +1,10 @@
+package app.sync
+
+import app.settings.AppPreferences
+import app.contacts.ContactStore
+
+class UserSettingsLookup(val userManager: ContactStore, val settingsRepository: AppPreferences) {
+    val userSetting: String?
+        get() = settingsRepository.getUserSetting(userManager.get().id)
+
+}

@@ -1,0 +1,13 @@
+package app.taskmanager2
+
+import com.google.android.material.internal.a_2
+
+class InitErrorMessage(
+    private val error: Throwable
+) : () -> String {
+
+    /**
+     * Log text for an init failure, starting with initAvailableValues: error.
+     */
+    override fun invoke() = a_2.a(error, LogBuilder.start("initAvailableValues: error: "))
+}

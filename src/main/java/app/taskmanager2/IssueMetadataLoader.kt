@@ -1,0 +1,33 @@
+package app.taskmanager2
+
+import app.connection.ConnectionGatewayManager
+import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssuePrioritiesResponse
+import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssueStatusesResponse
+import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssueTrackersResponse
+
+class IssueMetadataLoader(val adapter: NewTaskManagerAdapter) : (ConnectionGatewayManager) -> mp.l_2<*> {
+    /**
+     * Each request is tried up to three times before falling back. combineLatest emits only after
+     * all four sources have emitted.
+     */
+    override fun invoke(connManager: ConnectionGatewayManager): mp.l_2<*> {
+        val repo = connManager.taskManager()
+
+        // Each source falls back to an empty response so one failure does not block the others
+        return mp.l_2.combineLatest(
+            repo.issueStatuses
+                .retry(2)
+                .doOnError(AdapterErrorLogger)
+                .onErrorReturnItem(IssueStatusesResponse(emptyList())),
+            repo.issuePriorities
+                .retry(2)
+                .doOnError(LogTaskManagerError)
+                .onErrorReturnItem(IssuePrioritiesResponse(emptyList())),
+            repo.trackers
+                .retry(2)
+                .doOnError(LogIssueTrackersError)
+                .onErrorReturnItem(IssueTrackersResponse(emptyList())),
+            androidx.core.view.g_2(adapter)
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package app.taskmanager2
+
+import app.adapters.FunctionAdapter3
+import belvevo.ChannelZoneRepositoryImpl
+import belvevo.ChannelZoneResponseMapper
+import reactive.ObservableSource
+import reactivefunctions.Function5
+
+class ResultMapper(
+    private val source: Any,
+    private val index: Int
+) : Function5 {
+
+    /**
+     * index selects: 0 and 1 call source as a function; others treat source as a
+     * ChannelZoneRepositoryImpl and value as a zone id.
+     */
+    override fun apply(value: Any): Any? {
+        return when (index) {
+            0 -> (source as (Any) -> Iterable<*>).invoke(value)
+            1 -> (source as (Any) -> ObservableSource<*>).invoke(value)
+            else -> {
+                val repo = source as ChannelZoneRepositoryImpl
+                val zoneId = value as String
+                // Yields null when the repository has no api.
+                repo.api?.fetchByServerId(
+                    zoneId,
+                    repo.restParameters.getUser().getServerId()
+                )?.switchMap(FunctionAdapter3(ChannelZoneResponseMapper, 0))
+            }
+        }
+    }
+}

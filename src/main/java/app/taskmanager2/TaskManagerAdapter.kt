@@ -1,0 +1,253 @@
+package app.taskmanager2
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import app.chips.TaskListFragment
+import com.norvivex.connectiongateway.retrofit.sse.dto.Event
+import com.norvivex.flex.LauncherHook
+import com.norvivex.flex.NorvivexProto
+import com.norvivex.flex.ctech.R
+import com.norvivex.flex.features.signature.SignatureFeature
+import app.config.PreferenceStore
+import app.connection2.AppProvider
+import app.feature.ItemsProvider
+import app.connection2.MessageType
+import app.feature.ActionOrder
+import app.feature.FeatureHelperContract
+import app.feature.MenuEntry
+import app.feature.MenuHost
+import feature.MenuHostFeature
+import app.feature.MenuItemBuilder
+import app.feature.SimpleItemArgs
+import app.feature.StringListener
+import app.feature.ViewFactory
+import app.features2.FeatureManager
+import app.welsafen.WelsaFenFeature
+import app.log.CrashLog
+import app.log.SilentCrashHandler
+import nfc.NfcListenerHost
+import nfcuser.NfcUserFeature
+import presenter.IssuePresenter
+import app.settings.AppPreferences
+import tasklist.TaskListMenu
+
+/**
+ * Adapter for switching between old and new Task Manager
+ */
+class TaskManagerAdapter
+    : MenuHost,
+        SignatureFeature.SignatureListener,
+        qr.a_2 {
+
+    // Set only in OFS mode. In the other mode it is null, so getStore returns null.
+    private var ofsProcessor: OfsStore? = null
+    private var taskService: MessageStore? = null
+    private var taskListController: IssuePresenter? = null
+
+    private var subscription: pp.b_2? = null
+    private var taskMetadata: MenuItemBuilder.BuiltMenuItem? = null
+
+    private val mainActivityHelper: LauncherHook by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().a.c().c(LauncherHook::class, null, null)
+    }
+
+    private val preferences: AppPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().a.c().c(AppPreferences::class, null, null)
+    }
+
+    private val taskListHolder: FeatureHelperContract<out MenuHost> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().a.c().c(FeatureHelperContract::class, null) { e.a_2.a(TaskListMenu::class.java) }
+    }
+
+    // Lazy, so the instance added on attach is the same one removed on detach.
+    private val listener: StringListener by lazy { MainViewModel(this) }
+
+    private val stub by lazy {
+        EmptyGateway()
+    }
+
+    // Fallback returned by getCurrentTaskService while no service is attached.
+    private val taskService2 by lazy {
+        TaskModel()
+    }
+
+    // Server events this feature reports through getEvents.
+    private val itemList: List<Event> = listOf(
+        Event.ISSUE_CREATE,
+        Event.ISSUE_UPDATE,
+        Event.ISSUE_DELETE,
+        Event.GROUP_MEMBER_ADD,
+        Event.GROUP_MEMBER_REMOVE,
+        Event.GROUP_DELETE,
+        Event.GROUP_UPDATE
+    )
+
+    override fun onMenuAttached(ctx: Context) {
+        CrashLog.debug("TaskManager", "enable")
+        // The supplier reads taskService on each call, so the presenter sees whichever service is
+        // assigned below.
+        val tl = IssuePresenter { taskService }
+        taskListController = tl
+        tl.init()
+
+        // This flag chooses between the OFS store and IssueManager. The !! throws if no app is
+        // set.
+        if (AppProvider.app!!.get(PreferenceStore::class.java).getBoolean("use_ofs1")) {
+            val ofs = OfsStore(tl)
+            val msg = NorvivexProto.OfsAction
+                .newBuilder()
+                .setAction(NorvivexProto.OfsAction.Action.NewOfs)
+                .setUserId(1)
+            ofs.actionSender.send(MessageType.OfsAction, msg)
+            taskService = ofs
+            ofsProcessor = ofs
+        } else {
+            taskService = IssueManager(tl, ctx, tl::getTaskList)
+            ofsProcessor = null
+            getFeatureManager().enable(WelsaFenFeature::class.java)
+            getFeatureManager().enable(NfcListenerHost::class.java)
+            MenuHostFeature(NfcListenerHost::class.java).ifPresent {
+                // The listeners collection is changed only while holding its own lock, on both
+                // attach and detach.
+                synchronized(it.listeners) {
+                    it.listeners.add(listener)
+                }
+            }
+            getTaskListManager().setEnabled(true)
+            getTaskListManager().ifPresent { (it as TaskListMenu).addListener(listener) }
+        }
+
+        val taskListItemBackStackBuilder = MenuItemBuilder(ctx, TaskManagerAdapter::class.java)
+        with(taskListItemBackStackBuilder) {
+            titleResId = R.string.task_manager
+            iconDrawableResId = R.drawable.ic_taskmanager_inactive
+            colorResId = R.color.navigation_drawer_inactive
+            badgeColorResId = R.color.navigation_drawer_active
+            iconColorResId = R.color.navigation_drawer_active
+            order = ActionOrder.getOrder(TaskManagerAdapter::class.java)
+            val handlingClass: String = TaskListFragment::class.java.name
+            // The tag matches id_parent_task 0, giving "app.chips.TaskListFragment_id_0" for the
+            // root list.
+            val tag: String = TaskListFragment::class.java.name + "_id_0"
+            val args = Bundle()
+            args.putInt("id_parent_task", 0)
+            args.putString("tag", tag)
+            handlingData = SimpleItemArgs(handlingClass, args, false, true)
+        }
+        // Kept for getMenuEntry, which returns null until attach has run.
+        taskMetadata = taskListItemBackStackBuilder.build() as MenuItemBuilder.BuiltMenuItem
+
+        // re-enable this feature whenever the enhanced mode preference changes
+        subscription = preferences.observe("prefs_task_manger_enhanced_mode")
+            .subscribe({
+                // Only an enabled feature is toggled off and on again. A disabled one stays off.
+                val fm = getFeatureManager()
+                val c = javaClass
+                if (fm.isEnabled(c)) {
+                    fm.disable(c)
+                    fm.enable(c)
+                }
+            }, {
+                SilentCrashHandler(it)
+            })
+    }
+
+    override fun onMenuDetached() {
+        CrashLog.debug("TaskManager", "disable")
+        // Copied to a local so the dispose and the clearing act on the same subscription.
+        val sub = subscription
+        if (sub != null) {
+            sub.dispose()
+            subscription = null
+        }
+        // Stopped here, before the references are cleared at the end.
+        taskService?.stop()
+        taskListController?.stop()
+        MenuHostFeature(NfcListenerHost::class.java).ifPresent {
+            synchronized(it.listeners) {
+                it.listeners.remove(listener)
+            }
+        }
+        getTaskListManager().ifPresent { (it as TaskListMenu).removeListener(listener) }
+        // NFC stays on while NfcUserFeature is enabled
+        if (getFeatureManager().isEnabled(NfcUserFeature::class.java) != true) {
+            getFeatureManager().disable(NfcListenerHost::class.java)
+            getTaskListManager().setEnabled(false)
+        }
+        taskService = null
+        ofsProcessor = null
+    }
+
+    fun startMainActivity(context: Context?) {
+        // Acts only when this feature is disabled and a context is given. CLEAR_TASK together with
+        // NEW_TASK starts the activity in a fresh task.
+        if (getFeatureManager().isEnabled(TaskManagerAdapter::class.java) == false && context != null) {
+            val activityIntent = mainActivityHelper.getIntent(context)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(activityIntent)
+        }
+    }
+
+    // Never returns null. While detached it falls back to taskService2.
+    fun getCurrentTaskService(): MessageStore {
+        return taskService ?: taskService2
+    }
+
+    /**
+     * Returns [MenuItemBuilder.BuiltMenuItem] for this feature
+     */
+    override fun getMenuEntry(): MenuEntry? {
+        return taskMetadata
+    }
+
+    override fun canShow(context: Context): Boolean {
+        return true
+    }
+
+    override fun <T> getViewFactories(type: T): List<ViewFactory<T>>? {
+        return null
+    }
+
+    override fun getStore(): ItemsProvider? {
+        return ofsProcessor
+    }
+
+    override fun forwardSignature(
+        taskId: Int,
+        uri: Uri,
+        vector: Boolean,
+        width: Float,
+        signatureName: String,
+        expectSignResponse: Boolean
+    ) {
+        // Does nothing when no service is attached.
+        taskService?.addAttachment(
+            taskId,
+            uri,
+            "signature",
+            vector,
+            width,
+            signatureName,
+            expectSignResponse
+        )
+    }
+
+    override fun getItems(anchor: Any?): List<MenuEntry>? {
+        return null
+    }
+
+    fun getFeatureManager(): FeatureManager {
+        return AppProvider.getComponent(FeatureManager::class.java)
+    }
+
+    fun getTaskListManager(): FeatureHelperContract<out MenuHost> {
+        return taskListHolder
+    }
+
+    override fun getEvents(): Collection<Event> {
+        return itemList
+    }
+}

@@ -1,0 +1,12 @@
+package app.tracking
+
+import app.log.SilentCrashHandler
+
+object PositionErrorLogger : (Throwable) -> Unit {
+    /**
+     * Passes the error to SilentCrashHandler instead of rethrowing it.
+     */
+    override fun invoke(p: Throwable) {
+        SilentCrashHandler(p)
+    }
+}

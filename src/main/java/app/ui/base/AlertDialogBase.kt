@@ -1,0 +1,34 @@
+package app.ui.base
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import androidx.appcompat.app.AlertDialog
+import com.norvivex.flex.ctech.R
+import com.norvivex.flex.uicommon.databinding.DialogNorvivexAlertBinding
+
+abstract class AlertDialogBase(context: Context?) : AlertDialog(context, 0) {
+    val binding = DialogNorvivexAlertBinding.inflate(LayoutInflater.from(context))
+    var container: LinearLayout = binding.contentLayout
+
+    init {
+        binding.title.setText(R.string.chat_creation_name_dialog_title)
+        binding.okButton.setText(android.R.string.ok)
+        // When clicked, kind 0 casts this dialog to InsertChatNameDialog.
+        binding.okButton.setOnClickListener(ClickHandler(this, 0))
+        binding.cancelButton.setText(android.R.string.cancel)
+        binding.cancelButton.setOnClickListener(DismissClickListener(this))
+        setView(binding.root)
+        setCancelable(true)
+    }
+
+    override fun show() {
+        super.show()
+        // The window is null before show, and in that case the sizing step is skipped.
+        val window = window ?: return
+        val i = window.attributes.height
+        // The width is 110% of dialog_min_width, so 300px becomes 330px. The height keeps its
+        // current value.
+        window.setLayout((context.resources.getDimension(R.dimen.dialog_min_width).toInt() * 1.1f).toInt(), i)
+    }
+}

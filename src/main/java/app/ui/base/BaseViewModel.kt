@@ -1,0 +1,22 @@
+package app.ui.base
+
+import androidx.lifecycle.ViewModel
+import app.disposables.CompositeDisposable
+import app.disposables.Disposable
+
+abstract class BaseViewModel : ViewModel() {
+    val disposables = CompositeDisposable()
+
+    /**
+     * Disposes the shared composite, which ends the work handed to addDisposable.
+     */
+    override fun onCleared() {
+        disposables.dispose()
+    }
+
+    val pendingCount: Int get() = disposables.f()
+
+    fun addDisposable(disposable: Disposable) {
+        disposables.c(disposable)
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.base
+
+import app.disposables.CompositeDisposable
+import app.disposables.Disposable
+
+abstract class DisposeHolder {
+    private val dispose = CompositeDisposable()
+
+    fun clear() = dispose.d()
+
+    fun dispose() = dispose.dispose()
+
+    /**
+     * The getter always returns the composite itself, never the value last assigned.
+     */
+    var disposer: Disposable
+        get() = dispose
+        set(value) {
+            dispose.c(value)
+        }
+}

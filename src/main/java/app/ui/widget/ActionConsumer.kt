@@ -1,0 +1,64 @@
+package app.ui.widget
+
+import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallManager
+import qp.g_2
+import qp.q_2
+
+/**
+ * Wraps one lambda as q_2 and g_2; a() needs it to return Boolean.
+ */
+class ActionConsumer(action: (Any?) -> Any?, kind: Int)  : q_2<Any?> , g_2<Any?> {
+
+	private val kind : Int = kind;
+	private val action = action;
+
+	override fun a(t: Any?): Boolean {
+		return when(kind){
+
+			else->
+				return  action(t) as Boolean
+		}
+
+	}
+
+	override fun accept(t: Any?) {
+		when(kind){
+			0->action(t)
+			1->action(t)
+			2->action(t)
+			3->action(t)
+			4->action(t)
+			5->action(t)
+
+			6->action(t)
+			7->action(t)
+
+			9->action(t)
+			10->action(t)
+			// Kind 11 passes the lambda and value to PtvCallManager instead of calling it.
+			11->
+			{
+				PtvCallManager.handleNotification(action,t)
+			}
+			12->action(t)
+			13->action(t)
+
+
+			14->action(t)
+			15->action(t)
+
+			16->action(t)
+			17->action(t)
+
+			18->action(t)
+			19->action(t)
+
+			20->action(t)
+
+			else->action(t)
+
+
+
+		}
+	}
+}

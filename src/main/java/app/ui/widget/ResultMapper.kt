@@ -1,0 +1,41 @@
+package app.ui.widget
+
+import app.chat3.TextMessage
+import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
+import mp.q_2
+import qp.o_2
+
+/**
+ * Adapts a lambda to o_2; kind picks the cast, and a mismatched result makes it throw.
+ */
+class ResultMapper(mapper: (Any?) -> Any?, kind: Int)  : o_2<Any?, Any?> {
+
+	private val kind : Int = kind;
+	private val mapper = mapper;
+	override fun apply(t: Any?): Any {
+
+		return when(kind){
+			0->
+			return mapper(t) as Float
+			1->
+			return mapper(t) as q_2<*>
+			2->
+			return mapper(t) as TextMessage
+			3->
+			return mapper(t) as Pair<Any?, Any?>
+			4->
+			return mapper(t) as Iterable<*>
+			5->
+			return mapper(t) as String
+
+			6->
+			return mapper(t) as q_2<*>
+			7->
+			return mapper(t) as BaseResponse
+			else->
+			return mapper(t) as q_2<*>
+		}
+
+
+	}
+}

@@ -1,0 +1,10 @@
+package app.update
+
+import unnamed.LogBuilder
+
+class DownloadFailedMessage(private val error: Throwable) : () -> Any? {
+    /**
+     * The error and the prefixed builder go together into a.a for the text.
+     */
+    override fun invoke() = com.google.android.material.internal.a_2.a(error, LogBuilder.create("download failed: "))
+}

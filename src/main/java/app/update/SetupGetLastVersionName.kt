@@ -1,0 +1,8 @@
+package app.update
+
+object SetupGetLastVersionName : () -> Any? {
+    /**
+     * Matches the prefix used by SetupGetLoadingMessage and FirstCheckMessage.
+     */
+    override fun invoke() = "setupGetLastVersion"
+}

@@ -1,0 +1,27 @@
+package app.usecase
+
+import app.call6.CallBaseController
+import app.model.User2
+import observables.Observable2
+import app.ui.base.SchedulerProvider
+import subjects.Subject
+import usecase.ObservableUseCase
+import usecase.ObservableUseCase.Companion
+
+class IdListUseCase internal constructor(schedulerProvider: SchedulerProvider?, call: CallBaseController) : ObservableUseCase<Companion>(schedulerProvider!!) {
+    private val subject: Subject<List<User2>> = Subject<List<User2>>()
+    private val call: CallBaseController
+    override fun buildUseCaseObservable(params: Companion): Observable2<List<User2>> {
+        // Each emitted list of call states becomes a list of their userCallListeners2, in the same
+        // order and size. Two states give two entries.
+        call.getListener().observeCallStates()
+                .doOnNext { subject.onNext(it.map { callState -> callState.userCallListeners2 }) }
+                .doOnError { subject.onError(it) }
+                .subscribe()
+        return subject
+    }
+
+    init {
+        this.call = call
+    }
+}

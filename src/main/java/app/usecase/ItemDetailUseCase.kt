@@ -1,0 +1,27 @@
+package app.usecase
+
+import app.call6.CallBaseController
+import app.model.User2
+import observables.Observable2
+import app.ui.base.SchedulerProvider
+import subjects.Subject
+import usecase.ObservableUseCase
+import usecase.ObservableUseCase.Companion
+
+class ItemDetailUseCase internal constructor(schedulerProvider: SchedulerProvider?, call: CallBaseController) : ObservableUseCase<Companion>(schedulerProvider!!) {
+    private val subject: Subject<User2> = Subject()
+    private val call: CallBaseController
+    override fun buildUseCaseObservable(params: Companion): Observable2<User2> {
+        // Details and errors are relayed into the shared subject returned below. Repeated calls
+        // add further upstream subscriptions.
+        call.listener
+                .observeItemDetails()
+                .doOnNext { subject.onNext(it) }
+                .doOnError { subject.onError(it) }.subscribe()
+        return subject
+    }
+
+    init {
+        this.call = call
+    }
+}

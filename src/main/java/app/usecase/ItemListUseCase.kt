@@ -1,0 +1,29 @@
+package app.usecase
+
+import app.call6.CallBaseController
+import app.model.User2
+import observables.Observable2
+import app.ui.base.SchedulerProvider
+import subjects.Subject
+import usecase.ObservableUseCase
+import usecase.ObservableUseCase.Companion
+
+class ItemListUseCase internal constructor(schedulerProvider: SchedulerProvider?, call: CallBaseController) : ObservableUseCase<Companion>(schedulerProvider!!) {
+
+    private val subject: Subject<User2> = Subject<User2>()
+    private val call: CallBaseController
+    override fun buildUseCaseObservable(params: Companion): Observable2<User2> {
+        // Items and errors are relayed into one subject kept for the instance, so every caller
+        // gets the same object.
+        call.getListener().observeItem()
+                .doOnNext { subject.onNext(it) }
+                .doOnError { subject.onError(it) }
+                .subscribe()
+
+        return subject
+    }
+
+    init {
+        this.call = call
+    }
+}

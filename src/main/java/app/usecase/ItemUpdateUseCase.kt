@@ -1,0 +1,30 @@
+package app.usecase
+
+import app.call6.CallBaseController
+import app.model.User2
+import observables.Observable2
+import app.ui.base.SchedulerProvider
+import subjects.Subject
+import usecase.ObservableUseCase
+import usecase.ObservableUseCase.Companion
+
+class ItemUpdateUseCase(schedulerProvider: SchedulerProvider?, call: CallBaseController) :
+    ObservableUseCase<Companion>(
+        schedulerProvider!!
+    ) {
+    private val subject: Subject<User2> = Subject()
+    private val call: CallBaseController
+    override fun buildUseCaseObservable(params: Companion): Observable2<User2> {
+        // Updates and errors are relayed into the instance's single subject. Each call adds
+        // another upstream subscription.
+        call.listener.observeItemUpdates()
+            .doOnNext { subject.onNext(it) }
+            .doOnError { subject.onError(it) }
+            .subscribe()
+        return subject
+    }
+
+    init {
+        this.call = call
+    }
+}

@@ -1,0 +1,17 @@
+package app.util
+
+import com.norvivex.flex.ResourceVersion
+
+fun isCtechFlavor(flavor: Int): Boolean {
+    val infoFlavor = ResourceVersion.find(flavor)
+    return "ctech".contains(infoFlavor.name)
+}
+
+fun isCtechBuild(): Boolean {
+    return "ctech".endsWith(ResourceVersion.currentFlavor, false)
+}
+
+fun isCtechFlavorIgnoreCase(flavor: Int): Boolean {
+    val infoFlavor = ResourceVersion.find(flavor)
+    return "ctech".startsWith(infoFlavor.name, true)
+}

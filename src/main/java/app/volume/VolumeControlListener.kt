@@ -1,0 +1,16 @@
+package app.volume
+
+import android.widget.CompoundButton
+import com.norvivex.flex.features.volume_control.VolumeControlActivity
+import com.norvivex.flex.features.volume_control.VolumeControlActivity.VolumeAdapter
+
+class VolumeControlListener(val activity: VolumeControlActivity) : CompoundButton.OnCheckedChangeListener {
+
+    /**
+     * Either toggle direction triggers the same refresh; the adapter is cast to VolumeAdapter, so
+     * any other adapter type throws.
+     */
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        (activity.adapterLazy.value as VolumeAdapter).refresh()
+    }
+}

@@ -1,0 +1,32 @@
+package app.zone
+
+import app.adapters.ValviRoGatewayRepository
+import kotlin.jvm.functions.Function1
+
+/**
+ * One class serves several call sites. The id picks which cast is applied to the wrapped
+ * function's result.
+ */
+internal class ApplyFunction(private val `this$0`: Any, private val `$r8$classId`: Int) : qp.o_2<Any, Any?> {
+    override fun apply(obj: Any): Any? {
+        when (`$r8$classId`) {
+            // A result of another type throws ClassCastException here. List elements are not
+            // checked.
+            0 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as List<Any>
+            1 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.q_2<*>
+            2 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.w_2<*>
+            3 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.q_2<*>
+            4 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.q_2<*>
+            5 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.q_2<*>
+            6 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.q_2<*>
+            else -> {
+                val `$this$rxSingle` = this.`this$0` as ValviRoGatewayRepository
+                val hostId = obj as String
+                val port = ValviRoGatewayRepository.DEFAULT_INT
+                val userService = `$this$rxSingle`.lwpUserService
+                // Yields null when lwpUserService is unset.
+                return if (userService != null) userService.disconnect(hostId) else null
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package beacon2
+
+import app.connectivity.PatrolDeviceDetails
+import com.norvivex.connectiongateway.retrofit.gateway.dto.LwpUserProperties
+
+/**
+ * Adapts a Kotlin function to an Rx function; [classId] selects the type the result is cast to.
+ */
+class ResultMapper<T, R>(
+    private val mapper: (T) -> R,
+    private val classId: Int,
+) : qp.o_2<T, R> {
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(t: T): R =
+        when (classId) {
+            // Each branch is a checked cast to a nullable type, so null passes through while a
+            // value of another type throws ClassCastException here.
+            0 -> mapper(t) as mp.d_2?
+            1 -> mapper(t) as Int?
+            2 -> mapper(t) as Int?
+            3 -> mapper(t) as List<*>?
+            4 -> mapper(t) as PatrolDeviceDetails?
+            5 -> mapper(t) as mp.q_2<*>?
+            6 -> mapper(t) as mp.q_2<*>?
+            7 -> mapper(t) as LwpUserProperties?
+            8 -> mapper(t) as mp.q_2<*>?
+            else -> mapper(t) as mp.q_2<*>?
+        } as R
+}

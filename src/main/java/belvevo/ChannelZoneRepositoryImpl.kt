@@ -1,0 +1,56 @@
+package belvevo
+
+import app.adapters2.TokenManager
+import app.core.TrafficInterceptor
+import app.core.TrafficRecorder
+import app.json.JsonModule
+import app.taskmanager2.ResultMapper
+import com.norvivex.connectiongateway.retrofit.channel_zones.dto.ChannelZoneDto
+import com.norvivex.connectiongateway.retrofit.channel_zones.dto.ChannelZoneResponse
+import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
+import mp.l_2
+import network.interceptors.ImeiInterceptor
+import unnamed.RetrofitServiceFactory
+
+class ChannelZoneRepositoryImpl(
+    private val tokenStore: TokenManager,
+    private val restParameters: RestParameters,
+    private val trafficRecorder: TrafficRecorder,
+) : ChannelZoneRepository {
+
+    /**
+     * Built once per repository instance, at construction, against restParameters.serverUrl with
+     * fixed timeouts.
+     */
+    val api: ChannelZoneApi =
+        RetrofitServiceFactory(
+            baseUrl = restParameters.serverUrl,
+            apiType = ChannelZoneApi::class.java,
+            gson = JsonModule(),
+            timeouts = Triple(30L, 20L, 20L),
+            useSslSocketFactory = true,
+        ).apply {
+            // Interceptors are set inside apply, before createService(), so the built service
+            // carries them.
+            imeiInterceptor = ImeiInterceptor(restParameters.imei)
+            trafficInterceptor = TrafficInterceptor(26, trafficRecorder)
+        }.createService()
+
+    override fun getBelveVo(): l_2<List<ChannelZoneDto>> {
+        // The result is derived from tokenStore's stream through switchMap with ResultMapper(this,
+        // 2).
+        return tokenStore.switchMap(ResultMapper(this, 2))
+    }
+
+    object ChannelZoneResponseMapper : (ChannelZoneResponse) -> l_2<List<ChannelZoneDto>> {
+        override fun invoke(response: ChannelZoneResponse): l_2<List<ChannelZoneDto>> {
+            // A failed response becomes a stream error; a successful one with null belveVo
+            // becomes an empty list.
+            return if (response.success) {
+                l_2.just(response.belveVo ?: emptyList())
+            } else {
+                l_2.error(Exception("Failed to get channel zones"))
+            }
+        }
+    }
+}

@@ -1,0 +1,396 @@
+package com.norvivex.connectiongateway.retrofit.sse
+
+import android.annotation.SuppressLint
+import android.text.TextUtils
+import auth.TokenStore
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.norvivex.connectiongateway.retrofit.callreq.dto.CallRequestSse
+import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
+import com.norvivex.connectiongateway.retrofit.gateway.dto.LwpDispatcher
+import com.norvivex.connectiongateway.retrofit.gateway.dto.LwpUserProperties
+import com.norvivex.connectiongateway.retrofit.gateway.dto.LwpUserRelease
+import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenLite
+import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaEventsLite
+import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaEventsResponseDto
+import com.norvivex.connectiongateway.retrofit.map.dto.Position
+import com.norvivex.connectiongateway.retrofit.map.dto.WaypointDto
+import com.norvivex.connectiongateway.retrofit.map.dto.ZoneDto
+import com.norvivex.connectiongateway.retrofit.sse.dto.AddUserGroupEventResponse
+import com.norvivex.connectiongateway.retrofit.sse.dto.Event
+import com.norvivex.connectiongateway.retrofit.sse.dto.RemoveUserGroupEventResponse
+import com.norvivex.connectiongateway.retrofit.sse.dto.SseData
+import com.norvivex.connectiongateway.retrofit.sse.dto.TaskManageIssueChangedEventDto
+import com.norvivex.connectiongateway.retrofit.status_message.dto.StatusMessageSse
+import com.norvivex.connectiongateway.retrofit.taskmanager.dto.GroupResponse
+import com.norvivex.connectiongateway.retrofit.userprofile.dto.DeletedProfile
+import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfile
+import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfileSse
+import app.core.BaseFeature
+import core.RxDebug
+import gateway.PongSender
+import pelletia.toModel
+import heartbeat.SseEventsController
+import app.log.AppLogger
+import app.zone.ApplyFunctionWithRepository
+import map.toModel
+import mp.l_2
+import app.events.EventStreams
+import app.events.SseSource
+import java.lang.reflect.Type
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
+
+class EventRepository constructor(
+    private val connectionController: SseSource,
+    tokenStore: TokenStore,
+    pong: PongSender,
+    private val gson: Gson
+): BaseFeature(),
+    EventStreams {
+
+    /**
+     * All derived streams share this one subscription. A 90 s silence raises TimeoutException,
+     * which the first retry resubscribes to at once. Any other error reaches retryWhen, which
+     * resubscribes after 3 s. doOnError marks the connection failed before either retry.
+     */
+    private val eventSourceObservable: l_2<SseData> =
+        tokenStore.tokenSender<SseData>(ApplyFunctionWithRepository(this, 13))
+            .compose(RxDebug.StackTracePreservingSource("EventRepository", "eventSourceObservable (all SSE events)"))
+            .timeout(90, TimeUnit.SECONDS)
+            .doOnNext {
+                // A "disconnect" event marks the connection failed; any other event counts as
+                // proof of a live connection.
+                if (it.event == "disconnect") {
+                    connectionStateInner.onNext(CONNECTION_FAILURE_STATE)
+                } else {
+                    connectionStateInner.onNext(CONNECTION_SUCCESS_STATE)
+                }
+            }
+            .doOnError { connectionStateInner.onNext(CONNECTION_FAILURE_STATE) }
+            .retry { throwable ->
+                when (throwable) {
+                    is TimeoutException -> true
+                    else -> false
+                }
+            }
+            .retryWhen {
+                // resubscribe after a short pause
+                it.flatMap {
+                    l_2.just(Unit).delay(3, TimeUnit.SECONDS)
+                }
+            }
+            .compose(bindToLifecycle())
+            .share()
+
+    /**
+     * The controller gets a callback that restarts connectionController.
+     */
+    private val sseEventsController = SseEventsController(pong) { connectionController.start() }
+
+    /**
+     * Starts in the failure state, so subscribers see "disconnected" until the first event
+     * arrives.
+     */
+    private val connectionStateInner = lq.a_2.c(CONNECTION_FAILURE_STATE)
+
+    private val waypointDtoType: Type = object : TypeToken<List<WaypointDto>>() {}.type
+
+    init {
+        AppLogger.verbose { "EventRepository created" }
+
+        // Each PING resets the pong sender before launching it again.
+        setDisposer(events
+            .filter { it == Event.PING }
+            .subscribe({
+                pong.reset()
+                pong.launch()
+            }, {
+                it.printStackTrace()
+            }))
+        // PING is registered with the controller so its arrival can be tracked while the
+        // connection is up.
+        sseEventsController.addEvent(EventRepository::class, Event.PING)
+        // connectionState is distinctUntilChanged, so the controller is started or stopped only
+        // when the state changes, not on every event.
+        setDisposer(connectionState.subscribe({
+            if(it == 1) {
+                sseEventsController.start()
+            } else {
+                sseEventsController.stop()
+            }
+        }, { error ->
+            AppLogger.error { "Connection state error: $error" }
+            sseEventsController.stop()
+        }))
+    }
+
+    private val waypointDtoDeleteEvents: l_2<List<WaypointDto>> =
+        events(waypointDtoType, "waypoint_delete")
+    private val waypointDtoUpdateEvents: l_2<List<WaypointDto>> =
+        events(waypointDtoType, "waypoint_update", "waypoint_create")
+
+    override fun deleteIssueListener(): l_2<TaskManageIssueChangedEventDto> =
+        eventSourceObservable
+            .filter { it.event == "issue_delete" }
+            .map { parseTaskManagerEvent(it) }
+
+    override val taskLists
+        get() = waypointDtoUpdateEvents.map { list -> list.map { point -> point.toModel() } }
+
+    override val groupedLists
+        get() = waypointDtoDeleteEvents.map { list -> list.map { point -> point.toModel() } }
+
+    override val events: l_2<Event>
+        get() = eventSourceObservable
+            .map { it.convert() }
+            .compose(RxDebug.StackTracePreservingSource("EventRepository", "mapped events (all SSE events)"))
+
+    override val connectionState: l_2<Int>
+        get() = connectionStateInner
+            .compose(RxDebug.StackTracePreservingSource("EventRepository", "getConnectionState"))
+            .distinctUntilChanged()
+
+    override fun createIssueListener(): l_2<TaskManageIssueChangedEventDto> =
+        eventSourceObservable
+            .filter { it.event == "issue_create" }
+            .map { parseTaskManagerEvent(it) }
+
+    override fun updateUserReleaseListener(): l_2<LwpUserRelease> =
+        eventSourceObservable
+            .filter { TextUtils.equals(it.event, "lw_released") }
+            .map { gson.fromJson(it.data, LwpUserRelease::class.java) }
+
+    override val callRequests: l_2<CallRequestSse>
+        get() = eventSourceObservable
+            .filter {
+                // CallRequestSse carries no payload; it only signals that some call request
+                // changed.
+                it.event == "crq_new"
+                        || it.event == "crq_update"
+                        || it.event == "crq_close"
+                        || it.event == "crq_delete" }
+            .map { CallRequestSse() }
+
+    override val position: l_2<Position>
+        get() = events(Position::class.java, "pos_post")
+
+    override fun getWelsaFenEvents(): l_2<WelsaFenLite> =
+        eventSourceObservable
+            .filter {
+                // Substring matching again: an event passes if its name contains any
+                // PelleTiaEventsLite event string.
+                PelleTiaEventsLite.values()
+                    .any { event -> it.event?.contains(event.event) ?: false } }
+            .map {
+                val event = PelleTiaEventsLite.fromEventString(it.event)
+                WelsaFenLite.fromSseData(event, it.data, gson)
+            }
+
+    val dispatcher: l_2<LwpDispatcher>
+        get() = eventSourceObservable
+            .filter { it.event == "has_dispatcher" }
+            .map { gson.fromJson(it.data, LwpDispatcher::class.java) }
+
+    override val statusMessagesEvents: l_2<StatusMessageSse>
+        get() = eventSourceObservable
+            .filter { it.event == "stm_create" || it.event == "stm_update" || it.event == "stm_delete" }
+            .map {
+                // The filter above passes only the three stm_ names, so event is non-null here and
+                // the NONE branch is not reached.
+                StatusMessageSse(when(it.event!!) {
+                    "stm_create" -> StatusMessageSse.EventType.CREATE
+                    "stm_update" -> StatusMessageSse.EventType.UPDATE
+                    "stm_delete" -> StatusMessageSse.EventType.DELETE
+                    else -> StatusMessageSse.EventType.NONE
+                })
+            }
+
+    override fun updateGroupListener(): l_2<GroupResponse> =
+        eventSourceObservable
+            .filter { it.event == "group_update" }
+            .map {
+                try {
+                    gson.fromJson(it.data, GroupResponse::class.java)
+                } catch (e: Exception) {
+                    // A payload that fails to parse becomes a sentinel with id -1, which the next
+                    // filter drops. A payload whose real id is -1 is dropped as well.
+                    GroupResponse(-1, -1, "", emptyList())
+                }
+            }
+            .filter { it.id != -1 }
+
+    override fun removeGroupListener(): l_2<List<Int>> =
+        eventSourceObservable
+            .filter { it.event == "group_delete" }
+            .map {
+                try {
+                    gson.fromJson<List<Int>>(it.data, object : TypeToken<List<Int>>() {}.type)
+                } catch (e: Exception) {
+                    // A payload that fails to parse is still emitted, as an empty list, so
+                    // subscribers must tolerate an empty removal.
+                    emptyList<Int>()
+                }
+            }
+
+    override fun addUserGroups(): l_2<AddUserGroupEventResponse> =
+        eventSourceObservable
+            .filter { it.event == "group_member_add" }
+            .map {
+                try {
+                    gson.fromJson(it.data, AddUserGroupEventResponse::class.java)
+                } catch (e: Exception) {
+                    // Sentinel id -1 marks a parse failure and is filtered out below.
+                    AddUserGroupEventResponse(-1, "", emptyList())
+                }
+            }
+            .filter { it.id != -1 }
+
+    override fun removeUserGroups(): l_2<RemoveUserGroupEventResponse> =
+        eventSourceObservable
+            .filter { it.event == "group_member_remove" }
+            .map {
+                try {
+                    gson.fromJson(it.data, RemoveUserGroupEventResponse::class.java)
+                } catch (e: Exception) {
+                    // Sentinel id -1 marks a parse failure and is filtered out below.
+                    RemoveUserGroupEventResponse(-1, -1)
+                }
+            }
+            .filter { it.id != -1 }
+
+    @SuppressLint("CheckResult")
+    override fun stop() {
+        super.stop()
+        // connectionController.stop() runs on the kq.a_2.c scheduler rather than the caller's
+        // thread, after the base class has stopped.
+        l_2.just(1)
+            .observeOn(kq.a_2.c)
+            .subscribe({
+                connectionController.stop()
+            }, {
+                // errors are ignored
+            })
+    }
+
+    /**
+     * Event names match by substring, not equality, and an event with a null name never matches.
+     * For example, "waypoint_update" also matches a longer name containing it.
+     */
+    private fun <T> events(typeOfT: Type, vararg eventTypes: String): l_2<T> {
+        return eventSourceObservable
+            .filter {data -> eventTypes.any { data.event?.contains(it) ?: false } }
+            .map { gson.fromJson<T>(it.data, typeOfT) }
+    }
+
+    /**
+     * Same as the Type overload, but each raw payload and its parsed result are logged.
+     */
+    private fun <T> events(cls: Class<T>, vararg eventTypes: String): l_2<T> {
+        return eventSourceObservable
+            .filter {data -> eventTypes.any { data.event?.contains(it) ?: false } }
+            .map {
+                val json = gson.fromJson(it.data, cls)
+                AppLogger.info { "$cls : ${it.data} -> $json" }
+                return@map json
+            }
+    }
+
+    fun updateUserPropertiesListener(): l_2<LwpUserProperties> =
+        eventSourceObservable
+            .filter { TextUtils.equals(it.event, "lw_update") || TextUtils.equals(it.event, "lw_create") }
+            .map { gson.fromJson(it.data, Array<LwpUserProperties>::class.java)[0] }
+
+    override val upEvents: l_2<UserProfileSse>
+        get() = eventSourceObservable
+            .filter { it.event == "up_create" || it.event == "up_update" || it.event == "up_delete" }
+            .map {
+                when (it.event) {
+                    "up_create" -> UserProfileSse(Event.USER_PROFILE_CREATED, upModel = parseUserProfile(it.data))
+                    "up_update" -> UserProfileSse(Event.USER_PROFILE_UPDATED, updatedUpModel = parseUserProfile(it.data))
+                    "up_delete" -> {
+                        // Null data and unparseable data both yield a delete event with a null
+                        // model, so the event itself is never lost.
+                        val model: DeletedProfile? = if (it.data == null) null else try {
+                            gson.fromJson<List<DeletedProfile>?>(it.data, object : TypeToken<List<DeletedProfile>>() {}.type)
+                                ?.firstOrNull()
+                        } catch (e: Exception) {
+                            AppLogger.verbose { "Failed to parse deleted profile: $e" }
+                            null
+                        }
+                        UserProfileSse(Event.USER_PROFILE_DELETED, deleteUpModel = model)
+                    }
+                    else -> throw IllegalArgumentException("Wrong SSE event type")
+                }
+            }
+
+    override fun updateIssueListener(): l_2<TaskManageIssueChangedEventDto> =
+        eventSourceObservable
+            .filter { it.event == "issue_update" }
+            .map { parseTaskManagerEvent(it) }
+
+    override val pelleTia
+        get() = events(PelleTiaEventsResponseDto::class.java, "guard_tour_delete")
+            .map { it.toModel() }
+
+    override val welsaFenUpdates
+        get() = events(PelleTiaEventsResponseDto::class.java, "guard_tour_update")
+            .map { it.toModel() }
+
+    override val emergencies: l_2<EmergencyEventData>
+        get() = eventSourceObservable
+            .filter { it.event == "emergency" || it.event == "stop_emergency" }
+            .map { gson.fromJson(it.data, EmergencyEventData::class.java) }
+
+    override val zoneSse
+        get() = eventSourceObservable
+            .filter { listOf("zone_create", "zone_update", "zone_delete").contains(it.event) }
+            .map {
+                val zoneDtoType = object : TypeToken<List<ZoneDto>>() {}.type
+                val event = it.convert()
+                @Suppress("UNCHECKED_CAST")
+                val zones = gson.fromJson<Any>(it.data, zoneDtoType) as List<ZoneDto>
+                // The payload is a list, but only its first zone is emitted, paired with the
+                // converted event.
+                Pair(event, zones.first().toModel())
+            }
+
+    // The payload is either a bare list or a full DTO; anything else yields an empty DTO.
+    private fun parseTaskManagerEvent(event: SseData): TaskManageIssueChangedEventDto =
+        try {
+            // A bare list such as "[3,7]" becomes a DTO holding issues [3,7].
+            val issues: List<Int> = gson.fromJson(event.data, object : TypeToken<List<Int>>() {}.type)
+            TaskManageIssueChangedEventDto(issues)
+        } catch (e: Exception) {
+            // A payload that is not a bare list is read as a full DTO object. If that fails too,
+            // an empty DTO is returned, so this method never throws on bad data.
+            try {
+                gson.fromJson(event.data, TaskManageIssueChangedEventDto::class.java)
+            } catch (inner: Exception) {
+                TaskManageIssueChangedEventDto()
+            }
+        }
+
+    /**
+     * Returns null for null data or a parse failure; the failure is logged only at verbose level.
+     */
+    private fun parseUserProfile(data: String?): UserProfile? {
+        if (data != null) {
+            try {
+                return gson.fromJson(data, UserProfile::class.java)
+            } catch (e: Exception) {
+                AppLogger.verbose { "Failed to parse user profile: $e" }
+            }
+        }
+        return null
+    }
+
+
+    companion object {
+        /**
+         * Emitted on connectionState; the init block treats only 1 as connected.
+         */
+        private const val CONNECTION_SUCCESS_STATE = 1
+        private const val CONNECTION_FAILURE_STATE = 0
+    }
+}

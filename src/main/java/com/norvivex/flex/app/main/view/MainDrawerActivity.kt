@@ -1,0 +1,1395 @@
+package com.norvivex.flex.app.main.view
+
+import android.content.BroadcastReceiver
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.core.content.ContextCompat
+import androidx.core.view.GravityCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import browser.BrowserFragment
+import calls.CallStateMachine
+import calls.ScreenTracker
+import com.samsung.android.knox.license.KnoxEnterpriseLicenseManager
+import com.norvivex.flex.AppController
+import com.norvivex.flex.AppPrefs
+import com.norvivex.flex.LicenseState
+import com.norvivex.flex.LicenseValidator
+import com.norvivex.flex.Licenses
+import com.norvivex.flex.app.permissions.PermissionActivity
+import com.norvivex.flex.ctech.R
+import com.norvivex.flex.features.fdx_call.domain.sip.CalroVelStateMachineImpl
+import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallStateMachineImpl
+import com.norvivex.flex.legacy.databinding.ActivityMainDrawerBinding
+import com.norvivex.flex.service.NorvivexService
+import config.ConfigStore
+import connection2.ConnectionService
+import connectionstate.ConnectionState
+import devices.DeviceFeature
+import device.DeviceModel
+import dispatcher.DispatcherFeature
+import fdx.FdxCallFeature
+import feature.BackHandler
+import feature.Feature
+import feature.FeatureAction
+import feature.FeatureContainers
+import feature.FeatureModule
+import navigation.FeatureNavigator
+import feature.ServiceFeature
+import feature.ServiceModule
+import focusflags.FocusFlags
+import app.history.HistoryFeature
+import clicklisteners.HotButtonsFragment
+import individual.IndividualCallFeature
+import bridevel.BrideVelState
+import keyguard.KeyguardFeature
+import kiosk.KioskController
+import app.samsung.AdminReceiver
+import knox.KnoxAdmin
+import launch.LoginIntents
+import launch.PendingLaunch
+import log.ErrorReport
+import log.Logger
+import log.TagLog
+import lwp.LwpFragment
+import jaltevik.JalteVikFeature
+import navigation.DrawerHost
+import onboarding.OnboardingFeature
+import contacts.ContactsFeature
+import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
+import prefs.Prefs
+import ptt.BigPttFragment
+import app.ptt5.PttFragment
+import ptt.TitleSource
+import ptt.WakeLockFragment
+import app.call9.PtvCallFeature
+import registry.Container
+import registry.Registry
+import screen.ScreenUtils
+import startup.AppInitializer
+import toolbar.DefaultTitleSource
+import toolbar.ToolbarHost
+import toolbar.WarningView
+import uiflags.UiFlags
+import app.noop.UserListFragment
+import app.util.ContextUtils
+import util.Device
+import app.util.IntentExtras
+import util.Views
+import util.WindowFlags
+import app.videocall.VideoCallFeature
+import videocall.VideoCallState
+import viewmodel.FeatureState
+import app.drawer.MainViewModel
+import voip.VoipCallFeature
+import voipcall.VoipCallState
+import java.util.concurrent.TimeUnit
+
+class MainDrawerActivity: PermissionActivity(),
+    MainView,
+    FeatureNavigator,
+    TitleSource.Listener,
+    ToolbarHost,
+    DrawerHost {
+
+    private lateinit var binding: ActivityMainDrawerBinding
+
+    private var backHandler: BackHandler? = null
+
+    private lateinit var receiver: ActionReceiver
+
+    private var kioskController: KioskController? = null
+
+    private val viewModel: MainViewModel by lazy {
+        ViewModelProvider(this)[MainViewModel::class.java]
+    }
+
+    private val appController: AppController by inject()
+
+    companion object Constants {
+        private const val TAG = "MainDrawerActivity"
+
+        // Set while no main screen exists
+        var closed = true
+        // These action names must match the branches in ActionReceiver.onReceive. An action listed
+        // here without a branch is received and ignored.
+        private val actionNames = arrayOf(
+            "com.norvivex.flex.app.TOGGLE_MAIN_MENU",
+            "com.norvivex.flex.app.OPEN_MAIN_MENU",
+            "com.norvivex.flex.app.CLOSE_MAIN_MENU",
+            "com.norvivex.flex.app.CLEAR_BACK_STACK",
+            "com.norvivex.flex.app.OPEN_JALTEVIK",
+            "com.norvivex.flex.app.OPEN_USER_LIST",
+            "com.norvivex.flex.app.OPEN_HISTORY_LIST",
+            "main_drawer_activity_open_feature"
+        )
+        private val intentFilter: IntentFilter by lazy {
+            val intentFilter = IntentFilter()
+            actionNames.forEach { intentFilter.addAction(it) }
+            intentFilter
+        }
+
+        // Volatile because the pinApplication observer writes it while onStop reads it.
+        @Volatile
+        var sessionActive = false
+        var locked = false
+
+        private fun applyFeatureIntent(
+            intent: Intent,
+            activity: MainDrawerActivity,
+            feature: Feature
+        ) {
+            // All intent extras are copied into the fragment args before the open, so the new
+            // fragment is built with them.
+            feature.action()?.fragment()?.args?.putAll(intent.extras)
+            feature.action()?.let {
+                activity.viewModel.open(it, false)
+            }
+
+            // The extra is removed so that a later checkIntent on the same Intent object does not
+            // open the feature again.
+            intent.removeExtra("feature")
+
+            // Only the broadcast action defers handleIntent. It runs from checkLaunchArgs after
+            // the content has moved to a class other than the one this feature opened.
+            if (intent.action == "main_drawer_activity_open_feature") {
+                val clazz = feature.action()?.fragment()?.clazz
+                activity.pendingLaunch = PendingLaunch(clazz) {
+                    feature.handleIntent(intent)
+                }
+            }
+        }
+
+        // Runs the pending launch once another feature than the launching one is shown
+        private fun checkLaunchArgs(activity: MainDrawerActivity, state: FeatureState) {
+            Logger.info {
+                "checkLaunchArgs: action=" + activity.pendingLaunch + ", clazz=" +
+                        state.action?.fragment()?.clazz + ' '
+            }
+            val pending = activity.pendingLaunch
+            if (pending != null) {
+                val clazz = state.action?.fragment()?.clazz
+                // The pending launch runs only once a different fragment class is shown. While the
+                // launching feature's own fragment is on screen it stays pending for a later
+                // state.
+                val launched = if (pending.clazz != clazz) {
+                    pending.action.invoke()
+                    true
+                } else {
+                    false
+                }
+                if (launched) {
+                    activity.pendingLaunch = null
+                }
+            }
+        }
+    }
+
+    private lateinit var navigationDrawerFragment: NavigationDrawerFragment
+    private var titleSource: TitleSource? = null
+    private var toolbarEnabled = true
+
+    private var resumed = false
+
+    private var pendingLaunch: PendingLaunch? = null
+
+    private val defaultTitleSource = DefaultTitleSource()
+
+    private val deviceFeature = FeatureModule(DeviceFeature::class.java)
+    private val jalteVikFeature = FeatureModule(JalteVikFeature::class.java)
+    private val contactsFeature = FeatureModule(ContactsFeature::class.java)
+    private val historyFeature = FeatureModule(HistoryFeature::class.java)
+    private val onboardingFeature = FeatureModule(OnboardingFeature::class.java)
+
+    private var warningView: WarningView? = null
+    private lateinit var channelNameView: TextView
+    private lateinit var lwpStateImageView: ImageView
+
+    private val disposables = pp.a_2()
+
+    private var layoutMode = 1
+    private var titleOverridden = false
+
+    /**
+     * Registry.container must already be set when the activity is constructed, or this line
+     * throws.
+     */
+    private val container: Container = Registry.container!!
+
+    private val connectionService by lazy { Registry.container!!.get(ConnectionService::class.java) }
+    private val appInitializer by lazy { Registry.container!!.get(AppInitializer::class.java) }
+    private val callStateMachine by lazy { Registry.container!!.get(CallStateMachine::class.java) }
+    private val configStore by lazy { Registry.container!!.get(ConfigStore::class.java) }
+
+    override fun setToolbarVisible(isJalteVikActive: Boolean) {
+        // INVISIBLE hides the toolbar but keeps its space in the layout.
+        if (::binding.isInitialized && toolbarEnabled) {
+            binding.idToolbar.visibility = if (isJalteVikActive) View.VISIBLE else View.INVISIBLE
+        } else {
+            Logger.warn { "setToolbarVisible: toolbar is not available" }
+        }
+    }
+
+    /**
+     * The bottom panel fragment is found by tag and reused, so repeated calls do not stack copies.
+     */
+    fun updateBottomNavPanel() {
+        if (settings().preferences.getBoolean("bottom_navigation_panel", false)) {
+            Views.show(binding.frmBotNavPanel)
+            supportFragmentManager.beginTransaction().let { trx ->
+                trx.replace(
+                    R.id.frmBotNavPanel,
+                    supportFragmentManager.findFragmentByTag("BottomNavigationFragment")
+                            as? BottomNavigationFragment ?: BottomNavigationFragment(),
+                    "BottomNavigationFragment"
+                )
+                trx.commit()
+            }
+        } else {
+            Views.hide(binding.frmBotNavPanel)
+            (supportFragmentManager.findFragmentByTag("BottomNavigationFragment") as? BottomNavigationFragment)?.let {
+                if (it.u1()) {
+                    supportFragmentManager.beginTransaction().let { trx ->
+                        trx.remove(it)
+                        trx.commit()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Tablets not forced into the phone layout and without FIXED_TOOLBAR always get mode 3.
+     * Otherwise the user's toolbar size setting is used.
+     */
+    private fun getNavigationMode(): Int {
+        return if (ScreenUtils.isTablet(this) &&
+            !ScreenUtils.isPhoneLayoutForced(this) &&
+            !Device.has(UiFlags.FIXED_TOOLBAR)
+        ) {
+            3
+        } else {
+            settings().toolbarSize()
+        }
+    }
+
+    fun handleBackNavigation() {
+        if (navigationDrawerFragment.isDrawerOpen()) {
+            navigationDrawerFragment.setDrawerOpen(false)
+        } else {
+            val drawerState = viewModel.featureState.d()!!
+            val feature = drawerState.action?.fragment()?.clazz
+            // Because of the short-circuit, goBack is called only for UserListFragment. With the
+            // drawer closed, any other feature makes this a no-op.
+            if (feature == UserListFragment::class.java.name
+                && !viewModel.goBack()) {
+                super.onBackPressed()
+            }
+        }
+    }
+
+    /**
+     * The bottom PTT frame is always emptied first. The fragment is then placed either in the side
+     * frame as vertical, or back in the bottom frame.
+     */
+    fun updatePttFragment(showPtt: Boolean, showVerticalPtt: Boolean) {
+        val orientation = resources.configuration.orientation
+        val sidePttView = findViewById<FrameLayout>(R.id.frmSidePttFragment)
+        val pttFragment = supportFragmentManager.findFragmentById(R.id.frmPttFragment)
+        if (orientation == 2 && (showVerticalPtt || showPtt)) {
+            sidePttView?.visibility = View.VISIBLE
+            supportFragmentManager.beginTransaction().let { trx ->
+                pttFragment?.also { trx.remove(it) }
+                val bundle = Bundle().also {
+                    it.putBoolean("vertical", true)
+                }
+                // With only showVerticalPtt set, the side frame becomes visible but stays empty.
+                if (showPtt) {
+                    trx.replace(
+                        R.id.frmSidePttFragment,
+                        Fragment.instantiate(this, PttFragment::class.java.name, bundle),
+                        null
+                    )
+                }
+                trx.commit()
+            }
+            return
+        }
+        sidePttView?.visibility = View.GONE
+        supportFragmentManager.beginTransaction().let { trx ->
+            pttFragment?.also { trx.remove(it) }
+            val bundle = Bundle().also {
+                it.putBoolean("vertical", false)
+            }
+            if (showPtt) {
+                trx.replace(
+                    R.id.frmPttFragment,
+                    Fragment.instantiate(this, PttFragment::class.java.name, bundle),
+                    null
+                )
+            }
+            trx.commit()
+        }
+    }
+
+    override fun reload() {
+        setLwpState(viewModel.lwpState.d()!!.toInt())
+    }
+
+    /**
+     * The icon is hidden only when the state is 0 and no LwpFragment passes its check. Any other
+     * state shows it. The reconnect request is made on every call, not only when the state
+     * changes.
+     */
+    fun setLwpState(state: Int) {
+        lwpStateImageView.setImageLevel(state)
+
+        val controller: AppController by inject()
+        if (!FeatureContainers.isClosed(container)) {
+            controller.reconnect()
+        }
+
+        if (state == 0 && supportFragmentManager.fragments.none {
+                it is LwpFragment && it.y1()
+            }) {
+            lwpStateImageView.visibility = View.GONE
+            return
+        }
+        lwpStateImageView.visibility = View.VISIBLE
+    }
+
+    override fun featureState(): mp.l_2<FeatureState> {
+        return viewModel.featureState
+    }
+
+    override fun provideWarningView(): WarningView? {
+        return warningView
+    }
+
+    override fun popFragment() {
+        try {
+            val manager = supportFragmentManager
+            // Pops only when there is something on the back stack. An IllegalStateException from
+            // the pop is printed and ignored.
+            if (manager.backStackEntryCount != 0) {
+                TagLog.debug(TAG, "popFragment result=" + manager.popBackStackImmediate())
+            }
+        } catch (e: IllegalStateException) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * The keyguard, dispatcher and feature checks are independent, and one intent can trigger all
+     * three.
+     */
+    private fun checkIntent(intent: Intent?) {
+        TagLog.debug(TAG, "=>checkIntent $intent")
+        if (intent != null && intent.hasExtra("release_keyguard")
+            && intent.getBooleanExtra("release_keyguard", false)
+        ) {
+            FeatureModule(KeyguardFeature::class.java).ifInstalled { it.releaseKeyguard() }
+        }
+        // The "d" extra is removed before opening so the dispatcher opens only once per intent.
+        if (intent != null && intent.hasExtra("d")
+            && IntentExtras.getBoolean(intent, "d", false)
+        ) {
+            intent.removeExtra("d")
+            FeatureModule(DispatcherFeature::class.java).ifInstalled { it.open() }
+        }
+        if (intent != null && intent.hasExtra("feature")) {
+            val className = IntentExtras.getString(intent, "feature") ?: ""
+            val featureClass =
+                    try {
+                        // A ClassCastException means the class is not a Feature. It is then tried
+                        // as a ServiceFeature below.
+                        Class.forName(className).asSubclass(Feature::class.java)
+                    } catch (e: ClassCastException) {
+                        null
+                    }
+            if (featureClass != null) {
+                FeatureModule(featureClass).ifInstalled { applyFeatureIntent(intent, this, it) }
+            }
+            if (featureClass == null) {
+                val serviceClass =
+                        try {
+                            Class.forName(className).asSubclass(ServiceFeature::class.java)
+                        } catch (e: ClassCastException) {
+                            null
+                        }
+                if (serviceClass != null) {
+                    getKoin().get<ServiceModule>(null) {
+                        parametersOf(serviceClass)
+                    }.ifInstalled { it.handleIntent(intent) }
+                }
+            }
+        }
+    }
+
+    override fun onActivityResult(
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?
+    ) {
+        Logger.debug { "onActivityResult" }
+        super.onActivityResult(requestCode, resultCode, data)
+        // Request 8 is the device admin request started in onCreate. The license is activated only
+        // when an slk exists and is not already recorded as active for this exact key.
+        if (requestCode == 8) {
+            val slk = configStore.value("slk") ?: ""
+
+            Logger.debug { "onActivityResult: resultCode=$resultCode" }
+            if (KnoxAdmin.isSupported()) {
+                val slkActivated =
+                        resultCode == 0 && Prefs.get(this).getBoolean("slk=$slk", false)
+                Logger.debug { "onActivityResult: slkActivated=$slkActivated" }
+                if (slk.isNotEmpty() && !slkActivated) {
+                    try {
+                        KnoxEnterpriseLicenseManager.getInstance(this).activateLicense(slk)
+                    } catch (e: Exception) {
+                        ErrorReport(e)
+                    }
+                }
+            }
+        } else if (viewModel.resultHandler != null) {
+            // Every request except 12534 hands the result handler a new intent that carries
+            // viewModel.pendingUri instead of the returned data.
+            val intent = if (requestCode != 12534) {
+                Intent().setData(viewModel.pendingUri)
+            } else {
+                data
+            }
+            viewModel.resultHandler!!.handle(this, requestCode, resultCode, intent)
+        }
+    }
+
+    override fun onBackPressed() {
+        Logger.debug { "onBackPressed" }
+        // Back is ignored until onResume completes.
+        if (!resumed) {
+            return
+        }
+        if (navigationDrawerFragment.isDrawerOpen()) {
+            navigationDrawerFragment.setDrawerOpen(false)
+        } else {
+            val drawerState = viewModel.featureState.d()!!
+            val feature = drawerState.action?.fragment()?.clazz
+
+            // The browser consumes back for its own history until its handler reports the root.
+            if (feature == BrowserFragment::class.java.name) {
+                val handler = backHandler
+                if (handler != null && !handler.isAtRoot()) {
+                    backHandler?.goBack()
+                    return
+                }
+            }
+            // System back runs only when the view model has nothing left to go back to.
+            if (!viewModel.goBack()) {
+                super.onBackPressed()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        Logger.lifecycle { "onCreate" }
+        super.onCreate(savedInstanceState)
+
+        settings().attach(this)
+
+        closed = false
+
+        binding = ActivityMainDrawerBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        warningView = WarningView(binding.warningText, binding.warningFrame)
+
+        setSupportActionBar(binding.idToolbar)
+        supportActionBar?.w(true)
+        supportActionBar?.D("")
+
+        layoutMode = getNavigationMode()
+        val toolbarSize: Int
+        val toolbarTextSize: Float
+        when (layoutMode) {
+            1 -> {
+                toolbarSize = -2
+                toolbarTextSize = 0f
+            }
+
+            2 -> {
+                toolbarSize = 40
+                toolbarTextSize = 24f
+            }
+
+            3 -> {
+                toolbarSize = 60
+                toolbarTextSize = 40f
+            }
+
+            4 -> {
+                toolbarSize = 80
+                toolbarTextSize = 48f
+            }
+
+            else -> throw NoWhenBranchMatchedException()
+        }
+
+        // This converts dp to px and rounds by adding 0.5. For example, mode 3 at density 2.0
+        // gives 60 * 2.0 + 0.5 = 120.5, so 120 px.
+        val toolbarHeight =
+                (toolbarSize * resources.displayMetrics.density + 0.5f)
+                        .toInt()
+
+        val lp =
+                ActionBar.LayoutParams(
+                    toolbarHeight
+                )
+        val actionBarView =
+                LayoutInflater.from(this)
+                        .inflate(R.layout.view_custom_toolbar, null)
+
+        channelNameView =
+                actionBarView.findViewById(R.id.channelName)
+        // Only modes 2 to 4 set a text size. Mode 1 keeps the size from the layout.
+        if (toolbarTextSize > 0f) {
+            channelNameView.setTextSize(2, toolbarTextSize)
+        }
+
+        lwpStateImageView =
+                actionBarView.findViewById(R.id.lwpImageState)
+        lwpStateImageView.setOnClickListener {
+            reload()
+        }
+
+        supportActionBar?.setCustomView(
+            actionBarView,
+            lp
+        )
+        supportActionBar?.v()
+
+        navigationDrawerFragment =
+                supportFragmentManager.findFragmentById(
+                    R.id.navigation_drawer
+                ) as NavigationDrawerFragment
+
+        // The wake lock fragment is looked up by tag so a recreated activity reuses the restored
+        // instance. commitNow attaches it before onCreate goes on.
+        var wakeLockFragment = supportFragmentManager.findFragmentByTag("power_wake_lock_fragment")
+        if (!(wakeLockFragment != null && wakeLockFragment.u1())) {
+            if (wakeLockFragment == null) {
+                wakeLockFragment =
+                        supportFragmentManager.fragmentFactory.instantiate(
+                            WakeLockFragment::class.java.classLoader!!,
+                            WakeLockFragment::class.java.name
+                        )
+            }
+            supportFragmentManager.beginTransaction().let { trx ->
+                trx.add(wakeLockFragment, "power_wake_lock_fragment")
+                trx.commitNow()
+            }
+        }
+
+        // reload() runs on every layout pass of the content frame. Each call sets the lwp icon
+        // and, while the container is not closed, asks the controller to reconnect.
+        binding.frmContent.viewTreeObserver.addOnGlobalLayoutListener {
+            reload()
+        }
+
+        // Attach the drawer to the layout and the toolbar
+        val drawerFragment = navigationDrawerFragment
+        val drawerLayout = binding.drawerLayout
+        val toolbar = binding.idToolbar
+        drawerFragment.fragmentContainerView = drawerFragment.activity?.findViewById(R.id.navigation_drawer)
+        drawerFragment.drawerLayout = drawerLayout
+        drawerLayout.setDrawerShadow(
+            ContextCompat.getDrawable(drawerLayout.context, R.drawable.drawer_shadow),
+            GravityCompat.START
+        )
+        val drawerActionBar = (drawerFragment.activity as? AppCompatActivity)?.supportActionBar
+        if (drawerActionBar != null) {
+            drawerActionBar.u(true)
+            drawerActionBar.A()
+            drawerActionBar.y()
+        }
+        val drawerToggle = ActionBarDrawerToggle(drawerFragment.activity, drawerFragment.drawerLayout, toolbar)
+        drawerFragment.drawerToggle = drawerToggle
+        // The built-in indicator is off. The menu icon toggles the drawer through the click
+        // listener below instead.
+        drawerToggle.isDrawerIndicatorEnabled = false
+        toolbar.setNavigationIcon(R.drawable.menu)
+        toolbar.setNavigationOnClickListener {
+            drawerFragment.setDrawerOpen(!drawerFragment.isDrawerOpen())
+        }
+        // syncState is posted so it runs after the drawer layout has been laid out.
+        drawerFragment.drawerLayout!!.post {
+            drawerFragment.drawerToggle?.syncState()
+        }
+        val fragmentDrawerLayout = drawerFragment.drawerLayout!!
+        drawerFragment.drawerListener?.let {
+            fragmentDrawerLayout.addDrawerListener(it)
+        }
+
+        checkIntent(intent)
+        uo.a_2.a(
+            disposables,
+            viewModel.lwpState.observeOn(op.a_2.a())
+                .subscribe({ state -> setLwpState(state.toInt()) },
+                    { it.printStackTrace() })
+        )
+        // The 20 ms debounce collapses bursts of feature changes into the last one.
+        // distinctUntilChanged compares only the action, so opening the same action twice does not
+        // rebuild the content frame.
+        uo.a_2.a(
+            disposables,
+            viewModel.featureState
+                .debounce(20L, TimeUnit.MILLISECONDS)
+                .doOnNext {
+                    // This fills a null action with the default feature before
+                    // distinctUntilChanged runs. A null state followed by the default feature
+                    // therefore compares equal and does not rebuild the content.
+                    if (it.action == null) {
+                        it.action = viewModel.defaultFeature.value?.action
+                    }
+                }
+                .distinctUntilChanged { previous, current -> previous.action == current.action }
+                .observeOn(op.a_2.a())
+                .subscribe { state ->
+                    val fragment =
+                        Fragment.instantiate(this, BigPttFragment::class.java.name, null)
+                    var releaseWindow = true
+                    try {
+                        val action = state.action
+                        if (action == null) {
+                            val trx = supportFragmentManager.beginTransaction()
+                            trx.replace(R.id.frmContent, fragment, null)
+                            // If commitNow throws, the same transaction falls back to a queued
+                            // commit.
+                            try {
+                                trx.commitNow()
+                            } catch (e: IllegalStateException) {
+                                trx.commit()
+                            }
+                            updatePttFragment(fragment !is BigPttFragment, false)
+                            checkLaunchArgs(this, state)
+                            // Only the default BigPtt screen leaves the window flags alone. Every
+                            // other path releases them below.
+                            releaseWindow = false
+                        } else {
+                            val newFeature = action.fragment()
+                            if (newFeature != null) {
+                                val trx = supportFragmentManager.beginTransaction()
+                                val showVerticalPtt =
+                                        newFeature.isVerticalPtt() && !ScreenUtils.isTablet(this)
+                                // The PTT fragment is shown only on phones for features that do
+                                // not hide it. Vertical PTT is never used on tablets.
+                                if (!ScreenUtils.isTablet(this) && !newFeature.isPttHidden()) {
+                                    updatePttFragment(true, showVerticalPtt)
+                                } else {
+                                    updatePttFragment(false, showVerticalPtt)
+                                }
+                                val currentFragment =
+                                        supportFragmentManager.findFragmentByTag(newFeature.clazz)
+                                // An existing fragment with the same tag is kept unless its
+                                // arguments differ. The key check plus the value loop over the
+                                // current keys means both key sets must match: current {id=5} and
+                                // new {id=5} keeps it, new {id=6} replaces it, and an extra
+                                // current key compares against null and also forces a replace.
+                                if (currentFragment != null && currentFragment.u1()) {
+                                    // A reused fragment that has no arguments is always kept as it
+                                    // is, whatever the new args hold.
+                                    if (currentFragment.u1() && currentFragment.arguments != null) {
+                                        val currentArgs = currentFragment.requireArguments()
+                                        val newArgs = newFeature.args
+                                        val keys = currentArgs.keySet()
+                                        val sameArgs = keys.containsAll(newArgs.keySet()) &&
+                                                keys.all { currentArgs.get(it) == newArgs.get(it) }
+                                        if (!sameArgs) {
+                                            trx.replace(
+                                                R.id.frmContent,
+                                                Fragment.instantiate(this, newFeature.clazz, newFeature.args),
+                                                newFeature.clazz
+                                            )
+                                        }
+                                    }
+                                } else {
+                                    trx.replace(
+                                        R.id.frmContent,
+                                        Fragment.instantiate(this, newFeature.clazz, newFeature.args),
+                                        newFeature.clazz
+                                    )
+                                }
+                                try {
+                                    trx.commitNow()
+                                } catch (e: IllegalStateException) {
+                                    Logger.error { "commitNow failed: ${e.message}" }
+                                    trx.commit()
+                                }
+                                binding.frmContent.invalidate()
+                                Logger.debug { "feature fragment updated" }
+                                // The toolbar takes focus after every content change.
+                                binding.idToolbar.requestFocus()
+                                // This runs after the commit, so the pending launch compares
+                                // against the class just placed in the content frame.
+                                checkLaunchArgs(this, state)
+                            }
+                        }
+                    } catch (_: IllegalStateException) {
+                        // the fragment state can't be changed right now
+                    } finally {
+                        // reload() runs even when the fragment transaction failed.
+                        reload()
+                    }
+                    if (releaseWindow) {
+                        WindowFlags.apply(this, false)
+                    }
+                    // The drawer selection follows the state even if the content could not be
+                    // updated.
+                    navigationDrawerFragment.updateSelection(state.action)
+                }
+        )
+        // The receiver is registered on the application context and not exported, so only this
+        // app's broadcasts reach it. It is unregistered in onDestroy.
+        receiver = ActionReceiver()
+        ContextCompat.registerReceiver(
+            applicationContext,
+            receiver,
+            intentFilter,
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
+        val isKirisun = DeviceModel.isKirisun
+        if (isKirisun) {
+            binding.idToolbar.let {
+                it.isFocusableInTouchMode = true
+                it.requestFocusFromTouch()
+            }
+        }
+        // Hot buttons are subscribed only if they were enabled when the activity was created.
+        // Enabling them later needs a new activity.
+        if (viewModel.hotButtonsEnabled.d()!!) {
+            disposables.c(
+                viewModel.hotButtonsLayout.observeOn(op.a_2.a())
+                    .subscribe(
+                        { layout ->
+                            var hotButtonsFragment =
+                                    supportFragmentManager.findFragmentByTag(
+                                        HotButtonsFragment::class.java.name
+                                    ) as? HotButtonsFragment
+                            if (hotButtonsFragment != null && hotButtonsFragment.u1()) {
+                                if (HotButtonsFragment.layoutOf(hotButtonsFragment.arguments) != layout) {
+                                    hotButtonsFragment.setLayout(layout)
+                                    // Detaching and then attaching in separate commits rebuilds
+                                    // the fragment's view with the new layout.
+                                    supportFragmentManager.beginTransaction().let { trx ->
+                                        trx.detach(hotButtonsFragment)
+                                        trx.commit()
+                                    }
+                                    supportFragmentManager.beginTransaction().let { trx ->
+                                        trx.attach(hotButtonsFragment)
+                                        trx.commit()
+                                    }
+                                }
+                            } else {
+                                supportFragmentManager.beginTransaction().let { trx ->
+                                    if (hotButtonsFragment == null) {
+                                        hotButtonsFragment = HotButtonsFragment().also {
+                                            it.setLayout(layout)
+                                        }
+                                    }
+                                    trx.replace(
+                                        R.id.frmHotButtons, hotButtonsFragment!!,
+                                        HotButtonsFragment::class.java.name
+                                    )
+                                    trx.commit()
+                                }
+                            }
+                        },
+                        { it.printStackTrace() }
+                    )
+            )
+        }
+
+        // Only one of these branches runs. The device admin request is made only on Knox devices
+        // that have neither the focus flag nor a Kirisun model.
+        if (Device.has(FocusFlags.HIDE_NAV_BUTTON_FOCUS)) {
+            val toolbarView = binding.idToolbar
+            Logger.debug { "toolbar focus: $toolbarView" }
+            if (toolbarView.focusedChild != null) {
+                toolbarView.clearChildFocus(toolbarView.focusedChild)
+            }
+            // The navigation button must not take the focus
+            for (index in 0 until toolbarView.childCount) {
+                val child = toolbarView.getChildAt(index)
+                if (child != null && child is AppCompatImageButton) {
+                    Logger.debug { "disable focus: $child" }
+                    child.isFocusable = false
+                    // Only the first image button in the toolbar is made non-focusable.
+                    break
+                }
+            }
+        } else if (isKirisun) {
+            val navHost = supportFragmentManager.fragments.firstOrNull()
+            if (navHost != null && navHost is NavigationDrawerFragment) {
+                val listModel = navHost.drawerViewModel().userList
+                Logger.debug { "drawer list: $listModel" }
+                listModel.focus(listModel.selectedIndex)
+                listModel.refresh()
+            }
+        } else if (KnoxAdmin.isSupported()) {
+            val adminIntent = Intent("android.app.action.ADD_DEVICE_ADMIN")
+            adminIntent.putExtra(
+                "android.app.extra.DEVICE_ADMIN",
+                ComponentName(this, AdminReceiver::class.java)
+            )
+            startActivityForResult(adminIntent, 8)
+        } else if (Device.isModel("PNC360S")) {
+            Logger.debug { "hide toolbar on PNC360S" }
+            toolbarEnabled = false
+            supportActionBar?.l()
+        }
+        updateBottomNavPanel()
+        onboardingFeature.ifInstalled { it.start(this) }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        setTitleSource(defaultTitleSource)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onDestroy() {
+        Logger.lifecycle { "onDestroy" }
+        disposables.dispose()
+        super.onDestroy()
+
+        // Any exception from unregistering is swallowed so onDestroy always completes.
+        closed = true
+
+        try {
+            ContextUtils.unregisterReceiverSafe(applicationContext, receiver)
+        } catch (ignored: Exception) {
+        }
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        TagLog.info(TAG, "onKeyDown code=$keyCode keyEvent=$event ")
+        if (DeviceModel.isKirisun) {
+            TagLog.info(TAG, "catchKirisunKeyDownEvents event=$event")
+            val lastFragment = supportFragmentManager.fragments.lastOrNull()
+            if (lastFragment != null && lastFragment is UserListFragment && !isDrawerOpen()) {
+                event.setSource(204)
+            }
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+        val isKirisun = DeviceModel.isKirisun
+        TagLog.info(TAG, "onKeyUp code=$keyCode keyEvent=$event isKirisun=$isKirisun")
+        if (isKirisun) {
+            TagLog.info(TAG, "catchKirisunKeyUpEvents event=$event")
+            if (isDrawerOpen()) {
+                val navFragment = supportFragmentManager.fragments.firstOrNull()
+                // Each direction counts only with its listed scan code. The same key code with
+                // another scan code falls through to the user list handling or to super.
+                if (event.keyCode == KeyEvent.KEYCODE_DPAD_CENTER
+                    && (event.scanCode == 105 || event.scanCode == 63)
+                ) {
+                    if (navFragment != null && navFragment is NavigationDrawerFragment) {
+                        val listModel = navFragment.drawerViewModel().userList
+                        Logger.debug { "open drawer item: $listModel" }
+                        listModel.open(listModel.selectedIndex)
+                        return true
+                    }
+                } else if (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT
+                    && event.scanCode == 103
+                ) {
+                    if (navFragment != null && navFragment is NavigationDrawerFragment) {
+                        navFragment.selectPrevious()
+                        return true
+                    }
+                } else if (event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
+                    && event.scanCode == 108
+                ) {
+                    if (navFragment != null && navFragment is NavigationDrawerFragment) {
+                        navFragment.selectNext()
+                        return true
+                    }
+                } else if (event.keyCode == KeyEvent.KEYCODE_DPAD_UP
+                    && event.scanCode == 68
+                ) {
+                    if (navFragment != null && navFragment is NavigationDrawerFragment) {
+                        navFragment.selectPrevious()
+                        return true
+                    }
+                } else if (event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+                    && event.scanCode == 67
+                ) {
+                    if (navFragment != null && navFragment is NavigationDrawerFragment) {
+                        navFragment.selectNext()
+                        return true
+                    }
+                }
+            }
+
+            val lastFragment = supportFragmentManager.fragments.lastOrNull()
+            var isHandled = false
+            if (lastFragment != null && lastFragment is UserListFragment && !isDrawerOpen()) {
+                event.setSource(204)
+                TagLog.debug(UserListFragment.TAG, "onKey keyCode=${event.keyCode} event=$event")
+                // Dialing keys are handled only on key up and only on API 23 and above. Star
+                // removes the last digit, pound calls with true, and center calls with false.
+                if (event.action == KeyEvent.ACTION_UP && Build.VERSION.SDK_INT >= 23) {
+                    isHandled = when (event.keyCode) {
+                        261 -> {
+                            lastFragment.call(false)
+                            true
+                        }
+                        KeyEvent.KEYCODE_0 -> { lastFragment.dial('0'); true }
+                        KeyEvent.KEYCODE_1 -> { lastFragment.dial('1'); true }
+                        KeyEvent.KEYCODE_2 -> { lastFragment.dial('2'); true }
+                        KeyEvent.KEYCODE_3 -> { lastFragment.dial('3'); true }
+                        KeyEvent.KEYCODE_4 -> { lastFragment.dial('4'); true }
+                        KeyEvent.KEYCODE_5 -> { lastFragment.dial('5'); true }
+                        KeyEvent.KEYCODE_6 -> { lastFragment.dial('6'); true }
+                        KeyEvent.KEYCODE_7 -> { lastFragment.dial('7'); true }
+                        KeyEvent.KEYCODE_8 -> { lastFragment.dial('8'); true }
+                        KeyEvent.KEYCODE_9 -> { lastFragment.dial('9'); true }
+                        KeyEvent.KEYCODE_STAR -> {
+                            // Removes the last dialed character
+                            if (lastFragment.dialBuffer.isNotEmpty()) {
+                                val buffer = lastFragment.dialBuffer
+                                buffer.deleteCharAt(buffer.length - 1)
+                                lastFragment.binding!!.searchView.setQuery(lastFragment.dialBuffer.toString(), true)
+                                val model = lastFragment.viewModel()
+                                model.onSearchChanged?.invoke()
+                                model.userList().refresh()
+                            }
+                            true
+                        }
+                        KeyEvent.KEYCODE_POUND -> {
+                            lastFragment.call(true)
+                            true
+                        }
+                        KeyEvent.KEYCODE_DPAD_UP -> if (event.scanCode == 68) {
+                            lastFragment.selectPrevious()
+                            true
+                        } else {
+                            false
+                        }
+                        KeyEvent.KEYCODE_DPAD_DOWN -> if (event.scanCode == 67) {
+                            lastFragment.selectNext()
+                            true
+                        } else {
+                            false
+                        }
+                        KeyEvent.KEYCODE_DPAD_LEFT -> if (event.scanCode == 103) {
+                            lastFragment.selectPrevious()
+                            true
+                        } else {
+                            false
+                        }
+                        KeyEvent.KEYCODE_DPAD_RIGHT -> if (event.scanCode == 108) {
+                            lastFragment.selectNext()
+                            true
+                        } else {
+                            false
+                        }
+                        KeyEvent.KEYCODE_DPAD_CENTER -> {
+                            lastFragment.call(false)
+                            true
+                        }
+                        else -> false
+                    }
+                }
+            }
+            TagLog.info(TAG, "catchKirisunKeyEvents isHandled=$isHandled")
+            if (isHandled) {
+                return true
+            }
+        }
+        return super.onKeyUp(keyCode, event)
+    }
+
+    private var savedSoftInputMode: Int? = null
+
+    override fun onPause() {
+        Logger.lifecycle { "onPause" }
+        // The soft input mode is saved here and restored in onResume. The first resume has nothing
+        // saved and keeps the window's own mode.
+        savedSoftInputMode = window.attributes.softInputMode
+        window.setSoftInputMode(48)
+        Registry.removeTitleSource(defaultTitleSource)
+        resumed = false
+        Registry.session().pause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        Logger.lifecycle { "onResume" }
+        savedSoftInputMode?.let {
+            window.setSoftInputMode(it)
+        }
+
+        val isServiceRunning = ContextUtils.isServiceRunning(
+            this,
+            NorvivexService::class.java
+        )
+        Logger.debug { "onResume: isServiceRunning=$isServiceRunning" }
+        // super.onResume is still required before finishing when the service is not running.
+        if (!isServiceRunning) {
+            super.onResume()
+            finish()
+            return
+        }
+
+        // A changed layout mode recreates the activity 50 ms later, so onCreate picks the new
+        // toolbar size.
+        if (layoutMode != getNavigationMode()) {
+            super.onResume()
+            Handler(Looper.getMainLooper()).postDelayed(
+                { recreate() },
+                50L
+            )
+            return
+        }
+
+        if (viewModel.featureState.f()) {
+            navigationDrawerFragment.updateSelection(
+                viewModel.featureState.d()!!.action
+            )
+        }
+
+        updateBottomNavPanel()
+
+        connectionService.refresh()
+
+        observe(viewModel.splitter.distinctUntilChanged()) { isSplit ->
+            binding.splitter.background.level = if (isSplit) 1 else 0
+        }
+        observe(viewModel.overrideTitle.distinctUntilChanged()) { titleOverridden ->
+            invalidateOptionsMenu()
+            this@MainDrawerActivity.titleOverridden = titleOverridden
+        }
+        observe(viewModel.pinApplication.delay(100L, TimeUnit.MILLISECONDS)) { sessionState ->
+            val sdkInt = Build.VERSION.SDK_INT
+            sessionActive = sessionState
+
+            val isKioskEnabled = appController.isKioskEnabled()
+            // The lock is needed only when no session is active and kiosk mode is on.
+            val isLockNeeded = !sessionState && isKioskEnabled
+            Logger.debug {
+                "lock state: session=$sessionState lockNeeded=$isLockNeeded kiosk=$isKioskEnabled"
+            }
+
+            // Device owners on API 28 and above lock through KioskController. Everyone else calls
+            // startLockTask or stopLockTask directly. locked lives in the companion, so it is
+            // shared by every instance of this activity.
+            if (ContextUtils.devicePolicyManager(this).isDeviceOwnerApp(packageName) && sdkInt >= 28) {
+                if (kioskController == null) {
+                    kioskController = KioskController()
+                }
+                if (locked != isLockNeeded) {
+                    kioskController?.setLocked(this, isLockNeeded)
+                    locked = isLockNeeded
+                }
+            } else if (locked != isLockNeeded) {
+                try {
+                    if (isLockNeeded) {
+                        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
+                        startLockTask()
+                    } else {
+                        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
+                        stopLockTask()
+                    }
+                } catch (e: Exception) {
+                    TagLog.error(
+                        TAG,
+                        "checkAndChangeLockState Unable lock/unlock operation: ${e.message}"
+                    )
+                }
+                // locked is updated even when the lock task call throws. A failed call is
+                // therefore not retried until the needed state flips again.
+                locked = isLockNeeded
+            } else if (isLockNeeded) {
+                window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
+            } else {
+                window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
+            }
+
+            // On API 26 and above, each emission requests music audio focus and plays the silence
+            // resource once. The player releases itself on completion.
+            if (Build.VERSION.SDK_INT >= 26) {
+                val am = getSystemService("audio") as AudioManager
+                am.requestAudioFocus(
+                    { },
+                    AudioManager.STREAM_MUSIC,
+                    AudioManager.AUDIOFOCUS_GAIN
+                )
+                val silence = MediaPlayer.create(this, R.raw.silence)
+                silence?.setOnCompletionListener { it.release() }
+                silence?.start()
+            }
+            Logger.debug {
+                "lock state applied: session=$sessionState lockNeeded=$isLockNeeded kiosk=$isKioskEnabled"
+            }
+        }
+        observe(viewModel.actions) { action -> action.perform(this) }
+        super.onResume()
+
+        // The licensed flag is only ever set to true here, and only for a non-empty key that
+        // validates.
+        if (Licenses.get("ctech").key.length > 0) {
+            if (LicenseValidator.isValid(this, Licenses.get("ctech").key)) {
+                LicenseState.licensed = true
+            }
+        }
+        Registry.addTitleSource(defaultTitleSource)
+        resumed = true
+        appInitializer.initialize(applicationContext, false)
+
+        // Call screens are restored only when the call machine is busy and the connection is not
+        // still connecting.
+        val stateMachine = callStateMachine
+        val idleMachine =
+                if (!stateMachine.isIdle() && !connectionService.isConnecting()) stateMachine else null
+        if (idleMachine != null) {
+            val screens = Registry.container!!.get(ScreenTracker::class.java)
+            // Started states show the call screen, or reset the machine if that call feature is
+            // not installed. Ringing and outgoing states resume the call unless its screen is
+            // already showing. Any other busy state is reset.
+            when (idleMachine.currentState()) {
+                is PtvCallStateMachineImpl.SessionStarted -> {
+                    val ptv = FeatureModule(PtvCallFeature::class.java)
+                    ptv.ifInstalled { it.showCall(idleMachine) }
+                    ptv.ifNotInstalled { idleMachine.reset() }
+                }
+
+                is PtvCallStateMachineImpl.SessionIncomingRinging,
+                is PtvCallStateMachineImpl.SessionOutgoingCall,
+                is PtvCallStateMachineImpl.SessionOutgoingRinging -> {
+                    if (!screens.isShowing(PtvCallFeature::class.java)) {
+                        idleMachine.resumeCall()
+                    }
+                }
+
+                is BrideVelState.Started -> {
+                    val individual = FeatureModule(IndividualCallFeature::class.java)
+                    individual.ifInstalled { it.showCall(idleMachine) }
+                    individual.ifNotInstalled { idleMachine.reset() }
+                }
+
+                is BrideVelState.IncomingRinging,
+                is BrideVelState.OutgoingCall,
+                is BrideVelState.OutgoingRinging -> {
+                    if (!screens.isShowing(IndividualCallFeature::class.java)) {
+                        idleMachine.resumeCall()
+                    }
+                }
+
+                is CalroVelStateMachineImpl.SessionStarted -> {
+                    val fdx = FeatureModule(FdxCallFeature::class.java)
+                    fdx.ifInstalled { it.showCall(idleMachine) }
+                    fdx.ifNotInstalled { idleMachine.reset() }
+                }
+
+                is CalroVelStateMachineImpl.SessionOutgoingCall,
+                is CalroVelStateMachineImpl.SessionOutgoingRinging,
+                is CalroVelStateMachineImpl.SessionIncomingRinging -> {
+                    if (!screens.isShowing(FdxCallFeature::class.java)) {
+                        idleMachine.resumeCall()
+                    }
+                }
+
+                is VideoCallState.Started -> {
+                    val video = FeatureModule(VideoCallFeature::class.java)
+                    video.ifInstalled { it.showCall(idleMachine) }
+                    video.ifNotInstalled { idleMachine.reset() }
+                }
+
+                is VideoCallState.IncomingRinging,
+                is VideoCallState.OutgoingCall,
+                is VideoCallState.OutgoingRinging -> {
+                    if (!screens.isShowing(VideoCallFeature::class.java)) {
+                        idleMachine.resumeCall()
+                    }
+                }
+
+                is VoipCallState.Started -> {
+                    val voip = FeatureModule(VoipCallFeature::class.java)
+                    voip.ifInstalled { it.showCall(idleMachine) }
+                    voip.ifNotInstalled { idleMachine.reset() }
+                }
+
+                is VoipCallState.IncomingRinging,
+                is VoipCallState.OutgoingCall -> {
+                    if (!screens.isShowing(VoipCallFeature::class.java)) {
+                        idleMachine.resumeCall()
+                    }
+                }
+
+                else -> {
+                    Logger.debug { "no call screen for the current call state" }
+                    idleMachine.reset()
+                }
+            }
+        }
+    }
+
+    override fun onStart() {
+        Logger.lifecycle { "onStart" }
+        super.onStart()
+        // The "redundant" flag is cleared on every start.
+        AppPrefs(this).preferences
+            .edit()
+            .putBoolean("redundant", false)
+            .apply()
+        TagLog.trace("ReconnectLoop", "updateGui MainDrawerActivity onStart")
+        // A logout state replaces this screen with the login screen for the current login mode.
+        observe(
+            viewModel.connectionState
+                .subscribeOn(kq.a_2.c)
+                .filter { it is ConnectionState.State.Logout }
+        ) {
+            TagLog.trace("ReconnectLoop", "updateGui MainDrawerActivity onCreate")
+            val intent = LoginIntents.create(appController.loginMode())
+            startActivity(intent)
+            finish()
+        }
+    }
+
+    override fun onStop() {
+        Logger.lifecycle { "onStop" }
+        // The background hook is skipped while a session is active. sessionActive is written by
+        // the pinApplication observer.
+        if (!sessionActive) {
+            appController.onBackground()
+        }
+        super.onStop()
+    }
+
+    override fun showTitle(title: String) {
+        runOnUiThread {
+            channelNameView.text = title
+        }
+    }
+
+    override fun isToolbarEnabled(): Boolean {
+        return toolbarEnabled
+    }
+
+    override fun openFeature(action: FeatureAction, force: Boolean) {
+        viewModel.open(action, force)
+    }
+
+    override fun isDrawerOpen(): Boolean {
+        return ::navigationDrawerFragment.isInitialized && navigationDrawerFragment.isDrawerOpen()
+    }
+
+    /**
+     * The old source's listener is removed before the new one is attached, so only the current
+     * source updates the title. Its text is read on the calling thread and applied on the UI
+     * thread.
+     */
+    override fun setTitleSource(source: TitleSource?) {
+        Logger.debug { "setTitleSource: $source" }
+        titleSource?.setListener(null)
+        titleSource = source
+        source?.setListener(this)
+        if (source != null) {
+            val text = source.text
+            runOnUiThread {
+                channelNameView.text = text
+            }
+        }
+    }
+
+    /**
+     * Returns null until the drawer fragment is set and while the toolbar is disabled.
+     */
+    override fun drawerStateChanges(): lq.b_2<Boolean>? {
+        return if (::navigationDrawerFragment.isInitialized && toolbarEnabled) {
+            navigationDrawerFragment.drawerOpenState
+        } else {
+            null
+        }
+    }
+
+    override fun setBackHandler(handler: BackHandler) {
+        backHandler = handler
+    }
+
+    /**
+     * Requests that arrive while the activity is not resumed are dropped.
+     */
+    override fun onFeatureRequested(action: FeatureAction?) {
+        if (resumed && action != null) {
+            viewModel.open(action, false)
+        }
+    }
+
+    private inner class ActionReceiver: BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            TagLog.debug(TAG, "onReceive action=" + ScreenUtils.describe(intent))
+            when (intent.action) {
+                "com.norvivex.flex.app.TOGGLE_MAIN_MENU" -> {
+                    TagLog.debug(TAG, "toggleNavigationDrawerFragment")
+                    val isOpen = isDrawerOpen()
+                    navigationDrawerFragment.setDrawerOpen(!isOpen)
+                }
+
+                "com.norvivex.flex.app.OPEN_MAIN_MENU" -> {
+                    TagLog.debug(TAG, "openNavigationDrawerFragment")
+                    if (!isDrawerOpen()) {
+                        navigationDrawerFragment.setDrawerOpen(true)
+                    }
+                }
+
+                "com.norvivex.flex.app.CLOSE_MAIN_MENU" -> {
+                    TagLog.debug(TAG, "closeNavigationDrawerFragment")
+                    if (isDrawerOpen()) {
+                        navigationDrawerFragment.setDrawerOpen(false)
+                    }
+                }
+
+                "com.norvivex.flex.app.CLEAR_BACK_STACK" -> handleBackNavigation()
+
+                "com.norvivex.flex.app.OPEN_JALTEVIK" -> {
+                    TagLog.debug(TAG, "openJalteVik")
+                    jalteVikFeature.ifInstalled { it.open(this@MainDrawerActivity) }
+                }
+
+                "com.norvivex.flex.app.OPEN_USER_LIST" -> {
+                    TagLog.debug(TAG, "openUserList")
+                    contactsFeature.ifInstalled { it.open(this@MainDrawerActivity) }
+                }
+
+                "com.norvivex.flex.app.OPEN_HISTORY_LIST" -> {
+                    TagLog.debug(TAG, "openMissedCallHistory")
+                    historyFeature.ifInstalled { it.open(this@MainDrawerActivity) }
+                }
+
+                "main_drawer_activity_open_feature" -> {
+                    checkIntent(intent)
+                }
+            }
+        }
+    }
+}

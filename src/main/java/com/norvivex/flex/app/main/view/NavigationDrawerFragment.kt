@@ -1,0 +1,435 @@
+package com.norvivex.flex.app.main.view
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.norvivex.flex.AppPreferences
+import com.norvivex.flex.FontSize
+import com.norvivex.flex.ctech.R
+import com.norvivex.flex.legacy.databinding.FragmentNavigationDrawerBinding
+import app.connection2.AppProvider
+import app.contacts.ContactSettings
+import app.contacts.ContactStore
+import core.Tracer
+import app.core.UiThread2
+import core.isLargeFontForced
+import app.drawer.ClearSelectionMessage
+import app.drawer.DrawerViewModel
+import app.drawer.ScrollNextMessage
+import app.drawer.ScrollPrevMessage
+import app.drawer.UpdateActionMessage
+import app.feature.FeatureHelper
+import app.feature.MenuEntry
+import app.log.AppLogger
+import app.model.User2
+import app.net.NetworkUtils
+import app.userprofile.CurrentProfileNavigationLog
+import app.userprofile.FragmentEvent
+import app.userprofile.UserProfilesModel
+import userprofile2.UserProfileCallbacks
+import reactive.Subject
+import app.startup2.BaseSessionFragment
+import startup.ProfileStatusClickListener
+import userprofile.ProfileOption
+import userprofile.Role
+import userprofile.Status
+import app.util.KeyboardUtils
+import util.isBrandingActive
+import util.makeGone
+import util.makeVisible
+
+//------------------------------------------------------------------------------------------------//
+
+class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
+
+  private val TAG = "NavigationDrawerFragment"
+
+  private var _binding: FragmentNavigationDrawerBinding? = null
+  /**
+   * Valid only between onCreateView and I1, which nulls it; callbacks that can arrive later check
+   * _binding instead.
+   */
+  private val binding get() = _binding!!
+
+  private val viewModel by lazy { ViewModelProvider(this).get(DrawerViewModel::class.java) }
+  private val networkUtils = NetworkUtils()
+
+  var drawerLayout: DrawerLayout? = null
+  var drawerToggle: ActionBarDrawerToggle? = null
+
+  var navView: View? = null
+
+  private val contactListener = ContactListener()
+  private val drawerListener = object : DrawerLayout.DrawerListener {
+
+    override fun a() { }
+
+    override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
+      // Emits true once the drawer has slid past 80% of its width; the subject may repeat the same
+      // value on consecutive slides.
+      drawerOffsetSubject.onNext(slideOffset > 0.8f)
+    }
+
+    override fun b(drawerView: View) {
+      // Profile updates are bound here and unbound in c, so the presenter only drives this view
+      // while the drawer is shown.
+      bindPresenter()
+      c1()?.let { KeyboardUtils.setSoftKeyboardVisible(it, false) }
+      u1()
+    }
+
+    override fun c(drawerView: View) {
+      unbindPresenter()
+    }
+
+  }
+
+  val drawerOffsetSubject = Subject<Boolean>()
+
+  //----------------------------------------------------------------------------------------------//
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+
+    _binding = FragmentNavigationDrawerBinding
+        .inflate(inflater, container, false)
+
+    i2(true)
+
+    val appContext = a2().applicationContext
+
+    // The device check forces the largest title size
+    val fontSize = if (isLargeFontForced(appContext)) FontSize.LARGE else AppPreferences(appContext).fontSize
+    // Title sizes are 14, 20 and 28 sp.
+    when (fontSize) {
+      FontSize.SMALL -> binding.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+      FontSize.MEDIUM -> binding.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+      FontSize.LARGE -> binding.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28f)
+    }
+
+    when {
+      // The first matching branding wins; if none matches, the layout's own logo stays.
+      isBrandingActive(101) -> binding.ivLogo.setImageResource(R.drawable.company_logo_aina_white)
+      isBrandingActive(163) -> binding.ivLogo.setImageResource(R.drawable.company_logo_ptt100_white)
+    }
+
+    // The accounts button shows only with two or more stored accounts; zero or one hides it.
+    when (AppPreferences(appContext).accounts.size) {
+      in 0..1 -> binding.btnAccounts.setVisibility(View.GONE)
+      else -> binding.btnAccounts.setVisibility(View.VISIBLE)
+    }
+    binding.btnAccounts.setOnClickListener { onLoginSettingsCustomServerClick() }
+
+    return binding.root
+  }
+
+  //----------------------------------------------------------------------------------------------//
+
+  override fun I1() {
+    super.I1()
+    // Detached before the binding is cleared so later drawer events stop reaching this fragment.
+    drawerLayout?.let { dl ->
+      dl.removeDrawerListener(drawerListener)
+    }
+    _binding = null
+  }
+
+  //----------------------------------------------------------------------------------------------//
+
+  override fun N1(item: MenuItem): Boolean {
+    // drawerToggle must be assigned before menu items arrive, or this throws.
+    val drawerToggle = drawerToggle!!
+    return when {
+      // Returning false lets other handlers process every other item.
+      item.itemId == android.R.id.home && drawerToggle.f -> {
+        drawerToggle.h(); true
+      }
+      else -> false
+    }
+  }
+
+  //----------------------------------------------------------------------------------------------//
+
+  override fun O1() {
+    // Pairs with registration in Q1, so title updates stop while paused.
+    AppProvider.unregisterObserver(contactListener)
+
+    unbindPresenter()
+
+    // The adapter belongs to the view model and outlives this view; detaching it lets the
+    // RecyclerView go, and Q1 reattaches it.
+    binding.rvMenu.setAdapter(null)
+
+    super.O1()
+  }
+
+  //------------------------------------------------//
+
+  override fun Q1() {
+    super.Q1()
+    AppProvider.registerObserver(contactListener)
+
+    val adapter = viewModel.menu
+    binding.rvMenu.setLayoutManager(LinearLayoutManager(e1()))
+    binding.rvMenu.setAdapter(adapter)
+
+    observe(viewModel.drawerOpenRelay) { open ->
+      setDrawerOpen(open)
+    }
+
+    observe(viewModel.action
+        .compose(Tracer.LoggingChain(TAG, "onResume"))) { action ->
+      val model = (c1() as MainDrawerActivity).viewModel2
+      model.handleAction(action, true)
+    }
+
+    updateTitle()
+    // Binds only if the drawer is already open.
+    bindPresenter()
+  }
+
+  //------------------------------------------------//
+
+  override fun onResult(action: MenuEntry) {
+    val activity = c1()
+    // Other hosts ignore the result and leave the drawer as it is.
+    if (activity is MainActivity) {
+      activity.navigateTo(action, false)
+      drawerLayout?.c(false)
+    }
+  }
+
+  //------------------------------------------------//
+
+  override fun onSelected(selectedRole: Role, selectedStatus: Status) {
+    // Results can arrive after the view is destroyed.
+    if (_binding == null) return
+
+    if (selectedRole == ProfileOption.EMPTY_ROLE && selectedStatus == ProfileOption.EMPTY_STATUS) {
+      makeGone(binding.profileStatusLayout)
+      // When both are empty the whole block is hidden and also removed from focus navigation.
+      binding.profileStatusLayout.isFocusable = false
+    } else {
+      makeVisible(binding.profileStatusLayout)
+      binding.profileStatusLayout.isFocusable = true
+      binding.profileStatusLayout.setOnClickListener(ProfileStatusClickListener)
+
+      when {
+        selectedRole == ProfileOption.EMPTY_ROLE -> makeGone(binding.tvProfileRole)
+
+        // A role with no name is hidden just like the empty role.
+        selectedRole.name != null -> {
+          makeVisible(binding.tvProfileRole)
+          binding.tvProfileRole.text = selectedRole.name
+        }
+
+        else -> makeGone(binding.tvProfileRole)
+      }
+
+      when {
+        selectedStatus == ProfileOption.EMPTY_STATUS -> {
+          makeGone(binding.tvProfileStatus)
+          makeGone(binding.ivProfileIcon)
+        }
+
+        else -> {
+          when {
+            selectedStatus.name != null -> {
+              makeVisible(binding.tvProfileStatus)
+              binding.tvProfileStatus.text = selectedStatus.name
+            }
+
+            else -> makeGone(binding.tvProfileStatus)
+          }
+
+          when {
+            // A colour of 0 hides the icon rather than drawing it.
+            selectedStatus.color != 0 -> {
+              makeVisible(binding.ivProfileIcon)
+              binding.ivProfileIcon.setInnerColorInt(selectedStatus.color)
+              binding.ivProfileIcon.setOutlineWidth(0f)
+            }
+
+            else -> makeGone(binding.ivProfileIcon)
+          }
+        }
+      }
+    }
+  }
+
+  //----------------------------------------------------------------------------------------------//
+
+  override fun onConfigurationChanged(newConfig: Configuration) {
+    super.onConfigurationChanged(newConfig)
+    val dt = drawerToggle!!
+    // Reload the themed up indicator, then resync the toggle
+    dt.e = dt.a.d()
+    dt.g()
+  }
+
+  //----------------------------------------------------------------------------------------------//
+
+  private fun setDrawerOpen(open: Boolean) {
+    when(open) {
+      true -> {
+        navView?.let { navView ->
+          drawerLayout?.r(navView)
+        }
+      }
+      false -> {
+        navView?.let { navView ->
+          drawerLayout?.b(navView)
+        }
+      }
+    }
+  }
+
+  //----------------------------------------------------------------------------------------------//
+
+  private fun onLoginSettingsCustomServerClick() {
+    (e1() as? BaseActivity)?.let {
+      val intent = Intent(it, CustomServerEditActivity::class.java)
+      startActivity(intent)
+    }
+      ?: AppLogger.debug { "onLoginSettingsCustomServerClick: Error! Base activity is null" }
+  }
+
+  //----------------------------------------------------------------------------------------------//
+
+  private fun updateTitle() {
+    // Also called from the contact callback, which may run after the view is gone.
+    _binding?.let { binding ->
+      val contactStore = AppProvider.get(ContactStore::class.java)
+      val user = contactStore.selected
+      val netInfo = networkUtils.createInfo(user.networkId)
+      // For example, label "Net 2" and user "Unit 7" give "Net 2 : Unit 7".
+      val status = "${netInfo.label} : ${user.name}"
+      binding.tvTitle.setText(status)
+    }
+  }
+
+  //----------------------------------------------------------------------------------------------//
+
+  private fun bindPresenter() {
+    if (isDrawerOpen) {
+      FeatureHelper(FragmentEvent::class.java).ifPresent { event ->
+        val model = event.model() as UserProfilesModel
+        model.profileCache?.bindView(this@NavigationDrawerFragment)
+      }
+    }
+  }
+
+  private fun unbindPresenter() {
+    FeatureHelper(FragmentEvent::class.java).ifPresent { event ->
+      val model = event.model() as UserProfilesModel
+      model.profileCache?.unbindView(this@NavigationDrawerFragment)
+    }
+  }
+
+  //----------------------------------------------------------------------------------------------//
+
+  val isDrawerOpen: Boolean get() {
+    // navView must be set whenever drawerLayout is; the argument is only evaluated when
+    // drawerLayout is non-null.
+    return if (drawerLayout?.n(navView!!) == true) {
+      true
+    } else false
+  }
+
+  //----------------------------------------------------------------------------------------------//
+
+  fun selectPrevious() {
+    val adapter = viewModel.menu
+    AppLogger.verbose(ScrollPrevMessage(adapter))
+    // The index is passed as computed; this method does no clamping.
+    val position = adapter.selectedPosition - 1
+    adapter.selectPosition(position)
+    adapter.notifyDataSetChanged()
+  }
+
+  fun selectNext() {
+    val adapter = viewModel.menu
+    AppLogger.verbose(ScrollNextMessage(adapter))
+    val position = adapter.selectedPosition + 1
+    adapter.selectPosition(position)
+    adapter.notifyDataSetChanged()
+  }
+
+  fun updateSelectedAction(action: MenuEntry?) {
+    AppLogger.verbose {
+      "updateSelectedAction " + when {
+        action != null -> {
+          "title=" + l1().getString(action.title) + ", "
+        }
+        else -> null
+      } + "action=" + action
+    }
+    val model = viewModel
+    AppLogger.verbose(UpdateActionMessage(action))
+    when {
+      action == null -> {
+        val adapter = model.menu
+        AppLogger.verbose(ClearSelectionMessage(adapter))
+        // NO_POSITION (-1) clears the highlight; the stored action is cleared too so the two
+        // agree.
+        adapter.publishSelection(RecyclerView.NO_POSITION)
+        adapter.notifyDataSetChanged()
+        model.selectedAction = null
+      }
+      else -> {
+        val adapter = model.menu
+        val position = adapter.indexOf(action)
+        adapter.publishSelection(position)
+      }
+    }
+    model.menu.notifyDataSetChanged()
+  }
+
+  //----------------------------------------------------------------------------------------------//
+
+  inner class ContactListener : ContactSettings {
+
+    override fun onUserAdd(user: User2?) { }
+
+    override fun onUserRemove(user: User2?) { }
+
+    override fun onUserUpdate(user: User2?) { }
+
+    override fun onListUpdated() { }
+
+    override fun onCurrentUserUpdate() {
+      // updateTitle touches views, so it is posted to the UI thread.
+      UiThread2.runOnUi { updateTitle() }
+    }
+
+  }
+
+  //----------------------------------------------------------------------------------------------//
+
+  object SelectActionLambda : (Any?) -> Unit {
+
+    override fun invoke(o: Any?) {
+      // The argument must be a FragmentEvent whose model is a UserProfilesModel, or the casts
+      // throw.
+      val event = o as FragmentEvent
+      val model = event.model() as UserProfilesModel
+
+      AppLogger.verbose(CurrentProfileNavigationLog)
+
+      // Builds the item for the model's current position and hands it to the cache, if one exists.
+      val item = model.itemFactory.invoke(model.position)
+      model.profileCache?.dispatchAction(item)
+    }
+
+  }
+
+}

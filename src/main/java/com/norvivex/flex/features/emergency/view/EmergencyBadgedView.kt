@@ -1,0 +1,74 @@
+package com.norvivex.flex.features.emergency.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.DiffUtil
+import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventType
+import com.norvivex.flex.ctech.R
+import com.norvivex.flex.legacy.databinding.ViewEmergencyBadgedBinding
+import emergency2.EventsDiffCallback
+import emergency2.IncomingEmergencyData
+import emergency2.IncomingEventsAdapter
+import emergency2.ItemSelectedReference
+import util.makeGone
+import util.makeVisible
+
+class EmergencyBadgedView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet?,
+    defStyleAttr: Int = NO_STYLE
+) : ConstraintLayout(context, attrs, NO_STYLE) {
+
+    var listener: ((IncomingEmergencyData) -> Unit)? = null
+
+    private val adapter = IncomingEventsAdapter(ItemSelectedReference(this))
+
+    private var binding = ViewEmergencyBadgedBinding.bind(View.inflate(context, R.layout.view_emergency_badged, this))
+
+    init {
+        binding.rvIncomingEmergencyEvents.adapter = adapter
+        // Needs setSelected to have run first, since selected!! throws while nothing is selected.
+        binding.layoutSelectedEmergency.clSelectedEmergency.setOnClickListener { listener?.invoke(adapter.selected!!) }
+    }
+
+    fun setData(newItems: List<IncomingEmergencyData>) {
+        // The diff has to be computed before adapter.items is replaced, because it reads the old
+        // list.
+        val diffResult = DiffUtil.calculateDiff(EventsDiffCallback(adapter.items, newItems))
+        adapter.items.clear()
+        adapter.items.addAll(newItems)
+        diffResult.dispatchUpdatesTo(adapter)
+        val count = newItems.size
+        // The count badge appears only for two or more events; with zero or one, the list
+        // container and badge are hidden.
+        if (count > 1) {
+            binding.tvIncomingEmergencyBadge.text = count.toString()
+            binding.tvIncomingEmergencyBadge.makeVisible()
+        } else {
+            binding.cvIncomingEmergencyEventsContainer.makeGone()
+            binding.tvIncomingEmergencyBadge.makeGone()
+        }
+
+    }
+
+    fun setSelected(item: IncomingEmergencyData) {
+        adapter.select(item)
+        // Exhaustive over EmergencyEventType, so a new type will not compile until a badge
+        // background is added.
+        val backgroundResource = when (item.type) {
+            EmergencyEventType.AUDIO -> R.drawable.background_emergency_badge_audio
+            EmergencyEventType.SOS -> R.drawable.background_emergency_badge
+        }
+        binding.tvIncomingEmergencyBadge.setBackgroundResource(backgroundResource)
+
+        binding.layoutSelectedEmergency.ivEmergencyIcon.setImageResource(item.iconRes)
+        binding.layoutSelectedEmergency.tvEmergencyTitle.text = item.title
+    }
+
+    private companion object {
+        const val NO_STYLE = 0
+    }
+
+}

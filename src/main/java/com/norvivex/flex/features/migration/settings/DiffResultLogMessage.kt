@@ -1,0 +1,11 @@
+package com.norvivex.flex.features.migration.settings
+
+/**
+ * Interpolates the whole diff, so every key and value is logged.
+ */
+class DiffResultLogMessage(val diff: HashMap<String, String>) : () -> String {
+    override fun invoke(): String {
+        val resultLog = "createDiffFromFields: result=$diff"
+        return resultLog
+    }
+}

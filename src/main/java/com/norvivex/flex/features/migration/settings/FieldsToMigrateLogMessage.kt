@@ -1,0 +1,13 @@
+package com.norvivex.flex.features.migration.settings
+
+import migration.settings.MigrationField
+
+/**
+ * Logs only the number of fields, never their names.
+ */
+class FieldsToMigrateLogMessage(val fieldsToMigrate: List<MigrationField>) : () -> String {
+    override fun invoke(): String {
+        val resultLog = "createDiffFromFields: fieldsToMigrate.size=${fieldsToMigrate.size}"
+        return resultLog
+    }
+}

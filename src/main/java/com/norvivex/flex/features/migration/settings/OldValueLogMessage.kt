@@ -1,0 +1,15 @@
+package com.norvivex.flex.features.migration.settings
+
+import migration.settings.MigrationField
+
+/**
+ * Reports the old name of the first entry still stored.
+ */
+class OldValueLogMessage(val entry: MigrationField) : () -> String {
+
+    override fun invoke(): String {
+        val resultLog = "checkIfMigrationNeeded: old value found: ${entry.oldName}"
+        return resultLog
+    }
+
+}

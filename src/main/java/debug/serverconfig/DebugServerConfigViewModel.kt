@@ -1,0 +1,52 @@
+package debug.serverconfig
+
+import androidx.lifecycle.MutableLiveData
+import app.config.PreferenceStore
+import app.log.AppLogger
+import app.ui.base.BaseViewModel
+import app.ui.base.SchedulerProvider
+import com.norvivex.flex.Globals
+import connection2.ConnectionManager
+import up.i_2
+import vp.f_2
+
+class DebugServerConfigViewModel(
+        val serverConfigManager: PreferenceStore,
+        val connectionManager: ConnectionManager,
+        val schedulerProvider: SchedulerProvider) : BaseViewModel() {
+
+    val configStatus = MutableLiveData<String>()
+    val uploadStatus = MutableLiveData<String>()
+    val fieldNames: List<String>
+
+    /**
+     * A null S_ value makes the String cast throw; list order follows reflection order, which Java
+     * does not specify.
+     */
+    init {
+        // values of the public String fields of Globals whose names start with "S_"
+        this.fieldNames = Globals::class.java.fields
+                .filter { it.type == String::class.java && it.name.startsWith("S_") }
+                .map { it[Globals] as String }
+    }
+
+    fun postConfigToServer(fieldName: String, fieldValue: String) {
+        AppLogger.warning(PostConfigLogMessage(fieldName, fieldValue))
+        // Blank names are rejected with a status message and nothing is sent; blank values are
+        // allowed.
+        if (fieldName.isBlank()) {
+            uploadStatus.m("Invalid input. Server config field name can't be blank")
+        } else {
+            // Each click with a valid name builds a new task, so repeated clicks can send repeated
+            // records.
+            val completable = f_2(SaveConfigTask(fieldName, fieldValue, this))
+                    .p(schedulerProvider.io())
+                    .l(schedulerProvider.ui())
+                    .e(UploadSuccessRunnable(this))
+                    .f(UploadErrorHandler(this))
+            val observer = i_2(ErrorLogger, {})
+            completable.a(observer)
+            disposables.c(observer)
+        }
+    }
+}

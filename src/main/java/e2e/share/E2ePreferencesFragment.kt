@@ -1,0 +1,142 @@
+package e2e.share
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.SharedPreferences
+import android.os.Build
+import android.os.Bundle
+import androidx.preference.CheckBoxPreference
+import androidx.preference.PreferenceDialogFragmentCompat
+import androidx.preference.PreferenceFragmentCompat
+import app.callbacks.DelegatingPreferenceListener
+import app.chat6.MultiSendListener
+import app.connection2.AppProvider
+import app.settings.SettingsStore
+import app.util.registerLocalReceiver
+import app.util.unregisterLocalReceiver
+import com.norvivex.flex.ctech.R
+import ok.PreferencesProvider
+import garrolin.SecretWordCipher
+
+class E2ePreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPreferenceChangeListener, qr.a_2 {
+    val kickedReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if ("com.norvivex.flex.action.kicked_from_server" == intent?.getAction()) {
+                this@E2ePreferencesFragment.i1().b0()
+            }
+        }
+    }
+
+    val storeLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ServiceLookup(this).invoke() }
+
+    private val store by storeLazy
+
+    // Removes every open preference dialog in one transaction.
+    override fun J1() {
+        i1().e().also { transaction ->
+            i1().P().filterIsInstance<PreferenceDialogFragmentCompat>()
+                .map(transaction::n)
+        }.h()
+        O = true
+    }
+    
+    fun updateSummaries() {
+        h0("enc_word")?.let { preference ->
+            val cipher: SecretWordCipher? = AppProvider.getComponent(SecretWordCipher::class.java)
+            val encWord = cipher?.getEncWord()
+            val summary =
+                if (encWord.isNullOrBlank()) {
+                    n1(R.string.encryption_key_summary)
+                } else {
+                    n1(R.string.encryption_key_set_summary)
+                }
+            preference.Y(summary)
+        }
+        h0("dec_word")?.let { preference ->
+            val cipher: SecretWordCipher? = AppProvider.getComponent(SecretWordCipher::class.java)
+            val encWord = cipher?.getDecWord()
+            val summary =
+                if (encWord.isNullOrBlank()) {
+                    n1(R.string.decryption_key_summary)
+                } else {
+                    n1(R.string.decryption_key_set_summary)
+                }
+            preference.Y(summary)
+        }
+    }
+    
+    override fun r2() {
+        // From API 26 on, preference writes go through a store backed by the shared preferences.
+        if (Build.VERSION.SDK_INT >= 26) {
+            l0.d =
+                EditorPreferenceStore(
+                    PreferencesProvider.getDefault(
+                        c2()
+                    )
+                )
+        }
+        q2()
+    }
+    
+    override fun R1(savedInstancesState: Bundle?){
+    }
+
+    override fun Q1() {
+        O = true
+        updateSummaries()
+        h0("enc_word")?.let { preference ->
+            preference.X(
+                DelegatingPreferenceListener(this)
+            )
+        }
+        h0("dec_word")?.let { preference ->
+            preference.X(
+                MultiSendListener(this)
+            )
+        }
+        e1()?.let { context ->
+            store.getSharedPreferences(context).registerOnSharedPreferenceChangeListener(this)
+            context.registerLocalReceiver(kickedReceiver, IntentFilter("com.norvivex.flex.action.kicked_from_server"))
+        }
+    }
+    
+    override fun O1() {
+        O = true
+        e1()?.also { context ->
+            store.getSharedPreferences(context).unregisterOnSharedPreferenceChangeListener(this)
+            context.unregisterLocalReceiver(kickedReceiver)
+        }
+    }
+    
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
+        if (com.norvivex.flex.AppPreferences.PTT_SUFFIX == key ||
+            com.norvivex.flex.AppPreferences.MSG_SUFFIX == key) {
+            h0(key).let { preference ->
+                if (preference is CheckBoxPreference) {
+                    preference.d0(sharedPreferences != null && sharedPreferences.getBoolean(
+                        key,
+                        false
+                    ))
+                }
+            }
+        }
+    }
+
+    override fun getKoin(): pr.a_2 = qr.a_2.a_3.a()
+    
+    class ServiceLookup(
+        val koinComponent : qr.a_2
+    ) : () -> SettingsStore {
+
+        override fun invoke(): SettingsStore {
+            return koinComponent.getKoin().a.c().c(SettingsStore::class, null, null)
+        }
+    }
+
+    companion object {
+        const val flags: Int = 0
+    }
+}

@@ -1,0 +1,137 @@
+package features.resetpassword
+
+import android.content.Context
+import com.google.protobuf.MessageLite
+import com.norvivex.connectiongateway.retrofit.sse.dto.Event
+import com.norvivex.flex.FlexConfig
+import com.norvivex.flex.NorvivexProto
+import com.norvivex.flex.ctech.R
+import app.feature.ActionOrder
+import app.feature.MenuEntry
+import app.feature.MenuHost
+import app.feature.MenuItemBuilder
+import app.feature.ViewFactory
+import app.connection2.MessageSink
+import app.connection2.MessageType
+import app.contacts.ContactStore
+import model.getAllowSettings
+import app.core.KeyNames
+import java.util.Locale
+
+/**
+ * Menu feature for changing the password; replies come back as notifications and are pushed to
+ * resultSubject as codes.
+ */
+class ResetPasswordFeature : MenuHost, qr.a_2 {
+
+    companion object {
+
+        /**
+         * Computed once; the same string tags outgoing requests and is matched against incoming
+         * notification types.
+         */
+        val CHANGE_ACTION =
+            "${KeyNames.keyFor(0)}_CHANGE".uppercase(Locale.ENGLISH)
+
+    }
+
+    private var menuEntry: MenuItemBuilder.BuiltMenuItem? = null
+
+    override fun <T : Any?> createItems(session: T): List<ViewFactory<T>?> {
+        return ArrayList()
+    }
+
+    /**
+     * Completing the subject ends the result stream; onMenuAttached creates a fresh one again.
+     */
+    override fun clear() {
+        resultSubject.onComplete()
+    }
+
+    override fun getItems(data: Any?): List<MenuEntry> {
+        return ArrayList()
+    }
+
+
+    override fun getMenuEntry(): MenuEntry? {
+        return menuEntry
+    }
+
+    override val itemList: Collection<Event>?
+        get() = null
+
+    override fun onMenuAttached(context: Context) {
+        // A new subject per attach, so a subject completed by clear is not reused.
+        this.resultSubject = lq.b_2()
+        val builder = MenuItemBuilder(context, ResetPasswordFeature::class.java)
+        builder.setTitle(R.string.reset_password)
+        builder.setIconRes(R.drawable.ic_reset_password_inactive)
+        builder.setPressedColor(R.color.navigation_drawer_inactive)
+        builder.setActiveColor(R.color.navigation_drawer_active)
+        builder.setInactiveColor(R.color.navigation_drawer_active)
+        builder.setOrder(ActionOrder.getOrder(ResetPasswordFeature::class.java))
+        // Visibility list: three fixed remote-access policies plus those from the selected
+        // contact's allow settings.
+        builder.setVisible(
+            arrayOf(
+                FlexConfig.RemoteAccessPolicy.FORBIDDEN_ALL,
+                FlexConfig.RemoteAccessPolicy.FORBIDDEN_ALL_AND_PREVENT_URL,
+                FlexConfig.RemoteAccessPolicy.ALLOW_BLUETOOTH_ONLY
+            ) + getAllowSettings(sessionLazy.value.getSelected())
+        )
+        builder.setCheckable(true)
+        builder.setAction { }
+        menuEntry = builder.build() as MenuItemBuilder.BuiltMenuItem
+    }
+
+    override fun canShow(context: Context): Boolean = true
+
+    /**
+     * Resolved on first use and only once, with a lock guarding concurrent first access.
+     */
+    private val sessionLazy: Lazy<ContactStore> =
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().a.c().c(ContactStore::class, null, null) }
+
+    inner class ResetPasswordMessageHandler : MessageSink {
+        override fun onMessage(type: MessageType, msg: MessageLite) {
+            when (type) {
+                MessageType.Notification -> handleNotification(msg as? NorvivexProto.Notification)
+                else -> Unit
+            }
+        }
+
+        private fun handleNotification(notification: NorvivexProto.Notification?) {
+            // Messages that are not Notification protos arrive as null and are ignored.
+            if (notification == null) return
+            when (notification.type) {
+                CHANGE_ACTION -> {
+                    // Takes the first entry keyed result_id that also has a value; later matches
+                    // are ignored.
+                    val config = notification.configList.filter { keyValue ->
+                        (keyValue.hasKey() && keyValue.key == "result_id" && keyValue.hasValue())
+                    }.firstOrNull()
+
+                    if (config != null) {
+                        resultSubject.onNext(config.value.toInt())
+                    } else {
+                        // -1 marks a change notification without a usable result_id.
+                        resultSubject.onNext(-1)
+                    }
+                }
+                else -> Unit
+            }
+        }
+
+        override fun getExpectedTypes(): Set<MessageType> =
+            setOf(
+                MessageType.Notification,
+            )
+
+    }
+
+
+    override fun getStore(): MessageSink = ResetPasswordMessageHandler()
+
+
+    private var resultSubject: lq.b_2<Int> = lq.b_2()
+}

@@ -1,0 +1,20 @@
+package history.ui
+
+import app.history4.HistoryView
+
+class ClearCacheAndRefresh(
+	val presenter: HistoryListPresenter,
+	val view: HistoryView
+) : (ps.c_2) -> Unit {
+	override fun invoke(subscription: ps.c_2) {
+		if(presenter.updateRequired) {
+			presenter.listModel.run {
+				// Clears under the list's lock, and only when a full rebuild is pending.
+				synchronized(allEntries) {
+					allEntries.clear()
+				}
+			}
+		}
+		view.setRefreshing(true)
+	}
+}

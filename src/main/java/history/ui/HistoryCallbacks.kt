@@ -1,0 +1,29 @@
+package history.ui
+
+import app.feature.SelectionActionMode
+import app.noop.UserListFragment
+import io.sentry.e_2
+import mq.c2_2
+import qp.g_2
+
+/**
+ * Each method casts target to a different type, so only the matching role may be invoked.
+ */
+class HistoryCallbacks(val target: Any) : SelectionActionMode.OnClearListener, g_2<Any>, c2_2 {
+	override fun accept(o: Any) {
+		(target as UserListFragment).actionCallbacks?.dismiss()
+	}
+	
+	override fun c(e: e_2) {
+		e.y(target as String)
+	}
+	
+	override fun onCleared() {
+		(target as HistoryListPresenter).run {
+			selectedEntry?.let {
+				it.isSelected = false
+				listModel.updateEntry(it)
+			}
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package history.ui
+
+import app.history4.HistoryView
+
+class NotifyAdapterChanged(val view: HistoryView) : () -> Unit {
+	/**
+	 * Does nothing when the view has no adapter; the result is discarded.
+	 */
+	override fun invoke()
+		= view.adapter?.notifyDataSetChanged().run {}
+}

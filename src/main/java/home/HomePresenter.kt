@@ -1,0 +1,121 @@
+package home
+
+import android.content.Context
+import app.contacts.ContactStore
+import app.feature.ActionOrder
+import app.feature.MenuEntry
+import app.feature.MenuHost
+import app.feature.MenuItemBuilder
+import app.feature.ViewFactory
+import app.features2.FeatureManager
+import app.log.SilentCrashHandler
+import app.model.getAllowSettings
+import app.settings.AppPreferences
+import com.norvivex.connectiongateway.retrofit.sse.dto.Event
+import com.norvivex.flex.FlexConfig.RemoteAccessPolicy
+import com.norvivex.flex.ctech.R
+import emergency2.PrivacyPolicyHandler
+import app.connection2.MessageSink
+
+/**
+ * Menu host for the privacy policy drawer item. Its feature is switched on only while the policy
+ * is unaccepted and the selected contact's policy is FORBIDDEN_ALL_AND_PREVENT_URL.
+ */
+class HomePresenter : MenuHost, qr.a_2 {
+    var drawerState: MenuItemBuilder.BuiltMenuItem? = null
+
+    private val homeService: FeatureManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().a.c().c(FeatureManager::class, null, null)
+    }
+    private val userSettings: ContactStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().a.c().c(ContactStore::class, null, null)
+    }
+    private val mapConfig: AppPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().a.c().c(AppPreferences::class, null, null)
+    }
+    private val disposables = pp.a_2()
+
+    override fun onMenuAttached(context: Context) {
+        uo.a_2.a(
+                disposables,
+                settings.searchEmails("allow_stngs")
+                        .filter { (inboxId) ->
+                            val active = settings.selected
+                            // Events for inboxes other than the selected one are dropped. So is
+                            // every event once the policy has been accepted.
+                            inboxId == active.id && !mapConfig.privacyPolicyAccepted
+                        }
+                        .map { (_, _, url) -> url }
+                        .distinctUntilChanged()
+                        .subscribe({ accessPolicy ->
+                            mapConfig.accessKey = accessPolicy
+                            // The raw code is stored before it is decoded, so an unrecognised code
+                            // is still saved. Any policy other than FORBIDDEN_ALL_AND_PREVENT_URL
+                            // disables the feature.
+                            when (RemoteAccessPolicy.byCode(accessPolicy)) {
+                                RemoteAccessPolicy.FORBIDDEN_ALL_AND_PREVENT_URL -> homeService.enableFeature(javaClass)
+                                else -> homeService.disableFeature(javaClass)
+                            }
+                        }, {
+                            SilentCrashHandler.catchError(it)
+                        })
+                )
+        // Visibility is computed once, here. Later policy events toggle the feature but do not
+        // change this item's visible flag.
+        drawerState = MenuItemBuilder(context, javaClass).apply {
+            titleRes = R.string.privacy_policy
+            iconRes = R.drawable.ic_prvacy_policy_inactive
+            pressedColor = R.color.navigation_drawer_inactive
+            activeColor = R.color.navigation_drawer_active
+            inactiveColor = R.color.navigation_drawer_active
+            // The drawer position comes from ActionOrder, keyed by this class.
+            order = ActionOrder.getOrder(this@HomePresenter.javaClass)
+            visible = !mapConfig.privacyPolicyAccepted && settings.selected.getAllowSettings() == RemoteAccessPolicy.FORBIDDEN_ALL_AND_PREVENT_URL
+            checkable = true
+            action = PrivacyPolicyHandler.action
+        }.build() as MenuItemBuilder.BuiltMenuItem
+    }
+
+    override fun getMenuEntry(): MenuEntry? {
+        return drawerState
+    }
+
+    override fun getKoin(): pr.a_2 {
+        return qr.a_2.a_3.a()
+    }
+
+    /**
+     * This item has no action views.
+     */
+    override fun <T> createActionViews(item: T): MutableList<ViewFactory<T>>? {
+        return null
+    }
+
+    /**
+     * Disposes the policy subscription made in onMenuAttached.
+     */
+    override fun clear2() {
+        disposables.d()
+    }
+
+    val settings get() = userSettings
+
+    private object OpenLinkLabel : Function0<String?> {
+        override fun invoke(): String {
+            return "open link"
+        }
+    }
+
+    override fun checkName(context: Context): Boolean {
+        return true
+    }
+
+    override val store: MessageSink?
+        get() = null
+    override val itemList: Collection<Event>?
+        get() = null
+
+    override fun getItems(item: Any?): List<MenuEntry>? {
+        return null
+    }
+}

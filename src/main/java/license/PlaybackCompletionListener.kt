@@ -1,0 +1,13 @@
+package license
+
+import app.audio.AudioFrame
+import app.audio.AudioInput2
+
+class PlaybackCompletionListener(private val checkInteractor: LicenseCheckInteractor) : AudioFrame {
+    override fun onPlaybackStart(input: AudioInput2) {}
+
+    override fun onPlaybackComplete(input: AudioInput2) {
+        // Lets IdleCheckFunction pass again, so the next switch change can replay the audio.
+        checkInteractor.playingSubject.onNext(false)
+    }
+}

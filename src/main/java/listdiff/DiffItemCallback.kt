@@ -1,0 +1,7 @@
+package listdiff
+
+interface DiffItemCallback<T> {
+    fun onItemChanged(oldItem: Any?, newItem: Any?)
+    fun onContentChecked(oldItem: Any?, newItem: Any?)
+    fun isSameItem(oldItem: T?, newItem: T?): Boolean
+}

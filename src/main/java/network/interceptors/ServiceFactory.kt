@@ -1,0 +1,10 @@
+package network.interceptors
+
+import json.GsonInstance
+
+/**
+ * Single-method factory that hands callers a GsonInstance without exposing how it is built.
+ */
+internal interface ServiceFactory {
+	fun create(): GsonInstance
+}

@@ -1,0 +1,12 @@
+package position
+
+import app.log.SilentCrashHandler
+
+/**
+ * Hands any error to SilentCrashHandler rather than rethrowing it.
+ */
+private object ErrorHandler : (Throwable) -> Unit {
+    override fun invoke(t: Throwable) {
+        SilentCrashHandler(t)
+    }
+}

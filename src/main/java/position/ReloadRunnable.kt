@@ -1,0 +1,12 @@
+package position
+
+import qp.a_2
+
+/**
+ * Each run calls tracker.refresh(), the same work as RefreshRunnable.
+ */
+class ReloadRunnable(private val tracker: PositionTracker) : a_2 {
+    override fun run() {
+        tracker.refresh()
+    }
+}

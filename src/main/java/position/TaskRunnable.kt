@@ -1,0 +1,23 @@
+package position
+
+import app.log.AppLogger
+import com.norvivex.flex.features.migration.settings.MigrationChecker
+import migration.settings.OnCompleteLogMessage
+import qp.a_2
+
+// Kind 0 disposes the target; any other kind logs and notifies the migration checker.
+class TaskRunnable(private val target: Any, private val kind: Int) : a_2 {
+    override fun run() {
+        when (kind) {
+            // The target must match the kind: pp.b_2 for 0, MigrationChecker otherwise, or the
+            // cast throws ClassCastException.
+            0 -> (target as pp.b_2).dispose()
+            else -> {
+                val checker = target as MigrationChecker
+                // Logged before complete() runs.
+                AppLogger.info(OnCompleteLogMessage)
+                checker.complete()
+            }
+        }
+    }
+}

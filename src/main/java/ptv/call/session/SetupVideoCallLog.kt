@@ -1,0 +1,8 @@
+package ptv.call.session
+
+/**
+ * Fixed message logged when the setupVideoCall step starts.
+ */
+object SetupVideoCallLog : () -> String {
+    override fun invoke(): String = "bindView setupVideoCall"
+}

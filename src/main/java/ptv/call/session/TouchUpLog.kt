@@ -1,0 +1,8 @@
+package ptv.call.session
+
+/**
+ * Logged by TouchUpCheck once the hold is released.
+ */
+object TouchUpLog : () -> String {
+    override fun invoke(): String = "onTouchUp"
+}

@@ -1,0 +1,27 @@
+package scanner.provider
+
+import app.beacon.BestSignalScanResult
+import app.log.AppLogger
+import beacon2.MapSettings
+import com.norvivex.flex.FlexConfig
+import mp.l_2
+import mp.u_2
+
+class BestBeaconSourceImpl(
+    private val scannerProvider: ScannerProvider,
+    private val beaconFilterMode: l_2<FlexConfig.BeaconFilter>
+) : BestBeaconSource {
+
+    override fun getBestBeacon(): u_2<BestSignalScanResult> {
+        AppLogger.verbose { "getBestSignalBeacon" }
+        // Only the first filter value is used, so later mode changes do not affect this call.
+        // firstOrError fails if the mode stream completes empty.
+        return beaconFilterMode.firstOrError()
+            .flatMap(
+                MapSettings(
+                    { filter: FlexConfig.BeaconFilter -> scannerProvider.createScanner(filter).getBestBeacon() },
+                    1
+                )
+            )
+    }
+}

@@ -1,0 +1,11 @@
+package sensorcheck
+
+import sensor.lwp.LwpUserState
+import rx.Observable
+
+interface SensorStateProvider {
+    /**
+     * The stream is nullable, so callers must cope with a provider exposing no states.
+     */
+    val states: Observable<LwpUserState>?
+}

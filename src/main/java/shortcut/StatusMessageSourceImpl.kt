@@ -1,0 +1,42 @@
+package shortcut
+
+import datastore.StatusMessageDataStore
+import app.emergency9.EmergencyApi
+import json.JavaModelFactory
+import log.debug
+import mp.l_2
+import org.json.me.JSONException
+import statusmapper.StatusMessageMapper
+import app.statusmessages.StatusMessageEntity
+import java.util.NoSuchElementException
+
+internal class StatusMessageSourceImpl(private val gatewayHelper: EmergencyApi, private val dataStore: StatusMessageDataStore, private val statusMessageMapper: StatusMessageMapper) : StatusMessageSource {
+    @Throws(JSONException::class)
+    override fun getJson(id: Int): String {
+        // A missing id yields an empty string instead of an exception, but JSON serialisation
+        // errors still reach the caller.
+        return try {
+            JavaModelFactory.toJson(dataStore.get(id))
+        } catch (e: NoSuchElementException) {
+            debug { "getJson failed: ${e.message}" }
+            ""
+        }
+    }
+
+    /**
+     * Unlike getJson, a missing id is not caught here, so the data store's exception reaches the
+     * caller.
+     */
+    override fun get(id: Int): StatusMessageEntity {
+        return statusMessageMapper.map(dataStore.get(id))
+    }
+
+    // Caches every received list in the data store before mapping it to entities.
+    override fun getAll(): l_2<List<StatusMessageEntity>> =
+        gatewayHelper.observeLoggedUser()
+            .switchMap { cgm ->
+                cgm.statusMessageSource.getAll()
+                    .doOnNext { statusMessages -> dataStore.saveAll(statusMessages) }
+                    ?.map { statusMessages -> statusMessages.map { statusMessageMapper.map(it) } }
+            }
+}

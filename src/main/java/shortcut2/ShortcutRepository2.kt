@@ -1,0 +1,18 @@
+package shortcut2
+
+import reactive.Observable2
+import shortcut.ShortcutItem
+
+internal interface ShortcutRepository2 {
+
+    fun observe(): Observable2<ShortcutItem>
+
+    /**
+     * Copies the stored selection state onto the given item and returns it.
+     */
+    fun applySelector(titleRes: Int, shortcutItem: ShortcutItem): ShortcutItem
+
+    fun removeAllForCurrentUser()
+
+    fun addOrUpdate(shortcut: ShortcutItem)
+}

@@ -1,0 +1,14 @@
+package signature
+
+import app.disposables.Disposable
+import com.norvivex.flex.features.signature.CaptureSignature
+
+/**
+ * Throws if waitingTimeView or pendingTimer is still null when invoked.
+ */
+internal class SignatureTextUpdater(val signature: CaptureSignature) : (Disposable) -> Unit {
+    override fun invoke(dis: Disposable) {
+        signature.waitingTimeView!!.text = signature.waitingTimeText()
+        signature.pendingTimer!!.add(dis)
+    }
+}

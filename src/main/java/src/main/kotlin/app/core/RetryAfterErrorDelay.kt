@@ -1,0 +1,24 @@
+package app.core
+
+import mp.l_2
+import java.util.concurrent.TimeUnit
+
+/**
+ * Produces a one-shot delay for retry-after-error logic.
+ *
+ * @property delaySeconds The number of seconds to delay before emitting.
+ */
+class RetryAfterErrorDelay(private val delaySeconds: Long) : (Throwable) -> l_2<Long> {
+
+    /**
+     * Returns an observable that emits after the configured delay.
+     *
+     * @param it The triggering throwable, unused.
+     * @return An observable that emits after [delaySeconds] seconds.
+     */
+    override operator fun invoke(it: Throwable): l_2<Long> {
+        // Every error gets the same fixed delay. The throwable is not inspected, and each call
+        // creates its own timer.
+        return l_2.timer(delaySeconds, TimeUnit.SECONDS)
+    }
+}

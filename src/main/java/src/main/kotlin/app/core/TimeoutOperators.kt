@@ -1,0 +1,65 @@
+package app.core
+
+import java.util.concurrent.TimeUnit
+import kq.a_2
+import mp.h_2
+import mp.l_2
+import mp.r_2
+import mp.u_2
+import xp.j_2
+import xp.k_2
+
+/**
+ * Wraps reactive sources with the application's standard 10-second stages
+ * and builds a delayed retry function.
+ */
+object TimeoutOperators {
+
+    /**
+     * Wraps [h] together with a 10-second timer stage on the [a_2.b] scheduler.
+     *
+     * @param h Source observable.
+     * @return The wrapped source.
+     */
+    fun <T> withTimeout(h: h_2<T>): h_2<T> {
+        // Math.max only keeps the value non-negative. With this constant it is always 10.
+        return j_2(h, k_2(Math.max(0L, 10L), a_2.b))
+    }
+
+    /**
+     * Applies the 10-second variant of [u] on the [a_2.b] scheduler, with a source failing
+     * with [java.util.NoSuchElementException] as fallback.
+     *
+     * @param u Source single observable.
+     * @return The wrapped single.
+     */
+    fun <T> withSingleTimeout(u: u_2<T>): u_2<T> {
+        // The NoSuchElementException is created once per call and shared by every subscription of
+        // the returned single.
+        return u.r(10L, TimeUnit.SECONDS, a_2.b, u_2.g(NoSuchElementException()))
+    }
+
+    /**
+     * Creates a retry-with-delay function combining a transformer stage and a fixed delay.
+     *
+     * Transformed stages:
+     * 1. Uses [transformer] on the upstream source of errors.
+     * 2. Delays each retry by [delaySeconds] via [RetryAfterErrorDelay].
+     *
+     * @param delaySeconds Duration in seconds to wait before retrying.
+     * @param transformer Composed pipeline stage applied to the errors.
+     * @return A function producing the delayed retry signals.
+     */
+    fun delayedRetryWith(
+        delaySeconds: Long,
+        transformer: r_2<Throwable, Throwable>
+    ): (l_2<Throwable>) -> l_2<Long> {
+        // The transformer runs before any delay and may drop errors. Each remaining error gets its
+        // own timer, and flatMap lets delays overlap, with no count limit here.
+        return { it ->
+            it.compose(transformer).flatMap { throwable ->
+                RetryAfterErrorDelay(delaySeconds).invoke(throwable)
+            }
+        }
+    }
+}

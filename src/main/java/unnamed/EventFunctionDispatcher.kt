@@ -1,0 +1,148 @@
+package unnamed
+
+import callbacks.Condition
+import callbacks.Consumer2
+import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallManager
+
+/**
+ * Wraps one function as both a Condition and a Consumer2. The callback's result is cast to Boolean
+ * in test, so it must return a non-null Boolean or test throws.
+ */
+class EventFunctionDispatcher(
+    @JvmField val callback: Function1<Any?, Any?>,
+    @JvmField val _kind: Int
+) : Condition<Any?>, Consumer2<Any?> {
+  override fun test(p0: Any?): Boolean {
+    when (_kind) {
+    2 -> {
+    return callback(p0) as Boolean
+}
+
+6 -> {
+    return callback(p0) as Boolean
+}
+
+8 -> {
+    return callback(p0) as Boolean
+}
+
+12 -> {
+    return callback(p0) as Boolean
+}
+
+16 -> {
+    return callback(p0) as Boolean
+}
+
+else -> {
+    return callback(p0) as Boolean
+}
+
+}
+
+  }
+
+  override fun accept(p0: Any?) {
+    when (_kind) {
+    0 -> {
+    callback(p0)
+}
+
+1 -> {
+    callback(p0)
+}
+
+3 -> {
+    callback(p0)
+}
+
+4 -> {
+    callback(p0)
+}
+
+5 -> {
+    callback(p0)
+}
+
+7 -> {
+    callback(p0)
+}
+
+9 -> {
+    callback(p0)
+}
+
+10 -> {
+    callback(p0)
+}
+
+11 -> {
+    callback(p0)
+}
+
+13 -> {
+    callback(p0)
+}
+
+14 -> {
+    callback(p0)
+}
+
+15 -> {
+    callback(p0)
+}
+
+17 -> {
+    callback(p0)
+}
+
+18 -> {
+    callback(p0)
+}
+
+19 -> {
+    callback(p0)
+}
+
+20 -> {
+    // Only kind 20 passes through PtvCallManager.deliverToCallback. Every other kind calls the
+    // callback directly.
+    PtvCallManager.deliverToCallback(callback, p0)
+}
+
+21 -> {
+    callback(p0)
+}
+
+22 -> {
+    callback(p0)
+}
+
+23 -> {
+    callback(p0)
+}
+
+24 -> {
+    callback(p0)
+}
+
+25 -> {
+    callback(p0)
+}
+
+26 -> {
+    callback(p0)
+}
+
+28 -> {
+    callback(p0)
+}
+
+else -> {
+    callback(p0)
+}
+
+}
+
+  }
+}

@@ -1,0 +1,10 @@
+package valraria
+
+import connection2.ConnectionManager
+
+/**
+ * Looks the media connection up again on every call; nothing is cached.
+ */
+class MediaConnectionGetter(private val receiver: ConnectionManager) : () -> Any {
+    override fun invoke() = receiver.getMediaConnection()
+}

@@ -1,0 +1,54 @@
+package valraria
+
+import androidx.lifecycle.ViewModel
+import app.contacts.UserManager
+import app.sound.AudioControl
+import features.remotevideo.RemoteVideoPlugin
+import app.model.User2
+import app.log.CrashLog
+import connection2.ConnectionManager
+import app.disposables.CompositeDisposable
+import app.connection2.AppProvider
+import app.feature.FeatureHelper
+
+class PlayerViewModel : ViewModel() {
+    var state = 0
+    private val userManager by lazy { AppProvider.getComponent(UserManager::class.java) as UserManager }
+    /**
+     * onCleared requests with user.id, so unless this is replaced the request carries the default
+     * User2's id.
+     */
+    var user = User2()
+
+    private val connectionManager by lazy { AppProvider.getComponent(ConnectionManager::class.java) as ConnectionManager }
+
+    private val playbackManager by lazy { AppProvider.getComponent(AudioControl::class.java) as AudioControl }
+
+    val disposables = CompositeDisposable()
+
+    init {
+        CrashLog.debug(TAG, "=>init")
+    }
+
+    /**
+     * Remote video is turned off only when the plugin is enabled and has a session, keeping its
+     * current camera type; playback stops and subscriptions clear regardless.
+     */
+    override fun onCleared() {
+        FeatureHelper(RemoteVideoPlugin::class.java).whenEnabled { plugin ->
+            val svc = plugin.session
+            if (svc != null) {
+                svc.requestRemoteVideo(user.id, svc.cameraType, false)
+            }
+        }
+
+        playbackManager.stopAll()
+        disposables.clear()
+
+        CrashLog.debug(TAG, "<=onCleared")
+    }
+
+    companion object {
+        private const val TAG = "RVCVMPlayer"
+    }
+}

@@ -1,0 +1,14 @@
+package valviro
+
+/**
+ * title is a string resource id; text may be null.
+ */
+data class ItemValue(val title: Int, val text: String?, val state: ItemState)
+
+/** Display state of an item row. */
+enum class ItemState {
+    TEXT_COLOR_HIGHLIGHT,
+    TEXT_COLOR_MAIN,
+    TEXT_COLOR_INVALID,
+    TEXT_COLOR_SUB
+}

@@ -1,0 +1,20 @@
+package valviro.checks
+
+import com.norvivex.flex.valviro.mvp.tests.beans.SensorCheckStep
+import com.norvivex.flex.valviro.mvp.tests.beans.TestResult
+import mp.Observable
+
+/**
+ * One device check. test emits its results, and stop releases what test started.
+ */
+interface SensorCheck {
+
+    fun test(): Observable<TestResult>
+
+    fun cleanup(): Runnable?
+
+    val step: SensorCheckStep
+
+    fun stop()
+
+}

@@ -1,0 +1,15 @@
+package videocall
+
+import app.feature.MenuHost
+import app.model.User2
+
+class CallJoinedNotifier(
+    private val view: VideoCallView,
+    private val user: User2,
+    private val isVideo: Boolean
+) : (MenuHost) -> Unit {
+    override fun invoke(feature: MenuHost) {
+        // The user's id is passed as the view's roomId argument.
+        view.onUserJoined(user.id, user.name, isVideo)
+    }
+}

@@ -1,0 +1,8 @@
+package videocall
+
+object StackTraceLogger : (Throwable) -> Unit {
+    /**
+     * Prints the stack trace to standard error and does nothing else.
+     */
+    override fun invoke(error: Throwable) = error.printStackTrace()
+}

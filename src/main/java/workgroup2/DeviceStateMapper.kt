@@ -1,0 +1,10 @@
+package workgroup2
+
+import app.connection.ConnectionGatewayManager
+
+object DeviceStateMapper : (ConnectionGatewayManager) -> Any? {
+    override fun invoke(connectionManager: ConnectionGatewayManager): Any? {
+        // Returned as Any?, so the caller must treat the result as the state stream itself.
+        return connectionManager.sensorStateProvider().states
+    }
+}
