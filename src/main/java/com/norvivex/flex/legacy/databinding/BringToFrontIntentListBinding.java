@@ -59,7 +59,7 @@ public final class BringToFrontIntentListBinding implements ViewBinding {
       ListView listView;
       // Required even though the binding keeps no reference to it. Binding a root without this ID
       // throws instead of returning.
-      id = R.ViewIds.listView_bringToFront_intents;
+      id = R.id.listView_bringToFront_intents;
       listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;

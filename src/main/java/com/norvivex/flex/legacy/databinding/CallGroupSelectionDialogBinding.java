@@ -35,67 +35,67 @@ public final class CallGroupSelectionDialogBinding implements ViewBinding {
      */
 
     /**
-     * The {@link View} bound to {@code R.ViewIds.bottomDivider}
+     * The {@link View} bound to {@code R.id.bottomDivider}
      */
     @NonNull
     public final View bottomDivider;
 
     /**
-     * The {@link Button} bound to {@code R.ViewIds.btnCancel}
+     * The {@link Button} bound to {@code R.id.btnCancel}
      */
     @NonNull
     public final Button btnCancel;
 
     /**
-     * The {@link Button} bound to {@code R.ViewIds.btnOk}
+     * The {@link Button} bound to {@code R.id.btnOk}
      */
     @NonNull
     public final Button btnOk;
 
     /**
-     * The {@link CheckBox} bound to {@code R.ViewIds.cbDialogTitle}
+     * The {@link CheckBox} bound to {@code R.id.cbDialogTitle}
      */
     @NonNull
     public final CheckBox cbDialogTitle;
 
     /**
-     * The {@link Group} bound to {@code R.ViewIds.groupUserRoles}
+     * The {@link Group} bound to {@code R.id.groupUserRoles}
      */
     @NonNull
     public final Group groupUserRoles;
 
     /**
-     * The {@link Group} bound to {@code R.ViewIds.groupWorkgroups}
+     * The {@link Group} bound to {@code R.id.groupWorkgroups}
      */
     @NonNull
     public final Group groupWorkgroups;
 
     /**
-     * The {@link ProgressBar} bound to {@code R.ViewIds.progressBarWorkgroups}
+     * The {@link ProgressBar} bound to {@code R.id.progressBarWorkgroups}
      */
     @NonNull
     public final ProgressBar progressBarWorkgroups;
 
     /**
-     * The {@link RecyclerView} bound to {@code R.ViewIds.rvGroupSelection}
+     * The {@link RecyclerView} bound to {@code R.id.rvGroupSelection}
      */
     @NonNull
     public final RecyclerView rvGroupSelection;
 
     /**
-     * The {@link RecyclerView} bound to {@code R.ViewIds.rvUserRolesSelection}
+     * The {@link RecyclerView} bound to {@code R.id.rvUserRolesSelection}
      */
     @NonNull
     public final RecyclerView rvUserRolesSelection;
 
     /**
-     * The {@link RecyclerView} bound to {@code R.ViewIds.rvWorkgroupsSelection}
+     * The {@link RecyclerView} bound to {@code R.id.rvWorkgroupsSelection}
      */
     @NonNull
     public final RecyclerView rvWorkgroupsSelection;
 
     /**
-     * The {@link View} bound to {@code R.ViewIds.topDivider}
+     * The {@link View} bound to {@code R.id.topDivider}
      */
     @NonNull
     public final View topDivider;
@@ -158,49 +158,49 @@ public final class CallGroupSelectionDialogBinding implements ViewBinding {
             Barrier barrierWorkgroups;
             // The barrier is checked but not stored in the binding. A layout without it still
             // fails to bind.
-            id = R.ViewIds.barrierWorkgroups;
+            id = R.id.barrierWorkgroups;
             barrierWorkgroups = ViewBindings.findChildViewById(rootView, id);
             if (barrierWorkgroups == null) {
                 break missingId;
             }
 
             View bottomDivider;
-            id = R.ViewIds.bottomDivider;
+            id = R.id.bottomDivider;
             bottomDivider = ViewBindings.findChildViewById(rootView, id);
             if (bottomDivider == null) {
                 break missingId;
             }
 
             Button btnCancel;
-            id = R.ViewIds.btnCancel;
+            id = R.id.btnCancel;
             btnCancel = ViewBindings.findChildViewById(rootView, id);
             if (btnCancel == null) {
                 break missingId;
             }
 
             Button btnOk;
-            id = R.ViewIds.btnOk;
+            id = R.id.btnOk;
             btnOk = ViewBindings.findChildViewById(rootView, id);
             if (btnOk == null) {
                 break missingId;
             }
 
             CheckBox cbDialogTitle;
-            id = R.ViewIds.cbDialogTitle;
+            id = R.id.cbDialogTitle;
             cbDialogTitle = ViewBindings.findChildViewById(rootView, id);
             if (cbDialogTitle == null) {
                 break missingId;
             }
 
             Group groupUserRoles;
-            id = R.ViewIds.groupUserRoles;
+            id = R.id.groupUserRoles;
             groupUserRoles = ViewBindings.findChildViewById(rootView, id);
             if (groupUserRoles == null) {
                 break missingId;
             }
 
             Group groupWorkgroups;
-            id = R.ViewIds.groupWorkgroups;
+            id = R.id.groupWorkgroups;
             groupWorkgroups = ViewBindings.findChildViewById(rootView, id);
             if (groupWorkgroups == null) {
                 break missingId;
@@ -209,35 +209,35 @@ public final class CallGroupSelectionDialogBinding implements ViewBinding {
             NestedScrollView nsvContent;
             // Required but not kept. Dropping the scroll view from the layout breaks binding even
             // though no field refers to it.
-            id = R.ViewIds.nsvContent;
+            id = R.id.nsvContent;
             nsvContent = ViewBindings.findChildViewById(rootView, id);
             if (nsvContent == null) {
                 break missingId;
             }
 
             ProgressBar progressBarWorkgroups;
-            id = R.ViewIds.progressBarWorkgroups;
+            id = R.id.progressBarWorkgroups;
             progressBarWorkgroups = ViewBindings.findChildViewById(rootView, id);
             if (progressBarWorkgroups == null) {
                 break missingId;
             }
 
             RecyclerView rvGroupSelection;
-            id = R.ViewIds.rvGroupSelection;
+            id = R.id.rvGroupSelection;
             rvGroupSelection = ViewBindings.findChildViewById(rootView, id);
             if (rvGroupSelection == null) {
                 break missingId;
             }
 
             RecyclerView rvUserRolesSelection;
-            id = R.ViewIds.rvUserRolesSelection;
+            id = R.id.rvUserRolesSelection;
             rvUserRolesSelection = ViewBindings.findChildViewById(rootView, id);
             if (rvUserRolesSelection == null) {
                 break missingId;
             }
 
             RecyclerView rvWorkgroupsSelection;
-            id = R.ViewIds.rvWorkgroupsSelection;
+            id = R.id.rvWorkgroupsSelection;
             rvWorkgroupsSelection = ViewBindings.findChildViewById(rootView, id);
             if (rvWorkgroupsSelection == null) {
                 break missingId;
@@ -246,21 +246,21 @@ public final class CallGroupSelectionDialogBinding implements ViewBinding {
             TextView textViewUserRolesTitle;
             // Both title text views are required presence checks only. Neither has a field in the
             // binding.
-            id = R.ViewIds.textViewUserRolesTitle;
+            id = R.id.textViewUserRolesTitle;
             textViewUserRolesTitle = ViewBindings.findChildViewById(rootView, id);
             if (textViewUserRolesTitle == null) {
                 break missingId;
             }
 
             TextView textViewWorkgroupsTitle;
-            id = R.ViewIds.textViewWorkgroupsTitle;
+            id = R.id.textViewWorkgroupsTitle;
             textViewWorkgroupsTitle = ViewBindings.findChildViewById(rootView, id);
             if (textViewWorkgroupsTitle == null) {
                 break missingId;
             }
 
             View topDivider;
-            id = R.ViewIds.topDivider;
+            id = R.id.topDivider;
             topDivider = ViewBindings.findChildViewById(rootView, id);
             if (topDivider == null) {
                 break missingId;

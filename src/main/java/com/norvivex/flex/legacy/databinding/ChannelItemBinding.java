@@ -32,13 +32,13 @@ public final class ChannelItemBinding implements ViewBinding {
      */
 
     /**
-     * The {@link ImageView} bound to {@code R.ViewIds.btnSetting}
+     * The {@link ImageView} bound to {@code R.id.btnSetting}
      */
     @NonNull
     public final ImageView btnSetting;
 
     /**
-     * The {@link ImageView} bound to {@code R.ViewIds.imageViewBridge}
+     * The {@link ImageView} bound to {@code R.id.imageViewBridge}
      */
     @NonNull
     public final ImageView imageViewBridge;
@@ -50,31 +50,31 @@ public final class ChannelItemBinding implements ViewBinding {
     public final FrameLayout rootFrame;
 
     /**
-     * The {@link LinearLayout} bound to {@code R.ViewIds.llStatusContainer}
+     * The {@link LinearLayout} bound to {@code R.id.llStatusContainer}
      */
     @NonNull
     public final LinearLayout llStatusContainer;
 
     /**
-     * The {@link TextView} bound to {@code R.ViewIds.textViewCrossServerIcon}
+     * The {@link TextView} bound to {@code R.id.textViewCrossServerIcon}
      */
     @NonNull
     public final TextView textViewCrossServerIcon;
 
     /**
-     * The {@link TextView} bound to {@code R.ViewIds.tvChannel}
+     * The {@link TextView} bound to {@code R.id.tvChannel}
      */
     @NonNull
     public final TextView tvChannel;
 
     /**
-     * The {@link TextView} bound to {@code R.ViewIds.tvChannelId}
+     * The {@link TextView} bound to {@code R.id.tvChannelId}
      */
     @NonNull
     public final TextView tvChannelId;
 
     /**
-     * The {@link TextView} bound to {@code R.ViewIds.tvUsersCount}
+     * The {@link TextView} bound to {@code R.id.tvUsersCount}
      */
     @NonNull
     public final TextView tvUsersCount;
@@ -128,42 +128,42 @@ public final class ChannelItemBinding implements ViewBinding {
             Barrier barrierStatuses;
             // Both barriers, the group ConstraintLayout and the listening background frame are
             // required but not stored. Removing any of them from the layout makes binding throw.
-            id = R.ViewIds.barrierStatuses;
+            id = R.id.barrierStatuses;
             barrierStatuses = ViewBindings.findChildViewById(rootView, id);
             if (barrierStatuses == null) {
                 break missingId;
             }
 
             Barrier barrierStatusesVertical;
-            id = R.ViewIds.barrierStatusesVertical;
+            id = R.id.barrierStatusesVertical;
             barrierStatusesVertical = ViewBindings.findChildViewById(rootView, id);
             if (barrierStatusesVertical == null) {
                 break missingId;
             }
 
             ImageView btnSetting;
-            id = R.ViewIds.btnSetting;
+            id = R.id.btnSetting;
             btnSetting = ViewBindings.findChildViewById(rootView, id);
             if (btnSetting == null) {
                 break missingId;
             }
 
             ConstraintLayout constraintLayoutGroupView;
-            id = R.ViewIds.constraintLayoutGroupView;
+            id = R.id.constraintLayoutGroupView;
             constraintLayoutGroupView = ViewBindings.findChildViewById(rootView, id);
             if (constraintLayoutGroupView == null) {
                 break missingId;
             }
 
             FrameLayout frameLayoutListeningBackground;
-            id = R.ViewIds.frameLayoutListeningBackground;
+            id = R.id.frameLayoutListeningBackground;
             frameLayoutListeningBackground = ViewBindings.findChildViewById(rootView, id);
             if (frameLayoutListeningBackground == null) {
                 break missingId;
             }
 
             ImageView imageViewBridge;
-            id = R.ViewIds.imageViewBridge;
+            id = R.id.imageViewBridge;
             imageViewBridge = ViewBindings.findChildViewById(rootView, id);
             if (imageViewBridge == null) {
                 break missingId;
@@ -175,35 +175,35 @@ public final class ChannelItemBinding implements ViewBinding {
             FrameLayout rootFrame = (FrameLayout) rootView;
 
             LinearLayout llStatusContainer;
-            id = R.ViewIds.llStatusContainer;
+            id = R.id.llStatusContainer;
             llStatusContainer = ViewBindings.findChildViewById(rootView, id);
             if (llStatusContainer == null) {
                 break missingId;
             }
 
             TextView textViewCrossServerIcon;
-            id = R.ViewIds.textViewCrossServerIcon;
+            id = R.id.textViewCrossServerIcon;
             textViewCrossServerIcon = ViewBindings.findChildViewById(rootView, id);
             if (textViewCrossServerIcon == null) {
                 break missingId;
             }
 
             TextView tvChannel;
-            id = R.ViewIds.tvChannel;
+            id = R.id.tvChannel;
             tvChannel = ViewBindings.findChildViewById(rootView, id);
             if (tvChannel == null) {
                 break missingId;
             }
 
             TextView tvChannelId;
-            id = R.ViewIds.tvChannelId;
+            id = R.id.tvChannelId;
             tvChannelId = ViewBindings.findChildViewById(rootView, id);
             if (tvChannelId == null) {
                 break missingId;
             }
 
             TextView tvUsersCount;
-            id = R.ViewIds.tvUsersCount;
+            id = R.id.tvUsersCount;
             tvUsersCount = ViewBindings.findChildViewById(rootView, id);
             if (tvUsersCount == null) {
                 break missingId;

@@ -31,31 +31,31 @@ public final class ChannelListBinding implements ViewBinding {
      */
 
     /**
-     * The {@link ImageView} bound to {@code R.ViewIds.iv_search_decor_icon}
+     * The {@link ImageView} bound to {@code R.id.iv_search_decor_icon}
      */
     @NonNull
     public final ImageView ivSearchDecorIcon;
 
     /**
-     * The {@link ImageView} bound to {@code R.ViewIds.iv_sort_button}
+     * The {@link ImageView} bound to {@code R.id.iv_sort_button}
      */
     @NonNull
     public final ImageView ivSortButton;
 
     /**
-     * The {@link RecyclerView} bound to {@code R.ViewIds.rv_channel_list}
+     * The {@link RecyclerView} bound to {@code R.id.rv_channel_list}
      */
     @NonNull
     public final RecyclerView rvChannelList;
 
     /**
-     * The {@link SearchView} bound to {@code R.ViewIds.sw_search_field}
+     * The {@link SearchView} bound to {@code R.id.sw_search_field}
      */
     @NonNull
     public final SearchView swSearchField;
 
     /**
-     * The {@link TextView} bound to {@code R.ViewIds.tv_search_decor_text}
+     * The {@link TextView} bound to {@code R.id.tv_search_decor_text}
      */
     @NonNull
     public final TextView tvSearchDecorText;
@@ -108,21 +108,21 @@ public final class ChannelListBinding implements ViewBinding {
         // exception. All five are kept as fields.
         missingId: {
             ImageView ivSearchDecorIcon;
-            id = R.ViewIds.iv_search_decor_icon;
+            id = R.id.iv_search_decor_icon;
             ivSearchDecorIcon = ViewBindings.findChildViewById(rootView, id);
             if (ivSearchDecorIcon == null) {
                 break missingId;
             }
 
             ImageView ivSortButton;
-            id = R.ViewIds.iv_sort_button;
+            id = R.id.iv_sort_button;
             ivSortButton = ViewBindings.findChildViewById(rootView, id);
             if (ivSortButton == null) {
                 break missingId;
             }
 
             RecyclerView rvChannelList;
-            id = R.ViewIds.rv_channel_list;
+            id = R.id.rv_channel_list;
             rvChannelList = ViewBindings.findChildViewById(rootView, id);
             if (rvChannelList == null) {
                 break missingId;
@@ -131,14 +131,14 @@ public final class ChannelListBinding implements ViewBinding {
             SearchView swSearchField;
             // Typed as the AppCompat SearchView. A platform SearchView under this ID would fail
             // the typed assignment.
-            id = R.ViewIds.sw_search_field;
+            id = R.id.sw_search_field;
             swSearchField = ViewBindings.findChildViewById(rootView, id);
             if (swSearchField == null) {
                 break missingId;
             }
 
             TextView tvSearchDecorText;
-            id = R.ViewIds.tv_search_decor_text;
+            id = R.id.tv_search_decor_text;
             tvSearchDecorText = ViewBindings.findChildViewById(rootView, id);
             if (tvSearchDecorText == null) {
                 break missingId;

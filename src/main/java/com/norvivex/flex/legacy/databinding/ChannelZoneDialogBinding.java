@@ -30,19 +30,19 @@ public final class ChannelZoneDialogBinding implements ViewBinding {
      */
 
     /**
-     * The {@link TextView} bound to {@code R.ViewIds.buttonCancel}
+     * The {@link TextView} bound to {@code R.id.buttonCancel}
      */
     @NonNull
     public final TextView buttonCancel;
 
     /**
-     * The {@link RecyclerView} bound to {@code R.ViewIds.contentLayout}
+     * The {@link RecyclerView} bound to {@code R.id.contentLayout}
      */
     @NonNull
     public final RecyclerView contentLayout;
 
     /**
-     * The {@link ImageView} bound to {@code R.ViewIds.imageCancel}
+     * The {@link ImageView} bound to {@code R.id.imageCancel}
      */
     @NonNull
     public final ImageView imageCancel;
@@ -88,21 +88,21 @@ public final class ChannelZoneDialogBinding implements ViewBinding {
         // Lookups stop at the first absent ID, which is the only one reported.
         missingId: {
             TextView buttonCancel;
-            id = R.ViewIds.buttonCancel;
+            id = R.id.buttonCancel;
             buttonCancel = ViewBindings.findChildViewById(rootView, id);
             if (buttonCancel == null) {
                 break missingId;
             }
 
             RecyclerView contentLayout;
-            id = R.ViewIds.contentLayout;
+            id = R.id.contentLayout;
             contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             ImageView imageCancel;
-            id = R.ViewIds.imageCancel;
+            id = R.id.imageCancel;
             imageCancel = ViewBindings.findChildViewById(rootView, id);
             if (imageCancel == null) {
                 break missingId;
@@ -111,7 +111,7 @@ public final class ChannelZoneDialogBinding implements ViewBinding {
             TextView zoneTitle;
             // Checked for presence only. A layout without it cannot be bound even though the
             // binding never exposes it.
-            id = R.ViewIds.zoneTitle;
+            id = R.id.zoneTitle;
             zoneTitle = ViewBindings.findChildViewById(rootView, id);
             if (zoneTitle == null) {
                 break missingId;

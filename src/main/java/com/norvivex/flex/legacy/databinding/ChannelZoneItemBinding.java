@@ -35,13 +35,13 @@ public final class ChannelZoneItemBinding implements ViewBinding {
     public final ConstraintLayout rootFrame;
 
     /**
-     * The {@link ImageView} bound to {@code R.ViewIds.iv_mark}
+     * The {@link ImageView} bound to {@code R.id.iv_mark}
      */
     @NonNull
     public final ImageView ivMark;
 
     /**
-     * The {@link TextView} bound to {@code R.ViewIds.tv_zone_name}
+     * The {@link TextView} bound to {@code R.id.tv_zone_name}
      */
     @NonNull
     public final TextView tvZoneName;
@@ -92,7 +92,7 @@ public final class ChannelZoneItemBinding implements ViewBinding {
             ConstraintLayout rootFrame = (ConstraintLayout) rootView;
 
             ImageView ivMark;
-            id = R.ViewIds.iv_mark;
+            id = R.id.iv_mark;
             // The first missing ID of the two is the one named in the exception.
             ivMark = ViewBindings.findChildViewById(rootView, id);
             if (ivMark == null) {
@@ -100,7 +100,7 @@ public final class ChannelZoneItemBinding implements ViewBinding {
             }
 
             TextView tvZoneName;
-            id = R.ViewIds.tv_zone_name;
+            id = R.id.tv_zone_name;
             tvZoneName = ViewBindings.findChildViewById(rootView, id);
             if (tvZoneName == null) {
                 break missingId;

@@ -61,7 +61,7 @@ public final class ChatItemBinding implements ViewBinding {
         // bind() throw even though no field uses it.
         missingId: {
             FrameLayout flChatView;
-            id = R.ViewIds.flChatView;
+            id = R.id.flChatView;
             flChatView = ViewBindings.findChildViewById(rootView, id);
             if (flChatView == null) {
                 break missingId;
@@ -69,28 +69,28 @@ public final class ChatItemBinding implements ViewBinding {
 
             ChipGroup llStatusChipContainer;
             // Expected to be a Material ChipGroup, whatever the prefix of its ID suggests.
-            id = R.ViewIds.llStatusChipContainer;
+            id = R.id.llStatusChipContainer;
             llStatusChipContainer = ViewBindings.findChildViewById(rootView, id);
             if (llStatusChipContainer == null) {
                 break missingId;
             }
 
             TextView textViewDate;
-            id = R.ViewIds.textView_date;
+            id = R.id.textView_date;
             textViewDate = ViewBindings.findChildViewById(rootView, id);
             if (textViewDate == null) {
                 break missingId;
             }
 
             TextView tvMessage;
-            id = R.ViewIds.tvMessage;
+            id = R.id.tvMessage;
             tvMessage = ViewBindings.findChildViewById(rootView, id);
             if (tvMessage == null) {
                 break missingId;
             }
 
             TextView tvSender;
-            id = R.ViewIds.tvSender;
+            id = R.id.tvSender;
             tvSender = ViewBindings.findChildViewById(rootView, id);
             if (tvSender == null) {
                 break missingId;

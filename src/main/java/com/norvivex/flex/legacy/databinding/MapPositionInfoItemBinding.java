@@ -63,14 +63,14 @@ public final class MapPositionInfoItemBinding implements ViewBinding {
     int id;
     // tvTitle is looked up before tvValue, so when both are absent the error names tvTitle.
     missingId: {
-      id = R.ViewIds.tvTitle;
-      TextView titleView = ViewBindings.findChildViewById(rootView, R.ViewIds.tvTitle);
+      id = R.id.tvTitle;
+      TextView titleView = ViewBindings.findChildViewById(rootView, R.id.tvTitle);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvValue;
-      TextView valueView = ViewBindings.findChildViewById(rootView, R.ViewIds.tvValue);
+      id = R.id.tvValue;
+      TextView valueView = ViewBindings.findChildViewById(rootView, R.id.tvValue);
       if (valueView == null) {
         break missingId;
       }

@@ -54,14 +54,14 @@ public final class MapboxPopupBinding implements ViewBinding {
     int id;
     // popup_text is checked before popup_title, so it is the id reported when both are missing.
     missingId: {
-      id = R.ViewIds.popup_text;
-      TextView popupText = ViewBindings.findChildViewById(rootView, R.ViewIds.popup_text);
+      id = R.id.popup_text;
+      TextView popupText = ViewBindings.findChildViewById(rootView, R.id.popup_text);
       if (popupText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.popup_title;
-      TextView popupTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.popup_title);
+      id = R.id.popup_title;
+      TextView popupTitle = ViewBindings.findChildViewById(rootView, R.id.popup_title);
       if (popupTitle == null) {
         break missingId;
       }

@@ -54,14 +54,14 @@ public final class OrderAttachmentBinding implements ViewBinding {
     int id;
     // tvLink is checked before tvName, so tvLink is the id reported if both are absent.
     missingId: {
-      id = R.ViewIds.tvLink;
-      TextView tvLink = ViewBindings.findChildViewById(rootView, R.ViewIds.tvLink);
+      id = R.id.tvLink;
+      TextView tvLink = ViewBindings.findChildViewById(rootView, R.id.tvLink);
       if (tvLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvName;
-      TextView tvName = ViewBindings.findChildViewById(rootView, R.ViewIds.tvName);
+      id = R.id.tvName;
+      TextView tvName = ViewBindings.findChildViewById(rootView, R.id.tvName);
       if (tvName == null) {
         break missingId;
       }

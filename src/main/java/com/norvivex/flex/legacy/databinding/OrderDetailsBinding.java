@@ -62,26 +62,26 @@ public final class OrderDetailsBinding implements ViewBinding {
     // Checks run in the order customParams, list, llAttachments, viewSplitter, and the first
     // missing one is the id named in the exception.
     missingId: {
-      id = R.ViewIds.customParams;
-      LinearLayout customParams = ViewBindings.findChildViewById(rootView, R.ViewIds.customParams);
+      id = R.id.customParams;
+      LinearLayout customParams = ViewBindings.findChildViewById(rootView, R.id.customParams);
       if (customParams == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list;
-      LinearLayout list = ViewBindings.findChildViewById(rootView, R.ViewIds.list);
+      id = R.id.list;
+      LinearLayout list = ViewBindings.findChildViewById(rootView, R.id.list);
       if (list == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llAttachments;
-      LinearLayout llAttachments = ViewBindings.findChildViewById(rootView, R.ViewIds.llAttachments);
+      id = R.id.llAttachments;
+      LinearLayout llAttachments = ViewBindings.findChildViewById(rootView, R.id.llAttachments);
       if (llAttachments == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewSplitter;
-      View viewSplitter = ViewBindings.findChildViewById(rootView, R.ViewIds.viewSplitter);
+      id = R.id.viewSplitter;
+      View viewSplitter = ViewBindings.findChildViewById(rootView, R.id.viewSplitter);
       if (viewSplitter == null) {
         break missingId;
       }

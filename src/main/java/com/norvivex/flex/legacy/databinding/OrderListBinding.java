@@ -56,14 +56,14 @@ public final class OrderListBinding implements ViewBinding {
     // emc_progress is checked before emc_task_list, so it is the id reported when both are
     // missing.
     missingId: {
-      id = R.ViewIds.emc_progress;
-      ProgressBar emcProgress = ViewBindings.findChildViewById(rootView, R.ViewIds.emc_progress);
+      id = R.id.emc_progress;
+      ProgressBar emcProgress = ViewBindings.findChildViewById(rootView, R.id.emc_progress);
       if (emcProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emc_task_list;
-      RecyclerView emcTaskList = ViewBindings.findChildViewById(rootView, R.ViewIds.emc_task_list);
+      id = R.id.emc_task_list;
+      RecyclerView emcTaskList = ViewBindings.findChildViewById(rootView, R.id.emc_task_list);
       if (emcTaskList == null) {
         break missingId;
       }

@@ -56,8 +56,8 @@ public final class OrderStatusViewBinding implements ViewBinding {
     // Fails with the id of the first required child view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.tvStatusTitle;
-      TextView tvStatusTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.tvStatusTitle);
+      id = R.id.tvStatusTitle;
+      TextView tvStatusTitle = ViewBindings.findChildViewById(rootView, R.id.tvStatusTitle);
       if (tvStatusTitle == null) {
         break missingId;
       }

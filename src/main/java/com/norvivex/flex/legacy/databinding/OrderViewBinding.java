@@ -58,46 +58,46 @@ public final class OrderViewBinding implements ViewBinding {
     // tvStatus. The exception names the first one missing in that order, even if later ones are
     // also absent.
     missingId: {
-      id = R.ViewIds.expand_container;
+      id = R.id.expand_container;
       // The found view is cast to the declared type. A child of another class under this id fails
       // with ClassCastException rather than the missing-view error.
-      FrameLayout expandContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.expand_container);
+      FrameLayout expandContainer = ViewBindings.findChildViewById(rootView, R.id.expand_container);
       if (expandContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.firstLine;
-      TextView firstLine = ViewBindings.findChildViewById(rootView, R.ViewIds.firstLine);
+      id = R.id.firstLine;
+      TextView firstLine = ViewBindings.findChildViewById(rootView, R.id.firstLine);
       if (firstLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivOrder;
-      ImageView ivOrder = ViewBindings.findChildViewById(rootView, R.ViewIds.ivOrder);
+      id = R.id.ivOrder;
+      ImageView ivOrder = ViewBindings.findChildViewById(rootView, R.id.ivOrder);
       if (ivOrder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivShow;
-      ImageView ivShow = ViewBindings.findChildViewById(rootView, R.ViewIds.ivShow);
+      id = R.id.ivShow;
+      ImageView ivShow = ViewBindings.findChildViewById(rootView, R.id.ivShow);
       if (ivShow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llOrder;
-      LinearLayout llOrder = ViewBindings.findChildViewById(rootView, R.ViewIds.llOrder);
+      id = R.id.llOrder;
+      LinearLayout llOrder = ViewBindings.findChildViewById(rootView, R.id.llOrder);
       if (llOrder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.secondLine;
-      TextView secondLine = ViewBindings.findChildViewById(rootView, R.ViewIds.secondLine);
+      id = R.id.secondLine;
+      TextView secondLine = ViewBindings.findChildViewById(rootView, R.id.secondLine);
       if (secondLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStatus;
-      TextView tvStatus = ViewBindings.findChildViewById(rootView, R.ViewIds.tvStatus);
+      id = R.id.tvStatus;
+      TextView tvStatus = ViewBindings.findChildViewById(rootView, R.id.tvStatus);
       if (tvStatus == null) {
         break missingId;
       }

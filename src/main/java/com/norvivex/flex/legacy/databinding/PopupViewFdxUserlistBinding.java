@@ -53,10 +53,10 @@ public final class PopupViewFdxUserlistBinding implements ViewBinding {
     // Fails with the id of the first required child view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       // The result is cast to this package's UsersRecyclerView. A view of another class under
       // recycler_view throws ClassCastException instead of the missing-view error.
-      UsersRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.ViewIds.recycler_view);
+      UsersRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recycler_view);
       if (recyclerView == null) {
         break missingId;
       }

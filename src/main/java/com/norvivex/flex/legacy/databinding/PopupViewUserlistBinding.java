@@ -53,10 +53,10 @@ public final class PopupViewUserlistBinding implements ViewBinding {
     // Fails with the id of the first required child view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       // The lookup is cast to the common UsersRecyclerView. A child of another class, even one
       // with the same simple name, throws ClassCastException.
-      UsersRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.ViewIds.recycler_view);
+      UsersRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recycler_view);
       if (recyclerView == null) {
         break missingId;
       }

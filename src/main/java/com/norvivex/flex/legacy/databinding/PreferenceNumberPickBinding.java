@@ -53,10 +53,10 @@ public final class PreferenceNumberPickBinding implements ViewBinding {
     // Fails with the id of the first required child view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.dialog_number_pick;
+      id = R.id.dialog_number_pick;
       // If dialog_number_pick holds a view that is not a NumberPicker, the cast throws
       // ClassCastException rather than the missing-view error.
-      NumberPicker dialogNumberPick = ViewBindings.findChildViewById(rootView, R.ViewIds.dialog_number_pick);
+      NumberPicker dialogNumberPick = ViewBindings.findChildViewById(rootView, R.id.dialog_number_pick);
       if (dialogNumberPick == null) {
         break missingId;
       }

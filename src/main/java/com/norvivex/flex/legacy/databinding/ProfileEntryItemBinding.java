@@ -63,14 +63,14 @@ public final class ProfileEntryItemBinding implements ViewBinding {
     // entry_name is checked before entry_value, so entry_name is the id reported when both are
     // missing.
     missingId: {
-      id = R.ViewIds.entry_name;
-      TextView entryName = ViewBindings.findChildViewById(rootView, R.ViewIds.entry_name);
+      id = R.id.entry_name;
+      TextView entryName = ViewBindings.findChildViewById(rootView, R.id.entry_name);
       if (entryName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.entry_value;
-      TextView entryValue = ViewBindings.findChildViewById(rootView, R.ViewIds.entry_value);
+      id = R.id.entry_value;
+      TextView entryValue = ViewBindings.findChildViewById(rootView, R.id.entry_value);
       if (entryValue == null) {
         break missingId;
       }

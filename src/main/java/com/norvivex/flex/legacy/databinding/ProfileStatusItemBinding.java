@@ -64,16 +64,16 @@ public final class ProfileStatusItemBinding implements ViewBinding {
     int id;
     // select_button is checked before status_title, so it is the id named when both are absent.
     missingId: {
-      id = R.ViewIds.select_button;
+      id = R.id.select_button;
       // A non-RadioButton view under select_button throws ClassCastException instead of the
       // missing-view error.
-      RadioButton selectButton = ViewBindings.findChildViewById(rootView, R.ViewIds.select_button);
+      RadioButton selectButton = ViewBindings.findChildViewById(rootView, R.id.select_button);
       if (selectButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status_title;
-      TextView statusTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.status_title);
+      id = R.id.status_title;
+      TextView statusTitle = ViewBindings.findChildViewById(rootView, R.id.status_title);
       if (statusTitle == null) {
         break missingId;
       }

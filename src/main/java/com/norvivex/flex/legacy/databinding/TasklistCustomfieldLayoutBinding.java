@@ -27,12 +27,12 @@ public final class TasklistCustomfieldLayoutBinding implements ViewBinding {
         // and that name goes into the exception message.
         int id;
         missingId: {
-            id = R.ViewIds.customFieldTitle;
+            id = R.id.customFieldTitle;
             TextView customFieldTitle = ViewBindings.findChildViewById(rootView, id);
             if (customFieldTitle == null) {
                 break missingId;
             }
-            id = R.ViewIds.customFieldValue;
+            id = R.id.customFieldValue;
             TextView customFieldValue = ViewBindings.findChildViewById(rootView, id);
             if (customFieldValue == null) {
                 break missingId;

@@ -60,56 +60,56 @@ public final class UserListBinding implements ViewBinding {
         // several views are absent, the lookup order decides which one is reported.
         int id;
         missingId: {
-            id = R.ViewIds.cardViewStartCallButton;
+            id = R.id.cardViewStartCallButton;
             // findChildViewById searches the views below rootView, so a root carrying this ID does
             // not satisfy the lookup.
             CardView startCallCard = ViewBindings.findChildViewById(rootView, id);
             if (startCallCard == null) {
                 break missingId;
             }
-            id = R.ViewIds.cb_select_all;
+            id = R.id.cb_select_all;
             CheckBox selectAllCheckBox = ViewBindings.findChildViewById(rootView, id);
             if (selectAllCheckBox == null) {
                 break missingId;
             }
-            id = R.ViewIds.imageViewStartCallIcon;
+            id = R.id.imageViewStartCallIcon;
             ImageView startCallIcon = ViewBindings.findChildViewById(rootView, id);
             if (startCallIcon == null) {
                 break missingId;
             }
-            id = R.ViewIds.iv_search_decor_icon;
+            id = R.id.iv_search_decor_icon;
             ImageView searchDecorIcon = ViewBindings.findChildViewById(rootView, id);
             if (searchDecorIcon == null) {
                 break missingId;
             }
-            id = R.ViewIds.iv_sort_button;
+            id = R.id.iv_sort_button;
             ImageView sortButton = ViewBindings.findChildViewById(rootView, id);
             if (sortButton == null) {
                 break missingId;
             }
-            id = R.ViewIds.linearLayoutStartCallContainer;
+            id = R.id.linearLayoutStartCallContainer;
             LinearLayout startCallContainer = ViewBindings.findChildViewById(rootView, id);
             if (startCallContainer == null) {
                 break missingId;
             }
-            id = R.ViewIds.rv_user_list;
+            id = R.id.rv_user_list;
             RecyclerView userRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (userRecyclerView == null) {
                 break missingId;
             }
-            id = R.ViewIds.sw_search_field;
+            id = R.id.sw_search_field;
             SearchView searchView = ViewBindings.findChildViewById(rootView, id);
             if (searchView == null) {
                 break missingId;
             }
             // The start-call label has no field, so it is checked and then dropped. Removing it
             // from the layout still makes bind fail.
-            id = R.ViewIds.textViewStartCallLabel;
+            id = R.id.textViewStartCallLabel;
             TextView textViewStartCallLabel = ViewBindings.findChildViewById(rootView, id);
             if (textViewStartCallLabel == null) {
                 break missingId;
             }
-            id = R.ViewIds.tv_search_decor_text;
+            id = R.id.tv_search_decor_text;
             TextView searchDecorText = ViewBindings.findChildViewById(rootView, id);
             if (searchDecorText == null) {
                 break missingId;

@@ -29,7 +29,7 @@ public final class UserListProfileStatusViewBinding implements ViewBinding {
     public static UserListProfileStatusViewBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.ivProfileIcon;
+            id = R.id.ivProfileIcon;
             ProfileStatusIconView ivProfileIcon = ViewBindings.findChildViewById(rootView, id);
             if (ivProfileIcon == null) {
                 break missingId;
@@ -37,7 +37,7 @@ public final class UserListProfileStatusViewBinding implements ViewBinding {
             // The root itself serves as contentLayout, and this cast runs after the icon check. A
             // root of another type throws ClassCastException here, before the second lookup.
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-            id = R.ViewIds.tvProfileRoleAndStatus;
+            id = R.id.tvProfileRoleAndStatus;
             // This view is checked for presence only. Neither the icon nor this text view is kept.
             TextView tvProfileRoleAndStatus = ViewBindings.findChildViewById(rootView, id);
             if (tvProfileRoleAndStatus == null) {

@@ -53,18 +53,18 @@ public final class UserViewBinding implements ViewBinding {
     public static UserViewBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.belowUserName;
+            id = R.id.belowUserName;
             // The Barrier and llProfileStatusContainer must be present but are not stored.
             Barrier belowUserName = ViewBindings.findChildViewById(rootView, id);
             if (belowUserName == null) {
                 break missingId;
             }
-            id = R.ViewIds.checkUser;
+            id = R.id.checkUser;
             CheckBox checkUser = ViewBindings.findChildViewById(rootView, id);
             if (checkUser == null) {
                 break missingId;
             }
-            id = R.ViewIds.imgPhone;
+            id = R.id.imgPhone;
             ImageView imgPhone = ViewBindings.findChildViewById(rootView, id);
             if (imgPhone == null) {
                 break missingId;
@@ -72,32 +72,32 @@ public final class UserViewBinding implements ViewBinding {
             // The cast happens part-way through. A wrong root type throws ClassCastException only
             // after belowUserName, checkUser and imgPhone were found.
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-            id = R.ViewIds.llProfileStatusContainer;
+            id = R.id.llProfileStatusContainer;
             LinearLayout llProfileStatusContainer = ViewBindings.findChildViewById(rootView, id);
             if (llProfileStatusContainer == null) {
                 break missingId;
             }
-            id = R.ViewIds.llStatusContainer;
+            id = R.id.llStatusContainer;
             LinearLayout statusContainer = ViewBindings.findChildViewById(rootView, id);
             if (statusContainer == null) {
                 break missingId;
             }
-            id = R.ViewIds.tvDescription;
+            id = R.id.tvDescription;
             TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
             if (descriptionText == null) {
                 break missingId;
             }
-            id = R.ViewIds.tvUserId;
+            id = R.id.tvUserId;
             TextView userIdText = ViewBindings.findChildViewById(rootView, id);
             if (userIdText == null) {
                 break missingId;
             }
-            id = R.ViewIds.tvUserName;
+            id = R.id.tvUserName;
             TextView userNameText = ViewBindings.findChildViewById(rootView, id);
             if (userNameText == null) {
                 break missingId;
             }
-            id = R.ViewIds.userListProfileStatusView;
+            id = R.id.userListProfileStatusView;
             // This is looked up as a plain View because the nested bind below validates and casts
             // it.
             View userListProfileStatusView = ViewBindings.findChildViewById(rootView, id);

@@ -29,28 +29,28 @@ public final class ViewAlarmClockBinding implements ViewBinding {
         ConstraintLayout view = (ConstraintLayout) rootView;
         int id;
         missingId: {
-            id = R.ViewIds.glTextBottom;
+            id = R.id.glTextBottom;
             // The guidelines are looked up only to require that they exist; none is stored.
             Guideline glTextBottom = ViewBindings.findChildViewById(rootView, id);
             if (glTextBottom == null) {
                 break missingId;
             }
-            id = R.ViewIds.glTextEnd;
+            id = R.id.glTextEnd;
             Guideline glTextEnd = ViewBindings.findChildViewById(rootView, id);
             if (glTextEnd == null) {
                 break missingId;
             }
-            id = R.ViewIds.glTextStart;
+            id = R.id.glTextStart;
             Guideline glTextStart = ViewBindings.findChildViewById(rootView, id);
             if (glTextStart == null) {
                 break missingId;
             }
-            id = R.ViewIds.glTextTop;
+            id = R.id.glTextTop;
             Guideline glTextTop = ViewBindings.findChildViewById(rootView, id);
             if (glTextTop == null) {
                 break missingId;
             }
-            id = R.ViewIds.tvAlarmClockText;
+            id = R.id.tvAlarmClockText;
             // The result is cast to AppCompatTextView on assignment. A view with this ID that is
             // not an AppCompatTextView throws ClassCastException here.
             AppCompatTextView tvAlarmClockText = ViewBindings.findChildViewById(rootView, id);

@@ -28,12 +28,12 @@ public final class ViewCustomToolbarBinding implements ViewBinding {
         // checked before lwpImageState.
         int id;
         missingId: {
-            id = R.ViewIds.channelName;
+            id = R.id.channelName;
             TextView channelName = ViewBindings.findChildViewById(rootView, id);
             if (channelName == null) {
                 break missingId;
             }
-            id = R.ViewIds.lwpImageState;
+            id = R.id.lwpImageState;
             ImageView lwpImageState = ViewBindings.findChildViewById(rootView, id);
             if (lwpImageState == null) {
                 break missingId;

@@ -38,24 +38,24 @@ public final class ViewEmergencyBadgedBinding implements ViewBinding {
     public static ViewEmergencyBadgedBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.cvIncomingEmergencyEventsContainer;
+            id = R.id.cvIncomingEmergencyEventsContainer;
             CardView eventsContainer = ViewBindings.findChildViewById(rootView, id);
             if (eventsContainer == null) {
                 break missingId;
             }
             // cvIncomingEmergencyMainItemContainer and llIncomingEmergencyBadgeHolder must exist
             // but are not kept.
-            id = R.ViewIds.cvIncomingEmergencyMainItemContainer;
+            id = R.id.cvIncomingEmergencyMainItemContainer;
             CardView cvIncomingEmergencyMainItemContainer = ViewBindings.findChildViewById(rootView, id);
             if (cvIncomingEmergencyMainItemContainer == null) {
                 break missingId;
             }
-            id = R.ViewIds.llIncomingEmergencyBadgeHolder;
+            id = R.id.llIncomingEmergencyBadgeHolder;
             LinearLayout llIncomingEmergencyBadgeHolder = ViewBindings.findChildViewById(rootView, id);
             if (llIncomingEmergencyBadgeHolder == null) {
                 break missingId;
             }
-            id = R.ViewIds.llIncomingEmergencyMainItem;
+            id = R.id.llIncomingEmergencyMainItem;
             // This is a plain View here because the nested bind below casts it and checks its
             // contents.
             View llIncomingEmergencyMainItem = ViewBindings.findChildViewById(rootView, id);
@@ -65,12 +65,12 @@ public final class ViewEmergencyBadgedBinding implements ViewBinding {
             // The nested bind throws on its own missing views before rvIncomingEmergencyEvents is
             // looked up. In that case the message names the inner view.
             ItemIncomingEmergencyEventBinding incomingEventBinding = ItemIncomingEmergencyEventBinding.bind(llIncomingEmergencyMainItem);
-            id = R.ViewIds.rvIncomingEmergencyEvents;
+            id = R.id.rvIncomingEmergencyEvents;
             RecyclerView eventsList = ViewBindings.findChildViewById(rootView, id);
             if (eventsList == null) {
                 break missingId;
             }
-            id = R.ViewIds.tvIncomingEmergencyBadge;
+            id = R.id.tvIncomingEmergencyBadge;
             TextView badgeText = ViewBindings.findChildViewById(rootView, id);
             if (badgeText == null) {
                 break missingId;

@@ -25,7 +25,7 @@ public final class ViewLevelSwitchBinding implements ViewBinding {
     public static ViewLevelSwitchBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.wheelViewLevelSwitch;
+            id = R.id.wheelViewLevelSwitch;
             // This is the only view kept, and rootView is the parent that was passed to inflate.
             WheelView wheelViewLevelSwitch = ViewBindings.findChildViewById(rootView, id);
             if (wheelViewLevelSwitch == null) {

@@ -72,42 +72,42 @@ implements ViewBinding
     // exception names that exact view. Keep each assignment ahead of its lookup.
     int id;
     missingId: {
-      id = R.ViewIds.cvVideoStreamsEventsContainer;
-      CardView eventsContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.cvVideoStreamsEventsContainer);
+      id = R.id.cvVideoStreamsEventsContainer;
+      CardView eventsContainer = ViewBindings.findChildViewById(rootView, R.id.cvVideoStreamsEventsContainer);
       if (eventsContainer == null) {
         break missingId;
       }
 
       // The main item card and the badge holder are looked up only to require that they exist;
       // neither is kept in the binding.
-      id = R.ViewIds.cvVideoStreamsMainItemContainer;
-      CardView cardView = ViewBindings.findChildViewById(rootView, R.ViewIds.cvVideoStreamsMainItemContainer);
+      id = R.id.cvVideoStreamsMainItemContainer;
+      CardView cardView = ViewBindings.findChildViewById(rootView, R.id.cvVideoStreamsMainItemContainer);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llVideoStreamsBadgeHolder;
-      LinearLayout linearlayout = ViewBindings.findChildViewById(rootView, R.ViewIds.llVideoStreamsBadgeHolder);
+      id = R.id.llVideoStreamsBadgeHolder;
+      LinearLayout linearlayout = ViewBindings.findChildViewById(rootView, R.id.llVideoStreamsBadgeHolder);
       if (linearlayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llVideoStreamsMainItem;
-      View llVideoStreamsMainItem = ViewBindings.findChildViewById(rootView, R.ViewIds.llVideoStreamsMainItem);
+      id = R.id.llVideoStreamsMainItem;
+      View llVideoStreamsMainItem = ViewBindings.findChildViewById(rootView, R.id.llVideoStreamsMainItem);
       if (llVideoStreamsMainItem == null) {
         break missingId;
       }
       // The main item's own views are wrapped in a nested binding built from this container.
       ItemVideoStreamsEventBinding mainItem = ItemVideoStreamsEventBinding.bind(llVideoStreamsMainItem);
 
-      id = R.ViewIds.rvVideoStreamsEvents;
-      RecyclerView events = ViewBindings.findChildViewById(rootView, R.ViewIds.rvVideoStreamsEvents);
+      id = R.id.rvVideoStreamsEvents;
+      RecyclerView events = ViewBindings.findChildViewById(rootView, R.id.rvVideoStreamsEvents);
       if (events == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvVideoStreamsBadge;
-      TextView badge = ViewBindings.findChildViewById(rootView, R.ViewIds.tvVideoStreamsBadge);
+      id = R.id.tvVideoStreamsBadge;
+      TextView badge = ViewBindings.findChildViewById(rootView, R.id.tvVideoStreamsBadge);
       if (badge == null) {
         break missingId;
       }

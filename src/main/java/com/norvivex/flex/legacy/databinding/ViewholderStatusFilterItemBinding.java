@@ -50,14 +50,14 @@ implements ViewBinding
   {
     int id;
     missingId: {
-      id = R.ViewIds.checkStatus;
-      CheckBox statusCheck = ViewBindings.findChildViewById(rootView, R.ViewIds.checkStatus);
+      id = R.id.checkStatus;
+      CheckBox statusCheck = ViewBindings.findChildViewById(rootView, R.id.checkStatus);
       if (statusCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleStatus;
-      TextView statusTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.titleStatus);
+      id = R.id.titleStatus;
+      TextView statusTitle = ViewBindings.findChildViewById(rootView, R.id.titleStatus);
       if (statusTitle == null) {
         break missingId;
       }

@@ -42,8 +42,8 @@ implements ViewBinding
     missingId: {
       FrameLayout rootView2 = (FrameLayout) rootView;
 
-      id = R.ViewIds.user_name;
-      TextView userName = ViewBindings.findChildViewById(rootView, R.ViewIds.user_name);
+      id = R.id.user_name;
+      TextView userName = ViewBindings.findChildViewById(rootView, R.id.user_name);
       if (userName == null) {
         break missingId;
       }

@@ -78,13 +78,13 @@ public final class DialogNorvivexAlertBinding implements ViewBinding {
   public static DialogNorvivexAlertBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.buttonCancel;
+      id = R.id.buttonCancel;
       Button buttonCancel = ViewBindings.findChildViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonOk;
+      id = R.id.buttonOk;
       Button buttonOk = ViewBindings.findChildViewById(rootView, id);
       if (buttonOk == null) {
         break missingId;
@@ -94,19 +94,19 @@ public final class DialogNorvivexAlertBinding implements ViewBinding {
       CardView cardView = (CardView) rootView;
 
       // This view is required but not kept in the binding, so only its presence is checked.
-      id = R.ViewIds.constraintLayoutContainer;
+      id = R.id.constraintLayoutContainer;
       ConstraintLayout constraintLayoutContainer = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayoutContentHolder;
+      id = R.id.linearLayoutContentHolder;
       LinearLayout linearLayoutContentHolder = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutContentHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textViewTitle;
+      id = R.id.textViewTitle;
       TextView textViewTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewTitle == null) {
         break missingId;

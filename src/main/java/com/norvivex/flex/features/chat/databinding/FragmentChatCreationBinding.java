@@ -18,7 +18,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.norvivex.flex.ctech.R;
-import com.norvivex.flex.ctech.R.ViewIds;
 import com.norvivex.flex.features.chat.presentation.creation.components.AccordionSelectorView;
 import com.norvivex.flex.features.chat.presentation.creation.components.ChipSearchInput;
 
@@ -113,73 +112,73 @@ public final class FragmentChatCreationBinding implements ViewBinding {
     // A break leaves this block with id still holding the lookup that failed. A full pass returns
     // from inside the block, so the lines after it run only on a miss.
     missingId: {
-      id = ViewIds.accordionSelectorGroups;
+      id = R.id.accordionSelectorGroups;
       AccordionSelectorView accordionSelectorGroups = ViewBindings.findChildViewById(rootView, id);
       if (accordionSelectorGroups == null) {
         break missingId;
       }
 
-      id = ViewIds.accordionSelectorUsers;
+      id = R.id.accordionSelectorUsers;
       AccordionSelectorView accordionSelectorUsers = ViewBindings.findChildViewById(rootView, id);
       if (accordionSelectorUsers == null) {
         break missingId;
       }
 
-      id = ViewIds.cardViewStartChatButton;
+      id = R.id.cardViewStartChatButton;
       CardView cardViewStartChatButton = ViewBindings.findChildViewById(rootView, id);
       if (cardViewStartChatButton == null) {
         break missingId;
       }
 
-      id = ViewIds.chipSearchInput;
+      id = R.id.chipSearchInput;
       ChipSearchInput chipSearchInput = ViewBindings.findChildViewById(rootView, id);
       if (chipSearchInput == null) {
         break missingId;
       }
 
-      id = ViewIds.imageViewToolbarBack;
+      id = R.id.imageViewToolbarBack;
       ImageView imageViewToolbarBack = ViewBindings.findChildViewById(rootView, id);
       if (imageViewToolbarBack == null) {
         break missingId;
       }
 
-      id = ViewIds.linearLayoutScrollContainer;
+      id = R.id.linearLayoutScrollContainer;
       LinearLayout linearLayoutScrollContainer = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutScrollContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.linearLayoutToolbarContainer;
+      id = R.id.linearLayoutToolbarContainer;
       LinearLayout linearLayoutToolbarContainer = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutToolbarContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ViewIds.scrollViewContainer;
+      id = R.id.scrollViewContainer;
       ScrollView scrollViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (scrollViewContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.textViewStartChatLabel;
+      id = R.id.textViewStartChatLabel;
       TextView textViewStartChatLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewStartChatLabel == null) {
         break missingId;
       }
 
-      id = ViewIds.textViewToolbarTitle;
+      id = R.id.textViewToolbarTitle;
       TextView textViewToolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewToolbarTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

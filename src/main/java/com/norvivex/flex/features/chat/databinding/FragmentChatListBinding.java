@@ -18,7 +18,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norvivex.flex.ctech.R;
-import com.norvivex.flex.ctech.R.ViewIds;
 
 /**
  * Exposes only the root of fragment_chat_list. The list, search, tab and placeholder views must
@@ -66,55 +65,55 @@ public final class FragmentChatListBinding implements ViewBinding {
       // ClassCastException even if children are also missing.
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = ViewIds.imageViewSearchDecorationBackIcon;
+      id = R.id.imageViewSearchDecorationBackIcon;
       ImageView imageViewSearchDecorationBackIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageViewSearchDecorationBackIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.imageViewSearchDecorationSearchIcon;
+      id = R.id.imageViewSearchDecorationSearchIcon;
       ImageView imageViewSearchDecorationSearchIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageViewSearchDecorationSearchIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.linearLayoutSearchDecoration;
+      id = R.id.linearLayoutSearchDecoration;
       LinearLayout linearLayoutSearchDecoration = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutSearchDecoration == null) {
         break missingId;
       }
 
-      id = ViewIds.recyclerViewChatList;
+      id = R.id.recyclerViewChatList;
       RecyclerView recyclerViewChatList = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewChatList == null) {
         break missingId;
       }
 
-      id = ViewIds.searchViewChatList;
+      id = R.id.searchViewChatList;
       SearchView searchViewChatList = ViewBindings.findChildViewById(rootView, id);
       if (searchViewChatList == null) {
         break missingId;
       }
 
-      id = ViewIds.swipeRefreshLayoutChatList;
+      id = R.id.swipeRefreshLayoutChatList;
       SwipeRefreshLayout swipeRefreshLayoutChatList = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayoutChatList == null) {
         break missingId;
       }
 
-      id = ViewIds.tabLayoutChatList;
+      id = R.id.tabLayoutChatList;
       TabLayout tabLayoutChatList = ViewBindings.findChildViewById(rootView, id);
       if (tabLayoutChatList == null) {
         break missingId;
       }
 
-      id = ViewIds.textViewNoChatsPlaceholder;
+      id = R.id.textViewNoChatsPlaceholder;
       TextView textViewNoChatsPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (textViewNoChatsPlaceholder == null) {
         break missingId;
       }
 
-      id = ViewIds.textViewSearchDecorationLabel;
+      id = R.id.textViewSearchDecorationLabel;
       TextView textViewSearchDecorationLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewSearchDecorationLabel == null) {
         break missingId;

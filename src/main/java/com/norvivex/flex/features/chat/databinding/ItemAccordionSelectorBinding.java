@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.norvivex.flex.ctech.R;
-import com.norvivex.flex.ctech.R.ViewIds;
 
 /**
  * Binding for item_accordion_selector: a check box and its label under a ConstraintLayout root.
@@ -66,7 +65,7 @@ public final class ItemAccordionSelectorBinding implements ViewBinding {
     int id;
     // A break exits with id set to the failed lookup. Success returns from inside the block.
     missingId: {
-      id = ViewIds.checkboxSelected;
+      id = R.id.checkboxSelected;
       CheckBox checkboxSelected = ViewBindings.findChildViewById(rootView, id);
       if (checkboxSelected == null) {
         break missingId;
@@ -76,7 +75,7 @@ public final class ItemAccordionSelectorBinding implements ViewBinding {
       // NullPointerException before a wrong root type can raise ClassCastException.
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = ViewIds.textViewLabel;
+      id = R.id.textViewLabel;
       TextView textViewLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewLabel == null) {
         break missingId;

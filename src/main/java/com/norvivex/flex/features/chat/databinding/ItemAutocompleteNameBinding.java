@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.norvivex.flex.ctech.R;
-import com.norvivex.flex.ctech.R.ViewIds;
 
 /**
  * Binding for item_autocomplete_name. Its root must be a LinearLayout holding a type icon and the
@@ -66,7 +65,7 @@ public final class ItemAutocompleteNameBinding implements ViewBinding {
     int id;
     // A break exits with id set to the failed lookup. Only that path reaches the exception below.
     missingId: {
-      id = ViewIds.imageViewSuggestionType;
+      id = R.id.imageViewSuggestionType;
       ImageView imageViewSuggestionType = ViewBindings.findChildViewById(rootView, id);
       if (imageViewSuggestionType == null) {
         break missingId;
@@ -76,7 +75,7 @@ public final class ItemAutocompleteNameBinding implements ViewBinding {
       // then throws ClassCastException before the text view is checked.
       LinearLayout root = (LinearLayout) rootView;
 
-      id = ViewIds.textViewSuggestion;
+      id = R.id.textViewSuggestion;
       TextView textViewSuggestion = ViewBindings.findChildViewById(rootView, id);
       if (textViewSuggestion == null) {
         break missingId;

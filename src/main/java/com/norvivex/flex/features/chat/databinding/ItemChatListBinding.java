@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.norvivex.flex.ctech.R;
-import com.norvivex.flex.ctech.R.ViewIds;
 
 /**
  * Only viewRippleHost is exposed, but bind also requires the barrier, three FrameLayout
@@ -65,7 +64,7 @@ public final class ItemChatListBinding implements ViewBinding {
     missingId: {
       // Barrier is a View in ConstraintLayout, so it is found by ID like the rest and is just as
       // required.
-      id = ViewIds.barrierEnd;
+      id = R.id.barrierEnd;
       Barrier barrierEnd = ViewBindings.findChildViewById(rootView, id);
       if (barrierEnd == null) {
         break missingId;
@@ -75,86 +74,86 @@ public final class ItemChatListBinding implements ViewBinding {
       // type throws ClassCastException.
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = ViewIds.frameLayoutMentionsContainer;
+      id = R.id.frameLayoutMentionsContainer;
       FrameLayout frameLayoutMentionsContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameLayoutMentionsContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.frameLayoutOnlineStatusContainer;
+      id = R.id.frameLayoutOnlineStatusContainer;
       FrameLayout frameLayoutOnlineStatusContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameLayoutOnlineStatusContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.frameLayoutUnreadMessagesContainer;
+      id = R.id.frameLayoutUnreadMessagesContainer;
       FrameLayout frameLayoutUnreadMessagesContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameLayoutUnreadMessagesContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.imageViewDeliveryStatus;
+      id = R.id.imageViewDeliveryStatus;
       ImageView imageViewDeliveryStatus = ViewBindings.findChildViewById(rootView, id);
       if (imageViewDeliveryStatus == null) {
         break missingId;
       }
 
-      id = ViewIds.imageViewIcon;
+      id = R.id.imageViewIcon;
       ImageView imageViewIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageViewIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.imageViewIconBackground;
+      id = R.id.imageViewIconBackground;
       ImageView imageViewIconBackground = ViewBindings.findChildViewById(rootView, id);
       if (imageViewIconBackground == null) {
         break missingId;
       }
 
-      id = ViewIds.imageViewOnlineStatus;
+      id = R.id.imageViewOnlineStatus;
       ImageView imageViewOnlineStatus = ViewBindings.findChildViewById(rootView, id);
       if (imageViewOnlineStatus == null) {
         break missingId;
       }
 
-      id = ViewIds.imageViewOnlineStatusCutout;
+      id = R.id.imageViewOnlineStatusCutout;
       ImageView imageViewOnlineStatusCutout = ViewBindings.findChildViewById(rootView, id);
       if (imageViewOnlineStatusCutout == null) {
         break missingId;
       }
 
-      id = ViewIds.textViewLMentions;
+      id = R.id.textViewLMentions;
       TextView textViewLMentions = ViewBindings.findChildViewById(rootView, id);
       if (textViewLMentions == null) {
         break missingId;
       }
 
-      id = ViewIds.textViewLUnreadMessages;
+      id = R.id.textViewLUnreadMessages;
       TextView textViewLUnreadMessages = ViewBindings.findChildViewById(rootView, id);
       if (textViewLUnreadMessages == null) {
         break missingId;
       }
 
-      id = ViewIds.textViewLastMessage;
+      id = R.id.textViewLastMessage;
       TextView textViewLastMessage = ViewBindings.findChildViewById(rootView, id);
       if (textViewLastMessage == null) {
         break missingId;
       }
 
-      id = ViewIds.textViewLastMessageDate;
+      id = R.id.textViewLastMessageDate;
       TextView textViewLastMessageDate = ViewBindings.findChildViewById(rootView, id);
       if (textViewLastMessageDate == null) {
         break missingId;
       }
 
-      id = ViewIds.textViewName;
+      id = R.id.textViewName;
       TextView textViewName = ViewBindings.findChildViewById(rootView, id);
       if (textViewName == null) {
         break missingId;
       }
 
       // This view is typed as plain View, so any view type carrying this ID passes the check.
-      id = ViewIds.viewRippleHost;
+      id = R.id.viewRippleHost;
       View viewRippleHost = ViewBindings.findChildViewById(rootView, id);
       if (viewRippleHost == null) {
         break missingId;

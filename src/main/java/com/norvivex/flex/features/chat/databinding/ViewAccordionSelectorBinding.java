@@ -17,7 +17,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.norvivex.flex.ctech.R;
-import com.norvivex.flex.ctech.R.ViewIds;
 
 /**
  * Exposes the header controls and the item list of view_accordion_selector. linearLayoutHeader is
@@ -84,7 +83,7 @@ public final class ViewAccordionSelectorBinding implements ViewBinding {
     int id;
     // A break exits with id set to the failed lookup. Success returns from inside the block.
     missingId: {
-      id = ViewIds.checkboxMultiSelected;
+      id = R.id.checkboxMultiSelected;
       CheckBox checkboxMultiSelected = ViewBindings.findChildViewById(rootView, id);
       if (checkboxMultiSelected == null) {
         break missingId;
@@ -94,13 +93,13 @@ public final class ViewAccordionSelectorBinding implements ViewBinding {
       // type throws ClassCastException.
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = ViewIds.frameLayoutCheckboxClickArea;
+      id = R.id.frameLayoutCheckboxClickArea;
       FrameLayout frameLayoutCheckboxClickArea = ViewBindings.findChildViewById(rootView, id);
       if (frameLayoutCheckboxClickArea == null) {
         break missingId;
       }
 
-      id = ViewIds.imageViewExpandButton;
+      id = R.id.imageViewExpandButton;
       ImageView imageViewExpandButton = ViewBindings.findChildViewById(rootView, id);
       if (imageViewExpandButton == null) {
         break missingId;
@@ -108,19 +107,19 @@ public final class ViewAccordionSelectorBinding implements ViewBinding {
 
       // Only checked for presence and never stored. Removing it from the layout still makes bind
       // throw.
-      id = ViewIds.linearLayoutHeader;
+      id = R.id.linearLayoutHeader;
       LinearLayout linearLayoutHeader = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutHeader == null) {
         break missingId;
       }
 
-      id = ViewIds.recyclerViewItems;
+      id = R.id.recyclerViewItems;
       RecyclerView recyclerViewItems = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewItems == null) {
         break missingId;
       }
 
-      id = ViewIds.textViewLabel;
+      id = R.id.textViewLabel;
       TextView textViewLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewLabel == null) {
         break missingId;
