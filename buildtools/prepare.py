@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Prepares the Maven build (run by maven-antrun-plugin in generate-sources, from the project root).
 
-1. Unpacks each library AAR of target/aars: its classes (classes.jar, libs/*.jar) into target/classes,
+1. Unpacks each library AAR of target/aars: its classes (classes.jar, libs/*.jar) into target/classes
+   (emptied of the classes of earlier builds),
    its res into target/aar-res/<name>, rewritten where Debian's aapt v1 can't read them.
 2. Compiles the app's res with every library's res in one aapt call: target/resources.ap_ for
    Robolectric, and the R classes of the app and of every library package.
@@ -22,8 +23,7 @@ MANIFEST = os.path.join(ROOT, "src/main/AndroidManifest.xml")
 def unpack_aars():
     packages = []
     res_dirs = []
-    classes = os.path.join(T, "classes")
-    os.makedirs(classes, exist_ok=True)
+    classes = os.path.join(T, "aar-classes")
     for aar in sorted(os.listdir(os.path.join(T, "aars"))):
         if not aar.endswith(".aar"):
             continue
@@ -50,6 +50,10 @@ def unpack_aars():
         packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
         if os.path.isdir(os.path.join(T, "aar-res", name)):
             res_dirs.append(os.path.join(T, "aar-res", name))
+    # target/classes starts each build with the libraries' classes alone, so that no class of an
+    # earlier build stands in for a source that is left out now
+    shutil.rmtree(os.path.join(T, "classes"), ignore_errors=True)
+    shutil.copytree(classes, os.path.join(T, "classes"))
     return packages, res_dirs
 
 
