@@ -3,6 +3,8 @@
 
   python3 buildtools/prune.py           compile; add each src/main/java file with errors to the list; repeat until green
   python3 buildtools/prune.py --fresh   start again from an empty list (after fixes, to shrink it)
+  python3 buildtools/prune.py --retry F take the files named in F (one path a line, as in shared/parts/*.txt)
+                                        off the list first, then as above
   python3 buildtools/prune.py --count   print the compiled count only
 
 Errors in stubs/ or generated sources are not excluded: they are printed and the script stops.
@@ -44,6 +46,10 @@ def main():
         return
     if "--fresh" in sys.argv:
         write_list(set())
+    if "--retry" in sys.argv:
+        retry = {l.strip()[len(SRC) + 1:] if l.strip().startswith(SRC + "/") else l.strip()
+                 for l in open(sys.argv[sys.argv.index("--retry") + 1])}
+        write_list(read_list() - retry)
     src_main = os.path.abspath("target/src-main") + "/"
     while True:
         proc = subprocess.run(["mvn", "-B", "-q", "compile"], capture_output=True, text=True)
