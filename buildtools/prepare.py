@@ -6,7 +6,7 @@
    its res into target/aar-res/<name>, rewritten where Debian's aapt v1 can't read them.
 2. Compiles the app's res with every library's res in one aapt call: target/resources.ap_ for
    Robolectric, and the R classes of the app and of every library package.
-3. Compiles src/main/proto/*.proto with protoc (lite Java).
+3. Compiles src/main/proto/*.proto with protoc (Java; the code uses the full runtime: GeneratedMessageV3, public PARSER fields).
 4. Copies the sources that compile (src/main/java but the files named in buildtools/excluded.txt),
    stubs/ and the generated sources into target/src-main, the compiled source root.
 5. Writes Robolectric's test_config.properties.
@@ -145,7 +145,7 @@ def run_protoc():
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     if protos:
-        subprocess.run(["protoc", "-Isrc/main/proto", "--java_out=lite:" + gen] + protos, check=True)
+        subprocess.run(["protoc", "-Isrc/main/proto", "--java_out=" + gen] + protos, check=True)
 
 
 def sync_sources():

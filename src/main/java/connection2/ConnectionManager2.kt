@@ -17,7 +17,7 @@ import app.connection2.ServerConnection
 import app.connection2.ServiceLocator
 import app.connection2.SessionFactory
 import app.connection2.SocketHandler
-import app.connection2.TypePacket
+import app.connection2.MessageType as TypePacket
 import app.core.PasswordHasher
 import app.log.CrashLog
 import app.log.SilentCrashHandler

@@ -5,7 +5,7 @@ import app.connect.ConnectionComponents
 import app.connection2.ServiceLocator
 import app.connection2.SessionFactory
 import app.connection2.SocketHandler
-import app.connection2.TypePacket
+import app.connection2.MessageType as TypePacket
 import app.log.CrashLog
 import app.settings.AppPreferences
 import com.google.protobuf.MessageLite
@@ -15,19 +15,19 @@ import connection2.ConnectionInfo.ConnectionState
 import io.reactivex.rxjava3.core.Observable
 
 class ReconnectLoop(
-    private val service: CallDataRepository,
-    private val serviceManagers: ServiceLocator,
-    private val settings: AppPreferences,
-    private val resourceSettings: DeviceState,
-    private var components: ConnectionComponents,
-    private val sessionFactory: SessionFactory
-) : ConnectionApi {
+    val service: CallDataRepository,
+    val serviceManagers: ServiceLocator,
+    val settings: AppPreferences,
+    val resourceSettings: DeviceState,
+    var components: ConnectionComponents,
+    val sessionFactory: SessionFactory
+) : ConnectionManager {
 
     var stopped = false
     /**
      * This class owns its own ConnectionManager2, and every call is delegated to it.
      */
-    private var connectionManager: ConnectionApi =
+    var connectionManager: ConnectionApi =
         ConnectionManager2(service, settings, resourceSettings, serviceManagers, components, sessionFactory)
 
     override fun addNotificationId(id: Int) {
@@ -72,8 +72,10 @@ class ReconnectLoop(
         builder: MessageLite.Builder?,
         l_: ResultHandler?
     ) {
-        connectionManager.sendMessage(TypePacket.TAMessageRemove, builder, l_)
+        connectionManager.sendMessage(r_, builder, l_)
     }
+
+    override fun isLocalMode(): Boolean = stopped
 
     override fun stopMachine() {
         connectionManager.stopMachine()

@@ -1,4 +1,4 @@
-package protocol
+package app.connection2
 
 import android.content.Context
 import android.content.Intent
@@ -84,8 +84,8 @@ import java.util.concurrent.TimeUnit
  * Service locator for the app's managers. It creates each manager lazily, resets them on
  * connection events, and fans observer callbacks out through the inner relays.
  */
-class AppComponent(
-    private val context: Context,
+class ServiceHub(
+    override val context: Context,
     val settings: AppPreferences,
     val serverSession: DeviceState,
     val connector: FeatureContainerMap
@@ -185,7 +185,7 @@ class AppComponent(
      * Matching uses class equality, so only these exact interface classes resolve. A subtype or
      * any other class throws RuntimeException. The cast to T is unchecked.
      */
-    override fun <T : ServiceHandle?> get(serviceClass: Class<T>): T {
+    override fun <T : ServiceHandle> get(serviceClass: Class<T>): T {
         return when (serviceClass) {
             // Unlike the other entries, this navigator is built eagerly with the component rather
             // than lazily.
@@ -380,9 +380,8 @@ class AppComponent(
     fun getUserManager(): SQLiteDatabaseProvider = userManagerLazy.value
     fun getDeviceManager(): TrafficStatsRecorder = deviceManagerLazy.value
     override fun isReady(): Boolean = ready
-    override fun getContext(): Context = context
     override fun getKoin(): pr.a_2 = qr.a_2.a_3.a()
-    override fun getNetworkMonitor(): TrafficStatsRecorder = getDeviceManager()
+    override val networkMonitor: TrafficStatsRecorder get() = getDeviceManager()
     override fun onStop() {
         // Sent as a local broadcast, so only receivers in this app's process get it.
         sendLocalBroadcast(context, Intent("com.norvivex.flex.action.kicked_from_server"))
@@ -409,7 +408,7 @@ class AppComponent(
          * Lives in the companion because it reads the private lazy field directly from a given
          * component.
          */
-        fun getFlowManager(component: AppComponent): EmergencyApi = component.koinLazy.value
+        fun getFlowManager(component: ServiceHub): EmergencyApi = component.koinLazy.value
     }
 
     /**
@@ -417,9 +416,9 @@ class AppComponent(
      * An exception from one observer stops delivery to the rest.
      */
     inner class ConnectionObserverRelay : ConnectionService {
-        override fun onStateChanged(state: ConnectionInfo) {
+        override fun onConnectionStateChanged(state: ConnectionInfo) {
             for (observer in connectionObservers.values) {
-                observer.onStateChanged(state)
+                observer.onConnectionStateChanged(state)
             }
         }
     }

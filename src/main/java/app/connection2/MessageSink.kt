@@ -8,5 +8,5 @@ import com.google.protobuf.MessageLite
 interface MessageSink {
     fun getExpectedTypes(): Set<MessageType?>
 
-    fun onMessage(type: MessageType?, message: MessageLite?)
+    fun onMessage(type: MessageType, message: MessageLite)
 }

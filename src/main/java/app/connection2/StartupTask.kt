@@ -100,8 +100,8 @@ internal class StartupTask(
                     reconnectLoop.settings,
                     reconnectLoop.resourceSettings,
                     reconnectLoop.serviceManagers,
-                    reconnectLoop.analytics,
-                    reconnectLoop.scheduler
+                    reconnectLoop.components,
+                    reconnectLoop.sessionFactory
                 )
         }
         // The router collects these managers now and is handed to the feature manager further
