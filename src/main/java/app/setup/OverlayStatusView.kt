@@ -14,6 +14,10 @@ class OverlayStatusView(private val label: TextView, private val container: Fram
         label.setText(labelResId)
     }
 
+    override fun show() {
+        container.visibility = View.VISIBLE
+    }
+
     override fun hide() {
         container.visibility = View.GONE
     }

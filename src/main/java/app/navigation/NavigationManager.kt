@@ -1,0 +1,33 @@
+package app.navigation
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.connection2.AppProvider
+import app.dialog2.DialogController
+import com.norvivex.flex.service.managers.dialog_manager.view.FlexDialogActivity
+
+/**
+ * The app's [Navigator]: keeps the dialogs on the controller's stack, tagged by class name, and
+ * brings up the dialog activity that shows the top one.
+ */
+class NavigationManager(val dialogController: DialogController) : Navigator {
+
+    override fun show(screen: Class<out Fragment>, args: Bundle?) {
+        if (dialogController.addDialog(screen, screen.name, args)) {
+            val context = AppProvider.getAppContext()
+            context.startActivity(
+                Intent(context, FlexDialogActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        }
+    }
+
+    override fun close(screen: Class<out Fragment>) = dialogController.removeDialog(screen, screen.name)
+
+    override fun isShown(screen: Class<out Fragment>) = dialogController.hasDialog(screen, screen.name)
+
+    /** The dialog activity binds itself while resumed. */
+    fun register(view: FragmentNavigator) = dialogController.bindView(view)
+
+    fun dismissAll() = dialogController.removeAll()
+}
