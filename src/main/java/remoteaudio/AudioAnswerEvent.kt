@@ -7,6 +7,6 @@ class AudioAnswerEvent(private val dialog: RemoteAudioIncomingAcceptDialog, priv
      * requestId and userId are read from the dialog at invoke time, not when the event is created.
      */
     override fun invoke(feature: RemoteAudioFeature) =
-        feature.onIncomingResult(dialog.requestId, enabled, dialog.userId)
+        feature.onIncomingResult(dialog.userId, enabled, dialog.answer)
 
 }

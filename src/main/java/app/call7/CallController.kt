@@ -120,10 +120,10 @@ class CallController(
         init {
             event<PtvCallStateMachine.EventIncomingCall> {
                 // Each reply carries only the message text; the payload is always empty.
-                notificationService?.send(it.user, ptvCallNotificationMessages.messageText(), ByteArray(0))
+                notificationService?.send(it.user, ptvCallNotificationMessages.callStopBusy(), ByteArray(0))
             }
             event<CallerInfoEvent> {
-                notificationService?.send(it.user, dorreTixNotificationMessages.messageText(), ByteArray(0))
+                notificationService?.send(it.user, dorreTixNotificationMessages.callStopBusy(), ByteArray(0))
             }
             event<CallEventSink.EventOutgoingCall> {
                 // A call that arrives during this call is refused as busy.

@@ -51,7 +51,7 @@ class CallRequestFeature : ShortcutItemProvider, KoinComponent,
         }.build() as MenuItemBuilder.BuiltMenuItem
     }
 
-    override fun getItem(): TileSpec {
+    override val item: TileSpec get() {
         return CallRequestShortcut(R.string.call_request_fta, presenterLazy.value
         )
     }

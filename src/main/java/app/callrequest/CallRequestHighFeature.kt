@@ -33,7 +33,7 @@ class CallRequestHighFeature : ShortcutItemProvider, qr.a_2, SelectionCallback {
         }.build()
     }
 
-    override fun getItem(): TileSpec {
+    override val item: TileSpec get() {
         // Reading the property here triggers the synchronized lazy resolve, so every tile this
         // feature builds shares one presenter.
         val presenter = presenter

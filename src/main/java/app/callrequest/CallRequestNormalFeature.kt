@@ -32,7 +32,7 @@ class CallRequestNormalFeature : ShortcutItemProvider, qr.a_2, DismissCallback {
         }.build()
     }
 
-    override fun getItem(): TileSpec {
+    override val item: TileSpec get() {
         // This forces the synchronized lazy resolve, so repeated calls reuse one presenter rather
         // than resolving a new one.
         val presenter = presenter

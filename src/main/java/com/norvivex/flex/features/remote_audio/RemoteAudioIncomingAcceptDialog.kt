@@ -36,12 +36,12 @@ class RemoteAudioIncomingAcceptDialog : YesNoEditDialogFragment() {
         }
     }
 
-    private var userId = 0
+    var userId = 0
     private var disposable: Disposable? = null
     private val featureHelper = FeatureHelper(RemoteAudioFeature::class.java)
 
     // Set to 1 by the yes button and to 2 by the no button
-    private var answer = 3
+    var answer = 3
 
     override fun onDestroyView() {
         // Stops the pending timer so it cannot call notifyAnswer after the view is gone.

@@ -1,0 +1,6 @@
+package app.call
+
+/**
+ * The hotkey receivers' name for the call-controls facade.
+ */
+typealias AppCallController = CallControls

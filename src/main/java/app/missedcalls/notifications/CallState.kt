@@ -1,0 +1,54 @@
+package app.missedcalls.notifications
+
+import android.app.NotificationManager
+import android.content.Context
+import app.connection2.AppProvider
+import app.connection2.MessageSink
+import app.contacts.ContactStore
+import app.emergency9.EmergencyApi
+import app.feature.MenuEntry
+import app.feature.MenuHost
+import app.feature.ViewFactory
+import com.norvivex.connectiongateway.retrofit.sse.dto.Event
+import kirisun.KirisunDevice
+import koin.KoinComponent
+
+/**
+ * The user-action journal feature: while it is enabled, calls are written to the gateway's
+ * journal, and unread missed or offline calls addressed to the selected user show as
+ * notifications.
+ */
+class CallState : MenuHost, KoinComponent {
+
+    var journalManager: UserActionJournalManager? = null
+        private set
+
+    override fun onMenuAttached(context: Context) {
+        val userManager = AppProvider.getComponent(ContactStore::class.java)
+        val notifier = MissedCallNotifier(
+            context.applicationContext,
+            userManager,
+            context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        )
+        val manager = UserActionJournalManager(getKoin().get<EmergencyApi>(), userManager, notifier, KirisunDevice.ledHost)
+        journalManager = manager
+        manager.loadNotReadEntries()
+    }
+
+    override fun clear2() {
+        journalManager?.stop()
+        journalManager = null
+    }
+
+    override fun getStore(): MessageSink? = null
+
+    override fun getItemList(): Collection<Event>? = null
+
+    override fun canShow(context: Context) = true
+
+    override fun getItems(item: Any?): List<MenuEntry>? = null
+
+    override fun <T : Any> createChips(item: T?): List<ViewFactory<T>>? = null
+
+    override fun getMenuEntry(): MenuEntry? = null
+}
