@@ -1,6 +1,6 @@
 package events
 
 /**
- * A manager that the ServiceHub hands out by its interface class (ServiceLocator.get).
+ * Marks a service that the ServiceHub hands out by its interface class (`AppProvider.getComponent`).
  */
 interface ServiceHandle
