@@ -122,7 +122,7 @@ class ChatViewModel(
     fun launchImagePicker(context: Context, secondary: Boolean) {
         val userName = userManager.currentUser.name
         // Must run before getLastFileUri so the URI points at the file just created.
-        imageFileController.createImageFile(userName)
+        imageFileController.prepareImageFile(userName)
         // Requires the concrete ImageFileControllerImpl; any other implementation throws
         // ClassCastException here.
         val lastFileUri = (imageFileController as ImageFileControllerImpl).getLastFileUri()
@@ -158,7 +158,7 @@ class ChatViewModel(
     fun launchUsbCamera(context: Context, secondary: Boolean) {
         val userName = userManager.currentUser.name
         // The image file is created before launching, as in launchImagePicker.
-        imageFileController.createImageFile(userName)
+        imageFileController.prepareImageFile(userName)
 
         val intent = Intent(context, TakePictureFromUsbCamera::class.java).apply {
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -171,7 +171,7 @@ class ChatViewModel(
 
     fun createFilePickerIntent(context: Context, secondary: Boolean): Intent {
         val userName = userManager.currentUser.name
-        imageFileController.createImageFile(userName)
+        imageFileController.prepareImageFile(userName)
 
         // Secondary limits the choice to images; otherwise any openable file type goes through a
         // chooser.

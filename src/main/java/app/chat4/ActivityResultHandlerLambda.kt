@@ -29,7 +29,7 @@ internal class ActivityResultHandlerLambda(private val qualifier1: LoadFileUseCa
             val storage = imageController as ImageFileControllerImpl
 
             // lastFileUri is the default source; the branches below may replace it.
-            var uri: Uri? = storage.lastFileUri
+            var uri: Uri? = storage.getLastFileUri()
             // Code 1 uploads with a null path; every other code passes lastFile's absolute path.
             var path: String? = if (qualifier2.resultCode == 1) null else
                 storage.lastFile.absolutePath

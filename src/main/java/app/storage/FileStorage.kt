@@ -15,7 +15,7 @@ import java.util.Date
 import java.util.Locale
 
 internal class FileStorage(
-    private val context: Context
+    val context: Context
 ) : ImageFileController {
 
     /**

@@ -1,0 +1,20 @@
+package app.chat4
+
+import app.recipients.ChatController
+import app.ui.base.SchedulerProvider
+import usecase.CompletableUseCase
+import java.util.concurrent.Callable
+
+/**
+ * Confirms a received message that asks for confirmation; the confirmation goes to the sender.
+ */
+class ResendMessageAction(
+    schedulerProvider: SchedulerProvider,
+    private val messageRepository: ChatController,
+) : CompletableUseCase<ResendMessageAction.Params>(schedulerProvider) {
+
+    override fun buildUseCaseCompletable(params: Params): mp.b_2 =
+        vp.f_2(Callable { messageRepository.selectRecipient(params.messageId) })
+
+    class Params(val messageId: Int)
+}

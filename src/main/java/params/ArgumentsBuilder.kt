@@ -1,0 +1,15 @@
+package params
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
+
+/**
+ * Builds the Koin parameters handed to an injected definition, in the given order.
+ */
+object ArgumentsBuilder {
+    @JvmStatic
+    fun of(vararg values: Any?): ParametersHolder = parametersOf(*values)
+
+    @JvmStatic
+    fun build(vararg values: Any?): ParametersHolder = parametersOf(*values)
+}
