@@ -16,7 +16,7 @@ import app.features2.FeatureManager;
  */
 public final class ChipGroupHolder<T> {
     public ChipGroup chipGroup;
-    public List<Checkpoint<T>> items;
+    public List<ViewFactory<T>> items;
     public ArrayList<View> views;
     public FeatureManager converter = AppProvider.getComponent(FeatureManager.class);
 

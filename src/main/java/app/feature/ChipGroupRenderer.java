@@ -17,7 +17,7 @@ public final class ChipGroupRenderer<T> {
     public FeatureManager converter = AppProvider.getComponent(FeatureManager.class);
     public ArrayList<View> views;
     public ViewGroup container;
-    public List<Checkpoint<T>> items;
+    public List<ViewFactory<T>> items;
 
     public ChipGroupRenderer(ViewGroup container) {
         this.container = container;
@@ -36,7 +36,7 @@ public final class ChipGroupRenderer<T> {
             views = new ArrayList<>(items.size());
             Context context = container.getContext();
             final int padding = context.getResources().getDimensionPixelSize(R.dimen.status_padding);
-            for (Checkpoint<T> item : items) {
+            for (ViewFactory<T> item : items) {
                 View chip = item.createView(context);
                 if (chip instanceof Chip) {
                     chip.setPadding(padding, 0, 0, 0);
@@ -53,7 +53,7 @@ public final class ChipGroupRenderer<T> {
         }
         // Binding runs on every call, including when the views were reused.
         int i = 0;
-        for (Checkpoint<T> item : items) {
+        for (ViewFactory<T> item : items) {
             item.bindView(object, views.get(i));
             i++;
         }

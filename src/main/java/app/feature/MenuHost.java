@@ -17,7 +17,7 @@ public interface MenuHost extends ItemHost, ItemsProvider {
 
     boolean canShow(Context context);
 
-    <T> List<Checkpoint<T>> createChips(T context);
+    <T> List<ViewFactory<T>> createChips(T context);
 
     MessageSink getStore();
 

@@ -19,10 +19,10 @@ class FeatureCondition(
      */
     constructor(minSdk: Int, maxSdk: Int, serverValues: Array<String>,
                 userValues: Array<String>, meetAllConditions: Boolean = false,
-                local: Boolean = false) : this(
+                defaultVisible: Boolean = false) : this(
         minSdk, maxSdk, serverValues.map { ConfigCondition(it) }.toTypedArray(),
         userValues.map { ConfigCondition(it) }.toTypedArray(),
-        meetAllConditions, local
+        meetAllConditions, defaultVisible
     )
 
     /**

@@ -34,7 +34,7 @@ class FeatureFilter(
 
     override fun accept(t: Int) {
         val container = state.featureContainer
-        val localMode = state.settings.isLocalModeEnabled
+        val localMode = state.settings.isLocalMode()
         AppLogger.verbose(LogFeatureStart)
         // A null user is replaced by a default User2, so user conditions are checked against its
         // default values.

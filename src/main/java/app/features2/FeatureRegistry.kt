@@ -21,6 +21,7 @@ import app.userprofile.FragmentEvent
 import app.util.isFlavor
 import app.video.VideoStreamModule
 import app.features.StatusFeature
+import app.model.User2
 import app.zone2.ZonesSyncFeature
 import app.checkbox.CheckBoxClickListener
 import app.keyguard.ReleaseKeyguardEvent
@@ -163,6 +164,8 @@ open class FeatureRegistry : FeatureContainerMap() {
             )
         }
     }
+
+    override fun conditions(manager: FeatureManager, user: User2?) = Runnable { FeatureFilter(manager, user, true).accept(0) }
 
     /**
      * The Class<out MenuHost> bound makes the compiler reject registering a class that is not a

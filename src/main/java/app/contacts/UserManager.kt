@@ -1,0 +1,4 @@
+package app.contacts
+
+/** Another name of the user directory. */
+typealias UserManager = ContactStore

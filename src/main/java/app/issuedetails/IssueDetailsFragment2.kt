@@ -1,0 +1,4 @@
+package app.issuedetails
+
+/** The issue details screen under the name its helpers use. */
+typealias IssueDetailsFragment2 = IssueDetailsFragment
