@@ -242,7 +242,7 @@ class NorvivexConnection(
                         cryptState.ready = false
                         cryptState.encryptor = BlockCipherMode(BlockCipherEngine())
                         cryptState.decryptor = BlockCipherMode(BlockCipherEngine())
-                        cryptState.cipher = CipherKey(key)
+                        cryptState.key = CipherKey(key)
                         cryptState.clientNonce = ByteArray(clientNonce.size)
                         System.arraycopy(clientNonce, 0, cryptState.clientNonce, 0, 16)
                         cryptState.serverNonce = ByteArray(serverNonce.size)
