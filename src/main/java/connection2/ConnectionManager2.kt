@@ -40,7 +40,7 @@ import network.ConnectionHandler
 import java.util.Date
 
 class ConnectionManager2(
-    private val service: CallDataRepository,
+    val service: ConnectionService,
     private var settings: AppPreferences,
     private var resourceSettings: DeviceState,
     private val serviceManagers: ServiceLocator,

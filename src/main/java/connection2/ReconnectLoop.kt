@@ -15,7 +15,7 @@ import connection2.ConnectionInfo.ConnectionState
 import io.reactivex.rxjava3.core.Observable
 
 class ReconnectLoop(
-    val service: CallDataRepository,
+    val service: ConnectionService,
     val serviceManagers: ServiceLocator,
     val settings: AppPreferences,
     val resourceSettings: DeviceState,

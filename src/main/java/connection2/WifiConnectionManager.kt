@@ -32,7 +32,7 @@ import app.connection2.SocketHandler
  * observer and to stateSubject.
  */
 class WifiConnectionManager(
-    val observer: ConnectionStateCallback,
+    val observer: ConnectionService,
     val serviceManagers: ServiceLocator,
     val settings: AppPreferences
 ) : ServiceHandle, ConnectionApi {
@@ -338,7 +338,7 @@ class WifiConnectionManager(
         // Published outside the lock. The observer gets it on the main thread only after start,
         // while the subject gets it on the caller's thread.
         if (finalInfo != null) {
-            handler?.post { observer.onConnectionState(finalInfo) }
+            handler?.post { observer.onConnectionStateChanged(finalInfo) }
             stateSubject.onNext(finalInfo)
         }
     }

@@ -18,7 +18,7 @@ import connection2.ConnectionManager
 import connection2.ConnectionManager2
 import connection2.ConnectionService
 import connection2.ReconnectLoop
-import app.connectioninfo.ConnectionInfoHolder
+import connection.ConnectionConfig
 import app.contacts.ContactSettings
 import app.contacts.ContactStore
 import app.contacts.UserManagerImpl
@@ -45,7 +45,7 @@ import app.model.Channel2
 import app.model.User2
 import app.navigation.NavigationManager
 import app.navigation.Navigator
-import app.notifications.MessageSender
+import messaging.MessageSender
 import app.notifications.NotificationObserver
 import app.ptt.CallServiceContract
 import app.ptt.PttErrorHandler
@@ -123,7 +123,7 @@ class ServiceHub(
      * build only one instance.
      */
     private val koinLookupAuth = lazy(LazyThreadSafetyMode.SYNCHRONIZED, KoinLookupAuth(this))
-    private val serviceManagers: NavigationManager = NavigationManager(DialogManager())
+    val serviceManagers: NavigationManager = NavigationManager(DialogManager())
     private val encryptionManagerLazy: Lazy<SecretWordCipherImpl> = lazy(MainViewModel(this))
     private val serverConfigManagerLazy: Lazy<ServerConfigManagerImpl> = lazy(ServerConfigManagerFactory(this))
     private val sessionManagerLazy: Lazy<TtsSpeaker> = lazy(MessageRouterFactory(this))
@@ -137,7 +137,7 @@ class ServiceHub(
      * Created eagerly with the component, so the context must already be usable during
      * construction.
      */
-    private val koinHelper = CellSignalMonitor(context)
+    val koinHelper = CellSignalMonitor(context)
     private val koinLookupLn = lazy(LazyThreadSafetyMode.SYNCHRONIZED, KoinLookupLn(this))
     private val kernelManagerLazy: Lazy<AudioControlProxy> = lazy(ConnectionManagerFactory(this))
     private val callManagerLazy: Lazy<PlaylistView> = lazy(ReconnectRestFactory(this))
@@ -171,6 +171,21 @@ class ServiceHub(
 
     private val networkUsageListenerLazy = lazy(NetworkUsageListenerFactory(this))
 
+    /** Registered while the service is stopped; StartupTask unregisters it. */
+    val networkUsageListener: AppObserver get() = networkUsageListenerLazy.value as AppObserver
+    /** The stop sequence's last step (StopHandler), kept until it has run. */
+    var stopDisposable: pp.b_2? = null
+    /** The message sinks that StartupTask registers besides the managers: channels and users. */
+    val mediaManager get() = restLazy.value
+    val userMessageHandler get() = connectionSourcesLazy.value
+
+    /** Runs the notification sends off the caller's thread (messaging.MessageSender). */
+    inner class SchedulerSink : java.util.concurrent.Executor {
+        override fun execute(command: Runnable) {
+            io.reactivex.rxjava3.schedulers.Schedulers.io().scheduleDirect(command)
+        }
+    }
+
     /**
      * Starting only asks the connection manager to re-evaluate the media connection. It does not
      * connect by itself.
@@ -178,7 +193,7 @@ class ServiceHub(
     override fun onStart() {
         val manager = getConnectionManager()
         CrashLog.debug("ReconnectLoop", "onMediaConnectionChanged()")
-        manager.connectionHandler.onMediaConnectionChanged()
+        manager.onMediaConnectionChanged()
     }
 
     /**
@@ -368,11 +383,11 @@ class ServiceHub(
         }
     }
 
-    fun connect(info: ConnectionInfoHolder?) {
+    fun connect(info: ConnectionConfig?) {
         AppLogger.verbose { "connect" }
         val manager = getConnectionManager()
         // A null holder is passed on unchanged.
-        manager.connectionHandler.connect(info)
+        manager.connect(info)
     }
 
     fun getVideoManager(): VideoCapture = videoManagerLazy.value

@@ -5,7 +5,7 @@ import call.CallManagerImpl
 /**
  * Each invocation builds a new CallManagerImpl over the component.
  */
-class CallFactory(val appComponent: AppComponent) : Function0<Any?> {
+class CallFactory(val appComponent: ServiceHub) : Function0<Any?> {
     override fun invoke(): Any {
         return CallManagerImpl(appComponent)
     }

@@ -8,7 +8,7 @@ import app.location.LocationConstants
 class ConnectionFactory(private val service: ServiceHub) : () -> LocationConstants {
 
   override fun invoke(): LocationConstants {
-    return LocationConstants(service.MapSettings(), service.getChannelManager(), service.getIoManager(), service.getContext(), ILFallbackSupplier(service))
+    return LocationConstants(service.LocationObserverRelay(), service.getChannelManager(), service.getIoManager(), service.context, ILFallbackSupplier(service))
   }
 
 }

@@ -5,7 +5,7 @@ import garrolin.SecretWordCipherImpl
 /**
  * Builds a new SecretWordCipherImpl on every call, using this hub's settings.
  */
-private class CreateNetworkComponents(private val app: ServiceHub) : () -> SecretWordCipherImpl {
+internal class CreateNetworkComponents(private val app: ServiceHub) : () -> SecretWordCipherImpl {
     override fun invoke(): SecretWordCipherImpl =
         SecretWordCipherImpl(app.CipherHost(), app.settings)
 }

@@ -2,7 +2,7 @@ package app.connection2
 
 import messaging.MessageSender
 
-private class CreateSchedulerComponents(private val app: ServiceHub) : () -> MessageSender {
+internal class CreateSchedulerComponents(private val app: ServiceHub) : () -> MessageSender {
     /**
      * A new MessageSender on every call, wired to the hub's connection and IO managers.
      */

@@ -6,10 +6,10 @@ import connection2.ReconnectLoop
 /**
  * Each call builds a new ReconnectLoop with a fresh ConnectionComponent and DefaultSessionFactory.
  */
-private class CreateSessionComponents(private val app: ServiceHub) : () -> ReconnectLoop {
+internal class CreateSessionComponents(private val app: ServiceHub) : () -> ReconnectLoop {
 
     override fun invoke(): ReconnectLoop = ReconnectLoop(
-        app.ServiceConnection(),
+        app.ConnectionObserverRelay(),
         app,
         app.settings,
         app.serverSession,

@@ -2,6 +2,6 @@ package app.connection2
 
 import unnamed.LogBuilder
 
-private class StopMessage2(private val app: ServiceHub) : () -> String {
+internal class StopMessage2(private val app: ServiceHub) : () -> String {
     override fun invoke(): String = LogBuilder.of("<= stop(@").append(app.hashCode()).append(')').toString()
 }

@@ -26,7 +26,7 @@ object StopServiceCallable : Callable<Unit> {
         val app = AppProvider.app!!
         AppLogger.verbose(StopLog(app))
 
-        val voiceManager = app.voiceManager
+        val voiceManager = app.getVoiceManager()
         AppLogger.verbose(StopLabel)
         val idleReceiver = voiceManager.idleReceiver
         // Only a registered receiver is unregistered; unregisterReceiver throws
@@ -46,7 +46,7 @@ object StopServiceCallable : Callable<Unit> {
         voiceManager.statusSubject.onNext(LocationController.DEFAULT_STATUS)
         voiceManager.reportedLocationSubject.onNext(LocationController.EMPTY_LOCATION)
 
-        val ioManager = app.ioManager
+        val ioManager = app.getIoManager()
         val ioPreferences = ioManager.preferences
         if (ioPreferences != null) {
             ioPreferences.unregisterOnSharedPreferenceChangeListener(ioManager)
@@ -56,7 +56,7 @@ object StopServiceCallable : Callable<Unit> {
 
         // The location manager is torn down only outside custom builds.
         if (!isCustomBuild()) {
-            val locationManager = app.locationManager
+            val locationManager = app.getLocationManager()
             AppLogger.verbose(StopLabelAction)
             locationManager.preferences?.unregisterOnSharedPreferenceChangeListener(locationManager)
             locationManager.preferences = null
@@ -70,9 +70,9 @@ object StopServiceCallable : Callable<Unit> {
             }
             locationManager.timer?.cancel()
         }
-        app.connectionManager.stop()
+        app.getConnectionManager().stop()
 
-        val channelManager = app.channelManager
+        val channelManager = app.getChannelManager()
         DebugLog.log("f", "stop")
         channelManager.disposables.clear()
         val featureStorage = channelManager.featureStorage
@@ -94,10 +94,10 @@ object StopServiceCallable : Callable<Unit> {
         app.stopDisposable = mp.l_2.just(0)
             .observeOn(app.logger.io2())
             .subscribe(StopHandler(app), ReportErrorHandler)
-        app.videoManager.release()
-        app.sessionManager.stop()
+        app.getVideoManager().release()
+        app.getSessionManager().stop()
 
-        val featureManager = app.featureManager
+        val featureManager = app.getFeatureManager()
         AppLogger.verbose(StopTransfersMessage)
         featureManager.disposables.clear()
         for (transfer in featureManager.transfersInProgress.values) {
@@ -112,10 +112,10 @@ object StopServiceCallable : Callable<Unit> {
             transferNotifications.cancel(notificationId)
         }
 
-        app.encryptionManager.disposables.clear()
-        app.userManager.database?.close()
+        app.getEncryptionManager().disposables.clear()
+        app.getUserManager().database?.close()
 
-        val accountManager = app.accountManager
+        val accountManager = app.getAccountManager()
         val receiverContext = accountManager.context
         if (receiverContext != null) {
             // A failed unregister is reported, not thrown, so the rest of the stop still runs.
@@ -125,8 +125,8 @@ object StopServiceCallable : Callable<Unit> {
                 SilentCrashHandler(e)
             }
         }
-        app.mediaSessionManager.release()
-        app.deviceManager.stop()
+        app.getMediaSessionManager().release()
+        app.getDeviceManager().stop()
 
         val koinHelper = app.koinHelper
         AppLogger.verbose(UnregisterPhoneStateLog)
@@ -147,7 +147,7 @@ object StopServiceCallable : Callable<Unit> {
 
         // ready is cleared and the stopped state registered only after all teardown above.
         app.ready = false
-        app.register(app.stoppedState)
+        app.register(app.networkUsageListener)
         AppLogger.verbose(StopCompletedLog(app))
     }
 }
