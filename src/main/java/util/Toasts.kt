@@ -1,0 +1,16 @@
+package util
+
+import android.content.Context
+import android.widget.Toast
+
+fun Context.showToast(resId: Int, duration: Int) {
+    Toast.makeText(this, resId, duration).show()
+}
+
+fun Context.showToast(text: CharSequence, duration: Int) {
+    Toast.makeText(this, text, duration).show()
+}
+
+fun showToast(context: Context, resId: Int, duration: Int) {
+    context.showToast(resId, duration)
+}

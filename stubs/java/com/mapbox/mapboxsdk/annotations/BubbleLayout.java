@@ -1,0 +1,16 @@
+// Stand-in for Mapbox's map SDK (not served by a registry): the layout of a marker's pop-up.
+package com.mapbox.mapboxsdk.annotations;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class BubbleLayout extends LinearLayout {
+    public BubbleLayout(Context context) {
+        super(context);
+    }
+
+    public BubbleLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
