@@ -11,6 +11,7 @@ fun Context.showToast(text: CharSequence, duration: Int) {
     Toast.makeText(this, text, duration).show()
 }
 
+@JvmName("showToastIn")
 fun showToast(context: Context, resId: Int, duration: Int) {
     context.showToast(resId, duration)
 }
