@@ -160,9 +160,9 @@ class EmergencySender(private val context: Context) : BaseFeature(), KoinCompone
                 val level = location?.extras?.getInt("floor")
                 EmergencyEventData(
                     type = type,
-                    gpsCoordinates = gpsCoordinates,
+                    gps = gpsCoordinates,
                     satellitesFix = satellites,
-                    level = level,
+                    floor = level,
                     accuracy = location?.accuracy ?: 0.0F,
                     locationId = indoor?.locationId?.toLong(),
                     levelId = indoor?.levelId?.toLong(),

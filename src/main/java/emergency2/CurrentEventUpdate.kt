@@ -30,8 +30,8 @@ class CurrentEventUpdate(
             binding.tvLocation.text = String.format(
                 Locale.ENGLISH,
                 instance.getString(R.string.emergency_latlong_vertical),
-                location.getLat(),
-                location.getLon(),
+                location.lat,
+                location.lon,
             )
 
             binding.cvIncomingEmergencyLocation.makeVisible()

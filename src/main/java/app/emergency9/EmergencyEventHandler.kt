@@ -16,14 +16,14 @@ class EmergencyEventHandler(private val owner: EmergencyManager) : (EmergencyEve
         val calriRenActive: Boolean
         // Only an active YELLOW_ALARM sets the flag. A null active value or any other type clears
         // it.
-        if (data.getActive() == true && data.getType() == EmergencyEventType.YELLOW_ALARM) {
+        if (data.active == true && data.type == EmergencyEventType.YELLOW_ALARM) {
             calriRenActive = true
         } else {
             calriRenActive = false
         }
 
         val store: ContactStore = owner.userManager.value
-        val userId = data.getUserId()
+        val userId = data.userId
         val missingId = -1
         // A null user id is looked up as -1.
         val contact: User2? = store.getContact(
@@ -37,7 +37,7 @@ class EmergencyEventHandler(private val owner: EmergencyManager) : (EmergencyEve
             contact.hasCalriRen = calriRenActive
         }
         val currentStore: ContactStore = owner.userManager.value
-        val currentUserId = data.getUserId()
+        val currentUserId = data.userId
         if (!currentStore.hasContact(
                 if (currentUserId != null) {
                     currentUserId
@@ -48,7 +48,7 @@ class EmergencyEventHandler(private val owner: EmergencyManager) : (EmergencyEve
         ) {
             // Only false counts as inactive here. Active true or null falls through and caches the
             // event.
-            if (data.getActive() == false) {
+            if (data.active == false) {
                 val events: MutableList<EmergencyEventData> = owner.cachedEvents
                 val iterator = events.listIterator(events.size)
                 var match: EmergencyEventData? = null
@@ -56,7 +56,7 @@ class EmergencyEventHandler(private val owner: EmergencyManager) : (EmergencyEve
                 // removed. At most one entry is removed per event.
                 while (iterator.hasPrevious()) {
                     val candidate: EmergencyEventData = iterator.previous()
-                    if (candidate.getId() == data.getId()) {
+                    if (candidate.id == data.id) {
                         match = candidate
                         break
                     }
@@ -66,7 +66,7 @@ class EmergencyEventHandler(private val owner: EmergencyManager) : (EmergencyEve
                 }
 
                 // For an unknown contact, only an inactive battery warning is still emitted.
-                if (data.getType() == EmergencyEventType.BATTERY_WARNING) {
+                if (data.type == EmergencyEventType.BATTERY_WARNING) {
                     owner.emergencyEvents.onNext(data)
                 }
             } else {

@@ -15,8 +15,8 @@ class PendingEventFlusher(private val owner: EmergencyManager) : (Channel2) -> U
             val event = iterator.next()
             val store = owner.userManager.value
             // A null user id is checked as -1.
-            val userId = if (event.getUserId() != null) {
-                event.getUserId()
+            val userId = if (event.userId != null) {
+                event.userId
             } else {
                 -1
             }

@@ -23,7 +23,7 @@ class EmergencyEventHandler(val presenter: UserTrackingPresenter) :
             val location = Location("")
             location.latitude = p.gps.lat
             location.longitude = p.gps.lon
-            location.time = p.date.time
+            location.time = p.createdAt.time
             val f = p.floor
             if (f != null) {
                 val floor = f.toInt()

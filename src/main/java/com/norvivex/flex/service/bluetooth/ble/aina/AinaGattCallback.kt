@@ -13,8 +13,8 @@ import app.channel.PlaylistView
 import app.connection2.AppProvider
 import app.contacts.ContactSettings
 import app.contacts.ContactStore
-import app.emergency9.ConnectionKeyMapper
-import app.emergency9.LwpManagerFirstMapper
+import app.emergency9.ConnectionMonitor.ConnectionKeyMapper
+import app.emergency9.ConnectionMonitor.LwpManagerFirstMapper
 import app.feature.FeatureHelper
 import app.history.HistoryFeature
 import app.bridevel.CallManager2
