@@ -7,7 +7,7 @@ import app.core.PasswordHasher
 import com.norvivex.flex.FlexConfig
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.dto.Account
-import protocol.DirectTcpConnection
+import app.connection2.ServerConnection as DirectTcpConnection
 import app.connection2.MessageType
 import unnamed.LogBuilder
 

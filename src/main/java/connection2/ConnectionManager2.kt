@@ -430,10 +430,10 @@ class ConnectionManager2(
             .subscribe(object : Observer<Any> {
                 override fun onNext(o: Any) {
                     if (o as Boolean) {
-                        if (!PasswordHasher.isValid(config.password)) {
+                        if (!PasswordHasher.isValid(config.userPhrase)) {
                             val newConfig = ConnectionConfig(
                                 config.address, config.port, config.user,
-                                PasswordHasher.hash(config.password), config.deviceId, config.directGroup, config.enabled
+                                PasswordHasher.hash(config.userPhrase), config.deviceId, config.directGroup, config.isApiVersion56
                             )
                             sessionSubject.onNext(
                                 GatewayConnection(

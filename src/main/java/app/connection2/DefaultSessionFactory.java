@@ -24,6 +24,6 @@ public final class DefaultSessionFactory implements SessionFactory {
 
     @Override
     public Session create(ServerConnection owner, ConnectionListener listener) {
-        return new ConnectionSession(listener, owner, context, signalingService, preferences);
+        return new NorvivexConnection(listener, owner, context, signalingService, preferences);
     }
 }

@@ -35,7 +35,7 @@ import crypto.KeyParameters;
 import connection2.ResultHandler;
 import app.log.AppLogger;
 import app.log.CrashLog;
-import app.media.session.MultiActionHandler;
+import connection.ConnectionListener;
 import net.SocketConnector;
 import app.security.TlsSocketFactory;
 import app.security.TlsUtils;
@@ -65,7 +65,7 @@ public final class ServerConnection implements Runnable, SocketHandler {
 
     public Session listener;
     public InetAddress serverAddress;
-    public final MultiActionHandler callback;
+    public final ConnectionListener callback;
     public final LocalSocketManager socketPool;
 
     public boolean canSendUdp = true;
@@ -87,7 +87,7 @@ public final class ServerConnection implements Runnable, SocketHandler {
     public volatile boolean disconnected = false;
     public Exception lastError;
 
-    public ServerConnection(MultiActionHandler callback, String host, int port, int bufferSize, ServiceLocator serviceLocator, DeviceState deviceState, NorvivexConnectionOptions connectionOptions) {
+    public ServerConnection(ConnectionListener callback, String host, int port, int bufferSize, ServiceLocator serviceLocator, DeviceState deviceState, NorvivexConnectionOptions connectionOptions) {
         this.callback = callback;
         this.host = host;
         this.port = port;
@@ -172,7 +172,7 @@ public final class ServerConnection implements Runnable, SocketHandler {
             if (value) {
                 setForceTcp(true);
             } else {
-                listener.restoreUdp();
+                listener.applyForceTcp();
             }
         }
     }
@@ -192,7 +192,7 @@ public final class ServerConnection implements Runnable, SocketHandler {
 
         if (Math.abs(delta) > config.priorityAudioPingTimeoutMs) {
             CrashLog.verbose(LOG_TAG, "PRIORITY_AUDIO startPriorityAudio forcePing delta=" + delta);
-            if (listener != null) listener.forcePing();
+            if (listener != null) listener.forcePingPriority();
         }
     }
 
@@ -539,7 +539,7 @@ public final class ServerConnection implements Runnable, SocketHandler {
 
             final Session listenerInstance = listener;
             if (listenerInstance != null) {
-                listenerInstance.onTcpMessage(type, buffer);
+                listenerInstance.processTcp(type, buffer);
             }
         }
 
@@ -641,7 +641,7 @@ public final class ServerConnection implements Runnable, SocketHandler {
                     if (pingAttempts++ < 3) {
                         CrashLog.debug(LOG_TAG, "PRIORITY_AUDIO UDP forcePing pingAttempts=" + pingAttempts);
                         lastPingSent = SystemClock.elapsedRealtime();
-                        if (listener != null) listener.forcePing();
+                        if (listener != null) listener.forcePingPriority();
                     }
                 }
             }
@@ -846,7 +846,7 @@ public final class ServerConnection implements Runnable, SocketHandler {
                 }
             }
 
-            listener.onAudioData(result);
+            listener.processUdp(result);
         }
         trafficMonitor.recordTraffic(0,  + length + IP_UDP_HEADER_SIZE + CRYPT_HEADER_SIZE, true, "");
     }

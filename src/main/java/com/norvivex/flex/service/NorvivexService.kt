@@ -48,7 +48,7 @@ class NorvivexService : Service() {
         n.showDefaultNotification()
         val connection = hub.getConnectionManager()
         disposables.add(connection.getConnectionStateObservable()
-            .subscribe({ n.refreshNotification(it, connection.getConnection()) }, { AppLogger.e(it) }))
+            .subscribe({ n.refreshNotification(it, connection.getConnection()) }, { e -> AppLogger.error { e.toString() } }))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -65,7 +65,7 @@ class NorvivexService : Service() {
         disposables.add(connection.getConnectionStateObservable()
             .filter(LogoutStateFilter(this))
             .take(1)
-            .subscribe(ServiceStateObserver(this), { AppLogger.e(it) }))
+            .subscribe(ServiceStateObserver(this), { e -> AppLogger.error { e.toString() } }))
         connection.stopMachine()
     }
 
