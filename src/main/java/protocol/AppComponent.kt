@@ -568,9 +568,9 @@ class ServiceHub(
     }
 
     inner class VersionObserverRelay : ServiceListener {
-        override fun onVersionChanged(versionChanged: Boolean) {
+        override fun newVersionUpdate(versionChanged: Boolean) {
             for (observer in versionObservers.values) {
-                observer.onVersionChanged(versionChanged)
+                observer.newVersionUpdate(versionChanged)
             }
         }
     }

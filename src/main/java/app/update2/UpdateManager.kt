@@ -233,7 +233,7 @@ class UpdateManager(private val callback: ServiceListener,
                       "getVersionInfo installedVersion=${currentVersion}, lastVersion=${lastVersion}"
                     }
                     val isUpdate = versionUpdateInteractor.isUpdateRequired(currentVersion, lastVersion)
-                    callback.onUpdateRequired(isUpdate)
+                    callback.newVersionUpdate(isUpdate)
                   }
                 }, UpdateCheckErrorHandler())
     )
