@@ -41,9 +41,9 @@ class MessageListAdapter(
   override fun getItemViewType(position: Int): Int {
     val item = getItem(position)
     return when (item) {
-      is MessageItem.TextMessage -> 0
-      is MessageItem.ImageMessage -> 1
-      is MessageItem.StatusMessage -> 2
+      is MessageItem.PlainMessageItem -> 0
+      is MessageItem.FileMessageUiModel -> 1
+      is MessageItem.StatusMessageItem -> 2
     }
   }
 

@@ -339,9 +339,9 @@ class MessageListViewModel(
           // This when is an expression and must cover every MessageItem type, so a new subtype
           // needs a branch here.
           when (it) {
-            is MessageItem.StatusMessageItem -> it.copy(selected = enabled)
-            is MessageItem.PlainMessageItem -> it.copy(selected = enabled)
-            is MessageItem.FileMessageUiModel -> it.copy(selected = enabled)
+            is MessageItem.StatusMessageItem -> it.copy(isSelected = enabled)
+            is MessageItem.PlainMessageItem -> it.copy(isSelected = enabled)
+            is MessageItem.FileMessageUiModel -> it.copy(isSelected = enabled)
           }
         }
         .toList()

@@ -1,13 +1,14 @@
 package app.history3
 
 import com.norvivex.flex.features.history_list.dto.HistoryEntry
+import com.norvivex.flex.features.history_list.repository.model.ResultState
 import mp.f_2
 
 interface HistoryCache {
     /**
      * Return type is nullable, so callers must handle null.
      */
-    fun observeHistory(reverse: Boolean, start: Int, length: Int): f_2?
+    fun observeHistory(reverse: Boolean, start: Int, length: Int): f_2<ResultState<List<HistoryEntry>>>?
     fun replaceAll(entries: List<HistoryEntry>)
     fun setPageSize(size: Int)
 }
