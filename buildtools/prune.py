@@ -30,14 +30,17 @@ def write_list(names):
             f.write(n + "\n")
 
 
-def total():
-    return sum(1 for d, _, fs in os.walk(SRC) for f in fs if f.endswith((".kt", ".java")))
+def first_commit_sources():
+    git = lambda *a: subprocess.run(("git",) + a, capture_output=True, text=True, check=True).stdout
+    first = git("rev-list", "--max-parents=0", "HEAD").split()[-1]
+    return {p[len(SRC) + 1:] for p in git("ls-tree", "-r", "--name-only", first, SRC).splitlines()
+            if p.endswith((".kt", ".java"))}
 
 
 def count():
-    left = {n for n in read_list() if os.path.exists(os.path.join(SRC, n))}
-    n = total()
-    print("compiled: %d of %d first-commit source files" % (n - len(left), n))
+    first = first_commit_sources()
+    compiled = {n for n in first if os.path.exists(os.path.join(SRC, n))} - read_list()
+    print("compiled: %d of %d first-commit source files" % (len(compiled), len(first)))
 
 
 def main():
