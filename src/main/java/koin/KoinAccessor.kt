@@ -15,7 +15,7 @@ interface KoinAccessor {
 		 * Static, so Java callers can use it without going through INSTANCE.
 		 */
 		@JvmStatic
-		fun getKoinInstance(): KoinInstance = GlobalContext.a()
+		fun getKoinInstance(): KoinInstance = GlobalContext.get()
 	}
 
 }

@@ -2,7 +2,7 @@ package app.chat6;
 
 import app.connection2.ConnectEndLogger;
 import app.log.AppLogger;
-import functional.Action;
+import io.reactivex.functions.Action;
 
 /**
  * EMPTY and LOG_CONNECT_END cover both behaviours. Building one with any nonzero value acts

@@ -1,7 +1,7 @@
 package app.chat6;
 
 import app.log.AppLogger;
-import functional.Action;
+import io.reactivex.functions.Action;
 
 /**
  * The mapping is the reverse of ReleaseRunnable: here 0 is the active instance and every other

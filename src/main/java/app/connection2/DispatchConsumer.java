@@ -7,7 +7,7 @@ import com.google.protobuf.MessageLite;
 import java.util.ArrayList;
 import java.util.List;
 
-import functional.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Delivers one message to every sink registered for its type. A type with no registrations is

@@ -2,7 +2,7 @@ package app.connection2;
 
 import app.log.SilentCrashHandler;
 
-import functional.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * DISABLE_HINT and DISABLE_HINT_ALT behave the same; only kind 0 differs.

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import unnamed.LogBuilder;
 
@@ -53,7 +53,7 @@ public final class MessageRouter implements MessageSink {
     public final void onMessage(MessageType key, MessageLite message) {
         // Delivery goes through an Observable2 subscription, and its errors reach
         // ErrorConsumer.LOG_ERROR.
-        Observable2.just(NONE)
+        Observable.just(NONE)
                 .subscribe(new DispatchConsumer(this, key, message), ErrorConsumer.LOG_ERROR);
     }
 }

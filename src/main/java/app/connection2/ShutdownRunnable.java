@@ -2,7 +2,7 @@ package app.connection2;
 
 import app.log.AppLogger;
 
-import functional.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Stateless action that logs a warning, so the shared INSTANCE can be reused.

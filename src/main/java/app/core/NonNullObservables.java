@@ -3,8 +3,8 @@ package app.core;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import mp.Observable;
-import mp.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 public final class NonNullObservables {
 

@@ -3,8 +3,8 @@ package app.core;
 import android.os.Looper;
 
 import app.log.CrashLog;
-import mp.Observable;
-import qp.Action;
+import io.reactivex.Observable;
+import io.reactivex.functions.Action;
 
 /**
  * Logs completion with the upstream's identity hash and the current Looper, which prints "null"

@@ -3,8 +3,8 @@ package app.core;
 import android.os.Looper;
 
 import app.log.CrashLog;
-import mp.Observable;
-import qp.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs at debug rather than verbose level, so errors still appear when verbose output is filtered.

@@ -1,8 +1,8 @@
 package app.core;
 
 import app.log.CrashLog;
-import mp.Single;
-import qp.Action;
+import io.reactivex.Single;
+import io.reactivex.functions.Action;
 
 /**
  * Logs disposal of a Single with its identity hash. Unlike the Observable loggers, no Looper is

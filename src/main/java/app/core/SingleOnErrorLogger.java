@@ -1,8 +1,8 @@
 package app.core;
 
 import app.log.CrashLog;
-import mp.Single;
-import qp.Consumer;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs a Single's error at debug level, keyed by the Single's identity hash.

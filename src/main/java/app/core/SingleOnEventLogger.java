@@ -1,8 +1,8 @@
 package app.core;
 
 import app.log.CrashLog;
-import mp.Single;
-import qp.BiConsumer;
+import io.reactivex.Single;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Logs only the first event argument. When that argument is null, the line reads "doOnEvent:null".

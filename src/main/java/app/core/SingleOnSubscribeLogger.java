@@ -1,9 +1,9 @@
 package app.core;
 
-import app.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.log.CrashLog;
-import mp.Single;
-import qp.Consumer;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs the subscription's Disposable. An argument of any other type fails the cast with

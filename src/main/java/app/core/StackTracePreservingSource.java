@@ -7,11 +7,11 @@ import aq.SingleDoOnSubscribe;
 import app.call9.CallUsersHandler;
 import app.lwp.handlers.ListenerRunnable;
 import app.lwp.handlers.SentryScopeConfigurer;
-import mp.Observable;
-import mp.ObservableSource;
-import mp.ObservableTransformer;
-import mp.Single;
-import mp.SingleSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * Holds a captured stack trace that TraceAppendingObserver prepends to any error passing through.

@@ -1,7 +1,7 @@
 package app.core;
 
-import app.disposables.Disposable;
-import mp.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Passes every signal through unchanged, except onError, which first merges the captured trace

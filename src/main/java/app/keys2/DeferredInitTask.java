@@ -1,7 +1,7 @@
 package app.keys2;
 
 import app.log.AppLogger;
-import qp.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Touches KeyReceiver's companion so that class gets loaded, then writes one verbose log entry.

@@ -8,40 +8,52 @@ object AppLogger {
      * The message lambda is always invoked here, so its string is built whatever level CrashLog
      * filters at.
      */
-    fun logVerbose(tag: String, message: () -> String) =
-        CrashLog.debug(tag, message())
+    fun logVerbose(tag: String, message: () -> Any?) =
+        CrashLog.debug(tag, message().toString())
 
-    fun logDebug(tag: String, message: () -> String) =
-        CrashLog.debugSentry(tag, message())
+    fun logDebug(tag: String, message: () -> Any?) =
+        CrashLog.debugSentry(tag, message().toString())
 
-    fun logInfo(tag: String, message: () -> String) =
-        CrashLog.info(tag, message())
+    fun logInfo(tag: String, message: () -> Any?) =
+        CrashLog.info(tag, message().toString())
 
-    fun logWarning(tag: String, message: () -> String) =
-        CrashLog.verbose(tag, message())
+    fun logWarning(tag: String, message: () -> Any?) =
+        CrashLog.verbose(tag, message().toString())
 
-    fun logError(tag: String, message: () -> String) =
-        CrashLog.warning(tag, message())
+    fun logError(tag: String, message: () -> Any?) =
+        CrashLog.warning(tag, message().toString())
 
     @JvmStatic
-    fun verbose(message: () -> String) =
+    fun verbose(message: () -> Any?) =
         logVerbose(getTag(), message)
 
     @JvmStatic
-    fun debug(message: () -> String) =
+    fun debug(message: () -> Any?) =
         logDebug(getTag(), message)
 
     @JvmStatic
-    fun info(message: () -> String) =
+    fun info(message: () -> Any?) =
         logInfo(getTag(), message)
 
     @JvmStatic
-    fun warning(message: () -> String) =
+    fun warning(message: () -> Any?) =
         logWarning(getTag(), message)
 
     @JvmStatic
-    fun error(message: () -> String) =
+    fun error(message: () -> Any?) =
         logError(getTag(), message)
+
+    // Short names and other forms the callers use.
+    @JvmStatic fun v(message: () -> Any?) = logVerbose(getTag(), message)
+    @JvmStatic fun log(message: () -> Any?) = logVerbose(getTag(), message)
+    @JvmStatic fun d(message: () -> Any?) = logDebug(getTag(), message)
+    @JvmStatic fun i(message: () -> Any?) = logInfo(getTag(), message)
+    @JvmStatic fun w(message: () -> Any?) = logWarning(getTag(), message)
+    @JvmStatic fun warn(message: () -> Any?) = logWarning(getTag(), message)
+    @JvmStatic fun atWarning(message: () -> Any?) = logWarning(getTag(), message)
+    @JvmStatic fun e(message: () -> Any?) = logError(getTag(), message)
+    @JvmStatic fun toLoggerCrash(message: () -> Any?) = logDebug(getTag(), message)
+    @JvmStatic fun verbose(throwable: Throwable?, message: () -> Any?) = logVerbose(getTag()) { "${message()} $throwable" }
 
     // Frame 2 is the caller of the static logging entry point.
     fun getTag(): String {

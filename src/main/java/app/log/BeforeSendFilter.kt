@@ -13,10 +13,10 @@ internal class BeforeSendFilter(private val options: SentryAndroidOptions, priva
         // Returning null drops the event; HTTP client errors are dropped, other events pass when
         // not in debug mode and filtering is on.
         if (!options.isDebug && filterEnabled &&
-                (event.p as? ExceptionMechanismException)?.b !is SentryHttpClientException) {
-            if (event.p as? ExceptionMechanismException != null) {
+                (event.throwableMechanism as? ExceptionMechanismException)?.throwable !is SentryHttpClientException) {
+            if (event.throwableMechanism as? ExceptionMechanismException != null) {
                 // Rewraps with the same model and user prefix that ScopeConfigurer uses.
-                event.p = Throwable("${Build.MODEL} ${logger.userId} release", event.a())
+                event.throwable = Throwable("${Build.MODEL} ${logger.userId} release", event.throwable)
             }
             return event
         }

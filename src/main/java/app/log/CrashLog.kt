@@ -50,7 +50,7 @@ object CrashLog {
                     // collection off swaps in a fresh task.
                     if (arbiter.b()) {
                         if (!arbiter.e) {
-                            arbiter.d.d(null)
+                            arbiter.d.trySetResult(null)
                             arbiter.e = true
                         }
                     } else if (arbiter.e) {

@@ -9,12 +9,12 @@ internal class ScopeConfigurer(val owner: FileLogger, val fileAttachment: b_2, v
     override fun c(scope: io.sentry.e_2) {
         // Same "model userId release" format as BeforeSendFilter.
         val userId = "${Build.MODEL} ${owner.userId} release"
-        scope.p(fileAttachment)
-        k2_2.b().p(userId)
+        scope.addAttachment(fileAttachment)
+        k2_2.b().captureMessage(userId)
         if (throwable != null) {
             // The original throwable stays attached as the cause.
             val newThrowable = Throwable("$userId $throwable", throwable)
-            k2_2.b().v(newThrowable)
+            k2_2.b().captureException(newThrowable)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.noop;
 
 import app.ptt.PttManagerImpl;
-import qp.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Mode 0 does nothing. Any other mode reads a PttManagerImpl field purely for the side effect of

@@ -1,7 +1,7 @@
 package app.taskmanager2;
 
 import app.setup.StatusIndicator;
-import functional.Action;
+import io.reactivex.functions.Action;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -9,7 +9,7 @@ import com.norvivex.connectiongateway.retrofit.taskmanager.dto.CustomField;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.Single;
+import io.reactivex.Single;
 
 /**
  * TaskSink that does nothing: mutators are ignored, lookups give null or false, yet isEnabled

@@ -8,7 +8,7 @@ import com.norvivex.connectiongateway.retrofit.taskmanager.dto.CustomField;
 
 import java.util.List;
 
-import reactive.Single;
+import io.reactivex.Single;
 
 /**
  * Operations on a task list: paging by offset and count with a query, attachments keyed by id, and

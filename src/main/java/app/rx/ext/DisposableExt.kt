@@ -8,6 +8,6 @@ import app.disposables.b_2
  */
 fun a_2.addDisposable(disposable: b_2?) {
 	if (disposable != null) {
-		c(disposable)
+		add(disposable)
 	}
 }

@@ -1,0 +1,4 @@
+package app.model
+
+/** The user model under its other name. */
+typealias User = User2

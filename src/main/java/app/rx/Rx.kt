@@ -1,0 +1,11 @@
+// Local names for RxJava 2 types, handed on to RxJava 2.
+package app.rx
+
+typealias Observable2<T> = io.reactivex.Observable<T>
+typealias Completable = io.reactivex.Completable
+typealias Flowable<T> = io.reactivex.Flowable<T>
+typealias Subject<T> = io.reactivex.subjects.Subject<T>
+typealias BehaviorSubject<T> = lq.a_2<T>
+typealias PublishSubject<T> = lq.b_2<T>
+typealias Consumer<T> = io.reactivex.functions.Consumer<T>
+typealias Schedulers = io.reactivex.schedulers.Schedulers

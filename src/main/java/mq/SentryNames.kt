@@ -1,0 +1,25 @@
+// Minified Sentry names (package io.sentry) as the files use them, handed on to Sentry 7.14.
+package mq
+
+import io.sentry.IScope
+import io.sentry.Sentry
+import io.sentry.SentryOptions
+
+typealias x_2 = io.sentry.Hint
+typealias b_2 = io.sentry.Attachment
+
+/** ScopeCallback, implemented as `c`. */
+fun interface c2_2 : io.sentry.ScopeCallback {
+    fun c(scope: IScope)
+    override fun run(scope: IScope) = c(scope)
+}
+
+/** Sentry's static entry, and its options callback implemented as `c`. */
+object k2_2 {
+    @JvmStatic fun b(): io.sentry.IHub = Sentry.getCurrentHub()
+
+    fun interface a_2<T : SentryOptions> : Sentry.OptionsConfiguration<T> {
+        fun c(options: T)
+        override fun configure(options: T) = c(options)
+    }
+}

@@ -1,0 +1,12 @@
+// Local names for RxJava 2 types, handed on to RxJava 2.
+package reactive
+
+typealias Observable2<T> = io.reactivex.Observable<T>
+typealias Observable<T> = io.reactivex.Observable<T>
+typealias ObservableSource<T> = io.reactivex.ObservableSource<T>
+typealias Single<T> = io.reactivex.Single<T>
+typealias Completable = io.reactivex.Completable
+typealias Subject<T> = io.reactivex.subjects.Subject<T>
+typealias BehaviorSubject<T> = lq.a_2<T>
+typealias Consumer<T> = io.reactivex.functions.Consumer<T>
+typealias Consumer2<T> = io.reactivex.functions.Predicate<T>
