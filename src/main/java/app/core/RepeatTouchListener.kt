@@ -9,17 +9,17 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Runs clickAction on a press, then posts a DispatchRunnable 500 ms later. Events within 500 ms of
  * the last accepted press only update the pressed state.
  */
-class RepeatTouchListener(private val clickAction: (View?) -> Unit) : View.OnTouchListener {
+class RepeatTouchListener(internal val clickAction: (View?) -> Unit) : View.OnTouchListener {
 
-    private val intervalMillis = 500L
+    internal val intervalMillis = 500L
     private val repeatEnabled = true
 
     @Volatile
-    private var lastTouchTime = 0L
+    internal var lastTouchTime = 0L
 
-    private val pressed = AtomicBoolean(false)
+    internal val pressed = AtomicBoolean(false)
 
-    private var pendingRunnable: DispatchRunnable? = null
+    internal var pendingRunnable: DispatchRunnable? = null
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         val currentTime = System.currentTimeMillis()

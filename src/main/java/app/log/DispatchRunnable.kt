@@ -92,7 +92,7 @@ class DispatchRunnable(val target: Any?, val argument: Any?, val kind: Int) : Ru
             if (logger.debugEnabled && (logger.uploadEnabled || throwable != null)) {
                 val attachment = b_2(targetFile)
                 val scopeConfigurer = ScopeConfigurer(logger, attachment, throwable)
-                k2_2.b().j(
+                k2_2.b().withScope(
                     scopeConfigurer
                 )
             }
@@ -100,7 +100,7 @@ class DispatchRunnable(val target: Any?, val argument: Any?, val kind: Int) : Ru
             // RepeatTouchListener case
             val listener = target as RepeatTouchListener
             val currentView = argument as View?
-            if (listener.repeatEnabled.get() && System.currentTimeMillis() - listener.lastTouchTime >= listener.intervalMillis) {
+            if (listener.pressed.get() && System.currentTimeMillis() - listener.lastTouchTime >= listener.intervalMillis) {
                 listener.lastTouchTime = System.currentTimeMillis()
                 listener.clickAction.invoke(currentView)
                 currentView?.performClick()

@@ -125,7 +125,7 @@ public class User2 {
     public boolean isHiddenFor(User2 viewer) { return hidden && !forceVisible && (viewer == null || viewer.level >= level) && (viewer == null || viewer.id != id); }
     public boolean isVisibleTo(User2 viewer) { return !isHiddenFor(viewer); }
     /** A user in a locked channel is restricted for viewers of a lower rank. */
-    public boolean isRestrictedFor(User2 viewer) { return channel != null && channel.locked && (viewer == null || viewer.level > level); }
+    public boolean isRestrictedFor(User2 viewer) { return channel != null && channel.getLocked() && (viewer == null || viewer.level > level); }
 
     // Channel
 

@@ -1,0 +1,7 @@
+package app.model
+
+// Accessors of ConfigAccessorsKt.kt as the callers call them: top-level functions taking the user.
+
+fun isEmergencyCovert(user: User): Boolean = user.emergencyCovert
+fun isJoinChannelOnConnect(user: User): Boolean = user.isJoinChannelOnConnectEnabled
+fun getAllowSettings(user: User): com.norvivex.flex.FlexConfig.AllowedSettings = user.allowedSettings

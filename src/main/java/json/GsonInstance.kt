@@ -1,0 +1,4 @@
+package json
+
+/** Gson under the name the files use. */
+typealias GsonInstance = com.google.gson.Gson
