@@ -29,7 +29,7 @@ import app.model.User2
 import app.sound.AudioControl
 import com.norvivex.connectiongateway.retrofit.sse.dto.Event
 import com.norvivex.flex.ctech.R
-import com.norvivex.flex.service.hardware.telo.telo300.ui.individual_call.Telo300KCallActivity
+import com.norvivex.flex.service.hardware.telo.telo300.ui.fdx_call.Telo300KCallActivity
 import connection2.ConnectionInfo
 import connection2.ConnectionService
 import koin.KoinComponent

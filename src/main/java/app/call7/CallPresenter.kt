@@ -13,7 +13,7 @@ import com.norvivex.flex.AppPreferences
 import com.norvivex.flex.PreferenceHolder
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.features.individual_call.view.BrideVelActivity
-import com.norvivex.flex.service.hardware.telo.telo300.ui.individual_call.Telo300KCallActivity
+import com.norvivex.flex.service.hardware.telo.telo300.ui.fdx_call.Telo300KCallActivity
 import connection.ConnectionMonitor.ConnectionState
 import app.contacts.ContactStore
 import app.feature.FeatureHelper

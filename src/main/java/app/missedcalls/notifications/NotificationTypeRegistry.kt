@@ -5,7 +5,7 @@ package app.missedcalls.notifications
  * nothing for that entry.
  */
 object NotificationTypeRegistry {
-    private val specsByKey: Map<String, ActionType> = hashMapOf(
+    val specsByKey: Map<String, ActionType> = hashMapOf(
         "INDIVIDUAL_CALL_MISSED" to BrideVelMissedSpec(),
         "INDIVIDUAL_CALL_OFFLINE" to BrideVelOfflineSpec(),
         "FDX_CALL_MISSED" to CalroVelMissedSpec(),

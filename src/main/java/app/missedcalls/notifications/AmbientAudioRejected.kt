@@ -1,0 +1,4 @@
+package app.missedcalls.notifications
+
+/** A refused ambient listening request. */
+class AmbientAudioRejected : AmbientRejection("AMBIENT_AUDIO_REJECTED")

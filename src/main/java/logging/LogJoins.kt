@@ -1,0 +1,22 @@
+package logging
+
+import app.log.AppLogger
+import app.log.SilentCrashHandler
+
+// The app's logger under the names this package's callers import.
+
+typealias AppLog = AppLogger
+
+typealias TaggedLog = app.log.CrashLog
+
+fun verbose(message: () -> String) = AppLogger.verbose(message)
+
+fun debug(message: () -> String) = AppLogger.debug(message)
+
+fun logDebugFromCall(message: () -> String) = AppLogger.debug(message)
+
+/** An error of a call's stream: reported, not thrown. */
+fun logErrorFromCall(throwable: Throwable) {
+    AppLogger.error { "call failed: $throwable" }
+    SilentCrashHandler(throwable)
+}

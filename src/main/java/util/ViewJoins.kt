@@ -1,0 +1,19 @@
+package util
+
+import android.view.View
+import app.util.isGone as appIsGone
+import app.util.makeGone as appMakeGone
+import app.util.makeInvisible as appMakeInvisible
+import app.util.makeVisible as appMakeVisible
+
+// The view and device helpers of app.util, under the names this package's callers import.
+
+fun View.makeGone() = appMakeGone()
+
+fun View.makeVisible() = appMakeVisible()
+
+fun View.makeInvisible() = appMakeInvisible()
+
+fun View.isGone() = appIsGone()
+
+fun isModel(model: String) = app.util.isModel(model)
