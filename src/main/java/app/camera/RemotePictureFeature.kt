@@ -50,7 +50,7 @@ class RemotePictureFeature : MenuHost {
 
     override fun getStore(): MessageSink? = null
 
-    override fun clear() {
+    override fun clear2() {
         manager = null
     }
 

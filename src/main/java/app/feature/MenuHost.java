@@ -21,7 +21,7 @@ public interface MenuHost extends ItemHost, ItemsProvider {
 
     MessageSink getStore();
 
-    void clear();
+    void clear2();
 
     Collection getItemList();
 }

@@ -87,7 +87,7 @@ public class FeatureContainer {
             manager.publish(event(clazz), false);
             return;
         }
-        state.host.clear();
+        state.host.clear2();
         manager.publish(new FeatureEvent(clazz, state.host, false, false, false), true);
     }
 
