@@ -38,27 +38,25 @@ internal class MineNixFeature : MenuHost, KoinComponent {
         }
     }
 
-    override fun clear() {
+    override fun clear2() {
         playerListener?.stop()
         playerListener = null
     }
 
-    override val menuEntry: MenuEntry?
-        get() = null
+    override fun getMenuEntry(): MenuEntry? = null
 
     override fun canShow(context: Context) = true
 
     override fun <T : Any> createChips(value: T): List<ViewFactory<T>>? = null
 
-    override val itemList: Collection<Event>?
-        get() = null
+    override fun getItemList(): Collection<Event>? = null
 
     /**
      * Null unless the current listener is also a MessageSink.
      */
-    override val store get() = playerListener as? MessageSink
+    override fun getStore() = playerListener as? MessageSink
 
-    override fun <T> getItems(value: T?): List<MenuEntry>? {
+    override fun getItems(value: Any?): List<MenuEntry>? {
         if (value !is Channel2) return null
         // The channel id serves as the position handed to the actions.
         var position: Int = value.channelId

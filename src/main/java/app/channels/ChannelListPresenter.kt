@@ -245,14 +245,13 @@ class ChannelListPresenter : MenuHost, qr.a_2 {
         return sorted
     }
 
-    override val menuEntry: MenuEntry?
-        get() = screen
+    override fun getMenuEntry(): MenuEntry? = screen
 
     override fun canShow(context: Context): Boolean {
         return true
     }
 
-    override fun <T : Any?> getExtraItems(item: T): List<ViewFactory<T>>? {
+    override fun <T : Any?> createChips(item: T): List<ViewFactory<T>>? {
         return null
     }
 

@@ -33,7 +33,7 @@ class ContactBookMenu : MenuHost {
     // endregion
 
     // region Properties
-    override val item: MenuEntry? get () = null
+    override fun getMenuEntry(): MenuEntry? = null
     private val disposables = CompositeDisposable()
     // endregion
 

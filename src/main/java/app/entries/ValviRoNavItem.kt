@@ -54,7 +54,7 @@ class ValviRoNavItem : MenuHost {
      * Refreshes the notification with notificationShown set, then drops the presenter. A second
      * call does nothing.
      */
-    override fun release() {
+    override fun clear2() {
         presenter?.let {
             it.notificationShown = true
             it.updateNotification()

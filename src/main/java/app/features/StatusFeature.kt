@@ -24,11 +24,9 @@ class StatusFeature : MenuHost {
      */
     private var featureConfig: MenuItemBuilder.BuiltMenuItem? = null
 
-    override val itemList: Collection<Event>?
-        get() = null
+    override fun getItemList(): Collection<Event>? = null
 
-    override val store: MessageSink?
-        get() = null
+    override fun getStore(): MessageSink? = null
 
     override fun onMenuAttached(context: Context) {
         val env = MenuItemBuilder(context, StatusFeature::class.java)

@@ -23,6 +23,9 @@ import app.video.VideoStreamModule
 import app.features.StatusFeature
 import app.model.User2
 import app.zone2.ZonesSyncFeature
+import app.taskmanager2.TaskManagerAdapter
+import app.dorretix.DorreTixFeature
+import app.entries.ValviRoNavItem
 import app.checkbox.CheckBoxClickListener
 import app.keyguard.ReleaseKeyguardEvent
 import license.LicenseModule
@@ -150,6 +153,18 @@ open class FeatureRegistry : FeatureContainerMap() {
         )
         putDefaultFeature(
             ContactBookMenu::class.java
+        )
+        putFeature(
+            TaskManagerAdapter::class.java, FeatureCondition(0, 0, arrayOf("allow_cad"), arrayOf("allow_cad"))
+        )
+        putFeature(
+            DorreTixFeature::class.java, FeatureCondition(0, 0, emptyArray(), arrayOf("ptv", "ptvm"), true)
+        )
+        putFeature(
+            ValviRoNavItem::class.java, FeatureCondition(0, 0, arrayOf("allow_lwp"), arrayOf("allow_lone_worker"))
+        )
+        putDefaultFeature(
+            feature.status.StatusFeature::class.java
         )
         putFeature(
             UserListFeature::class.java,

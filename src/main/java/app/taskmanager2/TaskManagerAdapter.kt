@@ -12,7 +12,7 @@ import com.norvivex.flex.ctech.R
 import com.norvivex.flex.features.signature.SignatureFeature
 import app.config.PreferenceStore
 import app.connection2.AppProvider
-import app.feature.ItemsProvider
+import app.connection2.MessageSink
 import app.connection2.MessageType
 import app.feature.ActionOrder
 import app.feature.FeatureHelperContract
@@ -106,8 +106,8 @@ class TaskManagerAdapter
         } else {
             taskService = IssueManager(tl, ctx, tl::getTaskList)
             ofsProcessor = null
-            getFeatureManager().enable(WelsaFenFeature::class.java)
-            getFeatureManager().enable(NfcListenerHost::class.java)
+            getFeatureManager().enableFeature(WelsaFenFeature::class.java)
+            getFeatureManager().enableFeature(NfcListenerHost::class.java)
             MenuHostFeature(NfcListenerHost::class.java).ifPresent {
                 // The listeners collection is changed only while holding its own lock, on both
                 // attach and detach.
@@ -145,16 +145,16 @@ class TaskManagerAdapter
                 // Only an enabled feature is toggled off and on again. A disabled one stays off.
                 val fm = getFeatureManager()
                 val c = javaClass
-                if (fm.isEnabled(c)) {
-                    fm.disable(c)
-                    fm.enable(c)
+                if (fm.isFeatureEnabled(c)) {
+                    fm.disableFeature(c)
+                    fm.enableFeature(c)
                 }
             }, {
                 SilentCrashHandler(it)
             })
     }
 
-    override fun onMenuDetached() {
+    override fun clear2() {
         CrashLog.debug("TaskManager", "disable")
         // Copied to a local so the dispose and the clearing act on the same subscription.
         val sub = subscription
@@ -172,8 +172,8 @@ class TaskManagerAdapter
         }
         getTaskListManager().ifPresent { (it as TaskListMenu).removeListener(listener) }
         // NFC stays on while NfcUserFeature is enabled
-        if (getFeatureManager().isEnabled(NfcUserFeature::class.java) != true) {
-            getFeatureManager().disable(NfcListenerHost::class.java)
+        if (getFeatureManager().isFeatureEnabled(NfcUserFeature::class.java) != true) {
+            getFeatureManager().disableFeature(NfcListenerHost::class.java)
             getTaskListManager().setEnabled(false)
         }
         taskService = null
@@ -183,7 +183,7 @@ class TaskManagerAdapter
     fun startMainActivity(context: Context?) {
         // Acts only when this feature is disabled and a context is given. CLEAR_TASK together with
         // NEW_TASK starts the activity in a fresh task.
-        if (getFeatureManager().isEnabled(TaskManagerAdapter::class.java) == false && context != null) {
+        if (getFeatureManager().isFeatureEnabled(TaskManagerAdapter::class.java) == false && context != null) {
             val activityIntent = mainActivityHelper.getIntent(context)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -207,11 +207,11 @@ class TaskManagerAdapter
         return true
     }
 
-    override fun <T> getViewFactories(type: T): List<ViewFactory<T>>? {
+    override fun <T> createChips(type: T): List<ViewFactory<T>>? {
         return null
     }
 
-    override fun getStore(): ItemsProvider? {
+    override fun getStore(): MessageSink? {
         return ofsProcessor
     }
 
@@ -247,7 +247,7 @@ class TaskManagerAdapter
         return taskListHolder
     }
 
-    override fun getEvents(): Collection<Event> {
+    override fun getItemList(): Collection<Event> {
         return itemList
     }
 }

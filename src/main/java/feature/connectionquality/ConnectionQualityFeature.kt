@@ -5,6 +5,7 @@ import app.connection2.MessageSink
 import app.feature.MenuEntry
 import app.feature.MenuHost
 import app.feature.MenuItemFactory
+import app.feature.ViewFactory
 import app.log.CrashLog
 import com.norvivex.connectiongateway.retrofit.sse.dto.Event
 import com.norvivex.flex.ctech.R
@@ -58,7 +59,7 @@ class ConnectionQualityFeature : MenuHost {
         }
     }
 
-    override fun deactivateAll() {
+    override fun clear2() {
         manager?.let { mgr ->
             mgr.listeners.clear()
             mgr.disposables.d()
@@ -98,5 +99,5 @@ class ConnectionQualityFeature : MenuHost {
 
     override fun getItemList(): Collection<Event>? = null
 
-    override fun getChips(item: Any?): List<Any>? = null
+    override fun <T> createChips(item: T): List<ViewFactory<T>>? = null
 }

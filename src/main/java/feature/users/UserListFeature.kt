@@ -53,7 +53,7 @@ class UserListFeature : MenuHost, KoinComponent {
         return null
     }
 
-    override fun getChildEntries(item: Any?): List<MenuEntry>? {
+    override fun getItems(item: Any?): List<MenuEntry>? {
         return null
     }
 
