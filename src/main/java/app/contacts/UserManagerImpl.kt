@@ -10,7 +10,7 @@ import app.config.PreferenceStore
 import app.log.AppLogger
 import app.log.CrashLog
 import app.model.User2
-import model.getShowOfflineMode
+import app.model.getShowOfflineMode
 import app.connection2.ServiceLocator
 import reactive.Observable2
 import app.settings.AppPreferences
@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * exposes read-only.
  */
 class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
-    override val listener: ContactSettings,
+    val listener: ContactSettings,
     private val settings: AppPreferences,
     val resourceSettings: DeviceState,
     private val serviceManagers: ServiceLocator
@@ -53,11 +53,11 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
     private var allUsers = ArrayList<User2>(1000)
     private val userConfigChanges = Subject<Triple<Int, String, String>>()
 
-    override val all: List<User2>
-        get() = Collections.unmodifiableList(userList)
+    override fun getSettings(): ContactSettings = listener
 
-    override val selected: User2
-        get() = currentUser ?: DEFAULT_USER
+    override fun getAll(): List<User2> = Collections.unmodifiableList(userList)
+
+    override fun getSelected(): User2 = currentUser ?: DEFAULT_USER
 
     override fun getContact(index: Int): User2? {
         return (usersByIndex.get(index))
@@ -75,7 +75,7 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
         val ch = u?.channel ?: return false
         // Force-visible wins. Otherwise true only when the channel is locked, not accessible to
         // the selected user, and its level equals this index.
-        return ch.locked && !ch.isAccessibleTo(selected) && ch.level == index
+        return ch.locked && !ch.isAccessibleTo(getSelected()) && ch.level == index
     }
 
     override fun getContactById(uid: Int): User2? {
@@ -192,7 +192,7 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
         val prev = hideOfflineMode
         val pref = serviceManagers.get(PreferenceStore::class.java)
         val defaultValue = FlexConfig.PresenceVisibility.SHOW_OFFLINE_ALL
-        val mode = selected.getShowOfflineMode(pref.getString("nofu", defaultValue.toString()))
+        val mode = getSelected().getShowOfflineMode(pref.getString("nofu", defaultValue.toString()))
         // The listener fires only when the computed mode actually changes.
         if (prev != mode) {
             hideOfflineMode = mode
@@ -315,11 +315,11 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
         }
     }
 
-    override fun setGroup(currentUserListener: ContactGroup) {
+    override fun addGroup(currentUserListener: ContactGroup) {
         currentUserListeners.add(currentUserListener)
     }
 
-    override fun getAllUsers(): ArrayList<User2> {
+    override fun getAllContacts(): ArrayList<User2> {
         // Returns the stored list itself, so changes made by callers affect this store.
         val allUsers = allUsers
         return allUsers
@@ -352,14 +352,14 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
         currentUserListeners.remove(currentUserListener)
     }
 
-    override fun getCurrentUserObservable(): Observable2<User2> {
+    override fun observeContacts(): Observable2<User2> {
         // Replays the current selection first; the filter drops users with index -1, which
         // includes DEFAULT_USER.
-        val currentUserSubject = currentUserSubject.startWith(selected)
+        val currentUserSubject = currentUserSubject.startWith(getSelected())
         return currentUserSubject.filter({ it.index != -1 })
     }
 
-    override fun setPendingUser(user: User2?) {
+    override fun removeContact(user: User2?) {
         pendingUser = user
     }
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  * MenuEntry view over a builder: every getter reads the builder's current field, and nothing is
  * copied.
  */
-public final class BuiltMenuItem implements MenuEntry {
+public class BuiltMenuItem implements MenuEntry {
     public final MenuItemBuilder owner;
 
     public BuiltMenuItem(MenuItemBuilder owner) {

@@ -58,4 +58,11 @@ public final class MenuItemBuilder {
         this.icon = stateDrawableBuilder.drawable;
         return new BuiltMenuItem(this);
     }
+
+    /** The entry that build() makes, under the name its callers cast to. */
+    public static final class BuiltMenuItem extends app.feature.BuiltMenuItem {
+        public BuiltMenuItem(MenuItemBuilder owner) {
+            super(owner);
+        }
+    }
 }

@@ -30,8 +30,8 @@ class StatusFeature : MenuHost {
 
     override fun onMenuAttached(context: Context) {
         val env = MenuItemBuilder(context, StatusFeature::class.java)
-        env.title = R.string.features_status
-        env.icon = R.drawable.ic_feature_status_inactive
+        env.titleRes = R.string.features_status
+        env.iconRes = R.drawable.ic_feature_status_inactive
         env.pressedColor = R.color.navigation_drawer_inactive
         env.activeColor = R.color.navigation_drawer_active
         env.inactiveColor = R.color.navigation_drawer_active

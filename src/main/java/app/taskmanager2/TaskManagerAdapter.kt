@@ -121,11 +121,11 @@ class TaskManagerAdapter
 
         val taskListItemBackStackBuilder = MenuItemBuilder(ctx, TaskManagerAdapter::class.java)
         with(taskListItemBackStackBuilder) {
-            titleResId = R.string.task_manager
-            iconDrawableResId = R.drawable.ic_taskmanager_inactive
-            colorResId = R.color.navigation_drawer_inactive
-            badgeColorResId = R.color.navigation_drawer_active
-            iconColorResId = R.color.navigation_drawer_active
+            titleRes = R.string.task_manager
+            iconRes = R.drawable.ic_taskmanager_inactive
+            pressedColor = R.color.navigation_drawer_inactive
+            activeColor = R.color.navigation_drawer_active
+            inactiveColor = R.color.navigation_drawer_active
             order = ActionOrder.getOrder(TaskManagerAdapter::class.java)
             val handlingClass: String = TaskListFragment::class.java.name
             // The tag matches id_parent_task 0, giving "app.chips.TaskListFragment_id_0" for the
@@ -134,7 +134,7 @@ class TaskManagerAdapter
             val args = Bundle()
             args.putInt("id_parent_task", 0)
             args.putString("tag", tag)
-            handlingData = SimpleItemArgs(handlingClass, args, false, true)
+            args = SimpleItemArgs(handlingClass, args, false, true)
         }
         // Kept for getMenuEntry, which returns null until attach has run.
         taskMetadata = taskListItemBackStackBuilder.build() as MenuItemBuilder.BuiltMenuItem
