@@ -24,16 +24,14 @@ class StatusFeature : MenuHost {
      */
     private var featureConfig: MenuItemBuilder.BuiltMenuItem? = null
 
-    override val itemList: Collection<Event>?
-        get() = null
+    override fun getItemList(): Collection<Event>? = null
 
-    override val store: MessageSink?
-        get() = null
+    override fun getStore(): MessageSink? = null
 
     override fun onMenuAttached(context: Context) {
         val env = MenuItemBuilder(context, StatusFeature::class.java)
-        env.title = R.string.features_status
-        env.icon = R.drawable.ic_feature_status_inactive
+        env.titleRes = R.string.features_status
+        env.iconRes = R.drawable.ic_feature_status_inactive
         env.pressedColor = R.color.navigation_drawer_inactive
         env.activeColor = R.color.navigation_drawer_active
         env.inactiveColor = R.color.navigation_drawer_active
