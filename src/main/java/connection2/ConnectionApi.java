@@ -51,5 +51,6 @@ public interface ConnectionApi {
 
     Observable<SocketHandler> getConnectionObservable();
 
-    Observable<GatewayConnection> getSessionObservable();
+    /** The gateway session (GatewayConnection) of each connect. */
+    Observable<?> getSessionObservable();
 }

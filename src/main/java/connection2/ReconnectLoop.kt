@@ -113,7 +113,7 @@ class ReconnectLoop(
         connectionManager.disconnect()
     }
 
-    override fun getSessionObservable(): Observable<GatewayConnection>? {
+    override fun getSessionObservable(): Observable<*>? {
         return connectionManager.getSessionObservable()
     }
 
