@@ -1,0 +1,3 @@
+package app.items
+
+typealias ReceiverItem = models.ReceiverItem

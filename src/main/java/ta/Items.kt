@@ -1,0 +1,5 @@
+package ta
+
+/** The receiver picker rows, as the multisend package defines them. */
+typealias SelectableItem = multisend.SelectableItem
+typealias SelectionItem = multisend.SelectionItem
