@@ -21,19 +21,15 @@ class AudioPlaybackData : AudioInput2 {
         return audio?.let { ArrayList(it) } ?: ArrayList()
     }
 
-    override fun getMsgId(): Int {
-        return -1
-    }
+    override val msgId: Int
+        get() = -1
 
-    override fun getPlayPosition(): Int {
-        return position
-    }
+    override var playPosition: Int
+        get() = position
+        set(position) {
+            this.position = position
+        }
 
-    override fun getSeekPosition(): Int {
-        return 0
-    }
-
-    override fun setPlayPosition(position: Int) {
-        this.position = position
-    }
+    override val seekPosition: Int
+        get() = 0
 }

@@ -21,7 +21,7 @@ class PlaybackListener(
      * Updates [HistoryPlayable.playPosition] from the reported position and refreshes the view
      * on the UI thread.
      */
-    override fun onPlaybackUpdate(ao: AudioInput2) {
+    override fun onStart(ao: AudioInput2) {
         // No entry shown as playing means there is no progress to display, so the update is
         // dropped.
         val entry = host.view.playingEntry ?: return
@@ -46,7 +46,7 @@ class PlaybackListener(
     /**
      * Resets [HistoryPlayable.playPosition] to 0 and marks the item as not playing.
      */
-    override fun onPlaybackStop(ao: AudioInput2) {
+    override fun onFinish(ao: AudioInput2) {
         val entry = host.view.playingEntry ?: return
         val playable = entry.playable ?: return
         if (playable.callId != ao.msgId) return

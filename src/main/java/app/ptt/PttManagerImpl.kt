@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit
  *
  * 1) RequestPtt (from hardware or UI)
  * 2) PTT Message sent to Server
- * 3) PttUpdate message received by onPttMessage ->  handlePttUpdate
+ * 3) PttUpdate message received by onMessage ->  handlePttUpdate
  * 4) mPttState is updated, if changed -> notifyStateChanged
  * 5) after timeout try to see is server-response on our request is closed-> repeat request again
  */
@@ -734,7 +734,7 @@ class PttManagerImpl(
      * MessageListener implementation
      * @see MessageSink
      */
-    override fun onPttMessage(type: MessageType, message: MessageLite) {
+    override fun onMessage(type: MessageType, message: MessageLite) {
         val pttUpdate = message as NorvivexProto.PttUpdate
         if (pttUpdate.hasGrantedSession()) {
             // Only channels with a granted session are kept. A release removes the channel's
@@ -915,9 +915,9 @@ class PttManagerImpl(
 
     /**
      * MessageListener implementation
-     * @see MessageSink.getSupportedTypes
+     * @see MessageSink.getExpectedTypes
      */
-    override fun getSupportedTypes(): Set<MessageType> {
+    override fun getExpectedTypes(): Set<MessageType?> {
         // Only PTT update messages are handled.
         return java.util.HashSet(listOf(MessageType.PttUpdate))
     }

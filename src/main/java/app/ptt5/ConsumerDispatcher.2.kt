@@ -1,7 +1,7 @@
 package app.ptt5
 
 import android.content.Intent
-import broadcast.sendSecureBroadcast
+import app.util.sendSecureBroadcast
 import app.call5.BrideVel.CallState
 import calling.CallManager
 import com.norvivex.flex.app.TrafficDetailsActivity
@@ -38,7 +38,7 @@ internal class ConsumerDispatcher(private val target: Any, private val kind: Int
                     callStatusIntent.putExtra("call", false)
 
                     IntentLogger.log(callStatusIntent, StringBuilder().append("sendBroadcast "), "ServiceStatusObserver")
-                    sendSecureBroadcast(target.context, callStatusIntent)
+                    target.context.sendSecureBroadcast(callStatusIntent)
                 } else {
                     callStatusIntent.putExtra("call", true)
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.DialogFragment
-import broadcast.sendSecureBroadcast
+import app.util.sendSecureBroadcast
 import com.norvivex.flex.ctech.R
 
 internal abstract class MediaKeyDialogFragment : DialogFragment() {
@@ -46,7 +46,7 @@ internal abstract class MediaKeyDialogFragment : DialogFragment() {
 
             // Nothing is sent once the fragment is detached and has no context.
             context?.let {
-                sendSecureBroadcast(it, mediaKeyIntent)
+                it.sendSecureBroadcast(mediaKeyIntent)
             }
         }
 

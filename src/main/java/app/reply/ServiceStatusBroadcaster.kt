@@ -36,7 +36,7 @@ import retry.RetryHandler
 import schedulers.AndroidSchedulers
 import subjects.EventSubject
 import subscribers.StatusSubscriber
-import util.sendSecureBroadcast
+import app.util.sendSecureBroadcast
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 

@@ -9,7 +9,7 @@ import android.provider.Settings
 import app.log.SilentCrashHandler
 import text.toUpperCaseEnglish
 import util.isFlavor
-import util.sendSecureBroadcast
+import app.util.sendSecureBroadcast
 import java.security.MessageDigest
 
 object ProductChecker {

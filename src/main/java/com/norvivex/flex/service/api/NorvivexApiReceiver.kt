@@ -44,7 +44,7 @@ import app.reply.SoundSchemeErrorMessage
 import app.reply.StartUserActivityLambda
 
 import app.util.IntentExtras
-import util.sendSecureBroadcast
+import app.util.sendSecureBroadcast
 
 import connection2.ConnectionInfo
 import connection2.ConnectionManager
@@ -111,7 +111,7 @@ class NorvivexApiReceiver : BroadcastReceiver() {
                         resultIntent.putExtra("voiceRedirect", "Illegal argument redirectMode: $redirectMode")
                     }
                     CrashLog.debug(TAG, "sendBroadcast ${IntentDumper.dump(resultIntent)}")
-                    sendSecureBroadcast(context, resultIntent)
+                    context.sendSecureBroadcast(resultIntent)
                 }
             }
             "com.norvivex.api.listcontacts" -> {
@@ -122,7 +122,7 @@ class NorvivexApiReceiver : BroadcastReceiver() {
 
                 if (sessionManager.connectionInfo.state != ConnectionInfo.ConnectionState.Synchronised) {
                     CrashLog.debug(TAG, "sendBroadcast ${IntentDumper.dump(resultIntent)}")
-                    sendSecureBroadcast(context, resultIntent)
+                    context.sendSecureBroadcast(resultIntent)
                     return
                 }
 
@@ -131,7 +131,7 @@ class NorvivexApiReceiver : BroadcastReceiver() {
                 channels.filterNot { it.isAccessibleTo(userManager.selected) }.forEach { channel ->
                     putChannelExtras(resultIntent, channel)
                     CrashLog.debug(TAG, "sendBroadcast ${IntentDumper.dump(resultIntent)}")
-                    sendSecureBroadcast(context, resultIntent)
+                    context.sendSecureBroadcast(resultIntent)
                 }
                 if (channels.isNotEmpty()) {
                     resultIntent.removeExtra("type")
@@ -144,7 +144,7 @@ class NorvivexApiReceiver : BroadcastReceiver() {
                 users.forEach { user ->
                     putUserExtras(resultIntent, user, userManager.selected)
                     CrashLog.debug(TAG, "sendBroadcast ${IntentDumper.dump(resultIntent)}")
-                    sendSecureBroadcast(context, resultIntent)
+                    context.sendSecureBroadcast(resultIntent)
                 }
                 if (users.isNotEmpty()) {
                     resultIntent.removeExtra("type")
@@ -155,7 +155,7 @@ class NorvivexApiReceiver : BroadcastReceiver() {
                     resultIntent.removeExtra("id")
                 }
                 CrashLog.debug(TAG, "sendBroadcast ${IntentDumper.dump(resultIntent)}")
-                sendSecureBroadcast(context, resultIntent)
+                context.sendSecureBroadcast(resultIntent)
             }
             "com.norvivex.api.group" -> {
                 val extras = intent.extras
@@ -182,7 +182,7 @@ class NorvivexApiReceiver : BroadcastReceiver() {
                 }
                 response.putExtra("grouplist", names)
                 CrashLog.debug(TAG, "sendBroadcast ${IntentDumper.dump(response)}")
-                sendSecureBroadcast(context, response)
+                context.sendSecureBroadcast(response)
             }
             "com.norvivex.api.listengroup" -> {
                 val listen = if (intent.hasExtra("listen")) intent.getBooleanExtra("listen", false) else false
@@ -204,7 +204,7 @@ class NorvivexApiReceiver : BroadcastReceiver() {
                         override fun run() {
                             val listeningIntent = Intent().setAction("com.norvivex.api.lorvatec")
                             IntentLogger.log(listeningIntent, unnamed.LogBuilder.begin("sendBroadcast "), TAG)
-                            sendSecureBroadcast(context, listeningIntent)
+                            context.sendSecureBroadcast(listeningIntent)
                         }
                     }, 1000)
                 } catch (e: NullPointerException) {
@@ -367,7 +367,7 @@ class NorvivexApiReceiver : BroadcastReceiver() {
         resultIntent.putExtra("audioScheme", schemeName)
         resultIntent.putExtra("audioSchemeOverride", override)
         CrashLog.debug(TAG, "sendBroadcast ${IntentDumper.dump(resultIntent)}")
-        sendSecureBroadcast(context, resultIntent)
+        context.sendSecureBroadcast(resultIntent)
     }
 
     private fun sendUserState(appMode: FlexConfig.AppMode, sessionManager: ConnectionManager, user: User2) {

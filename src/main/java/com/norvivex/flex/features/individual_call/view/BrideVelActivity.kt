@@ -25,7 +25,7 @@ import app.startup2.BaseFlexActivity
 import util.makeGone
 import util.makeInvisible
 import util.makeVisible
-import util.sendSecureBroadcast
+import app.util.sendSecureBroadcast
 import util.tintDrawableCompat
 
 class BrideVelActivity : BaseFlexActivity(), CallView {

@@ -1,0 +1,20 @@
+package app.ptt
+
+/**
+ * The push-to-talk engine: presses and releases from every source, the floor state, blocking.
+ * A source (0 to 7) names the button or key that pressed; 0 is the screen button, -1 releases all.
+ */
+interface CallServiceContract {
+    val isPttPressed: Boolean
+    val state: PttState
+
+    fun requestPtt(pressed: Boolean, source: Int)
+
+    fun isSourcePressed(source: Int): Boolean
+
+    fun setBlocked(blocked: Boolean)
+
+    fun notifyCurrentState()
+
+    fun onPttConfigChanged()
+}

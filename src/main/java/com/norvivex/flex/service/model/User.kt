@@ -1,0 +1,4 @@
+package com.norvivex.flex.service.model
+
+/** The user model under its service-package name. */
+typealias User = app.model.User2
