@@ -8,61 +8,12 @@ import app.dsl.module
  */
 object AllModules {
 
-    /**
-     * AppModules.appModule is added directly rather than through module(), unlike every other
-     * entry.
-     */
+    // Only the modules that compile so far are listed; each other module of the app is added here
+    // as its bound classes come into the build (CoreKoinModule.kt declares coreKoinModule,
+    // EmergencyKoinModule.kt utilityKoinModule, DataKoinModule.kt dataKoinModule, ConfigKoinModule.kt
+    // configKoinModules).
     val modules = arrayListOf(
-        module(CoreModule),
-        module(ModuleBlockD),
-        module(ModuleBlockE),
-        module(ModuleBlockF),
-        module(ModuleBlockG),
-        module(ModuleBlockH),
-        module(DataSourcesModule),
-        module(ChannelListModule),
-        module(AppModule),
-        module(FeatureViewModelModule),
-        module(PtvCallDataModule),
-        module(CoreKoinModule),
-        module(ToolModule),
-        module(SingleServiceModule),
-        module(WelsaFenModule),
-        module(EmergencyKoinModule),
-        module(ViewModelModule),
-        module(NetworkModule2),
-        module(StorageModule),
-        module(ApiModule),
-        module(DataSourceModule),
-        module(ModuleBlockD0),
-        module(ModuleBlockF0),
-        module(ModuleBlockG0),
-        module(SettingsViewModelModule),
-        module(NetworkModule),
-        module(CallViewModelModule),
-        AppModules.appModule,
-        module(ServicesModule),
-        module(DataKoinModule),
-        module(PtvCallModule2),
-        module(MessagingModule),
-        module(ReportModule),
-        module(UserListModule),
-        module(UiModule),
-        module(ServiceModule),
-        module(AccountsModule),
-        module(ModuleBlockC0),
-        module(CoreViewModelModule),
-        module(ModuleBlockC),
-        module(ProfileViewModelModule),
-        module(EmptyModule),
-        module(CommunicationModule),
-        module(CalterixPositioningModule),
-        module(ModuleBlockE0),
-        module(CalroVelModule),
-        module(PtvCallModule),
-        module(DorreTixModule),
-        module(ConfigKoinModule),
-        module(RepositoryModule),
-        module(DiagnosticModule)
+        module(AppModules.appModule),
+        module(EmptyModule)
     )
 }

@@ -43,7 +43,7 @@ import chat.ChatViewModel
 import app.chat6.MessageItemFactory
 import app.chat6.MessageListViewModel
 import org.koin.android.ext.koin.androidContext
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**

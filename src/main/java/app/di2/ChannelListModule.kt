@@ -2,7 +2,7 @@ package app.di2
 
 import app.swipe.SwipeActionSource
 import com.norvivex.flex.features.channel_list.channels_view.ChannelListViewModel
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 

@@ -5,7 +5,7 @@ import app.jaltevik.sync.RemoteConfigSync
 import app.shortcuts2.ShortcutsSelectorViewModel
 import com.norvivex.flex.features.my_norvivex.data.config.JalteVikConfigMapper
 import org.koin.android.ext.koin.androidContext
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import app.module.Module
 import org.koin.core.qualifier.named
 import shortcut2.FeatureShortcutRepository

@@ -7,7 +7,7 @@ import app.emergency2.TransmitController
 import app.emergency4.DeferredEmergencyStore
 import app.emergency5.EmergencyManager
 import com.norvivex.flex.features.emergency.view.EmergencyRedViewModel
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import app.module.Module
 import org.koin.core.qualifier.named
 

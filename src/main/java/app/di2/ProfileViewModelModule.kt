@@ -1,7 +1,7 @@
 package app.di2
 
 import app.broadcast.BroadcastCallViewModel
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val ProfileViewModelModule = module {

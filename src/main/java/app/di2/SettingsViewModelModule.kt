@@ -1,7 +1,7 @@
 package app.di2
 
 import nfc.NfcViewModel
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val SettingsViewModelModule = module {

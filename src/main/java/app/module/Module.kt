@@ -1,5 +1,7 @@
 package app.module
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import wr.b_2
 import yr.d_2
 
@@ -13,4 +15,20 @@ class Module(val allowNested: Boolean, val allowReflection: Boolean) {
      * Nesting is allowed when the module permits it or when the config is created at start.
      */
     fun createConfig(createdAtStart: Boolean) = rr.d_2(allowNested || createdAtStart, allowReflection)
+
+    // The names the modules also use for these values.
+    val pending get() = alcs
+    val a get() = store
+    val d get() = alcs
+    fun a(createdAtStart: Boolean) = createConfig(createdAtStart)
+
+    // Koin's definition DSL: kind 1 = one shared instance, 2 = a new instance per request.
+    inline fun <reified T : Any> single(qualifier: b_2? = null, createdAtStart: Boolean = false, noinline definition: Scope.(ParametersHolder) -> T) =
+        rr.a_2(store, T::class, qualifier, definition, 1, emptyList(), createConfig(createdAtStart)).also { alcs.add(it) }
+
+    inline fun <reified T : Any> factory(qualifier: b_2? = null, noinline definition: Scope.(ParametersHolder) -> T) =
+        rr.a_2(store, T::class, qualifier, definition, 2, emptyList(), createConfig(false)).also { alcs.add(it) }
+
+    inline fun <reified T : Any> viewModel(qualifier: b_2? = null, noinline definition: Scope.(ParametersHolder) -> T) =
+        factory(qualifier, definition).also { it.setIsViewModel() }
 }

@@ -1,0 +1,10 @@
+package app.util
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+
+/** Observes live data for as long as this owner lives. */
+fun <T> LifecycleOwner.observe(data: LiveData<T>, block: (T) -> Unit) = data.observe(this, Observer { block(it) })
+
+fun <T> LifecycleOwner.observe(data: LiveData<T>, observer: Observer<in T>) = data.observe(this, observer)

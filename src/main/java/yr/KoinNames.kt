@@ -1,0 +1,11 @@
+// Koin's scope names (package org.koin.core.scope), handed on to Koin 3.5.
+package yr
+
+typealias b_2 = org.koin.core.scope.Scope
+typealias Scope = org.koin.core.scope.Scope
+typealias KoinScopeComponent = org.koin.core.component.KoinScopeComponent
+
+/** ScopeRegistry: the root scope's qualifier. */
+object d_2 {
+    @JvmField val d: org.koin.core.qualifier.Qualifier = org.koin.core.qualifier.named("_root_")
+}
