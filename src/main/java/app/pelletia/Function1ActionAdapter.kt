@@ -9,16 +9,16 @@ import qp.q_2
  * call site and does not change what is done: the function gets the value in each form, and as a
  * predicate its result must be a Boolean.
  */
-class Function1ActionAdapter(function: Function1<*, *>, val kind: Int) : o_2<Any?, Any?>, g_2<Any?>, q_2<Any?> {
+class Function1ActionAdapter(function: Function1<*, *>, val kind: Int) : o_2<Any, Any>, g_2<Any>, q_2<Any> {
 
     @Suppress("UNCHECKED_CAST")
     val function = function as (Any?) -> Any?
 
-    override fun apply(t: Any?): Any? = function(t)
+    override fun apply(t: Any): Any = function(t)!!
 
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         function(t)
     }
 
-    override fun a(t: Any?): Boolean = function(t) as Boolean
+    override fun a(t: Any): Boolean = function(t) as Boolean
 }
