@@ -9,7 +9,7 @@ open class BaseFeature : LifecycleComponent {
     }
 
     open fun setDisposer(value: pp.b_2) {
-        dispose.c(value)
+        dispose.add(value)
     }
 
     override fun init() {
@@ -26,7 +26,7 @@ open class BaseFeature : LifecycleComponent {
     }
 
     inner class LifecycleDisposerTransformer<T> : LifecycleTransformer<T> {
-        override fun b(upstream: mp.l_2<T>): mp.q_2<T> {
+        override fun apply(upstream: mp.l_2<T>): mp.q_2<T> {
             return upstream.takeUntil(lifecycleSubject)
         }
     }

@@ -61,7 +61,7 @@ object IntentDumper {
 
     @JvmStatic
     fun createUniqueDownloadFile(context: Context, fileName: String): File? {
-        val downloadsDir = getExternalDirectory(context, Environment.DIRECTORY_DOWNLOADS) ?: return null
+        val downloadsDir = context.getExternalDirectory(Environment.DIRECTORY_DOWNLOADS) ?: return null
         var uniqFile = File(downloadsDir, fileName)
         val parts = fileName.split(Regex("\\.(?=[^\\.]+$)"))
         val name = parts[0]
@@ -167,7 +167,7 @@ object IntentDumper {
         }
         if (Build.VERSION.SDK_INT >= 26 && error is IllegalStateException) {
             try {
-                ContextCompat.startForegroundService(context, intent)
+                ContextCompat.startForegroundService(context, intent!!)
             } catch (e3: IllegalStateException) {
                 e3.printStackTrace()
             } catch (e4: Exception) {
@@ -211,4 +211,12 @@ object IntentDumper {
         val clamped = rgb and 0xFFFFFF
         return String.format("#%06X", clamped)
     }
+
+    // The forms the callers use.
+    @JvmStatic fun dump(intent: Intent?) = describeIntent(intent)
+    @JvmStatic fun describe(intent: Intent?) = describeIntent(intent)
+    @JvmStatic fun startService(context: Context, intent: Intent?) = safeStartService(context, intent)
+    @JvmStatic fun toHex(rgb: Int) = formatColorHex(rgb)
+    @JvmStatic fun createDownloadFile(context: Context, fileName: String) = createUniqueDownloadFile(context, fileName)
+    @JvmStatic fun parseIntent(data: String) = decodeIntent(data)
 }

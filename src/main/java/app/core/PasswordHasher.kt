@@ -22,4 +22,14 @@ object PasswordHasher {
     fun observeShouldHash(): mp.l_2<Boolean> {
         return phraseSubject.distinctUntilChanged()
     }
+
+    // The forms the callers use.
+    @JvmField var versionSubject = phraseSubject
+    @JvmStatic fun hash(password: String) = sha1Hex(password)
+    @JvmStatic fun isHashed(value: String) = isSha1Hex(value)
+    @JvmStatic fun isHash(value: String) = isSha1Hex(value)
+    @JvmStatic fun isValid(value: String) = isSha1Hex(value)
+    @JvmStatic fun hashEnabled() = observeShouldHash()
+    /** Emits once, at once, whether the phrase is to be hashed as last known. */
+    @JvmStatic fun isHashedAndCached(): mp.l_2<Boolean> = mp.l_2.just(phraseSubject.value ?: false)
 }

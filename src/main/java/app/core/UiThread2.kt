@@ -110,4 +110,16 @@ object UiThread2 {
         "silver" to 0xFFC0C0C0.toInt(),
         "teal" to 0xFF008080.toInt()
     )
+
+    // The forms the callers use.
+    @JvmStatic fun post(func: () -> Unit) = runOnMainThread(func)
+    @JvmStatic fun execute(func: () -> Unit) = runOnMainThread(func)
+    @JvmStatic fun execute(func: () -> Unit, onError: (Throwable) -> Unit) = runOnMainThreadWithError(func, onError)
+    @JvmStatic fun runOnUi(func: () -> Unit) = runOnMainThread(func)
+    @JvmStatic fun runOnUi(func: () -> Unit, onError: (Throwable) -> Unit) = runOnMainThreadWithError(func, onError)
+    @JvmStatic fun runOnUiThread(func: () -> Unit) = runOnMainThread(func)
+    @JvmStatic fun runOnUiThread(func: () -> Unit, onError: (Throwable) -> Unit) = runOnMainThreadWithError(func, onError)
+    @JvmStatic fun runOnUiCatching(func: () -> Unit, onError: (Throwable) -> Unit) = runOnMainThreadWithError(func, onError)
+    @JvmStatic fun runSafely(func: () -> Unit, onError: (Throwable) -> Unit) = runOnMainThreadWithError(func, onError)
+    @JvmStatic fun withOpacity(color: Int, opacity: Number) = withAlpha(color, opacity.toDouble())
 }

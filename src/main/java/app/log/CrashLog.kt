@@ -193,4 +193,13 @@ object CrashLog {
             return Log.v(tag, message ?: "")
         return 0
     }
+
+    // The forms the callers use.
+    val verboseEnabled get() = logcatEnabled
+    @JvmStatic fun v(tag: String, message: String?) = verbose(tag, message)
+    @JvmStatic fun d(tag: String, message: String?) = debug(tag, message)
+    @JvmStatic fun log(tag: String, message: String?) = debug(tag, message)
+    @JvmStatic fun log(message: () -> Any?) = debug(AppLogger.getTag(), message().toString())
+    @JvmStatic fun error(tag: String, message: String?) = errorWithThrowable(tag, message, null)
+    @JvmStatic fun logException(throwable: Throwable?) = errorWithThrowable("CrashLog", throwable?.message, throwable)
 }

@@ -92,7 +92,7 @@ fun Context.registerBatteryStatsReceiver(filter: IntentFilter): Intent? {
 }
 
 fun Context.sendLocalBroadcast(intent: Intent) {
-    LocalBroadcastManager.getInstance(this).c(intent)
+    LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
 }
 
 fun <T : BroadcastReceiver> Context.registerLocalReceiver(receiver: T?, filter: IntentFilter) {

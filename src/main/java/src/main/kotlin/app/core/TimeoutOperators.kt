@@ -6,8 +6,6 @@ import mp.h_2
 import mp.l_2
 import mp.r_2
 import mp.u_2
-import xp.j_2
-import xp.k_2
 
 /**
  * Wraps reactive sources with the application's standard 10-second stages
@@ -23,7 +21,7 @@ object TimeoutOperators {
      */
     fun <T> withTimeout(h: h_2<T>): h_2<T> {
         // Math.max only keeps the value non-negative. With this constant it is always 10.
-        return j_2(h, k_2(Math.max(0L, 10L), a_2.b))
+        return h.timeout(Math.max(0L, 10L), TimeUnit.SECONDS, a_2.b)
     }
 
     /**
@@ -36,7 +34,7 @@ object TimeoutOperators {
     fun <T> withSingleTimeout(u: u_2<T>): u_2<T> {
         // The NoSuchElementException is created once per call and shared by every subscription of
         // the returned single.
-        return u.r(10L, TimeUnit.SECONDS, a_2.b, u_2.g(NoSuchElementException()))
+        return u.timeout(10L, TimeUnit.SECONDS, a_2.b, u_2.error(NoSuchElementException()))
     }
 
     /**

@@ -1,0 +1,4 @@
+package app.core
+
+/** The intent's size in bytes when parcelled. */
+val android.content.Intent.size: Int get() = IntentDumper.intentSize(this)
