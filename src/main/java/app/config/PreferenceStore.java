@@ -6,7 +6,7 @@ import io.reactivex.Observable;
  * The server's configuration values for this client (key = the tag in the server record), as the
  * app reads them; ServiceHub hands out its server config manager for this type.
  */
-public interface PreferenceStore {
+public interface PreferenceStore extends events.ServiceHandle {
     String getConfig(String key);
 
     int getServerId();
