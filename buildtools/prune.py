@@ -4,7 +4,8 @@
   python3 buildtools/prune.py           compile; add each src/main/java file with errors to the list; repeat until green
   python3 buildtools/prune.py --fresh   start again from an empty list (after fixes, to shrink it)
   python3 buildtools/prune.py --retry F take the files named in F (one path a line, as in shared/parts/*.txt)
-                                        off the list first, then as above
+                                        and every file added since the first commit off the list first,
+                                        then as above
   python3 buildtools/prune.py --count   print the compiled count only
 
 Errors in stubs/ or generated sources are not excluded: they are printed and the script stops.
@@ -52,7 +53,7 @@ def main():
     if "--retry" in sys.argv:
         retry = {l.strip()[len(SRC) + 1:] if l.strip().startswith(SRC + "/") else l.strip()
                  for l in open(sys.argv[sys.argv.index("--retry") + 1])}
-        write_list(read_list() - retry)
+        write_list({n for n in read_list() - retry if n in first_commit_sources()})
     src_main = os.path.abspath("target/src-main") + "/"
     while True:
         proc = subprocess.run(["mvn", "-B", "-q", "compile"], capture_output=True, text=True)
