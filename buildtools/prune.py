@@ -7,6 +7,8 @@
                                         and every file added since the first commit off the list first,
                                         then as above
   python3 buildtools/prune.py --count   print the compiled count only
+  python3 buildtools/prune.py --errors  compile everything, the list aside, and write each file's own errors
+                                        (none caused by a file left out) to target/errors.txt; the list stays
 
 Errors in stubs/ or generated sources are not excluded: they are printed and the script stops.
 """
@@ -47,6 +49,20 @@ def count():
 def main():
     if "--count" in sys.argv:
         count()
+        return
+    if "--errors" in sys.argv:
+        kept = read_list()
+        write_list(set())
+        try:
+            proc = subprocess.run(["mvn", "-B", "-q", "compile"], capture_output=True, text=True)
+        finally:
+            write_list(kept)
+        src_main = os.path.abspath("target/src-main") + "/"
+        found = [ERROR.match(l) for l in (proc.stdout + proc.stderr).splitlines()]
+        lines = sorted({m.string[m.start("path"):].replace(src_main, "") for m in found if m})
+        with open("target/errors.txt", "w") as f:
+            f.write("\n".join(lines) + "\n")
+        print("%d errors in %d files: target/errors.txt" % (len(lines), len({l.split(":")[0] for l in lines})))
         return
     if "--fresh" in sys.argv:
         write_list(set())
