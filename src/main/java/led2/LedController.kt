@@ -19,20 +19,19 @@ class LedController : Module {
      * Re-evaluated on every read, so the model match against TeloKeyReceiver.MODELS runs and is
      * logged each time.
      */
-    override val isActive: Boolean
-        get() {
+    override fun isActive(): Boolean {
             AppLogger.verbose { "correspondsModel ${ matchesAnyModel(
                 TeloKeyReceiver.MODELS
             ) }" }
             return matchesAnyModel(TeloKeyReceiver.MODELS)
-        }
+    }
 
     override fun start() {
         AppLogger.verbose { "clearColor" }
         driver.reset()
     }
 
-    override fun applyColor(color: LedColor) {
+    override fun setColor(color: LedColor) {
         AppLogger.verbose { "setColor color=$color" }
         driver.applyColor(color)
     }

@@ -64,7 +64,7 @@ class NotificationLedController(
     val ledOnMS = if (ledColor != Color.BLACK) 100 else 0
     val ledOffMS = 0
 
-    val builder = NotificationCompat.Builder(context, null as String?)
+    val builder = NotificationCompat.Builder(context)
         .setLights(ledColor, ledOnMS, ledOffMS)
         .setSmallIcon(ledId)
 
@@ -83,6 +83,5 @@ class NotificationLedController(
     }
   }
 
-  override val isActive: Boolean
-    get() = isModel("E980") || isModel("E880")
+  override fun isActive(): Boolean = isModel("E980") || isModel("E880")
 }

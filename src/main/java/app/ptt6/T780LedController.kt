@@ -22,7 +22,6 @@ class T780LedController : Module {
     controller.applyColor(color)
   }
 
-  override val isActive: Boolean
-    get() = isModel("T780")
+  override fun isActive(): Boolean = isModel("T780")
 
 }

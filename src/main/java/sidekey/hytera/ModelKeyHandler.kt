@@ -141,7 +141,7 @@ class ModelKeyHandler(private val features: CallControls) : BaseReceiver(),
      * suppressed on that model.
      */
     private fun runUnlessSkipped(keyCode: Int, fn: () -> Unit) {
-        if (matchesAnyModel(skipModels)) {
+        if (matchesAnyModel(*skipModels)) {
             error { "skip key=$keyCode to prevent conflicts" }
         } else fn()
     }
@@ -230,7 +230,7 @@ class ModelKeyHandler(private val features: CallControls) : BaseReceiver(),
         class ModelCheck {
             fun supportsModel(): Boolean {
                 return matchesAnyModel(
-                    arrayOf(
+                    *arrayOf(
                         "MNC360",
                         "PNC380S",
                         "PNC380",

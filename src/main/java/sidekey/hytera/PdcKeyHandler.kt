@@ -47,7 +47,7 @@ class PdcKeyHandler(private val features: CallControls) : BaseReceiver(),
      * The event is used only in the log line. Broadcasts pass in a KeyEvent built from the extras.
      */
     private fun handleKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (!matchesAnyModel(pdcModels)) {
+        if (!matchesAnyModel(*pdcModels)) {
             return false
         }
 
@@ -81,7 +81,7 @@ class PdcKeyHandler(private val features: CallControls) : BaseReceiver(),
     }
 
     private fun handleKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
-        if (!matchesAnyModel(pdcModels)) {
+        if (!matchesAnyModel(*pdcModels)) {
             return false
         }
         info { "internalKeyUp keyCode=$keyCode event=$event" }
@@ -106,7 +106,7 @@ class PdcKeyHandler(private val features: CallControls) : BaseReceiver(),
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (!matchesAnyModel(pdcModels)) {
+        if (!matchesAnyModel(*pdcModels)) {
             return false
         }
         info { "onKeyDown keyCode=$keyCode" }
@@ -114,7 +114,7 @@ class PdcKeyHandler(private val features: CallControls) : BaseReceiver(),
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
-        if (!matchesAnyModel(pdcModels)) {
+        if (!matchesAnyModel(*pdcModels)) {
             return false
         }
         info { "onKeyUp keyCode=$keyCode" }

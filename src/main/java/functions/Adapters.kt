@@ -1,0 +1,17 @@
+// The functional interfaces that the adapters of app.ptt5 implement. Consumer2 is RxJava 2's
+// consumer, as the adapters are subscribed with it; the others are plain tests and functions.
+package functions
+
+typealias Consumer2<T> = io.reactivex.functions.Consumer<T>
+
+interface BooleanUnaryOperator<T> {
+    fun test(a: T): Boolean
+}
+
+interface BiCondition<T1, T2> {
+    fun test(a: T1, b: T2): Boolean
+}
+
+interface ResultListener<T1, T2, R> {
+    fun apply(a: T1, b: T2): R
+}
