@@ -122,13 +122,13 @@ class ServiceHub(
      * is the same as the default used by the other lazy fields. Either way, concurrent first calls
      * build only one instance.
      */
-    private val koinLookupAuth = lazy(LazyThreadSafetyMode.SYNCHRONIZED, KoinLookupAuth(this))
+    val sessionHolder = lazy(LazyThreadSafetyMode.SYNCHRONIZED, KoinLookupAuth(this))
     val serviceManagers: NavigationManager = NavigationManager(DialogManager())
-    private val encryptionManagerLazy: Lazy<SecretWordCipherImpl> = lazy(MainViewModel(this))
+    private val encryptionManagerLazy: Lazy<SecretWordCipherImpl> = lazy(CreateNetworkComponents(this))
     private val serverConfigManagerLazy: Lazy<ServerConfigManagerImpl> = lazy(ServerConfigManagerFactory(this))
     private val sessionManagerLazy: Lazy<TtsSpeaker> = lazy(MessageRouterFactory(this))
     private val koinLazy: Lazy<EmergencyApi> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, KoinLookupSettings(this))
-    private val koinLookupSession = lazy(LazyThreadSafetyMode.SYNCHRONIZED, KoinLookupSession(this))
+    val classMapperLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, KoinLookupSession(this))
     private val channelManagerLazy: Lazy<FeatureManager> = lazy(CreateRouterComponents(this))
     private val reconnectLoopLazy: Lazy<ReconnectLoop> = lazy(CreateSessionComponents(this))
     private val featureManagerLazy: Lazy<FileTransferManager> = lazy(TransferManagerFactory(this))
@@ -138,26 +138,26 @@ class ServiceHub(
      * construction.
      */
     val koinHelper = CellSignalMonitor(context)
-    private val koinLookupLn = lazy(LazyThreadSafetyMode.SYNCHRONIZED, KoinLookupLn(this))
+    val audioMuteUseCase = lazy(LazyThreadSafetyMode.SYNCHRONIZED, AudioMuteUseCaseLookup(this))
     private val kernelManagerLazy: Lazy<AudioControlProxy> = lazy(ConnectionManagerFactory(this))
     private val callManagerLazy: Lazy<PlaylistView> = lazy(ReconnectRestFactory(this))
     private val restLazy = lazy(RestFactory(this))
-    private val bluetoothInteractorLookup = lazy(LazyThreadSafetyMode.SYNCHRONIZED, BluetoothInteractorLookup(this))
+    val bluetoothInteractor = lazy(LazyThreadSafetyMode.SYNCHRONIZED, BluetoothInteractorLookup(this))
     private val pttManagerLazy: Lazy<PttManagerImpl> = lazy(ServiceFactory(this))
     private val connectionSourcesLazy = lazy(ConnectionSourcesFactory(this))
     private val notificationManagerLazy: Lazy<MessageSender> = lazy(CreateSchedulerComponents(this))
-    private val koinLookupA0 = lazy(LazyThreadSafetyMode.SYNCHRONIZED, KoinLookupA0(this))
+    val stateListener = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ControllerCallbackLookup(this))
     private val locationManagerLazy: Lazy<UpdateManager> = lazy(TransferSessionFactory(this))
     /**
      * These initializers are shared instances that do not receive this component, unlike the
      * factories built with this.
      */
-    private val userManagerLazy: Lazy<SQLiteDatabaseProvider> = lazy(DefaultSettingsProvider.instance)
+    private val userManagerLazy: Lazy<SQLiteDatabaseProvider> = lazy(DefaultSettingsProvider)
     private val mediaSessionManagerLazy: Lazy<CallStateMachineImpl> = lazy(CallFactory(this))
-    private val accountManagerLazy: Lazy<BatteryStatusMonitor> = lazy(MetricsFactory.instance)
+    private val accountManagerLazy: Lazy<BatteryStatusMonitor> = lazy(MetricsFactory)
     private val deviceManagerLazy: Lazy<TrafficStatsRecorder> = lazy(NetworkMonitorFactory(this))
-    private val eventBusLazy: Lazy<CallManagerImpl> = lazy(EventBusFactory.instance)
-    private val koinLookupE = lazy(LazyThreadSafetyMode.SYNCHRONIZED, KoinLookupE(this))
+    private val eventBusLazy: Lazy<CallManagerImpl> = lazy(EventBusFactory)
+    val versionUpdateInteractor = lazy(LazyThreadSafetyMode.SYNCHRONIZED, VersionUpdateInteractorLookup(this))
     private val videoManagerLazy: Lazy<VideoCapture> = lazy(ServiceComponentsFactory(this))
     private val voiceManagerLazy: Lazy<LocationConstants> = lazy(ConnectionFactory(this))
 
@@ -166,7 +166,7 @@ class ServiceHub(
      * usage listener below.
      */
     init {
-        AppLogger.verbose(InitLogger.instance)
+        AppLogger.verbose(InitLogger)
     }
 
     private val networkUsageListenerLazy = lazy(NetworkUsageListenerFactory(this))
@@ -376,10 +376,10 @@ class ServiceHub(
         // can run several times.
         helper.whenEnabled { feature ->
             val merged = feature.observeSoundOn().mergeWith(feature.observeEmergencyActive())
-            val predicate = PassThroughBoolean.instance
+            val predicate = PassThroughBoolean
             merged.filter(ActionPredicateAdapterFive(predicate, 15)).subscribe(Function1PredicateAdapter({ _: Boolean ->
                 function()
-            }, 14), FunctionAdapter2(StopErrorLogger.instance, 17))
+            }, 14), FunctionAdapter2(StopErrorLogger, 17))
         }
     }
 
@@ -399,7 +399,7 @@ class ServiceHub(
     override val networkMonitor: TrafficStatsRecorder get() = getDeviceManager()
     override fun onStop() {
         // Sent as a local broadcast, so only receivers in this app's process get it.
-        sendLocalBroadcast(context, Intent("com.norvivex.flex.action.kicked_from_server"))
+        context.sendLocalBroadcast(Intent("com.norvivex.flex.action.kicked_from_server"))
     }
 
     fun getAccountManager(): BatteryStatusMonitor = accountManagerLazy.value

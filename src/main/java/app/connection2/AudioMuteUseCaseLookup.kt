@@ -5,9 +5,9 @@ import app.audio.mute.AudioMuteUseCase
 /**
  * Resolves AudioMuteUseCase from Koin on every call; nothing is cached here.
  */
-class AudioMuteUseCaseLookup(private val koinComponent: qr.a_2) : () -> Any {
+class AudioMuteUseCaseLookup(private val koinComponent: qr.a_2) : () -> AudioMuteUseCase {
 
-  override fun invoke(): Any {
+  override fun invoke(): AudioMuteUseCase {
     return koinComponent.getKoin().a.c().c(AudioMuteUseCase::class, null, null)
   }
 

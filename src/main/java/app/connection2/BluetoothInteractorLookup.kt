@@ -5,9 +5,9 @@ import com.norvivex.flex.service.bluetooth.BluetoothInteractor
 /**
  * Resolves BluetoothInteractor from Koin on every call; nothing is cached.
  */
-class BluetoothInteractorLookup(private val koinComponent: qr.a_2) : () -> Any {
+class BluetoothInteractorLookup(private val koinComponent: qr.a_2) : () -> BluetoothInteractor {
 
-  override fun invoke(): Any {
+  override fun invoke(): BluetoothInteractor {
     return koinComponent.getKoin().a.c().c(BluetoothInteractor::class, null, null)
   }
 

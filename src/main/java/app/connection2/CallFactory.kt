@@ -5,8 +5,8 @@ import call.CallManagerImpl
 /**
  * Each invocation builds a new CallManagerImpl over the component.
  */
-class CallFactory(val appComponent: ServiceHub) : Function0<Any?> {
-    override fun invoke(): Any {
+class CallFactory(val appComponent: ServiceHub) : () -> CallManagerImpl {
+    override fun invoke(): CallManagerImpl {
         return CallManagerImpl(appComponent)
     }
 }

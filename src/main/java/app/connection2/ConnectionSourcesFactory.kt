@@ -9,10 +9,10 @@ class ConnectionSourcesFactory(
      * The five managers are read from the hub on each call.
      */
     override fun invoke() = ContactSources(
-        serviceHolder.callManager,
-        serviceHolder.ioManager,
-        serviceHolder.pttManager,
-        serviceHolder.serverConfigManager,
-        serviceHolder.channelManager
+        serviceHolder.getCallManager(),
+        serviceHolder.getIoManager(),
+        serviceHolder.getPttManager(),
+        serviceHolder.getServerConfigManager(),
+        serviceHolder.getChannelManager()
     )
 }

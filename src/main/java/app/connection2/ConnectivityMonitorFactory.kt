@@ -9,7 +9,7 @@ class ConnectivityMonitorFactory(
      * Each call builds a UserManagerImpl with a new Session instance.
      */
     override fun invoke() = UserManagerImpl(
-        app.connection2.Session(),
+        serviceHolder.UserObserverRelay(),
         serviceHolder.settings,
         serviceHolder.serverSession,
         serviceHolder

@@ -3,9 +3,9 @@ package app.connection2
 /**
  * Resolves ControllerCallback from Koin on every call; nothing is cached.
  */
-class ControllerCallbackLookup(private val koinComponent: qr.a_2) : () -> Any {
+class ControllerCallbackLookup(private val koinComponent: qr.a_2) : () -> ControllerCallback {
 
-  override fun invoke(): Any {
+  override fun invoke(): ControllerCallback {
     return koinComponent.getKoin().a.c().c(ControllerCallback::class, null, null)
   }
 

@@ -7,5 +7,5 @@ import garrolin.SecretWordCipherImpl
  */
 internal class CreateNetworkComponents(private val app: ServiceHub) : () -> SecretWordCipherImpl {
     override fun invoke(): SecretWordCipherImpl =
-        SecretWordCipherImpl(app.CipherHost(), app.settings)
+        SecretWordCipherImpl(app.EncryptionObserverRelay(), app.settings)
 }

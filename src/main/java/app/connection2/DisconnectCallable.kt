@@ -9,7 +9,7 @@ object DisconnectCallable : Callable<Unit> {
         val app = AppProvider.app!!
         AppLogger.verbose(DisconnectTraceLog)
         // The connection is dropped first and the state reset after it.
-        app.connectionManager.disconnect()
-        app.connectionManager.resetState()
+        app.getConnectionManager().disconnect()
+        app.getConnectionManager().resetState()
     }
 }

@@ -6,8 +6,8 @@ import koin.KoinComponent
 /**
  * Looks up OkHttpBridge through the Koin instance on every invocation.
  */
-class KoinLookupAuth(val koinComponent: KoinComponent) : Function0<Any?> {
-    override fun invoke(): Any? {
+class KoinLookupAuth(val koinComponent: KoinComponent) : () -> OkHttpBridge {
+    override fun invoke(): OkHttpBridge {
         return koinComponent.getKoin().a.c().c(OkHttpBridge::class, null, null)
     }
 }

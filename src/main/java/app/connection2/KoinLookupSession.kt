@@ -6,8 +6,8 @@ import koin.KoinComponent
 /**
  * Looks up ClassMapper through the Koin instance on every invocation.
  */
-class KoinLookupSession(val koinComponent: KoinComponent) : Function0<Any?> {
-    override fun invoke(): Any? {
+class KoinLookupSession(val koinComponent: KoinComponent) : () -> ClassMapper {
+    override fun invoke(): ClassMapper {
         return koinComponent.getKoin().a.c().c(ClassMapper::class, null, null)
     }
 }

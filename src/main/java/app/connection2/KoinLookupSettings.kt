@@ -6,8 +6,8 @@ import koin.KoinComponent
 /**
  * Looks up EmergencyApi through the Koin instance on every invocation.
  */
-class KoinLookupSettings(val koinComponent: KoinComponent) : Function0<Any?> {
-    override fun invoke(): Any? {
+class KoinLookupSettings(val koinComponent: KoinComponent) : () -> EmergencyApi {
+    override fun invoke(): EmergencyApi {
         return koinComponent.getKoin().a.c().c(EmergencyApi::class, null, null)
     }
 }

@@ -5,8 +5,8 @@ import app.battery.BatteryStatusMonitor
 /**
  * Each invocation returns a new BatteryStatusMonitor.
  */
-object MetricsFactory : Function0<Any?> {
-    override fun invoke(): Any {
+object MetricsFactory : () -> BatteryStatusMonitor {
+    override fun invoke(): BatteryStatusMonitor {
         return BatteryStatusMonitor()
     }
 }

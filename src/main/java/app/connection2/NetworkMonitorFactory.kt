@@ -6,8 +6,8 @@ import async.TrafficStorage
 /**
  * Each call builds a new recorder with its own TrafficStorage.
  */
-class NetworkMonitorFactory(val appComponent: ServiceHub) : Function0<Any?> {
-    override fun invoke(): Any {
+class NetworkMonitorFactory(val appComponent: ServiceHub) : () -> TrafficStatsRecorder {
+    override fun invoke(): TrafficStatsRecorder {
         val context = appComponent.context
         return TrafficStatsRecorder(context, TrafficStorage(context))
     }

@@ -12,10 +12,10 @@ class NetworkUsageListener(private val service: ServiceHub) : UserListenerAdapte
         CrashLog.log(deviceManager.tag, "reset networkUsage=$networkUsage")
         // The isStarted checks keep repeated user updates from starting or stopping twice.
         if (networkUsage) {
-            if (!deviceManager.isStarted) {
+            if (!deviceManager.isEnabled) {
                 deviceManager.start()
             }
-        } else if (deviceManager.isStarted) {
+        } else if (deviceManager.isEnabled) {
             deviceManager.stop()
         }
     }

@@ -9,7 +9,7 @@ import app.channel.ChannelManagerImpl
 class ReconnectRestFactory(private val service: ServiceHub) : () -> ChannelManagerImpl {
 
   override fun invoke(): ChannelManagerImpl {
-    return ChannelManagerImpl(service.CheckBoxClickListener(), service.getIoManager(), service.getKernelManager(), service.getEncryptionManager(), service.getConnectionManager(), service.getSessionManager(), service.logger, service.settings)
+    return ChannelManagerImpl(service.ChannelObserverRelay(), service.getIoManager(), service.getKernelManager(), service.getEncryptionManager(), service.getConnectionManager(), service.getSessionManager(), service.logger, service.settings)
   }
 
 }

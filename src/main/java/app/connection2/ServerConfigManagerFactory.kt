@@ -8,5 +8,5 @@ class ServerConfigManagerFactory(
     /**
      * Each call builds a new manager around a new ServerConfigSource() from the hub.
      */
-    override fun invoke() = ServerConfigManagerImpl(serviceHolder.ServerConfigSource())
+    override fun invoke() = ServerConfigManagerImpl(serviceHolder.ServerConfigObserverRelay())
 }

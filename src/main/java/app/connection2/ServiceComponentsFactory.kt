@@ -11,10 +11,10 @@ class ServiceComponentsFactory(
      * built.
      */
     override fun invoke() = StreamingController(
-        serviceHolder.ResumeObserver(),
-        serviceHolder.connectionManager,
-        serviceHolder.ioManager,
-        serviceHolder.kernelManager,
+        serviceHolder.VideoObserverRelay(),
+        serviceHolder.getConnectionManager(),
+        serviceHolder.getIoManager(),
+        serviceHolder.getKernelManager(),
         serviceHolder,
         serviceHolder.stateListener.value,
         serviceHolder.audioMuteUseCase.value

@@ -14,7 +14,7 @@ class StopHandler(private val service: ServiceHub) : (Int) -> Unit {
         km.disposables.clear()
         km.channels.clear()
         km.engine.stop()
-        val pendingCallback = service.getPendingCallback()
+        val pendingCallback = service.pendingCallback
         // The pending callback may be absent; it is disposed only when present.
         if (pendingCallback != null) {
             pendingCallback.dispose()

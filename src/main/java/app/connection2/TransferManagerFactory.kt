@@ -8,5 +8,5 @@ class TransferManagerFactory(
     /**
      * sessionHolder.value is read on each call, when the manager is built.
      */
-    override fun invoke() = FileTransferManager(serviceHolder.getFlowManager(), serviceHolder.sessionHolder.value)
+    override fun invoke() = FileTransferManager(ServiceHub.getFlowManager(serviceHolder), serviceHolder.sessionHolder.value)
 }

@@ -12,10 +12,10 @@ class TransferSessionFactory(
      * NotificationUpdater; versionUpdateInteractor.value is read then.
      */
     override fun invoke() = UpdateManager(
-        app.connection2.LocalSocketManager(),
-        serviceHolder.featureManager,
+        serviceHolder.VersionObserverRelay(),
+        serviceHolder.getFeatureManager(),
         serviceHolder,
-        serviceHolder.getFlowManager(),
+        ServiceHub.getFlowManager(serviceHolder),
         NotificationUpdater(),
         serviceHolder.settings,
         serviceHolder.versionUpdateInteractor.value

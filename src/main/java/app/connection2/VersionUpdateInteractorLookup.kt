@@ -5,9 +5,9 @@ import app.update.VersionUpdateInteractor
 /**
  * Resolves VersionUpdateInteractor from Koin on every call; nothing is cached.
  */
-class VersionUpdateInteractorLookup(private val koinComponent: qr.a_2) : () -> Any {
+class VersionUpdateInteractorLookup(private val koinComponent: qr.a_2) : () -> VersionUpdateInteractor {
 
-  override fun invoke(): Any {
+  override fun invoke(): VersionUpdateInteractor {
     return koinComponent.getKoin().a.c().c(VersionUpdateInteractor::class, null, null)
   }
 

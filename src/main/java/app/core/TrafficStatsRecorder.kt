@@ -3,10 +3,11 @@ package app.core
 import android.content.Context
 import app.log.CrashLog
 import io.reactivex.rxjava3.core.Observable
-import app.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import util.AnchorUtil
+import async.TrafficStorage
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
@@ -14,11 +15,11 @@ import java.util.concurrent.TimeUnit
  * Keeps per-uid byte counters in memory while started and writes positive totals to storage every
  * 5 seconds.
  */
-class TrafficStatsRecorder(override val context: Context, private val storage: BeaconPlacementFragment) :
+class TrafficStatsRecorder(override val context: Context, private val storage: TrafficStorage) :
     TrafficRecorder {
-    private val tag: String = TrafficStatsRecorder::class.java.simpleName
+    val tag: String = TrafficStatsRecorder::class.java.simpleName
     private var enabled = false
-    private val updates = BehaviorSubject.create<Any>()
+    val updates = BehaviorSubject.create<Any>()
     private var pollSubscription: Disposable? = null
 
     private val trafficMap = ConcurrentHashMap<Int, TrafficCounter>()

@@ -1,0 +1,3 @@
+package gateway
+
+typealias ErrorConsumerAdapter = app.rx.ErrorConsumerAdapter
