@@ -1,0 +1,4 @@
+package app.taskmanager2
+
+/** The issue tracker's task list under the name TaskManagerAdapter builds it by. */
+typealias IssueManager = NewTaskManagerAdapter

@@ -1,0 +1,27 @@
+package app.taskmanager2
+
+import taskevents.TaskIssueChangedEvent
+
+/**
+ * An SSE change of tasks: each id that the list holds is read again; a delete drops it from the
+ * list first (its parent is kept, so that it is refreshed too) and tells the listener.
+ */
+fun NewTaskManagerAdapter.Companion.handleRemovedOrders(
+    manager: NewTaskManagerAdapter,
+    event: TaskIssueChangedEvent,
+    removed: Boolean
+) {
+    for (id in event.ids) {
+        val order = manager.orders[id]
+        if (removed) {
+            if (order != null) {
+                manager.orders.remove(id)
+                if (order.parentId != 0) manager.refreshOrder(order.parentId)
+                manager.listener?.onIssueChanged(order)
+            }
+        } else {
+            if (order != null) manager.pendingRemovals[id] = order.parentId
+            manager.refreshOrder(id)
+        }
+    }
+}
