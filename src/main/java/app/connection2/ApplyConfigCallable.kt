@@ -11,6 +11,6 @@ class ApplyConfigCallable(val config: ConnectionConfig) : Callable<Unit> {
         // registered.
         val app = AppProvider.app!!
         AppLogger.verbose(ReconnectRestLog)
-        app.connectionManager.connectionSource.setConfig(config)
+        app.getConnectionManager().reconnect(config)
     }
 }

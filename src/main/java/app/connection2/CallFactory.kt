@@ -1,6 +1,6 @@
 package app.connection2
 
-import call.CallManagerImpl
+import app.callstate.CallStateMachineImpl as CallManagerImpl
 
 /**
  * Each invocation builds a new CallManagerImpl over the component.

@@ -11,6 +11,6 @@ internal class ConfigLoadTask(private val config: ConnectionConfig) : Callable<U
     override fun call() {
         AppLogger.verbose(ReconnectLog)
         val serviceHub = AppProvider.app!!
-        serviceHub.forwardSignal(config)
+        serviceHub.getConnectionManager().reconnect(config)
     }
 }

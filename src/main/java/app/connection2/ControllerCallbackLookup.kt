@@ -1,5 +1,7 @@
 package app.connection2
 
+import app.connection2.StateListener as ControllerCallback
+
 /**
  * Resolves ControllerCallback from Koin on every call; nothing is cached.
  */

@@ -10,6 +10,6 @@ object DisconnectCallable : Callable<Unit> {
         AppLogger.verbose(DisconnectTraceLog)
         // The connection is dropped first and the state reset after it.
         app.getConnectionManager().disconnect()
-        app.getConnectionManager().resetState()
+        app.getConnectionManager().stopMachine()
     }
 }

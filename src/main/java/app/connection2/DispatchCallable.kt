@@ -14,8 +14,8 @@ internal class DispatchCallable(val payload: Any, val kind: Int) : Callable<Any>
     override fun call(): Any = when (kind) {
         0 -> {
             val config = payload as ConnectionConfig
-            AppLogger.verbose(ConnectStartedLogger.instance)
-            AppProvider.app!!.forwardSignal(config)
+            AppLogger.verbose(ConnectStartedLogger)
+            AppProvider.app!!.connect(config)
             Unit
         }
         else -> {

@@ -3,10 +3,10 @@ package app.connection2
 /**
  * Reads the "il_fb" config value on each call rather than once.
  */
-class ILFallbackSupplier(private val service: ServiceHub) : () -> Any {
+class ILFallbackSupplier(private val service: ServiceHub) : () -> Boolean {
 
-  override fun invoke(): Any {
-    return service.getServerConfigManager().getConfigValue("il_fb")
+  override fun invoke(): Boolean {
+    return service.getServerConfigManager().isFlagOn("il_fb")
   }
 
 }

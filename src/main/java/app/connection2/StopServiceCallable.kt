@@ -11,7 +11,7 @@ import app.telephony.UnregisterErrorLog
 import app.telephony.UnregisterPhoneStateLog
 import app.update2.StopLabelAction
 import app.util.isCustomBuild
-import filetransfer.StopTransfersMessage
+import filetransfer.StopMessage as StopTransfersMessage
 import java.util.concurrent.Callable
 import servicemanagers.ServiceManagersStopLog
 import servicemanagers.ServiceManagersStopMessage
@@ -57,18 +57,17 @@ object StopServiceCallable : Callable<Unit> {
         // The location manager is torn down only outside custom builds.
         if (!isCustomBuild()) {
             val locationManager = app.getLocationManager()
-            AppLogger.verbose(StopLabelAction)
+            AppLogger.verbose(StopLabelAction())
             locationManager.preferences?.unregisterOnSharedPreferenceChangeListener(locationManager)
             locationManager.preferences = null
             locationManager.disposables?.dispose()
-            locationManager.running = false
-            val workerThread = locationManager.workerThread
+            locationManager.checking = false
+            val workerThread = locationManager.updateThread
             if (workerThread != null) {
                 // interrupt only signals the thread; it is not joined here.
                 workerThread.interrupt()
-                locationManager.workerThread = null
+                locationManager.updateThread = null
             }
-            locationManager.timer?.cancel()
         }
         app.getConnectionManager().stop()
 

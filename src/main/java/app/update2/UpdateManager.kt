@@ -30,8 +30,8 @@ class UpdateManager(private val callback: ServiceListener,
                     private val mTransferManager: FileTransferApi,
                     private val serviceManagers: ServiceLocator,
                     private val gatewayHelper: EmergencyApi,
-                    private val downloader: UpdateNotifier?,
-                    private val settings: AppPreferences,
+                    val downloader: UpdateNotifier?,
+                    val settings: AppPreferences,
                     private val versionUpdateInteractor: VersionUpdateInteractor
 ) : VersionInfoProvider, SharedPreferences.OnSharedPreferenceChangeListener, qr.a_2 {
 
@@ -45,14 +45,14 @@ class UpdateManager(private val callback: ServiceListener,
   @Volatile
   private var availableVersion: String? = null
 
-  private var context: Context? = null
-  private var checking = false
-  private var updateThread: Thread? = null
+  var context: Context? = null
+  var checking = false
+  var updateThread: Thread? = null
 
-  private var preferences: SharedPreferences? = null
+  var preferences: SharedPreferences? = null
 
-  private var versionApi: UpdatesClient? = null
-  private var disposables: pp.a_2? = null
+  var versionApi: UpdatesClient? = null
+  var disposables: pp.a_2? = null
 
   private var fileName: String? = null
 
@@ -217,7 +217,7 @@ class UpdateManager(private val callback: ServiceListener,
     }
   }
 
-  private fun fetchVersion() {
+  fun fetchVersion() {
     if (versionApi == null) return
 
     disposables!!.c(
