@@ -30,10 +30,10 @@ import connection.ConnectionConfig
 import connection.ReconnectLoop
 import connection2.ConnectionInfo.ConnectionState
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Observer
+import io.reactivex.Observer
 import app.disposables.CompositeDisposable
 import app.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import network.ConnectionHandler
@@ -210,7 +210,7 @@ class ConnectionManager2(
         if (context == null) {
             return
         }
-        val loggingEnabled: Boolean = FlexConfig.isLoggingEnabled
+        val loggingEnabled: Boolean = FlexConfig.loggingEnabled
         if (loggingEnabled) {
             setState(1, 0)
             stateMachine.onStartEvent(context!!, b_)

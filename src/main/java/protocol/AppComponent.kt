@@ -375,9 +375,9 @@ class ServiceHub(
         // runs once for every sound-on or emergency-active emission that passes the filter, so it
         // can run several times.
         helper.whenEnabled { feature ->
-            val merged = feature.observeSoundOn().mergeWith(feature.observeEmergencyActive())
-            val predicate = PassThroughBoolean
-            merged.filter(ActionPredicateAdapterFive(predicate, 15)).subscribe(Function1PredicateAdapter({ _: Boolean ->
+            val merged = feature.observeTransmitState().mergeWith(feature.observeEmergencyState())
+            @Suppress("UNCHECKED_CAST") val predicate = PassThroughBoolean as (Any?) -> Any?
+            merged.filter(ActionPredicateAdapterFive(predicate, 15)).subscribe(Function1PredicateAdapter({ _: Any? ->
                 function()
             }, 14), FunctionAdapter2(StopErrorLogger, 17))
         }
@@ -541,9 +541,9 @@ class ServiceHub(
     }
 
     inner class PttObserverRelay : SessionListener {
-        override fun onPttStateChanged(state: PttState) {
+        override fun onStateChanged(state: PttState) {
             for (observer in pttObservers.values) {
-                observer.onPttStateChanged(state)
+                observer.onStateChanged(state)
             }
         }
     }
@@ -611,9 +611,9 @@ class ServiceHub(
             }
         }
 
-        override fun onGpsLocationState(state: Boolean) {
+        override fun onGpsLocationStateUpdate(state: Boolean) {
             for (observer in locationObservers.values) {
-                observer.onGpsLocationState(state)
+                observer.onGpsLocationStateUpdate(state)
             }
         }
     }

@@ -29,4 +29,12 @@ interface ServiceLocator {
     fun runWhenReady(block: () -> Unit)
 
     fun unregister(observer: AppObserver)
+
+    /* The other names that callers use for get. */
+    fun <T : ServiceHandle> resolve(serviceClass: Class<T>): T = get(serviceClass)
+    fun <T : ServiceHandle> require(serviceClass: Class<T>): T = get(serviceClass)
+    fun <T : ServiceHandle> requireService(serviceClass: Class<T>): T = get(serviceClass)
+    fun <T : ServiceHandle> getService(serviceClass: Class<T>): T = get(serviceClass)
+    fun <T : ServiceHandle> getComponent(serviceClass: Class<T>): T = get(serviceClass)
+    fun <T : ServiceHandle> getUnscoped(serviceClass: Class<T>): T = get(serviceClass)
 }

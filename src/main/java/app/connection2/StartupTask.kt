@@ -205,7 +205,7 @@ internal class StartupTask(
         if (!isVariantBuild()) {
             val updateManager = serviceHub.getLocationManager()
             val ctx7 = serviceHub.context
-            AppLogger.verbose(StartLabelAction)
+            AppLogger.verbose(StartLabelAction())
             updateManager.context = ctx7
             val updateNotificationManager = ctx7.getSystemService("notification") as NotificationManager
             val updateNotifier = updateManager.downloader

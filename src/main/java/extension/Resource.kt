@@ -1,0 +1,3 @@
+package extension
+
+typealias Resource<T> = app.util.Resource<T>

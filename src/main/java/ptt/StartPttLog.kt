@@ -1,0 +1,6 @@
+package ptt
+
+/** Logged when the service starts the PTT manager. */
+object StartPttLog : () -> String {
+    override fun invoke() = "start ptt"
+}
