@@ -30,6 +30,13 @@ class MessageSender(
         send(user, type, ByteArray(0), config)
     }
 
+    /** A typed notification with no payload to each of these users at once. */
+    fun send(receivers: List<Int>, type: String) {
+        val builder = NorvivexProto.Notification.newBuilder().setType(type).addAllReceivers(receivers)
+        userManager.getSelected()?.let { builder.actor = it.id }
+        executor.execute { connectionManager.send(MessageType.Notification, builder) }
+    }
+
     private fun send(user: User2?, type: String, payload: ByteArray, config: Map<String, String>) {
         val builder = NorvivexProto.Notification.newBuilder()
             .setType(type)

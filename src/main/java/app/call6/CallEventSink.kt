@@ -65,5 +65,5 @@ interface CallEventSink {
     /**
      * Same stream a CallStateMachine exposes as currentStateObservable.
      */
-    fun getCurrentStateObservable(): mp.l_2<State>
+    val currentStateObservable: mp.l_2<State>
 }

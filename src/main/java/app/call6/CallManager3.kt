@@ -17,6 +17,8 @@ class CallManager3(
         private val callChannelRepository: CallChannelRepository,
         private val callNotificationRepository: CallNotificationRepository
 ) {
+    val notificationRepository get() = callNotificationRepository
+    val channelRepository get() = callChannelRepository
 
     /**
      * cancelled and disconnected default to false, so a plain reject reports neither flag.

@@ -89,7 +89,7 @@ class CallPresenter(
             CallType.FDX -> CalroVelMissedSpec()
             CallType.INDIVIDUAL -> BrideVelMissedSpec()
             CallType.PTV -> PtvCallMissedSpec()
-            CallType.PTV_GROUP -> DorreTixMissedSpec()
+            CallType.PTVM -> DorreTixMissedSpec()
             CallType.VIDEO -> VideoCallMissedSpec()
         }))
                 .subscribe({}, { SilentCrashHandler(it) })
@@ -153,7 +153,7 @@ class CallPresenter(
         val currentState = callStates[user.id] ?: CallState(user)
         callStates[user.id] = currentState.copy(held = z)
         callStateList.onNext(callStates.values.toList())
-        // Reported on muteChanges, which observeUserHeldChanges exposes.
+        // Reported on muteChanges, which observeUserEvents exposes.
         muteChanges.onNext(user to z)
     }
 
@@ -243,7 +243,7 @@ class CallPresenter(
         return noAnswerUsers
     }
 
-    override fun getUserStates(): Map<Int, CallState> {
+    override fun getUserStates(): MutableMap<Int, CallState> {
         // Returns the live map itself, so callers see later changes and must not rely on a frozen
         // copy.
         return callStates
@@ -257,11 +257,11 @@ class CallPresenter(
         return busyCalls
     }
 
-    override fun observeUserHeldChanges(): Observable2<Pair<User2, Boolean>> {
+    override fun observeUserEvents(): Observable2<Pair<User2, Boolean>> {
         return muteChanges
     }
 
-    override fun observeUserEvents(): Observable2<User2> {
+    override fun observeCurrentUser(): Observable2<User2> {
         return endedCalls
     }
 

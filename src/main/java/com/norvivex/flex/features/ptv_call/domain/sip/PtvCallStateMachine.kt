@@ -20,7 +20,7 @@ interface PtvCallStateMachine : CallEventSink {
 
     override fun fireGsmCall() = fire(EventGsmCall())
 
-    override fun fireUpdateActiveUsers(receivers: List<User>) = fire(EventUpdateActiveUsers(receivers))
+    override fun fireUpdateActiveUsersEvent(receivers: List<User>) = fire(EventUpdateActiveUsers(receivers))
 
     override fun fireAcceptEvent(sender: User) = fire(EventAccept(sender))
 
