@@ -9,7 +9,7 @@ import android.provider.Settings
 import app.log.SilentCrashHandler
 import text.toUpperCaseEnglish
 import util.isFlavor
-import util.sendSecureBroadcast
+import app.util.sendSecureBroadcast
 import java.security.MessageDigest
 
 object ProductChecker {
@@ -20,6 +20,21 @@ object ProductChecker {
      */
     val BROADCAST_TO_FLEX = if (isFlavor(142)) "com.norvivex.flex.ptt.BROADCASTS.TO_FLEX" else "com.norvivex.flex.BROADCASTS.TO_FLEX"
     
+    /** Permission that receivers of the app's own broadcasts hold. */
+    val fromFlexAction = "com.norvivex.flex.permission.BROADCASTS"
+
+    /** Whether this package is signed as the given flavor's builds are. */
+    fun isValidFlavor(context: Context, flavor: String): Boolean =
+        checkFingerprint(context, Flavor.findByValue(flavor).fingerprintSha256)
+
+    /** Whether the app may draw over other apps (always so before Android M). */
+    fun hasOverlayPermission(context: Context): Boolean =
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)
+
+    fun hasRequiredAccess(context: Context) = hasOverlayPermission(context)
+
+    fun isEnabled(context: Context) = hasOverlayPermission(context)
+
     @JvmStatic
     @SuppressLint("PackageManagerGetSignatures")
     fun checkFingerprint(context: Context, fingerprint: String): Boolean {
@@ -29,7 +44,7 @@ object ProductChecker {
             val signatures = context.packageManager
                 .getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES)
                 .signatures
-            for (sInterim in signatures){
+            for (sInterim in signatures!!){
                 val md = MessageDigest.getInstance("SHA256")
                 val plainSBytes = sInterim.toByteArray()
                 val digest = md.digest(plainSBytes) ?: return false

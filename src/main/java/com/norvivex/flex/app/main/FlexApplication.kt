@@ -53,10 +53,10 @@ import app.setup.RootDetectedMessage
 import app.setup.RootSuKeysMessage
 import app.setup.RootSuperuserApkMessage
 import app.setup.RootTestKeysMessage
-import util.isCtechFlavorIgnoreCase
-import util.isModel
-import util.isServiceRunning
-import util.matchesAnyModel
+import app.util.isCtechFlavorIgnoreCase
+import app.util.isModel
+import app.util.isServiceRunning
+import app.util.matchesAnyModel
 
 /**
  * Main [Application] of the Flex Android app target.
@@ -140,7 +140,7 @@ class FlexApplication : MultiDexApplication() {
 
         CrashLog.configure(
             this.applicationContext,
-            persistentSettings.isLogAllowed,
+            persistentSettings.isLogAllowed(),
             DeviceIdProvider.getDeviceId2(this.applicationContext),
             false,
             null
@@ -266,13 +266,13 @@ class FlexApplication : MultiDexApplication() {
             }
         }
 
-        if (matchesAnyModel(CapabilityFlags.supportedModels)) {
+        if (matchesAnyModel(*CapabilityFlags.supportedModels)) {
             // Forced to true on every start for these models, which overrides any value the user
             // set.
             getPreferences().edit { putBoolean("use_hw_intents_channel_reverse", true) }
         }
 
-        if (matchesAnyModel(TeloKeyReceiver.MODELS)) {
+        if (matchesAnyModel(*TeloKeyReceiver.MODELS)) {
             val preferences = getPreferences()
             val selectOrientationPreference =
                 preferences.getString("select_orientation", "-1")
@@ -293,7 +293,7 @@ class FlexApplication : MultiDexApplication() {
             }
         }
 
-        if (matchesAnyModel(LanroRiaReceiver.deviceModels)) {
+        if (matchesAnyModel(*LanroRiaReceiver.deviceModels)) {
             AppLogger.verbose(AudioEffectsResetMessage)
             // Applied on every start for these models, so user changes to these settings do not
             // survive a restart.
@@ -321,8 +321,7 @@ class FlexApplication : MultiDexApplication() {
 
             // Actions go only to a service that is already running, so moving between foreground
             // and background never starts it from here.
-            if (!isServiceRunning(
-                    this@FlexApplication,
+            if (!this@FlexApplication.isServiceRunning(
                     NorvivexService::class.java
                 )
             ) return
@@ -336,8 +335,7 @@ class FlexApplication : MultiDexApplication() {
         fun onEnterForeground() {
             AppLogger.verbose { "entering foreground" }
 
-            if (!isServiceRunning(
-                    this@FlexApplication,
+            if (!this@FlexApplication.isServiceRunning(
                     NorvivexService::class.java
                 )
             ) return

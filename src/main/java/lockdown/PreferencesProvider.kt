@@ -1,0 +1,4 @@
+package lockdown
+
+/** The app's settings store, imported under this package too. */
+typealias PreferencesProvider = settings.PreferencesProvider

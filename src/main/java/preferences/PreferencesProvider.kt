@@ -1,0 +1,4 @@
+package preferences
+
+/** The app's settings store, imported under this package too. */
+typealias PreferencesProvider = settings.PreferencesProvider

@@ -1,0 +1,10 @@
+package util
+
+import com.norvivex.flex.Flavor
+
+/** Whether this build is the flavor with the given id. */
+fun isFlavor(id: Int): Boolean = Flavor.current.id == id
+
+object Flavors {
+    fun isFlavor(id: Int): Boolean = util.isFlavor(id)
+}
