@@ -20,7 +20,7 @@ class AllowDialogObserver(
     override fun onChanged(consentOptions: List<ConsentOption>?) {
         consentOptions?.forEach { consentOption ->
             when (consentOption) {
-                ConsentOption.CRASHLYTICS -> {
+                ConsentOption.ALLOW_LOG_COLLECTING_AND_CRASHLYTICS -> {
                     // Ask to allow or disallow the crash log, unless the dialog is already shown
                     val ref = Ref.ObjectRef<BaseDialog?>()
                     val existing = fragment.requireActivity().supportFragmentManager
@@ -43,7 +43,7 @@ class AllowDialogObserver(
                         dialog.show(manager, (ref.element as AllowDialog).useTag)
                     }
                 }
-                ConsentOption.USERPHRASE_SAVE -> {
+                ConsentOption.ALLOW_SAVE_PASSWORD -> {
                     // Ask to save password (phrase) or not
                     val ref = Ref.ObjectRef<BaseDialog?>()
                     val existing = fragment.requireActivity().supportFragmentManager
