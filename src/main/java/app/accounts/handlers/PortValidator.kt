@@ -12,8 +12,8 @@ class PortValidator(private val activity: AccountsActivity)
         if (p1.isNotEmpty()) {
             val port = p1.toIntOrNull()
             // Non-numeric or out-of-Int-range text gives null from toIntOrNull and is flagged. So
-            // is a port that PORT_AVAILABLE_VALUES.d rejects.
-            if (port == null || !Account.PORT_AVAILABLE_VALUES.d(port)) {
+            // is a port outside PORT_AVAILABLE_VALUES.
+            if (port == null || port !in Account.PORT_AVAILABLE_VALUES) {
                 activity.binding!!.textInputLayoutAccountPort.error = activity.resources.getString(
                         R.string.settings_account_port_error_input)
                 activity.binding!!.textInputLayoutAccountPort.isErrorEnabled = true
