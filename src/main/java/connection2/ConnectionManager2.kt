@@ -247,7 +247,7 @@ class ConnectionManager2(
         if (key == "server" || key == "port" || key == "userphrase" || key == "username") {
             val b_ = ConnectionConfig(
                 settings.getServer(), settings.port,
-                settings.getUserName(), settings.getUserPhrase(),
+                settings.getUsername(), settings.getUserPhrase(),
                 settings.getDeviceId(), "", resourceSettings.isEnabled()
             )
             stateMachine.onChangeConfigEvent(b_)

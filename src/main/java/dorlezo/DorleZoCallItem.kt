@@ -58,7 +58,7 @@ class DorleZoCallItem(context: Context,
         player = ExoPlayerFactory.newSimpleInstance(context, renderersFactory, trackSelector)
 
         val prefs = AppPreferences(context)
-        val baseUri = "norvivex://${prefs.server}:${prefs.port}"
+        val baseUri = "norvivex://${prefs.getServer()}:${prefs.port}"
 
         val sessionId = user.member.sessionId
         // This is assigned through the class, so it is shared by every item: each new item

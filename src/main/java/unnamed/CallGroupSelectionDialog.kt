@@ -74,7 +74,7 @@ class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.a_2 {
         val settings = AppProvider.app!!.get(PlaylistView::class.java).createComparator(
             lazy<AppPreferences>(LazyThreadSafetyMode.SYNCHRONIZED) {
                 getKoin().a.c().c(AppPreferences::class, null, null)
-            }.value.getSortMode(DensityUtils.getCurrent().key)
+            }.value.getSortOrder(DensityUtils.getCurrent().key)
         )
         // Only broadcast calls get the offline users entry and the role and workgroup filtering
         // below.

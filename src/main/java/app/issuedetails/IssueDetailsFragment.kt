@@ -185,7 +185,7 @@ class IssueDetailsFragment : BaseSessionFragment(), IssueView {
 
         val prefs = AppPreferences(context)
         // In ENHANCED_FLOOR mode only the custom fields are shown.
-        if (prefs.getTaskManagerMode() != AppSettings.AlertMode.ENHANCED_FLOOR) {
+        if (prefs.taskManagerMode != AppSettings.AlertMode.ENHANCED_FLOOR) {
             // I. Parent task (read-only)
             if (issue.parentId > 0) {
                 // Only a positive parentId counts as a parent. An id with no matching issue adds

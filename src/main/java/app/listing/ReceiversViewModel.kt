@@ -40,7 +40,7 @@ class ReceiversViewModel(val settings: AppPreferences, val schedulerProvider: Sc
     {
         // Only the key for the current sort preference pushes a new sort type; all other keys are
         // ignored.
-        if (key == settings.getSortKeyName(DensityUtils.getSortPreference().key))
+        if (key == settings.getChannelListSortKey(DensityUtils.getSortPreference().key))
         {
             AppLogger.verbose(PreferenceChangeLogMessage)
             sortTypeSubject.onNext(settings.getSortOrder(DensityUtils.getSortPreference().key))

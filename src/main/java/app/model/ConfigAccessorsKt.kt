@@ -130,16 +130,16 @@ fun User.hasLocalMapTiles(): Boolean = !getStringConfig("lclmp").isNullOrBlank()
  * otherwise the global setting.
  */
 fun User.isLocalMapTilesEnabled(settings: AppPreferences): Boolean =
-    if (hasLocalMapTiles()) getBooleanConfig("lclmp") else (settings as com.norvivex.flex.AppPreferences).isLocalTileSource()
+    if (hasLocalMapTiles()) getBooleanConfig("lclmp") else (settings as com.norvivex.flex.AppPreferences).getLocalTilesSetting()
 
 /** Effective max zoom: the server value ("zmlvl") when set, otherwise the global setting. */
 fun User.getMapMaxZoom(settings: AppPreferences): Int =
-    if (hasMapMaxZoom()) getIntConfig("zmlvl", 18) else (settings as com.norvivex.flex.AppPreferences).getMapMaxZoom()
+    if (hasMapMaxZoom()) getIntConfig("zmlvl", 18) else (settings as com.norvivex.flex.AppPreferences).getMapZoom()
 
 /** Effective map engine: the server value ("mpen") when set, otherwise the global setting. */
-fun User.getMapEngine(settings: AppPreferences): com.norvivex.flex.FlexConfig.MapEngine =
+fun User.getMapEngine(settings: AppPreferences): com.norvivex.flex.FlexConfig.MapProvider =
     if (!hasMapEngine()) settings.getMapEngine()
-    else com.norvivex.flex.FlexConfig.MapEngine.fromCode(getStringConfig("mpen"))
+    else com.norvivex.flex.FlexConfig.MapProvider.fromCode(getStringConfig("mpen"))
 
 val User.isFullscreenNotificationEnabled: Boolean get() = getBooleanConfig("efsn")
 

@@ -10,7 +10,7 @@ internal class HashUserPhraseMessage(
 ) : () -> String {
     override fun invoke(): String {
         return StringBuilder("getHashUserPhrase ")
-            .append("userPhrase.isNotBlank()=").append(settings.userPhrase.isNotBlank())
+            .append("userPhrase.isNotBlank()=").append(settings.getUserPhrase().isNotBlank())
             .toString()
     }
 }

@@ -3,375 +3,304 @@ package app.settings
 import android.content.Context
 import android.content.SharedPreferences
 import app.beacons.placement.BeaconStatus
-import app.rx.Observable2
 import com.norvivex.flex.FlexConfig
 import com.norvivex.flex.dto.Account
 import com.norvivex.flex.dto.VolumeControl
 import java.util.Date
 
 /**
- * Contract for persisted app settings. Every member is abstract, so storage keys and defaults come
- * from the implementation.
+ * Contract for persisted app settings. Storage keys and defaults come from the implementation; the
+ * few bodies here only give other names to members declared above them.
  */
 interface AppPreferences {
 
-    fun getPolicyShowDeviceLabel(channel: Int): Boolean
+    val preferences: SharedPreferences
 
-    fun getProfileEmail(): String
+    val defaultAccount: Account
 
-    fun getVolumeControl(): VolumeControl
+    fun openPreferences(context: Context): SharedPreferences
 
-    fun getServerAddress(): String
+    fun getServer(): String
 
-    fun setLastSendBytes(bytes: Long)
+    fun setServer(server: String)
 
-    fun isProfileNotInit(): Boolean
+    fun setServerUri(url: String)
 
-    fun setChannelVolume(channel: Int, volume: Int)
+    fun getServerUrl(): String
 
-    fun isTryConnection(): Boolean
+    fun setPort(port: Int)
 
-    fun setBatteryOptimizationEnabled(enabled: Boolean)
+    val port: Int
 
-    fun isConnected(): Boolean
+    fun getUsername(): String
 
-    /**
-     * T is not checked here, so reading a key back as a different type than it was put with is
-     * left to the implementation.
-     */
-    fun <T> put(key: String, value: T)
+    fun getChannelListSortType(userId: Int): SortOrder
 
-    fun isBatteryOptimizationEnabled(): Boolean
+    fun getChannelListSortKey(userId: Int): String
 
-    fun isPortReconnect(): Boolean
+    val showChannelIds: Boolean
 
-    fun isWorkerOn(): Boolean
+    fun getUserListSortType(userId: Int): SortOrder
 
-    fun isRemoteScreenOn(): Boolean
+    fun getUserListSortKey(userId: Int): String
 
-    fun setProfileId(id: String)
+    fun getGroup(): String
 
-    fun checkFirstLaunch(update: Boolean): Boolean
+    fun setLocalGroup(localGroup: String)
 
-    fun isIncomingCallScreenOnLockScreen(): Boolean
-
-    fun getPreviewHelperIncomingCallLabelShown(): Boolean
-
-    /**
-     * Both this getter and setOverrideTypeMap take a nullable VolumeControl.
-     */
-    fun getOverrideTypeMap(): VolumeControl?
-
-    fun setAccountId(accountId: String)
-
-    fun getProfileId(): String
-
-    fun getPttButtonPressType(): PressType
-
-    fun getPreviewHelperMapToolbarOnlyLabelShown(): Boolean
-
-    fun getPreviewHelperMapDynamicLayersLabelShown(): Boolean
-
-    fun setWorkerOn(isOn: Boolean)
-
-    fun getSpeakerVolume(): Float
-
-    fun setAlertTone(alertTone: String)
-
-    fun getConnectionsCount(): Int
-
-    fun getPreviewHelperMapControllerAdjustVolumeShown(): Boolean
-
-    fun getZteAppVersion(): String
-
-    fun getAccountId(): String
-
-    fun getPreviewHelperMapWorkingAreaShown(): Boolean
-
-    fun getAccountsHistorySize(): Int
-
-    fun getStreamFlipped(): Boolean
-
-    fun getSessionPort(): Int
-
-    fun setServerAddress(address: String)
-
-    fun getActiveProfile(): Boolean
-
-    fun getPrivacyMessageRead(): Boolean
-
-    fun getMapEngine(): FlexConfig.MapEngine
-
-    fun resetToFactorySettings()
-
-    fun isFirstSession(): Boolean
-
-    fun isMapStyleVisible(): Boolean
-
-    fun getBeaconStatuses(): Set<BeaconStatus>
-
-    fun setRemoteScreenOn(isOn: Boolean)
-
-    fun getSelectedAccount(): Account
-
-    fun isVisitHistoryVisible(): Boolean
-
-    fun isMyGroupsVisible(): Boolean
-
-    fun setAppVersion(version: String)
-
-    /**
-     * Unlike most setters, this returns an Observable2<Unit>, as setProfileEmail does, so callers
-     * get a stream rather than a plain return.
-     */
-    fun setEmailAlerts(alertList: List<String>): Observable2<Unit>
-
-    fun isHotspotsVisible(): Boolean
-
-    fun isDynamicLayerVisible(): Boolean
-
-    fun getCallTimeout(): Int
-
-    /**
-     * The nullable return lets a missing value be reported apart from false, unlike get and
-     * getString.
-     */
-    fun getBooleanOrNull(key: String): Boolean?
-
-    fun getHighPrecisionModeEnabled(): Boolean
-
-    fun isTrackingOn(): Boolean
-
-    fun isPttSeparateIntent(): Boolean
-
-    fun setZteAppVersion(version: String)
-
-    fun getWorkerIntervalHours(): Int
-
-    fun clearAll()
-
-    fun getInternalSpeaker(): Boolean
-
-    fun setServerVersion(version: String)
-
-    fun getTelephonyButtonGestures(): Boolean
-
-    fun getErrorPermissionsReceiving(): Boolean
-
-    fun isUseTextToSpeech(): Boolean
-
-    fun isBackgroundLocationPermissionDenied(): Boolean
-
-    fun isActionAppInitialized(): Boolean
-
-    fun isTrainingMode(): Boolean
-
-    fun getIsOtherAlertActive(): Boolean
-
-    fun isAmbulanceAlertLightingEnabled(): Boolean
-
-    fun getInternalMicrophone(): Boolean
-
-    fun getAudioConfiguredByUser(): Boolean
-
-    fun <T> get(key: String, defaultValue: T): T
-
-    fun getString(key: String): String
-
-    fun getCameraResolution(): FlexConfig.CameraResolution
-
-    /**
-     * Keyed by counter. The nullable return allows for no date under that counter.
-     */
-    fun getRegistrationDate(counter: Int): Date?
-
-    fun clearAccounts()
-
-    fun setIncomingCallScreenOnLockScreen(isOn: Boolean)
-
-    fun getAppVersion(): String
-
-    fun isAGPSAvailable(): Boolean
-
-    fun getInPoorReception(): Boolean
-
-    /**
-     * The default of false lives on the interface. Kotlin overrides inherit it and cannot declare
-     * their own.
-     */
-    fun saveSelectedAccount(profile: Account, secondAccount: Boolean = false)
-
-    fun isPreciseLocationEnabled(): Boolean
-
-    fun setBoolean(key: String, value: Boolean)
-
-    fun incrementConnectionsCount()
-
-    fun setAccountsHistorySize(size: Int)
-
-    fun resetConnectionsCount()
-
-    fun getSharedPreferences(context: Context): SharedPreferences
-
-    fun getAlertCancellationMode(): Int
-
-    fun isTopic(topic: String): Boolean
-
-    fun getChannelName(channel: Int): String
-
-    fun getAllowCellularDataUsage(): Boolean
-
-    fun getSelfTestHasUserPermissions(): Boolean
-
-    fun updateErrorsCount(errorsCount: Int): Int
-
-    fun getAlertTone(): String
-
-    fun setVolumeControl(volumeControl: VolumeControl)
-
-    fun getSortOrder(listType: Int): SortOrder
-
-    fun getSelfTestHasMockLocationEnabled(): Boolean
-
-    fun getSelfTestHasDeviceProtectionProductRunning(): Boolean
-
-    fun resetErrorsCount()
-
-    fun getPolicyRadarVisible(): Boolean
-
-    fun getRingtone(): String
-
-    fun getServerVersion(): String
-
-    fun getStringOrEmpty(key: String): String
-
-    fun getPolicyShowRotationCompass(): Boolean
-
-    fun getPolicyShowDevicesInArea(): Boolean
-
-    fun getPort(): Int
-
-    fun getUseServerTimeForAlarms(): Boolean
-
-    fun getPolicyWalkieAutoRepeat(): Boolean
-
-    fun setWorkerIntervalHours(hours: Int)
-
-    fun isSubscribed(topic: String): Boolean
-
-    fun getPolicyOnlyShowSubscribedWalkieUsers(): Boolean
-
-    fun clearEmailAlerts()
-
-    fun setDeviceId(deviceId: String)
-
-    fun setTrackingOn(on: Boolean)
-
-    fun getTelephonyGesturePttEnabled(): Boolean
-
-    fun getDeviceId(): String
-
-    fun setAlertCancellationMode(alertCancellationMode: Int)
-
-    fun getZteAudio(): Boolean
-
-    fun getUserName(): String
-
-    fun addAccount(account: Account)
-
-    fun getLanguage(): String
-
-    fun getUwbNoiseSystemEnabled(): Boolean
-
-    fun setLogLevel(logLevel: Int)
-
-    fun getLogLevel(): Int
-
-    fun setProfileEmail(email: String): Observable2<Unit>
-
-    fun getAccounts(): List<Account>
-
-    fun getTopics(): Set<String>
-
-    fun getBeaconAutoAckEnabled(): Boolean
-
-    fun getTriggerAlertOnWifiNoConnectionEnabled(): Boolean
+    fun isGroupValid(): Boolean
 
     fun setUserName(userName: String)
 
-    fun setFirstSession(isFirstSession: Boolean)
+    fun getUserPhrase(): String
 
-    fun getTriggerAlertOnWifiConnectionEnabled(): Boolean
+    fun getStoredUserPhrase(): String
 
-    fun hasKey(key: String): Boolean
+    fun isLocalMode(): Boolean
 
-    fun setWalkieMaxUsers(maxUsers: Int)
+    fun eventSoundsPercent(): Int
 
-    fun setRegistrationDate(registrationCounter: Int, date: Date)
+    fun isEventSoundsEnabled(): Boolean
 
-    fun getTriggerAlertOnBatteryLowEnabled(): Boolean
+    fun ttsFeatures(): Set<String>
 
-    fun getEmailAlerts(): List<String>
+    fun getSelectOrientation(): String
 
-    fun setTrainingMode(isTrainingMode: Boolean)
+    fun isCredentialsInputVisible(): Boolean
 
-    fun clearSession()
+    fun getLocalTilesSetting(): Boolean
 
-    fun getTriggerAlertOnPressureEnabled(): Boolean
+    fun getMapZoom(): Int
 
-    fun getPushToken(): String
+    fun isMapGridEnabled(): Boolean
 
-    fun setBeaconStatuses(statuses: Set<BeaconStatus>)
+    fun isMapNightMode(): Boolean
 
-    fun getLastServerAddress(): String
+    fun getMapLightingColor(): LedColor
 
-    fun getLastSendBytes(): Long
+    fun getEffectiveUserPhrase(): String
 
-    fun getOfficerDownCriticalBatteryTrigger(): Boolean
+    fun setUserPhraseAndSync(userPhrase: String)
 
-    fun setUseTextToSpeech(useTextToSpeech: Boolean)
+    fun putBoolean(name: String, value: Boolean)
 
-    fun <T> getOrDefault(key: String, defaultValue: T): T
+    fun requestPermission(name: String)
 
-    fun getDeviceName(): String
+    fun getApiVersion(defaultApiVersionString: String): String?
 
-    fun setAutoReceive(on: Boolean)
+    fun canUseUserAndPass(): Boolean
 
-    fun getChannelId(channel: Int): String
+    fun isUserAndPassForbidden(): Boolean
 
-    fun getDefaultSortOrder(listType: Int): SortOrder
+    fun isForbiddenAll(): Boolean
 
-    fun clearBeaconStatuses()
+    fun isAllowBluetoothOnly(): Boolean
 
-    fun setLanguage(language: String)
+    fun isUrlPreventionEnabled(): Boolean
 
-    fun getHideYouTube(): Boolean
+    fun bluetoothDeviceAddress(): String
 
-    fun getAlertMode(): AlertMode
+    fun isBluetoothHeadsetMode(): Boolean
 
-    fun setOverrideTypeMap(overrideTypeMap: VolumeControl?)
+    fun isFlagSet(name: String): Boolean
 
-    fun isValviRo(): Boolean
+    fun isPostNfcChat(): Boolean
 
-    fun isEncrypted(): Boolean
+    fun isScanNfcBackground(): Boolean
 
-    fun getWalkieMaxUsers(): Int
+    fun isFirstLocationPermissionAsked(): Boolean
 
-    fun getPresenceInterval(): Int
+    fun disableWarning()
 
-    fun getPressureValue(): Float
+    fun getSignalThreshold(): Int
 
-    fun setPresenceInterval(presenceInterval: Int)
+    fun getMinSignalDifference(): Int
+
+    fun filterMaintenance(): Set<BeaconStatus>
+
+    val useRsmTimings: Boolean
+
+    fun isUsePttiCallRequest(): Boolean
+
+    fun isUserPhraseSaved(): Boolean
+
+    fun isUserPhraseSaveAsk(): Boolean
+
+    fun isAutoLogin(): Boolean
+
+    fun getAccounts(): List<Account>
+
+    fun saveAccounts(accounts: List<Account>)
+
+    fun addAccount(account: Account)
 
     fun removeAccount(account: Account)
 
-    fun setPrivacyMessageRead(isRead: Boolean)
+    fun selectAccount(account: Account, sync: Boolean)
 
-    fun getSosButtonPressType(): PressType
+    fun saveUserPhrase(userPhrase: String)
 
-    fun isAutoReceive(): Boolean
+    fun getMicVolumeLevel(): Float
 
-    fun setPushToken(token: String)
+    fun getFixedCallVolumes(): VolumeControl
+
+    fun setFixedCallVolumes(vol: VolumeControl)
+
+    fun isVolumeControlDisabled(): Boolean
+
+    fun isFixedCallVolumeEnabled(): Boolean
+
+    fun setFixedCallVolumeEnabled(enabled: Boolean)
+
+    fun getMinimumStartupVolumes(): VolumeControl
+
+    fun setMinimumStartupVolumes(vol: VolumeControl)
+
+    fun isMinimumVolumeDisabled(): Boolean
+
+    fun isMinimumStartupVolumeEnabled(): Boolean
+
+    fun setMinimumStartupVolumeEnabled(enabled: Boolean)
+
+    val useHWIntents: Boolean
+
+    fun firstCustomHardwareMapping(): PressType
+
+    fun secondCustomHardwareMapping(): PressType
+
+    fun isNumericSearch(): Boolean
+
+    fun getSoundSchemeOverride(): FlexConfig.AppMode?
+
+    fun isChannelSwitchEnabled(): Boolean
+
+    fun isChannelSwitchReversed(): Boolean
+
+    fun isHwIntentsPtt(): Boolean
+
+    fun muteActions(): String
+
+    fun isPttThrowsEmergency(): Boolean
+
+    fun isHwIntentsDisablePttOnAccessory(): Boolean
+
+    fun isBringToFrontByIntent(): Boolean
+
+    fun bringToFrontActions(): String
+
+    fun isRecordDelayEnabled(): Boolean
+
+    fun isBootEnabled(): Boolean
+
+    fun isPttAutoTestEnabled(): Boolean
+
+    fun isSameOutputForSounds(): Boolean
+
+    fun earphoneMode(): String
+
+    fun pttAutoTestPttUp(): String
+
+    fun pttAutoTestPttDown(): String
+
+    fun pttAutoTestSource(): String
+
+    fun isGsmVoiceDisabled(): Boolean
+
+    fun isGsmDisableEvents(): Boolean
+
+    fun isEchoCancelerEnabled(): Boolean
+
+    fun isAutomaticGainControlEnabled(): Boolean
+
+    fun isNoiseSuppressorEnabled(): Boolean
+
+    fun isMigrationComplete(userId: Int): Boolean
+
+    fun markMigrationComplete(userId: Int)
+
+    fun getMapEngine(): FlexConfig.MapProvider
+
+    val taskManagerMode: AlertMode
+
+    fun isLogAllowed(): Boolean
+
+    fun isLogAskAllowed(): Boolean
+
+    fun isPoundAsPtt(): Boolean
+
+    fun isHotButtonsEnabled(userphraseSave: Boolean): Boolean
+
+    fun isHotButtonsShowContext(): Boolean
+
+    fun isHotButtonsShowEmergency(): Boolean
+
+    fun getPtt2Setting(): String
+
+    fun resetUserPhrases()
+
+    fun hasPreference(key: String): Boolean
+
+    fun <T> getPreferenceOrDefault(key: String, default: T): T
+
+    fun observeChanges(key: String): mp.l_2<Unit>
+
+    fun observeKeys(keys: List<String>): mp.l_2<Unit>
+
+    fun configUpdated(userId: Int): Date
+
+    fun setConfigUpdated(userId: Int, date: Date)
+
+    fun saveSelectedZone(userId: Int, zone: Int)
+
+    fun getFontSize(): Int
+
+    fun setLockTaskMode(enabled: Boolean)
+
+    fun isShortcutNoBackEnabled(): Boolean
+
+    fun setShortcutNoBackEnabled(enabled: Boolean)
+
+    fun setFloatingWidgetX(x: Int)
+
+    fun setFloatingWidgetY(y: Int)
+
+    fun isEnabled(key: String): Boolean
+
+    fun setLock(config: String)
+
+    fun getPreferences(context: Context): SharedPreferences
+
+    fun getSharedPreferences(context: Context): SharedPreferences
+
+    fun getString(key: String): String
+
+    fun getOptionalBoolean(key: String): Boolean?
+
+    fun setChannelListSortType(sortOrder: SortOrder, userId: Int)
+
+    fun setUserListSortType(sortOrder: SortOrder, userId: Int)
+
+
+    /** Java-style name of [preferences], for callers that read the store as a property. */
+    val sharedPreferences: SharedPreferences get() = preferences
+
+    fun getHost(): String = getServer()
+
+    fun getLocalGroupName(): String = getGroup()
+
+    fun isLocal(): Boolean = isLocalMode()
+
+    fun accountList(): List<Account> = getAccounts()
+
+    fun getSortOrder(listType: Int): SortOrder = getChannelListSortType(listType)
+
+    fun isBtHandsFree(): Boolean = isBluetoothHeadsetMode()
+
+    fun isAecEnabled(): Boolean = isEchoCancelerEnabled()
+
+    fun isNsEnabled(): Boolean = isNoiseSuppressorEnabled()
+
+    fun isAgcEnabled(): Boolean = isAutomaticGainControlEnabled()
 
     /**
      * value is the string form and byValue maps it back, so changing a value string stops strings

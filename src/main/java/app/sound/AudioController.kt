@@ -356,7 +356,7 @@ class AudioController(
                 volumeControlApplied = true
                 val audioManager = audioManager
                 if (audioManager != null) {
-                    val control = settings.volumeControl()
+                    val control = settings.getFixedCallVolumes()
                     val gsmCall = useCaseCloseCallOnGsm.isGsmCallActive()
                     AppLogger.verbose { "applyVolumeControl control=$control gsmCall=$gsmCall" }
                     var remainingMs = 2000L
@@ -589,7 +589,7 @@ class AudioController(
                                 audioInput,
                                 pttAutoTest,
                                 isHeadsetConnected(),
-                                settings.micGain(),
+                                settings.getMicVolumeLevel(),
                                 serviceManagers
                             ) { samples: ShortArray, level: Int ->
                                 audioInputPublisher.onNext(Pair(samples, level))
@@ -1281,7 +1281,7 @@ class AudioController(
             return
         }
         val audioManager = audioManager ?: return
-        val control = settings.minimumVolumeControl()
+        val control = settings.getMinimumStartupVolumes()
         AppLogger.verbose { "applyMinimumVolumes control=$control" }
         for ((group, streams) in volumeRanges) {
             val percent = control.intVolumes[group]
@@ -1705,7 +1705,7 @@ class AudioController(
         // full duplex with the speaker off on SCO or a headset, and while an external app holds
         // audio.
         return soundsSuspended ||
-            settings.isGsmMuteVoice() && useCaseCloseCallOnGsm.isGsmCallActive() ||
+            settings.isGsmVoiceDisabled() && useCaseCloseCallOnGsm.isGsmCallActive() ||
             fullDuplex && !fdxSpeaker && (isBluetoothScoOn() || isHeadsetConnected()) ||
             isExternalAppAudioEnabled() && getExternalAppUseCase().isActive
     }

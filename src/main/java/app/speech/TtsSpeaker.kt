@@ -263,7 +263,7 @@ class TtsSpeaker(
 
         disposables.addDisposable(
         settings
-                .observePreference("tts_features")
+                .observeChanges("tts_features")
                 .subscribeOn(schedulers.io2())
                 .subscribe (CallbackAdapter({
                     verbose { "start update tts=${settings.ttsFeatures()}"}

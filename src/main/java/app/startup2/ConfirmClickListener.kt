@@ -24,13 +24,13 @@ class ConfirmClickListener(
                     0 -> {
                         val settings = dialog.settings
                         settings.preferences.edit()
-                            .putString(settings.primarySortKey(dialog.targetId()), sortOrder.name)
+                            .putString(settings.getChannelListSortKey(dialog.targetId()), sortOrder.name)
                             .apply()
                     }
                     1, 2 -> {
                         val settings = dialog.settings
                         settings.preferences.edit()
-                            .putString(settings.secondarySortKey(dialog.targetId()), sortOrder.name)
+                            .putString(settings.getUserListSortKey(dialog.targetId()), sortOrder.name)
                             .apply()
                     }
                 }

@@ -8,5 +8,5 @@ import unnamed.LogBuilder
  */
 class HashUserPhraseLog(private val state: MainViewModel, private val model: AppPreferences) : () -> Any {
        override fun invoke(): Any = LogBuilder.create("getHashUserPhrase notSavedHashUserPhrase.isNotBlank=").append(state.notSavedHashUserPhrase.isNotBlank())
-           .append(" userPhrase.isNotBlank()=").append(model.userPhrase.isNotBlank()).toString()
+           .append(" userPhrase.isNotBlank()=").append(model.getUserPhrase().isNotBlank()).toString()
 }

@@ -14,7 +14,7 @@ class LoginSettings(private val prefs: AppPreferences, private val sessionActive
 
     val group: String get() = prefs.getGroup()
 
-    val port: Int get() = prefs.getPort()
+    val port: Int get() = prefs.port
 
     fun username(): String = prefs.getUsername()
 

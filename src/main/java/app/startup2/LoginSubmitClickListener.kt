@@ -16,7 +16,7 @@ class LoginSubmitClickListener(private val fragment: CredentialsNoInputFragment)
             val password = editText?.text?.toString()
             val shared = view.context?.let { AppPreferences(it) }
             // The user phrase is sent only when not saved; otherwise null is passed.
-            val userPhrase = shared?.takeUnless { it.isUserPhraseSaved }?.effectiveUserPhrase
+            val userPhrase = shared?.takeUnless { it.isUserPhraseSaved() }?.getEffectiveUserPhrase()
             listener.onCredentials(password, userPhrase, null)
         }
     }

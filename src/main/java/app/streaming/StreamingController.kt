@@ -118,7 +118,7 @@ class StreamingController(
             if (capture != null) {
                 capture!!.setVideoEnable(config.isCameraVideo)
             }
-            it.setUrl("${sipClient?.server}:${sipClient?.port}")
+            it.setUrl("${sipClient?.getServer()}:${sipClient?.port}")
             it.surface = connectionManager.surface
             it.norvivexSessionId = userManager.selected.id
             it.mtu = if (BuildFlags.isSet(137)) 1500 else 4096
@@ -170,7 +170,7 @@ class StreamingController(
             it.isAudioActive = sipClient?.isNsEnabled == true
             it.isAudioReady = sipClient?.isAgcEnabled == true
             it.isVideoMute = audioManager.isReady
-            it.audioMicGainFactor = sipClient?.micVolumeLevel ?: 1f
+            it.audioMicGainFactor = sipClient?.getMicVolumeLevel() ?: 1f
             it.isAudioMute = config.isCameraMuteMic
             it.dump()
         }

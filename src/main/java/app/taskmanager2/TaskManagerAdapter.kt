@@ -140,7 +140,7 @@ class TaskManagerAdapter
         taskMetadata = taskListItemBackStackBuilder.build() as MenuItemBuilder.BuiltMenuItem
 
         // re-enable this feature whenever the enhanced mode preference changes
-        subscription = preferences.observe("prefs_task_manger_enhanced_mode")
+        subscription = preferences.observeChanges("prefs_task_manger_enhanced_mode")
             .subscribe({
                 // Only an enabled feature is toggled off and on again. A disabled one stays off.
                 val fm = getFeatureManager()

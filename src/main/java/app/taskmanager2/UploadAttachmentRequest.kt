@@ -13,7 +13,7 @@ internal class UploadAttachmentRequest(
         // The base URL is read from preferences on every call, so a changed server applies to the
         // next upload. A trailing slash on server_url would give a double slash.
         return repository.uploadFile(
-            AppPreferences(manager.context).server_url + "/api/emc/uploads.json",
+            AppPreferences(manager.context).getServerUrl() + "/api/emc/uploads.json",
             stream
         )
     }

@@ -66,7 +66,7 @@ class UpdateManager(
     override fun start() {
         AppLogger.verbose { "setup connected=${AppProvider.app!!.ready}" }
         val client = UnauthorizedUpdatesClient(
-            settings.baseUrl,
+            settings.getServerUrl(),
             ProgressListener { progress ->
                 if (progress % 5 == 0) {
                     AppLogger.verbose { "download progress=$progress" }

@@ -33,7 +33,7 @@ class AudioMuteUseCase(schedulerProvider: SchedulerProvider) :
                 settings.observeChanges("use_audio_effect_gsm_disable_voice")
                     .startWith(Unit)
             ) { isGSMCallEstablished, _, _ ->
-                isMuted = isGSMCallEstablished && (settings.isGsmDisableEventsEnabled || settings.isGsmDisableVoiceEnabled)
+                isMuted = isGSMCallEstablished && (settings.isGsmDisableEvents() || settings.isGsmVoiceDisabled())
                 return@combineLatest isMuted
             }.distinctUntilChanged()
         }

@@ -820,8 +820,8 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
 
         // Each setting falls back to local preferences only when the user's config doesn't own it.
         // An event is sent only when the value differs from the current one.
-        if (!user.hasMpen() && mapEngine != preferences.getMapEngineSetting()) {
-            val engine = preferences.getMapEngineSetting()
+        if (!user.hasMpen() && mapEngine != preferences.getMapEngine()) {
+            val engine = preferences.getMapEngine()
 
             navigationMode = false
             viewEvents.onNext(MapEngineChangeAction(engine))

@@ -28,8 +28,8 @@ import java.util.StringTokenizer
 class AppPreferences(context: Context) : app.settings.AppPreferences {
 
     companion object {
-        val PTT_SUFFIX = KeyNames.forIndex(1) + "_ptt"
-        val MSG_SUFFIX = KeyNames.forIndex(1) + "_msg"
+        val PTT_SUFFIX = KeyNames.keyFor(1) + "_ptt"
+        val MSG_SUFFIX = KeyNames.keyFor(1) + "_msg"
 
         val MAINTENANCE_FILTERS = setOf(
             BeaconStatus.MAINTENANCE,
@@ -43,7 +43,7 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
      * Must stay above defaultAccount. Property initializers run in declaration order, and
      * defaultAccount's getters read this field during construction.
      */
-    private val preferences = openPreferences(context)
+    override val preferences = openPreferences(context)
     /**
      * Built once, at construction, from the stored connection settings, so later changes to
      * server, port or phrase are not reflected here. It is built with selected = true, and
@@ -53,7 +53,7 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
         true,
         context.getString(com.norvivex.flex.ctech.R.string.settings_alias_account_default_name),
         getServer(),
-        getPort(),
+        port,
         getUsername(),
         getEffectiveUserPhrase(),
         getGroup().toIntOrNull() ?: 0,
@@ -93,7 +93,7 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     /**
      * Absent gives 65000; a stored non-numeric value gives 0.
      */
-    override fun getPort(): Int = try {
+    override val port: Int get() = try {
         (preferences.getString("port", "65000") ?: "65000").toInt()
     } catch (e: NumberFormatException) {
         0
@@ -121,7 +121,7 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     override fun getChannelListSortKey(userId: Int): String {
         return accountPrefix(userId) + "channel_list_sort_type"
     }
-    override fun isChannelIdsEnabled() = preferences.getBoolean("prefs_channels_ids", false)
+    override val showChannelIds get() = preferences.getBoolean("prefs_channels_ids", false)
     override fun getUserListSortType(userId: Int): SortOrder {
         return try {
             SortOrder.valueOf(
@@ -136,7 +136,7 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
         }
     }
 
-    fun getUserListSortKey(userId: Int): String {
+    override fun getUserListSortKey(userId: Int): String {
         return accountPrefix(userId) + "user_list_sort_type"
     }
 
@@ -199,20 +199,20 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     override fun getUserPhrase(): String = preferences.getString("userphrase", "") ?: ""
     override fun getStoredUserPhrase(): String = preferences.getString("huserphrase", "") ?: ""
     override fun isLocalMode(): Boolean = preferences.getString("operation_mode", "server") == "local"
-    override fun getEventSoundsPercent() = preferences.getString("event_sounds_percent", "50")?.toInt() ?: 50
-    override fun isEventSoundsEnabled() = getEventSoundsPercent() != 0
-    override fun isBlueParrott() = preferences.getBoolean("blueparrott", false)
+    override fun eventSoundsPercent() = preferences.getString("event_sounds_percent", "50")?.toInt() ?: 50
+    override fun isEventSoundsEnabled() = eventSoundsPercent() != 0
+    fun isBlueParrott() = preferences.getBoolean("blueparrott", false)
     /**
      * Uses the same server:port-index shape as accountPrefix, without the trailing underscore.
      */
-    override fun getEndpointKey(index: Int) = getServer() + ":" + getPort() + "-" + index
-    override fun getTtsFeatures(): Set<String> =
+    fun getEndpointKey(index: Int) = getServer() + ":" + port + "-" + index
+    override fun ttsFeatures(): Set<String> =
         preferences.getStringSet("tts_features", emptySet())?.toSet() ?: setOf("1", "2", "3", "5")
     override fun getSelectOrientation() = preferences.getString("select_orientation", "-1")!!
     /**
      * Semicolon-separated. StringTokenizer skips empty tokens, so "a;;b;" gives [a, b].
      */
-    override fun getFavorites(): List<String> {
+    fun getFavorites(): List<String> {
         val favs = ArrayList<String>()
         val favoritesString = preferences.getString("favorites_list", "")
         val st = StringTokenizer(favoritesString, ";")
@@ -227,11 +227,11 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     override fun isCredentialsInputVisible() =
         preferences.getBoolean("credentials_input_visible", false) && !isForbiddenAll()
 
-    fun getLocalTileSource(): Boolean {
+    override fun getLocalTilesSetting(): Boolean {
         return preferences.getBoolean("pref_local_map_use_local_tile_source", false)
     }
 
-    fun getLocalMapZoom(): Int {
+    override fun getMapZoom(): Int {
         val zoom = preferences.getInt("pref_local_map_zoom", 18)
         return zoom
     }
@@ -240,28 +240,28 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
         return preferences.getBoolean("map_compass_mode", false)
     }
 
-    fun isGridMode(): Boolean {
+    override fun isMapGridEnabled(): Boolean {
         return preferences.getBoolean("map_grid_mode", false)
     }
 
-    fun isNightMode(): Boolean {
+    override fun isMapNightMode(): Boolean {
         return preferences.getBoolean("map_night_mode", false)
     }
 
-    fun getMapLightingColor(): LedColor {
+    override fun getMapLightingColor(): LedColor {
         return LedColor.valueOf(
             preferences.getString("map_lighting_color", "DEFAULT") ?: "DEFAULT"
         )
     }
 
-    override fun getMapLedMode() = LedModeMapper.parse(
+    fun getMapLedMode() = LedModeMapper.parse(
         preferences.getString("led_mode", "DEFAULT") ?: "DEFAULT"
     )
     /**
      * The plain phrase comes first, then the one stored in huserphrase, which may hold a hash.
      * Blank values count as missing.
      */
-    fun getEffectiveUserPhrase(): String {
+    override fun getEffectiveUserPhrase(): String {
         val current = getUserPhrase()
         if (current.isNotBlank()) return current
         val stored = getStoredUserPhrase()
@@ -278,12 +278,12 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     }
 
     override fun setUserPhraseAndSync(userPhrase: String) = setUserPhraseValue(userPhrase, sync = true)
-    override fun setBooleanSetting(name: String, value: Boolean) {
+    override fun putBoolean(name: String, value: Boolean) {
         preferences.edit {
             putBoolean(name, value)
         }
     }
-    override fun enableFlag(name: String) {
+    override fun requestPermission(name: String) {
         preferences.edit {
             putBoolean(name, true)
         }
@@ -291,8 +291,8 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     /**
      * Always false in local mode, and the setter below ignores writes then too.
      */
-    override fun isUserBookPrivate() = !isLocalMode() && preferences.getBoolean("user_book_private_mode", false)
-    override fun setUserBookPrivateMode(isPrivate: Boolean) {
+    fun isUserBookPrivate() = !isLocalMode() && preferences.getBoolean("user_book_private_mode", false)
+    fun setUserBookPrivateMode(isPrivate: Boolean) {
         if (!isLocalMode()) {
             preferences.edit {
                 putBoolean("user_book_private_mode", isPrivate)
@@ -319,8 +319,8 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     override fun isAllowBluetoothOnly() = resolveLock(FlexConfig.RemoteAccessPolicy.ALLOW_ALL).run {
         this == FlexConfig.RemoteAccessPolicy.ALLOW_USER_PASS_AND_BLUETOOTH || this == FlexConfig.RemoteAccessPolicy.ALLOW_BLUETOOTH_ONLY
     }
-    override fun isAllowAll() = resolveLock(FlexConfig.RemoteAccessPolicy.ALLOW_ALL) == FlexConfig.RemoteAccessPolicy.ALLOW_ALL
-    override fun isFullUrlPrevented() = resolveLock(FlexConfig.RemoteAccessPolicy.ALLOW_ALL).run {
+    fun isAllowAll() = resolveLock(FlexConfig.RemoteAccessPolicy.ALLOW_ALL) == FlexConfig.RemoteAccessPolicy.ALLOW_ALL
+    override fun isUrlPreventionEnabled() = resolveLock(FlexConfig.RemoteAccessPolicy.ALLOW_ALL).run {
         this == FlexConfig.RemoteAccessPolicy.FORBIDDEN_ALL_AND_PREVENT_URL
     }
 
@@ -330,20 +330,20 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     fun resolveLock(default: FlexConfig.RemoteAccessPolicy): FlexConfig.RemoteAccessPolicy =
         FlexConfig.RemoteAccessPolicy.fromCode(preferences.getString("lock", default.code))
 
-    override fun getBtDeviceUuid() = preferences.getString("bt_device_uuid", "") ?: ""
-    override fun isBtHandsFree() = getBtDeviceUuid().isNotBlank() && preferences.getBoolean("bt_hands_free", false)
+    override fun bluetoothDeviceAddress() = preferences.getString("bt_device_uuid", "") ?: ""
+    override fun isBluetoothHeadsetMode() = bluetoothDeviceAddress().isNotBlank() && preferences.getBoolean("bt_hands_free", false)
 
-    override fun getFlagSetting(name: String) = preferences.getBoolean(name, false)
+    override fun isFlagSet(name: String) = preferences.getBoolean(name, false)
     override fun isPostNfcChat() = preferences.getBoolean("post_nfc_chat", false)
-    override fun setPostNfcChat(value: Boolean) { preferences.edit()?.putBoolean("post_nfc_chat", value)?.apply() }
+    fun setPostNfcChat(value: Boolean) { preferences.edit()?.putBoolean("post_nfc_chat", value)?.apply() }
     override fun isScanNfcBackground() = preferences.getBoolean("scan_nfc_background", false)
-    fun isFirstLocationPermissionAsked() = preferences.getBoolean("first_time_location_permission_asked", true)
-    override fun isBackgroundLocationDialogShown() = preferences.getBoolean("pref_show_background_location_permission_dialog", true)
-    override fun hideBackgroundLocationPrompt() { preferences.edit { putBoolean("pref_show_background_location_permission_dialog", false) } }
+    override fun isFirstLocationPermissionAsked() = preferences.getBoolean("first_time_location_permission_asked", true)
+    fun isBackgroundLocationDialogShown() = preferences.getBoolean("pref_show_background_location_permission_dialog", true)
+    fun hideBackgroundLocationPrompt() { preferences.edit { putBoolean("pref_show_background_location_permission_dialog", false) } }
     /**
      * Re-enables both the background location prompt and the share-location interval warning.
      */
-    override fun enableBackgroundLocationPrompt() {
+    fun enableBackgroundLocationPrompt() {
         preferences.edit {
             putBoolean("pref_show_background_location_permission_dialog", true)
         }
@@ -351,18 +351,18 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
             putBoolean("pref_show_share_location_interval_warning", true)
         }
     }
-    override fun isShareLocationWarningShown() = preferences.getBoolean("pref_show_share_location_interval_warning", true)
-    override fun hideShareLocationWarning() { preferences.edit { putBoolean("pref_show_share_location_interval_warning", false) } }
-    override fun markProminentDisclosureShown() { preferences.edit { putBoolean("share_location_prominent_disclosure", true) } }
+    fun isShareLocationWarningShown() = preferences.getBoolean("pref_show_share_location_interval_warning", true)
+    override fun disableWarning() { preferences.edit { putBoolean("pref_show_share_location_interval_warning", false) } }
+    fun markProminentDisclosureShown() { preferences.edit { putBoolean("share_location_prominent_disclosure", true) } }
 
-    override fun getBeaconLowBatteryThreshold() = preferences.getInt("pref_fixed_beacon_low_battery_threshold", 20)
-    override fun getBeaconLastSeenDaysThreshold() = preferences.getInt("pref_fixed_beacon_last_seen_days_threshold", 5)
-    override fun getBeaconHistoryThreshold() = preferences.getString("pref_fixed_beacon_threshold", "-60")?.toIntOrNull() ?: -60
-    override fun getBeaconMinSignalDifference() = preferences.getString("pref_fixed_beacon_min_signal_difference", "10")?.toIntOrNull() ?: 10
+    fun getBeaconLowBatteryThreshold() = preferences.getInt("pref_fixed_beacon_low_battery_threshold", 20)
+    fun getBeaconLastSeenDaysThreshold() = preferences.getInt("pref_fixed_beacon_last_seen_days_threshold", 5)
+    override fun getSignalThreshold() = preferences.getString("pref_fixed_beacon_threshold", "-60")?.toIntOrNull() ?: -60
+    override fun getMinSignalDifference() = preferences.getString("pref_fixed_beacon_min_signal_difference", "10")?.toIntOrNull() ?: 10
     /**
      * A single unrecognised status name makes the whole set fall back to MAINTENANCE_FILTERS.
      */
-    override fun getBeaconMaintenanceFilters(): Set<BeaconStatus> {
+    override fun filterMaintenance(): Set<BeaconStatus> {
         return try {
             preferences.getStringSet("pref_fixed_beacon_maintenance_filters", MAINTENANCE_FILTERS.map { it.toString() }.toSet())
                 ?.map { BeaconStatus.valueOf(it) }?.toSet() ?: MAINTENANCE_FILTERS
@@ -370,28 +370,28 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
             MAINTENANCE_FILTERS
         }
     }
-    override fun setBeaconLowBatteryThreshold(value: Int) = preferences.edit { putInt("pref_fixed_beacon_low_battery_threshold", value) }
-    override fun setBeaconLastSeenDaysThreshold(value: Int) = preferences.edit { putInt("pref_fixed_beacon_last_seen_days_threshold", value) }
-    override fun setBeaconMaintenanceFilters(value: Set<BeaconStatus>) = preferences.edit { putStringSet("pref_fixed_beacon_maintenance_filters", value.map { it.toString() }.toSet()) }
+    fun setBeaconLowBatteryThreshold(value: Int) = preferences.edit { putInt("pref_fixed_beacon_low_battery_threshold", value) }
+    fun setBeaconLastSeenDaysThreshold(value: Int) = preferences.edit { putInt("pref_fixed_beacon_last_seen_days_threshold", value) }
+    fun setBeaconMaintenanceFilters(value: Set<BeaconStatus>) = preferences.edit { putStringSet("pref_fixed_beacon_maintenance_filters", value.map { it.toString() }.toSet()) }
 
-    override fun getTlsVersion(defaultVersion: String) =
+    fun getTlsVersion(defaultVersion: String) =
         getPreferenceValue<String?>("prefs_select_tls_version", defaultVersion) ?: defaultVersion
 
-    override fun isPttEmMode() = preferences.getString("ptt_media_button_mode", "off") == "ptt_em"
-    override fun isRsmMediaButtonMode() = arrayOf("rsm1", "rsm1_call_request").contains(preferences.getString("ptt_media_button_mode", "off"))
-    override fun isPttOrEmMode() = arrayOf("ptt", "ptt_em").contains(preferences.getString("ptt_media_button_mode", "off"))
-    override fun isRsmCallRequestMode() = preferences.getString("ptt_media_button_mode", "off") == "rsm1_call_request"
-    override fun isPttActive() = isPttOrEmMode() || isRsmMediaButtonMode()
+    fun isPttEmMode() = preferences.getString("ptt_media_button_mode", "off") == "ptt_em"
+    override val useRsmTimings get() = arrayOf("rsm1", "rsm1_call_request").contains(preferences.getString("ptt_media_button_mode", "off"))
+    fun isPttOrEmMode() = arrayOf("ptt", "ptt_em").contains(preferences.getString("ptt_media_button_mode", "off"))
+    override fun isUsePttiCallRequest() = preferences.getString("ptt_media_button_mode", "off") == "rsm1_call_request"
+    fun isPttActive() = isPttOrEmMode() || useRsmTimings
 
-    override fun enableUserPhraseSave() = preferences.edit { putBoolean("userphrase_save", true) }
-    override fun enableSensorCheckLogin() = preferences.edit { putBoolean("SensorCheckLoginFlag", true) }
-    override fun isSensorCheckLoginFlag() = preferences.getBoolean("SensorCheckLoginFlag", true)
-    override fun resetSensorCheckLaterFlag() = preferences.edit { putBoolean("SensorCheckLaterFlag", false) }
+    fun enableUserPhraseSave() = preferences.edit { putBoolean("userphrase_save", true) }
+    fun enableSensorCheckLogin() = preferences.edit { putBoolean("SensorCheckLoginFlag", true) }
+    fun isSensorCheckLoginFlag() = preferences.getBoolean("SensorCheckLoginFlag", true)
+    fun resetSensorCheckLaterFlag() = preferences.edit { putBoolean("SensorCheckLaterFlag", false) }
 
-    override fun disableUserPhraseSaveAsk() { preferences.edit { putBoolean("userphrase_save_ask", false) } }
+    fun disableUserPhraseSaveAsk() { preferences.edit { putBoolean("userphrase_save_ask", false) } }
     override fun isUserPhraseSaved() = preferences.getBoolean("userphrase_save", false)
     override fun isUserPhraseSaveAsk() = preferences.getBoolean("userphrase_save_ask", true)
-    override fun setAutoLogin(enabled: Boolean) { preferences.edit { putBoolean("autologin", enabled) } }
+    fun setAutoLogin(enabled: Boolean) { preferences.edit { putBoolean("autologin", enabled) } }
     /**
      * Auto-login also needs the phrase-saved flag, so turning phrase saving off disables it
      * without touching "autologin".
@@ -421,7 +421,7 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
                     true,
                     acc.alias,
                     getServer(),
-                    getPort(),
+                    port,
                     getUsername(),
                     getEffectiveUserPhrase(),
                     getGroup().toIntOrNull() ?: 0,
@@ -508,9 +508,9 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
         return accounts
     }
 
-    fun saveAccounts(accounts: List<Account>) {
+    override fun saveAccounts(accounts: List<Account>) {
         preferences.edit {
-            putString("accounts", Gson().l(accounts).toString())
+            putString("accounts", Gson().toJson(accounts))
         }
     }
 
@@ -566,7 +566,7 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
         // For a hashed phrase the plain phrase is cleared and the hash is stored as it is. For a
         // plain phrase the plain form is stored, and its hash is computed next.
         setUserPhraseValue(
-            if (PasswordHasher.isHashed(account.userPhrase))
+            if (PasswordHasher.isSha1Hex(account.userPhrase))
                 ""
             else
                 account.userPhrase,
@@ -574,10 +574,10 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
         )
         // Reads the plain phrase written just above, so these two calls must stay in this order.
         saveUserPhrase(
-            if (PasswordHasher.isHashed(account.userPhrase))
+            if (PasswordHasher.isSha1Hex(account.userPhrase))
                 account.userPhrase
             else
-                PasswordHasher.hash(getUserPhrase()),
+                PasswordHasher.sha1Hex(getUserPhrase()),
             sync = false
         )
         preferences.edit {
@@ -606,33 +606,35 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
         }
     }
 
-    override fun getVolumeLevel() = preferences.getString("volume_level", "1")?.toFloat() ?: 1f
+    fun getVolumeLevel() = preferences.getString("volume_level", "1")?.toFloat() ?: 1f
     override fun getMicVolumeLevel() = preferences.getString("mic_volume_level", "1")?.toFloat() ?: 1f
-    override fun getVolumeFixedCall() = VolumeControl(preferences.getString("volume_fixed_call", "") ?: "")
-    override fun setVolumeFixedCall(vol: VolumeControl) { preferences.edit { putString("volume_fixed_call", vol.toString()) } }
-    override fun isVolumeFixedCallDefault() = preferences.getBoolean("volume_fixed_call_default", true)
-    override fun setVolumeFixedCallDefault(isDefault: Boolean) { preferences.edit { putBoolean("volume_fixed_call_default", isDefault) } }
-    override fun getVolumeMinimumStartup() = VolumeControl(preferences.getString("volume_minimum_startup", "") ?: "")
-    override fun setVolumeMinimumStartup(vol: VolumeControl) { preferences.edit { putString("volume_minimum_startup", vol.toString()) } }
-    override fun isVolumeMinimumStartupDefault() = preferences.getBoolean("volume_minimum_startup_default", true)
-    override fun setVolumeMinimumStartupDefault(isDefault: Boolean) { preferences.edit { putBoolean("volume_minimum_startup_default", isDefault) } }
+    override fun getFixedCallVolumes() = VolumeControl(preferences.getString("volume_fixed_call", "") ?: "")
+    override fun setFixedCallVolumes(vol: VolumeControl) { preferences.edit { putString("volume_fixed_call", vol.toString()) } }
+    override fun isVolumeControlDisabled() = preferences.getBoolean("volume_fixed_call_default", true)
+    override fun isFixedCallVolumeEnabled() = !isVolumeControlDisabled()
+    override fun setFixedCallVolumeEnabled(enabled: Boolean) { preferences.edit { putBoolean("volume_fixed_call_default", !enabled) } }
+    override fun getMinimumStartupVolumes() = VolumeControl(preferences.getString("volume_minimum_startup", "") ?: "")
+    override fun setMinimumStartupVolumes(vol: VolumeControl) { preferences.edit { putString("volume_minimum_startup", vol.toString()) } }
+    override fun isMinimumVolumeDisabled() = preferences.getBoolean("volume_minimum_startup_default", true)
+    override fun isMinimumStartupVolumeEnabled() = !isMinimumVolumeDisabled()
+    override fun setMinimumStartupVolumeEnabled(enabled: Boolean) { preferences.edit { putBoolean("volume_minimum_startup_default", !enabled) } }
 
-    override fun isHwIntents() = preferences.getBoolean("use_hw_intents", true)
-    override fun isHwIntentsUsed() = preferences.getBoolean("use_hw_intents", true)
+    override val useHWIntents get() = preferences.getBoolean("use_hw_intents", true)
+    fun isHwIntentsUsed() = preferences.getBoolean("use_hw_intents", true)
 
     /**
      * When hardware intents are off the stored choice is ignored; an unknown code also gives
      * NOT_ASSIGNED.
      */
-    override fun getUrgentCallIntent() = preferences.getString("use_hw_intents_urgent_call_request", "not_assigned")?.let {
-        PressType.byCode[if (isHwIntentsUsed()) it else "not_assigned"] ?: PressType.NOT_ASSIGNED
+    override fun firstCustomHardwareMapping() = preferences.getString("use_hw_intents_urgent_call_request", "not_assigned")?.let {
+        PressType.byValue[if (isHwIntentsUsed()) it else "not_assigned"] ?: PressType.NOT_ASSIGNED
     } ?: PressType.NOT_ASSIGNED
-    override fun getNormalCallIntent() = preferences.getString("use_hw_intents_normal_call_request", "not_assigned")?.let {
-        PressType.byCode[if (isHwIntentsUsed()) it else "not_assigned"] ?: PressType.NOT_ASSIGNED
+    override fun secondCustomHardwareMapping() = preferences.getString("use_hw_intents_normal_call_request", "not_assigned")?.let {
+        PressType.byValue[if (isHwIntentsUsed()) it else "not_assigned"] ?: PressType.NOT_ASSIGNED
     } ?: PressType.NOT_ASSIGNED
 
-    override fun isSosCancelAlarm() = preferences.getBoolean("use_hw_intents_sos_cancel_prealarm", true)
-    override fun isChannelDigKb() = preferences.getBoolean("channeldigkb", false)
+    fun isSosCancelAlarm() = preferences.getBoolean("use_hw_intents_sos_cancel_prealarm", true)
+    override fun isNumericSearch() = preferences.getBoolean("channeldigkb", false)
 
     /**
      * null means no override. contains() tells an absent key apart from one holding the default
@@ -654,38 +656,38 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
         }
     }
 
-    override fun isChannelIntentEnabled() = preferences.getBoolean("use_hw_intents_channel", true)
-    override fun isChannelReverse() = preferences.getBoolean("use_hw_intents_channel_reverse", false)
-    override fun isPttIntentEnabled() = preferences.getBoolean("use_hw_intents_ptt", true)
-    override fun getMuteButtonIntent() = preferences.getString("mute_button_intent", "") ?: ""
-    override fun setMuteButtonIntent(mute: String) { preferences.edit()?.putString("mute_button_intent", mute)?.apply() }
-    override fun isSosEnabled() = preferences.getBoolean("use_hw_intents_sos", true)
-    override fun isSosCancelAlarmEnabled() = preferences.getBoolean("use_hw_intents_sos_cancel_alarm", true)
-    override fun isPttAsSos() = preferences.getBoolean("use_hw_intents_ptt_as_sos", false)
-    override fun isPttOnAccessoryDisabled() = preferences.getBoolean("use_hw_intents_disable_ptt_on_accessory", false)
-    override fun isBringToForegroundOnPtt() = preferences.getBoolean("bring_to_foreground_on_ptt", false)
+    override fun isChannelSwitchEnabled() = preferences.getBoolean("use_hw_intents_channel", true)
+    override fun isChannelSwitchReversed() = preferences.getBoolean("use_hw_intents_channel_reverse", false)
+    override fun isHwIntentsPtt() = preferences.getBoolean("use_hw_intents_ptt", true)
+    override fun muteActions() = preferences.getString("mute_button_intent", "") ?: ""
+    fun setMuteButtonIntent(mute: String) { preferences.edit()?.putString("mute_button_intent", mute)?.apply() }
+    fun isSosEnabled() = preferences.getBoolean("use_hw_intents_sos", true)
+    fun isSosCancelAlarmEnabled() = preferences.getBoolean("use_hw_intents_sos_cancel_alarm", true)
+    override fun isPttThrowsEmergency() = preferences.getBoolean("use_hw_intents_ptt_as_sos", false)
+    override fun isHwIntentsDisablePttOnAccessory() = preferences.getBoolean("use_hw_intents_disable_ptt_on_accessory", false)
+    fun isBringToForegroundOnPtt() = preferences.getBoolean("bring_to_foreground_on_ptt", false)
     override fun isBringToFrontByIntent() = preferences.getBoolean("use_hw_intents_bring_to_front_by_intent", false)
-    override fun getBringToFrontIntent(): String = preferences.getString("use_hw_intents_bring_to_front_intent", "") ?: ""
-    override fun setBringToFrontIntent(value: String) = preferences.edit { putString("use_hw_intents_bring_to_front_intent", value) }
+    override fun bringToFrontActions(): String = preferences.getString("use_hw_intents_bring_to_front_intent", "") ?: ""
+    fun setBringToFrontIntent(value: String) = preferences.edit { putString("use_hw_intents_bring_to_front_intent", value) }
 
-    override fun isMicOpenAfterPttStartTone() = preferences.getBoolean("mic_open_after_ptt_start_tone", true)
+    override fun isRecordDelayEnabled() = preferences.getBoolean("mic_open_after_ptt_start_tone", true)
 
     override fun isBootEnabled() = preferences.getBoolean("boot", false)
-    override fun setBootEnabled(enabled: Boolean) { preferences.edit { putBoolean("boot", enabled) } }
+    fun setBootEnabled(enabled: Boolean) { preferences.edit { putBoolean("boot", enabled) } }
 
-    override fun isAudioPttAutoTest() = preferences.getBoolean("audio_ptt_auto_test", false)
-    override fun isAudioSameOutput() = preferences.getBoolean("use_audio_sound_n_voice_same_output", false)
-    override fun getEarphoneOptions() = preferences.getString("earphone_options2", "always_one")!!
-    override fun getAudioPttAutoTestUp() = preferences.getString("audio_ptt_auto_test_ptt_up", "5") ?: "5"
-    override fun getAudioPttAutoTestDown() = preferences.getString("audio_ptt_auto_test_ptt_down", "5") ?: "5"
-    override fun getAudioPttAutoTestSource() = preferences.getString("audio_ptt_auto_test_source", "OSR") ?: "OSR"
+    override fun isPttAutoTestEnabled() = preferences.getBoolean("audio_ptt_auto_test", false)
+    override fun isSameOutputForSounds() = preferences.getBoolean("use_audio_sound_n_voice_same_output", false)
+    override fun earphoneMode() = preferences.getString("earphone_options2", "always_one")!!
+    override fun pttAutoTestPttUp() = preferences.getString("audio_ptt_auto_test_ptt_up", "5") ?: "5"
+    override fun pttAutoTestPttDown() = preferences.getString("audio_ptt_auto_test_ptt_down", "5") ?: "5"
+    override fun pttAutoTestSource() = preferences.getString("audio_ptt_auto_test_source", "OSR") ?: "OSR"
 
     override fun isGsmVoiceDisabled() = preferences.getBoolean("use_audio_effect_gsm_disable_voice", false)
     override fun isGsmDisableEvents() = preferences.getBoolean("use_audio_effect_gsm_disable_events", false)
-    override fun isAecEnabled() = preferences.getBoolean("use_audio_effect_aec", false)
-    override fun isAgcEnabled() = preferences.getBoolean("use_audio_effect_agc", false)
-    override fun isNsEnabled() = preferences.getBoolean("use_audio_effect_ns", false)
-    override fun isGainVisualizerEnabled() = preferences.getBoolean("mig_gain_visualizer", true)
+    override fun isEchoCancelerEnabled() = preferences.getBoolean("use_audio_effect_aec", false)
+    override fun isAutomaticGainControlEnabled() = preferences.getBoolean("use_audio_effect_agc", false)
+    override fun isNoiseSuppressorEnabled() = preferences.getBoolean("use_audio_effect_ns", false)
+    fun isGainVisualizerEnabled() = preferences.getBoolean("mig_gain_visualizer", true)
 
     /**
      * Completion is recorded per accountPrefix string, so the same user id on another server or
@@ -703,25 +705,25 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
         }
     }
 
-    override fun isRedundant() = preferences.getBoolean("redundant", false)
+    fun isRedundant() = preferences.getBoolean("redundant", false)
 
-    override fun getLocalMapEngine(): FlexConfig.MapProvider =
+    override fun getMapEngine(): FlexConfig.MapProvider =
         FlexConfig.MapProvider.fromCode(
             preferences.getString("pref_local_map_engine", FlexConfig.MapProvider.MAPBOX.code)
         )
 
-    override fun setTaskManagerMode(stringConfig: String) { preferences.edit { putString("prefs_task_manger_enhanced_mode", stringConfig) } }
-    override fun getTaskManagerMode(): AlertMode {
+    fun setTaskManagerMode(stringConfig: String) { preferences.edit { putString("prefs_task_manger_enhanced_mode", stringConfig) } }
+    override val taskManagerMode: AlertMode get() {
         val pref = preferences.getString("prefs_task_manger_enhanced_mode", "0")
-        return AlertMode.byCode[pref] ?: AlertMode.DISABLED
+        return AlertMode.byValue[pref] ?: AlertMode.DISABLED
     }
 
     override fun isLogAllowed() = preferences.getBoolean("prefs_allow_log", true)
     override fun isLogAskAllowed() = preferences.getBoolean("prefs_allow_log_ask", true)
 
-    override fun setPttMediaButtonMode(isOn: Boolean) { preferences.edit { putString("ptt_media_button_mode", if (isOn) "ptt" else "off") } }
+    fun setPttMediaButtonMode(isOn: Boolean) { preferences.edit { putString("ptt_media_button_mode", if (isOn) "ptt" else "off") } }
 
-    override fun isVolumeDownPtt(): Boolean = preferences.getBoolean("useVolumeDownAsPtt", false)
+    fun isVolumeDownPtt(): Boolean = preferences.getBoolean("useVolumeDownAsPtt", false)
     override fun isPoundAsPtt() = preferences.getBoolean("usePoundAsPtt", false)
 
     /**
@@ -731,13 +733,13 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     override fun isHotButtonsShowContext() = preferences.getBoolean("hot_buttons_show_context", true)
     override fun isHotButtonsShowEmergency() = preferences.getBoolean("hot_buttons_show_emergency", true)
 
-    override fun getPtt2Group(): String = preferences.getString("ptt2_group", "") ?: ""
+    override fun getPtt2Setting(): String = preferences.getString("ptt2_group", "") ?: ""
 
-    override fun isNameAliasEnabled() = preferences.getBoolean("name_alias_enable", false)
-    override fun setNameAliasEnabled(enabled: Boolean) { preferences.edit { putBoolean("name_alias_enable", enabled) } }
+    fun isNameAliasEnabled() = preferences.getBoolean("name_alias_enable", false)
+    fun setNameAliasEnabled(enabled: Boolean) { preferences.edit { putBoolean("name_alias_enable", enabled) } }
 
-    override fun getLastSyncTime() = preferences.getLong("pref_time_last_synchronized", 0)
-    override fun setLastSyncTime(time: Long) = preferences.edit { putLong("pref_time_last_synchronized", time) }
+    fun getLastSyncTime() = preferences.getLong("pref_time_last_synchronized", 0)
+    fun setLastSyncTime(time: Long) = preferences.edit { putLong("pref_time_last_synchronized", time) }
 
     /**
      * Runs only when phrase saving is off. It clears both the plain and the stored phrase, and
@@ -756,7 +758,7 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     /**
      * A null value matches the String? branch, and putString with null removes the key.
      */
-    override fun <T> setPreferenceValue(key: String, value: T) {
+    fun <T> setPreferenceValue(key: String, value: T) {
         val editor = preferences.edit()
         when (value) {
             is String? -> editor.putString(key, value)
@@ -770,7 +772,7 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T> getPreferenceValue(key: String, default: T): T {
+    fun <T> getPreferenceValue(key: String, default: T): T {
         if (!hasPreference(key)) {
             return default
         }
@@ -790,7 +792,7 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
         return getPreferenceValue(key, default) ?: default
     }
 
-    override fun changesOf(key: String): mp.l_2<Unit> {
+    override fun observeChanges(key: String): mp.l_2<Unit> {
         val subject = lq.b_2<Unit>()
         // Registered on subscribe and removed in doFinally, so it is attached only while someone
         // listens. Only an exact match of key emits.
@@ -804,28 +806,28 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
             .doFinally { preferences.unregisterOnSharedPreferenceChangeListener(listener) }
     }
 
-    override fun changesOf(keys: List<String>): mp.l_2<Unit> {
+    override fun observeKeys(keys: List<String>): mp.l_2<Unit> {
         // Each key gets its own listener.
-        val observables = keys.map { changesOf(it) }
+        val observables = keys.map { observeChanges(it) }
         return mp.l_2.merge(observables)
     }
 
-    override fun getConfigLastUpdate(userId: Int): Date {
+    override fun configUpdated(userId: Int): Date {
         val timeString = preferences.getString("${accountPrefix(userId)}my_norvivex_config_last_update", null)
         // With nothing stored this gives Date(0), the epoch, so any real update compares as later.
         // A malformed string makes parse throw ParseException.
         return timeString?.let { dateFormatLazy.value.parse(it) } ?: Date(0)
     }
 
-    override fun setConfigLastUpdate(userId: Int, date: Date) {
+    override fun setConfigUpdated(userId: Int, date: Date) {
         preferences.edit().putString("${accountPrefix(userId)}my_norvivex_config_last_update", dateFormatLazy.value.format(date)).apply()
     }
 
     /**
      * Gives -1 when no zone has been stored under this account prefix.
      */
-    override fun getChannelZone(userId: Int) = preferences.getInt(channelZoneKey(userId), -1)
-    override fun setChannelZone(userId: Int, zone: Int) {
+    fun getChannelZone(userId: Int) = preferences.getInt(channelZoneKey(userId), -1)
+    override fun saveSelectedZone(userId: Int, zone: Int) {
         preferences.edit { putInt(channelZoneKey(userId), zone) }
     }
     fun channelZoneKey(userId: Int) = "${accountPrefix(userId)}channel_list_zone"
@@ -842,21 +844,29 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
         return fontSize
     }
 
-    override fun isScreenAppLock() = preferences.getBoolean("screen_app_lock", false)
-    override fun setScreenAppLock(enabled: Boolean) { preferences.edit()?.putBoolean("screen_app_lock", enabled)?.apply() }
+    fun isScreenAppLock() = preferences.getBoolean("screen_app_lock", false)
+    override fun setLockTaskMode(enabled: Boolean) { preferences.edit()?.putBoolean("screen_app_lock", enabled)?.apply() }
 
-    override fun isShortcutsBlockBack() = preferences.getBoolean("shortcuts_block_back", true)
-    override fun setShortcutsBlockBack(enabled: Boolean) = preferences.edit { putBoolean("shortcuts_block_back", enabled) }
+    override fun isShortcutNoBackEnabled() = preferences.getBoolean("shortcuts_block_back", true)
+    override fun setShortcutNoBackEnabled(enabled: Boolean) = preferences.edit { putBoolean("shortcuts_block_back", enabled) }
 
-    override fun getFloatingCallWidgetX() = preferences.getInt("floating_call_widget_position_x", 0)
-    override fun setFloatingCallWidgetX(x: Int) = preferences.edit { putInt("floating_call_widget_position_x", x) }
-    override fun getFloatingCallWidgetY() = preferences.getInt("floating_call_widget_position_y", 0)
-    override fun setFloatingCallWidgetY(y: Int) = preferences.edit { putInt("floating_call_widget_position_y", y) }
+    fun getFloatingCallWidgetX() = preferences.getInt("floating_call_widget_position_x", 0)
+    override fun setFloatingWidgetX(x: Int) = preferences.edit { putInt("floating_call_widget_position_x", x) }
+    fun getFloatingCallWidgetY() = preferences.getInt("floating_call_widget_position_y", 0)
+    override fun setFloatingWidgetY(y: Int) = preferences.edit { putInt("floating_call_widget_position_y", y) }
 
-    override fun getBooleanSetting(key: String): Boolean = preferences.getBoolean(key, false)
+    override fun isEnabled(key: String): Boolean = preferences.getBoolean(key, false)
 
     override fun setLock(config: String) { preferences.edit { putString("lock", config) } }
 
     // Key prefix for settings stored per server, port and user
-    fun accountPrefix(userId: Int) = "${getServer()}:${getPort()}-${userId}_"
+    fun accountPrefix(userId: Int) = "${getServer()}:$port-${userId}_"
+
+    override fun getPreferences(context: Context) = openPreferences(context)
+    override fun getSharedPreferences(context: Context) = openPreferences(context)
+    override fun getString(key: String) = preferences.getString(key, "") ?: ""
+    override fun getOptionalBoolean(key: String) = if (preferences.contains(key)) preferences.getBoolean(key, false) else null
+    override fun setChannelListSortType(sortOrder: SortOrder, userId: Int) = preferences.edit { putString(getChannelListSortKey(userId), sortOrder.name) }
+    override fun setUserListSortType(sortOrder: SortOrder, userId: Int) = preferences.edit { putString(getUserListSortKey(userId), sortOrder.name) }
+    fun onCredentialsChanged() = syncSelectedAccount()
 }

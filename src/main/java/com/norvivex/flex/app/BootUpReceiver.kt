@@ -52,17 +52,17 @@ class BootUpReceiver : BroadcastReceiver(), qr.a_2 {
                                 settings
                             )
                         )
-                        var userPhrase = settings.userPhrase
+                        var userPhrase = settings.getUserPhrase()
                         // Falls back to the stored phrase when the current one is blank. If both
                         // are blank, login is skipped and logged.
-                        if (userPhrase.isBlank()) userPhrase = settings.storedUserPhrase
+                        if (userPhrase.isBlank()) userPhrase = settings.getStoredUserPhrase()
                         if (userPhrase.isNotBlank()) {
                             // When createLoginIntent returns null nothing is launched here, but
                             // the main activity still starts below.
                             LoginRouter.createLoginIntent(
-                                settings.username,
+                                settings.getUsername(),
                                 userPhrase,
-                                settings.group,
+                                settings.getGroup(),
                                 repository.resourceSettings.statusText(),
                             )?.also { launchIntent(repository.context, it) }
                         } else {

@@ -290,7 +290,7 @@ class Preferences:PreferenceActivity(),
         val port = findPreference("port") as EditTextPreference?
         val group = findPreference("group") as EditTextPreference?
 
-        val s = p_.server
+        val s = p_.getServer()
         if (server != null) {
             if (s.isNotEmpty())
                 server.summary = s
@@ -298,7 +298,7 @@ class Preferences:PreferenceActivity(),
                 server.setSummary(R.string.settings_summary_server)
         }
 
-        val p = p_.getPort()
+        val p = p_.port
         // A port of 0 is treated as unset and shows the hint text.
         if (p != 0) {
             port?.summary = "" + p
@@ -306,7 +306,7 @@ class Preferences:PreferenceActivity(),
             port?.setSummary(R.string.settings_summary_port)
         }
 
-        val g = p_.group
+        val g = p_.getGroup()
         if (group != null) {
             if (g.isNotEmpty())
                 group.summary = g
@@ -315,7 +315,7 @@ class Preferences:PreferenceActivity(),
         }
         val username = findPreference("username") as EditTextPreference?
         val password = findPreference("userphrase") as EditTextPreference?
-        val u = p_.username
+        val u = p_.getUsername()
         if (username != null) {
             if (u.isNotEmpty())
                 username.summary = u
@@ -326,7 +326,7 @@ class Preferences:PreferenceActivity(),
         // The summary never shows the password. It shows a fixed placeholder whenever a plain or
         // stored password exists.
         if (password != null) {
-            if (p_.userPhrase.isNotEmpty() || p_.storedUserPhrase.isNotEmpty())
+            if (p_.getUserPhrase().isNotEmpty() || p_.getStoredUserPhrase().isNotEmpty())
                 password.setSummary(R.string.settings_summary_fake_hash_password)
             else
                 password.setSummary(R.string.settings_summary_password)
@@ -910,10 +910,10 @@ class Preferences:PreferenceActivity(),
                 // A value that is already a hash is stored only as the hash. Plain text is stored
                 // as typed, together with its hash.
                 if (PasswordHasher.isHash(newString)) {
-                    p_.saveUserPhraseHash(newString)
-                } else {
                     p_.saveUserPhrase(newString)
-                    p_.saveUserPhraseHash(PasswordHasher.hash(newString))
+                } else {
+                    p_.setUserPhraseAndSync(newString)
+                    p_.saveUserPhrase(PasswordHasher.sha1Hex(newString))
                 }
 
                 return true
@@ -1054,7 +1054,7 @@ class Preferences:PreferenceActivity(),
         } else if (preference == soundSchemeOverridePref){
             // This uses the same rule as onResume: show the override name, or remove the entry
             // when none is set.
-            val configured_uri = p_.soundSchemeOverride
+            val configured_uri = p_.getSoundSchemeOverride()
             if(configured_uri != null) {
                 soundSchemeOverridePref.summary = getString(R.string.settings_summary_sound_scheme_override, configured_uri.name)
             } else {
@@ -1098,7 +1098,7 @@ class Preferences:PreferenceActivity(),
         val preferenceScreen = preferenceScreen
         // Without a configured override the entry is removed from the audio category rather than
         // left showing an empty summary.
-        val configured_uri = p_.soundSchemeOverride
+        val configured_uri = p_.getSoundSchemeOverride()
         if(configured_uri != null) {
             soundSchemeOverridePref.summary = getString(R.string.settings_summary_sound_scheme_override, configured_uri.name)
         } else {
@@ -1120,7 +1120,7 @@ class Preferences:PreferenceActivity(),
                 ignored.printStackTrace()
             }
 
-            val group = p_.group
+            val group = p_.getGroup()
             val localGroupPref = groupPref
 
             if (group.isNotEmpty()) {
@@ -1135,7 +1135,7 @@ class Preferences:PreferenceActivity(),
         // refreshed.
         if (operationModePref.entry != null) {
             val value_view = operationModePref.entry.toString()
-            val accs = p_.accounts
+            val accs = p_.getAccounts()
             for (acc in accs) {
                 if (acc.selected) {
                     val value_mode =
@@ -1193,10 +1193,10 @@ class Preferences:PreferenceActivity(),
         val prefs = AppPreferences(this)
         when (key) {
             "userphrase", "operation_mode","server", "username", "port", "group" -> {
-                prefs.onConnectionSettingsChanged()
+                prefs.onCredentialsChanged()
             }
             "prefs_allow_log"->{
-                CrashLog.configure(this, prefs.allowLog, null, null, null)
+                CrashLog.configure(this, prefs.isLogAllowed(), null, null, null)
             }
             "usePoundAsPtt", "useVolumeDownAsPtt" -> {
                 // The volume-key handler is rebuilt so that volume-down and pound follow the new
@@ -1236,9 +1236,9 @@ class Preferences:PreferenceActivity(),
                 handleScanNfcChange(isScan)
             }
             "mute_button_intent" -> muteButtonIntentPref.summary = IntentKey.formatActions(
-                prefs.muteButtonIntent)
+                prefs.muteActions())
             "use_hw_intents_bring_to_front_intent" -> bringToFrontIntentPref.summary = IntentKey.formatActions(
-                prefs.bringToFrontIntent)
+                prefs.bringToFrontActions())
             "redundant" -> try {
                 refreshSummaries()
             } catch (ex: NullPointerException) {

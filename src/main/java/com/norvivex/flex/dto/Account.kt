@@ -7,12 +7,12 @@ import java.util.Date
  * (direct group number), with the passwords kept for protected channels. Stored as JSON.
  */
 data class Account(
-    val selected: Boolean = false,
+    var selected: Boolean = false,
     val alias: String = "",
     val server: String = "",
     val port: Int = 0,
     val username: String = "",
-    val userPhrase: String = "",
+    var userPhrase: String = "",
     val localGroup: Int = 0,
     val type: AccountType = AccountType.SERVER,
     val channelsPasswords: List<ChannelsPassword> = emptyList(),

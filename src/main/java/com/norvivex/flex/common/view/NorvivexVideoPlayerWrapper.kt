@@ -117,7 +117,7 @@ class NorvivexVideoPlayerWrapper @JvmOverloads constructor(
         val appPreferences = AppPreferences(context)
         // The server address is read from preferences once, when the view is constructed. Own
         // players built later all use this base.
-        baseUriString = "norvivex://${appPreferences.server}:${appPreferences.port}"
+        baseUriString = "norvivex://${appPreferences.getServer()}:${appPreferences.port}"
     }
 
     override fun preparePlayback() {

@@ -15,7 +15,7 @@ class AccountsSelectViewModel(
     init {
         // Seeds storage when it is empty, before the list is read back.
         if (settingsRepository.accountList().isEmpty()) {
-            settingsRepository.saveAccountList(settingsRepository.AppSettings())
+            settingsRepository.addAccount(settingsRepository.defaultAccount)
         }
 
         accountsLiveData.value = settingsRepository.accountList()

@@ -123,7 +123,7 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
     }
 
     // The accounts button shows only with two or more stored accounts; zero or one hides it.
-    when (AppPreferences(appContext).accounts.size) {
+    when (AppPreferences(appContext).getAccounts().size) {
       in 0..1 -> binding.btnAccounts.setVisibility(View.GONE)
       else -> binding.btnAccounts.setVisibility(View.VISIBLE)
     }

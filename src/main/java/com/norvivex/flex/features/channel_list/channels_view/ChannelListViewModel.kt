@@ -119,7 +119,7 @@ class ChannelListViewModel(
     override fun onSharedPreferenceChanged(settings: SharedPreferences?, key: String?) {
         // Only the channel-list sort-order key triggers an emission; changes to every other key
         // are ignored.
-        if (key == this.settings.getKey(ChannelListSerializerImpl.getInstance().id)) {
+        if (key == this.settings.getChannelListSortKey(ChannelListSerializerImpl.getInstance().id)) {
             settingsSubject.onNext(this.settings.getSortOrder(ChannelListSerializerImpl.getInstance().id))
         }
     }

@@ -145,7 +145,7 @@ class WelsaFenTodoFragment : MediaKeyDialogFragment() {
     private fun applyOrientationSetting() {
         // The setting is stored as text; anything that is not a number falls back to unspecified.
         this.activity?.let { activity ->
-            activity.requestedOrientation = settings.orientationSetting.toIntOrNull()
+            activity.requestedOrientation = settings.getSelectOrientation().toIntOrNull()
                 ?: ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }
     }

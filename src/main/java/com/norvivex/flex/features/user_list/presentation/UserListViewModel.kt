@@ -201,7 +201,7 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
     ) {
         // The current user id is read at call time, so changes to another user's sort key are
         // ignored.
-        if (key == prefs.userListSortKey(currentUserId())) {
+        if (key == prefs.getUserListSortKey(currentUserId())) {
             currentUserSubject.onNext(prefs.getUserListSortType(currentUserId()))
         }
     }

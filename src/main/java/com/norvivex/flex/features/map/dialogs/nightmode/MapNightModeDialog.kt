@@ -37,7 +37,7 @@ class MapNightModeDialog : MediaKeyDialogFragment() {
 
     override fun onViewCreated(view: View, savedState: Bundle?) {
         // the first two lighting modes share the same option
-        when (settings.mapLightingColor.ordinal) {
+        when (settings.getMapLightingColor().ordinal) {
             // Matches on the ordinal, so reordering the lighting enum changes which option is
             // checked; ordinals outside 0..3 check none.
             0, 1 -> { binding!!.f.isChecked = true }

@@ -829,7 +829,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
         if (isOn && callManager.isInitialized) {
             val preferences = AppPreferences(this)
             binding.norvivexCapture.getConfig().let { config ->
-                config.setUrl("${preferences.getServerAddress()}:${preferences.getPort()}")
+                config.setUrl("${preferences.getServer()}:${preferences.port}")
                 config.surface = settings.captureSurface()
                 config.mtu = if (isCtechFlavorIgnoreCase(137)) 1500 else 4096
 
