@@ -9,4 +9,9 @@ interface SchedulerProvider {
     fun mainThread(): Scheduler
     fun computation2(): Scheduler
     fun io2(): Scheduler
+
+    // The names most callers use.
+    fun ui(): Scheduler = mainThread()
+    fun io(): Scheduler = io2()
+    fun computation(): Scheduler = computation2()
 }
