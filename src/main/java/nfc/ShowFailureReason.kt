@@ -9,7 +9,7 @@ class ShowFailureReason(private val activity: NfcActivity) :
     override fun invoke(error: TagTextReader.ReadError) {
         // The error's string resource is resolved once, so the log and the shown message use the
         // same text.
-        val errorMessage = activity.getString(error.reasonResId)
+        val errorMessage = activity.getString(error.messageRes)
 
         AppLogger.error(FailureLog(errorMessage))
 

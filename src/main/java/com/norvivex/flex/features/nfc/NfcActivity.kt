@@ -16,7 +16,7 @@ class NfcActivity : BaseFlexActivity() {
 
     private lateinit var nfcAdapter: NfcAdapter
 
-    private val viewModel by viewModel<NfcViewModel>()
+    val viewModel = viewModel<NfcViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

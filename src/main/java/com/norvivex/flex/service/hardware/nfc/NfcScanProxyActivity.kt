@@ -35,4 +35,9 @@ class NfcScanProxyActivity : AppCompatActivity()
         // Finished in every case, tag or not, so this activity only relays the scan.
         finish()
     }
+
+    companion object {
+        /** The call controls of [activity], for the scan result handlers. */
+        fun resolveService(activity: NfcScanProxyActivity): CallControls = activity.service
+    }
 }
