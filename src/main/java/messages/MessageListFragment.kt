@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.accounts.handlers.DispatchingClickListener
 import app.chat3.TextMessage
+import app.chat6.*
 import app.chat7.ChatFeature
 import app.core.MenuBuilder
 import app.feature.MenuEntry
@@ -42,7 +43,7 @@ class MessageListFragment : BaseSessionFragment() {
   /**
    * A missing argument becomes -1, the "not set" value that onPrepareOptionsMenu checks for.
    */
-  private val viewModel: MessageListViewModel by viewModel(owner = { ViewModelOwner.from(this) }) {
+  val viewModel: MessageListViewModel by viewModel(owner = { ViewModelOwner.from(this) }) {
     ArgumentsBuilder.of(
       arguments?.getInt(ARG_USER_ID, -1) ?: -1,
       arguments?.getInt(ARG_CHANNEL_ID, -1) ?: -1
@@ -60,10 +61,10 @@ class MessageListFragment : BaseSessionFragment() {
   }
   private var actionsByTitle: MutableMap<Int, MenuEntry>? = null
 
-  private var binding: FragmentMessageListBinding? = null
-  private var actionMode: SelectionActionMode? = null
+  var binding: FragmentMessageListBinding? = null
+  var actionMode: SelectionActionMode? = null
 
-  private var composeFragment: Fragment? = null
+  var composeFragment: Fragment? = null
 
   fun showSelectionActions() {
     actionMode?.clearProviders()

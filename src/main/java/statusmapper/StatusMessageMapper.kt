@@ -9,7 +9,7 @@ class StatusMessageMapper {
         // A null color becomes an empty string; every other field is copied as is.
         val statusMessageEntity = StatusMessageEntity(
             id = statusMessage.id,
-            seq = statusMessage.seq,
+            sequence = statusMessage.seq,
             title = statusMessage.title,
             code = statusMessage.code,
             color = statusMessage.color ?: "",

@@ -15,7 +15,7 @@ class ArchiveMessagesUseCase(
     schedulerProvider: SchedulerProvider,
     private val userRepository: IUserRepository,
     private val messageRepository: ChatController,
-) : ObservableUseCase<ArchiveMessagesUseCase.ArchiveParams>(schedulerProvider) {
+) : ObservableUseCase<Unit, ArchiveMessagesUseCase.ArchiveParams>(schedulerProvider) {
     override fun buildUseCaseObservable(params: ArchiveParams): mp.l_2<Unit> {
         val limitDays = getMessageHistoryRetention(userRepository.getCurrentUser())
         val limitAmount = getMessageHistoryCapacity(userRepository.getCurrentUser())

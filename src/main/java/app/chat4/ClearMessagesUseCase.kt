@@ -15,8 +15,8 @@ class ClearMessagesUseCase(
     schedulerProvider: SchedulerProvider,
     private val userRepository: IUserRepository,
     private val messageRepository: ChatController,
-) : ObservableUseCase<ClearMessagesUseCase.ClearParams>(schedulerProvider) {
-    override fun buildUseCaseObservable(params: ClearParams): mp.l_2<Unit> {
+) : ObservableUseCase<Throwable, ClearMessagesUseCase.ClearParams>(schedulerProvider) {
+    override fun buildUseCaseObservable(params: ClearParams): mp.l_2<Throwable> {
         val limitDays = getMessageHistoryRetention(userRepository.getCurrentUser())
         val limitAmount = getMessageHistoryCapacity(userRepository.getCurrentUser())
         // The same limits as the refresh and archive use cases, applied while building, before the

@@ -11,7 +11,7 @@ import usecase.ObservableUseCase
  * "crisis_team_member") each time the server changes it, repeated values dropped.
  */
 class ConfigUpdateUseCase(schedulerProvider: SchedulerProvider, private val userDataRepository: CallConfig) :
-    ObservableUseCase<ConfigUpdateUseCase.Params>(schedulerProvider) {
+    ObservableUseCase<Boolean, ConfigUpdateUseCase.Params>(schedulerProvider) {
 
     override fun buildUseCaseObservable(params: Params): l_2<Boolean> =
         userDataRepository.observeFlag(params.option)

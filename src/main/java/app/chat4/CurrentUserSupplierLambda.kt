@@ -6,5 +6,5 @@ internal class CurrentUserSupplierLambda(private val qualifier: ObserveStatusMes
     /**
      * The ChatFeature argument is ignored.
      */
-    override fun invoke(p1: ChatFeature): Any? = qualifier.statusInteractor.currentStatus()
+    override fun invoke(p1: ChatFeature): Any? = qualifier.statusInteractor.getStatusMessages()
 }

@@ -12,7 +12,7 @@ import usecase.ObservableUseCase
 
 class ListenNewIncomingMessagesUseCase(schedulerProvider: SchedulerProvider,
                                        val messageRepository: ChatController,
-                                       val userDataRepository: CallConfig): ObservableUseCase<ObservableUseCase.Companion>(schedulerProvider) {
+                                       val userDataRepository: CallConfig): ObservableUseCase<Any?, ObservableUseCase.Companion>(schedulerProvider) {
 
     override fun buildUseCaseObservable(params: ObservableUseCase.Companion): l_2<*> {
         // SenderNameMapper runs before IsNotCurrentUserFilter, so every item is mapped, even ones

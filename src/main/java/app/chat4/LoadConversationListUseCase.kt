@@ -10,7 +10,7 @@ import usecase.ObservableUseCase
 
 class LoadConversationListUseCase(schedulerProvider: SchedulerProvider,
                                   private val userRepository: CallConfig,
-                                  private val messageRepository: ChatController): ObservableUseCase<LoadConversationListUseCase.Params>(schedulerProvider) {
+                                  private val messageRepository: ChatController): ObservableUseCase<Any?, LoadConversationListUseCase.Params>(schedulerProvider) {
 
     override fun buildUseCaseObservable(params: Params): l_2<*> {
         // Limits are read from the current user on every build, so a changed setting applies the

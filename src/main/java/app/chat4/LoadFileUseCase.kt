@@ -17,7 +17,7 @@ class LoadFileUseCase(schedulerProvider: SchedulerProvider,
 
     override fun buildUseCaseCompletable(p: ActivityResultParams): b_2 {
         // DeleteMessagesCallable receives this use case and the activity result params.
-        return f_2(DeleteMessagesCallable(qualifier1 = this@LoadFileUseCase, qualifier2 = p))
+        return f_2(DeleteMessagesCallable(useCase = this@LoadFileUseCase, params = p))
     }
 
     /**

@@ -10,7 +10,7 @@ import usecase.ObservableUseCase
 
 class LoadMessageHistoryUseCase(schedulerProvider: SchedulerProvider,
                                 private val userRepository: CallConfig,
-                                private val messageRepository: ChatController): ObservableUseCase<LoadMessageHistoryUseCase.Params>(schedulerProvider) {
+                                private val messageRepository: ChatController): ObservableUseCase<Any?, LoadMessageHistoryUseCase.Params>(schedulerProvider) {
 
     override fun buildUseCaseObservable(params: Params): l_2<*> {
         // Limits are read from the current user on every build, so a changed setting applies the

@@ -13,7 +13,7 @@ import usecase.ObservableUseCase
 
 class LoadMessagesForUserUseCase(schedulerProvider: SchedulerProvider,
                                  private val userDataRepository: CallConfig,
-                                 private val messageDataRepository: ChatController): ObservableUseCase<LoadMessagesForUserUseCase.Params>(schedulerProvider) {
+                                 private val messageDataRepository: ChatController): ObservableUseCase<Any?, LoadMessagesForUserUseCase.Params>(schedulerProvider) {
 
     /** Age-based message filter */
     private val messageAgeFilterCache = MessageAgeFilter()

@@ -13,7 +13,7 @@ class LoadMessagesUseCase(
     schedulerProvider: SchedulerProvider,
     val messageRepository: ChatController,
     val userDataRepository: IUserRepository,
-) : ObservableUseCase<ObservableUseCase.Companion>(schedulerProvider) {
+) : ObservableUseCase<TextMessage, ObservableUseCase.Companion>(schedulerProvider) {
     /**
      * The chat name is resolved before UpdateMessagesLambda sees each message. params is ignored.
      */

@@ -10,7 +10,7 @@ import usecase.ObservableUseCase
 class MessageCountUseCase(
     schedulerProvider: SchedulerProvider,
     private val messageDataRepository: ChatController,
-) : ObservableUseCase<ObservableUseCase.Companion>(schedulerProvider) {
+) : ObservableUseCase<Int, ObservableUseCase.Companion>(schedulerProvider) {
     /**
      * params is ignored, so every call observes the same unread-count stream from the repository.
      */

@@ -15,7 +15,7 @@ class MessageIdsUseCase(
      * The ids go straight to the repository with no checks here. An empty list is passed on
      * unchanged.
      */
-    override fun buildUseCaseCompletable(params: MessageIdsParams): mp.b_2 = messageRepository.sendToRecipients(params.messageIds)
+    override fun buildUseCaseCompletable(params: MessageIdsParams): mp.b_2 = messageRepository.sendToRecipients(params.messageIds.toMutableList())
 
     class MessageIdsParams(
         val messageIds: List<Int>,

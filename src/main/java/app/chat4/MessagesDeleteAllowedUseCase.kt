@@ -7,7 +7,7 @@ import usecase.ObservableUseCase
 class MessagesDeleteAllowedUseCase(
     private val userManager: ContactStore,
     schedulerProvider: SchedulerProvider,
-) : ObservableUseCase<ObservableUseCase.Companion>(schedulerProvider) {
+) : ObservableUseCase<Boolean, ObservableUseCase.Companion>(schedulerProvider) {
     /**
      * The flag is recomputed each time the current user emits. params is ignored.
      */

@@ -14,7 +14,7 @@ class ObserveChannelMessagesUseCase(
         private val userDataRepository: CallConfig,
         private val messageDataRepository: ChatController,
         private val channelMessagePrivacy: PrivacyChecker)
-    : ObservableUseCase<ObserveChannelMessagesUseCase.ChannelMessagesParams>(schedulerProvider) {
+    : ObservableUseCase<List<TextMessage>, ObserveChannelMessagesUseCase.ChannelMessagesParams>(schedulerProvider) {
     /**
      * Holds no state, so one instance serves every subscription.
      */
@@ -29,7 +29,7 @@ class ObserveChannelMessagesUseCase(
         // respects the limits.
         messageDataRepository.cancelSend(limit)
         messageDataRepository.removeMessage(retention)
-        return messageDataRepository.observeUserPage(channelId = params.channelId, limit = limit)
+        return messageDataRepository.observeUserPage(params.channelId, limit)
                 .flatMap { list ->
                     Observable.fromIterable(list)
                             .filter { message ->

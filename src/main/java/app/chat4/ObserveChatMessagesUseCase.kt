@@ -11,7 +11,7 @@ import mp.Observable
 import usecase.ObservableUseCase
 
 class ObserveChatMessagesUseCase(schedulerProvider: SchedulerProvider, private val chatRepository: ItemList, private val userRepository: CallConfig, private val messageRepository: ChatController)
-    : ObservableUseCase<ObservableUseCase.NoParams>(schedulerProvider) {
+    : ObservableUseCase<List<TextMessage>, ObservableUseCase.NoParams>(schedulerProvider) {
     override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): Observable<out List<TextMessage>> {
         // The current user is read once, so capacity and retention stay fixed until the stream is
         // rebuilt.

@@ -15,7 +15,7 @@ class ObserveMessageUpdates(
     schedulerProvider: SchedulerProvider,
     private val messageRepository: ChatController,
     private val userDataRepository: CallConfig,
-) : ObservableUseCase<ObserveMessageUpdates.MessageQuery>(schedulerProvider) {
+) : ObservableUseCase<TextMessage, ObserveMessageUpdates.MessageQuery>(schedulerProvider) {
 
     /**
      * A channel id other than -1 selects the channel; otherwise the direct messages to or from the

@@ -11,7 +11,7 @@ import usecase.ObservableUseCase
 
 class ObserveMessagesByFilterUseCase(schedulerProvider: SchedulerProvider,
                                      private val messageRepository: ChatController,
-                                     private val userDataRepository: CallConfig): ObservableUseCase<ObserveMessagesByFilterUseCase.Params>(schedulerProvider) {
+                                     private val userDataRepository: CallConfig): ObservableUseCase<Any?, ObserveMessagesByFilterUseCase.Params>(schedulerProvider) {
 
     /**
      * chatId takes precedence, and senderId is then ignored. A direct match needs recipientId -1

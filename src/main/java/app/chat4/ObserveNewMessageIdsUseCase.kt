@@ -6,7 +6,7 @@ import mp.l_2
 import usecase.ObservableUseCase
 
 class ObserveNewMessageIdsUseCase(schedulerProvider: SchedulerProvider,
-                                private val messageRepository: ChatController): ObservableUseCase<ObservableUseCase.Companion>(schedulerProvider) {
+                                private val messageRepository: ChatController): ObservableUseCase<Any?, ObservableUseCase.Companion>(schedulerProvider) {
 
     override fun buildUseCaseObservable(params: ObservableUseCase.Companion): l_2<*> {
         // Consecutive equal counts are dropped; 3, 3, 5 emits 3, 5.

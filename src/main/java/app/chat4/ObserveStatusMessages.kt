@@ -12,7 +12,7 @@ import usecase.ObservableUseCase
 class ObserveStatusMessages(
     schedulerProvider: SchedulerProvider,
     val statusInteractor: StatusMessageStore,
-) : ObservableUseCase<ObservableUseCase.NoParams>(schedulerProvider) {
+) : ObservableUseCase<Boolean, ObservableUseCase.NoParams>(schedulerProvider) {
 
     override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): l_2<Boolean> =
         statusInteractor.observeStatusMessages()

@@ -6,7 +6,7 @@ import bl.CallConfig
 import mp.Observable
 import usecase.ObservableUseCase
 
-class ObserveUserStatusUseCase(schedulerProvider: SchedulerProvider, private val userDataRepository: CallConfig) : ObservableUseCase<ObserveUserStatusUseCase.ObserveUserStatusParams>(schedulerProvider) {
+class ObserveUserStatusUseCase(schedulerProvider: SchedulerProvider, private val userDataRepository: CallConfig) : ObservableUseCase<Int, ObserveUserStatusUseCase.ObserveUserStatusParams>(schedulerProvider) {
     /**
      * Only updates for the current user pass. That user is looked up again on every emission, and
      * repeated equal values are dropped.

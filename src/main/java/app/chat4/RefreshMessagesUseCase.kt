@@ -15,8 +15,8 @@ class RefreshMessagesUseCase(
     schedulerProvider: SchedulerProvider,
     private val userRepository: IUserRepository,
     private val messageRepository: ChatController,
-) : ObservableUseCase<RefreshMessagesUseCase.RefreshParams>(schedulerProvider) {
-    override fun buildUseCaseObservable(params: RefreshParams): mp.l_2<Int> {
+) : ObservableUseCase<String, RefreshMessagesUseCase.RefreshParams>(schedulerProvider) {
+    override fun buildUseCaseObservable(params: RefreshParams): mp.l_2<String> {
         val limitDays = getMessageHistoryRetention(userRepository.getCurrentUser())
         val limitAmount = getMessageHistoryCapacity(userRepository.getCurrentUser())
 

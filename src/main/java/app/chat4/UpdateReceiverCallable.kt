@@ -10,10 +10,10 @@ class UpdateReceiverCallable(private val params: StatusMessageSendUseCase.Status
             // A receiver or a status code is required. When both are set, only the receiver path
             // runs.
             if(receiverId==-1 && statusCode==-1) throw IllegalArgumentException("receiver id is not defined")
-            val message = owner.statusMessageRepository.get(messageId)
-            val errMsg = owner.statusMessageRepository.getContent(messageId)
-            if(receiverId!=-1) owner.messageRepository.sendToReceiver(message, receiverId, errMsg)
-            else if (statusCode!=-1) owner.messageRepository.sendWithStatus(message, statusCode, notify, errMsg)
+            val message = owner.statusMessageRepository.get(messageId)!!
+            val errMsg = owner.statusMessageRepository.getJson(messageId)!!
+            if(receiverId!=-1) owner.messageRepository.addAttachment(message, receiverId, errMsg)
+            else if (statusCode!=-1) owner.messageRepository.addRecipient(message, statusCode, notify, errMsg)
         }
     }
 }

@@ -9,27 +9,27 @@ import mp.l_2
  */
 interface ItemList {
 
-    fun addListener(listener : ChatMessage)
+    fun addOrUpdate(message: ChatMessage)
 
-    fun observeItems(): l_2<ChatListItem>
+    fun chatUpdate(): l_2<ChatListItem>
 
     fun removeAt(position: Int)
 
     fun clear()
 
-    fun getItemAt(position: Int): ChatListItem
+    fun getItemAt(position: Int): ChatListItem?
 
-    fun getChildItem(position: Int): ChatListItem
+    fun getChildItem(position: Int): ChatListItem?
 
-    fun getParentItem(position: Int): ChatListItem
+    fun getParentItem(position: Int): ChatListItem?
 
     fun getItems(): List<ChatListItem>
 
     fun getSize(): Int
 
-    fun getNextItem(position: Int): ChatListItem
+    fun getNextItem(position: Int): ChatListItem?
 
-    fun setCursor(position: Int)
+    fun removeMessageById(messageId: Int)
 
     fun notifyChanged()
 

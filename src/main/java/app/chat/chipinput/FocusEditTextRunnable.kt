@@ -1,6 +1,6 @@
 package app.chat.chipinput
 
-import util.showKeyboard
+import app.util.showKeyboard
 
 internal class FocusEditTextRunnable(private val dialog: InsertChatNameDialog) : Runnable {
     override fun run() {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import com.norvivex.flex.features.chat.databinding.ViewContentInsertChatNameBinding
 import app.ui.base.AlertDialogBase
-import util.hideKeyboardForResult
+import app.util.hideKeyboardForResult
 
 class InsertChatNameDialog(
     context: Context,

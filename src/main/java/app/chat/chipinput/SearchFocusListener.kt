@@ -3,8 +3,8 @@ package app.chat.chipinput
 import android.view.View
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.features.chat.presentation.creation.components.ChipSearchInput
-import util.hideKeyboardForResult
-import util.showKeyboard
+import app.util.hideKeyboardForResult
+import app.util.showKeyboard
 
 internal class SearchFocusListener(
     private val chipSearchInput: ChipSearchInput,

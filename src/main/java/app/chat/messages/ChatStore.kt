@@ -119,7 +119,7 @@ class ChatStore(private val channelMessagePrivacy: PrivacyChecker) : ItemList {
             val message = chatItem.message
             // This covers both directions. Outgoing means own user sent to cursor. Incoming means
             // cursor sent to own user. The first match in HashMap order wins.
-            message != null && message.isDirect() && ((message.ownUserId == message.fromId && message.receiverId == cursor) || (message.ownUserId != message.fromId && message.receiverId == message.ownUserId && message.fromId == cursor))
+            message != null && message.isDirect && ((message.ownerId == message.senderId && message.receiverId == cursor) || (message.ownerId != message.senderId && message.receiverId == message.ownerId && message.senderId == cursor))
         }
         // A non-retained match yields null. Other chats are not searched.
         return if (chat == null || isRetained(chat)) chat else null
@@ -150,7 +150,7 @@ class ChatStore(private val channelMessagePrivacy: PrivacyChecker) : ItemList {
     // A chat is kept only while its date is inside the retention window and its channel allows it
     fun isRetained(item: ChatListItem): Boolean {
         // A chat without a date is never retained.
-        val date = item.getDate()
+        val date = item.date
         if (date != null) {
             if (timeWindowChecker.isWithinAge(date, retentionWindow)) {
                 val chatMessage = item.message
@@ -207,7 +207,7 @@ class ChatStore(private val channelMessagePrivacy: PrivacyChecker) : ItemList {
         override fun compare(first: ChatListItem, second: ChatListItem): Int {
             // The arguments are swapped for a descending order. A null date sorts after any
             // non-null one.
-            return compareValues(second.getDate(), first.getDate())
+            return compareValues(second.date, first.date)
         }
     }
 }

@@ -42,13 +42,13 @@ class MessageRepository(private val channelMessagePrivacy: PrivacyChecker) : Cha
 
     override fun observeUnreadCount(chatId: Int): l_2<Int> {
         return getChatMessages(chatId)
-            .map { it.filter { msg -> msg.isPendingDirect() } }
+            .map { it.filter { msg -> msg.isPendingDirect } }
             .map { it.size }
     }
 
     override fun loadMessages(chatId: Int): l_2<List<ChatMessage>> {
         return getChatMessages(chatId)
-            .map { it.filter { msg -> msg.isUnread() } }
+            .map { it.filter { msg -> msg.isUnread } }
     }
 
     override fun observeTotalCount(chatId: Int): l_2<Int> {
@@ -88,12 +88,12 @@ class MessageRepository(private val channelMessagePrivacy: PrivacyChecker) : Cha
 
     override fun observeChanges(): l_2<Int> {
         return getUserMessages(0)
-            .map { it.filter { msg -> msg.isPendingDirect() } }
+            .map { it.filter { msg -> msg.isPendingDirect } }
             .map { it.size }
     }
 
     override fun getCount(): Int {
-        return getValidMessages().count { it.isUnread() }
+        return getValidMessages().count { it.isUnread }
     }
 
     override fun getUserMessages(userId: Int): l_2<List<ChatMessage>> {
@@ -103,7 +103,7 @@ class MessageRepository(private val channelMessagePrivacy: PrivacyChecker) : Cha
                 when {
                     // Keeps direct messages exchanged with userId; one neither sent nor received
                     // by the owner is dropped.
-                    !message.isDirect() -> false
+                    !message.isDirect -> false
                     // DM from us
                     message.ownerId == message.senderId -> message.receiverId == userId
                     // DM from them
@@ -122,7 +122,7 @@ class MessageRepository(private val channelMessagePrivacy: PrivacyChecker) : Cha
 
     override fun countUnread(chatId: Int): l_2<Int> {
         return getChatMessages(chatId)
-            .map { it.filter { msg -> msg.isUnread() } }
+            .map { it.filter { msg -> msg.isUnread } }
             .map { it.size }
     }
 
@@ -142,13 +142,13 @@ class MessageRepository(private val channelMessagePrivacy: PrivacyChecker) : Cha
     @Deprecated("")
     override fun observeAll(): l_2<Int> {
         return getChannelMessages(0)
-            .map { it.filter { msg -> msg.isUnread() } }
+            .map { it.filter { msg -> msg.isUnread } }
             .map { it.size }
     }
 
     override fun observeMessages() : l_2<Int> {
         return getUserMessages(0)
-            .map { it.filter { msg -> msg.isUnread() } }
+            .map { it.filter { msg -> msg.isUnread } }
             .map { it.size }
     }
 

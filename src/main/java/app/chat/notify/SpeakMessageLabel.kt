@@ -5,7 +5,7 @@ package app.chat.notify
  */
 class SpeakMessageLabel(private val speechAnnouncer: SpeechAnnouncer) : Function0<String> {
     override fun invoke(): String {
-        val active = speechAnnouncer.speechPrefs.isReady
+        val active = speechAnnouncer.speechPrefs.isReady()
         return "speakMessage active=${active}"
     }
 }

@@ -45,7 +45,7 @@ class SpeechAnnouncer(
      * Drops the message when the controller is not ready; nothing is queued for a later retry.
      */
     private fun speakWhenActive(message: String, speak: (String) -> Unit) {
-        if (speechPrefs.isReady) {
+        if (speechPrefs.isReady()) {
             // A newer delayed message replaces the stored handle, but the earlier subscription is
             // not disposed and still speaks.
             if (settings.shouldDelaySpeech()) {
@@ -61,7 +61,7 @@ class SpeechAnnouncer(
     }
 
     override fun speak(message: String) {
-        AppLogger.verbose { "speakVersion active=${speechPrefs.isReady}" }
+        AppLogger.verbose { "speakVersion active=${speechPrefs.isReady()}" }
         speakWhenActive(message) { speechPrefs.announce(it) }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.norvivex.flex.AppPreferences
 import com.norvivex.flex.ctech.R
-import util.hideKeyboardForResult
+import app.util.hideKeyboardForResult
 
 class UneditablePasswordEditTextPreference : EditTextPreference {
 

@@ -34,7 +34,7 @@ class AccordionSelectorView @JvmOverloads constructor(
         true,
     )
     private val adapter = AccordionSelectorAdapter(::onItemClick)
-    private var selectionState: SelectionMode = SelectionMode.NONE
+    var selectionState: SelectionMode = SelectionMode.NONE
     private var heightAnimator: ValueAnimator? = null
     private var expanded = false
 
@@ -137,7 +137,7 @@ class AccordionSelectorView @JvmOverloads constructor(
         }
     }
 
-    private fun updateCheckedState() {
+    fun updateCheckedState() {
         // SOME and ALL are both checked. Only ALL sets the activated state, which lets the
         // drawables tell a partial selection from a full one.
         when (selectionState) {

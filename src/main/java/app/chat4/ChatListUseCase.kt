@@ -1,0 +1,19 @@
+package app.chat4
+
+import app.chat3.ChatListItem
+import app.recipients.ItemList
+import app.ui.base.SchedulerProvider
+import mp.l_2
+import usecase.ObservableUseCase
+
+/**
+ * Emits each chat of the chat list as it changes, so the list screen can show the latest message
+ * of that chat.
+ */
+class ChatListUseCase(
+    schedulerProvider: SchedulerProvider,
+    private val itemList: ItemList,
+) : ObservableUseCase<ChatListItem, ObservableUseCase.NoParams>(schedulerProvider) {
+
+    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): l_2<ChatListItem> = itemList.chatUpdate()
+}

@@ -1,0 +1,20 @@
+package app.chat4
+
+import app.recipients.ChatController
+import app.ui.base.SchedulerProvider
+import usecase.CompletableUseCase
+import java.util.concurrent.Callable
+
+/**
+ * Tells the sender that a received message was seen.
+ */
+class ResendPendingAction(
+    schedulerProvider: SchedulerProvider,
+    private val messageRepository: ChatController,
+) : CompletableUseCase<ResendPendingAction.Params>(schedulerProvider) {
+
+    override fun buildUseCaseCompletable(params: Params): mp.b_2 =
+        vp.f_2(Callable { messageRepository.removeRecipient(params.messageId) })
+
+    class Params(val messageId: Int)
+}
