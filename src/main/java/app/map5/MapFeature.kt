@@ -32,9 +32,10 @@ import java.util.regex.Pattern
 import koin.KoinComponent
 import org.koin.core.component.get
 
-class MapFeature : MenuHost, KoinComponent {
+class MapFeature : MenuHost, KoinComponent, mapdi.MapComponent {
 
     lateinit var mapPresenter: MapPresenter
+    override fun presenter() = mapPresenter
     private var menuEntry: MenuItemBuilder.BuiltMenuItem? = null
 
     override fun onMenuAttached(ctx: Context) {

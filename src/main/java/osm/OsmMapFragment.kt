@@ -1,0 +1,4 @@
+package osm
+
+/** The osmdroid map engine, under the name the map screen uses. */
+typealias OsmMapFragment = app.map.MapFragment
