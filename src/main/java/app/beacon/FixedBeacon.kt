@@ -33,7 +33,7 @@ data class FixedBeacon(
         PLACED("2");
 
         companion object {
-            val byCode: Map<String, PlacedStatus> = associateBy { it.code }
+            val byCode: Map<String, PlacedStatus> = values().associateBy { it.code }
         }
     }
 

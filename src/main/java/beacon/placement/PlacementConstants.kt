@@ -1,0 +1,4 @@
+package beacon.placement
+
+/** The beacon placement screen's "no beacon", under the name these files use. */
+typealias PlacementConstants = app.placement.PlacementConstants
