@@ -37,7 +37,7 @@ abstract class AbstractButtonHandler(
         val delay = (now.time - pressTimeMillis)
         when {
             // With both values at 1, every event goes straight to fire and clears the press state.
-            features.audioMode == 1 && features.callDuration == 1 -> {
+            features.getAudioMode() == 1 && features.getCallDuration() == 1 -> {
                 fire()
                 resetPress()
             }
@@ -51,8 +51,8 @@ abstract class AbstractButtonHandler(
                 if (event == PTT2_DOWN) pttDown = true
 
                 AppLogger.warning {
-                    "handleCustomHardwareMapping normal=${StateFormatter.format(features.audioMode)} " +
-                            "urgent=${StateFormatter.format(features.callDuration)} " +
+                    "handleCustomHardwareMapping normal=${StateFormatter.format(features.getAudioMode())} " +
+                            "urgent=${StateFormatter.format(features.getCallDuration())} " +
                             "action=$event " +
                             "delay=$delay " +
                             "pressed=$urgentSent"
@@ -68,23 +68,23 @@ abstract class AbstractButtonHandler(
                     }
                     // A release under 2000 ms sets hold. A press at 10000 released at 11500 gives
                     // delay 1500 and qualifies; a delay of 2000 does not.
-                    features.audioMode == 2 && event == PTT2_UP && pressTimeMillis > 0 && delay > 0 && delay < 2000 -> {
-                        features.hold = true
+                    features.getAudioMode() == 2 && event == PTT2_UP && pressTimeMillis > 0 && delay > 0 && delay < 2000 -> {
+                        features.setHold(true)
                     }
                 }
 
                 when {
                     // urgentSent limits this to once per press until resetPress runs.
-                    features.callDuration == 3 && (event == triggerEvent || event == PTT2_UP) &&
+                    features.getCallDuration() == 3 && (event == triggerEvent || event == PTT2_UP) &&
                             pressTimeMillis > 0 && delay >= 2000 && !urgentSent -> {
-                        features.recording = true
+                        features.setRecording(true)
                         urgentSent = true
                     }
                 }
 
                 when {
-                    features.audioMode == 4 && pttDown && event == CHANNEL_DOWN -> features.hold = true
-                    features.callDuration == 5 && pttDown && event == CHANNEL_UP -> features.recording = true
+                    features.getAudioMode() == 4 && pttDown && event == CHANNEL_DOWN -> features.setHold(true)
+                    features.getCallDuration() == 5 && pttDown && event == CHANNEL_UP -> features.setRecording(true)
                 }
 
                 // Press state is cleared only on a PTT2 release that follows a recorded press.

@@ -72,11 +72,11 @@ class UsbHardwareHandler(private val features: CallControls) : KoinComponent, Us
 
         val device: UsbDevice? = when {
             this.context == null -> {
-                AppLogger.error(EnumerateNullContextLog.INSTANCE)
+                AppLogger.error(EnumerateNullContextLog)
                 null
             }
             usb == null -> {
-                AppLogger.error(EnumerateNullManagerLog.INSTANCE)
+                AppLogger.error(EnumerateNullManagerLog)
                 null
             }
             else -> {
@@ -92,7 +92,7 @@ class UsbHardwareHandler(private val features: CallControls) : KoinComponent, Us
                     // A missing permission is only logged; the connection attempt below still
                     // runs.
                     if (!usb.hasPermission(it)) {
-                        AppLogger.error(EnumerateIgnorePermissionLog.INSTANCE)
+                        AppLogger.error(EnumerateIgnorePermissionLog)
                     }
                 }
                 res
@@ -124,7 +124,7 @@ class UsbHardwareHandler(private val features: CallControls) : KoinComponent, Us
         val context = this.context
         val usbDevice = this.usbDevice
 
-        AppLogger.verbose(GetInterfaceLog.INSTANCE)
+        AppLogger.verbose(GetInterfaceLog)
         val intfs = if (context != null && usbManager != null) {
             mutableListOf<UsbInterface>().apply {
                 val kbInterfaceType = 10
@@ -139,9 +139,9 @@ class UsbHardwareHandler(private val features: CallControls) : KoinComponent, Us
                     // As in enumerateDevices, a missing permission is only logged and openDevice
                     // is still called.
                     if (usbManager?.hasPermission(usbDevice) == false) {
-                        AppLogger.verbose(InterfaceNoPermissionLog.INSTANCE)
+                        AppLogger.verbose(InterfaceNoPermissionLog)
 
-                        AppLogger.error(InterfaceIgnorePermissionLog.INSTANCE)
+                        AppLogger.error(InterfaceIgnorePermissionLog)
                     }
                 }
             }
@@ -181,10 +181,10 @@ class UsbHardwareHandler(private val features: CallControls) : KoinComponent, Us
                         // value.
                         val isConnect = if (null != conn && conn.claimInterface(ui, true)) {
                             usbConnection = conn
-                            AppLogger.verbose(OpenDeviceConnectedLog.INSTANCE)
+                            AppLogger.verbose(OpenDeviceConnectedLog)
                             true
                         } else {
-                            AppLogger.verbose(OpenDeviceCloseLog.INSTANCE)
+                            AppLogger.verbose(OpenDeviceCloseLog)
                             conn?.close()
                             false
                         }
@@ -193,7 +193,7 @@ class UsbHardwareHandler(private val features: CallControls) : KoinComponent, Us
                             // ready becomes true only after a successful claim; the detach
                             // broadcast sets it back to false.
                             ready = true
-                            AppLogger.verbose(ReadAndNotifyLog.INSTANCE)
+                            AppLogger.verbose(ReadAndNotifyLog)
                             readerThread = thread(block = UsbReadLoop(this, inEndPoint))
                         }
                         return
@@ -227,7 +227,7 @@ class UsbHardwareHandler(private val features: CallControls) : KoinComponent, Us
         @Suppress("NestedBlockDepth")
         fun UsbHardwareHandler.handleRawEvent(v: ByteArray) {
             try {
-                val method = v.joinToString(separator = "", transform = ByteCodeTransform.INSTANCE).toInt()
+                val method = v.joinToString(separator = "", transform = ByteHexFormatter).toInt()
                 AppLogger.verbose(
                     HandleDataLog(this, v, method)
                 )

@@ -49,7 +49,7 @@ class UsbPermissionReceiver(
                     // This is the same id pair as in enumerateDevices.
                     if (!isMyDevice) return
                     if (controller.usbManager?.hasPermission(usbDevice) == false) {
-                        AppLogger.verbose(RequestPermissionLog.INSTANCE)
+                        AppLogger.verbose(RequestPermissionLog)
                         controller.usbManager?.requestPermission(
                             usbDevice,
                             PendingIntent.getBroadcast(
