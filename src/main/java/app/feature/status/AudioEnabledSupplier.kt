@@ -1,7 +1,6 @@
 package app.feature.status
 
 import remoteaudio.RemoteAudioFeature
-import model.isAmbienceListeningActive
 
 class AudioEnabledSupplier(
     private val outer: RemoteControlCategoryFactory,

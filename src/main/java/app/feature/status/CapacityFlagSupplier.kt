@@ -1,10 +1,10 @@
 package app.feature.status
 
-import model.isIndoorGpsPriority
+import app.model.isIndoorGpsPriority
 
 class CapacityFlagSupplier(val outer: LicensedCategoryFactory) : () -> Any? {
     /**
      * Returns the selected contact's isIndoorGpsPriority result, reread on each call.
      */
-    override fun invoke() = outer.userManager.getSelected().isIndoorGpsPriority()
+    override fun invoke() = outer.userManager.getSelected().isIndoorGpsPriority
 }

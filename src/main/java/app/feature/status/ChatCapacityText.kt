@@ -1,6 +1,6 @@
 package app.feature.status
 
-import model.getMessageHistoryCapacity
+import app.model.messageHistoryCapacity
 
 class ChatCapacityText(
     private val outer: MiscStatusCategoryFactory,
@@ -8,5 +8,5 @@ class ChatCapacityText(
     /**
      * Shows the selected contact's message history capacity as plain text.
      */
-    override fun invoke() = outer.userManager.getSelected().getMessageHistoryCapacity().toString()
+    override fun invoke() = outer.userManager.getSelected().messageHistoryCapacity.toString()
 }

@@ -7,6 +7,6 @@ class ConfigFProvider(private val owner: EmergencyCategoryFactory) : () -> Any {
     /**
      * Reports the full-screen notification setting of the contact selected when called.
      */
-    override fun invoke() = isFullscreenNotificationEnabled(owner.userManager.getSelected())
+    override fun invoke() = owner.userManager.getSelected().isFullscreenNotificationEnabled
 
 }

@@ -7,5 +7,5 @@ class ConfigValueProvider(private val owner: EmergencyCategoryFactory) : () -> A
     /**
      * Reads the selected contact again on every call and never caches the result.
      */
-    override fun invoke() = isEmergencyAllowed(owner.userManager.getSelected())
+    override fun invoke() = owner.userManager.getSelected().isEmergencyAllowed
 }

@@ -1,12 +1,12 @@
 package app.feature.status
 
-import app.model.isEmergencyCovert
+import app.model.emergencyCovert
 
 class ConfigYProvider(private val owner: EmergencyCategoryFactory) : () -> Any {
 
     /**
      * Reports the covert emergency setting of whichever contact is selected at call time.
      */
-    override fun invoke() = isEmergencyCovert(owner.userManager.getSelected())
+    override fun invoke() = owner.userManager.getSelected().emergencyCovert
 
 }

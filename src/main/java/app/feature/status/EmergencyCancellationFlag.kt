@@ -6,5 +6,5 @@ internal class EmergencyCancellationFlag constructor(private val owner: Emergenc
     /**
      * Negated: true when NAEM stop is not enabled for the selected entry.
      */
-    override fun invoke() = !isNaemStopEnabled(owner.userManager.getSelected())
+    override fun invoke() = !owner.userManager.getSelected().isNaemStopEnabled
 }

@@ -6,7 +6,7 @@ import kotlin.text.toIntOrNull
 internal class EmergencyPttTimeoutPositive constructor(private val owner: EmergencyCategoryFactory) : () -> Boolean {
     override fun invoke(): Boolean {
         // Non-numeric text gives null, so "15" is true; "0", "abc" and "-3" are false.
-        val value = getEmergencyAutoPttTimeout(owner.userManager.getSelected(), "0").toIntOrNull()
+        val value = owner.userManager.getSelected().getEmergencyAutoPttTimeout("0").toIntOrNull()
         return value != null && value > 0
     }
 }

@@ -7,7 +7,7 @@ internal class EmergencyPttTimeoutText constructor(private val owner: EmergencyC
     override fun invoke() = owner.run {
         // Uses the same call and "0" argument as EmergencyPttTimeoutPositive, so text and check
         // agree.
-        val time = getEmergencyAutoPttTimeout(userManager.getSelected(), "0")
+        val time = userManager.getSelected().getEmergencyAutoPttTimeout("0")
         resources.getString(R.string.features_status_emergency_outgoing_subfeature_ptt_timeout_value, time)
     }
 }

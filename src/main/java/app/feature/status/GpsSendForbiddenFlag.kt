@@ -6,5 +6,5 @@ internal class GpsSendForbiddenFlag constructor(private val owner: MapStatusCate
     /**
      * Looks up the selected entry on each call rather than caching it.
      */
-    override fun invoke() = isGpsSendForbidden(owner.userManager.getSelected())
+    override fun invoke() = owner.userManager.getSelected().isGpsSendForbidden
 }

@@ -9,6 +9,6 @@ class InactivityTimeoutEnabled(
     /**
      * Uses the same "> 0" rule as InactivityTimeoutText, so a missing setting counts as disabled.
      */
-    override fun invoke() = getNoActivityTimeout(owner.userManager.getSelected(), 0L) > 0L
+    override fun invoke() = owner.userManager.getSelected().getNoActivityTimeout(0L) > 0L
 
 }

@@ -10,7 +10,7 @@ class InactivityTimeoutText(private val owner: MiscellaneousCategoryFactory) : (
 
     override fun invoke(): Any {
         // The 0L default makes a missing setting read as off.
-        val timeout = getNoActivityTimeout(owner.userManager.getSelected(), 0L)
+        val timeout = owner.userManager.getSelected().getNoActivityTimeout(0L)
 
         // a non-positive timeout means the inactivity timeout is off
         if (timeout <= 0) return owner.resources.getString(

@@ -6,5 +6,5 @@ import app.model.isEmergencyAutoListeningEnabled
  * Negated: true only when emergency auto listening is off for the selected entry.
  */
 internal class IncomingNotFlagged constructor(private val owner: EmergencyCategoryFactory) : () -> Boolean {
-    override fun invoke() = !isEmergencyAutoListeningEnabled(owner.userManager.getSelected())
+    override fun invoke() = !owner.userManager.getSelected().isEmergencyAutoListeningEnabled
 }

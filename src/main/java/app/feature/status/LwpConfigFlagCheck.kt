@@ -1,6 +1,6 @@
 package app.feature.status
 
-import app.model.isOfflineSoundDispatcherEnabled
+import app.model.isEndlessDispatcherOfflineSoundEnabled
 
 /**
  * Reads the user selected at call time, not at construction time.
@@ -11,7 +11,5 @@ internal class LwpConfigFlagCheck(
     /**
      * Reflects the currently selected user, so switching users changes the result.
      */
-    override fun invoke(): Boolean = isOfflineSoundDispatcherEnabled(
-        owner.userManager.selected
-    )
+    override fun invoke(): Boolean = owner.userManager.selected.isEndlessDispatcherOfflineSoundEnabled
 }

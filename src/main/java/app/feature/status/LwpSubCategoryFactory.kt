@@ -223,4 +223,9 @@ class LwpSubCategoryFactory(
         )
     }
 
+
+    companion object {
+        /** The lone worker properties that the subtree's getters read. */
+        fun currentProperties(outer: LwpSubCategoryFactory): LwpUserProperties = outer.lwpConfig
+    }
 }

@@ -126,3 +126,6 @@ class MiscStatusCategoryFactory(
         val DAY_IN_SECONDS = TimeUnit.DAYS.toSeconds(1).toInt()
     }
 }
+
+/** The misc category's factory under the name its suppliers use. */
+typealias MiscellaneousCategoryFactory = MiscStatusCategoryFactory

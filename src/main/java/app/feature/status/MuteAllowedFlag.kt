@@ -6,5 +6,5 @@ internal class MuteAllowedFlag constructor(private val owner: MiscStatusCategory
     /**
      * Looks up the selected entry on each call, never a stored one.
      */
-    override fun invoke() = isMuteAllowed(owner.userManager.getSelected())
+    override fun invoke() = owner.userManager.getSelected().isMuteAllowed
 }

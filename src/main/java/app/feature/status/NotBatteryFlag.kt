@@ -6,5 +6,5 @@ internal class NotBatteryFlag constructor(private val owner: MiscStatusCategoryF
     /**
      * Negated: true when screen PTT is not disabled for the selected entry.
      */
-    override fun invoke() = !isScreenPttDisabled(owner.userManager.getSelected())
+    override fun invoke() = !owner.userManager.getSelected().isScreenPttDisabled
 }

@@ -1,7 +1,7 @@
 package app.feature.status
 
 import app.camera.RemotePictureFeature
-import app.model.isPictureProviderActive
+import app.model.isPictureProviderEnabled
 
 /**
  * Camera sharing needs both the feature and an active provider.
@@ -14,8 +14,6 @@ internal class RemoteCameraShareCheck(
         // consulted.
         return owner.featureManager.hasFeature(
             RemotePictureFeature::class.java
-        ) && isPictureProviderActive(
-            owner.userManager.selected
-        )
+        ) && owner.userManager.selected.isPictureProviderEnabled
     }
 }

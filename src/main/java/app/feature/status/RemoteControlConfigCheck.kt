@@ -11,7 +11,5 @@ internal class RemoteControlConfigCheck(
     /**
      * Switching the selected user changes the result without rebuilding the tree.
      */
-    override fun invoke(): Boolean = isAmbianceListeningNotifyEnabled(
-        owner.userManager.selected
-    )
+    override fun invoke(): Boolean = owner.userManager.selected.isAmbianceListeningNotifyEnabled
 }

@@ -8,7 +8,5 @@ import app.model.isRpntfEnabled
 internal class RemoteControlFlagCheck(
     private val owner: RemoteControlCategoryFactory
 ) : () -> Boolean {
-    override fun invoke(): Boolean = isRpntfEnabled(
-        owner.userManager.selected
-    )
+    override fun invoke(): Boolean = owner.userManager.selected.isRpntfEnabled
 }

@@ -8,7 +8,5 @@ import app.model.isRemoteControlForbidden
 internal class RemoteControlLimitCheck(
     private val owner: RemoteControlCategoryFactory
 ) : () -> Boolean {
-    override fun invoke(): Boolean = isRemoteControlForbidden(
-        owner.userManager.selected
-    )
+    override fun invoke(): Boolean = owner.userManager.selected.isRemoteControlForbidden
 }

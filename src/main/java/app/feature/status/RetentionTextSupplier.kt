@@ -1,6 +1,6 @@
 package app.feature.status
 
-import model.getMessageHistoryRetention
+import app.model.messageHistoryRetention
 
 class RetentionTextSupplier(
     private val outer: MiscStatusCategoryFactory,
@@ -9,6 +9,6 @@ class RetentionTextSupplier(
      * Formats the selected contact's message retention, taken as seconds, through formatRetention.
      */
     override fun invoke() = outer.formatRetention(
-        outer.userManager.getSelected().getMessageHistoryRetention().toLong(),
+        outer.userManager.getSelected().messageHistoryRetention.toLong(),
     )
 }

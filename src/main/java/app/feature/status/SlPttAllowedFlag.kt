@@ -6,5 +6,5 @@ internal class SlPttAllowedFlag constructor(private val owner: MapStatusCategory
     /**
      * Looks up the selected entry on every call, so it follows selection changes.
      */
-    override fun invoke() = isSlPttAllowed(owner.userManager.getSelected())
+    override fun invoke() = owner.userManager.getSelected().isSlPttAllowed
 }
