@@ -1,7 +1,7 @@
 package license
 
-class PlaybackStartFunction(private val checkInteractor: LicenseCheckInteractor) : Function1<Boolean, Unit> {
-    override fun invoke(arg1: Boolean) {
+class PlaybackStartFunction(private val checkInteractor: LicenseCheckInteractor) : Function1<Any?, Any?> {
+    override fun invoke(arg1: Any?) {
         // Clears the pending error, blocking playback until setPendingAudio runs again.
         checkInteractor.activeSubject.onNext(true)
     }
