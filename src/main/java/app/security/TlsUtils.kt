@@ -24,7 +24,7 @@ object TlsUtils {
 
     // region Properties
     private val lock = Any()
-    var keyStore: KeyStore? = null
+    private var keyStore: KeyStore? = null
     var trustManager: X509TrustManager? = null
     // endregion
 
@@ -99,7 +99,7 @@ object TlsUtils {
         return certificate
     }
 
-    fun createSocketFactory(host: String): SSLSocketFactory {
+    @JvmStatic fun createSocketFactory(host: String): SSLSocketFactory {
         return try {
             fun isPlatformTlsV1_2Enabled(): Boolean {
                 return try {
@@ -113,9 +113,9 @@ object TlsUtils {
             }
 
             val context = if (isPlatformTlsV1_2Enabled()) {
-                SSLContext.getInstance(TlsVersion.TLS_1_2.javaName())
+                SSLContext.getInstance(TlsVersion.TLS_1_2.javaName)
             } else {
-                SSLContext.getInstance(TlsVersion.TLS_1_0.javaName())
+                SSLContext.getInstance(TlsVersion.TLS_1_0.javaName)
             }
 
             val tmf = TrustManagerFactory.getInstance("X509")
