@@ -281,6 +281,13 @@ interface AppPreferences {
     fun setUserListSortType(sortOrder: SortOrder, userId: Int)
 
 
+    /** The user book shows the private top list instead of all contacts; never in local mode. */
+    val isUserBookActive: Boolean
+
+    val isUserBookHidden: Boolean
+
+    var isUserBookMode: Boolean
+
     /** Java-style name of [preferences], for callers that read the store as a property. */
     val sharedPreferences: SharedPreferences get() = preferences
 

@@ -869,4 +869,9 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     override fun setChannelListSortType(sortOrder: SortOrder, userId: Int) = preferences.edit { putString(getChannelListSortKey(userId), sortOrder.name) }
     override fun setUserListSortType(sortOrder: SortOrder, userId: Int) = preferences.edit { putString(getUserListSortKey(userId), sortOrder.name) }
     fun onCredentialsChanged() = syncSelectedAccount()
+    override val isUserBookActive get() = isUserBookPrivate()
+    override val isUserBookHidden get() = isLocalMode()
+    override var isUserBookMode
+        get() = isUserBookPrivate()
+        set(value) = setUserBookPrivateMode(value)
 }
