@@ -252,7 +252,7 @@ interface AppPreferences {
 
     fun saveSelectedZone(userId: Int, zone: Int)
 
-    fun getFontSize(): Int
+    val fontSize: com.norvivex.flex.FontSize
 
     fun setLockTaskMode(enabled: Boolean)
 
@@ -280,6 +280,10 @@ interface AppPreferences {
 
     fun setUserListSortType(sortOrder: SortOrder, userId: Int)
 
+
+    fun isConfigured(): Boolean
+
+    fun isAllowed(packageName: String): Boolean
 
     /** The user book shows the private top list instead of all contacts; never in local mode. */
     val isUserBookActive: Boolean

@@ -1,8 +1,11 @@
 package app.settings
 
-/** Reads the stored "font_size" value (SMALL, NORMAL, LARGE) as its level 0..2; anything else throws. */
-object FontSizeMapper {
-    private val values = listOf("SMALL", "NORMAL", "LARGE")
+import com.norvivex.flex.FontSize
 
-    fun parse(value: String): Int = values.indexOf(value).takeIf { it >= 0 } ?: throw IllegalArgumentException(value)
+/** Reads the stored "font_size" value (SMALL, NORMAL, LARGE); anything else throws IllegalArgumentException. */
+object FontSizeMapper {
+    fun parse(value: String): FontSize = when (value) {
+        "NORMAL" -> FontSize.MEDIUM
+        else -> FontSize.valueOf(value)
+    }
 }

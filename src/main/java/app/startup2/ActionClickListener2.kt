@@ -14,7 +14,7 @@ import dorlezo.DorleZoCallItem
  * One listener type serves several screens. kind picks the branch, and received must match that
  * branch's type, or the cast throws.
  */
-class ActionClickListener(
+class ActionClickListener2(
     val received: Any,
     val kind: Int
 ) : View.OnClickListener {

@@ -13,7 +13,7 @@ class AllowLogToggle(private val fragment: LoginFragment) : (Boolean) -> Unit {
                 .apply()
             // apply() updates the in-memory values at once and writes them to disk in the
             // background.
-            CrashLog.configure(fragment.requireActivity(), AppPreferences(fragment.requireActivity()).isLogAllowed, null, null, null)
+            CrashLog.configure(fragment.requireActivity(), AppPreferences(fragment.requireActivity()).isLogAllowed(), null, null, null)
             // Clearing the flags lets observers of permissionFlags see a null value.
             fragment.viewModel.permissionFlags.value = null
     }

@@ -9,5 +9,6 @@ enum class ConnectionState {
     DISCONNECTED,
     RECONNECT,
     CONNECTION_LOST,
-    LOGGED_IN
+    LOGGED_IN,
+    NOT_LOGGED_IN
 }

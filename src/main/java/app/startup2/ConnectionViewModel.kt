@@ -131,7 +131,8 @@ class ConnectionViewModel(
             ConnectionInfo.ConnectionState.Connecting -> ConnectionState.CONNECTING
             ConnectionInfo.ConnectionState.ConnectionLost -> ConnectionState.CONNECTION_LOST
             ConnectionInfo.ConnectionState.WaitingReconnect -> ConnectionState.RECONNECT
-            ConnectionInfo.ConnectionState.Dissconnected, ConnectionInfo.ConnectionState.Logout -> ConnectionState.DISCONNECTED
+            ConnectionInfo.ConnectionState.Dissconnected -> ConnectionState.DISCONNECTED
+            ConnectionInfo.ConnectionState.Logout -> ConnectionState.NOT_LOGGED_IN
         }
         when (info.state) {
             ConnectionInfo.ConnectionState.Synchronised -> loading.value = false

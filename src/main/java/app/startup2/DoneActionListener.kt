@@ -8,7 +8,7 @@ import app.util.hideKeyboardForResult
 object DoneActionListener : TextView.OnEditorActionListener {
     override fun onEditorAction(textView: TextView, actionId: Int, keyEvent: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            hideKeyboardForResult(textView)
+            textView.hideKeyboardForResult()
             return true
         }
         return false

@@ -35,12 +35,11 @@ class LoginStateObserver(
 
                 owner.viewModel.settings.clear()
 
-                val hasNoScreen = owner.resourceSettings.hasNoScreen()
+                val hasNoScreen = owner.resourceSettings.isRestrictedDevice
                 // Devices without a screen get a toast and the Telo300K activity instead of the
                 // launcher intent, so the "d" extra is only sent on the other branch.
                 if (hasNoScreen) {
-                    showToast(
-                        owner.requireContext(),
+                    owner.requireContext().showToast(
                         R.string.toast_hide_app_on_device_without_screen,
                         Toast.LENGTH_LONG
                     )
@@ -54,7 +53,7 @@ class LoginStateObserver(
                     // ClassCastException. The "d" extra carries the auto-login flag read before
                     // the clear.
                     owner.startActivity(
-                        (owner.appSettings.value as LauncherHook)
+                        (owner.appSettings as LauncherHook)
                             .createLaunchIntent(owner.requireContext())
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .putExtra("d", showVersionToast)
@@ -69,7 +68,7 @@ class LoginStateObserver(
                 })
 
                 // Enable or disable NFC scan receiver according to user settings
-                val isNfcEnabled = (owner.loginSettings.value as AppPreferences).isNfcEnabled()
+                val isNfcEnabled = (owner.loginSettings as AppPreferences).isScanNfcBackground()
 
                 owner.apply {
                     requireContext().applicationContext.let { appContext ->

@@ -167,7 +167,7 @@ class StreamingController(
             it.audioSamplingRate = 48000
             it.audioChannels = 1
             it.isAudioEnabled = sipClient?.isAecEnabled == true
-            it.isAudioActive = sipClient?.isNsEnabled == true
+            it.isAudioActive = sipClient?.isNsEnabled() == true
             it.isAudioReady = sipClient?.isAgcEnabled == true
             it.isVideoMute = audioManager.isReady
             it.audioMicGainFactor = sipClient?.getMicVolumeLevel() ?: 1f

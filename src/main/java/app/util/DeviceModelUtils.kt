@@ -21,3 +21,10 @@ fun matchesAnyModel(vararg models: String): Boolean {
 fun matchesAnyModelPrefix(vararg values: String): Boolean {
     return values.any { startsWithModel(it) }
 }
+
+/** The same check for callers that hold the models as an array. */
+@JvmName("matchesAnyModelIn")
+fun matchesAnyModel(models: Array<out String>): Boolean = matchesAnyModel(*models)
+
+@JvmName("arrayMatchesAnyModel")
+fun Array<out String>.matchesAnyModel(): Boolean = matchesAnyModel(*this)

@@ -14,7 +14,7 @@ import app.util.matchesAnyModel
 import app.core.IntentDumper
 import com.norvivex.flex.ctech.R
 import features.FeatureFlags
-import strings.toUpperCaseEnglish
+import text.toUpperCaseEnglish
 
 class AndroidDeviceState(private val context: Context, private val settingsRepository: AppPreferences) : DeviceState {
 
@@ -164,7 +164,7 @@ class AndroidDeviceState(private val context: Context, private val settingsRepos
     override fun onLaunch() {}
 
     override val isPackageAllowed: Boolean
-        get() = settingsRepository.isAllowed(IntentDumper.describe(context))
+        get() = settingsRepository.isAllowed(context.packageName)
 
     override fun onSessionEnd() {}
 }

@@ -832,8 +832,8 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     }
     fun channelZoneKey(userId: Int) = "${accountPrefix(userId)}channel_list_zone"
 
-    override fun getFontSize(): Int {
-        var fontSize = 1
+    override val fontSize: FontSize get() {
+        var fontSize = FontSize.MEDIUM
         try {
             fontSize = FontSizeMapper.parse(
                 preferences.getString("font_size", "NORMAL")?.uppercase(Locale.getDefault())!!
@@ -869,6 +869,10 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     override fun setChannelListSortType(sortOrder: SortOrder, userId: Int) = preferences.edit { putString(getChannelListSortKey(userId), sortOrder.name) }
     override fun setUserListSortType(sortOrder: SortOrder, userId: Int) = preferences.edit { putString(getUserListSortKey(userId), sortOrder.name) }
     fun onCredentialsChanged() = syncSelectedAccount()
+    /** Configured: a remote access policy other than ALLOW_ALL is stored. */
+    override fun isConfigured() = !isAllowAll()
+    /** A stored allow-list of packages, when there is one; without it every package is allowed. */
+    override fun isAllowed(packageName: String) = preferences.getStringSet("allowed_packages", null)?.contains(packageName) ?: true
     override val isUserBookActive get() = isUserBookPrivate()
     override val isUserBookHidden get() = isLocalMode()
     override var isUserBookMode

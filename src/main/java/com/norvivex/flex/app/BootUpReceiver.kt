@@ -35,14 +35,14 @@ class BootUpReceiver : BroadcastReceiver(), qr.a_2 {
     fun handleStartup(context: Context, afterUpdate: Boolean) {
         val preferences = AppPreferences(context)
 
-        AppLogger.verbose { "connect boot=${preferences.isBootEnabled} login=${preferences.isAutoLogin} afterUpdate=$afterUpdate " }
+        AppLogger.verbose { "connect boot=${preferences.isBootEnabled()} login=${preferences.isAutoLogin()} afterUpdate=$afterUpdate " }
 
         // Drops any config read left over from an earlier broadcast before this one starts.
         subscription?.dispose()
-        if (preferences.isBootEnabled) {
+        if (preferences.isBootEnabled()) {
             // Auto-login is tried only on package replacement, never on plain boot, and only when
             // it is enabled.
-            if (preferences.isAutoLogin && afterUpdate) {
+            if (preferences.isAutoLogin() && afterUpdate) {
                 trafficRepo.also { repository ->
                     AppLogger.verbose(ConnectLabel)
 

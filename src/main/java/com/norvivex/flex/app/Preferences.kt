@@ -222,14 +222,14 @@ class Preferences:PreferenceActivity(),
             userSettings.addPreference(operationModePref)
             userSettings.addPreference(accountsPref)
 
-            setAutologinVisible(p_.isUserPhraseSaved)
+            setAutologinVisible(p_.isUserPhraseSaved())
         }
         // In this path Bluetooth selection is disabled whenever either flag is set, and
         // credentials only with canUseUserAndPass.
-        if(p_.canUseUserAndPass||p_.isAllowBluetoothOnly){
+        if(p_.canUseUserAndPass()||p_.isAllowBluetoothOnly()){
             disablePreferences(preferenceScreen,
-                p_.canUseUserAndPass,
-                p_.canUseUserAndPass||p_.isAllowBluetoothOnly)
+                p_.canUseUserAndPass(),
+                p_.canUseUserAndPass()||p_.isAllowBluetoothOnly())
         }
     }
 
@@ -1113,7 +1113,7 @@ class Preferences:PreferenceActivity(),
                 ignored.printStackTrace()
             }
         }
-        if(p_.isLocalMode){
+        if(p_.isLocalMode()){
             try {
                 hideUnusedPreferences()
             } catch (ignored: Exception) {
@@ -1153,10 +1153,10 @@ class Preferences:PreferenceActivity(),
         settingsProvider.value.onLaunch()
         // Here Bluetooth selection is disabled only by isAllowBluetoothOnly, and credentials only
         // by canUseUserAndPass.
-        if(p_.canUseUserAndPass||p_.isAllowBluetoothOnly){
+        if(p_.canUseUserAndPass()||p_.isAllowBluetoothOnly()){
             disablePreferences(preferenceScreen,
-                p_.canUseUserAndPass,
-                p_.isAllowBluetoothOnly)
+                p_.canUseUserAndPass(),
+                p_.isAllowBluetoothOnly())
         }
 
         if (Flavors.isFlavor(160) || Flavors.isFlavor(162)) {
@@ -1232,7 +1232,7 @@ class Preferences:PreferenceActivity(),
                 }
             }
             "scan_nfc_background" -> {
-                val isScan = prefs.isScanNfcBackground
+                val isScan = prefs.isScanNfcBackground()
                 handleScanNfcChange(isScan)
             }
             "mute_button_intent" -> muteButtonIntentPref.summary = IntentKey.formatActions(

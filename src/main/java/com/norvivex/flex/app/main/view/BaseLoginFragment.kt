@@ -13,7 +13,7 @@ import app.startup2.BaseSessionFragment
 abstract class BaseLoginFragment : BaseSessionFragment(), LoginView,
     SharedPreferences.OnSharedPreferenceChangeListener {
 
-    var listener: LoginView.CredentialsListener? = null
+    var credentialsListener: LoginView.CredentialsListener? = null
 
     /**
      * Built from the application context, so it can be used before the fragment is attached.
@@ -31,7 +31,7 @@ abstract class BaseLoginFragment : BaseSessionFragment(), LoginView,
 
     final override fun onDetach() {
         // Dropped on detach so the fragment holds no reference to the old host.
-        listener = null
+        credentialsListener = null
         super.onDetach()
     }
 
@@ -99,11 +99,12 @@ abstract class BaseLoginFragment : BaseSessionFragment(), LoginView,
         return if (requireContext().isLowDensityDevice && !requireContext().isPhoneLandscape)
             FontSizeMode.XLarge
         else {
-            settings.getFontSize()
+            FontSizeMode.values()[settings.fontSize.ordinal]
         }
     }
 
     companion object {
         val TAG: String = BaseLoginFragment::class.java.simpleName
+        const val CREDENTIALS_TAG = "credentials"
     }
 }

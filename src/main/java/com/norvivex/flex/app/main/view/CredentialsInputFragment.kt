@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
 import app.core.IntentDumper
 import app.log.AppLogger
 import app.startup2.ClickHandler
-import app.startup2.DeferredAction
+import app.startup2.DeleteCallback
 import app.startup2.DoneActionListener
 import app.startup2.PasswordClickListener
 import app.startup2.PasswordLongClickListener
@@ -24,7 +24,7 @@ class CredentialsInputFragment : BaseLoginFragment() {
      * Valid only between onCreateView and onDestroyView; any access outside that window throws
      * NullPointerException.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     override fun setProgress(value: Int) {
         binding.progressBar.progress = value
@@ -76,7 +76,7 @@ class CredentialsInputFragment : BaseLoginFragment() {
     override fun onResume() {
         super.onResume()
         // Runs 100 ms after every resume, on the main thread through the button's handler.
-        binding.btnConnect.postDelayed(DeferredAction(this, 0), 100L)
+        binding.btnConnect.postDelayed(DeleteCallback(0, this), 100L)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -10,7 +10,7 @@ import com.norvivex.flex.ctech.R
 import app.startup2.StopServiceAction
 import app.log.AppLogger
 import koin.KoinComponent
-import org.koin.core.inject
+import org.koin.android.ext.android.inject
 import app.core.UiThread2
 
 class LoginActivity : AppCompatActivity(), KoinComponent {
@@ -45,7 +45,7 @@ class LoginActivity : AppCompatActivity(), KoinComponent {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppLogger.verbose { "onCreate manufacturer=${Build.MANUFACTURER} model=${Build.MODEL} displayMetrics=${resources.displayMetrics} undefinedScreen=${screenInfo.isRestrictedDevice()} smallScreen=${screenInfo.isSmallScreen()}" }
+        AppLogger.verbose { "onCreate manufacturer=${Build.MANUFACTURER} model=${Build.MODEL} displayMetrics=${resources.displayMetrics} undefinedScreen=${screenInfo.isRestrictedDevice} smallScreen=${screenInfo.isSmallScreen}" }
         AppLogger.info { "onCreate firstStart=${intent.getBooleanExtra("FIRST_START", false)} skipUpdateIfInstalled=${intent.getBooleanExtra("SKIP_UPDATE", false)} forceConnectByQrCode=${intent.getBooleanExtra("FORCE_CONNECT", false)}" }
         setContentView(R.layout.activity_login)
 
@@ -56,7 +56,7 @@ class LoginActivity : AppCompatActivity(), KoinComponent {
             val skipUpdateIfInstalled = intent.getBooleanExtra("SKIP_UPDATE", false)
             val forceConnectByQrCode = intent.getBooleanExtra("FORCE_CONNECT", false)
             // Restricted devices connect without user input.
-            val autoConnect = screenInfo.isRestrictedDevice()
+            val autoConnect = screenInfo.isRestrictedDevice
             val fragment = LoginFragment().also {
                 it.actionMain = actionMain
                 it.firstStart = firstStart

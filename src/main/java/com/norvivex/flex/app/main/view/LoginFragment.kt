@@ -64,7 +64,7 @@ import com.norvivex.flex.dto.Account
 import com.norvivex.flex.legacy.databinding.FragmentLoginBinding
 import com.norvivex.flex.legacy.databinding.LogoBinding
 import koin.KoinComponent
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import params.ArgumentsBuilder
 import scanner.EmdkResultListener
 import scanner.ScannerController
@@ -382,7 +382,7 @@ class LoginFragment : Fragment(), EmdkResultListener, KoinComponent {
                 val pttClass = Class.forName("com.dfl.ptt.PttService")
                 val context = requireActivity().createPackageContext("com.dfl.ptt", Context.CONTEXT_RESTRICTED)
                 val intent = Intent(context, pttClass)
-                IntentDumper.dump(requireContext(), intent)
+                IntentDumper.dump(intent)
             } catch (ignored: ClassNotFoundException) {
                 ignored.printStackTrace()
             } catch (ignored: PackageManager.NameNotFoundException) {
@@ -433,7 +433,7 @@ class LoginFragment : Fragment(), EmdkResultListener, KoinComponent {
             }
             // Only warns when the default SSLContext does not offer TLSv1.2 while TLS is enabled.
             // Login is not blocked.
-            if ("TLSv1.2" !in sslParams.protocols && resourceSettings.isTlsEnabled()) {
+            if ("TLSv1.2" !in sslParams.protocols && resourceSettings.isTlsEnabled) {
                 context?.showToast(R.string.device_not_support_newtls, Toast.LENGTH_LONG)
                 verbose(TlsUnsupportedLog)
             }
@@ -545,7 +545,7 @@ class LoginFragment : Fragment(), EmdkResultListener, KoinComponent {
 
             val newFragment = if (enableInput) CredentialsInputFragment()
             else CredentialsNoInputFragment()
-            newFragment.credentialsListener = SpinnerKeyListener(listener)
+            newFragment.credentialsListener = StringTripleCallback(listener)
             if (lastError != null) {
                 val args = Bundle()
                 args.putInt("error_res", lastError)
@@ -564,11 +564,11 @@ class LoginFragment : Fragment(), EmdkResultListener, KoinComponent {
         verbose { "hasPermissions" }
         val context = requireContext()
         verbose(PermissionCheckLog)
-        val nonRequired = PermissionsActivity.findMissing(context)
+        val nonRequired = PermissionsActivity.missingPermissions(context)
         // Permissions count as complete when findMissing returns null. Overlay access is required
         // only when hasOverlayPermission() is true.
         return nonRequired == null
-            && (!resourceSettings.hasOverlayPermission() || ProductChecker.hasRequiredAccess(context))
+            && (!resourceSettings.hasOverlayPermission || ProductChecker.hasRequiredAccess(context))
     }
 
     fun startQrScan() {
@@ -597,7 +597,7 @@ class LoginFragment : Fragment(), EmdkResultListener, KoinComponent {
         "onViewCreated checkPermissions handled=$consumed"
     }
 
-    override fun onScannerError(results: EMDKResults?) {
+    override fun onEmdkResult(results: EMDKResults?) {
         debug { LogBuilder.of("onScannerError").append(" ").append(results!!.statusString).toString() }
     }
 

@@ -17,10 +17,13 @@ interface LoginView {
 
     fun clearError()
 
+    /** Only the input screen has a password field to empty. */
+    fun clearPassword() {}
+
     fun setInteractive(interactive: Boolean)
 
     fun interface CredentialsListener {
         // group may be null.
-        fun onCredentials(userName: String, password: String, group: String?)
+        fun onCredentials(userName: String?, password: String?, group: String?)
     }
 }

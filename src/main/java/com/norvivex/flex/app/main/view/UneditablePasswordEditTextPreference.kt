@@ -66,7 +66,7 @@ class UneditablePasswordEditTextPreference : EditTextPreference {
 
         fun onFocusChange(v: View, hasFocus: Boolean) {
             if (!hasFocus) {
-                hideKeyboardForResult(v)
+                v.hideKeyboardForResult()
             }
         }
 
@@ -75,7 +75,7 @@ class UneditablePasswordEditTextPreference : EditTextPreference {
          */
         fun onEditorAction(v: TextView, actionId: Int): Boolean {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                hideKeyboardForResult(v)
+                v.hideKeyboardForResult()
                 return true
             }
 
