@@ -24,7 +24,7 @@ import app.net.NetworkUtils
 import app.connection2.AppProvider
 import app.statusmessage.StatusMessageStore
 import app.storage.ImageFileController
-import storage.ImageFileControllerImpl
+import app.storage.ImageFileControllerImpl
 import usecase.ObservableUseCase
 
 /**
@@ -61,15 +61,21 @@ class ChatViewModel(
      * Same object as completedState; sendStatusMessage sets it to true on success.
      */
     val completedStateData = completedState
+    /**
+     * Same object as completedState; pulsed (true, then false) when a text message was sent.
+     */
+    val uploadEvent = completedState
+    /**
+     * Same object as uploadingState.
+     */
+    val isUploading = uploadingState
 
 
     /**
      * Lazy, but first read in init, so onCleared unregisters the very instance that was
      * registered.
      */
-    private val statusObserver by lazy {
-        CurrentUserListenerFactory(this)
-    }
+    private val statusObserver by lazy(CurrentUserListenerFactory(this))
 
     init {
         AppLogger.info { "init" }
@@ -87,7 +93,7 @@ class ChatViewModel(
             channelDetails?.let { chatTitle.m(chatInfo.createInfo(it).name) }
 
         // isBusy receives each value this use case emits; errors are only logged.
-        deleteMessagesAllowed.run(ObservableUseCase.None())
+        deleteMessagesAllowed.execute(ObservableUseCase.Companion)
             .subscribe(isBusy::postValue) { AppLogger.e { "$it" } }
             .addToDisposables()
 
@@ -111,6 +117,16 @@ class ChatViewModel(
         return statusMessages.map { statusMessageModelMapper(it) }
     }
 
+
+    /**
+     * Sends the text to the channel when one is set, otherwise to the user; a sent message pulses
+     * uploadEvent.
+     */
+    fun sendMessage(text: String) {
+        sendTextMessageUseCase.execute(SendMessageUseCase.SendParams(text, channelId, userId, false))
+            .subscribe(PulseRunnable(this)) { AppLogger.e { "$it" } }
+            .addToDisposables()
+    }
 
     fun sendStatusMessage(messageId: Int) {
         sendStatusMessageUseCase.execute(StatusMessageSendUseCase.StatusSendParams(messageId, channelId, userId))

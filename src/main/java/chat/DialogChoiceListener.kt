@@ -28,7 +28,7 @@ class DialogChoiceListener(private val owner: MessageFragment) : DialogInterface
                 }
             }
             // Option 1 starts the picker with request code 2. Any other which value does nothing.
-            1 -> owner.startActivityForResult(owner.viewModel.createPickerIntent(owner.c2(), true), 2)
+            1 -> owner.startActivityForResult(owner.viewModel.createFilePickerIntent(owner.c2(), true), 2)
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.core.app.NotificationCompat
  */
 abstract class NotificationBuilderBase(
     context: Context,
-    channelId: String?
+    channelId: String
 ) : NotificationCompat.Builder(context, channelId)
 {
     /**

@@ -7,5 +7,5 @@ class ConfigUpdateLogger : (Int?) -> Unit {
     /**
      * A null update is logged as "msg=null".
      */
-    override fun invoke(it: Int?) = AppLogger.verbose { StringBuilder("listenUserConfigUpdate msg=").append(it).toString() }
+    override fun invoke(it: Int?) { AppLogger.verbose { StringBuilder("listenUserConfigUpdate msg=").append(it).toString() } }
 }

@@ -6,7 +6,7 @@ class MessageMapper(private val viewModel: MessageListViewModel) : (List<TextMes
     override fun invoke(messages: List<TextMessage>): List<MessageItem> {
         return messages.map {
             // Each item gets the current isSelectAll value, and the last flag is always false.
-            viewModel.messageModelMapper.map(it, viewModel.isSelectAll, false)
+            viewModel.messageModelMapper.map(it, viewModel.isSelectAll(), false)
         }
     }
 }

@@ -104,7 +104,7 @@ class HistoryFeature : MenuHost {
         val historyRepository = HistoryRepositoryImpl(storeManager.openSession())
 
         val sipPort = connectionManager.connectionState.port
-        val sipIp: String = connectionManager.connectionState.hostName
+        val sipIp: String = connectionManager.connectionState.hostName ?: ""
         val extension = sipIp.substringBefore('.', "")
 
         manager = HistoryPresenter(

@@ -4,6 +4,7 @@ import app.adapters.Function1ConsumerAdapter
 import app.events.ErrorConsumer
 import app.events.PredicateConsumerAdapter
 import app.feature.FeatureHelper
+import app.missedcalls.notifications.CallState
 import app.functions.FlatMapFunction
 import app.history2.DownloadAndCacheLambda
 import app.history2.HistoryRepository
@@ -43,15 +44,15 @@ class HistoryPresenter(
     loadChannel: (Int) -> Channel2?,
     mUserManager: ContactStore,
     mAudioManager: AudioControl,
-    executor: TaskExecutor,
+    executor: TaskExecutor?,
     db: app.history3.HistoryRepository,
     page: Int,
     storageDir: String,
-    preloadCallback: ((Boolean) -> Unit)?,
+    preloadCallback: (Int) -> String,
     tempUserId: String,
-    uajFeatureHelper: FeatureHelper,
-    listener: ((Any?) -> Unit)?
-) : ControllerCallback {
+    uajFeatureHelper: FeatureHelper<CallState>,
+    listener: (Int) -> Boolean
+) : HistoryManager {
 
     val observer: WelsaFenViewModel
     val loadChannel: (Int) -> Channel2?
@@ -89,14 +90,14 @@ class HistoryPresenter(
 
         val userNameResolver = UserNameResolver(this)
         view = HistoryListPresenter(
-            activity = this,
-            dataLoader = dataLoader,
-            usersManager = mUserManager,
+            historyManager = this,
+            historyRepository = dataLoader,
+            userManager = mUserManager,
             uajFeatureHelper = uajFeatureHelper,
-            actionsListener = listener,
-            preloadCallback = preloadCallback,
-            userNameResolver = userNameResolver,
-            tempUserId = tempUserId
+            col_Styled = listener,
+            modify = preloadCallback,
+            replaceEmailWithOnMobileIfContact = userNameResolver,
+            noNumberText = tempUserId
         )
     }
 

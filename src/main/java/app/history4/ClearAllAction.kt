@@ -8,6 +8,6 @@ import app.history.HistoryFeature
 object ClearAllAction : (HistoryFeature) -> Unit {
 
     override fun invoke(feature: HistoryFeature) {
-        feature.manager.presenter().clearSelection()
+        feature.manager.getListAdapter()?.clearSelection()
     }
 }

@@ -8,6 +8,6 @@ import app.history.HistoryFeature
 object HideMissedFilterAction : (HistoryFeature) -> Unit {
 
     override fun invoke(feature: HistoryFeature){
-        feature.manager.presenter().toggleFilter(false)
+        feature.manager.getListAdapter()?.toggleFilter(false)
     }
 }

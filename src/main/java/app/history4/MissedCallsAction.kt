@@ -8,6 +8,6 @@ import app.history.HistoryFeature
 object MissedCallsAction : (HistoryFeature) -> Unit {
 
     override fun invoke(feature: HistoryFeature){
-        feature.manager.presenter().markAllAsRead()
+        feature.manager.getListAdapter()?.markAllAsRead()
     }
 }

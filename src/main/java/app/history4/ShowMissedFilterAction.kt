@@ -8,6 +8,6 @@ import app.history.HistoryFeature
 object ShowMissedFilterAction : (HistoryFeature) -> Unit {
 
     override fun invoke(feature: HistoryFeature){
-        feature.manager.presenter().toggleFilter(true)
+        feature.manager.getListAdapter()?.toggleFilter(true)
     }
 }

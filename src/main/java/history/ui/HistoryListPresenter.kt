@@ -78,7 +78,7 @@ class HistoryListPresenter(
 			AppLogger.debug("p", "loadItems: loadAllItems: $loadAllItems (getUnfilteredItemCount(): ${listModel.unfilteredItemCount}, updateRequired: $updateRequired)")
 			if(capacity == 0) {
 				listModel.setItems(emptyList(), 0)
-				view.notifyUser(R.string.t_history_zero_capacity)
+				view.showToast(R.string.t_history_zero_capacity)
 				view.setRefreshing(false)
 			} else {
 				// Any earlier load is disposed first so two subscriptions never feed the adapter

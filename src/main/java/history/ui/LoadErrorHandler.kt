@@ -12,7 +12,7 @@ class LoadErrorHandler(
 	 */
 	override fun invoke(throwable: Throwable) {
 		view.apply {
-			notifyUser(R.string.t_history_unable_to_load)
+			showToast(R.string.t_history_unable_to_load)
 			setRefreshing(false)
 		}
 		SilentCrashHandler(throwable)

@@ -40,7 +40,7 @@ class LoadStateHandler(
 				t.lastData?.let {
 					presenter.listModel.setItems(it, presenter.capacity)
 				}
-				view.notifyUser(R.string.t_history_unable_to_load)
+				view.showToast(R.string.t_history_unable_to_load)
 				view.setRefreshing(false)
 				// Errors keep the last data but mark the list stale for the next load.
 				presenter.updateRequired = true

@@ -6,5 +6,5 @@ import app.history4.HistoryView
  * Passes the integer unchanged to notifyUser on the held view.
  */
 class NotifyUserReference(private val receiver: HistoryView) : (Int) -> Unit {
-	override fun invoke(p1: Int) = receiver.notifyUser(p1)
+	override fun invoke(p1: Int) = receiver.showToast(p1)
 }

@@ -16,7 +16,7 @@ internal class EditorActionRouter(
      * throws ClassCastException.
      */
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean = when (kind) {
-        0 -> (target as ChipSearchInput).onEditorAction(v, actionId)
+        0 -> (target as ChipSearchInput).onEditorAction(v!!, actionId)
         else -> {
             val activity = target as ResetPasswordActivity
             activity.resetLastResult()

@@ -1,0 +1,3 @@
+package app.schema
+
+typealias BaseDialogFragment = androidx.fragment.app.DialogFragment

@@ -1,0 +1,3 @@
+package app.statusmodel
+
+typealias DeviceState = mappers.DeviceState

@@ -1,0 +1,3 @@
+package mapping
+
+typealias DeviceState = mappers.DeviceState

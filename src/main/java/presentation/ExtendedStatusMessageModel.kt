@@ -1,0 +1,3 @@
+package presentation
+
+typealias ExtendedStatusMessageModel = com.norvivex.flex.features.status_messages.presentation.model.ExtendedStatusMessageModel
