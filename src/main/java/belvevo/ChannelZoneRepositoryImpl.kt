@@ -14,7 +14,7 @@ import unnamed.RetrofitServiceFactory
 
 class ChannelZoneRepositoryImpl(
     private val tokenStore: TokenManager,
-    private val restParameters: RestParameters,
+    val restParameters: RestParameters,
     private val trafficRecorder: TrafficRecorder,
 ) : ChannelZoneRepository {
 

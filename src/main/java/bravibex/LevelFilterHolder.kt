@@ -9,7 +9,7 @@ class LevelFilterHolder : MapStateListener<LevelFilter> {
 
   var listener: ((Expression) -> Unit)? = null
 
-  private var filter: LevelFilter = LevelFilter.DEFAULT
+  var filter: LevelFilter = LevelFilter.DEFAULT
 
   /**
    * Rebuilt from the current filter on every read; a disabled filter keeps every feature.

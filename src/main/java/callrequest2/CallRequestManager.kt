@@ -20,7 +20,7 @@ import retrofit2.HttpException
 
 class CallRequestManager(
     private val schedulers: SchedulerProvider,
-    private val callRequestRepository: CallRequestSource,
+    val callRequestRepository: CallRequestSource,
     private val gatewayHelper: EmergencyApi,
     private val connectionStatus: ContactStore?,
     private val audioManager: AudioControl,

@@ -32,8 +32,8 @@ import usecase.ObservableUseCase
  * imageFileController, and results come back through ImageResultCallback.
  */
 class ChatViewModel(
-    private val userId: Int,
-    private val channelId: Int,
+    val userId: Int,
+    val channelId: Int,
     deleteMessagesAllowed: MessagesDeleteAllowedUseCase,
     private val sendTextMessageUseCase: SendMessageUseCase,
     private val sendStatusMessageUseCase: StatusMessageSendUseCase,

@@ -42,10 +42,10 @@ class HotButtonsFragment : BaseSessionFragment(), HotButtonsView {
         private val noOpAnimatorListener = NoOpAnimatorListener
     }
 
-    private var presenter: PlayerState? = null
+    var presenter: PlayerState? = null
     private lateinit var displayPosition: PanelPosition
     private var bindingAdapter: HotButtonsBindingAdapter? = null
-    private var hasContextMenuItems: Boolean = true
+    var hasContextMenuItems: Boolean = true
 
     override fun setMuted(muted: Boolean) {
         AppLogger.verbose { "setMuteButton $muted" }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
  * that was clicked.
  */
 class ColorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val content = arrayListOf(
+    val content = arrayListOf(
         Color.RED,
         Color.GREEN,
         Color.BLUE,

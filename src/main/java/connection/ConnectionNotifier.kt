@@ -85,7 +85,7 @@ class ConnectionNotifier : ServiceListener, qr.a_2 {
         context = null
     }
 
-    private var notificationManager: NotificationManager? = null
+    var notificationManager: NotificationManager? = null
 
     /**
      * Cached after the first lookup. Gives null while context is null. refreshNotification resets

@@ -33,11 +33,11 @@ class MulticastConnection(
     private val settings: AppPreferences
 ) {
     private val multicastLock: WifiManager.MulticastLock
-    private var groupAddress: String = ""
-    private val group: InetAddress
-    private var port: Int
-    private val name: String
-    private val session: Int
+    var groupAddress: String = ""
+    val group: InetAddress
+    var port: Int
+    val name: String
+    val session: Int
     private var firstRegTime: Long = 0
     private var multicastSocket: MulticastSocket? = null
     private var unicastSocket: DatagramSocket? = null

@@ -5,7 +5,7 @@ import log.CrashSilentHandler
 /**
  * Error callback that reports the throwable silently instead of rethrowing it.
  */
-private object CrashReportLambda : (Throwable) -> Unit {
+object CrashReportLambda : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         CrashSilentHandler(error)
     }

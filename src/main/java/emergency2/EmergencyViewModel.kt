@@ -26,21 +26,21 @@ class EmergencyViewModel(
   incomingEvents: Observable2<List<IncomingEmergencyData>>,
   incomingFinishes: Observable2<Boolean>,
   incomingOpens: Observable2<((Boolean) -> Unit)>,
-  private val userManager: ContactStore,
+  val userManager: ContactStore,
   private val audioManager: AudioControl,
   private val connectionManager: ConnectionManager,
   private val featureLauncher: CallStatusRepository,
-  private val eventDataId: Long,
+  val eventDataId: Long,
   private val openJournalOnClear: Boolean
 ) : BaseViewModel() {
 
-  private val eventsLiveData = MutableLiveData<List<IncomingEmergencyData>>(emptyList())
+  val eventsLiveData = MutableLiveData<List<IncomingEmergencyData>>(emptyList())
   /**
    * Emits only when a new list differs, by equals, from the previous one.
    */
   val eventsMediator = eventsLiveData.distinctUntilChanged() as MediatorLiveData<List<IncomingEmergencyData>>
 
-  private val selectedEventLive = MutableLiveData<IncomingEmergencyData>()
+  val selectedEventLive = MutableLiveData<IncomingEmergencyData>()
   val selectedEventData: LiveData<IncomingEmergencyData> = selectedEventLive
   var finishCallback: ((Boolean) -> Unit)? = null
   val listeningEnabledLive = MutableLiveData(true)

@@ -3,7 +3,7 @@ package emergency2
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
 import app.log.AppLogger
 
-private class SetEventsReference(
+class SetEventsReference(
     private val receiver: EmergencyViewModel,
 ) : (List<EmergencyEventData>) -> Unit {
     override fun invoke(events: List<EmergencyEventData>) =

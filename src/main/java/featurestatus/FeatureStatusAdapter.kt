@@ -21,7 +21,7 @@ class FeatureStatusAdapter(
         private val onExpandButtonClickListener: OnSelectionChangedListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val subCategories: ArrayList<FeatureUiEntity> = arrayListOf()
+    val subCategories: ArrayList<FeatureUiEntity> = arrayListOf()
 
     init {
         // Stable ids require each feature id to be unique and unchanging, or rows get mixed up on

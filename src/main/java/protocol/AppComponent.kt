@@ -132,7 +132,7 @@ class ServiceHub(
     private val channelManagerLazy: Lazy<FeatureManager> = lazy(CreateRouterComponents(this))
     private val reconnectLoopLazy: Lazy<ReconnectLoop> = lazy(CreateSessionComponents(this))
     private val featureManagerLazy: Lazy<FileTransferManager> = lazy(TransferManagerFactory(this))
-    private val connectionManager: Lazy<UserManagerImpl> = lazy(ConnectivityMonitorFactory(this))
+    val connectionManager: Lazy<UserManagerImpl> = lazy(ConnectivityMonitorFactory(this))
     /**
      * Created eagerly with the component, so the context must already be usable during
      * construction.

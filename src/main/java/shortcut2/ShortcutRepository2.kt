@@ -3,7 +3,7 @@ package shortcut2
 import reactive.Observable2
 import shortcut.ShortcutItem
 
-internal interface ShortcutRepository2 {
+interface ShortcutRepository2 {
 
     fun observe(): Observable2<ShortcutItem>
 

@@ -31,13 +31,13 @@ import workgroup2.WorkgroupUseCase
  */
 class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.a_2 {
 
-    private lateinit var selectionType: CallType
+    lateinit var selectionType: CallType
 
-    private var channels: List<UserRoleHolder> = emptyList()
+    var channels: List<UserRoleHolder> = emptyList()
     private val contactServiceLazy = lazy<WorkgroupUseCase>(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().a.c().c(WorkgroupUseCase::class, null, null)
     }
-    private var members: List<Workgroup> = emptyList()
+    var members: List<Workgroup> = emptyList()
 
     var binding: CallGroupSelectionDialogBinding? = null
 

@@ -20,9 +20,9 @@ class PlayerViewModel : ViewModel() {
      */
     var user = User2()
 
-    private val connectionManager by lazy { AppProvider.getComponent(ConnectionManager::class.java) as ConnectionManager }
+    val connectionManager by lazy { AppProvider.getComponent(ConnectionManager::class.java) as ConnectionManager }
 
-    private val playbackManager by lazy { AppProvider.getComponent(AudioControl::class.java) as AudioControl }
+    val playbackManager by lazy { AppProvider.getComponent(AudioControl::class.java) as AudioControl }
 
     val disposables = CompositeDisposable()
 

@@ -49,19 +49,19 @@ class ValviRoGatewayRepository(
      * The five services share the URL, config, timeouts and IMEI header; only the interface and
      * the TrafficInterceptor id differ.
      */
-    private val lwpUserService: LwpUserService = RetrofitServiceFactory(parametrs.serverUrl, LwpUserService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), enableLogging = true).apply {
+    val lwpUserService: LwpUserService = RetrofitServiceFactory(parametrs.serverUrl, LwpUserService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), enableLogging = true).apply {
         imeiInterceptor = ImeiInterceptor(parametrs.imei)
         trafficInterceptor = TrafficInterceptor(16, recorder)
     }
         .createService()
 
-    private val lwpDispatcherService: LwpDispatcherService = RetrofitServiceFactory(parametrs.serverUrl, LwpDispatcherService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), enableLogging = true).apply {
+    val lwpDispatcherService: LwpDispatcherService = RetrofitServiceFactory(parametrs.serverUrl, LwpDispatcherService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), enableLogging = true).apply {
         imeiInterceptor = ImeiInterceptor(parametrs.imei)
         trafficInterceptor = TrafficInterceptor(17, recorder)
     }
         .createService()
 
-    private val lwpGuardService: LwpGuardService = RetrofitServiceFactory(parametrs.serverUrl, LwpGuardService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), enableLogging = true).apply {
+    val lwpGuardService: LwpGuardService = RetrofitServiceFactory(parametrs.serverUrl, LwpGuardService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), enableLogging = true).apply {
         imeiInterceptor = ImeiInterceptor(parametrs.imei)
         trafficInterceptor = TrafficInterceptor(7, recorder) }
         .createService()
@@ -78,7 +78,7 @@ class ValviRoGatewayRepository(
     }
         .createService()
 
-    private val eventRepository: EventRepository
+    val eventRepository: EventRepository
 
     init {
 

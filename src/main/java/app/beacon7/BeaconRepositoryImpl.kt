@@ -47,7 +47,7 @@ class BeaconRepositoryImpl (
         })
     }
 
-    private fun cacheBeacon(b: FixedBeacon) {
+    fun cacheBeacon(b: FixedBeacon) {
         cache.put(b.id, b)
     }
 

@@ -22,14 +22,14 @@ class WelsaFenDetailsFragment : Fragment(), qr.a_2 {
     /**
      * Resolved on first access, at most once even across threads.
      */
-    private val presenterLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val presenterLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().a.c().c<FeatureHelperContract<WelsaFenMapFeature>>(
             FeatureHelperContract::class,
             null,
             { e.a_2.a(WelsaFenMapFeature::class.java) }
         )
     }
-    private val viewModelLazy = lazy { FeatureHelper<NfcFeature>(NfcFeature::class.java) }
+    val viewModelLazy = lazy { FeatureHelper<NfcFeature>(NfcFeature::class.java) }
     /**
      * Non-null only between onCreateView and onDestroyView; every binding!! below relies on that
      * window.

@@ -47,8 +47,8 @@ class CallManager2 : MenuHost, ConnectionService, KoinComponent, CallManagerCont
      * action runs.
      */
     val callController by lazy { getKoin().get<BrideVelFeature>() }
-    private val callStateHolder = BrideVelPresenter()
-    private val callOptions = CallOptions()
+    val callStateHolder = BrideVelPresenter()
+    val callOptions = CallOptions()
     private val stateSubject = Subject<CallState>()
 
     /**
@@ -56,7 +56,7 @@ class CallManager2 : MenuHost, ConnectionService, KoinComponent, CallManagerCont
      */
     val stateObservable: Observable2<CallState> = stateSubject
 
-    private var context: Context? = null
+    var context: Context? = null
 
     private val callService = lazy { getKoin().get<CallController>() }
     private val disposables = CompositeDisposable()

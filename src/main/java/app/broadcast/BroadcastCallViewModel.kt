@@ -17,7 +17,7 @@ import com.norvivex.flex.ctech.R
  */
 internal class BroadcastCallViewModel(
     val userIds: List<Int>?,
-    private val featureProvider: FeatureHelper<CallEventListener>,
+    val featureProvider: FeatureHelper<CallEventListener>,
     private val pttManager: CallServiceContract
 ) : BaseViewModel() {
 

@@ -39,7 +39,7 @@ import usecase.ObservableUseCase
 
 class CallPresenter : CallDashboard, KoinComponent {
     @Volatile
-    private var talking = false
+    var talking = false
 
     private val channelManager = lazy {
         AppProvider.getComponent(PlaylistView::class.java)
@@ -58,7 +58,7 @@ class CallPresenter : CallDashboard, KoinComponent {
     }
     private val brideVelFeature = FeatureHelper(CallManager2::class.java)
     private val callFeature = FeatureHelper(CalroVelPresenter::class.java)
-    private val brideVelStateSubject = Subject<CallState>()
+    val brideVelStateSubject = Subject<CallState>()
 
     init {
         AppLogger.info { LogBuilder.start("init hash=").append(hashCode()).toString() }

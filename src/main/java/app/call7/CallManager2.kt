@@ -30,7 +30,7 @@ class CallManager2 : MessageSink {
 
     val sender get() = senderLazy.value
 
-    private var callSubject = FeatureHelper(CallState::class.java)
+    var callSubject = FeatureHelper(CallState::class.java)
 
     override fun getExpectedTypes(): Set<MessageType> = setOf(
         MessageType.Notification, MessageType.CallReq, MessageType.CallRes, MessageType.CallEnd

@@ -57,7 +57,7 @@ class CallPresenter(useCaseCloseCallOnGsm: AudioMuteUseCase) : LifecyclePresente
     /**
      * Starts at TIME_OUT_UNSET, so a view that binds before any countdown gets -1 at once.
      */
-    private val timeoutRelay = BehaviorSubject.createDefault(TIME_OUT_UNSET)
+    val timeoutRelay = BehaviorSubject.createDefault(TIME_OUT_UNSET)
     private val resumeObserver = ResumeObserver(this)
     /**
      * Any emission stops both the running countdown and the whole dialog-state chain started in

@@ -9,7 +9,7 @@ import java.util.Objects
 import java.util.concurrent.TimeUnit
 
 class CallTimeoutUseCase(private val schedulerProvider: SchedulerProvider) : CompletableUseCase<CallTimeoutUseCase.ShowUnreadNotificationsParams>(schedulerProvider) {
-    private val callStates: FeatureHelper<CallState> = FeatureHelper(CallState::class.java)
+    val callStates: FeatureHelper<CallState> = FeatureHelper(CallState::class.java)
 
     public override fun buildUseCaseCompletable(params: ShowUnreadNotificationsParams): b_2 {
         val unit = TimeUnit.SECONDS

@@ -59,7 +59,7 @@ class PtvCallFeature : DisposeHolder(), MenuHost, ConnectionService, qr.a_2, Ptv
      * line: loadCall() reads its lazy delegate, which would not be assigned yet if it were
      * declared later.
      */
-    private val call: CallBaseController = loadCall()
+    val call: CallBaseController = loadCall()
     private val requestSource: ItemListUseCase by g4.a_2.b("PtvCallBase").let { qualifier ->
         lazy<ItemListUseCase>(LazyThreadSafetyMode.SYNCHRONIZED) {
             getKoin().a.c().c(ItemListUseCase::class, qualifier, null)

@@ -48,7 +48,7 @@ internal class CallRequestPresenter(
     private val disposables = CompositeDisposable()
 
     @Volatile
-    private lateinit var cachedCallRequest: CallRequest2
+    lateinit var cachedCallRequest: CallRequest2
 
     private val contentSubscription: Disposable
 

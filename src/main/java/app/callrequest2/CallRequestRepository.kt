@@ -29,7 +29,7 @@ class CallRequestRepository(
     /**
      * Retrofit service for the call request endpoints.
      */
-    private val api: CallRequestApi = RetrofitServiceFactory(
+    val api: CallRequestApi = RetrofitServiceFactory(
             restParameters.serverUrl, CallRequestApi::class.java, JsonModule(), Triple(30L, 20L, 20L)
     ).apply {
         // Both interceptors are assigned inside apply, which runs before createService() is called

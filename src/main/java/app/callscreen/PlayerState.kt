@@ -11,9 +11,9 @@ import clicklisteners.HotButtonsView
  * Implements qr.a_2 so it can pass itself as the koin source for the talk service lookup.
  */
 class PlayerState(
-        private val channelManager: PlaylistView,
-        private val userManager: ContactStore,
-        private val onDismiss: (() -> Unit)?
+        val channelManager: PlaylistView,
+        val userManager: ContactStore,
+        val onDismiss: (() -> Unit)?
 ) : qr.a_2 {
 
     private val schedulers: SchedulerProvider = DefaultSchedulerProvider()
@@ -31,6 +31,6 @@ class PlayerState(
     private val notifyMuteClickSubject = lq.b_2<Boolean>()
     private val changeContactByIndexSubject = lq.b_2<Int>()
 
-    private val disposables = pp.a_2()
+    val disposables = pp.a_2()
 
 }

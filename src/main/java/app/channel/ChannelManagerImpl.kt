@@ -43,11 +43,11 @@ class ChannelManagerImpl(
     private var watchTimeout: Int = 0
     private var lastActionTime: Long = 0
     private var currentChannel: Channel2? = null
-    private var watchSubscription: Disposable? = null
-    private var watching = false
-    private var callActive = false
+    var watchSubscription: Disposable? = null
+    var watching = false
+    var callActive = false
     private var synced = false
-    private var actionPending = true
+    var actionPending = true
     private var filterText: String = ""
     private var positionIndex: Int = -1
 

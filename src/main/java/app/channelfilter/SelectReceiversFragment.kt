@@ -32,7 +32,7 @@ class SelectReceiversFragment : BaseSessionFragment() {
     /**
      * Set only between onCreateView and onDestroyView; binding throws outside that window.
      */
-    private var _binding: FragmentSelectReceiversBinding? = null
+    var _binding: FragmentSelectReceiversBinding? = null
 
     private val binding: FragmentSelectReceiversBinding
         get() = _binding!!
@@ -183,7 +183,7 @@ class SelectReceiversFragment : BaseSessionFragment() {
      * neither ChannelItem nor UserItem throws IllegalArgumentException. Adapter order is kept:
      * selected [User 5, Channel 3, User 7] gives ([5, 7], [3]).
      */
-    private fun splitReceiverIds(): Pair<List<Int>, List<Int>> {
+    fun splitReceiverIds(): Pair<List<Int>, List<Int>> {
         val selectableItems =
             receiverAdapter.items.filterIsInstance<SelectionItem>()
         val selectedItems = selectableItems.filter(SelectionItem::isSelected)

@@ -69,9 +69,9 @@ import java.io.File
  * parameter names. Every subscription goes into DisposableHolder.
  */
 class MessageListViewModel(
-    private val userId: Int,
-    private val channelId: Int,
-    private val schedulerProvider: SchedulerProvider,
+    val userId: Int,
+    val channelId: Int,
+    val schedulerProvider: SchedulerProvider,
     private val getChannelMessages: ObserveChannelMessagesUseCase,
     private val getUserMessages: LoadMessagesForUserUseCase,
     getMessagesDeleted: MessageCountUseCase,
@@ -86,14 +86,14 @@ class MessageListViewModel(
     private val markMessageAsRead: RetractMessageAction,
     private val markMessageAsConfirmedUseCase: ResendMessageAction,
     private val downloadImageFile: MessageAttachmentUseCase,
-    private val downloadThumbnailFile: FileTransferAction,
-    private val messageModelMapper: KeyValueStore,
+    val downloadThumbnailFile: FileTransferAction,
+    val messageModelMapper: KeyValueStore,
 ) : BaseViewModel() {
 
   internal var multiSelectEnabled = false
 
   private val eventBus: FeatureManager
-  private val channelMessageSubscriber: FeatureHelper<ChatFeature>
+  val channelMessageSubscriber: FeatureHelper<ChatFeature>
 
   val loading = MutableLiveData<Boolean>()
   val messages = MutableLiveData<List<MessageItem>>()
@@ -105,7 +105,7 @@ class MessageListViewModel(
    * Ids staged for deletion. They are left out of selectedCount until the deletion is confirmed or
    * fails.
    */
-  private var toBeDeleted : List<Int> = emptyList()
+  var toBeDeleted : List<Int> = emptyList()
 
   val deletionRequests = b_2<Pair<Int, File>>()
 
@@ -263,7 +263,7 @@ class MessageListViewModel(
   /**
    * Null or empty data gives 0. Example: 3 selected items, one of them staged, gives 2.
    */
-  private fun updateSelectedCount() {
+  fun updateSelectedCount() {
     var count = 0
     val data = messages.value
     if (!data.isNullOrEmpty()) {
@@ -353,7 +353,7 @@ class MessageListViewModel(
     selectAll.value = enabled
   }
 
-  private fun getMessages(): l_2<List<TextMessage>> {
+  fun getMessages(): l_2<List<TextMessage>> {
     // userId takes precedence over channelId. With both at -1 the stream is empty and no list is
     // ever emitted.
     if (userId != -1) {

@@ -34,10 +34,10 @@ import kotlin.jvm.internal.Ref
  */
 class ConnectionManager(
     private val settingsRepository: AppPreferences,
-    private val serviceManagers: ServiceLocator
+    val serviceManagers: ServiceLocator
 ) : BaseManager(), GatewayManager {
 
-    private var serviceConnection: ServiceConnection<GatewayService>? = null
+    var serviceConnection: ServiceConnection<GatewayService>? = null
 
     private var context: Context? = null
 
@@ -59,7 +59,7 @@ class ConnectionManager(
             ?: Maybe.empty()
 
     companion object {
-        private val URL_PATTERN: Pattern = Pattern.compile("^(?:f|ht)tps?:\\/\\/")
+        val URL_PATTERN: Pattern = Pattern.compile("^(?:f|ht)tps?:\\/\\/")
     }
 
     // from GatewayManager interface

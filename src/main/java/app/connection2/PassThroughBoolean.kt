@@ -3,6 +3,6 @@ package app.connection2
 /**
  * Returns its argument unchanged, so as a predicate it keeps only true values.
  */
-private object PassThroughBoolean : Function1<Boolean, Boolean> {
+object PassThroughBoolean : Function1<Boolean, Boolean> {
     override fun invoke(value: Boolean): Boolean = value
 }

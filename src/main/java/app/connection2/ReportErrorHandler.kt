@@ -5,7 +5,7 @@ import app.log.SilentCrashHandler
 /**
  * Hands every throwable to SilentCrashHandler instead of rethrowing it.
  */
-private object ReportErrorHandler : Function1<Throwable, Unit> {
+object ReportErrorHandler : Function1<Throwable, Unit> {
     override fun invoke(e: Throwable) {
         SilentCrashHandler(e)
     }

@@ -6,7 +6,7 @@ import app.ptt.PttManagerImpl
  * Each call builds a new PttManagerImpl with a new ServiceLocator. The owner is also passed in as
  * an argument.
  */
-internal class ServiceFactory(private val owner: ServiceHub) : () -> Any {
+class ServiceFactory(private val owner: ServiceHub) : () -> Any {
     override fun invoke(): Any {
         return PttManagerImpl(
             app.connection2.ServiceLocator(), owner.getKernelManager(),

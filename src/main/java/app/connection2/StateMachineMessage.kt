@@ -3,7 +3,7 @@ package app.connection2
 import connection2.ConnectionInfo
 import unnamed.LogBuilder
 
-private class StateMachineMessage(private val machine: ConnectionInfo) : () -> String {
+class StateMachineMessage(private val machine: ConnectionInfo) : () -> String {
     /**
      * Reads getState() when invoked, so the log shows the state at that moment.
      */

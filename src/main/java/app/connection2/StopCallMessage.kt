@@ -5,6 +5,6 @@ import unnamed.LogBuilder
 /**
  * Captures the started flag at construction, e.g. "stopCallOnEmergency started=true".
  */
-private class StopCallMessage(private val started: Boolean?) : () -> String {
+class StopCallMessage(private val started: Boolean?) : () -> String {
     override fun invoke(): String = LogBuilder.of("stopCallOnEmergency started=").append(started).toString()
 }

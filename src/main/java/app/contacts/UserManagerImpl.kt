@@ -25,18 +25,18 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
     val listener: ContactSettings,
-    private val settings: AppPreferences,
+    val settings: AppPreferences,
     val resourceSettings: DeviceState,
-    private val serviceManagers: ServiceLocator
+    val serviceManagers: ServiceLocator
     ) : ContactStore,
     SharedPreferences.OnSharedPreferenceChangeListener {
 
-    private var prefs: SharedPreferences? = null
-    private var configManager: PreferenceStore? = null
-    private var pendingUser: User2? = null
-    private var ready: Boolean = false
+    var prefs: SharedPreferences? = null
+    var configManager: PreferenceStore? = null
+    var pendingUser: User2? = null
+    var ready: Boolean = false
 
-    private var currentUser: User2? = null
+    var currentUser: User2? = null
     private val currentUserListeners = ArrayList<ContactGroup>()
     private val currentUserSubject = Subject<User2>()
     private var initial = true
@@ -48,9 +48,9 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
 
     private val usersByIndex = SparseArray<User2>(1000)
     private val userList = CopyOnWriteArrayList<User2>()
-    private val usersByUid = HashMap<Int, User2>(1000)
+    val usersByUid = HashMap<Int, User2>(1000)
     private val userComparator = ContactComparator(this, AppPreferences.SortOrder.INDEX_ASC)
-    private var allUsers = ArrayList<User2>(1000)
+    var allUsers = ArrayList<User2>(1000)
     private val userConfigChanges = Subject<Triple<Int, String, String>>()
 
     override fun getSettings(): ContactSettings = listener
@@ -385,7 +385,7 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
 
     companion object {
 
-        private val TAG = UserManagerImpl::class.java.simpleName
+        val TAG = UserManagerImpl::class.java.simpleName
         private val DEFAULT_USER: User2
 
         init {

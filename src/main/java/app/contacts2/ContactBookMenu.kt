@@ -27,7 +27,7 @@ import store.DatabaseProvider
 class ContactBookMenu : MenuHost {
 
     // region Subjects
-    private val stopSignal = Subject<Any>()
+    val stopSignal = Subject<Any>()
     private var contactState : UserBookIndex? = null
     private val inContactBook = BehaviorSubject.createDefault(false)
     // endregion

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
  */
 class TrafficStatsRecorder(override val context: Context, private val storage: BeaconPlacementFragment) :
     TrafficRecorder {
-    private val tag: String = TrafficStatsRecorder::class.java.simpleName
+    val tag: String = TrafficStatsRecorder::class.java.simpleName
     private var enabled = false
     private val updates = BehaviorSubject.create<Any>()
     private var pollSubscription: Disposable? = null

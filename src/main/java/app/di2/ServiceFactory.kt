@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin `factory` definition for [ContactRepository].
  */
-internal object ServiceFactory : Function2<Scope, ParametersHolder, ContactRepository> {
+object ServiceFactory : Function2<Scope, ParametersHolder, ContactRepository> {
     /**
      * Builds a new ContactRepository with no dependencies. The scope and parameters are unused.
      */

@@ -25,7 +25,7 @@ class DrawerViewModel : ViewModel(), AsyncScope {
 
     val disposables = CompositeDisposable()
 
-    private var selectedAction: MenuEntry? = null
+    var selectedAction: MenuEntry? = null
 
     init {
         // Throws if AppProvider.app is null; events subscribe on IO and are delivered on a_2.a().

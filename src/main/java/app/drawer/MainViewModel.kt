@@ -54,18 +54,18 @@ import license.LicenseFeature
 import app.core.IntentDumper
 import koin.inject
 
-internal class MainViewModel : ViewModel(), qr.a_2 {
+class MainViewModel : ViewModel(), qr.a_2 {
   private val connectionService: ConnectionManager =
       AppProvider.serviceHub!!.get(ConnectionManager::class.java)
 
-  private var pendingUri: Uri? = null
+  var pendingUri: Uri? = null
   private var lastFeature: ActivityResultCallback2? = null
 
-  private val backstackState: lq.a_2<DrawerState> = lq.a_2.c(DrawerState())
+  val backstackState: lq.a_2<DrawerState> = lq.a_2.c(DrawerState())
 
   private val syncIndicator: lq.a_2<Boolean> = lq.a_2.c(false)
-  private val authenticated: lq.a_2<Boolean> = lq.a_2.c(false)
-  private val connectionState: lq.a_2<ConnectionInfo.ConnectionState> =
+  val authenticated: lq.a_2<Boolean> = lq.a_2.c(false)
+  val connectionState: lq.a_2<ConnectionInfo.ConnectionState> =
       lq.a_2.c(ConnectionInfo.ConnectionState.Dissconnected)
 
   private val pinApplicationOverrideSubject: lq.a_2<Boolean> = lq.a_2.c(false)

@@ -3,7 +3,7 @@ package app.emergency11
 /**
  * Lazy log message supplier. It always returns the same fixed text.
  */
-private object ClearDeferredEmergencyLog : () -> String {
+object ClearDeferredEmergencyLog : () -> String {
     override fun invoke(): String {
         return "clearDeferredEmergency"
     }

@@ -3,7 +3,7 @@ package app.emergency11
 /**
  * Lazy log message supplier that returns one constant string on every call.
  */
-private object CompleteOutsideEmergencyLog : () -> String {
+object CompleteOutsideEmergencyLog : () -> String {
     override fun invoke(): String {
         return "completeOutsideEmergency"
     }

@@ -75,8 +75,8 @@ class EmergencyController : MenuHost,
     fun isEmergencyActive(): Boolean {
         return getEmergencyManager().isEmergencyActive()
     }
-    private var emergencyFragment: MenuItemBuilder.BuiltMenuItem? = null
-    private var emergencySender: EmergencyConnector? = null
+    var emergencyFragment: MenuItemBuilder.BuiltMenuItem? = null
+    var emergencySender: EmergencyConnector? = null
     private var userManager: ContactStore? = null
     private var channelManager: PlaylistView? = null
     private var context: Context? = null
@@ -89,7 +89,7 @@ class EmergencyController : MenuHost,
     /**
      * Starts at false. A successful sendNewEmergency pushes false again.
      */
-    private val cancelDialogSubject = BehaviorSubject.createDefault(false)
+    val cancelDialogSubject = BehaviorSubject.createDefault(false)
 
     /**
      * Each new queue starts with EMERGENCY followed by EMERGENCY_STOP. The remove and contains

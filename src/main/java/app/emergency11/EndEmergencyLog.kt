@@ -3,7 +3,7 @@ package app.emergency11
 /**
  * Log text supplier. Each call returns the identical fixed message.
  */
-private object EndEmergencyLog : () -> String {
+object EndEmergencyLog : () -> String {
     override fun invoke(): String {
         return "endEmergency"
     }

@@ -3,7 +3,7 @@ package app.emergency11
 /**
  * Lazy log message supplier. It always returns this same literal text.
  */
-private object LwpBatteryEmergencyLog : () -> String {
+object LwpBatteryEmergencyLog : () -> String {
     override fun invoke(): String {
         return "lwpBatteryEmergency"
     }

@@ -3,7 +3,7 @@ package app.emergency11
 /**
  * Log message supplier for lazy logging. It returns one constant string.
  */
-private object ReleaseEmergencyLog : () -> String {
+object ReleaseEmergencyLog : () -> String {
     override fun invoke(): String {
         return "releaseEmergency"
 

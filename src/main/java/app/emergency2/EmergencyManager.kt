@@ -53,16 +53,16 @@ import kotlin.Pair as KPair
  * initialize has already run, because gatewayHelper, countdownTimer and countdownDialog stay null
  * until then.
  */
-internal class EmergencyManager(
-    private val audioInteractor: EmergencyAudioInteractor,
+class EmergencyManager(
+    val audioInteractor: EmergencyAudioInteractor,
 
-    private val connectionManager: ConnectionManager,
+    val connectionManager: ConnectionManager,
 
     private val channelManager: PlaylistView,
 
-    private val userManager: ContactStore,
+    val userManager: ContactStore,
 
-    private val settings: AppPreferences,
+    val settings: AppPreferences,
 
 
     private val callUserRepository: CallConfig,
@@ -83,7 +83,7 @@ internal class EmergencyManager(
 
 
 
-    private val userInteractor: UserSource
+    val userInteractor: UserSource
 ) : EmergencyController {
 
     private val featureManager: FeatureManager =
@@ -111,7 +111,7 @@ internal class EmergencyManager(
     private val countdownDisposables = CompositeDisposable()
     private val emergencyActive: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     private val emergencyTypeSubject: PublishSubject<EmergencyEventType> = PublishSubject.create()
-    private val pttActive: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    val pttActive: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     private val emergencyPending: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     private val incomingEmergencyShown: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     private val connectionState: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
@@ -122,19 +122,19 @@ internal class EmergencyManager(
                 null
             )
         )
-    private val pttTimeoutLogic =
+    val pttTimeoutLogic =
         PttTimeoutTimer(schedulerProvider, PttTimeoutMaxValueProvider(this), PttTimeoutListener(this))
     private val emergencyTypeChanges: BehaviorSubject<KPair<EmergencyEventType?, EmergencyEventType?>> =
         BehaviorSubject.create()
     private val endEmergencySubject: PublishSubject<Boolean> = PublishSubject.create()
-    private var countdownTimer: CountdownTimer? = null
-    private var incomingEmergencies: IncomingEmergencyManager? = null
+    var countdownTimer: CountdownTimer? = null
+    var incomingEmergencies: IncomingEmergencyManager? = null
     private var countdownDialog: EmergencyDialogController? = null
-    private var emergencySender: EmergencyRepository? = null
+    var emergencySender: EmergencyRepository? = null
     @Volatile
     private var transmitting = false
-    private var lastChannel: Channel? = null
-    private var gatewayHelper: EmergencyApi? = null
+    var lastChannel: Channel? = null
+    var gatewayHelper: EmergencyApi? = null
     private var wasStoppedSubscription: Disposable? = null
     private var timerSubscription: Disposable? = null
     private var pttSubscription: Disposable? = null

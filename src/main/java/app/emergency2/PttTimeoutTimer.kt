@@ -6,10 +6,10 @@ import reactive.BehaviorSubject
 import reactive.Subject
 
 class PttTimeoutTimer(val schedulerProvider: SchedulerProvider,
-    private val timeSupplier: () -> Long,
+    val timeSupplier: () -> Long,
     private val isDeferred: () -> Boolean) {
 
-    private val timerEvents = Subject<Long>()
+    val timerEvents = Subject<Long>()
 
     /**
      * Starts at -1, which is also the value reported after a cancelled stop with PTT pressed.
@@ -17,7 +17,7 @@ class PttTimeoutTimer(val schedulerProvider: SchedulerProvider,
     val timerValue = BehaviorSubject.createDefault(-1L)
     private val stateSubject = BehaviorSubject.createDefault(TimerState.FINISH)
 
-    private var startTime = -1L
+    var startTime = -1L
 
     @Volatile
     var pttPressed: Boolean = false
@@ -47,7 +47,7 @@ class PttTimeoutTimer(val schedulerProvider: SchedulerProvider,
         START, RESTART, FINISH
     }
 
-    internal enum class StopReason {
+    enum class StopReason {
         CANCELED, DEFAULT, COMPLETE
     }
 }

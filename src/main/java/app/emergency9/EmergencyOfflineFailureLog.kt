@@ -1,6 +1,6 @@
 package app.emergency9
 
-private class EmergencyOfflineFailureLog(private val error: Throwable) : () -> String
+class EmergencyOfflineFailureLog(private val error: Throwable) : () -> String
 {
 	// Deferred message; the error is turned into text only when this is invoked.
 	override fun invoke() = "emergencyOffline failed: $error"

@@ -1,6 +1,6 @@
 package app.emergency9
 
-private class UserPropertiesFailureLog(private val error: Throwable) : () -> String
+class UserPropertiesFailureLog(private val error: Throwable) : () -> String
 {
 	// Deferred message; the error is turned into text only when this is invoked.
 	override fun invoke() = "getUserProperties failed: $error"

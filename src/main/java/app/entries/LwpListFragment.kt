@@ -46,7 +46,7 @@ class LwpListFragment : BaseSessionFragment() {
         const val DEFAULT_CHANNEL_ID = 0
     }
 
-    private var messageAdapter: ArrayAdapter<ChatMessage>? = null
+    var messageAdapter: ArrayAdapter<ChatMessage>? = null
 
     private var feature: ValviRoNavItem? = null
 
@@ -77,9 +77,9 @@ class LwpListFragment : BaseSessionFragment() {
         }
     }
 
-    private var selectedMessage: ChatMessage? = null
+    var selectedMessage: ChatMessage? = null
 
-    private var actionController: SelectionActionMode? = null
+    var actionController: SelectionActionMode? = null
 
     private var callback: LoneWorkListener? = null
 
@@ -271,7 +271,7 @@ class LwpListFragment : BaseSessionFragment() {
         messageAdapter!!.notifyDataSetChanged()
     }
 
-    private fun refreshMessageView(msg: ChatMessage) {
+    fun refreshMessageView(msg: ChatMessage) {
 
         val index = messageAdapter!!.getPosition(msg)
 

@@ -51,7 +51,7 @@ class MessageFeature(private val context: Context) : EntryProvider, MessageSink,
 
     private var unreadCount = 0
 
-    private var notificationShown = false
+    var notificationShown = false
 
     override fun getExpectedTypes(): Set<MessageType> = HashSet(
         Arrays.asList(MessageType.TAMessage, MessageType.TAMessageList)
@@ -92,7 +92,7 @@ class MessageFeature(private val context: Context) : EntryProvider, MessageSink,
         notifyListener(chatMsg, false)
     }
 
-    private fun updateNotification() {
+    fun updateNotification() {
 
         val notificationMngr = context.getSystemService("notification") as NotificationManager
 

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit
 class HistoryListFragment : BaseSessionFragment(),
     HistoryView {
 
-    private val featureHolder: FeatureHelper<HistoryFeature> = FeatureHelper(HistoryFeature::class.java)
+    val featureHolder: FeatureHelper<HistoryFeature> = FeatureHelper(HistoryFeature::class.java)
     private var binding: HistoryListBinding? = null
     private var adapter: HistoryAdapter? = null
     private var snackbar: Snackbar? = null

@@ -69,11 +69,11 @@ class HistoryAdapter(
     /** Список записей (срез + фильтр), который показывает список */
     private var displayedEntries = ArrayList<HistoryEntry>()
     /** Список всех записей */
-    private val allEntries = ArrayList<HistoryEntry>()
+    val allEntries = ArrayList<HistoryEntry>()
     /** Список удаленных записей */
     private val deletedEntries = ArrayDeque<HistoryEntry>()
     /** Фильтровальщик */
-    private val filter = HistoryFilter()
+    val filter = HistoryFilter()
 
     init {
         val resources = appContext.resources

@@ -92,15 +92,15 @@ class IssueDetailsFragment : BaseSessionFragment(), IssueView {
      */
     private var inflater: LayoutInflater? = null
     private var detailsContainer: LinearLayout? = null
-    private var issue: Issue? = null
+    var issue: Issue? = null
     private var issueController: SelectionActionMode? = null
-    private val feature = AppProvider.app!!.get(FeatureManager::class.java).getFeature(
+    val feature = AppProvider.app!!.get(FeatureManager::class.java).getFeature(
                                                                                             TaskManagerAdapter::class.java)
     /**
      * A repeated label replaces the earlier view. An EDIT field whose row failed to inflate maps
      * to null.
      */
-    private val fieldViews: MutableMap<String, Any?> = mutableMapOf()
+    val fieldViews: MutableMap<String, Any?> = mutableMapOf()
     private val store = AppProvider.app!!.get(IndoorPositionSource::class.java)
 
     override fun onIssuesLoaded(issues: List<Issue>?) {

@@ -145,7 +145,7 @@ class KeyReceiver(private val features: CallControls) : BaseReceiver() {
     }
 
     companion object {
-        private val keyActions = arrayOf(
+        val keyActions = arrayOf(
             "com.sonim.intent.action.PTT_KEY_UP",
             "com.sonim.intent.action.PTT_KEY_DOWN",
             "com.sonim.intent.action.SOS_KEY_UP",

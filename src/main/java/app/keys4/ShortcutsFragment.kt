@@ -33,7 +33,7 @@ class ShortcutsFragment :
 
     //region Viewmodel
 
-    private val viewModel: ShortcutsViewModel by viewModel()
+    val viewModel: ShortcutsViewModel by viewModel()
 
     //endregion
 

@@ -23,7 +23,7 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Any reassignment redraws the whole list, even when the new list equals the old one.
      */
-    private var items: List<MessageItem> by Delegates.observable(emptyList()) { _, _, _ ->
+    var items: List<MessageItem> by Delegates.observable(emptyList()) { _, _, _ ->
         notifyDataSetChanged()
     }
 

@@ -21,7 +21,7 @@ class ReceiverSelectViewModel(
 
     val itemsLiveData: LiveData<List<MessageItem>> = mutableItemsLiveData
 
-    private val allowMessage = MutableLiveData<Boolean>()
+    val allowMessage = MutableLiveData<Boolean>()
 
     init {
         AppLogger.verbose(InitLogMessage)

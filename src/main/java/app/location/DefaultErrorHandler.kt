@@ -2,7 +2,7 @@ package app.location
 
 import app.log.SilentCrashHandler
 
-private object DefaultErrorHandler : (Throwable) -> Unit {
+object DefaultErrorHandler : (Throwable) -> Unit {
     /**
      * Hands stream errors to SilentCrashHandler instead of rethrowing them.
      */

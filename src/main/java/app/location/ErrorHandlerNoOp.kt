@@ -2,7 +2,7 @@ package app.location
 
 import app.log.SilentCrashHandler
 
-private object ErrorHandlerNoOp : (Throwable) -> Unit {
+object ErrorHandlerNoOp : (Throwable) -> Unit {
     /**
      * Hands stream errors to SilentCrashHandler instead of rethrowing them.
      */

@@ -5,7 +5,7 @@ import app.map5.MapFeature
 import app.sharelocation.ShareLocationInteractor
 import app.featureevents.FeatureEvent
 
-private object FeatureEventFilter : (FeatureEvent) -> Boolean {
+object FeatureEventFilter : (FeatureEvent) -> Boolean {
     /**
      * Must stay in sync with the three features checked in areAllRequirementsMet; other feature
      * events are ignored.

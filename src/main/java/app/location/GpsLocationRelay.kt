@@ -2,7 +2,7 @@ package app.location
 
 import android.location.Location
 
-private class GpsLocationRelay(val receiver: LocationStateSink) : (Location) -> Unit {
+class GpsLocationRelay(val receiver: LocationStateSink) : (Location) -> Unit {
     override fun invoke(it: Location) {
         // Relays every location to the sink, with no filtering here.
         receiver.onGpsLocationUpdate(it)

@@ -2,7 +2,7 @@ package app.location
 
 import app.log.SilentCrashHandler
 
-private object IdleErrorHandler : (Throwable) -> Unit {
+object IdleErrorHandler : (Throwable) -> Unit {
     /**
      * Hands idle stream errors to SilentCrashHandler instead of rethrowing them.
      */

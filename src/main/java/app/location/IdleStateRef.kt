@@ -3,7 +3,7 @@ package app.location
 import app.observables.Observable2
 import java.util.concurrent.TimeUnit
 
-private class IdleStateRef(val x: LocationConstants)
+class IdleStateRef(val x: LocationConstants)
     : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
         // Dispose first so two timers never run together. A false event only stops the timer.

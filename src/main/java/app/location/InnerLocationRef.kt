@@ -2,7 +2,7 @@ package app.location
 
 import android.location.Location
 
-private class InnerLocationRef(val x: LocationConstants)
+class InnerLocationRef(val x: LocationConstants)
     : (Location) -> Unit {
     override fun invoke(it: Location) {
         // Every inner-source location goes through the priority and expiry decision.

@@ -33,9 +33,9 @@ import app.observables.Observable2
 @SuppressLint("MissingPermission")
 class LocationConstants(
     private val gpsListener: LocationStateSink,
-    private val featureManager: FeatureManager,
+    val featureManager: FeatureManager,
     private val userManager: ContactStore,
-    private val context: Context,
+    val context: Context,
     private val gpsEnabledSupplier: () -> Boolean
 ) : IndoorPositionSource {
 
@@ -48,13 +48,13 @@ class LocationConstants(
         val EMPTY_STATE = IndoorPosition()
     }
 
-    private val lastLocationSubject = BehaviorSubject.createDefault<Location>(NO_LOCATION)
-    private val gpsProviderStateSubject = BehaviorSubject.createDefault<Boolean>(false)
+    val lastLocationSubject = BehaviorSubject.createDefault<Location>(NO_LOCATION)
+    val gpsProviderStateSubject = BehaviorSubject.createDefault<Boolean>(false)
     private val indoorReadySubject = BehaviorSubject.createDefault<Boolean>(false)
-    private val stateSubject = BehaviorSubject.createDefault<IndoorPosition>(EMPTY_STATE)
-    private val outputLocationSubject = BehaviorSubject.createDefault(NO_LOCATION)
+    val stateSubject = BehaviorSubject.createDefault<IndoorPosition>(EMPTY_STATE)
+    val outputLocationSubject = BehaviorSubject.createDefault(NO_LOCATION)
 
-    private val settings: User2
+    val settings: User2
         get() = userManager.selectedUser
 
     /**
@@ -64,7 +64,7 @@ class LocationConstants(
         get() = TimeUnit.SECONDS.toMillis(getSlTime(settings).toLong())
 
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     /**
      * Lazy, so the tracker is only created on first access.
@@ -183,7 +183,7 @@ class LocationConstants(
         stateSubject.onNext(position)
     }
 
-    private var idleReceiver: DeviceIdleReceiver? = null
+    var idleReceiver: DeviceIdleReceiver? = null
     var idleTimer: Disposable? = null
 
     fun updateInnerLocation(location: Location) {

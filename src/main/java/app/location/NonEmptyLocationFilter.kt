@@ -2,7 +2,7 @@ package app.location
 
 import android.location.Location
 
-private object NonEmptyLocationFilter : (Location) -> Boolean {
+object NonEmptyLocationFilter : (Location) -> Boolean {
     /**
      * Identity check against the shared placeholder, so real fixes pass.
      */

@@ -1,6 +1,6 @@
 package app.location
 
-private class RequirementsChangedRef(val x: LocationConstants)
+class RequirementsChangedRef(val x: LocationConstants)
     : (Boolean) -> Unit {
     /**
      * Passes the recomputed result straight through so the tracker starts or stops.

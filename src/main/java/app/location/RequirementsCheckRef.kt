@@ -2,7 +2,7 @@ package app.location
 
 import app.featureevents.FeatureEvent
 
-private class RequirementsCheckRef(val x: LocationConstants) : (FeatureEvent) -> Boolean {
+class RequirementsCheckRef(val x: LocationConstants) : (FeatureEvent) -> Boolean {
     /**
      * Ignores the event's contents and recomputes from current permission and features.
      */

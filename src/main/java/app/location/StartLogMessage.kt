@@ -1,6 +1,6 @@
 package app.location
 
-private object StartLogMessage : () -> String {
+object StartLogMessage : () -> String {
     /**
      * Lazily evaluated log text, built only when the message is logged.
      */

@@ -2,7 +2,7 @@ package app.location
 
 import app.log.SilentCrashHandler
 
-private object TimeoutErrorHandler : (Throwable) -> Unit {
+object TimeoutErrorHandler : (Throwable) -> Unit {
     /**
      * Hands timeout stream errors to SilentCrashHandler instead of rethrowing them.
      */

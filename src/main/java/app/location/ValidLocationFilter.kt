@@ -2,7 +2,7 @@ package app.location
 
 import android.location.Location
 
-private object ValidLocationFilter : (Location) -> Boolean {
+object ValidLocationFilter : (Location) -> Boolean {
     /**
      * Drops the shared placeholder so only real fixes pass through.
      */

@@ -19,7 +19,7 @@ import com.norvivex.flex.features.logout.LogoutController
 class LogoutDrawerItem : MenuHost {
 
     private var item: MenuItemBuilder.BuiltMenuItem? = null
-    private lateinit var logoutPresenter: LogoutController
+    lateinit var logoutPresenter: LogoutController
 
     /**
      * Must run before menuEntry is read; until then menuEntry returns null.

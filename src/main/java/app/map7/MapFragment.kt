@@ -80,18 +80,18 @@ class MapFragment : BaseFragment(), MapScreenView {
     /// Fields
 
     private val settingsStoreLazy = inject<BaseSettings>()
-    private var binding : FragmentMapBinding? = null
+    var binding : FragmentMapBinding? = null
 
     /**
      * Resolved when the fragment is constructed, so Components.registry must already be set or
      * construction throws.
      */
-    private val presenter : MapPresenter = Components.registry!!
+    val presenter : MapPresenter = Components.registry!!
         .get(FeatureComponent::class.java)
         .getComponent(MapComponent::class.java)
         .presenter()
 
-    private var mapFragment : MapEngineFragment? = null
+    var mapFragment : MapEngineFragment? = null
     /**
      * Maps user id to display name. onSelectionChanged fills it and onCreateContextMenu reads it
      * as group 1 entries.

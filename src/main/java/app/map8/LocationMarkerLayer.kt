@@ -33,7 +33,7 @@ class LocationMarkerLayer(view: MapView) : BaseMapController(view), LocationMark
 
     var featureCollection2: FeatureCollection? = null
 
-    private val filterHolder = LevelFilterHolder()
+    val filterHolder = LevelFilterHolder()
 
     val iconIds = HashMap<Int, String>()
 
@@ -106,7 +106,7 @@ class LocationMarkerLayer(view: MapView) : BaseMapController(view), LocationMark
 
     override fun getGeoJsonSource() = geoJsonSource2
 
-    private class FilterChangeListener(private val owner: LocationMarkerLayer) :
+    class FilterChangeListener(private val owner: LocationMarkerLayer) :
         (ExpressionBuilder) -> Unit {
 
         override fun invoke(filter: ExpressionBuilder) {

@@ -73,7 +73,7 @@ import sidekey.hytera.ModelKeyHandlerHolder
 class UserListFragment : BaseSessionFragment(), DataSource {
 
     internal var binding: UserListBinding? = null
-    private val viewModel: UserListViewModel by viewModel()
+    val viewModel: UserListViewModel by viewModel()
     private var menu: Menu? = null
 
     /**
@@ -111,13 +111,13 @@ class UserListFragment : BaseSessionFragment(), DataSource {
     }
 
     private val searchBuffer = StringBuffer(4)
-    private var searchViewActive = false
+    var searchViewActive = false
 
-    private var actionCallbacks: SelectionActionMode? = null
+    var actionCallbacks: SelectionActionMode? = null
     private var hyteraListener: ModelKeyHandler? = null
     private var hyteraCallback: SearchKeyListener? = null
 
-    private lateinit var usersCheckMode: CallType
+    lateinit var usersCheckMode: CallType
 
     /**
      * This returns a copy of the checked users taken at the time of the call.
@@ -180,7 +180,7 @@ class UserListFragment : BaseSessionFragment(), DataSource {
         binding!!.rvUserList.m0(viewModel.adapter.selectedIndex)
     }
 
-    private fun toggleSearchDecorationVisibility() {
+    fun toggleSearchDecorationVisibility() {
         AppLogger.verbose {
             "toggleSearchDecorationVisibility: searchViewActive=$searchViewActive, usersCheckMode=${usersCheckMode.name}"
         }
@@ -470,7 +470,7 @@ class UserListFragment : BaseSessionFragment(), DataSource {
         viewModel.itemsUpdatedCallback = ::onItemsUpdated
     }
 
-    private fun onItemsUpdated() {
+    fun onItemsUpdated() {
         // This needs the binding, so it runs only while the view exists.
         touchAdapter.refresh(binding!!.rvUserList)
     }
@@ -696,7 +696,7 @@ class UserListFragment : BaseSessionFragment(), DataSource {
     }
 
     companion object {
-        private val TAG: String = UserListFragment::class.java.simpleName
+        val TAG: String = UserListFragment::class.java.simpleName
     }
 
 }

@@ -200,7 +200,7 @@ class PttManagerImpl(
     private val mBrcIntent: Intent = Intent().apply {
         action = BR_PTT_STATUS
     }
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
     private val pttUpdateListener = EventListener(this)
     val sessionObserver = RecordWaitListener(this)
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import app.util.sendSecureBroadcast
 import com.norvivex.flex.ctech.R
 
-internal abstract class MediaKeyDialogFragment : DialogFragment() {
+abstract class MediaKeyDialogFragment : DialogFragment() {
 
     open fun handleKey(keyCode: Int, event: KeyEvent): Boolean {
         return false

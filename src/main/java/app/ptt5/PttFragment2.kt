@@ -45,7 +45,7 @@ import java.util.Locale
  */
 class PttFragment2 : BaseSessionFragment() {
 
-    private val pttManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<CallServiceContract>() }
+    val pttManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<CallServiceContract>() }
     private val channelManagerRef by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<PlaylistView>() }
     private val contactStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<ContactStore>() }
 
@@ -64,7 +64,7 @@ class PttFragment2 : BaseSessionFragment() {
     private val encryptionListener = SettingsListener(this)
     private val viewModel by viewModel<CovertModeViewModel>()
 
-    private val currentUser: User2
+    val currentUser: User2
         get() = contactStore.getSelected()
 
     @SuppressLint("ClickableViewAccessibility")

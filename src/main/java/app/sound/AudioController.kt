@@ -87,8 +87,8 @@ import sidekey.hytera.DeviceModels
 import zl.HeadsetMonitor
 
 class AudioController(
-    private val context: Context,
-    private val settings: AppPreferences,
+    val context: Context,
+    val settings: AppPreferences,
     private val userManager: ContactStore,
     private val audioRouter: AudioRouter,
     private val ttsManager: SpeechController,
@@ -100,10 +100,10 @@ class AudioController(
     KoinComponent {
 
     var audioOutput: AudioOutput? = null
-    private var soundPool: SoundPool? = null
+    var soundPool: SoundPool? = null
     private var streamThread: Thread? = null
     private var soundLoadSubscription: Disposable? = null
-    private var lastPlayTimeMs: Long = 0L
+    var lastPlayTimeMs: Long = 0L
     private var preferences: SharedPreferences? = null
     private var repeatSubscription: Disposable? = null
     private var notificationRingtone: Ringtone? = null
@@ -119,9 +119,9 @@ class AudioController(
     @Volatile
     private var volumeAdjusting: Boolean = false
     private var autoPlay: Boolean = false
-    private var activeSoundCount: Int = 0
+    var activeSoundCount: Int = 0
     private var playbackActive: Boolean = false
-    private var broadcastTimer: Disposable? = null
+    var broadcastTimer: Disposable? = null
     private var prealarmVibroSubscription: Disposable? = null
     private var alarmSubscription: Disposable? = null
     private var alertSubscription: Disposable? = null
@@ -130,20 +130,20 @@ class AudioController(
     private var missedCallSubscription: Disposable? = null
     private var connectionAlarmSubscription: Disposable? = null
     private var bluetoothScoActive: Boolean = false
-    private var dualMicEnabled: Boolean = false
+    var dualMicEnabled: Boolean = false
     private var micFlags: Int = 0
     private var recordThread: Thread? = null
     private var recorder: RecordingTask? = null
     private var recordingSubscription: Disposable? = null
-    private var videoCallFlag: Boolean = false
-    private var fullDuplex: Boolean = false
+    var videoCallFlag: Boolean = false
+    var fullDuplex: Boolean = false
     private var fdxSpeaker: Boolean = false
     private var lastWarnTimeMs: Long = 0L
     private var serviceContext: Context? = null
     private var sensorManager: SensorManager? = null
     private var started: Boolean = false
     private var proximitySensor: Sensor? = null
-    private var audioManager: AudioManager? = null
+    var audioManager: AudioManager? = null
     @Volatile
     private var proximityValue: Float = 0f
 
@@ -180,7 +180,7 @@ class AudioController(
     private val soundLevels = hashMapOf(
         0 to 0, 1 to 0, 2 to 0, 3 to 0, 4 to 0, 5 to 0, 8 to 0, 6 to 0, 9 to 0
     )
-    private val streamNames = hashMapOf(
+    val streamNames = hashMapOf(
         0 to "STREAM_VOICE_CALL",
         1 to "STREAM_SYSTEM",
         2 to "STREAM_RING",
@@ -203,21 +203,21 @@ class AudioController(
     /**
      * Keyed by resolved sound id. A playId of -1 marks a record as not playing.
      */
-    private val activeSounds = ConcurrentHashMap<Int, SoundRecord>()
-    private var soundPercent: Float = 0.5f
+    val activeSounds = ConcurrentHashMap<Int, SoundRecord>()
+    var soundPercent: Float = 0.5f
     /**
      * Ids in this list play even when event sounds are disabled.
      */
     private val forcedSounds: List<Int> = listOf(5, 14, 501)
-    private var currentStream: Int = -1
+    var currentStream: Int = -1
     private var volumeDisposables: CompositeDisposable = CompositeDisposable()
-    private var disposables: CompositeDisposable = CompositeDisposable()
+    var disposables: CompositeDisposable = CompositeDisposable()
     private var currentSound: Int = -1
-    private var volumeStartMs: Long = 1L
-    private var volumeDeadlineMs: Long = 1L
+    var volumeStartMs: Long = 1L
+    var volumeDeadlineMs: Long = 1L
     private var recordingState: Int = 3
     private var commMode: Int = 3
-    private val audioInput: AudioInput = AudioInput(context, settings)
+    val audioInput: AudioInput = AudioInput(context, settings)
     private val recordingSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     private var videoSpeaker: Boolean = true
     private var fdxMicOn: Boolean = true

@@ -3,7 +3,7 @@ package app.startup2
 /**
  * Declaration order sets the ordinals, so reordering changes ordinal and compareTo results.
  */
-internal enum class ConnectionState {
+enum class ConnectionState {
     CONNECTING,
     CONNECTED,
     DISCONNECTED,

@@ -14,7 +14,7 @@ import java.io.File
  * ConfigFileLoader picks.
  */
 class UserConfigFileUseCase(
-    private val context: Context,
+    val context: Context,
     private val directoriesProvider: DownloadDirectoryProvider,
     schedulerProvider: SchedulerProvider
 ) : ObservableUseCase<UserConfigFileUseCase.Params>(schedulerProvider) {

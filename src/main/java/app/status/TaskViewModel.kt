@@ -9,8 +9,8 @@ class TaskViewModel(
     private val schedulerProvider: SchedulerProvider,
     private val featuresFacade: CallDashboard
 ) : BaseViewModel() {
-    private var items = ArrayList<CallDashboard.User2>()
-    private var index = 0
+    var items = ArrayList<CallDashboard.User2>()
+    var index = 0
     private var selectedId = 0
     val labelLiveData = MutableLiveData<Pair<String, Boolean>>()
     

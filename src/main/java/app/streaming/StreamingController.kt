@@ -51,8 +51,8 @@ import app.streaming.VideoCapture.VideoMode
 
 class StreamingController(
     private val stateReporter: CaptureListener,
-    private val connectionManager: ConnectionManager,
-    private val userManager: ContactStore,
+    val connectionManager: ConnectionManager,
+    val userManager: ContactStore,
     private val audioManager: AudioControl,
     private val serviceManagers: ServiceLocator,
     private val mediaStat: StateListener,
@@ -60,16 +60,16 @@ class StreamingController(
 ) : VideoCapture {
     var streamPostponed = false
     var surfaceReady = false
-    private var viewCallback: ViewCallback? = null
+    var viewCallback: ViewCallback? = null
     private var cameraInfo: CameraInfo? = null
-    private var gsmCallActive = false
+    var gsmCallActive = false
     private var context: Context? = null
     private var sipClient: AppPreferences? = null
-    private var capture: NorvivexCapture? = null
-    private var captureView: NorvivexCapture2View? = null
+    var capture: NorvivexCapture? = null
+    var captureView: NorvivexCapture2View? = null
     private val subscriptions = pp.a_2()
     private var mode: VideoMode = VideoMode.NONE
-    private var state: CaptureState = CaptureState.Closed
+    var state: CaptureState = CaptureState.Closed
     private var config: VideoConfig = VideoConfig()
     private val captureConfig = CaptureConfig()
     private val statusListener = CaptureStatusListener()

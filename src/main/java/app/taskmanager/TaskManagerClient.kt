@@ -28,7 +28,7 @@ class TaskManagerClient(
      * Both interceptors are assigned on the factory before create() is called on it, so the
      * service built from it is made after they are set.
      */
-    private val service: TaskManagerService = RetrofitServiceFactory(
+    val service: TaskManagerService = RetrofitServiceFactory(
         baseUrl = restParameters.serverUrl,
         serviceClass = TaskManagerService::class.java,
         options = ClientOptions(),

@@ -43,8 +43,8 @@ class TaskManagerAdapter
 
     // Set only in OFS mode. In the other mode it is null, so getStore returns null.
     private var ofsProcessor: OfsStore? = null
-    private var taskService: MessageStore? = null
-    private var taskListController: IssuePresenter? = null
+    var taskService: MessageStore? = null
+    var taskListController: IssuePresenter? = null
 
     private var subscription: pp.b_2? = null
     private var taskMetadata: MenuItemBuilder.BuiltMenuItem? = null

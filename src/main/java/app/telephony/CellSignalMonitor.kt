@@ -26,18 +26,18 @@ import mp.l_2
  * telephonyManager must be assigned before any query, or lateinit throws.
  */
 class CellSignalMonitor(
-    private val context: Context
+    val context: Context
 ) : ServiceHandle {
 
     lateinit var telephonyManager: TelephonyManager
 
     private val callStateSubject = a_2<Int>()
 
-    private val signalLevelSubject = a_2.c(
+    val signalLevelSubject = a_2.c(
         SignalStrength2.UNKNOWN
     )
 
-    private val networkTypeSubject = a_2.c(
+    val networkTypeSubject = a_2.c(
         NetworkType.NONE
     )
 
@@ -67,7 +67,7 @@ class CellSignalMonitor(
 
     private val signalStrengthDbmSubject = a_2<Int>()
 
-    private val callStateReceiver = object : BroadcastReceiver() {
+    val callStateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             var callState: Int? = null
 
@@ -89,7 +89,7 @@ class CellSignalMonitor(
         }
     }
 
-    private val phoneStateListener = object : PhoneStateListener() {
+    val phoneStateListener = object : PhoneStateListener() {
         override fun onCallStateChanged(state: Int, incomingNumber: String?) {
             verbose {
                 "onCallStateChanged state=$state"

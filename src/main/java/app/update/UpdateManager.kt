@@ -55,7 +55,7 @@ class UpdateManager(
     override val progress: Observable<Resource<Pair<String, String>>> = progressSubject
 
     // True for 404 and 5xx responses; these are reported at once instead of being retried.
-    private fun isRetryableError(e: Throwable): Boolean = e is HttpException &&
+    fun isRetryableError(e: Throwable): Boolean = e is HttpException &&
             (e.code() == 404 || e.code() in 500..599)
 
     private fun speak(text: String) {

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Observable
 import koin.KoinComponent
 import org.koin.core.component.inject
 
-internal class VersionManager(
+class VersionManager(
     private val context: WelsaFenViewModel,
     val updatesServiceRepository: UpdatesClient,
     private val appVersionFormatter: VersionNormalizer,

@@ -19,9 +19,9 @@ import java.io.File
 
 internal class DownloadedNotificationBuilder(context: Context) : NotificationBuilder(context, "norvivex_version_update") {
 
-  private lateinit var file: File
-  private lateinit var text: String
-  private var id: Int = -1
+  lateinit var file: File
+  lateinit var text: String
+  var id: Int = -1
 
   override fun setId(id: Int): NotificationBuilder {
     this.id = id

@@ -29,9 +29,9 @@ import kotlin.LazyThreadSafetyMode
 class UpdateManager(private val callback: ServiceListener,
                     private val mTransferManager: FileTransferApi,
                     private val serviceManagers: ServiceLocator,
-                    private val gatewayHelper: EmergencyApi,
-                    private val downloader: UpdateNotifier?,
-                    private val settings: AppPreferences,
+                    val gatewayHelper: EmergencyApi,
+                    val downloader: UpdateNotifier?,
+                    val settings: AppPreferences,
                     private val versionUpdateInteractor: VersionUpdateInteractor
 ) : VersionInfoProvider, SharedPreferences.OnSharedPreferenceChangeListener, qr.a_2 {
 
@@ -43,18 +43,18 @@ class UpdateManager(private val callback: ServiceListener,
     get() = UpdateServer.from(pref).url
 
   @Volatile
-  private var availableVersion: String? = null
+  var availableVersion: String? = null
 
-  private var context: Context? = null
-  private var checking = false
-  private var updateThread: Thread? = null
+  var context: Context? = null
+  var checking = false
+  var updateThread: Thread? = null
 
-  private var preferences: SharedPreferences? = null
+  var preferences: SharedPreferences? = null
 
-  private var versionApi: UpdatesClient? = null
-  private var disposables: pp.a_2? = null
+  var versionApi: UpdatesClient? = null
+  var disposables: pp.a_2? = null
 
-  private var fileName: String? = null
+  var fileName: String? = null
 
   override fun start(context: Context) {
     AppLogger.verbose { "update" }
@@ -196,7 +196,7 @@ class UpdateManager(private val callback: ServiceListener,
 
   }
 
-  private val installedVersion: String
+  val installedVersion: String
     get() {
       var version = ""
       try {
@@ -217,7 +217,7 @@ class UpdateManager(private val callback: ServiceListener,
     }
   }
 
-  private fun fetchVersion() {
+  fun fetchVersion() {
     if (versionApi == null) return
 
     disposables!!.c(

@@ -15,11 +15,11 @@ import go.NotificationBuilder
 
 internal class VersionNotificationBuilder(context: Context) : NotificationBuilder(context, "norvivex_version_update") {
 
-  private lateinit var title: String
-  private lateinit var text: String
+  lateinit var title: String
+  lateinit var text: String
   @DrawableRes
-  private var icon: Int = 0
-  private var id: Int = -1
+  var icon: Int = 0
+  var id: Int = -1
 
   override fun setId(id: Int): NotificationBuilder {
     this.id = id

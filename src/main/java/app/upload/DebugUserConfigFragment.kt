@@ -16,7 +16,7 @@ class DebugUserConfigFragment : BaseSessionFragment(), ItemArgs {
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
-    private var binding: FragmentDebugUserConfigBinding? = null
+    var binding: FragmentDebugUserConfigBinding? = null
     val viewModel by viewModel<UserConfigViewModel>()
 
     override fun getBundle() = requireArguments()

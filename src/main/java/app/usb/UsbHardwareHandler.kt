@@ -30,7 +30,7 @@ class UsbHardwareHandler(private val features: CallControls) : KoinComponent, Us
     )
 
     internal var usbManager: UsbManager? = null
-    private var usbConnection: UsbDeviceConnection? = null
+    var usbConnection: UsbDeviceConnection? = null
     private lateinit var inEndPoint: UsbEndpoint
     internal var usbDevice: UsbDevice? = null
 

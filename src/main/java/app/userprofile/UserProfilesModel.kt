@@ -25,8 +25,8 @@ internal class UserProfilesModel(
     gatewayHelper: EmergencyApi,
     getSchemaUseCase: UserProfileSchemaUseCase,
 
-    private val itemFactory: (quickstatusid: Int) -> MenuEntry,
-    private val position: Int,
+    val itemFactory: (quickstatusid: Int) -> MenuEntry,
+    val position: Int,
     initialIndex: Int,
 
     ) : UserProfileListener {
@@ -47,13 +47,13 @@ internal class UserProfilesModel(
      * Volatile because these caches are written and read from different threads without a lock.
      */
     @Volatile
-    private var profileCache: DrawerProfilePresenter? = null
+    var profileCache: DrawerProfilePresenter? = null
 
     @Volatile
-    private var roleCache: StatusPresenter? = null
+    var roleCache: StatusPresenter? = null
 
     @Volatile
-    private var schemaCache: UserListPresenter? = null
+    var schemaCache: UserListPresenter? = null
 
     private val schedulers: SchedulerProvider = DefaultSchedulerProvider()
     private val userListener = UserSelectionListener()

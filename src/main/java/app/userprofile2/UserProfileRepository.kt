@@ -19,11 +19,11 @@ class UserProfileRepository(
     profileSchemaIdSubject: lq.a_2<Int>
 ) : UserProfileDataSource {
 
-    private val schemaSubject: lq.a_2<UserProfileSchema> = lq.a_2.c(emptySchema)
+    val schemaSubject: lq.a_2<UserProfileSchema> = lq.a_2.c(emptySchema)
 
-    private val profilesSubject: lq.a_2<List<UserProfile>> = lq.a_2()
-    private val pendingUserIds: MutableSet<Int> = HashSet()
-    private val pendingRequests: MutableCollection<RequestType> = ConcurrentLinkedQueue<RequestType>()
+    val profilesSubject: lq.a_2<List<UserProfile>> = lq.a_2()
+    val pendingUserIds: MutableSet<Int> = HashSet()
+    val pendingRequests: MutableCollection<RequestType> = ConcurrentLinkedQueue<RequestType>()
 
     private var profileSubscription: pp.b_2? = null
 
@@ -265,7 +265,7 @@ class UserProfileRepository(
 
     companion object {
         // Placeholder schema used while no valid schema is available.
-        private val emptySchema: UserProfileSchema = UserProfileSchema(
+        val emptySchema: UserProfileSchema = UserProfileSchema(
             scoringSchema = emptyMap<String, String>()
         )
     }

@@ -35,9 +35,9 @@ class WaypointCreateFragment : BaseSessionFragment(), WaypointView {
 
     private var binding: FragmentWaypointCreateBinding? = null
     private var waypointState: WaypointStore? = null
-    private val presenterHolder = FeatureHelper(MapFeature::class.java)
+    val presenterHolder = FeatureHelper(MapFeature::class.java)
     private var savedSoftInputMode: Int? = null
-    private var isEditMode: Boolean = false
+    var isEditMode: Boolean = false
 
     /**
      * Ignored while the fragment is detached, because resources and binding are unavailable then.
@@ -184,7 +184,7 @@ class WaypointCreateFragment : BaseSessionFragment(), WaypointView {
         return resources.getString(R.string.waypoint_default_name, index + 1)
     }
 
-    private fun updateVisibility() {
+    fun updateVisibility() {
         if (this.isEditMode) {
             binding!!.title.makeGone()
             binding!!.name.makeGone()

@@ -72,7 +72,7 @@ class WelsaFenFragment :
     BaseSessionFragment(),
     DeviceCallback {
 
-    private var binding: WelsaFenListBinding? = null
+    var binding: WelsaFenListBinding? = null
     private var selectionMode: SelectionActionMode? = null
     private val tourActions: FeatureHelperContract by inject { parametersOf(QrFeature::class.java) }
     private val colorWhite87: Int by lazy { ResourcesCompat.getColor(resources, R.color.white87, null) }

@@ -35,7 +35,7 @@ class WelsaFenNotifier(private val context: Context) : KoinComponent {
      */
     private val tourServiceLazy = lazy { AppProvider.getComponent(AudioControl::class.java)!! }
 
-    private val notificationManager: NotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    val notificationManager: NotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     private val notificationBuilder: NotificationCompat.Builder
 

@@ -29,7 +29,7 @@ class ZonesSyncFeature : MenuHost, KoinComponent {
    * This is lazy, so the controller is only built on the first start(). A release() without a
    * start never creates it.
    */
-  private val syncController: ZoneSelection by lazy {
+  val syncController: ZoneSelection by lazy {
     ZoneSelection(
       AppProvider.getComponent<PreferenceStore>(),
       AppProvider.getComponent<ConnectionManager>(),

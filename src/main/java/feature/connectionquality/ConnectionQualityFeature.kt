@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
  */
 class ConnectionQualityFeature : MenuHost {
 
-    private var manager: ConnectionQualityManager? = null
+    var manager: ConnectionQualityManager? = null
 
     fun activate(source: PingSource) {
         val mgr = manager ?: return

@@ -5,7 +5,7 @@ import groups.CallGroupSelectionResult
 /**
  * The text relies on the selection's toString and is built only on invoke.
  */
-private class GroupSelectionLogMessage(
+class GroupSelectionLogMessage(
     private val groupSelection: CallGroupSelectionResult
 ) : () -> String {
 

@@ -23,18 +23,18 @@ import subjects.Subject
 
 class UserListFeature : MenuHost, KoinComponent {
 
-    private var config: MenuItemBuilder.BuiltMenuItem? = null
+    var config: MenuItemBuilder.BuiltMenuItem? = null
 
     private var context: Context? = null
 
     private val koinService: LauncherHook by inject()
 
-    private val loadingState =
+    val loadingState =
             BehaviorSubject.createDefault(
                 false
             )
 
-    private val events = Subject<CallGroupSelectionResult>()
+    val events = Subject<CallGroupSelectionResult>()
 
     private val disposables = CompositeDisposable()
 

@@ -133,5 +133,5 @@ class ResetPasswordFeature : MenuHost, qr.a_2 {
     override fun getStore(): MessageSink = ResetPasswordMessageHandler()
 
 
-    private var resultSubject: lq.b_2<Int> = lq.b_2()
+    var resultSubject: lq.b_2<Int> = lq.b_2()
 }

@@ -27,7 +27,7 @@ class ChannelSelectionAdapter(private val onSelectionChanged: (Boolean, Boolean)
         return GroupSelectionViewHolder(CallGroupSelectionItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
-    private fun updateSelectAllButtonState() {
+    fun updateSelectAllButtonState() {
         // count the selected items
         val selectedGroupCount = count { (it as GroupSelectionItem).checked }
         // With 2 of 3 checked this sends (true, false); an empty list sends (false, true).

@@ -25,7 +25,7 @@ class EmergencyCallTest(context: Context) : SensorCheck {
      * takeWhile rereads this on every tick, so lowering it ends the countdown early.
      */
     var remainingTicks: AtomicInteger = AtomicInteger(totalTicks)
-    private var timer: Disposable? = null
+    var timer: Disposable? = null
     @Volatile private var elapsedSeconds: Int = 0
     val results: b_2<TestResult> = b_2()
 

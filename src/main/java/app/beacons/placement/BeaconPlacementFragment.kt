@@ -45,7 +45,7 @@ import org.koin.android.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import java.text.DecimalFormat
 
-internal class BeaconPlacementFragment : BaseSessionFragment(), ItemArgs {
+class BeaconPlacementFragment : BaseSessionFragment(), ItemArgs {
 
     var binding: FragmentBeaconPlacementBinding? = null
 
@@ -63,7 +63,7 @@ internal class BeaconPlacementFragment : BaseSessionFragment(), ItemArgs {
     var showNotPlacedChecked = false
     var maintenanceVisible = false
 
-    private val accessService: AccessService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val accessService: AccessService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get<AccessService>()
     }
 

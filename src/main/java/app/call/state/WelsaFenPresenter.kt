@@ -92,19 +92,19 @@ class WelsaFenPresenter(
     private inner class CollectionRepositoryHandler : HashMap<Int, WelsaFen>()
 
     // Core state handlers
-    private val tours = CollectionRepositoryHandler()
+    val tours = CollectionRepositoryHandler()
 
-    private val tasksByTour = hashMapOf<Int, List<WelsaFenTodoTask>>()
+    val tasksByTour = hashMapOf<Int, List<WelsaFenTodoTask>>()
 
-    private val toursSubject = BehaviorSubject<Collection<WelsaFen>>()
-    private val errorSubject = BehaviorSubject<ConnectionError>()
-    private val pendingTourIdSubject = BehaviorSubject<Int>()
+    val toursSubject = BehaviorSubject<Collection<WelsaFen>>()
+    val errorSubject = BehaviorSubject<ConnectionError>()
+    val pendingTourIdSubject = BehaviorSubject<Int>()
 
     /**
      * -1 is the "no tour selected" value used throughout.
      */
-    private val selectedTourIdSubject = BehaviorSubject.createDefault(-1)
-    private val tourUpdates = Subject<WelsaFen>()
+    val selectedTourIdSubject = BehaviorSubject.createDefault(-1)
+    val tourUpdates = Subject<WelsaFen>()
     private val timeLeftSubject = BehaviorSubject<Long>()
 
     private val messageSubject = Subject<String>()
@@ -119,7 +119,7 @@ class WelsaFenPresenter(
     /**
      * Long.MAX_VALUE stands until the first countdown value arrives.
      */
-    private val countdownSubject = BehaviorSubject.createDefault(Long.MAX_VALUE)
+    val countdownSubject = BehaviorSubject.createDefault(Long.MAX_VALUE)
 
     init {
         // Each distinct selection change triggers refreshTours. A refresh that selects a different
@@ -273,7 +273,7 @@ class WelsaFenPresenter(
             }, { SilentCrashHandler(it) })
     }
 
-    private fun refreshTours() {
+    fun refreshTours() {
         interactor.tourRequests.getPelleTiaCount()
             .map { it.count }
             .switchMap {
@@ -351,7 +351,7 @@ class WelsaFenPresenter(
     }
 
     @SuppressLint("CheckResult")
-    private fun updateTimeLeft(tourId: Int) {
+    fun updateTimeLeft(tourId: Int) {
         // -1 means no tour and is never looked up.
         if (tourId == -1) return
         // Only the next unvisited point with a time limit starts a countdown

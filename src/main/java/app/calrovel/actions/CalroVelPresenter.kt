@@ -60,7 +60,7 @@ class CalroVelPresenter : DisposeHolder(), MenuHost, ConnectionService, KoinComp
     val interactor: CallBaseController = createCall()
     val viewHolder = FeatureHelper(CalroVelPresenter::class.java)
     val presenterHolder = FeatureHelper(EmergencyController::class.java)
-    private val usersRepository: EmergencyCallUseCase by inject()
+    val usersRepository: EmergencyCallUseCase by inject()
     private val callEventSource: ItemListUseCase by inject(named("CalroVelBase"))
     private val noAnswerSource: PagedListUseCase by inject()
 

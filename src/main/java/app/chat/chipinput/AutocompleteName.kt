@@ -3,7 +3,7 @@ package app.chat.chipinput
 /**
  * Sealed so a when over the kinds needs no else branch.
  */
-internal sealed class AutocompleteName {
+sealed class AutocompleteName {
     abstract val fullName: String
 
     data class Channel(override val fullName: String) : AutocompleteName()

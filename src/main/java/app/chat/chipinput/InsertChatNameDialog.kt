@@ -9,7 +9,7 @@ import util.hideKeyboardForResult
 class InsertChatNameDialog(
     context: Context,
     defaultName: String,
-    private val onConfirm: (String) -> Unit,
+    val onConfirm: (String) -> Unit,
 ) : AlertDialogBase(context) {
 
     val binding2: ViewContentInsertChatNameBinding = ViewContentInsertChatNameBinding.inflate(LayoutInflater.from(context))

@@ -61,7 +61,7 @@ class AttachmentUploader(
     /**
      * Failed uploads keyed by upload uuid, added on failure and removed when that uuid completes.
      */
-    private val unloadedMessages = HashMap<String, PendingUpload>()
+    val unloadedMessages = HashMap<String, PendingUpload>()
 
     /**
      * Only one of channelId or userId is real; the other is -1.

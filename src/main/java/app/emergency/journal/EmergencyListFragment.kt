@@ -90,7 +90,7 @@ class EmergencyListFragment: BaseSessionFragment(), EmergencyView {
     private val viewModelHolder = FeatureHelper(EmergencyJournalFeature::class.java)
 
     private var recyclerView: RecyclerView? = null
-    private var adapter: EmergencyEventAdapter? = null
+    var adapter: EmergencyEventAdapter? = null
     private var presenter: SelectionActionMode? = null
     /** Last requested events page. */
     private var page = DEFAULT_POSITION + 1

@@ -21,7 +21,7 @@ class EmergencyMonitor(
     @Volatile
     var stopped: Boolean = true
 
-    private val eventSubject = b_2<EmergencyEventType>()
+    val eventSubject = b_2<EmergencyEventType>()
     /**
      * A resumed tag stays in the map as false rather than being removed.
      */

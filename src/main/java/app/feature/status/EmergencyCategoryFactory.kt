@@ -13,7 +13,7 @@ import app.tree.ValueNode
  * Text rows pair a formatter with a positive check on the same setting. The release and covert
  * toggles have no children, only an enabled provider.
  */
-internal class EmergencyCategoryFactory constructor(val userManager: ContactStore, val resources: Resources) : CategoryFactory {
+class EmergencyCategoryFactory constructor(val userManager: ContactStore, val resources: Resources) : CategoryFactory {
     // Each built node links its children back to itself
     override fun create() = ListGroupNode(R.string.features_status_category_emergency, listOf(
             ToggleNode(R.string.features_status_emergency_subcategory_outgoing, listOf(

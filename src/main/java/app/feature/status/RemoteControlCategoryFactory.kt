@@ -11,7 +11,7 @@ import app.tree.TreeNode
  * Both properties stay non-private because every value getter reads them through this factory when
  * invoked, not when the tree is built.
  */
-internal class RemoteControlCategoryFactory(
+class RemoteControlCategoryFactory(
     val featureManager: FeatureManager,
     val userManager: ContactStore
 ) : CategoryFactory {

@@ -17,7 +17,7 @@ import usecase.ObservableUseCase
 
 class FloorPlansUseCase @Inject constructor(
         private val connectionManager: ConnectionManager,
-        private val featureManager: FeatureManager,
+        val featureManager: FeatureManager,
         private val transferManager: FileTransferApi,
         private val sessionStore: SessionStore,
         schedulerProvider: SchedulerProvider)
@@ -42,7 +42,7 @@ class FloorPlansUseCase @Inject constructor(
     /**
      * Single shared empty holder, emitted in place of any error from the chain below.
      */
-    private val emptyFloorPlans = FloorPlansHolder(emptyList())
+    val emptyFloorPlans = FloorPlansHolder(emptyList())
     override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): l_2<FloorPlansHolder> {
         // Re-evaluates only when the connection state actually changes. switchMap drops the work
         // for an older state. Errors are logged and then replaced by emptyFloorPlans.

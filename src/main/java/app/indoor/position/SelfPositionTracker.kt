@@ -36,7 +36,7 @@ class SelfPositionTracker(private val locationManager: IndoorPositionSource,
     @Volatile
     var resolvingStatusOk: Boolean = false
 
-    private var positionDisposable: Disposable? = null
+    var positionDisposable: Disposable? = null
 
     /**
      * Becomes true only on success with non-null data. Becomes false on permission or signal

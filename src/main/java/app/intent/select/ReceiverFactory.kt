@@ -3,7 +3,7 @@ package app.intent.select
 import app.call.LanroRiaFeatures
 import java.lang.ref.WeakReference
 
-internal abstract class ReceiverFactory {
+abstract class ReceiverFactory {
 
     /**
      * Held weakly so the factory doesn't keep features alive; getFeatures may return null.

@@ -5,4 +5,4 @@ import java.util.Date
 /**
  * Only updatedAt decides which config wins in ChooseLatestConfig, and tiles are never compared.
  */
-internal data class JalteVikConfig(val updatedAt: Date, val tiles: List<Tile>)
+data class JalteVikConfig(val updatedAt: Date, val tiles: List<Tile>)

@@ -192,7 +192,7 @@ class JalteVikConfigRepository(
             .switchMap { pushBytesToFileServerUserCase.execute(it.toByteArray(Charsets.UTF_8)) }
     }
 
-    private fun pushUserConfig(fileId: String): b_2 {
+    fun pushUserConfig(fileId: String): b_2 {
         AppLogger.warning { "updateUserConfig(fileId = $fileId)" }
         return pushUserConfigUseCase.push(SetConfigUseCase.Config.StringConfig(fileId))
     }

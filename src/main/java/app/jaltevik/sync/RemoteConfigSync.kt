@@ -5,7 +5,7 @@ import mp.l_2
 /**
  * Locally synced user-specific app configuration
  */
-internal interface RemoteConfigSync {
+interface RemoteConfigSync {
 
     /**
      * Performs sync

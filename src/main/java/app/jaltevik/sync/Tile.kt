@@ -3,6 +3,6 @@ package app.jaltevik.sync
 /**
  * Each subtype overrides position, which TilePositionComparator uses for ascending order.
  */
-internal abstract class Tile {
+abstract class Tile {
     abstract val position: Int
 }

@@ -23,7 +23,7 @@ class MarkerIconFactory(private val context: Context) {
         iconGenerator.b(null)
     }
 
-    private val iconCache: HashMap<SelectorKey, BitmapDescriptor> = HashMap()
+    val iconCache: HashMap<SelectorKey, BitmapDescriptor> = HashMap()
 
     fun createMarkerIcon(title: String, @DrawableRes iconRes: Int): BitmapDescriptor {
 

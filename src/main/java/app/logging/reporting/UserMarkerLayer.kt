@@ -22,7 +22,7 @@ import app.tracking.UserTrackingPresenter.PositionStatus
  * listener.
  */
 @SuppressLint("PotentialBehaviorOverride")
-internal class UserMarkerLayer(view : MapView) : TrackingView, GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener {
+class UserMarkerLayer(view : MapView) : TrackingView, GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener {
 
     data class UserMarkerItem(
         val isHidden : Boolean,

@@ -35,7 +35,7 @@ class CalriRenPresenter(private val interactor: EmergencyController) : Lifecycle
             90L
     }
 
-    private fun refreshIfIdle(interactor: EmergencyController) {
+    fun refreshIfIdle(interactor: EmergencyController) {
         if (armState.value != ViewState.REFRESHING) {
             requestTimeLeft(interactor).subscribe()
         }
@@ -94,7 +94,7 @@ class CalriRenPresenter(private val interactor: EmergencyController) : Lifecycle
             .subscribe()
     }
 
-    private fun handleError(e: Throwable): BaseResponse {
+    fun handleError(e: Throwable): BaseResponse {
         if (e is HttpException) {
             try {
                 val body: String? = e.response()?.errorBody()?.string()
@@ -118,7 +118,7 @@ class CalriRenPresenter(private val interactor: EmergencyController) : Lifecycle
             .doOnNext(timerStarter::onNext)
     }
 
-    private fun restart() {
+    fun restart() {
         if (armState.value != ViewState.ARMED) return
 
         AppLogger.verbose { "restart" }

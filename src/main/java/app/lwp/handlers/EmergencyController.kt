@@ -44,10 +44,10 @@ class EmergencyController(
     private var sensorController: SensorController,
     private var sensorSettings: SensorSettings,
     private var sensorMonitor: SensorMonitor,
-    private var emergencyListener: EmergencyListener,
+    var emergencyListener: EmergencyListener,
     private var emergencyRun: Observable<Boolean>,
-    private val onRestart: () -> Unit,
-    private val repository: ConnectionGatewayManager,
+    val onRestart: () -> Unit,
+    val repository: ConnectionGatewayManager,
     private var sensorCheckRun: Observable<Boolean>
 ) : ViewStateSource,
     GatewayRepository by repository.gatewayRepository(),

@@ -6,7 +6,7 @@ import app.tracking.UserTrackingPresenter
 /**
  * Pairs a user with its position status and the icon catalog.
  */
-internal data class MapboxUserItem(
+data class MapboxUserItem(
     val user: User2,
     val userIconCondition: UserTrackingPresenter.PositionStatus,
     val iconSelector: UserIconCatalog

@@ -30,7 +30,7 @@ import lq.Subject
  * changes.
  */
 class UserMarkerLayer(view: MapView) : BaseMapController(view), TrackingView, MapStateListener {
-    private val featureStore = LevelFilterHolder()
+    val featureStore = LevelFilterHolder()
     val bitmapLoader = UserIconCatalog(view.context)
 
     private var selectionListener: TrackingView.TrackingSelectionCallback? = null

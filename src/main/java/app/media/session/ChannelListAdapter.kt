@@ -90,9 +90,9 @@ class ChannelListAdapter(
     private val secondaryTextColor: ColorStateList =
         ContextCompat.getColorStateList(context, R.color.text_2_main)
 
-    private var statusMode: Int
-    private var showChannelIds: Boolean
-    private var sortOrder: SortOrder
+    var statusMode: Int
+    var showChannelIds: Boolean
+    var sortOrder: SortOrder
 
     private val settings: AppPreferences by inject()
 

@@ -60,14 +60,14 @@ import sidekey.hytera.ModelKeyHandlerHolder
 
 class ChannelListFragment : BaseSessionFragment() {
 
-    private var binding: ChannelListBinding? = null
+    var binding: ChannelListBinding? = null
 
     private val flexConfig by inject<LauncherHook>()
 
-    private val viewModel: ChannelListViewModel by viewModel()
+    val viewModel: ChannelListViewModel by viewModel()
 
     private lateinit var channelsAdapter: ChannelListAdapter
-    private lateinit var actionMode: SelectionActionMode
+    lateinit var actionMode: SelectionActionMode
 
     private val channelListQualifier = QualifierFactory.of(SwipeActionSource.SwipeListType.CHANNEL_LIST)
     private val channelListRepository by inject<SwipeActionSource>(channelListQualifier)
@@ -406,11 +406,11 @@ class ChannelListFragment : BaseSessionFragment() {
     /**
      * Resets any swiped row before the list contents change.
      */
-    private fun attachDecoration() {
+    fun attachDecoration() {
         itemDecorationHelper.reset(binding!!.rvChannelList)
     }
 
-    private fun updateSearchDecoration() {
+    fun updateSearchDecoration() {
         AppLogger.verbose { "toggleSearchDecorationVisibility active=${viewModel.attached}" }
 
         // May run after the view is destroyed, so a missing binding is tolerated here.

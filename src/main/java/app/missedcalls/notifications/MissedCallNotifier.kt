@@ -35,7 +35,7 @@ class MissedCallNotifier(
      * The first advance turns this into 11501, so 11500 is used only after the pool wraps.
      */
     private var nextNotificationId = 11500
-    private val notifIdsToJournalIds = ObservableConcurrentMap<Int, Int>(ConcurrentHashMap())
+    val notifIdsToJournalIds = ObservableConcurrentMap<Int, Int>(ConcurrentHashMap())
     private val dateFormat = SimpleDateFormat("HH:mm dd.MM.yyyy", Locale.ENGLISH)
     /**
      * Resolved on first use, when a notification's launch intent is built.

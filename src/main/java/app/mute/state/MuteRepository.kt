@@ -7,7 +7,7 @@ import mp.u_2
  * Per-id mute state store; MuteManager writes user states through setState and channel states
  * through updateState.
  */
-internal interface MuteRepository {
+interface MuteRepository {
     fun observeMuted(): u_2<List<Pair<Int, MuteState>>>
     fun getMuted(): List<Pair<Int, MuteState>>
     fun setState(userId: Int, muteState: MuteState)

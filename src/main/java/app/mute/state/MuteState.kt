@@ -3,7 +3,7 @@ package app.mute.state
 /**
  * MuteManager writes NONE for unmuted or removed users and channels.
  */
-internal enum class MuteState {
+enum class MuteState {
     NONE,
     LISTENING,
     MUTED,

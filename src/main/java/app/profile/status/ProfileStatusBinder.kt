@@ -20,10 +20,10 @@ import userprofile.UserListStatusHolder
  * hidden when both are empty.
  */
 class ProfileStatusBinder(
-    private val container: ViewGroup
+    val container: ViewGroup
 ) {
 
-    private val roleStatusText = container.findViewById<TextView>(R.id.tvProfileRoleAndStatus)
+    val roleStatusText = container.findViewById<TextView>(R.id.tvProfileRoleAndStatus)
     private val statusIcon = container.findViewById<ProfileStatusIconView>(R.id.ivProfileIcon)
 
     fun bindStatus(status: UserListStatusHolder) {

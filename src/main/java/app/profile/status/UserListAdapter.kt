@@ -68,7 +68,7 @@ class UserListAdapter(context: Context, private val onUserClick: (UserEvent) -> 
 
     var visibleUsers: List<User2> = CopyOnWriteArrayList()
     private val dateFormat = SimpleDateFormat("HH:mm - dd.MM.yyyy", Locale.ENGLISH)
-    private val userFilter: UserFilter = UserFilter()
+    val userFilter: UserFilter = UserFilter()
     private val profileStatuses = ArrayList<UserListStatusHolder>()
     var sortMode: SortOrder = SortOrder.INDEX_ASC
 
@@ -132,7 +132,7 @@ class UserListAdapter(context: Context, private val onUserClick: (UserEvent) -> 
      * updateUser writes this list and performFiltering reads it on the filter worker thread.
      * Copy-on-write lets that read iterate a stable snapshot.
      */
-    private val allUsers: MutableList<User2> = CopyOnWriteArrayList()
+    val allUsers: MutableList<User2> = CopyOnWriteArrayList()
 
     /**
      * The selected contact's own entry is never listed and is dropped from the selection too.

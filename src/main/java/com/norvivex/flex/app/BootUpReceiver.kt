@@ -30,7 +30,7 @@ class BootUpReceiver : BroadcastReceiver(), qr.a_2 {
     private val configRepository: UserConfigFileUseCase by lazy<UserConfigFileUseCase>(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().a.c().c(UserConfigFileUseCase::class, null, null)
     }
-    private var subscription: pp.b_2? = null
+    var subscription: pp.b_2? = null
 
     fun handleStartup(context: Context, afterUpdate: Boolean) {
         val preferences = AppPreferences(context)

@@ -34,7 +34,7 @@ class TrafficDetailsActivity : BaseFlexActivity() {
      * Each latency sample forces the options menu to be rebuilt, so the entries reflect the latest
      * ping.
      */
-    private val trafficListener = object : PingSource {
+    val trafficListener = object : PingSource {
         override fun onLatencySample(timeMs: Long) { invalidateOptionsMenu() }
     }
 

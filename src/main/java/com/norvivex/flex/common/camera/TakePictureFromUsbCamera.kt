@@ -63,7 +63,7 @@ class TakePictureFromUsbCamera : BaseFlexActivity() {
         }
     }
 
-    private fun releaseCamera() {
+    fun releaseCamera() {
         // The preview is stopped before the controller is closed, and the flag is cleared so the
         // next surfaceCreated can open the camera again.
         stopPreview()
@@ -193,7 +193,7 @@ class TakePictureFromUsbCamera : BaseFlexActivity() {
         }
     }
 
-    private fun finishWithError(e: Exception) {
+    fun finishWithError(e: Exception) {
         AppLogger.warning { "onError: ${e.message}" }
         val intent = Intent()
         // The caller receives RESULT_CANCELED with the exception message in "errorMsg".

@@ -70,7 +70,7 @@ class NorvivexVideoPlayerWrapper @JvmOverloads constructor(
     private var playerEventListener: Player.EventListener? = null
     private var eventLogger: EventLogger? = null
 
-    private var sessionId = -1
+    var sessionId = -1
     private var mediaConnectionProvider: (() -> SocketHandler)? = null
     private var debugEnabled: Boolean = false
     private var debugHintContainer: LinearLayout? = null

@@ -37,11 +37,11 @@ class AccountsSelectDialog : BaseDialogFragment(), KoinComponent {
     private var binding: DialogSelectAccountBinding? = null
 
     private val adapter: AccountsAdapter by lazy { AccountsAdapter() }
-    private val settingsRepository: AppPreferences by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
+    val settingsRepository: AppPreferences by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     private val deviceState: DeviceState by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
-    private val subscriptions = pp.a_2()
+    val subscriptions = pp.a_2()
 
-    private val accountStore: ConnectionManager by lazy {
+    val accountStore: ConnectionManager by lazy {
         AppProvider.getComponent(ConnectionManager::class.java)
     }
 
@@ -160,7 +160,7 @@ class AccountsSelectDialog : BaseDialogFragment(), KoinComponent {
 
     companion object {
 
-        private val SERVICE_CLASS_NAME: String? = NorvivexService::class.java.name
+        val SERVICE_CLASS_NAME: String? = NorvivexService::class.java.name
 
         /**
          * Shows a dialog for selecting an account for using.

@@ -6,7 +6,7 @@ import app.ui.base.BaseViewModel
 import com.norvivex.flex.dto.Account
 
 class AccountsSelectViewModel(
-    private val settingsRepository: AppPreferences
+    val settingsRepository: AppPreferences
 ) : BaseViewModel() {
     val accountsLiveData = MutableLiveData<List<Account>>()
     val stepLiveData = MutableLiveData<Step>()

@@ -48,7 +48,7 @@ class ConfirmWelsaFenActionDialog : YesNoEditDialogFragment() {
         setNegativeButton(android.R.string.cancel, DismissClickListener(this))
     }
 
-    private fun closeDialog() {
+    fun closeDialog() {
         disposables.clear()
 
         AppProvider.getComponent(Navigator::class.java)

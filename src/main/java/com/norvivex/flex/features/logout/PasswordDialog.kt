@@ -25,7 +25,7 @@ import preferences.PreferencesProvider
 class PasswordDialog : YesNoEditDialogFragment() {
     private val service: Navigator? by lazy { AppProvider.getComponent(Navigator::class.java) }
     private val sessionManager: ContactStore by lazy { AppProvider.getComponent(ContactStore::class.java)!! }
-    private val disposables: a_2 = a_2()
+    val disposables: a_2 = a_2()
 
     /**
      * Releases everything held in disposables before the parent's H1 runs, so nothing stays

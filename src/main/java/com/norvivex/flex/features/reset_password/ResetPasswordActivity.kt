@@ -45,7 +45,7 @@ class ResetPasswordActivity : BaseFlexActivity(), ConnectionService {
     }
 
     private var preferences: SharedPreferences? = null
-    private lateinit var binding: ActivityResetPasswordBinding
+    lateinit var binding: ActivityResetPasswordBinding
 
     /**
      * Both lazies resolve from the root Koin scope on first access, not at construction.
@@ -337,7 +337,7 @@ class ResetPasswordActivity : BaseFlexActivity(), ConnectionService {
      * Runs once the feature is available. The local user-id rule is checked before anything is
      * sent.
      */
-    private class SubmitPasswordChange(
+    class SubmitPasswordChange(
         private val activity: ResetPasswordActivity,
         private val newPassword: String,
         private val oldPassword: String,

@@ -43,16 +43,16 @@ class VersionCheckerFragment : Fragment(), KoinComponent {
      */
     private val binding get() = _binding!!
 
-    private var forceConnectByQrCode = false
+    var forceConnectByQrCode = false
     private var forceDownloadByVersionName: Pair<Boolean, String> = Pair(false, "")
 
-    private var firstRun = true
+    var firstRun = true
 
     /**
      * The two parameters are read once, when viewModel is first accessed in onCreate. Later
      * changes to these fields do not reach the view model.
      */
-    private val viewModel: VersionUpdateViewModel by viewModel {
+    val viewModel: VersionUpdateViewModel by viewModel {
         parametersOf(forceConnectByQrCode, forceDownloadByVersionName)
     }
 

@@ -136,7 +136,7 @@ class VolumeControlActivity : BaseFlexActivity() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private inner class VolumeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class VolumeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         /**
          * Maps row position to volumeViewData index; five rows, so volumes.intVolumes needs at

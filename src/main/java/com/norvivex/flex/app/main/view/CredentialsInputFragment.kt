@@ -24,7 +24,7 @@ class CredentialsInputFragment : BaseLoginFragment() {
      * Valid only between onCreateView and onDestroyView; any access outside that window throws
      * NullPointerException.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     override fun setProgress(value: Int) {
         binding.progressBar.progress = value

@@ -18,7 +18,7 @@ import com.norvivex.flex.legacy.databinding.FragmentLoginCredentialsNoInputBindi
 class CredentialsNoInputFragment : BaseLoginFragment() {
 
     private var _binding: FragmentLoginCredentialsNoInputBinding? = null
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     override fun setProgress(value: Int) {
         // The views are nullable in this binding, so each call is skipped when a layout lacks that

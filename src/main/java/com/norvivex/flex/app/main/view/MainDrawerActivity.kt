@@ -112,7 +112,7 @@ class MainDrawerActivity: PermissionActivity(),
     ToolbarHost,
     DrawerHost {
 
-    private lateinit var binding: ActivityMainDrawerBinding
+    lateinit var binding: ActivityMainDrawerBinding
 
     private var backHandler: BackHandler? = null
 
@@ -120,14 +120,14 @@ class MainDrawerActivity: PermissionActivity(),
 
     private var kioskController: KioskController? = null
 
-    private val viewModel: MainViewModel by lazy {
+    val viewModel: MainViewModel by lazy {
         ViewModelProvider(this)[MainViewModel::class.java]
     }
 
     private val appController: AppController by inject()
 
     companion object Constants {
-        private const val TAG = "MainDrawerActivity"
+        const val TAG = "MainDrawerActivity"
 
         // Set while no main screen exists
         var closed = true
@@ -225,10 +225,10 @@ class MainDrawerActivity: PermissionActivity(),
     private lateinit var channelNameView: TextView
     private lateinit var lwpStateImageView: ImageView
 
-    private val disposables = pp.a_2()
+    val disposables = pp.a_2()
 
     private var layoutMode = 1
-    private var titleOverridden = false
+    var titleOverridden = false
 
     /**
      * Registry.container must already be set when the activity is constructed, or this line

@@ -70,7 +70,7 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
   var navView: View? = null
 
   private val contactListener = ContactListener()
-  private val drawerListener = object : DrawerLayout.DrawerListener {
+  val drawerListener = object : DrawerLayout.DrawerListener {
 
     override fun a() { }
 
@@ -278,7 +278,7 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
 
   //----------------------------------------------------------------------------------------------//
 
-  private fun setDrawerOpen(open: Boolean) {
+  fun setDrawerOpen(open: Boolean) {
     when(open) {
       true -> {
         navView?.let { navView ->

@@ -16,10 +16,10 @@ import util.getKeyByValue
 
 class SortTypeSelectDialog : BaseDialogFragment() {
 
-    private var binding: SortTypeSelectDialogBinding? = null
+    var binding: SortTypeSelectDialogBinding? = null
 
-    private lateinit var settings: AppPreferences
-    private lateinit var sortingIn: SortingKind
+    lateinit var settings: AppPreferences
+    lateinit var sortingIn: SortingKind
 
     companion object {
 

@@ -34,14 +34,14 @@ class BackgroundLocationPermissionFragment :
      * the view is gone.
      */
     private var binding: FragmentBackgroundLocationPermissionBinding? = null
-    private val settings: AppPreferences by inject()
-    private val permissionHandler: Callback by inject()
+    val settings: AppPreferences by inject()
+    val permissionHandler: Callback by inject()
 
     /**
      * Registered while the fragment is being constructed, because AndroidX throws if registration
      * happens once the fragment is already started.
      */
-    private val permissionLauncher: ActivityResultLauncher<String> =
+    val permissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(
             ActivityResultContracts.RequestPermission()
         ) { isGranted ->

@@ -19,12 +19,12 @@ import app.connection2.AppProvider
  */
 class ChangePriorityConfirmDialog : YesNoEditDialogFragment(), KoinComponent {
 
-    private val callRequestService: Navigator by lazy { AppProvider.getService(Navigator::class.java) }
+    val callRequestService: Navigator by lazy { AppProvider.getService(Navigator::class.java) }
 
-    private val inputService: FeatureHelperContract by inject { featureParametersOf(SelectionCallback::class.java) }
-    private val outputService: FeatureHelperContract by inject { featureParametersOf(DismissCallback::class.java) }
+    val inputService: FeatureHelperContract by inject { featureParametersOf(SelectionCallback::class.java) }
+    val outputService: FeatureHelperContract by inject { featureParametersOf(DismissCallback::class.java) }
 
-    private var priority: Int = DEFAULT_PRIORITY
+    var priority: Int = DEFAULT_PRIORITY
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)

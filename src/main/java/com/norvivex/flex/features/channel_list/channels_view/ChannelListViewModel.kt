@@ -41,7 +41,7 @@ import app.connection2.AppProvider
 
 class ChannelListViewModel(
     app: Application,
-    private val settings: AppPreferences,
+    val settings: AppPreferences,
     currentUserConfigUpdate: ConfigUpdateUseCase,
     private val channelInteractor: ChannelCache
 ) : AndroidViewModel(app), LifecycleObserver,
@@ -59,7 +59,7 @@ class ChannelListViewModel(
 
     private val disposables = CompositeDisposable()
 
-    private val loadingLiveData = MutableLiveData<Boolean>()
+    val loadingLiveData = MutableLiveData<Boolean>()
 
     private val channelListListener = ChannelListListener()
     private val connectionListener = ConnectionListener()
@@ -74,7 +74,7 @@ class ChannelListViewModel(
     private val zoneSubject = BehaviorSubject.createDefault(ChannelRef(null))
 
     val eventSubject = PublishSubject.create<ChannelState>()
-    private val channelsSubject = PublishSubject.create<List<Channel2>>()
+    val channelsSubject = PublishSubject.create<List<Channel2>>()
 
     var attached = false
 

@@ -31,7 +31,7 @@ class EmergencyDialog : MediaKeyDialogFragment(), StopReceiver {
 
     var callback: EmergencyView? = null
 
-    private val navigator = AppProvider.getComponent(Navigator::class.java)
+    val navigator = AppProvider.getComponent(Navigator::class.java)
 
     var spinner: ProgressWheel? = null
 

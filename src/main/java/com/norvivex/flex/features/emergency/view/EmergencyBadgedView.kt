@@ -25,7 +25,7 @@ class EmergencyBadgedView @JvmOverloads constructor(
 
     private val adapter = IncomingEventsAdapter(ItemSelectedReference(this))
 
-    private var binding = ViewEmergencyBadgedBinding.bind(View.inflate(context, R.layout.view_emergency_badged, this))
+    var binding = ViewEmergencyBadgedBinding.bind(View.inflate(context, R.layout.view_emergency_badged, this))
 
     init {
         binding.rvIncomingEmergencyEvents.adapter = adapter

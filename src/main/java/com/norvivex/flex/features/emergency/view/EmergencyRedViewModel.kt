@@ -36,7 +36,7 @@ class EmergencyRedViewModel(
     val syncState = MutableLiveData<Boolean>()
     val active = MutableLiveData<Boolean>()
 
-    private var resyncPending: Boolean = false
+    var resyncPending: Boolean = false
     private val disposables2 = CompositeDisposable()
 
     init {

@@ -35,7 +35,7 @@ class IncomingEmergencyDialog : MediaKeyDialogFragment() {
      * The event id defaults to -1 when absent, and the journal flag counts only with a real id.
      * For example, no id and journal true gives (-1, false).
      */
-    private val viewModel by viewModel<EmergencyViewModel> {
+    val viewModel by viewModel<EmergencyViewModel> {
         argumentsOf(
             arguments?.getLong("incoming_emergency_args_initial_event_id") ?: -1L,
             (arguments?.getLong("incoming_emergency_args_initial_event_id") ?: -1L) != -1L

@@ -70,7 +70,7 @@ class WelsaFenTodoFragment : MediaKeyDialogFragment() {
         ActivityResultContracts.TakeVideo(),
         HistoryDelegate(this)
     )
-    private var guardMode: GuardMode? = null
+    var guardMode: GuardMode? = null
     private var hasMapAccess = false
     private var welsaFenId = -1
     private var pointId = -1
@@ -142,7 +142,7 @@ class WelsaFenTodoFragment : MediaKeyDialogFragment() {
             ?: throw IllegalStateException("Point name was not set")
     }
 
-    private fun applyOrientationSetting() {
+    fun applyOrientationSetting() {
         // The setting is stored as text; anything that is not a number falls back to unspecified.
         this.activity?.let { activity ->
             activity.requestedOrientation = settings.orientationSetting.toIntOrNull()
@@ -150,7 +150,7 @@ class WelsaFenTodoFragment : MediaKeyDialogFragment() {
         }
     }
 
-    private fun updateMenuVisibility() {
+    fun updateMenuVisibility() {
         val menu = this.binding!!.toolbar.menu
 
         if (menu == null) {

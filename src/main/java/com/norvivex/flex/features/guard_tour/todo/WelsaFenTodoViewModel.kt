@@ -18,21 +18,21 @@ import repository.GuardTourTaskRepository
 import resources.ResourceProvider
 import transfer.FileTransferManager
 
-internal class WelsaFenTodoViewModel(
-	private val welsaFenId: Int,
+class WelsaFenTodoViewModel(
+	val welsaFenId: Int,
 	private val taskId: Int,
 	private val taskRepository: GuardTourTaskRepository,
 	featureManager: FeatureManager,
 	private val transferManager: FileTransferManager,
 	internal val resourceProvider: ResourceProvider,
-	private val featureLauncher: FeatureLauncher,
+	val featureLauncher: FeatureLauncher,
 	internal val schedulers: SchedulerProvider,
 ) : BaseViewModel(), KoinComponent
 {
 	// Starts as Loading. BehaviorSubject replays the latest state to each new subscriber.
 	internal val stateSubject = BehaviorSubject.createDefault<WelsaFenTodoState>(WelsaFenTodoState.Loading)
 	internal val messageSubject = PublishSubject.create<String>()
-	private val mapEnabledSubject = BehaviorSubject.createDefault(false)
+	val mapEnabledSubject = BehaviorSubject.createDefault(false)
 
 	val mapEnabled: Observable<Boolean> = mapEnabledSubject.observeOn(schedulers.mainThread())
 

@@ -29,7 +29,7 @@ class BrideVelDialogIn : MediaKeyDialogFragment(), CallDialogView {
      */
     private var _binding: DialogCallBinding? = null
     private val binding get() = _binding!!
-    private val callModelHolder = FeatureHelper(CallManager2::class.java)
+    val callModelHolder = FeatureHelper(CallManager2::class.java)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = DialogCallBinding.inflate(inflater, container, false)

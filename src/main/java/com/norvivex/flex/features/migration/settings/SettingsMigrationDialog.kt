@@ -49,7 +49,7 @@ class SettingsMigrationDialog : MediaKeyDialogFragment() {
      * Keeps the dialog only to read its context when the action runs; requireContext throws if the
      * dialog is detached by then.
      */
-    private class StartMigrationAction(private val dialog: SettingsMigrationDialog) : (MigrationViewState) -> Unit {
+    class StartMigrationAction(private val dialog: SettingsMigrationDialog) : (MigrationViewState) -> Unit {
 
         override fun invoke(state: MigrationViewState) {
             val context = dialog.requireContext()
@@ -81,7 +81,7 @@ class SettingsMigrationDialog : MediaKeyDialogFragment() {
     /**
      * Finishes the migration without running the conversion pipeline.
      */
-    private object FinishMigrationAction : (MigrationViewState) -> Unit {
+    object FinishMigrationAction : (MigrationViewState) -> Unit {
 
         override fun invoke(state: MigrationViewState) {
             AppLogger.verbose(FinishClickLogMessage)

@@ -37,7 +37,7 @@ class ValraRiaFragmentPlayer : MediaKeyDialogFragment(), View.OnClickListener, K
 	private val viewModel by viewModelLazy
 	private val stateListener = StateListener()
 
-	private fun updateVolumeState() {
+	fun updateVolumeState() {
 		// Audio stays muted while either the playback manager is muted or the local speaker volume
 		// is zero.
 		val state = viewModel.playbackManager.isMuted() || speakerVolume == 0.0f

@@ -18,7 +18,7 @@ import schedule.SensorCheckPeriod
 class SensorCheckDialog : YesNoEditDialogFragment() {
 
     lateinit var sensorCheckSettings: SensorCheckLaterPrefs
-    private val settingsLazy = lazy { AppProvider.getComponent(Navigator::class.java) }
+    val settingsLazy = lazy { AppProvider.getComponent(Navigator::class.java) }
     private var periodMin = INITIAL_PERIOD
 
     override fun onResume() {

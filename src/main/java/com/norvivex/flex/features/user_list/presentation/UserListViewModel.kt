@@ -90,7 +90,7 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
     private val storageLazy: Lazy<SpeechController> = lazy(CallServiceProvider)
     private val prefs = AppPreferences(app.applicationContext)
     val loadingState = MutableLiveData<Boolean>()
-    private val disposables = pp.a_2()
+    val disposables = pp.a_2()
     private val displayStateLazy: Lazy<UserListAdapter> = lazy(UserListComponentFactory(app, this))
     val displayModeState: MutableLiveData<CallType> = MutableLiveData()
     val pendingUpdates = lq.b_2<UserAction>()

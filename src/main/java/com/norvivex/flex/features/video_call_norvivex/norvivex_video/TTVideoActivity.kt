@@ -77,7 +77,7 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 
 	//menu options
 	private var cameraBack = false
-	private var micMuted = false
+	var micMuted = false
 	private var captureReady = false
 	private var sessionStarted = false
 	private var flashOn = false
@@ -89,7 +89,7 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 	private var remoteVideoEnabled = true
 	private var remoteAudioEnabled = true
 	private var localVideoEnabled = true
-	private val features = FeatureHelper<VideoCallFeature>(VideoCallFeature::class.java)
+	val features = FeatureHelper<VideoCallFeature>(VideoCallFeature::class.java)
 	private val appSettings by lazy {
 		AppProvider.getComponent(ContactStore::class.java)
 	}
@@ -100,7 +100,7 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 		getSystemService(AUDIO_SERVICE) as AudioManager
 	}
 	private var speakerVolume = 1f
-	private lateinit var binding: ActivityVideoNorvivexBinding
+	lateinit var binding: ActivityVideoNorvivexBinding
 	private var sessionName = ""
 	private val mediaApi: ConnectionManager by lazy {
 		AppProvider.getComponent(
@@ -471,7 +471,7 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 		)
 	}
 
-	private fun updateCaptureView() {
+	fun updateCaptureView() {
 		// Streaming starts only after both onCallReady has run and capture is ready. Until then
 		// this is a no-op.
 		if (sessionStarted && captureReady) {
@@ -488,7 +488,7 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 		}
 	}
 
-	private fun controlSpeakerMute() {
+	fun controlSpeakerMute() {
 		// The speaker is muted if the headset state asks for it or the user set volume to 0.
 		val muteAudio =
 			headsetState.shouldMuteSpeaker() || speakerVolume == 0f

@@ -20,12 +20,12 @@ class VideoStreamsBadgedView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private lateinit var binding: ViewVideoStreamsBadgedBinding
+    lateinit var binding: ViewVideoStreamsBadgedBinding
     /**
      * Declared before init, so the adapter already exists when init attaches it.
      */
-    private val adapter = EventsAdapter(BadgedItemSelectHandler(this))
-    private var listener: ((VideoStreamsEventData) -> Unit)? = null
+    val adapter = EventsAdapter(BadgedItemSelectHandler(this))
+    var listener: ((VideoStreamsEventData) -> Unit)? = null
 
     init {
         inflate(context, R.layout.view_video_streams_badged, this)

@@ -40,12 +40,12 @@ class VideoStreamsCaptureFragment : MediaKeyDialogFragment(), View.OnClickListen
      * activity and outlives this fragment.
      */
     private val viewModelLazy = lazy { ViewModelProvider(requireActivity())[VideoStreamsViewModel::class.java] }
-    private val viewModel: VideoStreamsViewModel get() = viewModelLazy.value
+    val viewModel: VideoStreamsViewModel get() = viewModelLazy.value
 
     private var _binding: FragmentVideoStreamsCaptureBinding? = null
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     private var wakeLock: PowerManager.WakeLock? = null
-    private lateinit var userListView: UserListPopup
+    lateinit var userListView: UserListPopup
 
     companion object
 

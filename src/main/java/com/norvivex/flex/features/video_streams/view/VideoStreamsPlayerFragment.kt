@@ -39,11 +39,11 @@ class VideoStreamsPlayerFragment : MediaKeyDialogFragment() {
     private val viewModelLazy = lazy {
         ViewModelProvider(requireActivity())[VideoStreamsPlayerViewModel::class.java]
     }
-    private val viewModel: VideoStreamsPlayerViewModel get() = viewModelLazy.value
+    val viewModel: VideoStreamsPlayerViewModel get() = viewModelLazy.value
 
     private var _binding: FragmentVideoStreamsPlayerBinding? = null
-    private val binding get() = _binding!!
-    private lateinit var userListView: UserListPopup
+    val binding get() = _binding!!
+    lateinit var userListView: UserListPopup
 
     override fun onCreateView(
         inflater: LayoutInflater,

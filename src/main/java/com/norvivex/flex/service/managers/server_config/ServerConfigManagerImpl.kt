@@ -26,7 +26,7 @@ import zones.ChannelFilterConfig
 class ServerConfigManagerImpl(private val configListener: EventListener): ServerConfigManager,
         MessageSink {
 
-    private val config = HashMap<String, String>()
+    val config = HashMap<String, String>()
 
     private val gson: Gson = GsonBuilder().run {
         setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")

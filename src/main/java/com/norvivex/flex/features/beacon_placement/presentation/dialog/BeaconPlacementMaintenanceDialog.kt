@@ -47,7 +47,7 @@ class BeaconPlacementMaintenanceDialog : MediaKeyDialogFragment(), qr.a_2 {
     }
 
     private var binding: DialogBeaconPlacementMaintenanceBinding? = null
-    private var adapter: BeaconMaintenanceAdapter? = null
+    var adapter: BeaconMaintenanceAdapter? = null
 
     /**
      * Each dependency is resolved on first access, not when the fragment is constructed.

@@ -85,9 +85,9 @@ class ChatCreationFragment : MediaKeyDialogFragment(), Checkpoint {
         }
     }
 
-    private val viewModel: ChatCreationViewModel by viewModel()
+    val viewModel: ChatCreationViewModel by viewModel()
 
-    private var binding: FragmentChatCreationBinding? = null
+    var binding: FragmentChatCreationBinding? = null
 
     private var loadJob: Job? = null
 

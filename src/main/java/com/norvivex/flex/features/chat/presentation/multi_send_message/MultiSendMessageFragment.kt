@@ -163,7 +163,7 @@ class MultiSendMessageFragment : BaseSessionFragment() {
         }
     }
 
-    private fun sendMessage() {
+    fun sendMessage() {
         AppLogger.verbose { "sendMessage" }
         val editable = binding.multiAutoCompleteTextViewMultiSendMessageNewMessage.text
         val message = editable.toString().trim()

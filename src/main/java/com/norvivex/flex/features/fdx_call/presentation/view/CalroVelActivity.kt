@@ -41,8 +41,8 @@ class CalroVelActivity : BaseFlexActivity() {
 	private val userListControllerLazy: Lazy<CalroVelPresenter?> = lazy {
 		AppProvider.getComponent(FeatureManager::class.java)?.getFeature(CalroVelPresenter::class.java)
 	}
-	private lateinit var userListView: UserListPopup
-	private lateinit var binding: ActivityCalroVelBinding
+	lateinit var userListView: UserListPopup
+	lateinit var binding: ActivityCalroVelBinding
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		CrashLog.info(CalroVelActivity::class.java.simpleName, "onCreate")

@@ -25,7 +25,7 @@ import unnamed.ActionClickListener
  */
 class CalroVelDialogIn : MediaKeyDialogFragment(), Listener{
 
-	private val controllerHolder = FeatureHelper(CalroVelPresenter::class.java)
+	val controllerHolder = FeatureHelper(CalroVelPresenter::class.java)
 
 	private var binding: DialogCallBinding? = null
 

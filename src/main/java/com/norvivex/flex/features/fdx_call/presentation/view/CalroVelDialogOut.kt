@@ -23,7 +23,7 @@ class CalroVelDialogOut : MediaKeyDialogFragment(), Listener {
         const val DEFAULT_CODE = 0
     }
 
-    private val presenterHolder = FeatureHelper<CalroVelPresenter>(CalroVelPresenter::class.java)
+    val presenterHolder = FeatureHelper<CalroVelPresenter>(CalroVelPresenter::class.java)
     /**
      * Set in onCreateView and cleared in onDestroyView, so it is null outside the view lifecycle.
      */

@@ -14,9 +14,9 @@ import app.ptt5.MediaKeyDialogFragment
 class MapNightModeDialog : MediaKeyDialogFragment() {
     companion object {}
 
-    private lateinit var settings: AppPreferences
+    lateinit var settings: AppPreferences
 
-    private var binding: MapNightModeDialogBinding? = null
+    var binding: MapNightModeDialogBinding? = null
 
     /**
      * Drops the binding once the view is gone so no destroyed view is kept; every `!!` below

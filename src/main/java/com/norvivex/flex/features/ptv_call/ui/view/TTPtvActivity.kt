@@ -117,7 +117,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
         const val ZERO_VALUE = 0
     }
 
-    private lateinit var binding: ActivityForceVideoNorvivexBinding
+    lateinit var binding: ActivityForceVideoNorvivexBinding
     var isInOutCall: Boolean = false
 
     private var callInfo: CameraInfo.ConnectorListener? = null
@@ -128,20 +128,20 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
     private var selectedUser: User2? = null
     private var isCameraOn = true // toggle button
     private var isMuted = false // toggle button
-    private var isBackCamera = false // toggle button
+    var isBackCamera = false // toggle button
     private var isFlashOn = false // toggle button
-    private var cameraCount = 0
+    var cameraCount = 0
     private var captureRequested = false
-    private var captureReady = false
+    var captureReady = false
     private var isRemoteVideoEnabled = true
     private var volume = 1.0f
     private val userFlags = HashMap<User2, PttFlags>()
     private val disposables = pp.a_2()
-    private lateinit var userListView: UserListPopup
-    private var lastTouchEvent: MotionEvent? = null
+    lateinit var userListView: UserListPopup
+    var lastTouchEvent: MotionEvent? = null
     private var wasBluetoothScoOn: Boolean = false
     private var wakeLock: PowerManager.WakeLock? = null
-    private val presenterHolder = FeatureHelper<PtvCallFeature>(PtvCallFeature::class.java)
+    val presenterHolder = FeatureHelper<PtvCallFeature>(PtvCallFeature::class.java)
 
     /**
      * Both flags default to on, so a user with fresh flags triggers no warning toast.

@@ -28,13 +28,13 @@ class AccordionSelectorView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
-    private val binding: ViewAccordionSelectorBinding = ViewAccordionSelectorBinding.inflate(
+    val binding: ViewAccordionSelectorBinding = ViewAccordionSelectorBinding.inflate(
         LayoutInflater.from(context),
         this,
         true,
     )
     private val adapter = AccordionSelectorAdapter(::onItemClick)
-    private var selectionState: SelectionMode = SelectionMode.NONE
+    var selectionState: SelectionMode = SelectionMode.NONE
     private var heightAnimator: ValueAnimator? = null
     private var expanded = false
 
@@ -137,7 +137,7 @@ class AccordionSelectorView @JvmOverloads constructor(
         }
     }
 
-    private fun updateCheckedState() {
+    fun updateCheckedState() {
         // SOME and ALL are both checked. Only ALL sets the activated state, which lets the
         // drawables tell a partial selection from a full one.
         when (selectionState) {

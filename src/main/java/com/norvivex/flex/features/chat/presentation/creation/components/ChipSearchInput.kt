@@ -45,7 +45,7 @@ class ChipSearchInput @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : ConstraintLayout(context, attrs, defStyleAttr), KoinComponent {
-    private val binding = ViewChipSearchInputBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding = ViewChipSearchInputBinding.inflate(LayoutInflater.from(context), this, true)
     /**
      * Resolved from Koin on first use, not during inflation.
      */
@@ -56,7 +56,7 @@ class ChipSearchInput @JvmOverloads constructor(
      * Chip models in insertion order. Used for duplicate checks and to find a chip's index when it
      * is removed.
      */
-    private val chips = ArrayList<ChipModel>()
+    val chips = ArrayList<ChipModel>()
     private val suggestionsAdapter: AutocompleteAdapter =
         AutocompleteAdapter(::addChipFromAutocomplete)
     var chipsChangedByUserListener: ChipsChangedListener? = null
@@ -154,7 +154,7 @@ class ChipSearchInput @JvmOverloads constructor(
         }
     }
 
-    private fun onEditorAction(view: TextView, actionId: Int): Boolean {
+    fun onEditorAction(view: TextView, actionId: Int): Boolean {
         val query = view.text.toString().trim()
         // Blank input only drops focus and consumes the action.
         if (query.isEmpty()) {
