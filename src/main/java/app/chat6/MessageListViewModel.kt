@@ -92,7 +92,11 @@ class MessageListViewModel(
 
   internal var multiSelectEnabled = false
 
+<<<<<<< HEAD
   private val eventBus: FeatureManager
+=======
+  val eventBus: FeatureManager
+>>>>>>> main
   val channelMessageSubscriber: FeatureHelper<ChatFeature>
 
   val loading = MutableLiveData<Boolean>()
@@ -301,7 +305,7 @@ class MessageListViewModel(
   /**
    * An empty staged list sends nothing.
    */
-  private fun confirmDeletion(onFail: () -> Unit) {
+  fun confirmDeletion(onFail: () -> Unit) {
     AppLogger.verbose { "confirmDeletion toBeDeleted=$toBeDeleted" }
 
     if (toBeDeleted.isNotEmpty()) {

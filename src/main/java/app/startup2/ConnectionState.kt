@@ -8,5 +8,6 @@ enum class ConnectionState {
     CONNECTED,
     DISCONNECTED,
     RECONNECT,
-    CONNECTION_LOST
+    CONNECTION_LOST,
+    LOGGED_IN
 }
