@@ -92,11 +92,7 @@ class MessageListViewModel(
 
   internal var multiSelectEnabled = false
 
-<<<<<<< HEAD
-  private val eventBus: FeatureManager
-=======
   val eventBus: FeatureManager
->>>>>>> main
   val channelMessageSubscriber: FeatureHelper<ChatFeature>
 
   val loading = MutableLiveData<Boolean>()

@@ -43,11 +43,7 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
      * Must stay above defaultAccount. Property initializers run in declaration order, and
      * defaultAccount's getters read this field during construction.
      */
-<<<<<<< HEAD
-    val preferences = openPreferences(context)
-=======
     override val preferences = openPreferences(context)
->>>>>>> main
     /**
      * Built once, at construction, from the stored connection settings, so later changes to
      * server, port or phrase are not reflected here. It is built with selected = true, and
