@@ -29,7 +29,7 @@ import kotlin.LazyThreadSafetyMode
 class UpdateManager(private val callback: ServiceListener,
                     private val mTransferManager: FileTransferApi,
                     private val serviceManagers: ServiceLocator,
-                    val gatewayHelper: EmergencyApi,
+                    private val gatewayHelper: EmergencyApi,
                     val downloader: UpdateNotifier?,
                     val settings: AppPreferences,
                     private val versionUpdateInteractor: VersionUpdateInteractor
@@ -43,7 +43,7 @@ class UpdateManager(private val callback: ServiceListener,
     get() = UpdateServer.from(pref).url
 
   @Volatile
-  var availableVersion: String? = null
+  private var availableVersion: String? = null
 
   var context: Context? = null
   var checking = false
@@ -54,7 +54,7 @@ class UpdateManager(private val callback: ServiceListener,
   var versionApi: UpdatesClient? = null
   var disposables: pp.a_2? = null
 
-  var fileName: String? = null
+  private var fileName: String? = null
 
   override fun start(context: Context) {
     AppLogger.verbose { "update" }
@@ -196,7 +196,7 @@ class UpdateManager(private val callback: ServiceListener,
 
   }
 
-  val installedVersion: String
+  private val installedVersion: String
     get() {
       var version = ""
       try {
