@@ -1,0 +1,137 @@
+package com.norvivex.flex.legacy.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.norvivex.flex.ctech.R;
+
+/**
+ * Binding for item_text_message, with the views its screen looks up: imageViewConfirmation, imageViewStatus, llMessageView, llStatusContainer, radioButtonMiltiSelect, textViewConfirmation, textViewDate, tvMessageLL, tvSender.
+ */
+public final class ItemTextMessageBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView imageViewConfirmation;
+
+  @NonNull
+  public final ImageView imageViewStatus;
+
+  @NonNull
+  public final View llMessageView;
+
+  @NonNull
+  public final LinearLayout llStatusContainer;
+
+  @NonNull
+  public final View radioButtonMiltiSelect;
+
+  @NonNull
+  public final TextView textViewConfirmation;
+
+  @NonNull
+  public final TextView textViewDate;
+
+  @NonNull
+  public final TextView tvMessageLL;
+
+  @NonNull
+  public final TextView tvSender;
+
+  private ItemTextMessageBinding(LinearLayout rootView, ImageView imageViewConfirmation, ImageView imageViewStatus, View llMessageView, LinearLayout llStatusContainer, View radioButtonMiltiSelect, TextView textViewConfirmation, TextView textViewDate, TextView tvMessageLL, TextView tvSender) {
+    this.rootView = rootView;
+    this.imageViewConfirmation = imageViewConfirmation;
+    this.imageViewStatus = imageViewStatus;
+    this.llMessageView = llMessageView;
+    this.llStatusContainer = llStatusContainer;
+    this.radioButtonMiltiSelect = radioButtonMiltiSelect;
+    this.textViewConfirmation = textViewConfirmation;
+    this.textViewDate = textViewDate;
+    this.tvMessageLL = tvMessageLL;
+    this.tvSender = tvSender;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemTextMessageBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemTextMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_text_message, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemTextMessageBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.imageViewConfirmation;
+      ImageView imageViewConfirmation = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewConfirmation == null) {
+        break missingId;
+      }
+      id = R.id.imageViewStatus;
+      ImageView imageViewStatus = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewStatus == null) {
+        break missingId;
+      }
+      id = R.id.llMessageView;
+      View llMessageView = ViewBindings.findChildViewById(rootView, id);
+      if (llMessageView == null) {
+        break missingId;
+      }
+      id = R.id.llStatusContainer;
+      LinearLayout llStatusContainer = ViewBindings.findChildViewById(rootView, id);
+      if (llStatusContainer == null) {
+        break missingId;
+      }
+      id = R.id.radioButtonMiltiSelect;
+      View radioButtonMiltiSelect = ViewBindings.findChildViewById(rootView, id);
+      if (radioButtonMiltiSelect == null) {
+        break missingId;
+      }
+      id = R.id.textViewConfirmation;
+      TextView textViewConfirmation = ViewBindings.findChildViewById(rootView, id);
+      if (textViewConfirmation == null) {
+        break missingId;
+      }
+      id = R.id.textViewDate;
+      TextView textViewDate = ViewBindings.findChildViewById(rootView, id);
+      if (textViewDate == null) {
+        break missingId;
+      }
+      id = R.id.tvMessageLL;
+      TextView tvMessageLL = ViewBindings.findChildViewById(rootView, id);
+      if (tvMessageLL == null) {
+        break missingId;
+      }
+      id = R.id.tvSender;
+      TextView tvSender = ViewBindings.findChildViewById(rootView, id);
+      if (tvSender == null) {
+        break missingId;
+      }
+      return new ItemTextMessageBinding((LinearLayout) rootView, imageViewConfirmation, imageViewStatus, llMessageView, llStatusContainer, radioButtonMiltiSelect, textViewConfirmation, textViewDate, tvMessageLL, tvSender);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

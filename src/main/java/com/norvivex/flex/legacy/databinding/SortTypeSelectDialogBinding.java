@@ -1,0 +1,102 @@
+package com.norvivex.flex.legacy.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.norvivex.flex.ctech.R;
+
+/**
+ * Binding for sort_type_select_dialog, with the views its screen looks up: b, c, d, e, f, sortTypeGroup.
+ */
+public final class SortTypeSelectDialogBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final View b;
+
+  @NonNull
+  public final View c;
+
+  @Nullable
+  public final View d;
+
+  @Nullable
+  public final View e;
+
+  @NonNull
+  public final View f;
+
+  @NonNull
+  public final View sortTypeGroup;
+
+  private SortTypeSelectDialogBinding(LinearLayout rootView, View b, View c, View d, View e, View f, View sortTypeGroup) {
+    this.rootView = rootView;
+    this.b = b;
+    this.c = c;
+    this.d = d;
+    this.e = e;
+    this.f = f;
+    this.sortTypeGroup = sortTypeGroup;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SortTypeSelectDialogBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SortTypeSelectDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.sort_type_select_dialog, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SortTypeSelectDialogBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.b;
+      View b = ViewBindings.findChildViewById(rootView, id);
+      if (b == null) {
+        break missingId;
+      }
+      id = R.id.c;
+      View c = ViewBindings.findChildViewById(rootView, id);
+      if (c == null) {
+        break missingId;
+      }
+      id = R.id.d;
+      View d = ViewBindings.findChildViewById(rootView, id);
+      id = R.id.e;
+      View e = ViewBindings.findChildViewById(rootView, id);
+      id = R.id.f;
+      View f = ViewBindings.findChildViewById(rootView, id);
+      if (f == null) {
+        break missingId;
+      }
+      id = R.id.sortTypeGroup;
+      View sortTypeGroup = ViewBindings.findChildViewById(rootView, id);
+      if (sortTypeGroup == null) {
+        break missingId;
+      }
+      return new SortTypeSelectDialogBinding((LinearLayout) rootView, b, c, d, e, f, sortTypeGroup);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
