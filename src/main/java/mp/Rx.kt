@@ -6,7 +6,6 @@ typealias Observable<T> = io.reactivex.Observable<T>
 typealias Observable2<T> = io.reactivex.Observable<T>
 typealias q_2<T> = io.reactivex.ObservableSource<T>
 typealias ObservableSource<T> = io.reactivex.ObservableSource<T>
-typealias r_2<U, D> = io.reactivex.ObservableTransformer<U, D>
 typealias ObservableTransformer<U, D> = io.reactivex.ObservableTransformer<U, D>
 typealias s_2<T> = io.reactivex.ObservableEmitter<T>
 typealias Observer<T> = io.reactivex.Observer<T>
@@ -24,3 +23,9 @@ typealias h_2<T> = io.reactivex.Maybe<T>
 typealias i_2<T> = io.reactivex.MaybeObserver<T>
 typealias t_2 = io.reactivex.Scheduler
 typealias Scheduler = io.reactivex.Scheduler
+
+/** ObservableTransformer, whose apply some files write under its short name b. */
+interface r_2<U, D> : io.reactivex.ObservableTransformer<U, D> {
+    fun b(upstream: io.reactivex.Observable<U>): io.reactivex.ObservableSource<D> = apply(upstream)
+    override fun apply(upstream: io.reactivex.Observable<U>): io.reactivex.ObservableSource<D> = b(upstream)
+}

@@ -6,7 +6,7 @@ import mp.l_2
 import mp.q_2
 import mp.r_2
 
-open class LifecyclePresenter : LogFormat(), AdapterCallbackThree {
+open class LifecyclePresenter : BaseFeature(), Presenter {
     private val viewSubject = b_2<Any>()
     override fun stop() {
         super.stop()

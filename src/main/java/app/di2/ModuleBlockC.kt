@@ -20,7 +20,7 @@ import app.beacon.usecase.PollBestSignalBeaconUseCase
 import app.beacon.usecase.RemoveFixedBeaconUseCase
 import app.beacon.usecase.SaveFixedBeaconUseCase
 import app.overlay.MapOverlayUseCase
-import org.koin.core.definition.BeanDefinition
+import app.definition.BeanDefinition
 import org.koin.android.viewmodel.dsl.setIsViewModel
 import scanner.provider.BestBeaconSource
 import scanner.provider.ScannerProvider

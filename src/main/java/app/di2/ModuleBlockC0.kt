@@ -3,7 +3,7 @@ package app.di2
 import app.di.Definitions
 import app.module.Module
 import com.norvivex.flex.mappers.LorvaTecConfigMapper
-import org.koin.core.definition.BeanDefinition
+import app.definition.BeanDefinition
 import app.dialer.DialerRepository
 import app.dialer.source.DialerSource
 import app.dialer.source.DialerPolicy

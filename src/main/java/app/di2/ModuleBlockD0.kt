@@ -5,7 +5,7 @@ import app.module.Module
 import app.startup2.ContactRepository
 import app.startup2.UserConfigFileUseCase
 import app.startup2.ConnectionViewModel
-import org.koin.core.definition.BeanDefinition
+import app.definition.BeanDefinition
 import org.koin.android.viewmodel.dsl.setIsViewModel
 
 /**

@@ -2,7 +2,7 @@ package app.di2
 
 import app.di.Definitions
 import app.module.Module
-import org.koin.core.definition.BeanDefinition
+import app.definition.BeanDefinition
 import org.koin.android.viewmodel.dsl.setIsViewModel
 
 object ModuleBlockE : (Module) -> Unit {

@@ -7,7 +7,7 @@ import app.sensor.SensorCheckLaterStore
 import sensorcheck.SensorStateProvider
 import app.profilestate.SensorCheckPresenter
 import sensorcheck.SensorCheckSource
-import org.koin.core.definition.BeanDefinition
+import app.definition.BeanDefinition
 import org.koin.android.viewmodel.dsl.setIsViewModel
 
 /**

@@ -2,7 +2,7 @@ package app.di2
 
 import app.di.Definitions
 import app.module.Module
-import org.koin.core.definition.BeanDefinition
+import app.definition.BeanDefinition
 
 object ModuleBlockF0 : (Module) -> Unit {
     override fun invoke(module: Module) {

@@ -3,7 +3,7 @@ package app.di2
 import app.di.Definitions
 import app.module.Module
 import app.ptt5.CovertModeViewModel
-import org.koin.core.definition.BeanDefinition
+import app.definition.BeanDefinition
 import org.koin.android.viewmodel.dsl.setIsViewModel
 
 object ModuleBlockG : (Module) -> Unit {

@@ -4,7 +4,7 @@ import app.di.Definitions
 import app.module.Module
 import app.listing.ReceiversViewModel
 import app.listing.ReceiverSelectViewModel
-import org.koin.core.definition.BeanDefinition
+import app.definition.BeanDefinition
 import org.koin.android.viewmodel.dsl.setIsViewModel
 
 object ModuleBlockG0 : (Module) -> Unit {

@@ -4,7 +4,7 @@ import app.di.Definitions
 import app.module.Module
 import app.beacon9.MessageListViewModel
 import app.beacon9.BeaconViewModel
-import org.koin.core.definition.BeanDefinition
+import app.definition.BeanDefinition
 
 /**
  * Both entries are kind 2 with a null qualifier, and neither one is passed to setIsViewModel.

@@ -11,7 +11,7 @@ import app.json.JsonObject
 import app.json.JsonParser
 import app.log.AppLogger
 import garrolin.SecretWordCipher
-import app.util.getExternalDirectory
+import app.core.FileUtils.getExternalDirectory
 import com.norvivex.connectiongateway.retrofit.status_message.dto.StatusMessageDto
 import com.norvivex.flex.NorvivexProto
 import org.json.me.JSONException

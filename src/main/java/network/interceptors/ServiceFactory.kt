@@ -5,6 +5,6 @@ import json.GsonInstance
 /**
  * Single-method factory that hands callers a GsonInstance without exposing how it is built.
  */
-internal interface ServiceFactory {
+interface ServiceFactory {
 	fun create(): GsonInstance
 }

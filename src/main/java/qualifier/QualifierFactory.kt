@@ -1,0 +1,16 @@
+package qualifier
+
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.StringQualifier
+import org.koin.core.qualifier.named
+
+/** Koin's named() under the names the files call: a string or an enum constant names a definition. */
+object QualifierFactory {
+    @JvmStatic fun named(value: Any): Qualifier = if (value is Enum<*>) named(value) else named(value.toString())
+    @JvmStatic fun b(value: Any): Qualifier = named(value)
+    @JvmStatic fun create(value: Any): Qualifier = named(value)
+    @JvmStatic fun of(value: Any): Qualifier = named(value)
+}
+
+/** A qualifier built from its name. */
+typealias Qualifier2 = StringQualifier
