@@ -10,3 +10,4 @@ typealias Subject<T> = io.reactivex.subjects.Subject<T>
 typealias BehaviorSubject<T> = lq.a_2<T>
 typealias Consumer<T> = io.reactivex.functions.Consumer<T>
 typealias Consumer2<T> = io.reactivex.functions.Predicate<T>
+typealias FlowSubscriber<T> = io.reactivex.Observer<T>

@@ -6,8 +6,8 @@ import reactive.ObservableSource
 /**
  * Emits nothing and never completes or errors, so anything waiting on it waits forever.
  */
-object NoOpOnSubscribe : ObservableSource<Any> {
+object NoOpOnSubscribe : ObservableSource<Nothing> {
     // Never signals anything to the subscriber.
-    override fun subscribe(subscriber: FlowSubscriber<in Any>) {
+    override fun subscribe(subscriber: FlowSubscriber<in Nothing>) {
     }
 }

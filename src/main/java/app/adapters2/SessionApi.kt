@@ -17,5 +17,5 @@ interface SessionApi {
      */
     @Headers("Accept:application/json;version:1.0")
     @POST("api/sessions")
-    fun login(@Body loginInfo: BaseRestUser?): Observable2<ServerToken?>?
+    fun login(@Body loginInfo: BaseRestUser?): Observable2<ServerToken>
 }

@@ -21,7 +21,7 @@ import retrofit2.HttpException
  * and keeps track of refreshing expired tokens
  */
 class TokenManager(private val lwpService: SessionApi?, private val user: BaseRestUser)
-    : BaseFeature(), CheckBoxClickListener {
+    : BaseFeature(), SwitchMapFunction {
     companion object {
         const val logLevel = 0
     }
@@ -43,7 +43,7 @@ class TokenManager(private val lwpService: SessionApi?, private val user: BaseRe
      * Each call uses the first non-empty token as "Bearer <token>". A 401 can cause up to two
      * resubscriptions, each waiting for the refreshed token.
      */
-    override fun <R> switchMap2( tokenSender: Function<String, out ObservableSource<out R?>?>): Observable<R>{
+    override fun <R> switchMap2( tokenSender: Function<in String, out ObservableSource<out R?>?>): Observable<R>{
         return tokenSubject
             .filter { !TextUtils.isEmpty(it) }
             .map { token -> format("%s %s", "Bearer", token) }
@@ -58,7 +58,7 @@ class TokenManager(private val lwpService: SessionApi?, private val user: BaseRe
                     Observable.just(o)
                 }
             }
-            .onErrorResumeNext { e ->
+            .onErrorResumeNext { e: Throwable ->
                 AppLogger.debug { "tokenSender failed: $e" }
                 if (e is NullPointerException) {
                     // An NPE is swallowed: the stream completes empty instead of failing
@@ -69,7 +69,7 @@ class TokenManager(private val lwpService: SessionApi?, private val user: BaseRe
                 }
                 Observable.error(e)
             }
-            .retry(2) { e-> refreshCondition(e)}
+            .retry(2) { e: Throwable -> refreshCondition(e)}
     }
 
     /**
@@ -85,7 +85,7 @@ class TokenManager(private val lwpService: SessionApi?, private val user: BaseRe
                 shouldRefresh = true
             }
         } else if (e is UnsuccessfulResponseException) {
-            if (e.a == 401) {
+            if (e.code == 401) {
                 refreshToken()
                 shouldRefresh = true
             }
@@ -95,6 +95,8 @@ class TokenManager(private val lwpService: SessionApi?, private val user: BaseRe
 
         return shouldRefresh
     }
+
+    fun <R> switchMap(tokenSender: Function<in String, out ObservableSource<out R?>?>) = switchMap2(tokenSender)
 
     fun acquireToken(retryCount: Int) {
         AppLogger.verbose { "$this acquireToken retryCount=$retryCount" }

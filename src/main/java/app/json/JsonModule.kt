@@ -7,7 +7,10 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import network.interceptors.ServiceFactory
 
-object JsonModule : ServiceFactory<m1.i_2> {
+object JsonModule : ServiceFactory {
+
+    /** Callers build the factory with a call; there is one. */
+    operator fun invoke() = this
 
     // Reuses the continuation's cancellable wrapper when it can be reset, otherwise creates a new one.
     fun cancellableOf(continuation: Continuation<*>): oq.k_2<*> {
@@ -26,7 +29,7 @@ object JsonModule : ServiceFactory<m1.i_2> {
         (this as oq.k_2<*>).j(oq.r0_2(handle))
     }
 
-    override fun create(): m1.i_2 {
+    override fun create(): com.google.gson.Gson {
         val builder = m1.j_2()
         builder.b(EmergencyEventType::class.java, EmergencyEventType.Deserializer())
         builder.b(WelsaFenDto::class.java, WelsaFenDto.Deserializer())
@@ -36,7 +39,7 @@ object JsonModule : ServiceFactory<m1.i_2> {
         builder.b(WaypointDto::class.java, WaypointDto.Serializer())
         // Dates carry milliseconds and a zone offset.
         builder.h = "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"
-        return builder.a()
+        return builder.a().gson
     }
 
     // Runs the block with the context's thread state installed, restoring it afterwards.
