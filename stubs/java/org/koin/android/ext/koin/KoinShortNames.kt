@@ -10,4 +10,5 @@ fun a(scope: Scope): Application = scope.androidApplication()
 
 fun b(scope: Scope): Context = scope.androidContext()
 
+@JvmName("contextOf")
 fun Scope.b(): Context = androidContext()
