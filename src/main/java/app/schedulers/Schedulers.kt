@@ -1,4 +1,4 @@
+// Local name for RxJava 2's Schedulers (written by calls for statemachine.State), handed on to RxJava 2.
 package app.schedulers
 
-/** RxJava 2's schedulers under the name the state machines import. */
 typealias Schedulers = io.reactivex.schedulers.Schedulers
