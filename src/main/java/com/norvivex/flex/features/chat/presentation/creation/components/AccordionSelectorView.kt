@@ -28,7 +28,7 @@ class AccordionSelectorView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
-    private val binding: ViewAccordionSelectorBinding = ViewAccordionSelectorBinding.inflate(
+    val binding: ViewAccordionSelectorBinding = ViewAccordionSelectorBinding.inflate(
         LayoutInflater.from(context),
         this,
         true,
