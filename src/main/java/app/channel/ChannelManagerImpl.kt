@@ -427,7 +427,7 @@ class ChannelManagerImpl(
         synced = false
     }
 
-    override fun setListener(state: BrideVel.CallState) {
+    fun setListener(state: BrideVel.CallState) {
         if (state === BrideVel.CallState.ACTIVE) {
             this.callActive = true;
         } else if (state === BrideVel.CallState.ENDED) {

@@ -6,7 +6,7 @@ import app.settings.AppPreferences
 internal class ContactComparator(
     private val owner: UserManagerImpl,
     private val sortType: AppPreferences.SortOrder
-) : Comparator<User2?> {
+) : Comparator<User2> {
 
     override fun compare(u1: User2?, u2: User2?): Int {
         // If either user is null, the result stays 1.
@@ -24,10 +24,10 @@ internal class ContactComparator(
                     // Remaining ties are ordered by rank or name in the chosen direction.
                     result =
                         when (sortType) {
-                            AppPreferences.SortOrder.RANK_ASC -> u1.rank compareTo u2.rank
-                            AppPreferences.SortOrder.RANK_DESC -> u2.rank compareTo u1.rank
-                            AppPreferences.SortOrder.NAME_ASC -> u1.name compareTo u2.name
-                            AppPreferences.SortOrder.NAME_DESC -> u2.name compareTo u1.name
+                            AppPreferences.SortOrder.INDEX_ASC -> u1.rank compareTo u2.rank
+                            AppPreferences.SortOrder.INDEX_DESC -> u2.rank compareTo u1.rank
+                            AppPreferences.SortOrder.AZ_ASC -> u1.name compareTo u2.name
+                            AppPreferences.SortOrder.AZ_DESC -> u2.name compareTo u1.name
                         }
                 }
             }

@@ -86,4 +86,21 @@ public interface ContactStore extends ServiceHandle {
 
     /** The logged user now and on each change. */
     Observable<User2> observeContacts();
+
+    /** The logged user, under the names other callers read it by. */
+    default User2 getCurrentUser() {
+        return getSelected();
+    }
+
+    default User2 getSelf() {
+        return getSelected();
+    }
+
+    default Observable<User2> getCurrentUserObservable() {
+        return observeContacts();
+    }
+
+    default Observable<User2> currentUserObservable() {
+        return observeContacts();
+    }
 }

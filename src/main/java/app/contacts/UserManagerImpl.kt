@@ -31,12 +31,19 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
     ) : ContactStore,
     SharedPreferences.OnSharedPreferenceChangeListener {
 
-    private var prefs: SharedPreferences? = null
+    var preferences: SharedPreferences? = null
     private var configManager: PreferenceStore? = null
     private var pendingUser: User2? = null
     private var ready: Boolean = false
 
-    private var currentUser: User2? = null
+    @get:JvmName("currentUserOrNull") @set:JvmName("currentUserOrNull")
+    var currentUser: User2? = null
+    /** Set by a connection reset: the next user states rebuild the list. */
+    var isResyncUserList = false
+    /** Users of the last session by uid, kept until the list is resynced. */
+    val userCache = HashMap<Int, User2>()
+    /** User states that came before their channel was known. */
+    val pendingUpdates = ArrayList<Any>()
     private val currentUserListeners = ArrayList<ContactGroup>()
     private val currentUserSubject = Subject<User2>()
     private var initial = true
@@ -48,9 +55,9 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
 
     private val usersByIndex = SparseArray<User2>(1000)
     private val userList = CopyOnWriteArrayList<User2>()
-    private val usersByUid = HashMap<Int, User2>(1000)
+    val usersByUid = HashMap<Int, User2>(1000)
     private val userComparator = ContactComparator(this, AppPreferences.SortOrder.INDEX_ASC)
-    private var allUsers = ArrayList<User2>(1000)
+    var allUsers = ArrayList<User2>(1000)
     private val userConfigChanges = Subject<Triple<Int, String, String>>()
 
     override fun getSettings(): ContactSettings = listener
@@ -204,7 +211,7 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
     override fun getContactAt(uid: Int): User2? {
         // Scans the ordered list instead of usersByUid, so it also finds users that were never
         // added by uid.
-        for (u in all) {
+        for (u in getAll()) {
             if (u.uid == uid) {
                 return u
             }
@@ -287,7 +294,7 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
     // Users that are not hidden for the current user
     override fun getFavorites(): List<User2> {
         val f = ArrayList<User2>()
-        for (u in this.all) {
+        for (u in this.getAll()) {
             if (!u.isHiddenFor(serviceManagers.get(ContactStore::class.java)?.selected)) {
                 f.add(u)
             }
@@ -309,8 +316,8 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
             user!!.alias = ""
         }
         if (user!!.isCurrent) {
-            if (!configs.contains(FlexConfig.getLogoutKey())) {
-                user.markMissing(FlexConfig.getLogoutKey())
+            if (!configs.contains(FlexConfig.logoutKey)) {
+                user.markMissing(FlexConfig.logoutKey)
             }
         }
     }
@@ -385,7 +392,7 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
 
     companion object {
 
-        private val TAG = UserManagerImpl::class.java.simpleName
+        val TAG: String = UserManagerImpl::class.java.simpleName
         private val DEFAULT_USER: User2
 
         init {

@@ -3,9 +3,11 @@ package app.features2;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import io.reactivex.subjects.BehaviorSubject;
 
 import app.connection2.ServiceLocator;
 import app.events.FeatureEvent;
@@ -22,7 +24,11 @@ public class FeatureContainer {
     private final FeatureManager manager;
     private final ServiceLocator context;
     private final FeatureContainerMap features;
-    private final Map<Class<? extends MenuHost>, Running> running = new LinkedHashMap<>();
+    /** The running features by class. */
+    public final ConcurrentHashMap<Class<? extends MenuHost>, Running> storage = new ConcurrentHashMap<>();
+    /** How many features run. */
+    public final BehaviorSubject<Integer> featureCount = BehaviorSubject.createDefault(0);
+    private final Map<Class<? extends MenuHost>, Running> running = storage;
 
     FeatureContainer(FeatureManager manager, ServiceLocator context, FeatureContainerMap features) {
         this.manager = manager;
@@ -63,6 +69,7 @@ public class FeatureContainer {
             synchronized (running) {
                 running.put(clazz, state);
             }
+            featureCount.onNext(running.size());
             host.onMenuAttached(manager.getContext());
             manager.registerStore(host);
         }
@@ -83,6 +90,7 @@ public class FeatureContainer {
                 running.remove(clazz);
             }
         }
+        featureCount.onNext(running.size());
         if (state.released) {
             manager.publish(event(clazz), false);
             return;
@@ -149,6 +157,11 @@ public class FeatureContainer {
         }
     }
 
+    /** The running features that are shown and not waiting for their removal. */
+    public List<MenuHost> getEnabledFeatures() {
+        return visible();
+    }
+
     List<MenuHost> running() {
         synchronized (running) {
             List<MenuHost> hosts = new ArrayList<>();
@@ -179,7 +192,7 @@ public class FeatureContainer {
         return hosts;
     }
 
-    private static final class Running {
+    public static final class Running {
         final MenuHost host;
         boolean hidden;
         boolean locked;

@@ -24,6 +24,12 @@ import app.feature.ViewFactory;
 import app.model.User2;
 import app.settings.AppPreferences;
 import events.ServiceHandle;
+import features.FeatureComponent;
+import io.reactivex.disposables.CompositeDisposable;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import app.feature.MenuEntry;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
@@ -32,7 +38,7 @@ import io.reactivex.subjects.PublishSubject;
  * applied by FeatureFilter on ServerSync, which opens readyLatch, and again on each change of the
  * logged user. Each start or stop goes out on the feature streams and to the FeatureObserver.
  */
-public class FeatureManager implements ServiceHandle, MessageSink, ContactSettings {
+public class FeatureManager implements ServiceHandle, MessageSink, ContactSettings, FeatureComponent {
 
     private final FeatureObserver observer;
     private final AppPreferences settings;
@@ -44,7 +50,13 @@ public class FeatureManager implements ServiceHandle, MessageSink, ContactSettin
     private MessageRouter messageRouter;
     private Context context;
     private CountDownLatch readyLatch = new CountDownLatch(1);
-    private volatile boolean synced;
+    /** Set once the conditions were first applied; a stop of the service clears it. */
+    public volatile boolean started;
+    /** The menu entries of the running features; a connection reset clears them until the next change. */
+    public final List<MenuEntry> items = new CopyOnWriteArrayList<>();
+    /** The chips of each item, as getStatuses built them; dropped on each change of the features. */
+    public final Map<Object, List<?>> statuses = new ConcurrentHashMap<>();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public FeatureManager(FeatureObserver observer, AppPreferences settings, FeatureContainerMap registry,
                           ServiceLocator serviceLocator, ClassMapper classMapper) {
@@ -58,6 +70,11 @@ public class FeatureManager implements ServiceHandle, MessageSink, ContactSettin
     }
 
     public FeatureContainer getFeatureContainer() {
+        return featureContainer;
+    }
+
+    /** The same running features, under the name the service's stop reads them by. */
+    public FeatureContainer getFeatureStorage() {
         return featureContainer;
     }
 
@@ -108,7 +125,7 @@ public class FeatureManager implements ServiceHandle, MessageSink, ContactSettin
         } else {
             readyLatch.countDown();
         }
-        synced = true;
+        started = true;
     }
 
     @Override
@@ -125,7 +142,7 @@ public class FeatureManager implements ServiceHandle, MessageSink, ContactSettin
 
     @Override
     public void onCurrentUserUpdate() {
-        if (synced) {
+        if (started) {
             applyConditions();
         }
     }
@@ -227,8 +244,22 @@ public class FeatureManager implements ServiceHandle, MessageSink, ContactSettin
         return changes.hide();
     }
 
-    /** The chips that the running features give for this item, by their order. */
+    /** The features of the given type, as the map screen asks for them. */
+    @Override
+    public <T> T getComponent(Class<T> type) {
+        return getFeature(type);
+    }
+
+    /**
+     * The chips that the running features give for this item, by their order. The list is kept
+     * until the features change, so a renderer can tell by identity that nothing changed.
+     */
+    @SuppressWarnings("unchecked")
     public <T> List<ViewFactory<T>> getStatuses(T item) {
+        List<ViewFactory<T>> cached = (List<ViewFactory<T>>) statuses.get(item);
+        if (cached != null) {
+            return cached;
+        }
         List<ViewFactory<T>> result = new ArrayList<>();
         for (MenuHost host : featureContainer.visible()) {
             List<ViewFactory<T>> chips = host.createChips(item);
@@ -241,6 +272,7 @@ public class FeatureManager implements ServiceHandle, MessageSink, ContactSettin
             }
         }
         Collections.sort(result, (a, b) -> a.getOrder() - b.getOrder());
+        statuses.put(item, result);
         return result;
     }
 
@@ -252,6 +284,14 @@ public class FeatureManager implements ServiceHandle, MessageSink, ContactSettin
     }
 
     void publish(FeatureEvent event, boolean changed) {
+        statuses.clear();
+        items.clear();
+        for (MenuHost host : featureContainer.visible()) {
+            MenuEntry entry = host.getMenuEntry();
+            if (entry != null) {
+                items.add(entry);
+            }
+        }
         changes.onNext(event);
         if (changed && observer != null) {
             observer.onFeatureChanged(event.getFeature(), event.getEnabled());
