@@ -25,12 +25,13 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
     val listener: ContactSettings,
-    private val settings: AppPreferences,
+    val settings: AppPreferences,
     val resourceSettings: DeviceState,
-    private val serviceManagers: ServiceLocator
+    val serviceManagers: ServiceLocator
     ) : ContactStore,
     SharedPreferences.OnSharedPreferenceChangeListener {
 
+<<<<<<< HEAD
     var preferences: SharedPreferences? = null
     private var configManager: PreferenceStore? = null
     private var pendingUser: User2? = null
@@ -44,6 +45,14 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
     val userCache = HashMap<Int, User2>()
     /** User states that came before their channel was known. */
     val pendingUpdates = ArrayList<Any>()
+=======
+    var prefs: SharedPreferences? = null
+    var configManager: PreferenceStore? = null
+    var pendingUser: User2? = null
+    var ready: Boolean = false
+
+    var currentUser: User2? = null
+>>>>>>> main
     private val currentUserListeners = ArrayList<ContactGroup>()
     private val currentUserSubject = Subject<User2>()
     private var initial = true
@@ -392,7 +401,11 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
 
     companion object {
 
+<<<<<<< HEAD
         val TAG: String = UserManagerImpl::class.java.simpleName
+=======
+        val TAG = UserManagerImpl::class.java.simpleName
+>>>>>>> main
         private val DEFAULT_USER: User2
 
         init {
