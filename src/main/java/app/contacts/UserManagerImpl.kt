@@ -31,11 +31,10 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
     ) : ContactStore,
     SharedPreferences.OnSharedPreferenceChangeListener {
 
-<<<<<<< HEAD
     var preferences: SharedPreferences? = null
-    private var configManager: PreferenceStore? = null
-    private var pendingUser: User2? = null
-    private var ready: Boolean = false
+    var configManager: PreferenceStore? = null
+    var pendingUser: User2? = null
+    var ready: Boolean = false
 
     @get:JvmName("currentUserOrNull") @set:JvmName("currentUserOrNull")
     var currentUser: User2? = null
@@ -45,14 +44,6 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
     val userCache = HashMap<Int, User2>()
     /** User states that came before their channel was known. */
     val pendingUpdates = ArrayList<Any>()
-=======
-    var prefs: SharedPreferences? = null
-    var configManager: PreferenceStore? = null
-    var pendingUser: User2? = null
-    var ready: Boolean = false
-
-    var currentUser: User2? = null
->>>>>>> main
     private val currentUserListeners = ArrayList<ContactGroup>()
     private val currentUserSubject = Subject<User2>()
     private var initial = true
@@ -401,11 +392,7 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
 
     companion object {
 
-<<<<<<< HEAD
         val TAG: String = UserManagerImpl::class.java.simpleName
-=======
-        val TAG = UserManagerImpl::class.java.simpleName
->>>>>>> main
         private val DEFAULT_USER: User2
 
         init {
