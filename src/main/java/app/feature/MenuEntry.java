@@ -13,6 +13,7 @@ public interface MenuEntry {
      * Sorts in descending order, the reverse of MenuEntryComparator.
      */
     MenuEntryOrder MENU_ITEM_COMPARATOR = new MenuEntryOrder();
+    MenuEntryOrder ORDER_COMPARATOR = MENU_ITEM_COMPARATOR;
 
     boolean isCheckable();
 

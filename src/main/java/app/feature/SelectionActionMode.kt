@@ -146,7 +146,7 @@ class SelectionActionMode(
                 && actionsById!!.containsKey(item.itemId))
         if (invoked) {
             val action: MenuEntry? = actionsById!![item.itemId]
-            actionHandler!!.onEvent(action)
+            actionHandler!!.onEvent(action!!)
             // Checkable actions close the mode; others keep it and refresh after this click
             // returns, so the menu reflects the action.
             if (actionMode != null && action!!.isCheckable) {

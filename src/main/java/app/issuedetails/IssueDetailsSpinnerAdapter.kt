@@ -54,7 +54,7 @@ class IssueDetailsSpinnerAdapter(
         return view
     }
 
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         // Recycled views keep old text, so bindView must overwrite both fields; a null model shows
         // an empty string.
         val view: View = convertView ?: inflater.inflate(R.layout.item_issue_details_spinner, parent, false)

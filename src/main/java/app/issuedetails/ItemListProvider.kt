@@ -1,6 +1,7 @@
 package app.issuedetails
 
 import app.feature.ItemsProvider
+import app.feature.MenuEntry
 import app.feature.MenuItemFactory
 import app.issue.IssueFormCallbacks
 import app.taskmanager2.TaskManagerAdapter
@@ -11,8 +12,8 @@ import com.norvivex.flex.ctech.R
  */
 class ItemListProvider(val owner: IssueDetailsFragment) : ItemsProvider {
 
-    override fun getItems(arg: Any?): List<Any?> {
-        val items = ArrayList<Any?>( )
+    override fun getItems(arg: Any?): List<MenuEntry> {
+        val items = ArrayList<MenuEntry>( )
 
         // The list always holds exactly this one save entry, whatever arg is.
         items.add(

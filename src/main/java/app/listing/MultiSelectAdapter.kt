@@ -27,7 +27,7 @@ import kotlin.properties.Delegates
  * notifyDataSetChanged is suppressed.
  */
 @SuppressLint("NotifyDataSetChanged")
-class MultiSelectAdapter(private val onSelectionChanged: (Boolean) -> Unit) :
+class MultiSelectAdapter(val onSelectionChanged: (Boolean) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

@@ -10,7 +10,7 @@ import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssuesResponse
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.ProjectsResponse
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.SimpleIssueBody
 import okhttp3.ResponseBody
-import rx.Observable
+import io.reactivex.Observable
 import java.io.InputStream
 
 /**

@@ -19,7 +19,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
-import rx.Observable
+import io.reactivex.Observable
 
 /**
  * Retrofit API. Each call sends token unchanged as the Authorization header, so callers supply the

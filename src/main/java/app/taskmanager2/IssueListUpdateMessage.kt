@@ -1,5 +1,7 @@
 package app.taskmanager2
 
+import unnamed.LogBuilder
+
 import app.data.Issue
 
 class IssueListUpdateMessage(

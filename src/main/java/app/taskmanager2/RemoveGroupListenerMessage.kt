@@ -1,5 +1,7 @@
 package app.taskmanager2
 
+import unnamed.LogBuilder
+
 class RemoveGroupListenerMessage(
     private val event: List<Int>
 ) : () -> String {

@@ -1,5 +1,7 @@
 package app.taskmanager2
 
+import unnamed.LogBuilder
+
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.GroupResponse
 
 class UpdateGroupListenerMessage(

@@ -6,5 +6,5 @@ object ValueExtractor : (TaskManagerRepository) -> Any? {
     /**
      * Maps a repository to its customFields, returned untyped as Any?.
      */
-    override fun invoke(repo: TaskManagerRepository) = repo.customFields
+    override fun invoke(repo: TaskManagerRepository) = repo.getCustomFields()
 }
