@@ -38,12 +38,12 @@ data class FixedBeacon(
     }
 
     data class GpsPosition(
-        val lat: Double,
-        val lon: Double
+        val latitude: Double,
+        val longitude: Double
     ) {
 
         fun isValid(): Boolean =
-            isValidLatitude(lat) && isValidLongitude(lon)
+            isValidLatitude(latitude) && isValidLongitude(longitude)
 
         companion object {
             fun isValidLatitude(latitude: Double): Boolean =

@@ -7,5 +7,5 @@ private class DeleteCallback(
     /**
      * Forwards each provider on/off state to the sink unchanged.
      */
-    override fun invoke(it: Boolean) = x.onGpsProviderStateUpdate(it)
+    override fun invoke(it: Boolean) = x.onGpsLocationStateUpdate(it)
 }

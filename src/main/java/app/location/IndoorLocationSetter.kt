@@ -7,7 +7,7 @@ class IndoorLocationSetter(
 ) : (Location) -> Unit{
     override fun invoke(location: Location) {
         // Stores each location unfiltered, so the last write wins.
-        indoor.settings.currentLocation = location
+        indoor.settings.location = location
     }
 
 }

@@ -32,7 +32,7 @@ internal class IndoorPositionHandler(
                 "updateInnerLocationFromIndoorPosition: updating, location=" +
                         LocationFormatter.format(location)
             }
-            receiver.innerLocationSubject.onNext(location)
+            receiver.outputLocationSubject.onNext(location)
         }
     }
 

@@ -6,8 +6,8 @@ import events.ServiceHandle
 import reactive.Observable2
 
 interface IndoorPositionSource : ServiceHandle {
-    fun addLocationListener(listener: Observable2<Location>)
-    fun getIndoorPosition(): IndoorPosition?
+    fun addLocationListener(listener: Observable2<Location>?)
+    val indoorPosition: IndoorPosition?
     fun getLastLocation(): Location?
     fun getTimestamp(): Long
     fun isIndoorReady(): Boolean

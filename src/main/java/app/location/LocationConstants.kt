@@ -32,7 +32,7 @@ import app.observables.Observable2
  */
 @SuppressLint("MissingPermission")
 class LocationConstants(
-    private val gpsListener: LocationStateSink,
+    val locationListener: LocationStateSink,
     val featureManager: FeatureManager,
     private val userManager: ContactStore,
     val context: Context,
@@ -50,18 +50,19 @@ class LocationConstants(
 
     val lastLocationSubject = BehaviorSubject.createDefault<Location>(NO_LOCATION)
     val gpsProviderStateSubject = BehaviorSubject.createDefault<Boolean>(false)
-    private val indoorReadySubject = BehaviorSubject.createDefault<Boolean>(false)
+    val indoorReadySubject = BehaviorSubject.createDefault<Boolean>(false)
     val stateSubject = BehaviorSubject.createDefault<IndoorPosition>(EMPTY_STATE)
     val outputLocationSubject = BehaviorSubject.createDefault(NO_LOCATION)
 
     val settings: User2
-        get() = userManager.selectedUser
+        get() = userManager.getSelected()
 
     /**
      * Setting is in seconds, for example 30 gives 30000 ms.
      */
-    override val time: Long
+    val time: Long
         get() = TimeUnit.SECONDS.toMillis(getSlTime(settings).toLong())
+    override fun getTimestamp(): Long = time
 
 
     val disposables = CompositeDisposable()
@@ -96,7 +97,7 @@ class LocationConstants(
                         }
                         // Reported before filtering, so rejected fixes still report their
                         // interval.
-                        gpsListener.onTimeUpdate(deltaTime)
+                        locationListener.onTimeUpdate(deltaTime)
                         when {
                             !isReceiverTimeout -> {
                                 AppLogger.warning {
@@ -123,13 +124,13 @@ class LocationConstants(
             { indoorReadySubject.onNext(it) },
             { ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED })
     }
-    private val gpsLocationListener: LocationTracker
+    val gpsLocationListener: LocationTracker
         get() = gpsListenerLazy.value
 
     fun onRequirementsChanged(allRequirementsMet: Boolean) {
         AppLogger.verbose { "onRequirementsChanged: allRequirementsMet=$allRequirementsMet, gpsLocationListener.started=${gpsLocationListener.started}" }
         // Start is retried while the indoor side is not ready, even if already started.
-        if (allRequirementsMet && (!gpsLocationListener.started || !isIndoorReady)) {
+        if (allRequirementsMet && (!gpsLocationListener.started || !isIndoorReady())) {
             // Start is posted to the UI thread, but stop runs on the caller's thread.
             UiThread2.post(gpsLocationListener::start)
         } else if (!allRequirementsMet && gpsLocationListener.started) {
@@ -145,8 +146,8 @@ class LocationConstants(
         onRequirementsChanged(areAllRequirementsMet())
     }
 
-    override val lastLocation: Location?
-        get() = if (outputLocationSubject.hasValue() && outputLocationSubject.value != NO_LOCATION) outputLocationSubject.value else null
+    override fun getLastLocation(): Location? =
+        if (outputLocationSubject.hasValue() && outputLocationSubject.value != NO_LOCATION) outputLocationSubject.value else null
 
     private var calterixSubscription: Disposable? = null
 
@@ -176,11 +177,11 @@ class LocationConstants(
     override val indoorPosition: IndoorPosition?
         get() = if(stateSubject.hasValue() && stateSubject.value != EMPTY_STATE) stateSubject.value else null
 
-    override val isIndoorReady: Boolean
-        get() = indoorReadySubject.hasValue() && indoorReadySubject.value == true
+    override fun isIndoorReady(): Boolean =
+        indoorReadySubject.hasValue() && indoorReadySubject.value == true
 
-    override fun setIndoorPosition(position: IndoorPosition) {
-        stateSubject.onNext(position)
+    override fun setIndoorPosition(position: IndoorPosition?) {
+        stateSubject.onNext(position ?: EMPTY_STATE)
     }
 
     var idleReceiver: DeviceIdleReceiver? = null
@@ -192,7 +193,7 @@ class LocationConstants(
         val update = when {
             // With no published location yet, or no usable indoor GPS position, the update always
             // goes through.
-            lastLocation != null && locationState != null -> {
+            getLastLocation() != null && locationState != null -> {
                 // Example: time 30000 ms and an indoor position 31000 ms old means expired.
                 val isUpdateExpired = System.currentTimeMillis() - locationState.time.time >= time
                 // Example: threshold 20 and accuracy 15 gives priority, provided GPS is enabled

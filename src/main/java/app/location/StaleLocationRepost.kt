@@ -6,9 +6,9 @@ import app.log.AppLogger
 class StaleLocationRepost(private val locationConstants: LocationConstants) : (Long) -> Unit {
     override fun invoke(it: Long) {
         // Re-posts the last location with a fresh time only once it is older than the threshold
-        val location = locationConstants.lastLocation
+        val location = locationConstants.getLastLocation()
         if (location == null
-            || System.currentTimeMillis() - location.time < locationConstants.timestamp
+            || System.currentTimeMillis() - location.time < locationConstants.time
         ) {
             return
         }

@@ -51,7 +51,7 @@ class PositionTracker(private val scanner: BeaconSource, private val positionSer
                     // is passed when GPS sending is forbidden or the fixed-beacon model is on.
                     val prohibitedWifiWaitTime = when {
                         user.fixedBeaconsDisabled -> null
-                        user.isGpsSendForbidden() -> WIFI_INTERVAL_SEC
+                        user.isGpsSendForbidden -> WIFI_INTERVAL_SEC
                         ConfigAccess.getUseFixedBeaconsModel() -> WIFI_INTERVAL_SEC
                         else -> null
                     }

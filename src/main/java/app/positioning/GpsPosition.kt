@@ -1,8 +1,8 @@
 package app.positioning
 
 data class GpsPosition(
-    val lat: Double,
-    val lon: Double) {
+    val latitude: Double,
+    val longitude: Double) {
 
     companion object {
         /**

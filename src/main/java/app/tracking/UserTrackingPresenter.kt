@@ -65,7 +65,7 @@ class UserTrackingPresenter(
         override fun onInnerLocationUpdate(location: Location) {
         }
 
-        override fun onGpsLocationState(isOk: Boolean) {
+        override fun onGpsLocationStateUpdate(isOk: Boolean) {
             // After 100 bad states the count wraps back to 1. The next bad state then still
             // reaches 2 and reports the lost signal.
             if (staleTickCount > 100) staleTickCount = 1
@@ -155,7 +155,7 @@ class UserTrackingPresenter(
                 if (user.channel?.isUrgent == true) {
                     hide = false
                 }
-                else if (user.isGpsSendForbidden()) {
+                else if (user.isGpsSendForbidden) {
                     hide = true
                 }
                 // Optionally hide users outside the selected user's channel

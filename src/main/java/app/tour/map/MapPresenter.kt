@@ -295,7 +295,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                     val user = currentUser
                     // The actor is centered only when no location is set yet. A location left by
                     // an earlier marker blocks this until clearSelection resets it.
-                    if (user != null && user.location != null && user.isSlAllowed() && userLocation == null) {
+                    if (user != null && user.location != null && user.isSlAllowed && userLocation == null) {
                         val location = user.location
                         if (location != null) {
                             userLocation = location
