@@ -15,7 +15,7 @@ abstract class MapPresenter : BaseSessionFragment()
 {
 	abstract fun onMapReady()
 
-	abstract fun setMapConfig(config: User2)
+	abstract fun applyConfig(config: User2)
 
 	abstract fun loadLevels()
 
@@ -32,13 +32,13 @@ abstract class MapPresenter : BaseSessionFragment()
 
 	abstract fun setLevelSwitchSelected(selected: Boolean)
 
-	abstract val levelManager: BraviBexViewModel
+	abstract fun getLevelManager(): BraviBexViewModel?
 
-	abstract val mapView: MapViewProvider
+	abstract fun createMapViewProvider(): MapViewProvider
 
 	abstract fun setTrackingMode(tracking: Boolean)
 
-	abstract fun bindLocationSource(locationSource: WelsaFenActionConsumer)
+	abstract fun setWelsaFenActionConsumer(actionConsumer: WelsaFenActionConsumer)
 
 	abstract fun setBuildingsEnabled(enabled: Boolean)
 

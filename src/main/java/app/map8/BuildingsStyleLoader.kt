@@ -74,7 +74,7 @@ internal class BuildingsStyleLoader(
 
         // The current camera position is pushed before CameraIdleUpdater is registered, so the
         // view model starts from the position at load time.
-        with(fragment.getFloorPlanViewModel()) {
+        with(fragment.floorPlanViewModel) {
             onCameraPositionChanged(mapboxMap.cameraPosition)
             mapboxMap.b(CameraIdleUpdater(fragment, mapboxMap))
         }
@@ -83,7 +83,7 @@ internal class BuildingsStyleLoader(
             // Requires mapView to still exist when the style finishes loading.
             settings = MapSettings(mapView!!)
             // Bound to viewLifecycleOwner, so floor updates stop when the view is destroyed.
-            getFloorPlanViewModel().levelLiveData.observe(
+            floorPlanViewModel.floorPlans.observe(
                     viewLifecycleOwner,
                     LifecycleObserverAdapter(FloorDataCallback(this, style))
             )

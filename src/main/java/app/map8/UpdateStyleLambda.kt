@@ -10,6 +10,6 @@ class UpdateStyleLambda(
     private val style: Style,
 ) : () -> Unit {
     override fun invoke() {
-        fragment.floorPlanViewModel.updateStyle(style)
+        fragment.floorPlanViewModel.onStyleLoaded(style)
     }
 }

@@ -18,6 +18,12 @@ public class MapView extends FrameLayout {
     private final List<OnMapReadyCallback> pending = new ArrayList<>();
     private final List<OnDidFailLoadingMapListener> failListeners = new CopyOnWriteArrayList<>();
     private final List<p_2> saveListeners = new CopyOnWriteArrayList<>();
+    /** The view's listener lists: k those told before the state is saved. */
+    public final Listeners a = new Listeners();
+
+    public class Listeners {
+        public final List<p_2> k = saveListeners;
+    }
     private boolean created;
     /** Whether the view was destroyed. */
     public boolean r;

@@ -37,6 +37,8 @@ public class MapboxMap {
     private final MapView mapView;
     public final Projection c;
     public final CameraChangeDispatcher e = new CameraChangeDispatcher();
+    /** Zoom limits: k max, l min. */
+    public final Transform d = new Transform();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0, 0, 0, new double[] {0, 0, 0, 0});
     private double minZoom = 0;
@@ -94,6 +96,12 @@ public class MapboxMap {
         void onFinish();
     }
     public interface SnapshotReadyCallback { void onSnapshotReady(Bitmap snapshot); }
+
+    /** The zoom limits under their short names. */
+    public class Transform {
+        public void k(double zoom) { setMaxZoomPreference(zoom); }
+        public void l(double zoom) { setMinZoomPreference(zoom); }
+    }
 
     /** Holds the camera listeners: d move started, e move cancelled, g idle. */
     public static class CameraChangeDispatcher {

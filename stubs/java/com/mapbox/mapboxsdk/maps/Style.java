@@ -36,6 +36,10 @@ public class Style {
         }
     }
 
+    private final com.mapbox.mapboxsdk.style.light.Light light = new com.mapbox.mapboxsdk.style.light.Light();
+
+    public com.mapbox.mapboxsdk.style.light.Light getLight() { return light; }
+
     public String getUri() { return uri; }
     public String m() { return uri; }
 

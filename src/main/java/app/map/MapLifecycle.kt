@@ -1,0 +1,6 @@
+package app.map
+
+/**
+ * A view that a presenter attaches to and detaches from; the screens' view interfaces extend it.
+ */
+interface MapLifecycle
