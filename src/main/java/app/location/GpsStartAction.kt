@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.LocationManager
 import app.log.SilentCrashHandler
 import app.util.LocationUtils
-import app.util.showToast
+import util.showToast
 import com.norvivex.flex.ctech.R
 
 internal class GpsStartAction(

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.location.GpsStatus
 import android.os.Build
 import app.core.UiThread2
-import app.util.showToast
+import util.showToast
 import com.norvivex.flex.ctech.R
 
 @Suppress("DEPRECATION")

@@ -124,7 +124,7 @@ class LocationConstants(
             { indoorReadySubject.onNext(it) },
             { ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED })
     }
-    val gpsLocationListener: LocationTracker
+    internal val gpsLocationListener: LocationTracker
         get() = gpsListenerLazy.value
 
     fun onRequirementsChanged(allRequirementsMet: Boolean) {
@@ -132,7 +132,7 @@ class LocationConstants(
         // Start is retried while the indoor side is not ready, even if already started.
         if (allRequirementsMet && (!gpsLocationListener.started || !isIndoorReady())) {
             // Start is posted to the UI thread, but stop runs on the caller's thread.
-            UiThread2.post(gpsLocationListener::start)
+            UiThread2.post(GpsStartAction(gpsLocationListener))
         } else if (!allRequirementsMet && gpsLocationListener.started) {
             gpsLocationListener.stop()
         }

@@ -13,7 +13,7 @@ import app.core.UiThread2
 import app.log.AppLogger
 import app.util.LocationFormatter
 import app.util.LocationUtils
-import app.util.showToast
+import util.showToast
 import com.norvivex.flex.ctech.R
 
 @SuppressLint("MissingPermission")

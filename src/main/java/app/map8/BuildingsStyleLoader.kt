@@ -66,7 +66,7 @@ internal class BuildingsStyleLoader(
             when (lightingColor) {
                 AppPreferences.LedColor.GREEN -> Color.GREEN
                 AppPreferences.LedColor.RED -> Color.RED
-                AppPreferences.LedColor.WHITE -> Color.WHITE
+                AppPreferences.LedColor.DEFAULT -> Color.WHITE
                 AppPreferences.LedColor.BLUE -> Color.BLUE
             }
         } else Color.WHITE

@@ -27,7 +27,6 @@ import com.norvivex.flex.ctech.R
 import com.norvivex.flex.features.map.common.view.mapbox.CompassView
 import httpadapter.OkHttpBridge
 import httpadapter.OkHttpBridgeImpl
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -58,7 +57,6 @@ class MapboxMapFragment : MapPresenter() {
     val tokenRepository: Lazy<OkHttpBridge> = lazy { OkHttpBridgeImpl() }
     /** Messages (string resources) shown as a toast on the main thread. */
     val zoomRelay: PublishSubject<Int> = PublishSubject.create()
-    private val disposables = CompositeDisposable()
 
     /** On camera idle, follows the own location again unless the user moved the camera. */
     val callbacks = MapboxMap.d_2 {
@@ -72,10 +70,6 @@ class MapboxMapFragment : MapPresenter() {
     val k_3: Bundle? get() = arguments
     fun e1(): FragmentActivity? = activity
     fun g2(args: Bundle?) { arguments = args }
-
-    fun addDisposable(disposable: Disposable) {
-        disposables.add(disposable)
-    }
 
     /** The compass shows north where the map's bearing points: 360 - bearing. */
     fun bearingOf(mapboxMap: MapboxMap): Float =
@@ -99,9 +93,11 @@ class MapboxMapFragment : MapPresenter() {
         map.onCreate(savedInstanceState)
         addDisposable(zoomRelay.subscribe({ ShowToastFunction(this)(it) }, { SilentCrashHandler(it) }))
         map.getMapAsync(StyleLoadCallback(this))
-        map.getMapAsync { map.addOnDidFailLoadingMapListener(StyleLoadErrorListener(this, it)) }
-        map.getMapAsync { it.addOnCameraMoveListener(MapFlagResetListener(this)) }
-        map.getMapAsync { it.addOnCameraMoveStartedListener(CameraMoveFlagListener(this)) }
+        map.b { mapboxMap: MapboxMap ->
+            map.addOnDidFailLoadingMapListener(StyleLoadErrorListener(this, mapboxMap))
+            mapboxMap.addOnCameraMoveListener(MapFlagResetListener(this))
+            mapboxMap.addOnCameraMoveStartedListener(CameraMoveFlagListener(this))
+        }
     }
 
     override fun onResume() {
@@ -117,7 +113,6 @@ class MapboxMapFragment : MapPresenter() {
     override fun onDestroyView() {
         tickSubscription?.dispose()
         locationSubscription?.dispose()
-        disposables.clear()
         mapView?.onDestroy()
         mapView = null
         settings = null
@@ -153,7 +148,7 @@ class MapboxMapFragment : MapPresenter() {
 
     /** Steps the zoom one level in or out. */
     override fun setLevelSwitchSelected(selected: Boolean) {
-        mapView?.getMapAsync { map ->
+        mapView?.b { map: MapboxMap ->
             map.animateCamera(CameraUpdateFactory.zoomTo(map.cameraPosition.zoom + if (selected) 1.0 else -1.0))
         }
     }
@@ -214,11 +209,11 @@ class MapboxMapFragment : MapPresenter() {
     }
 
     object LocationErrorLogger : (Throwable) -> Unit {
-        override fun invoke(e: Throwable) = SilentCrashHandler(e)
+        override fun invoke(e: Throwable) { SilentCrashHandler(e) }
     }
 
     object StyleErrorLogger : (Throwable) -> Unit {
-        override fun invoke(e: Throwable) = SilentCrashHandler(e)
+        override fun invoke(e: Throwable) { SilentCrashHandler(e) }
     }
 
     class LogInitMapViewCamera(private val center: LatLng?, private val bearing: Double?, private val zoom: Double) : () -> Any? {
@@ -260,7 +255,7 @@ class CenterMapOnTick(private val fragment: MapboxMapFragment) : io.reactivex.fu
 }
 
 internal object SubscribeErrorLogger : io.reactivex.functions.Consumer<Throwable> {
-    override fun accept(e: Throwable) = SilentCrashHandler(e)
+    override fun accept(e: Throwable) { SilentCrashHandler(e) }
 }
 
 class LogSetMaxZoom(private val maxZoom: Int, private val mapboxMap: MapboxMap) : () -> Any? {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.widget.Toast
 import app.core.ImageSaver
 import app.log.SilentCrashHandler
-import app.util.showToast
+import util.showToast
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.norvivex.flex.ctech.R
 

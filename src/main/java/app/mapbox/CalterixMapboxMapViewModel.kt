@@ -26,7 +26,7 @@ class CalterixMapboxMapViewModel(
     val s: Observable<String> = styleUrlUseCase.getStyleUrl()
 
     init {
-        disposables.c(mapConfigProvider.observeConfig()
+        disposables.add(mapConfigProvider.observeConfig()
             .subscribe({ updateBraviBexStates(statesOf(it)) }, { SilentCrashHandler(it) }))
     }
 
