@@ -19,7 +19,7 @@ abstract class BraviBexViewModel(schedulerProvider: SchedulerProvider) : BaseVie
       val minZoom: Double,
       val minDistanceMeters: Float,
       val levels: List<Int> = listOf(),
-      val selectedLevel: Int,
+      val selectedLevel: Int = 0,
       val shouldQueryVisibleBuildings: Boolean = false,
       val backgroundDimMinZoom: Double = 0.0
   ) {

@@ -5,7 +5,7 @@ import app.floorplan.map.LevelFilter
 import app.log.AppLogger
 import app.map7.MapStateListener
 
-class LevelFilterHolder : MapStateListener<LevelFilter> {
+class LevelFilterHolder : MapStateListener {
 
   var listener: ((Expression) -> Unit)? = null
 

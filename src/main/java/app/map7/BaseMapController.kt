@@ -6,12 +6,12 @@ import androidx.annotation.CallSuper
 import com.mapbox.geojson.FeatureCollection
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
-import elements.MapElement.ElementKind
+import app.floorplan.map.LayerIds.ElementKind
 import app.log.SilentCrashHandler
 import app.map8.ResetAction
 import rx.retryWithDelay
 import app.ui.base.DefaultSchedulerProvider
-import schedulers.SchedulerProvider
+import app.ui.base.SchedulerProvider
 import java.util.HashMap
 
 /** Shared base for controllers that push feature collections into GeoJSON sources of a Mapbox map. */
@@ -29,7 +29,7 @@ abstract class BaseMapController(val mapView: MapView) {
     @CallSuper
     open fun onMapClick(point: PointF): Boolean {
         // All hide actions run on any click, whatever its kind; the result is always false.
-        for (onHide in popupHideListeners.values) { onHide.reset() }
+        for (onHide in popupHideListeners.values) { onHide.onReset() }
         return false
     }
 
@@ -39,14 +39,14 @@ abstract class BaseMapController(val mapView: MapView) {
         refreshSubscription?.dispose()
         // A null source becomes an IllegalStateException, passed to retryWithDelay with 3 and
         // 350L.
-        refreshSubscription = mp.l_2.just(source() == null)
+        refreshSubscription = mp.l_2.just(getGeoJsonSource() == null)
             .flatMap(StyleReadyMapper)
             .retryWithDelay(3, 350L, kq.a_2.b)
             .takeUntil { mapView.r }
             .subscribeOn(scheduler.mainThread())
             .subscribe({
                 // Each target is skipped when null, so either source may be absent.
-                sourceFeatures()?.let { collection -> source()?.setGeoJson(collection) }
+                getFeatureCollection()?.let { collection -> getGeoJsonSource()?.setGeoJson(collection) }
                 featureCollection?.let { geoJsonSource?.setGeoJson(it) }
             }, PopupErrorLogger)
     }
@@ -64,10 +64,10 @@ abstract class BaseMapController(val mapView: MapView) {
     }
 
     /** Marks one feature as selected by comparing the element name property. */
-    fun selectFeature(name: String) {
+    fun selectFeature(name: String?) {
         // Features lacking the name property keep their selected flag; the rest get true only on
         // an exact name match.
-        sourceFeatures()?.features()?.forEach {
+        getFeatureCollection()?.features()?.forEach {
             if (it.hasProperty("feature-property-element-name")) {
                 it.addBooleanProperty(
                     "feature-property-selected",
@@ -93,7 +93,7 @@ abstract class BaseMapController(val mapView: MapView) {
             HashMap<ElementKind, ResetAction>()
     }
 
-    abstract fun source(): GeoJsonSource?
-    abstract fun sourceFeatures(): FeatureCollection?
-    abstract fun popupKey(): ElementKind
+    abstract fun getGeoJsonSource(): GeoJsonSource?
+    abstract fun getFeatureCollection(): FeatureCollection?
+    open val popupKey: ElementKind? get() = null
 }

@@ -48,14 +48,14 @@ class FloorStyleLoader(
             // Each plan needs four coordinate pairs of at least two entries each, [lat, lng], or
             // indexing throws.
             val imageSources = data.buildings.flatMap { building ->
-                building.floorPlans.map { plan ->
+                building.floorPlans.orEmpty().map { plan ->
                     val quad = LatLngQuad(
                         LatLng(plan.coordinates[0][0].toDouble(), plan.coordinates[0][1].toDouble()),
                         LatLng(plan.coordinates[1][0].toDouble(), plan.coordinates[1][1].toDouble()),
                         LatLng(plan.coordinates[2][0].toDouble(), plan.coordinates[2][1].toDouble()),
                         LatLng(plan.coordinates[3][0].toDouble(), plan.coordinates[3][1].toDouble())
                     )
-                    val inputStream: InputStream? = holder.mapView.context.contentResolver.openInputStream(plan.fileUri)
+                    val inputStream: InputStream? = plan.fileUri?.let { holder.mapView.context.contentResolver.openInputStream(it) }
                     val image = BitmapFactory.decodeStream(inputStream)
                     // Building "B1", floor 2 gives "norvivexFloorSource_B1_2", and its layer becomes
                     // "norvivexFloorLayer_B1_2".
@@ -73,7 +73,7 @@ class FloorStyleLoader(
                 style.f(source)
             }
 
-            val backgroundLayer = BackgroundLayer()
+            val backgroundLayer = BackgroundLayer("norvivexFloorbackground")
             // Parses the rgb/rgba colour string into a colour int
             val matcher = Pattern.compile("rgba?\\s*\\(\\s*(\\d+\\.?\\d*)\\s*,\\s*(\\d+\\.?\\d*)\\s*,\\s*(\\d+\\.?\\d*)\\s*,?\\s*(\\d+\\.?\\d*)?\\s*\\)")
                 .matcher("rgba(0, 0, 0, 0.5)")

@@ -10,7 +10,7 @@ import com.mapbox.mapboxsdk.utils.ColorUtils
 class GridStyleLoader(private val grid: GridController) : Style.OnStyleLoaded {
     override fun onStyleLoaded(style: Style) {
         // The source is added before the layers that read "grid-source-id".
-        grid.gridSource = CustomGeometrySource(GridTileProvider()).also {
+        grid.gridSource = CustomGeometrySource("grid-source-id", GridTileProvider()).also {
             style.f(it)
         }
 

@@ -4,7 +4,7 @@ import com.mapbox.mapboxsdk.maps.Style
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer
 
 internal class LayerFilterCallback(
-    private val filter: h5.a_2
+    private val filter: com.mapbox.mapboxsdk.style.expressions.Expression
 ) : Style.OnStyleLoaded {
     /**
      * Both marker layers get the same filter; a missing or non-symbol layer is skipped.

@@ -27,6 +27,8 @@ class LocationMarkerLayer(view: MapView) : BaseMapController(view), LocationMark
 
     companion object {
         val iconOffsets = arrayOf(0f, -39f)
+        /** Offset of the name popup, above the icon. */
+        val ELEMENT_LABEL = arrayOf(0f, -78f)
     }
 
     var geoJsonSource2: GeoJsonSource? = null
@@ -107,9 +109,9 @@ class LocationMarkerLayer(view: MapView) : BaseMapController(view), LocationMark
     override fun getGeoJsonSource() = geoJsonSource2
 
     class FilterChangeListener(private val owner: LocationMarkerLayer) :
-        (ExpressionBuilder) -> Unit {
+        (com.mapbox.mapboxsdk.style.expressions.Expression) -> Unit {
 
-        override fun invoke(filter: ExpressionBuilder) {
+        override fun invoke(filter: com.mapbox.mapboxsdk.style.expressions.Expression) {
             owner.mapView.getMapAsync(FilterApplyCallback(filter))
 
             owner.refreshSources()

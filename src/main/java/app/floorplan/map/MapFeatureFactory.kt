@@ -26,6 +26,9 @@ import protocol.resources
 
 object MapFeatureFactory : FeatureFactory {
 
+    /** A marker label with its floor: name, then floor number. */
+    const val floorLabelFormat = "%s (%s)"
+
     /**
      * Returns point features first and the line feature second. For temporary waypoints,
      * coordinates of exactly 0,0 are dropped and every feature is tagged temporary.

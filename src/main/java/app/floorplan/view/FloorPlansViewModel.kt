@@ -27,7 +27,7 @@ class FloorPlansViewModel(
             .subscribe(::onFloorPlansUpdated) {
                 SilentCrashHandler(it)
             }
-            .addTo()
+            .let { disposables.add(it) }
     }
 
     private fun onFloorPlansUpdated(newHolder: FloorPlansHolder) {
@@ -36,9 +36,9 @@ class FloorPlansViewModel(
         floorPlans.value = newHolder
         // One state per building; a building with no floor plans yields null and is dropped.
         val newVisibilityStates = newHolder.buildings.mapNotNull { building ->
-            val availableFloors = building.floorPlans.map { it.floor }
+            val availableFloors = building.floorPlans.orEmpty().map { it.floor }
             // Each coordinate is read as [lat, lon]; fewer than two entries throws.
-            building.floorPlans.map { it.coordinates }.map { coordinate ->
+            building.floorPlans.orEmpty().map { it.coordinates }.map { coordinate ->
                 coordinate.map { LatLng(it[0], it[1]) }
             }.map {
                 val bounds = LatLngBounds.Builder().includes(it).build()
@@ -60,9 +60,9 @@ class FloorPlansViewModel(
             BraviBexState(
                 latitude = floorplan.first.d(),
                 longitude = floorplan.first.e(),
-                zoom = 16.0,
-                radius = 2 * floorplan.second,
-                availableFloors = floorplan.third
+                minZoom = 16.0,
+                minDistanceMeters = 2 * floorplan.second,
+                levels = floorplan.third
             )
         }
         AppLogger.verbose { "onFloorPlansUpdated: newVisibilityStates=$newVisibilityStates" }

@@ -28,6 +28,7 @@ public class LatLngBounds {
     public LatLng getSouthEast() { return new LatLng(latitudeSouth, longitudeEast); }
     /** Short name of getNorthWest. */
     public LatLng s() { return getNorthWest(); }
+    public LatLng e() { return getSouthWest(); }
     /** Short name of getSouthEast. */
     public LatLng u() { return getSouthEast(); }
     public LatLng getCenter() { return new LatLng((latitudeNorth + latitudeSouth) / 2, (longitudeEast + longitudeWest) / 2); }
