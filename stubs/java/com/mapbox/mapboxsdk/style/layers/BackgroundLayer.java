@@ -9,4 +9,7 @@ public class BackgroundLayer extends Layer {
     public void setBackgroundOpacityTransition(TransitionOptions options) {
         setTransition("background-opacity", options);
     }
+
+    /** Short name of setBackgroundOpacityTransition. */
+    public void e(TransitionOptions options) { setBackgroundOpacityTransition(options); }
 }

@@ -6,6 +6,9 @@ public class RasterLayer extends Layer {
         super(id, sourceId);
     }
 
+    /** Short name of getRasterOpacity. */
+    public PropertyValue<Float> e() { return getProperty("raster-opacity"); }
+
     /** Short name of setRasterOpacityTransition. */
     public void e(TransitionOptions options) {
         setTransition("raster-opacity", options);
