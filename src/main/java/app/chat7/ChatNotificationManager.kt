@@ -6,6 +6,8 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
+import androidx.core.app.RemoteInput
+import com.norvivex.flex.service.api.NorvivexApiReceiver
 import app.log.AppLogger
 import app.model.ChatMessage
 import com.norvivex.flex.ctech.R
@@ -45,9 +47,23 @@ class ChatNotificationManager(private val context: Context) {
             if (intent != null) {
                 builder.setContentIntent(PendingIntent.getActivity(context, chatId, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
             }
+            // Mark read and reply go to NorvivexApiReceiver, which hands them to this feature.
+            builder.addAction(R.drawable.selector_action_messages, context.getString(R.string.action_mark_read), apiIntent(ACTION_MARK_READ, chatId, PendingIntent.FLAG_IMMUTABLE))
+            builder.addAction(
+                NotificationCompat.Action.Builder(R.drawable.selector_action_messages, context.getString(R.string.chat_reply), apiIntent(ACTION_REPLY, chatId, PendingIntent.FLAG_MUTABLE))
+                    .addRemoteInput(RemoteInput.Builder(KEY_REPLY).setLabel(context.getString(R.string.chat_reply)).build())
+                    .build()
+            )
             manager.notify(TAG, chatId, builder.build())
         }
     }
+
+    private fun apiIntent(action: String, chatId: Int, mutability: Int): PendingIntent =
+        PendingIntent.getBroadcast(
+            context, chatId * 2 + (if (action == ACTION_REPLY) 1 else 0),
+            Intent(context, NorvivexApiReceiver::class.java).setAction(action).putExtra(EXTRA_CHAT_ID, chatId),
+            mutability or PendingIntent.FLAG_UPDATE_CURRENT
+        )
 
     @Synchronized
     fun hideChatNotification(chatId: Int) {
@@ -62,6 +78,10 @@ class ChatNotificationManager(private val context: Context) {
 
     companion object {
         const val CHANNEL_ID = "norvivex_chat_notification_channel"
+        const val EXTRA_CHAT_ID = "chatId"
+        const val KEY_REPLY = "reply"
+        const val ACTION_MARK_READ = "com.norvivex.api.message.markread"
+        const val ACTION_REPLY = "com.norvivex.api.message.smartreply"
         private const val TAG = "chat"
 
         fun chatIdOf(message: ChatMessage): Int =
