@@ -437,7 +437,7 @@ class ConnectionManager2(
                             )
                             sessionSubject.onNext(
                                 GatewayConnection(
-                                    context,
+                                    context!!,
                                     newConfig,
                                     serviceManagers,
                                     components
@@ -448,7 +448,7 @@ class ConnectionManager2(
                     }
                     sessionSubject.onNext(
                         GatewayConnection(
-                            context,
+                            context!!,
                             config,
                             serviceManagers,
                             components

@@ -7,8 +7,8 @@ import app.rx.ext.DisposableExt
  * Synchronised after that fetch gateway info again.
  */
 class ConnectionStateListener(val gateway: GatewayConnection) :
-    ConnectionStateCallback {
-    override fun onConnectionState(info: ConnectionInfo) {
+    ConnectionService {
+    override fun onConnectionStateChanged(info: ConnectionInfo) {
         val owner = gateway
         if (info.state === ConnectionInfo.ConnectionState.ConnectionLost) {
             owner.reconnecting.set(true)
@@ -16,9 +16,8 @@ class ConnectionStateListener(val gateway: GatewayConnection) :
         }
         if (info.state === ConnectionInfo.ConnectionState.Synchronised && owner.reconnecting.compareAndSet(true, false)) {
             val disposables = owner.disposables
-            val gatewayInfo = owner.gatewayConnector.requestGatewayInfo()
-            val observer = xp.b_2(ReconnectHandler(owner)::invoke, ReconnectErrorHandler::invoke)
-            gatewayInfo.a(observer)
+            val gatewayInfo = owner.gatewayConnector.connection
+            val observer = gatewayInfo.subscribe(ReconnectHandler(owner)::invoke, ReconnectErrorHandler::invoke)
             DisposableExt.add(disposables, observer)
         }
     }

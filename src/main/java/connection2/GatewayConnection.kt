@@ -80,17 +80,17 @@ class GatewayConnection(
                 }
             })
 
-        gatewayConnector = gatewayConnectorFactory.createGatewayConnector()
-        lwpConnector = gatewayConnectorFactory.createLwpConnector()
-        restConnector = gatewayConnectorFactory.createRestConnector()
+        gatewayConnector = gatewayConnectorFactory.manager
+        lwpConnector = gatewayConnectorFactory.controller
+        restConnector = gatewayConnectorFactory.service
 
-        gatewayConnector.start(context, connectionConfig)
+        gatewayConnector.initialize(context, connectionConfig)
 
         // doOnNext sits before distinctUntilChanged, so reset runs on every false, including
         // repeats, while disconnect runs only on a change. Enabling fetches gateway info and
         // connects LWP, and a failure disconnects it.
         DisposableExt.add(disposables, connectedSubject
-            .doOnNext { enabled: Boolean? -> if (!enabled!!) lwpConnector.reset() }
+            .doOnNext { enabled: Boolean? -> if (!enabled!!) lwpConnector.lostConnection() }
             .compose(bindToLifecycle<Boolean>())
             .distinctUntilChanged()
             .subscribe(
@@ -101,9 +101,8 @@ class GatewayConnection(
                     } else {
                         DisposableExt.add(
                             disposables,
-                            gatewayConnector.requestGatewayInfo()
-                                .f()
-                                .n(
+                            gatewayConnector.connection
+                                .subscribe(
                                     GatewayConnectHandler(this)::invoke,
                                     GatewayDisconnectHandler(this)::invoke,
                                 )
@@ -122,9 +121,8 @@ class GatewayConnection(
                     if (enabled!!) {
                         DisposableExt.add(
                             disposables,
-                            gatewayConnector.requestGatewayInfo()
-                                .f()
-                                .n(
+                            gatewayConnector.connection
+                                .subscribe(
                                     RestConnectHandler(this)::invoke,
                                     RestDisconnectHandler(this)::invoke,
                                 )
@@ -136,8 +134,11 @@ class GatewayConnection(
             ) { error: Throwable -> SilentCrashHandler(error) })
         // Registered last, because the listener uses the connectors and disposables set up above.
         this.stateListener = ConnectionStateListener(this)
-        serviceManagers.addStateCallback(stateListener)
+        serviceManagers.register(stateListener)
     }
+
+    /** Ends the lone-worker session (status 1), as the sensor check asks. */
+    fun deactivateLwp() = lwpConnector.deactivate(1)
 
     /**
      * Subjects are completed and connectors stopped under the lock. The disposables, including
@@ -152,7 +153,7 @@ class GatewayConnection(
             lwpConnector.stop()
             restConnector.stop()
             gatewayConnector.stop()
-            serviceManagers.removeStateCallback(stateListener)
+            serviceManagers.unregister(stateListener)
         }
         disposables.dispose()
         CrashLog.info("n", "<=stop")

@@ -10,9 +10,9 @@ interface ConnectionComponents {
   /**
    * Each getter returns one facet listed above, so callers can take only what they need.
    */
-  fun getConnectionController(): ConnectionController
+  val controller: ConnectionController
 
-  fun getGatewayManager(): GatewayManager
+  val manager: GatewayManager
 
-  fun getConnectionService(): ConnectionService
+  val service: ConnectionService
 }

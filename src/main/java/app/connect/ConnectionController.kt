@@ -18,7 +18,8 @@ interface ConnectionController {
   /**
    * 返回 [EmergencyController] 的流。
    */
-  fun observeEvents(): l_2<EmergencyController>
+  fun getEvents(): l_2<EmergencyController>
+  fun observeEvents(): l_2<EmergencyController> = getEvents()
 
   /**
    * 使用 [connectionGateway] 建立连接。
@@ -34,11 +35,11 @@ interface ConnectionController {
    *
    * @param status 连接状态码
    */
-  fun setStatusCode(status: Int)
+  fun deactivate(status: Int)
 
   fun reconnect()
 
-  fun startConnecting()
+  fun lostConnection()
 
   /**
    * 断开连接。

@@ -25,5 +25,5 @@ interface GatewayManager {
   /**
    * 返回当前的 [ConnectionGatewayManager]。
    */
-  fun getConnection(): h_2<ConnectionGatewayManager>
+  val connection: h_2<ConnectionGatewayManager>
 }

@@ -12,8 +12,12 @@ import app.connection2.ServiceStateObserver
 import app.connection2.StartupTask
 import app.connection2.StopServiceCallable
 import app.log.AppLogger
+import com.norvivex.flex.service.bluetooth.BluetoothInteractor
+import com.norvivex.flex.service.bluetooth.BluetoothManager
+import com.norvivex.flex.service.floatingcallwidget.FloatingCallController
 import connection.ConnectionNotifier
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import org.koin.core.context.GlobalContext
 
 /**
  * The service that holds the server session. Starting it runs the start sequence (StartupTask) and
@@ -25,6 +29,7 @@ class NorvivexService : Service() {
 
     private val disposables = CompositeDisposable()
     private var notifier: ConnectionNotifier? = null
+    private val floatingCall by lazy { FloatingCallController() }
 
     /** Committed before the connection is released, so pending settings reach the disk. */
     val settings: SharedPreferences.Editor
@@ -53,8 +58,13 @@ class NorvivexService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         when (intent?.action) {
-            ACTION_LOGOUT -> logout()
+            ACTION_LOGOUT, ACTION_API_LOGOUT -> logout()
+            ACTION_UPDATE -> AppProvider.app!!.getLocationManager().start(this)
             ACTION_CANCEL_UPDATE -> AppProvider.app!!.getLocationManager().cancelUpdate()
+            ACTION_SHOW_FLOATING_WIDGET -> floatingCall.show(this)
+            ACTION_HIDE_FLOATING_WIDGET -> floatingCall.hide(this)
+            ACTION_RECONNECT_BT_SCO -> bluetooth()?.reconnectBtSco()
+            ACTION_RECONNECT_BT_COM -> bluetooth()?.let { it.stop(); it.start() }
         }
         return START_STICKY
     }
@@ -68,6 +78,9 @@ class NorvivexService : Service() {
             .subscribe(ServiceStateObserver(this), { e -> AppLogger.error { e.toString() } }))
         connection.stopMachine()
     }
+
+    /** The Bluetooth accessories (headset audio, RSM) that the notification's reconnect actions address. */
+    private fun bluetooth() = GlobalContext.get().get<BluetoothInteractor>() as? BluetoothManager
 
     /** Drops the foreground notification and stops the service. */
     fun releaseConnection() {
@@ -96,6 +109,11 @@ class NorvivexService : Service() {
         const val ACTION_LOGOUT = "tasstaclient.action.LOGOUT"
         const val ACTION_CANCEL_UPDATE = "tasstaclient.action.CANCEL_UPDATE"
         const val ACTION_UPDATE = "tasstaclient.action.UPDATE"
+        const val ACTION_API_LOGOUT = "com.norvivex.api.logout"
+        const val ACTION_SHOW_FLOATING_WIDGET = "tasstaclient.action.show_call_floating_widget"
+        const val ACTION_HIDE_FLOATING_WIDGET = "tasstaclient.action.hide_call_floating_widget"
+        const val ACTION_RECONNECT_BT_SCO = "tasstaclient.action.RECONNECT_BT_SCO"
+        const val ACTION_RECONNECT_BT_COM = "tasstaclient.action.RECONNECT_BT_COM"
 
         @JvmField
         val LAUNCHER = Launcher()
