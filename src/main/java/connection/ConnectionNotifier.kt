@@ -77,7 +77,7 @@ class ConnectionNotifier : ServiceListener, qr.a_2 {
         statusSubscription = null
         stopSubscription?.dispose()
         stopSubscription = null
-        ServiceCompat.b(service!!)
+        ServiceCompat.stopForeground(service!!, ServiceCompat.STOP_FOREGROUND_REMOVE)
         service!!.stopSelf()
         service = null
 
@@ -119,7 +119,7 @@ class ConnectionNotifier : ServiceListener, qr.a_2 {
 
         // The UDP-via-TCP text shows only while connected. A null mediaConfig gives the regular
         // text.
-        val mediaText = if (connected && mediaConfig?.isUdpViaTcp() == true) {
+        val mediaText = if (connected && mediaConfig?.isUdpDisabled() == true) {
             context.getString(R.string.connect_media_udp_via_tcp)
         } else {
             context.getString(R.string.connect_media_regular)
@@ -141,10 +141,10 @@ class ConnectionNotifier : ServiceListener, qr.a_2 {
 
         // Must equal the channel id created in CreateChannelAction.
         val builder = NotificationCompat.Builder(context, "norvivex")
-        builder.J.icon = if (connected) R.drawable.ic_stat else R.drawable.ic_notif_reconnect
-        builder.n = 0
-        builder.g(2, true)
-        builder.D = 1
+        builder.setSmallIcon(if (connected) R.drawable.ic_stat else R.drawable.ic_notif_reconnect)
+        builder.priority = 0
+        builder.setOngoing(true)
+        builder.setVisibility(1)
 
         // Reads this.context, not the parameter, so the field must still be set. Arguments: app
         // name, state text, media text.
@@ -154,7 +154,7 @@ class ConnectionNotifier : ServiceListener, qr.a_2 {
             stateText,
             mediaText
         )
-        builder.f(title)
+        builder.setContentTitle(title)
         return builder
     }
 
@@ -178,7 +178,7 @@ class ConnectionNotifier : ServiceListener, qr.a_2 {
 
             // Always rendered as Connecting, whatever the real state is.
             val builder = buildNotification(context, ConnectionState.Connecting)
-            builder.e(text)
+            builder.setContentText(text)
 
             run {
                 val disconnect = disconnectIntent!!
@@ -240,10 +240,10 @@ class ConnectionNotifier : ServiceListener, qr.a_2 {
             ConnectionState.Synchronised -> {
                 onSynchronized(info.state)
             }
-            ConnectionState.Reconnecting -> {
+            ConnectionState.ConnectionLost -> {
                 val context = this.context!!
 
-                val builder = buildNotification(context, ConnectionState.Reconnecting)
+                val builder = buildNotification(context, ConnectionState.ConnectionLost)
 
                 val error = info.getError()
 
@@ -268,7 +268,7 @@ class ConnectionNotifier : ServiceListener, qr.a_2 {
                     else -> R.string.connect_error_empty
                 }
 
-                builder.e(context.getString(description))
+                builder.setContentText(context.getString(description))
 
                 run {
                     val disconnect = disconnectIntent!!
@@ -343,7 +343,7 @@ class ConnectionNotifier : ServiceListener, qr.a_2 {
                 notifyFlag
             )
 
-            builder.k = openPending
+            builder.setContentIntent(openPending)
         }
 
         // updateIntent must be set whenever an update is flagged outside ctech builds.
@@ -389,7 +389,7 @@ class ConnectionNotifier : ServiceListener, qr.a_2 {
         }
 
         val builder = buildNotification(context, state)
-        builder.e(text)
+        builder.setContentText(text)
 
         run {
             val disconnect = disconnectIntent!!
@@ -423,9 +423,10 @@ class ConnectionNotifier : ServiceListener, qr.a_2 {
     ) {
         try {
             CrashLog.info(TAG, "showNotification")
-            val notification = builderN.c()
-            ServiceCompat.a(
+            val notification = builderN.build()
+            ServiceCompat.startForeground(
                 this.service!!,
+                5,
                 notification,
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST else 0,

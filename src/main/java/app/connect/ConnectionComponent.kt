@@ -1,6 +1,6 @@
 package app.connect
 
-import app.koin.Koin
+import org.koin.core.Koin
 import koin.KoinComponent
 import app.connection2.ServiceLocator
 import app.settings.AppPreferences

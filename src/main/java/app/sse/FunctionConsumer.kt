@@ -1,0 +1,3 @@
+package app.sse
+
+typealias FunctionConsumer = app.feature.FunctionConsumer
