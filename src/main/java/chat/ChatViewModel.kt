@@ -93,7 +93,7 @@ class ChatViewModel(
             channelDetails?.let { chatTitle.m(chatInfo.createInfo(it).name) }
 
         // isBusy receives each value this use case emits; errors are only logged.
-        deleteMessagesAllowed.execute(ObservableUseCase.Companion)
+        deleteMessagesAllowed.execute(ObservableUseCase.None())
             .subscribe(isBusy::postValue) { AppLogger.e { "$it" } }
             .addToDisposables()
 

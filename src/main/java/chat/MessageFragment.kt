@@ -24,7 +24,7 @@ import org.koin.core.parameter.parametersOf
  */
 class MessageFragment : Fragment(), DialogStatusMessages.StatusMessageSelectionListener {
 
-    val viewModel: ChatViewModel by viewModel {
+    val viewModel: ChatViewModel by viewModel<ChatViewModel> {
         parametersOf(
             arguments?.getInt(ARG_USER_ID, DEFAULT_VALUE) ?: DEFAULT_VALUE,
             arguments?.getInt(ARG_CHANNEL_ID, DEFAULT_VALUE) ?: DEFAULT_VALUE

@@ -18,13 +18,13 @@ internal class ShortcutRepository(private val dataStore: ShortcutDao,
 
     private val eventSubject: b_2<ChangeType> = b_2()
 
-    override fun remove(id: Long): Boolean {
+    override fun exists(id: Long): Boolean {
         val result = dataStore.deleteById(id)
         // DELETE is emitted even when no row was deleted.
         eventSubject.onNext(ChangeType.DELETE)
         return result
     }
-    override fun setPosition(id: Long, position: Int): Int {
+    override fun countShortcuts(id: Long, position: Int): Int {
         val existingItem = dataStore.getById(id)
         // A missing row still attempts the update. An event follows only when at least one row
         // changed.
@@ -38,7 +38,7 @@ internal class ShortcutRepository(private val dataStore: ShortcutDao,
         return 0
     }
 
-    override fun addOrUpdate(shortcut: StatusMessageShortcutEntity) {
+    override fun saveShortcut(shortcut: StatusMessageShortcutEntity) {
         val dbModel = statusMessageShortcutMapper.map(shortcut)
         dataStore.addOrUpdate(dbModel)
         // CREATE is emitted after every call, even when the DAO skipped an unchanged item.
@@ -82,7 +82,7 @@ internal class ShortcutRepository(private val dataStore: ShortcutDao,
         return 0
     }
 
-    override fun watch(): l_2<List<StatusMessageShortcut2>> {
+    override fun observeShortcuts(): l_2<List<StatusMessageShortcut2>> {
         return eventSubject
             .startWith(ChangeType.UPDATE)
             .debounce(250, TimeUnit.MILLISECONDS)

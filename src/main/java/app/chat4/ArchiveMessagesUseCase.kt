@@ -15,15 +15,15 @@ class ArchiveMessagesUseCase(
     schedulerProvider: SchedulerProvider,
     private val userRepository: IUserRepository,
     private val messageRepository: ChatController,
-) : ObservableUseCase<Unit, ArchiveMessagesUseCase.ArchiveParams>(schedulerProvider) {
-    override fun buildUseCaseObservable(params: ArchiveParams): mp.l_2<Unit> {
+) : ObservableUseCase<List<Int>, ArchiveMessagesUseCase.ArchiveParams>(schedulerProvider) {
+    override fun buildUseCaseObservable(params: ArchiveParams): mp.l_2<List<Int>> {
         val limitDays = getMessageHistoryRetention(userRepository.getCurrentUser())
         val limitAmount = getMessageHistoryCapacity(userRepository.getCurrentUser())
         // Retention is applied before capacity. Both run while the observable is built, not when
         // it is subscribed.
         messageRepository.removeMessage(limitDays)
         messageRepository.cancelSend(limitAmount)
-        return messageRepository.getSelectedChannels()
+        return messageRepository.selectedChannels()
     }
 
     /**

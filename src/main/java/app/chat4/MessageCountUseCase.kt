@@ -10,9 +10,9 @@ import usecase.ObservableUseCase
 class MessageCountUseCase(
     schedulerProvider: SchedulerProvider,
     private val messageDataRepository: ChatController,
-) : ObservableUseCase<Int, ObservableUseCase.Companion>(schedulerProvider) {
+) : ObservableUseCase<Int, ObservableUseCase.NoParams>(schedulerProvider) {
     /**
      * params is ignored, so every call observes the same unread-count stream from the repository.
      */
-    override fun buildUseCaseObservable(params: ObservableUseCase.Companion): mp.l_2<Int> = messageDataRepository.observeUnreadCounts()
+    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): mp.l_2<Int> = messageDataRepository.observeUnreadCounts()
 }

@@ -7,11 +7,11 @@ import usecase.ObservableUseCase
 class MessagesDeleteAllowedUseCase(
     private val userManager: ContactStore,
     schedulerProvider: SchedulerProvider,
-) : ObservableUseCase<Boolean, ObservableUseCase.Companion>(schedulerProvider) {
+) : ObservableUseCase<Boolean, ObservableUseCase.NoParams>(schedulerProvider) {
     /**
      * The flag is recomputed each time the current user emits. params is ignored.
      */
-    override fun buildUseCaseObservable(params: ObservableUseCase.Companion): mp.l_2<Boolean> =
+    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): mp.l_2<Boolean> =
         userManager
             .currentUserObservable()
             .map(MessagesDeleteAllowedMapper)

@@ -1,6 +1,6 @@
 package app.chat4
 
-import app.chat3.TextMessage
+import app.chat3.ChatListItem
 import app.model.getMessageHistoryCapacity
 import app.model.getMessageHistoryRetention
 import app.recipients.ChatController
@@ -11,12 +11,12 @@ import mp.Observable
 import usecase.ObservableUseCase
 
 class ObserveChatMessagesUseCase(schedulerProvider: SchedulerProvider, private val chatRepository: ItemList, private val userRepository: CallConfig, private val messageRepository: ChatController)
-    : ObservableUseCase<List<TextMessage>, ObservableUseCase.NoParams>(schedulerProvider) {
-    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): Observable<out List<TextMessage>> {
+    : ObservableUseCase<List<ChatListItem>, ObservableUseCase.NoParams>(schedulerProvider) {
+    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): Observable<List<ChatListItem>> {
         // The current user is read once, so capacity and retention stay fixed until the stream is
         // rebuilt.
-        val limit = getMessageHistoryCapacity(context = userRepository.getCurrentUser())
-        val retention = getMessageHistoryRetention(context = userRepository.getCurrentUser())
+        val limit = getMessageHistoryCapacity(userRepository.getCurrentUser())
+        val retention = getMessageHistoryRetention(userRepository.getCurrentUser())
         // The repository is trimmed by capacity and retention once, before observation starts.
         messageRepository.cancelSend(limit)
         messageRepository.removeMessage(retention)
@@ -27,7 +27,7 @@ class ObserveChatMessagesUseCase(schedulerProvider: SchedulerProvider, private v
                 notifyChanged()
                 removeAt(retention)
             }
-            Observable.just(chatRepository.items)
+            Observable.just(chatRepository.getItems())
         }
     }
 }

@@ -30,6 +30,16 @@ sealed class MessageItem {
     var inSelectionMode: Boolean = false
 
     val id: Int get() = msgId
+    /** Whether the sender asked for confirmation, as the selection log reads it. */
+    val ack: Boolean get() = requiresConfirmation
+    /** Own messages: the list follows them to the bottom even when the newest row is off screen. */
+    val isVisibleContent: Boolean get() = isOut
+
+    fun withSelected(selected: Boolean): MessageItem = when (this) {
+        is PlainMessageItem -> copy(isSelected = selected)
+        is StatusMessageItem -> copy(isSelected = selected)
+        is FileMessageUiModel -> copy(isSelected = selected)
+    }
     val messageId: Int get() = msgId
     val itemId: Long get() = msgId.toLong()
     val selected: Boolean get() = isSelected

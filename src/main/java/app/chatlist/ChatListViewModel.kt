@@ -32,10 +32,10 @@ class ChatListViewModel(
     AppLogger.verbose { "init" }
     // flatMap starts a new full reload for each status emission, and earlier reloads are not
     // cancelled. An error ends the subscription for good after CrashSilentHandler.
-    currentUserConfigUpdate.run(
+    currentUserConfigUpdate.execute(
         ObserveUserStatusUseCase.ObserveUserStatusParams("umhc")
     )
-        .flatMap { getAllChatUseCase.run(ObservableUseCase.NoParams()) }
+        .flatMap { getAllChatUseCase.execute(ObservableUseCase.NoParams()) }
         .subscribe({ x ->
           AppLogger.verbose(CapacityUpdateLog(x))
           // postValue lets emissions arrive off the main thread. If several posts land before
@@ -45,10 +45,10 @@ class ChatListViewModel(
             { CrashSilentHandler(it) })
         .let { disposables.add(it) }
 
-    currentUserConfigUpdate.run(
+    currentUserConfigUpdate.execute(
         ObserveUserStatusUseCase.ObserveUserStatusParams("umhr")
     )
-        .flatMap { getAllChatUseCase.run(ObservableUseCase.NoParams()) }
+        .flatMap { getAllChatUseCase.execute(ObservableUseCase.NoParams()) }
         .subscribe({ x ->
           AppLogger.verbose(RetentionUpdateLog(x))
           // Unlike the "umhc" path, this path also clears the selection.
@@ -60,7 +60,7 @@ class ChatListViewModel(
 
     // singleElement waits for the source to complete. An empty source posts nothing, and more than
     // one item goes to the error handler.
-    getAllChatUseCase.run(ObservableUseCase.NoParams()).singleElement()
+    getAllChatUseCase.execute(ObservableUseCase.NoParams()).singleElement()
         .subscribe({ x ->
           AppLogger.verbose(ChatsLoadLog(x))
           chats.postValue(x)
@@ -68,7 +68,7 @@ class ChatListViewModel(
             { ex -> CrashSilentHandler(ex) })
         .let { disposables.add(it) }
 
-    listenChatUpdateUseCase.run(ObservableUseCase.NoParams())
+    listenChatUpdateUseCase.execute(ObservableUseCase.NoParams())
         .subscribe({ x ->
           AppLogger.verbose(ChatUpdateMessage)
           selectedChat.postValue(x)
@@ -78,9 +78,9 @@ class ChatListViewModel(
 
     // Collapses bursts into one reload. For example, three emissions 100 ms apart reload once, 500
     // ms after the last.
-    getMessagesDeleted.run(ObservableUseCase.NoParams())
+    getMessagesDeleted.execute(ObservableUseCase.NoParams())
         .debounce(500, TimeUnit.MILLISECONDS)
-        .flatMap { getAllChatUseCase.run(ObservableUseCase.NoParams()) }
+        .flatMap { getAllChatUseCase.execute(ObservableUseCase.NoParams()) }
         .subscribe({ x ->
           AppLogger.verbose(GetMessagesDeletedInitMessage)
           chats.postValue(x)

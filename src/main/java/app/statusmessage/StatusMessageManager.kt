@@ -57,7 +57,7 @@ internal class StatusMessageManager(
                     statusMessagesSubject.onNext(stmList)
                 }, {
                     // An error ends this subscription. It is reported and not rethrown.
-                    SilentCrashHandler.report(it)
+                    SilentCrashHandler(it)
                 })
         )
         // switchMap drops the reload started by an earlier event when a newer event arrives, so
@@ -93,7 +93,7 @@ internal class StatusMessageManager(
                     statusMessages = stmList
                     statusMessagesSubject.onNext(stmList)
                 }, {
-                    SilentCrashHandler.report(it)
+                    SilentCrashHandler(it)
                 })
         )
     }
@@ -150,7 +150,7 @@ internal class StatusMessageManager(
                         }
                         if (shortcut.color != stm.color) {
                             AppLogger.verbose { "updateShortcut color" }
-                            shortcutRepository.updateColor(stm.id, stm.color)
+                            shortcutRepository.updateColor(stm.id, stm.color.orEmpty())
                         }
                     }
                 }

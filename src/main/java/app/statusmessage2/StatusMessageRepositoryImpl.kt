@@ -30,13 +30,13 @@ class StatusMessageRepositoryImpl(
             StatusMessageApi::class.java,
             JsonModule(),
             Triple(30L, 20L, 20L),
-            enableLogging = true
+            true
     )
             .apply {
-                headerInterceptor = ImeiInterceptor(restParameters.imei)
+                imeiInterceptor = ImeiInterceptor(restParameters.imei)
                 trafficInterceptor = TrafficInterceptor(24, trafficRecorder)
             }
-            .create() as StatusMessageApi
+            .createService() as StatusMessageApi
 
     /**
      * Each token from tokenStore starts a fetch, and the token is sent unchanged as the

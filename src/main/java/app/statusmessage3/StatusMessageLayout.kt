@@ -14,6 +14,7 @@ import app.feature.MenuHost
 import app.listing.ClickListener
 import app.log.AppLogger
 import app.log.SilentCrashHandler
+import app.util.makeGone
 import app.util.makeVisible
 import app.util.showToast
 import com.norvivex.flex.ctech.R
@@ -129,7 +130,7 @@ class StatusMessageLayout(context: Context) : ConstraintLayout(context),
         binding.textViewStmChannel.text = channelName
     }
 
-    override fun hideDeleteButton() = makeVisible(binding.imageButtonStmShortcutDelete)
+    override fun hideDeleteButton() = binding.imageButtonStmShortcutDelete.makeGone()
 
     object InitLog : () -> String {
         override fun invoke() = "init"

@@ -105,7 +105,7 @@ class StatusMessagePresenter(
         val statusMessageModel = statusMessageModelMapper.map(m)
         val sending = sendMessageUseCase.execute(
             StatusMessageSendUseCase.StatusSendParams(
-                statusMessageModel.text,
+                statusMessageModel.statusMessageId,
                 statusMessage.channelId,
                 userManager.getSelected().userId
             )

@@ -76,7 +76,7 @@ class AttachmentUploader(
 
     init {
         // Calling getChatStore() here resolves ItemList during construction.
-        AppLogger.verbose { "init chat.size=" + getChatStore().size }
+        AppLogger.verbose { "init chat.size=" + getChatStore().getSize() }
         preferences = AppProvider.app!!.get(ConnectionManager::class.java)
         fileRepository = AppProvider.app!!.get(ContactStore::class.java)
         remoteSource = AppProvider.app!!.get(PlaylistView::class.java)
@@ -112,7 +112,7 @@ class AttachmentUploader(
 
     fun getPendingMessageIds(): List<Int> {
         // Returns index values of items whose pinned is above zero.
-        return getChatStore().items
+        return getChatStore().getItems()
             .filter { it.pinned > ZERO }
             .map { it.index }
     }

@@ -48,7 +48,7 @@ class SelectChannelFragment : BaseSessionFragment() {
         observe(viewModel.hasShortcutLiveData) { list ->
             if (list != null) {
                 adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_single_choice, list.map { channel ->
-                    SimpleChannelModel(channel.id, channel.name)
+                    SimpleChannelModel(channel.channelId, channel.name)
                 })
                 binding!!.listViewItems.adapter = adapter
                 binding!!.listViewItems.refresh2()
@@ -87,7 +87,7 @@ class SelectChannelFragment : BaseSessionFragment() {
             channelId = channel.channelId
             // Falls back to -1 when the selected entity is not an ExtendedStatusMessageModel.
             val statusMessageId = (selectedEntity as? ExtendedStatusMessageModel)?.statusMessageId ?: -1
-            if (!shortcutInteractor.hasShortcut(statusMessageId, channelId)) {
+            if (!statusMessageShortcutInteractor.hasShortcut(statusMessageId, channelId)) {
                 // The position comes from the launching intent. It is DEFAULT_POSITION (0) when
                 // the extra is absent or the host is another activity.
                 val position = (requireActivity() as? AddStatusMessageShortcutActivity)?.intent?.getIntExtra(
@@ -96,12 +96,12 @@ class SelectChannelFragment : BaseSessionFragment() {
                 ) ?: SelectChannelFragment.DEFAULT_POSITION
                 AppLogger.verbose(AddShortcutLogMessage(this))
                 val item = selectedEntity as ExtendedStatusMessageModel
-                val shortcut = shortcutModelMapper.mapToShortcutEntity(
+                val shortcut = statusMessageShortcutModelMapper.mapToShortcutEntity(
                     channelId, position, active = true, item.color, item.statusMessageId, item.title,
-                    currentUserUuidUseCase.execute()
+                    getCurrentUserUuidUseCase.userSetting.orEmpty()
                 )
-                if (!shortcutInteractor.hasShortcut(item.statusMessageId, channelId)) {
-                    shortcutInteractor.save(shortcut)
+                if (!statusMessageShortcutInteractor.hasShortcut(item.statusMessageId, channelId)) {
+                    statusMessageShortcutInteractor.addShortcut(shortcut)
                 }
                 requireActivity().finish()
             } else {

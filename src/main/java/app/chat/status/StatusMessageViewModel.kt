@@ -1,6 +1,7 @@
 package app.chat.status
 
 import androidx.lifecycle.MutableLiveData
+import app.model.Channel2
 import app.channel.PlaylistView
 import app.events.AdapterCallbackTwo
 import app.events.ListenerAdapter
@@ -16,11 +17,11 @@ import mappers.DeviceState
 
 class StatusMessageViewModel(
     statusMessageInteractor: StatusMessageStore,
-    private val statusMessageShortcutInteractor: ShortcutHelper,
+    val statusMessageShortcutInteractor: ShortcutHelper,
     private val statusMessageModelMapper: DeviceState,
-    private val statusMessageShortcutModelMapper: CallDataStore,
+    val statusMessageShortcutModelMapper: CallDataStore,
     channelManager: PlaylistView,
-    private val getCurrentUserUuidUseCase: UserSettingsLookup)
+    val getCurrentUserUuidUseCase: UserSettingsLookup)
     : BaseViewModel()
 {
 
@@ -30,7 +31,7 @@ class StatusMessageViewModel(
      */
     val statusMessages: MutableLiveData<List<StatusMessage>> = statusMessagesLiveData
 
-    val hasShortcutLiveData = MutableLiveData<Boolean>()
+    val hasShortcutLiveData = MutableLiveData<List<Channel2>>()
 
     /**
      * Starts at -1; ShortcutLogLambda reads it when logging.
@@ -57,7 +58,7 @@ class StatusMessageViewModel(
         )
 
         // Read once at construction and never refreshed here.
-        hasShortcutLiveData.m(channelManager.isLiveContext)
+        hasShortcutLiveData.m(channelManager.visibleItems)
     }
 
     override fun onCleared() {

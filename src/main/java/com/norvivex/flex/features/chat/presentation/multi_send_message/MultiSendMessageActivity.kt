@@ -71,10 +71,9 @@ class MultiSendMessageActivity : BaseFlexActivity(), IntListPairListener {
         // Skipped when a fragment with this tag is already present, for example one restored after
         // recreation.
         addFragmentIfAbsent(
-            fragmentManager = this,
+            containerId = R.id.frameLayout_multiSendMessage,
             fragment = fragmentGroup.first,
-            fragmentTag = fragmentGroup.second,
-            containerViewId = R.id.frameLayout_multiSendMessage
+            tag = fragmentGroup.second
         )
     }
 }

@@ -43,7 +43,7 @@ class SelectReceiversActivity : BaseFlexActivity() {
             }
         }
 
-        addFragmentIfAbsent(this, R.id.frameLayout_fragmentContainer, fragment, tag)
+        addFragmentIfAbsent(R.id.frameLayout_fragmentContainer, fragment, tag)
     }
 
 }

@@ -18,8 +18,7 @@ class AddStatusMessageShortcutActivity : BaseFlexActivity() {
         setContentView(R.layout.activity_container)
 
         addFragmentIfAbsent(
-            activityContext = this,
-            containerLayoutId = R.id.frameLayout_fragmentContainer,
+            containerId = R.id.frameLayout_fragmentContainer,
             fragment = SelectStatusMessageFragment(),
             tag = SelectStatusMessageFragment.TAG
         )

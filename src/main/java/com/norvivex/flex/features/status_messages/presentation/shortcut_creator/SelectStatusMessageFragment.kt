@@ -103,6 +103,7 @@ class SelectStatusMessageFragment : BaseSessionFragment() {
      */
     fun openSelectStatusMessageFragment(item: StatusMessage) {
         AppLogger.verbose { "openSelectStatusMessageFragment item=$item" }
+        viewModel.selectedEntity = item
 
         requireActivity().supportFragmentManager.beginTransaction().run {
             add(R.id.frameLayout_fragmentContainer, SelectChannelFragment::class.java, null, TAG)

@@ -1,0 +1,3 @@
+package app.chat.status
+
+internal typealias AddShortcutLogMessage = ShortcutLogLambda
