@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -19,7 +22,7 @@ public final class ActivityMainDrawerBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout drawerLayout;
+  public final DrawerLayout drawerLayout;
 
   @NonNull
   public final LinearLayout frmBotNavPanel;
@@ -28,7 +31,7 @@ public final class ActivityMainDrawerBinding implements ViewBinding {
   public final View frmContent;
 
   @NonNull
-  public final View idToolbar;
+  public final Toolbar idToolbar;
 
   @NonNull
   public final View isInitialized;
@@ -37,7 +40,7 @@ public final class ActivityMainDrawerBinding implements ViewBinding {
   public final View mainContent;
 
   @NonNull
-  public final View searchView;
+  public final SearchView searchView;
 
   @NonNull
   public final View splitter;
@@ -51,7 +54,7 @@ public final class ActivityMainDrawerBinding implements ViewBinding {
   @NonNull
   public final View warningView;
 
-  private ActivityMainDrawerBinding(LinearLayout rootView, LinearLayout drawerLayout, LinearLayout frmBotNavPanel, View frmContent, View idToolbar, View isInitialized, View mainContent, View searchView, View splitter, View warningFrame, View warningText, View warningView) {
+  private ActivityMainDrawerBinding(LinearLayout rootView, DrawerLayout drawerLayout, LinearLayout frmBotNavPanel, View frmContent, Toolbar idToolbar, View isInitialized, View mainContent, SearchView searchView, View splitter, View warningFrame, View warningText, View warningView) {
     this.rootView = rootView;
     this.drawerLayout = drawerLayout;
     this.frmBotNavPanel = frmBotNavPanel;
@@ -91,7 +94,7 @@ public final class ActivityMainDrawerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.drawerLayout;
-      LinearLayout drawerLayout = ViewBindings.findChildViewById(rootView, id);
+      DrawerLayout drawerLayout = ViewBindings.findChildViewById(rootView, id);
       if (drawerLayout == null) {
         break missingId;
       }
@@ -106,7 +109,7 @@ public final class ActivityMainDrawerBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.idToolbar;
-      View idToolbar = ViewBindings.findChildViewById(rootView, id);
+      Toolbar idToolbar = ViewBindings.findChildViewById(rootView, id);
       if (idToolbar == null) {
         break missingId;
       }
@@ -121,7 +124,7 @@ public final class ActivityMainDrawerBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.searchView;
-      View searchView = ViewBindings.findChildViewById(rootView, id);
+      SearchView searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }

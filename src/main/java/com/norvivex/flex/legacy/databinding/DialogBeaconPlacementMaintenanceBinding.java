@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -33,9 +34,9 @@ public final class DialogBeaconPlacementMaintenanceBinding implements ViewBindin
   public final RecyclerView rvBeaconPlacementMaintenance;
 
   @NonNull
-  public final View srlBeaconPlacementMaintenance;
+  public final SwipeRefreshLayout srlBeaconPlacementMaintenance;
 
-  private DialogBeaconPlacementMaintenanceBinding(LinearLayout rootView, ImageView ivBeaconPlacementMaintenanceToolbarBack, ImageView ivBeaconPlacementMaintenanceToolbarFilter, ImageView ivBeaconPlacementMaintenanceToolbarSettings, RecyclerView rvBeaconPlacementMaintenance, View srlBeaconPlacementMaintenance) {
+  private DialogBeaconPlacementMaintenanceBinding(LinearLayout rootView, ImageView ivBeaconPlacementMaintenanceToolbarBack, ImageView ivBeaconPlacementMaintenanceToolbarFilter, ImageView ivBeaconPlacementMaintenanceToolbarSettings, RecyclerView rvBeaconPlacementMaintenance, SwipeRefreshLayout srlBeaconPlacementMaintenance) {
     this.rootView = rootView;
     this.ivBeaconPlacementMaintenanceToolbarBack = ivBeaconPlacementMaintenanceToolbarBack;
     this.ivBeaconPlacementMaintenanceToolbarFilter = ivBeaconPlacementMaintenanceToolbarFilter;
@@ -89,7 +90,7 @@ public final class DialogBeaconPlacementMaintenanceBinding implements ViewBindin
         break missingId;
       }
       id = R.id.srlBeaconPlacementMaintenance;
-      View srlBeaconPlacementMaintenance = ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout srlBeaconPlacementMaintenance = ViewBindings.findChildViewById(rootView, id);
       if (srlBeaconPlacementMaintenance == null) {
         break missingId;
       }

@@ -3,12 +3,12 @@ package com.norvivex.flex.legacy.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -28,13 +28,13 @@ public final class FragmentDebugServerConfigBinding implements ViewBinding {
   public final Button btnRequestConfig;
 
   @NonNull
-  public final RecyclerView edtConfigFieldName;
+  public final AutoCompleteTextView edtConfigFieldName;
 
   @NonNull
   public final TextView edtConfigFieldValue;
 
   @NonNull
-  public final RecyclerView edtRequestFieldName;
+  public final AutoCompleteTextView edtRequestFieldName;
 
   @NonNull
   public final TextView fieldNameInput;
@@ -45,7 +45,7 @@ public final class FragmentDebugServerConfigBinding implements ViewBinding {
   @NonNull
   public final TextView txtUploadStatus;
 
-  private FragmentDebugServerConfigBinding(LinearLayout rootView, Button btnPostConfig, Button btnRequestConfig, RecyclerView edtConfigFieldName, TextView edtConfigFieldValue, RecyclerView edtRequestFieldName, TextView fieldNameInput, TextView txtConfigStatus, TextView txtUploadStatus) {
+  private FragmentDebugServerConfigBinding(LinearLayout rootView, Button btnPostConfig, Button btnRequestConfig, AutoCompleteTextView edtConfigFieldName, TextView edtConfigFieldValue, AutoCompleteTextView edtRequestFieldName, TextView fieldNameInput, TextView txtConfigStatus, TextView txtUploadStatus) {
     this.rootView = rootView;
     this.btnPostConfig = btnPostConfig;
     this.btnRequestConfig = btnRequestConfig;
@@ -92,7 +92,7 @@ public final class FragmentDebugServerConfigBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.edtConfigFieldName;
-      RecyclerView edtConfigFieldName = ViewBindings.findChildViewById(rootView, id);
+      AutoCompleteTextView edtConfigFieldName = ViewBindings.findChildViewById(rootView, id);
       if (edtConfigFieldName == null) {
         break missingId;
       }
@@ -102,7 +102,7 @@ public final class FragmentDebugServerConfigBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.edtRequestFieldName;
-      RecyclerView edtRequestFieldName = ViewBindings.findChildViewById(rootView, id);
+      AutoCompleteTextView edtRequestFieldName = ViewBindings.findChildViewById(rootView, id);
       if (edtRequestFieldName == null) {
         break missingId;
       }

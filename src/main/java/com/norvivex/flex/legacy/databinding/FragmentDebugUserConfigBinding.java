@@ -3,11 +3,12 @@ package com.norvivex.flex.legacy.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -27,13 +28,13 @@ public final class FragmentDebugUserConfigBinding implements ViewBinding {
   public final TextView fieldNameEdit;
 
   @NonNull
-  public final RecyclerView fieldNameInput;
+  public final AutoCompleteTextView fieldNameInput;
 
   @NonNull
   public final TextView fieldValueEdit;
 
   @NonNull
-  public final RecyclerView fieldValueInput;
+  public final AutoCompleteTextView fieldValueInput;
 
   @NonNull
   public final TextView logText;
@@ -48,9 +49,9 @@ public final class FragmentDebugUserConfigBinding implements ViewBinding {
   public final View uploadButton;
 
   @NonNull
-  public final RecyclerView userSpinner;
+  public final Spinner userSpinner;
 
-  private FragmentDebugUserConfigBinding(LinearLayout rootView, View clearButton, TextView fieldNameEdit, RecyclerView fieldNameInput, TextView fieldValueEdit, RecyclerView fieldValueInput, TextView logText, TextView requestFieldNameEdit, TextView statusText, View uploadButton, RecyclerView userSpinner) {
+  private FragmentDebugUserConfigBinding(LinearLayout rootView, View clearButton, TextView fieldNameEdit, AutoCompleteTextView fieldNameInput, TextView fieldValueEdit, AutoCompleteTextView fieldValueInput, TextView logText, TextView requestFieldNameEdit, TextView statusText, View uploadButton, Spinner userSpinner) {
     this.rootView = rootView;
     this.clearButton = clearButton;
     this.fieldNameEdit = fieldNameEdit;
@@ -99,7 +100,7 @@ public final class FragmentDebugUserConfigBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.fieldNameInput;
-      RecyclerView fieldNameInput = ViewBindings.findChildViewById(rootView, id);
+      AutoCompleteTextView fieldNameInput = ViewBindings.findChildViewById(rootView, id);
       if (fieldNameInput == null) {
         break missingId;
       }
@@ -109,7 +110,7 @@ public final class FragmentDebugUserConfigBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.fieldValueInput;
-      RecyclerView fieldValueInput = ViewBindings.findChildViewById(rootView, id);
+      AutoCompleteTextView fieldValueInput = ViewBindings.findChildViewById(rootView, id);
       if (fieldValueInput == null) {
         break missingId;
       }
@@ -134,7 +135,7 @@ public final class FragmentDebugUserConfigBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.userSpinner;
-      RecyclerView userSpinner = ViewBindings.findChildViewById(rootView, id);
+      Spinner userSpinner = ViewBindings.findChildViewById(rootView, id);
       if (userSpinner == null) {
         break missingId;
       }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ViewFlipper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,9 +24,9 @@ public final class FragmentLwpSettingsBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final View viewFlipper;
+  public final ViewFlipper viewFlipper;
 
-  private FragmentLwpSettingsBinding(LinearLayout rootView, RecyclerView recyclerView, View viewFlipper) {
+  private FragmentLwpSettingsBinding(LinearLayout rootView, RecyclerView recyclerView, ViewFlipper viewFlipper) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.viewFlipper = viewFlipper;
@@ -61,7 +62,7 @@ public final class FragmentLwpSettingsBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.viewFlipper;
-      View viewFlipper = ViewBindings.findChildViewById(rootView, id);
+      ViewFlipper viewFlipper = ViewBindings.findChildViewById(rootView, id);
       if (viewFlipper == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import com.norvivex.flex.ctech.R;
 
@@ -21,7 +22,7 @@ public final class FragmentMapBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final Button buttonCompass;
+  public final FloatingActionButton buttonCompass;
 
   @NonNull
   public final Button buttonGoTo;
@@ -30,10 +31,10 @@ public final class FragmentMapBinding implements ViewBinding {
   public final Button buttonGrid;
 
   @NonNull
-  public final Button buttonNavigation;
+  public final FloatingActionButton buttonNavigation;
 
   @NonNull
-  public final Button buttonNightMode;
+  public final FloatingActionButton buttonNightMode;
 
   @NonNull
   public final View compassView;
@@ -48,15 +49,15 @@ public final class FragmentMapBinding implements ViewBinding {
   public final View levelSwitchToggle;
 
   @NonNull
-  public final View levelSwitchView;
+  public final FloatingActionButton levelSwitchView;
 
   @NonNull
-  public final View linearLayoutTacticalMap;
+  public final FloatingActionButton linearLayoutTacticalMap;
 
   @NonNull
   public final TextView osmAttribution;
 
-  private FragmentMapBinding(LinearLayout rootView, Button buttonCompass, Button buttonGoTo, Button buttonGrid, Button buttonNavigation, Button buttonNightMode, View compassView, View frameWaypointDialog, View frameWelsaFenDialog, View levelSwitchToggle, View levelSwitchView, View linearLayoutTacticalMap, TextView osmAttribution) {
+  private FragmentMapBinding(LinearLayout rootView, FloatingActionButton buttonCompass, Button buttonGoTo, Button buttonGrid, FloatingActionButton buttonNavigation, FloatingActionButton buttonNightMode, View compassView, View frameWaypointDialog, View frameWelsaFenDialog, View levelSwitchToggle, FloatingActionButton levelSwitchView, FloatingActionButton linearLayoutTacticalMap, TextView osmAttribution) {
     this.rootView = rootView;
     this.buttonCompass = buttonCompass;
     this.buttonGoTo = buttonGoTo;
@@ -97,7 +98,7 @@ public final class FragmentMapBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.buttonCompass;
-      Button buttonCompass = ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton buttonCompass = ViewBindings.findChildViewById(rootView, id);
       if (buttonCompass == null) {
         break missingId;
       }
@@ -112,12 +113,12 @@ public final class FragmentMapBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.buttonNavigation;
-      Button buttonNavigation = ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton buttonNavigation = ViewBindings.findChildViewById(rootView, id);
       if (buttonNavigation == null) {
         break missingId;
       }
       id = R.id.buttonNightMode;
-      Button buttonNightMode = ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton buttonNightMode = ViewBindings.findChildViewById(rootView, id);
       if (buttonNightMode == null) {
         break missingId;
       }
@@ -142,12 +143,12 @@ public final class FragmentMapBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.levelSwitchView;
-      View levelSwitchView = ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton levelSwitchView = ViewBindings.findChildViewById(rootView, id);
       if (levelSwitchView == null) {
         break missingId;
       }
       id = R.id.linearLayoutTacticalMap;
-      View linearLayoutTacticalMap = ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton linearLayoutTacticalMap = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutTacticalMap == null) {
         break missingId;
       }

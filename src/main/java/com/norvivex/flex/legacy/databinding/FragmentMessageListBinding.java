@@ -31,7 +31,7 @@ public final class FragmentMessageListBinding implements ViewBinding {
   public final RecyclerView lst;
 
   @NonNull
-  public final RecyclerView messageList;
+  public final TextView messageList;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -42,7 +42,7 @@ public final class FragmentMessageListBinding implements ViewBinding {
   @NonNull
   public final TextView textViewMultiSelected;
 
-  private FragmentMessageListBinding(LinearLayout rootView, Button button, Button buttonNewMessages, RecyclerView lst, RecyclerView messageList, RecyclerView recyclerView, TextView selectedCountText, TextView textViewMultiSelected) {
+  private FragmentMessageListBinding(LinearLayout rootView, Button button, Button buttonNewMessages, RecyclerView lst, TextView messageList, RecyclerView recyclerView, TextView selectedCountText, TextView textViewMultiSelected) {
     this.rootView = rootView;
     this.button = button;
     this.buttonNewMessages = buttonNewMessages;
@@ -93,7 +93,7 @@ public final class FragmentMessageListBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.messageList;
-      RecyclerView messageList = ViewBindings.findChildViewById(rootView, id);
+      TextView messageList = ViewBindings.findChildViewById(rootView, id);
       if (messageList == null) {
         break missingId;
       }

@@ -30,7 +30,7 @@ public final class FragmentSelectReceiversBinding implements ViewBinding {
   public final View d;
 
   @NonNull
-  public final View includeReceiversToolbar;
+  public final Toolbar includeReceiversToolbar;
 
   @NonNull
   public final View queryChanges;
@@ -47,7 +47,7 @@ public final class FragmentSelectReceiversBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
-  private FragmentSelectReceiversBinding(LinearLayout rootView, View b, View c, View d, View includeReceiversToolbar, View queryChanges, RecyclerView recyclerView, LinearLayout searchAndSortLayout, View searchBar, Toolbar toolbar) {
+  private FragmentSelectReceiversBinding(LinearLayout rootView, View b, View c, View d, Toolbar includeReceiversToolbar, View queryChanges, RecyclerView recyclerView, LinearLayout searchAndSortLayout, View searchBar, Toolbar toolbar) {
     this.rootView = rootView;
     this.b = b;
     this.c = c;
@@ -100,7 +100,7 @@ public final class FragmentSelectReceiversBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.includeReceiversToolbar;
-      View includeReceiversToolbar = ViewBindings.findChildViewById(rootView, id);
+      Toolbar includeReceiversToolbar = ViewBindings.findChildViewById(rootView, id);
       if (includeReceiversToolbar == null) {
         break missingId;
       }

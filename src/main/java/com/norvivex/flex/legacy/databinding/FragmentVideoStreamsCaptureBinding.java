@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -38,12 +39,12 @@ public final class FragmentVideoStreamsCaptureBinding implements ViewBinding {
   public final View previewView;
 
   @NonNull
-  public final View rlToolbar;
+  public final Toolbar rlToolbar;
 
   @NonNull
   public final View usersCountView;
 
-  private FragmentVideoStreamsCaptureBinding(LinearLayout rootView, View displayUserlistButton, ImageView imageViewCameraState, ImageView imageViewChangeCameraState, ImageView imageViewCollocutor, ImageView imageViewFlashState, View previewView, View rlToolbar, View usersCountView) {
+  private FragmentVideoStreamsCaptureBinding(LinearLayout rootView, View displayUserlistButton, ImageView imageViewCameraState, ImageView imageViewChangeCameraState, ImageView imageViewCollocutor, ImageView imageViewFlashState, View previewView, Toolbar rlToolbar, View usersCountView) {
     this.rootView = rootView;
     this.displayUserlistButton = displayUserlistButton;
     this.imageViewCameraState = imageViewCameraState;
@@ -110,7 +111,7 @@ public final class FragmentVideoStreamsCaptureBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.rlToolbar;
-      View rlToolbar = ViewBindings.findChildViewById(rootView, id);
+      Toolbar rlToolbar = ViewBindings.findChildViewById(rootView, id);
       if (rlToolbar == null) {
         break missingId;
       }

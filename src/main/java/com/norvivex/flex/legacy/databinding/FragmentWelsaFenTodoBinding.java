@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.norvivex.flex.ctech.R;
 
 /**
- * Binding for fragment_welsa_fen_todo, with the views its screen looks up: attachButton, commentButton, doneButton, errorText, groupWelsaFenTodoAudioRecording, res, state, todoList, toolbar.
+ * Binding for fragment_welsa_fen_todo, with the views its screen looks up: attachButton, commentButton, doneButton, errorText, frameLayoutWelsaFenTodoUpdating, groupWelsaFenTodoAudioRecording, groupWelsaFenTodoData, groupWelsaFenTodoError, groupWelsaFenTodoLoading, res, state, textViewWelsaFenTodoCoordinates, textViewWelsaFenTodoDescription, textViewWelsaFenTodoMaxDuration, textViewWelsaFenTodoMinDuration, textViewWelsaFenTodoName, textViewWelsaFenTodoRemaining, textViewWelsaFenTodoTotal, textViewWelsaFenTodoType, todoList, toolbar.
  */
 public final class FragmentWelsaFenTodoBinding implements ViewBinding {
   @NonNull
@@ -35,7 +35,19 @@ public final class FragmentWelsaFenTodoBinding implements ViewBinding {
   public final TextView errorText;
 
   @NonNull
+  public final View frameLayoutWelsaFenTodoUpdating;
+
+  @NonNull
   public final View groupWelsaFenTodoAudioRecording;
+
+  @NonNull
+  public final View groupWelsaFenTodoData;
+
+  @NonNull
+  public final View groupWelsaFenTodoError;
+
+  @NonNull
+  public final View groupWelsaFenTodoLoading;
 
   @NonNull
   public final TextView res;
@@ -44,20 +56,56 @@ public final class FragmentWelsaFenTodoBinding implements ViewBinding {
   public final ProgressBar state;
 
   @NonNull
+  public final TextView textViewWelsaFenTodoCoordinates;
+
+  @NonNull
+  public final TextView textViewWelsaFenTodoDescription;
+
+  @NonNull
+  public final TextView textViewWelsaFenTodoMaxDuration;
+
+  @NonNull
+  public final TextView textViewWelsaFenTodoMinDuration;
+
+  @NonNull
+  public final TextView textViewWelsaFenTodoName;
+
+  @NonNull
+  public final TextView textViewWelsaFenTodoRemaining;
+
+  @NonNull
+  public final TextView textViewWelsaFenTodoTotal;
+
+  @NonNull
+  public final TextView textViewWelsaFenTodoType;
+
+  @NonNull
   public final RecyclerView todoList;
 
   @NonNull
   public final Toolbar toolbar;
 
-  private FragmentWelsaFenTodoBinding(LinearLayout rootView, View attachButton, View commentButton, View doneButton, TextView errorText, View groupWelsaFenTodoAudioRecording, TextView res, ProgressBar state, RecyclerView todoList, Toolbar toolbar) {
+  private FragmentWelsaFenTodoBinding(LinearLayout rootView, View attachButton, View commentButton, View doneButton, TextView errorText, View frameLayoutWelsaFenTodoUpdating, View groupWelsaFenTodoAudioRecording, View groupWelsaFenTodoData, View groupWelsaFenTodoError, View groupWelsaFenTodoLoading, TextView res, ProgressBar state, TextView textViewWelsaFenTodoCoordinates, TextView textViewWelsaFenTodoDescription, TextView textViewWelsaFenTodoMaxDuration, TextView textViewWelsaFenTodoMinDuration, TextView textViewWelsaFenTodoName, TextView textViewWelsaFenTodoRemaining, TextView textViewWelsaFenTodoTotal, TextView textViewWelsaFenTodoType, RecyclerView todoList, Toolbar toolbar) {
     this.rootView = rootView;
     this.attachButton = attachButton;
     this.commentButton = commentButton;
     this.doneButton = doneButton;
     this.errorText = errorText;
+    this.frameLayoutWelsaFenTodoUpdating = frameLayoutWelsaFenTodoUpdating;
     this.groupWelsaFenTodoAudioRecording = groupWelsaFenTodoAudioRecording;
+    this.groupWelsaFenTodoData = groupWelsaFenTodoData;
+    this.groupWelsaFenTodoError = groupWelsaFenTodoError;
+    this.groupWelsaFenTodoLoading = groupWelsaFenTodoLoading;
     this.res = res;
     this.state = state;
+    this.textViewWelsaFenTodoCoordinates = textViewWelsaFenTodoCoordinates;
+    this.textViewWelsaFenTodoDescription = textViewWelsaFenTodoDescription;
+    this.textViewWelsaFenTodoMaxDuration = textViewWelsaFenTodoMaxDuration;
+    this.textViewWelsaFenTodoMinDuration = textViewWelsaFenTodoMinDuration;
+    this.textViewWelsaFenTodoName = textViewWelsaFenTodoName;
+    this.textViewWelsaFenTodoRemaining = textViewWelsaFenTodoRemaining;
+    this.textViewWelsaFenTodoTotal = textViewWelsaFenTodoTotal;
+    this.textViewWelsaFenTodoType = textViewWelsaFenTodoType;
     this.todoList = todoList;
     this.toolbar = toolbar;
   }
@@ -106,9 +154,29 @@ public final class FragmentWelsaFenTodoBinding implements ViewBinding {
       if (errorText == null) {
         break missingId;
       }
+      id = R.id.frameLayoutWelsaFenTodoUpdating;
+      View frameLayoutWelsaFenTodoUpdating = ViewBindings.findChildViewById(rootView, id);
+      if (frameLayoutWelsaFenTodoUpdating == null) {
+        break missingId;
+      }
       id = R.id.groupWelsaFenTodoAudioRecording;
       View groupWelsaFenTodoAudioRecording = ViewBindings.findChildViewById(rootView, id);
       if (groupWelsaFenTodoAudioRecording == null) {
+        break missingId;
+      }
+      id = R.id.groupWelsaFenTodoData;
+      View groupWelsaFenTodoData = ViewBindings.findChildViewById(rootView, id);
+      if (groupWelsaFenTodoData == null) {
+        break missingId;
+      }
+      id = R.id.groupWelsaFenTodoError;
+      View groupWelsaFenTodoError = ViewBindings.findChildViewById(rootView, id);
+      if (groupWelsaFenTodoError == null) {
+        break missingId;
+      }
+      id = R.id.groupWelsaFenTodoLoading;
+      View groupWelsaFenTodoLoading = ViewBindings.findChildViewById(rootView, id);
+      if (groupWelsaFenTodoLoading == null) {
         break missingId;
       }
       id = R.id.res;
@@ -121,6 +189,46 @@ public final class FragmentWelsaFenTodoBinding implements ViewBinding {
       if (state == null) {
         break missingId;
       }
+      id = R.id.textViewWelsaFenTodoCoordinates;
+      TextView textViewWelsaFenTodoCoordinates = ViewBindings.findChildViewById(rootView, id);
+      if (textViewWelsaFenTodoCoordinates == null) {
+        break missingId;
+      }
+      id = R.id.textViewWelsaFenTodoDescription;
+      TextView textViewWelsaFenTodoDescription = ViewBindings.findChildViewById(rootView, id);
+      if (textViewWelsaFenTodoDescription == null) {
+        break missingId;
+      }
+      id = R.id.textViewWelsaFenTodoMaxDuration;
+      TextView textViewWelsaFenTodoMaxDuration = ViewBindings.findChildViewById(rootView, id);
+      if (textViewWelsaFenTodoMaxDuration == null) {
+        break missingId;
+      }
+      id = R.id.textViewWelsaFenTodoMinDuration;
+      TextView textViewWelsaFenTodoMinDuration = ViewBindings.findChildViewById(rootView, id);
+      if (textViewWelsaFenTodoMinDuration == null) {
+        break missingId;
+      }
+      id = R.id.textViewWelsaFenTodoName;
+      TextView textViewWelsaFenTodoName = ViewBindings.findChildViewById(rootView, id);
+      if (textViewWelsaFenTodoName == null) {
+        break missingId;
+      }
+      id = R.id.textViewWelsaFenTodoRemaining;
+      TextView textViewWelsaFenTodoRemaining = ViewBindings.findChildViewById(rootView, id);
+      if (textViewWelsaFenTodoRemaining == null) {
+        break missingId;
+      }
+      id = R.id.textViewWelsaFenTodoTotal;
+      TextView textViewWelsaFenTodoTotal = ViewBindings.findChildViewById(rootView, id);
+      if (textViewWelsaFenTodoTotal == null) {
+        break missingId;
+      }
+      id = R.id.textViewWelsaFenTodoType;
+      TextView textViewWelsaFenTodoType = ViewBindings.findChildViewById(rootView, id);
+      if (textViewWelsaFenTodoType == null) {
+        break missingId;
+      }
       id = R.id.todoList;
       RecyclerView todoList = ViewBindings.findChildViewById(rootView, id);
       if (todoList == null) {
@@ -131,7 +239,7 @@ public final class FragmentWelsaFenTodoBinding implements ViewBinding {
       if (toolbar == null) {
         break missingId;
       }
-      return new FragmentWelsaFenTodoBinding((LinearLayout) rootView, attachButton, commentButton, doneButton, errorText, groupWelsaFenTodoAudioRecording, res, state, todoList, toolbar);
+      return new FragmentWelsaFenTodoBinding((LinearLayout) rootView, attachButton, commentButton, doneButton, errorText, frameLayoutWelsaFenTodoUpdating, groupWelsaFenTodoAudioRecording, groupWelsaFenTodoData, groupWelsaFenTodoError, groupWelsaFenTodoLoading, res, state, textViewWelsaFenTodoCoordinates, textViewWelsaFenTodoDescription, textViewWelsaFenTodoMaxDuration, textViewWelsaFenTodoMinDuration, textViewWelsaFenTodoName, textViewWelsaFenTodoRemaining, textViewWelsaFenTodoTotal, textViewWelsaFenTodoType, todoList, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -24,9 +24,9 @@ public final class HistoryListBinding implements ViewBinding {
   public final RecyclerView historyList;
 
   @NonNull
-  public final SwitchCompat swipeRefresh;
+  public final SwipeRefreshLayout swipeRefresh;
 
-  private HistoryListBinding(LinearLayout rootView, RecyclerView historyList, SwitchCompat swipeRefresh) {
+  private HistoryListBinding(LinearLayout rootView, RecyclerView historyList, SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.historyList = historyList;
     this.swipeRefresh = swipeRefresh;
@@ -62,7 +62,7 @@ public final class HistoryListBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.swipeRefresh;
-      SwitchCompat swipeRefresh = ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }

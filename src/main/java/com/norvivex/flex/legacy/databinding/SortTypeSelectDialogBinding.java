@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -31,12 +32,12 @@ public final class SortTypeSelectDialogBinding implements ViewBinding {
   public final View e;
 
   @NonNull
-  public final View f;
+  public final RadioGroup f;
 
   @NonNull
   public final View sortTypeGroup;
 
-  private SortTypeSelectDialogBinding(LinearLayout rootView, View b, View c, View d, View e, View f, View sortTypeGroup) {
+  private SortTypeSelectDialogBinding(LinearLayout rootView, View b, View c, View d, View e, RadioGroup f, View sortTypeGroup) {
     this.rootView = rootView;
     this.b = b;
     this.c = c;
@@ -85,7 +86,7 @@ public final class SortTypeSelectDialogBinding implements ViewBinding {
       id = R.id.e;
       View e = ViewBindings.findChildViewById(rootView, id);
       id = R.id.f;
-      View f = ViewBindings.findChildViewById(rootView, id);
+      RadioGroup f = ViewBindings.findChildViewById(rootView, id);
       if (f == null) {
         break missingId;
       }
