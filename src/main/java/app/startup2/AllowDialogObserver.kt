@@ -28,7 +28,7 @@ class AllowDialogObserver(
                     ref.element = existing as? BaseDialog
                     AppLogger.verbose(CrashlyticsDialogLog(ref))
                     if (ref.element == null) {
-                        val onResult = CrashlyticsConsentLambda(fragment)
+                        val onResult = AllowLogToggle(fragment)
                         val dialog = AllowDialog()
                         val bundle = Bundle()
                         bundle.putInt("title", R.string.statistics_allow_log_title)

@@ -7,7 +7,7 @@ import app.log.CrashLog
 class AllowLogToggle(private val fragment: LoginFragment) : (Boolean) -> Unit {
     override fun invoke(allowLog: Boolean) {
             // Records the answer and sets the ask flag to false.
-            val prefs = fragment.viewModel.settings.openPreferences(fragment.requireActivity())
+            val prefs = fragment.viewModel.settings.getPreferences(fragment.requireActivity())
             prefs.edit().putBoolean("prefs_allow_log_ask", false)
                 .putBoolean("prefs_allow_log", allowLog)
                 .apply()

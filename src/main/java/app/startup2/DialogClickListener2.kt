@@ -21,7 +21,7 @@ import navigation.Navigator
 class DialogClickListener2(private val fragment: DialogFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
             when (kind) {
-                0 -> (fragment as LoginErrorDialog).dismissDialog()
+                0 -> (fragment as LoginErrorDialog).dismiss()
                 1 -> {
                     (fragment as BackgroundLocationPermissionFragment).permissionLauncher.launch(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                     // Throws if AppProvider.app is null. The fragment is closed right after

@@ -16,12 +16,12 @@ class NullableIntObserver(private val fragment: LoginFragment) : Observer<Int?> 
             AppLogger.verbose(ShowErrorTag)
             // If credentialsFragment is null, nothing is shown and the error is not cleared
             // either.
-            fragment.credentialsFragment?.showError(errorStringResId)
+            fragment.getCredentialsFragment()?.showError(errorStringResId)
             // Always non-null, so the error is cleared only for a null id.
             Unit
         } ?: run {
             AppLogger.verbose(HideErrorLog)
-            fragment.credentialsFragment?.clearError()
+            fragment.getCredentialsFragment()?.clearError()
         }
     }
 }

@@ -6,7 +6,7 @@ import app.log.AppLogger
 import com.norvivex.flex.app.main.view.LoginFragment
 
 // Forwards the observed request code to onActivityResult.
-class RequestCodeObserver(private val fragment: LoginFragment) : Observer<Int> {
+class RequestCodeObserver(private val fragment: LoginFragment) : Observer<Int?> {
     override fun onChanged(o: Int?) {
         AppLogger.verbose(SetupNavigationCodeLogger(o))
         // A null code throws here. The result is always reported as RESULT_OK with no data.

@@ -9,7 +9,7 @@ import com.norvivex.flex.app.main.view.LoginFragment
  */
 class ResultObserver(
     val fragment: LoginFragment
-) : Observer<OneShotEvent<Unit>> {
+) : Observer<OneShotEvent<Unit>?> {
     override fun onChanged(result: OneShotEvent<Unit>?) {
         // A null event throws here; refresh runs only when consume() yields non-null.
         if (result!!.consume() != null) {

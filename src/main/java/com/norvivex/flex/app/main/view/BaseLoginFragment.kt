@@ -103,6 +103,9 @@ abstract class BaseLoginFragment : BaseSessionFragment(), LoginView,
         }
     }
 
+    /** Shows the stored credentials again, replacing what was typed. */
+    fun refresh() = showCredentials(settings.getUsername(), settings.getStoredUserPhrase().isNotBlank(), settings.isLocalMode(), settings.getGroup(), true)
+
     companion object {
         val TAG: String = BaseLoginFragment::class.java.simpleName
         const val CREDENTIALS_TAG = "credentials"

@@ -580,7 +580,7 @@ class LoginFragment : Fragment(), EmdkResultListener, KoinComponent {
     }
 
     fun showCredentials(
-        username: String,
+        username: String?,
         showFakePassword: Boolean,
         localGroupEnabled: Boolean,
         localGroup: String
@@ -599,6 +599,11 @@ class LoginFragment : Fragment(), EmdkResultListener, KoinComponent {
 
     override fun onEmdkResult(results: EMDKResults?) {
         debug { LogBuilder.of("onScannerError").append(" ").append(results!!.statusString).toString() }
+    }
+
+    /** Log text for an error resource change on the login screen. */
+    class ErrorChangedLog(private val errorRes: Int?) : () -> String {
+        override fun invoke() = "errorMessageRes changed=$errorRes"
     }
 
     fun OneShotEvent<Unit>.LogFinishActivity() = {
