@@ -6,7 +6,7 @@ open class DisposableContainer {
 
     fun destroy() {
         lifecycleSubject.onNext(true)
-        disposables.d()
+        disposables.dispose()
     }
 
     inner class ViewLifecycleTransformer<T> : LifecycleTransformer<T> {

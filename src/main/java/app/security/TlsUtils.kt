@@ -113,9 +113,9 @@ object TlsUtils {
             }
 
             val context = if (isPlatformTlsV1_2Enabled()) {
-                SSLContext.getInstance(TlsVersion.TLS_1_2.javaName())
+                SSLContext.getInstance(TlsVersion.TLS_1_2.javaName)
             } else {
-                SSLContext.getInstance(TlsVersion.TLS_1_0.javaName())
+                SSLContext.getInstance(TlsVersion.TLS_1_0.javaName)
             }
 
             val tmf = TrustManagerFactory.getInstance("X509")

@@ -8,7 +8,7 @@ import subjects.Subject
 import usecase.ObservableUseCase
 import usecase.ObservableUseCase.Companion
 
-class IdListUseCase internal constructor(schedulerProvider: SchedulerProvider?, call: CallBaseController) : ObservableUseCase<Companion>(schedulerProvider!!) {
+class IdListUseCase internal constructor(schedulerProvider: SchedulerProvider?, call: CallBaseController) : ObservableUseCase<List<User2>, Companion>(schedulerProvider!!) {
     private val subject: Subject<List<User2>> = Subject<List<User2>>()
     private val call: CallBaseController
     override fun buildUseCaseObservable(params: Companion): Observable2<List<User2>> {

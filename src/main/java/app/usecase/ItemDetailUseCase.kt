@@ -8,7 +8,7 @@ import subjects.Subject
 import usecase.ObservableUseCase
 import usecase.ObservableUseCase.Companion
 
-class ItemDetailUseCase internal constructor(schedulerProvider: SchedulerProvider?, call: CallBaseController) : ObservableUseCase<Companion>(schedulerProvider!!) {
+class ItemDetailUseCase internal constructor(schedulerProvider: SchedulerProvider?, call: CallBaseController) : ObservableUseCase<User2, Companion>(schedulerProvider!!) {
     private val subject: Subject<User2> = Subject()
     private val call: CallBaseController
     override fun buildUseCaseObservable(params: Companion): Observable2<User2> {

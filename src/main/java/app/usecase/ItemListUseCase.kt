@@ -8,7 +8,7 @@ import subjects.Subject
 import usecase.ObservableUseCase
 import usecase.ObservableUseCase.Companion
 
-class ItemListUseCase internal constructor(schedulerProvider: SchedulerProvider?, call: CallBaseController) : ObservableUseCase<Companion>(schedulerProvider!!) {
+class ItemListUseCase internal constructor(schedulerProvider: SchedulerProvider?, call: CallBaseController) : ObservableUseCase<User2, Companion>(schedulerProvider!!) {
 
     private val subject: Subject<User2> = Subject<User2>()
     private val call: CallBaseController

@@ -11,7 +11,7 @@ import usecase.ObservableUseCase.Companion
 /**
  * A null schedulerProvider throws NullPointerException here.
  */
-class ItemSearchUseCase internal constructor(schedulerProvider: SchedulerProvider?, call: CallBaseController) : ObservableUseCase<Companion>(schedulerProvider!!) {
+class ItemSearchUseCase internal constructor(schedulerProvider: SchedulerProvider?, call: CallBaseController) : ObservableUseCase<User2, Companion>(schedulerProvider!!) {
     private val subject: Subject<User2> = Subject()
     private val call: CallBaseController
     override fun buildUseCaseObservable(params: Companion): Observable2<User2> {

@@ -9,7 +9,7 @@ import usecase.ObservableUseCase
 import usecase.ObservableUseCase.Companion
 
 class ItemUpdateUseCase(schedulerProvider: SchedulerProvider?, call: CallBaseController) :
-    ObservableUseCase<Companion>(
+    ObservableUseCase<User2, Companion>(
         schedulerProvider!!
     ) {
     private val subject: Subject<User2> = Subject()

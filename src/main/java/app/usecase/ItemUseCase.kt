@@ -11,7 +11,7 @@ import usecase.ObservableUseCase.Companion
 /**
  * A null schedulerProvider throws NullPointerException here.
  */
-class ItemUseCase internal constructor(schedulerProvider: SchedulerProvider?, call: CallBaseController) : ObservableUseCase<Companion>(schedulerProvider!!) {
+class ItemUseCase internal constructor(schedulerProvider: SchedulerProvider?, call: CallBaseController) : ObservableUseCase<State, Companion>(schedulerProvider!!) {
     private val subject: BehaviorSubject<State> = BehaviorSubject<State>()
     private val call: CallBaseController
     override fun buildUseCaseObservable(params: Companion): Observable2<State> {

@@ -14,7 +14,7 @@ import usecase.ObservableUseCase.Companion
 class ListFetchUseCase(
     schedulerProvider: SchedulerProvider?,
     call: CallBaseController
-) : ObservableUseCase<Companion>(schedulerProvider!!) {
+) : ObservableUseCase<List<User2>, Companion>(schedulerProvider!!) {
     private val subject = BehaviorSubject<List<User2>>()
     private val call: CallBaseController
     override fun buildUseCaseObservable(params: Companion): Observable2<List<User2>> {

@@ -9,7 +9,7 @@ import subjects.Subject
 import usecase.ObservableUseCase
 import usecase.ObservableUseCase.Companion
 
-class PagedListUseCase internal constructor(schedulerProvider: SchedulerProvider?, call: CallBaseController) : ObservableUseCase<Companion>(schedulerProvider!!) {
+class PagedListUseCase internal constructor(schedulerProvider: SchedulerProvider?, call: CallBaseController) : ObservableUseCase<List<User2>, Companion>(schedulerProvider!!) {
     private val subject: Subject<List<User2>> = Subject<List<User2>>()
     private val call: CallBaseController
     lateinit var disposer: Disposable
