@@ -1,13 +1,14 @@
 package garrolin
 
 import android.util.Base64
+import app.encryption.EncryptionObserver
 import app.log.AppLogger
 import com.norvivex.flex.SettingKeys
 import org.spongycastle.crypto.InvalidCipherTextException
 import preferences.AppPreferences
 import java.security.MessageDigest
 
-class SecretWordCipherImpl(val host: MapSettings, val settings: AppPreferences) : SecretWordCipher {
+class SecretWordCipherImpl(val host: EncryptionObserver, val settings: AppPreferences) : SecretWordCipher {
 
 
     var encryptEnabled = settings.getPreferenceOrDefault(SettingKeys.PTT, false)
@@ -20,7 +21,7 @@ class SecretWordCipherImpl(val host: MapSettings, val settings: AppPreferences) 
     var encWord = WordCrypto.decrypt(settings.getPreferenceOrDefault("enc_word", ""))
     @JvmField
     var decWord = WordCrypto.decrypt(settings.getPreferenceOrDefault("dec_word", ""))
-    val buffer = pp.a_2()
+    val disposables = pp.a_2()
     var configured = false
     var suspended = false
 
@@ -117,7 +118,7 @@ class SecretWordCipherImpl(val host: MapSettings, val settings: AppPreferences) 
         val msg = settings.getPreferenceOrDefault(SettingKeys.MSG, false)
         if (decryptEnabled != msg) {
             decryptEnabled = msg
-            settings.putPreferenceValue(SettingKeys.MSG, msg)
+            settings.putBoolean(SettingKeys.MSG, msg)
         }
     }
 
@@ -125,9 +126,9 @@ class SecretWordCipherImpl(val host: MapSettings, val settings: AppPreferences) 
         val was = isEncryptionActive()
         if (this.encryptEnabled != enable) {
             this.encryptEnabled = enable
-            settings.putPreferenceValue(SettingKeys.PTT, enable)
+            settings.putBoolean(SettingKeys.PTT, enable)
             if (isEncryptionActive() != was) {
-                host.setEncryptionActive(!was)
+                host.onEncryptionChanged(!was)
             }
         }
     }

@@ -7,7 +7,7 @@ import java.lang.reflect.Type
 
 /** Gson: e = fromJson, l = toJson. */
 class i_2(val gson: Gson = Gson()) {
-    fun <T> e(json: String?, type: Class<T>): T? = gson.fromJson(json, type)
+    fun <T> e(json: String?, type: Class<T>): T = gson.fromJson(json, type)
     fun l(src: Any?): String = gson.toJson(src)
 }
 

@@ -20,13 +20,13 @@ class TrafficInterceptor(private val uid: Int, private val trafficRecorder: Traf
         service.getBody(chain.request())?.let { trafficRecorder.recordTraffic(uid, it.contentLength(), false, "") }
         // Upload overhead is counted as 104 plus the header count, so a request with 3 headers
         // adds 107 bytes.
-        trafficRecorder.recordTraffic(uid, 104 + service.getHeaderCount(chain.request()), false, "")
+        trafficRecorder.recordTraffic(uid, 104L + service.getHeaderCount(chain.request()), false, "")
         try {
             val response = chain.proceed(chain.request())
 
             service.getResponseBody(response)
                 ?.let { trafficRecorder.recordTraffic(uid, it.contentLength(), true, "") }
-            trafficRecorder.recordTraffic(uid, 104 + service.getHeaderCount(chain.request()), true, "")
+            trafficRecorder.recordTraffic(uid, 104L + service.getHeaderCount(chain.request()), true, "")
 
             return response
         } catch (ex: Exception) {

@@ -8,6 +8,6 @@ import androidx.fragment.app.strictmode.Violation
  */
 class PolicyViolationTask(val policy: FragmentStrictMode.Policy, val violation: Violation) : Runnable {
     override fun run() {
-        policy.b.a()
+        StrictModePolicies.listenerOf(policy)?.onViolation(violation)
     }
 }

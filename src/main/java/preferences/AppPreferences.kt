@@ -1,0 +1,4 @@
+package preferences
+
+/** The app's settings under the name the cipher imports. */
+typealias AppPreferences = app.settings.AppPreferences
