@@ -7,10 +7,17 @@ import org.bouncycastle.crypto.CipherParameters
 import org.bouncycastle.crypto.modes.GCMBlockCipher
 import org.bouncycastle.crypto.modes.GCMModeCipher
 
-class a_2(engine: BlockCipher) {
-    private val cipher: GCMModeCipher = GCMBlockCipher.newInstance(engine)
+class a_2(private val engine: BlockCipher) {
+    private var cipher: GCMModeCipher = GCMBlockCipher.newInstance(engine)
 
-    fun e(forEncryption: Boolean, params: CipherParameters) = cipher.init(forEncryption, params)
+    /**
+     * Each init starts a fresh GCM state over the engine: the callers re-key one cipher per packet
+     * with the nonce derived from the word, which the library refuses on a reused instance.
+     */
+    fun e(forEncryption: Boolean, params: CipherParameters) {
+        cipher = GCMBlockCipher.newInstance(engine)
+        cipher.init(forEncryption, params)
+    }
 
     fun h(input: ByteArray, inOff: Int, len: Int, output: ByteArray, outOff: Int): Int =
         cipher.processBytes(input, inOff, len, output, outOff)

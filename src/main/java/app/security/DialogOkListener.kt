@@ -11,9 +11,9 @@ import javax.net.ssl.SSLSession
  */
 object DialogOkListener : HostnameVerifier {
     override fun verify(hostname: String, session: SSLSession): Boolean {
-        if (HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)) return true
+        if (runCatching { HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session) }.getOrDefault(false)) return true
         val peer = runCatching { session.peerCertificates.firstOrNull() as? X509Certificate }.getOrNull() ?: return false
-        val store = TlsUtils.keyStore ?: return false
+        val store = runCatching { TlsUtils.getKeyStore() }.getOrNull() ?: return false
         return store.getCertificateAlias(peer) != null
     }
 }

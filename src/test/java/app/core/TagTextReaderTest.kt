@@ -8,8 +8,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class TagTextReaderTest {
     private val id = byteArrayOf(0x04, 0xA1.toByte())
 
@@ -21,8 +23,9 @@ class TagTextReaderTest {
             putInt("ndefcardstate", 1)
             putInt("ndeftype", 1)
         }
-        return Tag::class.java.getMethod("createMockTag", ByteArray::class.java, IntArray::class.java, Array<Bundle>::class.java)
-            .invoke(null, id, techs, arrayOf(extras)) as Tag
+        val create = Tag::class.java.methods.first { it.name == "createMockTag" }
+        val args = arrayOf<Any>(id, techs, arrayOf(extras), 0L).copyOf(create.parameterCount)
+        return create.invoke(null, *args) as Tag
     }
 
     private fun read(tag: Tag?): Any {

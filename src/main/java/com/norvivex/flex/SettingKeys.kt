@@ -1,7 +1,12 @@
 package com.norvivex.flex
 
-/** The settings that switch the secret-word encryption of PTT audio and of messages. */
+import app.core.KeyNames
+
+/**
+ * The settings that switch the secret-word encryption of PTT audio and of messages (the same keys
+ * as AppPreferences.PTT_SUFFIX and MSG_SUFFIX).
+ */
 object SettingKeys {
-    val PTT: String get() = AppPreferences.PTT_SUFFIX
-    val MSG: String get() = AppPreferences.MSG_SUFFIX
+    val PTT: String = KeyNames.keyFor(1) + "_ptt"
+    val MSG: String = KeyNames.keyFor(1) + "_msg"
 }
