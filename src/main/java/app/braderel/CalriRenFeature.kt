@@ -40,12 +40,12 @@ class CalriRenFeature : BaseFeature(), MenuHost {
 
     override fun getStore(): MessageSink? = null
 
-    override fun clear2() {
+    override fun clear() {
         alarmHost = null
         stop()
     }
 
-    override fun <T> buildItems(item: T): List<ViewFactory<T>>? = null
+    override fun <T> createChips(context: T): List<ViewFactory<T>>? = null
 
     override fun getItems(item: Any?): List<MenuEntry>? = null
 }

@@ -2,26 +2,26 @@ package app.valviro
 
 import app.issuedetails.EventCallback
 import app.lifecycle.EmergencyEventListener
+import app.lifecycle.LifecycleComponent
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
- * The lone-worker periodic check: once armed, a PERIODIC_CHECK emergency event goes to
- * [eventListener] every [periodSec] seconds until it is stopped.
+ * The lone-worker periodic check: while started, a PERIODIC_CHECK emergency event goes to
+ * [eventListener] every [periodSec] seconds.
  */
-class PeriodicCheckController(val eventListener: EmergencyEventListener, private val periodSec: Long) {
+class PeriodicCheckController(val eventListener: EmergencyEventListener, private val periodSec: Long) : LifecycleComponent() {
 
     private var timer: Disposable? = null
 
-    fun start() {
-        stop()
+    override fun onStart() {
         if (periodSec > 0) {
-            timer = Observable.interval(periodSec, TimeUnit.SECONDS).subscribe(EventCallback(this))
+            timer = Observable.interval(periodSec, TimeUnit.SECONDS).subscribe { EventCallback(this).accept(it) }
         }
     }
 
-    fun stop() {
+    override fun onStop() {
         timer?.dispose()
         timer = null
     }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import app.connection2.MessageSink
 import app.core.BaseFeature
 import app.emergency6.EmergencyEventsLoader
+import app.emergency9.EmergencyApi
 import app.feature.ActionOrder
 import app.feature.MenuEntry
 import app.feature.MenuHost
@@ -12,7 +13,7 @@ import app.feature.MenuItemBuilder
 import app.feature.SimpleItemArgs
 import app.feature.ViewFactory
 import com.norvivex.flex.ctech.R
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 /**
@@ -21,9 +22,9 @@ import org.koin.core.component.get
  */
 class EmergencyJournalFeature : BaseFeature(), MenuHost, KoinComponent {
 
-    val store: EmergencyEventsLoader by lazy { EmergencyEventsLoader(get()) }
+    val store: EmergencyEventsLoader by lazy { EmergencyEventsLoader(get<EmergencyApi>()) }
 
-    private var menuItem: MenuItemBuilder.BuiltMenuItem? = null
+    private var menuItem: MenuEntry? = null
 
     override fun canShow(context: Context): Boolean = true
 
@@ -36,7 +37,7 @@ class EmergencyJournalFeature : BaseFeature(), MenuHost, KoinComponent {
             inactiveColor = R.color.navigation_drawer_active
             order = ActionOrder.getOrder(EmergencyJournalFeature::class.java)
             args = SimpleItemArgs(EmergencyListFragment::class.java.name, Bundle(), false, true)
-        }.build() as MenuItemBuilder.BuiltMenuItem
+        }.build()
     }
 
     override fun getMenuEntry(): MenuEntry? = menuItem
@@ -45,13 +46,13 @@ class EmergencyJournalFeature : BaseFeature(), MenuHost, KoinComponent {
 
     override fun getStore(): MessageSink? = null
 
-    override fun clear2() {
+    override fun clear() {
         store.subscriptions.clear()
         store.loadDisposables.clear()
         stop()
     }
 
-    override fun <T> buildItems(item: T): List<ViewFactory<T>>? = null
+    override fun <T> createChips(context: T): List<ViewFactory<T>>? = null
 
     override fun getItems(item: Any?): List<MenuEntry>? = null
 }

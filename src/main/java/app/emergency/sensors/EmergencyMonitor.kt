@@ -56,6 +56,21 @@ class EmergencyMonitor(
         stopped = true
     }
 
+    /**
+     * A changed sensor set replaces the detectors; they run at once unless the monitor is stopped.
+     */
+    fun updateSensors(sensors: SensorSet) {
+        AppLogger.verbose(OldSensorLog(this))
+        AppLogger.verbose(NewSensorLog(sensors))
+        AppLogger.verbose { UpdatePropertiesLog(sensors, this)().toString() }
+        if (sensors == currentSensors) return
+        config.deactivate()
+        AppLogger.verbose(AddSensorsLog(sensors))
+        config.setSensors(sensorProvider.create(sensors) { eventSubject.onNext(it) })
+        currentSensors = sensors
+        if (!stopped) config.activate()
+    }
+
     fun observeEvents(): l_2<EmergencyEventType> =
         eventSubject.filter {
             AppLogger.verbose { "getEventObservable pause.size=${pausedTags.size}" }

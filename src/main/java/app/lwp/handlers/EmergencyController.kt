@@ -41,14 +41,14 @@ import app.calriren.CalriRenService
 class EmergencyController(
     private val statusInner: BehaviorSubject<Int>,
     context: Context,
-    private var sensorController: SensorController,
-    private var sensorSettings: SensorSettings,
-    private var sensorMonitor: SensorMonitor,
-    private var emergencyListener: EmergencyListener,
-    private var emergencyRun: Observable<Boolean>,
+    var sensorController: SensorController,
+    var sensorSettings: SensorSettings,
+    var sensorMonitor: SensorMonitor,
+    var emergencyListener: EmergencyListener,
+    var emergencyRun: Observable<Boolean>,
     private val onRestart: () -> Unit,
     private val repository: ConnectionGatewayManager,
-    private var sensorCheckRun: Observable<Boolean>
+    var sensorCheckRun: Observable<Boolean>
 ) : ViewStateSource,
     GatewayRepository by repository.gatewayRepository(),
     ActivationRepository by repository.activationRepository(),
