@@ -31,13 +31,13 @@ import workgroup2.WorkgroupUseCase
  */
 class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.a_2 {
 
-    private lateinit var selectionType: CallType
+    lateinit var selectionType: CallType
 
-    private var channels: List<UserRoleHolder> = emptyList()
+    var channels: List<UserRoleHolder> = emptyList()
     private val contactServiceLazy = lazy<WorkgroupUseCase>(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().a.c().c(WorkgroupUseCase::class, null, null)
     }
-    private var members: List<Workgroup> = emptyList()
+    var members: List<Workgroup> = emptyList()
 
     var binding: CallGroupSelectionDialogBinding? = null
 
@@ -74,7 +74,7 @@ class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.a_2 {
         val settings = AppProvider.app!!.get(PlaylistView::class.java).createComparator(
             lazy<AppPreferences>(LazyThreadSafetyMode.SYNCHRONIZED) {
                 getKoin().a.c().c(AppPreferences::class, null, null)
-            }.value.getSortMode(DensityUtils.getCurrent().key)
+            }.value.getSortOrder(DensityUtils.getCurrent().key)
         )
         // Only broadcast calls get the offline users entry and the role and workgroup filtering
         // below.

@@ -43,8 +43,8 @@ class TaskManagerAdapter
 
     // Set only in OFS mode. In the other mode it is null, so getStore returns null.
     private var ofsProcessor: OfsStore? = null
-    private var taskService: MessageStore? = null
-    private var taskListController: IssuePresenter? = null
+    var taskService: MessageStore? = null
+    var taskListController: IssuePresenter? = null
 
     private var subscription: pp.b_2? = null
     private var taskMetadata: MenuItemBuilder.BuiltMenuItem? = null
@@ -140,7 +140,7 @@ class TaskManagerAdapter
         taskMetadata = taskListItemBackStackBuilder.build() as MenuItemBuilder.BuiltMenuItem
 
         // re-enable this feature whenever the enhanced mode preference changes
-        subscription = preferences.observe("prefs_task_manger_enhanced_mode")
+        subscription = preferences.observeChanges("prefs_task_manger_enhanced_mode")
             .subscribe({
                 // Only an enabled feature is toggled off and on again. A disabled one stays off.
                 val fm = getFeatureManager()

@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.LayoutInflater
 import com.norvivex.flex.features.chat.databinding.ViewContentInsertChatNameBinding
 import app.ui.base.AlertDialogBase
-import util.hideKeyboardForResult
+import app.util.hideKeyboardForResult
 
 class InsertChatNameDialog(
     context: Context,
     defaultName: String,
-    private val onConfirm: (String) -> Unit,
+    val onConfirm: (String) -> Unit,
 ) : AlertDialogBase(context) {
 
     val binding2: ViewContentInsertChatNameBinding = ViewContentInsertChatNameBinding.inflate(LayoutInflater.from(context))

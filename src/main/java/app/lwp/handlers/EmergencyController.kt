@@ -46,8 +46,8 @@ class EmergencyController(
     var sensorMonitor: SensorMonitor,
     var emergencyListener: EmergencyListener,
     var emergencyRun: Observable<Boolean>,
-    private val onRestart: () -> Unit,
-    private val repository: ConnectionGatewayManager,
+    val onRestart: () -> Unit,
+    val repository: ConnectionGatewayManager,
     var sensorCheckRun: Observable<Boolean>
 ) : ViewStateSource,
     GatewayRepository by repository.gatewayRepository(),

@@ -6,7 +6,7 @@ import app.ui.base.BaseViewModel
 import com.norvivex.flex.dto.Account
 
 class AccountsSelectViewModel(
-    private val settingsRepository: AppPreferences
+    val settingsRepository: AppPreferences
 ) : BaseViewModel() {
     val accountsLiveData = MutableLiveData<List<Account>>()
     val stepLiveData = MutableLiveData<Step>()
@@ -15,7 +15,7 @@ class AccountsSelectViewModel(
     init {
         // Seeds storage when it is empty, before the list is read back.
         if (settingsRepository.accountList().isEmpty()) {
-            settingsRepository.saveAccountList(settingsRepository.AppSettings())
+            settingsRepository.addAccount(settingsRepository.defaultAccount)
         }
 
         accountsLiveData.value = settingsRepository.accountList()

@@ -70,7 +70,7 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
   var navView: View? = null
 
   private val contactListener = ContactListener()
-  private val drawerListener = object : DrawerLayout.DrawerListener {
+  val drawerListener = object : DrawerLayout.DrawerListener {
 
     override fun a() { }
 
@@ -123,7 +123,7 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
     }
 
     // The accounts button shows only with two or more stored accounts; zero or one hides it.
-    when (AppPreferences(appContext).accounts.size) {
+    when (AppPreferences(appContext).getAccounts().size) {
       in 0..1 -> binding.btnAccounts.setVisibility(View.GONE)
       else -> binding.btnAccounts.setVisibility(View.VISIBLE)
     }
@@ -278,7 +278,7 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
 
   //----------------------------------------------------------------------------------------------//
 
-  private fun setDrawerOpen(open: Boolean) {
+  fun setDrawerOpen(open: Boolean) {
     when(open) {
       true -> {
         navView?.let { navView ->

@@ -41,7 +41,7 @@ import app.connection2.AppProvider
 
 class ChannelListViewModel(
     app: Application,
-    private val settings: AppPreferences,
+    val settings: AppPreferences,
     currentUserConfigUpdate: ConfigUpdateUseCase,
     private val channelInteractor: ChannelCache
 ) : AndroidViewModel(app), LifecycleObserver,
@@ -59,7 +59,7 @@ class ChannelListViewModel(
 
     private val disposables = CompositeDisposable()
 
-    private val loadingLiveData = MutableLiveData<Boolean>()
+    val loadingLiveData = MutableLiveData<Boolean>()
 
     private val channelListListener = ChannelListListener()
     private val connectionListener = ConnectionListener()
@@ -74,7 +74,7 @@ class ChannelListViewModel(
     private val zoneSubject = BehaviorSubject.createDefault(ChannelRef(null))
 
     val eventSubject = PublishSubject.create<ChannelState>()
-    private val channelsSubject = PublishSubject.create<List<Channel2>>()
+    val channelsSubject = PublishSubject.create<List<Channel2>>()
 
     var attached = false
 
@@ -119,7 +119,7 @@ class ChannelListViewModel(
     override fun onSharedPreferenceChanged(settings: SharedPreferences?, key: String?) {
         // Only the channel-list sort-order key triggers an emission; changes to every other key
         // are ignored.
-        if (key == this.settings.getKey(ChannelListSerializerImpl.getInstance().id)) {
+        if (key == this.settings.getChannelListSortKey(ChannelListSerializerImpl.getInstance().id)) {
             settingsSubject.onNext(this.settings.getSortOrder(ChannelListSerializerImpl.getInstance().id))
         }
     }

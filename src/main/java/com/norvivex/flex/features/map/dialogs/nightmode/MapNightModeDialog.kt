@@ -14,9 +14,9 @@ import app.ptt5.MediaKeyDialogFragment
 class MapNightModeDialog : MediaKeyDialogFragment() {
     companion object {}
 
-    private lateinit var settings: AppPreferences
+    lateinit var settings: AppPreferences
 
-    private var binding: MapNightModeDialogBinding? = null
+    var binding: MapNightModeDialogBinding? = null
 
     /**
      * Drops the binding once the view is gone so no destroyed view is kept; every `!!` below
@@ -37,7 +37,7 @@ class MapNightModeDialog : MediaKeyDialogFragment() {
 
     override fun onViewCreated(view: View, savedState: Bundle?) {
         // the first two lighting modes share the same option
-        when (settings.mapLightingColor.ordinal) {
+        when (settings.getMapLightingColor().ordinal) {
             // Matches on the ordinal, so reordering the lighting enum changes which option is
             // checked; ordinals outside 0..3 check none.
             0, 1 -> { binding!!.f.isChecked = true }
