@@ -62,7 +62,7 @@ class EmergencySender(private val context: Context) : BaseFeature(), KoinCompone
         if (type == EmergencyEventType.BATTERY_ALARM || type == EmergencyEventType.BATTERY_WARNING) {
             eventRelay.whenEnabled {
                 AppLogger.v(LwpBatteryEmergencyLog)
-                it.emergencyManager.sendBatteryEmergency(type)
+                it.emergencyManager.sendEmergency(type)
             }
         } else {
             eventRelay.whenEnabled {

@@ -113,7 +113,7 @@ class ValviRoFeature : BaseFeature(), MenuHost {
         subscriptions.reset()
     }
 
-    override fun <T> buildItems(item: T): List<ViewFactory<T>>? {
+    override fun <T> createChips(item: T): List<ViewFactory<T>>? {
         return null
     }
 

@@ -40,7 +40,7 @@ class CalriRenFeature : BaseFeature(), MenuHost {
 
     override fun getStore(): MessageSink? = null
 
-    override fun clear() {
+    override fun clear2() {
         alarmHost = null
         stop()
     }

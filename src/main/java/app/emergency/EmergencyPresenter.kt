@@ -211,7 +211,7 @@ class EmergencyPresenter(
         controller.progressSubject.onComplete()
     }
 
-    @SuppressLint(value = "CheckResult")
+    @SuppressLint("CheckResult")
     override fun startEmergencyCountdown(timeout:Long, runnable:() -> Unit) {
         // Does nothing while the dialog is already shown.
         if (stateSubject.value!!) {
@@ -236,8 +236,8 @@ class EmergencyPresenter(
             )
     }
 
-    @SuppressLint(value = "CheckResult")
-    fun bindSubscriptions() {
+    @SuppressLint("CheckResult")
+    override fun bindSubscriptions() {
         AppLogger.verbose(SetupTag)
         // Each true transmit state resets any running countdown.
         emergencyInteractor.observeTransmitState().filter(

@@ -10,7 +10,7 @@ interface EmergencyView : async.ViewPresenter, async.StoppablePresenter, valviro
     fun showDialog(dialog: EmergencyDialog)
     fun cancelTimer()
 
-    @SuppressLint(value = "CheckResult")
+    @SuppressLint("CheckResult")
     fun startEmergencyCountdown(duration: Long, onTimeout: () -> Unit)
     fun stopTimer()
 }

@@ -17,8 +17,8 @@ val ActiveStateMapper = { featureX: FeatureEvent ->
         // combineLatest needs both sources. A missing countdown stream becomes false, so the
         // output then follows emergencyStarted alone.
         Observable.combineLatest(
-            em.emergencyManager.observeCountdownStarted() ?: Observable.just(false),
-            em.emergencyManager.observeEmergencyStarted().doOnNext(IgnoreBooleanSink),
+            em.emergencyManager.observeCountdownActive() ?: Observable.just(false),
+            em.emergencyManager.observeTransmitState().doOnNext(IgnoreBooleanSink),
             EmergencyOrCombiner
         )
     }

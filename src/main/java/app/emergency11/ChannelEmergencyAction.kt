@@ -11,6 +11,6 @@ class ChannelEmergencyAction(
 ) : (EmergencyController) -> Unit {
     override fun invoke(controller: EmergencyController) {
         AppLogger.verbose(ReleaseEmergencyLog)
-        controller.emergencyManager.startForChannel(channel)
+        controller.emergencyManager.handleEmergencyChannel(channel)
     }
 }

@@ -20,7 +20,7 @@ import app.emergency4.SharedPrefsDeferredEmergencyStore
 import app.emergency9.EmergencyApi
 import emergency2.ListFragment
 import app.feature.ActionOrder
-import app.feature.FeatureHolder
+import app.feature.FeatureHelper as FeatureHolder
 import app.feature.MenuEntry
 import app.feature.MenuHost
 import app.feature.MenuItemBuilder
@@ -34,7 +34,7 @@ import call.CallConfig
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventType
 import com.norvivex.connectiongateway.retrofit.sse.dto.Event
 import com.norvivex.flex.ctech.R
-import com.norvivex.flex.service.model.Channel
+import app.model.Channel2 as Channel
 import com.norvivex.flex.service.model.User
 import connection2.ConnectionManager
 import emergency.EmergencySender
@@ -68,7 +68,7 @@ class EmergencyController : MenuHost,
      */
     override fun setEmergencyDataId(l1: Long) {
         if (context != null) {
-            this@EmergencyController.getEmergencyManager().setPttTimeout(l1)
+            this@EmergencyController.getEmergencyManager().showIncomingEmergencyUi(l1)
         }
     }
 
@@ -139,6 +139,9 @@ class EmergencyController : MenuHost,
     fun getEmergencyManager(): EmergencyManager {
         return emergencyManagerDelegate
     }
+
+    @get:JvmName("emergencyManager")
+    val emergencyManager: EmergencyManager get() = emergencyManagerDelegate
 
     private val soundControllerDelegate: TransmitController by inject()
 
@@ -235,7 +238,7 @@ class EmergencyController : MenuHost,
      * Must accept the same message types as handleMessageWithData. Unknown types are ignored, and
      * the payload and actor are not read.
      */
-    override fun handleMessage(type: String, data: ByteArray, actor: User) {
+    override fun handleMessage(type: String, data: ByteArray, actor: User?) {
         when(type)    {
             "com.norvivex.emergency.EMERGENCY_STOP" -> {
                 stopEmergency()
@@ -250,8 +253,7 @@ class EmergencyController : MenuHost,
         }
     }
 
-    override val menuEntry: MenuEntry?
-        get() = emergencyFragment
+    override fun getMenuEntry(): MenuEntry? = emergencyFragment
 
     /**
      * Same dispatch as handleMessage; the map and actor are not read.
@@ -259,7 +261,7 @@ class EmergencyController : MenuHost,
     override fun handleMessageWithData(
         type: String,
         map: HashMap<String, String>?,
-        actor: User
+        actor: User?
     ) {
         when(type)    {
             "com.norvivex.emergency.EMERGENCY_STOP" -> {
@@ -284,7 +286,7 @@ class EmergencyController : MenuHost,
         context?.unregisterReceiver(emergencyReceiver)
         AppProvider.unregisterObserver(channelListener)
         getEmergencyManager().stop()
-        disposables.d()
+        disposables.clear()
 
         AppProvider.unregisterObserver(
             this
@@ -330,7 +332,7 @@ class EmergencyController : MenuHost,
 
     fun riseEmergencyWithCancelDialog() {
         AppLogger.verbose{"riseEmergencyWithCancelDialog"}
-        getEmergencyManager().stopEmergencyAlarm()
+        getEmergencyManager().riseEmergencyWithCancelDialog()
     }
 
     fun sendEmergency(type: EmergencyEventType) {
@@ -344,7 +346,7 @@ class EmergencyController : MenuHost,
 
         }
 
-        override fun onChannelRemove(c: Channel) {
+        override fun onChannelRemoved(c: Channel) {
             AppLogger.verbose{
                 StringBuilder().append("onChannelRemove channel=").append(
                     c
@@ -356,11 +358,11 @@ class EmergencyController : MenuHost,
 
         }
 
-        override fun onCurrentChannelUpdate() {
+        override fun onChannelsCleared() {
             val manager = userManager
             // True only when a ContactStore was obtained and it is not enabled. Only then is the
             // manager released.
-            val currentUserConfigReady = manager != null && !manager.isEnabled
+            val currentUserConfigReady = manager != null && !manager.isEnabled()
             AppLogger.verbose{
                 StringBuilder().append("onCurrentChannelUpdate isCurrentUserConfigReady=").
                 append(currentUserConfigReady).toString()
@@ -384,7 +386,7 @@ class EmergencyController : MenuHost,
         // The caller owns the returned Disposable. It is not added to disposables, so clear2 does
         // not cancel it.
         return getEmergencyManager()
-            .requestEmergency2(type, listener)
+            .requestEmergency(type, listener!!)
             .subscribe(
                 {
                     cancelDialogSubject.onNext(false)
@@ -421,7 +423,7 @@ class EmergencyController : MenuHost,
         return null
     }
 
-    override fun <T> getProviders(t: T): List<ViewFactory<T>>? {
+    override fun <T> createChips(t: T): List<ViewFactory<T>>? {
         return null
     }
 

@@ -4,17 +4,12 @@ import app.log.AppLogger
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventType
 import com.norvivex.connectiongateway.retrofit.gateway.dto.LwpUserProperties
 import connection2.ConnectionInfo
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Callable bound to one EmergencyManager; the arity 2 and signature string must match
- * startBatteryEmergency's two parameters.
+ * Callable bound to one EmergencyManager, handed to the gateway with a battery emergency; it is
+ * called with the type and the user's properties.
  */
-internal class BatteryEmergencyStarter(receiver: EmergencyManager): FunctionReferenceImpl(2, receiver, EmergencyManager::class.java,
-    "startBatteryEmergency",
-    "startBatteryEmergency(Lcom/norvivex/connectiongateway/retrofit/emergency/dto/EmergencyEventType;Lcom/norvivex/connectiongateway/retrofit/gateway/dto/LwpUserProperties;)V",
-    0
-), Function2<EmergencyEventType, LwpUserProperties, Unit> {
+internal class BatteryEmergencyStarter(private val receiver: EmergencyManager): Function2<EmergencyEventType, LwpUserProperties, Unit> {
     override operator fun invoke(p1: EmergencyEventType, p2: LwpUserProperties) {
         (this.receiver as EmergencyManager).also { controller ->
             AppLogger.v(StartBatteryEmergencyLog(p1, p2))
@@ -23,7 +18,7 @@ internal class BatteryEmergencyStarter(receiver: EmergencyManager): FunctionRefe
                 // the offline path.
                 if ((controller.connectionManager.getConnectionInfo().state == ConnectionInfo.State.Synchronised)) {
                     // Nothing is sent if emergencySender is null.
-                    controller.emergencySender?.sendEmergency(p1, p2)
+                    controller.emergencySender?.sendOutsideOnline(p1, p2)
                 } else {
                     controller.gatewayHelper?.emergencyOffline(p1)
                 }

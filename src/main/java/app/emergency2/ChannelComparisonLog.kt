@@ -8,6 +8,6 @@ internal class ChannelComparisonLog(private val userChannel: Channel2,
     override fun invoke(): String {
         // sameAsTemp compares by identity (===), so an equal but distinct Channel2 instance logs
         // false.
-        return "=>onCurrentChannelUpdate u=$userChannel c=$currentChannel sameAsTemp=${currentChannel === manager.lastChannel} brg=${currentChannel.hasBridge()} brgClosed=${currentChannel.isBridgeClosed()}"
+        return "=>onCurrentChannelUpdate u=$userChannel c=$currentChannel sameAsTemp=${currentChannel === manager.lastChannel} brg=${currentChannel.hasBridge()} brgClosed=${currentChannel.isBridgeClosed}"
     }
 }

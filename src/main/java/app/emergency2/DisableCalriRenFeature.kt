@@ -1,6 +1,7 @@
 package app.emergency2
 
 import app.braderel.CalriRenFeature
+import app.feature.FeatureHelper
 
 internal class DisableCalriRenFeature(
   private val enabled: Boolean?,
@@ -10,7 +11,7 @@ internal class DisableCalriRenFeature(
   override fun invoke(calriRenFeature: CalriRenFeature) {
     // A null enabled value throws NullPointerException here; true leaves the store unchanged.
     if (!enabled!!) {
-      manager.contactStore.remove(CalriRenFeature::class.java)
+      FeatureHelper(CalriRenFeature::class.java).setEnabled(false)
     }
   }
 }

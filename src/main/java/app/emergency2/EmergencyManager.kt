@@ -2,27 +2,27 @@ package app.emergency2
 
 import android.content.Context
 import android.util.Pair
-import app.call.CallConfig
+import app.callconfig.CallConfig
 import app.channel.PlaylistView
-import app.channels.ChannelCache
+import app.channelcache.ChannelCache
 import app.chat4.ConfigUpdateUseCase
 import connection2.ConnectionInfo
 import connection2.ConnectionManager
 import app.crisis.CrisisTeamFeature
 import app.emergency4.DeferredEmergencyStore
 import app.connection2.AppProvider
-import app.dialog.EmergencyDialogController
+import app.emergency.EmergencyView as EmergencyDialogController
 import app.emergency.EmergencyView
 import app.emergency12.EmergencyDispatcher
-import app.emergency5.EmergencyNotificationController
-import app.emergencyui.EmergencyUiController
+import app.emergency5.EmergencyManager as EmergencyNotificationController
+import emergency.control.EmergencyController as EmergencyUiController
 import app.fdx.CallStateMachine
-import app.fdxstate.CalroVelState
+import app.emergency2.TransmitController as EmergencyAudioInteractor
 import app.feature.FeatureHelper
 import app.features2.FeatureManager
 import app.emergency9.EmergencyApi
-import app.incoming.IncomingEmergencyManager
-import app.incoming.IncomingEmergencyManagerImpl
+import emergency.incoming.LocationProvider2 as IncomingEmergencyManager
+import emergency.incoming.IncomingEmergencyPresenter as IncomingEmergencyManagerImpl
 import app.incomingcall.IncomingCallFeature
 import app.log.AppLogger
 import valviro.ValviRoFeature
@@ -123,7 +123,7 @@ class EmergencyManager(
             )
         )
     val pttTimeoutLogic =
-        PttTimeoutTimer(schedulerProvider, PttTimeoutMaxValueProvider(this), PttTimeoutListener(this))
+        PttTimeoutTimer(schedulerProvider, LoadPttTimeoutMaxValueRef(this), ConnectionStateGetter(this))
     private val emergencyTypeChanges: BehaviorSubject<KPair<EmergencyEventType?, EmergencyEventType?>> =
         BehaviorSubject.create()
     private val endEmergencySubject: PublishSubject<Boolean> = PublishSubject.create()
@@ -133,6 +133,8 @@ class EmergencyManager(
     var emergencySender: EmergencyRepository? = null
     @Volatile
     private var transmitting = false
+    @Volatile
+    private var journalStarted = false
     var lastChannel: Channel? = null
     var gatewayHelper: EmergencyApi? = null
     private var wasStoppedSubscription: Disposable? = null
@@ -146,10 +148,10 @@ class EmergencyManager(
     val isPttTimeoutMode: Boolean
         get() {
             AppLogger.verbose {
-                "isTimeoutMode pttTimeoutMaxValue=" + pttTimeoutLogic.pttTimeoutMaxValue() +
+                "isTimeoutMode pttTimeoutMaxValue=" + pttTimeoutLogic.timeSupplier() +
                     " isVideoEmergency=" + isEmergencyActive()
             }
-            return pttTimeoutLogic.pttTimeoutMaxValue() > 0L && !isEmergencyActive()
+            return pttTimeoutLogic.timeSupplier() > 0L && !isEmergencyActive()
         }
 
     override fun initialize(
@@ -159,21 +161,21 @@ class EmergencyManager(
         emergencyView: EmergencyView,
         gatewayHelper: EmergencyApi
     ) {
-        AppLogger.verbose(InitializeLog)
+        AppLogger.verbose(SetupLog)
         this.emergencySender = emergencySender
         this.gatewayHelper = gatewayHelper
         this.incomingEmergencies = incomingEmergencies
         // This subscription lives in emergencyDisposables, so prepareEmergency, setLocalEmergency
         // and startPtt all stop connectionState from updating.
-        emergencyDisposables += (incomingEmergencies as IncomingEmergencyManagerImpl).connected
+        emergencyDisposables += (incomingEmergencies as IncomingEmergencyManagerImpl).getHasActive()
             .subscribe({ isConnected: Boolean ->
                 connectionState.onNext(isConnected)
-            }, { ConnectionStateErrorHandler(it) })
+            }, { ErrorLoggerLambda(it) })
         // timeInterval measures in milliseconds from the previous item that passed the filter,
         // including ignored ones. For example, SOS at 0 s, 2 s and 4 s raises only the first,
         // because each repeat is 2 s after the one before it.
         timerDisposables += emergencyTypeChanges
-            .filter { EmergencyTypeChangeFilter(it) }
+            .filter { PairWithSecondNonNullMatcher(it) }
             .timeInterval(schedulerProvider.computation())
             .subscribe { timed ->
                 val pair = timed.value()
@@ -186,25 +188,25 @@ class EmergencyManager(
                 if (pair.first == eventType && elapsed < 3000L) {
                     AppLogger.warning(DuplicateEmergencyLog(eventType))
                 } else {
-                    AppLogger.verbose(RaiseEmergencyLog(eventType, this, context))
+                    AppLogger.verbose(ProcessSendingEmergencyLog(eventType, this, context))
                     if (!settings.isEmergencyDisabled() && context != null) {
                         // When an emergency request is already marked, only the screen is reopened
                         // and nothing is sent again.
                         if (emergencyStateSubject.value!!.first == true) {
-                            emergencyUiController.openEmergencyScreen(context)
+                            emergencyUiController.showEmergencyStartedToast(context)
                         } else {
                             // A busy or absent call state machine skips session handling, but the
                             // emergency is still sent below.
-                            val stateMachine = callInteractor?.takeIf { !it.isBusy() }
+                            val stateMachine = callInteractor?.takeIf { it.currentState() !is CalroVelStateMachineImpl.SessionStarted }
                             if (stateMachine != null) {
-                                if (stateMachine.currentState() is CalroVelState.Incoming) {
-                                    FeatureHelper(IncomingCallFeature::class.java).ifPresent(IncomingCallAction)
+                                if (stateMachine.currentState() is CalroVelStateMachineImpl.SessionIncomingRinging) {
+                                    FeatureHelper(IncomingCallFeature::class.java).whenEnabled(IncomingCallAction)
                                 }
                                 // Starts a session only when the machine is not already in a
                                 // session state, so an existing session is kept.
                                 if (stateMachine.currentState() !is CalroVelStateMachineImpl.BaseSessionState) {
                                     AppLogger.verbose(StartCallLog)
-                                    stateMachine.startSession()
+                                    stateMachine.fireEmergencyCall()
                                 }
                             }
                             this.gatewayHelper?.sendEmergency(eventType)
@@ -214,52 +216,52 @@ class EmergencyManager(
             }
         countdownTimer = CountdownTimer()
         countdownDialog = emergencyView
-        emergencyView.onAttached()
-        emergencyNotificationController.init(context)
+        emergencyView.bindSubscriptions()
+        emergencyNotificationController.start(context)
         val eventFilter = EmergencyEventFilter(this)
-        val ownEmergencyFilter = OwnEmergencyFilter(this)
-        val activeAction = ActiveEmergencyAction(this)
+        val ownEmergencyFilter = OtherUserEventFilter(this)
+        val activeAction = EmergencyDataHandler(this)
         // eventFilter runs before retryWhen, so errors from the gateway stream lead to a
         // resubscription. The own-emergency filter and activeAction run after observeOn, on the UI
         // scheduler.
-        countdownDisposables += this.gatewayHelper!!.observeEmergencyEvents()
-            .doOnNext { EmergencyEventLog(it) }
+        countdownDisposables += this.gatewayHelper!!.observeEmergencyData()
+            .doOnNext { EmergencyEventLogger(it) }
             .filter { eventFilter(it) }
             .retryWhen { EmergencyEventRetryHandler(it) }
             .observeOn(schedulerProvider.ui())
             .filter { ownEmergencyFilter(it) }
             .doOnNext { activeAction(it) }
-            .filter { ActiveEventFilter(it) }
+            .filter { ActiveEventSelector(it) }
             .subscribe({ event: EmergencyEventData ->
-                emergencyNotificationController.show(context, event, transmitting)
-            }, { EmergencyEventErrorHandler(it) })
+                emergencyNotificationController.showEvent(context, event, transmitting || journalStarted)
+            }, { ErrorLoggerLambda(it) })
         disposables += currentUserConfigUpdate.observe(ConfigUpdateUseCase.Params("crisis_team_member"))
             .subscribe({ isMember: Boolean ->
                 AppLogger.verbose(CrisisTeamMemberLog(isMember))
                 crisisTeamMemberSubject.setEnabled(isMember)
-                configSubject.ifPresent(CrisisTeamMemberAction(isMember, this))
-            }, { CrisisTeamMemberErrorHandler(it) })
+                configSubject.whenEnabled(DisableCalriRenFeature(isMember, this))
+            }, { ErrorLoggerLambda(it) })
         disposables += currentUserConfigUpdate.observe(ConfigUpdateUseCase.Params("coem"))
             .subscribe({ covertEmergency: Boolean ->
-                AppLogger.verbose(CovertEmergencyLog(covertEmergency))
+                AppLogger.verbose(LogEmergencyCovertEnable(covertEmergency))
                 // Covert mode takes precedence. Otherwise the red screen is shown only if the user
                 // already has an emergency, and nothing happens when neither holds.
                 if (covertEmergency) {
-                    emergencyUiController.enterCovertMode()
+                    emergencyUiController.hideEmergencyScreen()
                 } else if (user.hasEmergency) {
-                    emergencyUiController.showRedScreen(isEmergencyActive())
+                    emergencyUiController.showEmergencyScreen2(isEmergencyActive())
                 }
-            }, { CovertEmergencyErrorHandler(it) })
+            }, { ErrorLoggerLambda(it) })
         // emergencyActive is a BehaviorSubject, so this emits false at once on subscribe and sends
         // FINISH during initialize.
         countdownDisposables += emergencyActive.subscribe { started: Boolean ->
-            AppLogger.verbose(EmergencyStartedLog(started))
+            AppLogger.verbose(EmergencyStartLog(started))
             val timer = pttTimeoutLogic
-            AppLogger.verbose(PttTimeoutStartLog(started))
+            AppLogger.verbose(LogEmergencyStarted(started))
             if (started) {
-                timer.commands.onNext(PttTimeoutTimer.Command.START)
+                timer.stateSubject.onNext(PttTimeoutTimer.TimerState.START)
             } else {
-                timer.commands.onNext(PttTimeoutTimer.Command.FINISH)
+                timer.stateSubject.onNext(PttTimeoutTimer.TimerState.FINISH)
             }
         }
         countdownDisposables += pttActive.subscribe { active: Boolean ->
@@ -269,36 +271,36 @@ class EmergencyManager(
             if (active) {
                 val timer = pttTimeoutLogic
                 AppLogger.verbose(PttTimeoutRestartLog)
-                timer.commands.onNext(PttTimeoutTimer.Command.RESTART)
+                timer.stateSubject.onNext(PttTimeoutTimer.TimerState.RESTART)
                 // Resets the visible tick count to zero together with the restart.
-                timer.timerTicks.onNext(0L)
+                timer.timerValue.onNext(0L)
                 if (isPttTimeoutMode) {
-                    audioInteractor.pauseEmergencySound()
+                    audioInteractor.releaseAudio()
                 } else {
-                    audioInteractor.playEmergencySound(isEmergencyActive())
+                    audioInteractor.startPttWithTimeout(isEmergencyActive())
                 }
             }
         }
         val timeoutTimer = pttTimeoutLogic
-        AppLogger.verbose(SetupPttTimeoutLog(timeoutTimer))
+        AppLogger.verbose(LogPttTimeoutTimer(timeoutTimer.startTime))
         // Seeds pttTimeout once per initialize. A value of -1 is read as disabled by
         // isPttTimeoutDisabled.
-        timeoutTimer.pttTimeout = timeoutTimer.pttTimeoutMaxValue()
-        val commandMapper = PttTimeoutCommandMapper(timeoutTimer)
-        val tickAction = PttTimeoutTickAction(timeoutTimer)
-        countdownDisposables += timeoutTimer.commands
+        timeoutTimer.startTime = timeoutTimer.timeSupplier()
+        val commandMapper = MakePttTimeout(timeoutTimer)
+        val tickAction = TimerValueForwarder(timeoutTimer)
+        countdownDisposables += timeoutTimer.stateSubject
             .switchMap { commandMapper(it) }
             .doOnNext { tickAction(it) }
-            .subscribe({ PttTimeoutConsumer(it) }, { SetupPttTimeoutErrorHandler(it) })
+            .subscribe({ TimerTickHandler(it) }, { ErrorLoggerLambda(it) })
     }
 
     override fun getPttTimeout(): Long {
-        return pttTimeoutLogic.pttTimeout
+        return pttTimeoutLogic.startTime
     }
 
     override fun isPttTimeoutDisabled(): Boolean {
         // Only exactly -1 counts as disabled. Zero and other negative values do not.
-        return pttTimeoutLogic.pttTimeout == -1L
+        return pttTimeoutLogic.startTime == -1L
     }
 
     val user: User
@@ -319,23 +321,23 @@ class EmergencyManager(
         AppLogger.verbose(SetTransmittingLog(transmitting))
         // Drops any cancel that is still pending from an earlier call before deciding again.
         wasStoppedSubscription?.dispose()
-        val wasStopped = emergencyNotificationController.isEnabled()
+        val wasStopped = emergencyNotificationController.isActive()
         AppLogger.verbose(SetTransmittingTwoLog(transmitting))
         this.transmitting = transmitting
         // Notifications are cancelled only when starting to transmit while notifications are
         // enabled. They are cancelled for the first snapshot of incoming emergencies, which is an
         // empty list if there is no incoming manager.
         val observable = if (transmitting && wasStopped) {
-            (incomingEmergencies?.observeIncomingEmergencies() ?: Observable.just(emptyList()))
+            (incomingEmergencies?.getActiveEvents() ?: Observable.just(emptyList()))
                 .firstElement()
-                .map { IncomingEmergencyIdsMapper(it) }
+                .map { ActiveEmergencyUserIds(it) }
                 .toObservable()
         } else {
             Observable.empty()
         }
         wasStoppedSubscription = observable.subscribe({ ids ->
-            emergencyNotificationController.cancel(ids)
-        }, { SetTransmittingErrorHandler(it) })
+            emergencyNotificationController.updateActiveUsers(ids)
+        }, { ErrorLoggerLambda(it) })
     }
 
     override fun observeIsEmergency(): BehaviorSubject<Boolean> {
@@ -362,12 +364,11 @@ class EmergencyManager(
         return incomingEmergencyShown
     }
 
-    override fun observeEmergencyEvent(): PublishSubject<EmergencyEventType> {
+    override fun observeEmergencyType(): PublishSubject<EmergencyEventType> {
         return emergencyTypeSubject
     }
 
-    override val communicationState: BehaviorSubject<Boolean>
-        get() {
+    override fun observeTransmitState(): BehaviorSubject<Boolean> {
             return emergencyActive
         }
 
@@ -385,8 +386,8 @@ class EmergencyManager(
         emergencyDisposables.clear()
         release()
         cleanupEmergency(transmitting)
-        pendingActionSubject.ifPresent(DeferredHideLog)
-        pendingActionSubject.ifPresent(DeferredHideTwoLog)
+        pendingActionSubject.whenEnabled(SessionResumer)
+        pendingActionSubject.whenEnabled(StartSensorsAction)
     }
 
     /**
@@ -401,7 +402,7 @@ class EmergencyManager(
         if (countdown > 0) {
             if (user.config.autoRaise) {
                 AppLogger.verbose(CountdownTimerStartLog)
-                val switchMapper = CountdownSwitchMapper(this, countdown)
+                val switchMapper = EmergencyDelayFunction(this, countdown.toLong())
                 // Because emergencyActive always holds a value, first() takes the current state at
                 // once. The one-second timeout fallback of false applies only if no item arrives.
                 val timer = emergencyActive
@@ -413,10 +414,10 @@ class EmergencyManager(
                     .filter { CountdownFinishedFilter(it) }
                     .subscribe({
                         handleEmergencyType(EmergencyEventType.SOS)
-                    }, { CountdownErrorHandler(it) })
+                    }, { ErrorLoggerLambda(it) })
             } else {
                 // Without autoRaise, SOS is raised only through the dialog's callback.
-                countdownDialog?.showCountdownDialog(countdown) {
+                countdownDialog?.startEmergencyCountdown(countdown.toLong()) {
                     handleEmergencyType(EmergencyEventType.SOS)
                 }
             }
@@ -429,7 +430,7 @@ class EmergencyManager(
      * Returns null before initialize creates the countdown timer.
      */
     override fun observeCountdownActive(): Observable<Boolean>? {
-        return countdownTimer?.currentTick
+        return countdownTimer?.wheelProgress
             ?.map { CountdownActiveMapper(it) }
             ?.distinctUntilChanged()
     }
@@ -441,11 +442,11 @@ class EmergencyManager(
      */
     override fun prepareEmergency(eventType: EmergencyEventType, userProperties: LwpUserProperties?) {
         val panicCall = userProperties != null && userProperties.isPanicCallEnabled(eventType)
-        AppLogger.verbose(PrepareEmergencyLog(eventType, panicCall))
+        AppLogger.verbose(PrepareEmergencyLog(channelManager.getCurrentChannel(), panicCall, this))
         if (panicCall) {
             userManager.getCurrentUser().isInEmergency = true
-            deferredEmergencyPreferences.clear()
-            pendingActionSubject.ifPresent(ClearPendingLog)
+            deferredEmergencyPreferences.clearDeferredEmergency()
+            pendingActionSubject.whenEnabled(DisconnectSessionHandler)
             emergencyDisposables.clear()
             // Handles only the first distinct connection state. This path neither sets
             // emergencyActive nor saves a deferred type.
@@ -456,22 +457,22 @@ class EmergencyManager(
                     .take(1L)
                     .subscribe({ isConnected: Boolean ->
                         handleEmergencyStateChange(isConnected, eventType, userProperties, false)
-                    }, { PrepareEmergencyErrorHandler(it) }))
+                    }, { ErrorLoggerLambda(it) }))
         } else if (eventType != EmergencyEventType.YELLOW_ALARM) {
             userManager.getCurrentUser().isInEmergency = true
             pttActive.onNext(false)
             emergencyUiController.hideIncomingEmergency()
             emergencyActive.onNext(true)
-            deferredEmergencyPreferences.save(eventType)
-            pendingActionSubject.ifPresent(ClearPendingTwoLog)
+            deferredEmergencyPreferences.setDeferredEmergency(eventType)
+            pendingActionSubject.whenEnabled(DisconnectSessionHandler)
             emergencyDisposables.clear()
             emergencyDisposables.add(
                 connectionManager.observeConnectionInfo()
                     .take(1L)
-                    .map { FirstConnectionMapper(it) }
+                    .map { ConnectedMapper(it) }
                     .subscribe({ isConnected: Boolean ->
                         handleEmergencyStateChange(isConnected, eventType, userProperties, false)
-                    }, { ConnectionErrorHandler(it) }))
+                    }, { ErrorLoggerLambda(it) }))
             // skip(1) leaves out the state that the subscription above already handled. Later
             // changes re-raise the stored deferred type with resetTimer set, and only while one is
             // stored.
@@ -479,38 +480,38 @@ class EmergencyManager(
                 connectionManager.observeConnectionInfo()
                     .distinctUntilChanged()
                     .skip(1L)
-                    .map { ReconnectionMapper(it) }
+                    .map { ConnectedMapper(it) }
                     .filter {
-                        deferredEmergencyPreferences.load() != null
+                        deferredEmergencyPreferences.getDeferredEmergency() != null
                     }
                     .subscribe({ isConnected: Boolean ->
                         handleEmergencyStateChange(
                             isConnected,
-                            deferredEmergencyPreferences.load()!!,
+                            deferredEmergencyPreferences.getDeferredEmergency()!!,
                             userProperties,
                             true
                         )
-                    }, { ReconnectionErrorHandler(it) }))
+                    }, { ErrorLoggerLambda(it) }))
         } else if (connectionManager.currentConnectionInfo().getState() == ConnectionInfo.State.Synchronised) {
             AppLogger.verbose(SendEmergencyTypeLog(eventType))
             userManager.getCurrentUser().isInEmergency = true
-            deferredEmergencyPreferences.clear()
-            pendingActionSubject.ifPresent(ClearPendingThreeLog)
+            deferredEmergencyPreferences.clearDeferredEmergency()
+            pendingActionSubject.whenEnabled(DisconnectSessionHandler)
             emergencyDisposables.clear()
             emergencyActive.onNext(true)
             // The alarm is treated as connected straight away. The local emergency ends on the
             // first connection change that passes both filters.
             handleEmergencyStateChange(true, eventType, userProperties, false)
-            val typeFilter = SendEmergencyTypeFilter(eventType)
+            val typeFilter = CalriRenStateMatcher(eventType)
             emergencyDisposables.add(
                 connectionManager.observeConnectionInfo()
                     .filter { typeFilter(it) }
-                    .filter { ConnectionStateFilter(it) }
+                    .filter { NotSynchronisedMatcher(it) }
                     .take(1L)
                     .subscribe({
                         AppLogger.verbose(SendEmergencyStartLog(eventType))
                         setLocalEmergency(false)
-                    }, { CalriRenErrorHandler(it) }))
+                    }, { ErrorLoggerLambda(it) }))
         }
     }
 
@@ -527,27 +528,27 @@ class EmergencyManager(
      * distinctUntilChanged keeps repeated ticks of the same state from triggering completeAction's
      * downstream twice.
      */
-    override fun onPttTimeoutComplete(): Observable<PttTimeoutTimer.State> {
+    override fun onPttTimeoutComplete(): Observable<PttTimeoutTimer.StopReason> {
         val timer = pttTimeoutLogic
-        val completeAction = PttTimeoutCompleteAction(timer)
-        return timer.timerTicks
-            .filter { PttTimeoutCompleteFilter(it) }
+        val completeAction = UpdatePttTimeoutComplete(timer)
+        return timer.timerValue
+            .filter { TimerExpiredMatcher(it) }
             .observeOn(timer.schedulerProvider.ui())
             .doOnNext { completeAction(it) }
-            .map { PttTimeoutStateMapper(it) }
+            .map { MapPttTimeoutState(it) }
             .distinctUntilChanged()
     }
 
     override fun observeTimer(): Observable<Long> {
         val timer = pttTimeoutLogic
         // Completes when the timer reports finished, so callers resubscribe for each run.
-        return timer.timerTicks.filter { PttTimerFilter(it) }
-            .takeUntil(timer.finished)
+        return timer.timerValue.filter { IsTimerNonNegative(it) }
+            .takeUntil(timer.timerEvents)
             .observeOn(timer.schedulerProvider.ui())
     }
 
     override fun sendEmergencyWithProps(eventType: EmergencyEventType, userProperties: LwpUserProperties?) {
-        emergencySender?.updatePanicCall(eventType, userProperties)
+        emergencySender?.startComplexOutsideEmergency(eventType, userProperties)
     }
 
     override fun getEmergencyRepository(): EmergencyRepository? {
@@ -557,19 +558,19 @@ class EmergencyManager(
     fun hideEmergencyUi() {
         AppLogger.verbose(HideEmergencyUiLog)
         emergencyUiController.hideIncomingEmergency()
-        emergencyUiController.hideRedScreen()
+        emergencyUiController.closeEmergencyScreen()
     }
 
     override fun release() {
         AppLogger.verbose(ReleaseLog)
-        deferredEmergencyPreferences.clear()
-        emergencyNotificationController.cancelOutgoing()
-        emergencyUiController.hideWarning()
+        deferredEmergencyPreferences.clearDeferredEmergency()
+        emergencyNotificationController.cancelAll()
+        emergencyUiController.hideDeferredEmergency()
     }
 
     fun cleanupEmergency(isCancel: Boolean) {
         AppLogger.verbose(CleanupEmergencyLog(isCancel))
-        countdownDialog?.dismissCountdownDialog()
+        countdownDialog?.cancelTimer()
         AppLogger.verbose(CleanupFlagLog(isCancel))
         // The current type moves into the previous slot and the current slot becomes null. The
         // next raise then has a null previous type and is never treated as a duplicate, even
@@ -577,12 +578,12 @@ class EmergencyManager(
         emergencyTypeChanges.onNext(KPair(emergencyTypeChanges.value?.second, null))
         emergencyTypeSubject.onNext(EmergencyEventType.SOS)
         emergencyStateSubject.onNext(Pair(false, null))
-        audioInteractor.stopEmergencySound()
+        audioInteractor.stopAudio()
         // A fallback channel is chosen only when cancelling from a non-temporary channel.
         if (isCancel && !channelManager.getCurrentChannel().isTemporary()) {
             val fallbackChannel = channelManager.findFallbackChannel(true)
             if (fallbackChannel != null) {
-                AppLogger.verbose(FallbackChannelLog(fallbackChannel))
+                AppLogger.verbose(EndEmergencyChannelLog(fallbackChannel))
                 channelManager.selectChannel(fallbackChannel.id)
             }
         }
@@ -605,7 +606,7 @@ class EmergencyManager(
             )
         )
         val sentAction = EmergencySentAction(eventSender, this)
-        return eventSender.send(eventType!!).take(1L).doOnNext { sentAction(it) }
+        return eventSender.sendEmergency(eventType!!).take(1L).doOnNext { sentAction(it) }
     }
 
     override fun stopAudio() {
@@ -626,7 +627,7 @@ class EmergencyManager(
 
     override fun startTimer3(totalTime: Long) {
         AppLogger.verbose(StartTimer3Log)
-        emergencyUiController.resetIncomingEmergency()
+        emergencyUiController.hideIncomingEmergency()
         emergencyUiController.showIncomingEmergency(totalTime, true)
     }
 
@@ -639,11 +640,40 @@ class EmergencyManager(
     }
 
     override fun throwEmergency(eventType: EmergencyEventType, userProperties: LwpUserProperties?) {
-        emergencySender?.startPanicCall(eventType, userProperties)
+        emergencySender?.startComplexEmergencyOnline(eventType, userProperties)
+    }
+
+    /**
+     * The emergency key or button went down. A running emergency is ended when stopIfStarted is
+     * set; otherwise a hardware key starts the emergency delay (released too early, nothing is
+     * raised) and the on-screen button raises it with its countdown.
+     */
+    fun throwEmergency(isHardware: Boolean, stopIfStarted: Boolean) {
+        if (stopIfStarted && emergencyActive.value == true) {
+            AppLogger.verbose(ThrowIgnoreLog)
+            stopAudio()
+        } else if (isHardware) {
+            AppLogger.verbose(ThrowEmergencyDownLog(user.config.emergencyDelay))
+            setEmergencyFlags(true, pttActive.value == true)
+        } else {
+            riseEmergencyWithCancelDialog()
+        }
+    }
+
+    /** The hardware emergency key went up before or after its delay. */
+    fun throwHardwareEmergencyUp() {
+        AppLogger.verbose(ThrowEmergencyCancelPrealarmLog)
+        setEmergencyFlags(false, pttActive.value == true)
+    }
+
+    /** While the emergency journal is open, incoming emergencies post no voice notification. */
+    fun setJournalStarted(started: Boolean) {
+        AppLogger.verbose(LogEmergencyJournalStarted(started))
+        journalStarted = started
     }
 
     fun stopEmergencySender() {
-        emergencySender?.stopPanicCall()
+        emergencySender?.stopEmergency()
     }
 
     /**
@@ -651,23 +681,23 @@ class EmergencyManager(
      */
     override fun finishEmergency() {
         AppLogger.verbose(FinishEmergencyLog)
-        if (deferredEmergencyPreferences.load() != null) {
-            deferredEmergencyPreferences.clear()
-            pendingActionSubject.ifPresent(FinishDeferredLog)
+        if (deferredEmergencyPreferences.getDeferredEmergency() != null) {
+            deferredEmergencyPreferences.clearDeferredEmergency()
+            pendingActionSubject.whenEnabled(FinishDeferredLog)
         }
     }
 
     override fun processEmergency(action: EmergencyEventType?) {
         AppLogger.verbose(ProcessEmergencyLog(action))
-        if (!emergencyUiController.isRedScreenShown()) {
-            emergencyUiController.showEmergency(action)
+        if (!emergencyUiController.isRedScreenVisible) {
+            emergencyUiController.showDeferredEmergency(action)
         }
-        emergencyNotificationController.showFailed(action)
+        action?.let { emergencyNotificationController.showNotification(it) }
     }
 
     override fun cancelPttTimer() {
         timerSubscription?.let { dispose1 -> timerDisposables.remove(dispose1) }
-        AppLogger.verbose(CancelPttTimerLog)
+        AppLogger.verbose(CancelTimerLog2)
     }
 
     /**
@@ -680,27 +710,27 @@ class EmergencyManager(
         emergencyTypeSubject.onNext(EmergencyEventType.SOS)
         emergencyStateSubject.onNext(Pair(false, null))
         emergencyDisposables.clear()
-        deferredEmergencyPreferences.clear()
+        deferredEmergencyPreferences.clearDeferredEmergency()
         release()
     }
 
     override fun sendEmergency(eventType: EmergencyEventType?) {
-        gatewayHelper?.closeEmergency(eventType, SessionClosedCallback(this))
+        eventType?.let { gatewayHelper?.startEmergency(it, BatteryEmergencyStarter(this)) }
     }
 
     override fun observeEndEmergency(): Observable<Boolean> {
         return endEmergencySubject
     }
 
-    override fun getIncomingEmergencyManager(): IncomingEmergencyManager? {
+    override fun getLocationState(): IncomingEmergencyManager? {
         return incomingEmergencies
     }
 
-    override fun observeEmergencyRequest(): BehaviorSubject<Pair<Boolean, EmergencyEventType?>> {
+    override fun observeEmergencyEvent(): BehaviorSubject<Pair<Boolean, EmergencyEventType?>> {
         return emergencyStateSubject
     }
 
-    override fun getCountdownTimer(): CountdownTimer? {
+    override fun getCommunicationState(): CountdownTimer? {
         return countdownTimer
     }
 
@@ -749,7 +779,7 @@ class EmergencyManager(
             val userChannel = contact.channel
             val channel = channelManager.getCurrentChannel()
             AppLogger.verbose(
-                ChannelUpdateLog(
+                ChannelComparisonLog(
                     userChannel,
                     channel,
                     this
@@ -769,27 +799,27 @@ class EmergencyManager(
                     // so a stored deferred emergency is started again on the current channel.
                     if (userChannel.isEmergencyChannel && !channel.isEmergencyChannel) {
                         AppLogger.verbose(
-                            ChannelSwitchLog(
+                            UserChannelLog(
                                 userChannel,
                                 channel
                             )
                         )
-                        if (deferredEmergencyPreferences.load() != null) {
-                            AppLogger.verbose { "onCurrentChannelUpdate restart pttTimeoutComplete=" + pttTimeoutLogic.pttTimeoutComplete }
+                        if (deferredEmergencyPreferences.getDeferredEmergency() != null) {
+                            AppLogger.verbose { "onCurrentChannelUpdate restart pttTimeoutComplete=" + pttTimeoutLogic.pttPressed }
                             stopEmergencySender()
-                            val eventType = deferredEmergencyPreferences.load()!!
-                            gatewayHelper?.startEmergency(eventType, true)
+                            val eventType = deferredEmergencyPreferences.getDeferredEmergency()!!
+                            gatewayHelper?.setEmergencyActive(eventType, true)
                             callUserRepository.onEmergencyStarted()
-                            if (!pttTimeoutLogic.pttTimeoutComplete || !isPttTimeoutMode) {
-                                audioInteractor.playEmergencySound(isEmergencyActive())
-                                emergencyDisposables.add(audioInteractor.playbackDisposable())
+                            if (!pttTimeoutLogic.pttPressed || !isPttTimeoutMode) {
+                                audioInteractor.startPttWithTimeout(isEmergencyActive())
+                                emergencyDisposables.add(audioInteractor.getDisposables())
                             }
                         }
                     } else if (channel.isEmergencyChannel) {
                         AppLogger.verbose(ChannelUrgentLog)
                         emergencyPending.onNext(false)
                     } else if (channel.isBroadcast()) {
-                        AppLogger.verbose(ChannelBridgeLog)
+                        AppLogger.verbose(ConfigCleanLog)
                         stopTimer()
                         // The "emergency" property is removed only from broadcast channels that
                         // also carry "br".
@@ -817,24 +847,24 @@ class EmergencyManager(
                         }
                     }
                     if (channel.isBroadcast()) {
-                        AppLogger.verbose(ChannelStopLog)
+                        AppLogger.verbose(ConfigCleanLog)
                         if (channel.properties.containsKey("br")) {
                             channel.properties.remove("emergency")
                         }
                         AppLogger.warning(ChannelStopWarnLog(channel))
                     }
                 }
-                if (deferredEmergencyPreferences.load() != null && !channel.isTemporary()) {
-                    AppLogger.verbose(StillDeferredLog)
+                if (deferredEmergencyPreferences.getDeferredEmergency() != null && !channel.isTemporary()) {
+                    AppLogger.verbose(RestartDeferredLog)
                     // Checks again after 2 s, since the deferred type may have been cleared in the
                     // meantime.
                     disposables.add(Observable.timer(2L, TimeUnit.SECONDS)
                         .subscribe {
-                            val eventType = deferredEmergencyPreferences.load()
+                            val eventType = deferredEmergencyPreferences.getDeferredEmergency()
                             var isTalking = false
                             val isDeferred = eventType != null
                             AppLogger.verbose(
-                                StillDeferredCheckLog(isDeferred)
+                                LogStillDeferredEmergency(isDeferred)
                             )
                             if (isDeferred) {
                                 val channelState = channelInteractor.getChannelState()
@@ -890,31 +920,31 @@ class EmergencyManager(
                     // subscription. A re-raise, or PTT already active, pauses the sound instead.
                     if (!resetTimer && pttActive.value != true) {
                         pttSubscription?.dispose()
-                        val completeHandler = PttTimeoutCompleteHandler(this)
+                        val completeHandler = PttStateHandler(this)
                         pttSubscription = onPttTimeoutComplete()
-                            .subscribe({ completeHandler(it) }, { PttTimeoutErrorHandler(it) })
+                            .subscribe({ completeHandler(it) }, { ErrorLoggerLambda(it) })
                         if (channelManager.getCurrentChannel().isTemporary()) {
                             restartPttTimeout()
                         }
                     } else {
-                        audioInteractor.pauseEmergencySound()
+                        audioInteractor.releaseAudio()
                     }
                 }
                 AppLogger.verbose(EmergencyTypeLog(eventType))
-                emergencyUiController.hideWarning()
-                emergencyNotificationController.showOutgoing(eventType)
+                emergencyUiController.hideDeferredEmergency()
+                emergencyNotificationController.cancelNotification(eventType)
                 val triggeredUser: User? = user
                 // The gateway start is skipped only when the channel is owned by the current user.
                 if (!channel.isOwned || triggeredUser == null || triggeredUser.id != channel.ownerId) {
-                    gatewayHelper?.startEmergency(eventType, isEmergency)
+                    gatewayHelper?.setEmergencyActive(eventType, isEmergency)
                     callUserRepository.onEmergencyStarted()
                 }
-                AppLogger.verbose(RestartLog(this))
-                if (!pttTimeoutLogic.pttTimeoutComplete || pttTimeoutLogic.pttTimeout <= 0L || isEmergencyActive()
+                AppLogger.verbose(LogNotTimeoutFinished(this))
+                if (!pttTimeoutLogic.pttPressed || pttTimeoutLogic.startTime <= 0L || isEmergencyActive()
                     || !isPttTimeoutMode
                 ) {
-                    audioInteractor.playEmergencySound(isEmergencyActive())
-                    emergencyDisposables.add(audioInteractor.playbackDisposable())
+                    audioInteractor.startPttWithTimeout(isEmergencyActive())
+                    emergencyDisposables.add(audioInteractor.getDisposables())
                 }
                 updateEmergencyFlags(true, resetTimer)
             }
@@ -922,24 +952,24 @@ class EmergencyManager(
             // Without a connection, the PTT timer stops. An open red screen shows the failure, and
             // otherwise the gateway stop is sent.
             pttTimeoutLogic.setActive(false)
-            if (emergencyUiController.isRedScreenShown()) {
+            if (emergencyUiController.isRedScreenVisible) {
                 processEmergency(eventType)
             } else {
-                gatewayHelper?.stopEmergency(eventType)
+                gatewayHelper?.emergencyOffline(eventType)
             }
         }
     }
 
     fun showRedScreenIfNeeded() {
-        AppLogger.verbose { "showRedScreen isShown=" + emergencyUiController.isRedScreenShown() }
+        AppLogger.verbose { "showRedScreen isShown=" + emergencyUiController.isRedScreenVisible }
         // An open red screen is hidden first when its kind matches the current mode, video with
         // isEmergencyActive and audio without it.
-        if (emergencyUiController.isRedScreenShown() && (isEmergencyActive() && emergencyUiController.isVideoScreenShown()
-                || ((!isEmergencyActive() && emergencyUiController.isAudioScreenShown())))) {
+        if (emergencyUiController.isRedScreenVisible && (isEmergencyActive() && emergencyUiController.isVideoEmergencyVisible
+                || ((!isEmergencyActive() && emergencyUiController.isRedScreenVisible)))) {
             hideEmergencyUi()
         }
-        if (emergencyUiController.canShowRedScreen()) {
-            emergencyUiController.showRedScreen(isEmergencyActive())
+        if (!emergencyUiController.isLocked) {
+            emergencyUiController.showEmergencyScreen2(isEmergencyActive())
         }
     }
 
@@ -990,7 +1020,7 @@ class EmergencyManager(
         // emergencyActive is a BehaviorSubject, so this returns its current value without
         // blocking.
         val wasTransmitting = emergencyActive.first(false).blockingGet()
-        val watchdogActive = emergencyUiController.isDialogShown()
+        val watchdogActive = emergencyUiController.isEmergencyDialogVisible
         val watchdogTime: Long
         // The delay applies only when starting to transmit with no active emergency and no open
         // dialog. emergencyDelay is in seconds, so 5 runs the action after 5 s.
@@ -1000,15 +1030,15 @@ class EmergencyManager(
             watchdogTime = 0
         }
         val action = DelayedEmergencyAction(transmitting, this, lastPttActive)
-        AppLogger.verbose(StartTimerLog(watchdogTime))
+        AppLogger.verbose(StartTimerDurationLog(watchdogTime))
         // Any earlier delayed action is removed before a new one is scheduled or the action runs
         // directly.
         timerSubscription?.let { timerDisposables.remove(it) }
         if (watchdogTime > 0) {
-            val actionConsumer = DelayedActionConsumer(action)
+            val actionConsumer = BooleanCallbackAdapter(action)
             timerSubscription = Observable.just(true)
                 .delay(watchdogTime, TimeUnit.SECONDS)
-                .subscribe({ actionConsumer(it) }, { DelayedActionErrorHandler(it) })
+                .subscribe({ actionConsumer(it) }, { ErrorLoggerLambda(it) })
             timerSubscription?.let { timerDisposables.add(it) }
         } else {
             action()
@@ -1023,7 +1053,7 @@ class EmergencyManager(
     override fun handleEmergencyChannel(channel: Channel) {
         val ownerId = channel.ownerId
         if (ownerId == userInteractor.getCurrentUser().id) {
-            AppLogger.verbose(OwnChannelLog(channel))
+            AppLogger.verbose(ReleaseCurrentUserLog(channel))
             val users = userInteractor.getUsers(channel.id)
             if (users.any { it.id == user.id }) {
                 stopTimer()
@@ -1035,7 +1065,7 @@ class EmergencyManager(
                 }
             }
         } else {
-            AppLogger.verbose(OtherChannelLog(channel))
+            AppLogger.verbose(ReleaseOtherUserLog(channel))
             val users = userInteractor.getUsers(channel.id)
             if (users.any { it.id == channel.ownerId }) {
                 val owner = userManager.findContact(channel.ownerId)
@@ -1055,15 +1085,15 @@ class EmergencyManager(
      * emits -1.
      */
     inner class CountdownTimer {
-        val progress: PublishSubject<Int> = PublishSubject.create()
-        val _timer: BehaviorSubject<Long> = BehaviorSubject.create()
-        val timer: Observable<Int> = _timer
+        val progressSubject: PublishSubject<Int> = PublishSubject.create()
+        val countdownSeconds: BehaviorSubject<Long> = BehaviorSubject.create()
+        val progressTicks: Observable<Int> = countdownSeconds
             .switchMap { time: Long ->
                 if (time < 0L) {
                     Observable.just(-1)
                 } else {
                     AppLogger.verbose(CountdownStartLog(time))
-                    running.onNext(true)
+                    runningSubject.onNext(true)
                     // 361 ticks spread over the countdown, each at most one second apart
                     Observable.intervalRange(
                         0L, 361L, 0L,
@@ -1072,23 +1102,23 @@ class EmergencyManager(
                     ).map { obj: Long -> obj.toInt() }
                 }
             }
-            .doOnNext { tick: Int -> currentTick.onNext(tick) }
+            .doOnNext { tick: Int -> wheelProgress.onNext(tick) }
             .doOnNext { time: Int ->
                 if (time >= 360L) {
                     // Tick 360 is the last one, so progress reaches 100 and the timer resets
                     // itself.
-                    progress.onNext(100)
-                    reset()
+                    progressSubject.onNext(100)
+                    resetCountdown()
                 }
             }
-        val currentTick: BehaviorSubject<Int> = BehaviorSubject.createDefault(-1)
-        val tickValue: BehaviorSubject<Int> = BehaviorSubject.create()
-        val running: PublishSubject<Boolean> = PublishSubject.create()
+        val wheelProgress: BehaviorSubject<Int> = BehaviorSubject.createDefault(-1)
+        val elapsedSeconds: BehaviorSubject<Int> = BehaviorSubject.create()
+        val runningSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-        fun reset() {
+        fun resetCountdown() {
             AppLogger.verbose(CountdownResetLog)
-            _timer.onNext(-1L)
-            running.onNext(false)
+            countdownSeconds.onNext(-1L)
+            runningSubject.onNext(false)
         }
     }
 

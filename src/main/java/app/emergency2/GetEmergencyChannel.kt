@@ -8,5 +8,5 @@ internal class GetEmergencyChannel(private val manager: EmergencyManager)
   /**
    * Returns the current user's emergency channel.
    */
-  override fun invoke(event: EmergencyEventData) = manager.getCurrentUser().channels.emergency
+  override fun invoke(event: EmergencyEventData) = manager.user.channels.emergency
 }

@@ -1,14 +1,8 @@
 package app.emergency2
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
-internal class LoadPttTimeoutMaxValueRef(receiver: EmergencyManager): FunctionReferenceImpl(0, receiver, EmergencyManager::class.java,
-    "loadPttTimeoutMaxValue",
-    "loadPttTimeoutMaxValue()J",
-    0
-), () -> Long {
+internal class LoadPttTimeoutMaxValueRef(private val receiver: EmergencyManager): () -> Long {
     /**
      * Reads the user config on every call, so later timers pick up config changes.
      */
-    override operator fun invoke(): Long = (this.receiver as EmergencyManager).userInteractor.getUserConfig().pttTimeoutMaxValue
+    override operator fun invoke(): Long = receiver.user.config.pttTimeoutMaxValue
 }

@@ -15,7 +15,7 @@ internal class MakePttTimeout(private val pttTimeout: PttTimeoutTimer)
     AppLogger.verbose(LogPttTimeoutConfigUpdate(pttTimeout, event))
 
     val observable = when (event) {
-      PttTimeoutTimer.TimerState.START -> {
+      PttTimeoutTimer.TimerState.START, PttTimeoutTimer.TimerState.RESTART -> {
         val timer = pttTimeout.startTime
         AppLogger.verbose(MakeTimerLog(timer))
 
@@ -30,7 +30,7 @@ internal class MakePttTimeout(private val pttTimeout: PttTimeoutTimer)
 
       // COMPLETED and CANCELED ignore startTime and emit a single fixed value.
       PttTimeoutTimer.TimerState.COMPLETED -> justCompleted()
-      PttTimeoutTimer.TimerState.CANCELED -> justNotSet()
+      PttTimeoutTimer.TimerState.CANCELED, PttTimeoutTimer.TimerState.FINISH -> justNotSet()
     }
 
     return observable
@@ -51,7 +51,7 @@ internal class MakePttTimeout(private val pttTimeout: PttTimeoutTimer)
     val intervals = l_2.intervalRange(
         0L, timer + 1,
         0L, 1L, TimeUnit.SECONDS,
-        pttTimeout.scheduler.get()
+        pttTimeout.schedulerProvider.computation()
     )
 
     val yellowDangerMapping = intervals.map(RemainingTimeCalculator(timer))

@@ -14,7 +14,7 @@ class PrepareEmergencyLog(
     override fun invoke(): String = buildString {
         append("prepareEmergencyUiAndSendEmergency isEmergency=").append(data.urgent)
         append(" restarted=").append(restarted)
-        append(" restartedRx=").append(controller.pttActive.d())
-        append(" pttTimeoutDef=").append(controller.isPttTimeoutDefined())
+        append(" restartedRx=").append(controller.pttActive.value)
+        append(" pttTimeoutDef=").append(!controller.isPttTimeoutDisabled())
     }
 }

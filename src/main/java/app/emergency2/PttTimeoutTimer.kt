@@ -15,7 +15,7 @@ class PttTimeoutTimer(val schedulerProvider: SchedulerProvider,
      * Starts at -1, which is also the value reported after a cancelled stop with PTT pressed.
      */
     val timerValue = BehaviorSubject.createDefault(-1L)
-    private val stateSubject = BehaviorSubject.createDefault(TimerState.FINISH)
+    val stateSubject = BehaviorSubject.createDefault(TimerState.FINISH)
 
     var startTime = -1L
 
@@ -43,8 +43,13 @@ class PttTimeoutTimer(val schedulerProvider: SchedulerProvider,
         pttPressed = false
     }
 
-    internal enum class TimerState {
-        START, RESTART, FINISH
+    enum class TimerState {
+        START, RESTART, FINISH, COMPLETED, CANCELED
+    }
+
+    /** The countdown runs again from the start while active and stops as cancelled otherwise. */
+    fun setActive(active: Boolean) {
+        if (active) stateSubject.onNext(TimerState.RESTART) else stopTimer(false)
     }
 
     enum class StopReason {

@@ -16,6 +16,6 @@ class LwpEmergencyStarter(
 ) : (EmergencyController) -> Unit {
     override fun invoke(controller: EmergencyController) {
         AppLogger.verbose(SendEmergencyLog)
-        controller.getEmergencyManager().sendLwpEmergency(type, properties)
+        controller.getEmergencyManager().prepareEmergency(type, properties)
     }
 }

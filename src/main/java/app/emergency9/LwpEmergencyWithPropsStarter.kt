@@ -15,6 +15,6 @@ class LwpEmergencyWithPropsStarter(
 ) : (EmergencyController) -> Unit {
     override fun invoke(controller: EmergencyController) {
         controller.getEmergencyManager()
-            .startLwpEmergency(type, propertiesRef.element)
+            .throwEmergency(type, propertiesRef.element)
     }
 }

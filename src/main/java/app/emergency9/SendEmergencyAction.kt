@@ -14,7 +14,7 @@ internal class SendEmergencyAction(
 {
         // Sends with the current user properties, then logs and stops the emergency manager, in
         // that order. The parameter shadows the property, hence this.client.
-        override fun invoke(client: EmergencyController) = client.emergencyManager.sendEmergency(
+        override fun invoke(client: EmergencyController) = client.emergencyManager.sendEmergencyWithProps(
                 eventType,
                 this.client.valviRoSource.userProperties.d()
         ).also { AppLogger.verbose(CompleteOutsideEmergencyLog) }.also { client.emergencyManager.stop() }

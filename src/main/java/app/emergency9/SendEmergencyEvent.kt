@@ -13,7 +13,7 @@ internal class SendEmergencyEvent(
     // Same send as SendEmergencyAction, but it neither logs nor stops the emergency manager
     // afterwards.
     override fun invoke(client: EmergencyController)
-    = client.emergencyManager.sendEmergency(
+    = client.emergencyManager.sendEmergencyWithProps(
             eventType,
             this.client.valviRoSource.userProperties.d()
     )

@@ -8,6 +8,6 @@ object ResetSessionAction : Function1<EmergencyController, Unit> {
     override fun invoke(controller: EmergencyController) {
         // Logged before clearing, so the entry appears even if clearing throws.
         AppLogger.verbose(ClearDeferredEmergencyLog)
-        controller.getEmergencyManager().clearDeferredEmergency()
+        controller.getEmergencyManager().finishEmergency()
     }
 }

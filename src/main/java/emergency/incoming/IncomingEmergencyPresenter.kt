@@ -166,7 +166,7 @@ class IncomingEmergencyPresenter(private val emergencyLauncher: AdapterCallbackT
                 if (event != null && user.online
                     && sender.online
                     && !isEmergencyAutoListeningEnabled(user)) {
-                    emergencyLauncher.startEmergency(event.id)
+                    emergencyLauncher.setEmergencyDataId(event.id)
                 }
             }
         }
@@ -210,7 +210,7 @@ class IncomingEmergencyPresenter(private val emergencyLauncher: AdapterCallbackT
                                 val events = eventsByUser2.d()?.filter { !it.showed } ?: listOf()
                                 if (events.isNotEmpty()) {
                                     events.first().showed = true
-                                    emergencyLauncher.startEmergency(events.first().id)
+                                    emergencyLauncher.setEmergencyDataId(events.first().id)
                                 }
                             }
                         }

@@ -46,7 +46,7 @@ class EmergencyJournalFeature : BaseFeature(), MenuHost, KoinComponent {
 
     override fun getStore(): MessageSink? = null
 
-    override fun clear() {
+    override fun clear2() {
         store.subscriptions.clear()
         store.loadDisposables.clear()
         stop()

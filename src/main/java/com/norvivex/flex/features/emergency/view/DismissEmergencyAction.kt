@@ -10,6 +10,6 @@ import app.log.AppLogger
 object DismissEmergencyAction : (EmergencyController) -> Unit {
     override fun invoke(viewModel: EmergencyController) {
         AppLogger.verbose(EndEmergencyLog)
-        viewModel.getEmergencyManager().endEmergency()
+        viewModel.getEmergencyManager().stopAudio()
     }
 }

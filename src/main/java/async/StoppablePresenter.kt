@@ -1,0 +1,6 @@
+package async
+
+/** A presenter whose subscriptions end with stop(). */
+interface StoppablePresenter {
+    fun stop()
+}
