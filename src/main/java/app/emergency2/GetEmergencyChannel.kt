@@ -3,7 +3,7 @@ package app.emergency2
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
 
 internal class GetEmergencyChannel(private val manager: EmergencyManager)
-    : (event: EmergencyEventData) -> Int {
+    : (EmergencyEventData) -> Int {
 
   /**
    * Returns the current user's emergency channel.

@@ -1,6 +1,5 @@
 package app.emergency2
 
-import callrequest2.MappingOperator
 import mp.Observable
 
 /**
@@ -8,6 +7,6 @@ import mp.Observable
  */
 object RetryOnErrorTransformer : (Observable<Throwable>) -> Any {
     override fun invoke(errors: Observable<Throwable>): Any {
-        return errors.flatMap(MappingOperator(ErrorRetryDelay, 2))
+        return errors.flatMap { ErrorRetryDelay(it) }
     }
 }

@@ -13,7 +13,7 @@ class Cm65KeyReceiver(private val listener: CallControls)
      * The emergency actions are registered too, but the when below has no branch for them, so they
      * do nothing.
      */
-    override val actions: Array<String> = pttActions
+    override fun getActions(): Array<String> = pttActions
     override fun onReceive(context: Context?, intent: Intent?) = AppLogger.verbose { "onReceive $intent" }.run {
         // PTT press dismisses and PTT release hangs up; a null intent or any other action does
         // nothing.

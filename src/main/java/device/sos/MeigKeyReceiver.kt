@@ -9,7 +9,7 @@ import app.log.AppLogger
 class MeigKeyReceiver(private val listener: CallControls)
 : BaseReceiver()
 {
-    override val actions: Array<String> = meigActions
+    override fun getActions(): Array<String> = meigActions
     override fun onReceive(context: Context?, intent: Intent?) = AppLogger.verbose { "onReceive $intent" }.run {
         // A null intent or a missing extra both become -1, which neither branch accepts, so it
         // reaches the error log.

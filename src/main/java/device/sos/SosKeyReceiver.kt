@@ -9,7 +9,7 @@ import app.log.AppLogger
 internal class SosKeyReceiver(private val listener: CallControls)
 : BaseReceiver()
 {
-	override val actions: Array<String> = sosActions
+	override fun getActions(): Array<String> = sosActions
 	override fun onReceive(context: Context?, intent: Intent?) =
         AppLogger.verbose { "onReceive $intent" }.run {
             // camup hangs up, camdown dismisses, SOS down mutes and SOS up hides ringing. A null

@@ -1,0 +1,4 @@
+package alarmstate
+
+/** The yellow alarm state; see state.ViewState. */
+typealias ViewState = state.ViewState
