@@ -41,14 +41,14 @@ import app.calriren.CalriRenService
 class EmergencyController(
     private val statusInner: BehaviorSubject<Int>,
     context: Context,
-    private var sensorController: SensorController,
-    private var sensorSettings: SensorSettings,
-    private var sensorMonitor: SensorMonitor,
+    var sensorController: SensorController,
+    var sensorSettings: SensorSettings,
+    var sensorMonitor: SensorMonitor,
     var emergencyListener: EmergencyListener,
-    private var emergencyRun: Observable<Boolean>,
+    var emergencyRun: Observable<Boolean>,
     val onRestart: () -> Unit,
     val repository: ConnectionGatewayManager,
-    private var sensorCheckRun: Observable<Boolean>
+    var sensorCheckRun: Observable<Boolean>
 ) : ViewStateSource,
     GatewayRepository by repository.gatewayRepository(),
     ActivationRepository by repository.activationRepository(),
