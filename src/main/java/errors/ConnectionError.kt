@@ -13,7 +13,7 @@ open class ConnectionError(message: String? = null, cause: Throwable? = null) : 
 }
 
 /** The server refused the request's data; details is its explanation. */
-class InvalidDataError(val details: String?, cause: Throwable? = null) : ConnectionError(details, cause)
+class InvalidDataError(val details: String, cause: Throwable? = null) : ConnectionError(details, cause)
 
 /** The server answered with an HTTP error. */
 class HttpError(val response: Response<*>, cause: Throwable? = null) : ConnectionError(response.message(), cause)

@@ -1,4 +1,11 @@
 package mvp
 
-/** A view that a map screen drives through its lifecycle; the emergency and status views extend it. */
-interface MapLifecycle
+import errors.ConnectionError
+
+/**
+ * A view that a presenter drives by the results of gateway requests: the emergency journal and the
+ * yellow alarm's status view show a failed request through showError.
+ */
+interface MapLifecycle {
+    fun showError(error: ConnectionError)
+}

@@ -375,7 +375,7 @@ class ServiceHub(
         // runs once for every sound-on or emergency-active emission that passes the filter, so it
         // can run several times.
         helper.whenEnabled { feature ->
-            val merged = feature.observeTransmitState().mergeWith(feature.observeEmergencyState())
+            val merged = feature.observeSoundOn().mergeWith(feature.observeEmergencyActive())
             @Suppress("UNCHECKED_CAST") val predicate = PassThroughBoolean as (Any?) -> Any?
             merged.filter(ActionPredicateAdapterFive(predicate, 15)).subscribe(Function1PredicateAdapter({ _: Any? ->
                 function()

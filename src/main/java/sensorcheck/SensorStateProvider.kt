@@ -7,5 +7,5 @@ interface SensorStateProvider {
     /**
      * The stream is nullable, so callers must cope with a provider exposing no states.
      */
-    val states: Observable<LwpUserState>?
+    fun getStates(): Observable<LwpUserState>?
 }

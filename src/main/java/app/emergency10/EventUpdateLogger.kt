@@ -14,10 +14,10 @@ val CountdownStateMapper = { featureX: FeatureEvent ->
         Observable.just(false)
     } else {
         val em = featureX.feature as EmergencyController
-        val locationProvider = em.emergencyManager.locationProvider
-        // This is null when emergencyManager has no location provider, and the enabled branch then
-        // yields null.
-        val observable2 = locationProvider?.observeLocation()
+        val locationProvider = em.emergencyManager
+        // This is null before the manager's countdown exists, and the enabled branch then yields
+        // null.
+        val observable2 = locationProvider.observeCountdownActive()
         // Each emitted value is logged and passed on unchanged.
         observable2?.doOnNext(EventUpdateLogger)
     }

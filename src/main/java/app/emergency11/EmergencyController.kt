@@ -151,11 +151,11 @@ class EmergencyController : MenuHost,
 
     private val settingsDelegate: CallConfig by inject()
 
-    fun observeTransmitState(): Observable<Boolean> {
+    fun observeSoundOn(): Observable<Boolean> {
         return getEmergencyManager().observeTransmitState()
     }
 
-    fun observeEmergencyState(): Observable<Boolean> {
+    fun observeEmergencyActive(): Observable<Boolean> {
         return getEmergencyManager().observeEmergencyState()
     }
 

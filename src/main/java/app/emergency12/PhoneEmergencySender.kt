@@ -91,7 +91,7 @@ internal class PhoneEmergencySender(
             // Checks right away, then every 5 seconds, until a call is possible.
             1 -> l_2
                     .interval(0, 5, TimeUnit.SECONDS, schedulers.io2())
-                    .map { phoneService.isCallPossible }
+                    .map { phoneService.isCallPossible() }
                     .observeOn(schedulers.mainThread())
                     .filter { isCallPossible ->
                         AppLogger.verbose { "sendEmergency: isCallPossible = $isCallPossible" }
@@ -99,7 +99,7 @@ internal class PhoneEmergencySender(
                             // The 5 in the message matches the polling period.
                             showToastText(context, context.resources.getString(R.string.panic_call_retry, 5L), Toast.LENGTH_SHORT)
                         }
-                        isCallPossible
+                        isCallPossible()
                     }
                     .take(1)
                     .switchMap {

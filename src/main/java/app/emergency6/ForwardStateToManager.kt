@@ -11,6 +11,6 @@ class ForwardStateToManager(
    * Every published error reaches the view, with no filtering or deduplication here.
    */
   override fun invoke(error: ConnectionError) {
-    manager.handleError(error)
+    manager.showError(error)
   }
 }

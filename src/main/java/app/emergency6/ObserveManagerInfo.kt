@@ -12,7 +12,7 @@ class ObserveManagerInfo(
     // With a null listener nothing is subscribed, so setEmergencyActive is never called from this
     // plugin.
     plugin.listener?.let { listener ->
-      loader.subscriptions.c(listener.observeEnabled()
+      loader.subscriptions.add(listener.observeEnabled()
           .subscribe { enabled -> manager.setEmergencyActive(enabled) })
     }
   }

@@ -1,5 +1,6 @@
 package app.emergency9
 
+import unnamed.ExceptionFormatter
 import unnamed.LogBuilder
 
 /**
@@ -9,6 +10,6 @@ import unnamed.LogBuilder
 class FailureLog(private val error: Throwable) : () -> String {
     override fun invoke(): String {
         val builder = LogBuilder.create("startLwpEmergency failed: ")
-        return com.google.android.material.internal.a_2.a(error, builder)
+        return ExceptionFormatter.format(error, builder)
     }
 }

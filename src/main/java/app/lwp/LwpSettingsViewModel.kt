@@ -19,7 +19,7 @@ class LwpSettingsViewModel : BaseViewModel() {
 
     fun updateSettings(lwpUserProperties: LwpUserProperties, engineStatus: Int) {
         AppLogger.verbose { "updateSettings" }
-        settingsLiveData.m(lwpUserProperties to engineStatus)
+        settingsLiveData.setValue(lwpUserProperties to engineStatus)
     }
 
     override fun onCleared() {

@@ -19,7 +19,7 @@ import mp.Observable
 /**
  * Initiating a panic call test
  */
-class PanicCallTest(private val userProperties: LwpUserProperties, private val context: Context) : SensorCheck {
+class PanicCallTest(private val userProperties: LwpUserProperties, val context: Context) : SensorCheck {
 
     val results = b_2<TestResult>()
 

@@ -19,7 +19,7 @@ class BaseResponseHandler(
         } else {
             // Not accepted: restart and publish status 7
             owner.onRestart.invoke()
-            owner.status.onNext(7)
+            owner.statusInner.onNext(7)
             AppLogger.verbose(InactiveLog)
         }
     }

@@ -18,7 +18,7 @@ import results.ConnectionError
 import results.ResultStateFactory
 
 @SuppressLint("CheckResult")
-class CalriRenPresenter(private val interactor: EmergencyController) : LifecyclePresenter() {
+class CalriRenPresenter(val interactor: EmergencyController) : LifecyclePresenter() {
 
     val emergencyEvents: Subject<EmergencyEventType> = Subject.create()
     val armState: BehaviorSubject<ViewState> = BehaviorSubject.createDefault(ViewState.DISARMED)

@@ -39,7 +39,7 @@ import app.sse.EventsRepository
 import app.calriren.CalriRenService
 
 class EmergencyController(
-    private val statusInner: BehaviorSubject<Int>,
+    val statusInner: BehaviorSubject<Int>,
     context: Context,
     var sensorController: SensorController,
     var sensorSettings: SensorSettings,
@@ -67,9 +67,9 @@ class EmergencyController(
     private var isSensorCheckRun = false
 
     private val lifecycleSource = BaseFeature()
-    private val emergencyEventSource =
+    val emergencyEventSource =
         EmergencyMonitor(SensorProvider(context), SensorConfig())
-    private var emergencyDispatcher: CompositeDisposable = CompositeDisposable()
+    var emergencyDispatcher: CompositeDisposable = CompositeDisposable()
     private val emergencyViewState = EmergencyViewState(this)
     private val propertiesDisposable: CompositeDisposable = CompositeDisposable()
     private val streamDisposable: CompositeDisposable = CompositeDisposable()

@@ -8,7 +8,7 @@ internal class ErrorHandler(private val owner: EmergencyController) :
     override fun invoke(error: Throwable) {
         // Restarts first, then emits status 7; logging and crash reporting come last.
         owner.onRestart()
-        owner.status.onNext(7)
+        owner.statusInner.onNext(7)
         AppLogger.verbose(ActiveStateFailureLog(error))
         SilentCrashHandler(error)
     }

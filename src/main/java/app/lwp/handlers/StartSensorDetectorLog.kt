@@ -9,7 +9,7 @@ class StartSensorDetectorLog(
 
     override fun invoke(): String =
         "startSensorDetector status=" +
-            owner.status.value +
+            owner.statusInner.value +
             " emDispose.size=" +
-            owner.dispatchDisposables.size().toString()
+            owner.emergencyDispatcher.size().toString()
 }

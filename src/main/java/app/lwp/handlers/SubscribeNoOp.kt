@@ -1,17 +1,17 @@
 package app.lwp.handlers
 
-import mp.FlowSubscriber
+import io.reactivex.Observer
 import mp.ObservableSource
 
 /**
  * Subscription callback that emits nothing and never terminates.
  */
-internal class SubscribeNoOp(private val type: Int) : ObservableSource {
+internal class SubscribeNoOp(private val type: Int) : ObservableSource<Any> {
 
     /**
      * Empty body: subscribers get no items, no completion and no error.
      */
-    override fun subscribe(s: FlowSubscriber) {
+    override fun subscribe(s: Observer<in Any>) {
     }
 
     /**
@@ -20,9 +20,9 @@ internal class SubscribeNoOp(private val type: Int) : ObservableSource {
     companion object {
 
         @JvmField
-        val INSTANCE_NOOP: ObservableSource = SubscribeNoOp(0)
+        val INSTANCE_NOOP: ObservableSource<Any> = SubscribeNoOp(0)
 
         @JvmField
-        val INSTANCE_DEBUG: ObservableSource = SubscribeNoOp(1)
+        val INSTANCE_DEBUG: ObservableSource<Any> = SubscribeNoOp(1)
     }
 }

@@ -40,7 +40,7 @@ class EmergencyRedViewModel(
     private val disposables2 = CompositeDisposable()
 
     init {
-        AppLogger.verbose(InitMessage)
+        AppLogger.verbose(InitMessage())
         // Registration lets onConnectionStateChanged arrive; onCleared removes it.
         AppProvider.registerObserver(this)
         // Seeds syncState so observers get a value before the first state change.
