@@ -53,7 +53,7 @@ class ProximityBeaconScanner(appContext: Context) : BeaconScanner {
             .filter { it != null && it.isNotEmpty() }
             .map { measures ->
                 // собираем метки за период в словарь по их идентификатору
-                measures.associateByTo(HashMap<String, BeaconMeasureValue>()) { it.beaconId }
+                measures.associateByTo(HashMap<String, BeaconMeasureValue>()) { it.beaconCode.orEmpty() }
             }
             .subscribe(
                 { beacons ->

@@ -16,4 +16,5 @@ interface IndoorPositionSource : ServiceHandle {
      */
     fun setIndoorPosition(position: IndoorPosition?)
     fun stopUpdates()
+    fun getLocationUpdateIntervalMillis(): Long
 }

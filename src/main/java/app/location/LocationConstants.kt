@@ -63,6 +63,7 @@ class LocationConstants(
     val time: Long
         get() = TimeUnit.SECONDS.toMillis(getSlTime(settings).toLong())
     override fun getTimestamp(): Long = time
+    override fun getLocationUpdateIntervalMillis(): Long = time
 
 
     val disposables = CompositeDisposable()

@@ -1,0 +1,5 @@
+// Stand-in for the vendor BLE proximity SDK (not served by a registry): the manager under its short package.
+package k3
+
+typealias ProximityManager = proximity.ProximityManager
+typealias c_2 = proximity.ProximityManagerImpl
