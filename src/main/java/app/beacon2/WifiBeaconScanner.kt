@@ -51,7 +51,7 @@ class WifiBeaconScanner : BeaconScanner {
         } catch (e: Exception) {
             SilentCrashHandler(e)
         }
-        disposables.d()
+        disposables.clear()
         scanning.set(false)
         context = null
     }

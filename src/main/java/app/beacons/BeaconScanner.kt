@@ -76,14 +76,14 @@ class BeaconScanner(@SuppressLint("StaticFieldLeak") private val context: Contex
 
     private fun createScanner(): DeviceScanner =
         when (scanType) {
-            FlexConfig.BeaconFilter.FMD -> ProximityBeaconScanner(context)
+            FlexConfig.BeaconFilter.IBEACON -> ProximityBeaconScanner(context)
             FlexConfig.BeaconFilter.ALL -> BluetoothBeaconScanner()
         }
 
     private fun startScan() {
         try {
             when (scanMode) {
-                FlexConfig.NetworkType.IPS -> {
+                FlexConfig.NetworkType.WIFI -> {
                     primaryScanner = WifiBeaconScanner()
                     subscribeToScanners()
                 }

@@ -35,12 +35,12 @@ interface BeaconScanner {
       * path sends exactly one terminal event to subject.
       */
      fun processScanResults(subject: b_2<BestSignalScanResult>, results: List<ScanResultWrapper>, threshold: Int, minSignalDifference: Int) {
-      AppLogger.warning<String>{ "processScanResults: threshold=${threshold}, minSignalDifference=${minSignalDifference}, results=${results.joinToString(transform=BeaconNamePrinter)}" }
+      AppLogger.warning{ "processScanResults: threshold=${threshold}, minSignalDifference=${minSignalDifference}, results=${results.joinToString(transform=BeaconNamePrinter)}" }
 
       when {
         results.isEmpty()
         -> {
-          AppLogger.warning<String>({ "processScanResults: fail: scan results are null or empty" })
+          AppLogger.warning({ "processScanResults: fail: scan results are null or empty" })
           subject.onError(ScanFailedException.NoBeaconsFound)
         }
 
@@ -50,12 +50,12 @@ interface BeaconScanner {
           // A strength equal to the threshold passes.
           if (result.signalStrengthDb < threshold)
           {
-            AppLogger.warning<String>{ "processScanResults: fail: signal strength=${result.signalStrengthDb} is below threshold=${threshold}" }
+            AppLogger.warning{ "processScanResults: fail: signal strength=${result.signalStrengthDb} is below threshold=${threshold}" }
             subject.onError(ScanFailedException.SignalStrengthTooLow(result.signalStrengthDb, threshold))
           }
           else
           {
-            AppLogger.warning<String>{ "processScanResults: success single beacon found: result=${result}" }
+            AppLogger.warning{ "processScanResults: success single beacon found: result=${result}" }
             subject.onNext(result.bestSignalScanResult)
             subject.onComplete()
           }
@@ -67,7 +67,7 @@ interface BeaconScanner {
           val maxRssiResult = results[0]
           if (maxRssiResult.signalStrengthDb < threshold)
           {
-            AppLogger.warning<String>{ "processScanResults: fail: signal strength=${maxRssiResult.signalStrengthDb} is below threshold=${threshold}" }
+            AppLogger.warning{ "processScanResults: fail: signal strength=${maxRssiResult.signalStrengthDb} is below threshold=${threshold}" }
             subject.onError(ScanFailedException.SignalStrengthTooLow(maxRssiResult.signalStrengthDb, threshold))
           }
           else
@@ -80,7 +80,7 @@ interface BeaconScanner {
             // A spread equal to the minimum passes.
             if (signalStrengthDbSpread < minSignalDifference)
             {
-              AppLogger.warning<String>{ "processScanResults: fail: signalStrengthDbSpread=${signalStrengthDbSpread} is below minSignalDifference=${minSignalDifference}, maxRssi=${maxRssiResult.signalStrengthDb}, nextRssi=${nextMaxRssiResult.signalStrengthDb}" }
+              AppLogger.warning{ "processScanResults: fail: signalStrengthDbSpread=${signalStrengthDbSpread} is below minSignalDifference=${minSignalDifference}, maxRssi=${maxRssiResult.signalStrengthDb}, nextRssi=${nextMaxRssiResult.signalStrengthDb}" }
               subject.onError(ScanFailedException.SignalDifferenceTooLow(signalStrengthDbSpread, minSignalDifference))
             }
             else

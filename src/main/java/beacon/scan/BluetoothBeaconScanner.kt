@@ -77,11 +77,11 @@ class BluetoothBeaconScanner(val settings: AppPreferences) : BeaconScanner {
       // A null batch counts as empty and gives NoBeaconsFound. The list is reversed so that
       // results[0] is treated as the strongest. Name and groupId are empty and duration is 0.
       BeaconScanner.ScanResultProcessor.processScanResults(subject = subject, results = (results ?: emptyList()).map{ result ->
-        ScanResultWrapper(result.rssi,  BestSignalScanResult(id=result.device.address, name="", groupId="", duration=0))
+        ScanResultWrapper(result.rssi,  BestSignalScanResult(id=result.device.address, name="", note="", batteryLevel=0))
       }.reversed().toList(), threshold = threshold, minSignalDifference = minSignalDifference)
     }
     override fun onScanFailed(errorCode: Int) {
-      AppLogger.warning<String> { "onScanFailed: failed: errorCode=${errorCode}" }
+      AppLogger.warning { "onScanFailed: failed: errorCode=${errorCode}" }
       // This plain Exception is wrapped as Unknown by ScanErrorMapper. It does not set finished.
       subject.onError(Exception("Scan failed with error code: $errorCode"))
     }

@@ -131,9 +131,9 @@ class ProximityScanner(
                 val signalStrengthDb = beacon.rssi
                 val scanResult = BestSignalScanResult(
                     id = id,
-                    qualityInDb = signalQuality,
-                    qualityInPercentage = idSuffix,
-                    txPower = beacon.txPower.takeIf { value -> value != 0 } ?: 0
+                    name = signalQuality,
+                    note = idSuffix,
+                    batteryLevel = beacon.txPower.takeIf { value -> value != 0 } ?: 0
                 )
                 onNext(
                     ScanResultWrapper(

@@ -11,7 +11,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Action {
       0 -> {
         // target must match kind, or the cast throws.
         val scanner = target as ProximityScanner
-        AppLogger.verbose<String>(FinishScanMessage)
+        AppLogger.verbose(FinishScanMessage)
         val subscription = scanner.scanSubscription
         // Teardown runs only for a live subscription, so repeated runs do not stop or disconnect
         // the manager twice.
