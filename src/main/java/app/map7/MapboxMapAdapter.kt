@@ -10,5 +10,5 @@ class MapboxMapAdapter(val mapView: MapView) : MapViewProvider {
      * Fixed to MAPBOX, so callers can branch on the provider instead of the view type.
      */
     override val provider = FlexConfig.MapProvider.MAPBOX
-    override fun getView(): View = mapView
+    override val view: View get() = mapView
 }

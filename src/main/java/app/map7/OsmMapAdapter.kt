@@ -10,5 +10,5 @@ class OsmMapAdapter(val mapView: MapView) : MapViewProvider {
      * Fixed to OSM; getView hands back the wrapped osmdroid view.
      */
     override val provider = FlexConfig.MapProvider.OSM
-    override fun getView(): View = mapView
+    override val view: View get() = mapView
 }
