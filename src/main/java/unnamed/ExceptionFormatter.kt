@@ -1,8 +1,6 @@
 package unnamed
 
-/** Builds a log line: the prefix followed by the error and its stack trace. */
+/** Ends a log message with the error: its class and message. */
 object ExceptionFormatter {
-    @JvmStatic
-    fun format(error: Throwable?, prefix: StringBuilder): String =
-        prefix.append(error).append('\n').append(error?.stackTraceToString() ?: "").toString()
+    @JvmStatic fun format(error: Throwable?, builder: StringBuilder): String = builder.append(error).toString()
 }

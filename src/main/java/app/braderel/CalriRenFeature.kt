@@ -45,7 +45,7 @@ class CalriRenFeature : BaseFeature(), MenuHost {
         stop()
     }
 
-    override fun <T> buildItems(item: T): List<ViewFactory<T>>? = null
+    override fun <T> createChips(context: T): List<ViewFactory<T>>? = null
 
     override fun getItems(item: Any?): List<MenuEntry>? = null
 }
