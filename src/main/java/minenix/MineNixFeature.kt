@@ -67,34 +67,34 @@ internal class MineNixFeature : MenuHost, KoinComponent {
             // Branch order matters: an active dynamic call wins over pending.
             value.isDynamicCallActive -> listOf (
                     MenuItemFactory.createWithAction(
-                            title = R.string.feature_minenix_toggle,
-                            icon = R.drawable.selector_action_minenix_stop,
-                            priority = 700,
-                            flexWrap = false,
-                            feature = MineNixFeature::class.java,
-                            action = MineNixToggleAction(this, position)
+                            R.string.feature_minenix_toggle,
+                            R.drawable.selector_action_minenix_stop,
+                            700,
+                            false,
+                            MineNixFeature::class.java,
+                            MineNixToggleAction(this, position)
                 )
             )
 
             value.pending -> listOf(
                     MenuItemFactory.createWithAction(
-                            title = R.string.feature_minenix_toggle,
-                            icon = R.drawable.selector_action_minenix_start_muted,
-                            priority = 700,
-                            flexWrap = false,
-                            feature = MineNixFeature::class.java,
-                            action = MineNixStartAction(this, position)
+                            R.string.feature_minenix_toggle,
+                            R.drawable.selector_action_minenix_start_muted,
+                            700,
+                            false,
+                            MineNixFeature::class.java,
+                            MineNixStartAction(this, position)
                     )
             )
 
             else -> listOf(
                     MenuItemFactory.createWithAction(
-                            title = R.string.feature_minenix_toggle,
-                            icon = R.drawable.selector_action_minenix_current_start,
-                            priority = 700,
-                            flexWrap = false,
-                            feature = MineNixFeature::class.java,
-                            action = MineNixCurrentAction(this, position)
+                            R.string.feature_minenix_toggle,
+                            R.drawable.selector_action_minenix_current_start,
+                            700,
+                            false,
+                            MineNixFeature::class.java,
+                            MineNixCurrentAction(this, position)
                     )
             )
         }

@@ -76,21 +76,21 @@ class ContactBookMenu : MenuHost {
         return if(inBook){
             listOf(MenuItemFactory.createWithAction(
                 R.string.remove_from_contact_book,
-                icon = R.drawable.ic_remove_contact,
+                R.drawable.ic_remove_contact,
                 8,
-                visibilityDef = inContactBook.value!!,
-                ownerDef = ContactBookMenu::class.java,
-                action = ResumeObserver(this, item, 3))
+                inContactBook.value!!,
+                ContactBookMenu::class.java,
+                ResumeObserver(this, item, 3))
             )
         }
         else{
             listOf(MenuItemFactory.createWithAction(
                 R.string.add_to_contact_book,
-                icon = R.drawable.ic_add_contact,
+                R.drawable.ic_add_contact,
                 8,
-                visibilityDef = false,
-                ownerDef = ContactBookMenu::class.java,
-                action = ActionModeCallback(this, item, 2))
+                false,
+                ContactBookMenu::class.java,
+                ActionModeCallback(this, item, 2))
             )
         }
     }

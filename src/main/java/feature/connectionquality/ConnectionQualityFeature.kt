@@ -78,12 +78,12 @@ class ConnectionQualityFeature : MenuHost {
         return mutableListOf<MenuEntry>().apply {
             add(
                 MenuItemFactory.createWithAction(
-                    stringId = R.string.feature_connection_quality_title,
-                    text = qualityLabel(mgr.quality),
-                    order = ConnectionQualityManager.Position,
-                    hidden = false,
-                    store = ConnectionQualityFeature::class.java,
-                    action = CallbackDispatcher(mgr, 0)
+                    R.string.feature_connection_quality_title,
+                    qualityLabel(mgr.quality),
+                    ConnectionQualityManager.Position,
+                    false,
+                    ConnectionQualityFeature::class.java,
+                    CallbackDispatcher(mgr, 0)
                 )
             )
         }

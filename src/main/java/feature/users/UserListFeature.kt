@@ -63,8 +63,8 @@ class UserListFeature : MenuHost, KoinComponent {
         // The class itself keys the item, matching the order lookup and the launch extra below.
         val menuItemBuilder =
                 MenuItemBuilder(
-                    context = context,
-                    key = UserListFeature::class.java
+                    context,
+                    UserListFeature::class.java
                 )
 
         with(menuItemBuilder) {
@@ -77,10 +77,10 @@ class UserListFeature : MenuHost, KoinComponent {
             order = ActionOrder.getOrder(UserListFeature::class.java)
 
             args = SimpleItemArgs(
-                    fragmentClassName = UserListFragment::class.java.name,
-                    arguments = Bundle(),
-                    isAddBackStack = false,
-                    isIdempotent = true
+                    UserListFragment::class.java.name,
+                    Bundle(),
+                    false,
+                    true
             )
         }
 
