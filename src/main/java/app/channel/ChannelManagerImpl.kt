@@ -7,9 +7,8 @@ import app.contacts.ContactStore
 import app.log.CrashLog
 import app.model.Channel2
 import app.model.User2
-import app.model.getGroupId
-import app.model.isEmergencyCovert
-import app.model.isJoinChannelOnConnect
+import app.model.emergencyCovert
+import app.model.isJoinChannelOnConnectEnabled
 import app.settings.AppPreferences
 import app.sound.AudioControl
 import app.speech.SpeechController
@@ -41,6 +40,7 @@ class ChannelManagerImpl(
     var channelSorter: AppPreferences?
 ) : ChannelManager2 {
     private var watchTimeout: Int = 0
+    private var watchLimit: Int = 0
     private var lastActionTime: Long = 0
     private var currentChannel: Channel2? = null
     var watchSubscription: Disposable? = null
@@ -100,10 +100,10 @@ class ChannelManagerImpl(
                 CrashLog.info("d", "=addUserToChannel lwpemergency addUserToChannel 2")
 
                 val emergencyState =
-                    currentUser.canAutoJoin && isEmergencyCovert(userManager.getSelected())
+                    currentUser.canAutoJoin && userManager.getSelected().emergencyCovert
                 if (!emergencyState
                     && ((synced && !userManager.isEnabled())
-                            || isJoinChannelOnConnect(userManager.getSelected()))
+                            || userManager.getSelected().isJoinChannelOnConnectEnabled)
                 ) {
                     if (settings.isReady()) {
                         val curName = curChannel.name
@@ -178,7 +178,7 @@ class ChannelManagerImpl(
         CrashLog.info("d", "currentUserSync lwpemergency onCurrentChannelUpdate 3")
         listener.onChannelsCleared()
 
-        if (isJoinChannelOnConnect(userManager.getSelected()) && !synced) {
+        if (userManager.getSelected().isJoinChannelOnConnectEnabled && !synced) {
             actions.playSoundOnce(6)
         }
 
@@ -256,7 +256,7 @@ class ChannelManagerImpl(
         }
 
         val defChannel = try {
-            val gid = getGroupId(currentUser)
+            val gid = currentUser.groupId
             getItemAt(gid)
         } catch (e: Exception) {
             null
@@ -314,12 +314,13 @@ class ChannelManagerImpl(
             // Disposed before it is replaced, so at most one interval runs at a time.
             watchSubscription?.dispose()
             this.watchTimeout = timeout
+            this.watchLimit = timeout
             this.watching = true
 
             // The first tick is immediate, then one follows every 500 ms on the io scheduler.
             // updateClock runs on every tick, before the filter.
             watchSubscription = Observable.interval(0, 500L, TimeUnit.MILLISECONDS)
-                .observeOn(schedulers.io)
+                .observeOn(schedulers.io())
                 .doOnNext(this::updateClock)
                 .filter(StaleItemPredicate(this, timeout))
                 .subscribe(beacon.placement.CallbackAdapter(this))
@@ -339,7 +340,7 @@ class ChannelManagerImpl(
     override fun setFlag(channelId: Int, active: Boolean) {
         val channel = channelsById.get(channelId)
         if (channel != null) {
-            val flag = channel.isDynamicCallActive()
+            val flag = channel.isDynamicCallActive
             channel.dynamicEnabled = active
 
             // Notifies only when the value read from isDynamicCallActive() before the write
@@ -374,7 +375,7 @@ class ChannelManagerImpl(
         }
         run {
             val msg = NorvivexProto.UserState.newBuilder()
-            msg.setSession(userManager.getSelected().session)
+            msg.setSession(userManager.getSelected().index)
             msg.setChannelId(channelId)
             messageSender.sendMessage(MessageType.UserState, msg)
         }
@@ -531,6 +532,12 @@ class ChannelManagerImpl(
 
     override fun setTitle(v: String) {
         this.filterText = v;
+    }
+
+    /** Counts the watch down: the seconds left before the pinned channel is taken back. */
+    private fun updateClock(tick: Long) {
+        val elapsed = ((System.currentTimeMillis() - lastActionTime) / 1000L).toInt()
+        watchTimeout = maxOf(0, watchLimit - elapsed)
     }
 
     override fun getDuration() = lastActionTime
