@@ -3,10 +3,10 @@ package app.emergency2
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
 
 internal class GetEmergencyChannel(private val manager: EmergencyManager)
-    : (event: EmergencyEventData) -> Int {
+    : (EmergencyEventData) -> Int {
 
   /**
    * Returns the current user's emergency channel.
    */
-  override fun invoke(event: EmergencyEventData) = manager.getCurrentUser().channels.emergency
+  override fun invoke(event: EmergencyEventData) = manager.user.channels.emergency
 }

@@ -39,16 +39,16 @@ import app.sse.EventsRepository
 import app.calriren.CalriRenService
 
 class EmergencyController(
-    private val statusInner: BehaviorSubject<Int>,
+    val statusInner: BehaviorSubject<Int>,
     context: Context,
-    private var sensorController: SensorController,
-    private var sensorSettings: SensorSettings,
-    private var sensorMonitor: SensorMonitor,
+    var sensorController: SensorController,
+    var sensorSettings: SensorSettings,
+    var sensorMonitor: SensorMonitor,
     var emergencyListener: EmergencyListener,
-    private var emergencyRun: Observable<Boolean>,
+    var emergencyRun: Observable<Boolean>,
     val onRestart: () -> Unit,
     val repository: ConnectionGatewayManager,
-    private var sensorCheckRun: Observable<Boolean>
+    var sensorCheckRun: Observable<Boolean>
 ) : ViewStateSource,
     GatewayRepository by repository.gatewayRepository(),
     ActivationRepository by repository.activationRepository(),
@@ -67,9 +67,9 @@ class EmergencyController(
     private var isSensorCheckRun = false
 
     private val lifecycleSource = BaseFeature()
-    private val emergencyEventSource =
+    val emergencyEventSource =
         EmergencyMonitor(SensorProvider(context), SensorConfig())
-    private var emergencyDispatcher: CompositeDisposable = CompositeDisposable()
+    var emergencyDispatcher: CompositeDisposable = CompositeDisposable()
     private val emergencyViewState = EmergencyViewState(this)
     private val propertiesDisposable: CompositeDisposable = CompositeDisposable()
     private val streamDisposable: CompositeDisposable = CompositeDisposable()
