@@ -40,6 +40,13 @@ data class Account(
         AccountType.LOCAL -> localGroup in LOCAL_GROUP_AVAILABLE_VALUES
     }
 
+    /** The selection mark is state, not identity: selecting compares the accounts with it left out. */
+    override fun equals(other: Any?): Boolean = other is Account && key() == other.key()
+
+    override fun hashCode(): Int = key().hashCode()
+
+    private fun key() = listOf(alias, server, port, username, userPhrase, localGroup, type, channelsPasswords)
+
     companion object {
         val PORT_AVAILABLE_VALUES = 1..65535
         val LOCAL_GROUP_AVAILABLE_VALUES = 1024..0xFFFE
