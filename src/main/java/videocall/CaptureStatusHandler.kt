@@ -14,23 +14,23 @@ class CaptureStatusHandler(
      */
     override fun run() {
         val message = when (status) {
-            CaptureState.STATUS_CLOSED -> "Closed"
-            CaptureState.STATUS_STARTED -> "Started"
-            CaptureState.STATUS_STOPPED -> "Stopped"
-            CaptureState.STATUS_OPENED -> "Opened"
-            CaptureState.STATUS_ERROR -> {
+            CaptureState.CLOSED -> "Closed"
+            CaptureState.STARTED -> "Started"
+            CaptureState.STOPPED -> "Stopped"
+            CaptureState.OPENED -> "Opened"
+            CaptureState.ERROR -> {
                 // Reads streamStatus before the close action runs.
-                val error = "Error=${activity.binding.captureView.streamStatus}"
+                val error = "Error=${activity.binding.norvivexCapture.streamStatus}"
                 activity.features.whenEnabled(CallCloseAction(activity))
                 error
             }
             // The flag is set before updateCaptureView runs.
-            CaptureState.STATUS_CAMERA_SURFACE_CREATED -> {
+            CaptureState.SURFACE_CREATED -> {
                 activity.isSurfaceCreated = true
                 activity.updateCaptureView()
                 "Camera surface created surfaceView="
             }
-            CaptureState.STATUS_CAMERA_SURFACE_DESTROYED -> {
+            CaptureState.SURFACE_DESTROYED -> {
                 // Disables video only on the first destroy after a create; a repeated destroy
                 // event disables nothing and logs nothing.
                 val wasCreated = activity.isSurfaceCreated

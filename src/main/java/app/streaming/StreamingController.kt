@@ -468,17 +468,17 @@ class StreamingController(
 
     inner class CaptureStatusListener : CaptureStatusCallback {
         override fun onCaptureStatus(status: Int) {
-            val captureStatus = NorvivexCapture.CaptureStatus.fromCode(status)
+            val captureStatus = NorvivexCapture.CaptureState.fromCode(status)
             AppLog.debug("d", "=onCaptureStatus status=$captureStatus code=${capture?.streamStatus} duration=${capture?.duration} capStatus=$captureStatus")
-            if (captureStatus == NorvivexCapture.CaptureStatus.CAP_SURFACE_CREATED) {
+            if (captureStatus == NorvivexCapture.CaptureState.SURFACE_CREATED) {
                 surfaceReady = true
             }
-            if (captureStatus == NorvivexCapture.CaptureStatus.CAP_SURFACE_DESTROYED) {
+            if (captureStatus == NorvivexCapture.CaptureState.SURFACE_DESTROYED) {
                 surfaceReady = false
             }
             // Only CHANGED, not CREATED, resumes a postponed start. CREATED just marks the surface
             // ready.
-            if (captureStatus == NorvivexCapture.CaptureStatus.CAP_SURFACE_CHANGED) {
+            if (captureStatus == NorvivexCapture.CaptureState.SURFACE_CHANGED) {
                 surfaceReady = true
                 if (streamPostponed) {
                     // Posted to the UI thread queue rather than run inline, matching the other

@@ -358,7 +358,7 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 	private fun initCapture() {
 		// A capture that is not Closed is closed first, so the config below applies to a fresh
 		// open.
-		if (binding.norvivexCapture.state != NorvivexCapture.State.Closed)
+		if (binding.norvivexCapture.state != NorvivexCapture.CaptureState.CLOSED)
 			binding.norvivexCapture.close()
 		val settings = ConnectionSettings(this)
 		binding.norvivexCapture.config.run {
@@ -461,7 +461,7 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 	}
 
 	override fun onCaptureEvent(action: Int) {
-		val event = NorvivexCapture.Event.fromCode(action)
+		val event = NorvivexCapture.CaptureState.fromCode(action)
 		// Capture events are always handled on the UI thread.
 		runOnUiThread(
 			CaptureStatusHandler(

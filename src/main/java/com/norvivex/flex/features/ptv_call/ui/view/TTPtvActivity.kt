@@ -591,7 +591,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
 
     override fun onCaptureEvent(value: Int) {
         // The raw value is converted and handed to the UI thread before any view work.
-        val event = NorvivexCapture.CaptureEvent.fromValue(value)
+        val event = NorvivexCapture.CaptureState.fromCode(value)
         runOnUiThread(DispatchRunnable(event, this, 1))
     }
 
@@ -822,7 +822,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
         with(binding.norvivexCapture) {
             // Any capture that is not Closed is closed first, so open below never runs on a live
             // capture. If isOn is false or callManager is not initialized, capture is left closed.
-            if (state != NorvivexCapture.CaptureState.Closed) {
+            if (state != NorvivexCapture.CaptureState.CLOSED) {
                 close()
             }
         }

@@ -1,0 +1,4 @@
+package callstate
+
+/** The capture's event listener under the name the video call screen implements. */
+typealias CallDataRepository = capture.CaptureEventListener
