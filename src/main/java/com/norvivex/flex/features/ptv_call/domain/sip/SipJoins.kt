@@ -8,11 +8,6 @@ import app.model.User2
 // The PTV session handlers call the listener, the handler and the SIP machine by the names below;
 // each is the member of CallManager2/CallManager3/CallStateMachine that does that work.
 
-/** Keeps a subscription until the manager is disposed. */
-internal fun app.ui.base.DisposeHolder.setDisposer(d: app.disposables.Disposable) {
-    disposer = d
-}
-
 /** The sender of a call notification. */
 internal val com.norvivex.flex.NorvivexProto.Notification.userId: Int
     get() = actor
