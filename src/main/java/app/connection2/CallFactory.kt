@@ -1,12 +1,12 @@
 package app.connection2
 
-import call.CallManagerImpl
+import app.callstate.CallStateMachineImpl as CallManagerImpl
 
 /**
  * Each invocation builds a new CallManagerImpl over the component.
  */
-class CallFactory(val appComponent: ServiceHub) : Function0<Any?> {
-    override fun invoke(): Any {
+class CallFactory(val appComponent: ServiceHub) : () -> CallManagerImpl {
+    override fun invoke(): CallManagerImpl {
         return CallManagerImpl(appComponent)
     }
 }
