@@ -9,7 +9,7 @@ import usecase.ObservableUseCase
  * Emits whether the individual call is not ended, or nothing when no call manager is available.
  */
 class CallStateStreamAction(private val stateSource: FeatureHelperContract<CallManager2>,
-                            schedulerProvider: SchedulerProvider) : ObservableUseCase<ObservableUseCase.NoParams, Boolean>(schedulerProvider) {
+                            schedulerProvider: SchedulerProvider) : ObservableUseCase<Boolean, ObservableUseCase.NoParams>(schedulerProvider) {
 
     /**
      * switchMap drops the previous manager's state stream when a new manager arrives; without a

@@ -22,7 +22,36 @@ interface CallBaseController {
 
     fun getUsers(): mp.l_2<List<User2>>
 
-    fun prepareOutgoingCall(users: List<User2>, allowPhoneCall: Boolean)
+    /**
+     * Starts a call to these users. Fails with IllegalArgumentException without users,
+     * IllegalStateException without the server and UnsupportedOperationException while an emergency
+     * or individual call runs.
+     */
+    fun prepareOutgoingCall(users: List<User2>, allowPhoneCall: Boolean): io.reactivex.Completable
+
+    /** The local user's hang-up (close and handleBack are the same from the call screens). */
+    fun finish()
+    fun close()
+    fun handleBack()
+
+    /** Clears the call's data once it has ended. */
+    fun release()
+
+    /** The local user starts a call without the floor. */
+    fun reset()
+
+    /** Restarts the call's session after an interruption (a phone call). */
+    fun retry()
+
+    /** Ends a call whose peers are gone. */
+    fun cancelAbsentCall()
+
+    fun setMicEnabled(enabled: Boolean)
+    fun setCameraEnabled(enabled: Boolean)
+    fun setVideoEnabled(enabled: Boolean)
+
+    /** The machine's events, for the dialogs that accept a call. */
+    val stateListener: CallEventSink
 
     /** Ends the running call as the local user's hang-up. */
     fun releaseCall()

@@ -20,7 +20,7 @@ interface CallEventSink {
 
     fun stop()
 
-    fun fireAcceptEvent(sender: User2)
+    fun fireAcceptEvent(sender: User2?)
 
     fun fireIncomingAcceptEvent(buddyId: User2, mustActivateModem: Boolean)
 

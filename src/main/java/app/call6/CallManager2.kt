@@ -71,4 +71,10 @@ interface CallManager2 {
     fun moveUsersToCall(usersToMove: List<User2>, flag: Boolean, user: User2? = null)
 
     fun onIncomingCall(): l_2<User2>
+
+    /** The busy callees, the unanswered calls, the users talking and the callees not available, as the use cases name them. */
+    fun observeItem(): l_2<User2> = observeIncomingUser()
+    fun observeItems(): l_2<List<User2>> = observeActiveUserList()
+    fun observeCallStates(): l_2<List<User2>> = observeCallMembers().map { states -> states.filter { it.speaking }.map { it.user } }
+    fun observeSearchResult(): l_2<User2> = observeUserStates()
 }

@@ -10,6 +10,9 @@ import app.model.Channel2
 import app.model.User2
 import app.subjects.BehaviorSubject
 import app.ui.base.DisposeHolder
+import com.norvivex.flex.features.fdx_call.domain.sip.CalroVelStateMachine
+import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallStateMachine
+import io.reactivex.Completable
 import com.norvivex.flex.NorvivexProto
 import connection2.ConnectionInfo
 import repository.CallConfig
@@ -118,10 +121,35 @@ class CalroVelManager2(
 
     override fun getUsers(): mp.l_2<List<User2>> = activeUsersSubject
 
-    override fun prepareOutgoingCall(users: List<User2>, allowPhoneCall: Boolean) {
+    /** False once the server link is lost. */
+    private var connected = true
+
+    override val stateListener: CallEventSink
+        get() = stateMachine
+
+    override fun prepareOutgoingCall(users: List<User2>, allowPhoneCall: Boolean): Completable = Completable.fromAction {
         log { "prepareOutgoingCall users=${users.map { it.id }} emergency=$started individual=$individualCallActive" }
-        if (started || individualCallActive || users.isEmpty()) return
+        if (users.isEmpty()) throw IllegalArgumentException("no users")
+        if (!connected) throw IllegalStateException("no connection")
+        if (started || individualCallActive) throw UnsupportedOperationException("another call runs")
         stateMachine.fireOutgoingCall(users, allowPhoneCall)
+    }
+
+    override fun finish() = releaseCall()
+    override fun close() = releaseCall()
+    override fun handleBack() = releaseCall()
+    override fun release() = onSessionStopped()
+    override fun reset() = stateMachine.fireSendPttOffEvent()
+    override fun cancelAbsentCall() = cancelCall()
+    override fun setMicEnabled(enabled: Boolean) = stateMachine.fireSendMic(enabled)
+    override fun setCameraEnabled(enabled: Boolean) = stateMachine.fireSendCamera(enabled)
+    override fun setVideoEnabled(enabled: Boolean) = stateMachine.fireSendCamera(enabled)
+
+    override fun retry() {
+        when (val machine = stateMachine) {
+            is CalroVelStateMachine -> machine.fire(CalroVelStateMachine.EventRestoreCall())
+            is PtvCallStateMachine -> machine.fire(PtvCallStateMachine.EventRestoreCall())
+        }
     }
 
     override fun releaseCall() {
@@ -207,6 +235,7 @@ class CalroVelManager2(
     override fun setConnectionState(state: ConnectionInfo.ConnectionState?) {
         val lost = state == ConnectionInfo.ConnectionState.ConnectionLost ||
             state == ConnectionInfo.ConnectionState.Dissconnected || state == ConnectionInfo.ConnectionState.Logout
+        if (state != null) connected = !lost
         if (lost && channelId >= 0) {
             log { "connection $state ends the call" }
             stateMachine.stop()

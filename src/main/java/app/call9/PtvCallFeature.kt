@@ -114,8 +114,8 @@ class PtvCallFeature : DisposeHolder(), MenuHost, ConnectionService, qr.a_2, Ptv
             }
             ?.let { setDisposer(it) }
 
-        call.getListener()
-            .L()
+        call.listener
+            .observeChannelName()
             .subscribe {
                 AppLogger.verbose { "init onOutgoingCallAccepted" }
                 // The second argument is true for an outgoing call and false for an incoming one.
@@ -123,8 +123,8 @@ class PtvCallFeature : DisposeHolder(), MenuHost, ConnectionService, qr.a_2, Ptv
             }
             .let { setDisposer(it) }
 
-        call.getListener()
-            .P()
+        call.listener
+            .observeActiveUserList()
             .observeOn(op.a_2.a())
             .subscribe {
                 AppLogger.verbose { "init onOutgoingCallNoAnswer" }
@@ -132,8 +132,8 @@ class PtvCallFeature : DisposeHolder(), MenuHost, ConnectionService, qr.a_2, Ptv
             }
             .let { setDisposer(it) }
 
-        call.getListener()
-            .x()
+        call.listener
+            .observeStatus()
             .subscribe {
                 AppLogger.verbose { "init onIncomingCallAccepted" }
                 getCallManager().getPresenter().r2(sessionRepository.getSelected().name.toString(), false)
@@ -148,8 +148,8 @@ class PtvCallFeature : DisposeHolder(), MenuHost, ConnectionService, qr.a_2, Ptv
                 showToastText(context, targetBusyStr, 1)
             }, { ex -> SilentCrashHandler(ex) }).let { setDisposer(it) }
 
-        call.getListener()
-            .r()
+        call.listener
+            .observeSelectedUser()
             .subscribe({ user ->
                 AppLogger.verbose { "init onIncomingCallRejected" }
                 val name = user.name

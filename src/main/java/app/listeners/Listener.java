@@ -4,9 +4,9 @@ package app.listeners;
  * Receives text messages and numeric results with data, and reports whether it is active.
  */
 public interface Listener {
-    void onMessage(String currentMessage);
+    void setStatusText(String currentMessage);
 
-    void onResult(int result, String data);
+    void showMessage(int result, String data);
 
-    boolean isActive();
+    default boolean isActive() { return true; }
 }

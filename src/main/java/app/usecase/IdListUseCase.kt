@@ -14,7 +14,7 @@ class IdListUseCase internal constructor(schedulerProvider: SchedulerProvider?, 
     override fun buildUseCaseObservable(params: Companion): Observable2<List<User2>> {
         // Each emitted list of call states becomes a list of their userCallListeners2, in the same
         // order and size. Two states give two entries.
-        call.getListener().observeCallStates()
+        call.listener.observeCallStates()
                 .doOnNext { subject.onNext(it.map { callState -> callState.userCallListeners2 }) }
                 .doOnError { subject.onError(it) }
                 .subscribe()

@@ -15,7 +15,7 @@ class ItemListUseCase internal constructor(schedulerProvider: SchedulerProvider?
     override fun buildUseCaseObservable(params: Companion): Observable2<User2> {
         // Items and errors are relayed into one subject kept for the instance, so every caller
         // gets the same object.
-        call.getListener().observeItem()
+        call.listener.observeItem()
                 .doOnNext { subject.onNext(it) }
                 .doOnError { subject.onError(it) }
                 .subscribe()

@@ -20,6 +20,7 @@ import app.feature.ViewFactory
 import app.log.AppLogger
 import app.log.CrashSilentHandler
 import app.model.User2
+import app.navigation.Navigator
 import app.ui.base.DisposeHolder
 import app.ui.base.SchedulerProvider
 import app.usecase.ItemListUseCase
@@ -58,6 +59,7 @@ class CalroVelPresenter : DisposeHolder(), MenuHost, ConnectionService, KoinComp
      * position would hit an uninitialized delegate.
      */
     val interactor: CallBaseController = createCall()
+    val call: CallBaseController get() = interactor
     val viewHolder = FeatureHelper(CalroVelPresenter::class.java)
     val presenterHolder = FeatureHelper(EmergencyController::class.java)
     val usersRepository: EmergencyCallUseCase by inject()
@@ -94,6 +96,8 @@ class CalroVelPresenter : DisposeHolder(), MenuHost, ConnectionService, KoinComp
         // Held for error toasts and cleared in onMenuDetached.
         this.context = ctx
         AppProvider.registerObserver(this)
+        presenter = CallPresenter(this, AppProvider.getComponent(Navigator::class.java))
+        interactor.observeState().observeOn(MainScheduler.mainThread()).subscribe({ presenter.onState(it) }, { ex -> CrashSilentHandler(ex) }).let { setDisposer(it) }
 
         viewHolder.register(j_2(this))
         presenterHolder.register(HolderCallback(this, 2))
@@ -116,7 +120,7 @@ class CalroVelPresenter : DisposeHolder(), MenuHost, ConnectionService, KoinComp
 
         // Runs on io and delivers on the main thread; the explicit error consumer keeps failures
         // out of RxJava's global error handler.
-        interactor.getListener()
+        interactor.listener.observeEvents()
                 .hide()
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.mainThread())
@@ -234,7 +238,7 @@ class CalroVelPresenter : DisposeHolder(), MenuHost, ConnectionService, KoinComp
      * A null info sets the manager's state to null.
      */
     override fun onConnectionStateChanged(info: ConnectionInfo?) {
-        callManager.connectionState = info?.getState()
+        info?.getState()?.let { callManager.setConnectionState(it) }
     }
 
     /**

@@ -41,7 +41,7 @@ interface CalroVelStateMachine : CallEventSink {
 
     override fun fireIncomingAcceptEvent(user: User, monitoring: Boolean)
 
-    override fun fireAcceptEvent(user: User)
+    override fun fireAcceptEvent(user: User?)
 
     override fun fireChannelPreparedEvent(user: User)
 

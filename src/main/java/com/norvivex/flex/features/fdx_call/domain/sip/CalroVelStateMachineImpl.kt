@@ -97,7 +97,7 @@ class CalroVelStateMachineImpl(
     override fun fireSendPttOnEvent() = fire(CalroVelStateMachine.EventSendPttOn())
     override fun fireSendPttOffEvent() = fire(CalroVelStateMachine.EventSendPttOff())
     override fun fireIncomingAcceptEvent(user: User2, monitoring: Boolean) = fire(CalroVelStateMachine.EventAccept(user))
-    override fun fireAcceptEvent(user: User2) = fire(CalroVelStateMachine.EventAccept(user))
+    override fun fireAcceptEvent(user: User2?) = fire(CalroVelStateMachine.EventAccept(user))
     override fun fireChannelPreparedEvent(user: User2) = fire(CalroVelStateMachine.EventChannelPrepared(user))
     override fun fireIncomingCall(user: User2, monitoring: Boolean) = fire(CalroVelStateMachine.EventIncomingCall(user, monitoring))
     override fun fireOutgoingCall(users: List<User2>, monitoring: Boolean) = fire(CalroVelStateMachine.EventOutgoingCall(users, monitoring))

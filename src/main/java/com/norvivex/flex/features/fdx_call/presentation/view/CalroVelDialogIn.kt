@@ -115,7 +115,7 @@ class CalroVelDialogIn : MediaKeyDialogFragment(), Listener{
 	/**
 	 * This dialog can always be dismissed.
 	 */
-	override fun isDismissible(): Boolean = true
+	override fun isActive(): Boolean = true
 
 
 	companion object {

@@ -47,7 +47,7 @@ class CalroVelDialogOut : MediaKeyDialogFragment(), Listener {
         context?.showToastText(message, 0)
     }
 
-    override fun isPttAvailable(): Boolean = false
+    override fun isActive(): Boolean = false
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -88,9 +88,9 @@ class CalroVelDialogOut : MediaKeyDialogFragment(), Listener {
     /**
      * The presenter may call this after onDestroyView; a null binding makes it a no-op.
      */
-    override fun setUserLabel(userLabel: String) {
+    override fun setStatusText(userLabel: String) {
         val b = binding
         if (b == null) return
-        b.textViewUserLabel.text = userLabel
+        b.userLabelText.text = userLabel
     }
 }

@@ -22,7 +22,7 @@ interface PtvCallStateMachine : CallEventSink {
 
     override fun fireUpdateActiveUsersEvent(receivers: List<User>) = fire(EventUpdateActiveUsers(receivers))
 
-    override fun fireAcceptEvent(sender: User) = fire(EventAccept(sender))
+    override fun fireAcceptEvent(sender: User?) = fire(EventAccept(sender))
 
     override fun fireIncomingAcceptEvent(buddyId: User, mustActivateModem: Boolean) = fire(EventAccept(buddyId))
 
