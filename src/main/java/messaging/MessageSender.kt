@@ -1,22 +1,35 @@
 package messaging
 
+import app.connection2.AppProvider
+import app.connection2.MessageSink
 import app.connection2.MessageType
 import app.contacts.ContactStore
 import app.model.User2
 import com.google.protobuf.ByteString
+import com.google.protobuf.MessageLite
 import com.norvivex.flex.NorvivexProto
 import connection2.ConnectionManager
+import events.ServiceHandle
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.Executor
 
 /**
  * Sends typed notifications (call signalling, remote control, shared keys) from the selected user
- * to one user through the server, off the caller's thread.
+ * to users through the server, off the caller's thread; and, as the hub's notification manager,
+ * hands each notification received to the hub's notification observers with its sender.
  */
 class MessageSender(
     private val executor: Executor,
     private val connectionManager: ConnectionManager,
     private val userManager: ContactStore
-) {
+) : MessageSink, ServiceHandle {
+
+    /** The number of the last notification handed to the observers in this session. */
+    @Volatile
+    var lastId = 0L
+
+    /** Notifications handed to the executor and not sent yet; a reset drops them. */
+    val queue = ConcurrentLinkedQueue<NorvivexProto.Notification.Builder>()
 
     fun send(user: User2?, type: String, payload: ByteArray) {
         send(user, type, payload, emptyMap())
@@ -34,7 +47,7 @@ class MessageSender(
     fun send(receivers: List<Int>, type: String) {
         val builder = NorvivexProto.Notification.newBuilder().setType(type).addAllReceivers(receivers)
         userManager.getSelected()?.let { builder.actor = it.id }
-        executor.execute { connectionManager.send(MessageType.Notification, builder) }
+        post(builder)
     }
 
     private fun send(user: User2?, type: String, payload: ByteArray, config: Map<String, String>) {
@@ -46,6 +59,22 @@ class MessageSender(
         config.forEach { (key, value) ->
             builder.addConfig(NorvivexProto.KeyValue.newBuilder().setKey(key).setValue(value))
         }
-        executor.execute { connectionManager.send(MessageType.Notification, builder) }
+        post(builder)
+    }
+
+    private fun post(builder: NorvivexProto.Notification.Builder) {
+        queue.add(builder)
+        executor.execute {
+            if (queue.remove(builder)) connectionManager.send(MessageType.Notification, builder)
+        }
+    }
+
+    override fun getExpectedTypes(): Set<MessageType?> = setOf(MessageType.Notification)
+
+    override fun onMessage(type: MessageType, message: MessageLite) {
+        val notification = message as? NorvivexProto.Notification ?: return
+        lastId++
+        val sender = userManager.getContact(notification.actor)
+        AppProvider.app?.NotificationObserverRelay()?.handleMessage(notification.type, notification.data.toByteArray(), sender)
     }
 }

@@ -6,7 +6,7 @@ import app.disposables.Disposable
 abstract class DisposeHolder {
     private val dispose = CompositeDisposable()
 
-    fun clear() = dispose.d()
+    fun clear() = dispose.clear()
 
     fun dispose() = dispose.dispose()
 
@@ -16,6 +16,6 @@ abstract class DisposeHolder {
     var disposer: Disposable
         get() = dispose
         set(value) {
-            dispose.c(value)
+            dispose.add(value)
         }
 }
