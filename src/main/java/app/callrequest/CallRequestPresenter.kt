@@ -113,7 +113,7 @@ internal class CallRequestPresenter(
         AppLogger.verbose { "bindView type=$type priority=$priority" }
 
         // The view learns its type before its first UI update.
-        this.view = view.apply { setViewType(type) }
+        this.view = view.apply { viewType = type }
 
         if (::cachedCallRequest.isInitialized) {
             updateCallRequestUi(cachedCallRequest)
