@@ -1,10 +1,10 @@
 package messaging
 
-import app.connection2.AppProvider
 import app.connection2.MessageSink
 import app.connection2.MessageType
 import app.contacts.ContactStore
 import app.model.User2
+import app.notifications.NotificationObserver
 import com.google.protobuf.ByteString
 import com.google.protobuf.MessageLite
 import com.norvivex.flex.NorvivexProto
@@ -21,7 +21,9 @@ import java.util.concurrent.Executor
 class MessageSender(
     private val executor: Executor,
     private val connectionManager: ConnectionManager,
-    private val userManager: ContactStore
+    private val userManager: ContactStore,
+    /** Who receives the notifications that arrive: the hub's NotificationObserverRelay. */
+    var observer: NotificationObserver? = null
 ) : MessageSink, ServiceHandle {
 
     /** The number of the last notification handed to the observers in this session. */
@@ -75,6 +77,6 @@ class MessageSender(
         val notification = message as? NorvivexProto.Notification ?: return
         lastId++
         val sender = userManager.getContact(notification.actor)
-        AppProvider.app?.NotificationObserverRelay()?.handleMessage(notification.type, notification.data.toByteArray(), sender)
+        observer?.handleMessage(notification.type, notification.data.toByteArray(), sender)
     }
 }
