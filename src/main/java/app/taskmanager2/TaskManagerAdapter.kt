@@ -134,7 +134,7 @@ class TaskManagerAdapter
             val args = Bundle()
             args.putInt("id_parent_task", 0)
             args.putString("tag", tag)
-            args = SimpleItemArgs(handlingClass, args, false, true)
+            this.args = SimpleItemArgs(handlingClass, args, false, true)
         }
         // Kept for getMenuEntry, which returns null until attach has run.
         taskMetadata = taskListItemBackStackBuilder.build() as MenuItemBuilder.BuiltMenuItem

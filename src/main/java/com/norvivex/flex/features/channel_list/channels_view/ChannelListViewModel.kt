@@ -199,14 +199,14 @@ class ChannelListViewModel(
         override fun onConnectionStateChanged(info: ConnectionInfo?) {
             // Null info and any state other than CONNECTED or FAILED are ignored.
             when (info?.state) {
-                ConnectionInfo.State.CONNECTED -> {
+                ConnectionInfo.State.Synchronised -> {
                     // On connect, the visible channels go to channelsSubject rather than
                     // eventSubject.
                     val channels = channelRepository?.visibleItems ?: emptyList()
                     AppLogger.verbose { "ChannelState onConnectionStateChanged size->${channels.size}" }
                     channelsSubject.onNext(channels)
                 }
-                ConnectionInfo.State.FAILED -> {
+                ConnectionInfo.State.ConnectionLost -> {
                     eventSubject.onNext(EmptyItem())
                 }
                 else -> {}
