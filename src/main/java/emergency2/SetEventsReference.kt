@@ -26,7 +26,7 @@ class SetEventsReference(
                 // Urgent channels show only the channel name. Otherwise the title is "channel
                 // user", e.g. "Ops Bob". With no channel it becomes " Bob", with a leading space.
                 val title = if (urgent) channel?.name ?: "" else "${channel?.name ?: ""} ${user.name}"
-                val icon = eventData.type.iconRes
+                val icon = EmergencyEventMapper.iconFor(eventData.type)
                 // A fix with either coordinate at exactly 0.0 is treated as no location.
                 val location = eventData.gps.takeIf { it.lat != 0.0 && it.lon != 0.0 }
                 // Set to 2 only when both the event's user and the selected contact are active,

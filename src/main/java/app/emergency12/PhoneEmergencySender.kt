@@ -99,7 +99,7 @@ internal class PhoneEmergencySender(
                             // The 5 in the message matches the polling period.
                             showToastText(context, context.resources.getString(R.string.panic_call_retry, 5L), Toast.LENGTH_SHORT)
                         }
-                        isCallPossible()
+                        isCallPossible
                     }
                     .take(1)
                     .switchMap {

@@ -125,7 +125,7 @@ class EmergencyManagerImpl(
                     log { "showDeferredEmergencyNotification userId=${emergencyEventData.userId}" }
                     DeferredEmergencyNotification(context).also { notification ->
                         notification.notificationId = -1
-                        notification.title = EmergencyEventMapper.getTitle(context.resources, emergencyEventData.type)
+                        notification.title = EmergencyEventMapper.labelFor(context.resources, emergencyEventData.type)
                         notificationHelper.show(notificationId = notification.notificationId, notification = notification)
                     }
                 }
@@ -138,7 +138,7 @@ class EmergencyManagerImpl(
                     log { "showLwpDeferredEmergencyNotification userId=${emergencyEventData.userId}" }
                     DeferredEmergencyNotificationLwp(context).also { notification ->
                         notification.notificationId = -1
-                        notification.title = EmergencyEventMapper.getTitle(context.resources, emergencyEventData.type)
+                        notification.title = EmergencyEventMapper.labelFor(context.resources, emergencyEventData.type)
                         notificationHelper.show(notificationId = notification.notificationId, notification = notification)
                     }
                 }
