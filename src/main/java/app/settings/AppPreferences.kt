@@ -285,6 +285,19 @@ interface AppPreferences {
 
     fun isAllowed(packageName: String): Boolean
 
+    fun getTimeLastSynchronized(): Long
+
+    fun timeLastSynchronized(): Long = getTimeLastSynchronized()
+
+    fun setTimeLastSynchronized(time: Long)
+
+    fun getUserSetting(userId: Int): String?
+
+    /** Whether raising an emergency is switched off on this device. */
+    fun isEmergencyDisabled(): Boolean
+
+    fun isLocalEmergency(): Boolean
+
     /** The user book shows the private top list instead of all contacts; never in local mode. */
     val isUserBookActive: Boolean
 

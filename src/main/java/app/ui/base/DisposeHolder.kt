@@ -6,7 +6,7 @@ import app.disposables.Disposable
 abstract class DisposeHolder {
     private val dispose = CompositeDisposable()
 
-    fun clear() = dispose.d()
+    fun clear() = dispose.clear()
 
     fun dispose() = dispose.dispose()
 
@@ -15,7 +15,13 @@ abstract class DisposeHolder {
      */
     var disposer: Disposable
         get() = dispose
+        @JvmName("assignDisposer")
         set(value) {
-            dispose.c(value)
+            dispose.add(value)
         }
+
+    /** The setter under the name the subclasses call. */
+    fun setDisposer(value: Disposable) {
+        disposer = value
+    }
 }

@@ -11,6 +11,7 @@ import app.keys5.SupportedDevices
 import app.log.AppLogger
 import app.settings.AppPreferences
 import app.util.matchesAnyModel
+import app.core.DeviceIdProvider
 import app.core.IntentDumper
 import com.norvivex.flex.ctech.R
 import features.FeatureFlags
@@ -167,4 +168,6 @@ class AndroidDeviceState(private val context: Context, private val settingsRepos
         get() = settingsRepository.isAllowed(context.packageName)
 
     override fun onSessionEnd() {}
+
+    override fun getDeviceId(): String = DeviceIdProvider.getDeviceId2(context)
 }

@@ -738,8 +738,8 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     fun isNameAliasEnabled() = preferences.getBoolean("name_alias_enable", false)
     fun setNameAliasEnabled(enabled: Boolean) { preferences.edit { putBoolean("name_alias_enable", enabled) } }
 
-    fun getLastSyncTime() = preferences.getLong("pref_time_last_synchronized", 0)
-    fun setLastSyncTime(time: Long) = preferences.edit { putLong("pref_time_last_synchronized", time) }
+    override fun getTimeLastSynchronized() = preferences.getLong("pref_time_last_synchronized", 0)
+    override fun setTimeLastSynchronized(time: Long) = preferences.edit { putLong("pref_time_last_synchronized", time) }
 
     /**
      * Runs only when phrase saving is off. It clears both the plain and the stored phrase, and
@@ -869,6 +869,10 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     override fun setChannelListSortType(sortOrder: SortOrder, userId: Int) = preferences.edit { putString(getChannelListSortKey(userId), sortOrder.name) }
     override fun setUserListSortType(sortOrder: SortOrder, userId: Int) = preferences.edit { putString(getUserListSortKey(userId), sortOrder.name) }
     fun onCredentialsChanged() = syncSelectedAccount()
+    /** A key of its own for each user of each server: server, port and user id. */
+    override fun getUserSetting(userId: Int): String? = accountPrefix(userId)
+    override fun isEmergencyDisabled() = preferences.getBoolean("emergency_disabled", false)
+    override fun isLocalEmergency() = preferences.getBoolean("local_emergency", false)
     /** Configured: a remote access policy other than ALLOW_ALL is stored. */
     override fun isConfigured() = !isAllowAll()
     /** A stored allow-list of packages, when there is one; without it every package is allowed. */

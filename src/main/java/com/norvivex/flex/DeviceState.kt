@@ -24,6 +24,7 @@ interface DeviceState {
     val isPackageAllowed: Boolean
 
     fun getAppVersion(hex: Boolean): String
+    fun getDeviceId(): String
     fun updateLockTaskState()
 
     fun onLaunch()
