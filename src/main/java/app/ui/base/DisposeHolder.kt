@@ -15,7 +15,13 @@ abstract class DisposeHolder {
      */
     var disposer: Disposable
         get() = dispose
+        @JvmName("assignDisposer")
         set(value) {
             dispose.add(value)
         }
+
+    /** The setter under the name the subclasses call. */
+    fun setDisposer(value: Disposable) {
+        disposer = value
+    }
 }
