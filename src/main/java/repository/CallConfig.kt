@@ -12,6 +12,7 @@ open class CallConfig(private val users: ContactStore) : bl.CallConfig(users) {
 
     override fun currentUser(): User2 = getCurrentUser()
 
+    @get:JvmName("currentUserOrNull")
     val currentUser: User2?
         get() = runCatching { getCurrentUser() }.getOrNull()
 
