@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.accounts.handlers.DispatchingClickListener
@@ -75,9 +75,9 @@ class MessageListFragment : BaseSessionFragment() {
     // The delete action is dimmed when nothing is selected.
     val deleteColor = if (selectedCount > 0) R.color.green_3 else R.color.green_5
     val deleteAction = MenuItemBuilder(appContext, ChatFeature::class.java).apply {
-      title = R.string.message_list_delete_selected
-      icon = R.drawable.ic_delete
-      color = deleteColor
+      titleRes = R.string.message_list_delete_selected
+      iconRes = R.drawable.ic_delete
+      activeColor = deleteColor
       action = DeleteSelectedAction(selectedCount, viewModel, deleteHandler)
     }.build()
 
@@ -86,9 +86,9 @@ class MessageListFragment : BaseSessionFragment() {
       selectedCount == messages.count { it.selected }
     } ?: false
     val selectAllAction = MenuItemBuilder(appContext, ChatFeature::class.java).apply {
-      title = if (allSelected) R.string.message_list_deselect_all else R.string.message_list_select_all
-      icon = R.drawable.ic_select_all
-      color = if (allSelected) R.color.green_5 else R.color.green_3
+      titleRes = if (allSelected) R.string.message_list_deselect_all else R.string.message_list_select_all
+      iconRes = R.drawable.ic_select_all
+      activeColor = if (allSelected) R.color.green_5 else R.color.green_3
       action = SelectAllAction(viewModel)
     }.build()
     actions.add(selectAllAction)
@@ -102,7 +102,7 @@ class MessageListFragment : BaseSessionFragment() {
     provider.getItems(null)?.forEach { action ->
       actionsByTitle?.put(action.title, action)
     }
-    actionMode?.selectItem(MessageListViewModel.SelectionItem(), "")
+    actionMode?.selectItem(MessageListViewModel.Holder(), "")
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -184,7 +184,7 @@ class MessageListFragment : BaseSessionFragment() {
     val isFirstLaunch = (savedInstanceState == null)
 
     val messageListUpdater = MessageListUpdater(this@MessageListFragment)
-    Transformations.map(viewModel.messages, FilterNewMessages(viewModel)).observe(
+    viewModel.messages.map(FilterNewMessages(viewModel)).observe(
       viewLifecycleOwner,
       Observer {
         messageListUpdater.invoke(it)
@@ -238,7 +238,7 @@ class MessageListFragment : BaseSessionFragment() {
       (viewModel.messages.value ?: emptyList()).let { messages ->
         AppLogger.verbose { "selected message count=${messages.size}" }
         messages.firstOrNull { it.active }?.let { item ->
-          viewModel.messageRepository.getMessage(item.messageId)
+          viewModel.messageDataRepository.getMessage(item.messageId)
         }
       }
     }
@@ -303,11 +303,11 @@ class MessageListFragment : BaseSessionFragment() {
     // The channel takes precedence over the user. With neither set, entry is null and no host
     // items are loaded.
     val entry =
-      if (channelId != -1) viewModel.chatRepository.getChatByChannel(channelId)
-      else if (userId != -1) viewModel.chatRepository.getChatByUser(userId)
+      if (channelId != -1) viewModel.chatDataRepository.getChildItem(channelId)
+      else if (userId != -1) viewModel.chatDataRepository.getNextItem(userId)
       else null
     // Menu hosts contribute items only when the chat is known.
-    val hosts = viewModel.eventBus.menuHosts().takeIf { entry != null }
+    val hosts = viewModel.eventBus.features.takeIf { entry != null }
     hosts?.forEach { host ->
       (host as MenuHost?)?.getItems(entry)?.let { items.addAll(it) }
     }

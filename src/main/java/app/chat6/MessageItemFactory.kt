@@ -24,7 +24,7 @@ class MessageItemFactory(
     ): MessageItem {
         val msgId = message.msgId
         val isOutgoing = message.direction == 0
-        val needShowAvatar = message.hasChannel()
+        val needShowAvatar = message.hasChannel
         // A null sender name falls back to the deleted-user title from resources.
         val senderTitle = message.senderName
             ?: appContext.resources.getString(R.string.message_title_for_deleted_user)
@@ -66,12 +66,12 @@ class MessageItemFactory(
             }
 
             // File messages whose MIME type is one of the known types are shown as file items too
-            message.isFrMessage() || message.type == 3 &&
+            message.isFrMessage || message.type == 3 &&
                     (message.mimeType ?: "") in MimeType.values().map { it.mime } -> {
 
                 // Every FR message reaches this branch whatever its type, because && binds tighter
                 // than || in the condition above.
-                val isFrMessage = message.isFrMessage()
+                val isFrMessage = message.isFrMessage
                 // fileTransferState 2 shows download progress and 3 shows avatar or skeleton. Any
                 // other state shows neither.
                 val showDownloadProgress =
@@ -83,7 +83,7 @@ class MessageItemFactory(
                 // when fileName is null or that directory is unavailable.
                 val thumbnailFaceFile =
                     faceId?.let {
-                        FileUtils.getDirectory(
+                        FileUtils.getExternalDirectory(
                             context = appContext,
                             Environment.DIRECTORY_PICTURES
                         )
@@ -144,4 +144,11 @@ class MessageItemFactory(
             )
         }
     }
+
+    /**
+     * The item of a message as the conversation shows it: selected when everything is selected or
+     * it was selected before; in selection mode while select-all is on.
+     */
+    fun map(message: TextMessage, selectAll: Boolean, selected: Boolean): MessageItem =
+        createMessageItem(message, false, false).withSelected(selectAll || selected).also { it.inSelectionMode = selectAll }
 }

@@ -9,6 +9,7 @@ import app.adapters.IndexedFunctionAdapter
 import app.adapters.KindedCallback
 import app.adapters.MappedResultFunction
 import app.adapters2.EventMapperFunction
+import app.chat3.MessageStatus
 import app.chat3.TextMessage
 import app.chat4.LoadMessagesForUserUseCase
 import app.chat4.MessageAttachmentUseCase
@@ -78,8 +79,8 @@ class MessageListViewModel(
     deleteMessagesAllowed: MessagesDeleteAllowedUseCase,
     listenAddMessage: ObserveMessageUpdates,
     listenUpdateMessage: ObserveMessagesByFilterUseCase,
-    private val chatDataRepository: ItemList,
-    private val messageDataRepository: ChatController,
+    val chatDataRepository: ItemList,
+    val messageDataRepository: ChatController,
     private val deleteMessages: MessageIdsUseCase,
     userConfigUpdate: ObserveUserStatusUseCase,
     private val markMessageAsSeen: ResendPendingAction,
@@ -137,7 +138,7 @@ class MessageListViewModel(
         .observeOn(schedulerProvider.mainThread())
         .subscribe(SwitchedConsumer(ListUpdateAction(this), 5), LocationFunctionDispatcher(ThrowableLogger, 4))
         .also {
-          DisposableHolder.add(it)
+          addDisposable(it)
         }
 
     // Deletion events reach MessageRemover only if the MessageFinder filter passes them.
@@ -148,7 +149,7 @@ class MessageListViewModel(
     listenForMessageDeletion
         .filter(displayedMessageRemover)
         .subscribe(confirmDeletionRequest, deleteMessageListener)
-        .also { DisposableHolder.add(it) }
+        .also { addDisposable(it) }
 
     val listenForDeletedAllowedFlag = deleteMessagesAllowed.execute(UseCase.NoParams())
     val flagSetAction = EventFunctionDispatcher(AllowedFlagSetter(this), 7)
@@ -156,7 +157,7 @@ class MessageListViewModel(
 
     listenForDeletedAllowedFlag
         .subscribe(flagSetAction, deleteAllowedErrorHandler)
-        .also { DisposableHolder.add(it) }
+        .also { addDisposable(it) }
 
     AppLogger.verbose(LogAddMessages(channelId, userId))
 
@@ -174,7 +175,7 @@ class MessageListViewModel(
             .observeOn(schedulerProvider.mainThread())
             .map(listenForNewMessageViewData)
             .subscribe(updateMessageList, newMessageReadyResolver)
-            .also { DisposableHolder.add(it) }
+            .also { addDisposable(it) }
 
     AppLogger.verbose(logger)
 
@@ -190,7 +191,7 @@ class MessageListViewModel(
         .observeOn(schedulerProvider.mainThread())
         .map(updateViewContact)
         .subscribe(confirmConfigRequest, configUpdateHandler)
-        .also { DisposableHolder.add(it) }
+        .also { addDisposable(it) }
 
     // "umhc", "umhr" and "allow_msg" each open a separate status stream with its own handler
     // chain.
@@ -205,7 +206,7 @@ class MessageListViewModel(
         .observeOn(schedulerProvider.mainThread())
         .subscribe(KindedCallback(UserMessagesConsumer(this), 5), CallbackAdapter2(ThrowableLog, 4))
         .also {
-          DisposableHolder.add(it)
+          addDisposable(it)
         }
 
     userConfigUpdate.execute(
@@ -217,7 +218,7 @@ class MessageListViewModel(
         .observeOn(schedulerProvider.mainThread())
         .subscribe(ObjectFunctionAdapter(MessageListUpdateHandler(this), 4), Function1Adapter(ErrorLogger, 2))
         .also {
-          DisposableHolder.add(it)
+          addDisposable(it)
         }
 
     userConfigUpdate.execute(
@@ -227,7 +228,7 @@ class MessageListViewModel(
         .observeOn(schedulerProvider.mainThread())
         .subscribe(ErrorConsumerAdapter(ConfigUpdateLogger, 2), ActionPredicateAdapterThree(SilentErrorHandler, 4))
         .also {
-          DisposableHolder.add(it)
+          addDisposable(it)
         }
 
     // A request equal to the one just before it (Pair equality) is dropped, so back-to-back
@@ -237,13 +238,13 @@ class MessageListViewModel(
         .flatMapCompletable(n_2(AttachmentRequestMapper(this), 4))
         .subscribe(StartRunnable.completeAction, ThumbnailErrorConsumer(ThumbnailErrorReporter, 7))
         .also {
-          DisposableHolder.add(it)
+          addDisposable(it)
         }
 
     downloadImageFile
         .execute(UseCase.NoParams())
         .subscribe(FunctionConsumer(DownloadRequestAction, 3), PatternConsumerAdapter(DownloadErrorReporter, 6))
-        .also { DisposableHolder.add(it) }
+        .also { addDisposable(it) }
   }
 
   override fun onCleared() {
@@ -319,7 +320,7 @@ class MessageListViewModel(
 
             onFail()
           }, 5))
-          .also { DisposableHolder.add(it) }
+          .also { addDisposable(it) }
     }
   }
 
@@ -369,6 +370,63 @@ class MessageListViewModel(
     else {
       return l_2.empty()
     }
+  }
+
+  fun isMultiSelectMode() = multiSelectEnabled
+
+  /**
+   * A row came on screen: an incoming message that asked for a receipt and is not yet seen is
+   * reported seen to its sender.
+   */
+  fun onItemShowed(item: MessageItem) {
+    AppLogger.verbose(ItemShownLogger(item))
+    if (!item.isOut && (item.status == MessageStatus.SENT_TO_SERVER || item.status == MessageStatus.SENT_TO_RECEIVER)) {
+      AppLogger.verbose(MarkSeenLog(this))
+      addDisposable(markMessageAsSeen.execute(ResendPendingAction.Params(item.id)).subscribe({}, ThrowableLoggerB))
+    }
+  }
+
+  /**
+   * In multi-select mode a tap toggles the message. Otherwise an incoming message that asks for
+   * confirmation is confirmed, one that asked for a receipt is reported read, and the message
+   * becomes the selected one (or is deselected when it was).
+   */
+  fun onItemClicked(item: MessageItem) {
+    AppLogger.verbose(ItemClickedLogger(item))
+    if (multiSelectEnabled) {
+      AppLogger.verbose(LogToggleMultiSelect(this, item))
+      messages.value = (messages.value ?: emptyList()).map { if (it.id == item.id) it.withSelected(!it.selected) else it }
+      updateSelectedCount()
+      return
+    }
+    if (!item.isOut && item.requiresConfirmation && item.status != MessageStatus.CONFIRMED) {
+      addDisposable(markMessageAsConfirmedUseCase.execute(ResendMessageAction.Params(item.id)).subscribe({}, ThrowableLoggerB))
+    } else if (!item.isOut && item.status != MessageStatus.NONE && item.status < MessageStatus.READ) {
+      addDisposable(markMessageAsRead.execute(RetractMessageAction.Params(item.id)).subscribe({}, ThrowableLoggerB))
+    }
+    AppLogger.verbose(MessageSelectedLogger(item, this))
+    messages.value = (messages.value ?: emptyList()).map { it.withSelected(it.id == item.id && !item.selected) }
+  }
+
+  /** The file of a file message is fetched into its download file. */
+  fun onItemDownloadClicked(item: MessageItem) {
+    AppLogger.verbose(DownloadClickedLogger(item))
+    val file = (item as? MessageItem.FileMessageUiModel)?.downloadFile ?: return
+    deletionRequests.onNext(item.id to file)
+  }
+
+  /** A long press starts multi-select mode. */
+  fun onItemLongClicked(): Boolean {
+    AppLogger.verbose(LongClickLogger)
+    multiSelectEnabled = true
+    return true
+  }
+
+  /** Selects every message, or none when all are selected. */
+  fun toggleSelectAll() {
+    AppLogger.verbose(LogToggleMultiSelectAll(this))
+    multiSelectEnabled = true
+    setMultiSelectMode(!isSelectAll())
   }
 
   class Holder

@@ -23,30 +23,46 @@ abstract class MessageViewHolder(
     val onItemClicked: (MessageItem) -> Unit,
     val onItemLongClicked: () -> Boolean
 ) : RecyclerView.ViewHolder(view) {
-    abstract val titleView: TextView
-    abstract val subtitleView: TextView
-    abstract val timeView: TextView
+    abstract fun titleView(): TextView
+    abstract fun subtitleView(): TextView
+    abstract fun timeView(): TextView
 
-    abstract val avatarView: ImageView
-    abstract val iconView: ImageView
-    abstract val messagesContainer: ViewGroup
-    abstract val contentView: View
-    abstract val footerView: View
-    abstract val checkBox: RadioButton
+    abstract fun avatarView(): ImageView
+    abstract fun iconView(): ImageView
+    abstract fun messagesContainer(): ViewGroup
+    abstract fun contentView(): View
+    abstract fun footerView(): View
+    abstract fun checkBox(): RadioButton
+
+    // The roles as the list adapter binds them.
+    val bubble: View get() = footerView()
+    val senderNameView: TextView get() = titleView()
+    val textContainer: ViewGroup get() = messagesContainer()
+    val timeView: TextView get() = subtitleView()
+    val statusIcon: ImageView get() = iconView()
+    val badgeView: View get() = contentView()
+    val confirmationIcon: ImageView get() = avatarView()
+    val confirmationText: TextView get() = timeView()
+    val checkBox: RadioButton get() = checkBox()
+    val onBind: (MessageItem) -> Unit get() = onItemShowed
 
     /**
      * Both colours are resolved once per holder from the view's context.
      */
     val primaryTextColor = ContextCompat.getColorStateList(view.context, R.color.text_messaging1_main)
     val secondaryTextColor = ContextCompat.getColorStateList(view.context, R.color.text_messaging2_main)
+    val accentTextColor: ColorStateList get() = primaryTextColor!!
+    val defaultTextColor: ColorStateList get() = secondaryTextColor!!
 
     open fun bind(item: MessageItem) {
     }
 
+    fun bindContent(item: MessageItem) = bind(item)
+
     fun addTextLine(context: Context, formatter: ColorStateList, builder: StringBuilder, selected: Boolean, item: MessageItem) {
         // Surrounding whitespace is trimmed, and the item decides whether the line can be
         // selected.
-        messagesContainer.addView(createTextView(context, formatter, builder.trim().toString(), selected, item.isSelectDisabled))
+        messagesContainer().addView(createTextView(context, formatter, builder.trim().toString(), selected, item.isSelectDisabled))
     }
 
     fun createTextView(context: Context, formatter: ColorStateList, text: String, selected: Boolean, disableSelect: Boolean): TextView {
@@ -73,6 +89,10 @@ abstract class MessageViewHolder(
          */
         val timeFormat = lazy { SimpleDateFormat("HH:mm", Locale.ENGLISH) }
         val fullDateFormat = lazy { SimpleDateFormat("HH:mm - dd.MM.yyyy", Locale.ENGLISH) }
+        val todayTimeFormat get() = timeFormat
+
+        fun addTextChunk(holder: MessageViewHolder, context: Context, color: ColorStateList, builder: StringBuilder, selected: Boolean, item: MessageItem) =
+            holder.addTextLine(context, color, builder, selected, item)
 
     }
 }

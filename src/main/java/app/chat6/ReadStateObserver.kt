@@ -11,7 +11,7 @@ class ReadStateObserver(private val fragment: MessageListFragment) :
         // A message is added to the selection only when the flag is true, a selection exists, and
         // select-all is off.
         if (messageUpdate.first) when {
-            fragment.actionMode?.hasSelection() == true && fragment.getViewModel().selectAll.value != true -> {
+            fragment.actionMode?.hasSelection() == true && fragment.viewModel.selectAll.value != true -> {
                 fragment.actionMode?.selectItem(m, m.text)
                 fragment.invalidateMenu()
             }

@@ -6,7 +6,7 @@ class SelectedCountUpdater(private val fragment: MessageListFragment) : (Int) ->
     override fun invoke(count: Int) {
         // Rebuilds the action mode only when select-all is true; null counts as false.
         if (fragment.viewModel.selectAll.value == true) {
-            fragment.setupActionMode()
+            fragment.showSelectionActions()
         }
         fragment.binding!!.selectedCountText.text = fragment
             .requireActivity()

@@ -15,12 +15,12 @@ class SelectionModeObserver(
             // Showing selection hides the compose view and starts action mode.
             visible -> {
                 fragment.composeFragment?.view?.makeGone()
-                fragment.binding.textViewMultiSelected.makeVisible()
-                fragment.setupActionMode()
+                fragment.binding!!.textViewMultiSelected.makeVisible()
+                fragment.showSelectionActions()
             }
             else -> {
                 fragment.composeFragment?.view?.makeVisible()
-                fragment.binding.textViewMultiSelected.makeGone()
+                fragment.binding!!.textViewMultiSelected.makeGone()
                 when {
                     // Providers and selection are cleared only when exitSelectionOnHide is set;
                     // otherwise hiding keeps the current selection.

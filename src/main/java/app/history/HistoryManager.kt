@@ -13,5 +13,6 @@ interface HistoryManager : ServiceHandle, MessageSink {
     fun clearEvents()
     fun reload()
     fun getListAdapter(): HistoryListPresenter?
+    fun presenter(): HistoryListPresenter = getListAdapter()!!
     fun stop()
 }

@@ -246,7 +246,7 @@ class HistoryPresenter(
             currentEntry.playable?.playPosition = 0
             currentEntry.playable?.playing = false
             UiThread2.runOnUi {
-                view.getListModel().refresh()
+                view.listModel.notifyDataSetChanged()
             }
             audioManager.clearQueue()
         }

@@ -24,7 +24,7 @@ class PlaybackListener(
     override fun onStart(ao: AudioInput2) {
         // No entry shown as playing means there is no progress to display, so the update is
         // dropped.
-        val entry = host.view.playingEntry ?: return
+        val entry = host.currentEntry ?: return
         val playable = entry.playable ?: return
         // Ignore progress for any message other than the one the view is playing.
         if (playable.callId != ao.msgId) return
@@ -36,8 +36,8 @@ class PlaybackListener(
 
         // Failures here are printed, not thrown back to the playback caller.
         try {
-            runOnUiThread { host.view.centerCurrentUser().refresh() }
-            host.observer.update(event)
+            runOnUiThread { host.view.listModel.notifyDataSetChanged() }
+            host.observer.onEvent(event)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -47,14 +47,14 @@ class PlaybackListener(
      * Resets [HistoryPlayable.playPosition] to 0 and marks the item as not playing.
      */
     override fun onFinish(ao: AudioInput2) {
-        val entry = host.view.playingEntry ?: return
+        val entry = host.currentEntry ?: return
         val playable = entry.playable ?: return
         if (playable.callId != ao.msgId) return
 
         playable.playPosition = 0
         playable.playing = false
 
-        runOnUiThread { host.view.centerCurrentUser().refresh() }
+        runOnUiThread { host.view.listModel.notifyDataSetChanged() }
     }
 
 }

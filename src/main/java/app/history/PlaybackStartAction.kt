@@ -8,7 +8,7 @@ class PlaybackStartAction(val presenter: HistoryPresenter) : () -> Unit {
         val selectedEntry = presenter.view.selectedEntry
         val playable = selectedEntry?.playable
         playable?.playing = true
-        presenter.view.getListModel().refresh()
+        presenter.view.listModel.notifyDataSetChanged()
     }
 
 }

@@ -25,7 +25,7 @@ class MenuRefresher(private val menu: Menu, private val fragment: HistoryListFra
         AppLogger.log(PrepareOptionsMenuName)
 
         val menuItem = menu.findItem(R.id.action_show_all)
-        val fm = presenter.getListModel().filter.mode
+        val fm = presenter.listModel.filter.mode
         val icon1 = menuItem?.icon
 
         // Set the icon level matching the filter
@@ -35,7 +35,7 @@ class MenuRefresher(private val menu: Menu, private val fragment: HistoryListFra
             val cnt = when {
                 toAllCalls -> {
                     presenter.markAllAsRead()
-                    presenter.getListModel().filter.filter("MISSED")
+                    presenter.listModel.filter.filter("MISSED")
                     missedFilterApplied = true
                     2
                 }

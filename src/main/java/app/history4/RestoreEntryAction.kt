@@ -12,7 +12,7 @@ object RestoreEntryAction : (HistoryFeature) -> Unit {
 
         feature.manager.presenter().also { presenter ->
 
-            presenter.getListModel().let { adapter ->
+            presenter.listModel.let { adapter ->
 
                 // Put the most recently deleted entry back into the lists
                 if (adapter.deletedEntries.isNotEmpty()) {

@@ -67,11 +67,11 @@ class HistoryAdapter(
     }
 
     /** Список записей (срез + фильтр), который показывает список */
-    private var displayedEntries = ArrayList<HistoryEntry>()
+    var displayedEntries = ArrayList<HistoryEntry>()
     /** Список всех записей */
     val allEntries = ArrayList<HistoryEntry>()
     /** Список удаленных записей */
-    private val deletedEntries = ArrayDeque<HistoryEntry>()
+    val deletedEntries = ArrayDeque<HistoryEntry>()
     /** Фильтровальщик */
     val filter = HistoryFilter()
 
@@ -403,6 +403,7 @@ class HistoryAdapter(
          * 1 = all, 2 = individual, 3 = missed. It is set as a side effect of each filtering run.
          */
         var filterMode = 1
+        val mode: HistoryFilterFactory get() = HistoryFilterFactory.values()[filterMode - 1]
 
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             synchronized(allEntries) {

@@ -12,6 +12,6 @@ class HistoryEntryClickListener(
         adapter.toggleSelection(historyEntry)
         // Redraws the row at the position captured at construction, passing null when the entry
         // has nothing playable.
-        adapter.refreshItem(position, historyEntry.playable?.playPosition)
+        adapter.notifyItemChanged(position, historyEntry.playable?.playPosition)
     }
 }

@@ -11,6 +11,6 @@ class HistoryHolderClickListener(
     override fun onClick(view: View?) {
         adapter.toggleSelection(historyEntry)
         // The selection is toggled first, so the refresh runs after it has changed.
-        adapter.refreshItem(holder.g(), historyEntry)
+        adapter.notifyItemChanged(holder.bindingAdapterPosition, historyEntry)
     }
 }

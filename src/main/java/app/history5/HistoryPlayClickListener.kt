@@ -18,15 +18,15 @@ class HistoryPlayClickListener(
             // Entries without a playable skip playback but are still redrawn below.
             historyEntry.playable?.run {
                 if (playing)
-                    adapter.presenter.historyManager.pausePlayback()
+                    adapter.presenter.historyManager.reload()
                 else if (!playing) {
                     adapter.presenter.apply {
                         selectedEntry = historyEntry
-                        historyManager.startPlayback()
+                        historyManager.clearEvents()
                     }
                 }
             }
         }
-        adapter.refreshItem(position, historyEntry.playable?.playPosition)
+        adapter.notifyItemChanged(position, historyEntry.playable?.playPosition)
     }
 }

@@ -19,7 +19,7 @@ internal class LwpSwipeCallback(private val adapter: PositionDeleter) : ItemTouc
     }
 
     override fun k(viewHolder: RecyclerView.ViewHolder) {
-        adapter.deleteItem(viewHolder.g())
+        adapter.deleteAt(viewHolder.bindingAdapterPosition)
     }
 
     override fun onMove(

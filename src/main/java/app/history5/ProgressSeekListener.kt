@@ -13,7 +13,7 @@ class ProgressSeekListener(private val adapter: HistoryAdapter) : SeekBar.OnSeek
                 playable?.playPosition = msec
                 // When not playing, the position is only stored for the next start.
                 if (playable?.playing == true) {
-                    adapter.presenter.historyManager.seekTo(msec)
+                    adapter.presenter.historyManager.unselectChannel(msec)
                 }
             }
         }

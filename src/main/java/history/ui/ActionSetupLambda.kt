@@ -6,16 +6,16 @@ import app.history4.HistoryView
 
 class ActionSetupLambda(val view: HistoryView, val presenter: HistoryListPresenter) : () -> Unit {
 	override fun invoke() {
-		view.adapter = presenter.listModel
+		view.setAdapter(presenter.listModel)
 		// A full load is forced when an update is pending or nothing is loaded yet.
-		presenter.loadItems(view, presenter.updateRequired || presenter.listModel.unfilteredItemCount == 0)
+		presenter.loadItems(view, presenter.updateRequired || presenter.listModel.getAllEntryCount() == 0)
 		
-		view.appCompatActivity?.let {
+		view.getAppCompatActivity()?.let {
 			// A non-ready activity leaves actionMenu null, so later menu calls on the presenter do
 			// nothing.
 			presenter.actionMenu = if(it !is ServiceCallbacks) {
 				throw IllegalStateException("Parent activity does not implement 'OnActionCallback'")
-			} else if(!it.isReady) {
+			} else if(!it.isReady()) {
 				null
 			} else {
 				SelectionActionMode(it, ActivityActionCallbacks(it, presenter), HistoryCallbacks(presenter))

@@ -20,7 +20,7 @@ class ActivityActionCallbacks(val activity: AppCompatActivity, val presenter: Hi
 	
 	override fun onUpdate(callback: Callback) {}
 	
-	override val isReady get() = true
+	override fun isReady() = true
 	
 	
 	override fun onStateChanged(source: TextSource) {}

@@ -22,7 +22,7 @@ class HistoryCallbacks(val target: Any) : SelectionActionMode.OnClearListener, g
 		(target as HistoryListPresenter).run {
 			selectedEntry?.let {
 				it.isSelected = false
-				listModel.updateEntry(it)
+				listModel.refreshEntry(it)
 			}
 		}
 	}

@@ -46,7 +46,7 @@ class HistoryListPresenter(
 	val countSubject = lq.b_2<Int>()
 	val loadedSubject = lq.b_2<Boolean>()
 	
-	private var entryDisposable = pp.a_2()
+	var entryDisposable = pp.a_2()
 	private var loadDisposable = pp.a_2()
 	
 	/**
@@ -65,19 +65,19 @@ class HistoryListPresenter(
 	}
 	
 	fun loadItems(view: HistoryView, forced: Boolean) {
-		AppLogger.debug("p", "loadItems: forced: $forced")
+		CrashLog.debug("p", "loadItems: forced: $forced")
 		// Without force, loading happens only while the list is still empty.
-		if(listModel.unfilteredItemCount == 0 || forced) {
+		if(listModel.getAllEntryCount() == 0 || forced) {
 			// Full reload when nothing is loaded or an update is pending; otherwise false is
 			// passed with the current count.
-			val loadAllItems = if(listModel.unfilteredItemCount == 0 || updateRequired) {
+			val loadAllItems = if(listModel.getAllEntryCount() == 0 || updateRequired) {
 				true
 			} else {
 				false
 			}
-			AppLogger.debug("p", "loadItems: loadAllItems: $loadAllItems (getUnfilteredItemCount(): ${listModel.unfilteredItemCount}, updateRequired: $updateRequired)")
+			CrashLog.debug("p", "loadItems: loadAllItems: $loadAllItems (getUnfilteredItemCount(): ${listModel.getAllEntryCount()}, updateRequired: $updateRequired)")
 			if(capacity == 0) {
-				listModel.setItems(emptyList(), 0)
+				listModel.addNewEntries(emptyList(), 0)
 				view.showToast(R.string.t_history_zero_capacity)
 				view.setRefreshing(false)
 			} else {
@@ -88,7 +88,7 @@ class HistoryListPresenter(
 				val source = historyRepository.observeHistory(
 					loadAllItems,
 					capacity,
-					listModel.unfilteredItemCount
+					listModel.getAllEntryCount()
 				)
 				val ioScheduler = kq.a_2.c
 				Objects.requireNonNull(ioScheduler, "scheduler is null")
@@ -118,7 +118,7 @@ class HistoryListPresenter(
 		updateRequired = true
 		list.forEach {
 			it.journalId?.let {
-				uajFeatureHelper.withFeature(JournalEntryRemover(it))
+				uajFeatureHelper.whenEnabled(JournalEntryRemover(it))
 			}
 		}
 		historyRepository.replaceAll(list)
@@ -127,21 +127,21 @@ class HistoryListPresenter(
 	// markAllAsRead
 	fun markAllAsRead() {
 		CrashLog.log { "markAllUajEntriesAsRead" }
-		uajFeatureHelper.withFeature {
+		uajFeatureHelper.whenEnabled {
 			it.historyRepository?.markAllAsRead()
 		}
 	}
 	
 	// toggleFilter
 	fun toggleFilter(isNowFiltered: Boolean) {
-		deleteEntries(listModel.getItems(!isNowFiltered))
+		deleteEntries(listModel.takeDeletedEntries(!isNowFiltered))
 	}
 	
 	// clearSelection
 	fun clearSelection() {
 		selectedEntry?.run {
 			isSelected = false
-			listModel.updateEntry(this)
+			listModel.refreshEntry(this)
 		}
 		actionMenu?.finish()
 	}

@@ -1,6 +1,7 @@
 package history.ui
 
 import app.log.AppLogger
+import app.log.CrashLog
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.features.history_list.dto.HistoryEntry
 import com.norvivex.flex.features.history_list.repository.model.ResultState
@@ -13,32 +14,32 @@ class LoadStateHandler(
 	override fun invoke(t: ResultState<List<HistoryEntry>>) {
 		when(t) {
 			is ResultState.Success -> {
-				AppLogger.debug(
+				CrashLog.debug(
 					"p",
 					"loadItems.subscribe: ${t.javaClass.simpleName}: ${t.data.size}"
 				)
 				// Success is the only state that clears updateRequired.
-				presenter.listModel.setItems(t.data, presenter.capacity)
+				presenter.listModel.addNewEntries(t.data, presenter.capacity)
 				view.setRefreshing(false)
 				presenter.updateRequired = false
 			}
 			is ResultState.Loading -> {
-				AppLogger.debug(
+				CrashLog.debug(
 					"p",
 					"loadItems.subscribe: ${t.javaClass.simpleName}: ${t.data?.size}"
 				)
 				// Loading may carry partial data; the refresh indicator keeps running.
 				t.data?.let {
-					presenter.listModel.setItems(it, presenter.capacity)
+					presenter.listModel.addNewEntries(it, presenter.capacity)
 				}
 			}
 			is ResultState.Error -> {
-				AppLogger.debug(
+				CrashLog.debug(
 					"p",
 					"loadItems.subscribe: ${t.javaClass.simpleName}: ${t.lastData?.size}, Ex: ${t.throwable.message}"
 				)
 				t.lastData?.let {
-					presenter.listModel.setItems(it, presenter.capacity)
+					presenter.listModel.addNewEntries(it, presenter.capacity)
 				}
 				view.showToast(R.string.t_history_unable_to_load)
 				view.setRefreshing(false)
@@ -52,7 +53,7 @@ class LoadStateHandler(
 		}
 		
 		// With filter type 3, every emission marks all entries as read.
-		if (presenter.listModel.filter.type == 3) {
+		if (presenter.listModel.filter.filterMode == 3) {
 			presenter.markAllAsRead()
 		}
 		// Emitted for every state, including errors.

@@ -7,5 +7,5 @@ class NotifyAdapterChanged(val view: HistoryView) : () -> Unit {
 	 * Does nothing when the view has no adapter; the result is discarded.
 	 */
 	override fun invoke()
-		= view.adapter?.notifyDataSetChanged().run {}
+		= view.getAdapter()?.notifyDataSetChanged().run {}
 }

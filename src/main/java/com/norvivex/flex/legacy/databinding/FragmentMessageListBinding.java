@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,11 +15,13 @@ import androidx.viewbinding.ViewBindings;
 import com.norvivex.flex.ctech.R;
 
 /**
- * Binding for fragment_message_list, with the views its screen looks up: button, buttonNewMessages, lst, messageList, recyclerView, selectedCountText, textViewMultiSelected.
+ * Binding for fragment_message_list, the conversation screen. Its code names one view twice in two
+ * places: the message list is recyclerView, lst and messageList; the "new messages" button is
+ * buttonNewMessages and button.
  */
 public final class FragmentMessageListBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final RelativeLayout rootView;
 
   @NonNull
   public final Button button;
@@ -31,7 +33,7 @@ public final class FragmentMessageListBinding implements ViewBinding {
   public final RecyclerView lst;
 
   @NonNull
-  public final TextView messageList;
+  public final RecyclerView messageList;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -42,12 +44,13 @@ public final class FragmentMessageListBinding implements ViewBinding {
   @NonNull
   public final TextView textViewMultiSelected;
 
-  private FragmentMessageListBinding(LinearLayout rootView, Button button, Button buttonNewMessages, RecyclerView lst, TextView messageList, RecyclerView recyclerView, TextView selectedCountText, TextView textViewMultiSelected) {
+  private FragmentMessageListBinding(@NonNull RelativeLayout rootView, @NonNull Button buttonNewMessages,
+      @NonNull RecyclerView recyclerView, @NonNull TextView selectedCountText, @NonNull TextView textViewMultiSelected) {
     this.rootView = rootView;
-    this.button = button;
+    this.button = buttonNewMessages;
     this.buttonNewMessages = buttonNewMessages;
-    this.lst = lst;
-    this.messageList = messageList;
+    this.lst = recyclerView;
+    this.messageList = recyclerView;
     this.recyclerView = recyclerView;
     this.selectedCountText = selectedCountText;
     this.textViewMultiSelected = textViewMultiSelected;
@@ -55,7 +58,7 @@ public final class FragmentMessageListBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -77,24 +80,9 @@ public final class FragmentMessageListBinding implements ViewBinding {
   public static FragmentMessageListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.button;
-      Button button = ViewBindings.findChildViewById(rootView, id);
-      if (button == null) {
-        break missingId;
-      }
       id = R.id.buttonNewMessages;
       Button buttonNewMessages = ViewBindings.findChildViewById(rootView, id);
       if (buttonNewMessages == null) {
-        break missingId;
-      }
-      id = R.id.lst;
-      RecyclerView lst = ViewBindings.findChildViewById(rootView, id);
-      if (lst == null) {
-        break missingId;
-      }
-      id = R.id.messageList;
-      TextView messageList = ViewBindings.findChildViewById(rootView, id);
-      if (messageList == null) {
         break missingId;
       }
       id = R.id.recyclerView;
@@ -112,7 +100,7 @@ public final class FragmentMessageListBinding implements ViewBinding {
       if (textViewMultiSelected == null) {
         break missingId;
       }
-      return new FragmentMessageListBinding((LinearLayout) rootView, button, buttonNewMessages, lst, messageList, recyclerView, selectedCountText, textViewMultiSelected);
+      return new FragmentMessageListBinding((RelativeLayout) rootView, buttonNewMessages, recyclerView, selectedCountText, textViewMultiSelected);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,8 +3,10 @@ package com.norvivex.flex.legacy.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,10 +20,10 @@ import com.norvivex.flex.ctech.R;
  */
 public final class ItemImageMessageBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
-  public final View constraintLayoutImageMessage;
+  public final LinearLayout constraintLayoutImageMessage;
 
   @NonNull
   public final View downloadButton;
@@ -48,7 +50,7 @@ public final class ItemImageMessageBinding implements ViewBinding {
   public final ImageView imageViewMessageStatus;
 
   @NonNull
-  public final View radioButtonMiltiSelect;
+  public final RadioButton radioButtonMiltiSelect;
 
   @NonNull
   public final TextView textViewConfirmation;
@@ -57,12 +59,12 @@ public final class ItemImageMessageBinding implements ViewBinding {
   public final TextView textViewDate;
 
   @NonNull
-  public final TextView tvMessageLL;
+  public final LinearLayout tvMessageLL;
 
   @NonNull
   public final TextView tvSender;
 
-  private ItemImageMessageBinding(LinearLayout rootView, View constraintLayoutImageMessage, View downloadButton, View downloading, ImageView imageBinaryDownloadState, ImageView imageProgressLayout, ImageView imageView, ImageView imageViewConfirmation, ImageView imageViewEncryptionStatus, ImageView imageViewMessageStatus, View radioButtonMiltiSelect, TextView textViewConfirmation, TextView textViewDate, TextView tvMessageLL, TextView tvSender) {
+  private ItemImageMessageBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout constraintLayoutImageMessage, @NonNull View downloadButton, @NonNull View downloading, @NonNull ImageView imageBinaryDownloadState, @NonNull ImageView imageProgressLayout, @NonNull ImageView imageView, @NonNull ImageView imageViewConfirmation, @NonNull ImageView imageViewEncryptionStatus, @NonNull ImageView imageViewMessageStatus, @NonNull RadioButton radioButtonMiltiSelect, @NonNull TextView textViewConfirmation, @NonNull TextView textViewDate, @NonNull LinearLayout tvMessageLL, @NonNull TextView tvSender) {
     this.rootView = rootView;
     this.constraintLayoutImageMessage = constraintLayoutImageMessage;
     this.downloadButton = downloadButton;
@@ -82,7 +84,7 @@ public final class ItemImageMessageBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -105,7 +107,7 @@ public final class ItemImageMessageBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.constraintLayoutImageMessage;
-      View constraintLayoutImageMessage = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout constraintLayoutImageMessage = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutImageMessage == null) {
         break missingId;
       }
@@ -150,7 +152,7 @@ public final class ItemImageMessageBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.radioButtonMiltiSelect;
-      View radioButtonMiltiSelect = ViewBindings.findChildViewById(rootView, id);
+      RadioButton radioButtonMiltiSelect = ViewBindings.findChildViewById(rootView, id);
       if (radioButtonMiltiSelect == null) {
         break missingId;
       }
@@ -165,7 +167,7 @@ public final class ItemImageMessageBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.tvMessageLL;
-      TextView tvMessageLL = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout tvMessageLL = ViewBindings.findChildViewById(rootView, id);
       if (tvMessageLL == null) {
         break missingId;
       }
@@ -174,7 +176,7 @@ public final class ItemImageMessageBinding implements ViewBinding {
       if (tvSender == null) {
         break missingId;
       }
-      return new ItemImageMessageBinding((LinearLayout) rootView, constraintLayoutImageMessage, downloadButton, downloading, imageBinaryDownloadState, imageProgressLayout, imageView, imageViewConfirmation, imageViewEncryptionStatus, imageViewMessageStatus, radioButtonMiltiSelect, textViewConfirmation, textViewDate, tvMessageLL, tvSender);
+      return new ItemImageMessageBinding((FrameLayout) rootView, constraintLayoutImageMessage, downloadButton, downloading, imageBinaryDownloadState, imageProgressLayout, imageView, imageViewConfirmation, imageViewEncryptionStatus, imageViewMessageStatus, radioButtonMiltiSelect, textViewConfirmation, textViewDate, tvMessageLL, tvSender);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,8 +3,10 @@ package com.norvivex.flex.legacy.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,7 +20,7 @@ import com.norvivex.flex.ctech.R;
  */
 public final class ItemStatusMessageBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final ImageView imageViewConfirmation;
@@ -27,13 +29,13 @@ public final class ItemStatusMessageBinding implements ViewBinding {
   public final ImageView imageViewStatus;
 
   @NonNull
-  public final View llMessageView;
+  public final LinearLayout llMessageView;
 
   @NonNull
-  public final LinearLayout llStatusContainer;
+  public final ImageView llStatusContainer;
 
   @NonNull
-  public final View radioButtonMiltiSelect;
+  public final RadioButton radioButtonMiltiSelect;
 
   @NonNull
   public final TextView textViewConfirmation;
@@ -42,12 +44,12 @@ public final class ItemStatusMessageBinding implements ViewBinding {
   public final TextView textViewDate;
 
   @NonNull
-  public final TextView tvMessageLL;
+  public final LinearLayout tvMessageLL;
 
   @NonNull
   public final TextView tvSender;
 
-  private ItemStatusMessageBinding(LinearLayout rootView, ImageView imageViewConfirmation, ImageView imageViewStatus, View llMessageView, LinearLayout llStatusContainer, View radioButtonMiltiSelect, TextView textViewConfirmation, TextView textViewDate, TextView tvMessageLL, TextView tvSender) {
+  private ItemStatusMessageBinding(@NonNull FrameLayout rootView, @NonNull ImageView imageViewConfirmation, @NonNull ImageView imageViewStatus, @NonNull LinearLayout llMessageView, @NonNull ImageView llStatusContainer, @NonNull RadioButton radioButtonMiltiSelect, @NonNull TextView textViewConfirmation, @NonNull TextView textViewDate, @NonNull LinearLayout tvMessageLL, @NonNull TextView tvSender) {
     this.rootView = rootView;
     this.imageViewConfirmation = imageViewConfirmation;
     this.imageViewStatus = imageViewStatus;
@@ -62,7 +64,7 @@ public final class ItemStatusMessageBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -95,17 +97,17 @@ public final class ItemStatusMessageBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.llMessageView;
-      View llMessageView = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llMessageView = ViewBindings.findChildViewById(rootView, id);
       if (llMessageView == null) {
         break missingId;
       }
       id = R.id.llStatusContainer;
-      LinearLayout llStatusContainer = ViewBindings.findChildViewById(rootView, id);
+      ImageView llStatusContainer = ViewBindings.findChildViewById(rootView, id);
       if (llStatusContainer == null) {
         break missingId;
       }
       id = R.id.radioButtonMiltiSelect;
-      View radioButtonMiltiSelect = ViewBindings.findChildViewById(rootView, id);
+      RadioButton radioButtonMiltiSelect = ViewBindings.findChildViewById(rootView, id);
       if (radioButtonMiltiSelect == null) {
         break missingId;
       }
@@ -120,7 +122,7 @@ public final class ItemStatusMessageBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.tvMessageLL;
-      TextView tvMessageLL = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout tvMessageLL = ViewBindings.findChildViewById(rootView, id);
       if (tvMessageLL == null) {
         break missingId;
       }
@@ -129,7 +131,7 @@ public final class ItemStatusMessageBinding implements ViewBinding {
       if (tvSender == null) {
         break missingId;
       }
-      return new ItemStatusMessageBinding((LinearLayout) rootView, imageViewConfirmation, imageViewStatus, llMessageView, llStatusContainer, radioButtonMiltiSelect, textViewConfirmation, textViewDate, tvMessageLL, tvSender);
+      return new ItemStatusMessageBinding((FrameLayout) rootView, imageViewConfirmation, imageViewStatus, llMessageView, llStatusContainer, radioButtonMiltiSelect, textViewConfirmation, textViewDate, tvMessageLL, tvSender);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
