@@ -40,7 +40,7 @@ class MulticastConnection(
     val session: Int
     private var firstRegTime: Long = 0
     private var multicastSocket: MulticastSocket? = null
-    private var unicastSocket: DatagramSocket? = null
+    var unicastSocket: DatagramSocket? = null
     private var messageThread: Thread? = null
     private var individualThread: Thread? = null
     private var presenceThread: Thread? = null
@@ -48,10 +48,10 @@ class MulticastConnection(
 
     private var errorCode: Int = 0
 
-    private var localConnection: LocalConnection? = null
+    internal var localConnection: LocalConnection? = null
 
     private val sessionLock = Any()
-    private val connectionLock = Object()
+    val connectionLock = Object()
 
     /**
      * Starts true, so if no Ack or Collision arrives within the wait, registration counts as
@@ -141,7 +141,7 @@ class MulticastConnection(
         individualThread = null
 
         // Reports 0 after a normal stop and 6 when start2 failed.
-        callback.onEvent(0, errorCode)
+        callback.logEvent(0, errorCode)
         // When acquire() itself failed, the lock is not held and release() is skipped.
         if (multicastLock.isHeld) {
             multicastLock.release()
@@ -435,14 +435,14 @@ class MulticastConnection(
             if (regSuccess) {
                 synchronized(connectionLock) {
                     // Events 2 then 3 are raised only on success.
-                    callback.onEvent(2, 0, localConnection)
-                    callback.onEvent(3, 0, localConnection)
+                    callback.logEvent(2, 0, localConnection)
+                    callback.logEvent(3, 0, localConnection)
                 }
             }
             else {
                 // Code 1 means a collision rejected us. Code 10 means the wait was interrupted
                 // while still accepted.
-                callback.onEvent(-1, if (registrationAccepted) 10 else 1)
+                callback.logEvent(-1, if (registrationAccepted) 10 else 1)
             }
 
             CrashLog.debug("o", "<=RegistrationSuccess")

@@ -170,7 +170,7 @@ class ReconnectLoop(
             AppLogger.verbose(SynchronisedOnSetLog)
             report(3, 0, Date())
             UpdateLastSyncTime(this@ReconnectLoop).invoke(System.currentTimeMillis())
-            listener.onIdle()
+            listener.onStart()
         }
 
         override fun onChangeConfig(config: ConnectionConfig) {
@@ -306,7 +306,7 @@ class ReconnectLoop(
     }
 
     private fun report(state: Int, reason: Int, vararg objects: Any) {
-        listener.onEvent(state, reason, *objects)
+        listener.logEvent(state, reason, *objects)
     }
 
     /** Opens the sockets (ConnectThread), starts the session and the reader; the session's open() says the link is up. */

@@ -74,11 +74,11 @@ class ConnectionManager2(
     }
 
     private val callbackListener = object : ConnectionStateListener {
-        override fun onIdle() {
+        override fun onStart() {
             serviceManagers.onStart()
         }
 
-        override fun onEvent(commandCode: Int, flags: Int, vararg objects: Any?) {
+        override fun logEvent(commandCode: Int, flags: Int, vararg objects: Any?) {
             serviceManagers.logEvent(commandCode, flags, *objects)
         }
     }

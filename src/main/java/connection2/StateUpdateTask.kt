@@ -12,6 +12,6 @@ class StateUpdateTask(
      */
     override fun run() {
         // The reference is read when run, so this delivers whatever it holds then.
-        owner.listener.onConnectionStateChanged(state.element)
+        owner.observer.onConnectionStateChanged(state.element)
     }
 }

@@ -18,6 +18,8 @@ import java.io.IOException
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.util.Date
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import app.log.AppLogger
 import app.log.CrashLog
 import app.log.SilentCrashHandler
@@ -43,27 +45,27 @@ class WifiConnectionManager(
     var connection: MulticastConnection? = null
     private var connectionConfig = ConnectionConfig()
     val connectionState = ConnectionStateImpl()
-    val stateSubject: lq.a_2<ConnectionInfo> = lq.a_2.c(connectionState.snapshot())
+    val stateSubject: BehaviorSubject<ConnectionInfo> = BehaviorSubject.createDefault(connectionState.snapshot())
 
     /**
      * Reads under the same lock that onConnectionStateChanged holds while it updates, so a caller
      * never gets a half-applied update.
      */
-    override fun getState(): ConnectionInfo = synchronized(connectionState) { connectionState.snapshot() }
+    override fun getConnectionState(): ConnectionInfo = synchronized(connectionState) { connectionState.snapshot() }
 
-    override fun getEvents(): mp.l_2<GatewayConnection> = mp.l_2.empty()
+    override fun getSessionObservable(): Observable<GatewayConnection> = Observable.empty()
 
-    override fun getRemoteEvents(): mp.l_2<SocketHandler>? = null
+    override fun getConnectionObservable(): Observable<SocketHandler>? = null
 
-    override fun getRemoteInfo(): SocketHandler? = null
+    override fun getConnection(): SocketHandler? = null
 
-    override fun getStateFlow(): mp.l_2<ConnectionInfo> = stateSubject
+    override fun getConnectionStateObservable(): Observable<ConnectionInfo> = stateSubject
 
-    override fun isSupported(): Boolean = true
+    override fun isReconnecting(): Boolean = true
 
     override fun getConnectionConfig(): ConnectionConfig = connectionConfig
 
-    override fun logNotSupported() {
+    override fun deactivateLwp() {
         AppLogger.error { "not supported" }
     }
 
@@ -112,12 +114,12 @@ class WifiConnectionManager(
                 hContext,
                 connectionConfig,
                 object : EventHandler {
-                    override fun onDone() {
-                        serviceManagers.notifyDone()
+                    override fun onStart() {
+                        serviceManagers.onStart()
                     }
 
-                    override fun onEvent(state: Int, reason: Int, vararg objs: Any) {
-                        serviceManagers.notifyEvent(state, reason, *objs)
+                    override fun logEvent(state: Int, reason: Int, vararg objs: Any?) {
+                        serviceManagers.logEvent(state, reason, *objs)
                     }
                 },
                 serviceManagers,
@@ -153,11 +155,11 @@ class WifiConnectionManager(
     override fun start(appContext: Context) {
         CrashLog.debug("k", "=>start")
         context = appContext
-        if (stateSubject.f()) {
-            val current = stateSubject.d() as ConnectionStateImpl
+        if (stateSubject.hasValue()) {
+            val current = stateSubject.value as ConnectionStateImpl
             if (current.state == ConnectionInfo.ConnectionState.Logout) {
-                current.setState(ConnectionInfo.ConnectionState.Dissconnected)
-                current.setStatusCode(1)
+                current.updateState(ConnectionInfo.ConnectionState.Dissconnected)
+                current.updateReason(1)
             }
         }
         // Observer callbacks are posted to the main thread through this handler.
@@ -208,24 +210,24 @@ class WifiConnectionManager(
         }
     }
 
-    override fun sendTcpMessage(messageType: MessageType, builder: MessageLite.Builder, resultHandler: ResultHandler) {
-        val type = MessageType.TAMessageRemove
+    override fun sendMessage(messageType: MessageType, builder: MessageLite.Builder, resultHandler: ResultHandler?) {
+        val type = messageType
         CrashLog.warning("k", "sendTcpMessage: $type. Sending a TCP message with a result handler is not supported for the local connection")
-        sendTcpMessage(type, builder)
+        sendMessageWithoutCallback(type, builder)
     }
 
     /**
      * Dropped without notice when there is no connection or TCP client. The send is only posted
      * under connection.lock and runs later on the client's handler.
      */
-    override fun sendTcpMessage(messageType: MessageType, builder: MessageLite.Builder) {
+    override fun sendMessageWithoutCallback(messageType: MessageType, builder: MessageLite.Builder) {
         CrashLog.debug("k", "=sendTcpMessage $messageType")
         val connection = connection
         if (connection != null) {
-            synchronized(connection.lock) {
-                val client = connection.tcpClient
+            synchronized(connection.connectionLock) {
+                val client = connection.localConnection
                 if (client != null) {
-                    client.handler?.post { client.sendMessage(messageType, builder) }
+                    client.handler?.post { client.send(builder.build()) }
                 }
             }
         }
@@ -235,14 +237,14 @@ class WifiConnectionManager(
      * Dropped without notice when there is no connection. Send failures are logged, not thrown.
      * For example, with connection.port 5000 the packet goes to 5001.
      */
-    override fun sendUdpMessage(data: ByteArray, length: Int) {
+    override fun sendBytes(data: ByteArray, length: Int) {
         CrashLog.debug("k", "=sendUdpMessage $length")
         val connection = connection
         if (connection != null) {
             // audio goes to the port right after the group port
-            val packet = DatagramPacket(data, length, connection.address, connection.port + 1)
+            val packet = DatagramPacket(data, length, connection.group, connection.port + 1)
             try {
-                val socket: DatagramSocket? = connection.socket
+                val socket: DatagramSocket? = connection.unicastSocket
                 socket?.send(packet)
             } catch (e: IOException) {
                 CrashLog.debugSentry("o", "sendAudioMessage: $e")
@@ -250,14 +252,16 @@ class WifiConnectionManager(
         }
     }
 
-    override fun onIdle() {
+    override fun onMediaConnectionChanged() {
     }
 
     /**
      * stateCode -1 is Logout, 1 to 5 map in order, and any other value is Dissconnected. Listeners
      * are told only when state, status, date, port or type actually changed.
      */
-    override fun onConnectionStateChanged(stateCode: Int, reasonCode: Int, vararg objects: Any) {
+    override fun setState(state: Int, reason: Int, vararg objs: Any?) = onConnectionStateChanged(state, reason, *objs)
+
+    fun onConnectionStateChanged(stateCode: Int, reasonCode: Int, vararg objects: Any?) {
         val state = when (stateCode) {
             -1 -> ConnectionInfo.ConnectionState.Logout
             1 -> ConnectionInfo.ConnectionState.Connecting
@@ -303,8 +307,8 @@ class WifiConnectionManager(
             for (obj in objects) {
                 if (obj is Date) {
                     synchronized(connectionState) {
-                        changed = changed or (connectionState.date != obj)
-                        connectionState.date = obj
+                        changed = changed or (connectionState.lastChange != obj)
+                        connectionState.lastChange = obj
                     }
                     break
                 }
@@ -326,8 +330,8 @@ class WifiConnectionManager(
         // The snapshot is taken inside the lock, so the published value matches the update just
         // made.
         synchronized(connectionState) {
-            changed = changed or connectionState.setState(state)
-            if (errorCode != 0 && connectionState.setStatusCode(errorCode)) {
+            changed = changed or connectionState.updateState(state)
+            if (errorCode != 0 && connectionState.updateReason(errorCode)) {
                 changed = true
             }
             if (changed) {
@@ -343,7 +347,7 @@ class WifiConnectionManager(
         }
     }
 
-    override fun onProgress(progress: Int) {
+    override fun addNotificationId(progress: Int) {
     }
 
     /**
@@ -370,6 +374,6 @@ class WifiConnectionManager(
         CrashLog.debug("k", "<=stopMachine")
     }
 
-    override fun onConnectionConfigChanged(config: ConnectionConfig) {
+    override fun reconnect(config: ConnectionConfig) {
     }
 }

@@ -10,6 +10,6 @@ internal class DownloadRxFailureLog(private val error: Throwable) : Function0<An
         // The prefix names the failing call, so this failure can be told apart from the other
         // failure logs.
         val builder = LogBuilder.start("downloadFileFromStreamAndShowNotificationRx failed: ")
-        return com.google.android.material.internal.a_2.a(error, builder)
+        return unnamed.ExceptionFormatter.format(error, builder)
     }
 }

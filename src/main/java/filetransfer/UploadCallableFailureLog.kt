@@ -8,6 +8,6 @@ import unnamed.LogBuilder
 internal class UploadCallableFailureLog(private val error: Throwable) : Function0<Any?> {
     override fun invoke(): Any? {
         val builder = LogBuilder.start("uploadFile callable failed: ")
-        return com.google.android.material.internal.a_2.a(error, builder)
+        return unnamed.ExceptionFormatter.format(error, builder)
     }
 }

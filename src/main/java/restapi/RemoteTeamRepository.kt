@@ -19,7 +19,7 @@ class RemoteTeamRepository(val tokenStore: TokenManager, restParameters: RestPar
         val factory = RetrofitServiceFactory(restParameters.getServerUrl(), TeamsApi::class.java, JsonModule(), Triple(30L, 20L, 20L), false, true)
         factory.imeiInterceptor = ImeiInterceptor(restParameters.getImei())
         factory.trafficInterceptor = TrafficInterceptor(25, trafficRecorder)
-        api = factory.createService()
+        api = factory.createService()!!
     }
 
     override fun loadTeams(): l_2<List<WorkgroupDto?>> {

@@ -8,6 +8,6 @@ import unnamed.LogBuilder
 class ConnectFailedLog(private val e: Throwable) : () -> String {
     override fun invoke(): String {
         val builder = LogBuilder.of("connect failed: ")
-        return com.google.android.material.internal.a_2.a(e, builder)
+        return unnamed.ExceptionFormatter.format(e, builder)
     }
 }

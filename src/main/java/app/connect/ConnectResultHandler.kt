@@ -10,6 +10,6 @@ class ConnectResultHandler(
      */
     override fun invoke(it: Boolean?) {
         AppLogger.log(InitEmcConnectLog(it))
-        manager.connectedSubject.onNext(it)
+        manager.connectedSubject.onNext(it!!)
     }
 }

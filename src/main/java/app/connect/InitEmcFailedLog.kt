@@ -8,6 +8,6 @@ import unnamed.LogBuilder
 class InitEmcFailedLog(private val e: Throwable) : () -> String {
     override fun invoke(): String {
         val builder = LogBuilder.of("initEmcManager service failed: ")
-        return com.google.android.material.internal.a_2.a(e, builder)
+        return unnamed.ExceptionFormatter.format(e, builder)
     }
 }

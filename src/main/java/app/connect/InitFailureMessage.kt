@@ -11,6 +11,6 @@ internal class InitFailureMessage(private val error: Throwable) : () -> Any {
    */
   override fun invoke(): Any {
     val builder = LogBuilder.create("initEmcManager failed: ")
-    return com.google.android.material.internal.a_2.a(error, builder)
+    return unnamed.ExceptionFormatter.format(error, builder)
   }
 }

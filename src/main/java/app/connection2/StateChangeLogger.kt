@@ -8,7 +8,7 @@ import app.log.AppLogger
  */
 internal object StateChangeLogger : (Any?) -> Unit {
     override fun invoke(o: Any?) {
-        val info = o as ConnectionInfo?
+        val info = o as ConnectionInfo
         AppLogger.verbose(StateMachineMessage(info))
     }
 }

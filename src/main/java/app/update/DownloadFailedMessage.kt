@@ -6,5 +6,5 @@ class DownloadFailedMessage(private val error: Throwable) : () -> Any? {
     /**
      * The error and the prefixed builder go together into a.a for the text.
      */
-    override fun invoke() = com.google.android.material.internal.a_2.a(error, LogBuilder.create("download failed: "))
+    override fun invoke() = unnamed.ExceptionFormatter.format(error, LogBuilder.create("download failed: "))
 }

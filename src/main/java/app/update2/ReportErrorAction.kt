@@ -8,6 +8,6 @@ class ReportErrorAction constructor(updateManager: UpdateManager) : (Throwable) 
     private val updateManager: UpdateManager = updateManager
 
     override fun invoke(throwable: Throwable) {
-        updateManager.handleError(throwable)
+        UpdateManager.handleError(throwable)
     }
 }

@@ -43,7 +43,7 @@ class UpdateManager(private val callback: ServiceListener,
     get() = UpdateServer.from(pref).url
 
   @Volatile
-  private var availableVersion: String? = null
+  var availableVersion: String? = null
 
   var context: Context? = null
   var checking = false
@@ -54,7 +54,7 @@ class UpdateManager(private val callback: ServiceListener,
   var versionApi: UpdatesClient? = null
   var disposables: pp.a_2? = null
 
-  private var fileName: String? = null
+  var fileName: String? = null
 
   override fun start(context: Context) {
     AppLogger.verbose { "update" }
@@ -196,7 +196,7 @@ class UpdateManager(private val callback: ServiceListener,
 
   }
 
-  private val installedVersion: String
+  val installedVersion: String
     get() {
       var version = ""
       try {
@@ -250,7 +250,7 @@ class UpdateManager(private val callback: ServiceListener,
 
   companion object {
 
-    private fun handleError(e: Throwable) {
+    fun handleError(e: Throwable) {
       if (e is HttpException &&
           (e.code() == 404 || (e.code() in 500..599))) {
         AppLogger.verbose(RegisterErrorIgnoredMessage(e))

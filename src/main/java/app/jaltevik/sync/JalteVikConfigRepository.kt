@@ -197,7 +197,7 @@ class JalteVikConfigRepository(
         return pushUserConfigUseCase.push(SetConfigUseCase.Config.StringConfig(fileId))
     }
 
-    private companion object {
+    companion object {
         /**
          * Sentinel meaning "nothing to save": an epoch timestamp and no tiles. It is emitted after
          * an upload and when there is no remote config at all.

@@ -19,5 +19,8 @@ class ConnectionStateHolder : ConnectionInfo() {
         return true
     }
 
+    /** How the link is made (the local group sets "WiFi Direct"). */
+    var connectionType: String? = null
+
     fun snapshot(): ConnectionStateHolder = copyTo(ConnectionStateHolder()) as ConnectionStateHolder
 }

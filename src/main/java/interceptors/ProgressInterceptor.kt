@@ -1,0 +1,4 @@
+package interceptors
+
+/** Reports a response's download progress (ResponseBodyInterceptor). */
+internal typealias ProgressInterceptor = network.interceptors.ResponseBodyInterceptor
