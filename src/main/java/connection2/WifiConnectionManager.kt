@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Handler
 import app.settings.AppPreferences
-import app.util.registerReceiverWithPermission
+import util.registerReceiverWithPermission
 import com.google.protobuf.MessageLite
 import com.norvivex.flex.FlexConfig
 import com.norvivex.flex.service.tmanager.ConnectionStateImpl

@@ -45,19 +45,19 @@ class LicenseModule : MenuHost {
         return null
     }
 
-    override fun isEnabled(context: Context): Boolean {
+    override fun canShow(context: Context): Boolean {
         return true
     }
 
-    override fun <T> getViewFactories(item: T): List<ViewFactory<T>> {
+    fun <T> getViewFactories(item: T): List<ViewFactory<T>> {
         return ArrayList()
     }
 
-    override fun getMenuEntries(item: Any?): List<MenuEntry> {
+    override fun getItems(item: Any?): List<MenuEntry> {
         return ArrayList()
     }
 
-    override fun getEvents(): Collection<Event>? {
+    override fun getItemList(): Collection<Event>? {
         return null
     }
 }
