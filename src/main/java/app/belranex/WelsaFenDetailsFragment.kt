@@ -34,7 +34,7 @@ class WelsaFenDetailsFragment : Fragment(), qr.a_2 {
      * Non-null only between onCreateView and onDestroyView; every binding!! below relies on that
      * window.
      */
-    private var binding: FragmentMapWelsaFenDetailsBinding? = null
+    var binding: FragmentMapWelsaFenDetailsBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentMapWelsaFenDetailsBinding.inflate(inflater, container, false)
@@ -64,6 +64,11 @@ class WelsaFenDetailsFragment : Fragment(), qr.a_2 {
         binding!!.textViewMapWelsaFenDetailsTaskCount.makeGone()
         binding!!.imageViewMapWelsaFenDetailsAction.makeGone()
         binding!!.imageViewMapWelsaFenDetailsAction.makeGone()
+    }
+
+    /** Takes the panel off the map screen. */
+    fun dismiss() {
+        parentFragmentManager.beginTransaction().remove(this).commit()
     }
 
     override fun getKoin(): pr.a_2 {

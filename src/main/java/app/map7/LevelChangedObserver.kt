@@ -12,6 +12,6 @@ class LevelChangedObserver(
 	{
 		// copy keeps the enabled flag set by VisibilityObserver.
 		stateRef.element = stateRef.element.copy(level = selected)
-		owner.presenter.setLevelFilter(stateRef.element)
+		owner.presenter.applyLevelFilter(stateRef.element)
 	}
 }

@@ -34,7 +34,7 @@ interface MapActions : MapLifecycle, ItemArgs
 	fun setMapLevel(level: Int)
 
 	/** Apply configuration */
-	fun applyConfig(config: User2)
+	fun applyConfig(config: User2?)
 
 	/** Start/stop location tracking */
 	fun setTrackingEnabled(enabled: Boolean)

@@ -13,10 +13,11 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 
 import actions.GuardTourActionClickListener
-import appsettings.BaseSettings
+import app.settings.AppPreferences
 import base.BaseFragment
 import buildinglevels.LevelsSelector
 import buildinglevels.SelectedLevelSelector
@@ -25,7 +26,7 @@ import buildinglevels.VisibilitySelector
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.GuardMode
 import com.norvivex.flex.FlexSettings
-import com.norvivex.flex.app.permissions.PermissionsActivity
+import com.norvivex.flex.app.permissions.LocationPermissionActivity
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.legacy.databinding.FragmentMapBinding
 import com.norvivex.flex.maps.MapEngineType
@@ -49,7 +50,6 @@ import app.welsafen.WelsaFenFeature
 import welsafen.WelsaFenMapListener
 import app.belranex.WelsaFenPointClickListener
 import guardtourdetails.MapWelsaFenDetailsFragment
-import app.contacts.AccountComponent
 
 import kotlin.jvm.internal.Ref
 
@@ -79,7 +79,7 @@ class MapFragment : BaseFragment(), MapScreenView {
 
     /// Fields
 
-    private val settingsStoreLazy = inject<BaseSettings>()
+    private val settingsStoreLazy = lazy { FlexSettings(requireContext()) }
     var binding : FragmentMapBinding? = null
 
     /**
@@ -97,7 +97,7 @@ class MapFragment : BaseFragment(), MapScreenView {
      * as group 1 entries.
      */
     private val contextMenuItems : HashMap<Int, String> = HashMap()
-    private val menuHelperLazy = inject<OptionsMenuBuilder>()
+    private val menuHelperLazy = lazy { OptionsMenuBuilder() }
     private var welsaFenActive : Boolean = false
     private var welsaFenDetailsShown : Boolean = false
     /**
@@ -134,17 +134,17 @@ class MapFragment : BaseFragment(), MapScreenView {
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        val pelleTiaEnabled = Components.get(FeatureComponent::class.java)
+        val pelleTiaEnabled = Components.get(FeatureComponent::class.java)!!
             .isFeatureEnabled(WelsaFenFeature::class.java)
 
         val engine = UserMapSettings.mapEngine(
-            presenter.repository().currentUser(),
+            presenter.userService.getSelected(),
             presenter.settings
         )
         val hasMapbox = engine == MapEngineType.MAPBOX
         // Follow mode is offered only on Mapbox, and only while the presenter does not report it
         // unavailable.
-        val followEnabled = hasMapbox && !presenter.followUnavailable
+        val followEnabled = hasMapbox && !presenter.navigationMode
 
         // onPrepareOptionsMenu reads the waypoint, geozone and user group items without null
         // checks, so those three entries must stay unconditional.
@@ -152,10 +152,10 @@ class MapFragment : BaseFragment(), MapScreenView {
             menu, inflater,
             listOf(
                 OptionsMenuBuilder.Item(
-                    presenter.objectLocation != null, R.menu.map_show_object
+                    presenter.userLocation != null, R.menu.map_show_object
                 ),
                 OptionsMenuBuilder.Item(
-                    UserMapSettings.canShowUser(presenter.repository().currentUser()), R.menu.map_show_user
+                    UserMapSettings.canShowUser(presenter.userService.getSelected()), R.menu.map_show_user
                 ),
                 OptionsMenuBuilder.Item(
                     true, R.menu.map_waypoints
@@ -185,28 +185,28 @@ class MapFragment : BaseFragment(), MapScreenView {
      */
     override fun onPrepareOptionsMenu(menu: Menu) {
         presenter.selectedUser?.let { u ->
-            presenter.titleView?.setTitle(
+            presenter.actionModeCallback?.onStateChanged(
                 StaticTextItem(u.name)
             )
         }
         menu.findItem(R.id.action_show_waypoints).let { mi ->
             mi.icon?.setColorFilter(
-                if (presenter.waypointsVisible) presenter.activeColor else presenter.inactiveColor,
+                if (presenter.trackingEnabled) presenter.primaryColor else presenter.secondaryColor,
                 PorterDuff.Mode.SRC_IN
             )
-            mi.isChecked = presenter.waypointsVisible
-            presenter.showWaypoints(presenter.waypointsVisible)
+            mi.isChecked = presenter.trackingEnabled
+            presenter.setTrackingEnabled(presenter.trackingEnabled)
         }
         menu.findItem(R.id.action_show_geozones).let { mi ->
             mi.icon?.setColorFilter(
-                if (presenter.geozonesVisible) presenter.activeColor else presenter.inactiveColor,
+                if (presenter.zonesLoaded) presenter.primaryColor else presenter.secondaryColor,
                 PorterDuff.Mode.SRC_IN
             )
-            mi.isChecked = presenter.geozonesVisible
-            presenter.showGeozones(mi.isChecked)
+            mi.isChecked = presenter.zonesLoaded
+            presenter.setZoneTracking(mi.isChecked)
         }
         val engine = UserMapSettings.mapEngine(
-            presenter.repository().currentUser(),
+            presenter.userService.getSelected(),
             presenter.settings
         )
         // Google never shows guard tours. The hidden item makes the block below switch the layer
@@ -216,7 +216,7 @@ class MapFragment : BaseFragment(), MapScreenView {
                 mi.isVisible = false
             }
         }
-        val welsaFenFeatureEnabled = Components.get(FeatureComponent::class.java)
+        val welsaFenFeatureEnabled = Components.get(FeatureComponent::class.java)!!
             .isFeatureEnabled(WelsaFenFeature::class.java)
         // The guard tour layer stays on only when the feature is enabled and the item exists and
         // is visible. Every other path calls showPelleTia(false, null).
@@ -224,22 +224,22 @@ class MapFragment : BaseFragment(), MapScreenView {
             menu.findItem(R.id.action_show_guard_tours)?.let { mi ->
                 if (mi.isVisible) {
                     menu.findItem(R.id.action_show_guard_tours).icon?.setColorFilter(
-                        if (presenter.pelleTiaVisible) presenter.activeColor else presenter.inactiveColor,
+                        if (presenter.welsaFenLoaded) presenter.primaryColor else presenter.secondaryColor,
                         PorterDuff.Mode.SRC_IN
                     )
-                    menu.findItem(R.id.action_show_guard_tours).isChecked = presenter.pelleTiaVisible
+                    menu.findItem(R.id.action_show_guard_tours).isChecked = presenter.welsaFenLoaded
 
-                    presenter.showPelleTia(presenter.pelleTiaVisible, null)
+                    presenter.toggleWelsaFen(presenter.welsaFenLoaded, null)
                 }
                 else {
-                    presenter.showPelleTia(false, null)
+                    presenter.toggleWelsaFen(false, null)
                 }
             } ?: run {
-                presenter.showPelleTia(false, null)
+                presenter.toggleWelsaFen(false, null)
             }
         }
         else {
-            presenter.showPelleTia(false, null)
+            presenter.toggleWelsaFen(false, null)
         }
         // The grouping flag is copied to the marker manager before the refresh request, so that
         // refresh already uses it.
@@ -247,11 +247,11 @@ class MapFragment : BaseFragment(), MapScreenView {
         menu.findItem(R.id.users_group).isChecked = presenter.groupUsers
         presenter.refreshRequests.onNext(true)
 
-        if (UserMapSettings.mapEngine(presenter.repository().currentUser(), presenter.settings) == MapEngineType.MAPBOX) {
+        if (UserMapSettings.mapEngine(presenter.userService.getSelected(), presenter.settings) == MapEngineType.MAPBOX) {
             menu.findItem(R.id.map_follow_selection_mode)?.let { mi ->
-                mi.isChecked = presenter.isFollowSelectionEnabled()
+                mi.isChecked = presenter.isFollowSelected()
                 mi.icon?.setColorFilter(
-                    if (presenter.isFollowSelectionEnabled()) presenter.activeColor else presenter.inactiveColor,
+                    if (presenter.isFollowSelected()) presenter.primaryColor else presenter.secondaryColor,
                     PorterDuff.Mode.SRC_IN
                 )
             }
@@ -294,9 +294,7 @@ class MapFragment : BaseFragment(), MapScreenView {
 
         val settings = FlexSettings(requireContext())
 
-        val user = Components.registry!!
-            .get(AccountComponent::class.java)
-            .currentUser()
+        val user = presenter.userService.getSelected()
         val mapEngine = UserMapSettings.mapEngine(
             user,
             FlexSettings(Components.appContext())
@@ -365,11 +363,11 @@ class MapFragment : BaseFragment(), MapScreenView {
         val touchListener = ConsumingTouchListener(MapTouchCallback(this))
         binding!!.frameWaypointDialog.setOnTouchListener(touchListener)
         binding!!.frameWelsaFenDialog.setOnTouchListener(touchListener)
-        mapFragment?.setup()
+        mapFragment?.loadLevels()
 
         // Setup UI
 
-        (requireActivity() as PermissionsActivity).requestPermissionFor(R.string.feature_map)
+        (requireActivity() as LocationPermissionActivity).requestLocationAccess(R.string.feature_map)
 
         setupMapEngineControls(mapEngine)
         // Mapbox and Google hide the navigation button; OSM leaves it as laid out. Only Mapbox
@@ -390,7 +388,7 @@ class MapFragment : BaseFragment(), MapScreenView {
         super.onDestroyView()
         // The presenter is detached before binding is cleared. After this, every binding!! in this
         // class throws until the next onCreateView.
-        presenter.detachView(this)
+        presenter.emitView(this)
         binding = null
     }
 
@@ -403,10 +401,10 @@ class MapFragment : BaseFragment(), MapScreenView {
         }
         mapFragment?.let { mf ->
             val mapPreferences = settingsStoreLazy.value.mapPreferences(requireContext().applicationContext)
-            mf.saveState(mapPreferences)
+            mf.saveCamera(mapPreferences)
             // Removes the context menu listener from the engine view; onResume and startMapSetup
             // install it again.
-            mf.engine().view()
+            mf.createMapViewProvider().view
                 .setOnCreateContextMenuListener(null)
         }
 
@@ -432,8 +430,8 @@ class MapFragment : BaseFragment(), MapScreenView {
         try {
             mapFragment?.let { f ->
                 val fragmentArgs = f.arguments
-                val mapEngine = f.engine()
-                    .type()
+                val mapEngine = f.createMapViewProvider()
+                    .provider
 
                 // Values are read back from the child's arguments rather than the settings, so the
                 // presenter sees what the fragment was built with. For example, OSM with maxZoom
@@ -441,7 +439,7 @@ class MapFragment : BaseFragment(), MapScreenView {
                 val mapTilesLocal = isLocalTiles(fragmentArgs)
                 val maxZoom = getMaxZoom(fragmentArgs)
 
-                presenter.updateMapSettings(mapEngine, maxZoom, mapTilesLocal)
+                presenter.setNavigationVisible(mapEngine, maxZoom, mapTilesLocal)
             }
         }
         catch (e: Exception) {
@@ -453,7 +451,7 @@ class MapFragment : BaseFragment(), MapScreenView {
      * Enabling shows the compass view and hides the compass button; disabling does the reverse.
      * Without a sensor, a toast is shown and the user arrow stays hidden.
      */
-    fun setCompassEnabled(isCompassEnabled: Boolean) {
+    override fun setCompassEnabled(isCompassEnabled: Boolean) {
 
         // Setup COMPASS
 
@@ -573,16 +571,16 @@ class MapFragment : BaseFragment(), MapScreenView {
             val detailsFragment = mapWelsaFenDetailsFragment
             // Falls back to "Point #<id>" when the point is missing or unnamed; for example, gpId
             // 7 gives "Point #7".
-            val pointCaption = welsaFen.points?.find { p ->
-                p.id == gpId
+            val pointCaption = welsaFen.geoPoints?.find { p ->
+                p.pointNum == gpId
             }?.let { gp ->
-                gp.name ?: "Point #$gpId"
+                gp.pointName ?: "Point #$gpId"
             } ?: "Point #$gpId"
 
             val vg = detailsFragment.binding!!
 
             with (vg) {
-                textViewMapWelsaFenDetailsName.text = pointCaption
+                textViewMapWelsaFenDetailsPointName.text = pointCaption
                 // A count of zero hides the line. Otherwise it reads as the number plus the plural
                 // text, for example 3 and the plural for 3.
                 if (numberOfTasks == 0) {
@@ -611,7 +609,7 @@ class MapFragment : BaseFragment(), MapScreenView {
                 )
 
                 imageViewMapWelsaFenDetailsClose.setOnClickListener(
-                    com.google.android.material.snackbar.a_2(closeWelsaFenFunc, detailsFragment, 3)
+                    View.OnClickListener { closeWelsaFenFunc() }
                 )
                 root.setOnClickListener(
                     WelsaFenPointClickListener(
@@ -645,13 +643,13 @@ class MapFragment : BaseFragment(), MapScreenView {
             // Compares against the fragment's max_zoom argument, which is 18 when absent, and
             // pushes floor only when the two differ.
             if (getMaxZoom(fragmentArgs) != floor) {
-                mapFragment?.setMaxZoom(floor)
+                mapFragment?.setSelectedLevel(floor)
             }
         }
     }
 
     override fun onMapEngineChanged(mapEngine: MapEngineType) {
-        val mapEngineLast = mapFragment?.engine()?.type()
+        val mapEngineLast = mapFragment?.createMapViewProvider()?.provider
 
         // Rebuilds only on a real engine change. Non-Mapbox engines then show navigation and turn
         // the compass off.
@@ -685,7 +683,7 @@ class MapFragment : BaseFragment(), MapScreenView {
             // Pushes isEnabled to local tiles only when it differs from the fragment's local_tiles
             // argument.
             if (mapTiles != isEnabled) {
-                mapFragment?.setLocalTiles(isEnabled)
+                mapFragment?.setTrackingMode(isEnabled)
             }
         }
     }
@@ -737,34 +735,34 @@ class MapFragment : BaseFragment(), MapScreenView {
             item.isChecked = !item.isChecked
             item.icon?.setColorFilter(
                 if (item.isChecked)
-                    feature.activeColor
+                    feature.primaryColor
                 else
-                    feature.inactiveColor,
+                    feature.secondaryColor,
                 PorterDuff.Mode.SRC_IN
             )
         }
 
         when (item.itemId) {
             R.id.action_show_on_map -> {
-                feature.events.onNext(
+                feature.viewEvents.onNext(
                     ShowMyLocationCommand
                 )
             }
             R.id.action_show_waypoints -> {
-                feature.showWaypoints(item.isChecked)
+                feature.setTrackingEnabled(item.isChecked)
             }
             R.id.action_show_geozones -> {
-                feature.showGeozones(item.isChecked)
+                feature.setZoneTracking(item.isChecked)
             }
             R.id.action_show_guard_tours -> {
-                feature.showPelleTia(
+                feature.toggleWelsaFen(
                     item.isChecked,
                     null
                 )
             }
             R.id.action_show_object_on_map -> {
-                feature.objectLocation?.let { location ->
-                    feature.events.onNext(
+                feature.userLocation?.let { location ->
+                    feature.viewEvents.onNext(
                         ShowObjectCommand(
                             location,
                             feature
@@ -778,12 +776,12 @@ class MapFragment : BaseFragment(), MapScreenView {
                 feature.refreshRequests.onNext(true)
             }
             R.id.map_follow_selection_mode -> {
-                feature.followSelection = item.isChecked
-                feature.updateFollowSelection()
+                feature.followMode = item.isChecked
+                feature.toggleFollowMode()
                 feature.refreshRequests.onNext(true)
             }
             R.id.map_snapshot -> {
-                feature.events.onNext(
+                feature.viewEvents.onNext(
                     SnapshotCommand
                 )
             }
@@ -803,20 +801,20 @@ class MapFragment : BaseFragment(), MapScreenView {
     }
 
     override fun requestMapPermission() {
-        val activity = requireActivity() as PermissionsActivity
+        val activity = requireActivity() as LocationPermissionActivity
 
         // The callback clears itself on both outcomes, so the activity does not keep this fragment
         // reachable.
-        activity.permissionCallback = object :
-            PermissionsActivity.Callback {
+        activity.callback = object :
+            LocationPermissionActivity.Callback {
             override fun onGranted() {
                 presenter
-                    .onPermissionGranted()
-                activity.permissionCallback = null
+                    .centerCurrentUser()
+                activity.callback = null
             }
 
             override fun onDenied() {
-                activity.permissionCallback = null
+                activity.callback = null
             }
         }
         activity.requestPermissionFor(R.string.feature_map)
@@ -831,7 +829,7 @@ class MapFragment : BaseFragment(), MapScreenView {
         try {
             presenter.attachView(
                 this,
-                mapFragment!!.engine(),
+                mapFragment!!.createMapViewProvider(),
                 arguments,
                 FloorSelectionListener()
             )
@@ -840,24 +838,24 @@ class MapFragment : BaseFragment(), MapScreenView {
         }
 
         val settings = settingsStoreLazy.value.mapPreferences(requireContext().applicationContext)
-        val lastCentered = presenter.repository().currentUser().lastLocation
+        val lastCentered = presenter.userService.getSelected().lastLocation
 
         AppLog.info(LastLocationMessage(lastCentered))
 
         // Restores the saved camera, passing the user's last location as floats, or nulls when
         // none is known. settings!! throws if no map preferences are returned.
         mapFragment?.let { f ->
-            f.restoreState(
+            f.restoreCamera(
                 settings!!,
                 lastCentered?.latitude?.toFloat(),
                 lastCentered?.longitude?.toFloat()
             )
         }
 
-        mapFragment?.setMapListener(WelsaFenMapListener(this))
+        mapFragment?.setWelsaFenActionConsumer(WelsaFenMapListener(this))
 
         // Building levels
-        val levels = mapFragment?.levelController()
+        val levels = mapFragment?.getLevelManager()
 
         if (levels != null) {
             binding!!.buttonNightMode.hide()
@@ -865,9 +863,9 @@ class MapFragment : BaseFragment(), MapScreenView {
             // Holds the FloorState shared by the observers below. It starts as NONE, and its floor
             // is filled in once they are registered.
             val ref = Ref.ObjectRef<FloorState>()
-            ref.element = FloorState.NONE
+            ref.element = FloorState.DEFAULT
 
-            levels.selectLevel(
+            levels.updateSelection(
                 arguments?.let {
                     // The "floor" argument is used once and then removed. Later setups, such as
                     // after a rebuild, fall back to the controller's current level.
@@ -878,27 +876,26 @@ class MapFragment : BaseFragment(), MapScreenView {
                             }
                     }
                     else {
-                        levels.currentLevel()
+                        levels.getSelectedLevel()
                     }
-                } ?: levels.currentLevel()
+                } ?: levels.getSelectedLevel()
             )
 
             // Tied to the child's view lifecycle, so the observers end when that fragment is
             // replaced. distinctUntilChanged skips repeated selector results.
-            Transformations.distinctUntilChanged(
-                Transformations.map(levels.state, LevelsSelector)
+            levels.selectedState.map(LevelsSelector).distinctUntilChanged(
             ).observe(
                 mapFragment!!.viewLifecycleOwner,
                 Observer(LevelsObserver(this))
             )
 
-            Transformations.map(levels.state, VisibilitySelector)
+            levels.selectedState.map(VisibilitySelector)
                 .observe(
                     mapFragment!!.viewLifecycleOwner,
                     Observer(VisibilityObserver(this, levels, ref))
                 )
 
-            ref.element = ref.element.copy(floor = levels.currentLevel())
+            ref.element = ref.element.copy(level = levels.getSelectedLevel())
 
             binding!!.levelSwitchView.setOnLevelChanged(
                 LevelSelectedObserver(
@@ -906,22 +903,22 @@ class MapFragment : BaseFragment(), MapScreenView {
                 )
             )
 
-            Transformations.map(levels.state, SelectedLevelSelector)
+            levels.selectedState.map(SelectedLevelSelector)
                 .observe(
                     mapFragment!!.viewLifecycleOwner,
                     Observer(LevelChangedObserver(ref, this))
                 )
 
-            presenter.setFloorState(ref.element)
+            presenter.applyLevelFilter(ref.element)
         }
         else {
-            presenter.setFloorState(FloorState.NONE)
+            presenter.applyLevelFilter(FloorState.DEFAULT)
             binding!!.levelSwitchView.hide()
 
             // Without a level controller, the night mode button returns only on Mapbox. An engine
             // lookup that throws IllegalStateException leaves it hidden.
             try {
-                val engineType = mapFragment?.engine()?.type()
+                val engineType = mapFragment?.createMapViewProvider()?.provider
                 if (engineType == MapEngineType.MAPBOX) {
                     binding!!.buttonNightMode.show()
                 }
@@ -960,21 +957,20 @@ class MapFragment : BaseFragment(), MapScreenView {
         // The old engine saves its camera and loses its context menu listener before the presenter
         // detaches and the fragment is replaced.
         mapFragment?.let { f ->
-            f.saveState(
+            f.saveCamera(
                 prefs.mapPreferences(requireContext().applicationContext)
             )
             val mf = f
-            mf.engine()
-                .view()
+            mf.createMapViewProvider()
+                .view
                 .setOnCreateContextMenuListener(null)
         }
 
-        presenter.detachView(this)
+        presenter.emitView(this)
 
         // Settings are re-read here so engine, tile, zoom and night mode changes take effect in
         // the new fragment.
-        val user = Components.get(AccountComponent::class.java)
-            .currentUser()
+        val user = presenter.userService.getSelected()
 
         val lastEngine = UserMapSettings.mapEngine(
             user,
@@ -1047,17 +1043,17 @@ class MapFragment : BaseFragment(), MapScreenView {
     }
 
     override fun setFloorLevel(floor: Int) {
-        mapFragment?.levelController()?.let { levels ->
-            levels.selectLevel(floor)
+        mapFragment?.getLevelManager()?.let { levels ->
+            levels.updateSelection(floor)
 
             // The switch shows the controller's resulting level, which may differ from the
             // requested floor.
-            binding!!.levelSwitchView.setSelected(levels.currentLevel())
+            binding!!.levelSwitchView.setSelected(levels.getSelectedLevel())
         }
     }
 
     override fun setFloorLevelSelection(selection: User) {
-        mapFragment?.setSelection(selection)
+        mapFragment?.applyConfig(selection)
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -1080,7 +1076,7 @@ class MapFragment : BaseFragment(), MapScreenView {
             val activity = this@MapFragment.activity ?: return
             val descriptions = HashMap<Int, String>()
             userIds.forEach { uId ->
-                descriptions[uId] = presenter.repository().findUser(uId)?.name ?: ""
+                descriptions[uId] = presenter.userService.getContact(uId)?.name ?: ""
             }
             // Entries are replaced before the menu opens, because onCreateContextMenu builds the
             // menu from them.
@@ -1119,7 +1115,7 @@ class MapFragment : BaseFragment(), MapScreenView {
         mapTiles: Boolean,
         maxZoom: Int,
         nightModeEnabled: Boolean,
-        mapLightningColor: BaseSettings.LightingColor,
+        mapLightningColor: AppPreferences.LedColor,
         compassEnabled: Boolean,
         useCalterix: Boolean
     ) : Bundle {

@@ -47,4 +47,12 @@ abstract class MapPresenter : BaseSessionFragment()
 	abstract fun setQuery(query: String)
 
 	abstract fun takeSnapshot()
+
+	/** Follows the own location while enabled; engines without following ignore it. */
+	open fun setTrackingEnabled(enabled: Boolean) {
+	}
+
+	/** Navigation mode of the map screen; engines without it ignore it. */
+	open fun setLoading(loading: Boolean) {
+	}
 }

@@ -18,13 +18,13 @@ class VisibilityObserver(
 		{
 			owner.binding!!.levelSwitchView.makeVisible()
 			// When shown, the switch re-applies the view model's current selection.
-			owner.binding!!.levelSwitchView.setSelected(levels.selectedLevel)
+			owner.binding!!.levelSwitchView.setSelected(levels.getSelectedLevel())
 		} else
 			owner.binding!!.levelSwitchView.makeGone()
 
 		// Shares stateRef with LevelChangedObserver, so copy keeps the selected level.
 		stateRef.element = stateRef.element.copy(enabled = visible)
 
-		owner.presenter.setLevelFilter(stateRef.element)
+		owner.presenter.applyLevelFilter(stateRef.element)
 	}
 }

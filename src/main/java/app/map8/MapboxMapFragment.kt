@@ -159,9 +159,15 @@ class MapboxMapFragment : MapPresenter() {
     override fun createMapViewProvider(): MapViewProvider =
         MapboxMapAdapter(mapView ?: throw IllegalStateException("MapView isn't initialized"))
 
-    /** Follows the own location while enabled. */
+    /** Local tiles on or off (kept in the arguments as local_tiles); the style is loaded again. */
     override fun setTrackingMode(tracking: Boolean) {
-        mapView?.getMapAsync(LocationTrackingCallback(this, tracking))
+        arguments = (arguments ?: Bundle()).apply { putBoolean("local_tiles", tracking) }
+        mapView?.getMapAsync(StyleLoadCallback(this))
+    }
+
+    /** Follows the own location while enabled. */
+    override fun setTrackingEnabled(enabled: Boolean) {
+        mapView?.getMapAsync(LocationTrackingCallback(this, enabled))
     }
 
     override fun setWelsaFenActionConsumer(actionConsumer: WelsaFenActionConsumer) {

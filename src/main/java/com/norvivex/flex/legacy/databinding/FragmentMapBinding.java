@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -11,15 +12,17 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
 import com.norvivex.flex.ctech.R;
+import com.norvivex.flex.features.map.common.view.mapbox.CompassView;
+import com.norvivex.flex.features.map.common.view.mapbox.LevelSwitchView;
 
 /**
- * Binding for fragment_map, with the views its screen looks up: buttonCompass, buttonGoTo, buttonGrid, buttonNavigation, buttonNightMode, compassView, frameWaypointDialog, frameWelsaFenDialog, levelSwitchToggle, levelSwitchView, linearLayoutTacticalMap, osmAttribution.
+ * Binding for fragment_map: the map screen with its engine container, controls, compass, level
+ * switch and the guard-tour and waypoint panels.
  */
 public final class FragmentMapBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final FloatingActionButton buttonCompass;
@@ -37,27 +40,36 @@ public final class FragmentMapBinding implements ViewBinding {
   public final FloatingActionButton buttonNightMode;
 
   @NonNull
-  public final View compassView;
+  public final CompassView compassView;
 
   @NonNull
-  public final View frameWaypointDialog;
+  public final FrameLayout frameWaypointDialog;
 
   @NonNull
-  public final View frameWelsaFenDialog;
+  public final FrameLayout frameWelsaFenDialog;
 
   @NonNull
   public final View levelSwitchToggle;
 
   @NonNull
-  public final FloatingActionButton levelSwitchView;
+  public final LevelSwitchView levelSwitchView;
 
   @NonNull
-  public final FloatingActionButton linearLayoutTacticalMap;
+  public final LinearLayout linearLayoutTacticalMap;
+
+  @NonNull
+  public final FrameLayout mapViewContainer;
 
   @NonNull
   public final TextView osmAttribution;
 
-  private FragmentMapBinding(LinearLayout rootView, FloatingActionButton buttonCompass, Button buttonGoTo, Button buttonGrid, FloatingActionButton buttonNavigation, FloatingActionButton buttonNightMode, View compassView, View frameWaypointDialog, View frameWelsaFenDialog, View levelSwitchToggle, FloatingActionButton levelSwitchView, FloatingActionButton linearLayoutTacticalMap, TextView osmAttribution) {
+  @NonNull
+  public final FrameLayout welsaFenDetailsPanel;
+
+  @NonNull
+  public final FrameLayout welsaFenPanel;
+
+  private FragmentMapBinding(@NonNull FrameLayout rootView, FloatingActionButton buttonCompass, Button buttonGoTo, Button buttonGrid, FloatingActionButton buttonNavigation, FloatingActionButton buttonNightMode, CompassView compassView, FrameLayout frameWaypointDialog, FrameLayout frameWelsaFenDialog, View levelSwitchToggle, LevelSwitchView levelSwitchView, LinearLayout linearLayoutTacticalMap, FrameLayout mapViewContainer, TextView osmAttribution, FrameLayout welsaFenDetailsPanel, FrameLayout welsaFenPanel) {
     this.rootView = rootView;
     this.buttonCompass = buttonCompass;
     this.buttonGoTo = buttonGoTo;
@@ -70,12 +82,15 @@ public final class FragmentMapBinding implements ViewBinding {
     this.levelSwitchToggle = levelSwitchToggle;
     this.levelSwitchView = levelSwitchView;
     this.linearLayoutTacticalMap = linearLayoutTacticalMap;
+    this.mapViewContainer = mapViewContainer;
     this.osmAttribution = osmAttribution;
+    this.welsaFenDetailsPanel = welsaFenDetailsPanel;
+    this.welsaFenPanel = welsaFenPanel;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -102,62 +117,92 @@ public final class FragmentMapBinding implements ViewBinding {
       if (buttonCompass == null) {
         break missingId;
       }
+
       id = R.id.buttonGoTo;
       Button buttonGoTo = ViewBindings.findChildViewById(rootView, id);
       if (buttonGoTo == null) {
         break missingId;
       }
+
       id = R.id.buttonGrid;
       Button buttonGrid = ViewBindings.findChildViewById(rootView, id);
       if (buttonGrid == null) {
         break missingId;
       }
+
       id = R.id.buttonNavigation;
       FloatingActionButton buttonNavigation = ViewBindings.findChildViewById(rootView, id);
       if (buttonNavigation == null) {
         break missingId;
       }
+
       id = R.id.buttonNightMode;
       FloatingActionButton buttonNightMode = ViewBindings.findChildViewById(rootView, id);
       if (buttonNightMode == null) {
         break missingId;
       }
+
       id = R.id.compassView;
-      View compassView = ViewBindings.findChildViewById(rootView, id);
+      CompassView compassView = ViewBindings.findChildViewById(rootView, id);
       if (compassView == null) {
         break missingId;
       }
+
       id = R.id.frameWaypointDialog;
-      View frameWaypointDialog = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frameWaypointDialog = ViewBindings.findChildViewById(rootView, id);
       if (frameWaypointDialog == null) {
         break missingId;
       }
+
       id = R.id.frameWelsaFenDialog;
-      View frameWelsaFenDialog = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frameWelsaFenDialog = ViewBindings.findChildViewById(rootView, id);
       if (frameWelsaFenDialog == null) {
         break missingId;
       }
+
       id = R.id.levelSwitchToggle;
       View levelSwitchToggle = ViewBindings.findChildViewById(rootView, id);
       if (levelSwitchToggle == null) {
         break missingId;
       }
+
       id = R.id.levelSwitchView;
-      FloatingActionButton levelSwitchView = ViewBindings.findChildViewById(rootView, id);
+      LevelSwitchView levelSwitchView = ViewBindings.findChildViewById(rootView, id);
       if (levelSwitchView == null) {
         break missingId;
       }
+
       id = R.id.linearLayoutTacticalMap;
-      FloatingActionButton linearLayoutTacticalMap = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linearLayoutTacticalMap = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutTacticalMap == null) {
         break missingId;
       }
+
+      id = R.id.mapViewContainer;
+      FrameLayout mapViewContainer = ViewBindings.findChildViewById(rootView, id);
+      if (mapViewContainer == null) {
+        break missingId;
+      }
+
       id = R.id.osmAttribution;
       TextView osmAttribution = ViewBindings.findChildViewById(rootView, id);
       if (osmAttribution == null) {
         break missingId;
       }
-      return new FragmentMapBinding((LinearLayout) rootView, buttonCompass, buttonGoTo, buttonGrid, buttonNavigation, buttonNightMode, compassView, frameWaypointDialog, frameWelsaFenDialog, levelSwitchToggle, levelSwitchView, linearLayoutTacticalMap, osmAttribution);
+
+      id = R.id.welsaFenDetailsPanel;
+      FrameLayout welsaFenDetailsPanel = ViewBindings.findChildViewById(rootView, id);
+      if (welsaFenDetailsPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.welsaFenPanel;
+      FrameLayout welsaFenPanel = ViewBindings.findChildViewById(rootView, id);
+      if (welsaFenPanel == null) {
+        break missingId;
+      }
+
+      return new FragmentMapBinding((FrameLayout) rootView, buttonCompass, buttonGoTo, buttonGrid, buttonNavigation, buttonNightMode, compassView, frameWaypointDialog, frameWelsaFenDialog, levelSwitchToggle, levelSwitchView, linearLayoutTacticalMap, mapViewContainer, osmAttribution, welsaFenDetailsPanel, welsaFenPanel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,0 +1,3 @@
+package users
+
+typealias User = app.model.User
