@@ -1,16 +1,15 @@
 package app.map7
 
 import android.location.Location
-import app.feature.ItemArgs
 import app.pelletia.WelsaFen
 import app.lifecycle.MapLifecycle
 import app.model.User2
 import com.norvivex.flex.FlexConfig.MapProvider
 
 /**
- * Commands a map screen accepts, combined with map lifecycle hooks and item arguments.
+ * Commands a map screen accepts, combined with map lifecycle hooks.
  */
-interface MapActions : MapLifecycle, ItemArgs
+interface MapActions : MapLifecycle
 {
 	/** Control map provider */
 	fun setProvider(provider: MapProvider)

@@ -817,7 +817,7 @@ class MapFragment : BaseFragment(), MapScreenView {
                 activity.callback = null
             }
         }
-        activity.requestPermissionFor(R.string.feature_map)
+        activity.requestLocationAccess(R.string.feature_map)
     }
 
     override fun startMapSetup() {

@@ -1,7 +1,6 @@
 package app.map7
 
 import android.location.Location
-import android.os.Bundle
 import android.view.MenuItem
 import app.model.User2
 import app.pelletia.WelsaFen
@@ -72,12 +71,4 @@ interface MapScreenView : MapActions {
 
     /** The tour's details are gone. */
     override fun clearMarkers() = closeWelsaFenDetails()
-
-    override fun isRetained(): Boolean = false
-
-    override fun isHidden(): Boolean = false
-
-    override fun getBundle(): Bundle = Bundle()
-
-    override fun getName(): String = javaClass.name
 }
