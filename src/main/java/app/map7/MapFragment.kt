@@ -258,6 +258,11 @@ class MapFragment : BaseFragment(), MapScreenView {
         }
     }
 
+    /** The waypoint editor shows once a waypoint has a location. */
+    fun waypointDialogVisible(isVisible: Boolean) {
+        binding?.frameWaypointDialog?.visibility = if (isVisible) View.VISIBLE else View.GONE
+    }
+
     override fun setTrackingEnabled(isTrackingEnabled: Boolean) {
         mapFragment?.setTrackingEnabled(isTrackingEnabled)
     }

@@ -24,7 +24,7 @@ class ElsaTix(
 
     override fun getFeatureCollection() = features
 
-    override fun getPopupKey() = zoneType
+    override val popupKey get() = zoneType
 
     override fun getGeoJsonSource() = zoneSource
 

@@ -5,9 +5,6 @@ import app.tour.map.MapPresenter
 import map.location.LocationFollower
 
 class MapState(mapPresenter: MapPresenter, val currentUser: User) {
-    /**
-     * Must be assigned before its first read, or access throws
-     * UninitializedPropertyAccessException.
-     */
-    lateinit var mapView: LocationFollower
+    /** Navigation of the osmdroid engine; null on the other engines. */
+    var mapView: LocationFollower? = null
 }

@@ -281,7 +281,7 @@ class UserMarkerLayer(view: MapView) : BaseMapController(view), TrackingView, Ma
 
     override fun onStateChanged(status: LevelFilter) { featureStore.o(status) }
 
-    override fun getPopupKey(): ElementKind? = null
+    override val popupKey: ElementKind? get() = null
 
     /**
      * Linear interpolation per component on the fraction, which has already been eased. Start

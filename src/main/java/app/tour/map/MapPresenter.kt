@@ -12,8 +12,8 @@ import app.core.LifecyclePresenter
 import app.features2.FeatureManager
 import filetransfer.FileTransferApi
 import app.floorplan.map.LevelFilter
-import app.floorplan.getMapboxAccessToken
-import app.floorplan.getStoredMapboxToken
+import app.floorplan.map.getMapboxAccessToken
+import app.floorplan.map.getStoredMapboxToken
 import app.gateway.AppStateStore
 import app.gateway.GatewayHelper
 import app.googlepoints.GoogleLocationMarkerLayer
@@ -42,8 +42,8 @@ import app.model.User
 import app.model.getMapEngine
 import app.model.getMapMaxZoom
 import app.model.hasLocalMapTiles
-import app.model.hasMpen
-import app.model.hasZoomLevel
+import app.model.hasMapEngine
+import app.model.hasMapMaxZoom
 import app.model.isLocalMapTilesEnabled
 import app.model.isSlAllowed
 import app.navigation.NavigationOverlay
@@ -81,12 +81,11 @@ import app.tracking.UserTrackingPresenter
 import app.usecase.UseCaseParams
 import app.waypoint.ErrorReporter
 import app.waypoint.RemoveIndicesHandler
-import app.waypoint.ReplaceErrorReporter
+import app.waypoint.ThrowableLogger
 import app.waypoint.ResultWaypointsSelector
 import app.waypoint.RouteDurationMapper
 import app.waypoint.RouteIdMapper
 import app.waypoint.RouteLengthMapper
-import app.waypoint.UpdateErrorReporter
 import app.waypoint.WaypointIdsMapper
 import app.waypoint.WaypointPresenter
 import app.waypoint.WaypointsReplaceAction
@@ -100,8 +99,8 @@ import app.connection2.AppProvider
 import java.util.concurrent.TimeUnit
 
 class MapPresenter(val gatewayHelper: GatewayHelper) :
-    TrackingListener, qr.a_2,
-    LifecyclePresenter<Any>() {
+    TrackingListener, koin.KoinComponent,
+    LifecyclePresenter() {
 
     var welsaFenService: GridController? = null
     var routeNavigator: GeoJsonOverlayLayer? = null
@@ -127,13 +126,13 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
     var pointView: LocationMarkerHandler? = null
 
     val userService: ContactStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().a.c().c(ContactStore::class, null, null)
+        getKoin().get<ContactStore>()
     }
     val settingsService: FeatureManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().a.c().c(FeatureManager::class, null, null)
+        getKoin().get<FeatureManager>()
     }
     val routeService: PositionRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().a.c().c(PositionRepository::class, null, null)
+        getKoin().get<PositionRepository>()
     }
     val welsaFenTracker = WaypointPresenter(this, gatewayHelper)
     val routeTracker = MapState(this, userService.selected)
@@ -150,9 +149,19 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
     var nightModeEvents: lq.a_2<Boolean> = lq.a_2.c(false)
     var welsaFenDisposables = pp.a_2()
     val viewDisposables = pp.a_2()
+    val settings = com.norvivex.flex.FlexSettings(AppProvider.getAppContext())
+
+    /** Marker options the map menu toggles. */
+    class MarkerManager {
+        var groupUsers = false
+    }
+    val markerManager = MarkerManager()
+    var groupUsers = false
+    /** Asks for a fresh load of all user positions, for example after the grouping changed. */
+    val refreshRequests: lq.b_2<Boolean> = lq.b_2()
 
     /** Centers the map on the talking user's location while a PTT session is granted, at most once per interval. */
-    inner class LocationFollower(val intervalMillis: Long) : SessionListener {
+    inner class LocationFollower(val intervalMillis: Long) : SessionListener, events.AppObserver {
         var lastUpdateMillis: Long = 0
 
         init {
@@ -162,7 +171,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
             AppProvider.registerObserver(this)
         }
 
-        override fun onLocationChanged(state: PttState?) {
+        override fun onStateChanged(state: PttState) {
             // The timestamp is recorded only when the queued action actually runs against a view.
             // Until one does, later updates keep passing this gate. With the default "mcopd" of 5
             // the interval is 5000 ms, so the map recenters at most once every 5 s.
@@ -170,14 +179,12 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                 return
             }
             if (state != null) {
-                // This assumes every non-null state is a PttManagerImpl.SessionHolder. Any other
-                // type throws ClassCastException here.
-                val manager = (state as PttManagerImpl.SessionHolder).manager
+                val manager = state
                 val grantedUser = manager.grantedUser
                 if (grantedUser != null) {
                     val location = grantedUser.location ?: return
-                    // The map is centered only when the granted session's manager.state is 2.
-                    if (manager.state == 2) {
+                    // The map is centered only when the session's granted state is 2.
+                    if (manager.granted == 2) {
                         viewEvents.onNext {
                             it.setCurrentLocation(location)
                             lastUpdateMillis = System.currentTimeMillis()
@@ -209,7 +216,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                     .map { it.welsaFenState }
                     .map { it.welsaFenMap.values }
                     .doOnError(Throwable::printStackTrace)
-                    .onErrorResumeNext(WelsaFenFallback.INSTANCE)
+                    .onErrorResumeNext(NoOpSubscriber.zero)
                     .observeOn(kq.a_2.c)
                     .doOnNext {
                         welsaFenView?.showPoints(it)
@@ -222,23 +229,23 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                     }
                     .doOnError(Throwable::printStackTrace)
                     .retryWhen { errors ->
-                        errors.flatMap(WelsaFenRetryDelay.INSTANCE)
+                        errors.flatMap(RetryAfterDelay)
                     }
                     .subscribe()
 
                 // Clearing before adding keeps repeated enables from stacking duplicate guard tour
                 // listeners.
-                welsaFenDisposables.d()
+                welsaFenDisposables.clear()
 
                 // Each guard tour event re-reads one state snapshot. switchMap drops a pending
                 // read when a newer event arrives.
-                uo.a_2.a(welsaFenDisposables, gatewayHelper.observeGateway()
-                    .map { it.getEventService() }
+                uo.a_2.a(welsaFenDisposables, gatewayHelper.observeUser()
+                    .map { it.getEventStreams() }
                     .switchMap { it.observePelleTia() }
                     .switchMap {
                         appStateStore.observeState().take(1L)
-                            .map(WelsaFenStateSelector.INSTANCE)
-                            .map(WelsaFenValuesSelector.INSTANCE)
+                            .map { it.welsaFenState }
+                            .map(WelsaFenValues)
                     }
                     .observeOn(kq.a_2.c)
                     .subscribe({
@@ -247,7 +254,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
             }
 
             false -> {
-                welsaFenDisposables.d()
+                welsaFenDisposables.clear()
                 welsaFenView?.clear()
                 welsaFenLoaded = false
             }
@@ -288,7 +295,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                 val actorId = b.getInt("actorId", -1)
                 if (actorId != -1) {
                     currentUser = userService.getContact(actorId)
-                    AppLogger.verbose(ActorCenterLogMessage(this))
+                    AppLogger.verbose(MapStateLogMessage(this))
                     // toggleNavigationMode flips the flag, so it is only called while navigation
                     // is on, to turn it off.
                     if (navigationMode) toggleNavigationMode(false)
@@ -299,7 +306,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                         val location = user.location
                         if (location != null) {
                             userLocation = location
-                            viewEvents.onNext(ActorLocationCenterAction(location, this))
+                            viewEvents.onNext(LocationCenterAction(location, this))
                         }
                     }
                 }
@@ -312,7 +319,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                     // runs the focus action after a fresh state snapshot is shown. Before
                     // attachView creates welsaFenView, nothing happens.
                     toggleWelsaFen(false, null)
-                    toggleWelsaFen(true, WelsaFenFocusAction(this, welsaFenId))
+                    toggleWelsaFen(true) { ProgressNotifier(this, welsaFenId)() }
                 }
             }
 
@@ -329,37 +336,37 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                 // The isActive flag keeps repeated enables from subscribing the three waypoint
                 // streams twice. Any leftovers are cleared before the new subscriptions are added.
                 if (!welsaFenTracker.isActive) {
-                    welsaFenTracker.disposables.d()
-                    uo.a_2.a(welsaFenTracker.disposables, welsaFenTracker.gateway
-                        .observeGateway()
+                    welsaFenTracker.disposables.clear()
+                    uo.a_2.a(welsaFenTracker.disposables, welsaFenTracker.gatewayHelper
+                        .observeUser()
                         .subscribeOn(kq.a_2.c)
-                        .flatMap(RouteIdMapper.INSTANCE)
-                        .map(ResultWaypointsSelector.INSTANCE)
+                        .flatMap(RouteIdMapper)
+                        .map(ResultWaypointsSelector)
                         .observeOn(op.a_2.a())
                         .subscribe(
                             WaypointsReplaceAction(welsaFenTracker),
-                            ReplaceErrorReporter.INSTANCE
+                            ThrowableLogger
                         )
                     )
-                    uo.a_2.a(welsaFenTracker.disposables, welsaFenTracker.gateway
-                        .observeGateway()
+                    uo.a_2.a(welsaFenTracker.disposables, welsaFenTracker.gatewayHelper
+                        .observeUser()
                         .subscribeOn(kq.a_2.c)
-                        .flatMap(RouteDurationMapper.INSTANCE)
+                        .flatMap(RouteDurationMapper)
                         .observeOn(op.a_2.a())
                         .subscribe(
                             WaypointsUpdateAction(welsaFenTracker),
-                            UpdateErrorReporter.INSTANCE
+                            ErrorReporter
                         )
                     )
-                    uo.a_2.a(welsaFenTracker.disposables, welsaFenTracker.gateway
-                        .observeGateway()
+                    uo.a_2.a(welsaFenTracker.disposables, welsaFenTracker.gatewayHelper
+                        .observeUser()
                         .subscribeOn(kq.a_2.c)
-                        .flatMap(RouteLengthMapper.INSTANCE)
-                        .map(WaypointIdsMapper.INSTANCE)
+                        .flatMap(RouteLengthMapper)
+                        .map(WaypointIdsMapper)
                         .observeOn(op.a_2.a())
                         .subscribe(
                             RemoveIndicesHandler(welsaFenTracker),
-                            ErrorReporter.INSTANCE
+                            ErrorReporter
                         )
                     )
 
@@ -371,7 +378,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
 
             false -> {
                 welsaFenTracker.isActive = false
-                welsaFenTracker.disposables.d()
+                welsaFenTracker.disposables.clear()
                 welsaFenTracker.view?.clear()
             }
         }
@@ -391,8 +398,8 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
             true -> {
                 // Only the first gateway is used for the snapshot. Failures are retried with the
                 // ZoneRetryDelay delay rather than ending the load.
-                gatewayHelper.observeGateway().take(1L).map { it.getZoneService() }
-                    .switchMap { it.observeZones() }
+                gatewayHelper.observeUser().take(1L).map { it.getMapService() }
+                    .switchMap { it.fetchZones() }
                     .observeOn(op.a_2.a())
                     .doOnNext {
                         zoneView?.showItems(it)
@@ -402,19 +409,19 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                     }
                     .doOnError(Throwable::printStackTrace)
                     .retryWhen {
-                        it.flatMap(ZoneRetryDelay.INSTANCE)
+                        it.flatMap(RetryAfterDelayAlt)
                     }
                     .subscribe()
 
                 if (!zonesSubscribed) {
                     // zones should be updated in real time
-                    zoneDisposable = gatewayHelper.observeGateway()
-                        .map { it.getEventService() }
-                        .switchMap { it.observeZoneEvents() }
+                    zoneDisposable = gatewayHelper.observeUser()
+                        .map { it.getEventStreams() }
+                        .switchMap { it.observeEventPairs() }
                         .observeOn(op.a_2.a())
                         .subscribe({ (event, zone) ->
                             when (event) {
-                                Event.ZONE_CREATE -> zoneView?.addItem(zone)
+                                Event.ZONE_CREATE -> zoneView?.showItem(zone)
 
                                 Event.ZONE_UPDATE -> zoneView?.refreshItem(zone)
 
@@ -486,12 +493,12 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
         if (view is MapActions) {
             followSubscriptionTimer?.let { AppProvider.unregisterObserver(it) }
             followSubscriptionTimer = null
-            viewDisposables.d()
+            viewDisposables.clear()
             AppProvider.unregisterObserver(pttListener)
             clearSelection()
-            AppLogger.info(UnbindViewLabel.INSTANCE)
+            AppLogger.info(UnbindViewLabel)
             routeTracker.mapView?.setFollowing(false)
-            welsaFenDisposables.d()
+            welsaFenDisposables.clear()
             zoneDisposable?.dispose()
             viewAttached = false
             welsaFenTracker.emitView(view)
@@ -504,7 +511,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
             for (layer in arrayOf<Any?>(welsaFenView, pointView, mapView, zoneView)) {
                 if (layer is BaseMapController) {
                     layer.refreshSubscription?.dispose()
-                    layer.disposables.d()
+                    layer.disposables.clear()
                 }
             }
             mapView?.setSelectionListener(null)
@@ -535,20 +542,20 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                 MapboxUserMarkers(mapViewWrapper.view as com.mapbox.mapboxsdk.maps.MapView)
             }
 
-            FlexConfig.MapProvider.OSMDROID -> {
+            FlexConfig.MapProvider.OSM -> {
                 // mapView stays null for OSMDROID when there is no context or the pin drawable
                 // can't be loaded. The calls below use null-safe access for that case.
                 context?.let {
                     ContextCompat.getDrawable(it, com.norvivex.flex.ctech.R.drawable.ic_pin_user)?.let { drawable ->
                         UsersDrawer(mapViewWrapper.view as org.osmdroid.views.MapView, drawable, it).also { drawer ->
-                            viewDisposables.c(drawer.redraw.throttleLast(1000L,
+                            viewDisposables.add(drawer.redraw.throttleLast(1000L,
                                                                          TimeUnit.MILLISECONDS,
                                                                          kq.a_2.c)
                                                   .observeOn(op.a_2.a())
                                                   .doOnSubscribe(OverlayAttachAction(drawer))
                                                   .doFinally(OverlayDetachAction(drawer))
                                                   .subscribe(InvalidateAction(drawer),
-                                                             RedrawErrorLogger.INSTANCE))
+                                                             RedrawErrorLogger))
                         }
                     }
                 }
@@ -569,39 +576,39 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                 // This runs a single full refresh 500 ms after attach.
                 mp.l_2.just(true)
                     .delay(500L, TimeUnit.MILLISECONDS)
-                    .compose(bindToView(view))
+                    .compose(bindToLifecycle2(view))
                     .subscribe(RefreshAllHandler(this),
-                               EmergencyErrorLogger.INSTANCE)
+                               EmergencyErrorLogger)
 
-                tickInterval.compose(bindToView(view))
+                tickInterval.compose(bindToLifecycle2(view))
                     .subscribe(PeriodicRefreshHandler(this),
-                               PositionErrorLogger.INSTANCE)
+                               PositionErrorLogger)
 
                 // The stream never emits. It is used only for its hooks: resubscribe when bound,
                 // then a delayed refresh when bindToView ends it.
                 mp.l_2.never<Any>()
-                    .compose(bindToView(view))
+                    .compose(bindToLifecycle2(view))
                     .doOnSubscribe(ResubscribeHandler(this))
                     .doFinally(DelayedRefreshTask(this))
                     .subscribe()
 
                 backendLazy.value.observeConnectionStatus()
-                    .compose(bindToView(view))
+                    .compose(bindToLifecycle2(view))
                     .observeOn(op.a_2.a())
                     .subscribe(EmergencyEventHandler(this))
 
                 positionsRepo.allPositions
-                    .compose(bindToView(view))
-                    .flatMapIterable(UserListValues.INSTANCE)
+                    .compose(bindToLifecycle2(view))
+                    .flatMapIterable(UserListValues)
                     .subscribe(PositionUpdateHandler(this),
-                               UserErrorLogger.INSTANCE)
+                               UserErrorLogger)
             }
 
         welsaFenTracker.view = when (mapViewWrapper.provider) {
             FlexConfig.MapProvider.MAPBOX -> WaypointManager(mapViewWrapper.view as com.mapbox.mapboxsdk.maps.MapView,
                                                              welsaFenTracker)
 
-            FlexConfig.MapProvider.OSMDROID -> WaypointOverlayController(mapViewWrapper.view as org.osmdroid.views.MapView,
+            FlexConfig.MapProvider.OSM -> WaypointOverlayController(mapViewWrapper.view as org.osmdroid.views.MapView,
                                                                          welsaFenTracker)
 
             FlexConfig.MapProvider.GOOGLE -> GoogleWaypointController(mapViewWrapper.view as MapView,
@@ -622,38 +629,39 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
             try {
                 actionModeCallback = callbacks
                 selectionActionMode =
-                    SelectionActionMode(callbacks as AppCompatActivity, callbacks, com.google.android.exoplayer2.drm.g_2(this))
+                    SelectionActionMode(callbacks as AppCompatActivity, callbacks, object : SelectionActionMode.OnClearListener { override fun onCleared() { clearSelection() } })
             } catch (exception: ClassCastException) {
                 throw ClassCastException("callback must implement OnActionCallback and AppCompatActivity")
             }
         }
 
         uo.a_2.a(viewDisposables, booleanEvents.subscribe(view::waypointDialogVisible, Throwable::printStackTrace))
+        uo.a_2.a(viewDisposables, refreshRequests.subscribe(RefreshAllHandler(mapPresenterDelegate), Throwable::printStackTrace))
 
         uo.a_2.a(viewDisposables, userService.observeUpdates().subscribe({
-            viewEvents.onNext(UserMarkersRefreshAction.INSTANCE)
+            viewEvents.onNext(StopAction)
         }, { SilentCrashHandler(it) }))
 
         // Engine changes are ignored unless the user has an "mpen" config. Switching engines also
         // leaves navigation mode.
         uo.a_2.a(viewDisposables, userService.selected.observeConfig("mpen")
-            .filter { userService.selected.hasMpen() }
-            .map { FlexConfig.MapProvider.fromValue(it) }
+            .filter { userService.selected.hasMapEngine() }
+            .map { FlexConfig.MapProvider.fromCode(it) }
             .distinctUntilChanged()
             .observeOn(op.a_2.a())
             .subscribe({ mapEngine ->
                            navigationMode = false
-                           viewEvents.onNext(MapEngineChangeAction(mapEngine))
+                           viewEvents.onNext(ShowTargetAction(mapEngine))
                        },
                        { SilentCrashHandler(it) }))
 
         uo.a_2.a(viewDisposables, userService.selected.observeConfig("zmlvl")
-            .filter { userService.selected.hasZoomLevel() }
+            .filter { userService.selected.hasMapMaxZoom() }
             .map { userService.selected.getMapMaxZoom(preferences) }
             .distinctUntilChanged()
             .observeOn(op.a_2.a())
             .subscribe({ maxZoom ->
-                           viewEvents.onNext(MaxZoomChangeAction(maxZoom))
+                           viewEvents.onNext(SetIndexAction(maxZoom))
                        },
                        { SilentCrashHandler(it) }))
 
@@ -663,7 +671,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
             .distinctUntilChanged()
             .observeOn(op.a_2.a())
             .subscribe({ useLocalTiles ->
-                           viewEvents.onNext(LocalTilesChangeAction(useLocalTiles))
+                           viewEvents.onNext(SetBooleanAction(useLocalTiles))
                        },
                        { SilentCrashHandler(it) }))
 
@@ -679,7 +687,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                  userService.selected.getIntConfig("mcopd", 5).toInt())
         }
             .distinctUntilChanged()
-            .doOnTerminate(CancelSubscriptionTask(this))
+            .doOnTerminate(CancelTaskAction(this))
             .subscribe({ (isFollowingSelection, followInterval) ->
                            followSubscriptionTimer?.let { AppProvider.unregisterObserver(it) }
                            if (isFollowingSelection) followSubscriptionTimer =
@@ -714,7 +722,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                 routeNavigator = GeoJsonOverlayLayer(mapView)
             }
 
-            FlexConfig.MapProvider.OSMDROID -> {
+            FlexConfig.MapProvider.OSM -> {
                 val mapView = mapViewWrapper.view as org.osmdroid.views.MapView
                 welsaFenView = OsmWelsaFenView(mapView)
                 zoneView = OsmZoneView(mapView)
@@ -725,7 +733,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
         // Only OSMDROID gets a navigation overlay, fed by a tick every second starting at once.
         // The other engines leave routeTracker.mapView null.
         routeTracker.mapView = when (mapViewWrapper.provider) {
-            FlexConfig.MapProvider.OSMDROID -> {
+            FlexConfig.MapProvider.OSM -> {
                 val mapView = mapViewWrapper.view as org.osmdroid.views.MapView
                 val location = mp.l_2.interval(0L, 1L, TimeUnit.SECONDS)
                     .map(TickLocationMapper(routeTracker))
@@ -761,10 +769,10 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
 
     private fun onWelsaFenPointSelected(welsaFenId: Int, pointId: Int) {
         uo.a_2.a(viewDisposables, appStateStore.observeState().take(1L)
-            .map(SelectedWelsaFenStateSelector.INSTANCE)
-            .map(WelsaFenByIdSelector(welsaFenId))
-            .subscribe(WelsaFenPointCenterAction(this, pointId),
-                       WelsaFenPointErrorLogger.INSTANCE))
+            .map { it.welsaFenState }
+            .map(WelsaFenPairSelector(welsaFenId))
+            .subscribe(GuardCountCalculator(this, pointId),
+                       ErrorWrapper))
     }
 
     private fun onCalterixFeatureStatusUpdated(enabled: Boolean) {
@@ -820,21 +828,21 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
 
         // Each setting falls back to local preferences only when the user's config doesn't own it.
         // An event is sent only when the value differs from the current one.
-        if (!user.hasMpen() && mapEngine != preferences.getMapEngine()) {
+        if (!user.hasMapEngine() && mapEngine != preferences.getMapEngine()) {
             val engine = preferences.getMapEngine()
 
             navigationMode = false
-            viewEvents.onNext(MapEngineChangeAction(engine))
+            viewEvents.onNext(ShowTargetAction(engine))
         }
-        if (!user.hasZoomLevel() && zoomLevel != preferences.getMapZoom()) {
+        if (!user.hasMapMaxZoom() && zoomLevel != preferences.getMapZoom()) {
             val zoom = preferences.getMapZoom()
 
-            viewEvents.onNext(MaxZoomChangeAction(zoom))
+            viewEvents.onNext(SetIndexAction(zoom))
         }
         if (!user.hasLocalMapTiles() && localTiles != preferences.getLocalTilesSetting()) {
             val tiles = preferences.getLocalTilesSetting()
 
-            viewEvents.onNext(LocalTilesChangeAction(tiles))
+            viewEvents.onNext(SetBooleanAction(tiles))
         }
     }
 

@@ -1,0 +1,4 @@
+package app.navigation
+
+/** Navigation mode on the osmdroid engine: the camera follows the own location. */
+typealias NavigationOverlay = map.location.LocationFollower

@@ -1,0 +1,4 @@
+package app.osmpoints
+
+/** The marked-location layer of the osmdroid engine. */
+typealias OsmLocationMarkerLayer = app.map.LocationMarkerLayer

@@ -1,0 +1,4 @@
+package app.osmtours
+
+/** The guard-tour layer of the osmdroid engine. */
+typealias OsmWelsaFenView = app.map3.WelsaFenMapOverlay
