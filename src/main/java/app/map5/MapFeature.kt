@@ -49,7 +49,7 @@ class MapFeature : MenuHost, KoinComponent, mapdi.MapComponent {
         entry.activeColor = R.color.navigation_drawer_active
         entry.inactiveColor = R.color.navigation_drawer_active
         entry.order = ActionOrder.getOrder(MapFeature::class.java)
-        entry.args = SimpleItemArgs(MapFragment::class.java.name, Bundle(), checked = false, visible = true)
+        entry.args = SimpleItemArgs(MapFragment::class.java.name, Bundle(), false, true)
         menuEntry = entry.build() as MenuItemBuilder.BuiltMenuItem
     }
 
@@ -79,7 +79,7 @@ class MapFeature : MenuHost, KoinComponent, mapdi.MapComponent {
             is User -> {
                 // With no view attached, the entry opens MapFragment with the actor id; otherwise
                 // it runs LocationUpdateTask on the current map instead.
-                if (!mapPresenter.isViewAttached()) {
+                if (!mapPresenter.viewAttached) {
                     // All three must hold: location allowed, GPS sending not forbidden, and a
                     // known location.
                     if (isSlAllowed(item) && !isGpsSendForbidden(item) && item.location != null) {
@@ -89,7 +89,7 @@ class MapFeature : MenuHost, KoinComponent, mapdi.MapComponent {
                             SimpleItemArgs(
                                 MapFragment::class.java.name,
                                 Bundle().apply {
-                                    putInt("actorId", item.actorId)
+                                    putInt("actorId", item.id)
                                     // A floor is passed only when the location extras carry the
                                     // "floor" key; otherwise the bundle has no floor at all.
                                     item.location?.extras?.let { extras ->
@@ -111,7 +111,7 @@ class MapFeature : MenuHost, KoinComponent, mapdi.MapComponent {
                         R.drawable.selector_action_center_object,
                         true,
                         MapFeature::class.java,
-                        LocationUpdateTask(this, item)))
+                        LocationUpdateTask(this, item, 0)))
                 }
                 // This check is separate from the centering entry above, so a sharing user can get
                 // both entries.
@@ -201,7 +201,7 @@ class MapFeature : MenuHost, KoinComponent, mapdi.MapComponent {
                 v.visibility =
                     if (
                         !isSlAllowed(u) ||
-                        isGpsSendForbidden(u) && u.channel?.isUrgent != true ||
+                        isGpsSendForbidden(u) && u.channel?.urgent != true ||
                         u.location == null
                     ) View.GONE else View.VISIBLE
             }

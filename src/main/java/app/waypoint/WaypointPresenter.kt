@@ -17,6 +17,8 @@ class WaypointPresenter(
 
     var view: MapView2? = null
     var isActive = false
+    /** Set while the map is in navigation mode. */
+    var navigationMode = false
     var locationFixed = false
     var waypointsById = ConcurrentHashMap<Int, Waypoint>()
 

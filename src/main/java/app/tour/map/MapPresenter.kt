@@ -597,7 +597,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                     .observeOn(op.a_2.a())
                     .subscribe(EmergencyEventHandler(this))
 
-                positionsRepo.allPositions
+                positionsRepo.getAllPositions()
                     .compose(bindToLifecycle2(view))
                     .flatMapIterable(UserListValues)
                     .subscribe(PositionUpdateHandler(this),
@@ -853,21 +853,21 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
 
     override fun onUserUpdated(
         user: User,
-        status: UserTrackingPresenter.PositionStatus?,
+        status: UserTrackingPresenter.PositionStatus,
     ) {
         mapView?.showUserStatus(user, status)
     }
 
     override fun onCurrentUserChanged(
-        user: User?,
-        status: UserTrackingPresenter.PositionStatus?,
+        user: User,
+        status: UserTrackingPresenter.PositionStatus,
     ) {
         mapView?.showUserRoute(user, status)
     }
 
     override fun onUserRemoved(
         user: User,
-        status: UserTrackingPresenter.PositionStatus?,
+        status: UserTrackingPresenter.PositionStatus,
     ) {
         mapView?.onUserSelected(user)
     }
