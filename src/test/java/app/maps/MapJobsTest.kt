@@ -1,0 +1,128 @@
+package app.maps
+
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import app.beacon2.ProximityBeaconScanner
+import app.location.GpsStartAction
+import app.location.LocationTracker
+import app.map8.GridController
+import com.mapbox.mapboxsdk.geometry.LatLngBounds
+import com.mapbox.mapboxsdk.maps.MapView
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import com.mapbox.mapboxsdk.style.sources.CustomGeometrySource
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import proximity.ProximityManagerImpl
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+
+/** The map part's jobs through their own classes: own location, the Mapbox grid, vendor beacons. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MapJobsTest {
+
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun resetRx() = RxJavaPlugins.reset()
+
+    @Test
+    fun gpsFixesReachTheTrackerStampedWithSatellitesWhileInaccurateOnesAreOnlyFlagged() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val fixes = ArrayList<Location>()
+        val accurate = ArrayList<Boolean>()
+        val tracker = LocationTracker(app, { fixes += it }, { accurate += it }, {}, { true })
+        tracker.satelliteCount = 7
+
+        GpsStartAction(tracker)()
+        assertTrue(tracker.started)
+        val manager = app.getSystemService(LocationManager::class.java)
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 52.52; longitude = 13.40; accuracy = 12f
+            elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+        })
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 52.53; longitude = 13.41; accuracy = 1500f
+            elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The passive provider hears the GPS fixes too; the inaccurate fix never gets through.
+        assertEquals(setOf(52.52), fixes.map { it.latitude }.toSet())
+        assertEquals(7, fixes[0].extras!!.getInt("satellites_fix"))
+        assertEquals(setOf(true, false), accurate.toSet())
+    }
+
+    @Test
+    fun theMapboxGridDrawsLabelledRoundDegreeLinesPerTile() {
+        val view = MapView(app)
+        val grid = GridController(view, true)
+        view.onCreate(null)
+        var map: MapboxMap? = null
+        view.b { m: MapboxMap -> map = m }
+        map!!.setStyle("mapbox://styles/mapbox/dark-v10")
+
+        val style = map!!.style
+        val source = style.getSource("grid-source-id") as CustomGeometrySource
+        assertSame(grid.gridSource, source)
+        assertEquals("visible", style.getLayer("gird-line-layer-id").visibility.value)
+
+        // Zoom 10: a tile spans 0.35 degrees, so the step is 0.05.
+        val features = source.querySourceFeatures(LatLngBounds(52.59, 13.59, 52.41, 13.21), 10).features()!!
+        val vertical = features.mapNotNull { it.getStringProperty("vertical-label") }
+        val horizontal = features.mapNotNull { it.getStringProperty("horizontal-label") }
+        assertEquals(listOf("13.25", "13.30", "13.35", "13.40", "13.45", "13.50", "13.55"), vertical)
+        assertEquals(listOf("52.45", "52.50", "52.55"), horizontal)
+        assertEquals(2 * (vertical.size + horizontal.size), features.size)
+    }
+
+    @Test
+    fun vendorBeaconsOfOneScanPeriodBecomeOneMeasureBatch() {
+        val scheduler = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { scheduler }
+        val scanner = ProximityBeaconScanner(app)
+        val batches = scanner.observeBeacons().test()
+        scanner.startScan(app, 1)
+        val manager = scanner.getProximityManager() as ProximityManagerImpl
+        val uuid = UUID.fromString("f7826da6-4fa2-4e98-8024-bc5b71e0893e")
+
+        manager.onAdvertisement(iBeacon(uuid, 7, 12, -61))
+        manager.onAdvertisement(iBeacon(uuid, 7, 12, -58))
+        manager.onAdvertisement(iBeacon(uuid, 7, 13, -80))
+        manager.deliver()
+        scheduler.advanceTimeBy(3, TimeUnit.SECONDS)
+
+        val measured = batches.values().single().data!!.beacons
+        assertEquals(setOf("$uuid-7-12", "$uuid-7-13"), measured.keys)
+        assertEquals(-58.0, measured.getValue("$uuid-7-12").signalLevel)
+        assertEquals(2, measured.getValue("$uuid-7-12").measures)
+        assertEquals("bluetooth", measured.getValue("$uuid-7-13").beaconType)
+    }
+
+    /** An iBeacon advertisement: Apple manufacturer data 0x02 0x15, UUID, major, minor, power. */
+    private fun iBeacon(uuid: UUID, major: Int, minor: Int, rssi: Int): ScanResult {
+        val payload = java.nio.ByteBuffer.allocate(23).put(2).put(0x15)
+            .putLong(uuid.mostSignificantBits).putLong(uuid.leastSignificantBits)
+            .putShort(major.toShort()).putShort(minor.toShort()).put((-59).toByte()).array()
+        val record = byteArrayOf(0x1a, 0xff.toByte(), 0x4c, 0x00) + payload
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
+        return ScanResult(device, ScanRecord.parseFromBytes(record), rssi, 0L)
+    }
+}
