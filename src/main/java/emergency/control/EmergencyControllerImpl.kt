@@ -47,13 +47,13 @@ class EmergencyControllerImpl(
         AppLogger.verbose { "showEmergencyScreen video=$video" }
         // The plain red screen is finished first so both screens are never open together.
         if(video){
-            if(EmergencyRedFragment.isEmergencyScreenShown){
-                EmergencyRedFragment.finishEmergencyScreen2()
+            if(EmergencyRedFragment.isEmergencyScreenShown()){
+                EmergencyRedFragment.finishEmergencyScreen()
             }
 
             // With video enabled, streaming starts; otherwise the video screen is shown without
             // it.
-            if (userInteractor.currentUser.videoConfig.enabled) {
+            if (userInteractor.getCurrentUser().videoConfig.enabled) {
                 EmergencyRedFragmentVideo.controller.startStreaming(AppProvider.appContext)
             }else{
                 EmergencyRedFragmentVideo.controller.showEmergencyScreen(AppProvider.appContext)
@@ -64,7 +64,7 @@ class EmergencyControllerImpl(
             if (EmergencyRedFragmentVideo.controller.isEmergencyScreenShowing) {
                 EmergencyRedFragmentVideo.controller.finishEmergencyScreen()
             }
-            if (!userInteractor.currentUser.videoConfig.enabled) {
+            if (!userInteractor.getCurrentUser().videoConfig.enabled) {
                 EmergencyRedFragment.showEmergencyScreen()
             }
         }
@@ -74,10 +74,10 @@ class EmergencyControllerImpl(
     override fun closeEmergencyScreen() {
         AppLogger.verbose { "closeEmergencyScreen" }
         EmergencyRedFragmentVideo.controller.finishEmergencyScreen()
-        EmergencyRedFragment.finishEmergencyScreen2()
+        EmergencyRedFragment.finishEmergencyScreen()
     }
 
-        override val isRedScreenVisible: Boolean get() = EmergencyRedFragment.isEmergencyScreenShown
+        override val isRedScreenVisible: Boolean get() = EmergencyRedFragment.isEmergencyScreenShown()
         override val isVideoEmergencyVisible: Boolean get() =
             EmergencyRedFragmentVideo.controller.isEmergencyScreenShowing
 
@@ -116,6 +116,6 @@ class EmergencyControllerImpl(
         AppLogger.verbose { "hideEmergencyScreen" }
         // The video screen is hidden here, not finished as in closeEmergencyScreen.
         EmergencyRedFragmentVideo.controller.hideEmergencyScreen()
-        EmergencyRedFragment.finishEmergencyScreen2()
+        EmergencyRedFragment.finishEmergencyScreen()
     }
 }

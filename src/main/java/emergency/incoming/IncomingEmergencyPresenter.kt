@@ -42,7 +42,7 @@ class IncomingEmergencyPresenter(private val emergencyLauncher: AdapterCallbackT
     }
     override fun stop() {
         AppProvider.unregisterObserver(channelListener)
-        disposables.d()
+        disposables.clear()
         CrashLog.debug(javaClass.simpleName, "<=stop")
     }
 
@@ -105,7 +105,7 @@ class IncomingEmergencyPresenter(private val emergencyLauncher: AdapterCallbackT
                     if (channel.urgent && channel.pending) {
                         CrashLog.info(javaClass.simpleName, "=updateEmergency UnMute channel")
                         connectionManager.send(MessageType.UserState, NorvivexProto.UserState.newBuilder()
-                                .addMuteChannels(-channel.channelId - 1))
+                                .addMuteChannels((-channel.channelId - 1).toLong()))
                     }
                 }
             } else {
@@ -124,7 +124,7 @@ class IncomingEmergencyPresenter(private val emergencyLauncher: AdapterCallbackT
                 }
                 .values
                 .toList()
-            val oldList = eventsByUser2.d() ?: listOf()
+            val oldList = eventsByUser2.value ?: listOf()
             // Audio starts only when the list grows against the previous emission or a user was
             // unmuted.
             if (lastValidEvent.size > oldList.size || isUserUpdated) {
@@ -188,7 +188,7 @@ class IncomingEmergencyPresenter(private val emergencyLauncher: AdapterCallbackT
      */
     init {
         AppLogger.verbose { "init" }
-        disposables.c(
+        disposables.add(
                 emergencyFinish
                         .throttleLast(2000, TimeUnit.MILLISECONDS)
                         .doOnSubscribe {
@@ -207,7 +207,7 @@ class IncomingEmergencyPresenter(private val emergencyLauncher: AdapterCallbackT
                                 }
                                 // Only the first unshown event is launched per emission; marking
                                 // it shown stops it being launched again.
-                                val events = eventsByUser2.d()?.filter { !it.showed } ?: listOf()
+                                val events = eventsByUser2.value?.filter { !it.showed } ?: listOf()
                                 if (events.isNotEmpty()) {
                                     events.first().showed = true
                                     emergencyLauncher.setEmergencyDataId(events.first().id)

@@ -23,4 +23,8 @@ data class EmergencyEventData(
     val indoorPosition: IndoorPositionResponse.Content? = null,
 ) {
     data class Gps(val lat: Double, val lon: Double)
+
+    /** Set once the incoming-emergency screen has been opened for this event; not sent. */
+    @Transient
+    var showed: Boolean = false
 }

@@ -225,6 +225,12 @@ class EmergencyRedFragment : MediaKeyDialogFragment(), EmergencyCallController {
             return navigator != null && navigator.isScreenShown(EmergencyRedFragment::class.java)
         }
 
+        /** Opens the red emergency screen; nothing happens when no Navigator is registered. */
+        @JvmStatic
+        fun showEmergencyScreen() {
+            AppProvider.getComponent(Navigator::class.java)?.show(EmergencyRedFragment::class.java)
+        }
+
         @JvmStatic
         fun finishEmergencyScreen() {
             CrashLog.info("emergency", "$TAG finishEmergencyScreen()")

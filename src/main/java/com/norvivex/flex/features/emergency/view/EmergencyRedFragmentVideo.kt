@@ -33,6 +33,10 @@ class EmergencyRedFragmentVideo : MediaKeyDialogFragment(), EmergencyCallControl
     companion object {
         private const val TAG = "EmergencyRedFragmentVideo"
 
+        /** The video screen's controls as the emergency controller calls them. */
+        @JvmField
+        val controller = VideoEmergencyScreen
+
         @JvmStatic
         fun isEmergencyScreenShowing(): Boolean {
             return AppProvider.getComponent(Navigator::class.java)?.isShowing(EmergencyRedFragmentVideo::class.java) ?: false
