@@ -16,7 +16,7 @@ class ConfigFileLoader(
         // Files are tried in list order; the first one giving a non-null line ends the search.
         for (file in files) {
             var lines = file.readLines(Charsets.UTF_8)
-            if (request.format == "csv") {
+            if (request.extension == "csv") {
                 lines = lines.map { line ->
                     buildString {
                         // Example: "a;b" becomes ":a:b:;", so every CSV line ends with ":;".
@@ -28,7 +28,7 @@ class ConfigFileLoader(
             // Key lookup applies only when the last line ends with ';'; otherwise that last line
             // is taken as is.
             if (lines.lastOrNull()?.endsWith(";") == true) {
-                tagParameters = lines.find { it.endsWith(":${request.key}:;") }
+                tagParameters = lines.find { it.endsWith(":${request.deviceId}:;") }
             } else {
                 tagParameters = lines.lastOrNull()
             }

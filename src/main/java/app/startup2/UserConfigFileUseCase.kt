@@ -17,14 +17,14 @@ class UserConfigFileUseCase(
     val context: Context,
     private val directoriesProvider: DownloadDirectoryProvider,
     schedulerProvider: SchedulerProvider
-) : ObservableUseCase<UserConfigFileUseCase.Params>(schedulerProvider) {
+) : ObservableUseCase<String, UserConfigFileUseCase.Params>(schedulerProvider) {
 
-    override fun buildUseCaseObservable(params: Params): Observable2<File> {
+    override fun buildUseCaseObservable(params: Params): Observable2<String> {
         // The listing runs inside fromCallable, so it happens on each subscription, not when this
         // is built.
         val filesList: Observable2<List<File>> = Observable2.fromCallable(ListFilesCallable(this, params))
         // switchMap passes the sorted list to ConfigFileLoader, whose stream becomes the result.
-        val lastFile: Observable2<File> = filesList.switchMap(ConfigFileLoader(this, params))
+        val lastFile: Observable2<String> = filesList.switchMap(ConfigFileLoader(this, params))
         return lastFile
     }
 
@@ -34,7 +34,7 @@ class UserConfigFileUseCase(
      */
     fun buildCsvParams(context: Context, deleteFiles: Boolean): Params {
         val params = Params(
-            directoriesProvider.downloadDirectory, "csv",
+            directoriesProvider.getDownloadDirectory(), "csv",
             DeviceIdProvider.getDeviceId2(context), deleteFiles)
 
         CrashLog.v("UserConfigFileUseCase", StringBuilder()
@@ -49,7 +49,7 @@ class UserConfigFileUseCase(
 
     fun buildDefaultParams(context: Context, deleteFiles: Boolean): Params {
         val params = Params(
-            directoriesProvider.downloadDirectory, "usr", DeviceIdProvider.getDeviceId2(context),
+            directoriesProvider.getDownloadDirectory(), "usr", DeviceIdProvider.getDeviceId2(context),
             deleteFiles)
 
         CrashLog.v("UserConfigFileUseCase", StringBuilder()
