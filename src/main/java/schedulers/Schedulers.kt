@@ -10,3 +10,5 @@ object MainScheduler {
 
 typealias Schedulers = io.reactivex.schedulers.Schedulers
 typealias AndroidSchedulers = io.reactivex.android.schedulers.AndroidSchedulers
+
+typealias SchedulerProvider = app.ui.base.SchedulerProvider

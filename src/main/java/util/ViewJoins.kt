@@ -16,4 +16,6 @@ fun View.makeInvisible() = appMakeInvisible()
 
 fun View.isGone() = appIsGone()
 
+fun View.setSelectableBackground() = app.util.setSelectableBackground(this)
+
 fun isModel(model: String) = app.util.isModel(model)

@@ -4,6 +4,11 @@ open class DisposableContainer {
     val disposables = pp.a_2()
     var lifecycleSubject = lq.b_2<Boolean>()
 
+    // Callers that hold the container like a composite.
+    fun add(d: app.disposables.Disposable) = disposables.add(d)
+
+    fun clear() = disposables.clear()
+
     fun destroy() {
         lifecycleSubject.onNext(true)
         disposables.dispose()

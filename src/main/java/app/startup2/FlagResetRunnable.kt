@@ -10,6 +10,6 @@ class FlagResetRunnable(
 ) : a_2 {
     override fun run() {
         // Writes false whatever the flag held before.
-        viewModel.loading.m(false)
+        viewModel.loading.setValue(false)
     }
 }

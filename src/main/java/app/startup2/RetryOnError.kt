@@ -13,7 +13,7 @@ class RetryOnError(
     override fun invoke(error: Throwable): mp.l_2<Pair<Boolean, String?>> {
         AppLogger.verbose(GetLastVersionErrorLog(error))
         // Loading is set before deciding, so it is on whether or not a retry follows.
-        viewModel.loading.j(true)
+        viewModel.loading.postValue(true)
 
         // 404 and any 5xx fail at once; every other error, non-HTTP included, retries lastVersion.
         return if (

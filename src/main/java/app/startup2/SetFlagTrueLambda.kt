@@ -8,6 +8,6 @@ class SetFlagTrueLambda(
      * This sets the loading flag to true; the passed argument is ignored.
      */
     override fun invoke(disposable: pp.b_2) {
-        viewModel.loading.m(true)
+        viewModel.loading.setValue(true)
     }
 }

@@ -33,7 +33,7 @@ internal class StatusViewModel(
             .observeOn(schedulerProvider.mainThread())
             .subscribe({ status: String ->
                 @Suppress("UnsafeCallOnNullableType")
-                statusLiveData.m(status)
+                statusLiveData.setValue(status)
             }, StatusErrorReporter)
         // Every subscription made here goes into the same disposables container.
         disposables.c(statusDisposable)
@@ -44,7 +44,7 @@ internal class StatusViewModel(
             .subscribeOn(schedulerProvider.io2())
             .observeOn(schedulerProvider.mainThread())
             .subscribe({ (peerId, pttState) ->
-                titleLiveData.m(Pair(peerId, pttState))
+                titleLiveData.setValue(Pair(peerId, pttState))
             }, TaskErrorReporter)
         disposables.c(lastCallDisposable)
         
@@ -54,7 +54,7 @@ internal class StatusViewModel(
             .observeOn(schedulerProvider.mainThread())
             .subscribe({ users ->
                 @Suppress("UnsafeCallOnNullableType")
-                usersLiveData.m(users)
+                usersLiveData.setValue(users)
             }, UsersErrorReporter)
         disposables.c(historyDisposable)
         
@@ -68,7 +68,7 @@ internal class StatusViewModel(
             .subscribeOn(schedulerProvider.io2())
             .observeOn(schedulerProvider.mainThread())
             .subscribe({ (isCharging, level) ->
-                batteryLiveData.m(Pair(isCharging, level))
+                batteryLiveData.setValue(Pair(isCharging, level))
                 // Logged after the pair is handed to batteryLiveData; BatteryLogMessage reads
                 // batteryLiveData only when invoked.
                 AppLogger.verbose(BatteryLogMessage(this@StatusViewModel))

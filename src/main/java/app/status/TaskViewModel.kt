@@ -35,7 +35,7 @@ class TaskViewModel(
     }
     
     private fun updateLabel(user: CallDashboard.User2?) {
-        this.labelLiveData.m(
+        this.labelLiveData.setValue(
             if (user == null) {
                 // No user gives an empty label marked offline.
                 Pair("", false)

@@ -17,6 +17,6 @@ class AccountSelectListener(private val adapter: AccountsActivity.AccountAdapter
         val viewModel = activity.viewModel
         viewModel.settingsRepository.selectAccount(account, false)
 
-        adapter.E()
+        adapter.notifyDataSetChanged()
     }
 }

@@ -50,7 +50,7 @@ class ActionClickListener2(private val target: Any,
 
                 val viewModel = that.viewModel
                 val nextStep = AccountsSelectViewModel.Step.EDIT_VIEW_CHANNELS_PASSWORDS
-                val accounts = viewModel.accountsLiveData.d()
+                val accounts = viewModel.accountsLiveData.getValue()
                 // Only a null list throws; an empty list reaches the no-selection branch below.
                 if (accounts == null) { throw IllegalStateException("Accounts list is empty") }
 
@@ -61,7 +61,7 @@ class ActionClickListener2(private val target: Any,
                 // and both fields are cleared.
                 if (index < 0) {
                     AppLogger.debug { "No selected account" }
-                    viewModel.stepLiveData.j(nextStep)
+                    viewModel.stepLiveData.postValue(nextStep)
                 } else {
                     // Only the hash is stored; the plain text stays in the field until it is
                     // cleared below.
@@ -77,8 +77,8 @@ class ActionClickListener2(private val target: Any,
                     // changed in place.
                     list[index] = account.copy(channelsPasswords = newList)
 
-                    viewModel.accountsLiveData.j(list)
-                    viewModel.stepLiveData.j(nextStep)
+                    viewModel.accountsLiveData.postValue(list)
+                    viewModel.stepLiveData.postValue(nextStep)
                 }
                 that.binding!!.editTextChannelsPasswordsPassword.text.clear()
                 that.binding!!.editTextChannelsPasswordsComment.text.clear()

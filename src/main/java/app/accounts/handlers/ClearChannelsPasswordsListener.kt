@@ -10,6 +10,6 @@ class ClearChannelsPasswordsListener(private val activity: AccountsActivity)
         activity.binding!!.editTextChannelsPasswordsPassword.text.clear()
         activity.binding!!.editTextChannelsPasswordsComment.text.clear()
         // Both inputs are emptied before returning to the add step, so it opens blank.
-        activity.viewModel.stepLiveData.j(AccountsSelectViewModel.Step.EDIT_ADD_CHANNELS_PASSWORDS)
+        activity.viewModel.stepLiveData.postValue(AccountsSelectViewModel.Step.EDIT_ADD_CHANNELS_PASSWORDS)
     }
 }

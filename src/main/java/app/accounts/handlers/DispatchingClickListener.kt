@@ -47,7 +47,7 @@ class DispatchingClickListener(private val target: Any, private val type: Int) :
                     // The selection is cleared before updateSelectionMode runs, so that call sees
                     // an empty list.
                     selectedMessages = emptyList()
-                    messages.m(messages.value)
+                    messages.setValue(messages.value)
                     updateSelectionMode()
                 }
             }

@@ -37,7 +37,7 @@ class MultiActionClickListener(private val target: Any,
                 // blank.
                 that.showAccount(Account(name = "", userName = "", port = 0, server = "", password = "",
                         id = 0, type = type, channelsPasswords = emptyList()))
-                that.viewModel.stepLiveData.j(AccountsSelectViewModel.Step.ADD)
+                that.viewModel.stepLiveData.postValue(AccountsSelectViewModel.Step.ADD)
             }
             1 -> {
                 // AddNoteDialog: submit the entered text, or shake on blank input

@@ -28,7 +28,7 @@ class SaveAccountListener(private val activity: AccountsActivity)
         if(account.isValid()) {
             // EDIT updates and then selects with false; ADD only selects with true. Any other step
             // stores nothing but still reloads and returns to SELECT.
-            when (activity.viewModel.stepLiveData.d()) {
+            when (activity.viewModel.stepLiveData.getValue()) {
                 AccountsSelectViewModel.Step.EDIT -> {
                     activity.viewModel.settingsRepository.updateAccount(account)
                     activity.viewModel.settingsRepository.selectAccount(account, false)
@@ -40,8 +40,8 @@ class SaveAccountListener(private val activity: AccountsActivity)
             }
 
             // The list is reloaded from the repository so it shows what was stored.
-            activity.viewModel.accountsLiveData.j(activity.viewModel.settingsRepository.loadAccounts())
-            activity.viewModel.stepLiveData.j(AccountsSelectViewModel.Step.SELECT)
+            activity.viewModel.accountsLiveData.postValue(activity.viewModel.settingsRepository.loadAccounts())
+            activity.viewModel.stepLiveData.postValue(AccountsSelectViewModel.Step.SELECT)
         } else {
             activity.showToast(
                     R.string.settings_account_error, 0)

@@ -37,8 +37,8 @@ class SelectAccountListener(private val target: Any,
                 if (account.selected && viewModel.settingsRepository.loadAccounts().isNotEmpty()) {
                     viewModel.settingsRepository.selectAccount(viewModel.settingsRepository.loadAccounts()[0], false)
                 }
-                viewModel.accountsLiveData.j(viewModel.settingsRepository.loadAccounts())
-                viewModel.stepLiveData.j(AccountsSelectViewModel.Step.SELECT)
+                viewModel.accountsLiveData.postValue(viewModel.settingsRepository.loadAccounts())
+                viewModel.stepLiveData.postValue(AccountsSelectViewModel.Step.SELECT)
             }
             1 -> {
                 // WelsaFenDetailsFragment: hand the main activity on according to the guard tour mode

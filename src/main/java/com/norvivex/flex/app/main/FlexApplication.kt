@@ -65,6 +65,9 @@ class FlexApplication : MultiDexApplication() {
 
     lateinit var analytics: AnalyticsHolder
 
+    /** The service hub created in onCreate, handed out by AppComponentProviderImpl. */
+    val appComponent: ServiceHub get() = AppProvider.instance!!
+
     fun getPreferences(): SharedPreferences {
         return PreferencesProvider.getPreferences(this)
     }

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.norvivex.flex.ctech.R;
 
@@ -117,25 +118,25 @@ public final class ActivityAccountsBinding implements ViewBinding {
   public final CheckBox radioServer;
 
   @NonNull
-  public final TextView textInputLayoutAccountPort;
+  public final TextInputLayout textInputLayoutAccountPort;
 
   @NonNull
-  public final TextView textInputLayoutLocalGroup;
+  public final TextInputLayout textInputLayoutLocalGroup;
 
   @NonNull
-  public final TextView textInputLayoutPassword;
+  public final TextInputLayout textInputLayoutPassword;
 
   @NonNull
-  public final TextView textInputLayoutPort;
+  public final TextInputLayout textInputLayoutPort;
 
   @NonNull
-  public final TextView textInputLayoutServer;
+  public final TextInputLayout textInputLayoutServer;
 
   @NonNull
   public final TextView textViewChannelsPasswordsLabel;
 
   @NonNull
-  public final TextView tilLocalGroup;
+  public final TextInputLayout tilLocalGroup;
 
   @NonNull
   public final TextView tvAlias;
@@ -155,7 +156,7 @@ public final class ActivityAccountsBinding implements ViewBinding {
   @NonNull
   public final View viewSplitter;
 
-  private ActivityAccountsBinding(LinearLayout rootView, Button btnEdit, Button btnOk, Button buttonChannelsPasswordsSave, LinearLayout cardViewChannelsPasswordsContainer, View chipGroupAccountType, EditText editTextAccountId, EditText editTextAccountName, EditText editTextAccountPassword, EditText editTextAccountPort, EditText editTextAccountServer, EditText editTextAccountUserName, EditText editTextChannelsPasswordsComment, EditText editTextChannelsPasswordsPassword, EditText etChannelsPassword, EditText etViewPassword, View groupChannelsPasswordsAdding, View groupChannelsPasswordsDisplaying, ImageView imageViewDelete, EditText inputAlias, EditText inputLocalGroup, EditText inputPassword, EditText inputPort, EditText inputServer, EditText inputUsername, ImageView ivDelete, View layoutEdit, View layoutSelect, LinearLayout linearLayoutEditButtonsRoot, TextView radioBtnAccountType, CheckBox radioLocal, CheckBox radioServer, TextView textInputLayoutAccountPort, TextView textInputLayoutLocalGroup, TextView textInputLayoutPassword, TextView textInputLayoutPort, TextView textInputLayoutServer, TextView textViewChannelsPasswordsLabel, TextView tilLocalGroup, TextView tvAlias, TextView tvInfo, TextView txtComment, TextView txtDate, TextView txtRowNumber, View viewSplitter) {
+  private ActivityAccountsBinding(LinearLayout rootView, Button btnEdit, Button btnOk, Button buttonChannelsPasswordsSave, LinearLayout cardViewChannelsPasswordsContainer, View chipGroupAccountType, EditText editTextAccountId, EditText editTextAccountName, EditText editTextAccountPassword, EditText editTextAccountPort, EditText editTextAccountServer, EditText editTextAccountUserName, EditText editTextChannelsPasswordsComment, EditText editTextChannelsPasswordsPassword, EditText etChannelsPassword, EditText etViewPassword, View groupChannelsPasswordsAdding, View groupChannelsPasswordsDisplaying, ImageView imageViewDelete, EditText inputAlias, EditText inputLocalGroup, EditText inputPassword, EditText inputPort, EditText inputServer, EditText inputUsername, ImageView ivDelete, View layoutEdit, View layoutSelect, LinearLayout linearLayoutEditButtonsRoot, TextView radioBtnAccountType, CheckBox radioLocal, CheckBox radioServer, TextInputLayout textInputLayoutAccountPort, TextInputLayout textInputLayoutLocalGroup, TextInputLayout textInputLayoutPassword, TextInputLayout textInputLayoutPort, TextInputLayout textInputLayoutServer, TextView textViewChannelsPasswordsLabel, TextInputLayout tilLocalGroup, TextView tvAlias, TextView tvInfo, TextView txtComment, TextView txtDate, TextView txtRowNumber, View viewSplitter) {
     this.rootView = rootView;
     this.btnEdit = btnEdit;
     this.btnOk = btnOk;
@@ -383,27 +384,27 @@ public final class ActivityAccountsBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.textInputLayoutAccountPort;
-      TextView textInputLayoutAccountPort = ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout textInputLayoutAccountPort = ViewBindings.findChildViewById(rootView, id);
       if (textInputLayoutAccountPort == null) {
         break missingId;
       }
       id = R.id.textInputLayoutLocalGroup;
-      TextView textInputLayoutLocalGroup = ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout textInputLayoutLocalGroup = ViewBindings.findChildViewById(rootView, id);
       if (textInputLayoutLocalGroup == null) {
         break missingId;
       }
       id = R.id.textInputLayoutPassword;
-      TextView textInputLayoutPassword = ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout textInputLayoutPassword = ViewBindings.findChildViewById(rootView, id);
       if (textInputLayoutPassword == null) {
         break missingId;
       }
       id = R.id.textInputLayoutPort;
-      TextView textInputLayoutPort = ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout textInputLayoutPort = ViewBindings.findChildViewById(rootView, id);
       if (textInputLayoutPort == null) {
         break missingId;
       }
       id = R.id.textInputLayoutServer;
-      TextView textInputLayoutServer = ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout textInputLayoutServer = ViewBindings.findChildViewById(rootView, id);
       if (textInputLayoutServer == null) {
         break missingId;
       }
@@ -413,7 +414,7 @@ public final class ActivityAccountsBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.tilLocalGroup;
-      TextView tilLocalGroup = ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout tilLocalGroup = ViewBindings.findChildViewById(rootView, id);
       if (tilLocalGroup == null) {
         break missingId;
       }
