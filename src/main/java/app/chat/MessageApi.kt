@@ -16,10 +16,9 @@ interface MessageApi {
     fun sendMessage(entity: StatusMessageEntity, chatId: Int, isLive: Boolean, comment: String)
 
     /**
-     * Emits a nullable ChatMessage, so subscribers must handle null instead of assuming a current
-     * message exists.
+     * Emits each message the server pushes.
      */
-    fun getCurrentMessage(): Observable2<ChatMessage?>
+    fun getCurrentMessage(): Observable2<ChatMessage>
 
     fun loadMessages(chatId: Int, size: Int): Observable2<List<ChatMessage>>
 

@@ -191,10 +191,10 @@ class MessageManager(
             l_2.fromIterable(it)
                 .filter(ChannelMessageFilter(channelId))
                 .toList()
-                .s()
+                .toObservable()
         }
         .firstOrError()
-        .s()
+        .toObservable()
 
 }
 
@@ -215,10 +215,10 @@ class MessageManager(
                 l_2.fromIterable(list)
                     .filter(UserMessageFilter(userId))
                     .toList()
-                    .s()
+                    .toObservable()
         }
         .firstOrError()
-        .s()
+        .toObservable()
 }
 
 
@@ -236,7 +236,7 @@ class MessageManager(
                 AppLogger.verbose(AllChatsMessagesLog(it))
             }
             .firstOrError()
-            .s()
+            .toObservable()
 
 
     }
@@ -397,7 +397,7 @@ class MessageManager(
             val author = userManager.getContact(message.senderId)
             // The ChatMessage is built from the selected user's id and the contact found by
             // senderId.
-            return ChatMessage.FACTORY.create(message, userManager.getSelected().id, author)
+            return ChatMessage.fromNorvivexMessage(message, userManager.getSelected().id, author)
         }
 
         fun isDeletedChannelMessage(message: TAMessage): Boolean {

@@ -2,7 +2,6 @@ package app.chat4
 
 import app.chat3.TextMessage
 import app.pelletia.Function1ActionAdapter
-import app.pelletia.Function1SwitchAdapter
 import app.log.AppLogger
 import app.mappers.FlatMapAdapter
 import app.ptt5.SwitchConsumer
@@ -28,11 +27,11 @@ internal class DownloadAttachmentLambda(private val qualifier: MessageAttachment
                                 },
                                 4))
                         .flatMap(FlatMapAdapter(PendingTransferMapper(qualifier, msg), 1))
-                        .flatMap(Function1ActionAdapter(FileNameUpdater(msg, qualifier), 2))
-                        .onErrorReturn(Function1SwitchAdapter(FailureHandler(msg, qualifier), 2))
+                        .flatMap(FlatMapAdapter(FileNameUpdater(msg, qualifier), 2))
+                        .onErrorReturn(Function1ActionAdapter(FailureHandler(msg, qualifier), 2))
             }
         }
         AppLogger.verbose(SkipFileTransferLogger(msg))
-        return l_2.empty()
+        return l_2.empty<Any>()
     }
 }

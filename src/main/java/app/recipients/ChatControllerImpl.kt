@@ -36,7 +36,7 @@ class ChatControllerImpl(
     private val channelSelection = BehaviorSubject.createDefault(emptyList<Int>())
 
     init {
-        disposables.add(api.getCurrentMessage().subscribe({ message -> if (message != null) onReceived(message) }, errors::onNext))
+        disposables.add(api.getCurrentMessage().subscribe({ message -> onReceived(message) }, errors::onNext))
         disposables.add(api.getUnreadCount().subscribe({ id ->
             chats.removeMessageById(id)
             removedIds.onNext(id)

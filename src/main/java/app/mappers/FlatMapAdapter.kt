@@ -1,0 +1,17 @@
+package app.mappers
+
+import io.reactivex.ObservableSource
+import qp.o_2
+
+/**
+ * Adapts a Kotlin function that returns a stream to the function form flatMap takes. The kind names
+ * the call site; the function's result must be an ObservableSource.
+ */
+class FlatMapAdapter(function: Function1<*, *>, val kind: Int) : o_2<Any, ObservableSource<Any>> {
+
+    @Suppress("UNCHECKED_CAST")
+    private val function = function as (Any?) -> Any?
+
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(t: Any): ObservableSource<Any> = function(t) as ObservableSource<Any>
+}
