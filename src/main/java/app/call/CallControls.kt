@@ -114,4 +114,12 @@ interface CallControls {
 
     fun dismiss()
     fun setIcon(res: Int)
+
+    /** The key receivers' other controls: SOS key released, channel down, end the call, hold, and the USB read loop. */
+    fun hideRinging()
+    fun closeScreen()
+    fun endCall()
+    fun hold()
+    fun start()
+    fun stop()
 }

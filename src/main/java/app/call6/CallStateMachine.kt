@@ -40,6 +40,13 @@ class CallStateMachine(callStateMachine: statemachine.CallStateMachine? = null) 
     val currentStateObservable: mp.l_2<State>
         get() = stateMachine.currentStateObservable
 
+    /** No call (the machine is in its idle state). */
+    fun isIdle(): Boolean = stateMachine.isIdle()
+
+    fun isOnHold(): Boolean = stateMachine.isOnHold()
+
+    fun hold() = stateMachine.hold()
+
     /**
      * A single shared message object, so stop() creates no new lambda per call.
      */

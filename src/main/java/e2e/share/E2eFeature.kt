@@ -49,7 +49,7 @@ class E2eFeature : MenuHost, NotificationListener {
         keyHolder = AppProvider.registry!!.getComponent(
             SecretWordCipher::class.java
         ) as SecretWordCipherImpl?
-        keyHolder!!.setConfigured(true)
+        keyHolder!!.configured = true
         val builder = MenuItemBuilder(context, E2eFeature::class.java)
         builder.setTitleRes(R.string.feature_e2e_title)
         builder.setIconRes(R.drawable.ic_e2e_inactive)
@@ -72,7 +72,7 @@ class E2eFeature : MenuHost, NotificationListener {
         messenger = null
         AppProvider.unregisterObserver(this as NotificationListener)
         if (null != keyHolder) {
-            keyHolder!!.setConfigured(false)
+            keyHolder!!.configured = false
         }
         keyHolder = null
     }
