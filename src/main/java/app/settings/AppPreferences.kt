@@ -260,6 +260,10 @@ interface AppPreferences {
 
     fun setShortcutNoBackEnabled(enabled: Boolean)
 
+    fun getFloatingCallWidgetX(): Int
+
+    fun getFloatingCallWidgetY(): Int
+
     fun setFloatingWidgetX(x: Int)
 
     fun setFloatingWidgetY(y: Int)

@@ -51,13 +51,13 @@ class E2eFeature : MenuHost, NotificationListener {
         ) as SecretWordCipherImpl?
         keyHolder!!.configured = true
         val builder = MenuItemBuilder(context, E2eFeature::class.java)
-        builder.setTitleRes(R.string.feature_e2e_title)
-        builder.setIconRes(R.drawable.ic_e2e_inactive)
-        builder.setPressedColor(R.color.navigation_drawer_inactive)
-        builder.setActiveColor(R.color.navigation_drawer_active)
-        builder.setInactiveColor(R.color.navigation_drawer_active)
-        builder.setOrder(ActionOrder.getOrder(E2eFeature::class.java))
-        builder.setArgs(
+        builder.titleRes = R.string.feature_e2e_title
+        builder.iconRes = R.drawable.ic_e2e_inactive
+        builder.pressedColor = R.color.navigation_drawer_inactive
+        builder.activeColor = R.color.navigation_drawer_active
+        builder.inactiveColor = R.color.navigation_drawer_active
+        builder.order = ActionOrder.getOrder(E2eFeature::class.java)
+        builder.args = (
             SimpleItemArgs(
                 E2ePreferencesFragment::class.java.name, Bundle(), false, true
             )
@@ -80,13 +80,9 @@ class E2eFeature : MenuHost, NotificationListener {
     override fun getItems(`object`: Any?): List<MenuEntry>? {
         if (`object` is User2) {
             AppLogger.verbose {
-                "getActions keyNotEmpty=" + keyHolder?.getEncWord()?.let { 0 < it.length } + " e2e=" + isAe2eEnabled(
-                    `object` as User2
-                )
+                "getActions keyNotEmpty=" + keyHolder?.getEncWord()?.let { 0 < it.length } + " e2e=" + (`object` as User2).isAe2eEnabled
             }
-            if (null != keyHolder && null != keyHolder!!.getEncWord() && 0 < keyHolder!!.getEncWord()!!.length && isAe2eEnabled(
-                    `object`
-                )
+            if (null != keyHolder && null != keyHolder!!.getEncWord() && 0 < keyHolder!!.getEncWord()!!.length && `object`.isAe2eEnabled
             ) {
                 val row = MenuItemFactory.createActionItem(
                     R.string.feature_e2e_share_key,

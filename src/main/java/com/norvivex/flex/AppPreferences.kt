@@ -850,9 +850,9 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     override fun isShortcutNoBackEnabled() = preferences.getBoolean("shortcuts_block_back", true)
     override fun setShortcutNoBackEnabled(enabled: Boolean) = preferences.edit { putBoolean("shortcuts_block_back", enabled) }
 
-    fun getFloatingCallWidgetX() = preferences.getInt("floating_call_widget_position_x", 0)
+    override fun getFloatingCallWidgetX() = preferences.getInt("floating_call_widget_position_x", 0)
     override fun setFloatingWidgetX(x: Int) = preferences.edit { putInt("floating_call_widget_position_x", x) }
-    fun getFloatingCallWidgetY() = preferences.getInt("floating_call_widget_position_y", 0)
+    override fun getFloatingCallWidgetY() = preferences.getInt("floating_call_widget_position_y", 0)
     override fun setFloatingWidgetY(y: Int) = preferences.edit { putInt("floating_call_widget_position_y", y) }
 
     override fun isEnabled(key: String): Boolean = preferences.getBoolean(key, false)

@@ -1,6 +1,6 @@
 package com.norvivex.flex.service.floatingcallwidget
 
-import common.MessageStore
+import app.user.UserListenerAdapter as MessageStore
 import model.isEmergencyAllowed
 
 class CurrentUserListener(private val service: FloatingCallController) : MessageStore() {

@@ -53,6 +53,32 @@ class FloatingCallController : KoinComponent {
     var callType = FloatingCallView.CallType.NONE
 
     /**
+     * Shows the widget over other apps where it was left: only with overlay permission, with the
+     * widget enabled in the device settings, and once. Its buttons open the app; dragging moves it.
+     */
+    fun show(context: Context) {
+        val hasOverlayPermission = ProductChecker.isEnabled(context)
+        AppLogger.info(ShowLog(hasOverlayPermission, this))
+        if (!hasOverlayPermission || !deviceSettings.isFloatingCallWidgetEnabled || overlayVisible) return
+        windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val view = FloatingCallView(context, null)
+        view.position = Pair(overlayManager.getFloatingCallWidgetX(), overlayManager.getFloatingCallWidgetY())
+        val params = view.getDefaultParams()
+        view.setOnTouchListener(common.DragTouchListener(params, view))
+        view.onMoving = { windowManager.updateViewLayout(view, it) }
+        view.onCallTapped = { launchCallScreen(this, context) }
+        view.onEmergencyTapped = { launchCallScreen(this, context) }
+        view.setCallType(callType)
+        floatingCallView = view
+        floatingView = view
+        windowManager.addView(view, params)
+        overlayVisible = true
+        AppProvider.registerObserver(pttStateListener)
+        AppProvider.registerObserver(callStateListener)
+        pttStateListener.onCurrentUserUpdate()
+    }
+
+    /**
      * Does nothing unless overlay permission is granted and the overlay is visible. The position
      * is saved before the view reference is dropped.
      */
@@ -62,7 +88,7 @@ class FloatingCallController : KoinComponent {
             "hide hasOverlayPermission=$hasOverlayPermission visible=$overlayVisible"
         }
         if (hasOverlayPermission && overlayVisible) {
-            permissionHelper.d()
+            permissionHelper.clear()
             AppProvider.unregisterObserver(pttStateListener)
             AppProvider.unregisterObserver(callStateListener)
             floatingCallView?.let {
@@ -73,6 +99,7 @@ class FloatingCallController : KoinComponent {
             floatingCallView = null
             floatingView?.let { windowManager.removeView(it) }
             floatingView = null
+            overlayVisible = false
         }
     }
 

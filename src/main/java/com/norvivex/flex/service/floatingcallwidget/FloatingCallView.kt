@@ -30,8 +30,8 @@ class FloatingCallView(context: Context, attrs: AttributeSet?) : FrameLayout(con
      * Inflating into this view must run first, because the viewPtt lookup below finds its child in
      * the layout inflated here.
      */
-    val viewEmergency: ImageView = View.inflate(context, R.layout.floating_call_view, this).findViewById<ImageView>(R.id.imageView_floatingCallWidget_emergency)
-    val viewPtt: ImageView = this.findViewById(R.id.imageView_floatingCallWidget_ptt)
+    val viewEmergency: ImageView = View.inflate(context, R.layout.floating_call_view, this).findViewById<ImageView>(R.id.imageView_floatingCallWidget_emergency)!!
+    val viewPtt: ImageView = this.findViewById<ImageView>(R.id.imageView_floatingCallWidget_ptt)!!
     // Corner type: 1 when a button is shown alone, 2 for the emergency button and 3 for the PTT button when both are shown
     var emergencyCornerType: Int = 1
     var pttCornerType: Int = 1

@@ -5,6 +5,6 @@ package com.norvivex.flex.service.floatingcallwidget
  */
 class ShowLog(private val overlayGranted: Boolean, private val service: FloatingCallController) : () -> String {
 
-    override operator fun invoke(): String = "show hasOverlayPermission=$overlayGranted enable=${service.deviceSettings.isFloatingCallWidgetEnabled()} callType=${service.callType}"
+    override operator fun invoke(): String = "show hasOverlayPermission=$overlayGranted enable=${service.deviceSettings.isFloatingCallWidgetEnabled} callType=${service.callType}"
 
 }
