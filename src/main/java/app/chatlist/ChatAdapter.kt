@@ -133,17 +133,17 @@ class ChatAdapter(val onItemClick: (ChatListItem) -> Unit, val onItemLongClick: 
         /**
          * The !! makes a layout missing this view fail when the holder is created, not at bind.
          */
-        var senderView = itemView.findViewById<TextView>(R.id.tvSender)
-            .apply { typeface = MapTileIndex.tertiaryTypeface }!!
+        var senderView = itemView.findViewById<TextView>(R.id.tvSender)!!
+            .apply { typeface = MapTileIndex.tertiaryTypeface }
 
         var containerView: View = itemView.findViewById<FrameLayout>(R.id.flChatView)!!
         var containerBackground = containerView.background!!
 
-        var dateView = itemView.findViewById<TextView>(R.id.textView_date)
-            .apply { typeface = MapTileIndex.primaryTypeface }!!
+        var dateView = itemView.findViewById<TextView>(R.id.textView_date)!!
+            .apply { typeface = MapTileIndex.primaryTypeface }
 
-        var messageView = itemView.findViewById<TextView>(R.id.tvMessage)
-            .apply { typeface = MapTileIndex.secondaryTypeface }!!
+        var messageView = itemView.findViewById<TextView>(R.id.tvMessage)!!
+            .apply { typeface = MapTileIndex.secondaryTypeface }
 
         var chipGroup = ChipGroupHolder<ChatListItem>(itemView.findViewById<ChipGroup>(R.id.llStatusChipContainer))
 

@@ -17,7 +17,7 @@ class ChatListCallback(private val fragment:Any) : SelectionActionMode.OnClearLi
         with(fragment as ChatListFragment) {
             adapter?.run {
                 selectedItem=null
-                notifyItemsChanged()
+                notifyDataSetChanged()
             }
         }
     }

@@ -43,7 +43,7 @@ class ChatListFragment : BaseSessionFragment() {
     {
         AppLogger.info(LogOnCreate)
         super.onCreate(savedInstanceState)
-        m2(true)
+        setHasOptionsMenu(true)
     }
 
 
@@ -87,20 +87,20 @@ class ChatListFragment : BaseSessionFragment() {
         chatUpdates.installFeatures()
         // chatView and presenter exist only between onResume and onPause. That is why the click
         // handlers use presenter?.
-        chatView		= c1() as ServiceCallbacks?
+        chatView		= activity as ServiceCallbacks?
         presenter = SelectionActionMode(
-            e1() as AppCompatActivity,
+            activity as AppCompatActivity,
             chatView,
             ChatListCallback(this)
         )
-        chatUpdates.bindWhenNotReady(c1() as LoneWorkListener)
-        viewModel.playSound()
+        chatUpdates.bindWhenNotReady(activity as LoneWorkListener)
+        viewModel.messageSoundPlayer.stop()
 
     }
 
     override fun onViewCreated(view:View, savedInstanceState: Bundle?) {
         val recyclerView= binding!!.chatList
-        var context: Context? = e1()
+        var context: Context? = activity
         if (context != null) {
             // The adapter is built only when a context is available. Later observers then skip
             // their work through adapter?.
@@ -121,9 +121,9 @@ class ChatListFragment : BaseSessionFragment() {
                                       if (selected) {
                                           presenter?.clearSelection()
                                           presenter?.selectItem(chat,
-                                              chat.getTitle(l1(),
-                                                            AppProvider.app!!.get<ContactStore>(),
-                                                            AppProvider.app!!.get<PlaylistView>()        )
+                                              chat.getTitle(resources,
+                                                            AppProvider.app!!.get(ContactStore::class.java),
+                                                            AppProvider.app!!.get(PlaylistView::class.java)        )
                                           )
                                       } else {
                                           presenter?.clearSelection()
@@ -145,14 +145,14 @@ class ChatListFragment : BaseSessionFragment() {
                         // same items list.
                         this.items.clear()
                         this.items.addAll(it)
-                        notifyItemsChanged()
+                        notifyDataSetChanged()
                     }
 
                    // Lets the selection mode catch up after the list contents change.
                    presenter?.refresh()
                 }
             }
-        viewModel.selectedChat.observe(q1()) { observedShared ->
+        viewModel.selectedChat.observe(viewLifecycleOwner) { observedShared ->
             observedShared?.also { siblingShared ->
                 adapter?.run {
                     val chats = items
@@ -171,7 +171,7 @@ class ChatListFragment : BaseSessionFragment() {
                     if (chats.size > 1) {
                         chats.sortWith(ChatItemComparator())
                     }
-                    this.notifyItemsChanged()
+                    this.notifyDataSetChanged()
                 }
             }
         }
@@ -179,7 +179,7 @@ class ChatListFragment : BaseSessionFragment() {
 
     override fun onActivityCreated(s: Bundle?) {
         super.onActivityCreated(s)
-        i2(true)
+        setMenuVisibility(true)
 
     }
 

@@ -70,7 +70,7 @@ class ChatListViewModel(
 
     listenChatUpdateUseCase.execute(ObservableUseCase.NoParams())
         .subscribe({ x ->
-          AppLogger.verbose(ChatUpdateMessage)
+          AppLogger.verbose(LogChatUpdateInit)
           selectedChat.postValue(x)
         },
             { ex -> CrashSilentHandler(ex) })

@@ -5,7 +5,7 @@ import app.chat3.ChatListItem
 import app.log.AppLogger
 
 internal class ChatLongClickListener(
-    val holder: ChatViewHolder,
+    val holder: ChatAdapter.ChatViewHolder,
     val chat: ChatListItem,
     val adapter: ChatAdapter,
     val position: Int
@@ -16,26 +16,26 @@ internal class ChatLongClickListener(
      * stored one, yet is reported as not selected.
      */
     override fun onLongClick(v: View?): Boolean {
-        AppLogger.verbose(SelectItemLog(holder.adapter, chat))
-        val s = holder.adapter.selectedItem
+        AppLogger.verbose(SelectItemLog(adapter, chat))
+        val s = adapter.selectedItem
         val selected: Boolean
         if (s != null && s.index == chat.index) {
             if (s == chat) {
-                holder.adapter.selectedItem = null
+                adapter.selectedItem = null
             }
             selected = false
         } else {
-            holder.adapter.selectedItem = chat
+            adapter.selectedItem = chat
             selected = true
         }
         AppLogger.verbose(SelectionLog(selected))
         // A new selection may unhighlight another row, so every row is redrawn.
         if (selected) {
-            adapter.refreshAll()
+            adapter.notifyDataSetChanged()
         } else {
-            adapter.refreshItem(position)
+            adapter.notifyItemChanged(position)
         }
-        adapter.onItemLongClick.onSelectionChanged(chat, selected)
+        adapter.onItemLongClick(chat, selected)
         // Returning true consumes the long click.
         return true
     }

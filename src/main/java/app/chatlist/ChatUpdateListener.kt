@@ -12,15 +12,15 @@ import app.reactive.Consumer
  * fragment and chat are cast differently per method, so the constructor arguments must fit
  * whichever role is used.
  */
-class ChatUpdateListener(val fragment:Any, val chat:Any)  : Consumer<Any>, ItemAction {
-    override fun accept(feature:Any)
+class ChatUpdateListener(val fragment:Any, val chat:Any)  : Consumer<ChatFeature>, ItemAction {
+    override fun accept(feature:ChatFeature)
     {
         with(fragment as ChatListFragment) {
             val chat=chat as ChatListItem
             with(feature as ChatFeature) {
                 // Only the first item is forwarded, so an empty list throws. Without a chat view
                 // nothing is sent.
-                chatView?.onEvent(getItems(chat)[0])
+                chatView?.onEvent(getItems(chat)!![0])
             }
         }
 

@@ -2,6 +2,7 @@ package com.norvivex.flex.legacy.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
@@ -19,9 +20,9 @@ public final class ChatListBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View chatList;
+  public final RecyclerView chatList;
 
-  private ChatListBinding(LinearLayout rootView, View chatList) {
+  private ChatListBinding(LinearLayout rootView, RecyclerView chatList) {
     this.rootView = rootView;
     this.chatList = chatList;
   }
@@ -51,7 +52,7 @@ public final class ChatListBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.chatList;
-      View chatList = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView chatList = ViewBindings.findChildViewById(rootView, id);
       if (chatList == null) {
         break missingId;
       }
