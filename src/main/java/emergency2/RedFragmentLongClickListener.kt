@@ -8,7 +8,7 @@ internal class RedFragmentLongClickListener(private val fragment: EmergencyRedFr
      * The stop handler runs only if the feature is enabled, and the long click is always consumed.
      */
     override fun onLongClick(view: View): Boolean {
-        fragment.getViewModel().featureHelper.whenEnabled(StopEmergencyHandler())
+        fragment.viewModel.featureHelper.whenEnabled(StopEmergencyHandler())
         return true
     }
 }

@@ -26,7 +26,7 @@ class SubscribeEmergencyHandler(private val vm: EmergencyRedViewModel) :
       vm.disposables.add(
           sender
               .callController
-              .observeBlocking()
+              .observeEndEmergency()
               .subscribe(
                   SubscribeEmergencyHandler1(vm),
                   LogErrorHandler()

@@ -8,6 +8,6 @@ import com.norvivex.flex.features.emergency.view.EmergencyRedViewModel
 class SubscribeEmergencyHandler1(private val vm: EmergencyRedViewModel) : (Boolean) -> Unit {
 
   override fun invoke(blocked: Boolean) {
-    vm.blocked.value = blocked
+    vm.blockingState.value = blocked
   }
 }

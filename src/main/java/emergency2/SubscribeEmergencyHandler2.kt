@@ -10,6 +10,6 @@ class SubscribeEmergencyHandler2(private val vm: EmergencyRedViewModel) : (Boole
 
   override fun invoke(pttShown: Boolean) {
     AppLogger.verbose { "init pttShown=$pttShown" }
-    vm.pttShown.value = pttShown
+    vm.showPtt.value = pttShown
   }
 }

@@ -3,6 +3,7 @@ package com.norvivex.flex.legacy.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -15,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.norvivex.flex.ctech.R;
 
 /**
- * Binding for activity_emergency, with the views its screen looks up: background, emergencyIcon, emergencyRoot, frmEmergencyBottomPtt, frmEmergencySidePtt, progressPttTimeout, tvCancelSent, tvDisconnectedStopText, txtEmergencyAlarmTitle.
+ * Binding for activity_emergency, with the views its screen looks up: background, clDisconnectedOverlay, emergencyIcon, emergencyRoot, frmEmergencyBottomPtt, frmEmergencySidePtt, progressPttTimeout, tvCancelSent, tvDisconnectedStopText, txtEmergencyAlarmTitle.
  */
 public final class ActivityEmergencyBinding implements ViewBinding {
   @NonNull
@@ -23,6 +24,8 @@ public final class ActivityEmergencyBinding implements ViewBinding {
 
   @NonNull
   public final View background;
+  @NonNull
+  public final FrameLayout clDisconnectedOverlay;
 
   @NonNull
   public final ImageView emergencyIcon;
@@ -31,10 +34,10 @@ public final class ActivityEmergencyBinding implements ViewBinding {
   public final LinearLayout emergencyRoot;
 
   @NonNull
-  public final View frmEmergencyBottomPtt;
+  public final FrameLayout frmEmergencyBottomPtt;
 
   @NonNull
-  public final View frmEmergencySidePtt;
+  public final FrameLayout frmEmergencySidePtt;
 
   @NonNull
   public final ProgressBar progressPttTimeout;
@@ -48,9 +51,10 @@ public final class ActivityEmergencyBinding implements ViewBinding {
   @NonNull
   public final TextView txtEmergencyAlarmTitle;
 
-  private ActivityEmergencyBinding(LinearLayout rootView, View background, ImageView emergencyIcon, LinearLayout emergencyRoot, View frmEmergencyBottomPtt, View frmEmergencySidePtt, ProgressBar progressPttTimeout, TextView tvCancelSent, TextView tvDisconnectedStopText, TextView txtEmergencyAlarmTitle) {
+  private ActivityEmergencyBinding(LinearLayout rootView, View background, FrameLayout clDisconnectedOverlay, ImageView emergencyIcon, LinearLayout emergencyRoot, FrameLayout frmEmergencyBottomPtt, FrameLayout frmEmergencySidePtt, ProgressBar progressPttTimeout, TextView tvCancelSent, TextView tvDisconnectedStopText, TextView txtEmergencyAlarmTitle) {
     this.rootView = rootView;
     this.background = background;
+    this.clDisconnectedOverlay = clDisconnectedOverlay;
     this.emergencyIcon = emergencyIcon;
     this.emergencyRoot = emergencyRoot;
     this.frmEmergencyBottomPtt = frmEmergencyBottomPtt;
@@ -90,6 +94,11 @@ public final class ActivityEmergencyBinding implements ViewBinding {
       if (background == null) {
         break missingId;
       }
+      id = R.id.clDisconnectedOverlay;
+      FrameLayout clDisconnectedOverlay = ViewBindings.findChildViewById(rootView, id);
+      if (clDisconnectedOverlay == null) {
+        break missingId;
+      }
       id = R.id.emergencyIcon;
       ImageView emergencyIcon = ViewBindings.findChildViewById(rootView, id);
       if (emergencyIcon == null) {
@@ -101,12 +110,12 @@ public final class ActivityEmergencyBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.frmEmergencyBottomPtt;
-      View frmEmergencyBottomPtt = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frmEmergencyBottomPtt = ViewBindings.findChildViewById(rootView, id);
       if (frmEmergencyBottomPtt == null) {
         break missingId;
       }
       id = R.id.frmEmergencySidePtt;
-      View frmEmergencySidePtt = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frmEmergencySidePtt = ViewBindings.findChildViewById(rootView, id);
       if (frmEmergencySidePtt == null) {
         break missingId;
       }
@@ -130,7 +139,7 @@ public final class ActivityEmergencyBinding implements ViewBinding {
       if (txtEmergencyAlarmTitle == null) {
         break missingId;
       }
-      return new ActivityEmergencyBinding((LinearLayout) rootView, background, emergencyIcon, emergencyRoot, frmEmergencyBottomPtt, frmEmergencySidePtt, progressPttTimeout, tvCancelSent, tvDisconnectedStopText, txtEmergencyAlarmTitle);
+      return new ActivityEmergencyBinding((LinearLayout) rootView, background, clDisconnectedOverlay, emergencyIcon, emergencyRoot, frmEmergencyBottomPtt, frmEmergencySidePtt, progressPttTimeout, tvCancelSent, tvDisconnectedStopText, txtEmergencyAlarmTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

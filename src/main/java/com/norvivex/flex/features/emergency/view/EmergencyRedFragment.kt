@@ -31,16 +31,16 @@ import org.koin.android.viewmodel.ext.android.viewModel
 
 class EmergencyRedFragment : MediaKeyDialogFragment(), EmergencyCallController {
 
-    private val viewModel: EmergencyRedViewModel by viewModel()
+    val viewModel: EmergencyRedViewModel by viewModel()
     private val presenterHolder = FeatureHelper(EmergencyController::class.java)
     private var binding: ActivityEmergencyBinding? = null
 
     // region Lifecycle
-    override fun E1(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         CrashLog.info(TAG, "onCreate")
-        super.E1(savedInstanceState)
+        super.onCreate(savedInstanceState)
 
-        viewModel.showPtt.f(this) {
+        viewModel.showPtt.observe(this) {
             CrashLog.debug(TAG, "onCreate showPtt=$it")
             if (it)
                 showPtt()
@@ -50,65 +50,65 @@ class EmergencyRedFragment : MediaKeyDialogFragment(), EmergencyCallController {
             }
         }
 
-        m2(true)
-        viewModel.connected.f(this) { connected ->
-            val clrContentRed: Int = c2().getColorCompat(R.color.emergency_alarm_background)
-            val clrContentWhite: Int = c2().getColorCompat(R.color.emergency_alarm_content)
-            val clrTextWhite: Int = c2().getColorCompat(R.color.emergency_alarm_text)
+        setRetainInstance(true)
+        viewModel.connected.observe(this) { connected ->
+            val clrContentRed: Int = requireContext().getColorCompat(R.color.emergency_alarm_background)
+            val clrContentWhite: Int = requireContext().getColorCompat(R.color.emergency_alarm_content)
+            val clrTextWhite: Int = requireContext().getColorCompat(R.color.emergency_alarm_text)
             // Connected shows white content with a red icon and text; disconnected swaps this to a
             // red background with white icon and text.
             when (connected) {
                 true -> {
                     binding!!.background.setBackgroundColor(clrContentWhite)
-                    binding!!.emergencyIcon.drawable.tintDrawableCompat(c2(), R.color.emergency_alarm_background)
+                    binding!!.emergencyIcon.drawable.tintDrawableCompat(requireContext(), R.color.emergency_alarm_background)
                     binding!!.txtEmergencyAlarmTitle.setTextColor(clrContentRed)
                     binding!!.tvCancelSent.setTextColor(clrContentRed)
                 }
                 false -> {
                     binding!!.background.setBackgroundColor(clrContentRed)
-                    binding!!.emergencyIcon.drawable.tintDrawableCompat(c2(), R.color.emergency_alarm_content)
+                    binding!!.emergencyIcon.drawable.tintDrawableCompat(requireContext(), R.color.emergency_alarm_content)
                     binding!!.txtEmergencyAlarmTitle.setTextColor(clrTextWhite)
                     binding!!.tvCancelSent.setTextColor(clrTextWhite)
                 }
             }
         }
-        viewModel.syncState.f(this) { setMuted(it) }
+        viewModel.syncState.observe(this) { setMuted(it) }
         // The emitted value is ignored; any emission switches the screen to the cancelling state.
-        viewModel.blockingState.f(this) {
+        viewModel.blockingState.observe(this) {
             binding!!.txtEmergencyAlarmTitle.setText(R.string.emergency_cancelling)
             binding!!.tvCancelSent.makeVisible()
             binding!!.tvDisconnectedStopText.makeGone()
         }
     }
 
-    override fun G1(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = ActivityEmergencyBinding.inflate(inflater, container, false)
         binding!!.emergencyRoot.setOnLongClickListener(RedFragmentLongClickListener(this))
         return binding!!.root
     }
 
-    override fun U1(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppLogger.debug { "onViewCreated" }
-        EmergencyViewModelBinder.bind(viewModel)
+        viewLifecycleOwner.lifecycle.addObserver(viewModel)
     }
 
-    override fun I1() {
-        super.I1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Binding is null from here on, so the binding!! reads in this class throw if they run
         // after this point.
         binding = null
     }
 
-    override fun Q1() {
+    override fun onResume() {
         CrashLog.info(TAG, "onResume")
-        super.Q1()
+        super.onResume()
         // The PTT fragment is replaced again on each resume while showPtt is true, so it matches
         // the current orientation.
         if (viewModel.showPtt.value == true) {
             CrashLog.info(TAG, "onResume showPtt=${viewModel.showPtt.value}")
             showPtt()
         }
-        // This addCallback is paired with the removeCallback in O1. Nothing registers when the
+        // This addCallback is paired with the removeCallback in onPause. Nothing registers when the
         // feature is disabled or emergencySender is null.
         presenterHolder.whenEnabled {
             it.emergencySender?.addCallback(this)
@@ -116,9 +116,9 @@ class EmergencyRedFragment : MediaKeyDialogFragment(), EmergencyCallController {
         binding!!.emergencyRoot.requestFocus()
     }
 
-    override fun O1() {
+    override fun onPause() {
         CrashLog.info(TAG, "onPause")
-        super.O1()
+        super.onPause()
         presenterHolder.whenEnabled {
             it.emergencySender?.removeCallback(this)
         }
@@ -190,7 +190,7 @@ class EmergencyRedFragment : MediaKeyDialogFragment(), EmergencyCallController {
                     context?.let {
                         replace(
                             R.id.frmEmergencyBottomPtt,
-                            Fragment.t1(it, PttFragment2::class.java.name, args)
+                            Fragment.instantiate(it, PttFragment2::class.java.name, args)
                         )
                         commit()
                     }
@@ -202,12 +202,12 @@ class EmergencyRedFragment : MediaKeyDialogFragment(), EmergencyCallController {
                 frmEmergencySidePtt.visibility = View.VISIBLE
                 frmEmergencyBottomPtt.visibility = View.GONE
             }
-            d1().beginTransaction().apply {
+            childFragmentManager.beginTransaction().apply {
                 val args = Bundle()
                 args.putBoolean("vertical", true)
                 replace(
                     R.id.frmEmergencySidePtt,
-                    Fragment.t1(c2(), PttFragment2::class.java.name, args)
+                    Fragment.instantiate(requireContext(), PttFragment2::class.java.name, args)
                 )
                 commit()
             }

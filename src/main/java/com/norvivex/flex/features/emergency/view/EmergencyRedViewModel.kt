@@ -16,7 +16,7 @@ import app.feature.FeatureHelper
 import app.log.AppLogger
 import app.connection2.AppProvider
 import reactive.Observable2
-import rx.addDisposable
+import app.rx.ext.addDisposable
 import app.ui.base.BaseViewModel
 import app.ui.base.SchedulerProvider
 import java.util.concurrent.TimeUnit
@@ -28,13 +28,17 @@ class EmergencyRedViewModel(
     private val schedulerProvider: SchedulerProvider,
     connectionManager: ConnectionManager
 ) : BaseViewModel(), LifecycleObserver, ConnectionService {
-    private val stateEvents = FeatureHelper(EmergencyController::class.java)
+    val featureHelper = FeatureHelper(EmergencyController::class.java)
 
     private val synchronised = MutableLiveData<Boolean>()
     val synchronisedData = synchronised
     val connected = MutableLiveData<Boolean>()
     val syncState = MutableLiveData<Boolean>()
     val active = MutableLiveData<Boolean>()
+    /** Whether the embedded PTT panel shows; the emergency connector sets it. */
+    val showPtt = MutableLiveData<Boolean>()
+    /** Any value switches the screen to the cancelling state. */
+    val blockingState = MutableLiveData<Boolean>()
 
     var resyncPending: Boolean = false
     private val disposables2 = CompositeDisposable()
@@ -45,7 +49,7 @@ class EmergencyRedViewModel(
         AppProvider.registerObserver(this)
         // Seeds syncState so observers get a value before the first state change.
         updateSyncState(connectionManager.getConnectionInfo())
-        stateEvents.whenEnabled(SubscribeEmergencyHandler(this))
+        featureHelper.whenEnabled(SubscribeEmergencyHandler(this))
     }
 
     override fun onCleared() {
