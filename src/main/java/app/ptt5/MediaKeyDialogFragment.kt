@@ -17,7 +17,7 @@ abstract class MediaKeyDialogFragment : DialogFragment() {
         return false
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val dialogView = inflater.inflate(R.layout.shadow_wrapper_dialog_fragment, container, false)
 
         // The layout's root must be a CardView, or this cast throws ClassCastException.

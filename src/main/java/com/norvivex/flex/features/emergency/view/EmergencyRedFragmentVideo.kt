@@ -13,8 +13,8 @@ import com.norvivex.flex.ctech.R
 import com.norvivex.flex.legacy.databinding.ActivityEmergencyVideoBinding
 import app.emergency11.EmergencyController
 import emergency2.EmergencyCallController
-import extensions.makeGone
-import extensions.makeVisible
+import app.util.makeGone
+import app.util.makeVisible
 import fallback.FallbackKeyHandlerProvider
 import app.feature.FeatureHelper
 import app.ptt5.MediaKeyDialogFragment
@@ -54,7 +54,7 @@ class EmergencyRedFragmentVideo : MediaKeyDialogFragment(), EmergencyCallControl
         }
     }
 
-    override val pttEnabled: Boolean
+    val pttEnabled: Boolean
         get() = true
 
     private val stateEvents = FeatureHelper(EmergencyController::class.java)
@@ -129,8 +129,8 @@ class EmergencyRedFragmentVideo : MediaKeyDialogFragment(), EmergencyCallControl
         // Unsubscribe and reset so the next onResume can subscribe again without a duplicate
         // handler.
         stateEvents.whenEnabled {
-            it.handler?.unsubscribe(this)
-            stateEvents.reset()
+            it.emergencySender?.removeCallback(this)
+            stateEvents.signalResume()
         }
         // Releasing lets the screen sleep once the dialog is paused; release errors are ignored so
         // pausing always completes.
@@ -148,7 +148,7 @@ class EmergencyRedFragmentVideo : MediaKeyDialogFragment(), EmergencyCallControl
         // Requires the view from onCreateView; the preview is bound again on every resume because
         // onPause stopped capture.
         videoManager.setPreview(binding!!.videoViewCapture, true)
-        stateEvents.whenEnabled { it.handler?.subscribe(this) }
+        stateEvents.whenEnabled { it.emergencySender?.addCallback(this) }
         // A new wake lock on each resume turns the screen on and holds it until onPause releases
         // it.
         wakeLock = (context?.getSystemService(Context.POWER_SERVICE) as? PowerManager)?.newWakeLock(
