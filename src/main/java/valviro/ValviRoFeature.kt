@@ -129,7 +129,7 @@ class ValviRoFeature : BaseFeature(), MenuHost {
         disposables.add(subscriptions.observeLwpManager().subscribe(
             {
                 AppLogger.verbose(StartSensorDetectorLog(it))
-                when (it.status.value) {
+                when (it.statusInner.value) {
                     6 -> {
                         it.setEmergencyListener(it.emergencyListener)
                         it.restartSensors()
@@ -151,9 +151,9 @@ class ValviRoFeature : BaseFeature(), MenuHost {
         // every emission, whatever the status.
         disposables.add(subscriptions.observeLwpManager().subscribe(
             {
-                AppLogger.verbose(StopSensorDetectorLog.stopSensorDetectorLogger)
-                it.dispatchDisposables.clear()
-                it.sensorEventSource.stop()
+                AppLogger.verbose(StopSensorDetectorLog)
+                it.emergencyDispatcher.clear()
+                it.emergencyEventSource.stop()
             },
             {
                 it.printStackTrace()
