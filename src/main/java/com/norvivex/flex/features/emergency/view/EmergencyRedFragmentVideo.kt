@@ -235,6 +235,9 @@ class EmergencyRedFragmentVideo : MediaKeyDialogFragment(), EmergencyCallControl
         return handled
     }
 
+    /** This screen shows the video emergency, which the manager counts as the active kind. */
+    override fun isEmergencyActive(): Boolean = true
+
     override fun acknowledgeEvent(eventId: Long) {
         CrashLog.warning(TAG, "updatePttTimeoutProgress not implemented")
     }
