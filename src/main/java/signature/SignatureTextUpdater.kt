@@ -8,7 +8,7 @@ import com.norvivex.flex.features.signature.CaptureSignature
  */
 internal class SignatureTextUpdater(val signature: CaptureSignature) : (Disposable) -> Unit {
     override fun invoke(dis: Disposable) {
-        signature.waitingTimeView!!.text = signature.waitingTimeText()
+        signature.waitingTimeView!!.text = CaptureSignature.waitingTimeText(signature)
         signature.pendingTimer!!.add(dis)
     }
 }

@@ -7,6 +7,6 @@ import com.norvivex.flex.features.signature.CaptureSignature
  */
 internal class SignatureTimeUpdater(val signature: CaptureSignature) : (Long) -> Unit {
     override fun invoke(time: Long) {
-        signature.waitingTimeView!!.text = signature.waitingTimeText()
+        signature.waitingTimeView!!.text = CaptureSignature.waitingTimeText(signature)
     }
 }

@@ -15,7 +15,7 @@ class FilterStatusMessage(
 
     override fun invoke() = LogBuilder.start("isFilteredOutByStatus: result=")
         .append(isFilteredOut).append(", mode=")
-        .append(manager.settings.alertMode)
+        .append(manager.settings.taskManagerMode)
         .append(", orderStatusId=").append(incoming.statusId)
         .append(", ambulanceStatusFilter=").append(NewTaskManagerAdapter.ambulanceStatusIds)
         .toString()

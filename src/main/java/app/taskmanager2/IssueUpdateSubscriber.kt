@@ -33,7 +33,7 @@ class IssueUpdateSubscriber(
         val previousOrder = manager.orders[updatedIssue.id]
         val settings = manager.settings
         // Only ambulance mode filters; it drops statuses outside ambulanceStatusIds.
-        val isFiltered = settings.alertMode == AppPreferences.AlertMode.AMBULANCE &&
+        val isFiltered = settings.taskManagerMode == AppPreferences.AlertMode.AMBULANCE &&
                 !NewTaskManagerAdapter.ambulanceStatusIds.contains(updatedIssue.statusId)
 
         CrashLog.verbose("NewTaskManagerAdapter", FilterStatusMessage(isFiltered, manager, updatedIssue).invoke())

@@ -14,7 +14,7 @@ internal class UploadAttachmentErrorHandler(
      */
     override fun invoke(t: Throwable) {
         val listener = manager.listener
-        listener?.showMessage(
+        listener?.onError(
             manager.context.getString(
                 com.norvivex.flex.ctech.R.string.t_task_attachment_upload_error
             )

@@ -133,14 +133,14 @@ class CreateIssueDialog : DialogFragment() {
                 val customFields: MutableList<CustomFieldApi> = ArrayList<CustomFieldApi>()
 
                 for (customField in customFields) {
-                    if (TextUtils.equals(customField.name, "GPS")) {
+                    if (TextUtils.equals(customField.getName(), "GPS")) {
                         gpsCustomField = customField
                         break
                     }
                 }
 
                 // Runs only when a field whose name is exactly "GPS" matched.
-                gpsCustomField?.value = issue.notes
+                issue.notes?.let { gpsCustomField?.setValue(it) }
             }
             // The issue is submitted whether or not a location was available.
             feature.getTaskService().createIssue(issue)
