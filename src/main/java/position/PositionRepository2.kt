@@ -75,18 +75,18 @@ class PositionRepository2(
     }
 
     private fun refreshUpdates() {
-        AppLogger.verbose { "cancelUpdates: positionsSubject.hasObservers() = ${positionsSubject.e()}" }
-        if (!positionsSubject.e()) {
-            disposables.d()
+        AppLogger.verbose { "cancelUpdates: positionsSubject.hasObservers() = ${positionsSubject.hasObservers()}" }
+        if (!positionsSubject.hasObservers()) {
+            disposables.clear()
             positionsEventsToggle.stop()
         }
     }
 
     private fun initUpdates() {
-        AppLogger.verbose { "initUpdates: positionsSubject.hasObservers() = ${positionsSubject.e()}" }
+        AppLogger.verbose { "initUpdates: positionsSubject.hasObservers() = ${positionsSubject.hasObservers()}" }
         // Starts the gateway and timer subscriptions only while e() is false, so repeat calls do
         // not stack them.
-        if (!positionsSubject.e()) {
+        if (!positionsSubject.hasObservers()) {
             gatewayHelper.observeUser()
                 .switchMap { it.gateway().positionsResponses() }
                 .subscribeOn(schedulerProvider.io())
@@ -104,7 +104,7 @@ class PositionRepository2(
             // After 5 s, then every 10 s, re-checks stored positions so aged ones drop out;
             // skipped while the map is empty.
             mp.l_2.interval(5L, 10L, TimeUnit.SECONDS)
-                .filter { positionsSubject.d()!!.values.isNotEmpty() }
+                .filter { positionsSubject.value!!.values.isNotEmpty() }
                 .subscribeOn(schedulerProvider.computation())
                 .subscribe({
                     emitActualPositions()
@@ -117,7 +117,7 @@ class PositionRepository2(
     /**
      * Emit actual positions
      */
-    private fun emitActualPositions() = positionsSubject.d()!!.values.forEach { position ->
+    private fun emitActualPositions() = positionsSubject.value!!.values.forEach { position ->
         updatePosition(position)
     }
 
@@ -133,14 +133,14 @@ class PositionRepository2(
             if (position.userId != userManager.getSelected().userId) {
 
                 // Discard older positions.
-                val oldPosition = positionsSubject.d()!![position.userId]
+                val oldPosition = positionsSubject.value!![position.userId]
                 // A missing timestamp counts as 0, so an undated update never replaces a dated
                 // one; equal times do replace.
                 val oldCreatedAt = oldPosition?.createdAt?.time ?: 0L
                 val newCreatedAt = position.createdAt?.time ?: 0L
                 val positionNeedsUpdate = oldCreatedAt <= newCreatedAt
                 if (positionNeedsUpdate) {
-                    val actualPositions = positionsSubject.d()!!
+                    val actualPositions = positionsSubject.value!!
                     if (isStale(position)) {
                         removeOldPosition(position)
                     } else {
@@ -178,7 +178,7 @@ class PositionRepository2(
     }
 
     private fun removeOldPosition(position: Position) {
-        positionsSubject.d()!!.remove(position.userId)
+        positionsSubject.value!!.remove(position.userId)
         userManager.getContact(position.userId)?.location = null
         AppLogger.warning { "updatePosition: for user: ${position.userId} removedOldPosition : $position" }
     }

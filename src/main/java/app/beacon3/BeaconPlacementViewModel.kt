@@ -73,21 +73,21 @@ class BeaconPlacementViewModel(
         val flagChangedHandler = FlagChangedHandler(this)
         state.addSource(isOverlayVisible) { flagChangedHandler.invoke(it) }
         val overlayConsumer = TaggedConsumer(this)
-        disposables.c(
+        disposables.add(
             provideOverlayUseCase.execute(ObservableUseCase.Params()).subscribe(
                 { overlayConsumer.invoke(it) },
                 { OverlayErrorHandler.invoke(it) }
             )
         )
         val thresholdsConsumer = SwitchConsumer(this)
-        disposables.c(
+        disposables.add(
             useCases.thresholdsUseCase.execute(ObservableUseCase.Params()).subscribe(
                 { thresholdsConsumer.invoke(it) },
                 { ThresholdsErrorHandler.invoke(it) }
             )
         )
         val daysAgoThresholdConsumer = SelectDialogConsumer(this)
-        disposables.c(
+        disposables.add(
             useCases.daysAgoThresholdUseCase.execute(ObservableUseCase.Params()).subscribe(
                 { daysAgoThresholdConsumer.invoke(it) },
                 { DaysAgoThresholdErrorHandler.invoke(it) }
@@ -175,7 +175,7 @@ class BeaconPlacementViewModel(
         val errorHandler = SaveBeaconErrorHandler(this)
         val observer = up.i_2({ errorHandler.invoke(it) }, SaveBeaconRunnable(this, updatedBeacon))
         useCaseCompletable.a(observer)
-        disposables.c(observer)
+        disposables.add(observer)
     }
 
     private fun onRemoveSelectedBeacon() {
@@ -208,7 +208,7 @@ class BeaconPlacementViewModel(
         val errorHandler = RemoveBeaconErrorHandler(this)
         val observer = up.i_2({ errorHandler.invoke(it) }, RemoveBeaconRunnable(this, beacon))
         useCaseCompletable.a(observer)
-        disposables.c(observer)
+        disposables.add(observer)
     }
 
     /**
@@ -263,7 +263,7 @@ class BeaconPlacementViewModel(
         })
         // Marks the view model busy on subscribe and resets it afterwards
         single.a(aq.g_2.a_2(aq.b_2(observer, ResetAction(this)), { markUpdating() }))
-        disposables.c(observer)
+        disposables.add(observer)
     }
 
     /**

@@ -5,6 +5,6 @@ package app.sharelocation
  */
 class LastLocationSupplier(private val interactor: ShareLocationInteractor) : (Long) -> Boolean {
     override fun invoke(ignored: Long): Boolean {
-        return interactor.locationSubject.f()
+        return interactor.locationSubject.hasValue()
     }
 }

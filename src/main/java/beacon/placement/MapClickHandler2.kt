@@ -64,7 +64,7 @@ class MapClickHandler2(
         if (beaconFound) {
             val currentLevel = viewModel.currentThreshold.value
             if (currentLevel == null || currentLevel.id != existingNotDeployedBeacon!!.level) {
-                viewModel.currentThreshold.m(
+                viewModel.currentThreshold.setValue(
                     viewModel.findThresholdByValue(
                         existingNotDeployedBeacon!!.level
                     )
@@ -86,13 +86,13 @@ class MapClickHandler2(
                 if (isDeployed) {
                     val currentLevel = viewModel.currentThreshold.value
                     if (currentLevel?.name != event.levelName) {
-                        viewModel.currentThreshold.m(
+                        viewModel.currentThreshold.setValue(
                             viewModel.findThresholdByName(
                                 event.levelName
                             )
                         )
                     }
-                    (viewModel.focusedBeacon as MutableLiveData<FixedBeacon?>).m(
+                    (viewModel.focusedBeacon as MutableLiveData<FixedBeacon?>).setValue(
                         viewModel.beaconsNotDeployed.last()
                     )
                     // The new selection takes id, name and note from the last not-deployed beacon,
@@ -101,7 +101,7 @@ class MapClickHandler2(
                     val id = focusedBeacon.id
                     // Throws if currentThreshold holds no value.
                     val level = viewModel.currentThreshold.value!!
-                    viewModel.selectedBeaconData.m(
+                    viewModel.selectedBeaconData.setValue(
                         FixedBeacon(
                             id = id,
                             level = level.id,
@@ -139,9 +139,9 @@ class MapClickHandler2(
                     if (viewModel.currentThreshold.value != fixedBeaconLevelWrapper
                         && fixedBeaconLevelWrapper != null
                     ) {
-                        viewModel.currentThreshold.m(fixedBeaconLevelWrapper)
+                        viewModel.currentThreshold.setValue(fixedBeaconLevelWrapper)
                     }
-                    viewModel.selectedBeaconData.m(movedBeacon)
+                    viewModel.selectedBeaconData.setValue(movedBeacon)
                 }
             }
         }

@@ -102,7 +102,7 @@ class BeaconPlacementMaintenanceDialog : MediaKeyDialogFragment(), qr.a_2 {
      */
     override fun I1() {
         super.I1()
-        disposables.d()
+        disposables.clear()
         binding = null
     }
 
