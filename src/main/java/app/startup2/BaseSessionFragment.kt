@@ -5,7 +5,7 @@ import app.disposables.Disposable
 import app.core.DisposableContainer
 import koin.KoinComponent
 import rx.Observable2
-import rxandroid.MainScheduler
+import schedulers.MainScheduler
 import kotlin.LazyThreadSafetyMode
 import kotlin.lazy
 
@@ -36,20 +36,20 @@ abstract class BaseSessionFragment : Fragment(), KoinComponent {
     override fun onPause() {
         super.onPause()
         // Every pause disposes all subscriptions, so anything added earlier stops after pausing.
-        disposables.clear()
+        disposables.disposables.clear()
     }
 
     /**
      * Delivers on the main thread and registers the subscription so the next pause disposes it.
      */
     fun <T> Observable2<T>.observeOnMain(consumer: (T) -> Unit) {
-        disposables.add(observeOn(MainScheduler.mainThread())
+        disposables.disposables.add(observeOn(MainScheduler.mainThread())
             .subscribe(consumer)
         )
     }
 
     fun addDisposable(disposable: Disposable) {
-        disposables.add(disposable)
+        disposables.disposables.add(disposable)
     }
 
     companion object {

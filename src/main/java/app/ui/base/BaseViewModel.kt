@@ -14,9 +14,9 @@ abstract class BaseViewModel : ViewModel() {
         disposables.dispose()
     }
 
-    val pendingCount: Int get() = disposables.f()
+    val pendingCount: Int get() = disposables.size()
 
     fun addDisposable(disposable: Disposable) {
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 }
