@@ -52,7 +52,7 @@ class ContactBookMenu : MenuHost {
                 .filter(ToggledStateFilter)
                 .take(1)
                 .map(StateToFeatureMapperThird)
-                .switchMap { it.loadingState }
+                .switchMap { (it as UserListFeature).loadingState }
                 .subscribe(inContactBook::onNext) { SilentCrashHandler(it) }
     }
 

@@ -165,4 +165,12 @@ open class FeatureHelper<_FEATURE>(val featureClass: Class<_FEATURE>) : FeatureH
             .blockingGet()
             .feature as? _FEATURE
     }
+
+    companion object {
+        @JvmStatic
+        fun getToggledStateFilter() = ToggledStateFilter
+
+        @JvmStatic
+        fun getStateToFeatureMapperThird() = StateToFeatureMapperThird
+    }
 }

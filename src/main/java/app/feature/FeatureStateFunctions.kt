@@ -1,0 +1,15 @@
+package app.feature
+
+import app.events.FeatureEvent
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+
+/** Lets only the events of a feature that is on pass. */
+object ToggledStateFilter : Predicate<FeatureEvent> {
+    override fun test(event: FeatureEvent): Boolean = event.enabled && event.feature != null
+}
+
+/** The running feature of an event that ToggledStateFilter let pass. */
+object StateToFeatureMapperThird : Function<FeatureEvent, MenuHost> {
+    override fun apply(event: FeatureEvent): MenuHost = event.feature!!
+}
