@@ -1,0 +1,4 @@
+package com.norvivex.connectiongateway.retrofit.userprofile.dto
+
+/** The profile fields the server defines: each field's description (a SchemaField as JSON) by field name. */
+data class UserProfileSchema(val metaInfo: Map<String, Any> = emptyMap())
