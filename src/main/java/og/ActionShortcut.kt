@@ -1,0 +1,4 @@
+// The home tile's base under the name the shortcut repositories import.
+package og
+
+typealias ActionShortcut = shortcuts.ShortcutItem
