@@ -19,7 +19,7 @@ class BestBeaconSourceImpl(
         return beaconFilterMode.firstOrError()
             .flatMap(
                 MapSettings(
-                    { filter: FlexConfig.BeaconFilter -> scannerProvider.createScanner(filter).getBestBeacon() },
+                    { filter: FlexConfig.BeaconFilter -> scannerProvider.createScanner(filter).scan() },
                     1
                 )
             )

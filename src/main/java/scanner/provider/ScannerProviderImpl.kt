@@ -23,18 +23,17 @@ class ScannerProviderImpl(
 
     override fun createScanner(type: FlexConfig.BeaconFilter): BeaconScanner {
         return when (type) {
-            FlexConfig.BeaconFilter.PROXIMITY -> {
+            FlexConfig.BeaconFilter.ALL -> {
                 // Repeated calls for the same filter share one instance while it is alive.
                 primaryScannerRef?.get()?.let {
                     return it
                 }
-                // PROXIMITY builds a BluetoothBeaconScanner. DIRECTIONAL builds a
-                // ProximityScanner.
+                // ALL builds a BluetoothBeaconScanner. IBEACON builds a ProximityScanner.
                 val scanner = BluetoothBeaconScanner(settings)
                 primaryScannerRef = WeakReference(scanner)
                 scanner
             }
-            FlexConfig.BeaconFilter.DIRECTIONAL -> {
+            FlexConfig.BeaconFilter.IBEACON -> {
                 secondaryScannerRef?.get()?.let {
                     return it
                 }

@@ -1,15 +1,15 @@
-// Stand-in for Zebra's EMDK (a device SDK present only on Zebra devices): there is no EMDK service
-// on this host, so opening it always reports EMDK_NOT_OPENED and never calls the listener.
+// Stand-in for the Zebra EMDK device SDK (not served by a registry): opening the device's EMDK service. No Zebra device is here, so the request
+// always answers FAILURE and the listener is never opened.
 package com.symbol.emdk;
 
 import android.content.Context;
 
-public final class EMDKManager {
-  public interface EMDKListener {}
+public class EMDKManager {
+    /** Told when the EMDK service opens or closes. */
+    public interface EMDKListener {
+    }
 
-  private EMDKManager() {}
-
-  public static EMDKResults getEMDKManager(Context context, EMDKListener listener) {
-    return new EMDKResults(EMDKResults.STATUS_CODE.EMDK_NOT_OPENED, "EMDK service not available on this device");
-  }
+    public static EMDKResults getEMDKManager(Context context, EMDKListener listener) {
+        return new EMDKResults(EMDKResults.STATUS_CODE.FAILURE);
+    }
 }

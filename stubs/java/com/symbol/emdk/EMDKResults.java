@@ -1,14 +1,12 @@
-// Stand-in for Zebra's EMDK (a device SDK present only on Zebra devices): the result of opening it.
+// Stand-in for the Zebra EMDK device SDK (not served by a registry): the outcome of an EMDK request.
 package com.symbol.emdk;
 
 public class EMDKResults {
-  public enum STATUS_CODE { SUCCESS, FAILURE, EMDK_NOT_OPENED }
+    public enum STATUS_CODE { SUCCESS, FAILURE, EMDK_NOT_OPENED }
 
-  public final STATUS_CODE statusCode;
-  public final String statusString;
+    public final STATUS_CODE statusCode;
 
-  public EMDKResults(STATUS_CODE statusCode, String statusString) {
-    this.statusCode = statusCode;
-    this.statusString = statusString;
-  }
+    public EMDKResults(STATUS_CODE statusCode) {
+        this.statusCode = statusCode;
+    }
 }

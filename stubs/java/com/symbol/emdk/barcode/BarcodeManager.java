@@ -1,6 +1,8 @@
-// Stand-in for Zebra's EMDK barcode manager (device SDK); no scanner connects on this host.
+// Stand-in for the Zebra EMDK device SDK (not served by a registry): the device's barcode scanners.
 package com.symbol.emdk.barcode;
 
-public final class BarcodeManager {
-  public interface ScannerConnectionListener {}
+public class BarcodeManager {
+    /** Told when a scanner connects or disconnects. */
+    public interface ScannerConnectionListener {
+    }
 }

@@ -1,40 +1,45 @@
-// Stand-in for Zebra's EMDK barcode scanner (device SDK). No EMDK service opens on this host, so no
-// Scanner is ever handed out; the members keep the release path of the app's code compiling.
+// Stand-in for the Zebra EMDK device SDK (not served by a registry): one barcode scanner, which
+// only the EMDK service hands out (never here). It keeps its listeners and its reading state.
 package com.symbol.emdk.barcode;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Scanner {
-  public interface StatusListener {}
-
-  public interface DataListener {}
-
-  private final List<Object> listeners = new ArrayList<>();
-  private boolean enabled;
-
-  public void cancelRead() throws ScannerException {
-    if (!enabled) {
-      throw new ScannerException("Scanner is not enabled");
+public class Scanner {
+    /** Told of the scanner's state changes. */
+    public interface StatusListener {
     }
-  }
 
-  public void disable() throws ScannerException {
-    if (!enabled) {
-      throw new ScannerException("Scanner is not enabled");
+    /** Told of scanned data. */
+    public interface DataListener {
     }
-    enabled = false;
-  }
 
-  public void release() throws ScannerException {
-    listeners.clear();
-  }
+    private final List<DataListener> dataListeners = new ArrayList<>();
+    private final List<StatusListener> statusListeners = new ArrayList<>();
+    private boolean enabled = true;
+    private boolean reading;
+    private boolean released;
 
-  public void removeDataListener(DataListener listener) {
-    listeners.remove(listener);
-  }
+    public void removeDataListener(DataListener l) { dataListeners.remove(l); }
+    public void removeStatusListener(StatusListener l) { statusListeners.remove(l); }
 
-  public void removeStatusListener(StatusListener listener) {
-    listeners.remove(listener);
-  }
+    public void disable() throws ScannerException {
+        check();
+        enabled = false;
+        reading = false;
+    }
+
+    public void cancelRead() throws ScannerException {
+        check();
+        reading = false;
+    }
+
+    public void release() throws ScannerException {
+        check();
+        released = true;
+    }
+
+    private void check() throws ScannerException {
+        if (released) throw new ScannerException("Scanner is released");
+    }
 }
