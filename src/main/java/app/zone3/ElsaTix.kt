@@ -39,7 +39,7 @@ class ElsaTix(
     }
 
     override fun showItems(items: List<Zone>) {
-        val zones = items.map(MapFeatureFactory::createZoneFeature)
+        val zones = items.mapNotNull(MapFeatureFactory::zoneToFeature)
         features = FeatureCollection.fromFeatures(zones)
         // Popups render once the style has loaded, and not while the map isn't ready.
         mapboxMap?.getStyle(ZoneFeaturesLoader(this))
@@ -47,12 +47,12 @@ class ElsaTix(
     }
 
     override fun showItem(item: Zone) {
-        // Keeps every feature whose element id differs from item.zoneId; null features give an
+        // Keeps every feature whose element id differs from item.id; null features give an
         // empty collection.
         features = FeatureCollection.fromFeatures(
             features?.features()?.filter {
                 // The number property is truncated by toInt before the comparison.
-                item.zoneId != it.getNumberProperty("feature-property-element-id").toInt()
+                item.id != it.getNumberProperty("feature-property-element-id").toInt()
             }?.toList() ?: emptyList()
         )
         refreshSources()
@@ -67,7 +67,7 @@ class ElsaTix(
     override fun refreshItem(item: Zone) {
         val zones = features?.features() ?: ArrayList()
         // Returns without change when no feature can be built for this zone.
-        val zoneFeature = MapFeatureFactory.createZoneFeature(item) ?: return
+        val zoneFeature = MapFeatureFactory.zoneToFeature(item) ?: return
         val context: Context = mapView.context
         val nameToImage = MapFeatureFactory.renderPopup(zoneFeature, context)
         mapboxMap?.getStyle(StyleImageLoader(nameToImage))

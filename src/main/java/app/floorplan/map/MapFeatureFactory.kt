@@ -127,20 +127,20 @@ object MapFeatureFactory : FeatureFactory {
             val selector = item.iconSelector
             val hasRecentPosition = user.hasRecentLocation()
             // A current user who is sharing is never shown as expired. Anyone else counts as
-            // expired when Outdated or Hidden, and not when Off or null.
+            // expired when LastKnown or Hidden, and not when Normal or null.
             val positionIsExpired = when {
                 user.isCurrent && user.isSharing -> {
                     false
                 }
                 else -> {
                     when (item.userIconCondition) {
-                        UserTrackingPresenter.PositionStatus.Outdated, UserTrackingPresenter.PositionStatus.Hidden -> true
-                        UserTrackingPresenter.PositionStatus.Off, null -> false
+                        UserTrackingPresenter.PositionStatus.LastKnown, UserTrackingPresenter.PositionStatus.Hidden -> true
+                        UserTrackingPresenter.PositionStatus.Normal, null -> false
                     }
                 }
             }
-            val iconConfig = selector.icon(
-                    MarkerSelection(hasRecentPosition, positionIsExpired, user.isCurrent, user.geofence != null, urgent = isUrgent))
+            val iconConfig = selector.container.get(
+                    MarkerSelection(hasRecentPosition, positionIsExpired, user.isCurrent, user.geofence != null, isUrgent))
             // Falls back to the pin icon when the selector gives no config.
             val iconName = (iconConfig?.first as String?) ?: "icon-name-pin"
 
@@ -170,7 +170,7 @@ object MapFeatureFactory : FeatureFactory {
      */
     fun zoneToFeature(zone: Zone): Feature? {
         val properties = zone.feature?.properties
-        val style: Zone.Style? = properties?.style
+        val style: app.zone.GeoJsonPath? = properties?.style
         return if (zone.feature == null || zone.feature?.geometry == null || zone.feature?.geometry?.coordinates == null) {
             null
         } else {
@@ -201,10 +201,10 @@ object MapFeatureFactory : FeatureFactory {
             }
             val zonePolygon = Polygon.fromLngLats(listOf(zonePoints))
 
-            // For zoneId 7 this gives "ZONE:7".
-            val featureName = ElementKind.ZONE.idFor(zone.zoneId.toString())
+            // For zone id 7 this gives "ZONE:7".
+            val featureName = ElementKind.ZONE.idFor(zone.id.toString())
             val zoneFeature = Feature.fromGeometry(zonePolygon).apply {
-                addNumberProperty("feature-property-element-id", zone.zoneId)
+                addNumberProperty("feature-property-element-id", zone.id)
                 addStringProperty("feature-property-element-name", featureName)
                 addBooleanProperty("feature-property-selected", false)
                 addStringProperty("feature-property-fill-color", fillColor)

@@ -18,8 +18,8 @@ class IconSelector(context: Context) {
     fun getIcon(self: Boolean, talking: Boolean, device: Boolean,
                 silent: Boolean, urgent: Boolean): Drawable? {
 
-        val s = MarkerSelection(talking = talking, silent = silent, self = self, device = device,
-            urgent = urgent)
+        val s = MarkerSelection(current = talking, lkl = silent, pin = self, radio = device,
+            emergency = urgent)
         // The cache lookup and the branches below both match by MarkerSelection equality, so all
         // five flags must agree for a hit.
         var icon = icons[s]
@@ -34,87 +34,87 @@ class IconSelector(context: Context) {
 
                 // self markers have no device variant. For example, self with device matches no
                 // branch and falls through to else.
-                MarkerSelection(self = true) ->
+                MarkerSelection(pin = true) ->
                     res.getDrawable(R.drawable.ic_pin_user)
 
-                MarkerSelection(self = true, talking = true) ->
+                MarkerSelection(pin = true, current = true) ->
                     res.getDrawable(R.drawable.ic_pin_user_talking)
 
-                MarkerSelection(self = true, silent = true) ->
+                MarkerSelection(pin = true, lkl = true) ->
                     res.getDrawable(R.drawable.ic_pin_user_lkl)
 
-                MarkerSelection(self = true, talking = true, silent = true) ->
+                MarkerSelection(pin = true, current = true, lkl = true) ->
                     res.getDrawable(R.drawable.ic_pin_user_talking_lkl)
 
                 MarkerSelection() ->
                     res.getDrawable(R.drawable.ic_pin_users)
 
-                MarkerSelection(talking = true) ->
+                MarkerSelection(current = true) ->
                     res.getDrawable(R.drawable.ic_pin_users_talking)
 
-                MarkerSelection(silent = true) ->
+                MarkerSelection(lkl = true) ->
                     res.getDrawable(R.drawable.ic_pin_users_lkl)
 
-                MarkerSelection(talking = true, silent = true) ->
+                MarkerSelection(current = true, lkl = true) ->
                     res.getDrawable(R.drawable.ic_pin_users_talking_lkl)
 
                 // -----------------------------------
                 // Radio
                 // -----------------------------------
-                MarkerSelection(device = true) ->
+                MarkerSelection(radio = true) ->
                     res.getDrawable(R.drawable.ic_radio_pin_users)
 
-                MarkerSelection(talking = true, device = true) ->
+                MarkerSelection(current = true, radio = true) ->
                     res.getDrawable(R.drawable.ic_radio_pin_users_talking)
 
-                MarkerSelection(silent = true, device = true) ->
+                MarkerSelection(lkl = true, radio = true) ->
                     res.getDrawable(R.drawable.ic_radio_pin_users_lkl)
 
-                MarkerSelection(talking = true, silent = true, device = true) ->
+                MarkerSelection(current = true, lkl = true, radio = true) ->
                     res.getDrawable(R.drawable.ic_radio_pin_users_talking_lkl)
 
                 // -----------------------------------
                 // Emergency
                 // -----------------------------------
 
-                MarkerSelection(self = true, urgent = true) ->
+                MarkerSelection(pin = true, emergency = true) ->
                     res.getDrawable(R.drawable.ic_pin_user_emergency)
 
-                MarkerSelection(self = true, talking = true, urgent = true) ->
+                MarkerSelection(pin = true, current = true, emergency = true) ->
                     res.getDrawable(R.drawable.ic_pin_user_talking_emergency)
 
-                MarkerSelection(self = true, silent = true, urgent = true) ->
+                MarkerSelection(pin = true, lkl = true, emergency = true) ->
                     res.getDrawable(R.drawable.ic_pin_user_lkl_emergency)
 
-                MarkerSelection(self = true, talking = true, silent = true, urgent = true) ->
+                MarkerSelection(pin = true, current = true, lkl = true, emergency = true) ->
                     res.getDrawable(R.drawable.ic_pin_user_talking_lkl_emergency)
 
 
-                MarkerSelection(urgent = true) ->
+                MarkerSelection(emergency = true) ->
                     res.getDrawable(R.drawable.ic_pin_users_emergency)
 
-                MarkerSelection(talking = true, urgent = true) ->
+                MarkerSelection(current = true, emergency = true) ->
                     res.getDrawable(R.drawable.ic_pin_users_talking_emergency)
 
-                MarkerSelection(silent = true, urgent = true) ->
+                MarkerSelection(lkl = true, emergency = true) ->
                     res.getDrawable(R.drawable.ic_pin_users_emergency_lkl)
 
-                MarkerSelection(talking = true, silent = true, urgent = true) ->
+                MarkerSelection(current = true, lkl = true, emergency = true) ->
                     res.getDrawable(R.drawable.ic_pin_users_talking_emergency_lkl)
 
                 // -----------------------------------
                 // Radio
                 // -----------------------------------
-                MarkerSelection(device = true, urgent = true) ->
+                MarkerSelection(radio = true, emergency = true) ->
                     res.getDrawable(R.drawable.ic_radio_pin_users_emergency)
 
-                MarkerSelection(talking = true, device = true, urgent = true) ->
+                MarkerSelection(current = true, radio = true, emergency = true) ->
                     res.getDrawable(R.drawable.ic_radio_pin_users_talking_emergency)
 
-                MarkerSelection(silent = true, device = true, urgent = true) ->
+                MarkerSelection(lkl = true, radio = true, emergency = true) ->
                     res.getDrawable(R.drawable.ic_radio_pin_users_emergency_lkl)
 
-                MarkerSelection(talking = true, silent = true, device = true, urgent = true) ->
+                MarkerSelection(current = true, lkl = true, radio = true, emergency = true) ->
                     res.getDrawable(R.drawable.ic_radio_pin_users_talking_emergency_lkl)
 
                 else ->

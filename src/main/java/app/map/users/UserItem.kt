@@ -34,10 +34,10 @@ class UserItem(user: User2, private val iconSelector: IconSelector) :
 
         this.visible = status != PositionStatus.Hidden
 
-        // Marked silent unless the user is self and live, or the status is Solid. For example,
-        // another user with a non-Solid status gets a silent icon.
+        // Marked silent unless the user is self and live, or the status is Normal. For example,
+        // another user with a non-Normal status gets a silent icon.
         val selfFix = !(user.isSelf && user.isLive) &&
-            status != PositionStatus.Solid
+            status != PositionStatus.Normal
 
         b = iconSelector.getIcon(
             self = user.isSelf,

@@ -13,4 +13,12 @@ public class BubbleLayout extends LinearLayout {
     public BubbleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    private float arrowWidth = 8f;
+    private float arrowPosition;
+
+    public float getArrowWidth() { return arrowWidth; }
+
+    /** Where the arrow sits along the bottom edge (short name of setArrowPosition). */
+    public void c(float position) { arrowPosition = position; }
 }

@@ -114,6 +114,7 @@ public class MapboxMap {
     public void addOnMapClickListener(OnMapClickListener l) { clickListeners.add(l); }
     public void removeOnMapClickListener(OnMapClickListener l) { clickListeners.remove(l); }
     public void c(k_2 l) { clickListeners.add(l); }
+    public void c(OnMapClickListener l) { clickListeners.add(l); }
     public void addOnMapLongClickListener(OnMapLongClickListener l) { longClickListeners.add(l); }
     public void removeOnMapLongClickListener(OnMapLongClickListener l) { longClickListeners.remove(l); }
     public void addOnMoveListener(OnMoveListener l) { moveListeners.add(l); }
