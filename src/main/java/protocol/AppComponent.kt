@@ -377,7 +377,7 @@ class ServiceHub(
         helper.whenEnabled { feature ->
             val merged = feature.observeSoundOn().mergeWith(feature.observeEmergencyActive())
             @Suppress("UNCHECKED_CAST") val predicate = PassThroughBoolean as (Any?) -> Any?
-            merged.filter(ActionPredicateAdapterFive(predicate, 15)).subscribe(Function1PredicateAdapter({ _ ->
+            merged.filter(ActionPredicateAdapterFive(predicate, 15)).subscribe(Function1PredicateAdapter({ _: Any? ->
                 function()
             }, 14), FunctionAdapter2(StopErrorLogger, 17))
         }

@@ -5,8 +5,8 @@ import app.user.UserEventBus
 /**
  * Returns a new UserEventBus on every call; instances are never shared.
  */
-object EventBusFactory : () -> Any {
-    override fun invoke(): Any {
+object EventBusFactory : () -> UserEventBus {
+    override fun invoke(): UserEventBus {
         return UserEventBus()
     }
 }

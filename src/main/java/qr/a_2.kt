@@ -1,0 +1,25 @@
+package qr
+
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.scope.Scope
+import kotlin.reflect.KClass
+
+/**
+ * Koin's component under its short name, with the short lookups that its implementers call:
+ * getKoin().a.c().c(type, qualifier, parameters) is the root scope's get.
+ */
+@OptIn(KoinInternalApi::class)
+interface a_2 : koin.KoinComponent {
+    val pr.a_2.a: ScopeRegistry get() = scopeRegistry
+    fun ScopeRegistry.c(): Scope = rootScope
+    fun <T> Scope.c(clazz: KClass<*>, qualifier: Qualifier?, parameters: ParametersDefinition?): T =
+        get(clazz, qualifier, parameters)
+
+    /** The shared Koin instance. */
+    object a_3 {
+        @JvmStatic fun a(): pr.a_2 = koin.KoinAccessor.KoinLocator.getKoinInstance()
+    }
+}
