@@ -1,5 +1,6 @@
 package chat
 
+import app.contacts.currentUser
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager

@@ -1,5 +1,6 @@
 package communicate
 
+import app.contacts.favorites
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.core.UiThread2

@@ -1,5 +1,6 @@
 package home
 
+import app.contacts.selected
 import android.content.Context
 import app.contacts.ContactStore
 import app.feature.ActionOrder

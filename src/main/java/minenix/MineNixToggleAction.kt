@@ -1,5 +1,6 @@
 package minenix
 
+import app.contacts.selected
 import android.content.Context
 import app.feature.ItemAction
 import app.model.isMuteAllowed

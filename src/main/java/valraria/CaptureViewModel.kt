@@ -1,5 +1,6 @@
 package valraria
 
+import app.contacts.selected
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import beacon.scan.ErrorPolicyAdapter

@@ -1,5 +1,6 @@
 package app.bluetooth
 
+import app.contacts.selected
 import android.content.SharedPreferences
 import app.callscreen.PlayerState
 import app.chat6.MessageListFragment

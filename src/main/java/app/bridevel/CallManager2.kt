@@ -1,5 +1,6 @@
 package app.bridevel
 
+import app.contacts.selected
 import android.content.Context
 import android.content.Intent
 import android.view.View

@@ -1,5 +1,6 @@
 package app.call
 
+import app.contacts.selected
 import android.content.Intent
 import app.battery.BatteryStatus
 import app.channel.ChannelManagerImpl

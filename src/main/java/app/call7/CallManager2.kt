@@ -1,5 +1,6 @@
 package app.call7
 
+import app.contacts.selected
 import app.connection2.AppProvider
 import app.connection2.MessageSink
 import app.connection2.MessageType

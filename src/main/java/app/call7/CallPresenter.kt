@@ -1,5 +1,6 @@
 package app.call7
 
+import app.contacts.selected
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent

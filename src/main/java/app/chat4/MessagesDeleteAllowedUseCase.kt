@@ -1,5 +1,6 @@
 package app.chat4
 
+import app.contacts.currentUserObservable
 import app.contacts.ContactStore
 import app.ui.base.SchedulerProvider
 import usecase.ObservableUseCase

@@ -1,5 +1,6 @@
 package app.chips
 
+import app.contacts.all
 import app.callbacks.Clock
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.ctech.R

@@ -1,5 +1,6 @@
 package app.chips
 
+import app.contacts.selected
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.Context

@@ -1,5 +1,6 @@
 package app.connect
 
+import app.contacts.currentUserObservable
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat

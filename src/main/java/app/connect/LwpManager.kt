@@ -1,5 +1,6 @@
 package app.connect
 
+import app.contacts.selected
 import android.annotation.SuppressLint
 import android.content.Context
 import app.battery.BatteryStatus

@@ -1,5 +1,7 @@
 package app.connect
 
+import app.contacts.currentUser
+import app.contacts.currentUserObservable
 import app.chat4.SendMessageUseCase
 import app.common.BaseManager
 import app.core.NonNullObservables

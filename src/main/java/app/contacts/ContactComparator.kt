@@ -6,7 +6,7 @@ import app.settings.AppPreferences
 internal class ContactComparator(
     private val owner: UserManagerImpl,
     private val sortType: AppPreferences.SortOrder
-) : Comparator<User2> {
+) : Comparator<User2?> {
 
     override fun compare(u1: User2?, u2: User2?): Int {
         // If either user is null, the result stays 1.

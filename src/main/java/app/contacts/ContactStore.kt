@@ -1,7 +1,7 @@
 package app.contacts
 
 import app.channel.PlaylistView
-import app.events.ServiceHandle
+import events.ServiceHandle
 import app.model.User2
 import app.settings.AppPreferences
 import mp.l_2
@@ -12,7 +12,7 @@ interface ContactStore : ServiceHandle {
      * Returns an ordering for nullable users under the given sort order.
      */
     fun getComparator(sortOrder: AppPreferences.SortOrder): Comparator<User2?>
-    fun isFilterMatch(it: PlaylistView, channelId: Int, muteFlags: Int): Boolean
+    fun isFilterMatch(it: PlaylistView?, channelId: Int, muteFlags: Int): Boolean
 
     fun setSelectionMode(enabled: Boolean)
     fun getAll(): List<User2>
@@ -20,26 +20,27 @@ interface ContactStore : ServiceHandle {
      * Unlike getAll, this returns a mutable ArrayList that may hold null entries.
      */
     fun getAllContacts(): ArrayList<User2?>
-    fun getContact(userId: Int): User2
+    fun getContact(userId: Int): User2?
     fun archiveContact(item: User2)
     fun hasContact(userId: Int): Boolean
     fun getGroups(): MutableList<ContactGroup>
-    fun getContactAt(position: Int): User2
-    fun rename(item: User2, firstName: String, lastName: String)
+    fun getContactAt(position: Int): User2?
+    fun rename(item: User2, firstName: String?, lastName: String?)
     fun reload()
     fun getFavorites(): List<User2>
     fun setTags(
-        item: User2,
+        item: User2?,
         tags: List<String>
     )
     fun removeGroup(groupId: Int)
+    fun removeGroup(group: ContactGroup)
     fun deleteContact(item: User2)
-    fun getContactById(userId: Int): User2
+    fun getContactById(userId: Int): User2?
     fun addGroup(group: ContactGroup)
     fun addContact(user: User2)
     fun getSettings(): ContactSettings
     fun updateContact(user: User2)
-    fun removeContact(user: User2)
+    fun removeContact(user: User2?)
     fun setGroup(group: ContactGroup)
 
     /**

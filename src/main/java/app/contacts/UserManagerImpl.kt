@@ -57,7 +57,7 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
     private val userList = CopyOnWriteArrayList<User2>()
     val usersByUid = HashMap<Int, User2>(1000)
     private val userComparator = ContactComparator(this, AppPreferences.SortOrder.INDEX_ASC)
-    var allUsers = ArrayList<User2>(1000)
+    var allUsers = ArrayList<User2?>(1000)
     private val userConfigChanges = Subject<Triple<Int, String, String>>()
 
     override fun getSettings(): ContactSettings = listener
@@ -70,7 +70,7 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
         return (usersByIndex.get(index))
     }
 
-    override fun getComparator(sortType: AppPreferences.SortOrder): Comparator<User2> {
+    override fun getComparator(sortType: AppPreferences.SortOrder): Comparator<User2?> {
         return ContactComparator(this, sortType)
     }
 
@@ -322,11 +322,13 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
         }
     }
 
-    override fun addGroup(currentUserListener: ContactGroup) {
+    override fun addGroup(group: ContactGroup) = setGroup(group)
+
+    override fun setGroup(currentUserListener: ContactGroup) {
         currentUserListeners.add(currentUserListener)
     }
 
-    override fun getAllContacts(): ArrayList<User2> {
+    override fun getAllContacts(): ArrayList<User2?> {
         // Returns the stored list itself, so changes made by callers affect this store.
         val allUsers = allUsers
         return allUsers
@@ -378,7 +380,7 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
         currentUser = value
     }
 
-    override fun getGroups(): List<ContactGroup> {
+    override fun getGroups(): MutableList<ContactGroup> {
         return currentUserListeners
     }
 

@@ -1,5 +1,7 @@
 package app.contacts3
 
+import app.contacts.currentUser
+import app.contacts.favorites
 import app.channel.PlaylistView
 import app.chat.chipinput.ChipSelectionSource
 import app.coroutines.rx.asFlow

@@ -1,5 +1,6 @@
 package app.contacts3
 
+import app.contacts.favorites
 import app.channel.PlaylistView
 import app.chat.chipinput.AutocompleteName
 import app.chat.chipinput.AutocompleteSource

@@ -1,5 +1,6 @@
 package app.debuglog
 
+import app.contacts.selected
 import app.log.AppLogger
 import app.model.getVideoStreamsQuality
 import app.util.makeVisible

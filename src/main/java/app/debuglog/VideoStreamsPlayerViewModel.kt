@@ -1,5 +1,6 @@
 package app.debuglog
 
+import app.contacts.selected
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations

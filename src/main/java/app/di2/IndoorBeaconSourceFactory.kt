@@ -1,5 +1,6 @@
 package app.di2
 
+import app.contacts.currentUser
 import beacons.IndoorBeaconSource
 import app.contacts.UserManager
 import org.koin.android.ext.koin.b

@@ -1,5 +1,6 @@
 package app.emergency2
 
+import app.contacts.getCurrentUser
 import android.content.Context
 import android.util.Pair
 import app.callconfig.CallConfig

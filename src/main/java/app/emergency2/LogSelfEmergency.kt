@@ -1,5 +1,6 @@
 package app.emergency2
 
+import app.contacts.currentUser
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
 
 internal class LogSelfEmergency(

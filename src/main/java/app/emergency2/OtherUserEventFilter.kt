@@ -1,5 +1,6 @@
 package app.emergency2
 
+import app.contacts.getCurrentUser
 import app.log.AppLogger
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
 

@@ -1,5 +1,6 @@
 package app.emergency3
 
+import app.contacts.selected
 import android.content.Context
 import app.contacts.ContactStore
 import app.emergency11.StringTransformer

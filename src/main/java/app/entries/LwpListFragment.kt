@@ -1,5 +1,6 @@
 package app.entries
 
+import app.contacts.selected
 import android.app.Activity
 import android.content.res.ColorStateList
 import android.content.res.Resources

@@ -1,5 +1,6 @@
 package app.entries
 
+import app.contacts.selected
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context

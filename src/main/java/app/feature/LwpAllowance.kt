@@ -1,5 +1,6 @@
 package app.feature
 
+import app.contacts.selected
 import app.config.PreferenceStore
 import app.contacts.ContactStore
 import app.model.isValviRoAllowed

@@ -1,5 +1,6 @@
 package app.history
 
+import app.contacts.currentUser
 import app.adapters.Function1ConsumerAdapter
 import app.events.ErrorConsumer
 import app.events.PredicateConsumerAdapter

@@ -1,5 +1,6 @@
 package app.noop
 
+import app.contacts.selected
 import android.graphics.Canvas
 import android.os.Bundle
 import android.text.InputType

@@ -1,5 +1,6 @@
 package app.ptt5
 
+import app.contacts.selected
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.res.Configuration

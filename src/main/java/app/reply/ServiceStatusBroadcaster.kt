@@ -1,5 +1,6 @@
 package app.reply
 
+import app.contacts.selected
 import app.adapters.IntentLogger
 import app.adapters.ServiceEventAdapter
 import android.content.Context

@@ -1,5 +1,6 @@
 package app.repository
 
+import app.contacts.currentUserObservable
 import app.contacts.ContactStore
 import com.norvivex.flex.service.model.UserEntity
 import com.norvivex.flex.service.model.UserMapper

@@ -1,5 +1,6 @@
 package app.sound
 
+import app.contacts.currentUser
 import android.annotation.SuppressLint
 import android.app.NotificationManager
 import android.content.Context

@@ -1,5 +1,6 @@
 package app.streaming
 
+import app.contacts.currentUser
 import app.model.User2
 
 class NotActiveSessionPredicate(val owner: StreamingController) : (User2) -> Boolean {

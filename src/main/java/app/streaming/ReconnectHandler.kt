@@ -1,5 +1,6 @@
 package app.streaming
 
+import app.contacts.currentUser
 import app.log.CrashLog
 import app.model.User2
 

@@ -1,5 +1,6 @@
 package app.streaming
 
+import app.contacts.selected
 import app.adapters.ActionPredicateAdapterThree
 import app.adapters.Function1ConsumerAdapter
 import app.adapters.PredicateAdapter

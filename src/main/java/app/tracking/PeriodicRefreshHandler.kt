@@ -1,5 +1,7 @@
 package app.tracking
 
+import app.contacts.selected
+
 class PeriodicRefreshHandler(val presenter: UserTrackingPresenter) :
     (Long) -> Unit {
     /**

@@ -1,5 +1,7 @@
 package app.tracking
 
+import app.contacts.selected
+
 class RefreshAllHandler(val presenter: UserTrackingPresenter) :
     (Boolean) -> Unit {
     /**

@@ -1,5 +1,6 @@
 package app.tracking
 
+import app.contacts.selected
 import android.location.Location
 import app.contacts.ContactSettings
 import app.contacts.ContactStore

@@ -1,5 +1,6 @@
 package app.upload
 
+import app.contacts.currentUser
 import java.util.concurrent.Callable
 import kotlin.collections.mapOf
 

@@ -1,5 +1,6 @@
 package history.ui
 
+import app.contacts.self
 import app.model.getSecondsOrDefault
 
 class GetTimeReference(private val receiver: HistoryListPresenter) : () -> Long {

@@ -1,5 +1,6 @@
 package history.ui
 
+import app.contacts.self
 import app.contacts.ContactStore
 import app.core.LifecyclePresenter
 import app.feature.FeatureHelper

@@ -1,5 +1,6 @@
 package app.channel.actions
 
+import app.contacts.favorites
 import app.feature.CallType
 import app.feature.DataSource
 import model.Channel

@@ -1,5 +1,7 @@
 package app.channel.actions
 
+import app.contacts.favorites
+import app.contacts.selected
 import app.channel.PlaylistView
 import app.chat7.ChatFeature
 import com.norvivex.flex.ctech.R

@@ -1,5 +1,6 @@
 package app.channel.actions
 
+import app.contacts.selected
 import app.call9.PtvCallFeature
 import app.chat7.ChatFeature
 import app.contacts.ContactStore

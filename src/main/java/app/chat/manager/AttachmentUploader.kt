@@ -1,5 +1,6 @@
 package app.chat.manager
 
+import app.contacts.selected
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri

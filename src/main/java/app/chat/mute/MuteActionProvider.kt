@@ -1,5 +1,6 @@
 package app.chat.mute
 
+import app.contacts.selected
 import android.content.Context
 import app.channel.PlaylistView
 import app.chips.ContextCallback

@@ -1,5 +1,7 @@
 package app.communication.preset
 
+import app.contacts.favorites
+import app.contacts.selected
 import android.content.Context
 import android.content.Intent
 import app.channel.PlaylistView

@@ -1,5 +1,6 @@
 package app.feature.status
 
+import app.contacts.selected
 import app.call9.PtvCallSource
 import app.dorretix.CallStateHolder
 import app.emergency11.EmergencyController

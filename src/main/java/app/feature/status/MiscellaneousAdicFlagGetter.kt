@@ -1,5 +1,7 @@
 package app.feature.status
 
+import app.contacts.selected
+
 internal class MiscellaneousAdicFlagGetter(
     private val owner: MiscellaneousCategoryFactory
 ) : () -> Boolean {

@@ -1,5 +1,7 @@
 package app.feature.status
 
+import app.contacts.selected
+
 /**
  * Reads the "max_list_len" string config from the selected user.
  */

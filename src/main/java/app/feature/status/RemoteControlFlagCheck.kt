@@ -1,5 +1,6 @@
 package app.feature.status
 
+import app.contacts.selected
 import app.model.isRpntfEnabled
 
 /**

@@ -1,5 +1,7 @@
 package app.media.session
 
+import app.contacts.favorites
+import app.contacts.selected
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList

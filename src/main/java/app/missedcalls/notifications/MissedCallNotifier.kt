@@ -1,5 +1,6 @@
 package app.missedcalls.notifications
 
+import app.contacts.selected
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent

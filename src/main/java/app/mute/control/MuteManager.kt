@@ -1,5 +1,6 @@
 package app.mute.control
 
+import app.contacts.currentUser
 import app.channel.ChannelEventListener
 import logging.log
 import logging.logW

@@ -1,5 +1,6 @@
 package app.tour.map
 
+import app.contacts.selected
 import android.annotation.SuppressLint
 import android.location.Location
 import android.os.Bundle

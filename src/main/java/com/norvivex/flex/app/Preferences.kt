@@ -1,5 +1,6 @@
 package com.norvivex.flex.app
 
+import app.contacts.selected
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice

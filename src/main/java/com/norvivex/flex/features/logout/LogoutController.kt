@@ -1,5 +1,6 @@
 package com.norvivex.flex.features.logout
 
+import app.contacts.selected
 import android.content.Context
 import app.connection2.AppProvider
 import app.contacts.ContactStore

@@ -1,5 +1,7 @@
 package com.norvivex.flex.service.api
 
+import app.contacts.all
+import app.contacts.selected
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

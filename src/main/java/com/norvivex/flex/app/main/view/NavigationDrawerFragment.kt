@@ -1,5 +1,6 @@
 package com.norvivex.flex.app.main.view
 
+import app.contacts.selected
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle

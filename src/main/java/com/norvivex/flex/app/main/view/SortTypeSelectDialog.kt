@@ -1,5 +1,6 @@
 package com.norvivex.flex.app.main.view
 
+import app.contacts.selected
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,5 +1,6 @@
 package com.norvivex.flex.features.channel_list.channels_view
 
+import app.contacts.selected
 import android.app.Application
 import android.content.SharedPreferences
 import androidx.lifecycle.AndroidViewModel

@@ -1,5 +1,6 @@
 package com.norvivex.flex.features.emergency.view
 
+import app.contacts.getCurrentUser
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

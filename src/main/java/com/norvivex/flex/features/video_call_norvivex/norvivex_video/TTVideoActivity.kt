@@ -1,5 +1,6 @@
 package com.norvivex.flex.features.video_call_norvivex.norvivex_video
 
+import app.contacts.selected
 import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.hardware.Camera

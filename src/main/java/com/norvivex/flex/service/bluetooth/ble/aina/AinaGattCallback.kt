@@ -1,5 +1,6 @@
 package com.norvivex.flex.service.bluetooth.ble.aina
 
+import app.contacts.selected
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
