@@ -122,15 +122,15 @@ class MainViewModel : ViewModel(), qr.a_2 {
                 val empty = backstack.empty()
                 // The screen also falls back when the shown entry is a different entry of the same
                 // feature, not only when it equals the feature's own menu entry.
-                if (it != state.current) {
-                  if (state.current?.targetClass == event.featureClass) {
+                if (it != state.currentAction) {
+                  if (state.currentAction?.targetClass == event.featureClass) {
                     // With an empty backstack the drawer shows nothing rather than a stale screen.
-                    state.current = if (!empty) backstack.pop() else null
+                    state.currentAction = if (!empty) backstack.pop() else null
                     backstackState.onNext(state)
                     updated = true
                   }
                 } else {
-                  state.current = if (!empty) backstack.pop() else null
+                  state.currentAction = if (!empty) backstack.pop() else null
                   backstackState.onNext(state)
                   updated = true
                 }
@@ -212,7 +212,7 @@ class MainViewModel : ViewModel(), qr.a_2 {
     }
 
     disposables.addDisposable(backstackState.subscribe({ state ->
-      val action = state.current
+      val action = state.currentAction
       val context = AppProvider.getAppContext()
 
       // True only when the entry supports multi-window, an app context exists, and the app is not
@@ -231,7 +231,7 @@ class MainViewModel : ViewModel(), qr.a_2 {
       }
 
       // Showing any entry that has args closes the history feature.
-      if (state.current?.args != null && featureManager.hasFeature(HistoryFeature::class.java) == true) {
+      if (state.currentAction?.args != null && featureManager.hasFeature(HistoryFeature::class.java) == true) {
         FeatureHelper(HistoryFeature::class.java).whenEnabled { it.close() }
       }
 
@@ -275,7 +275,7 @@ class MainViewModel : ViewModel(), qr.a_2 {
 
     val state = backstackState.d()
     // True when the requested entry is not the one currently shown.
-    val uriEqualsProfile = action != state?.current
+    val uriEqualsProfile = action != state?.currentAction
 
     // Entries with args replace the drawer's current screen. Entries without args just run their
     // action and leave the backstack and current screen unchanged.
@@ -284,8 +284,8 @@ class MainViewModel : ViewModel(), qr.a_2 {
       if (uriEqualsProfile) {
         // The previous screen is pushed so popBackstack can return to it. A null current is not
         // pushed.
-        current.current?.let { backstack.push(it) }
-        current.current = action
+        current.currentAction?.let { backstack.push(it) }
+        current.currentAction = action
         backstackState.onNext(current)
       }
     } else {
@@ -310,12 +310,12 @@ class MainViewModel : ViewModel(), qr.a_2 {
     val emp = backstack.empty()
     val state = backstackState.d()!!
     // With an empty backstack and a current screen, popping clears the current screen to null.
-    if (!emp || state.current != null) {
-      val action = state.current
+    if (!emp || state.currentAction != null) {
+      val action = state.currentAction
       val currentFeature = primaryFeature?.currentFeature
       // The primary feature's own screen is never popped
       if (action != null && (currentFeature == null || currentFeature.targetClass != action.targetClass)) {
-        state.current = if (!emp) backstack.pop() else null
+        state.currentAction = if (!emp) backstack.pop() else null
         backstackState.onNext(state)
         return true
       }

@@ -13,6 +13,10 @@ import com.norvivex.flex.service.managers.dialog_manager.view.FlexDialogActivity
  */
 class NavigationManager(val dialogController: DialogController) : Navigator {
 
+    /** Set false, and its subscriptions dropped, when the service stops (StopServiceCallable). */
+    var active: Boolean = true
+    val disposables = io.reactivex.disposables.CompositeDisposable()
+
     override fun show(screen: Class<out Fragment>, args: Bundle?) {
         if (dialogController.addDialog(screen, screen.name, args)) {
             val context = AppProvider.getAppContext()

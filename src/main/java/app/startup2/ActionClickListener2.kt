@@ -37,19 +37,19 @@ class ActionClickListener2(
             2 -> {
                 val fragment = received as FileServerDebugFragment
                 val viewModel = fragment.viewModel
-                val uri = viewModel.selectedUri
+                val uri = viewModel.selectedFileUri
                 // No upload starts without a selected file, and the status says why.
                 if (uri == null) {
-                    viewModel.status.value = "File not selected"
+                    viewModel.statusLiveData.value = "File not selected"
                 } else {
-                    viewModel.status.value = "Uploading..."
-                    viewModel.uploader.upload(uri, UploadListener(viewModel), "")
+                    viewModel.statusLiveData.value = "Uploading..."
+                    viewModel.transferManager.uploadUri(uri, UploadListener(viewModel), "")
                 }
             }
             else -> {
                 // Any kind other than 0, 1 or 2 is handled as a conference video call item.
                 val item = received as DorleZoCallItem
-                item.onItemClick(item.call)
+                item.onItemClick(item.user)
             }
         }
     }

@@ -47,7 +47,7 @@ class Function1Adapter(
         }
     }
 
-    override fun test(t: Any?): Boolean {
+    override fun test(t: Any): Boolean {
         // When used as a Predicate, function must return a non-null Boolean, or this cast throws.
         return function(t) as Boolean
     }

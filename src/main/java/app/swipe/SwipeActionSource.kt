@@ -1,6 +1,6 @@
 package app.swipe
 
-import app.observable.Observable2
+import app.observables.Observable2
 
 interface SwipeActionSource {
 

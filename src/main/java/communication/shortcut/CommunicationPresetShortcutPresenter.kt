@@ -49,7 +49,7 @@ class CommunicationPresetShortcutPresenter(
     override fun title(context: Context): String {
         return when {
             shortcut.custom -> shortcut.name
-            else -> context.getString(shortcut.type.actionTitleRes)
+            else -> context.getString(shortcut.type.actionRes)
         }
     }
 

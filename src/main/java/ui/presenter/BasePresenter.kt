@@ -21,6 +21,6 @@ abstract class BasePresenter<T, M : MenuHost>(featureClass: Class<M>) : Presente
      * that.
      */
     override fun destroy() {
-        disposables.d()
+        disposables.dispose()
     }
 }

@@ -9,4 +9,9 @@ public class EMDKResults {
     public EMDKResults(STATUS_CODE statusCode) {
         this.statusCode = statusCode;
     }
+
+    /** The status code's name, as the device SDK reports it. */
+    public String getStatusString() {
+        return statusCode.name();
+    }
 }

@@ -1,0 +1,4 @@
+// The stored communication preset row under the name this package's callers import.
+package communication.shortcut
+
+typealias CommunicationPresetShortcut = com.norvivex.flex.service.managers.store.model.CommunicationPresetShortcut
