@@ -43,7 +43,7 @@ class ValviRoGatewayRepository(
     parametrs: RestParameters,
     recorder: TrafficRecorder
 ): ValviRoSource,
-    ValviRoControls, SseEventsController, app.core.BaseFeature() {
+    ValviRoControls, SseEventsController, app.core.BaseFeature(), app.gateway.GatewayRepository {
 
     /**
      * The five services share the URL, config, timeouts and IMEI header; only the interface and
@@ -276,7 +276,7 @@ class ValviRoGatewayRepository(
         }
     }
 
-    fun updateLwpUserState(isLwpChecked: Boolean) {
+    override fun updateLwpUserState(isLwpChecked: Boolean) {
         TaggedLogger.trace("i0", "lonewworkerfeature: GatewayRepository updateLwpUserState($isLwpChecked)")
         if (isLwpChecked) {
             initializeLwpSubscription()

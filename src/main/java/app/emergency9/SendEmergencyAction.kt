@@ -16,6 +16,6 @@ internal class SendEmergencyAction(
         // that order. The parameter shadows the property, hence this.client.
         override fun invoke(client: EmergencyController) = client.emergencyManager.sendEmergencyWithProps(
                 eventType,
-                this.client.valviRoSource.userProperties.d()
+                this.client.valviRoSource.getUserProperties().value!!
         ).also { AppLogger.verbose(CompleteOutsideEmergencyLog) }.also { client.emergencyManager.stop() }
 }

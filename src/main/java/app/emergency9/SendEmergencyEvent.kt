@@ -15,6 +15,6 @@ internal class SendEmergencyEvent(
     override fun invoke(client: EmergencyController)
     = client.emergencyManager.sendEmergencyWithProps(
             eventType,
-            this.client.valviRoSource.userProperties.d()
+            this.client.valviRoSource.getUserProperties().value!!
     )
 }

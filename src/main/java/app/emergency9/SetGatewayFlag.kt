@@ -6,5 +6,5 @@ import com.norvivex.connectiongateway.retrofit.gateway.GatewayRepository
 internal class SetGatewayFlag(private val enabled: Boolean) : (ConnectionGatewayManager) -> Unit
 {
 	// The cast throws ClassCastException unless valviRoSource is a GatewayRepository.
-	override fun invoke(client: ConnectionGatewayManager) = (client.valviRoSource as GatewayRepository).updateLwpUserState2(enabled)
+	override fun invoke(client: ConnectionGatewayManager) = (client.valviRoSource as GatewayRepository).updateLwpUserState(enabled)
 }

@@ -42,7 +42,7 @@ class CalriRenPresenter(val interactor: EmergencyController) : LifecyclePresente
     }
 
     init {
-        interactor.repository.userPropertySource().userProperties.compose(bindToLifecycle())
+        interactor.getUserProperties().compose(bindToLifecycle())
             .map { it.calriRenCheckTime }
             .distinctUntilChanged()
             .subscribe(this::updateTimerTriggerTime, RxErrorLogger)
@@ -86,11 +86,11 @@ class CalriRenPresenter(val interactor: EmergencyController) : LifecyclePresente
         emergencyEvents.compose(bindToLifecycle())
             .switchMap { type ->
                 AppLogger.verbose { "init emergencyEvent=$type" }
-                interactor.sendEmergencyEvent(type, timeLeft.value!!)
+                interactor.requestEmergencyCode(type, timeLeft.value!!)
             }
             .compose(bindToLifecycle())
             .doOnNext { if (it.code == 200) restart() }
-            .doOnNext { if (it.code == 100) interactor.emergencyListener.emit(EmergencyEventType.YELLOW_ALARM) }
+            .doOnNext { if (it.code == 100) interactor.emergencyListener.onEmergencyEvent(EmergencyEventType.YELLOW_ALARM) }
             .subscribe()
     }
 
@@ -111,7 +111,7 @@ class CalriRenPresenter(val interactor: EmergencyController) : LifecyclePresente
     private fun requestTimeLeft(interactor: EmergencyController): Observable2<Long> {
         armState.onNext(ViewState.REFRESHING)
         AppLogger.verbose { "requestTimeLeft" }
-        return interactor.sensorApi.timeLeftYellow()
+        return interactor.timeLeftYellow()
             .compose(bindToLifecycle())
             .map { it.timeLeft }
             .onErrorReturnItem(0L)
@@ -122,7 +122,7 @@ class CalriRenPresenter(val interactor: EmergencyController) : LifecyclePresente
         if (armState.value != ViewState.ARMED) return
 
         AppLogger.verbose { "restart" }
-        interactor.sensorApi.restartYellow()
+        interactor.restartYellow()
             .onErrorReturn { e -> AppLogger.debug { "restart onError" }; handleError(e) }
             .compose(bindToLifecycle())
             .doOnNext { refreshIfIdle(interactor) }
@@ -134,11 +134,11 @@ class CalriRenPresenter(val interactor: EmergencyController) : LifecyclePresente
         AppLogger.verbose { "start state=${armState.value}" }
         if (armState.value != ViewState.DISARMED) return
 
-        interactor.sensorApi.startYellow()
+        interactor.startYellow()
             .onErrorReturn {
                 AppLogger.debug { "start onError" }
                 handleError(it)
-                    .also { AppLogger.verbose(StartLog.startLogger) }
+                    .also { AppLogger.verbose(StartLog) }
                     .also { interactor.setEmergencyListener(interactor.emergencyListener); interactor.subscribeStreams() }
             }
             .retry(1)

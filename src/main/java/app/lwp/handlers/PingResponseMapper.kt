@@ -11,7 +11,7 @@ class PingResponseMapper(
     override fun invoke(response: Response<*>): Observable2<BaseResponse> =
         if (response.isSuccessful) {
             // A successful ping leads on to the active state update.
-            owner.activationApi.updateActiveState()
+            owner.updateActiveState()
         } else {
             // A failed ping becomes an error stream with the HTTP message.
             Observable2.error(

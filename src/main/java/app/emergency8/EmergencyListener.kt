@@ -1,0 +1,4 @@
+package app.emergency8
+
+/** Receives the lone-worker sensors' confirmed emergency types. */
+typealias EmergencyListener = app.lifecycle.EmergencyEventListener

@@ -1,0 +1,9 @@
+package app.gateway
+
+import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
+import observables.Observable2
+
+/** Reports this device's lone-worker session as active to the gateway after a successful ping. */
+interface ActivationRepository {
+    fun updateActiveState(): Observable2<BaseResponse>
+}
