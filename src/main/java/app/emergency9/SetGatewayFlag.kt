@@ -1,7 +1,7 @@
 package app.emergency9
 
 import app.connection.ConnectionGatewayManager
-import com.norvivex.connectiongateway.retrofit.gateway.GatewayRepository
+import app.gateway.GatewayRepository
 
 internal class SetGatewayFlag(private val enabled: Boolean) : (ConnectionGatewayManager) -> Unit
 {
