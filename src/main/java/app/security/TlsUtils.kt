@@ -99,7 +99,7 @@ object TlsUtils {
         return certificate
     }
 
-    fun createSocketFactory(host: String): SSLSocketFactory {
+    @JvmStatic fun createSocketFactory(host: String): SSLSocketFactory {
         return try {
             fun isPlatformTlsV1_2Enabled(): Boolean {
                 return try {
