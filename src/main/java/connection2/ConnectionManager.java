@@ -37,24 +37,33 @@ public interface ConnectionManager extends ConnectionApi, ServiceHandle {
         return getConnectionState();
     }
 
-    default Observable<ConnectionInfo> connectionInfo() {
-        return getConnectionStateObservable();
+    default io.reactivex.Observable<ConnectionInfo> connectionInfo() {
+        return toV2(getConnectionStateObservable());
     }
 
-    default Observable<ConnectionInfo> observeConnectionInfo() {
-        return getConnectionStateObservable();
+    default io.reactivex.Observable<ConnectionInfo> observeConnectionInfo() {
+        return toV2(getConnectionStateObservable());
     }
 
-    default Observable<ConnectionInfo> observeConnectionState() {
-        return getConnectionStateObservable();
+    default io.reactivex.Observable<ConnectionInfo> observeConnectionState() {
+        return toV2(getConnectionStateObservable());
     }
 
-    default Observable<ConnectionInfo> observeConnection() {
-        return getConnectionStateObservable();
+    default io.reactivex.Observable<ConnectionInfo> observeConnection() {
+        return toV2(getConnectionStateObservable());
     }
 
-    default Observable<ConnectionInfo> observeState() {
-        return getConnectionStateObservable();
+    default io.reactivex.Observable<ConnectionInfo> observeState() {
+        return toV2(getConnectionStateObservable());
+    }
+
+    /** The connection states as an RxJava 2 stream: every caller of the names above is RxJava 2. */
+    static <T> io.reactivex.Observable<T> toV2(Observable<T> source) {
+        return io.reactivex.Observable.create(emitter -> {
+            io.reactivex.rxjava3.disposables.Disposable d =
+                    source.subscribe(emitter::onNext, emitter::onError, emitter::onComplete);
+            emitter.setCancellable(d::dispose);
+        });
     }
 
     default void registerNotificationId(int notificationId) {

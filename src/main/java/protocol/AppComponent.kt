@@ -211,6 +211,7 @@ class ServiceHub(
             PlaylistView::class.java -> getCallManager() as T
             ContactStore::class.java -> getIoManager() as T
             FeatureManager::class.java -> getChannelManager() as T
+            features.FeatureComponent::class.java -> getChannelManager() as T
             CallServiceContract::class.java -> getPttManager() as T
             AudioControl::class.java -> getKernelManager() as T
             MessageSender::class.java -> getNotificationManager() as T

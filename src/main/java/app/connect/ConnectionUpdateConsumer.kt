@@ -61,12 +61,12 @@ internal class ConnectionUpdateConsumer(
         val checkedSource = source!!
         AppLogger.verbose(EmergencyControllerUpdateLog)
         // One source fills all three slots, as in the constructor call.
-        current.firstSource = checkedSource
-        current.secondSource = checkedSource
-        current.thirdSource = checkedSource
+        current.sensorController = checkedSource
+        current.sensorSettings = checkedSource
+        current.sensorMonitor = checkedSource
         current.emergencyRun = emergencyRun
-        current.featureActive = featureActive
-        current.refresh()
+        current.sensorCheckRun = featureActive
+        current.restartSensors()
       }
       AppLogger.verbose(ConnectionUpdateDoneLog)
     }

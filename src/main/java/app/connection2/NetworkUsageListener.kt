@@ -8,7 +8,7 @@ class NetworkUsageListener(private val service: ServiceHub) : UserListenerAdapte
     override fun onCurrentUserUpdate() {
         val deviceManager = service.getDeviceManager()
         // The device manager runs only while the current user passes isTrAllowed.
-        val networkUsage = isTrAllowed(service.getIoManager().getCurrentUser())
+        val networkUsage = isTrAllowed(service.getIoManager().currentUser)
         CrashLog.log(deviceManager.tag, "reset networkUsage=$networkUsage")
         // The isStarted checks keep repeated user updates from starting or stopping twice.
         if (networkUsage) {

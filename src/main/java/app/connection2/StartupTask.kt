@@ -23,20 +23,20 @@ import java.util.concurrent.CountDownLatch
 import app.location.DefaultErrorHandler
 import app.location.ErrorHandlerNoOp
 import app.location.FeatureEventFilter
-import app.location.GpsErrorLogger
+import app.location.GPS_ERROR_LOGGER as GpsErrorLogger
 import app.location.GpsLocationRelay
 import app.location.GpsProviderStateRef
 import app.location.GpsStateHandler
-import app.location.HasLocationFilter
+import app.location.HAS_LOCATION_FILTER as HasLocationFilter
 import app.location.IdleErrorHandler
 import app.location.IdleStateRef
 import app.location.IdleUpdatesLogMessage
-import app.location.IndoorErrorLogger
+import app.location.INDOOR_ERROR_LOGGER as IndoorErrorLogger
 import app.location.IndoorLocationSetter
 import app.location.IndoorPositionHandler
 import app.location.InnerLocationRef
-import app.location.LocationChangedFilter
-import app.location.LocationErrorLogger
+import app.location.LOCATION_CHANGED_FILTER as LocationChangedFilter
+import app.location.LOCATION_ERROR_LOGGER as LocationErrorLogger
 import location.LocationErrorReporter
 import app.location.LocationUpdateHandler
 import app.location.NonEmptyLocationFilter
@@ -48,7 +48,7 @@ import app.location.TimeoutErrorHandler
 import app.location.ValidLocationFilter
 import app.log.AppLogger
 import app.log.CrashLog
-import model.isTrAllowed
+import app.model.isTrAllowed
 import notifications.NotificationSetup
 import app.config.PreferenceStore
 import ptt.PttEventCallback
@@ -229,7 +229,7 @@ internal class StartupTask(
             val readyHandler = ConnectionReadyHandler(updateManager)
             val errorHandler = ReportErrorAction(updateManager)
             val subscription = connectionEvents.subscribe(readyHandler, errorHandler)
-            updateDisposables.c(subscription)
+            updateDisposables.add(subscription)
         }
         val userManager = serviceHub.getIoManager()
         val userContext: Context? = serviceHub.context
@@ -288,7 +288,7 @@ internal class StartupTask(
         )
         AudioRouteListener(ctx11)
         System.currentTimeMillis()
-        pttManager.disposables.d()
+        pttManager.disposables.clear()
         val holder = serviceHub.serviceManagers
         val ctx12 = serviceHub.context
         holder.appContext = ctx12
@@ -323,20 +323,20 @@ internal class StartupTask(
         )
         val stateDisposables = locationConstants.disposables
         val states = locationConstants.stateSubject
-        // Both filters must pass, so a state reaches IndoorLocationSetter only if it passes
+        // Both filters must pass, so a state reaches IndoorPositionHandler only if it passes
         // NotEqualToFilter and has a location.
         val changedStates = states.filter(NotEqualToFilter)
         val statesWithLocation = changedStates.filter(HasLocationFilter)
         DisposableExt.addDisposable(
             stateDisposables,
-            statesWithLocation.subscribe(IndoorLocationSetter(locationConstants), IndoorErrorLogger)
+            statesWithLocation.subscribe(IndoorPositionHandler(locationConstants), IndoorErrorLogger)
         )
         val outputDisposables = locationConstants.disposables
         val outputLocations = locationConstants.outputLocationSubject
         val changedLocations = outputLocations.filter(LocationChangedFilter)
-        // IndoorPositionHandler runs on each changed location before LocationUpdateHandler
+        // IndoorLocationSetter runs on each changed location before LocationUpdateHandler
         // receives it.
-        val handledLocations = changedLocations.doOnNext(IndoorPositionHandler(locationConstants))
+        val handledLocations = changedLocations.doOnNext(IndoorLocationSetter(locationConstants))
         DisposableExt.addDisposable(
             outputDisposables,
             handledLocations.subscribe(
@@ -351,7 +351,7 @@ internal class StartupTask(
             gpsProviderStates.subscribe(GpsStateHandler(locationConstants.locationListener), GpsErrorLogger)
         )
         val idleStateDisposables = locationConstants.disposables
-        val idleStates = locationConstants.idleStateSubject
+        val idleStates = locationConstants.indoorReadySubject
         DisposableExt.addDisposable(
             idleStateDisposables,
             idleStates.subscribe(GpsProviderStateRef(locationConstants.locationListener), ErrorHandlerNoOp)
@@ -370,8 +370,8 @@ internal class StartupTask(
                 AppLogger.verbose(IdleUpdatesLogMessage)
                 val idleReceiver = DeviceIdleReceiver()
                 // Stored first because registration below reads the receiver back from
-                // idleObserver.
-                locationConstants.idleObserver = idleReceiver
+                // idleReceiver.
+                locationConstants.idleReceiver = idleReceiver
                 val idleDisposables = locationConstants.disposables
                 val idleEvents = idleReceiver.idleEvents.distinctUntilChanged()
                 DisposableExt.addDisposable(
@@ -379,7 +379,7 @@ internal class StartupTask(
                     idleEvents.subscribe(IdleStateRef(locationConstants), DefaultErrorHandler)
                 )
                 val idleContext = locationConstants.context
-                val idleReceiver2 = locationConstants.idleObserver
+                val idleReceiver2 = locationConstants.idleReceiver!!
                 // Registered after the subscription, so idle events from the first broadcast
                 // already have a subscriber.
                 registerReceiverCompat(idleContext, idleReceiver2, idleReceiver2.idleFilter)

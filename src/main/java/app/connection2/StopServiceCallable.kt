@@ -1,7 +1,7 @@
 package app.connection2
 
 import android.telephony.PhoneStateListener
-import app.location.LocationController
+import app.location.LocationConstants
 import app.location.StopIdleLabel
 import app.location.StopLabel
 import app.log.AppLogger
@@ -33,18 +33,18 @@ object StopServiceCallable : Callable<Unit> {
         // IllegalArgumentException for one it does not know.
         if (idleReceiver != null) {
             voiceManager.context.unregisterReceiver(idleReceiver)
-            voiceManager.idleDisposable?.dispose()
+            voiceManager.idleTimer?.dispose()
             AppLogger.verbose(StopIdleLabel)
         }
-        voiceManager.locationProvider.stop()
+        voiceManager.gpsLocationListener.stop()
         voiceManager.disposables.clear()
         // Subjects are pushed back to empty or default values so subscribers see the stopped
         // state.
-        voiceManager.locationSubject.onNext(LocationController.EMPTY_LOCATION)
-        voiceManager.enabledSubject.onNext(false)
-        voiceManager.activeSubject.onNext(false)
-        voiceManager.statusSubject.onNext(LocationController.DEFAULT_STATUS)
-        voiceManager.reportedLocationSubject.onNext(LocationController.EMPTY_LOCATION)
+        voiceManager.lastLocationSubject.onNext(LocationConstants.NO_LOCATION)
+        voiceManager.gpsProviderStateSubject.onNext(false)
+        voiceManager.indoorReadySubject.onNext(false)
+        voiceManager.stateSubject.onNext(LocationConstants.EMPTY_STATE)
+        voiceManager.outputLocationSubject.onNext(LocationConstants.NO_LOCATION)
 
         val ioManager = app.getIoManager()
         val ioPreferences = ioManager.preferences
