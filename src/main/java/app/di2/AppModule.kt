@@ -1,6 +1,10 @@
 package app.di2
 
 import app.chat.MessageApi
+import app.chat.MessageManager
+import app.chat.messages.MessageRepository
+import app.recipients.ChatControllerImpl
+import app.storage.FileStorage
 import app.chat.messages.ChatRepository
 import app.chat.messages.ChatStore
 import app.chat.notify.SoundController
@@ -53,38 +57,38 @@ import org.koin.dsl.module
 val AppModule = module {
     // A single is created on its first request and then shared by every consumer for the
     // container's lifetime.
-    single { ChatStore(get(), get()) }
+    single { ChatStore(get()) }
 
-    single { ItemList() }
+    single<ItemList> { get<ChatStore>() }
 
-    single { MessageApi(get(), get()) }
+    single<MessageApi> { MessageManager(get(), get(), get(), get(), get()) }
 
-    single { ChatRepository(get(), get()) }
+    single<ChatRepository> { MessageRepository(get()) }
 
-    single { ChatController() }
+    single<ChatController> { ChatControllerImpl(get(), get(), get()) }
 
     // androidContext() throws unless an Android context was supplied when Koin was started.
-    single { ImageFileController(androidContext(), get(), get()) }
+    single<ImageFileController> { FileStorage(androidContext()) }
 
-    single { ChatConfig(get(), get(), get()) }
+    single { ChatConfig(get(), get(), get(), get()) }
 
     // Factory, so each consumer, such as IntentReceiverViewModel, gets its own SoundController.
-    factory { SoundController(androidContext(), get()) }
+    factory { SoundController(get()) }
 
     factory { PrivacyChecker(get()) }
 
     factory {
-        ObserveChatMessagesUseCase(get(), get())
+        ObserveChatMessagesUseCase(get(), get(), get(), get())
     }
 
     factory {
         ChatListUseCase(get(), get())
     }
     factory {
-        FetchMessageAction(get(), get(), get())
+        FetchMessageAction(get(), get())
     }
     factory {
-        ResendPendingAction(get())
+        ResendPendingAction(get(), get())
     }
 
     factory {
@@ -100,7 +104,7 @@ val AppModule = module {
     }
 
     factory {
-        StatusMessageSendUseCase(get(), get(), get(), get(), get())
+        StatusMessageSendUseCase(get(), get(), get())
     }
 
     factory {
@@ -108,7 +112,7 @@ val AppModule = module {
     }
 
     factory {
-        LoadFileUseCase(get())
+        LoadFileUseCase(get(), get())
     }
 
     factory {
@@ -120,41 +124,22 @@ val AppModule = module {
     }
 
     factory {
-        FileTransferAction(androidContext(), get(), get(), get(), get())
+        FileTransferAction(get(), get())
     }
 
     factory {
-        SaveUserNameAction(get(), get(), get(), get())
+        SaveUserNameAction(get(), get(), get())
     }
 
     // Each positional get() resolves the type of the constructor parameter in that position; a
     // type with no definition in any loaded module fails only at runtime, when this view model is
     // first created.
     viewModel {
-        ChatListViewModel(
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get()
-        )
+        ChatListViewModel(get(), get(), get(), get(), get())
     }
 
     factory {
-        ObserveChannelMessagesUseCase(get())
+        ObserveChannelMessagesUseCase(get(), get(), get(), get())
     }
 
     factory {
@@ -166,7 +151,7 @@ val AppModule = module {
     }
 
     factory {
-        MessagesDeleteAllowedUseCase(get())
+        MessagesDeleteAllowedUseCase(get(), get())
     }
 
     factory {
@@ -174,19 +159,19 @@ val AppModule = module {
     }
 
     factory {
-        LoadMessagesUseCase(get())
+        LoadMessagesUseCase(get(), get(), get())
     }
 
     factory {
-        ObserveMessageUpdates(get())
+        ObserveMessageUpdates(get(), get(), get())
     }
 
     factory {
-        ObserveMessagesByFilterUseCase(get())
+        ObserveMessagesByFilterUseCase(get(), get(), get())
     }
 
     factory {
-        ListenNewIncomingMessagesUseCase(get(), get(), get(), get(), get(), get())
+        ListenNewIncomingMessagesUseCase(get(), get(), get())
     }
 
     factory {
@@ -194,82 +179,38 @@ val AppModule = module {
     }
 
     factory {
-        LoadMessageHistoryUseCase(get(), get(), get(), get())
+        LoadMessageHistoryUseCase(get(), get(), get())
     }
 
     factory {
-        ClearMessagesUseCase(get(), get())
+        ClearMessagesUseCase(get(), get(), get())
     }
 
     factory {
-        LoadConversationListUseCase(get())
+        LoadConversationListUseCase(get(), get(), get())
     }
 
     factory {
-        RefreshMessagesUseCase(get(), get(), get(), get())
+        RefreshMessagesUseCase(get(), get(), get())
     }
 
     factory {
-        ArchiveMessagesUseCase(get(), get())
+        ArchiveMessagesUseCase(get(), get(), get())
     }
 
     // Being a single, it keeps the dependencies resolved at its first creation; factory-defined
     // ones it receives are never rebuilt afterwards.
     single {
-        MessageItemFactory(get(), get(), get(), get(), get())
+        MessageItemFactory(get())
     }
 
     // The instance is retained by the owning ViewModelStore and rebuilt only after that store is
     // cleared.
     viewModel {
-        MessageListViewModel(
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get()
-        )
+        MessageListViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     }
 
     viewModel {
-        ChatViewModel(
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-        )
+        ChatViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     }
 }

@@ -25,7 +25,7 @@ object ModuleBlockD0 : (Module) -> Unit {
         beanDefinition = BeanDefinition(module.store, UserConfigFileUseCase::class, null, UserConfigFileUseCaseDefinition, 2, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         options = module.createConfig(false)
-        beanDefinition = BeanDefinition(module.store, ConnectionViewModel::class, null, ConnectionViewModelDefinition, 2, emptyList(), options)
+        beanDefinition = BeanDefinition(module.store, ConnectionViewModel::class, null, SettingsViewModelDefinition, 2, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         // Applies to ConnectionViewModel only, because it runs after the last reassignment of
         // beanDefinition.

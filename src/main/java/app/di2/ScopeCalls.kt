@@ -11,8 +11,8 @@ import kotlin.reflect.KClass
 // Koin's Scope and ParametersHolder calls under the short names the definitions of this package use.
 
 /** Scope.get(clazz, qualifier, parameters). */
-fun Scope.c(clazz: KClass<*>, qualifier: Qualifier?, parameters: ParametersDefinition?): Any =
-    get<Any>(clazz, qualifier, parameters)
+fun <T : Any> Scope.c(clazz: KClass<T>, qualifier: Qualifier?, parameters: ParametersDefinition?): T =
+    get(clazz, qualifier, parameters)
 
 /** Scope.get<T>(). */
 inline fun <reified T : Any> Scope.c(): T = get()
