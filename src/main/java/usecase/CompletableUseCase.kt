@@ -18,5 +18,9 @@ abstract class CompletableUseCase<in Params>(private val schedulerProvider: Sche
     }
 
     /** The parameter of a use case that takes none. */
-    class NoParams
+    typealias NoParams = Companion
+
+    companion object {
+        operator fun invoke() = this
+    }
 }

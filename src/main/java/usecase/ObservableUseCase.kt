@@ -21,12 +21,15 @@ abstract class ObservableUseCase<T, in Params>(private val schedulerProvider: Sc
     }
 
     /** The parameter of a use case that takes none, under the names its subclasses and callers use. */
-    open class NoParams
-    typealias Params = NoParams
-    typealias None = NoParams
-    typealias EmptyParams = NoParams
-    typealias DefaultParams = NoParams
-    typealias EmptyParameters = NoParams
+    typealias NoParams = Companion
+    typealias Params = Companion
+    typealias None = Companion
+    typealias EmptyParams = Companion
+    typealias DefaultParams = Companion
+    typealias EmptyParameters = Companion
 
-    companion object {}
+    companion object {
+        /** The one no-parameter value, also written as a constructor call (`NoParams()`). */
+        operator fun invoke() = this
+    }
 }
