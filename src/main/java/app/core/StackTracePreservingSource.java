@@ -1,9 +1,9 @@
 package app.core;
 
-import aq.SingleDoOnDispose;
-import aq.SingleDoOnError;
-import aq.SingleDoOnEvent;
-import aq.SingleDoOnSubscribe;
+import io.reactivex.internal.operators.single.SingleDoOnDispose;
+import io.reactivex.internal.operators.single.SingleDoOnError;
+import io.reactivex.internal.operators.single.SingleDoOnEvent;
+import io.reactivex.internal.operators.single.SingleDoOnSubscribe;
 import app.call9.CallUsersHandler;
 import app.lwp.handlers.ListenerRunnable;
 import app.lwp.handlers.SentryScopeConfigurer;
@@ -16,7 +16,7 @@ import io.reactivex.SingleSource;
 /**
  * Holds a captured stack trace that TraceAppendingObserver prepends to any error passing through.
  */
-public final class StackTracePreservingSource<T> implements mp.p_2<T, T> {
+public final class StackTracePreservingSource<T> implements io.reactivex.ObservableOperator<T, T> {
 
   public StackTraceElement[] stackTrace;
 
@@ -59,4 +59,9 @@ public final class StackTracePreservingSource<T> implements mp.p_2<T, T> {
     }
   }
 
+  /** Lets every signal pass, with the captured trace put in front of an error's own. */
+  @Override
+  public io.reactivex.Observer<? super T> apply(io.reactivex.Observer<? super T> observer) {
+    return new TraceAppendingObserver(this, observer);
+  }
 }

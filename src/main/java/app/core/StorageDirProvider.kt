@@ -2,7 +2,7 @@ package app.core
 
 import android.content.Context
 import android.os.Environment
-import app.util.getExternalDirectory
+import app.core.FileUtils.getExternalDirectory
 import java.io.File
 
 internal class StorageDirProvider(

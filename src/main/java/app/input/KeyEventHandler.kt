@@ -19,7 +19,10 @@ class KeyEventHandler(
         AppLogger.verbose { "onCreate" }
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onPause() {
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Only the IMP-F01K model is handled; on others every key is left unconsumed.
         return if (!isModel("IMP-F01K")) {
             false
@@ -29,8 +32,8 @@ class KeyEventHandler(
                 // Key 286 is always consumed, even when the check below fails, so later handlers
                 // never see it.
                 286 -> {
-                    if (event.keyCode === 286 &&
-                        event.action === KeyEvent.ACTION_DOWN
+                    if (event?.keyCode == 286 &&
+                        event.action == KeyEvent.ACTION_DOWN
                     ) {
                         pttControl.setMuted(true)
                     }
@@ -43,7 +46,7 @@ class KeyEventHandler(
         }
     }
 
-    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         return if (!isModel("IMP-F01K")) {
             false
         } else {

@@ -48,7 +48,7 @@ class ButtonAssigner(
 
             AppLogger.verbose { "Sending assign key intent for Kyocera: ${intent.describe()}" }
 
-            sendBroadcastSafe(context, intent)
+            context.sendBroadcastSafe(intent)
             // Reached only on the path that sends the assign broadcast. Models outside both key
             // features never call hold().
             features.hold()

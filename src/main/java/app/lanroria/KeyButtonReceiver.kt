@@ -11,7 +11,7 @@ class KeyButtonReceiver(
     private val callControls: CallControls
 ) : BaseReceiver() {
 
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent) {
         AppLogger.verbose { "onReceive ${intent?.describe()}" }
 
         val keyEvent = intent?.getParcelableExtra<KeyEvent>("android.intent.extra.KEY_EVENT")
@@ -29,8 +29,7 @@ class KeyButtonReceiver(
         }
     }
 
-    override val actions: Array<String>
-        get() = PTT_SOS_ACTIONS
+    override fun getActions(): Array<String> = PTT_SOS_ACTIONS
 
     companion object {
         /**
