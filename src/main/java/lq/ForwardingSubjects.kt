@@ -29,6 +29,10 @@ class a_2<T> private constructor(private val behavior: BehaviorSubject<T>) : For
     val value: T? get() = behavior.value
     fun hasValue(): Boolean = behavior.hasValue()
 
+    /** value and hasValue() under the short names some files call. */
+    fun d(): T? = value
+    fun f(): Boolean = hasValue()
+
     companion object {
         @JvmStatic fun <T> create(): a_2<T> = a_2()
         @JvmStatic fun <T> createDefault(defaultValue: T & Any): a_2<T> = a_2(BehaviorSubject.createDefault(defaultValue))

@@ -15,3 +15,5 @@ interface q_2<T> : io.reactivex.functions.Predicate<T> {
     fun a(t: T): Boolean
     override fun test(t: T & Any): Boolean = a(t)
 }
+
+typealias c_2<T1, T2, R> = io.reactivex.functions.BiFunction<T1, T2, R>

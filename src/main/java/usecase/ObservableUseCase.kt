@@ -8,17 +8,19 @@ abstract class ObservableUseCase<T, in Params>(private val schedulerProvider: Sc
 
     private val disposables = CompositeDisposable()
 
-    protected abstract fun buildUseCaseObservable(params: Params): Observable2<T>
+    protected abstract fun buildUseCaseObservable(params: Params): Observable2<out T>
 
     /**
      * Work from the subclass is subscribed on the io2 scheduler, and its results are delivered on
      * the ui scheduler.
      */
-    fun execute(params: Params): Observable2<T> {
+    fun execute(params: Params): Observable2<out T> {
         return buildUseCaseObservable(params)
                 .subscribeOn(schedulerProvider.io2())
                 .observeOn(schedulerProvider.ui())
     }
+
+    operator fun invoke(params: Params) = execute(params)
 
     /** The parameter of a use case that takes none, under the names its subclasses and callers use. */
     typealias NoParams = Companion

@@ -130,6 +130,10 @@ object IntentDumper {
         return context.getResources().getConfiguration().touchscreen == 1
     }
 
+    /** The login screens hide the credentials on keypad devices (hasTouchscreen is true without touch). */
+    @JvmStatic
+    fun shouldHideCredentials(context: Context): Boolean = hasTouchscreen(context)
+
     @JvmStatic
     fun describeIntent(intent: Intent?): String {
         var s = "$intent, Extras {"

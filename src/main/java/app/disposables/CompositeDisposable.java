@@ -1,7 +1,10 @@
 package app.disposables;
 
-import fq.ExceptionHelper;
-import fq.OpenHashSet;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.internal.util.OpenHashSet;
 
 import io.reactivex.exceptions.CompositeException;
 
@@ -9,8 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import o1.DensityUtils;
-import rp.DisposableContainer;
 
 /**
  * Once disposed, the container stays disposed. Each mutator checks the flag before and again
@@ -145,14 +146,14 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
       return;
     }
     List<Throwable> errors = null;
-    Object[] array = set.keys;
+    Object[] array = set.keys();
     // The slot array holds nulls for empty slots; the instanceof check skips them.
     for (Object o : array) {
       if (o instanceof Disposable) {
         try {
           ((Disposable) o).dispose();
         } catch (Throwable ex) {
-          DensityUtils.throwIfFatal(ex);
+          Exceptions.throwIfFatal(ex);
           // Errors are collected so every element still gets disposed. A single error is rethrown
           // through ExceptionHelper; several are thrown together as one CompositeException.
           if (errors == null) {
@@ -184,4 +185,16 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
     }
   }
 
+  /** add, clear and size under the short names the callers use. */
+  public boolean c(Disposable disposable) {
+    return add(disposable);
+  }
+
+  public void d() {
+    clear();
+  }
+
+  public int f() {
+    return size();
+  }
 }

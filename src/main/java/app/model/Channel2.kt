@@ -77,6 +77,26 @@ class Channel2() : Parcelable, Comparable<Channel2> {
     val isDynamicCallActive: Boolean
         get() = dynamicEnabled && !pending
 
+    // Further views of the channel under the names its callers read.
+    val id: Int get() = channelId
+    val properties: MutableMap<String, String> get() = attributes
+    val isEmergencyChannel: Boolean get() = attributes["emergency"].let { it != null && it != "0" }
+    val isOwned: Boolean get() = owner != null
+    val ownerId: Int get() = owner?.id ?: 0
+
+    fun isBroadcast(): Boolean = isBroadcastCall
+
+    /** A dynamic call's channel exists only while the call does. */
+    fun isTemporary(): Boolean = hasDynamicCall()
+
+    /** Restricted (flag 4): only the users it names see it. */
+    fun isPrivate(): Boolean = flags and 4 > 0
+
+    fun isListenable(): Boolean = !locked
+
+    /** The id the lists sort by: the server's order number when set, else the channel id. */
+    fun effectiveId(): Int = sortId
+
     /**
      * Urgent wins over everything; channel 0 is MEDIUM only when not urgent.
      */

@@ -15,3 +15,6 @@ fun isCtechFlavorIgnoreCase(flavor: Int): Boolean {
     val infoFlavor = ResourceVersion.find(flavor)
     return "ctech".startsWith(infoFlavor.name, true)
 }
+
+/** Whether this is a customer's own build (the ctech flavour), which keeps its location manager. */
+fun isCustomBuild(): Boolean = isCtechBuild()

@@ -6,7 +6,7 @@ import app.disposables.b_2
 /**
  * A null disposable is ignored rather than passed to c.
  */
-fun a_2.addDisposable(disposable: b_2?) {
+infix fun a_2.addDisposable(disposable: b_2?) {
 	if (disposable != null) {
 		add(disposable)
 	}

@@ -1,6 +1,6 @@
 package app.rx.ext
 
-import io.reactivex.disposables.CompositeDisposable
+import app.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 fun CompositeDisposable.addToDisposables(disposable: Disposable) {

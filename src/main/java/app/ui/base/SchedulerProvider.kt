@@ -14,4 +14,10 @@ interface SchedulerProvider {
     fun ui(): Scheduler = mainThread()
     fun io(): Scheduler = io2()
     fun computation(): Scheduler = computation2()
+
+    // ... and as properties.
+    val io: Scheduler get() = io2()
+    val ui: Scheduler get() = mainThread()
+    val main: Scheduler get() = mainThread()
+    val computation: Scheduler get() = computation2()
 }

@@ -31,3 +31,8 @@ object y0_2 {
         Sentry.addBreadcrumb(crumb)
     }
 }
+
+/** ContextUtils: i() = isForegroundImportance(). */
+object d0_2 {
+    @JvmStatic fun i(): Boolean = ContextUtils.isForegroundImportance()
+}

@@ -1,0 +1,4 @@
+package rxandroid
+
+/** The main-thread scheduler under the name these files import. */
+typealias MainScheduler = schedulers.MainScheduler
