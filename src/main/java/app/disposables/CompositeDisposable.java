@@ -4,7 +4,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.DisposableContainer;
 import io.reactivex.internal.util.ExceptionHelper;
-import io.reactivex.internal.util.OpenHashSet;
+import fq.OpenHashSet;
 
 import io.reactivex.exceptions.CompositeException;
 
@@ -146,7 +146,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
       return;
     }
     List<Throwable> errors = null;
-    Object[] array = set.keys();
+    Object[] array = set.keys;
     // The slot array holds nulls for empty slots; the instanceof check skips them.
     for (Object o : array) {
       if (o instanceof Disposable) {
