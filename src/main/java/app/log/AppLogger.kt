@@ -24,29 +24,24 @@ object AppLogger {
         CrashLog.warning(tag, message().toString())
 
     @JvmStatic
-    fun verbose(message: () -> Any?) {
+    fun verbose(message: () -> Any?) =
         logVerbose(getTag(), message)
-    }
 
     @JvmStatic
-    fun debug(message: () -> Any?) {
+    fun debug(message: () -> Any?) =
         logDebug(getTag(), message)
-    }
 
     @JvmStatic
-    fun info(message: () -> Any?) {
+    fun info(message: () -> Any?) =
         logInfo(getTag(), message)
-    }
 
     @JvmStatic
-    fun warning(message: () -> Any?) {
+    fun warning(message: () -> Any?) =
         logWarning(getTag(), message)
-    }
 
     @JvmStatic
-    fun error(message: () -> Any?) {
+    fun error(message: () -> Any?) =
         logError(getTag(), message)
-    }
 
     // Short names and other forms the callers use.
     @JvmStatic fun v(message: () -> Any?) = logVerbose(getTag(), message)
