@@ -1,4 +1,4 @@
+// RxAndroid's main-thread scheduler under the package name BaseSessionFragment imports.
 package rxandroid
 
-/** The main-thread scheduler under the name these files import. */
 typealias MainScheduler = schedulers.MainScheduler
