@@ -1,6 +1,11 @@
 package unnamed
 
-/** Ends a started log message with a value and the text after it. */
+/** Builds a log line from a prefix, a value and a suffix, or from one value. */
 object MessageFormatter {
-    @JvmStatic fun format(builder: StringBuilder, value: Any?, suffix: String): String = builder.append(value).append(suffix).toString()
+    @JvmStatic
+    fun format(prefix: StringBuilder, value: Any?, suffix: String): String =
+        prefix.append(value).append(suffix).toString()
+
+    @JvmStatic
+    fun format(value: Any?): String = value.toString()
 }
