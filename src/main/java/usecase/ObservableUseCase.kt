@@ -14,8 +14,9 @@ abstract class ObservableUseCase<T, in Params>(private val schedulerProvider: Sc
      * Work from the subclass is subscribed on the io2 scheduler, and its results are delivered on
      * the ui scheduler.
      */
-    fun execute(params: Params): Observable2<out T> {
-        return buildUseCaseObservable(params)
+    @Suppress("UNCHECKED_CAST") // an Observable only hands out its elements, so <out T> is an Observable<T>
+    fun execute(params: Params): Observable2<T> {
+        return (buildUseCaseObservable(params) as Observable2<T>)
                 .subscribeOn(schedulerProvider.io2())
                 .observeOn(schedulerProvider.ui())
     }
