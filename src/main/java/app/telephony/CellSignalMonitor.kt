@@ -311,16 +311,16 @@ class CellSignalMonitor(
 
         verbose {
             "isCallPossible = ${isSimReady() && !isInCall() &&
-                    signalLevelSubject.d()!!.hasSignal()}, (simReady: ${isSimReady()}, gsmCallActive: ${isInCall()}, isNetworkOk: ${hasNetworkConnection()}, signalStrengthDecent: ${signalLevelSubject.d()!!.hasSignal()}, ${signalLevelSubject.d()!!})"
+                    signalLevelSubject.value!!.hasSignal()}, (simReady: ${isSimReady()}, gsmCallActive: ${isInCall()}, isNetworkOk: ${hasNetworkConnection()}, signalStrengthDecent: ${signalLevelSubject.value!!.hasSignal()}, ${signalLevelSubject.value!!})"
         }
 
 
-        return true && isSimReady() && !isInCall() && signalLevelSubject.d()!!.hasSignal()
+        return true && isSimReady() && !isInCall() && signalLevelSubject.value!!.hasSignal()
 
 
     }
 
-    override fun onStartService() {
+    fun onStartService() {
 
 
         info(StartLog)
@@ -330,7 +330,7 @@ class CellSignalMonitor(
     /**
      * Stops both call-state sources.
      */
-    override fun onStopService() {
+    fun onStopService() {
 
         info(StopLog)
 

@@ -19,4 +19,7 @@ enum class SignalStrength2(val gsmLevel: Int, val cdmaLevel: Int, val lteLevel: 
    * UNKNOWN counts as having signal.
    */
   fun hasSignal(): Boolean = this != NONE
+
+  /** The level this constant stands for on the network type (levelFor under the name the monitor reads). */
+  fun threshold(networkType: NetworkType): Int = levelFor(networkType)
 }
