@@ -1,10 +1,6 @@
 package app.telephony
 
-/** The hub's log lines for stopping the telephony monitor (StopServiceCallable). */
+/** The hub's log line for stopping the telephony monitor (StopServiceCallable). */
 object UnregisterPhoneStateLog : () -> String {
     override fun invoke() = "unregister phone state listener and call state receiver"
-}
-
-class UnregisterErrorLog(private val e: Exception) : () -> String {
-    override fun invoke() = "unregister telephony failed: $e"
 }
