@@ -1,4 +1,12 @@
 package async
 
-/** The feature type under the name the call features import. */
-typealias Feature = app.feature.MenuHost
+import connection2.ConnectionInfo
+
+/** A call feature's life as its owner runs it: started, stopped, told of each connection state. */
+interface Feature {
+    fun init()
+
+    fun stop()
+
+    fun addListener(connectionState: ConnectionInfo.ConnectionState?)
+}

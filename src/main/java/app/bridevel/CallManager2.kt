@@ -65,7 +65,7 @@ class CallManager2 : MenuHost, ConnectionService, KoinComponent, CallManagerCont
     private val notificationController = lazy { AppProvider.getComponent(PlaylistView::class.java) }
     val callOverlay by lazy { AppProvider.getComponent(AudioControl::class.java) }
     /**
-     * The !! throws on first use if no CallUiController is registered; the UNINITIALIZED and ENDED
+     * The !! throws on first use if no CallUiController is registered; the REQUESTED and ENDED
      * branches use it.
      */
     private val callUiController = lazy { AppProvider.getComponent(CallUiController::class.java)!! }
@@ -78,15 +78,15 @@ class CallManager2 : MenuHost, ConnectionService, KoinComponent, CallManagerCont
         // Runs on the background scheduler. When clear2 disposes it, ResetCallOnDispose stops
         // recording and sound 14.
         val stream = getCallStateStream()
-                .subscribeOn(Schedulers.background)
+                .subscribeOn(Schedulers.io())
                 .doOnDispose(ResetCallOnDispose(this))
 
         disposables.add(stream.subscribe { callState ->
             when (callState) {
-                // UNINITIALIZED is handled as ringing, with the direction taken from the state
+                // REQUESTED is handled as ringing, with the direction taken from the state
                 // machine. If the state is neither outgoing nor incoming, no state is emitted, but
                 // onCallRinging still runs.
-                BrideVel.CallState.UNINITIALIZED -> {
+                BrideVel.CallState.REQUESTED -> {
                     val state = ringingStateHolder.value?.currentState()
                     if (state is CallController.OutgoingCallState) {
                         callOverlay?.playSound(14, true, true)
@@ -156,7 +156,7 @@ class CallManager2 : MenuHost, ConnectionService, KoinComponent, CallManagerCont
         if (o is CallbackHolder) {
             val historyEntry = (o as CallbackHolder).call
 
-            if (currentUser.canCall && historyEntry.canCall) {
+            if (currentUser.canCall && historyEntry != null && historyEntry.canCall) {
                 entries.add(MenuItemFactory.createWithAction(R.string.action_user_individual_call_title,
                         R.drawable.selector_action_call, 1000,
                         false, CallManager2::class.java, HistoryCallAction(this, historyEntry, o)))
@@ -166,8 +166,7 @@ class CallManager2 : MenuHost, ConnectionService, KoinComponent, CallManagerCont
         return entries
     }
 
-    override val itemList: Collection<Event>?
-        get() = null
+    override fun getItemList(): Collection<Event>? = null
 
     fun startCallActivity(username: String, callType: CallState, offline: Boolean) {
         val i = Intent(context, Telo300KCallActivity::class.java)
@@ -221,8 +220,7 @@ class CallManager2 : MenuHost, ConnectionService, KoinComponent, CallManagerCont
         })
     }
 
-    override val store: MessageSink
-        get() {
+    override fun getStore(): MessageSink {
             return callOptions
         }
 
@@ -238,7 +236,7 @@ class CallManager2 : MenuHost, ConnectionService, KoinComponent, CallManagerCont
         callController.stop()
     }
 
-    override fun onConnectionChanged(connectionInfo: ConnectionInfo?) {
+    override fun onConnectionStateChanged(connectionInfo: ConnectionInfo?) {
         // Only the connection state is forwarded, and it is null when no info is given.
         callController.addListener(connectionInfo?.state)
     }

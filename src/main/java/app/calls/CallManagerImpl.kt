@@ -1,4 +1,15 @@
 package app.calls
 
-/** The hub's user event bus (EventBusFactory builds it); no caller reads anything from it yet. */
-class CallManagerImpl : CallManager2
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+
+/** The hub's call event bus (EventBusFactory builds it): whether an individual call is under way, from its ringing to its end. */
+class CallManagerImpl : CallManager2 {
+    private val ongoing = BehaviorSubject.createDefault(false)
+
+    val callOngoing: Observable<Boolean> = ongoing.distinctUntilChanged()
+
+    override fun onCallRinging() = ongoing.onNext(true)
+
+    override fun onCallEnded() = ongoing.onNext(false)
+}

@@ -428,7 +428,7 @@ class ChannelManagerImpl(
         synced = false
     }
 
-    fun setListener(state: BrideVel.CallState) {
+    override fun setListener(state: BrideVel.CallState) {
         if (state === BrideVel.CallState.ACTIVE) {
             this.callActive = true;
         } else if (state === BrideVel.CallState.ENDED) {

@@ -3,6 +3,7 @@ package app.channel;
 import java.util.Comparator;
 import java.util.List;
 
+import app.call5.BrideVel;
 import app.model.Channel2;
 import app.model.User2;
 import app.settings.AppPreferences;
@@ -42,6 +43,8 @@ public interface PlaylistView extends ServiceHandle {
     Channel2 getCurrentItem();
 
     void setFilter(String v);
+
+    void setListener(BrideVel.CallState state);
 
     void setSelected(int channelId, boolean pending);
 

@@ -103,11 +103,11 @@ interface AudioControl : ServiceHandle {
 
     fun setNoise(b: Boolean)
 
-    fun stopEventSound(resId: Int)
+    fun stopSound(resId: Int)
 
     fun stopSession()
 
-    fun playEventSound(resId: Int, force: Boolean, repeat: Boolean)
+    fun playSound(resId: Int, force: Boolean, repeat: Boolean)
 
     val isInitialized: Boolean
 

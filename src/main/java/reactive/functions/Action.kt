@@ -1,0 +1,4 @@
+package reactive.functions
+
+/** RxJava 2's Action under the name the call features import it by. */
+typealias Action = io.reactivex.functions.Action
