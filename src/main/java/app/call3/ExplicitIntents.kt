@@ -7,7 +7,7 @@ object ExplicitIntents {
         return try {
             // The class is loaded first so that a missing class yields null.
             Class.forName(className)
-            Intent(Intent.ACTION_VIEW).setClassName(appId, className)
+            Intent(Intent.ACTION_VIEW).setClassName(appId, className!!)
         } catch (e: ClassNotFoundException) {
             null
         }

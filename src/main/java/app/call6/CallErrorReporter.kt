@@ -7,6 +7,6 @@ import app.log.SilentCrashHandler
  */
 object CallErrorReporter : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        SilentCrashHandler.report(throwable)
+        SilentCrashHandler(throwable)
     }
 }

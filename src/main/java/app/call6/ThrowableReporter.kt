@@ -7,6 +7,6 @@ import app.log.SilentCrashHandler
  */
 object ThrowableReporter : (Throwable) -> Unit {
     override fun invoke(ex: Throwable) {
-        SilentCrashHandler.report(ex)
+        SilentCrashHandler(ex)
     }
 }

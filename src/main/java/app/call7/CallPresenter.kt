@@ -15,7 +15,7 @@ import com.norvivex.flex.PreferenceHolder
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.features.individual_call.view.BrideVelActivity
 import com.norvivex.flex.service.hardware.telo.telo300.ui.fdx_call.Telo300KCallActivity
-import connection.ConnectionMonitor.ConnectionState
+import connection2.ConnectionInfo.ConnectionState
 import app.contacts.ContactStore
 import app.feature.FeatureHelper
 import app.audio.mute.AudioMuteUseCase
@@ -201,7 +201,7 @@ class CallPresenter(useCaseCloseCallOnGsm: AudioMuteUseCase) : LifecyclePresente
             feature.getCallStateStream()
                 .compose(bindToLifecycle(view))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(view::setState, ::logErrorFromCall)
+                .subscribe(view::onCallStateChanged, ::logErrorFromCall)
         }
 
         useCaseCloseCallOnGsm.buildUseCaseObservable(UseCaseParams.None())
@@ -217,7 +217,7 @@ class CallPresenter(useCaseCloseCallOnGsm: AudioMuteUseCase) : LifecyclePresente
             .compose(bindToLifecycle(view))
             .filter(::filterOutUsersNotFromCallWithLowerPriority)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(view::setAcceptVisible, ::logErrorFromCall)
+            .subscribe(view::showCallState, ::logErrorFromCall)
 
         // With no timeout set, the relay is not observed and resetState pushes -1 to the view
         // directly.
@@ -227,7 +227,7 @@ class CallPresenter(useCaseCloseCallOnGsm: AudioMuteUseCase) : LifecyclePresente
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ timeout ->
                     logDebugFromCall { "timeout $timeout" }
-                    view.setTimeout(timeout)
+                    view.updateProgress(timeout)
                 }, ::logErrorFromCall)
         }
     }
@@ -241,7 +241,7 @@ class CallPresenter(useCaseCloseCallOnGsm: AudioMuteUseCase) : LifecyclePresente
     override fun resetState() {
         logDebugFromCall { "startDialogTimer" }
         if (inactivityTimeout < 0) {
-            view?.setTimeout(inactivityTimeout)
+            view?.updateProgress(inactivityTimeout)
             return
         }
         // Ends when restartTimer emits. This chain is not bound to the view lifecycle.

@@ -1,7 +1,6 @@
 package app.calldialog2
 
 import app.callview.CallView
-import app.connection.Connection
 import app.model.User2
 import app.call5.BrideVel
 import async.Feature
@@ -14,23 +13,23 @@ interface BrideVelFeature : Feature {
 
     fun isCallActive(): Boolean
 
-    fun callState(): BrideVel
+    val callState: BrideVel?
 
     /**
      * The action is a plain callback with no arguments or result.
      */
-    fun startCall(user: User2, action: () -> Unit)
+    fun startCall(calledUser: User2?, dialogOnSuccess: () -> Unit)
 
     fun setMuted(isMuted: Boolean)
 
-    fun doReject(user: User2)
+    fun rejectCall(calledUser: User2)
 
     /**
      * The call and the enabled flag are supplied together in one update.
      */
     fun updateCallState(call: BrideVel, isEnabled: Boolean)
 
-    fun callDuration(): Int
+    val callDuration: Int
 
     fun hangUp()
 
@@ -40,11 +39,10 @@ interface BrideVelFeature : Feature {
 
     fun onCallConnected()
 
-    fun showUser(user: User2)
+    fun acceptCall(calledUser: User2)
 
-    fun setConnectionInfo(info: Connection.Info)
+    fun resetState()
 
-    fun refreshCall()
 
     fun showOutgoingDialog()
 }

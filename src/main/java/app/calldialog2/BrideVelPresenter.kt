@@ -64,7 +64,7 @@ class BrideVelPresenter : LifecyclePresenter(), qr.a_2 {
 
             ringSubject.compose(bindToLifecycle(view))
                     .observeOn(op.a_2.a())
-                    .subscribe { resId -> notifyUser(resId) }
+                    .subscribe { resId -> showToast(resId) }
 
             // Shows the name stored by the name handlers, so callerName must be set before
             // binding.
@@ -81,7 +81,7 @@ class BrideVelPresenter : LifecyclePresenter(), qr.a_2 {
                     }
                 }
             }, {
-                SilentCrashHandler(exception = it)
+                SilentCrashHandler(it)
             })
     }
 

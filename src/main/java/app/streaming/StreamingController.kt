@@ -494,5 +494,6 @@ class StreamingController(
 
     companion object {
         const val LOG_INDEX = 0
+        const val TAG = "StreamingController"
     }
 }

@@ -3,6 +3,7 @@ package app.telephony
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Build
 import android.telephony.CellInfo
 import android.telephony.CellInfoCdma
@@ -14,6 +15,7 @@ import android.telephony.CellInfoWcdma
 import android.telephony.PhoneStateListener
 import android.telephony.SignalStrength
 import android.telephony.TelephonyManager
+import androidx.core.content.ContextCompat
 import app.log.AppLogger.info
 import app.log.AppLogger.verbose
 import app.util.isManufacturer
@@ -325,6 +327,9 @@ class CellSignalMonitor(
 
         info(StartLog)
 
+        telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        ContextCompat.registerReceiver(context, callStateReceiver, IntentFilter("android.intent.action.PHONE_STATE"), ContextCompat.RECEIVER_EXPORTED)
+        resubscribeToSignalStrength()
     }
 
     /**

@@ -34,23 +34,23 @@ class EditorPreferenceStore(
 
     override fun getAll(): MutableMap<String, *> = delegate.all
 
-    override fun e(key: String, values: Set<String?>?) {
+    override fun putStringSet(key: String, values: MutableSet<String>?) {
         editor.putStringSet(key, values).apply()
     }
 
-    override fun d(key: String, value: String?) {
+    override fun putString(key: String, value: String?) {
         editor.putString(key, value).apply()
     }
 
-    override fun c(key: String, value: Long) {
+    override fun putLong(key: String, value: Long) {
         editor.putLong(key, value).apply()
     }
 
-    override fun b(key: String, value: Int) {
+    override fun putInt(key: String, value: Int) {
         editor.putInt(key, value).apply()
     }
 
-    override fun a(key: String, value: Boolean) {
+    override fun putBoolean(key: String, value: Boolean) {
         editor.putBoolean(key, value).apply()
     }
 

@@ -7,5 +7,5 @@ class MuteStateLog(
     val viewModel: CallViewModel
 ) : () -> String {
     override fun invoke(): String =
-        "init mute=${viewModel.muteButtonInteractor.isMuted()}"
+        "init mute=${viewModel.muteButtonInteractor.isMuted}"
 }

@@ -1,15 +1,15 @@
 package app.missedcalls.notifications
 
-import app.users.User
+import app.model.User2
 import com.norvivex.connectiongateway.retrofit.callreq.dto.MeaninglessStatusResponse
 import com.norvivex.connectiongateway.retrofit.uaj.dto.UserActionJournalFilters
 import mp.l_2
 
 interface JournalFilterService {
-    fun fetchJournalStatus(filters: List<UserActionJournalFilters>): l_2<MeaninglessStatusResponse>
+    fun markAsReadEntries(filters: List<UserActionJournalFilters>?): l_2<MeaninglessStatusResponse>
 
     /**
      * fromUser defaults to null, so callers may pass only type and a named toUser.
      */
-    fun addJournalEntry(type: AmbientRejection, fromUser: User? = null, toUser: User?)
+    fun registerRejectAmbient(rejection: AmbientRejection, from: User2? = null, to: User2)
 }

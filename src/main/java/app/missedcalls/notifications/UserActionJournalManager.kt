@@ -24,6 +24,7 @@ import logging.debug
 import logging.verbose
 import uaj.UajRequests
 import app.model.User2
+import app.log.SilentCrashHandler
 import java.util.HashMap
 
 /**
@@ -70,7 +71,7 @@ class UserActionJournalManager(
 							}
 						}
 					}
-				}, { it.report() })
+				}, { SilentCrashHandler(it) })
 		}
 	}
 	
@@ -149,7 +150,7 @@ class UserActionJournalManager(
 	}
 	
 	val uajRequests: Observable<UajRequests>
-		get() = gatewayHelper.wt().map { it.uajRequests }
+		get() = gatewayHelper.observeUser().map { it.uajRequests }
 	
 	fun toJsonFilters(filters: List<UserActionJournalFilters>): String {
 		return GsonBuilder().create().toJson(filters)
@@ -189,7 +190,7 @@ class UserActionJournalManager(
 	/**
 	 * Регистрирует в журнале событий отклонение эмбиента
 	 */
-	fun registerRejectAmbient(rejection: AmbientRejection, from: User2?, to: User2) {
+	override fun registerRejectAmbient(rejection: AmbientRejection, from: User2?, to: User2) {
 		debug {
 			"registerRejectAmbient: ${rejection.eventName}" +
 					(if (from != null) {

@@ -71,7 +71,7 @@ class CalroVelManager(
         )
 
         setDisposer(
-            getEmergencyCallStartedUseCase.execute(ObservableUseCase.Params()).subscribe(
+            getEmergencyCallStartedUseCase.execute(ObservableUseCase).subscribe(
                 {
                     AppLogger.verbose { "init emergency=$it" }
                     call.started = it

@@ -37,7 +37,7 @@ class PtvCallManager(
         // Only channels that the user config accepts through isCallUser reach the handler.
         setDisposer(callDataRepository.channelObservable()
             .filter { callUserRepository.isCallUser(it) }
-            .subscribeOn(scheduler.io)
+            .subscribeOn(scheduler.io())
             .subscribe({
                 AppLogger.verbose { "HANDLER channelObservable" }
                 // Without a current user the call is reset before the channel is handled
@@ -54,7 +54,7 @@ class PtvCallManager(
                 SilentCrashHandler(it)
             }))
         setDisposer(callDataRepository.callUserObservable()
-            .subscribeOn(scheduler.io)
+            .subscribeOn(scheduler.io())
             .subscribe({
                 AppLogger.verbose { "HANDLER userStateObservable" }
                 call.handleEvent(it)
@@ -66,7 +66,7 @@ class PtvCallManager(
         )
 
         setDisposer(callDataRepository.notificationObservable()
-            .subscribeOn(scheduler.io)
+            .subscribeOn(scheduler.io())
             .subscribe({
                 AppLogger.verbose { "HANDLER notificationObservable type=${it.type} userId=${it.userId}" }
                 call.applyEvent(it)
@@ -76,7 +76,7 @@ class PtvCallManager(
             })
         )
         setDisposer(callDataRepository.pttStateObservable()
-            .subscribeOn(scheduler.io)
+            .subscribeOn(scheduler.io())
             .subscribe({
                 // The pair holds the PTT flag first and the user second. True turns PTT on for
                 // that user and false turns it off.
@@ -96,7 +96,7 @@ class PtvCallManager(
         // Unlike the other streams, no io scheduler is set here, so the use case decides which
         // thread runs the handler.
         setDisposer(
-            getEmergencyCallStartedUseCase(ObservableUseCase.DefaultParams())
+            getEmergencyCallStartedUseCase.execute(ObservableUseCase)
                 .subscribe({
                     AppLogger.verbose { "init emergency=$it" }
                     call.started = it

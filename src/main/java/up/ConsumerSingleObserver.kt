@@ -1,0 +1,4 @@
+package up
+
+/** RxJava 2's consumer-backed SingleObserver under the name the listening manager imports it by. */
+typealias ConsumerSingleObserver<T> = io.reactivex.internal.observers.ConsumerSingleObserver<T>
