@@ -52,6 +52,13 @@ public class AppLinkTest {
         });
     }
 
+    /** TlsUtils keeps the key store it built once per process. */
+    static void forgetKeyStore() throws Exception {
+        java.lang.reflect.Field f = app.security.TlsUtils.class.getDeclaredField("keyStore");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     @Test
     public void appConnectionAuthenticatesAndIsSynced() throws Exception {
         Security.addProvider(new BouncyCastleProvider()); // the device's BKS key store
@@ -59,6 +66,7 @@ public class AppLinkTest {
         System.setProperty("javax.net.ssl.trustStore", "stubs/server/server.p12");
         System.setProperty("javax.net.ssl.trustStorePassword", "standin");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        forgetKeyStore(); // as in a process started after that set-up
         try (DispatchServer server = new DispatchServer(new File("stubs/server/seed.json"), 0, 0).start()) {
             Context context = RuntimeEnvironment.getApplication();
             BlockingQueue<Short> types = new LinkedBlockingQueue<>();
@@ -95,6 +103,7 @@ public class AppLinkTest {
             System.clearProperty("javax.net.ssl.trustStore");
             System.clearProperty("javax.net.ssl.trustStorePassword");
             System.clearProperty("javax.net.ssl.trustStoreType");
+            forgetKeyStore();
         }
     }
 }
