@@ -111,10 +111,8 @@ class HomePresenter : MenuHost, qr.a_2 {
         return true
     }
 
-    override val store: MessageSink?
-        get() = null
-    override val itemList: Collection<Event>?
-        get() = null
+    override fun getStore(): MessageSink? = null
+    override fun getItemList(): Collection<Event>? = null
 
     override fun getItems(item: Any?): List<MenuEntry>? {
         return null

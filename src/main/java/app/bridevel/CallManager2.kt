@@ -167,8 +167,7 @@ class CallManager2 : MenuHost, ConnectionService, KoinComponent, CallManagerCont
         return entries
     }
 
-    override val itemList: Collection<Event>?
-        get() = null
+    override fun getItemList(): Collection<Event>? = null
 
     fun startCallActivity(username: String, callType: CallState, offline: Boolean) {
         val i = Intent(context, Telo300KCallActivity::class.java)
@@ -222,8 +221,7 @@ class CallManager2 : MenuHost, ConnectionService, KoinComponent, CallManagerCont
         })
     }
 
-    override val store: MessageSink
-        get() {
+    override fun getStore(): MessageSink {
             return callOptions
         }
 

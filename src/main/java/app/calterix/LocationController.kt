@@ -29,7 +29,7 @@ class LocationController : MenuHost, LocationFeature, KoinComponent {
 
     var session: ControllerCallback? = null
 
-    override val menuEntry: MenuEntry? = null
+    override fun getMenuEntry(): MenuEntry? = null
 
     override fun onMenuAttached(ctx: Context) {
         AppLogger.verbose { "enable" }
@@ -45,7 +45,7 @@ class LocationController : MenuHost, LocationFeature, KoinComponent {
         locationService.addLocationListener(session!!.getLocationUpdates(ctx))
     }
 
-    override fun onMenuDetached() {
+    override fun clear2() {
         AppLogger.verbose { "disable" }
         // The listener is cleared before the session is torn down.
         locationService.addLocationListener(null)
@@ -74,8 +74,8 @@ class LocationController : MenuHost, LocationFeature, KoinComponent {
         return true
     }
 
-    override val itemList: Collection<Event>? = null
-    override val store: FeatureStateStore? = null
+    override fun getItemList(): Collection<Event>? = null
+    override fun getStore(): FeatureStateStore? = null
 
 
     override fun <T : Any> getItems(item: T): List<ItemWrapper<T>>? {

@@ -8,6 +8,7 @@ import io.reactivex.Observable
 val ContactStore.selected: User2 get() = getSelected()
 val ContactStore.currentUser: User2 get() = getSelected()
 val ContactStore.self: User2 get() = getSelected()
+@JvmName("currentUserOf")
 fun ContactStore.getCurrentUser(): User2 = getSelected()
 val ContactStore.all: List<User2> get() = getAll()
 val ContactStore.favorites: List<User2> get() = getFavorites()

@@ -40,8 +40,7 @@ class LogoutDrawerItem : MenuHost {
         item = builder.build() as MenuItemBuilder.BuiltMenuItem
     }
 
-    override val menuEntry: MenuEntry?
-        get() = item
+    override fun getMenuEntry(): MenuEntry? = item
 
     override fun canShow(context: Context): Boolean {
         return true
@@ -49,9 +48,9 @@ class LogoutDrawerItem : MenuHost {
 
     override fun <T : Any> getSections(manager: T): MutableList<ViewFactory<T>>? = null
 
-    override val store: MessageSink? = null
+    override fun getStore(): MessageSink? = null
     override fun clear2() = Unit
     override fun getItems(manager: Any?): MutableList<MenuEntry>? = null
 
-    override val itemList: Collection<Event>? = null
+    override fun getItemList(): Collection<Event>? = null
 }

@@ -70,8 +70,7 @@ class MapFeature : MenuHost, KoinComponent, mapdi.MapComponent {
             true),
         MapFeature::class.java)
 
-    override val itemList: Collection<Event>
-        get() = listOf(Event.WAYPOINT_CREATE, Event.WAYPOINT_UPDATE, Event.WAYPOINT_DELETE,
+    override fun getItemList(): Collection<Event> = listOf(Event.WAYPOINT_CREATE, Event.WAYPOINT_UPDATE, Event.WAYPOINT_DELETE,
             Event.ZONE_CREATE, Event.ZONE_UPDATE, Event.ZONE_DELETE)
 
     override fun getItems(item: Any) = ArrayList<MenuEntry>().also { items ->
@@ -174,8 +173,7 @@ class MapFeature : MenuHost, KoinComponent, mapdi.MapComponent {
     /**
      * Each read builds a new PttHandler around the current presenter.
      */
-    override val store: MessageSink
-        get() = PttHandler(mapPresenter)
+    override fun getStore(): MessageSink = PttHandler(mapPresenter)
 
     override fun release() {
         // nothing to release

@@ -40,8 +40,7 @@ class MuteController : ShortcutItemProvider, qr.a_2, MuteListener {
     override val item: TileSpec
         get() = AdapterCallbackTwo(shortcutsPresenter.value)
 
-    override val menuEntry: MenuEntry?
-        get() = null
+    override fun getMenuEntry(): MenuEntry? = null
 
     /**
      * Counterpart to onMenuAttached: it disables what that call enabled.
@@ -55,8 +54,8 @@ class MuteController : ShortcutItemProvider, qr.a_2, MuteListener {
         return true
     }
 
-    override val store: MessageSink? = null
-    override val itemList: Collection<Event>? = null
+    override fun getStore(): MessageSink? = null
+    override fun getItemList(): Collection<Event>? = null
 
     override fun getKoin(): pr.a_2 {
         return super.getKoin()

@@ -108,7 +108,7 @@ class TaskManagerAdapter
             ofsProcessor = null
             getFeatureManager().enableFeature(WelsaFenFeature::class.java)
             getFeatureManager().enableFeature(NfcListenerHost::class.java)
-            MenuHostFeature(NfcListenerHost::class.java).ifPresent {
+            MenuHostFeature(NfcListenerHost::class.java).whenEnabled {
                 // The listeners collection is changed only while holding its own lock, on both
                 // attach and detach.
                 synchronized(it.listeners) {
@@ -116,7 +116,7 @@ class TaskManagerAdapter
                 }
             }
             getTaskListManager().setEnabled(true)
-            getTaskListManager().ifPresent { (it as TaskListMenu).addListener(listener) }
+            getTaskListManager().whenEnabled { (it as TaskListMenu).addListener(listener) }
         }
 
         val taskListItemBackStackBuilder = MenuItemBuilder(ctx, TaskManagerAdapter::class.java)
@@ -165,12 +165,12 @@ class TaskManagerAdapter
         // Stopped here, before the references are cleared at the end.
         taskService?.stop()
         taskListController?.stop()
-        MenuHostFeature(NfcListenerHost::class.java).ifPresent {
+        MenuHostFeature(NfcListenerHost::class.java).whenEnabled {
             synchronized(it.listeners) {
                 it.listeners.remove(listener)
             }
         }
-        getTaskListManager().ifPresent { (it as TaskListMenu).removeListener(listener) }
+        getTaskListManager().whenEnabled { (it as TaskListMenu).removeListener(listener) }
         // NFC stays on while NfcUserFeature is enabled
         if (getFeatureManager().isFeatureEnabled(NfcUserFeature::class.java) != true) {
             getFeatureManager().disableFeature(NfcListenerHost::class.java)

@@ -166,7 +166,7 @@ class LiveWallpaperPlugin : BaseFeature(), MenuHost, ConnectionService {
         }
     }
 
-    override fun onMenuDetached() {
+    override fun clear2() {
         CrashLog.debug("d", "disable")
         // Unregistered first, so no connection callback runs during teardown.
         AppProvider.unregisterObserver(this)

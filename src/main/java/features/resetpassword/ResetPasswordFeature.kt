@@ -57,8 +57,7 @@ class ResetPasswordFeature : MenuHost, qr.a_2 {
         return menuEntry
     }
 
-    override val itemList: Collection<Event>?
-        get() = null
+    override fun getItemList(): Collection<Event>? = null
 
     override fun onMenuAttached(context: Context) {
         // A new subject per attach, so a subject completed by clear is not reused.

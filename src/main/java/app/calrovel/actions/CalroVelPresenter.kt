@@ -81,8 +81,7 @@ class CalroVelPresenter : DisposeHolder(), MenuHost, ConnectionService, KoinComp
         internal val MakeCallThreadLogMessage = { "makeCall thread=" + Thread.currentThread().name }
     }
 
-    override val menuEntry: MenuEntry?
-        get() = null
+    override fun getMenuEntry(): MenuEntry? = null
 
     override fun canShow(context: Context): Boolean = true
 
@@ -132,7 +131,7 @@ class CalroVelPresenter : DisposeHolder(), MenuHost, ConnectionService, KoinComp
                 .let { setDisposer(it) }
     }
 
-    override fun onMenuDetached() {
+    override fun clear2() {
         AppLogger.verbose(DisableLogMessage)
 
         AppProvider.unregisterObserver(this)
@@ -228,11 +227,9 @@ class CalroVelPresenter : DisposeHolder(), MenuHost, ConnectionService, KoinComp
 
     override fun <T> createChips(item: T): List<ViewFactory<T>>? = null
 
-    override val store: CallDataRepository
-        get() = callManager.callDataRepository
+    override fun getStore(): CallDataRepository = callManager.callDataRepository
 
-    override val itemList: Collection<Event>?
-        get() = null
+    override fun getItemList(): Collection<Event>? = null
 
     /**
      * A null info sets the manager's state to null.

@@ -63,15 +63,12 @@ class IndoorPositioningService : MenuHost, KoinComponent {
         }
     }
 
-    override val menuEntry: MenuEntry?
-        get() = null
+    override fun getMenuEntry(): MenuEntry? = null
     override fun getItems(parent: Any?): List<MenuEntry>? = null
     override fun canShow(context: Context) = true
     override fun <T : Any> findByType(clazz: T): List<ViewFactory<T>>? = null
-    override val store: MessageSink?
-        get() = null
-    override val itemList: Collection<Event>
-        get() = emptyEvents
+    override fun getStore(): MessageSink? = null
+    override fun getItemList(): Collection<Event> = emptyEvents
 
     /**
      * The current state is applied only after the scanner and trackers are assigned, since
