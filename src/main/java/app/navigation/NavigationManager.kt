@@ -34,4 +34,8 @@ class NavigationManager(val dialogController: DialogController) : Navigator {
     fun register(view: FragmentNavigator) = dialogController.bindView(view)
 
     fun dismissAll() = dialogController.removeAll()
+
+    override fun clearStack() {
+        dismissAll()
+    }
 }

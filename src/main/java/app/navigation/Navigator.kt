@@ -15,6 +15,9 @@ interface Navigator : ServiceHandle {
 
     fun isShown(screen: Class<out Fragment>): Boolean
 
+    /** Drops every screen on the stack (an activity other than the main ones finished). */
+    fun clearStack()
+
     // Callers ask for the same three under these names.
     fun open(screen: Class<out Fragment>, args: Bundle? = null) = show(screen, args)
     fun showDialog(screen: Class<out Fragment>, args: Bundle? = null) = show(screen, args)

@@ -22,7 +22,7 @@ import app.log.AppLogger
 import app.model.getAllowSettings
 import app.ptt.SessionListener
 import app.ptt4.CatServiceHolder
-import app.routing.Navigator
+import app.navigation.Navigator
 import app.settings.AppPreferences
 import app.sound.AudioControl
 import app.sound.VolumeSink
@@ -73,19 +73,19 @@ abstract class BaseFlexActivity : AppCompatActivity(), ActivityProvider, KoinCom
      * Built at construction, so CallControls is resolved from Koin before onCreate runs.
      */
     private val catKeyReceiverDialog = CatKeyReceiverDialog(
-        CatServiceHolder.create(featuresLazy.value)
+        CatServiceHolder.getService(featuresLazy.value)
     )
 
     private val playerStateListener = PlayerStateListener()
 
     private fun applyRequestedOrientation() {
-        val prefs = preferencesLazy.value.sharedPreferences(this)
+        val prefs = preferencesLazy.value.sharedPreferences
         // While a capture is not Closed, the capture config decides orientation and the preference
         // is ignored.
         val orientation = if (AppProvider.getComponent(VideoCapture::class.java)
-                .getState() != VideoCapture.CaptureState.Closed
+                .state != VideoCapture.CaptureState.Closed
         ) {
-            if (AppProvider.getComponent(VideoCapture::class.java).config.landscape) "1" else "0"
+            if (AppProvider.getComponent(VideoCapture::class.java).config?.isOrientationPortrait == false) "1" else "0"
         } else {
             // The default "-1" is SCREEN_ORIENTATION_UNSPECIFIED. toInt throws if a stored value
             // is not numeric.
@@ -118,7 +118,7 @@ abstract class BaseFlexActivity : AppCompatActivity(), ActivityProvider, KoinCom
             settingsLazy.value.isRestrictedDevice
         ) {
         } else {
-            AppProvider.app!!.get<Navigator>().clearStack()
+            AppProvider.get<Navigator>().clearStack()
         }
     }
 
@@ -194,7 +194,7 @@ abstract class BaseFlexActivity : AppCompatActivity(), ActivityProvider, KoinCom
     public override fun onPause() {
         // The kick receiver is only registered between onResume and onPause. A broadcast sent
         // while paused is not received.
-        unregisterLocalReceiver(this, kickedFromServerReceiver)
+        unregisterLocalReceiver(kickedFromServerReceiver)
         super.onPause()
         getMainPresenter().onPause()
         catKeyReceiverDialog.onPause()
@@ -202,13 +202,13 @@ abstract class BaseFlexActivity : AppCompatActivity(), ActivityProvider, KoinCom
 
     public override fun onResume() {
         // Set before super.onResume so the hardware volume keys act on the current audio stream.
-        volumeControlStream = AppProvider.app!!.get<AudioControl>().getStreamType()
+        volumeControlStream = AppProvider.get<AudioControl>().getStreamType()
         super.onResume()
         getMainPresenter().initialize()
         catKeyReceiverDialog.onResume()
 
         registerLocalReceiver(
-            this, kickedFromServerReceiver,
+            kickedFromServerReceiver,
             IntentFilter("com.norvivex.flex.action.kicked_from_server")
         )
     }
@@ -233,7 +233,7 @@ abstract class BaseFlexActivity : AppCompatActivity(), ActivityProvider, KoinCom
             if (intent == null || intent.action != Intent.ACTION_VIEW) return false
             if (!preferencesLazy.value.isUrlPreventionEnabled()
                 && getAllowSettings(
-                    AppProvider.app!!.get<ContactStore>().getSelected()
+                    AppProvider.get<ContactStore>().getSelected()
                 ) != RemoteAccessPolicy.FORBIDDEN_ALL_AND_PREVENT_URL
             ) return false
 
@@ -284,6 +284,11 @@ abstract class BaseFlexActivity : AppCompatActivity(), ActivityProvider, KoinCom
     inner class OrientationState : SessionListener {
         var orientation: Int = 0
         val activity: BaseFlexActivity = this@BaseFlexActivity
+
+        override fun onStateChanged(state: app.ptt.PttState) {
+            AppLogger.verbose(PttStateLogger(this, state))
+            runOnUiThread(ConfigRunnable(activity, this, state, 0))
+        }
     }
 
     /**

@@ -24,7 +24,7 @@ class ConfigRunnable(private val target: Any, private val arg1: Any, private val
                 // With auto-rotate on, the orientation is locked to the sensor variant of the
                 // current one. Otherwise it is restored once, and the -1 marker stops repeated
                 // refreshes.
-                if (AppProvider.app!!.get<CallServiceContract>().isAutoRotateEnabled(0)) {
+                if (AppProvider.get<CallServiceContract>().isAutoRotateEnabled(0)) {
                     orientationState.orientation = activity.resources.configuration.orientation
                     activity.requestedOrientation =
                         if (orientationState.orientation == Configuration.ORIENTATION_LANDSCAPE) {

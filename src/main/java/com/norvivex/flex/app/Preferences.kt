@@ -90,7 +90,7 @@ import model.isTrAllowed
 import app.connection2.AppProvider
 import taltevio.LanroRiaReceiver
 import rx.SubscriptionHandle
-import settings.AppSettings
+import settings.AppPreferences as AppSettings
 import app.speech.SpeechController
 import util.DeviceModels
 import util.Flavors
@@ -354,7 +354,7 @@ class Preferences:PreferenceActivity(),
 
         // This reads a string that falls back to "-1", the unspecified orientation. A stored
         // non-numeric value would make parseInt throw here.
-        requestedOrientation = Integer.parseInt(prefs.getString("select_orientation",-1.toString()))
+        requestedOrientation = Integer.parseInt(prefs.getString("select_orientation",(-1).toString()))
         // The window feature has to be requested before any content is set, so it comes ahead of
         // super.onCreate and addPreferencesFromResource.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -428,12 +428,12 @@ class Preferences:PreferenceActivity(),
         bringToFrontIntentPref = preferenceScreen.findPreference("use_hw_intents_bring_to_front_intent")
         bringToFrontIntentPref.isEnabled = sessionProvider.value.isBringToFrontByIntent()
         bringToFrontIntentPref.summary = IntentKey.formatActions(
-            sessionProvider.value.getBringToFrontIntent()
+            sessionProvider.value.bringToFrontActions()
         )
 
         muteButtonIntentPref = preferenceScreen.findPreference("mute_button_intent")
         muteButtonIntentPref.summary = IntentKey.formatActions(
-            sessionProvider.value.getMuteButtonIntent()
+            sessionProvider.value.muteActions()
         )
 
         overlayPermissionPref = preferenceScreen.findPreference(getString(R.string.settings_key_overlayPermission)) as CheckBoxPreference
@@ -455,12 +455,12 @@ class Preferences:PreferenceActivity(),
         // The floating call widget needs overlay permission, or an SDK below M. It is also off for
         // configured devices and small screens.
         floatingCallWidgetPref.isEnabled = (overlayPermissionPref.isEnabled || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) &&
-            !settingsProvider.value.isConfigured() &&
-            !settingsProvider.value.isSmallScreen()
+            !settingsProvider.value.isConfigured &&
+            !settingsProvider.value.isSmallScreen
 
         floatingCallWidgetPref.setDefaultValue(
-            !settingsProvider.value.isConfigured() &&
-            !settingsProvider.value.isSmallScreen())
+            !settingsProvider.value.isConfigured &&
+            !settingsProvider.value.isSmallScreen)
 
         floatingCallWidgetPref.onPreferenceChangeListener = this
 
@@ -538,7 +538,7 @@ class Preferences:PreferenceActivity(),
         btHandsFreePref = preferenceScreen.findPreference("bt_hands_free") as CheckBoxPreference
         // Hands-free applies only when a device is selected, which means a stored non-empty
         // address.
-        btHandsFreePref.isEnabled = btDevicePref.isEnabled && sessionProvider.value.getBtDeviceAddress().isNotEmpty()
+        btHandsFreePref.isEnabled = btDevicePref.isEnabled && sessionProvider.value.bluetoothDeviceAddress().isNotEmpty()
         if(btHandsFreePref.isEnabled){
             btDevicePref.onPreferenceChangeListener = this
         }
@@ -547,15 +547,15 @@ class Preferences:PreferenceActivity(),
         val screenAppLock = preferenceScreen.findPreference("screen_app_lock") as CheckBoxPreference
         // On the listed hardware models the screen app lock cannot be changed unless device admin
         // is active.
-        if(!DeviceAdminReceiver.isActive &&
-            (DeviceModels.matchesAny(HotkeyReceiver.supportedModels) ||
+        if(!DeviceAdminReceiver.enabled &&
+            (DeviceModels.matchesAny(HotkeyReceiver.targetDevices) ||
             DeviceModels.isModel("PNC 370") ||
             DeviceModels.isModel("PNC380") ||
             DeviceModels.isModel("XP3800") ||
             DeviceModels.isModel("XP3900") ||
             DeviceModels.isModel("XP5700") ||
             DeviceModels.isModel("XP5800") ||
-            DeviceModels.matchesAny(LanroRiaReceiver.supportedModels))){
+            DeviceModels.matchesAny(LanroRiaReceiver.deviceModels))){
             screenAppLock.isEnabled = false
         }
         // Below Lollipop the app lock is always disabled and says so in its summary.
@@ -665,7 +665,7 @@ class Preferences:PreferenceActivity(),
         tlsVersionPref.onPreferenceChangeListener = SetSummaryListener.INSTANCE
         // The default follows whether TLS is enabled. A missing value is written once, so the
         // summary and later reads always have one.
-        val defaultVersionTls = if (settingsProvider.value.isTlsEnabled()) {
+        val defaultVersionTls = if (settingsProvider.value.isTlsEnabled) {
             getString(R.string.tls_new)
         } else {
             getString(R.string.tls_old)
@@ -725,7 +725,7 @@ class Preferences:PreferenceActivity(),
 
         hwIntentsScreen = preferenceScreen.findPreference("use_hw_intents_screen") as PreferenceScreen
         useHwIntents.onPreferenceChangeListener = HwIntentsListener(this)
-        hwIntentsScreen.isEnabled = sessionProvider.value.isUseHwIntents()
+        hwIntentsScreen.isEnabled = sessionProvider.value.useHWIntents
 
 
         val useHwIntentsChannel = preferenceScreen.findPreference("use_hw_intents_channel") as CheckBoxPreference
@@ -733,7 +733,7 @@ class Preferences:PreferenceActivity(),
 
         hwIntentsChannelReversePref = preferenceScreen.findPreference("use_hw_intents_channel_reverse") as CheckBoxPreference
         useHwIntentsChannel.onPreferenceChangeListener = HwIntentsChannelListener(this)
-        hwIntentsChannelReversePref.isEnabled = sessionProvider.value.isUseHwIntentsChannel()
+        hwIntentsChannelReversePref.isEnabled = sessionProvider.value.isChannelSwitchEnabled()
 
         // The PTT auto-test screen is always removed from the audio category.
         val audioPttTestPref = preferenceScreen.findPreference("audio_ptt_auto_test_screen") as PreferenceScreen
@@ -747,7 +747,7 @@ class Preferences:PreferenceActivity(),
         if (!IntentDumper.isHotButtonsHidden(applicationContext)) {
             hotButtonsPref.isEnabled = settingsEditable
             hotButtonsPref.onPreferenceChangeListener = this
-            hotButtonsScreen.isEnabled = settingsProvider.value.isHotButtonsEnabled()
+            hotButtonsScreen.isEnabled = sessionProvider.value.isHotButtonsEnabled(false)
             // The emergency toggle is removed for a live session without the emergency feature.
             if(!settingsEditable && !featureManager.hasFeature(EmergencyController::class.java)){
                 val uiShowEmergency = hotButtonsScreen.findPreference("hot_buttons_show_emergency") as CheckBoxPreference
@@ -760,7 +760,7 @@ class Preferences:PreferenceActivity(),
         }
 
         val deviceIdPreference = preferenceScreen.findPreference(getString(R.string.settings_device_id_key)) as EditTextPreference
-        deviceIdPreference.title = DeviceIdProvider.getDeviceId(this)
+        deviceIdPreference.title = DeviceIdProvider.getDeviceId2(this)
 
         aecPref = preferenceScreen.findPreference("use_audio_effect_aec") as CheckBoxPreference
         val sdkInt = Build.VERSION.SDK_INT
@@ -1016,7 +1016,7 @@ class Preferences:PreferenceActivity(),
         } else if (preference == overlayPermissionPref) {
             // On M and later, for unconfigured large screens, the floating widget is enabled and
             // checked to match the overlay toggle.
-            if(!settingsProvider.value.isConfigured() && !settingsProvider.value.isSmallScreen()){
+            if(!settingsProvider.value.isConfigured && !settingsProvider.value.isSmallScreen){
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     floatingCallWidgetPref.isEnabled = newValue as Boolean
                     floatingCallWidgetPref.isChecked = newValue
@@ -1049,7 +1049,7 @@ class Preferences:PreferenceActivity(),
             // onPreferenceChange runs before the new value is stored, so negating the stored flag
             // gives the value being set. Reading the flag here and using it as is would leave the
             // screen one step behind.
-            hotButtonsScreen.isEnabled = !settingsProvider.value.isHotButtonsEnabled()
+            hotButtonsScreen.isEnabled = !sessionProvider.value.isHotButtonsEnabled(false)
             return true
         } else if (preference == soundSchemeOverridePref){
             // This uses the same rule as onResume: show the override name, or remove the entry
@@ -1225,8 +1225,8 @@ class Preferences:PreferenceActivity(),
             "lock" -> {
                 // Any resolved policy other than ALLOW_ALL closes the settings screen at once. The
                 // early return skips the rest of the handler.
-                if(prefs.resolveLock(ConnectionFlags.RemoteAccessPolicy.ALLOW_ALL) !=
-                    ConnectionFlags.RemoteAccessPolicy.ALLOW_ALL){
+                if(AppPreferences(this).resolveLock(com.norvivex.flex.FlexConfig.RemoteAccessPolicy.ALLOW_ALL) !=
+                    com.norvivex.flex.FlexConfig.RemoteAccessPolicy.ALLOW_ALL){
                     finish()
                     return
                 }
