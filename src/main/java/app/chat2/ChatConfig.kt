@@ -29,7 +29,7 @@ class ChatConfig(
      */
     fun initialize() {
         val now = Date()
-        (channelManager.channels ?: emptyList()).forEach { limitDates.putIfAbsent(it.channelId, now) }
+        (channelManager.allItems ?: emptyList()).forEach { limitDates.putIfAbsent(it.channelId, now) }
         enabled = true
     }
 

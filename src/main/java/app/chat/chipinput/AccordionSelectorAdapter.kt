@@ -43,4 +43,7 @@ internal class AccordionSelectorAdapter(private val onItemClick: (item: Accordio
         holder.binding.checkboxSelected.isActivated = item.selected
         holder.binding.textViewLabel.text = item.text
     }
+
+    /** Shows items; onCommitted runs once the list on screen is the new one. */
+    fun submitItems(items: List<AccordionSelectorItem>, onCommitted: () -> Unit) = submitList(items) { onCommitted() }
 }

@@ -2,7 +2,7 @@ package app.chat.chipinput
 
 import androidx.recyclerview.widget.DiffUtil
 
-internal data class AccordionSelectorItem(
+data class AccordionSelectorItem(
     val id: Int,
     val text: String,
     val selected: Boolean

@@ -49,9 +49,9 @@ class AttachmentUploader(
     /**
      * Each store is resolved from Koin on first use only, once even across threads.
      */
-    private val chatStoreLazy: Lazy<ItemList> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().a.c().c(ItemList::class, null, null) }
-    private val messageStoreLazy: Lazy<ChatController> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().a.c().c(ChatController::class, null, null) }
-    private val storageLazy: Lazy<AppPreferences> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().a.c().c(AppPreferences::class, null, null) }
+    private val chatStoreLazy: Lazy<ItemList> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<ItemList>() }
+    private val messageStoreLazy: Lazy<ChatController> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<ChatController>() }
+    private val storageLazy: Lazy<AppPreferences> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<AppPreferences>() }
     private var syncHelper: SpeechAnnouncer
     private val sessionStore: AudioControl
     private val contactStore: SecretWordCipher
@@ -88,10 +88,10 @@ class AttachmentUploader(
         // and passes on only changes. It throws if no contact is selected.
         var stream = fileRepository.selected!!.let { contact ->
             fileRepository.searchNames("gcpr").map<Boolean>(
-                ResponseTransformer<Any, Boolean>(
+                ResponseTransformer(
                     { fileRepository.selected!!.isGroupChatPrivacyEnabled },
                     4
-                )
+                ) as io.reactivex.functions.Function<Any?, Boolean>
             ).startWith(java.lang.Boolean.valueOf(contact.isGroupChatPrivacyEnabled)).distinctUntilChanged()
         }
         var disposableCompositeDisposable = CompositeDisposable()
@@ -157,7 +157,7 @@ class AttachmentUploader(
             val fileExtension = File(displayName).extension
             val isExtensionKnown = fileExtension.isNotEmpty()
             val isImage =
-                (isExtensionKnown && NetworkUtils.getImageExtensions().any { extension ->
+                (isExtensionKnown && NetworkUtils.imageExtensions.any { extension ->
                     extension.equals(
                         fileExtension,
                         ignoreCase = true

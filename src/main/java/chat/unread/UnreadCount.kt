@@ -1,0 +1,6 @@
+package chat.unread
+
+/**
+ * How many messages of one chat are still unread.
+ */
+data class UnreadCount(val chatId: Int, val count: Int)
