@@ -25,6 +25,11 @@ class NotificationDisplay(
         notificationManager?.notify(id + 76, notification)
     }
 
+    /** The notifications shown and not yet hidden, by temp id (the service's stop cancels them). */
+    val activeNotifications: Map<Int, Notification> get() = notifications
+
+    fun cancel(id: Int) = hideNotification(id)
+
     /**
      * When notificationManager is null this does nothing, and the id is not released. Otherwise it
      * cancels with the same +76 offset and returns the id to the allocator.

@@ -380,7 +380,7 @@ class ServiceHub(
             @Suppress("UNCHECKED_CAST") val predicate = PassThroughBoolean as (Any?) -> Any?
             merged.filter(ActionPredicateAdapterFive(predicate, 15)).subscribe(Function1PredicateAdapter({ _: Any? ->
                 function()
-            }, 14), FunctionAdapter2(StopErrorLogger, 17))
+            } as kotlin.jvm.functions.Function1<Any?, Any?>, 14), FunctionAdapter2(StopErrorLogger, 17))
         }
     }
 

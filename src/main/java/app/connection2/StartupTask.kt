@@ -167,14 +167,14 @@ internal class StartupTask(
         connectLoop.connectionManager.start(ctx3)
         // Emits a single item on the logger's scheduler, so ConnectionResetHandler runs once, off
         // this thread. The Disposable is kept in pendingCallback.
-        val observable = mp.l_2.just(0).observeOn(serviceHub.logger.getScheduler())
+        val observable = mp.l_2.just(0).observeOn(serviceHub.logger.io2())
         val resetHandler = ConnectionResetHandler(serviceHub)
         serviceHub.pendingCallback = observable.subscribe(
             resetHandler,
             ExceptionLogger
         )
         serviceHub.getVideoManager().init(serviceHub.context)
-        serviceHub.getSessionManager().init(serviceHub.context, false)
+        serviceHub.getSessionManager().initialize(serviceHub.context, false)
         val featureManager = serviceHub.getChannelManager()
         val ctx5 = serviceHub.context
         CrashLog.debug("f", "start")
@@ -210,7 +210,7 @@ internal class StartupTask(
             val updateNotificationManager = ctx7.getSystemService("notification") as NotificationManager
             val updateNotifier = updateManager.downloader
             val resources1: Resources = ctx7.getResources()
-            updateNotifier.attach(resources1, updateNotificationManager)
+            updateNotifier?.attach(resources1, updateNotificationManager)
             // Must be assigned before the subscription is added at the end of this block, which
             // reads it with !!.
             updateManager.disposables = pp.a_2()
@@ -225,7 +225,7 @@ internal class StartupTask(
             updateManager.onSharedPreferenceChanged(currentPreferences, "version_branch")
             updateManager.checking = true
             val updateDisposables = updateManager.disposables!!
-            val connectionEvents = updateManager.gatewayHelper.observe()
+            val connectionEvents = updateManager.gatewayHelper.observeLoggedUser()
             val readyHandler = ConnectionReadyHandler(updateManager)
             val errorHandler = ReportErrorAction(updateManager)
             val subscription = connectionEvents.subscribe(readyHandler, errorHandler)
@@ -236,12 +236,12 @@ internal class StartupTask(
         // With a null context, prefs keeps its earlier value, and the !! below throws if that is
         // null.
         if (userContext != null) {
-            userManager.prefs = userManager.settings.openPreferences(userContext)
+            userManager.preferences = userManager.settings.openPreferences(userContext)
         }
-        userManager.prefs?.registerOnSharedPreferenceChangeListener(userManager)
+        userManager.preferences?.registerOnSharedPreferenceChangeListener(userManager)
         userManager.configManager =
             userManager.serviceManagers.get(PreferenceStore::class.java)
-        val currentPrefs = userManager.prefs!!
+        val currentPrefs = userManager.preferences!!
         // Applies the stored "name_alias_enable" value now, since the listener only sees later
         // changes.
         userManager.onSharedPreferenceChanged(currentPrefs, "name_alias_enable")
@@ -278,8 +278,8 @@ internal class StartupTask(
         val pttManager = serviceHub.getPttManager()
         val ctx11 = serviceHub.context
         AppLogger.verbose(StartPttLog)
-        pttManager.context = ctx11
-        pttManager.indicator = ReceiverManager(
+        pttManager.mContext = ctx11
+        pttManager.mIndicator = ReceiverManager(
             ctx11,
             PttIntentCallback(pttManager),
             PttStateCallback(pttManager),
@@ -297,7 +297,7 @@ internal class StartupTask(
         beacon.scanEvents.subscribe(BeaconListener(beacon))
         // Device monitoring starts only when the selected item passes isTrAllowed.
         if (isTrAllowed(serviceHub.getIoManager().getSelected())) {
-            serviceHub.getDeviceManager().startMonitoring()
+            serviceHub.getDeviceManager().start()
         }
         val locationConstants = serviceHub.getVoiceManager()
         AppLogger.verbose(StartLogMessage)

@@ -99,12 +99,12 @@ object StopServiceCallable : Callable<Unit> {
         val featureManager = app.getFeatureManager()
         AppLogger.verbose(StopTransfersMessage)
         featureManager.disposables.clear()
-        for (transfer in featureManager.transfersInProgress.values) {
+        for (transfer in featureManager.activeTransfers.values) {
             // Only transfers not yet disposed are disposed.
             transfer.takeIf { !it.first.isDisposed }?.first?.dispose()
         }
-        featureManager.transfersInProgress.clear()
-        val transferNotifications = featureManager.notifications
+        featureManager.activeTransfers.clear()
+        val transferNotifications = featureManager.notificationHelper
         DebugLog.log("g", "cancel")
         // Every active transfer notification is cancelled by its id.
         for ((notificationId, _) in transferNotifications.activeNotifications) {

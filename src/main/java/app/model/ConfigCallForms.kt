@@ -11,6 +11,3 @@ fun getSlTime(user: User): Int = user.slTimeSeconds
 
 /** Accuracy in metres below which a GPS fix beats the indoor position ("gpatd"). */
 fun getIndoorGpsThreshold(user: User): Float = user.indoorGpsThreshold
-
-/** Whether traffic recording is allowed for the user ("allow_tr"); false without a user. */
-fun isTrAllowed(user: User?): Boolean = user?.isAllowedTr == true

@@ -16,6 +16,8 @@ class NavigationManager(val dialogController: DialogController) : Navigator {
     /** Set false, and its subscriptions dropped, when the service stops (StopServiceCallable). */
     var active: Boolean = true
     val disposables = io.reactivex.disposables.CompositeDisposable()
+    /** The app context, set by the service start (StartupTask). */
+    var appContext: android.content.Context? = null
 
     override fun show(screen: Class<out Fragment>, args: Bundle?) {
         if (dialogController.addDialog(screen, screen.name, args)) {

@@ -29,7 +29,7 @@ import kotlin.LazyThreadSafetyMode
 class UpdateManager(private val callback: ServiceListener,
                     private val mTransferManager: FileTransferApi,
                     private val serviceManagers: ServiceLocator,
-                    private val gatewayHelper: EmergencyApi,
+                    val gatewayHelper: EmergencyApi,
                     val downloader: UpdateNotifier?,
                     val settings: AppPreferences,
                     private val versionUpdateInteractor: VersionUpdateInteractor
@@ -60,11 +60,11 @@ class UpdateManager(private val callback: ServiceListener,
     AppLogger.verbose { "update" }
     if (isCtechBuild()) return
 
-    disposables!!.d()
-    downloader?.showProgressNotification(context, availableVersion!!, index = 0)
+    disposables!!.clear()
+    downloader?.showProgressNotification(context, availableVersion!!, progress = 0)
 
     AppLogger.verbose { "download" }
-    disposables!!.c(
+    disposables!!.add(
         versionApi!!.getLatestVersion(flexKey, settings.port)
                 .filter { (lastVersion) ->
                   AppLogger.verbose { "download check curV=" + installedVersion + " lastV=" + lastVersion }
@@ -100,7 +100,7 @@ class UpdateManager(private val callback: ServiceListener,
                   }
                   fileName = localName
                   val downloadedFile = File(
-                          serviceManagers.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName)
+                          serviceManagers.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName)
                   if (downloadedFile.exists()) {
                     downloadedFile.delete()
                   }
@@ -115,7 +115,7 @@ class UpdateManager(private val callback: ServiceListener,
 
                       override fun onCancel() {}
 
-                      override fun onComplete(fileName: String?, mime: String) {
+                      override fun onComplete(fileName: String, mime: String) {
                         AppLogger.verbose { "download onFinish file=$fileName" }
                         downloader?.showFinishNotification(this@UpdateManager.context!!, availableVersion!!,
                                 this@UpdateManager.fileName!!)
@@ -142,7 +142,7 @@ class UpdateManager(private val callback: ServiceListener,
   private fun install() {
     AppLogger.verbose(InstallVersionLogMessage())
 
-    val file = File(serviceManagers.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName)
+    val file = File(serviceManagers.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName)
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
       file.setReadable(true, false)
       val intent = Intent(Intent.ACTION_VIEW)
@@ -178,7 +178,7 @@ class UpdateManager(private val callback: ServiceListener,
 
   override fun cancelUpdate() {
     AppLogger.verbose { "cancelUpdate" }
-    disposables!!.d()
+    disposables!!.clear()
     downloader?.cancel()
   }
 
@@ -201,7 +201,7 @@ class UpdateManager(private val callback: ServiceListener,
       var version = ""
       try {
         val pInfo = context!!.packageManager.getPackageInfo(context!!.packageName, 0)
-        version = pInfo.versionName
+        version = pInfo.versionName ?: ""
       } catch (e: PackageManager.NameNotFoundException) {
         e.printStackTrace()
       }
@@ -220,7 +220,7 @@ class UpdateManager(private val callback: ServiceListener,
   fun fetchVersion() {
     if (versionApi == null) return
 
-    disposables!!.c(
+    disposables!!.add(
         versionApi!!.getLatestVersion(flexKey, settings.port)
                 .subscribe({ versionResponse ->
                   availableVersion = versionResponse.version

@@ -1,0 +1,4 @@
+package transfer
+
+/** The transfer notifications' display (ids from filetransfer.IdAllocator), as the file transfers name it. */
+typealias TransferNotifier = notification.NotificationDisplay
