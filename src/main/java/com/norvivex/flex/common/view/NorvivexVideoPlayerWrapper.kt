@@ -258,9 +258,9 @@ class NorvivexVideoPlayerWrapper @JvmOverloads constructor(
             // appended only when video is off, so toggling video for an own player requires a new
             // player.
             var uri = Uri.parse(baseUriString)
-            uri = UriUtils.appendSsrc(uri, sessionId)
+            uri = with(UriUtils) { uri.appendSsrc(sessionId) }
             if (!videoEnabled) {
-                uri = UriUtils.appendAudioSegment(uri)
+                uri = with(UriUtils) { uri.appendAudioSegment() }
             }
             // The source is replaced on every new own player. An existing player keeps its source
             // until it is released.
