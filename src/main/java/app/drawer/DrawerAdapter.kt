@@ -16,7 +16,7 @@ import zl.RadioDevice
  * The adapter is also the list it shows, and list mutations never notify RecyclerView, so callers
  * must call notifyDataSetChanged after changing items.
  */
-class DrawerAdapter : KeyboardSelectableAdapter(), MutableList<MenuEntry> {
+class DrawerAdapter : KeyboardSelectableAdapter<RecyclerView.ViewHolder>(), MutableList<MenuEntry> {
     private val items = ArrayList<MenuEntry>()
     /**
      * Touch selection starts at -1, meaning none; keyboard mode uses the inherited
@@ -42,13 +42,13 @@ class DrawerAdapter : KeyboardSelectableAdapter(), MutableList<MenuEntry> {
         if (item.getDrawable() == null) holder.binding.b.setImageResource(item.icon)
         else holder.binding.b.setImageDrawable(item.getDrawable())
 
-        AppLogger.info { "onBindViewHolder pos=$position rxSelPos=${selectedPosition2.d()} selectedItem=$selectedPosition " }
+        AppLogger.info { "onBindViewHolder pos=$position rxSelPos=${selectedPosition2.value} selectedItem=$selectedPosition " }
 
         holder.root.setSelected(
             if (RadioDevice.useKeyboardSelection) {
                 selectedPosition == position
             } else {
-                selectedPosition2.d() == position
+                selectedPosition2.value == position
             }
         )
     }
@@ -91,7 +91,7 @@ class DrawerAdapter : KeyboardSelectableAdapter(), MutableList<MenuEntry> {
         if (position < 0 || position >= size) return false
         selectedPosition = position
         // Throws if the adapter is not attached to a RecyclerView.
-        recyclerView!!.m0(selectedPosition)
+        recyclerView!!.scrollToPosition(selectedPosition)
         return true
     }
 }

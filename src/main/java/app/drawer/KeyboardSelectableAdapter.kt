@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 abstract class KeyboardSelectableAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>() {
     /**
-     * Starts at the first row. moveSelection keeps it within 0 until size().
+     * Starts at the first row. moveSelection keeps it within 0 until itemCount.
      */
-    private var selectedPosition: Int = 0
-    private var recyclerView: RecyclerView? = null
+    var selectedPosition: Int = 0
+    protected var recyclerView: RecyclerView? = null
 
     /**
      * Moves the highlight by offset and redraws both the old and the new row. An out-of-range move
@@ -17,12 +17,12 @@ abstract class KeyboardSelectableAdapter<VH : RecyclerView.ViewHolder> : Recycle
      */
     private fun moveSelection(offset: Int): Boolean {
         val newPosition = selectedPosition + offset
-        return if (newPosition in 0 until size()) {
+        return if (newPosition in 0 until itemCount) {
             notifyItemChanged(selectedPosition)
             selectedPosition = newPosition
             notifyItemChanged(newPosition)
             // recyclerView is set on attach, and only the key listener installed there calls this.
-            recyclerView!!.q0(selectedPosition)
+            recyclerView!!.smoothScrollToPosition(selectedPosition)
             true
         } else {
             false
@@ -45,7 +45,7 @@ abstract class KeyboardSelectableAdapter<VH : RecyclerView.ViewHolder> : Recycle
                                 // Confirm key was pressed
                                 if (event.flags and KeyEvent.FLAG_LONG_PRESS == KeyEvent.FLAG_LONG_PRESS) {
                                     recyclerView
-                                            .H(selectedPosition)
+                                            .findViewHolderForAdapterPosition(selectedPosition)
                                             ?.itemView?.performLongClick()
                                 } else {
                                     event.startTracking()
@@ -70,7 +70,7 @@ abstract class KeyboardSelectableAdapter<VH : RecyclerView.ViewHolder> : Recycle
                         KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_BUTTON_A -> if (event.flags and KeyEvent.FLAG_LONG_PRESS != KeyEvent.FLAG_LONG_PRESS) {
                             // Confirm key was lifted
                             recyclerView
-                                    .H(selectedPosition)
+                                    .findViewHolderForAdapterPosition(selectedPosition)
                                     ?.itemView?.performClick()
                             return true
                         }
@@ -81,5 +81,4 @@ abstract class KeyboardSelectableAdapter<VH : RecyclerView.ViewHolder> : Recycle
         })
     }
 
-    abstract fun size(): Int
 }

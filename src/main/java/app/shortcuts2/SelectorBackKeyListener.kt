@@ -15,7 +15,7 @@ SelectorBackKeyListener : View.OnKeyListener {
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
             // AppProvider.instance must be non-null here, or !! throws.
             val app = AppProvider.instance!![Navigator::class.java]
-            app.closeScreen(ShortcutsSelectorFragment::class.java)
+            app.close(ShortcutsSelectorFragment::class.java)
 
             true
         } else false

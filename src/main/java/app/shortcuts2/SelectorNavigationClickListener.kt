@@ -12,7 +12,7 @@ SelectorNavigationClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         // AppProvider.instance must be set before any click, or !! throws.
         val app = AppProvider.instance!![Navigator::class.java]
-        app.closeScreen(ShortcutsSelectorFragment::class.java)
+        app.close(ShortcutsSelectorFragment::class.java)
     }
 
 }

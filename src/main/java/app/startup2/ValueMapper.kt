@@ -13,7 +13,7 @@ class ValueMapper(private val kind: Int) : qp.o_2<Any?, Any?> {
      * kind 0 gives the current action's title, or null when there is none. Otherwise 19.6 maps to
      * 1.0 and 9.8 to 0.0.
      */
-    override fun apply(o: Any?): Any? = when (kind) {
+    override fun apply(o: Any): Any? = when (kind) {
         0 -> {
             with(o as DrawerState) {
                 currentAction?.title

@@ -9,6 +9,6 @@ import mp.b_2
  */
 class UploadOnCompleteAction (private val settings: MigrationChecker, private val userState: NorvivexProto.UserState.Builder) : (List<NorvivexProto.UserState.Builder>) -> b_2 {
     override fun invoke(configList: List<NorvivexProto.UserState.Builder>): b_2 {
-        return b_2.j(UploadMigratedSettingsTask(settings, userState))
+        return b_2.fromCallable(UploadMigratedSettingsTask(settings, userState))
     }
 }

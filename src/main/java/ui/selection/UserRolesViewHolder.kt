@@ -10,5 +10,5 @@ import com.norvivex.flex.legacy.databinding.CallGroupSelectionItemBinding
  */
 class UserRolesViewHolder(binding: CallGroupSelectionItemBinding) : RecyclerView.ViewHolder(binding.root) {
     val root: View = binding.root
-    val checkBox: CheckBox = binding.cbTitle
+    val checkBox: CheckBox = binding.checkBox
 }

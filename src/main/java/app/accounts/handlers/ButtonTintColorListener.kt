@@ -15,10 +15,10 @@ class ButtonTintColorListener(private val activity: AccountsActivity)
     override fun invoke(p1: String) {
         if (p1.isEmpty()) {
             activity.binding!!.buttonChannelsPasswordsSave.backgroundTintList =
-                    ColorStateList.valueOf(ResourcesCompat.a(activity.resources, R.color.gray_3))
+                    ColorStateList.valueOf(ResourcesCompat.getColor(activity.resources, R.color.gray_3, null))
         } else {
             activity.binding!!.buttonChannelsPasswordsSave.backgroundTintList =
-                    ColorStateList.valueOf(ResourcesCompat.a(activity.resources, R.color.green_3))
+                    ColorStateList.valueOf(ResourcesCompat.getColor(activity.resources, R.color.green_3, null))
         }
     }
 }

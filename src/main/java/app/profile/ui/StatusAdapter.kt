@@ -24,7 +24,7 @@ class StatusAdapter(val onSelect: (ProfileOption) -> Unit) : RecyclerView.Adapte
 
     inner class StatusViewHolder(binding: ProfileStatusItemBinding) : RecyclerView.ViewHolder(binding.root) {
         val root: View = binding.root
-        val title: TextView = binding.statusTitle
+        val title: TextView = binding.titleView
         val button: RadioButton = binding.selectButton
         /**
          * The theme-taking getColor overload exists only from API 23 (M); older versions need the

@@ -10,7 +10,7 @@ class FunctionAdapter2(mapper: (Any?) -> Any?, kind: Int) : o_2<Any?, Any?> {
 	private val mapper = mapper
 	private val kind  :Int =kind
 
-	override fun apply(t: Any?): Any {
+	override fun apply(t: Any): Any {
 		return when(kind){
 			0->
 				mapper(t)as Unit

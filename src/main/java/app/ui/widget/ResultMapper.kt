@@ -12,7 +12,7 @@ class ResultMapper(mapper: (Any?) -> Any?, kind: Int)  : o_2<Any?, Any?> {
 
 	private val kind : Int = kind;
 	private val mapper = mapper;
-	override fun apply(t: Any?): Any {
+	override fun apply(t: Any): Any {
 
 		return when(kind){
 			0->

@@ -17,7 +17,7 @@ class FlexLauncher : LauncherHook, KoinComponent {
      */
     val stateLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val koin = getKoin()
-        koin.scopeRegistry.rootScope.get<DeviceState>(DeviceState::class, null, null)
+        koin.get<DeviceState>(DeviceState::class, null, null)
     }
 
     val state: DeviceState get() = stateLazy.value

@@ -16,7 +16,7 @@ class DisclosureLauncher(val activity: AppCompatActivity): () -> Unit {
 
   override fun invoke() {
 
-    val shouldShow = ActivityCompat.j(activity)
+    val shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)
     val asked = AppPreferences(activity).isFirstLocationPermissionAsked()
     // Defaults to false, and nothing here sets it.
     val shown = AppPreferences(activity).sharedPreferences.getBoolean("share_location_prominent_disclosure", false)
