@@ -5,6 +5,6 @@ package app.connection2
  */
 class ConnectionResetHandler(private val service: ServiceHub) : (Int) -> Unit {
     override fun invoke(p1: Int) {
-        service.getKernelManager().engine.start5(service.context)
+        service.getKernelManager().engine.start(service.context)
     }
 }

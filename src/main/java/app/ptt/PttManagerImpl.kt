@@ -96,6 +96,9 @@ class PttManagerImpl(
      * Disposable for delaying canceling Ptt request to server
      */
     private var mCancelDisposable: Disposable? = null
+    var stopDisposable: Disposable?
+        get() = mCancelDisposable
+        set(value) { mCancelDisposable = value }
 
     /**
      * Disposable for delayed check Bridge
@@ -208,6 +211,7 @@ class PttManagerImpl(
      * All received ptt updates
      */
     private val pttUpdates = HashMap<Int, NorvivexProto.PttUpdate>()
+    val pendingRequests get() = pttUpdates
     private val ledControllerLazy = lazy { EmergencyLed() }
     private val talkDelegate: PttiCallRequestUseCase by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     private val oldState = OldPttState()
@@ -221,7 +225,7 @@ class PttManagerImpl(
     /**
      * Clears the grant and the holder's talk state, then notifies.
      */
-    private fun resetPttState(manager: PttManagerImpl) {
+    fun resetPttState(manager: PttManagerImpl) {
         manager.mGrantedInfo = ""
         manager.mGranted = 0
         manager.setUserTalkState(0)

@@ -76,6 +76,7 @@ import app.connection2.AudioUseCase
 import app.connection2.MessageSink
 import app.connection2.MessageType
 import app.connection2.ServiceLocator
+import app.connection2.Session
 import app.audio.AudioFrame
 import app.audio.AudioInput
 import app.audio.AudioInput2
@@ -1588,6 +1589,33 @@ class AudioController(
         AppLogger.verbose { "resumeSounds" }
         soundsSuspended = false
         restoreSuspendedSounds()
+    }
+
+    /**
+     * The connection session that audio runs over; null while the link is down.
+     */
+    @Volatile
+    var activeSession: Session? = null
+    @Volatile
+    private var connected: Boolean = false
+    @Volatile
+    private var reconnecting: Boolean = false
+
+    fun setConnected(connected: Boolean) {
+        this.connected = connected
+    }
+
+    fun setReconnecting(reconnecting: Boolean) {
+        this.reconnecting = reconnecting
+    }
+
+    /**
+     * Reset on a new or dropped connection: playback of the old session stops and [session]
+     * (or none) takes over.
+     */
+    fun cleanUp(session: Session?) {
+        stopPlayback()
+        activeSession = session
     }
 
     fun stop() {
