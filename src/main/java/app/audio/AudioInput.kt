@@ -11,7 +11,7 @@ import android.media.audiofx.AutomaticGainControl
 import android.media.audiofx.NoiseSuppressor
 import android.os.Build
 import android.text.TextUtils
-import app.connection2.StateListener
+import app.audio.mute.SessionService
 import app.log.CrashLog
 import app.settings.AppPreferences
 import java.util.concurrent.TimeUnit
@@ -24,7 +24,7 @@ private const val logTagTransport = "AudioInput"
  */
 class AudioInput(private val context: Context, settings: AppPreferences) : AudioSource {
     private val settingsService: AppPreferences = settings
-    private var listener: StateListener? = null
+    var externalAppUseCase: SessionService? = null
     private var audioRecord: AudioRecord? = null
     private var echoCanceler: AcousticEchoCanceler? = null
     private var noiseSuppressor: NoiseSuppressor? = null
@@ -151,7 +151,7 @@ class AudioInput(private val context: Context, settings: AppPreferences) : Audio
                 audioRecord?.setPreferredDevice(null)
             }
             val clientSessionId = audioRecord!!.audioSessionId
-            listener?.onAudioSessionOpened(clientSessionId)
+            externalAppUseCase?.onAudioSessionOpened(clientSessionId)
 
             // AudioEffect check
             if (!isWiredHeadsetOn) {
@@ -269,7 +269,7 @@ class AudioInput(private val context: Context, settings: AppPreferences) : Audio
         // Forces the next initRecorder to build a new recorder.
         needsReconfiguration = true
 
-        listener?.onAudioSessionClosed(clientSessionId)
+        externalAppUseCase?.onAudioSessionClosed(clientSessionId)
 
         CrashLog.info(
             logTagTransport,
@@ -331,6 +331,51 @@ class AudioInput(private val context: Context, settings: AppPreferences) : Audio
     fun isEffectsAvailable(): Boolean {
         return Build.VERSION.SDK_INT > Build.VERSION_CODES.M && AcousticEchoCanceler.isAvailable() && NoiseSuppressor.isAvailable() && this.settingsService.isEchoCancelerEnabled() &&
                 this.settingsService.isNoiseSuppressorEnabled()
+    }
+
+    /** Set by the audio engine while a full-duplex call, a video feature or a pause uses the mic. */
+    @Volatile
+    var fullDuplex = false
+    @Volatile
+    var videoFeatureOn = false
+    @Volatile
+    var paused = false
+
+    /** The audio session of the running recorder; -1 without one. */
+    val sessionId: Int
+        get() = audioRecord?.audioSessionId ?: -1
+
+    fun isAecAvailable(): Boolean =
+        Build.VERSION.SDK_INT > Build.VERSION_CODES.M && AcousticEchoCanceler.isAvailable()
+
+    /**
+     * Attaches again to [sessionId] the effects that the settings enable, as initRecorder does; a
+     * wired headset or no session gets none.
+     */
+    @Synchronized
+    fun setupEffects(sessionId: Int) {
+        releaseEffects()
+        if (sessionId == -1 || isWiredHeadsetOn || Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) return
+        if (AcousticEchoCanceler.isAvailable() && settingsService.isEchoCancelerEnabled()) {
+            echoCanceler = AcousticEchoCanceler.create(sessionId)?.apply { enabled = true }
+        }
+        if (NoiseSuppressor.isAvailable() && settingsService.isNoiseSuppressorEnabled()) {
+            noiseSuppressor = NoiseSuppressor.create(sessionId)?.apply { enabled = true }
+        }
+        if (AutomaticGainControl.isAvailable() && settingsService.isAutomaticGainControlEnabled()) {
+            automaticGainControl = AutomaticGainControl.create(sessionId)?.apply { enabled = true }
+        }
+        CrashLog.info(logTagTransport, "setupEffects audioSessionId=$sessionId aec=${echoCanceler != null} ns=${noiseSuppressor != null} agc=${automaticGainControl != null}")
+    }
+
+    @Synchronized
+    fun releaseEffects() {
+        echoCanceler?.release()
+        echoCanceler = null
+        noiseSuppressor?.release()
+        noiseSuppressor = null
+        automaticGainControl?.release()
+        automaticGainControl = null
     }
 
     @Synchronized

@@ -1,10 +1,12 @@
 package app.ptt
 
+import events.ServiceHandle
+
 /**
  * The push-to-talk engine: presses and releases from every source, the floor state, blocking.
  * A source (0 to 7) names the button or key that pressed; 0 is the screen button, -1 releases all.
  */
-interface CallServiceContract {
+interface CallServiceContract : ServiceHandle {
     val isPttPressed: Boolean
     val state: PttState
 

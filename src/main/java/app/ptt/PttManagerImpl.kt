@@ -32,7 +32,7 @@ import com.google.protobuf.MessageLite
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.service.bluetooth.BluetoothInteractor
 import connection2.ConnectionManager
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import app.disposables.CompositeDisposable
 import app.disposables.Disposable
 import minenix.MineNixFeature
@@ -108,7 +108,7 @@ class PttManagerImpl(
     /**
      * Slow down Ptt stop in this bridge. Don't start in the same bridge.
      */
-    private var bWaitingBridgeStop = false
+    internal var bWaitingBridgeStop = false
 
     /**
      * Individual call manager, used to check whether an individual call is active
@@ -144,17 +144,17 @@ class PttManagerImpl(
      * Flag indicating that is Ptt is currently in PRESSED state
      */
     @Volatile
-    private var mRequested = false
+    internal var mRequested = false
 
     /**
      * Flag indicating that last Ptt request was sent to server.
      */
-    private var bPttRequestSent = false
+    internal var bPttRequestSent = false
 
     /**
      * Counter of the Ptt request to server without getting response. Counter limit is 2
      */
-    private var mSentWithoutResponse = 0
+    internal var mSentWithoutResponse = 0
 
     /**
      * Current Ptt GRANTED state received from server
@@ -281,7 +281,7 @@ class PttManagerImpl(
                 mBrcIntent.putExtra("ptt.requested", true)
                 AppLogger.logVerbose("g") { "onPttStateChanged sendBroadcast $mBrcIntent" }
                 mContext?.let {
-                    sendSecureBroadcast(it, mBrcIntent)
+                    it.sendSecureBroadcast(mBrcIntent)
                 }
             } else {
                 audioManager.stopSound(2)
@@ -290,10 +290,10 @@ class PttManagerImpl(
                 mBrcIntent.putExtra("ptt.requested", false)
                 AppLogger.logVerbose("g") { "onPttStateChanged sendBroadcast $mBrcIntent" }
                 mContext?.let {
-                    sendSecureBroadcast(it, mBrcIntent)
+                    it.sendSecureBroadcast(mBrcIntent)
                 }
             }
-        } else if (audioManager.isLooping() && state.granted == 0 && oldState.granted == 2) {
+        } else if (audioManager.isLooping && state.granted == 0 && oldState.granted == 2) {
             audioManager.playSoundOnce(3)
         }
 
@@ -319,8 +319,8 @@ class PttManagerImpl(
                     audioManager.playSoundOnce(1)
                 }
                 setRecordWait(true)
-            } else if (audioManager.getMode() != 3 && !audioManager.isSoundEnabled() && !audioManager.isLowLatency()) {
-                AppLogger.verbose { "onPttStateChanged setRecordWait fdx=${audioManager.isSoundEnabled()} video=${audioManager.isLowLatency()}" }
+            } else if (audioManager.mode != 3 && !audioManager.isSoundEnabled && !audioManager.isLowLatency()) {
+                AppLogger.verbose { "onPttStateChanged setRecordWait fdx=${audioManager.isSoundEnabled} video=${audioManager.isLowLatency()}" }
                 setRecordWait(false)
                 if (state.requested) {
                     audioManager.playSoundOnce(0)
@@ -347,14 +347,14 @@ class PttManagerImpl(
                 intent.putExtra("talking.name", state.userTalking?.name)
                 AppLogger.logVerbose("g") { "onPttStateChanged sendBroadcast $intent" }
 
-                mContext?.let { sendSecureBroadcast(it, intent) }
+                mContext?.let { it.sendSecureBroadcast(intent) }
             } else {
                 audioManager.prepare()
                 val intent = Intent()
                 intent.action = BR_TALK
                 intent.putExtra("talking", false)
                 CrashLog.debug("g", TalkBroadcastLog(intent).invoke())
-                mContext?.let { sendSecureBroadcast(it, intent) }
+                mContext?.let { it.sendSecureBroadcast(intent) }
             }
             when (state.granted) {
                 0 -> {
@@ -367,7 +367,7 @@ class PttManagerImpl(
                     audioManager.stopSound(2)
                     mBrcIntent.putExtra("ptt.granted", false)
                     AppLogger.logVerbose("g") { "onPttStateChanged sendBroadcast $mBrcIntent" }
-                    mContext?.let { sendSecureBroadcast(it, mBrcIntent) }
+                    mContext?.let { it.sendSecureBroadcast(mBrcIntent) }
                 }
                 1 -> {
                     mIndicator?.let {
@@ -378,7 +378,7 @@ class PttManagerImpl(
                     }
                     mBrcIntent.putExtra("ptt.granted", true)
                     AppLogger.logVerbose("g") { "onPttStateChanged sendBroadcast $mBrcIntent" }
-                    mContext?.let { sendSecureBroadcast(it, mBrcIntent) }
+                    mContext?.let { it.sendSecureBroadcast(mBrcIntent) }
                 }
                 2 -> {
                     if (state.requested) {
@@ -490,7 +490,7 @@ class PttManagerImpl(
     /**
      * Send PTT request to server (after checks for duplicated messages)
      */
-    private fun sendPttRequest(pressed: Boolean) {
+    internal fun sendPttRequest(pressed: Boolean) {
         AppLogger.logVerbose("g") { "sendPttRequest() called with: \nmSentWithoutResponse = [" + mSentWithoutResponse + "]\nmGranted = [" + mGranted + "]\nmGrantedUser = [" +
                     mGrantedUser + "]\nbPttRequestedSent = [" + bPttRequestSent + "]\nmPttState = [" + pttStateView + "]\nisNoPttQueue = [" + channelManager.getCurrentItem().visible + "]\nmForcePttSend = [" + forcePttSend + "]\nmUserManager.currentChannel.isEmergency = [" + channelManager
                     .getCurrentItem().urgent + "]\nmUserManager.currentUser.isEmergency = [" + userManager.getSelected().emergency + "]\nmUserManager.currentUser.emergencyUserId = [" + channelManager
@@ -659,10 +659,10 @@ class PttManagerImpl(
             return
         }
 
-        if (settings != null && settings.isHwIntentsDisablePttOnAccessory() && listOf(6, 5, 3).contains(source) && (audioManager.isReady() || bluetooth.isPttConnected() || bluetooth.isGattConnected())) {
+        if (settings != null && settings.isHwIntentsDisablePttOnAccessory() && listOf(6, 5, 3).contains(source) && (audioManager.isReady || bluetooth.isPttConnected() || bluetooth.isGattConnected())) {
             AppLogger.verbose {
                 "<=requestPtt isHWIntents_DisablePttOnAccessory=" + settings.isHwIntentsDisablePttOnAccessory() + " source=" + source +
-                        " isWired=" + audioManager.isReady() + " isPttConnected=" + bluetooth.isPttConnected() +
+                        " isWired=" + audioManager.isReady + " isPttConnected=" + bluetooth.isPttConnected() +
                         " isGattConnected=" + bluetooth.isGattConnected()
             }
             return
@@ -712,7 +712,7 @@ class PttManagerImpl(
                 }
             }
         }
-        if (source == 0 && userManager.getSelected().isScreenPttDisabled()) {
+        if (source == 0 && userManager.getSelected().isScreenPttDisabled) {
             return
         }
 
@@ -778,7 +778,7 @@ class PttManagerImpl(
         // get current channel id
         val channelId = pttMessage.getChannelId()
         // get current selected channel id
-        val selectedChannelId = channelManager.getCurrentItem().id
+        val selectedChannelId = channelManager.getCurrentItem().channelId
         val isChannelSame = channelId == selectedChannelId
         CrashLog.info("g", "handlePttUpdate isGranted=" + pttMessage.hasGrantedSession() + " isChannelSame=" + isChannelSame + " isInListenedChannel=" + isInListenedChannel + " mPttState=" + pttStateView)
         if (pttMessage.hasGrantedSession()) {
@@ -811,7 +811,7 @@ class PttManagerImpl(
                     // 1 means the granted user is active and 2 means another user holds the grant,
                     // matching the LED and broadcast handling in notifyStateChanged.
                     mGranted = if (talker.active) 1 else 2
-                    if (audioManager.isEnabled() && !pttStateView.requested && changed) {
+                    if (audioManager.isEnabled && !pttStateView.requested && changed) {
                         audioManager.playSoundOnce(4)
                     }
                 }
@@ -824,7 +824,7 @@ class PttManagerImpl(
                 mGrantedInfo = pttMessage.getGrantedInfo()
                 mGranted = 2
                 // Sound 4 plays only when the holder changes and this client is not requesting.
-                if (audioManager.isEnabled() && !pttStateView.requested && changed) {
+                if (audioManager.isEnabled && !pttStateView.requested && changed) {
                     audioManager.playSoundOnce(4)
                 }
             }

@@ -53,7 +53,7 @@ interface AudioControl : ServiceHandle {
     fun flush()
 
 
-    fun bindSettings(servingEnd: AudioInput2?, type: AudioFrame?)
+    fun bindSettings(servingEnd: AudioInput2, type: AudioFrame)
 
     val recordingChanges: Observable2<Boolean>
 
@@ -114,6 +114,94 @@ interface AudioControl : ServiceHandle {
     fun setHold(enabled: Boolean)
 
     fun setRecording(recording: Boolean)
+
+    /** Starts or stops recording, as [setRecording]; the form PTT and the call screens call. */
+    fun setDelayed(recording: Boolean) = setRecording(recording)
+
+    // The engine's own names for its work (AudioController overrides them); callers use both.
+    fun playDefaultNotification()
+
+    fun setRecordingState(recording: Boolean, flags: Int)
+
+    fun maximizeVolumes()
+
+    fun restoreVolumes()
+
+    fun setMicFlags(flags: Int)
+
+    fun suspendSounds()
+
+    fun updateAudioStateDelayed()
+
+    fun getVolumePercent(): Int
+
+    fun volumeUp()
+
+    fun audioLevels(): Observable2<Int>
+
+    fun isHeadsetConnected(): Boolean
+
+    fun restart()
+
+    fun canReceiveFrom(userId: Int): Boolean
+
+    fun setFullDuplex(fullDuplex: Boolean)
+
+    fun playAlarmSoundReceive(start: Boolean)
+
+    fun setVideoFeature(on: Boolean, videoCall: Boolean)
+
+    fun isVideoFeatureOn(): Boolean
+
+    fun volumeDown()
+
+    fun playPrealarmSound(start: Boolean)
+
+    fun stopSound(id: Int)
+
+    fun resumeSounds()
+
+    fun playSound(id: Int, force: Boolean, repeat: Boolean)
+
+    fun isVoiceMuted(): Boolean
+
+    fun playAlarmSound(start: Boolean)
+
+    fun playRingtone(ring: Boolean)
+
+    fun isDualMic(): Boolean
+
+    fun getMicFlags(): Int
+
+    fun setDualMic(enabled: Boolean)
+
+    fun setCommunicationMode(mode: Int)
+
+    fun isPttStartToneEnabled(): Boolean
+
+    fun isFdxSpeaker(): Boolean
+
+    fun getRecordingState(): Int
+
+    fun observeRecording(): Observable2<Boolean>
+
+    fun setFdxSpeaker(speaker: Boolean)
+
+    fun isFullDuplex(): Boolean
+
+    fun isVideoCall(): Boolean
+
+    fun stopPlayback()
+
+    fun resetVideoFeature()
+
+    fun isBluetoothScoOn(): Boolean
+
+    fun isPttReleaseToneEnabled(): Boolean
+
+    fun isSoundsSuspended(): Boolean
+
+    fun setFdxMicOn(on: Boolean)
 
     object Defaults {
         // JvmField exposes this as a plain static field to Java callers. One shared empty array

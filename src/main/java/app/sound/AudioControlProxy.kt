@@ -28,7 +28,7 @@ import java.util.Objects
  * Adapter that exposes [AudioController] through the [AudioControl] interface.
  */
 class AudioControlProxy(val engine: AudioController) :
-    AudioControl, MessageSink, SharedPreferences.OnSharedPreferenceChangeListener,
+    AudioControl by engine, MessageSink, SharedPreferences.OnSharedPreferenceChangeListener,
     SensorEventListener {
 
     val disposables = CompositeDisposable()
@@ -50,8 +50,8 @@ class AudioControlProxy(val engine: AudioController) :
         val channel = SoundChannel(engine::playEventSound, engine::stopEventSound)
         channels[resId] = channel
         val source: Flowable<SoundChannel.SoundEvent> = FlowableFromSubject(channel.events)
-        val scheduler = Schedulers.scheduler
-        val bufferSize = Flowable.BUFFER_SIZE
+        val scheduler = Schedulers.single()
+        val bufferSize = Flowable.bufferSize()
         Objects.requireNonNull(scheduler, "scheduler is null")
         ObjectHelper.verifyPositive(bufferSize, "bufferSize")
         // observeOn keeps arrival order within one channel. A stop therefore runs after an earlier
@@ -170,7 +170,7 @@ class AudioControlProxy(val engine: AudioController) :
 
     override fun flush() = engine.flush()
 
-    override fun bindSettings(servingEnd: AudioInput2?, type: AudioFrame?) =
+    override fun bindSettings(servingEnd: AudioInput2, type: AudioFrame) =
         engine.bindSettings(servingEnd, type)
 
     override val recordingChanges: Observable2<Boolean>
@@ -186,7 +186,7 @@ class AudioControlProxy(val engine: AudioController) :
     override fun setMuteFlag(b: Boolean) {
         engine.setMuteFlag(b)
         // The volume state is refreshed after the flag is set so that it reflects the new flag.
-        engine.refreshVolumeState()
+        engine.updateAudioState()
     }
 
     override val isSoundEnabled get() = engine.isSoundEnabled

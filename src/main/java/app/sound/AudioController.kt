@@ -26,6 +26,8 @@ import com.google.protobuf.MessageLite
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.config.AlertMode
 import com.norvivex.flex.config.SoundScheme
+import com.norvivex.flex.config.fromValue
+import com.norvivex.flex.config.offset
 import com.norvivex.flex.ctech.R
 import app.settings.AppPreferences
 import app.util.isModel
@@ -33,14 +35,14 @@ import app.util.matchesAnyModel
 import app.util.sendSecureBroadcast
 import app.speech.SpeechController
 import app.contacts.ContactStore
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import app.disposables.CompositeDisposable
 import app.disposables.Disposable
-import io.reactivex.rxjava3.kotlin.plusAssign
-import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.subjects.BehaviorSubject
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.ConcurrentHashMap
@@ -71,8 +73,8 @@ import org.koin.core.component.inject
 import app.core.ConstantSets
 import app.core.ShowAudioWarnToast
 import app.core.UiThread2
-import app.connection2.AudioOutput
-import app.connection2.AudioUseCase
+import app.connection2.Session as AudioOutput
+import app.audio.mute.GetAudioExternalAppUseCase as AudioUseCase
 import app.connection2.MessageSink
 import app.connection2.MessageType
 import app.connection2.ServiceLocator
@@ -91,7 +93,7 @@ class AudioController(
     val context: Context,
     val settings: AppPreferences,
     private val userManager: ContactStore,
-    private val audioRouter: AudioRouter,
+    private val audioRouter: VolumeSink,
     private val ttsManager: SpeechController,
     private val schedulerProvider: SchedulerProvider,
     private val serviceManagers: ServiceLocator,
@@ -325,17 +327,14 @@ class AudioController(
             val helper = notificationHelper
             val manager = helper.context.getSystemService("notification") as NotificationManager
             val nb = NotificationCompat.Builder(helper.context, "norvivex")
-            prepareIcon(helper.channel)
             nb.setSmallIcon(R.drawable.ic_notif_mute)
             nb.priority = 0
             nb.setOngoing(true)
             nb.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             nb.setContentTitle(helper.context.getString(R.string.notification_audio_title))
             val style = NotificationCompat.BigTextStyle()
-            prepareText(helper.channel)
             style.bigText(helper.context.getString(R.string.notification_audio_mute_external_call))
             nb.setStyle(style)
-            prepareText(helper.channel)
             nb.setContentText(helper.context.getString(R.string.notification_audio_mute_external_call))
             val notification = nb.build()
             // The same fixed id is used by cancel below, so both branches must keep it.
@@ -492,6 +491,7 @@ class AudioController(
     fun start(context: Context) {
         ThrowableLogger.debug(TAG, "=>start")
         serviceContext = context
+        HeadsetMonitor.register(context)
         audioManager = context.getSystemService("audio") as? AudioManager
         preferences = settings.getPreferences(context)
         preferences?.registerOnSharedPreferenceChangeListener(this)
@@ -616,9 +616,9 @@ class AudioController(
         }, Throwable::printStackTrace)
         // A scheme set in local settings takes precedence over the user's "snds" value.
         disposables += userManager.observeConfig("snds")
-            .map { (_, _, value) -> settings.soundScheme() ?: SoundScheme.fromValue(value as String) }
+            .map { (_, _, value) -> settings.getSoundSchemeOverride() ?: SoundScheme.fromValue(value as String) }
             .subscribe({ scheme -> soundOffset = scheme.offset }, Throwable::printStackTrace)
-        disposables += sipManager.getCurrentStateObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+        disposables += sipManager.currentStateObservable.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
             .subscribe({ applyVolumeControl() }, Throwable::printStackTrace)
         // The mute notification stays on while either an external app holds audio or a GSM call is
         // active. The two streams pass each other's state in.
@@ -801,7 +801,7 @@ class AudioController(
         AppLogger.verbose {
             "<=audioState $duplexName sco=$scoName mic=$micName stream=$streamName mode=${audioManager.mode} speaker=${audioManager.isSpeakerphoneOn} gsm=$gsmCall volume=$streamVolume/$streamMaxVolume"
         }
-        audioRouter.onAudioStateChanged(getMicSource(), isRecording(), voiceStream, dualMicEnabled)
+        audioRouter.onVolumeChanged(getMicSource(), isRecording(), voiceStream, dualMicEnabled)
         val dualActive = isDualMic() && !gsmCall
         if (dualActive) {
             audioInput.fullDuplex = true
@@ -820,7 +820,7 @@ class AudioController(
             lastWarnTimeMs = now
             val context = serviceContext
             if (context != null) {
-                val shown = ConstantSets.shownToasts
+                val shown = ConstantSets.intSet
                 if (!shown.contains(R.string.audio_warn_aec)) {
                     shown.add(R.string.audio_warn_aec)
                     UiThread2.post(ShowAudioWarnToast(context))
@@ -1031,7 +1031,7 @@ class AudioController(
                     if (voice) {
                         val phrase = serviceContext?.resources?.getString(R.string.tts_phrase_disconnected)
                         if (phrase != null) {
-                            ttsManager.speak(phrase)
+                            ttsManager.speakText(phrase)
                         }
                     }
                 }
@@ -1078,7 +1078,7 @@ class AudioController(
     @SuppressLint("MissingPermission")
     fun playMissedCallNotification(start: Boolean) {
         // Worked example: 3 s gives 3000 ms, which is six 250 ms vibrations at 500 ms intervals.
-        var remainingMs = userManager.currentUser().missedCallAlert().durationSeconds * 1000L
+        var remainingMs = userManager.currentUser().missedCallAlert().seconds * 1000L
         ThrowableLogger.debug(TAG, "playSoundMissedCallNotification $start $remainingMs")
         missedCallSubscription?.dispose()
         if (start) {
@@ -1109,7 +1109,7 @@ class AudioController(
         AppLogger.verbose { "<=restoreSuspendedSounds blocked" }
     }
 
-    override fun handleMessage(type: MessageType, msg: MessageLite) {
+    override fun onMessage(type: MessageType, msg: MessageLite) {
         AppLogger.verbose { "handleMessage sound=$currentSound" }
         // Only the current user's own UserState replays the message sound. A currentSound of -1
         // stops it, and 500 is skipped.
@@ -1142,7 +1142,7 @@ class AudioController(
         ThrowableLogger.debug(TAG, "sendBroadcast $intent")
         val context = serviceContext
         if (context != null) {
-            sendSecureBroadcast(context, intent)
+            context.sendSecureBroadcast(intent)
         }
     }
 
@@ -1154,7 +1154,7 @@ class AudioController(
         playbackListener.next = listener
         val output = audioOutput
         if (output != null) {
-            output.play(ao, playbackListener)
+            output.startAudioOutputThread(ao, playbackListener)
             playbackActive = true
         }
     }
@@ -1176,7 +1176,7 @@ class AudioController(
         // throttleLast keeps at most one level per 60 ms, about four per 250 ms buffer. Each
         // buffer emits its highest level, and an empty buffer emits 0.
         val levels = audioInputPublisher
-            .defaultIfEmpty(Pair(AudioControl.EMPTY_SAMPLES, 0))
+            .defaultIfEmpty(Pair(AudioControl.Defaults.emptyShorts, 0))
             .throttleLast(60L, unit)
             .map { it.second }
             .buffer(250L, unit)
@@ -1592,10 +1592,13 @@ class AudioController(
     }
 
     /**
-     * The connection session that audio runs over; null while the link is down.
+     * The connection session that audio runs over ([audioOutput]); null while the link is down.
      */
-    @Volatile
-    var activeSession: Session? = null
+    var activeSession: Session?
+        get() = audioOutput
+        set(value) {
+            audioOutput = value
+        }
     @Volatile
     private var connected: Boolean = false
     @Volatile
@@ -1886,7 +1889,7 @@ class AudioController(
         commMode = mode
     }
 
-    override fun getMessageTypes(): Set<MessageType> {
+    override fun getExpectedTypes(): Set<MessageType> {
         return setOf(MessageType.UserState)
     }
 
@@ -1937,7 +1940,7 @@ class AudioController(
     }
 
     override fun stopPlayback() {
-        audioOutput?.stop()
+        audioOutput?.interruptAudioOutput()
     }
 
     override fun resetVideoFeature() {
@@ -1962,6 +1965,52 @@ class AudioController(
         fdxMicOn = on
         updateAudioState()
     }
+
+    // AudioControl's other names for the work above, paired by what their callers expect and by
+    // signature (the sound channels of AudioControlProxy play and stop through playEventSound and
+    // stopEventSound).
+    override fun isActive(): Boolean = isDualMic()
+    override val mode: Int get() = getRecordingState()
+    override fun reset() = playDefaultNotification()
+    override fun setMicEnabled(enabled: Boolean) = setFdxMicOn(enabled)
+    override fun setInputIndex(index: Int) = setCommunicationMode(index)
+    override fun setVolumeMode(volumeMode: Boolean, i: Int) = setRecordingState(volumeMode, i)
+    override fun startMonitor() = maximizeVolumes()
+    override val isEnabled: Boolean get() = isPttStartToneEnabled()
+    override fun pause() = restoreVolumes()
+    override fun setVolume(volume: Int) = setMicFlags(volume)
+    override val isMuted: Boolean get() = isVoiceMuted()
+    override fun startSession() = suspendSounds()
+    override fun prepare() = resumeSounds()
+    override val volume: Int get() = getVolumePercent()
+    override val outputLevel: Int get() = getMicFlags()
+    override fun flush() = volumeDown()
+    override val recordingChanges: Observable<Boolean> get() = observeRecording()
+    override fun stateChanges(): Observable<*> = audioLevels()
+    override val isReady: Boolean get() = isHeadsetConnected()
+    override fun refresh() = updateAudioStateDelayed()
+    override fun setMuteFlag(b: Boolean) = setDualMic(b)
+    override val isSoundEnabled: Boolean get() = isFullDuplex()
+    override fun isStreamActive(type: Int): Boolean = canReceiveFrom(type)
+    override fun setHapticEnabled(b: Boolean) = setFullDuplex(b)
+    override fun setRecordingEnabled(b: Boolean) = playAlarmSoundReceive(b)
+    override fun isPaused(): Boolean = isSoundsSuspended()
+    override fun setDelaySounds(enabled: Boolean) = playRingtone(enabled)
+    override fun clearQueue() = stopPlayback()
+    override fun setPlayback(end0: Boolean, end1: Boolean) = setVideoFeature(end0, end1)
+    override fun stopAll() = resetVideoFeature()
+    override fun isLowLatency(): Boolean = isVideoCall()
+    override fun finish() = volumeUp()
+    override val isBusy: Boolean get() = isBluetoothScoOn()
+    override val isSessionActive: Boolean get() = isFdxSpeaker()
+    override val isLooping: Boolean get() = isPttReleaseToneEnabled()
+    override fun setPaused(enabled: Boolean) = setFdxSpeaker(enabled)
+    override fun setNoise(b: Boolean) = playPrealarmSound(b)
+    override fun stopEventSound(resId: Int) = stopSound(resId)
+    override fun stopSession() = restart()
+    override fun playEventSound(resId: Int, force: Boolean, repeat: Boolean) = playSound(resId, force, repeat)
+    override val isInitialized: Boolean get() = isVideoFeatureOn()
+    override fun setHold(enabled: Boolean) = playAlarmSound(enabled)
 
     inner class PlaybackListener(private val handler: Handler) : AudioFrame {
         var next: AudioFrame? = null

@@ -1,6 +1,6 @@
 package app.sound
 
-internal class SoundRecord(var soundId: Int) {
+class SoundRecord(var soundId: Int, val sampleId: Int = soundId) {
 
     var loaded = false
     /**

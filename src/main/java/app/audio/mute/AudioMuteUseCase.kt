@@ -5,7 +5,7 @@ import app.telephony.CellSignalMonitor
 import app.ui.base.SchedulerProvider
 import io.reactivex.Observable
 import koin.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.inject
 import usecase.ObservableUseCase
 
 class AudioMuteUseCase(schedulerProvider: SchedulerProvider) :
@@ -39,9 +39,12 @@ class AudioMuteUseCase(schedulerProvider: SchedulerProvider) :
         }
     }
 
+    /** A GSM call is off-hook now. */
+    fun isGsmCallActive(): Boolean = controller.isOffhook()
+
     /**
      * Holds the last computed value; it is false before the first emission.
      */
     val isAudioMuted: Boolean
-        get() = (audioController?.isOffhook ?: isMuted)
+        get() = (audioController?.isOffhook() ?: isMuted)
 }
