@@ -1,6 +1,5 @@
 package app.sound
 
-import app.contacts.currentUser
 import android.annotation.SuppressLint
 import android.app.NotificationManager
 import android.content.Context
