@@ -33,7 +33,7 @@ open class ButtonIntentService constructor(controller: CallControls) : IntentSer
                 }
                 5 -> {
                     when (action) {
-                        0 -> controller.endCall(3)
+                        0 -> controller.endCall()
                         1 -> controller.setVolume(3)
                     }
                 }

@@ -15,7 +15,7 @@ internal class PttInfoDismissListener(
             // Without an attached activity the preference is not written, but the dialog is still
             // hidden.
             fragment.activity?.let { activity ->
-                fragment.settingsLazy.value.getPreferences(activity).edit {
+                fragment.settings.getPreferences(activity).edit {
                     putBoolean("cat.preference.show", false)
                 }
             }

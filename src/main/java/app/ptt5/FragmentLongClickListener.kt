@@ -7,7 +7,7 @@ class FragmentLongClickListener(private val fragment: PttFragment) : View.OnLong
      * Returning true consumes the long press, so no click follows it.
      */
     override fun onLongClick(v: View): Boolean {
-        fragment.encryptionState.toggle()
+        fragment.encryptionState.toggleEncryption()
         return true
     }
 

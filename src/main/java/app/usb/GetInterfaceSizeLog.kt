@@ -3,7 +3,7 @@ package app.usb
 import android.hardware.usb.UsbInterface
 import java.util.ArrayList
 
-class GetInterfaceSizeLog(private val interfaces: ArrayList<UsbInterface>) : () -> String {
+class GetInterfaceSizeLog(private val interfaces: List<UsbInterface>) : () -> String {
 
     /**
      * Reports the interface list's size at the moment the message is built.

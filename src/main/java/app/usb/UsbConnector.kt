@@ -7,6 +7,6 @@ import android.content.Context
  */
 interface UsbConnector {
 
-    fun enumerateDevices(context: Context?)
+    fun enumerateDevices(context: Context)
     fun close()
 }

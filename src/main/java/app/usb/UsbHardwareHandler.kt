@@ -20,7 +20,7 @@ import koin.KoinComponent
  * Connects to one USB device matched by vendor and product id, reads its IN endpoint on a
  * background thread and turns the raw codes into call actions.
  */
-class UsbHardwareHandler(private val features: CallControls) : KoinComponent, UsbConnector {
+class UsbHardwareHandler(internal val features: CallControls) : KoinComponent, UsbConnector {
 
     private val dispatcher: ButtonEventSink = ShortPressHandler(
         features
@@ -227,7 +227,7 @@ class UsbHardwareHandler(private val features: CallControls) : KoinComponent, Us
         @Suppress("NestedBlockDepth")
         fun UsbHardwareHandler.handleRawEvent(v: ByteArray) {
             try {
-                val method = v.joinToString(separator = "", transform = ByteHexFormatter).toInt()
+                val method = v.joinToString(separator = "", transform = ByteHexFormatter).toInt(16)
                 AppLogger.verbose(
                     HandleDataLog(this, v, method)
                 )

@@ -1,5 +1,7 @@
 package app.usb
 
+import app.usb.UsbHardwareHandler.Companion.handleRawEvent
+
 import android.hardware.usb.UsbEndpoint
 import app.log.AppLogger
 
@@ -10,7 +12,7 @@ class UsbReadLoop(private val device: UsbHardwareHandler, private val endpoint: 
         // transfer waits up to 2000 ms.
         while (!Thread.currentThread().isInterrupted) {
             when {
-                !device.connected -> {
+                !device.ready -> {
                     AppLogger.error(ReadNotConnectedLog)
                     break
                 }

@@ -20,7 +20,7 @@ import app.settings.AppPreferences
 
 class PttInfoFragment : MediaKeyDialogFragment(), KoinComponent {
 
-    private val settings: AppPreferences by inject()
+    internal val settings: AppPreferences by inject()
 
     /**
      * Opens CatKeyReceiverDialog before dismissing this one; AppProvider.app must be set or the !!
