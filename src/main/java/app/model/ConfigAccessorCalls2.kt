@@ -4,4 +4,4 @@ package app.model
 
 fun isEmergencyCovert(user: User): Boolean = user.emergencyCovert
 fun isJoinChannelOnConnect(user: User): Boolean = user.isJoinChannelOnConnectEnabled
-fun getAllowSettings(user: User): com.norvivex.flex.FlexConfig.AllowedSettings = user.allowedSettings
+fun getAllowSettings(user: User): com.norvivex.flex.FlexConfig.RemoteAccessPolicy = user.allowedSettings

@@ -151,15 +151,15 @@ fun User.getEmergencyAutoPttTimeout(default: String): String =
 
 /** config: "vcqt" — quality of the video in a video-call. */
 val User.videoCallQuality: com.norvivex.flex.VideoQualityConfig
-    get() = com.norvivex.flex.VideoQualityConfig.PARSER.parse(getStringConfig("vcqt"))
+    get() = com.norvivex.flex.VideoQualityConfig.parse(getStringConfig("vcqt"))
 
 /** config: "ptvqt" — quality of the video for video PTT. */
 val User.videoPttQuality: com.norvivex.flex.VideoQualityConfig
-    get() = com.norvivex.flex.VideoQualityConfig.PARSER.parse(getStringConfig("ptvqt"))
+    get() = com.norvivex.flex.VideoQualityConfig.parse(getStringConfig("ptvqt"))
 
 /** config: "venqt" — quality of enabled video. */
 val User.videoEnableQuality: com.norvivex.flex.VideoQualityConfig
-    get() = com.norvivex.flex.VideoQualityConfig.PARSER.parse(getStringConfig("venqt"))
+    get() = com.norvivex.flex.VideoQualityConfig.parse(getStringConfig("venqt"))
 
 /** config: "ams" — audio source mode, SOUND3 when missing or unknown. */
 val User.audioSourceMode: com.norvivex.flex.FlexConfig.CallAlertMode
@@ -187,8 +187,8 @@ fun User.getShowOfflineMode(configValue: String): com.norvivex.flex.FlexConfig.P
         ?: com.norvivex.flex.FlexConfig.PresenceVisibility.SHOW_OFFLINE_ALL
 
 /** config: "allow_stngs" — which settings the user may change. */
-val User.allowedSettings: com.norvivex.flex.FlexConfig.AllowedSettings
-    get() = com.norvivex.flex.FlexConfig.AllowedSettings.fromCode(getStringConfig("allow_stngs"))
+val User.allowedSettings: com.norvivex.flex.FlexConfig.RemoteAccessPolicy
+    get() = com.norvivex.flex.FlexConfig.RemoteAccessPolicy.fromCode(getStringConfig("allow_stngs"))
 
 // ── PTT flags / settings ─────────────────────────────────────────────────────
 val User.alternativeCodecEnabled: Boolean get() = getBooleanConfig("acptv")
@@ -209,7 +209,7 @@ val User.isLogoutWithPhraseAllowed: Boolean get() = getBooleanConfig(com.norvive
 
 /** config: "ptvnqt" — quality of video streams. */
 val User.videoStreamsQuality: com.norvivex.flex.VideoQualityConfig
-    get() = com.norvivex.flex.VideoQualityConfig.PARSER.parse(getStringConfig("ptvnqt"))
+    get() = com.norvivex.flex.VideoQualityConfig.parse(getStringConfig("ptvnqt"))
 
 /** Indoor GPS threshold ("gpatd"), 3.0 when missing or unparsable. */
 val User.indoorGpsThreshold: Float
