@@ -14,7 +14,7 @@ class ButtonActionReceiver(
     private val listener: CallControls
 ) : BaseReceiver() {
 
-    override fun actions(): Array<String> = keyActions
+    override fun getActions(): Array<String> = keyActions
 
     /**
      * L2 and R2 behave as in ButtonReceiver. Pressing R1 puts the call on hold, and releasing R1

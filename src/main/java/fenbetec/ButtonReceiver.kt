@@ -43,7 +43,7 @@ class ButtonReceiver(
         }
     }
 
-    override fun actions(): Array<String> {
+    override fun getActions(): Array<String> {
         return keyActions
     }
 }

@@ -13,7 +13,7 @@ internal class HelpHotkeyReceiver(@JvmField val controller: CallControls) : Base
         return actions
     }
 
-    override fun onReceive(context: Context, intent: Intent?) {
+    override fun onReceive(context: Context?, intent: Intent?) {
         // help.long is in the action list but has no branch here, so it does nothing, like a null
         // intent.
         when (intent?.action) {

@@ -14,7 +14,7 @@ internal class HotkeyReceiver(@JvmField val controller: CallControls) : BaseRece
         return actions
     }
 
-    override fun onReceive(context: Context, intent: Intent?) {
+    override fun onReceive(context: Context?, intent: Intent?) {
         AppLogger.verbose { "onReceive intent=$intent" }
 
         // A null intent or an unlisted action matches no branch and does nothing. Side2/left and

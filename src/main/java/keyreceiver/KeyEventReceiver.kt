@@ -12,8 +12,7 @@ class KeyEventReceiver(private val controller: CallControls) : BaseReceiver() {
      * onReceive handles exactly the four actions in KEYS. Any other action reaches the empty else
      * branch and is ignored.
      */
-    override val actions: Array<String>
-        get() = KEYS
+    override fun getActions(): Array<String> = KEYS
 
     override fun onReceive(context: Context?, intent: Intent?) {
         AppLogger.verbose { "onReceive intent=$intent" }

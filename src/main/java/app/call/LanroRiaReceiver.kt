@@ -24,8 +24,7 @@ class LanroRiaReceiver(private val features: CallControls, private val staticMod
      * Must list exactly the actions handled in onReceive. A new key action needs both places
      * updated.
      */
-    override val actions: Array<String>
-        get() = ACTIONS
+    override fun getActions(): Array<String> = ACTIONS
 
     override fun onReceive(context: Context?, intent: Intent?) {
         AppLogger.verbose {

@@ -22,7 +22,7 @@ internal class TeloKeyReceiver(private val handler: CallControls)
     : BaseReceiver() {
     override fun getActions() = ACTIONS
 
-    override fun onReceive(context: Context, intent: Intent?) {
+    override fun onReceive(context: Context?, intent: Intent?) {
         // A missing intent or action returns before any handler call.
         val action = intent?.action ?: return
         // SOS.up is registered but has no branch, so it is ignored. teloSetting.INPUT only writes

@@ -16,7 +16,7 @@ class KeyEventReceiver constructor(controller: CallControls) : BaseReceiver() {
 
     override fun getActions(): Array<String> = KEY_ACTIONS
 
-    override fun onReceive(context: Context, intent: Intent?) {
+    override fun onReceive(context: Context?, intent: Intent?) {
         AppLogger.verbose { "onReceive intent=$intent" }
         val type = intent?.action ?: return
         if (intent != null && type == "com.lolaage.keyEvent") {

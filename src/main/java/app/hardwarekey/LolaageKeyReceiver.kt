@@ -16,7 +16,7 @@ class LolaageKeyReceiver constructor(controller: CallControls) : BaseReceiver() 
 
     override fun getActions(): Array<String> = ACTIONS
 
-    override fun onReceive(context: Context, intent: Intent?) {
+    override fun onReceive(context: Context?, intent: Intent?) {
         AppLogger.verbose { "=>onReceive $intent" }
         val action = intent?.action ?: return
 

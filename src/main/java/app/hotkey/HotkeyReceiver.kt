@@ -10,7 +10,7 @@ class HotkeyReceiver(private val controller: AppCallController) : BaseReceiver()
     // Pressing the rotary toggles which pair of actions the rotary turns trigger
     private var rotaryDirectMode: Boolean = true
 
-    override val actions: Array<out String> get() = hotkeyActions
+    override fun getActions(): Array<String> = hotkeyActions
 
     override fun onReceive(context: Context?, intent: Intent?) {
         val action = intent?.action

@@ -10,7 +10,7 @@ import app.intent.select.BaseReceiver
  * closeScreen, showError and setMuted calls instead.
  */
 class ChannelKeyReceiver(private val handler: CallControls) : BaseReceiver() {
-    override val actions: Array<String> = arrayOf(
+    override fun getActions(): Array<String> = arrayOf(
             "android.intent.action.PTT.down",
             "android.intent.action.PTT.up",
             "android.intent.action.CHANNELDOWN.down",

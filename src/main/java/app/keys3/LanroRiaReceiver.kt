@@ -11,7 +11,7 @@ import app.log.AppLogger
  * setMuted(true), so a long press after FUNC.down sets mute a second time.
  */
 internal class LanroRiaReceiver(private val handler: CallControls) : BaseReceiver() {
-    override val actions: Array<String> = arrayOf(
+    override fun getActions(): Array<String> = arrayOf(
         "android.intent.action.PTT.down",
         "android.intent.action.PTT.up",
         "com.android.action.KEYCODE_FORWARD_NEW",

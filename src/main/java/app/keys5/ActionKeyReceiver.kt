@@ -10,7 +10,7 @@ internal class ActionKeyReceiver(
 ) : BaseReceiver() {
     override fun getActions() = ACTIONS
 
-    override fun onReceive(context: Context, intent: Intent?) {
+    override fun onReceive(context: Context?, intent: Intent?) {
         // A null intent matches no branch. Registered actions without a branch here (SOS.up and
         // the three knob actions) are received and ignored.
         when (intent?.action) {

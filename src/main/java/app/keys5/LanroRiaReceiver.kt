@@ -10,7 +10,7 @@ internal class LanroRiaReceiver(
 ) : BaseReceiver() {
     override fun getActions() = ACTIONS
 
-    override fun onReceive(context: Context, intent: Intent?) {
+    override fun onReceive(context: Context?, intent: Intent?) {
         // A null intent does nothing. The order of P1 and P2 here differs from ACTIONS, which has
         // no effect on matching.
         when (intent?.action) {

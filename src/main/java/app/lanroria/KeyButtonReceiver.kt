@@ -29,8 +29,7 @@ class KeyButtonReceiver(
         }
     }
 
-    override val actions: Array<String>
-        get() = PTT_SOS_ACTIONS
+    override fun getActions(): Array<String> = PTT_SOS_ACTIONS
 
     companion object {
         /**

@@ -8,8 +8,7 @@ import app.log.AppLogger
 
 class LorreniaHotkeyReceiver(private val controller: AppCallController) : BaseReceiver() {
 
-    override val actions: Array<out String>
-        get() = Actions
+    override fun getActions(): Array<String> = Actions
 
     override fun onReceive(context: Context?, intent: Intent?) {
         AppLogger.verbose { "=> onReceive intent=$intent" }

@@ -12,7 +12,7 @@ import app.intent.select.BaseReceiver
  */
 class LanroRiaReceiver(private val listener: CallControls) : BaseReceiver() {
 
-    override fun getActions(): Array<String>? = ACTIONS
+    override fun getActions(): Array<String> = ACTIONS
 
     /**
      * Each action triggers exactly one CallControls call; a key's down and up events trigger

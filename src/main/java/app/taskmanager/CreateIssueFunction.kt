@@ -3,7 +3,7 @@ package app.taskmanager
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssueResponse
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.SimpleIssueBody
 import functions.Function
-import rx.Observable
+import io.reactivex.Observable
 
 /**
  * Supplies the token to createIssue. Yields null without a request while owner.service is null.

@@ -2,7 +2,7 @@ package app.taskmanager
 
 import functions.Function
 import okhttp3.ResponseBody
-import rx.Observable
+import io.reactivex.Observable
 
 /**
  * Passes the token and link to fetchFromUrl; null while owner.service is null.

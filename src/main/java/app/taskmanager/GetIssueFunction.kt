@@ -2,7 +2,7 @@ package app.taskmanager
 
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssueResponse
 import functions.Function
-import rx.Observable
+import io.reactivex.Observable
 
 /**
  * Supplies the token to getIssue. Returns null and sends nothing while owner.service is null.

@@ -2,7 +2,7 @@ package app.taskmanager
 
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssuesResponse
 import functions.Function
-import rx.Observable
+import io.reactivex.Observable
 
 /**
  * Supplies the token to getIssues, whose parameters go out already encoded. Null while

@@ -2,7 +2,7 @@ package app.taskmanager
 
 import app.connection.UploadCallable
 import functions.Function
-import rx.Observable
+import io.reactivex.Observable
 import schedulers.Schedulers
 import java.io.InputStream
 

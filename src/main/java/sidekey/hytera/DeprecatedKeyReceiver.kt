@@ -20,7 +20,7 @@ class DeprecatedKeyReceiver(private val features: CallControls) : BaseReceiver()
         verbose { "init" }
     }
 
-    override fun onReceive(context: Context, intent: Intent?) {
+    override fun onReceive(context: Context?, intent: Intent?) {
         // A null intent throws here. A missing extra gives -1, which matches no branch.
         val keyCode = intent!!.getIntExtra("keyCode", -1)
         val operator = intent.getIntExtra("operator", -1)

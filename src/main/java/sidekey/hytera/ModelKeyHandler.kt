@@ -201,7 +201,7 @@ class ModelKeyHandler(private val features: CallControls) : BaseReceiver(),
      * Missing extras default to -1, which matches no key or action, so such broadcasts are
      * ignored.
      */
-    override fun onReceive(context: Context, intent: Intent?) {
+    override fun onReceive(context: Context?, intent: Intent?) {
         info { "onReceive intent=$intent" }
         if (intent != null) {
             // Both actions are accepted, although getActions registers only the one chosen for the

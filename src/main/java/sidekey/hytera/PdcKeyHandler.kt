@@ -124,7 +124,7 @@ class PdcKeyHandler(private val features: CallControls) : BaseReceiver(),
     /**
      * Missing extras default to -1, which matches no listed code or action, so nothing happens.
      */
-    override fun onReceive(context: Context, intent: Intent?) {
+    override fun onReceive(context: Context?, intent: Intent?) {
         if (intent != null) {
             if (intent.action == "com.meigsmart.meigkeyaccessibility.onkeyevent" || intent.action == "key.intent.action.onkeyevent") {
                 val keyCode = intent.getIntExtra("keycode", -1)

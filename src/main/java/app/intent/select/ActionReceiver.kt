@@ -18,5 +18,5 @@ interface ActionReceiver {
    * @param context The context passed along with the intent.
    * @param intent The intent being received.
    */
-  fun onReceive(context: Context, intent: Intent)
+  fun onReceive(context: Context?, intent: Intent?)
 }

@@ -46,8 +46,7 @@ class PttButtonReceiver(private val listener: CallControls) : BaseReceiver() {
         val evolveActions: Array<String> = arrayOf("EVOLVE")
     }
 
-    override val actions: Array<String>
-        get() = buttonActions
+    override fun getActions(): Array<String> = buttonActions
 
     override fun onReceive(context: Context?, intent: Intent?) {
         AppLogger.verbose { "=>onReceive ${intent?.action}" }

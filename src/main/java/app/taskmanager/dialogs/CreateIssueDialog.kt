@@ -143,7 +143,7 @@ class CreateIssueDialog : DialogFragment() {
                 issue.notes?.let { gpsCustomField?.setValue(it) }
             }
             // The issue is submitted whether or not a location was available.
-            feature.getTaskService().createIssue(issue)
+            feature.taskService?.createIssue(issue)
         }
     }
 }
