@@ -112,6 +112,17 @@ public final class DispatchServer implements AutoCloseable {
             putAll(u.config, o.getAsJsonObject("config"));
             users.put(u.id, u);
         }
+        if (seed.has("messages")) {
+            for (JsonElement e : seed.getAsJsonArray("messages")) {
+                JsonObject o = e.getAsJsonObject();
+                NorvivexProto.TAMessage.Builder m = NorvivexProto.TAMessage.newBuilder()
+                        .setSenderId(o.get("from").getAsInt()).setText(o.get("text").getAsString())
+                        .setState(NorvivexProto.TAMessage.State.Sent);
+                if (o.has("toUser")) m.setUserId(o.get("toUser").getAsInt()).setEventType(NorvivexProto.TAMessage.Type.IndividualMessage);
+                else m.setChannelId(o.get("channel").getAsInt()).setEventType(NorvivexProto.TAMessage.Type.GroupMessage);
+                store(m);
+            }
+        }
         if (linkPort < 0) linkPort = seed.get("linkPort").getAsInt();
         if (gatewayPort < 0) gatewayPort = seed.get("gatewayPort").getAsInt();
         File keyFile = new File(seedFile.getAbsoluteFile().getParentFile(), seed.get("keystore").getAsString());

@@ -482,7 +482,7 @@ public final class Link {
         }
     }
 
-    /** Voice (packet types 0 and 4) goes from the floor holder, or anyone while the floor is free, to whoever hears its channel. */
+    /** Voice (packet types 0 and 4) goes from the floor holder, or anyone while the floor is free, to whoever hears its channel and mutes neither it nor the speaker. */
     private void voice(Client c, byte[] data) {
         if (data.length < 2) return;
         int type = (data[0] & 0xE0) >> 5;
@@ -495,7 +495,7 @@ public final class Link {
         Integer holder = floors.get(ch);
         if (holder != null && holder != c.session) return;
         for (Client o : clients.values()) {
-            if (o == c || !hears(o, ch) || o.mutedUsers.contains((long) c.user.id)) continue;
+            if (o == c || !hears(o, ch) || o.mutedUsers.contains((long) c.user.id) || o.mutedChannels.contains((long) ch)) continue;
             if (o.udpAddress != null) sendUdp(data, o.udpAddress);
             else o.sendRaw(MessageType.UDPTunnel, data);
         }

@@ -1,26 +1,36 @@
 package dispatchserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import app.adapters2.SessionApi;
+import app.adapters2.TokenManager;
 import app.connection2.MessageType;
 import app.connection2.NorvivexConnectionOptions;
+import app.connection2.ProtoBuffer;
 import app.connection2.ServerConnection;
 import app.connection2.ServiceLocator;
 import app.connection2.Session;
 import app.core.TrafficStatsRecorder;
 import async.TrafficStorage;
+import com.norvivex.connectiongateway.retrofit.common.dto.BaseRestUser;
 import com.norvivex.flex.DeviceState;
 import com.norvivex.flex.NorvivexProto;
 import connection.ConnectionListener;
+import io.reactivex.Observable;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.Security;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -28,27 +38,31 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLSocket;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The app's own ServerConnection (TLS socket, frame writer and reader) logs in at the stand-in server. */
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/** The stand-in dispatch server, reached through the app's own ServerConnection (TLS socket, frame writer and reader) and TokenManager. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AppLinkTest {
+    private DispatchServer server;
 
     /** An interface whose calls answer the given value by method name, else the type's zero. */
     @SuppressWarnings("unchecked")
-    static <T> T fake(Class<T> type, java.util.Map<String, Object> answers) {
+    static <T> T fake(Class<T> type, Map<String, Object> answers) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
             if (answers.containsKey(m.getName())) return answers.get(m.getName());
             Class<?> r = m.getReturnType();
-            if (r == boolean.class) return false;
-            if (r == long.class) return 0L;
-            if (r == int.class) return 0;
-            return null;
+            return r == boolean.class ? (Object) false : r == long.class ? (Object) 0L : r == int.class ? (Object) 0 : null;
         });
     }
 
@@ -59,25 +73,20 @@ public class AppLinkTest {
         f.set(null, null);
     }
 
-    @Test
-    public void appConnectionAuthenticatesAndIsSynced() throws Exception {
-        Security.addProvider(new BouncyCastleProvider()); // the device's BKS key store
-        // the host's trust store (TlsUtils adds its issuers) holds the stand-in's certificate, as a device set up for it would
-        System.setProperty("javax.net.ssl.trustStore", "stubs/server/server.p12");
-        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        forgetKeyStore(); // as in a process started after that set-up
-        try (DispatchServer server = new DispatchServer(new File("stubs/server/seed.json"), 0, 0).start()) {
+    /** One app link: the frames its reader hands to the session. */
+    final class AppLink {
+        final ServerConnection conn;
+        final BlockingQueue<Object[]> frames = new LinkedBlockingQueue<>();
+        int session;
+
+        AppLink(String user, String password) throws Exception {
             Context context = RuntimeEnvironment.getApplication();
-            BlockingQueue<Short> types = new LinkedBlockingQueue<>();
-            ServiceLocator locator = fake(ServiceLocator.class, java.util.Map.of("getNetworkMonitor",
+            ServiceLocator locator = fake(ServiceLocator.class, Map.of("getNetworkMonitor",
                     new TrafficStatsRecorder(context, new TrafficStorage(context))));
-            DeviceState device = fake(DeviceState.class, java.util.Map.of("isTlsEnabled", true));
-            ConnectionListener listener = fake(ConnectionListener.class, java.util.Map.of());
-            ServerConnection conn = new ServerConnection(listener, "127.0.0.1", server.link.port(), 8192, locator, device,
-                    new NorvivexConnectionOptions(600000L, 20000L, 10000L, 1000L, 60000L, 0, 10000L));
+            conn = new ServerConnection(fake(ConnectionListener.class, Map.of()), "127.0.0.1", server.link.port(), 8192, locator,
+                    fake(DeviceState.class, Map.of("isTlsEnabled", true)), new NorvivexConnectionOptions(600000L, 20000L, 10000L, 1000L, 60000L, 0, 10000L));
             conn.listener = (Session) Proxy.newProxyInstance(Session.class.getClassLoader(), new Class<?>[]{Session.class}, (p, m, a) -> {
-                if (m.getName().equals("processTcp")) types.add((Short) a[0]);
+                if (m.getName().equals("processTcp")) frames.add(a);
                 return m.getName().equals("getLastPingTime") ? 15000L : null;
             });
             // what ConnectThread does
@@ -87,23 +96,112 @@ public class AppLinkTest {
             conn.tcpOutput = new DataOutputStream(conn.tcpSocket.getOutputStream());
             conn.tcpInput = new DataInputStream(conn.tcpSocket.getInputStream());
             new Thread(conn).start();
-
-            assertEquals(MessageType.Version.ordinal(), (short) types.poll(5, TimeUnit.SECONDS));
+            next(MessageType.Version);
             conn.sendTcpMessage(MessageType.Version, NorvivexProto.Version.newBuilder().setVersion(0), null);
-            conn.sendTcpMessage(MessageType.Authenticate, NorvivexProto.Authenticate.newBuilder()
-                    .setUsername("dispatcher").setPassword("dispatch1"), null);
-            boolean synced = false;
-            for (Short t = types.poll(5, TimeUnit.SECONDS); t != null && !synced; t = types.poll(5, TimeUnit.SECONDS)) {
-                assertTrue(t != MessageType.Reject.ordinal());
-                synced = t == MessageType.ServerSync.ordinal();
-            }
-            assertTrue(synced);
-            conn.disconnect();
-        } finally {
-            System.clearProperty("javax.net.ssl.trustStore");
-            System.clearProperty("javax.net.ssl.trustStorePassword");
-            System.clearProperty("javax.net.ssl.trustStoreType");
-            forgetKeyStore();
+            conn.sendTcpMessage(MessageType.Authenticate, NorvivexProto.Authenticate.newBuilder().setUsername(user).setPassword(password), null);
         }
+
+        /** The payload of the next frame of that type; others are skipped. */
+        byte[] next(MessageType type) throws Exception {
+            for (Object[] f = frames.poll(5, TimeUnit.SECONDS); f != null; f = frames.poll(5, TimeUnit.SECONDS)) {
+                if ((Short) f[0] == type.ordinal()) return (byte[]) f[1];
+            }
+            throw new AssertionError("no " + type);
+        }
+
+        AppLink synced() throws Exception {
+            session = NorvivexProto.ServerSync.parseFrom(next(MessageType.ServerSync)).getSession();
+            return this;
+        }
+    }
+
+    @Before
+    public void start() throws Exception {
+        Security.addProvider(new BouncyCastleProvider()); // the device's BKS key store
+        // the host's trust store (TlsUtils adds its issuers) holds the stand-in's certificate, as a device set up for it would
+        System.setProperty("javax.net.ssl.trustStore", "stubs/server/server.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        forgetKeyStore();
+        server = new DispatchServer(new File("stubs/server/seed.json"), 0, 0).start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+        System.clearProperty("javax.net.ssl.trustStoreType");
+        forgetKeyStore();
+    }
+
+    @Test
+    public void loginGetsChannelsOwnStateSyncAndNoLicence() throws Exception {
+        AppLink a = new AppLink("anna", "anna1");
+        assertEquals("Dispatch", NorvivexProto.ChannelState.parseFrom(a.next(MessageType.ChannelState)).getName());
+        NorvivexProto.UserState own = NorvivexProto.UserState.parseFrom(a.next(MessageType.UserState));
+        assertEquals("anna", own.getName());
+        assertEquals(2, own.getChannelId());
+        assertTrue(own.getConfigList().toString().contains("srv_uri"));
+        assertEquals(own.getSession(), a.synced().session);
+        NorvivexProto.Notification n = NorvivexProto.Notification.parseFrom(a.next(MessageType.Notification));
+        assertEquals("LICENSE_ERROR", n.getType());
+        assertEquals("0", n.getConfig(0).getValue());
+    }
+
+    @Test
+    public void wrongPasswordIsRejected() throws Exception {
+        AppLink a = new AppLink("anna", DispatchServer.sha1Hex("nope"));
+        assertEquals(NorvivexProto.Reject.RejectType.WrongUserPW, NorvivexProto.Reject.parseFrom(a.next(MessageType.Reject)).getType());
+    }
+
+    @Test
+    public void textIsRelayedToASecondAppAndKeptForHistory() throws Exception {
+        AppLink anna = new AppLink("anna", "anna1").synced();
+        AppLink ben = new AppLink("ben", DispatchServer.sha1Hex("ben1")).synced();
+        anna.conn.sendTcpMessage(MessageType.TAMessage, NorvivexProto.TAMessage.newBuilder().setUserId(3).setRequest(true).setText("hi ben"), null);
+        NorvivexProto.TAMessage got = NorvivexProto.TAMessage.parseFrom(ben.next(MessageType.TAMessage));
+        assertEquals("hi ben", got.getText());
+        assertEquals(2, got.getSenderId());
+        assertTrue(NorvivexProto.TAMessage.parseFrom(anna.next(MessageType.TAMessage)).getSent());
+        ben.conn.sendTcpMessage(MessageType.TAMessageReq, NorvivexProto.TAMessageReq.newBuilder().setUserId(2).setCount(10), null);
+        NorvivexProto.TAMessageList list = NorvivexProto.TAMessageList.parseFrom(ben.next(MessageType.TAMessageList));
+        assertEquals(1, list.getMessageCount());
+        assertEquals(got.getMsgId(), list.getMessage(0).getMsgId());
+    }
+
+    @Test
+    public void floorGoesToTheFirstAndItsVoiceReachesTheChannel() throws Exception {
+        AppLink anna = new AppLink("anna", "anna1").synced();
+        AppLink ben = new AppLink("ben", "ben1").synced();
+        anna.conn.sendTcpMessage(MessageType.PttRequest, NorvivexProto.PttRequest.newBuilder().setStart(true), null);
+        assertEquals(anna.session, NorvivexProto.PttUpdate.parseFrom(ben.next(MessageType.PttUpdate)).getGrantedSession());
+        ben.conn.sendTcpMessage(MessageType.PttRequest, NorvivexProto.PttRequest.newBuilder().setStart(true), null);
+        assertEquals(anna.session, NorvivexProto.PttUpdate.parseFrom(ben.next(MessageType.PttUpdate)).getGrantedSession());
+        byte[] voice = new byte[8];
+        ProtoBuffer w = new ProtoBuffer(voice);
+        w.writeByte(0x80);
+        w.writeVarLong(anna.session);
+        anna.conn.sendUdpMessage(voice, voice.length, false, false);
+        ProtoBuffer heard = new ProtoBuffer(ben.next(MessageType.UDPTunnel));
+        heard.skipBytes(1);
+        assertEquals(anna.session, heard.readVarLong());
+        anna.conn.sendTcpMessage(MessageType.PttRequest, NorvivexProto.PttRequest.newBuilder().setStart(false), null);
+        assertFalse(NorvivexProto.PttUpdate.parseFrom(ben.next(MessageType.PttUpdate)).hasGrantedSession());
+    }
+
+    @Test
+    public void tokenManagerGetsASessionTokenThatOpensTheGateway() throws Exception {
+        String base = "http://127.0.0.1:" + server.gateway.port();
+        SessionApi api = new Retrofit.Builder().baseUrl(base + "/").addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(SessionApi.class);
+        String auth = new TokenManager(api, new BaseRestUser(2, "anna1", null))
+                .<String>switchMap2(Observable::just).timeout(5, TimeUnit.SECONDS).blockingFirst();
+        HttpURLConnection get = (HttpURLConnection) new URL(base + "/api/status_messages").openConnection();
+        get.setRequestProperty("Authorization", auth);
+        assertTrue(new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"On duty\""));
+        HttpURLConnection bad = (HttpURLConnection) new URL(base + "/api/status_messages").openConnection();
+        bad.setRequestProperty("Authorization", "Bearer nope");
+        assertEquals(401, bad.getResponseCode());
     }
 }
