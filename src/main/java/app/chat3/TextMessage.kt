@@ -46,6 +46,11 @@ data class TextMessage(
     val hasChannel: Boolean get() = channelId != -1
     val hasNoChannel: Boolean get() = channelId == -1
 
+    /** The channel a message went to, -1 for a direct message, as the message filters name it. */
+    val recipientId: Int get() = channelId
+    /** The other user of a direct message. */
+    val userId: Int get() = receiverId
+
     /**
      * Only ids, time, direction, state, transfer state and isSent are compared; text, names and
      * paths are ignored. Timestamps compare by millisecond value.

@@ -14,6 +14,6 @@ class MessagesDeleteAllowedUseCase(
      */
     override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): mp.l_2<Boolean> =
         userManager
-            .currentUserObservable()
+            .currentUserObservable
             .map(MessagesDeleteAllowedMapper)
 }

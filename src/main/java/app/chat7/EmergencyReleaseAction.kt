@@ -22,7 +22,7 @@ class EmergencyReleaseAction(
         val owner = owner as ChatFeature
         val str: String = context.getString(R.string.quote_pattern)
         val str2: String = context.getString(R.string.message_title_for_deleted_user)
-        val message = (msg as TextMessage).getTextAudioMessage()
+        val message = (msg as TextMessage).textAudioMessage
         // Built once from this message and both strings, then the same summary goes to every
         // selected message.
         val summary = MessageSummary(

@@ -36,7 +36,7 @@ internal class BackspaceKeyListener(
                 if (possibleLastChipText == lastModel.text) {
                     chipSearchInput.chips.remove(lastModel)
                     container.removeView(possibleLastChipView)
-                    chipSearchInput.chipsChangedListener?.onChipRemoved(lastModel.type, lastModel.text)
+                    chipSearchInput.chipsChangedByUserListener?.onChipRemoved(lastModel.type, lastModel.text)
                     chipSearchInput.heightChangedListener?.invoke()
                 } else {
                     AppLogger.debug(RemoveLastChipFailureMessage(possibleLastChipText, lastModel))

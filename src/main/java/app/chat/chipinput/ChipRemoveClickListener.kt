@@ -17,7 +17,7 @@ internal class ChipRemoveClickListener(
     override fun onClick(v: View?) {
         chipSearchInput.chips.remove(model)
         container.removeView(chip)
-        chipSearchInput.chipsChangedListener?.onChipRemoved(model.type, model.text)
+        chipSearchInput.chipsChangedByUserListener?.onChipRemoved(model.type, model.text)
         chipSearchInput.heightChangedListener?.invoke()
     }
 }

@@ -5,7 +5,7 @@ package com.norvivex.flex.features.chat.presentation.creation.components
  * visible.
  */
 class RemoveLastChipFailureMessage(
-    private val lastChipText: CharSequence,
+    private val lastChipText: CharSequence?,
     private val lastChipModel: ChipSearchInput.ChipModel
 ) : () -> Any {
 
