@@ -10,6 +10,8 @@
   python3 buildtools/prune.py --errors  compile everything, the list aside, and write each file's own errors
                                         (none caused by a file left out) to target/errors.txt; the list stays
 
+--fresh and --retry leave on the list the files that README.md's "Files that can't be made to compile" keeps
+out (the first file path of each bullet), so that a second copy of a class doesn't come back beside the first.
 Errors in stubs/ or generated sources are not excluded: they are printed and the script stops.
 """
 import os, re, subprocess, sys
@@ -31,6 +33,12 @@ def write_list(names):
         f.write(HEADER)
         for n in sorted(names):
             f.write(n + "\n")
+
+
+def kept_out():
+    text = open("README.md").read().split("Files that can't be made to compile", 1)[-1].split("\n## ", 1)[0]
+    firsts = (re.findall(r"`([^`]+)`", b)[:1] for b in text.split("\n- ")[1:])
+    return {f[0] for f in firsts if f and os.path.isfile(os.path.join(SRC, f[0]))}
 
 
 def first_commit_sources():
@@ -65,11 +73,11 @@ def main():
         print("%d errors in %d files: target/errors.txt" % (len(lines), len({l.split(":")[0] for l in lines})))
         return
     if "--fresh" in sys.argv:
-        write_list(set())
+        write_list(kept_out())
     if "--retry" in sys.argv:
         retry = {l.strip()[len(SRC) + 1:] if l.strip().startswith(SRC + "/") else l.strip()
                  for l in open(sys.argv[sys.argv.index("--retry") + 1])}
-        write_list({n for n in read_list() - retry if n in first_commit_sources()})
+        write_list({n for n in read_list() - retry if n in first_commit_sources()} | kept_out())
     src_main = os.path.abspath("target/src-main") + "/"
     while True:
         proc = subprocess.run(["mvn", "-B", "-q", "compile"], capture_output=True, text=True)
