@@ -6,7 +6,7 @@ import ta.SelectableItem
 
 // Wraps a Kotlin function as an Rx mapping function; kind selects the result type.
 class RxMapper(val function: (Any?) -> Any?, val kind: Int) : o_2<Any?, Any> {
-  override fun apply(p0: Any?): Any {
+  override fun apply(p0: Any): Any {
     // A result of another type throws ClassCastException when apply runs. Any kind outside 0 to 8
     // is cast to q_2.
     when(kind) {

@@ -5,6 +5,6 @@ import app.contacts.ContactStore
 
 class UserSettingsLookup(val userManager: ContactStore, val settingsRepository: AppPreferences) {
     val userSetting: String?
-        get() = settingsRepository.getUserSetting(userManager.get().id)
+        get() = settingsRepository.getUserSetting(userManager.getSelected().id)
 
 }

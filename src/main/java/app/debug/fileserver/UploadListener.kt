@@ -3,17 +3,16 @@ package app.debug.fileserver
 import filetransfer.FileTransferApi
 
 class UploadListener(private val owner: FileServerViewModel) : FileTransferApi.DownloadCallback {
-	override val isCancelled: Boolean
-		get() = true
+	override fun isCancelled(): Boolean = true
 
 	override fun onFailure() {
-		owner.statusLiveData.m("Error. Unable to upload")
+		owner.statusLiveData.postValue("Error. Unable to upload")
 	}
 
 	/**
 	 * The completion value is shown verbatim in the bottom status label.
 	 */
 	override fun onComplete(sha1: String) {
-		owner.statusLiveData.m(sha1)
+		owner.statusLiveData.postValue(sha1)
 	}
 }
