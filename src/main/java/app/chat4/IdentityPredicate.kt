@@ -9,7 +9,7 @@ class IdentityPredicate(private val delegate: Any): qp.q_2<Any>, qp.d_2<Any, Any
 
     override fun a(t: Any): Boolean {
         // Reference identity, not equality.
-        return ((delegate as LifecyclePresenter.UntilLifecycleTransformer).view === t)
+        return ((delegate as LifecyclePresenter.UntilLifecycleTransformer<*>).view === t)
     }
 
     override fun e(t: Any, u: Any): Boolean {

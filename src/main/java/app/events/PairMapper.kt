@@ -6,7 +6,8 @@ import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfileSchema
 import kotlin.jvm.functions.Function1
 
 // Wraps a function as qp.o_2; kind selects the result type.
-class PairMapper(private val function: Function1<Any?, Any?>, private val kind: Int) : qp.o_2<Any?, Any?> {
+class PairMapper(function: Function1<Nothing, Any?>, private val kind: Int) : qp.o_2<Any?, Any?> {
+    @Suppress("UNCHECKED_CAST") private val function = function as Function1<Any?, Any?>
 
     /**
      * Kinds outside 0 to 8, including negatives, fall through to the Long cast. A null result
