@@ -32,6 +32,10 @@ class a_2<T> private constructor(private val behavior: BehaviorSubject<T>) : For
     /** value and hasValue() under the short names some files call. */
     fun d(): T? = value
     fun f(): Boolean = hasValue()
+    fun e(): Boolean = hasValue()
+
+    /** The subject as a plain Observable, so readers can't push into it. */
+    fun asObservable(): io.reactivex.Observable<T> = hide()
 
     companion object {
         @JvmStatic fun <T> create(): a_2<T> = a_2()

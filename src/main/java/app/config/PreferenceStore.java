@@ -15,6 +15,12 @@ public interface PreferenceStore extends events.ServiceHandle {
 
     long getSyncPeriod();
 
+    /** The zones the server lists ("zones" config). */
+    java.util.List<?> getZones();
+
+    /** The zone keys to sync: the server's zones; empty when it lists none. */
+    default java.util.Collection<?> getSyncKeys() { return getZones(); }
+
     /** Whether the server allows the lone-worker mode, now and on each change. */
     Observable<Boolean> observeFlags();
 

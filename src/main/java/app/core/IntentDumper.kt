@@ -223,4 +223,10 @@ object IntentDumper {
     @JvmStatic fun toHex(rgb: Int) = formatColorHex(rgb)
     @JvmStatic fun createDownloadFile(context: Context, fileName: String) = createUniqueDownloadFile(context, fileName)
     @JvmStatic fun parseIntent(data: String) = decodeIntent(data)
+
+    /** A tablet: the smallest screen side is at least 600 dp. */
+    @JvmStatic fun isTablet(context: Context): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
 }
+
+/** The tablet check in function form, as the action modes call it. */
+fun isTablet(context: Context): Boolean = IntentDumper.isTablet(context)

@@ -120,7 +120,7 @@ val AppModule = module {
     }
 
     factory {
-        MessageAttachmentUseCase(get())
+        MessageAttachmentUseCase(get(), get())
     }
 
     factory {

@@ -12,7 +12,7 @@ import qualifier.QualifierFactory
  * Factory for [CallController], built from the [BrideVelFeature] and the
  * qualified PTV call notification messages.
  */
-internal object CallNotificationDefinition : (Scope, ParametersHolder) -> CallController {
+internal class CallNotificationDefinition : (Scope, ParametersHolder) -> CallController {
     /**
      * The cast expects the feature found through SipFeatureLookup to be an BrideVelFeature;
      * any other type throws ClassCastException. The two qualifiers select separate

@@ -322,7 +322,7 @@ object CoreModule : (Module) -> Unit {
         definition = BeanDefinition(
             module.store,
 
-            (StateListener::class),
+            (app.audio.mute.SessionService::class),
             null,
             SessionDefinition,
             1,

@@ -11,7 +11,7 @@ class KeyButtonReceiver(
     private val callControls: CallControls
 ) : BaseReceiver() {
 
-    override fun onReceive(context: Context, intent: Intent) {
+    override fun onReceive(context: Context?, intent: Intent?) {
         AppLogger.verbose { "onReceive ${intent?.describe()}" }
 
         val keyEvent = intent?.getParcelableExtra<KeyEvent>("android.intent.extra.KEY_EVENT")

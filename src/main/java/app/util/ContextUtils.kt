@@ -145,6 +145,9 @@ fun Context.showToast(@StringRes resId: Int, duration: Int) {
     Toast.makeText(this, resId, duration).show()
 }
 
+/** The same toast in function form, as the emergency senders call it. */
+@JvmName("showToastIn") fun showToast(context: Context, @StringRes resId: Int, duration: Int) = context.showToast(resId, duration)
+
 fun Context.showToast(text: String, duration: Int) {
     Toast.makeText(this, text, duration).show()
 }
