@@ -32,8 +32,8 @@ internal object CallHistoryDefinition : (Scope, ParametersHolder) -> ShortcutCre
             FeatureHelper(CallEventListener::class.java),
             FeatureHelper(CalroVelPresenter::class.java),
             FeatureHelper(BrideVelFeature::class.java),
-            scope.get<FeatureHelperContract>(null, FeatureLookup),
-            scope.get<FeatureHelperContract>(null, ServiceProviderLookup),
+            scope.get<FeatureHelperContract<*>>(null, FeatureLookup),
+            scope.get<FeatureHelperContract<*>>(null, ServiceProviderLookup),
             FeatureHelper(VideoStreamsActionProvider::class.java),
             FeatureHelper(ChatFeature::class.java),
             scope.get<RemoteConfigSync>()

@@ -20,7 +20,7 @@ internal class CallNotificationDefinition : (Scope, ParametersHolder) -> CallCon
      */
     override fun invoke(scope: Scope, params: ParametersHolder): CallController =
         CallController(
-            (scope.get<FeatureHelperContract>(null, SipFeatureLookup).feature as BrideVelFeature).callController,
+            (scope.get<FeatureHelperContract<*>>(null, SipFeatureLookup).feature as BrideVelFeature).callController,
             scope.get<NotificationMessages>(QualifierFactory.b("PtvCallNotificationMessages")),
             scope.get<NotificationMessages>(QualifierFactory.b("DorreTixNotificationMessages"))
         )

@@ -8,7 +8,7 @@ import qp.q_2
 class ConsumerPredicateAdapter(
     @JvmField val function: Function1<*, *>,
     @JvmField val kind: Int
-) : q_2, g_2 {
+) : q_2<Any>, g_2<Any> {
 
     @Suppress("UNCHECKED_CAST")
     override fun accept(value: Any) {

@@ -8,7 +8,7 @@ import qp.q_2
 class MultiFunctionAdapter(
     @JvmField val function: Function1<*, *>,
     @JvmField val kind: Int
-) : q_2, g_2, o_2 {
+) : q_2<Any>, g_2<Any>, o_2<Any, Any?> {
 
     /**
      * Any return value of the function is dropped.
