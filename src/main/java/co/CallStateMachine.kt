@@ -1,4 +1,4 @@
 package co
 
-/** The call state machine under the name the audio controller imports. */
-typealias CallStateMachine = app.call6.CallStateMachine
+/** The hub's call state machine under the name the audio controller imports. */
+typealias CallStateMachine = statemachine.CallStateMachine

@@ -36,3 +36,6 @@ fun User.isMuted(): Boolean = muted
  * beside the "eiev" switch, and release() raises values below 2 to 2).
  */
 fun User.incrementalVolumeSeconds(): Int = getIntConfig("eiev_time", 2)
+
+/** The "etts" switch in the call form the speech engine uses: isTextToSpeechEnabled(user). */
+fun isTextToSpeechEnabled(user: User): Boolean = user.isTextToSpeechEnabled

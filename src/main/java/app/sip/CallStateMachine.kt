@@ -1,4 +1,4 @@
 package app.sip
 
 /** The call state machine under the name the PTT engine imports. */
-typealias CallStateMachine = app.call6.CallStateMachine
+typealias CallStateMachine = statemachine.CallStateMachine

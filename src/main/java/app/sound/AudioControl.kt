@@ -103,11 +103,11 @@ interface AudioControl : ServiceHandle {
 
     fun setNoise(b: Boolean)
 
-    fun stopSound(resId: Int)
+    fun stopEventSound(resId: Int)
 
     fun stopSession()
 
-    fun playSound(resId: Int, force: Boolean, repeat: Boolean)
+    fun playEventSound(resId: Int, force: Boolean, repeat: Boolean)
 
     val isInitialized: Boolean
 

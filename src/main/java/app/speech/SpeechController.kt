@@ -23,7 +23,7 @@ interface SpeechController : ServiceHandle {
 
     fun release()
 
-    fun getStatus(): Int
+    val status: Int
 
     fun setLanguage(language: String)
 

@@ -49,7 +49,7 @@ internal class TtsInitListener(
                         result != TextToSpeech.LANG_NOT_SUPPORTED
             }
             if (statusOK) {
-                s.enabled = true
+                s.isEnabled = true
                 // Only the first two letters of the language code are compared, so a locale such
                 // as fr-CA still selects the French phrases.
                 val lang = s.locale!!.language.substring(0, 2)
@@ -133,7 +133,7 @@ internal class TtsInitListener(
                 AppLogger.debug(LanguageNotSetLog)
             }
             // Attached on every successful init, even when the language could not be set.
-            s.tts?.setOnUtteranceProgressListener(s.progressListener)
+            s.tts?.setOnUtteranceProgressListener(s.utteranceListener)
         } else {
             // Init failure records 1 as the status; SUCCESS is never set on this path.
             s.status = 1

@@ -52,10 +52,10 @@ class TtsSpeaker(
     }
 
 
-    var channelVoicePrefix: String? = null
-    var userVoicePrefix: String? = null
+    var groupPrefix: String? = null
+    var userPrefix: String? = null
     var noneSelectedText: String? = null
-    var betweenChannelsText: String? = null
+    var channelPrefix: String? = null
     var context: Context? = null
     var user : ContactStore? = null
     lateinit var features: List<Feature2>
@@ -105,7 +105,7 @@ class TtsSpeaker(
         if (!features.contains(Feature2.SELECTED_USER)) return
         if (userTitle.isBlank()) return
 
-        speakText2(userVoicePrefix + " " + userTitle)
+        speakText2(userPrefix + " " + userTitle)
     }
 
     override fun setLanguage(text: String) {
@@ -124,7 +124,7 @@ class TtsSpeaker(
 
         if (!features.contains(Feature2.SELECTED_GROUP)) return
         if (text.isBlank()) return
-        speakText2(channelVoicePrefix + " " + text)
+        speakText2(groupPrefix + " " + text)
     }
 
     override fun setStatusText(text: String){
@@ -150,7 +150,7 @@ class TtsSpeaker(
         verbose { "speakChannel blank=${channel.isBlank()}" }
 
         if (channel.isBlank()) return
-        speakText2(betweenChannelsText + " "+ channel)
+        speakText2(channelPrefix + " "+ channel)
     }
 
 
@@ -216,7 +216,7 @@ class TtsSpeaker(
 
             // switchMap resubscribes to the "etts" config on every contacts emission, so changes
             // for a newly selected user are picked up.
-            disposables.c(user!!
+            disposables.add(user!!
                 .observeContacts()
                 .switchMap(FunctionAdapter({ user: User2 -> user.observeConfig("etts") }, 10))
                 .subscribeOn(schedulers.io2())
@@ -231,7 +231,7 @@ class TtsSpeaker(
 
                 }, 23)
                 , ActionConsumer({
-                    SilentCrashHandler(it) }, 20)
+                    SilentCrashHandler(it as Throwable) }, 20)
             ))
 
         }
@@ -244,7 +244,7 @@ class TtsSpeaker(
         // apart.
         params[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "A2DP_Vol"
         // voice call stream while the audio control is busy, music stream otherwise
-        params[TextToSpeech.Engine.KEY_PARAM_STREAM] = if (AppProvider.get(AudioControl::class.java).isBusy())
+        params[TextToSpeech.Engine.KEY_PARAM_STREAM] = if (AppProvider.get(AudioControl::class.java).isBusy)
             AudioManager.STREAM_VOICE_CALL.toString()
         else
             AudioManager.STREAM_MUSIC.toString()
@@ -268,7 +268,7 @@ class TtsSpeaker(
                 .subscribe (CallbackAdapter({
                     verbose { "start update tts=${settings.ttsFeatures()}"}
                     features = settings.ttsFeatures().mapNotNull { Feature2.codeMap[it] } },27)
-                        , Function1Adapter({carp(TtsStartFailedMessage (it)) }, 25)))
+                        , Function1Adapter({carp(TtsStartFailedMessage (it as Throwable)) }, 25)))
     }
 
     /**
@@ -277,7 +277,7 @@ class TtsSpeaker(
     @Synchronized
     fun stop() {
         verbose{ "stop" }
-        disposables.d()
+        disposables.clear()
         user = null
         AppProvider.unregisterObserver(vListener)
 
