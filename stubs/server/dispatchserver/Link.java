@@ -47,6 +47,9 @@ public final class Link {
         final Set<Long> listening = new HashSet<>();
         final Set<Long> mutedUsers = new HashSet<>();
         final Set<Long> mutedChannels = new HashSet<>();
+        /** The config keys asked for at login: of its own user, and of every user. */
+        final Set<String> filterSelf = new HashSet<>();
+        final Set<String> filterAll = new HashSet<>();
         boolean mute;
         volatile SocketAddress udpAddress;
 
@@ -262,14 +265,16 @@ public final class Link {
         }
         c.user = u;
         c.session = nextSession++;
+        c.filterSelf.addAll(a.getConfigFilterSelfList());
+        c.filterAll.addAll(a.getConfigFilterAllList());
         if (!server.channels.containsKey(u.channel)) u.channel = server.channels.keySet().iterator().next();
         for (DispatchServer.Channel ch : server.channels.values()) c.send(MessageType.ChannelState, ch.toState());
         clients.put(c.session, c);
         UserState own = fullState(c);
         for (Client other : clients.values()) {
             if (other != c) {
-                c.send(MessageType.UserState, fullState(other));
-                other.send(MessageType.UserState, own);
+                c.send(MessageType.UserState, filtered(fullState(other), c));
+                other.send(MessageType.UserState, filtered(own, other));
             }
         }
         // to its own user the server's settings too (the gateway's address among them), where the user has none
@@ -277,7 +282,7 @@ public final class Link {
         server.serverConfig.forEach((k, v) -> {
             if (!c.user.config.containsKey(k)) self.addConfig(kv(k, v));
         });
-        c.send(MessageType.UserState, self.build());
+        c.send(MessageType.UserState, filtered(self.build(), c));
         c.send(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(c.session).build());
         NorvivexProto.ServerRecord.Builder record = NorvivexProto.ServerRecord.newBuilder().setId(server.serverId);
         server.serverConfig.forEach((k, v) -> record.addConfig(kv(k, v)));
@@ -300,6 +305,18 @@ public final class Link {
                 .setUserId(c.user.id).setChannelId(c.user.channel).setMute(c.mute);
         c.user.config.forEach((k, v) -> b.addConfig(kv(k, v)));
         b.addAllListeningChannels(c.listening);
+        return b.build();
+    }
+
+    /** Only the config keys the recipient asked for (its filters, self and all; none asked: every key). */
+    private static UserState filtered(UserState s, Client to) {
+        Set<String> keys = new HashSet<>(to.filterAll);
+        if (s.getSession() == to.session) keys.addAll(to.filterSelf);
+        if (keys.isEmpty() || s.getConfigCount() == 0) return s;
+        UserState.Builder b = s.toBuilder().clearConfig();
+        for (KeyValue kv : s.getConfigList()) {
+            if (keys.contains(kv.getKey())) b.addConfig(kv);
+        }
         return b.build();
     }
 
@@ -350,7 +367,7 @@ public final class Link {
         out.addAllMuteUsers(s.getMuteUsersList()).addAllMuteChannels(s.getMuteChannelsList())
                 .addAllListeningChannels(s.getListeningChannelsList());
         UserState update = out.build();
-        for (Client o : clients.values()) o.send(MessageType.UserState, update);
+        for (Client o : clients.values()) o.send(MessageType.UserState, filtered(update, o));
     }
 
     /** An id n adds n, a value -n - 1 removes n. */

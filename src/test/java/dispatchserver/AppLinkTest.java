@@ -17,6 +17,7 @@ import app.core.TrafficStatsRecorder;
 import async.TrafficStorage;
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseRestUser;
 import com.norvivex.flex.DeviceState;
+import com.norvivex.flex.FlexConfig;
 import com.norvivex.flex.NorvivexProto;
 import connection.ConnectionListener;
 import io.reactivex.Observable;
@@ -98,7 +99,8 @@ public class AppLinkTest {
             new Thread(conn).start();
             next(MessageType.Version);
             conn.sendTcpMessage(MessageType.Version, NorvivexProto.Version.newBuilder().setVersion(0), null);
-            conn.sendTcpMessage(MessageType.Authenticate, NorvivexProto.Authenticate.newBuilder().setUsername(user).setPassword(password), null);
+            conn.sendTcpMessage(MessageType.Authenticate, NorvivexProto.Authenticate.newBuilder().setUsername(user).setPassword(password)
+                    .addAllConfigFilterSelf(FlexConfig.INSTANCE.getPersistedKeys()).addAllConfigFilterAll(FlexConfig.INSTANCE.getEmergencyKeys()), null);
         }
 
         /** The payload of the next frame of that type; others are skipped. */
@@ -142,7 +144,8 @@ public class AppLinkTest {
         NorvivexProto.UserState own = NorvivexProto.UserState.parseFrom(a.next(MessageType.UserState));
         assertEquals("anna", own.getName());
         assertEquals(2, own.getChannelId());
-        assertTrue(own.getConfigList().toString().contains("srv_uri"));
+        assertTrue(own.getConfigList().toString().contains("srv_uri")); // asked for as its own
+        assertTrue(own.getConfigList().toString().contains("allow_msg")); // asked for of everyone
         assertEquals(own.getSession(), a.synced().session);
         NorvivexProto.Notification n = NorvivexProto.Notification.parseFrom(a.next(MessageType.Notification));
         assertEquals("LICENSE_ERROR", n.getType());
