@@ -126,9 +126,10 @@ public final class DispatchServer implements AutoCloseable {
         if (linkPort < 0) linkPort = seed.get("linkPort").getAsInt();
         if (gatewayPort < 0) gatewayPort = seed.get("gatewayPort").getAsInt();
         File keyFile = new File(seedFile.getAbsoluteFile().getParentFile(), seed.get("keystore").getAsString());
-        link = new Link(this, linkPort, tls(keyFile, seed.get("keystorePassword").getAsString().toCharArray()));
-        gateway = new Gateway(this, gatewayPort, seed.getAsJsonArray("statusMessages"));
-        serverConfig.putIfAbsent("srv_uri", "http://127.0.0.1:" + gateway.port());
+        SSLContext tls = tls(keyFile, seed.get("keystorePassword").getAsString().toCharArray());
+        link = new Link(this, linkPort, tls);
+        gateway = new Gateway(this, gatewayPort, tls, seed.getAsJsonArray("statusMessages"));
+        serverConfig.putIfAbsent("srv_uri", "https://127.0.0.1:" + gateway.port());
     }
 
     private static void putAll(Map<String, String> into, JsonObject from) {
@@ -202,7 +203,7 @@ public final class DispatchServer implements AutoCloseable {
         DispatchServer s = new DispatchServer(seed, args.length > 1 ? Integer.parseInt(args[1]) : -1,
                 args.length > 2 ? Integer.parseInt(args[2]) : -1).start();
         System.out.println("stand-in dispatch server: link tls+udp 127.0.0.1:" + s.link.port()
-                + ", gateway http://127.0.0.1:" + s.gateway.port() + "/");
+                + ", gateway https://127.0.0.1:" + s.gateway.port() + "/");
         Thread.currentThread().join(); // its threads are daemons: serve until killed
     }
 }

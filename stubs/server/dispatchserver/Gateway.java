@@ -1,5 +1,5 @@
 /*
- * Stand-in for the dispatch server's gateway (part of DispatchServer): plain HTTP on 127.0.0.1 with the JSON
+ * Stand-in for the dispatch server's gateway (part of DispatchServer): HTTPS (the link's key) on 127.0.0.1 with the JSON
  * the app's retrofit interfaces read. POST api/sessions opens a session for a seed user and answers its token;
  * every other call needs "Authorization: Bearer <token>". Serves the status-message catalogue of the seed
  * (GET /api/status_messages), takes mails (POST /api/mail, kept in an outbox: nothing is sent), and the event
@@ -12,7 +12,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -32,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 public final class Gateway {
 
     private final DispatchServer server;
-    private final HttpServer http;
+    private final HttpsServer http;
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     /** Session token to user id. */
@@ -48,10 +49,11 @@ public final class Gateway {
         return t;
     });
 
-    Gateway(DispatchServer server, int port, JsonArray statusMessages) throws IOException {
+    Gateway(DispatchServer server, int port, javax.net.ssl.SSLContext tls, JsonArray statusMessages) throws IOException {
         this.server = server;
         this.statusMessages = statusMessages == null ? new JsonArray() : statusMessages;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls));
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "gateway");
             t.setDaemon(true);

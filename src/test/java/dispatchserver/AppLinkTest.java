@@ -20,16 +20,12 @@ import com.norvivex.flex.DeviceState;
 import com.norvivex.flex.FlexConfig;
 import com.norvivex.flex.NorvivexProto;
 import connection.ConnectionListener;
-import io.reactivex.Observable;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.security.Security;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -47,11 +43,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
+import app.email.EmailRepository;
+import app.json.JsonModule;
+import app.statusmessage2.StatusMessageRepositoryImpl;
+import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters;
+import com.norvivex.connectiongateway.retrofit.status_message.dto.StatusMessageDto;
+import java.util.List;
+import kotlin.Triple;
+import retrofit2.HttpException;
+import unnamed.RetrofitServiceFactory;
 
-/** The stand-in dispatch server, reached through the app's own ServerConnection (TLS socket, frame writer and reader) and TokenManager. */
+/** The stand-in dispatch server, reached through the app's own ServerConnection (TLS socket, frame writer and reader) and the gateway's repositories. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AppLinkTest {
@@ -194,17 +196,23 @@ public class AppLinkTest {
     }
 
     @Test
-    public void tokenManagerGetsASessionTokenThatOpensTheGateway() throws Exception {
-        String base = "http://127.0.0.1:" + server.gateway.port();
-        SessionApi api = new Retrofit.Builder().baseUrl(base + "/").addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(SessionApi.class);
-        String auth = new TokenManager(api, new BaseRestUser(2, "anna1", null))
-                .<String>switchMap2(Observable::just).timeout(5, TimeUnit.SECONDS).blockingFirst();
-        HttpURLConnection get = (HttpURLConnection) new URL(base + "/api/status_messages").openConnection();
-        get.setRequestProperty("Authorization", auth);
-        assertTrue(new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"On duty\""));
-        HttpURLConnection bad = (HttpURLConnection) new URL(base + "/api/status_messages").openConnection();
-        bad.setRequestProperty("Authorization", "Bearer nope");
-        assertEquals(401, bad.getResponseCode());
+    public void gatewayServesTheAppsRepositoriesWithTheSessionToken() throws Exception {
+        String base = "https://127.0.0.1:" + server.gateway.port();
+        Context context = RuntimeEnvironment.getApplication();
+        TrafficStatsRecorder recorder = new TrafficStatsRecorder(context, new TrafficStorage(context));
+        SessionApi api = new RetrofitServiceFactory<>(base, SessionApi.class, JsonModule.INSTANCE, new Triple<>(30L, 20L, 20L), true, null).createService();
+        try {
+            api.login(new BaseRestUser(2, "nope", null)).blockingFirst();
+            throw new AssertionError("wrong password took");
+        } catch (HttpException e) {
+            assertEquals(401, e.code());
+        }
+        BaseRestUser anna = new BaseRestUser(2, "anna1", null);
+        TokenManager tokens = new TokenManager(api, anna);
+        RestParameters rest = new RestParameters(anna, base, "imei");
+        List<StatusMessageDto> catalogue = new StatusMessageRepositoryImpl(tokens, rest, recorder).getAll().timeout(5, TimeUnit.SECONDS).blockingFirst();
+        assertEquals("On duty", catalogue.get(0).getTitle());
+        assertTrue(new EmailRepository(tokens, rest, recorder).sendEmail("ops@example.org", "shift", "done").blockingFirst().getSuccess());
+        assertEquals("ops@example.org", server.gateway.outbox.get(0).get("to").getAsString());
     }
 }
