@@ -2,6 +2,7 @@ package app.missedcalls.notifications
 
 import android.app.NotificationManager
 import android.content.Context
+import androidx.core.content.ContextCompat
 import app.connection2.AppProvider
 import app.connection2.MessageSink
 import app.contacts.ContactStore
@@ -23,6 +24,9 @@ class CallState : MenuHost, KoinComponent {
     var journalManager: UserActionJournalManager? = null
         private set
 
+    private var actions: AdapterCallbackTwo? = null
+    private var appContext: Context? = null
+
     override fun onMenuAttached(context: Context) {
         val userManager = AppProvider.getComponent(ContactStore::class.java)
         val notifier = MissedCallNotifier(
@@ -32,10 +36,16 @@ class CallState : MenuHost, KoinComponent {
         )
         val manager = UserActionJournalManager(getKoin().get<EmergencyApi>(), userManager, notifier, KirisunDevice.ledHost)
         journalManager = manager
+        actions = AdapterCallbackTwo(manager, notifier).also {
+            ContextCompat.registerReceiver(context.applicationContext, it, AdapterCallbackTwo.filter(), ContextCompat.RECEIVER_NOT_EXPORTED)
+        }
+        appContext = context.applicationContext
         manager.loadNotReadEntries()
     }
 
     override fun clear2() {
+        actions?.let { appContext?.unregisterReceiver(it) }
+        actions = null
         journalManager?.stop()
         journalManager = null
     }

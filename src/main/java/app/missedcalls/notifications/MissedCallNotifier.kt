@@ -69,7 +69,7 @@ class MissedCallNotifier(
 
     init {
         // Registered at construction, so the channel exists before the first notify.
-        MapSettings.register(MissedCallChannelCreator())
+        MapSettings.register(appContext, MissedCallChannelCreator())
     }
 
     override fun onLoaded(entries: List<UserActionJournalItem>?) {
@@ -105,7 +105,7 @@ class MissedCallNotifier(
                         // With all 10 ids taken, no slot can free up inside this loop, so without
                         // this break it would never end.
                         if (notifIdsToJournalIds.keys.size >= 10) {
-                            SilentCrashHandler.onError(Exception("Notification pool overflow: notifIdsToJournalIds = $notifIdsToJournalIds"))
+                            SilentCrashHandler(Exception("Notification pool overflow: notifIdsToJournalIds = $notifIdsToJournalIds"))
                             break
                         }
 
@@ -149,20 +149,18 @@ class MissedCallNotifier(
                         )
 
                         NotificationCompat.Builder(appContext, "norvivex").apply {
-                            E = CHANNEL_ID
-                            y = "f0"
-                            f(titleText)
-                            j(
-                                NotificationCompat.BigTextStyle().apply {
-                                    c = NotificationCompat.Builder.d(userName)
-                                    d = true
-                                    h(dateText)
-                                }
+                            setChannelId(CHANNEL_ID)
+                            setGroup("f0")
+                            setContentTitle(titleText)
+                            setStyle(
+                                NotificationCompat.BigTextStyle()
+                                    .bigText(userName)
+                                    .setSummaryText(dateText)
                             )
-                            J.icon = notificationConfig.notifIconRes
-                            g(Notification.FLAG_ONGOING_EVENT, false)
-                            g(Notification.FLAG_AUTO_CANCEL, true)
-                            k = PendingIntent.getActivity(
+                            setSmallIcon(notificationConfig.notifIconRes)
+                            setOngoing(false)
+                            setAutoCancel(true)
+                            setContentIntent(PendingIntent.getActivity(
                                 appContext,
                                 notifId,
                                 intentFactory.createLaunchIntent(appContext)
@@ -171,9 +169,9 @@ class MissedCallNotifier(
                                     .putExtra("feature", HistoryFeature::class.java.canonicalName)
                                     .putExtra("toMissedCalls", true),
                                 PendingIntentFlags.flags()
-                            )
-                            J.deleteIntent = markAsReadIntent
-                            a(
+                            ))
+                            setDeleteIntent(markAsReadIntent)
+                            addAction(
                                 android.R.drawable.ic_notification_clear_all,
                                 appContext.resources.getString(R.string.uaj_notification_mark_read),
                                 markAsReadIntent
@@ -183,14 +181,14 @@ class MissedCallNotifier(
                             val isAvailable =
                                 userManager.selected.isAvailable && userManager.getContact(fromUser)?.isAvailable ?: false
                             if (isAvailable) {
-                                a(
+                                addAction(
                                     R.drawable.ic_notif_history_in_call_missed,
                                     appContext.resources.getString(R.string.uaj_notification_callback),
                                     callbackIntent
                                 )
                             }
                             // Posting under a reused id replaces whatever notification held it.
-                            notificationManager.notify(notifId, c())
+                            notificationManager.notify(notifId, build())
                         }
                         // Ends probing for this entry; the for loop moves on to the next one.
                         break
@@ -225,14 +223,14 @@ class MissedCallNotifier(
             )
 
             NotificationCompat.Builder(appContext, "norvivex").apply {
-                E = CHANNEL_ID
-                y = "f0"
-                f(titleText)
-                J.icon =
-                    R.drawable.ic_notif_history_in_call_missed
-                g(Notification.FLAG_ONGOING_EVENT, false)
-                g(Notification.FLAG_AUTO_CANCEL, true)
-                k = PendingIntent.getActivity(
+                setChannelId(CHANNEL_ID)
+                setGroup("f0")
+                setContentTitle(titleText)
+                setSmallIcon(
+                    R.drawable.ic_notif_history_in_call_missed)
+                setOngoing(false)
+                setAutoCancel(true)
+                setContentIntent(PendingIntent.getActivity(
                     appContext,
                     nextNotificationId,
                     intentFactory.createLaunchIntent(appContext)
@@ -245,13 +243,13 @@ class MissedCallNotifier(
                     } else {
                         PendingIntent.FLAG_UPDATE_CURRENT
                     }
-                )
-                J.deleteIntent = intent
-                a(
+                ))
+                setDeleteIntent(intent)
+                addAction(
                     android.R.drawable.ic_notification_clear_all,
                     appContext.resources.getString(R.string.uaj_notification_mark_read), intent
                 )
-                notificationManager.notify(nextNotificationId, c())
+                notificationManager.notify(nextNotificationId, build())
             }
         }
     }

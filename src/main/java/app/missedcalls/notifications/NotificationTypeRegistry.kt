@@ -17,7 +17,7 @@ object NotificationTypeRegistry {
         "VIDEO_CALL_MISSED" to VideoCallMissedSpec()
     )
 
-    fun getConfig(key: String): ActionType? {
+    fun getConfig(key: String?): ActionType? {
         return specsByKey[key]
     }
 }

@@ -25,7 +25,7 @@ class PreviewTakenPictureActivity : BaseFlexActivity() {
         }
 
         val bytes = intent?.getByteArrayExtra("data")
-        if (bytes.isNullOrEmpty()) {
+        if (bytes == null || bytes.isEmpty()) {
             finishCancelled()
             return
         }

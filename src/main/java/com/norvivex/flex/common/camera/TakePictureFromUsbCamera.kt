@@ -32,6 +32,8 @@ class TakePictureFromUsbCamera : BaseFlexActivity() {
     private val initialized = AtomicBoolean(false)
     private var previewing = false
     private val eventHandler = PictureCallbackImpl(this)
+    val cameraHelper: CameraState get() = cameraState
+    val jpegCallback: PictureCallbackImpl get() = eventHandler
 
     private fun startPreview() {
         AppLogger.warning { "startPreview" }
@@ -227,8 +229,9 @@ class TakePictureFromUsbCamera : BaseFlexActivity() {
         binding.surfaceView.requestLayout()
     }
 
-    private class CameraState {
+    class CameraState {
         var controller: CameraController? = null
+        val camera: CameraController? get() = controller
         var opened = false
 
         fun openCamera(onResult: (succe: Boolean) -> Unit) = synchronized(this) {

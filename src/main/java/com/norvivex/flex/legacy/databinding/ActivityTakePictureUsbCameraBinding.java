@@ -1,6 +1,7 @@
 package com.norvivex.flex.legacy.databinding;
 
 import android.view.LayoutInflater;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -25,9 +26,9 @@ public final class ActivityTakePictureUsbCameraBinding implements ViewBinding {
   public final View okButton;
 
   @NonNull
-  public final View surfaceView;
+  public final SurfaceView surfaceView;
 
-  private ActivityTakePictureUsbCameraBinding(LinearLayout rootView, View cancelButton, View okButton, View surfaceView) {
+  private ActivityTakePictureUsbCameraBinding(LinearLayout rootView, View cancelButton, View okButton, SurfaceView surfaceView) {
     this.rootView = rootView;
     this.cancelButton = cancelButton;
     this.okButton = okButton;
@@ -69,7 +70,7 @@ public final class ActivityTakePictureUsbCameraBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.surfaceView;
-      View surfaceView = ViewBindings.findChildViewById(rootView, id);
+      SurfaceView surfaceView = ViewBindings.findChildViewById(rootView, id);
       if (surfaceView == null) {
         break missingId;
       }

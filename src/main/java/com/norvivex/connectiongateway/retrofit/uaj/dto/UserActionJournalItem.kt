@@ -5,7 +5,7 @@ import java.util.Date
 
 /** One entry of the user-action journal: a call (missed, offline) or a refusal, from a user to a user. */
 class UserActionJournalItem(
-    @SerializedName("id") val id: Int? = null,
+    @SerializedName("id") val id: Int = 0,
     itemType: String? = null,
     @SerializedName("from_user") val fromUser: Int? = null,
     @SerializedName("to_user") val toUser: Int? = null,
