@@ -211,6 +211,7 @@ class ServiceHub(
             PlaylistView::class.java -> getCallManager() as T
             ContactStore::class.java -> getIoManager() as T
             FeatureManager::class.java -> getChannelManager() as T
+            features.FeatureComponent::class.java -> getChannelManager() as T
             CallServiceContract::class.java -> getPttManager() as T
             AudioControl::class.java -> getKernelManager() as T
             MessageSender::class.java -> getNotificationManager() as T
@@ -379,7 +380,7 @@ class ServiceHub(
             @Suppress("UNCHECKED_CAST") val predicate = PassThroughBoolean as (Any?) -> Any?
             merged.filter(ActionPredicateAdapterFive(predicate, 15)).subscribe(Function1PredicateAdapter({ _: Any? ->
                 function()
-            }, 14), FunctionAdapter2(StopErrorLogger, 17))
+            } as kotlin.jvm.functions.Function1<Any?, Any?>, 14), FunctionAdapter2(StopErrorLogger, 17))
         }
     }
 
