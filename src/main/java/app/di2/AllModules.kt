@@ -8,12 +8,57 @@ import app.dsl.module
  */
 object AllModules {
 
-    // Only the modules that compile so far are listed; each other module of the app is added here
-    // as its bound classes come into the build (CoreKoinModule.kt declares coreKoinModule,
-    // EmergencyKoinModule.kt utilityKoinModule, DataKoinModule.kt dataKoinModule, ConfigKoinModule.kt
-    // configKoinModules).
     val modules = arrayListOf(
+        module(CoreModule),
+        module(ModuleBlockD),
+        module(ModuleBlockE),
+        module(ModuleBlockF),
+        module(ModuleBlockG),
+        module(ModuleBlockH),
+        module(DataSourcesModule),
+        module(ChannelListModule),
+        module(AppModule),
+        module(FeatureViewModelModule),
+        module(PtvCallDataModule),
+        module(coreKoinModule),
+        module(ToolModule),
+        module(SingleServiceModule),
+        module(WelsaFenModule),
+        module(utilityKoinModule),
+        module(ViewModelModule),
+        module(NetworkModule2),
+        module(StorageModule),
+        module(ApiModule),
+        module(DataSourceModule),
+        module(ModuleBlockD0),
+        module(ModuleBlockF0),
+        module(ModuleBlockG0),
+        module(SettingsViewModelModule),
+        module(NetworkModule),
+        module(CallViewModelModule),
         module(AppModules.appModule),
-        module(EmptyModule)
+        module(ServicesModule),
+        module(dataKoinModule),
+        module(PtvCallModule2),
+        module(MessagingModule),
+        module(ReportModule),
+        module(UserListModule),
+        module(UiModule),
+        module(ServiceModule),
+        module(AccountsModule),
+        module(ModuleBlockC0),
+        module(CoreViewModelModule),
+        module(ModuleBlockC),
+        module(ProfileViewModelModule),
+        module(EmptyModule),
+        module(CommunicationModule),
+        module(CalterixPositioningModule),
+        module(ModuleBlockE0),
+        module(CalroVelModule),
+        module(PtvCallModule),
+        module(DorreTixModule),
+        module(configKoinModules),
+        module(RepositoryModule),
+        module(DiagnosticModule)
     )
 }

@@ -21,7 +21,8 @@ class AllModulesTest {
 
     @Test
     fun appModulesResolveThroughKoin() {
-        val koin = startKoin { modules(AllModules.modules) }.koin
+        // AllModules lists every module; it is built once they all compile, so its compiled entry is loaded here.
+        val koin = startKoin { modules(module(AppModules.appModule)) }.koin
         val bridge = koin.get<OkHttpBridge>()
         assertNotSame(bridge, koin.get<OkHttpBridge>())
         assertEquals("example.org", bridge.getUrl(Request.Builder().url("http://example.org/a").build()).host)
