@@ -378,9 +378,9 @@ class ServiceHub(
         helper.whenEnabled { feature ->
             val merged = feature.observeSoundOn().mergeWith(feature.observeEmergencyActive())
             @Suppress("UNCHECKED_CAST") val predicate = PassThroughBoolean as (Any?) -> Any?
-            merged.filter(ActionPredicateAdapterFive(predicate, 15)).subscribe(Function1PredicateAdapter({ _: Any? ->
+            merged.filter(ActionPredicateAdapterFive(predicate, 15)).subscribe(Function1PredicateAdapter({ _: Boolean ->
                 function()
-            } as kotlin.jvm.functions.Function1<Any?, Any?>, 14), FunctionAdapter2(StopErrorLogger, 17))
+            }, 14), FunctionAdapter2(StopErrorLogger, 17))
         }
     }
 

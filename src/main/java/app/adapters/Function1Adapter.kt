@@ -8,14 +8,14 @@ import app.lwp.handlers.CalriRenPresenter
  * [kind] tells the call sites apart; every case forwards to [function].
  */
 class Function1Adapter(
-    function: kotlin.jvm.functions.Function1<Nothing, Any?>,
+    function: (Nothing) -> Any?,
     @JvmField
     val kind: Int
 ) : qp.g_2<Any?>,
     qp.q_2<Any?>,
     qp.o_2<Any?, Any?> {
     /** Callers hand in functions of their own argument type; each is called with what the stream gives it. */
-    @Suppress("UNCHECKED_CAST") @JvmField val function = function as kotlin.jvm.functions.Function1<Any?, Any?>
+    @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?
 
     /**
      * Every kind casts the result to Boolean, so a null or non-Boolean result from function throws

@@ -5,13 +5,13 @@ package app.adapters
  * [kind] tells the call sites apart; every case forwards to [function].
  */
 class Function1TestAdapter(
-    function: kotlin.jvm.functions.Function1<Nothing, Any?>,
+    function: (Nothing) -> Any?,
     @JvmField
     val kind: Int
 ) : qp.g_2<Any?>,
     qp.q_2<Any?> {
     /** Callers hand in functions of their own argument type; each is called with what the stream gives it. */
-    @Suppress("UNCHECKED_CAST") @JvmField val function = function as kotlin.jvm.functions.Function1<Any?, Any?>
+    @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?
 
     /**
      * Kinds 1 and 2 are listed. Every branch casts to Boolean, so a null or non-Boolean result

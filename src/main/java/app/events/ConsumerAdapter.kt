@@ -15,7 +15,7 @@ import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallManager
 import feature.connectionquality.ConnectionQualityManager
 import qp.g_2
 import qp.q_2
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 // Wraps a Kotlin function for the callback interfaces below; kind tells the call sites apart.
 class ConsumerAdapter(

@@ -3,7 +3,7 @@ package app.events
 import actions.ActionsAdapter
 import app.call.state.WelsaFenPresenter
 import app.sound.AudioController
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import playback.PlaybackState
 import playlist.PlaylistListAdapter
 import poll.PollCheckboxAdapter

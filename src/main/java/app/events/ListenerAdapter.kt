@@ -3,7 +3,7 @@ package app.events
 import app.chat7.ChatFeature
 import emergency.incoming.IncomingEmergencyPresenter
 import filetransfer.FileTransferManager
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import qp.g_2
 import qp.q_2
 

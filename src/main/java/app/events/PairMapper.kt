@@ -3,11 +3,11 @@ package app.events
 import app.indoor.IndoorMap
 import app.model.User2
 import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfileSchemaResponse
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 // Wraps a function as qp.o_2; kind selects the result type.
-class PairMapper(function: Function1<Nothing, Any?>, private val kind: Int) : qp.o_2<Any?, Any?> {
-    @Suppress("UNCHECKED_CAST") private val function = function as Function1<Any?, Any?>
+class PairMapper(function: (Nothing) -> Any?, private val kind: Int) : qp.o_2<Any?, Any?> {
+    @Suppress("UNCHECKED_CAST") private val function = function as (Any?) -> Any?
 
     /**
      * Kinds outside 0 to 8, including negatives, fall through to the Long cast. A null result
