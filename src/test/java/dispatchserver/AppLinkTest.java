@@ -196,6 +196,22 @@ public class AppLinkTest {
     }
 
     @Test
+    public void callReachesTheCalledUserAndItsAnswerTheCaller() throws Exception {
+        AppLink anna = new AppLink("anna", "anna1").synced();
+        AppLink ben = new AppLink("ben", "ben1").synced();
+        anna.conn.sendTcpMessage(MessageType.CallReq, NorvivexProto.CallReq.newBuilder().setCalledSession(ben.session), null);
+        NorvivexProto.CallReq req = NorvivexProto.CallReq.parseFrom(ben.next(MessageType.CallReq));
+        assertEquals(anna.session, req.getCallingSession());
+        ben.conn.sendTcpMessage(MessageType.CallRes, NorvivexProto.CallRes.newBuilder().setResult(NorvivexProto.CallRes.Result.accept), null);
+        assertEquals(NorvivexProto.CallRes.Result.accept, NorvivexProto.CallRes.parseFrom(anna.next(MessageType.CallRes)).getResult());
+        AppLink boss = new AppLink("dispatcher", "dispatch1").synced(); // ben is busy
+        boss.conn.sendTcpMessage(MessageType.CallReq, NorvivexProto.CallReq.newBuilder().setUserId(3), null);
+        assertEquals(NorvivexProto.CallRes.Result.decline, NorvivexProto.CallRes.parseFrom(boss.next(MessageType.CallRes)).getResult());
+        ben.conn.sendTcpMessage(MessageType.CallEnd, NorvivexProto.CallEnd.newBuilder(), null);
+        anna.next(MessageType.CallEnd);
+    }
+
+    @Test
     public void gatewayServesTheAppsRepositoriesWithTheSessionToken() throws Exception {
         String base = "https://127.0.0.1:" + server.gateway.port();
         Context context = RuntimeEnvironment.getApplication();
