@@ -7,6 +7,6 @@ import app.log.SilentCrashHandler
  */
 object ErrorLogLambda : Function1<Throwable, Unit> {
     override fun invoke(it: Throwable) {
-        SilentCrashHandler.handle(it)
+        SilentCrashHandler(it)
     }
 }

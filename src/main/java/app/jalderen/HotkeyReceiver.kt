@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import app.call.CallControls
 import app.intent.select.BaseReceiver
-import app.log.AppLogger.logVerbose
+import app.log.logVerbose
 
 class HotkeyReceiver(private val controller: CallControls) : BaseReceiver() {
 

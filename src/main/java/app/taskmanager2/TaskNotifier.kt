@@ -89,7 +89,7 @@ class TaskNotifier : qr.a_2 {
         builder.setContentIntent(pendingIntent)
         // Only updates expand to show the diff. The original text stays as the summary line.
         if (isUpdate) {
-            val style = NotificationCompat.BigTextStyle().apply {
+            val style = NotificationCompat.BigTextStyle().run {
                 setBigContentTitle(title)
                 bigText(updateDiff)
                 setSummaryText(text)

@@ -98,7 +98,7 @@ class UserListFeature : MenuHost, KoinComponent {
 
     fun createIntent(context: Context): Intent {
         val intent = koinService.createLaunchIntent(
-                applicationContext = context
+                context = context
         )
 
         with(intent) {
