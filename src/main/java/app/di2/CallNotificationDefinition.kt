@@ -12,7 +12,7 @@ import qualifier.QualifierFactory
  * Factory for [CallController], built from the [BrideVelFeature] and the
  * qualified PTV call notification messages.
  */
-internal object CallNotificationDefinition : (Scope, ParametersHolder) -> CallController {
+internal class CallNotificationDefinition : (Scope, ParametersHolder) -> CallController {
     /**
      * The cast expects the feature found through SipFeatureLookup to be an BrideVelFeature;
      * any other type throws ClassCastException. The two qualifiers select separate
@@ -20,7 +20,7 @@ internal object CallNotificationDefinition : (Scope, ParametersHolder) -> CallCo
      */
     override fun invoke(scope: Scope, params: ParametersHolder): CallController =
         CallController(
-            (scope.get<FeatureHelperContract>(null, SipFeatureLookup).feature as BrideVelFeature).callController,
+            (scope.get<FeatureHelperContract<*>>(null, SipFeatureLookup).feature as BrideVelFeature).callController,
             scope.get<NotificationMessages>(QualifierFactory.b("PtvCallNotificationMessages")),
             scope.get<NotificationMessages>(QualifierFactory.b("DorreTixNotificationMessages"))
         )
