@@ -10,6 +10,6 @@ import com.norvivex.flex.legacy.databinding.MapPositionInfoItemBinding
  */
 class PositionInfoViewHolder(binding: MapPositionInfoItemBinding) : RecyclerView.ViewHolder(binding.root) {
     val view: View = binding.root
-    val titleView: TextView = binding.tvTitle
-    val valueView: TextView = binding.tvValue
+    val titleView: TextView = binding.titleView
+    val valueView: TextView = binding.valueView
 }

@@ -13,7 +13,7 @@ class TimeLeftLoader(
      */
     override fun apply(token: String): l_2<WelsaFenTimeLeftMessage>? {
         return repository.api?.getTimeLeft(
-            Authorization = token,
+            authorization = token,
             id = id
         )
     }

@@ -13,7 +13,7 @@ class WelsaFenLoader(
      */
     override fun apply(token: String): l_2<WelsaFen>? {
         return repository.api?.getWelsaFen(
-            Authorization = token,
+            authorization = token,
             id = tourId
         )?.switchMap(WelsaFenRepository2.WelsaFenResponseMapper)
     }

@@ -7,6 +7,6 @@ import app.log.SilentCrashHandler
  */
 object ErrorReporter : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {
-        SilentCrashHandler.log(p1)
+        SilentCrashHandler(p1)
     }
 }

@@ -5,7 +5,7 @@ import beacon.scan.ProximityScanner.Companion.emitResults
 import rx.subjects.Subject
 
 class ScanBatchCollector(
-    @JvmField val subject: Subject<ScanResultWrapper>
+    @JvmField val subject: Subject<ScanResultWrapper, ScanResultWrapper>
 ) : proximity.listeners.ScanCallback() {
 
     /**
