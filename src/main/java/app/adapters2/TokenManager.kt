@@ -96,7 +96,7 @@ class TokenManager(private val lwpService: SessionApi?, private val user: BaseRe
         return shouldRefresh
     }
 
-    fun <R> switchMap(tokenSender: Function<in String, out ObservableSource<out R?>?>) = switchMap2(tokenSender)
+    fun <R : Any> switchMap(tokenSender: Function<in String, out ObservableSource<out R>?>): Observable<R> = switchMap2(tokenSender)
 
     fun acquireToken(retryCount: Int) {
         AppLogger.verbose { "$this acquireToken retryCount=$retryCount" }

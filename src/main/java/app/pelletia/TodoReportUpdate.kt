@@ -18,14 +18,14 @@ class TodoReportUpdate(
             taskId = task.id,
             dataDetails = listOf(
                 WelsaFenTodoTaskReportDto.DataDetails(
-                    welsaFenTodoTaskReportUUId = when (task.type) {
+                    welsaFenTodoTaskReportUUId = when (WelsaFenTaskType.of(task.type)) {
                         WelsaFenTaskType.PHOTO -> "photo"
                         WelsaFenTaskType.VIDEO -> "video"
                         WelsaFenTaskType.VOICE -> "voice"
                         WelsaFenTaskType.COMMENT -> "comment"
                         WelsaFenTaskType.CUSTOM -> "custom"
                     },
-                    data = when (task.type) {
+                    data = when (WelsaFenTaskType.of(task.type)) {
                         WelsaFenTaskType.COMMENT -> task.comment
                         WelsaFenTaskType.PHOTO, WelsaFenTaskType.VIDEO, WelsaFenTaskType.VOICE -> task.attachmentFileId
                         // CUSTOM tasks carry no data of their own, so they send an empty string.

@@ -17,8 +17,8 @@ class TodoTasksLoader(
                 )
             )
             l_2.combineLatest(
-                getTodoTasks(authorization = token, tourId = id),
-                getTodoReports(authorization = token, content = filters),
+                getTodoTasks(authorization = token, welsaFenId = id),
+                getTodoReports(authorization = token, filters = filters),
                 WelsaFenRepository2.TodoTasksMerger
             ).switchMap(ListOrErrorMapper)
         }

@@ -7,6 +7,7 @@ import app.json.JsonModule
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import com.norvivex.connectiongateway.retrofit.common.dto.CountResponse
 import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
+import com.norvivex.connectiongateway.retrofit.common.dto.SentData
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventType
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenDto
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenResponseDto
@@ -39,14 +40,14 @@ class WelsaFenRepository2(
 
     val api: WelsaFenApiService? = RetrofitServiceFactory(
         baseUrl = restParameters.serverUrl,
-        apiClass = WelsaFenApiService::class.java,
-        gsonFactory = JsonModule(),
-        timeoutSeconds = Triple(30L, 20L, 20L),
-        logging = true
+        serviceClass = WelsaFenApiService::class.java,
+        serviceFactory = JsonModule(),
+        timeout = Triple(30L, 20L, 20L),
+        secure = true
     ).let {
         // Both interceptors are assigned before createService() is called.
         it.imeiInterceptor = ImeiInterceptor(restParameters.imei)
-        it.trafficInterceptor = TrafficInterceptor(trafficConstant = 5, recorder = trafficRecorder)
+        it.trafficInterceptor = TrafficInterceptor(uid = 5, trafficRecorder = trafficRecorder)
         it.createService()
     }
 
@@ -123,7 +124,7 @@ class WelsaFenRepository2(
     override fun sendNfcScan(labelData: String): l_2<BaseResponse> {
         // NFC label data goes to the same sendQrCode endpoint as QR codes, called directly without
         // SendDataMapper.
-        return tokenStore.switchMap { api?.sendQrCode(it, labelData) }
+        return tokenStore.switchMap { api?.sendQrScan(it, SentData(labelData)) }
     }
 
     override fun updateTaskStatus(pointId: Int, taskId: Int, status: String): l_2<BaseResponse> {

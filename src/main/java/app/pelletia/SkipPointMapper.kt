@@ -1,0 +1,20 @@
+package app.pelletia
+
+import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
+import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaSkipPointRequest
+import mp.l_2
+import qp.o_2
+
+/**
+ * Skips a point task of a tour with the given token, the status going along as the skip's comment.
+ * Yields null when the repository has no api.
+ */
+class SkipPointMapper(
+    private val repository: WelsaFenRepository2,
+    private val status: String,
+    private val welsaFenId: Int,
+    private val taskId: Int
+) : o_2<String, l_2<BaseResponse>?> {
+    override fun apply(token: String): l_2<BaseResponse>? =
+        repository.api?.skipPoint(token, PelleTiaSkipPointRequest(status), welsaFenId, taskId)
+}
