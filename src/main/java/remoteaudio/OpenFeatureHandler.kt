@@ -9,7 +9,7 @@ class OpenFeatureHandler(private val owner: RemoteAudioFeature): (CallState) -> 
         // owner.
         state.journalManager?.registerRejectAmbient(
             AmbientAudioRejected(),
-            owner = owner.userManager.getSelected()
+            to = owner.userManager.getSelected()
         )
     }
 

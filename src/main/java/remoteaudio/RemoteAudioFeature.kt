@@ -83,7 +83,7 @@ class RemoteAudioFeature : MenuHost {
         val user = userManager.getContact(userId)
         if (answer == 2) {
             send(user, REJECTED)
-            FeatureHelper(CallState::class.java).withFeature(SelectUserHandler(this, userId))
+            FeatureHelper(CallState::class.java).whenEnabled(SelectUserHandler(this, userId))
             return
         }
         send(user, ACCEPTED)
@@ -108,7 +108,7 @@ class RemoteAudioFeature : MenuHost {
             STOP -> listeners.remove(userId)?.cancelNotification()
             REJECTED -> {
                 listened.remove(userId)
-                FeatureHelper(CallState::class.java).withFeature(OpenFeatureHandler(this))
+                FeatureHelper(CallState::class.java).whenEnabled(OpenFeatureHandler(this))
             }
         }
     }

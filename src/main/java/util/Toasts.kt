@@ -15,3 +15,6 @@ fun Context.showToast(text: CharSequence, duration: Int) {
 fun showToast(context: Context, resId: Int, duration: Int) {
     context.showToast(resId, duration)
 }
+
+/** A text toast under the name the FDX dialogs call it by. */
+fun Context.showToastText(text: CharSequence, duration: Int) = app.util.showToastText(this, text, duration)

@@ -12,6 +12,6 @@ internal class HistoryCallAction(private val owner: CallManager2, private val us
                                  private val historyEntry: Any) : ItemAction {
 
     override fun perform(context: Context) {
-        owner.callController.startCall(user, (historyEntry as CallbackHolder).onSuccess)
+        owner.callController.startCall(user, (historyEntry as CallbackHolder).onSuccessfulCallCallback)
     }
 }

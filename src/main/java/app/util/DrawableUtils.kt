@@ -16,16 +16,16 @@ import app.log.AppLogger
 fun Drawable.tint(context: Context, @ColorRes colorRes: Int) {
     val background = this.mutate()
     when (background) {
-        is GradientDrawable -> background.setColor(ContextCompat.c(context, colorRes))
-        is ShapeDrawable -> background.paint.color = ContextCompat.c(context, colorRes)
-        is ColorDrawable -> background.color = ContextCompat.c(context, colorRes)
+        is GradientDrawable -> background.setColor(ContextCompat.getColor(context, colorRes))
+        is ShapeDrawable -> background.paint.color = ContextCompat.getColor(context, colorRes)
+        is ColorDrawable -> background.color = ContextCompat.getColor(context, colorRes)
         else -> AppLogger.error { "Invalid background type" }
     }
 }
 
 fun Drawable.tintCompat(context: Context, @ColorRes colorRes: Int) {
     val color = context.getColorCompat(colorRes)
-    DrawableCompat.j(this.mutate(), color)
+    DrawableCompat.setTint(this.mutate(), color)
 }
 
 fun Drawable.toBitmap(): Bitmap {

@@ -44,12 +44,12 @@ class EncryptedEditTextPreference : EditTextPreference {
     override fun getText(): String? {
         val text = super.getText()
         // Callers always get the decrypted form of what the superclass stored.
-        return WordCrypto.instance.decrypt(text)
+        return WordCrypto.decrypt(text)
     }
 
     override fun setText(text: String?) {
         // Only non-blank values are stored encrypted
-        var newText = if (!text.isNullOrBlank()) WordCrypto.instance.encrypt(text) else text
+        var newText = if (!text.isNullOrBlank()) WordCrypto.encrypt(text) else text
         super.setText(newText)
         // The listener gets the stored, possibly encrypted value after it is saved, and its
         // Boolean result is ignored.
