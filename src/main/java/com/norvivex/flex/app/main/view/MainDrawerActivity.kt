@@ -120,7 +120,7 @@ class MainDrawerActivity: PermissionActivity(),
 
     private var kioskController: KioskController? = null
 
-    val viewModel: MainViewModel by lazy {
+    val viewModel2: MainViewModel by lazy {
         ViewModelProvider(this)[MainViewModel::class.java]
     }
 
@@ -163,7 +163,7 @@ class MainDrawerActivity: PermissionActivity(),
             // fragment is built with them.
             feature.action()?.fragment()?.args?.putAll(intent.extras)
             feature.action()?.let {
-                activity.viewModel.open(it, false)
+                activity.viewModel2.open(it, false)
             }
 
             // The extra is removed so that a later checkIntent on the same Intent object does not
@@ -297,12 +297,12 @@ class MainDrawerActivity: PermissionActivity(),
         if (navigationDrawerFragment.isDrawerOpen()) {
             navigationDrawerFragment.setDrawerOpen(false)
         } else {
-            val drawerState = viewModel.featureState.d()!!
+            val drawerState = viewModel2.featureState.d()!!
             val feature = drawerState.action?.fragment()?.clazz
             // Because of the short-circuit, goBack is called only for UserListFragment. With the
             // drawer closed, any other feature makes this a no-op.
             if (feature == UserListFragment::class.java.name
-                && !viewModel.goBack()) {
+                && !viewModel2.goBack()) {
                 super.onBackPressed()
             }
         }
@@ -353,7 +353,7 @@ class MainDrawerActivity: PermissionActivity(),
     }
 
     override fun reload() {
-        setLwpState(viewModel.lwpState.d()!!.toInt())
+        setLwpState(viewModel2.lwpState.d()!!.toInt())
     }
 
     /**
@@ -379,7 +379,7 @@ class MainDrawerActivity: PermissionActivity(),
     }
 
     override fun featureState(): mp.l_2<FeatureState> {
-        return viewModel.featureState
+        return viewModel2.featureState
     }
 
     override fun provideWarningView(): WarningView? {
@@ -471,15 +471,15 @@ class MainDrawerActivity: PermissionActivity(),
                     }
                 }
             }
-        } else if (viewModel.resultHandler != null) {
+        } else if (viewModel2.resultHandler != null) {
             // Every request except 12534 hands the result handler a new intent that carries
-            // viewModel.pendingUri instead of the returned data.
+            // viewModel2.pendingUri instead of the returned data.
             val intent = if (requestCode != 12534) {
-                Intent().setData(viewModel.pendingUri)
+                Intent().setData(viewModel2.pendingUri)
             } else {
                 data
             }
-            viewModel.resultHandler!!.handle(this, requestCode, resultCode, intent)
+            viewModel2.resultHandler!!.handle(this, requestCode, resultCode, intent)
         }
     }
 
@@ -492,7 +492,7 @@ class MainDrawerActivity: PermissionActivity(),
         if (navigationDrawerFragment.isDrawerOpen()) {
             navigationDrawerFragment.setDrawerOpen(false)
         } else {
-            val drawerState = viewModel.featureState.d()!!
+            val drawerState = viewModel2.featureState.d()!!
             val feature = drawerState.action?.fragment()?.clazz
 
             // The browser consumes back for its own history until its handler reports the root.
@@ -504,7 +504,7 @@ class MainDrawerActivity: PermissionActivity(),
                 }
             }
             // System back runs only when the view model has nothing left to go back to.
-            if (!viewModel.goBack()) {
+            if (!viewModel2.goBack()) {
                 super.onBackPressed()
             }
         }
@@ -651,7 +651,7 @@ class MainDrawerActivity: PermissionActivity(),
         checkIntent(intent)
         uo.a_2.a(
             disposables,
-            viewModel.lwpState.observeOn(op.a_2.a())
+            viewModel2.lwpState.observeOn(op.a_2.a())
                 .subscribe({ state -> setLwpState(state.toInt()) },
                     { it.printStackTrace() })
         )
@@ -660,14 +660,14 @@ class MainDrawerActivity: PermissionActivity(),
         // rebuild the content frame.
         uo.a_2.a(
             disposables,
-            viewModel.featureState
+            viewModel2.featureState
                 .debounce(20L, TimeUnit.MILLISECONDS)
                 .doOnNext {
                     // This fills a null action with the default feature before
                     // distinctUntilChanged runs. A null state followed by the default feature
                     // therefore compares equal and does not rebuild the content.
                     if (it.action == null) {
-                        it.action = viewModel.defaultFeature.value?.action
+                        it.action = viewModel2.defaultFeature.value?.action
                     }
                 }
                 .distinctUntilChanged { previous, current -> previous.action == current.action }
@@ -784,9 +784,9 @@ class MainDrawerActivity: PermissionActivity(),
         }
         // Hot buttons are subscribed only if they were enabled when the activity was created.
         // Enabling them later needs a new activity.
-        if (viewModel.hotButtonsEnabled.d()!!) {
+        if (viewModel2.hotButtonsEnabled.d()!!) {
             disposables.c(
-                viewModel.hotButtonsLayout.observeOn(op.a_2.a())
+                viewModel2.hotButtonsLayout.observeOn(op.a_2.a())
                     .subscribe(
                         { layout ->
                             var hotButtonsFragment =
@@ -1071,9 +1071,9 @@ class MainDrawerActivity: PermissionActivity(),
             return
         }
 
-        if (viewModel.featureState.f()) {
+        if (viewModel2.featureState.f()) {
             navigationDrawerFragment.updateSelection(
-                viewModel.featureState.d()!!.action
+                viewModel2.featureState.d()!!.action
             )
         }
 
@@ -1081,14 +1081,14 @@ class MainDrawerActivity: PermissionActivity(),
 
         connectionService.refresh()
 
-        observe(viewModel.splitter.distinctUntilChanged()) { isSplit ->
+        observe(viewModel2.splitter.distinctUntilChanged()) { isSplit ->
             binding.splitter.background.level = if (isSplit) 1 else 0
         }
-        observe(viewModel.overrideTitle.distinctUntilChanged()) { titleOverridden ->
+        observe(viewModel2.overrideTitle.distinctUntilChanged()) { titleOverridden ->
             invalidateOptionsMenu()
             this@MainDrawerActivity.titleOverridden = titleOverridden
         }
-        observe(viewModel.pinApplication.delay(100L, TimeUnit.MILLISECONDS)) { sessionState ->
+        observe(viewModel2.pinApplication.delay(100L, TimeUnit.MILLISECONDS)) { sessionState ->
             val sdkInt = Build.VERSION.SDK_INT
             sessionActive = sessionState
 
@@ -1151,7 +1151,7 @@ class MainDrawerActivity: PermissionActivity(),
                 "lock state applied: session=$sessionState lockNeeded=$isLockNeeded kiosk=$isKioskEnabled"
             }
         }
-        observe(viewModel.actions) { action -> action.perform(this) }
+        observe(viewModel2.actions) { action -> action.perform(this) }
         super.onResume()
 
         // The licensed flag is only ever set to true here, and only for a non-empty key that
@@ -1264,7 +1264,7 @@ class MainDrawerActivity: PermissionActivity(),
         TagLog.trace("ReconnectLoop", "updateGui MainDrawerActivity onStart")
         // A logout state replaces this screen with the login screen for the current login mode.
         observe(
-            viewModel.connectionState
+            viewModel2.connectionState
                 .subscribeOn(kq.a_2.c)
                 .filter { it is ConnectionState.State.Logout }
         ) {
@@ -1296,7 +1296,7 @@ class MainDrawerActivity: PermissionActivity(),
     }
 
     override fun openFeature(action: FeatureAction, force: Boolean) {
-        viewModel.open(action, force)
+        viewModel2.open(action, force)
     }
 
     override fun isDrawerOpen(): Boolean {
@@ -1341,7 +1341,7 @@ class MainDrawerActivity: PermissionActivity(),
      */
     override fun onFeatureRequested(action: FeatureAction?) {
         if (resumed && action != null) {
-            viewModel.open(action, false)
+            viewModel2.open(action, false)
         }
     }
 
