@@ -8,7 +8,7 @@ class ItemClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // Followed by a full rebind so every row recomputes its selected state.
-        adapter.publishSelection(holder.g())
+        adapter.publishSelection(holder.bindingAdapterPosition)
         adapter.notifyDataSetChanged()
     }
 }

@@ -14,8 +14,8 @@ class BottomSheetShowListener(private val dialog: Dialog) : DialogInterface.OnSh
         val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
         bottomSheet?.let {
             val behavior = BottomSheetBehavior.from(it)
-            behavior.b(3)
-            behavior.J = true
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.skipCollapsed = true
         }
     }
 }

@@ -10,6 +10,6 @@ class ConnectionStateLog(private val connection: ConnectionInfo) : Function0<Str
      */
     override fun invoke(): String =
         "verifyConnectionStateOnStart state=${connection.state} reason=${ConnectionReasons.describe(
-            connection.reason()
+            connection.reason
         )}"
 }

@@ -8,7 +8,7 @@ class RouteOnResult(
 ) : (Boolean) -> Unit {
     override fun invoke(isConnectedServer: Boolean) {
         // Devices matching a target model launch directly and skip navigation to 5.
-        if (HotkeyReceiver.targetDevices.matchesAnyModel) {
+        if (HotkeyReceiver.targetDevices.matchesAnyModel()) {
             presenter.launchApp()
             return
         }

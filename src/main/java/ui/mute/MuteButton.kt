@@ -100,7 +100,7 @@ class MuteButton(context: Context) : ConstraintLayout(context), KoinComponent, M
             // When mute is disabled for the selected contact, a toast is shown but start() is
             // still called.
             if (!muteButton.userManager.getSelected()
-                            .isMuteButtonEnabled()
+                            .isMuteButtonEnabled
             ) {
                 muteButton.context.showToast(
                         R.string.communication_preset_disabled_self_toast,

@@ -18,8 +18,8 @@ class EntryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class EntryViewHolder(binding: ProfileEntryItemBinding) : RecyclerView.ViewHolder(binding.root) {
         val root: View = binding.root
-        val entryName: TextView = binding.entryName
-        val entryValue: TextView = binding.entryValue
+        val entryName: TextView = binding.nameView
+        val entryValue: TextView = binding.valueView
     }
 
     override fun getItemCount() = items.size

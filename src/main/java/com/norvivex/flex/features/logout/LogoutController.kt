@@ -20,7 +20,7 @@ class LogoutController(private val context: Context) {
      */
     fun logoutOrPrompt() {
         val user = AppProvider.getComponent(ContactStore::class.java).selected
-        val restrictions = getAllowSettings(user).lock
+        val restrictions = getAllowSettings(user).code
         settings.setLock(restrictions)
         if (user.isLogoutWithPhraseAllowed) {
             AppProvider.getComponent(Navigator::class.java).navigateToLogin(PasswordDialog::class.java)
