@@ -12,6 +12,9 @@
 
 --fresh and --retry leave on the list the files that README.md's "Files that can't be made to compile" keeps
 out (the first file path of each bullet), so that a second copy of a class doesn't come back beside the first.
+Files that main's build compiles are excluded last: while any file with errors is one that main leaves out
+(or one that --retry took off the list, or one that main lacks), only those are excluded in a pass, so that a file in the build is
+not dropped for errors that a newcomer caused.
 Errors in stubs/ or generated sources are not excluded: they are printed and the script stops.
 """
 import os, re, subprocess, sys
@@ -72,12 +75,19 @@ def main():
             f.write("\n".join(lines) + "\n")
         print("%d errors in %d files: target/errors.txt" % (len(lines), len({l.split(":")[0] for l in lines})))
         return
+    retry_set = set()
     if "--fresh" in sys.argv:
         write_list(kept_out())
     if "--retry" in sys.argv:
         retry = {l.strip()[len(SRC) + 1:] if l.strip().startswith(SRC + "/") else l.strip()
                  for l in open(sys.argv[sys.argv.index("--retry") + 1])}
+        retry_set = set(retry)
         write_list({n for n in read_list() - retry if n in first_commit_sources()} | kept_out())
+    main_list = subprocess.run(["git", "show", "main:" + LIST], capture_output=True, text=True).stdout
+    on_main = subprocess.run(["git", "ls-tree", "-r", "--name-only", "main", SRC], capture_output=True, text=True).stdout
+    on_main = {p[len(SRC) + 1:] for p in on_main.splitlines()}
+    newcomers = {l.strip() for l in main_list.splitlines() if l.strip() and not l.startswith("#")} | retry_set
+    newcomers |= {os.path.relpath(os.path.join(d, f), SRC) for d, _, fs in os.walk(SRC) for f in fs} - on_main
     src_main = os.path.abspath("target/src-main") + "/"
     while True:
         proc = subprocess.run(["mvn", "-B", "-q", "compile"], capture_output=True, text=True)
@@ -98,6 +108,7 @@ def main():
         if foreign or not bad:
             print("\n".join(foreign) if foreign else out[-5000:])
             sys.exit(1)
+        bad = (bad & newcomers) or bad
         names = read_list() | bad
         write_list(names)
         print("excluded %d more, %d in all" % (len(bad), len(names)), flush=True)
