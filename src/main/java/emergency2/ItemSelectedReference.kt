@@ -11,6 +11,6 @@ internal class ItemSelectedReference(
      */
     override fun invoke(event: IncomingEmergencyData) {
         receiver.listener?.invoke(event)
-        receiver.binding.cvIncomingEmergencyEventsContainer.makeGone()
+        receiver.binding.eventsContainer.makeGone()
     }
 }

@@ -11,6 +11,6 @@ internal class LogSelfEmergency(
    * The logged value is true when the event's userId differs from the current user's id.
    */
   override fun invoke() = StringBuilder("isSelfEmergency ")
-      .append(manager.userManager.currentUser().id != event.userId)
+      .append(manager.userManager.currentUser.id != event.userId)
       .toString()
 }

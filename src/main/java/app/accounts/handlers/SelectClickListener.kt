@@ -38,11 +38,11 @@ class SelectClickListener(val target: Any, val kind: Int) :
                 // Every other case hides the container: an already visible list, a single event,
                 // or no events.
                 if (view.eventsAdapter.itemCount > 1 &&
-                    !view.binding.cvIncomingEmergencyEventsContainer.isVisible()
+                    !view.binding.eventsContainer.isVisible()
                 ) {
-                    view.binding.cvIncomingEmergencyEventsContainer.makeVisible()
+                    view.binding.eventsContainer.makeVisible()
                 } else {
-                    view.binding.cvIncomingEmergencyEventsContainer.makeGone()
+                    view.binding.eventsContainer.makeGone()
                 }
             }
             else -> AppProvider.serviceHub!!.get(Navigator::class.java).closeDialog(RsmWarningDialog::class.java)

@@ -156,4 +156,15 @@ class SelfPositionTracker(private val locationManager: IndoorPositionSource,
         AppLogger.verbose { "stopResolvingPositions" }
         positionDisposable?.dispose()
     }
+
+    /** The own-position update's failure lines, as the function objects other callers log. */
+    companion object {
+        object UpdateUnlocatedLog : () -> String {
+            override fun invoke() = "processOwnPositionUpdate: failure, unable to locate"
+        }
+
+        object UpdateNotTrainedLog : () -> String {
+            override fun invoke() = "processOwnPositionUpdate: failure, not trained"
+        }
+    }
 }

@@ -28,9 +28,9 @@ class EmergencyBadgedView @JvmOverloads constructor(
     var binding = ViewEmergencyBadgedBinding.bind(View.inflate(context, R.layout.view_emergency_badged, this))
 
     init {
-        binding.rvIncomingEmergencyEvents.adapter = adapter
+        binding.eventsList.adapter = adapter
         // Needs setSelected to have run first, since selected!! throws while nothing is selected.
-        binding.layoutSelectedEmergency.clSelectedEmergency.setOnClickListener { listener?.invoke(adapter.selected!!) }
+        binding.incomingEventBinding.root.setOnClickListener { listener?.invoke(adapter.selected!!) }
     }
 
     fun setData(newItems: List<IncomingEmergencyData>) {
@@ -44,11 +44,11 @@ class EmergencyBadgedView @JvmOverloads constructor(
         // The count badge appears only for two or more events; with zero or one, the list
         // container and badge are hidden.
         if (count > 1) {
-            binding.tvIncomingEmergencyBadge.text = count.toString()
-            binding.tvIncomingEmergencyBadge.makeVisible()
+            binding.badgeText.text = count.toString()
+            binding.badgeText.makeVisible()
         } else {
-            binding.cvIncomingEmergencyEventsContainer.makeGone()
-            binding.tvIncomingEmergencyBadge.makeGone()
+            binding.eventsContainer.makeGone()
+            binding.badgeText.makeGone()
         }
 
     }
@@ -61,10 +61,10 @@ class EmergencyBadgedView @JvmOverloads constructor(
             EmergencyEventType.AUDIO -> R.drawable.background_emergency_badge_audio
             EmergencyEventType.SOS -> R.drawable.background_emergency_badge
         }
-        binding.tvIncomingEmergencyBadge.setBackgroundResource(backgroundResource)
+        binding.badgeText.setBackgroundResource(backgroundResource)
 
-        binding.layoutSelectedEmergency.ivEmergencyIcon.setImageResource(item.iconRes)
-        binding.layoutSelectedEmergency.tvEmergencyTitle.text = item.title
+        binding.incomingEventBinding.icon.setImageResource(item.iconRes)
+        binding.incomingEventBinding.title.text = item.title
     }
 
     private companion object {

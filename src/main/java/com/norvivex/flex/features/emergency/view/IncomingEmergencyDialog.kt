@@ -45,6 +45,7 @@ class IncomingEmergencyDialog : MediaKeyDialogFragment() {
     }
 
     private var binding: DialogIncomingEmergencyBinding? = null
+    fun getBinding(): DialogIncomingEmergencyBinding = binding!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DialogIncomingEmergencyBinding.inflate(inflater, container, false)
