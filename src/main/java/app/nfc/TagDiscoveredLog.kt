@@ -3,7 +3,7 @@ package app.nfc
 import android.nfc.Tag
 
 class TagDiscoveredLog(
-    val tag: Tag
+    val tag: Tag?
 ) : () -> String {
 
     /**

@@ -39,7 +39,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import app.disposables.CompositeDisposable
 import app.disposables.Disposable
-import io.reactivex.rxkotlin.plusAssign
+import app.rx.ext.plusAssign
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
