@@ -13,7 +13,7 @@ interface ServerConfigManager : PreferenceStore {
     fun observeValue(key: String): Observable<String>
 
     /** The channel filter zones the server configures. */
-    fun getZones(): List<ChannelFilterConfig>
+    override fun getZones(): List<ChannelFilterConfig>
 
     fun isFlagOn(key: String): Boolean
 

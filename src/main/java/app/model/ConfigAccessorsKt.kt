@@ -49,6 +49,7 @@ val User.isEmergencyAllowed: Boolean get() = getBooleanConfig("allow_em")
 val User.isEmergencyCurrentChannelOnly: Boolean get() = getBooleanConfig("ctmc")
 val User.isMuteOnExternalCalls: Boolean get() = getBooleanConfig("amfec")
 val User.isEmergencyAutoListeningEnabled: Boolean get() = getBooleanConfig("alec")
+@JvmName("isEmergencyAutoListeningEnabledOf")
 fun isEmergencyAutoListeningEnabled(user: User): Boolean = user.isEmergencyAutoListeningEnabled
 val User.isCalroVelEnabled: Boolean get() = getBooleanConfig("ufdx")
 

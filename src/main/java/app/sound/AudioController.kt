@@ -139,7 +139,7 @@ class AudioController(
     private var recorder: RecordingTask? = null
     private var recordingSubscription: Disposable? = null
     var videoCallFlag: Boolean = false
-    var fullDuplex: Boolean = false
+    private var fullDuplex: Boolean = false
     private var fdxSpeaker: Boolean = false
     private var lastWarnTimeMs: Long = 0L
     private var serviceContext: Context? = null
@@ -228,6 +228,7 @@ class AudioController(
     private val soundLock: Any = Any()
     private val recordLock: Any = Any()
     private val audioInputPublisher: PublishSubject<Pair<ShortArray, Int>> = PublishSubject.create()
+    @get:JvmName("externalAppUseCaseValue")
     private val externalAppUseCase: AudioUseCase by inject()
     private val notificationHelper: NotificationHelper by lazy { NotificationHelper(context) }
 
