@@ -39,7 +39,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import app.disposables.CompositeDisposable
 import app.disposables.Disposable
-import io.reactivex.rxkotlin.plusAssign
+import app.rx.ext.plusAssign
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -139,7 +139,7 @@ class AudioController(
     private var recorder: RecordingTask? = null
     private var recordingSubscription: Disposable? = null
     var videoCallFlag: Boolean = false
-    var fullDuplex: Boolean = false
+    private var fullDuplex: Boolean = false
     private var fdxSpeaker: Boolean = false
     private var lastWarnTimeMs: Long = 0L
     private var serviceContext: Context? = null
@@ -228,6 +228,7 @@ class AudioController(
     private val soundLock: Any = Any()
     private val recordLock: Any = Any()
     private val audioInputPublisher: PublishSubject<Pair<ShortArray, Int>> = PublishSubject.create()
+    @get:JvmName("externalAppUseCaseValue")
     private val externalAppUseCase: AudioUseCase by inject()
     private val notificationHelper: NotificationHelper by lazy { NotificationHelper(context) }
 
