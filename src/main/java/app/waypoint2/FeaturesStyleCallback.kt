@@ -20,7 +20,7 @@ class FeaturesStyleCallback(
 
         // Popups come only from the filtered features and use the map view's context.
         style.b(
-            MapFeatureFactory.instance.renderPopups(available, manager.mapView.context),
+            MapFeatureFactory.renderPopups(available, manager.mapView.context),
         )
     }
 }

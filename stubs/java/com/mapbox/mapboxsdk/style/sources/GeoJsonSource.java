@@ -46,6 +46,11 @@ public class GeoJsonSource extends Source {
         this.features = features != null ? features : FeatureCollection.fromFeatures(new ArrayList<Feature>());
     }
 
+    /** Short name of setGeoJson(FeatureCollection) that some callers use. */
+    public void c(FeatureCollection features) {
+        setGeoJson(features);
+    }
+
     public void setGeoJson(Feature feature) {
         setGeoJson(FeatureCollection.fromFeature(feature));
     }

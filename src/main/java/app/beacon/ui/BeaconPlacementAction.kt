@@ -1,0 +1,4 @@
+package app.beacon.ui
+
+/** The beacon placement screen's action, written as app.placement.BeaconPlacementAction. */
+typealias BeaconPlacementAction = app.placement.BeaconPlacementAction
