@@ -10,7 +10,7 @@ import nl.qbusict.cupboard.convert.EntityConverter
  * A session on the store database: stores, finds, updates and deletes the registered entities
  * (one row an object, `_id` its key) through Cupboard, and creates or widens their tables.
  */
-open class DatabaseHelper(val daoProvider: DatabaseFactory, database: SQLiteDatabase?) {
+open class DatabaseHelper(val daoProvider: DatabaseFactory, database: SQLiteDatabase?) : gr.e_2 {
     private val db: SQLiteDatabase = requireNotNull(database) { "no database" }
     private val compartment = DatabaseCompartment(daoProvider.cupboard, db)
     val connection = DatabaseWrapper(db)
@@ -58,6 +58,8 @@ open class DatabaseHelper(val daoProvider: DatabaseFactory, database: SQLiteData
 
     fun delete(clazz: Class<*>, id: Long): Boolean = compartment.delete(clazz, id)
 
+    override fun e(clazz: Class<*>, id: Long): Boolean = delete(clazz, id)
+
     fun delete(clazz: Class<*>, where: String, vararg args: String): Int = compartment.delete(clazz, where, *args)
 
     fun deleteWhere(clazz: Class<*>, where: String, vararg args: String): Int = delete(clazz, where, *args)
@@ -80,6 +82,7 @@ open class DatabaseHelper(val daoProvider: DatabaseFactory, database: SQLiteData
     open class QueryBuilder<T>(private val clazz: Class<T>, private val helper: DatabaseHelper) {
         var selection: String? = null
         var selectionArgs: Array<String> = emptyArray()
+        var orderBy: String? = null
 
         var where: String?
             get() = selection
@@ -93,13 +96,19 @@ open class DatabaseHelper(val daoProvider: DatabaseFactory, database: SQLiteData
         var d: Array<String>
             get() = selectionArgs
             set(value) { selectionArgs = value }
+        var e: String?
+            get() = orderBy
+            set(value) { orderBy = value }
 
         fun where(selection: String, vararg args: String) = apply {
             this.selection = selection
             selectionArgs = arrayOf(*args)
         }
 
-        fun execute(): List<T> = helper.compartment.query(clazz).withSelection(selection, *selectionArgs).list()
+        fun execute(): List<T> = helper.compartment.query(clazz).withSelection(selection, *selectionArgs).orderBy(orderBy).list()
+
+        /** The first matching row, or null. */
+        fun a(): T? = execute().firstOrNull()
 
         fun build(): List<T> = execute()
 
