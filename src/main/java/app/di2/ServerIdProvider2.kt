@@ -7,5 +7,5 @@ object ServerIdProvider2 : Function0<String> {
     /**
      * Looks up serverId on every call, so it returns the value current at call time.
      */
-    override fun invoke() = AppProvider.getComponent(PreferenceStore::class.java).serverId
+    override fun invoke() = AppProvider.getComponent(PreferenceStore::class.java).serverId.toString()
 }
