@@ -10,7 +10,7 @@ class MapFunction(private val function: (Any?) -> Any?, private val kind: Int) :
      * A result of the wrong type throws ClassCastException. Null passes every branch because all
      * cast targets are nullable. Kinds above 9 cast like kind 0.
      */
-    override fun apply(value: Any?): Any? = when (kind) {
+    override fun apply(value: Any): Any? = when (kind) {
         0 -> function(value) as q_2<*>?
         1 -> function(value) as String?
         2 -> function(value) as q_2<*>?

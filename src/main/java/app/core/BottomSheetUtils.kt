@@ -13,7 +13,7 @@ object BottomSheetUtils {
             override fun onGlobalLayout() {
                 container.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 val bottomView = container.findViewById<View>(resId)
-                bottomSheetBehavior.I(bottomView.bottom)
+                bottomSheetBehavior.setPeekHeight(bottomView!!.bottom)
             }
         })
     }

@@ -18,6 +18,6 @@ class ChannelSetup(private val service: ChannelService) : () -> Unit {
         }
 
         val notificationManager = service.context.getSystemService(NotificationManager::class.java)
-        notificationManager.createNotificationChannel(channel)
+        notificationManager!!.createNotificationChannel(channel)
     }
 }
