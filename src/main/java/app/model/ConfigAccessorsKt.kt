@@ -49,7 +49,7 @@ val User.isEmergencyAllowed: Boolean get() = getBooleanConfig("allow_em")
 val User.isEmergencyCurrentChannelOnly: Boolean get() = getBooleanConfig("ctmc")
 val User.isMuteOnExternalCalls: Boolean get() = getBooleanConfig("amfec")
 val User.isEmergencyAutoListeningEnabled: Boolean get() = getBooleanConfig("alec")
-fun isEmergencyAutoListeningEnabled(user: User): Boolean = user.isEmergencyAutoListeningEnabled
+@JvmName("isEmergencyAutoListeningEnabledFor") fun isEmergencyAutoListeningEnabled(user: User): Boolean = user.isEmergencyAutoListeningEnabled
 val User.isCalroVelEnabled: Boolean get() = getBooleanConfig("ufdx")
 
 val User.isValviRoAllowed: Boolean get() = getBooleanConfig("allow_lone_worker")
@@ -70,6 +70,7 @@ val User.isVideoPttEnabled: Boolean get() = getBooleanConfig("ptv")
 val User.isVideoStreamsEnabled: Boolean get() = getBooleanConfig("ptvn")
 val User.isAe2eEnabled: Boolean get() = getBooleanConfig("ae2e")
 val User.isPhotoStatusEnabled: Boolean get() = getBooleanConfig("photo_status")
+@JvmName("isPhotoStatusEnabledFor") fun isPhotoStatusEnabled(user: User): Boolean = user.isPhotoStatusEnabled
 
 // Remote features additionally require the user-level remote access permission.
 val User.isAmbienceListeningEnabled: Boolean
