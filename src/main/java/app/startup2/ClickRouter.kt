@@ -41,7 +41,7 @@ class ClickRouter(
                 )
                 viewModel.placement.m(placement)
             }
-            else -> { (target as FileServerDebugFragment).pickFileLauncher.a("*/*") }
+            else -> { (target as FileServerDebugFragment).filePicker.launch("*/*") }
         }
     }
 }
