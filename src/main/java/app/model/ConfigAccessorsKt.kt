@@ -71,6 +71,7 @@ val User.isVideoPttEnabled: Boolean get() = getBooleanConfig("ptv")
 val User.isVideoStreamsEnabled: Boolean get() = getBooleanConfig("ptvn")
 val User.isAe2eEnabled: Boolean get() = getBooleanConfig("ae2e")
 val User.isPhotoStatusEnabled: Boolean get() = getBooleanConfig("photo_status")
+@JvmName("isPhotoStatusEnabledFor") fun isPhotoStatusEnabled(user: User): Boolean = user.isPhotoStatusEnabled
 
 // Remote features additionally require the user-level remote access permission.
 val User.isAmbienceListeningEnabled: Boolean
