@@ -10,7 +10,6 @@ import app.speech.SpeechController
 import app.telephony.CellSignalMonitor
 import app.ui.base.SchedulerProvider
 import com.norvivex.flex.ctech.R
-import com.norvivex.flex.start.HostKeyStore
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
@@ -39,8 +38,9 @@ class AudioControllerTest {
         override fun io2(): Scheduler = Schedulers.trampoline()
     }
     private val settings by lazy {
-        HostKeyStore.install()
-        com.norvivex.flex.AppPreferences(context)
+        fake(app.settings.AppPreferences::class.java, mapOf(
+            "getPreferences" to context.getSharedPreferences("audio", 0), "eventSoundsPercent" to 50,
+            "isEventSoundsEnabled" to true, "isMinimumVolumeDisabled" to true, "observeChanges" to Observable.never<Any>()))
     }
     private val user = User2().apply { id = 1 }
 
