@@ -252,12 +252,7 @@ class AudioInput(private val context: Context, settings: AppPreferences) : Audio
         val clientSessionId = if (audioRecord != null) audioRecord!!.audioSessionId else -1
 
         // Effects are released before the recorder they are attached to.
-        echoCanceler?.release()
-        echoCanceler = null
-        noiseSuppressor?.release()
-        noiseSuppressor = null
-        automaticGainControl?.release()
-        automaticGainControl = null
+        releaseEffects()
 
         try {
             audioRecord?.release()
