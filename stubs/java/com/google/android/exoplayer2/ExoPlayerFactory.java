@@ -10,6 +10,6 @@ public final class ExoPlayerFactory {
 
     public static SimpleExoPlayer newSimpleInstance(Context context, DefaultRenderersFactory renderersFactory,
             DefaultTrackSelector trackSelector) {
-        return new SimpleExoPlayer(renderersFactory, trackSelector);
+        return new SimpleExoPlayer(renderersFactory);
     }
 }

@@ -4,7 +4,6 @@ package com.google.android.exoplayer2;
 
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.util.EventLogger;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -13,7 +12,6 @@ public class SimpleExoPlayer implements Player {
     private final List<Player.EventListener> listeners = new CopyOnWriteArrayList<>();
     private final List<EventLogger> analyticsListeners = new CopyOnWriteArrayList<>();
     private final int[] rendererTypes;
-    private final DefaultTrackSelector trackSelector;
     private MediaSource mediaSource;
     private int playbackState = STATE_IDLE;
     private boolean playWhenReady;
@@ -24,9 +22,8 @@ public class SimpleExoPlayer implements Player {
     private long currentPositionMs;
     private long bufferedPositionMs;
 
-    SimpleExoPlayer(DefaultRenderersFactory renderersFactory, DefaultTrackSelector trackSelector) {
+    SimpleExoPlayer(DefaultRenderersFactory renderersFactory) {
         this.rendererTypes = renderersFactory.rendererTypes.clone();
-        this.trackSelector = trackSelector;
     }
 
     public void addListener(Player.EventListener listener) {
