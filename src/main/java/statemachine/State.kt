@@ -53,4 +53,9 @@ abstract class State(private val timerScheduler : Scheduler = Schedulers.computa
     }
 
     fun onSet(set: () -> Unit) = onSetListeners.add(set)
+
+    companion object {
+        /** One step of a timer's mapping (the kinded mappers hand it here): the mapper applied to the value. */
+        fun applyTimeoutMapper(mapper: (Any?) -> Any?, value: Any?): Any? = mapper(value)
+    }
 }

@@ -51,8 +51,8 @@ class MultiTypeFunction(target : Any, val impl : Int) : o_2<Any?, Any?>, g_2<Any
      */
     override fun then(task: Task<Any?>): Any? {
         (t as TaskCompletionSource<Any?>).run {
-            if (task.o()) { d(task.l()) }
-            else if (task.k() != null) { c(task.k()) }
+            if (task.isSuccessful) { setResult(task.result) }
+            else if (task.exception != null) { setException(task.exception!!) }
         }
         return null
     }

@@ -75,6 +75,6 @@ interface CallManager2 {
     /** The busy callees, the unanswered calls, the users talking and the callees not available, as the use cases name them. */
     fun observeItem(): l_2<User2> = observeIncomingUser()
     fun observeItems(): l_2<List<User2>> = observeActiveUserList()
-    fun observeCallStates(): l_2<List<User2>> = observeCallMembers().map { states -> states.filter { it.speaking }.map { it.user } }
+    fun observeCallStates(): l_2<List<CallState>> = observeCallMembers().map { states -> states.filter { it.speaking } }
     fun observeSearchResult(): l_2<User2> = observeUserStates()
 }

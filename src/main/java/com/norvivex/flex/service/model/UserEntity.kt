@@ -1,0 +1,18 @@
+package com.norvivex.flex.service.model
+
+/**
+ * A user as the user sources hand it on: its id, whether it is in an emergency, its emergency
+ * settings, and whether covert mode is active (taken from the channel it is in).
+ */
+data class UserEntity(
+    val id: Int,
+    val emergency: Boolean,
+    val emergencyInfo: EmergencyInfo,
+    val covertActive: Boolean = false
+) {
+    val userId: Int
+        get() = id
+
+    /** The user's emergency settings: whether it may raise an emergency. */
+    data class EmergencyInfo(val enabled: Boolean)
+}
