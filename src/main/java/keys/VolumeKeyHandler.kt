@@ -26,8 +26,8 @@ class VolumeKeyHandler(
 
         // Values are taken when register runs, so later playback changes go unseen until it runs
         // again.
-        keyStates[KeyEvent.KEYCODE_VOLUME_DOWN] = playback.isVideoEnabled
-        keyStates[KeyEvent.KEYCODE_POUND] = playback.isConnected
+        keyStates[KeyEvent.KEYCODE_VOLUME_DOWN] = playback.isVideoEnabled()
+        keyStates[KeyEvent.KEYCODE_POUND] = playback.isConnected()
     }
 
     override fun onKeyDown(

@@ -100,7 +100,7 @@ class KeyReceiver(private val features: CallControls) : BaseReceiver() {
             "com.sonim.intent.action.YELLOW_KEY_DOWN" -> {
                 // While ringing, the yellow key acts as an urgent call request, and the press and
                 // hold timing is skipped.
-                if (features.isRinging()) {
+                if (features.isRinging) {
                     AppLogger.verbose { "onReceiveAlarmAction yellowAsUrgentCallRequest down" }
                     features.setRecording(true)
                 } else {
@@ -109,7 +109,7 @@ class KeyReceiver(private val features: CallControls) : BaseReceiver() {
                 }
             }
             "com.sonim.intent.action.YELLOW_KEY_UP" -> {
-                if (features.isRinging()) {
+                if (features.isRinging) {
                     AppLogger.verbose { "onReceiveAlarmAction yellowAsUrgentCallRequest up" }
                 } else
                     if (!em)

@@ -9,6 +9,8 @@ import events.ServiceHandle
 interface CallServiceContract : ServiceHandle {
     val isPttPressed: Boolean
     val state: PttState
+    /** The screens' name for [state]. */
+    val pttState: PttState get() = state
 
     fun requestPtt(pressed: Boolean, source: Int)
 

@@ -12,7 +12,7 @@ class AudioEffectClickListener(private val preferences: Preferences) : Preferenc
     override fun onPreferenceClick(preference: Preference): Boolean {
         // While AudioControl reports ready, the three effect preferences are disabled and a
         // warning is shown.
-        if (ServiceHubHolder.hub!!.getService(AudioControl::class.java).isReady()) {
+        if (ServiceHubHolder.hub!!.getService(AudioControl::class.java).isReady) {
             preferences.aecPref.isEnabled = false
             preferences.nsPref.isEnabled = false
             preferences.agcPref.isEnabled = false

@@ -8,6 +8,6 @@ class AudioStateListener(private val fragment: PttFragment) : SessionListener {
     override fun onStateChanged(state: PttState) {
         // The state is not applied on the calling thread. It is posted as an UpdatePttStateTask
         // through UiThread2.
-        UiThread2.post(UpdatePttStateTask(fragment, state), CallbackErrorLogger)
+        UiThread2.execute(PttFragment.UpdatePttStateTask(fragment, state), PttFragment.CallbackErrorLogger)
     }
 }

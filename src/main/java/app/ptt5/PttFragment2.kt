@@ -57,7 +57,7 @@ class PttFragment2 : BaseSessionFragment() {
     private var _bindingVertical: FragmentSidePttBinding? = null
     private var _binding: FragmentPttBinding? = null
     private var vertical: Boolean = false
-    private val encryptionViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<SecretWordCipher>() }
+    val encryptionViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<SecretWordCipher>() }
 
     private val stateListener = StateChangeListener(this)
     private val textFormatter = NetworkUtils()

@@ -13,15 +13,15 @@ class TouchHandler(val target: Any, val kind: Int) : View.OnTouchListener {
                 // An enabled user consumes the touch without talking.
                 if (fragment.currentUser.isEnabled) true else {
                     if (event.action == MotionEvent.ACTION_DOWN) {
-                        fragment.pttManager.setTalking(true, 0)
+                        fragment.pttManager.requestPtt(true, 0)
                     } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
-                        fragment.pttManager.setTalking(false, 0)
+                        fragment.pttManager.requestPtt(false, 0)
                     }
                     // Returning false lets the view's own touch handling also run.
                     false
                 }
             }
-            else -> (target as ShortcutAdapter).isDragEnabled
+            else -> (target as ShortcutAdapter).dragEnabled
         }
     }
 }

@@ -244,7 +244,7 @@ class TtsSpeaker(
         // apart.
         params[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "A2DP_Vol"
         // voice call stream while the audio control is busy, music stream otherwise
-        params[TextToSpeech.Engine.KEY_PARAM_STREAM] = if (AppProvider.get(AudioControl::class.java).isBusy)
+        params[TextToSpeech.Engine.KEY_PARAM_STREAM] = if (AppProvider.get(AudioControl::class.java)!!.isBusy)
             AudioManager.STREAM_VOICE_CALL.toString()
         else
             AudioManager.STREAM_MUSIC.toString()

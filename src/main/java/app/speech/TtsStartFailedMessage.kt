@@ -1,6 +1,5 @@
 package app.speech
 
-import kotlin.jvm.functions.Function0
 
 class TtsStartFailedMessage(val cause: Throwable) : Function0<String> {
 

@@ -219,9 +219,9 @@ class ModelKeyHandler(private val features: CallControls) : BaseReceiver(),
 
     override fun getActions() = intentActions
 
-    override fun onResume() {}
+    override fun initialize() {}
 
-    override fun attach(ctx: Context) {}
+    override fun register(ctx: Context) {}
 
     override fun onPause() {}
 

@@ -145,9 +145,9 @@ class PdcKeyHandler(private val features: CallControls) : BaseReceiver(),
      */
     override fun getActions() = actions
 
-    override fun onResume() {}
+    override fun initialize() {}
 
-    override fun attach(ctx: Context) {}
+    override fun register(ctx: Context) {}
 
     override fun onPause() {}
 

@@ -54,9 +54,9 @@ class LanroRiaListener(private val listener: CallControls) : HardwareKeyReceiver
         }
     }
 
-    override fun onResume() {}
+    override fun initialize() {}
 
-    override fun attach(ctx: Context) {
+    override fun register(ctx: Context) {
     }
 
     internal class DeviceModelChecker {

@@ -18,6 +18,7 @@ internal class BluetoothManagerInjectLambda2(
 	 * The root scope is queried on every call, with qualifier and parameters passed through
 	 * unchanged, so nothing is cached here.
 	 */
+	@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 	override fun invoke(): CallControls {
 		val koin = component.getKoin()
 		return koin.let {

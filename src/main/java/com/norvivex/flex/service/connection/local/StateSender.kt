@@ -19,7 +19,7 @@ internal class StateSender(private val connection: LocalConnection) : Runnable {
 
     override fun run() {
         CrashLog.debug("LocalProtocol", "=start sending connection state")
-        connection.connectionHost.onStateChanged(2, 0, connection)
+        connection.connectionHost.logEvent(2, 0, connection)
         connection.send(ServerRecord.newBuilder().setId(connection.serverId).build())
         connection.send(
             ChannelState.newBuilder().setChannelId(0)
@@ -44,6 +44,6 @@ internal class StateSender(private val connection: LocalConnection) : Runnable {
         connection.send(ServerSync.newBuilder().setSession(connection.session).build())
         connection.send(TAMessageList.newBuilder().build())
         connection.send(PttUpdate.newBuilder().build())
-        connection.connectionHost.onStateChanged(3, 0, connection)
+        connection.connectionHost.logEvent(3, 0, connection)
     }
 }
