@@ -75,7 +75,7 @@ class SendAuthenticate(
                 val list: List<Account.ChannelsPassword> = passwords
                 val tokens = ArrayList<String>(list.size)
                 for (channelsPassword in list) {
-                    tokens.add(channelsPassword.hash)
+                    tokens.add(channelsPassword.hashedPassword)
                 }
                 deviceKey.addAllTokens(tokens)
             }

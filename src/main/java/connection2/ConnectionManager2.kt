@@ -248,7 +248,7 @@ class ConnectionManager2(
             val b_ = ConnectionConfig(
                 settings.getServer(), settings.port,
                 settings.getUsername(), settings.getUserPhrase(),
-                settings.getDeviceId(), "", resourceSettings.isApiVersionSupported
+                resourceSettings.getDeviceId(), "", resourceSettings.isApiVersionSupported
             )
             stateMachine.onChangeConfigEvent(b_)
         }

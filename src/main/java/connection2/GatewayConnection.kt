@@ -52,7 +52,7 @@ class GatewayConnection(
         // Each user update pushes a value to both subjects. A missing CAD key defaults to "0" and
         // so counts as off.
         DisposableExt.add(disposables, contactStorage
-            .observeUser()
+            .observeContacts()
             .compose(bindToLifecycle<User2>())
             ?.subscribe { user: User2 ->
                 run {

@@ -23,7 +23,7 @@ class RemoteTeamRepository(val tokenStore: TokenManager, restParameters: RestPar
     }
 
     override fun loadTeams(): l_2<List<WorkgroupDto?>> {
-        return tokenStore.switchMap2(SwitchMapStringMapper(this, 1))
+        return tokenStore.switchMap2(SwitchMapStringMapper(this, 1) as io.reactivex.functions.Function<String, l_2<List<WorkgroupDto?>>>)
     }
 
     object ErrorResponseMapper : Function1<WorkgroupResponseDto, l_2<Any?>> {

@@ -12,7 +12,7 @@ class ConnectionManagerFactory(private val service: ServiceHub) : () -> AudioCon
   override fun invoke(): AudioControlProxy {
     // Forces the lazy mute use case and casts it; a value of another type throws
     // ClassCastException.
-    val controller = AudioController(service.context, service.settings, service.getIoManager(), service.AudioObserverRelay(), service.getSessionManager(), service.logger, service, app.call6.CallStateMachine(service.getMediaSessionManager()), service.audioMuteUseCase.value)
+    val controller = AudioController(service.context, service.settings, service.getIoManager(), service.AudioObserverRelay(), service.getSessionManager(), service.logger, service, service.getMediaSessionManager(), service.audioMuteUseCase.value)
     return AudioControlProxy(controller)
   }
 

@@ -11,7 +11,7 @@ internal class ServiceFactory(private val owner: ServiceHub) : () -> PttManagerI
         return PttManagerImpl(
             owner.PttObserverRelay(), owner.getKernelManager(),
             owner.getConnectionManager(), owner.getIoManager(), owner.getCallManager(),
-            owner.settings, owner, app.call6.CallStateMachine(owner.getMediaSessionManager()),
+            owner.settings, owner, owner.getMediaSessionManager(),
             owner.bluetoothInteractor.value
         )
     }

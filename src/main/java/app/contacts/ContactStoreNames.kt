@@ -13,3 +13,6 @@ fun ContactStore.getCurrentUser(): User2 = getSelected()
 val ContactStore.all: List<User2> get() = getAll()
 val ContactStore.favorites: List<User2> get() = getFavorites()
 val ContactStore.currentUserObservable: Observable<User2> get() = observeContacts()
+fun ContactStore.currentUser(): User2 = getSelected()
+/** Every user of the directory but the logged one. */
+fun ContactStore.otherUsers(): List<User2> = getAll().filter { it != getSelected() }

@@ -49,7 +49,7 @@ class DebugToolsFragment : BaseSessionFragment(), ItemArgs {
         return false
     }
 
-    override fun isHiddenItem(): Boolean {
+    fun isHiddenItem(): Boolean {
         return false
     }
 
@@ -58,7 +58,7 @@ class DebugToolsFragment : BaseSessionFragment(), ItemArgs {
     }
 
     override fun getBundle(): Bundle {
-        return b2()
+        return requireArguments()
     }
 
 

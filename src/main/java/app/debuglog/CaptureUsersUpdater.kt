@@ -10,10 +10,10 @@ class CaptureUsersUpdater(val fragment: VideoStreamsCaptureFragment) :
     override fun invoke(users: List<User2>?) {
         // A null list is ignored, leaving the previous count and user list on screen.
         if (users != null) {
-            AppLogger.logVerbose { "updateActiveUsers size=${users.size}" }
+            AppLogger.verbose { "updateActiveUsers size=${users.size}" }
             fragment.binding!!.usersCountView.setUsersCount(users.size)
             // Each user is shown together with its active flag
-            fragment.userListView.setItems(users.map { Pair(it, it.isActive) })
+            fragment.userListView.setUsers(users.map { Pair(it, it.isActive) })
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norvivex.flex.legacy.databinding.ItemVideoStreamsEventBinding
 import videostreams.VideoStreamsEventData
 
-internal class EventsAdapter(
+class EventsAdapter(
     val onItemClick: (VideoStreamsEventData) -> Unit
 ) : RecyclerView.Adapter<EventsAdapter.EventViewHolder>() {
 
@@ -37,6 +37,9 @@ internal class EventsAdapter(
     }
 
     override fun getItemCount(): Int = items.size
+
+    /** Rebinds the rows so that the old and the new selected item show their new state. */
+    fun notifySelectionChanged() = notifyDataSetChanged()
 
     override fun onBindViewHolder(
         holder: EventViewHolder,

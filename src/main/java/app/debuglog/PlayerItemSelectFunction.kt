@@ -9,7 +9,7 @@ class PlayerItemSelectFunction(val receiver: VideoStreamsPlayerFragment) :
 
     override fun invoke(it: VideoStreamsEventData) {
         val viewModel = receiver.viewModel
-        AppLogger.logVerbose { "onVideoNotificationEventSelected=$it" }
+        AppLogger.verbose { "onVideoNotificationEventSelected=$it" }
         // Publishes the channel id first, then records the event as current.
         viewModel.channelIdSubject.onNext(it.channelId)
         viewModel.setCurrentEvent(it)

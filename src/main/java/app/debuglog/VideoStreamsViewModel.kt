@@ -17,7 +17,7 @@ class VideoStreamsViewModel : BaseViewModel() {
     val captureActive = lq.b_2<Boolean>()
 
     init {
-        AppLogger.logVerbose { "=> init" }
+        AppLogger.verbose { "=> init" }
 
         // Each captureActive emission, true or false, restarts the feature and active users
         // subscription.
@@ -35,12 +35,12 @@ class VideoStreamsViewModel : BaseViewModel() {
     }
 
     private fun listActiveUsers(users: List<User2>) {
-        AppLogger.logVerbose { "listActiveUsers $users" }
+        AppLogger.verbose { "listActiveUsers $users" }
         activeUsers.value = users
     }
 
     private fun onBindCapture(state: RecordState) {
-        AppLogger.logVerbose { "onBindCapture $state" }
+        AppLogger.verbose { "onBindCapture $state" }
         when(state) {
             RecordState.RECORDING -> captureActive.onNext(true)
             // STOPPED asks the capture manager to stop; captureActive never gets false here.
@@ -52,7 +52,7 @@ class VideoStreamsViewModel : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        AppLogger.logVerbose { "<= onCleared" }
+        AppLogger.verbose { "<= onCleared" }
     }
 
     fun stopCapture() {

@@ -23,7 +23,7 @@ class FileTransferClientImpl(val tokenStore: TokenManager, restParameters: RestP
     init {
         val factory = RetrofitServiceFactory(
                 /* baseUrl = */restParameters.getServerUrl(), FileTransferApi::class.java, JsonModule(),
-                Triple<Long?, Long?, Long?>(300L, 300L, 300L), lenient = true)
+                Triple(300L, 300L, 300L), secure = true)
         factory.imeiInterceptor = ImeiInterceptor(restParameters.getImei())
         factory.trafficInterceptor = TrafficInterceptor(22, trafficRecorder)
         api = factory.createService()
@@ -40,6 +40,6 @@ class FileTransferClientImpl(val tokenStore: TokenManager, restParameters: RestP
 
     override fun getThumbnail(fileId: String): RxObservable<Response<ResponseBody>> {
         // Variant 0 routes to the file-by-id request.
-        return tokenStore.switchMap(ParameterizedRequestFunction(this, fileId, 0))
+        return tokenStore.switchMap(ParameterizedRequestFunction(this, fileId, 0) as app.reactive.RxFunction<String, RxObservable<Response<ResponseBody>>>)
     }
 }

@@ -20,7 +20,7 @@ class ParameterizedRequestFunction(val target: Any?, val argument: Any?, val var
                 val client = target as TaskManagerClient
                 @Suppress("UNCHECKED_CAST")
                 val parameters = argument as Map<String, String>
-                client.api?.getProjects(token, parameters)
+                client.service.getProjects(token, parameters)
             }
         }
     }

@@ -5,3 +5,4 @@ package app.model
 fun isEmergencyCovert(user: User): Boolean = user.emergencyCovert
 fun isJoinChannelOnConnect(user: User): Boolean = user.isJoinChannelOnConnectEnabled
 fun getAllowSettings(user: User): com.norvivex.flex.FlexConfig.RemoteAccessPolicy = user.allowedSettings
+fun isEmergencyCovert(state: app.state.AppState): Boolean = isEmergencyCovert(state.user)

@@ -6,7 +6,7 @@ class ConnectionReadyHandler(private val owner: UpdateManager) : (ConnectionGate
     override fun invoke(cgm: ConnectionGatewayManager) {
         // versionApi is assigned before the thread starts, so it is already set for the loop's
         // first fetchVersion.
-        owner.versionApi = cgm.setupVersionUpdate(DownloadProgressListener(owner))
+        owner.versionApi = cgm.createSession(DownloadProgressListener(owner))
         owner.updateThread = Thread(VersionCheckLoop(owner), "checkVersion").also { it.start() }
     }
 }

@@ -44,7 +44,7 @@ class NotificationUpdater : UpdateNotifier {
         // Both notices use id 176, so the finish notice replaces the progress notice and cancel
         // removes either one.
         builder.id = 176
-        builder.text = text
+        builder.text = text.orEmpty()
         builder.file = file
         val notification = builder.build()
         notificationManager?.notify(176, notification)

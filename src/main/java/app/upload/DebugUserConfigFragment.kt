@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import androidx.lifecycle.Observer
+import app.contacts.currentUser
+import app.contacts.otherUsers
 import app.feature.ItemArgs
 import app.startup2.BaseSessionFragment
 import com.norvivex.flex.legacy.databinding.FragmentDebugUserConfigBinding
@@ -21,7 +23,7 @@ class DebugUserConfigFragment : BaseSessionFragment(), ItemArgs {
 
     override fun getBundle() = requireArguments()
 
-    override fun isHideable() = false
+    fun isHideable() = false
 
     override fun isRetained() = false
 

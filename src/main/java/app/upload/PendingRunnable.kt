@@ -15,7 +15,7 @@ class PendingRunnable(private val target: Any, private val kind: Int) : Action {
             else -> {
                 val holder = target as ShortcutViewHolder
                 ShortcutViewHolder.VIEW_TYPE_SHORTCUT
-                makeGone(holder.badge)
+                holder.badge.makeGone()
             }
         }
     }

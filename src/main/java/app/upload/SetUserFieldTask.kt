@@ -17,7 +17,7 @@ class SetUserFieldTask(
                 throw Exception("Invalid input. Selected user cannot be current")
             }
             // The field name is both the key argument and the map key.
-            notificationManager.updateUserConfig(config, fieldName, mapOf(fieldName to fieldValue))
+            notificationManager.send(config, fieldName, mapOf(fieldName to fieldValue))
         }
     }
 }

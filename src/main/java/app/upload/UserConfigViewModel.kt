@@ -1,6 +1,9 @@
 package app.upload
 
 import androidx.lifecycle.MutableLiveData
+import app.log.AppLogger
+import io.reactivex.Completable
+import io.reactivex.internal.observers.CallbackCompletableObserver
 import app.contacts.ContactStore
 import app.model.User2
 import app.ui.base.BaseViewModel
@@ -34,4 +37,17 @@ class UserConfigViewModel(
      */
     var config: User2 = userManager.getSelected()
 
+    /**
+     * Sends the field to the selected user as a config notification; the log line tells how it
+     * went.
+     */
+    fun uploadConfigFields(fieldName: String, fieldValue: String) {
+        AppLogger.warning(PostConfigLogMessage(fieldName, fieldValue))
+        val observer = CallbackCompletableObserver(NotificationFailedHandler(this), PendingRunnable(this, 0))
+        Completable.fromCallable(SetUserFieldTask(this, fieldName, fieldValue))
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+            .subscribe(observer)
+        disposables.add(observer)
+    }
 }

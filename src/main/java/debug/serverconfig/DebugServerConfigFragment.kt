@@ -57,11 +57,11 @@ class DebugServerConfigFragment : BaseSessionFragment(), ItemArgs {
         viewModel.uploadStatus.observe(viewLifecycleOwner, FieldTwoTextSetter(this))
     }
 
-    override fun isDialog(): Boolean = false
+    override fun isRetained(): Boolean = false
 
-    override fun isFullScreen(): Boolean = false
+    fun isFullScreen(): Boolean = false
 
-    override fun getArgs(): Bundle = requireArguments()
+    override fun getBundle(): Bundle = requireArguments()
 
-    override fun getScreenName(): String = DebugServerConfigFragment::class.java.name
+    override fun getName(): String = DebugServerConfigFragment::class.java.name
 }

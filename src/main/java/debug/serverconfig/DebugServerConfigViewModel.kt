@@ -7,7 +7,7 @@ import app.ui.base.BaseViewModel
 import app.ui.base.SchedulerProvider
 import com.norvivex.flex.Globals
 import connection2.ConnectionManager
-import up.i_2
+import io.reactivex.internal.observers.CallbackCompletableObserver as i_2
 import vp.f_2
 
 class DebugServerConfigViewModel(
@@ -30,23 +30,29 @@ class DebugServerConfigViewModel(
                 .map { it[Globals] as String }
     }
 
+    /** Shows the server's value for the field, or a note that it sent none. */
+    fun requestServerConfig(fieldName: String) {
+        AppLogger.warning(RequestConfigLogMessage(fieldName))
+        configStatus.postValue(serverConfigManager.getConfig(fieldName) ?: "No value for $fieldName")
+    }
+
     fun postConfigToServer(fieldName: String, fieldValue: String) {
         AppLogger.warning(PostConfigLogMessage(fieldName, fieldValue))
         // Blank names are rejected with a status message and nothing is sent; blank values are
         // allowed.
         if (fieldName.isBlank()) {
-            uploadStatus.m("Invalid input. Server config field name can't be blank")
+            uploadStatus.postValue("Invalid input. Server config field name can't be blank")
         } else {
             // Each click with a valid name builds a new task, so repeated clicks can send repeated
             // records.
             val completable = f_2(SaveConfigTask(fieldName, fieldValue, this))
-                    .p(schedulerProvider.io())
-                    .l(schedulerProvider.ui())
-                    .e(UploadSuccessRunnable(this))
-                    .f(UploadErrorHandler(this))
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.ui())
+                    .doOnComplete(UploadSuccessRunnable(this))
+                    .doOnError(UploadErrorHandler(this))
             val observer = i_2(ErrorLogger, {})
-            completable.a(observer)
-            disposables.c(observer)
+            completable.subscribe(observer)
+            disposables.add(observer)
         }
     }
 }

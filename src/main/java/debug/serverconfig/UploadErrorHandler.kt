@@ -7,6 +7,6 @@ class UploadErrorHandler(
      * e.message may be null, which then shows as the text "null".
      */
     override fun invoke(e: Throwable) {
-        viewModel.uploadStatus.m("Config upload failed: ${e.message}")
+        viewModel.uploadStatus.postValue("Config upload failed: ${e.message}")
     }
 }

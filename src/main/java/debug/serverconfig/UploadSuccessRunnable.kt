@@ -9,6 +9,6 @@ class UploadSuccessRunnable(
      * Sets the fixed success text; nothing from the server reply is read.
      */
     override fun run() {
-        viewModel.uploadStatus.m("Config uploaded")
+        viewModel.uploadStatus.postValue("Config uploaded")
     }
 }

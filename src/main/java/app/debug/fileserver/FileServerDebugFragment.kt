@@ -30,12 +30,8 @@ class FileServerDebugFragment : BaseSessionFragment(), ItemArgs {
 	 */
 	var binding: FragmentDebugFileServerBinding? = null
 
-	override val name: String
-		get() = FileServerDebugFragment::class.java.name
-	override val isRetained: Boolean
-		get() = false
-	override val isHidden: Boolean
-		get() = false
+	override fun getName(): String = FileServerDebugFragment::class.java.name
+	override fun isRetained(): Boolean = false
 	override fun getBundle(): Bundle? = arguments
 
 	companion object {

@@ -23,12 +23,12 @@ public final class FragmentDebugFileServerBinding implements ViewBinding {
   public final TextView resultText;
 
   @NonNull
-  public final View selectFileButton;
+  public final android.widget.Button selectFileButton;
 
   @NonNull
   public final View uploadButton;
 
-  private FragmentDebugFileServerBinding(LinearLayout rootView, TextView resultText, View selectFileButton, View uploadButton) {
+  private FragmentDebugFileServerBinding(LinearLayout rootView, TextView resultText, android.widget.Button selectFileButton, View uploadButton) {
     this.rootView = rootView;
     this.resultText = resultText;
     this.selectFileButton = selectFileButton;
@@ -65,7 +65,7 @@ public final class FragmentDebugFileServerBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.selectFileButton;
-      View selectFileButton = ViewBindings.findChildViewById(rootView, id);
+      android.widget.Button selectFileButton = ViewBindings.findChildViewById(rootView, id);
       if (selectFileButton == null) {
         break missingId;
       }

@@ -42,9 +42,9 @@ public final class FragmentVideoStreamsCaptureBinding implements ViewBinding {
   public final Toolbar rlToolbar;
 
   @NonNull
-  public final View usersCountView;
+  public final com.norvivex.flex.features.fdx_call.presentation.user_list.ConnectedUsersButton usersCountView;
 
-  private FragmentVideoStreamsCaptureBinding(LinearLayout rootView, View displayUserlistButton, ImageView imageViewCameraState, ImageView imageViewChangeCameraState, ImageView imageViewCollocutor, ImageView imageViewFlashState, View previewView, Toolbar rlToolbar, View usersCountView) {
+  private FragmentVideoStreamsCaptureBinding(LinearLayout rootView, View displayUserlistButton, ImageView imageViewCameraState, ImageView imageViewChangeCameraState, ImageView imageViewCollocutor, ImageView imageViewFlashState, View previewView, Toolbar rlToolbar, com.norvivex.flex.features.fdx_call.presentation.user_list.ConnectedUsersButton usersCountView) {
     this.rootView = rootView;
     this.displayUserlistButton = displayUserlistButton;
     this.imageViewCameraState = imageViewCameraState;
@@ -116,7 +116,7 @@ public final class FragmentVideoStreamsCaptureBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.usersCountView;
-      View usersCountView = ViewBindings.findChildViewById(rootView, id);
+      com.norvivex.flex.features.fdx_call.presentation.user_list.ConnectedUsersButton usersCountView = ViewBindings.findChildViewById(rootView, id);
       if (usersCountView == null) {
         break missingId;
       }

@@ -24,7 +24,7 @@ public final class FragmentVideoStreamsPlayerBinding implements ViewBinding {
   public final View displayUserlistButton;
 
   @NonNull
-  public final View dropDown;
+  public final com.norvivex.flex.features.video_streams.view.VideoStreamsBadgedView dropDown;
 
   @NonNull
   public final View frmBottomPtt;
@@ -42,21 +42,21 @@ public final class FragmentVideoStreamsPlayerBinding implements ViewBinding {
   public final TextView textViewDebugInfo;
 
   @NonNull
-  public final View videoElement;
+  public final com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper videoElement;
 
   @NonNull
-  public final View viewEvents;
+  public final com.norvivex.flex.features.video_streams.view.VideoStreamsBadgedView viewEvents;
 
   @NonNull
   public final View viewItemClose;
 
   @NonNull
-  public final View viewUsersCount;
+  public final com.norvivex.flex.features.fdx_call.presentation.user_list.ConnectedUsersButton viewUsersCount;
 
   @NonNull
-  public final View viewVideoPlayer;
+  public final com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper viewVideoPlayer;
 
-  private FragmentVideoStreamsPlayerBinding(LinearLayout rootView, View displayUserlistButton, View dropDown, View frmBottomPtt, View frmSidePtt, ImageView imageViewCollocutor, LinearLayout llDebugHintContainer, TextView textViewDebugInfo, View videoElement, View viewEvents, View viewItemClose, View viewUsersCount, View viewVideoPlayer) {
+  private FragmentVideoStreamsPlayerBinding(LinearLayout rootView, View displayUserlistButton, com.norvivex.flex.features.video_streams.view.VideoStreamsBadgedView dropDown, View frmBottomPtt, View frmSidePtt, ImageView imageViewCollocutor, LinearLayout llDebugHintContainer, TextView textViewDebugInfo, com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper videoElement, com.norvivex.flex.features.video_streams.view.VideoStreamsBadgedView viewEvents, View viewItemClose, com.norvivex.flex.features.fdx_call.presentation.user_list.ConnectedUsersButton viewUsersCount, com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper viewVideoPlayer) {
     this.rootView = rootView;
     this.displayUserlistButton = displayUserlistButton;
     this.dropDown = dropDown;
@@ -102,7 +102,7 @@ public final class FragmentVideoStreamsPlayerBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.dropDown;
-      View dropDown = ViewBindings.findChildViewById(rootView, id);
+      com.norvivex.flex.features.video_streams.view.VideoStreamsBadgedView dropDown = ViewBindings.findChildViewById(rootView, id);
       if (dropDown == null) {
         break missingId;
       }
@@ -132,12 +132,12 @@ public final class FragmentVideoStreamsPlayerBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.videoElement;
-      View videoElement = ViewBindings.findChildViewById(rootView, id);
+      com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper videoElement = ViewBindings.findChildViewById(rootView, id);
       if (videoElement == null) {
         break missingId;
       }
       id = R.id.viewEvents;
-      View viewEvents = ViewBindings.findChildViewById(rootView, id);
+      com.norvivex.flex.features.video_streams.view.VideoStreamsBadgedView viewEvents = ViewBindings.findChildViewById(rootView, id);
       if (viewEvents == null) {
         break missingId;
       }
@@ -147,12 +147,12 @@ public final class FragmentVideoStreamsPlayerBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.viewUsersCount;
-      View viewUsersCount = ViewBindings.findChildViewById(rootView, id);
+      com.norvivex.flex.features.fdx_call.presentation.user_list.ConnectedUsersButton viewUsersCount = ViewBindings.findChildViewById(rootView, id);
       if (viewUsersCount == null) {
         break missingId;
       }
       id = R.id.viewVideoPlayer;
-      View viewVideoPlayer = ViewBindings.findChildViewById(rootView, id);
+      com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper viewVideoPlayer = ViewBindings.findChildViewById(rootView, id);
       if (viewVideoPlayer == null) {
         break missingId;
       }
