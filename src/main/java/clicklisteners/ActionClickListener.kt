@@ -20,7 +20,7 @@ class ActionClickListener(val fragment: Fragment, val kind: Int) : View.OnClickL
             else ->
             {
                 val vsFragment=fragment as VideoStreamsPlayerFragment
-                vsFragment.viewModel.onPlayerClick()
+                vsFragment.viewModel.stopPlayer()
             }
         }
     }

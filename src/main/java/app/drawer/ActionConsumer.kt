@@ -40,7 +40,7 @@ class ActionConsumer(
             21 -> (method as (Any) -> Any?)(t)
             22 -> (method as (Any) -> Any?)(t)
             23 -> (method as (Any) -> Any?)(t)
-            else -> (method as FeatureHelper).errorSubject.onNext(t as Throwable)
+            else -> (method as FeatureHelper<*>).errors.onNext(t as Throwable)
         }
     }
 }

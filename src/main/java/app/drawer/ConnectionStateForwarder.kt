@@ -9,7 +9,7 @@ class ConnectionStateForwarder(
     /**
      * Only the state is passed on to the view model, not the rest of the info.
      */
-    override fun onConnectionChanged(connectionInfo: ConnectionInfo) {
+    override fun onConnectionStateChanged(connectionInfo: ConnectionInfo) {
         owner.connectionState.onNext(connectionInfo.state)
     }
 }

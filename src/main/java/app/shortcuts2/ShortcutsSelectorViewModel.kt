@@ -33,7 +33,7 @@ ShortcutsSelectorViewModel(private val shortcutsInteractor: ShortcutStore,
     init {
         disposables.c(
             shortcutsInteractor.shortcutRepository
-                    .observeShortcuts()
+                    .selectorShortcuts()
                     .subscribe(ShortcutsUpdater(), ShortcutsErrorLogger)
         )
     }
@@ -41,7 +41,7 @@ ShortcutsSelectorViewModel(private val shortcutsInteractor: ShortcutStore,
     private inner class
     ShortcutsUpdater : Function1<List<ShortcutItem>, Unit> {
 
-        override fun invoke(iterable: List<ShortcutItem>) = shortcutsLiveData.m(iterable)
+        override fun invoke(iterable: List<ShortcutItem>) = shortcutsLiveData.setValue(iterable)
     }
 
     private companion object {

@@ -31,7 +31,7 @@ class TaggedConsumer(
             }
             else -> {
                 val fragment: Fragment = target as CalriRenFragment
-                val activity: ComponentActivity? = fragment.c1()
+                val activity: ComponentActivity? = fragment.activity
                 activity?.onBackPressed()
             }
         }

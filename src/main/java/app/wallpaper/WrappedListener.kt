@@ -15,7 +15,7 @@ class WrappedListener(
     override fun onClose(): Boolean {
         val fragment = target as UserListFragment
         fragment.searchViewActive = false
-        fragment.updateSearchResults()
+        fragment.toggleSearchDecorationVisibility()
         return false
     }
 
@@ -29,7 +29,7 @@ class WrappedListener(
         }
     }
 
-    override fun apply(a: Any?, b: Any?): Any? {
+    override fun apply(a: Any, b: Any): Any {
         val function = target as Function2<Any?, Any?, Any?>
         return function.invoke(a, b) as List<*>
     }

@@ -16,7 +16,7 @@ class ActionClickListener(val target: Any, val kind: Int) :
             else -> {
                 val dialog = target as EditCustomFieldDialog
                 // If navigator is null the dialog stays open, but the keyboard is still hidden.
-                dialog.navigator?.closeDialog(EditCustomFieldDialog::class.java)
+                dialog.getFeature()?.closeDialog(EditCustomFieldDialog::class.java)
                 // This is skipped when the dialog has no activity.
                 dialog.activity?.let { KeyboardUtils.setKeyboardVisible(it, false) }
             }

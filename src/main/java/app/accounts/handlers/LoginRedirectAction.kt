@@ -11,7 +11,7 @@ class LoginRedirectAction(private val dialog: AccountsSelectDialog) : Function1<
         AppProvider.appContext.startActivity(
                 ExplicitIntents.createExplicitIntent(
                         "com.norvivex.flex.app.main.view.LoginActivity",
-                        dialog.service.packageName
+                        AppProvider.appContext.packageName
                 )?.apply {
                     // NEW_TASK is needed because the start comes from the application context, and
                     // CLEAR_TOP with SINGLE_TOP reuses an existing login screen.

@@ -26,7 +26,7 @@ class LogoutAction(private val dialog: AccountsSelectDialog, private val account
                     .observeOn(a_2.c)
                     .subscribe(KDispatchingConsumer(LoginRedirectAction(this), 2), KDispatchingErrorConsumer(LogoutErrorHandler, 2)))
             // If no explicit intent can be built, no logout request is sent.
-            ExplicitIntents.createExplicitIntent(AccountsSelectDialog.SERVICE_CLASS_NAME, service.packageName)?.apply {
+            ExplicitIntents.createExplicitIntent(AccountsSelectDialog.SERVICE_CLASS_NAME, AppProvider.appContext.packageName)?.apply {
                 action = "tasstaclient.action.LOGOUT"
                 IntentDumper.dumpExtras(AppProvider.appContext, this)
             }

@@ -12,10 +12,10 @@ class UserClickHandler(
     override fun onClick(v: View?) {
         // Checking against NO_POSITION drops taps on a holder that is being removed or not yet
         // laid out.
-        if (holder!!.g() != RecyclerView.NO_POSITION) adapter!!.onUserClick(
+        if (holder!!.adapterPosition != RecyclerView.NO_POSITION) adapter!!.onUserClick(
             UserClickEvent(
                 user,
-                holder.g()
+                holder.adapterPosition
             )
         )
     }

@@ -42,7 +42,7 @@ import userprofile.ProfileOption
 import userprofile.UserListStatusHolder
 import userprofile2.StatusListListener
 
-class UserListAdapter(context: Context, private val onUserClick: (UserEvent) -> Unit, private val sortComparatorFactory: (SortOrder) -> Comparator<User2>, private val onSelectionChanged: (hasSelection: Boolean, allSelected: Boolean) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable, StatusListListener, KoinComponent {
+class UserListAdapter(context: Context, val onUserClick: (UserEvent) -> Unit, private val sortComparatorFactory: (SortOrder) -> Comparator<User2>, private val onSelectionChanged: (hasSelection: Boolean, allSelected: Boolean) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable, StatusListListener, KoinComponent {
 
     private val primaryTextColor: ColorStateList = ContextCompat.getColorStateList(context, R.color.text_1_main)
     private val secondaryTextColor: ColorStateList = ContextCompat.getColorStateList(context, R.color.text_2_main)

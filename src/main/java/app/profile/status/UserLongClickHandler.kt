@@ -11,10 +11,10 @@ class UserLongClickHandler(
 ) : View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
         // Reported through the same onUserClick as taps and told apart by event type.
-        if (holder!!.g() != RecyclerView.NO_POSITION) adapter!!.onUserClick(
+        if (holder!!.adapterPosition != RecyclerView.NO_POSITION) adapter!!.onUserClick(
             UserLongClickEvent(
                 user,
-                holder.g()
+                holder.adapterPosition
             )
         )
         // Returning true consumes the press, so no tap follows it.

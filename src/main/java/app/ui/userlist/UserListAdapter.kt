@@ -65,6 +65,6 @@ internal class UserListAdapter(val viewType: Int) : RecyclerView.Adapter<Recycle
     }
 
     inner class UserViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val userName = itemView.findViewById<TextView>(R.id.user_name)
+        val userName = itemView.findViewById<TextView>(R.id.user_name)!!
     }
 }

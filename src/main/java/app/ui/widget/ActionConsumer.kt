@@ -1,6 +1,5 @@
 package app.ui.widget
 
-import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallManager
 import qp.g_2
 import qp.q_2
 
@@ -35,11 +34,7 @@ class ActionConsumer(action: (Any?) -> Any?, kind: Int)  : q_2<Any?> , g_2<Any?>
 
 			9->action(t)
 			10->action(t)
-			// Kind 11 passes the lambda and value to PtvCallManager instead of calling it.
-			11->
-			{
-				PtvCallManager.handleNotification(action,t)
-			}
+			11->action(t)
 			12->action(t)
 			13->action(t)
 

@@ -24,7 +24,7 @@ class LocationPermissionDialogFragment : ConfirmDialogFragment() {
         val title = getString(titleRes)
         // A missing or empty "feature" array throws IllegalStateException while the dialog is
         // being built, so callers must always pass at least one feature resource id.
-        val message = if (features.isNullOrEmpty()) {
+        val message = if (features == null || features.isEmpty()) {
             error("Location Feature is not defined")
         } else {
             // each feature is a string resource id
@@ -50,7 +50,7 @@ class LocationPermissionDialogFragment : ConfirmDialogFragment() {
         }
     }
 
-    override fun onResult(granted: Boolean) {
+    override fun onConfirmed(granted: Boolean) {
         AppLogger.verbose {
             "onResult tag=$tag"
         }

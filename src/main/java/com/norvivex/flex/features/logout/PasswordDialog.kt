@@ -23,7 +23,7 @@ import app.disposables.a_2
 import preferences.PreferencesProvider
 
 class PasswordDialog : YesNoEditDialogFragment() {
-    private val service: Navigator? by lazy { AppProvider.getComponent(Navigator::class.java) }
+    val navigator: Navigator? by lazy { AppProvider.getComponent(Navigator::class.java) }
     private val sessionManager: ContactStore by lazy { AppProvider.getComponent(ContactStore::class.java)!! }
     val disposables: a_2 = a_2()
 
@@ -95,7 +95,7 @@ class PasswordDialog : YesNoEditDialogFragment() {
             with(dialog) {
                 // Skipped without error when no ConnectionManager component is available.
                 AppProvider.getComponent(ConnectionManager::class.java)?.disconnect()
-                service?.navigateTo(PasswordDialog::class.java)
+                navigator?.navigateTo(PasswordDialog::class.java)
                 logout(c2())
             }
     }

@@ -159,7 +159,7 @@ class ResetPasswordActivity : BaseFlexActivity(), ConnectionService {
         }
         AppProvider.registerObserver(this)
         // Shows the current connection right away. A null info leaves the label empty.
-        onConnectionChanged(AppProvider.getComponent(ConnectionManager::class.java)?.getConnectionInfo())
+        onConnectionStateChanged(AppProvider.getComponent(ConnectionManager::class.java)?.getConnectionInfo())
     }
 
     fun resetLastResult() {
@@ -292,7 +292,7 @@ class ResetPasswordActivity : BaseFlexActivity(), ConnectionService {
         }
     }
 
-    override fun onConnectionChanged(info: ConnectionInfo?) {
+    override fun onConnectionStateChanged(info: ConnectionInfo?) {
         // The callback may arrive off the main thread, so the view is updated on the UI thread.
         runOnUiThread {
             binding.tvConnQuality.text = info?.getTextInfo(resources)

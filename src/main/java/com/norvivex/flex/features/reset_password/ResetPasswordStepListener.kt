@@ -6,6 +6,6 @@ package com.norvivex.flex.features.reset_password
 class ResetPasswordStepListener(private val activity: ResetPasswordActivity) :
     (Int) -> Unit {
     override fun invoke(data: Int) {
-        activity.lastResult = data
+        activity.setLastResult(data)
     }
 }
