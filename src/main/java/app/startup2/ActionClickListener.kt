@@ -28,11 +28,11 @@ class ActionClickListener(private val target: Any, private val argument: Any, pr
                 val dialog: EditCustomFieldDialog = target as EditCustomFieldDialog
                 val name: String = argument as String
                 // The input is read before the dialog is closed.
-                val customFieldName: String = dialog.getInputText()
+                val customFieldName: String = dialog.inputText
                 dialog.getFeature()?.close(EditCustomFieldDialog::class.java)
                 // An empty field name skips the save. Closing and hiding the keyboard happen
                 // either way.
-                if (customFieldName.isNotEmpty()) dialog.featureHelper.whenFeatureEnabled(
+                if (customFieldName.isNotEmpty()) dialog.featureObserver.whenEnabled(
                     EditCustomFieldDialog.SaveFieldAction(dialog, name)
                 )
                 (dialog.activity)?.let { KeyboardUtils.hide(activity = it, realHide = false) }

@@ -22,12 +22,12 @@ class PasswordSubmitHandler(
             // Set before dispatch so the form is locked (-2) while the request runs.
             ResetPasswordActivity.lastResult = -2
             activity.refreshView()
-            activity.featureRelay.dispatch(ResetPasswordSubmitAction(hashOld, hashNew))
+            activity.featureRelay.whenEnabled(ResetPasswordSubmitAction(hashOld, hashNew))
             return
         }
         ResetPasswordActivity.lastResult = -2
         activity.refreshView()
-        activity.featureRelay.dispatch(ResetPasswordSubmitAction(oldPassword, newPassword))
+        activity.featureRelay.whenEnabled(ResetPasswordSubmitAction(oldPassword, newPassword))
     }
 
 }

@@ -14,7 +14,7 @@ import app.model.getAllowSettings
 import app.settings.AppPreferences
 import app.startup2.BaseFlexActivity
 import app.util.KeyboardUtils
-import com.norvivex.flex.DevicePolicy.RemoteAccessPolicy
+import com.norvivex.flex.FlexConfig.RemoteAccessPolicy
 import com.norvivex.flex.FlexConfig
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.legacy.databinding.ActivityResetPasswordBinding
@@ -80,7 +80,7 @@ class ResetPasswordActivity : BaseFlexActivity(), ConnectionService {
         binding.btnOk.setOnClickListener {
             val newPasswordLocal = binding.etPass2.text.toString()
             val oldPasswordLocal = binding.etOldPass.text.toString()
-            featureRelay.withComponent(SubmitPasswordChange(this, newPasswordLocal, oldPasswordLocal))
+            featureRelay.whenEnabled(SubmitPasswordChange(this, newPasswordLocal, oldPasswordLocal))
         }
 
         binding.btnCancel.setOnClickListener {
@@ -174,9 +174,9 @@ class ResetPasswordActivity : BaseFlexActivity(), ConnectionService {
     fun setLastResult(result: Int) {
         lastResult = result
         if (result == 0) {
-            val appPrefs = FlexConfig(this)
+            val appPrefs = com.norvivex.flex.AppPreferences(this)
             appPrefs.setUserPhraseAndSync("")
-            appPrefs.setSavedUserPhrase("")
+            appPrefs.saveUserPhrase("")
             appPrefs.preferences.edit().putBoolean("userphrase_save_ask", true).apply()
             appPrefs.preferences.edit().putBoolean("userphrase_save", false).apply()
         }
@@ -313,7 +313,7 @@ class ResetPasswordActivity : BaseFlexActivity(), ConnectionService {
      */
     private inner class UserChangeListener : ContactSettings {
         override fun onCurrentUserUpdate() {
-            val settings = userManagerLazy.value.getSelected().getAllowSettings()
+            val settings = getAllowSettings(userManagerLazy.value.getSelected())
             if (settings in arrayOf(
                     RemoteAccessPolicy.FORBIDDEN_ALL,
                     RemoteAccessPolicy.FORBIDDEN_ALL_AND_PREVENT_URL,
