@@ -22,13 +22,13 @@ class ChannelZoneRepositoryImpl(
      * Built once per repository instance, at construction, against restParameters.serverUrl with
      * fixed timeouts.
      */
-    val api: ChannelZoneApi =
+    val api: ChannelZoneApi? =
         RetrofitServiceFactory(
             baseUrl = restParameters.serverUrl,
-            apiType = ChannelZoneApi::class.java,
-            gson = JsonModule(),
-            timeouts = Triple(30L, 20L, 20L),
-            useSslSocketFactory = true,
+            serviceClass = ChannelZoneApi::class.java,
+            serviceFactory = JsonModule(),
+            timeout = Triple(30L, 20L, 20L),
+            secure = true,
         ).apply {
             // Interceptors are set inside apply, before createService(), so the built service
             // carries them.

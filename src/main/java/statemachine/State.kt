@@ -57,5 +57,7 @@ abstract class State(private val timerScheduler : Scheduler = Schedulers.computa
     companion object {
         /** One step of a timer's mapping (the kinded mappers hand it here): the mapper applied to the value. */
         fun applyTimeoutMapper(mapper: (Any?) -> Any?, value: Any?): Any? = mapper(value)
+        /** One step of a timer's consumer (the kinded consumers hand it here): the consumer given the value. */
+        fun runTimeoutConsumer(consumer: (Any?) -> Any?, value: Any?) { consumer(value) }
     }
 }

@@ -14,7 +14,7 @@ class LocationFunctionDispatcher(
    * The kind does not change the result here. The callback's result is cast to Boolean, and
    * anything else, null included, throws.
    */
-  override fun test(p0: Any?): Boolean {
+  override fun test(p0: Any): Boolean {
     when (_kind) {
     3 -> {
     return callback(p0) as Boolean

@@ -23,7 +23,7 @@ class RetrofitServiceFactory<T>(
 	serviceFactory: ServiceFactory,
 	timeout: Triple<Long, Long, Long>,
 	secure: Boolean = false,
-	retryOnConnectionFailure: Boolean? = null
+	retryOnFailure: Boolean? = null
 ) {
 	private val gson = serviceFactory.create()
 	private val clientBuilder: OkHttpClient.Builder
@@ -47,8 +47,8 @@ class RetrofitServiceFactory<T>(
 		clientBuilder.writeTimeout(timeout.third, TimeUnit.SECONDS)
 		
 		// Null keeps OkHttp's default retry behaviour.
-		if (retryOnConnectionFailure != null) {
-			clientBuilder.retryOnConnectionFailure(retryOnConnectionFailure)
+		if (retryOnFailure != null) {
+			clientBuilder.retryOnConnectionFailure(retryOnFailure)
 		}
 	}
 	

@@ -10,7 +10,7 @@ class SwitchedFunction(
      * Opcodes 0 to 8 need a function owner. Every other opcode needs a TaskManagerClient owner and
      * a non-null String, and yields null without a resolver.
      */
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         return when (_opcode) {
             0 -> (_owner as (Any?) -> Any?)(t)
             1 -> (_owner as (Any?) -> Any?)(t)

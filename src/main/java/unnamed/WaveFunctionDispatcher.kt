@@ -12,7 +12,7 @@ class WaveFunctionDispatcher(
     @JvmField val callback: Function1<Any?, Any?>,
     @JvmField val _kind: Int
 ) : Condition<Any?>, Consumer2<Any?> {
-  override fun test(p0: Any?): Boolean {
+  override fun test(p0: Any): Boolean {
     when (_kind) {
     11 -> {
     return callback(p0) as Boolean

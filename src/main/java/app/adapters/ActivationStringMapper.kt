@@ -10,7 +10,7 @@ class ActivationStringMapper(target : Any, val impl : Int) : o_2<Any?, Any?> {
      * With impl 0 the target must be a ValviRoGatewayRepository, and with any other value a
      * ZoneSource. A non-String p0 throws.
      */
-    override fun apply(p0: Any?): Any? = when (impl) {
+    override fun apply(p0: Any): Any? = when (impl) {
         0 -> (t as ValviRoGatewayRepository).run {
             p0 as String
             AppLogger.verbose(ValviRoGatewayRepository.DeactivateLabel)

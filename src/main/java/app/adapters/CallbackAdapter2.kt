@@ -48,7 +48,7 @@ class CallbackAdapter2(private val target: Any, private val kind: Int) : Consume
     /**
      * Every branch does the same thing: target must be an (Any?) -> Boolean.
      */
-    override fun test(value: Any?): Boolean = when (kind) {
+    override fun test(value: Any): Boolean = when (kind) {
         16 -> (target as (Any?) -> Boolean).invoke(value)
         17 -> (target as (Any?) -> Boolean).invoke(value)
         18 -> (target as (Any?) -> Boolean).invoke(value)

@@ -10,7 +10,7 @@ class ConvertFunction(private val function: (Any?) -> Any?, private val kind: In
      * A result of the wrong type throws ClassCastException. Null passes every branch. Kinds above
      * 9 cast like kind 0, and kinds 5 and 9 both expect String.
      */
-    override fun apply(value: Any?): Any? = when (kind) {
+    override fun apply(value: Any): Any? = when (kind) {
         0 -> function(value) as q_2<*>?
         1 -> function(value) as WelsaFenLite?
         2 -> function(value) as List<*>?

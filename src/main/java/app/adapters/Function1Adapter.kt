@@ -88,7 +88,7 @@ class Function1Adapter(
      * kind 3 expects Long, so an Int result fails. The mp.q_2 casts check only the class, not its
      * type argument.
      */
-    override fun apply(t: Any?): Any? = when (kind) {
+    override fun apply(t: Any): Any? = when (kind) {
         0 -> function.invoke(t) as String?
 
         1 -> function.invoke(t) as mp.q_2<*>?

@@ -44,7 +44,7 @@ class FunctionAdapter3(@JvmField val function: (Any?) -> Any?,
      * The casts are nullable, so a null result passes through. Any other type throws. The mp.q_2
      * casts check only the raw type. Kinds 8 and above, and negative kinds, expect BaseRestUser.
      */
-    override fun apply(o: Any?): Any? = when (kind) {
+    override fun apply(o: Any): Any? = when (kind) {
         0 -> function(o) as mp.q_2<*>?
         1 -> function(o) as TaskManageIssueChangedEventDto?
         2 -> function(o) as mp.q_2<*>?

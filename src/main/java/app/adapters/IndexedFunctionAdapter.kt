@@ -26,5 +26,5 @@ class IndexedFunctionAdapter(
     /**
      * Throws if the function returns null or anything but a Boolean.
      */
-    override fun test(t: Any?): Boolean = function(t) as Boolean
+    override fun test(t: Any): Boolean = function(t) as Boolean
 }

@@ -28,5 +28,5 @@ class KeyedFunctionAdapter(
     /**
      * Throws if the function returns null or anything but a Boolean.
      */
-    override fun test(t: Any?): Boolean = function(t) as Boolean
+    override fun test(t: Any): Boolean = function(t) as Boolean
 }

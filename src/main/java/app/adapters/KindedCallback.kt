@@ -30,7 +30,7 @@ class KindedCallback(
         }
     }
 
-    override fun test(t: Any?): Boolean = when (kind) {
+    override fun test(t: Any): Boolean = when (kind) {
         // Only these kinds treat the target as a Boolean-returning function. Any other kind needs
         // a ContactStore target and a Triple value, or the casts throw.
         1, 7, 8, 14, 20 -> targetInvoke(t) as Boolean

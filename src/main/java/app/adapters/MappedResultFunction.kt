@@ -12,7 +12,7 @@ class MappedResultFunction(target : Any, val impl : Int) : o_2<Any?, Any?> {
      * For 0–17 the target is invoked as a Function1, and the casts at 1, 5, 11, 12 and 15 throw on
      * a non-null result of another type. 18 hands off to State.applyTimeoutMapper.
      */
-    override fun apply(p0: Any?): Any? = when (impl) {
+    override fun apply(p0: Any): Any? = when (impl) {
         0 -> (t as Function1<Any?, Any?>)(p0)
         1 -> (t as Function1<Any?, Any?>)(p0) as List<*>?
         2 -> (t as Function1<Any?, Any?>)(p0)

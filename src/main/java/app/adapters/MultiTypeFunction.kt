@@ -28,7 +28,7 @@ class MultiTypeFunction(target : Any, val impl : Int) : o_2<Any?, Any?>, g_2<Any
      * For 0–9 the target is called as a Function1, and the casts at 1 and 5 throw on any other
      * non-null result type. Any other impl needs a RemoteDataSource target and a String input.
      */
-    override fun apply(p0: Any?): Any? = when (impl) {
+    override fun apply(p0: Any): Any? = when (impl) {
         0 -> (t as Function1<Any?, Any?>)(p0)
         1 -> (t as Function1<Any?, Any?>)(p0) as CallRequestSse?
         2 -> (t as Function1<Any?, Any?>)(p0)

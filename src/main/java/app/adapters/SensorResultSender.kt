@@ -9,7 +9,7 @@ class SensorResultSender(
     private val passed: Boolean,
     private val results: String
 ) : Function<Any?, Any?> {
-    override fun apply(value: Any?): Any? {
+    override fun apply(value: Any): Any? {
         // The log entry is written even when lwpGuardService is null and nothing is sent, in which
         // case the result is null.
         val token = value as String

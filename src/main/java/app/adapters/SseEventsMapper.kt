@@ -7,6 +7,6 @@ class SseEventsMapper(private val owner: ValviRoGatewayRepository, private val f
     /**
      * The value must be the token String. The result is null when lwpTokenService is null.
      */
-    override fun apply(value: Any?): Any? =
+    override fun apply(value: Any): Any? =
         (value as String).let { owner.lwpTokenService?.putEventsFilter(it, filter) }
 }

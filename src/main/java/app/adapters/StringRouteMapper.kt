@@ -11,7 +11,7 @@ class StringRouteMapper(target : Any, val impl : Int) : o_2<Any?, Any?> {
      * With impl 0 the target must be a ValviRoGatewayRepository, and with any other value a
      * SensorCheckRepository. In both cases p0 must be a String.
      */
-    override fun apply(p0: Any?): Any? = when (impl) {
+    override fun apply(p0: Any): Any? = when (impl) {
         0 -> (t as ValviRoGatewayRepository).run {
             p0 as String
             AppLogger.verbose(ValviRoGatewayRepository.ActivateLabel)

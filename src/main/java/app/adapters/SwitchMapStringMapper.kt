@@ -10,7 +10,7 @@ class SwitchMapStringMapper(target : Any, val impl : Int) : o_2<Any?, Any?> {
      * With impl 0 the target is cast to ValviRoGatewayRepository, and with any other value to
      * ErrorResponseMapper. p0 must be a String.
      */
-    override fun apply(p0: Any?): Any? = when (impl) {
+    override fun apply(p0: Any): Any? = when (impl) {
         0 -> (t as ValviRoGatewayRepository).run {
             p0 as String
             lwpDispatcherService?.fetchDispatcher(p0)

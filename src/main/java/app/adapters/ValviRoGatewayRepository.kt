@@ -49,30 +49,30 @@ class ValviRoGatewayRepository(
      * The five services share the URL, config, timeouts and IMEI header; only the interface and
      * the TrafficInterceptor id differ.
      */
-    val lwpUserService: LwpUserService = RetrofitServiceFactory(parametrs.serverUrl, LwpUserService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), enableLogging = true).apply {
+    val lwpUserService: LwpUserService = RetrofitServiceFactory(parametrs.serverUrl, LwpUserService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), secure = true).apply {
         imeiInterceptor = ImeiInterceptor(parametrs.imei)
         trafficInterceptor = TrafficInterceptor(16, recorder)
     }
         .createService()
 
-    val lwpDispatcherService: LwpDispatcherService = RetrofitServiceFactory(parametrs.serverUrl, LwpDispatcherService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), enableLogging = true).apply {
+    val lwpDispatcherService: LwpDispatcherService = RetrofitServiceFactory(parametrs.serverUrl, LwpDispatcherService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), secure = true).apply {
         imeiInterceptor = ImeiInterceptor(parametrs.imei)
         trafficInterceptor = TrafficInterceptor(17, recorder)
     }
         .createService()
 
-    val lwpGuardService: LwpGuardService = RetrofitServiceFactory(parametrs.serverUrl, LwpGuardService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), enableLogging = true).apply {
+    val lwpGuardService: LwpGuardService = RetrofitServiceFactory(parametrs.serverUrl, LwpGuardService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), secure = true).apply {
         imeiInterceptor = ImeiInterceptor(parametrs.imei)
         trafficInterceptor = TrafficInterceptor(7, recorder) }
         .createService()
 
-    private val sseEventsFilterService: SseEventsFilterService = RetrofitServiceFactory(parametrs.serverUrl, SseEventsFilterService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), enableLogging = true).apply {
+    private val sseEventsFilterService: SseEventsFilterService = RetrofitServiceFactory(parametrs.serverUrl, SseEventsFilterService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), secure = true).apply {
         imeiInterceptor = ImeiInterceptor(parametrs.imei)
         trafficInterceptor = TrafficInterceptor(19, recorder)
     }
         .createService()
 
-    private val pongService: PongService = RetrofitServiceFactory(parametrs.serverUrl, PongService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), enableLogging = true).apply {
+    private val pongService: PongService = RetrofitServiceFactory(parametrs.serverUrl, PongService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), secure = true).apply {
         imeiInterceptor = ImeiInterceptor(parametrs.imei)
         trafficInterceptor = TrafficInterceptor(18, recorder)
     }
@@ -176,7 +176,7 @@ class ValviRoGatewayRepository(
                 .doOnError { throwable ->
                     responseErrorSubject.onNext(ResultStates.fromError(throwable, null))
                 }
-                .retryWhen(TimeoutOperators.retryWithDelay(5L, bindToLifecycle()))
+                .retryWhen(TimeoutOperators.delayedRetryWith(5L, bindToLifecycle()))
                 .doOnNext {
                     responseErrorSubject.onNext(ResultSuccess())
                 }
@@ -197,7 +197,7 @@ class ValviRoGatewayRepository(
                 .doOnError { throwable ->
                     responseErrorSubject.onNext(ResultStates.fromError(throwable, null))
                 }
-                .retryWhen(TimeoutOperators.retryWithDelay(5L, bindToLifecycle()))
+                .retryWhen(TimeoutOperators.delayedRetryWith(5L, bindToLifecycle()))
                 .doOnNext {
                     responseErrorSubject.onNext(ResultSuccess())
                 }
@@ -226,7 +226,7 @@ class ValviRoGatewayRepository(
                 .doOnError { throwable ->
                     responseErrorSubject.onNext(ResultStates.fromError(throwable, null))
                 }
-                .retryWhen(TimeoutOperators.retryWithDelay(5L, bindToLifecycle()))
+                .retryWhen(TimeoutOperators.delayedRetryWith(5L, bindToLifecycle()))
                 .doOnNext {
                     responseErrorSubject.onNext(ResultSuccess())
                 }

@@ -18,7 +18,7 @@ class EventMapperFunction(
      * A null result passes through unchecked; a wrong type throws ClassCastException, e.g. a
      * String returned for kind 6.
      */
-    override fun apply(event: Any?): Any? {
+    override fun apply(event: Any): Any? {
         when (kind) {
             0 -> return (function as Function1<Any?, Any?>).invoke(event) as ObservableSource<*>?
             1 -> return (function as Function1<Any?, Any?>).invoke(event) as EventRecord<*>?

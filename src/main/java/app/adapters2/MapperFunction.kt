@@ -16,7 +16,7 @@ class MapperFunction(
     /**
      * A result of another type throws ClassCastException; null passes through for every kind.
      */
-    override fun apply(obj: Any?): Any? {
+    override fun apply(obj: Any): Any? {
         when (kind) {
             0 -> return (function as Function1<Any?, Any?>).invoke(obj) as String?
             1 -> return (function as Function1<Any?, Any?>).invoke(obj) as BeaconFilter?

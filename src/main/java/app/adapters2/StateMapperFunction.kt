@@ -19,7 +19,7 @@ class StateMapperFunction(
      * Null passes through; a wrong type throws ClassCastException. Kind 9 expects a boxed Long, so
      * an Int result fails. Kind 5 expects the Builder, not a built UserState.
      */
-    override fun apply(obj: Any?): Any? {
+    override fun apply(obj: Any): Any? {
         when (kind) {
             0 -> return (function as Function1<Any?, Any?>).invoke(obj) as String?
             1 -> return (function as Function1<Any?, Any?>).invoke(obj) as List<*>?

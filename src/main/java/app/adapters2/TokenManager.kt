@@ -72,6 +72,10 @@ class TokenManager(private val lwpService: SessionApi?, private val user: BaseRe
             .retry(2) { e: Throwable -> refreshCondition(e)}
     }
 
+    /** [switchMap2] under the names its other callers use. */
+    fun <R> switchMap(tokenSender: Function<in String, out ObservableSource<out R?>?>): Observable<R> = switchMap2(tokenSender)
+    fun <R> doOnNextOperation(tokenSender: Function<in String, out ObservableSource<out R?>?>): Observable<R> = switchMap2(tokenSender)
+
     /**
      * Runs inside the retry predicate, so a 401 starts a refresh before resubscribing. Timeouts
      * retry with the same token.

@@ -44,12 +44,12 @@ public constructor(private val target: Any) : Continuation<Any?, Any?>, Toolbar.
 		}
 	}
 
-	public override fun b(task: Task<Any?>): Any? {
+	public override fun then(task: Task<Any?>): Any? {
 		val target = target as n0.q0_2
 		Objects.requireNonNull(target)
 		var enqueued: Boolean
-		if (task.o()) {
-			val reportFile = task.l() as n0.d0_2
+		if (task.isSuccessful) {
+			val reportFile = task.result as n0.d0_2
 			val logger = fl.l_2.b
 			logger.b(LogBuilder.of("Crashlytics report successfully enqueued to DataTransport: ").append(
 					reportFile.c()).toString())
@@ -65,7 +65,7 @@ public constructor(private val target: Any) : Continuation<Any?, Any?>, Toolbar.
 			enqueued = true
 		} else {
 			y0_2.e("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport",
-					task.k())
+					task.exception)
 			enqueued = false
 		}
 		// True exactly when the task succeeded, whatever happened to the file.

@@ -31,17 +31,17 @@ public class DelegatingMenuListener
 public constructor(private val target: Any) : Continuation<Any?, Any?>, Toolbar.OnMenuItemClickListener,
 		SelectionActionMode.OnClearListener, qp.c_2<Any?, Any?, Any?> { 
 
-	public override fun apply(t: Any?, u: Any?) = (target as (Any?, Any?) ->
+	public override fun apply(t: Any, u: Any) = (target as (Any?, Any?) ->
 			RoleModel)(t, u)
 
-	public override fun b(task: Task<Any?>): Any? {
+	public override fun then(task: Task<Any?>): Any? {
 		val target = target as TaskCompletionSource<Any?>
-		if (task.o()) {
+		if (task.isSuccessful) {
             // Forwards the result on success and the exception on failure; a failed task with no
             // exception leaves the source unresolved.
-            target.b(task.l())
+            target.setResult(task.result)
         } else {
-            task.k()?.let(target::a)
+            task.exception?.let(target::setException)
         }
 		return null
 	}

@@ -13,28 +13,30 @@ public constructor(private val target: Any) : Continuation<Any?, Any?>, Preferen
 		SearchView.OnCloseListener { 
 
 	// Search closed: clear the flag, then refresh the decoration.
-	public override fun a() {
+	public override fun onClose(): Boolean {
 		val fragment = target as UserListFragment
 		fragment.searchViewActive = false
 		fragment.toggleSearchDecorationVisibility()
+		return false
 	}
 
 	// Success sets the result and failure sets the exception; a failure with no exception leaves
 	// the source unresolved.
-	public override fun b(task: Task<Any?>): Any? {
+	public override fun then(task: Task<Any?>): Any? {
 		val target = target as TaskCompletionSource<Any?>
-		if (task.o()) {
-            target.d(task.l())
+		if (task.isSuccessful) {
+            target.setResult(task.result)
         } else {
-            task.k()?.let(target::c)
+            task.exception?.let(target::setException)
         }
 		return null
 	}
 
 	// The new value is ignored; all summaries are recomputed.
-	public override fun c(newValue: Any?) {
+	public override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
 		val fragment = target as E2ePreferencesFragment
 		fragment.updateSummaries()
+		return true
 	}
 
 }

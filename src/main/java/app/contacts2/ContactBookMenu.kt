@@ -24,11 +24,12 @@ import protocol.AppComponents
 import app.connection2.MessageSink
 import store.DatabaseProvider
 
-class ContactBookMenu : MenuHost {
+class ContactBookMenu : MenuHost, app.contactbook.ContactBookHolder {
 
     // region Subjects
     val stopSignal = Subject<Any>()
     private var contactState : UserBookIndex? = null
+    override val contactBookMenu get() = contactState?.let { index -> object : app.contactbook.ContactBookHolder.Book { override val entries = index.entriesByUserId } }
     private val inContactBook = BehaviorSubject.createDefault(false)
     // endregion
 

@@ -20,7 +20,7 @@ class ChainedFunctionMapper(val target: Any, val caseId: Int) : Function5<Any?, 
      * A null result passes every cast unchanged. A non-null result of another type throws
      * ClassCastException.
      */
-    override fun apply(p0: Any?): Any? {
+    override fun apply(p0: Any): Any? {
         return when (caseId) {
             0 -> (target as Function1<Any?, Any?>)(p0) as List<*>?
             1 -> (target as Function1<Any?, Any?>)(p0) as Boolean?

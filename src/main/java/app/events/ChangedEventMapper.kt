@@ -10,7 +10,7 @@ class ChangedEventMapper(private val function: Function1<Any?, Any?>, private va
      * Kinds 3, 7, 9, 10 and any other value all cast to mp.q_2. The List and HashMap casts check
      * only the class, so element types go unchecked.
      */
-    override fun apply(p: Any?): Any? = when (kind) {
+    override fun apply(p: Any): Any? = when (kind) {
         0 -> function(p) as TaskManageIssueChangedEventDto?
         1 -> function(p) as mp.w_2<*>?
         2 -> function(p) as List<*>?

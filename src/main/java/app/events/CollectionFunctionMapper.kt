@@ -17,7 +17,7 @@ import functional.Function5
 class CollectionFunctionMapper(val function: Function1<Any?, Any?>, val caseId: Int) :
     Function5<Any?, Any?> {
 
-    override fun apply(p0: Any?): Any? {
+    override fun apply(p0: Any): Any? {
         return when (caseId) {
             0 -> function(p0) as WelsaFenResult?
             1 -> {

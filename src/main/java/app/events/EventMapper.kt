@@ -12,7 +12,7 @@ class EventMapper(private val function: Function1<Any?, Any?>, private val kind:
      * Kinds 1, 2, and 6 or above all cast to mp.q_2. Only the outer class is checked, not its type
      * argument.
      */
-    override fun apply(p: Any?): Any? = when (kind) {
+    override fun apply(p: Any): Any? = when (kind) {
         0 -> function(p) as RemoveUserGroupEventResponse?
         1 -> function(p) as mp.q_2<*>?
         2 -> function(p) as mp.q_2<*>?

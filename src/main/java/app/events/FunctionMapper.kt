@@ -19,7 +19,7 @@ class FunctionMapper(val function: Function1<Any?, Any?>, val caseId: Int) : Fun
     /**
      * Nullable casts let a null result through. Any other type mismatch throws ClassCastException.
      */
-    override fun apply(p0: Any?): Any? {
+    override fun apply(p0: Any): Any? {
         return when (caseId) {
             0 -> function(p0) as LwpUserRelease?
             1 -> function(p0) as ObservableSource<*>?

@@ -81,7 +81,7 @@ class LambdaAdapter(
      * Returns function's result for value. Kinds 2 and 6 cast it as a Boolean-returning function,
      * so those callers must supply a predicate. Every other kind passes the result through as Any.
      */
-    override fun apply(value: Any?): Any {
+    override fun apply(value: Any): Any {
         return when (kind) {
             0 -> (function as Function1<Any?, Any>).invoke(value)
             1 -> {

@@ -16,7 +16,7 @@ class MultiMapper(private val function: Any?, private val kind: Int) : qp.o_2<An
      * Only the final cast is checked: kinds 0 to 8 all call function with p, and a result of
      * another type throws ClassCastException here. A null result passes every cast.
      */
-    override fun apply(p: Any?): Any? = when (kind) {
+    override fun apply(p: Any): Any? = when (kind) {
         0 -> (function as Function1<Any?, Any?>)(p) as mp.q_2<*>?
         1 -> (function as Function1<Any?, Any?>)(p) as Int?
         2 -> (function as Function1<Any?, Any?>)(p) as Issue?

@@ -19,7 +19,7 @@ class PairFunctionMapper(val function: Function1<Any?, Any?>, val caseId: Int) :
      * A nullable cast accepts null. The Pair<*, *> and List<*> checks cover only the outer type,
      * not the elements.
      */
-    override fun apply(p0: Any?): Any? {
+    override fun apply(p0: Any): Any? {
         return when (caseId) {
             0 -> function(p0) as EmergencyEventData?
             1 -> function(p0) as List<*>?

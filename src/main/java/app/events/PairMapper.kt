@@ -13,7 +13,7 @@ class PairMapper(function: (Nothing) -> Any?, private val kind: Int) : qp.o_2<An
      * Kinds outside 0 to 8, including negatives, fall through to the Long cast. A null result
      * passes every cast, and a mismatched type throws ClassCastException.
      */
-    override fun apply(p: Any?): Any? = when (kind) {
+    override fun apply(p: Any): Any? = when (kind) {
         0 -> function(p) as Pair<*, *>?
         1 -> function(p) as IndoorMap?
         2 -> function(p) as mp.q_2<*>?

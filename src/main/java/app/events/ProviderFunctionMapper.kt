@@ -14,7 +14,7 @@ import functional.Function5
  */
 class ProviderFunctionMapper(val target: Any, val caseId: Int): Function5<Any?, Any?> {
 
-    override fun apply(p0: Any?): Any? {
+    override fun apply(p0: Any): Any? {
 
         // List<*> and ObservableSource<*> casts check only the outer type, never the element
         // types.

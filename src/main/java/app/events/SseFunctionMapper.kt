@@ -17,7 +17,7 @@ import sensor.lwp.LwpUserState
  */
 class SseFunctionMapper(val function: Function1<Any?, Any?>, val caseId: Int) : Function5<Any?, Any?> {
 
-    override fun apply(p0: Any?): Any? {
+    override fun apply(p0: Any): Any? {
         // Only the result type is checked. A null result is returned as is, and a result of
         // another type throws ClassCastException before it reaches the caller.
         return when (caseId) {

@@ -18,7 +18,7 @@ import taskevents.TaskIssueChangedEvent
  */
 class StateFunctionMapper(val target: Any, val caseId: Int) : Function5<Any?, Any?> {
 
-    override fun apply(p0: Any?): Any? {
+    override fun apply(p0: Any): Any? {
         return when (caseId) {
             0 -> (target as Function1<Any?, Any?>)(p0) as UserProfileSse?
             1 -> (target as Function1<Any?, Any?>)(p0) as ObservableSource<*>?

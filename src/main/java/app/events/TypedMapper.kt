@@ -11,7 +11,7 @@ class TypedMapper(private val function: Function1<Any?, Any?>, private val kind:
      * Each kind casts function(p) to its own type, and kinds 2 and above all expect mp.q_2. A null
      * result passes every cast.
      */
-    override fun apply(p: Any?): Any? = when (kind) {
+    override fun apply(p: Any): Any? = when (kind) {
         0 -> function(p) as GroupResponse?
         1 -> function(p) as Issue?
         2 -> function(p) as mp.q_2<*>?

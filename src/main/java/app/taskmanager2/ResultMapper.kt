@@ -2,7 +2,7 @@ package app.taskmanager2
 
 import app.adapters.FunctionAdapter3
 import belvevo.ChannelZoneRepositoryImpl
-import belvevo.ChannelZoneResponseMapper
+import belvevo.ChannelZoneRepositoryImpl.ChannelZoneResponseMapper
 import reactive.ObservableSource
 import reactivefunctions.Function5
 
