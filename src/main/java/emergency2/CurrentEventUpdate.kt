@@ -1,7 +1,8 @@
 package emergency2
 
 import app.log.AppLogger
-import app.model.getVideoEnableQuality
+import app.contacts.getCurrentUser
+import app.model.videoEnableQuality
 import app.util.makeGone
 import app.util.makeVisible
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventType
@@ -41,7 +42,7 @@ class CurrentEventUpdate(
 
         // Only ordinals 0 and 1 are handled. Any other value leaves the player and audio views as
         // they were.
-        when (currentEvent.type.typeOrdinal()) {
+        when (currentEvent.type) {
             1 -> {  // video
                 val sessionId = currentEvent.sessionId
                 AppLogger.warning(ShowVideoPlayerMessage(sessionId))
@@ -49,11 +50,11 @@ class CurrentEventUpdate(
                 binding.viewIncomingEmergencyVideoPlayer.updateSessionId(sessionId)
                 binding.viewIncomingEmergencyVideoPlayer.makeVisible()
 
-                val userConfig = instance.viewModel.userManager.currentConfig()
-                val videoQuality = userConfig.getVideoEnableQuality()
+                val userConfig = instance.viewModel.userManager.getCurrentUser()
+                val videoQuality = userConfig.videoEnableQuality
                 // In this handler the debug hint is shown only for video with quality enabled, and
                 // ordinal 0 hides it.
-                if (videoQuality.enabled) {
+                if (videoQuality.showHint) {
                     binding.llDebugHintContainer.makeVisible()
                 }
             }

@@ -48,7 +48,7 @@ class IncomingEmergencyData(
         var result = title.hashCode()
         result = 31 * result + iconRes
         result = 31 * result + (location?.hashCode() ?: 0)
-        result = 31 * result + type.typeOrdinal()
+        result = 31 * result + type
         result = 31 * result + sessionId
         result = 31 * result + (channel?.channelId ?: 0)
         return result
@@ -56,7 +56,7 @@ class IncomingEmergencyData(
 
     override fun toString(): String {
         return "IncomingEmergencyData(id=$eventId, title=$title, iconRes=$iconRes," +
-                " location=$location, type=${type.typeToString()}, sessionId=$sessionId," +
+                " location=$location, type=$type, sessionId=$sessionId," +
                 " channel=$channel, eventType=$eventType, floor=$floor)"
     }
 }

@@ -19,6 +19,12 @@ internal class IncomingEventsAdapter(
     val items = ArrayList<IncomingEmergencyData>()
     var selectedEvent: IncomingEmergencyData? = null
 
+    /** Marks the event as selected and rebinds the rows, so the selection shows. */
+    fun select(item: IncomingEmergencyData) {
+        selectedEvent = item
+        notifyDataSetChanged()
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = EventViewHolder(ItemIncomingEmergencyEventBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,

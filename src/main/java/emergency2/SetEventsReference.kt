@@ -38,8 +38,8 @@ class SetEventsReference(
                     title = title,
                     iconRes = icon,
                     location = location,
-                    actives = actives,
-                    level = user.level,
+                    type = actives,
+                    sessionId = user.level,
                     channel = channel,
                     eventType = eventData.type,
                     floor = eventData.floor

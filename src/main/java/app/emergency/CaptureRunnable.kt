@@ -25,10 +25,10 @@ class CaptureRunnable(val kind:Int, val target: Any):Action {
                 val tracker = target as SelfPositionTracker
                 val exception:Any = ServiceUnavailableException()
                 if(exception is PermissionDeniedException) {
-                    AppLogger.warning(SelfPositionTracker.UpdateUnlocatedLog)
+                    AppLogger.warning(SelfPositionTracker.Companion.UpdateUnlocatedLog)
                     tracker.resolvingStatusOk = false
                 } else if (exception is NoSignalException) {
-                    AppLogger.verbose(SelfPositionTracker.UpdateNotTrainedLog)
+                    AppLogger.verbose(SelfPositionTracker.Companion.UpdateNotTrainedLog)
                     tracker.resolvingStatusOk = false
                     AppLogger.warning(StopSelfUpdatesLog(tracker))
                     tracker.resolvingStatusOk = false

@@ -20,7 +20,7 @@ val FeatureToEmergencyStates = { featureX: FeatureEvent ->
         Observable.combineLatest(
             em.observeSoundOn(),
             em.observeEmergencyActive(),
-            androidx.core.content.b_2.b_4
+            { soundOn: Boolean, active: Boolean -> soundOn && active }
         )
     }
 }

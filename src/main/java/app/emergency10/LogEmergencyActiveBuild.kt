@@ -5,7 +5,7 @@ import app.log.AppLogger
 /**
  * Side effect only: it logs the value and returns Unit, which suits doOnNext.
  */
-val EventUpdateLogger = { active: Boolean ->
+val EventUpdateLogger: (Boolean) -> Unit = { active: Boolean ->
     AppLogger.verbose {
         "event update $active"
     }

@@ -7,6 +7,6 @@ import app.connection.ConnectionGatewayManager
  */
 class LwpEventMapper(private val owner: EmergencyManager) : (ConnectionGatewayManager) -> Any {
     override fun invoke(manager: ConnectionGatewayManager): Any {
-        return manager.emergencyService().observeEmergencies().takeUntil(owner.lifecycle)
+        return manager.eventStreams.observeEmergencies().takeUntil(owner.lifecycle)
     }
 }

@@ -16,7 +16,7 @@ class OfflineOutsideEmergencyLog(
         return LogBuilder.create("startOutsideEmergencyOffline type=")
             .append(type)
             .append(" hasUserProperties=")
-            .append(connection.lwpService().getUserProperties().hasValue())
+            .append(connection.valviRoSource.getUserProperties().hasValue())
             .append(" call=")
             .append(EmergencyManager.hasPanicCall(connection))
             .toString()

@@ -16,7 +16,7 @@ class StyleFeaturesCallback(private val features: List<*>, private val owner: We
             }
         }
 
-        val factory = MapFeatureFactory.instance
+        val factory = MapFeatureFactory
         val context = owner.mapView.context
         // Only Point features get popup images, and the rendered set is passed to the style.
         val images = factory.renderPopups(pointFeatures, context)

@@ -192,7 +192,7 @@ class IncomingEmergencyPresenter(private val emergencyLauncher: AdapterCallbackT
                 emergencyFinish
                         .throttleLast(2000, TimeUnit.MILLISECONDS)
                         .doOnSubscribe {
-                            channelManager.channels.forEach {
+                            channelManager.allItems.forEach {
                                 addChannelEmergency(this@IncomingEmergencyPresenter, it)
                             }
                         }
@@ -203,7 +203,7 @@ class IncomingEmergencyPresenter(private val emergencyLauncher: AdapterCallbackT
                                 audioManager.setRecordingEnabled(false)
                             } else {
                                 emergencyRelay.whenEnabled { icf ->
-                                    icf.callController.closeWindow()
+                                    icf.callController.dismissDialog()
                                 }
                                 // Only the first unshown event is launched per emission; marking
                                 // it shown stops it being launched again.

@@ -23,7 +23,7 @@ internal class CallbackAction : Action {
                 (owner as EmergencyCallTest).remainingTicks = AtomicInteger(0)
             }
             else -> {
-                (owner as CallTimeoutUseCase).callStates.post(CallEndAction)
+                (owner as CallTimeoutUseCase).callStates.whenEnabled(CallEndAction)
             }
         }
     }

@@ -1,7 +1,6 @@
 package valviro.checks
 
 import android.content.Context
-import androidx.lifecycle.g_2
 import app.adapters.ConsumerAdapter
 import app.callrequest3.DelayedActionRunnable
 import beacon.scan.LambdaAdapter
@@ -36,18 +35,18 @@ class EmergencyCallTest(context: Context) : SensorCheck {
         // 360 pass takeWhile, 361 emissions in about 10.8 s.
         timer = Observable.interval(
                 (1000 / totalTicks * tickMillis).toLong(), TimeUnit.MILLISECONDS)
-                .takeWhile(LambdaAdapter({ it <= remainingTicks.get() }, 20))
+                .takeWhile(LambdaAdapter({ (it as Long) <= remainingTicks.get() }, 20))
                 .doOnComplete(DelayedActionRunnable(this, 1))
                 .doOnDispose(CallbackAction(this, 0))
                 .subscribe(ConsumerAdapter({ time: Long ->
                     elapsedSeconds = time.toInt()
                     results.onNext(
                             TestResult(step, true, 32000, time.toInt(), ""))
-                }, 14))
+                } as (Any?) -> Any?, 14))
         return results
     }
 
-    override fun cleanup(): Runnable? = g_2(this, 1)
+    override fun cleanup(): Runnable? = Runnable { stop() }
 
     override val step = SensorCheckStep.EMERGENCY_CALL
 

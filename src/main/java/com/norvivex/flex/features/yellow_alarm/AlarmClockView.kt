@@ -168,7 +168,7 @@ class AlarmClockView @JvmOverloads constructor(
         val dp = context.resources.displayMetrics
 
         rootLayout = root
-            .findViewById<ConstraintLayout>(R.id.clAlarmClockRoot)
+            .findViewById<ConstraintLayout>(R.id.clAlarmClockRoot)!!
             .apply {
                 // Sizes are treated as dp and converted to pixels, e.g. 200 at density 2.0 gives
                 // 400 px.
@@ -188,7 +188,7 @@ class AlarmClockView @JvmOverloads constructor(
             }
 
         textView = root
-            .findViewById<AppCompatTextView>(R.id.tvAlarmClockText)
+            .findViewById<AppCompatTextView>(R.id.tvAlarmClockText)!!
             .apply {
                 setTextColor(textColor)
                 // Auto-size takes whole numbers, so min, max and step are rounded and read as sp.
@@ -202,16 +202,16 @@ class AlarmClockView @JvmOverloads constructor(
 
         // Guidelines set the text area as fractions of the clock; by default 0.35–0.75 vertically
         // and 0.2–0.8 horizontally.
-        root.findViewById<Guideline>(R.id.glTextTop)
+        root.findViewById<Guideline>(R.id.glTextTop)!!
             .setGuidelinePercent(topPercent)
 
-        root.findViewById<Guideline>(R.id.glTextStart)
+        root.findViewById<Guideline>(R.id.glTextStart)!!
             .setGuidelinePercent(leftPercent)
 
-        root.findViewById<Guideline>(R.id.glTextBottom)
+        root.findViewById<Guideline>(R.id.glTextBottom)!!
             .setGuidelinePercent(bottomPercent)
 
-        root.findViewById<Guideline>(R.id.glTextEnd)
+        root.findViewById<Guideline>(R.id.glTextEnd)!!
             .setGuidelinePercent(rightPercent)
     }
 

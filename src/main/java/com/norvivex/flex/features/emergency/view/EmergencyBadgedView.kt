@@ -30,7 +30,7 @@ class EmergencyBadgedView @JvmOverloads constructor(
     init {
         binding.eventsList.adapter = adapter
         // Needs setSelected to have run first, since selected!! throws while nothing is selected.
-        binding.incomingEventBinding.root.setOnClickListener { listener?.invoke(adapter.selected!!) }
+        binding.incomingEventBinding.root.setOnClickListener { listener?.invoke(adapter.selectedEvent!!) }
     }
 
     fun setData(newItems: List<IncomingEmergencyData>) {
@@ -55,11 +55,10 @@ class EmergencyBadgedView @JvmOverloads constructor(
 
     fun setSelected(item: IncomingEmergencyData) {
         adapter.select(item)
-        // Exhaustive over EmergencyEventType, so a new type will not compile until a badge
-        // background is added.
-        val backgroundResource = when (item.type) {
+        // Audio events get their own badge background; every other event type the emergency one.
+        val backgroundResource = when (item.eventType) {
             EmergencyEventType.AUDIO -> R.drawable.background_emergency_badge_audio
-            EmergencyEventType.SOS -> R.drawable.background_emergency_badge
+            else -> R.drawable.background_emergency_badge
         }
         binding.badgeText.setBackgroundResource(backgroundResource)
 

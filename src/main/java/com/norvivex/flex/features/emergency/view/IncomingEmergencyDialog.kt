@@ -18,7 +18,7 @@ import navigation.Navigator
 import org.koin.android.viewmodel.ext.android.viewModel
 import params.argumentsOf
 import app.connection2.AppProvider
-import quality.getVideoEnableQuality
+import app.model.videoEnableQuality
 import unnamed.ActionClickListener
 
 /**
@@ -50,11 +50,11 @@ class IncomingEmergencyDialog : MediaKeyDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DialogIncomingEmergencyBinding.inflate(inflater, container, false)
 
-        with (binding!!.videoPlayer) {
+        with (binding!!.viewIncomingEmergencyVideoPlayer) {
             setIMediaConnectionProvider(viewModel.mediaConnectionGetter)
             // The user's video quality setting decides whether the debug hint is shown.
-            val physicalSize = getVideoEnableQuality(viewModel.userManager.getCurrentUser()).enabled
-            setDebugHint(physicalSize, binding!!.debugHint)
+            val physicalSize = viewModel.userManager.getCurrentUser().videoEnableQuality.showHint
+            setDebugHint(physicalSize, binding!!.llDebugHintContainer)
         }
 
         return binding!!.root
@@ -67,7 +67,7 @@ class IncomingEmergencyDialog : MediaKeyDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Listeners are set here because binding exists only after onCreateView.
-        binding!!.eventSelector.setListener(OnItemSelectedReference(this))
+        binding!!.eventsList.listener = OnItemSelectedReference(this)
         binding!!.btnAction.setOnClickListener(ActionClickListener(this, 2))
         binding!!.btnPtt.setOnLongClickListener(LongClickHandler)
 

@@ -83,7 +83,7 @@ class StatusTaskFilterDialog : MediaKeyDialogFragment() {
         // empty.
         featureObserver.whenEnabled {
             recyclerView.adapter = FilterAdapter(
-                NewTaskManagerAdapter.statusHelper.statuses
+                NewTaskManagerAdapter.statusHelper.statusNames
             )
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         }
