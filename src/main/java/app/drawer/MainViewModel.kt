@@ -59,7 +59,7 @@ class MainViewModel : ViewModel(), qr.a_2 {
       AppProvider.serviceHub!!.get(ConnectionManager::class.java)
 
   var pendingUri: Uri? = null
-  private var lastFeature: ActivityResultCallback2? = null
+  var lastFeature: ActivityResultCallback2? = null
 
   val backstackState: lq.a_2<DrawerState> = lq.a_2.c(DrawerState())
 
@@ -96,7 +96,7 @@ class MainViewModel : ViewModel(), qr.a_2 {
 
   private val featureManager = AppProvider.serviceHub!!.get(FeatureManager::class.java)
 
-  private val primaryFeature by lazy { featureManager.getFeature(PrimaryFeature::class.java) }
+  val primaryFeature by lazy { featureManager.getFeature(PrimaryFeature::class.java) }
 
   init {
     AppProvider.addObserver(ConnectionStateForwarder(this@MainViewModel))

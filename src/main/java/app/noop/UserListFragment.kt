@@ -111,7 +111,7 @@ class UserListFragment : BaseSessionFragment(), DataSource {
         }
     }
 
-    private val searchBuffer = StringBuffer(4)
+    val searchBuffer = StringBuffer(4)
     var searchViewActive = false
 
     var actionCallbacks: SelectionActionMode? = null

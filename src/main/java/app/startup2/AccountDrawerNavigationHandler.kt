@@ -6,7 +6,7 @@ import kg.ShortcutFeature
 class AccountDrawerNavigationHandler(private val activity: MainDrawerActivity) : (ShortcutFeature) -> Unit {
     override fun invoke(feature: ShortcutFeature) {
         // Throws if the feature's shortcut is null.
-        activity.viewModel
+        activity.viewModel2
             .handleAction(feature.shortcut!!, false)
     }
 }

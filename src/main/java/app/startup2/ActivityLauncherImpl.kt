@@ -9,8 +9,8 @@ class ActivityLauncherImpl : ActivityLauncher {
         // Throws unless context is a MainDrawerActivity. The callback state is stored before
         // starting, so the result can reach callback.
         context as MainDrawerActivity
-        context.viewModel2.resultData = intent.data
-        context.viewModel2.resultCallback = callback
+        context.viewModel2.pendingUri = intent.data
+        context.viewModel2.lastFeature = callback
         context.startActivityForResult(intent, reqCode)
     }
 }

@@ -6,7 +6,7 @@ import com.norvivex.flex.app.main.view.MainDrawerActivity
 class DrawerNavigationHandler(private val activity: MainDrawerActivity) : (HistoryFeature) -> Unit {
     override fun invoke(feature: HistoryFeature) {
         // Throws if the feature's screen is null.
-        activity.viewModel
+        activity.viewModel2
             .handleAction(feature.screen!!, false)
     }
 }

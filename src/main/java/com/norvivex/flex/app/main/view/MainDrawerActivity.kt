@@ -27,11 +27,11 @@ import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import browser.BrowserFragment
-import calls.CallStateMachine
+import statemachine.CallStateMachine
 import calls.ScreenTracker
 import com.samsung.android.knox.license.KnoxEnterpriseLicenseManager
 import com.norvivex.flex.AppController
-import com.norvivex.flex.AppPrefs
+import com.norvivex.flex.AppPreferences as AppPrefs
 import com.norvivex.flex.LicenseState
 import com.norvivex.flex.LicenseValidator
 import com.norvivex.flex.Licenses
@@ -43,17 +43,16 @@ import com.norvivex.flex.legacy.databinding.ActivityMainDrawerBinding
 import com.norvivex.flex.service.NorvivexService
 import config.ConfigStore
 import connection2.ConnectionService
-import connectionstate.ConnectionState
+import connection2.ConnectionInfo
 import devices.DeviceFeature
 import device.DeviceModel
 import dispatcher.DispatcherFeature
 import fdx.FdxCallFeature
 import feature.BackHandler
 import feature.Feature
-import feature.FeatureAction
+import app.feature.MenuEntry as FeatureAction
 import feature.FeatureContainers
-import feature.FeatureModule
-import navigation.FeatureNavigator
+import app.feature.FeatureHelper as FeatureModule
 import feature.ServiceFeature
 import feature.ServiceModule
 import focusflags.FocusFlags
@@ -62,44 +61,49 @@ import clicklisteners.HotButtonsFragment
 import individual.IndividualCallFeature
 import bridevel.BrideVelState
 import keyguard.KeyguardFeature
-import kiosk.KioskController
+import kiosk.LockTaskController as KioskController
 import app.samsung.AdminReceiver
 import knox.KnoxAdmin
-import launch.LoginIntents
+import app.login.LoginRouter
 import launch.PendingLaunch
-import log.ErrorReport
-import log.Logger
-import log.TagLog
-import lwp.LwpFragment
-import jaltevik.JalteVikFeature
+import app.log.SilentCrashHandler as ErrorReport
+import app.log.AppLogger as Logger
+import app.log.CrashLog as TagLog
+import app.lwp.LwpBaseFragment as LwpFragment
+import kg.ShortcutFeature as JalteVikFeature
 import navigation.DrawerHost
 import onboarding.OnboardingFeature
-import contacts.ContactsFeature
+import feature.users.UserListFeature as ContactsFeature
+import app.startup2.AccountDrawerNavigationHandler
+import app.startup2.DrawerItemClickLambda
+import app.startup2.DrawerNavigationHandler
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import prefs.Prefs
-import ptt.BigPttFragment
-import app.ptt5.PttFragment
+import preferences.PreferencesProvider
+import app.ptt5.PttFragment as BigPttFragment
+import app.ptt5.PttFragment2 as PttFragment
 import ptt.TitleSource
 import ptt.WakeLockFragment
 import app.call9.PtvCallFeature
-import registry.Container
+import app.connection2.AppProvider
+import app.connection2.ServiceHub
 import registry.Registry
-import screen.ScreenUtils
+import app.core.IntentDumper as ScreenUtils
 import startup.AppInitializer
 import toolbar.DefaultTitleSource
 import toolbar.ToolbarHost
 import toolbar.WarningView
 import uiflags.UiFlags
 import app.noop.UserListFragment
-import app.util.ContextUtils
+import app.util.getDevicePolicyManager
+import app.util.isServiceRunning
 import util.Device
-import app.util.IntentExtras
-import util.Views
+import ext.hide
+import ext.show
 import util.WindowFlags
 import app.videocall.VideoCallFeature
 import videocall.VideoCallState
-import viewmodel.FeatureState
+import app.drawer.DrawerState as FeatureState
 import app.drawer.MainViewModel
 import voip.VoipCallFeature
 import voipcall.VoipCallState
@@ -107,7 +111,6 @@ import java.util.concurrent.TimeUnit
 
 class MainDrawerActivity: PermissionActivity(),
     MainView,
-    FeatureNavigator,
     TitleSource.Listener,
     ToolbarHost,
     DrawerHost {
@@ -161,9 +164,9 @@ class MainDrawerActivity: PermissionActivity(),
         ) {
             // All intent extras are copied into the fragment args before the open, so the new
             // fragment is built with them.
-            feature.action()?.fragment()?.args?.putAll(intent.extras)
-            feature.action()?.let {
-                activity.viewModel2.open(it, false)
+            feature.menuEntry?.args?.bundle?.putAll(intent.extras)
+            feature.menuEntry?.let {
+                activity.viewModel2.handleAction(it, false)
             }
 
             // The extra is removed so that a later checkIntent on the same Intent object does not
@@ -173,7 +176,7 @@ class MainDrawerActivity: PermissionActivity(),
             // Only the broadcast action defers handleIntent. It runs from checkLaunchArgs after
             // the content has moved to a class other than the one this feature opened.
             if (intent.action == "main_drawer_activity_open_feature") {
-                val clazz = feature.action()?.fragment()?.clazz
+                val clazz = feature.menuEntry?.args?.name
                 activity.pendingLaunch = PendingLaunch(clazz) {
                     feature.handleIntent(intent)
                 }
@@ -184,11 +187,11 @@ class MainDrawerActivity: PermissionActivity(),
         private fun checkLaunchArgs(activity: MainDrawerActivity, state: FeatureState) {
             Logger.info {
                 "checkLaunchArgs: action=" + activity.pendingLaunch + ", clazz=" +
-                        state.action?.fragment()?.clazz + ' '
+                        state.currentAction?.args?.name + ' '
             }
             val pending = activity.pendingLaunch
             if (pending != null) {
-                val clazz = state.action?.fragment()?.clazz
+                val clazz = state.currentAction?.args?.name
                 // The pending launch runs only once a different fragment class is shown. While the
                 // launching feature's own fragment is on screen it stays pending for a later
                 // state.
@@ -231,15 +234,15 @@ class MainDrawerActivity: PermissionActivity(),
     var titleOverridden = false
 
     /**
-     * Registry.container must already be set when the activity is constructed, or this line
+     * AppProvider.serviceHub must already be set when the activity is constructed, or this line
      * throws.
      */
-    private val container: Container = Registry.container!!
+    private val container: ServiceHub = AppProvider.serviceHub!!
 
-    private val connectionService by lazy { Registry.container!!.get(ConnectionService::class.java) }
-    private val appInitializer by lazy { Registry.container!!.get(AppInitializer::class.java) }
-    private val callStateMachine by lazy { Registry.container!!.get(CallStateMachine::class.java) }
-    private val configStore by lazy { Registry.container!!.get(ConfigStore::class.java) }
+    private val connectionService by lazy { AppProvider.serviceHub!!.get(ConnectionService::class.java) }
+    private val appInitializer by lazy { AppProvider.serviceHub!!.get(AppInitializer::class.java) }
+    private val callStateMachine by lazy { AppProvider.serviceHub!!.get(CallStateMachine::class.java) }
+    private val configStore by lazy { AppProvider.serviceHub!!.get(ConfigStore::class.java) }
 
     override fun setToolbarVisible(isJalteVikActive: Boolean) {
         // INVISIBLE hides the toolbar but keeps its space in the layout.
@@ -255,20 +258,20 @@ class MainDrawerActivity: PermissionActivity(),
      */
     fun updateBottomNavPanel() {
         if (settings().preferences.getBoolean("bottom_navigation_panel", false)) {
-            Views.show(binding.frmBotNavPanel)
+            binding.frmBotNavPanel.show()
             supportFragmentManager.beginTransaction().let { trx ->
                 trx.replace(
                     R.id.frmBotNavPanel,
                     supportFragmentManager.findFragmentByTag("BottomNavigationFragment")
-                            as? BottomNavigationFragment ?: BottomNavigationFragment(),
+                            as? BottomNavigationPanelFragment ?: BottomNavigationPanelFragment(),
                     "BottomNavigationFragment"
                 )
                 trx.commit()
             }
         } else {
-            Views.hide(binding.frmBotNavPanel)
-            (supportFragmentManager.findFragmentByTag("BottomNavigationFragment") as? BottomNavigationFragment)?.let {
-                if (it.u1()) {
+            binding.frmBotNavPanel.hide()
+            (supportFragmentManager.findFragmentByTag("BottomNavigationFragment") as? BottomNavigationPanelFragment)?.let {
+                if (it.isAdded) {
                     supportFragmentManager.beginTransaction().let { trx ->
                         trx.remove(it)
                         trx.commit()
@@ -294,15 +297,15 @@ class MainDrawerActivity: PermissionActivity(),
     }
 
     fun handleBackNavigation() {
-        if (navigationDrawerFragment.isDrawerOpen()) {
+        if (navigationDrawerFragment.isDrawerOpen) {
             navigationDrawerFragment.setDrawerOpen(false)
         } else {
-            val drawerState = viewModel2.featureState.d()!!
-            val feature = drawerState.action?.fragment()?.clazz
+            val drawerState = viewModel2.backstackState.d()!!
+            val feature = drawerState.currentAction?.args?.name
             // Because of the short-circuit, goBack is called only for UserListFragment. With the
             // drawer closed, any other feature makes this a no-op.
             if (feature == UserListFragment::class.java.name
-                && !viewModel2.goBack()) {
+                && !viewModel2.popBackstack()) {
                 super.onBackPressed()
             }
         }
@@ -353,7 +356,7 @@ class MainDrawerActivity: PermissionActivity(),
     }
 
     override fun reload() {
-        setLwpState(viewModel2.lwpState.d()!!.toInt())
+        setLwpState(viewModel2.userIdSubject.d()!!.toInt())
     }
 
     /**
@@ -370,7 +373,7 @@ class MainDrawerActivity: PermissionActivity(),
         }
 
         if (state == 0 && supportFragmentManager.fragments.none {
-                it is LwpFragment && it.y1()
+                it is LwpFragment && it.isVisible
             }) {
             lwpStateImageView.visibility = View.GONE
             return
@@ -379,7 +382,7 @@ class MainDrawerActivity: PermissionActivity(),
     }
 
     override fun featureState(): mp.l_2<FeatureState> {
-        return viewModel2.featureState
+        return viewModel2.backstackState
     }
 
     override fun provideWarningView(): WarningView? {
@@ -408,17 +411,17 @@ class MainDrawerActivity: PermissionActivity(),
         if (intent != null && intent.hasExtra("release_keyguard")
             && intent.getBooleanExtra("release_keyguard", false)
         ) {
-            FeatureModule(KeyguardFeature::class.java).ifInstalled { it.releaseKeyguard() }
+            FeatureModule(KeyguardFeature::class.java).whenEnabled { it.releaseKeyguard() }
         }
         // The "d" extra is removed before opening so the dispatcher opens only once per intent.
         if (intent != null && intent.hasExtra("d")
-            && IntentExtras.getBoolean(intent, "d", false)
+            && intent.getBooleanExtra("d", false)
         ) {
             intent.removeExtra("d")
-            FeatureModule(DispatcherFeature::class.java).ifInstalled { it.open() }
+            FeatureModule(DispatcherFeature::class.java).whenEnabled { it.open() }
         }
         if (intent != null && intent.hasExtra("feature")) {
-            val className = IntentExtras.getString(intent, "feature") ?: ""
+            val className = intent.getStringExtra("feature") ?: ""
             val featureClass =
                     try {
                         // A ClassCastException means the class is not a Feature. It is then tried
@@ -428,7 +431,7 @@ class MainDrawerActivity: PermissionActivity(),
                         null
                     }
             if (featureClass != null) {
-                FeatureModule(featureClass).ifInstalled { applyFeatureIntent(intent, this, it) }
+                FeatureModule(featureClass).whenEnabled { applyFeatureIntent(intent, this, it) }
             }
             if (featureClass == null) {
                 val serviceClass =
@@ -440,7 +443,7 @@ class MainDrawerActivity: PermissionActivity(),
                 if (serviceClass != null) {
                     getKoin().get<ServiceModule>(null) {
                         parametersOf(serviceClass)
-                    }.ifInstalled { it.handleIntent(intent) }
+                    }.whenEnabled { it.handleIntent(intent) }
                 }
             }
         }
@@ -461,7 +464,7 @@ class MainDrawerActivity: PermissionActivity(),
             Logger.debug { "onActivityResult: resultCode=$resultCode" }
             if (KnoxAdmin.isSupported()) {
                 val slkActivated =
-                        resultCode == 0 && Prefs.get(this).getBoolean("slk=$slk", false)
+                        resultCode == 0 && PreferencesProvider.getPreferences(this).getBoolean("slk=$slk", false)
                 Logger.debug { "onActivityResult: slkActivated=$slkActivated" }
                 if (slk.isNotEmpty() && !slkActivated) {
                     try {
@@ -471,7 +474,7 @@ class MainDrawerActivity: PermissionActivity(),
                     }
                 }
             }
-        } else if (viewModel2.resultHandler != null) {
+        } else if (viewModel2.lastFeature != null) {
             // Every request except 12534 hands the result handler a new intent that carries
             // viewModel2.pendingUri instead of the returned data.
             val intent = if (requestCode != 12534) {
@@ -479,7 +482,7 @@ class MainDrawerActivity: PermissionActivity(),
             } else {
                 data
             }
-            viewModel2.resultHandler!!.handle(this, requestCode, resultCode, intent)
+            viewModel2.lastFeature!!.onResult(this, requestCode, resultCode, intent ?: Intent())
         }
     }
 
@@ -489,11 +492,11 @@ class MainDrawerActivity: PermissionActivity(),
         if (!resumed) {
             return
         }
-        if (navigationDrawerFragment.isDrawerOpen()) {
+        if (navigationDrawerFragment.isDrawerOpen) {
             navigationDrawerFragment.setDrawerOpen(false)
         } else {
-            val drawerState = viewModel2.featureState.d()!!
-            val feature = drawerState.action?.fragment()?.clazz
+            val drawerState = viewModel2.backstackState.d()!!
+            val feature = drawerState.currentAction?.args?.name
 
             // The browser consumes back for its own history until its handler reports the root.
             if (feature == BrowserFragment::class.java.name) {
@@ -504,14 +507,14 @@ class MainDrawerActivity: PermissionActivity(),
                 }
             }
             // System back runs only when the view model has nothing left to go back to.
-            if (!viewModel2.goBack()) {
+            if (!viewModel2.popBackstack()) {
                 super.onBackPressed()
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Logger.lifecycle { "onCreate" }
+        Logger.verbose { "onCreate" }
         super.onCreate(savedInstanceState)
 
         settings().attach(this)
@@ -594,7 +597,7 @@ class MainDrawerActivity: PermissionActivity(),
         // The wake lock fragment is looked up by tag so a recreated activity reuses the restored
         // instance. commitNow attaches it before onCreate goes on.
         var wakeLockFragment = supportFragmentManager.findFragmentByTag("power_wake_lock_fragment")
-        if (!(wakeLockFragment != null && wakeLockFragment.u1())) {
+        if (!(wakeLockFragment != null && wakeLockFragment.isAdded)) {
             if (wakeLockFragment == null) {
                 wakeLockFragment =
                         supportFragmentManager.fragmentFactory.instantiate(
@@ -618,7 +621,7 @@ class MainDrawerActivity: PermissionActivity(),
         val drawerFragment = navigationDrawerFragment
         val drawerLayout = binding.drawerLayout
         val toolbar = binding.idToolbar
-        drawerFragment.fragmentContainerView = drawerFragment.activity?.findViewById(R.id.navigation_drawer)
+        drawerFragment.navView = drawerFragment.activity?.findViewById(R.id.navigation_drawer)
         drawerFragment.drawerLayout = drawerLayout
         drawerLayout.setDrawerShadow(
             ContextCompat.getDrawable(drawerLayout.context, R.drawable.drawer_shadow),
@@ -637,7 +640,7 @@ class MainDrawerActivity: PermissionActivity(),
         drawerToggle.isDrawerIndicatorEnabled = false
         toolbar.setNavigationIcon(R.drawable.menu)
         toolbar.setNavigationOnClickListener {
-            drawerFragment.setDrawerOpen(!drawerFragment.isDrawerOpen())
+            drawerFragment.setDrawerOpen(!drawerFragment.isDrawerOpen)
         }
         // syncState is posted so it runs after the drawer layout has been laid out.
         drawerFragment.drawerLayout!!.post {
@@ -651,7 +654,7 @@ class MainDrawerActivity: PermissionActivity(),
         checkIntent(intent)
         uo.a_2.a(
             disposables,
-            viewModel2.lwpState.observeOn(op.a_2.a())
+            viewModel2.userIdSubject.observeOn(op.a_2.a())
                 .subscribe({ state -> setLwpState(state.toInt()) },
                     { it.printStackTrace() })
         )
@@ -660,24 +663,24 @@ class MainDrawerActivity: PermissionActivity(),
         // rebuild the content frame.
         uo.a_2.a(
             disposables,
-            viewModel2.featureState
+            viewModel2.backstackState
                 .debounce(20L, TimeUnit.MILLISECONDS)
                 .doOnNext {
                     // This fills a null action with the default feature before
                     // distinctUntilChanged runs. A null state followed by the default feature
                     // therefore compares equal and does not rebuild the content.
-                    if (it.action == null) {
-                        it.action = viewModel2.defaultFeature.value?.action
+                    if (it.currentAction == null) {
+                        it.currentAction = viewModel2.primaryFeature?.currentFeature
                     }
                 }
-                .distinctUntilChanged { previous, current -> previous.action == current.action }
+                .distinctUntilChanged { previous, current -> previous.currentAction == current.currentAction }
                 .observeOn(op.a_2.a())
                 .subscribe { state ->
                     val fragment =
                         Fragment.instantiate(this, BigPttFragment::class.java.name, null)
                     var releaseWindow = true
                     try {
-                        val action = state.action
+                        val action = state.currentAction
                         if (action == null) {
                             val trx = supportFragmentManager.beginTransaction()
                             trx.replace(R.id.frmContent, fragment, null)
@@ -694,47 +697,47 @@ class MainDrawerActivity: PermissionActivity(),
                             // other path releases them below.
                             releaseWindow = false
                         } else {
-                            val newFeature = action.fragment()
+                            val newFeature = action.args
                             if (newFeature != null) {
                                 val trx = supportFragmentManager.beginTransaction()
                                 val showVerticalPtt =
-                                        newFeature.isVerticalPtt() && !ScreenUtils.isTablet(this)
+                                        newFeature.isRetained && !ScreenUtils.isTablet(this)
                                 // The PTT fragment is shown only on phones for features that do
                                 // not hide it. Vertical PTT is never used on tablets.
-                                if (!ScreenUtils.isTablet(this) && !newFeature.isPttHidden()) {
+                                if (!ScreenUtils.isTablet(this) && !newFeature.isHidden) {
                                     updatePttFragment(true, showVerticalPtt)
                                 } else {
                                     updatePttFragment(false, showVerticalPtt)
                                 }
                                 val currentFragment =
-                                        supportFragmentManager.findFragmentByTag(newFeature.clazz)
+                                        supportFragmentManager.findFragmentByTag(newFeature.name)
                                 // An existing fragment with the same tag is kept unless its
                                 // arguments differ. The key check plus the value loop over the
                                 // current keys means both key sets must match: current {id=5} and
                                 // new {id=5} keeps it, new {id=6} replaces it, and an extra
                                 // current key compares against null and also forces a replace.
-                                if (currentFragment != null && currentFragment.u1()) {
+                                if (currentFragment != null && currentFragment.isAdded) {
                                     // A reused fragment that has no arguments is always kept as it
                                     // is, whatever the new args hold.
-                                    if (currentFragment.u1() && currentFragment.arguments != null) {
+                                    if (currentFragment.isAdded && currentFragment.arguments != null) {
                                         val currentArgs = currentFragment.requireArguments()
-                                        val newArgs = newFeature.args
+                                        val newArgs = newFeature.bundle
                                         val keys = currentArgs.keySet()
                                         val sameArgs = keys.containsAll(newArgs.keySet()) &&
                                                 keys.all { currentArgs.get(it) == newArgs.get(it) }
                                         if (!sameArgs) {
                                             trx.replace(
                                                 R.id.frmContent,
-                                                Fragment.instantiate(this, newFeature.clazz, newFeature.args),
-                                                newFeature.clazz
+                                                Fragment.instantiate(this, newFeature.name, newFeature.bundle),
+                                                newFeature.name
                                             )
                                         }
                                     }
                                 } else {
                                     trx.replace(
                                         R.id.frmContent,
-                                        Fragment.instantiate(this, newFeature.clazz, newFeature.args),
-                                        newFeature.clazz
+                                        Fragment.instantiate(this, newFeature.name, newFeature.bundle),
+                                        newFeature.name
                                     )
                                 }
                                 try {
@@ -763,7 +766,7 @@ class MainDrawerActivity: PermissionActivity(),
                     }
                     // The drawer selection follows the state even if the content could not be
                     // updated.
-                    navigationDrawerFragment.updateSelection(state.action)
+                    navigationDrawerFragment.updateSelectedAction(state.currentAction)
                 }
         )
         // The receiver is registered on the application context and not exported, so only this
@@ -793,7 +796,7 @@ class MainDrawerActivity: PermissionActivity(),
                                     supportFragmentManager.findFragmentByTag(
                                         HotButtonsFragment::class.java.name
                                     ) as? HotButtonsFragment
-                            if (hotButtonsFragment != null && hotButtonsFragment.u1()) {
+                            if (hotButtonsFragment != null && hotButtonsFragment.isAdded) {
                                 if (HotButtonsFragment.layoutOf(hotButtonsFragment.arguments) != layout) {
                                     hotButtonsFragment.setLayout(layout)
                                     // Detaching and then attaching in separate commits rebuilds
@@ -866,7 +869,7 @@ class MainDrawerActivity: PermissionActivity(),
             supportActionBar?.l()
         }
         updateBottomNavPanel()
-        onboardingFeature.ifInstalled { it.start(this) }
+        onboardingFeature.whenEnabled { it.start(this) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -875,7 +878,7 @@ class MainDrawerActivity: PermissionActivity(),
     }
 
     override fun onDestroy() {
-        Logger.lifecycle { "onDestroy" }
+        Logger.verbose { "onDestroy" }
         disposables.dispose()
         super.onDestroy()
 
@@ -883,7 +886,7 @@ class MainDrawerActivity: PermissionActivity(),
         closed = true
 
         try {
-            ContextUtils.unregisterReceiverSafe(applicationContext, receiver)
+            applicationContext.unregisterReceiver(receiver)
         } catch (ignored: Exception) {
         }
     }
@@ -959,61 +962,61 @@ class MainDrawerActivity: PermissionActivity(),
                 if (event.action == KeyEvent.ACTION_UP && Build.VERSION.SDK_INT >= 23) {
                     isHandled = when (event.keyCode) {
                         261 -> {
-                            lastFragment.call(false)
+                            lastFragment.callToSelectedUser(false)
                             true
                         }
-                        KeyEvent.KEYCODE_0 -> { lastFragment.dial('0'); true }
-                        KeyEvent.KEYCODE_1 -> { lastFragment.dial('1'); true }
-                        KeyEvent.KEYCODE_2 -> { lastFragment.dial('2'); true }
-                        KeyEvent.KEYCODE_3 -> { lastFragment.dial('3'); true }
-                        KeyEvent.KEYCODE_4 -> { lastFragment.dial('4'); true }
-                        KeyEvent.KEYCODE_5 -> { lastFragment.dial('5'); true }
-                        KeyEvent.KEYCODE_6 -> { lastFragment.dial('6'); true }
-                        KeyEvent.KEYCODE_7 -> { lastFragment.dial('7'); true }
-                        KeyEvent.KEYCODE_8 -> { lastFragment.dial('8'); true }
-                        KeyEvent.KEYCODE_9 -> { lastFragment.dial('9'); true }
+                        KeyEvent.KEYCODE_0 -> { lastFragment.appendSearchChar('0'); true }
+                        KeyEvent.KEYCODE_1 -> { lastFragment.appendSearchChar('1'); true }
+                        KeyEvent.KEYCODE_2 -> { lastFragment.appendSearchChar('2'); true }
+                        KeyEvent.KEYCODE_3 -> { lastFragment.appendSearchChar('3'); true }
+                        KeyEvent.KEYCODE_4 -> { lastFragment.appendSearchChar('4'); true }
+                        KeyEvent.KEYCODE_5 -> { lastFragment.appendSearchChar('5'); true }
+                        KeyEvent.KEYCODE_6 -> { lastFragment.appendSearchChar('6'); true }
+                        KeyEvent.KEYCODE_7 -> { lastFragment.appendSearchChar('7'); true }
+                        KeyEvent.KEYCODE_8 -> { lastFragment.appendSearchChar('8'); true }
+                        KeyEvent.KEYCODE_9 -> { lastFragment.appendSearchChar('9'); true }
                         KeyEvent.KEYCODE_STAR -> {
                             // Removes the last dialed character
-                            if (lastFragment.dialBuffer.isNotEmpty()) {
-                                val buffer = lastFragment.dialBuffer
+                            if (lastFragment.searchBuffer.isNotEmpty()) {
+                                val buffer = lastFragment.searchBuffer
                                 buffer.deleteCharAt(buffer.length - 1)
-                                lastFragment.binding!!.searchView.setQuery(lastFragment.dialBuffer.toString(), true)
-                                val model = lastFragment.viewModel()
-                                model.onSearchChanged?.invoke()
+                                lastFragment.binding!!.swSearchField.setQuery(lastFragment.searchBuffer.toString(), true)
+                                val model = lastFragment.viewModel
+                                model.itemsUpdatedCallback?.invoke()
                                 model.userList().refresh()
                             }
                             true
                         }
                         KeyEvent.KEYCODE_POUND -> {
-                            lastFragment.call(true)
+                            lastFragment.callToSelectedUser(true)
                             true
                         }
                         KeyEvent.KEYCODE_DPAD_UP -> if (event.scanCode == 68) {
-                            lastFragment.selectPrevious()
+                            lastFragment.selectPreviousUser()
                             true
                         } else {
                             false
                         }
                         KeyEvent.KEYCODE_DPAD_DOWN -> if (event.scanCode == 67) {
-                            lastFragment.selectNext()
+                            lastFragment.selectNextUser()
                             true
                         } else {
                             false
                         }
                         KeyEvent.KEYCODE_DPAD_LEFT -> if (event.scanCode == 103) {
-                            lastFragment.selectPrevious()
+                            lastFragment.selectPreviousUser()
                             true
                         } else {
                             false
                         }
                         KeyEvent.KEYCODE_DPAD_RIGHT -> if (event.scanCode == 108) {
-                            lastFragment.selectNext()
+                            lastFragment.selectNextUser()
                             true
                         } else {
                             false
                         }
                         KeyEvent.KEYCODE_DPAD_CENTER -> {
-                            lastFragment.call(false)
+                            lastFragment.callToSelectedUser(false)
                             true
                         }
                         else -> false
@@ -1031,7 +1034,7 @@ class MainDrawerActivity: PermissionActivity(),
     private var savedSoftInputMode: Int? = null
 
     override fun onPause() {
-        Logger.lifecycle { "onPause" }
+        Logger.verbose { "onPause" }
         // The soft input mode is saved here and restored in onResume. The first resume has nothing
         // saved and keeps the window's own mode.
         savedSoftInputMode = window.attributes.softInputMode
@@ -1043,13 +1046,12 @@ class MainDrawerActivity: PermissionActivity(),
     }
 
     override fun onResume() {
-        Logger.lifecycle { "onResume" }
+        Logger.verbose { "onResume" }
         savedSoftInputMode?.let {
             window.setSoftInputMode(it)
         }
 
-        val isServiceRunning = ContextUtils.isServiceRunning(
-            this,
+        val isServiceRunning = isServiceRunning(
             NorvivexService::class.java
         )
         Logger.debug { "onResume: isServiceRunning=$isServiceRunning" }
@@ -1071,9 +1073,9 @@ class MainDrawerActivity: PermissionActivity(),
             return
         }
 
-        if (viewModel2.featureState.f()) {
-            navigationDrawerFragment.updateSelection(
-                viewModel2.featureState.d()!!.action
+        if (viewModel2.backstackState.f()) {
+            navigationDrawerFragment.updateSelectedAction(
+                viewModel2.backstackState.d()!!.currentAction
             )
         }
 
@@ -1081,14 +1083,14 @@ class MainDrawerActivity: PermissionActivity(),
 
         connectionService.refresh()
 
-        observe(viewModel2.splitter.distinctUntilChanged()) { isSplit ->
+        viewModel2.splitter.distinctUntilChanged().subscribeOnMain { isSplit ->
             binding.splitter.background.level = if (isSplit) 1 else 0
         }
-        observe(viewModel2.overrideTitle.distinctUntilChanged()) { titleOverridden ->
+        viewModel2.overrideTitle.distinctUntilChanged().subscribeOnMain { titleOverridden ->
             invalidateOptionsMenu()
             this@MainDrawerActivity.titleOverridden = titleOverridden
         }
-        observe(viewModel2.pinApplication.delay(100L, TimeUnit.MILLISECONDS)) { sessionState ->
+        viewModel2.pinOverride.delay(100L, TimeUnit.MILLISECONDS).subscribeOnMain { sessionState ->
             val sdkInt = Build.VERSION.SDK_INT
             sessionActive = sessionState
 
@@ -1102,12 +1104,12 @@ class MainDrawerActivity: PermissionActivity(),
             // Device owners on API 28 and above lock through KioskController. Everyone else calls
             // startLockTask or stopLockTask directly. locked lives in the companion, so it is
             // shared by every instance of this activity.
-            if (ContextUtils.devicePolicyManager(this).isDeviceOwnerApp(packageName) && sdkInt >= 28) {
+            if (getDevicePolicyManager().isDeviceOwnerApp(packageName) && sdkInt >= 28) {
                 if (kioskController == null) {
                     kioskController = KioskController()
                 }
                 if (locked != isLockNeeded) {
-                    kioskController?.setLocked(this, isLockNeeded)
+                    kioskController?.setLockTask(this, isLockNeeded)
                     locked = isLockNeeded
                 }
             } else if (locked != isLockNeeded) {
@@ -1120,9 +1122,9 @@ class MainDrawerActivity: PermissionActivity(),
                         stopLockTask()
                     }
                 } catch (e: Exception) {
-                    TagLog.error(
+                    TagLog.errorWithThrowable(
                         TAG,
-                        "checkAndChangeLockState Unable lock/unlock operation: ${e.message}"
+                        "checkAndChangeLockState Unable lock/unlock operation: ${e.message}", e
                     )
                 }
                 // locked is updated even when the lock task call throws. A failed call is
@@ -1151,7 +1153,7 @@ class MainDrawerActivity: PermissionActivity(),
                 "lock state applied: session=$sessionState lockNeeded=$isLockNeeded kiosk=$isKioskEnabled"
             }
         }
-        observe(viewModel2.actions) { action -> action.perform(this) }
+        viewModel2.actionSubject.subscribeOnMain { action -> action.performAction(this) }
         super.onResume()
 
         // The licensed flag is only ever set to true here, and only for a non-empty key that
@@ -1171,15 +1173,15 @@ class MainDrawerActivity: PermissionActivity(),
         val idleMachine =
                 if (!stateMachine.isIdle() && !connectionService.isConnecting()) stateMachine else null
         if (idleMachine != null) {
-            val screens = Registry.container!!.get(ScreenTracker::class.java)
+            val screens = AppProvider.serviceHub!!.get(ScreenTracker::class.java)
             // Started states show the call screen, or reset the machine if that call feature is
             // not installed. Ringing and outgoing states resume the call unless its screen is
             // already showing. Any other busy state is reset.
             when (idleMachine.currentState()) {
                 is PtvCallStateMachineImpl.SessionStarted -> {
                     val ptv = FeatureModule(PtvCallFeature::class.java)
-                    ptv.ifInstalled { it.showCall(idleMachine) }
-                    ptv.ifNotInstalled { idleMachine.reset() }
+                    ptv.whenEnabled { it.showCall(idleMachine) }
+                    ptv.ifDisabled { idleMachine.reset() }
                 }
 
                 is PtvCallStateMachineImpl.SessionIncomingRinging,
@@ -1192,8 +1194,8 @@ class MainDrawerActivity: PermissionActivity(),
 
                 is BrideVelState.Started -> {
                     val individual = FeatureModule(IndividualCallFeature::class.java)
-                    individual.ifInstalled { it.showCall(idleMachine) }
-                    individual.ifNotInstalled { idleMachine.reset() }
+                    individual.whenEnabled { it.showCall(idleMachine) }
+                    individual.ifDisabled { idleMachine.reset() }
                 }
 
                 is BrideVelState.IncomingRinging,
@@ -1206,8 +1208,8 @@ class MainDrawerActivity: PermissionActivity(),
 
                 is CalroVelStateMachineImpl.SessionStarted -> {
                     val fdx = FeatureModule(FdxCallFeature::class.java)
-                    fdx.ifInstalled { it.showCall(idleMachine) }
-                    fdx.ifNotInstalled { idleMachine.reset() }
+                    fdx.whenEnabled { it.showCall(idleMachine) }
+                    fdx.ifDisabled { idleMachine.reset() }
                 }
 
                 is CalroVelStateMachineImpl.SessionOutgoingCall,
@@ -1220,8 +1222,8 @@ class MainDrawerActivity: PermissionActivity(),
 
                 is VideoCallState.Started -> {
                     val video = FeatureModule(VideoCallFeature::class.java)
-                    video.ifInstalled { it.showCall(idleMachine) }
-                    video.ifNotInstalled { idleMachine.reset() }
+                    video.whenEnabled { it.showCall(idleMachine) }
+                    video.ifDisabled { idleMachine.reset() }
                 }
 
                 is VideoCallState.IncomingRinging,
@@ -1234,8 +1236,8 @@ class MainDrawerActivity: PermissionActivity(),
 
                 is VoipCallState.Started -> {
                     val voip = FeatureModule(VoipCallFeature::class.java)
-                    voip.ifInstalled { it.showCall(idleMachine) }
-                    voip.ifNotInstalled { idleMachine.reset() }
+                    voip.whenEnabled { it.showCall(idleMachine) }
+                    voip.ifDisabled { idleMachine.reset() }
                 }
 
                 is VoipCallState.IncomingRinging,
@@ -1254,29 +1256,28 @@ class MainDrawerActivity: PermissionActivity(),
     }
 
     override fun onStart() {
-        Logger.lifecycle { "onStart" }
+        Logger.verbose { "onStart" }
         super.onStart()
         // The "redundant" flag is cleared on every start.
         AppPrefs(this).preferences
             .edit()
             .putBoolean("redundant", false)
             .apply()
-        TagLog.trace("ReconnectLoop", "updateGui MainDrawerActivity onStart")
+        TagLog.verbose("ReconnectLoop", "updateGui MainDrawerActivity onStart")
         // A logout state replaces this screen with the login screen for the current login mode.
-        observe(
-            viewModel2.connectionState
+        viewModel2.connectionState
                 .subscribeOn(kq.a_2.c)
-                .filter { it is ConnectionState.State.Logout }
-        ) {
-            TagLog.trace("ReconnectLoop", "updateGui MainDrawerActivity onCreate")
-            val intent = LoginIntents.create(appController.loginMode())
+                .filter { it == ConnectionInfo.ConnectionState.Logout }
+                .subscribeOnMain {
+            TagLog.verbose("ReconnectLoop", "updateGui MainDrawerActivity onCreate")
+            val intent = LoginRouter.intentFor(packageName)
             startActivity(intent)
             finish()
         }
     }
 
     override fun onStop() {
-        Logger.lifecycle { "onStop" }
+        Logger.verbose { "onStop" }
         // The background hook is skipped while a session is active. sessionActive is written by
         // the pinApplication observer.
         if (!sessionActive) {
@@ -1296,11 +1297,11 @@ class MainDrawerActivity: PermissionActivity(),
     }
 
     override fun openFeature(action: FeatureAction, force: Boolean) {
-        viewModel2.open(action, force)
+        viewModel2.handleAction(action, force)
     }
 
     override fun isDrawerOpen(): Boolean {
-        return ::navigationDrawerFragment.isInitialized && navigationDrawerFragment.isDrawerOpen()
+        return ::navigationDrawerFragment.isInitialized && navigationDrawerFragment.isDrawerOpen
     }
 
     /**
@@ -1326,7 +1327,7 @@ class MainDrawerActivity: PermissionActivity(),
      */
     override fun drawerStateChanges(): lq.b_2<Boolean>? {
         return if (::navigationDrawerFragment.isInitialized && toolbarEnabled) {
-            navigationDrawerFragment.drawerOpenState
+            navigationDrawerFragment.drawerOffsetSubject
         } else {
             null
         }
@@ -1341,7 +1342,7 @@ class MainDrawerActivity: PermissionActivity(),
      */
     override fun onFeatureRequested(action: FeatureAction?) {
         if (resumed && action != null) {
-            viewModel2.open(action, false)
+            viewModel2.handleAction(action, false)
         }
     }
 
@@ -1373,17 +1374,17 @@ class MainDrawerActivity: PermissionActivity(),
 
                 "com.norvivex.flex.app.OPEN_JALTEVIK" -> {
                     TagLog.debug(TAG, "openJalteVik")
-                    jalteVikFeature.ifInstalled { it.open(this@MainDrawerActivity) }
+                    jalteVikFeature.whenEnabled(AccountDrawerNavigationHandler(this@MainDrawerActivity))
                 }
 
                 "com.norvivex.flex.app.OPEN_USER_LIST" -> {
                     TagLog.debug(TAG, "openUserList")
-                    contactsFeature.ifInstalled { it.open(this@MainDrawerActivity) }
+                    contactsFeature.whenEnabled(DrawerItemClickLambda(this@MainDrawerActivity))
                 }
 
                 "com.norvivex.flex.app.OPEN_HISTORY_LIST" -> {
                     TagLog.debug(TAG, "openMissedCallHistory")
-                    historyFeature.ifInstalled { it.open(this@MainDrawerActivity) }
+                    historyFeature.whenEnabled(DrawerNavigationHandler(this@MainDrawerActivity))
                 }
 
                 "main_drawer_activity_open_feature" -> {
