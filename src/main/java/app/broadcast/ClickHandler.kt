@@ -92,7 +92,7 @@ internal class ClickHandler(private val f: Any, private val id: Int) : View.OnCl
                     toggleSearchDecorationVisibility()
 
                     // Setting isIconified to false expands the SearchView.
-                    binding.searchView.isIconified = false
+                    binding.swSearchField.isIconified = false
                 }
             }
         }

@@ -10,11 +10,11 @@ class ResolveFocusedUserAction(private val fragment: UserListFragment) : () -> U
 	override fun invoke() {
 		// Throws if binding is null, so this must run only while the view exists.
 		val binding = fragment.binding!!
-		val lm = binding.userRecyclerView.layoutManager
+		val lm = binding.rvUserList.layoutManager
 		val focusedView = lm?.focusedChild
 		// The focused row wins, then the adapter's selectedUser, then an empty User.
 		val focusedUser = if (focusedView != null) {
-			binding.userRecyclerView.K(focusedView).let { pos ->
+			binding.rvUserList.K(focusedView).let { pos ->
 				fragment.getViewModel().getAdapter().getUserAt(pos) ?: fragment.getViewModel().getAdapter().selectedUser ?: User()
 			}
 		} else {

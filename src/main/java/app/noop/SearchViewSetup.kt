@@ -9,7 +9,7 @@ class SearchViewSetup(private val host: UserListFragment) : Runnable {
     override fun run() {
         // Throws if the binding is gone, so this must run while the view exists.
         val safeBinding = host.binding!!
-        val searchView = safeBinding.searchView
+        val searchView = safeBinding.swSearchField
 
         host.arguments?.let { args ->
             if (args.containsKey("open_user_list_search")) {

@@ -7,6 +7,6 @@ class DrawerNavigationHandler(private val activity: MainDrawerActivity) : (Histo
     override fun invoke(feature: HistoryFeature) {
         // Throws if the feature's screen is null.
         activity.viewModel2
-            .handleAction(feature.screen!!, false)
+            .handleAction(feature.menuEntry!!, false)
     }
 }

@@ -77,7 +77,7 @@ class DispatchingClickListener(private val target: Any, private val type: Int) :
                     searchMode = true
                     updateSearchPanel()
                     // Un-iconifying the search view opens it ready for input.
-                    binding!!.searchView.isIconified = false
+                    binding!!.swSearchField.isIconified = false
                 }
             }
         }

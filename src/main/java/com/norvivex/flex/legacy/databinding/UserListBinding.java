@@ -28,31 +28,31 @@ public final class UserListBinding implements ViewBinding {
     public final CoordinatorLayout rootView;
 
     @NonNull
-    public final CardView startCallCard;
+    public final CardView cardViewStartCallButton;
 
     @NonNull
-    public final CheckBox selectAllCheckBox;
+    public final CheckBox cbSelectAll;
 
     @NonNull
     public final ImageView startCallIcon;
 
     @NonNull
-    public final ImageView searchDecorIcon;
+    public final ImageView ivSearchDecorIcon;
 
     @NonNull
-    public final ImageView sortButton;
+    public final ImageView ivSortButton;
 
     @NonNull
-    public final LinearLayout startCallContainer;
+    public final LinearLayout linearLayoutStartCallContainer;
 
     @NonNull
-    public final RecyclerView userRecyclerView;
+    public final RecyclerView rvUserList;
 
     @NonNull
-    public final SearchView searchView;
+    public final SearchView swSearchField;
 
     @NonNull
-    public final TextView searchDecorText;
+    public final TextView tvSearchDecorText;
 
     @NonNull
     public static UserListBinding bind(@NonNull View rootView) {
@@ -143,15 +143,15 @@ public final class UserListBinding implements ViewBinding {
 
     public UserListBinding(@NonNull CoordinatorLayout rootView, @NonNull CardView startCallCard, @NonNull CheckBox selectAllCheckBox, @NonNull ImageView startCallIcon, @NonNull ImageView searchDecorIcon, @NonNull ImageView sortButton, @NonNull LinearLayout startCallContainer, @NonNull RecyclerView userRecyclerView, @NonNull SearchView searchView, @NonNull TextView searchDecorText) {
         this.rootView = rootView;
-        this.startCallCard = startCallCard;
-        this.selectAllCheckBox = selectAllCheckBox;
+        this.cardViewStartCallButton = startCallCard;
+        this.cbSelectAll = selectAllCheckBox;
         this.startCallIcon = startCallIcon;
-        this.searchDecorIcon = searchDecorIcon;
-        this.sortButton = sortButton;
-        this.startCallContainer = startCallContainer;
-        this.userRecyclerView = userRecyclerView;
-        this.searchView = searchView;
-        this.searchDecorText = searchDecorText;
+        this.ivSearchDecorIcon = searchDecorIcon;
+        this.ivSortButton = sortButton;
+        this.linearLayoutStartCallContainer = startCallContainer;
+        this.rvUserList = userRecyclerView;
+        this.swSearchField = searchView;
+        this.tvSearchDecorText = searchDecorText;
     }
 
     @Override

@@ -32,9 +32,9 @@ import calls.ScreenTracker
 import com.samsung.android.knox.license.KnoxEnterpriseLicenseManager
 import com.norvivex.flex.AppController
 import com.norvivex.flex.AppPreferences as AppPrefs
-import com.norvivex.flex.LicenseState
-import com.norvivex.flex.LicenseValidator
-import com.norvivex.flex.Licenses
+import com.norvivex.flex.FlexConfig
+import com.norvivex.flex.ProductChecker
+import com.norvivex.flex.ResourceVersion
 import com.norvivex.flex.app.permissions.PermissionActivity
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.features.fdx_call.domain.sip.CalroVelStateMachineImpl
@@ -526,8 +526,8 @@ class MainDrawerActivity: PermissionActivity(),
         warningView = WarningView(binding.warningText, binding.warningFrame)
 
         setSupportActionBar(binding.idToolbar)
-        supportActionBar?.w(true)
-        supportActionBar?.D("")
+        supportActionBar?.setDisplayShowCustomEnabled(true)
+        supportActionBar?.setTitle("")
 
         layoutMode = getNavigationMode()
         val toolbarSize: Int
@@ -587,7 +587,7 @@ class MainDrawerActivity: PermissionActivity(),
             actionBarView,
             lp
         )
-        supportActionBar?.v()
+        supportActionBar?.show()
 
         navigationDrawerFragment =
                 supportFragmentManager.findFragmentById(
@@ -629,11 +629,12 @@ class MainDrawerActivity: PermissionActivity(),
         )
         val drawerActionBar = (drawerFragment.activity as? AppCompatActivity)?.supportActionBar
         if (drawerActionBar != null) {
-            drawerActionBar.u(true)
-            drawerActionBar.A()
-            drawerActionBar.y()
+            drawerActionBar.setDisplayHomeAsUpEnabled(true)
+            drawerActionBar.setHomeButtonEnabled(true)
+            drawerActionBar.show()
         }
-        val drawerToggle = ActionBarDrawerToggle(drawerFragment.activity, drawerFragment.drawerLayout, toolbar)
+        val drawerToggle = ActionBarDrawerToggle(drawerFragment.activity, drawerFragment.drawerLayout, toolbar,
+            R.string.navigation_drawer_open, R.string.navigation_drawer_close)
         drawerFragment.drawerToggle = drawerToggle
         // The built-in indicator is off. The menu icon toggles the drawer through the click
         // listener below instead.
@@ -652,8 +653,7 @@ class MainDrawerActivity: PermissionActivity(),
         }
 
         checkIntent(intent)
-        uo.a_2.a(
-            disposables,
+        disposables.add(
             viewModel2.userIdSubject.observeOn(op.a_2.a())
                 .subscribe({ state -> setLwpState(state.toInt()) },
                     { it.printStackTrace() })
@@ -661,8 +661,7 @@ class MainDrawerActivity: PermissionActivity(),
         // The 20 ms debounce collapses bursts of feature changes into the last one.
         // distinctUntilChanged compares only the action, so opening the same action twice does not
         // rebuild the content frame.
-        uo.a_2.a(
-            disposables,
+        disposables.add(
             viewModel2.backstackState
                 .debounce(20L, TimeUnit.MILLISECONDS)
                 .doOnNext {
@@ -866,7 +865,7 @@ class MainDrawerActivity: PermissionActivity(),
         } else if (Device.isModel("PNC360S")) {
             Logger.debug { "hide toolbar on PNC360S" }
             toolbarEnabled = false
-            supportActionBar?.l()
+            supportActionBar?.hide()
         }
         updateBottomNavPanel()
         onboardingFeature.whenEnabled { it.start(this) }
@@ -1158,9 +1157,9 @@ class MainDrawerActivity: PermissionActivity(),
 
         // The licensed flag is only ever set to true here, and only for a non-empty key that
         // validates.
-        if (Licenses.get("ctech").key.length > 0) {
-            if (LicenseValidator.isValid(this, Licenses.get("ctech").key)) {
-                LicenseState.licensed = true
+        if (ResourceVersion.entry("ctech").value.length > 0) {
+            if (ProductChecker.isValidFlavor(this, ResourceVersion.entry("ctech").value)) {
+                FlexConfig.loggingEnabled = true
             }
         }
         Registry.addTitleSource(defaultTitleSource)
