@@ -11,6 +11,7 @@ import app.log.AppLogger
 import app.sound.AudioControl
 import app.ui.base.BaseViewModel
 import com.norvivex.flex.NorvivexProto
+import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
 import com.norvivex.flex.service.IMediaConnection
 import connection2.ConnectionManager
 import mp.Observable2
@@ -23,7 +24,7 @@ import androidx.lifecycle.LiveData
  * or close through finishCallback.
  */
 class EmergencyViewModel(
-  incomingEvents: Observable2<List<IncomingEmergencyData>>,
+  incomingEvents: Observable2<List<EmergencyEventData>>,
   incomingFinishes: Observable2<Boolean>,
   incomingOpens: Observable2<((Boolean) -> Unit)>,
   val userManager: ContactStore,
@@ -105,7 +106,7 @@ class EmergencyViewModel(
   private fun changeListening(channels: List<IncomingEmergencyData>, enabled: Boolean) {
     val urgentChannels = channels.mapNotNull { it.channel }.filter { it.urgent }
 
-    val validCandidates = urgentChannels.filter { it.isDynamicCallActive() != enabled }
+    val validCandidates = urgentChannels.filter { it.isDynamicCallActive != enabled }
 
     for (it in validCandidates) {
       val userState = NorvivexProto.UserState.newBuilder()
@@ -113,10 +114,10 @@ class EmergencyViewModel(
       // Channel 5 is sent as 5 to enable and as -6 to disable, so channel 0 becomes -1 and stays
       // distinct.
       if (enabled) {
-        userState.addListeningChannels(it.channelId)
+        userState.addListeningChannels(it.channelId.toLong())
       } else {
         // A negative value (-id - 1) turns listening off for the channel
-        userState.addListeningChannels(-it.channelId - 1)
+        userState.addListeningChannels((-it.channelId - 1).toLong())
       }
 
       AppLogger.warning {

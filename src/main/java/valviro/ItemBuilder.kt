@@ -46,6 +46,8 @@ class ItemBuilder : ItemSource {
     fun addFormatted(title: Int?, code: Int, value: String?): ItemBuilder =
         this.also { addItem(title, "%d %s".format(Locale.ENGLISH, code, value)) }
 
+    fun add(title: Int?, code: Int, value: String?): ItemBuilder = addFormatted(title, code, value)
+
     fun addItem(title: Int?, value: String?): ItemBuilder = this.also {
         // A null title adds nothing but still returns this for chaining.
         title?.let { items.add(ItemValue(it, value, ItemState.TEXT_COLOR_SUB)) }

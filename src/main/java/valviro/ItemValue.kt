@@ -10,5 +10,9 @@ enum class ItemState {
     TEXT_COLOR_HIGHLIGHT,
     TEXT_COLOR_MAIN,
     TEXT_COLOR_INVALID,
-    TEXT_COLOR_SUB
+    TEXT_COLOR_SUB,
+    // The LWP settings list passes its states by ordinal: 4 active, 5 inactive, 6 neither.
+    ACTIVE,
+    INACTIVE,
+    NONE
 }

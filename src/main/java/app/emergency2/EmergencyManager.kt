@@ -43,7 +43,7 @@ import com.norvivex.flex.features.fdx_call.domain.sip.CalroVelStateMachineImpl
 import io.reactivex.Observable
 import app.disposables.CompositeDisposable
 import app.disposables.Disposable
-import io.reactivex.rxkotlin.plusAssign
+import app.rx.ext.plusAssign
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -249,7 +249,7 @@ class EmergencyManager(
                 // already has an emergency, and nothing happens when neither holds.
                 if (covertEmergency) {
                     emergencyUiController.hideEmergencyScreen()
-                } else if (user.hasEmergency) {
+                } else if (user.emergency) {
                     emergencyUiController.showEmergencyScreen2(isEmergencyActive())
                 }
             }, { ErrorLoggerLambda(it) })
@@ -313,7 +313,7 @@ class EmergencyManager(
      * The PTT timeout is restarted only on temporary channels.
      */
     override fun checkPttTimeout() {
-        if (channelManager.getCurrentChannel().isTemporary()) {
+        if (channelManager.getCurrentItem().isTemporary()) {
             restartPttTimeout()
         }
     }
@@ -381,7 +381,7 @@ class EmergencyManager(
         AppLogger.verbose(SetLocalEmergencyLog(transmitting))
         hideEmergencyUi()
         emergencyActive.onNext(false)
-        userManager.getCurrentUser().isInEmergency = false
+        userManager.getCurrentUser().emergencyActive = false
         pttActive.onNext(false)
         emergencyUiController.hideIncomingEmergency()
         emergencyDisposables.clear()
@@ -443,9 +443,9 @@ class EmergencyManager(
      */
     override fun prepareEmergency(eventType: EmergencyEventType, userProperties: LwpUserProperties?) {
         val panicCall = userProperties != null && userProperties.isPanicCallEnabled(eventType)
-        AppLogger.verbose(PrepareEmergencyLog(channelManager.getCurrentChannel(), panicCall, this))
+        AppLogger.verbose(PrepareEmergencyLog(channelManager.getCurrentItem(), panicCall, this))
         if (panicCall) {
-            userManager.getCurrentUser().isInEmergency = true
+            userManager.getCurrentUser().emergencyActive = true
             deferredEmergencyPreferences.clearDeferredEmergency()
             pendingActionSubject.whenEnabled(DisconnectSessionHandler)
             emergencyDisposables.clear()
@@ -460,7 +460,7 @@ class EmergencyManager(
                         handleEmergencyStateChange(isConnected, eventType, userProperties, false)
                     }, { ErrorLoggerLambda(it) }))
         } else if (eventType != EmergencyEventType.YELLOW_ALARM) {
-            userManager.getCurrentUser().isInEmergency = true
+            userManager.getCurrentUser().emergencyActive = true
             pttActive.onNext(false)
             emergencyUiController.hideIncomingEmergency()
             emergencyActive.onNext(true)
@@ -495,7 +495,7 @@ class EmergencyManager(
                     }, { ErrorLoggerLambda(it) }))
         } else if (connectionManager.currentConnectionInfo().getState() == ConnectionInfo.State.Synchronised) {
             AppLogger.verbose(SendEmergencyTypeLog(eventType))
-            userManager.getCurrentUser().isInEmergency = true
+            userManager.getCurrentUser().emergencyActive = true
             deferredEmergencyPreferences.clearDeferredEmergency()
             pendingActionSubject.whenEnabled(DisconnectSessionHandler)
             emergencyDisposables.clear()
@@ -522,7 +522,7 @@ class EmergencyManager(
      */
     fun restartPttTimeout() {
         AppLogger.verbose(StartPttTimeoutLog)
-        pttTimeoutLogic.setActive(channelManager.getCurrentChannel().isTemporary())
+        pttTimeoutLogic.setActive(channelManager.getCurrentItem().isTemporary())
     }
 
     /**
@@ -581,11 +581,11 @@ class EmergencyManager(
         emergencyStateSubject.onNext(Pair(false, null))
         audioInteractor.stopAudio()
         // A fallback channel is chosen only when cancelling from a non-temporary channel.
-        if (isCancel && !channelManager.getCurrentChannel().isTemporary()) {
-            val fallbackChannel = channelManager.findFallbackChannel(true)
+        if (isCancel && !channelManager.getCurrentItem().isTemporary()) {
+            val fallbackChannel = channelManager.pickItem(true)
             if (fallbackChannel != null) {
                 AppLogger.verbose(EndEmergencyChannelLog(fallbackChannel))
-                channelManager.selectChannel(fallbackChannel.id)
+                channelManager.select(fallbackChannel.id)
             }
         }
         // With false, false, this only clears emergencyActive.
@@ -778,7 +778,7 @@ class EmergencyManager(
         if (userManager != null && channelManager != null) {
             val contact = userManager.getCurrentUser()
             val userChannel = contact.channel
-            val channel = channelManager.getCurrentChannel()
+            val channel = channelManager.getCurrentItem()
             AppLogger.verbose(
                 ChannelComparisonLog(
                     userChannel,
@@ -907,7 +907,7 @@ class EmergencyManager(
             if (userProperties != null && userProperties.isPanicCallEnabled(eventType)) {
                 throwEmergency(eventType, userProperties)
             } else {
-                val channel: Channel = channelManager.getCurrentChannel()
+                val channel: Channel = channelManager.getCurrentItem()
                 AppLogger.verbose(
                     ChannelStartLog(
                         channel,
@@ -924,7 +924,7 @@ class EmergencyManager(
                         val completeHandler = PttStateHandler(this)
                         pttSubscription = onPttTimeoutComplete()
                             .subscribe({ completeHandler(it) }, { ErrorLoggerLambda(it) })
-                        if (channelManager.getCurrentChannel().isTemporary()) {
+                        if (channelManager.getCurrentItem().isTemporary()) {
                             restartPttTimeout()
                         }
                     } else {
@@ -1006,7 +1006,7 @@ class EmergencyManager(
      * non-temporary channel.
      */
     override fun isEmergencyActive(): Boolean {
-        return user.config.videoEmergency && !channelManager.getCurrentChannel().isTemporary()
+        return user.config.videoEmergency && !channelManager.getCurrentItem().isTemporary()
     }
 
     override fun setEmergencyFlags(transmitting: Boolean, lastPttActive: Boolean) {

@@ -14,7 +14,6 @@ import valviro.ItemBuilder
 import valviro.ItemSource
 import valviro.ItemValue
 import app.connection2.AppProvider
-import util.AnchorUtil
 
 class LwpSettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
@@ -24,7 +23,7 @@ class LwpSettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var settings: LwpSettingsItems? = LwpSettingsItems(
         0,
         null,
-        AppProvider.getResources2()
+        AppProvider.resources2
     )
 
     /**
@@ -39,7 +38,7 @@ class LwpSettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val subtitleView: TextView
 
         init {
-            subtitleView = itemView.findViewById(R.id.item_lwp_settings_subtitle)
+            subtitleView = itemView.findViewById<TextView>(R.id.item_lwp_settings_subtitle)!!
         }
 
         /**
@@ -52,10 +51,10 @@ class LwpSettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     inner class SettingsItemHolder(view: View) : SettingsHolder(view) {
-        val titleView: TextView = itemView.findViewById(R.id.item_lwp_settings_title)
-        val valueView: TextView = itemView.findViewById(R.id.item_lwp_settings_value)
+        val titleView: TextView = itemView.findViewById<TextView>(R.id.item_lwp_settings_title)!!
+        val valueView: TextView = itemView.findViewById<TextView>(R.id.item_lwp_settings_value)!!
         val subContainer: LinearLayout =
-            itemView.findViewById(R.id.item_lwp_settings_sub_container)
+            itemView.findViewById<LinearLayout>(R.id.item_lwp_settings_sub_container)!!
 
         fun applyValue(view: TextView, item: ItemValue) {
             val colorGreen = ContextCompat.getColor(view.context, R.color.lwp_item_text_color_green)
@@ -65,7 +64,7 @@ class LwpSettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Non-empty text takes priority over the state code.
             if (TextUtils.isEmpty(item.text)) {
                 // the state is an enum code, told apart by its ordinal
-                val state = AnchorUtil.ordinal(item.state)
+                val state = item.state.ordinal
                 // Ordinals 0, 1, 2, 4 and 5 map to enabled, disabled, not active, active and
                 // inactive. Any other ordinal sets neither text nor colour.
                 when (state) {
@@ -107,7 +106,7 @@ class LwpSettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // Ordinal 4 gives a green background, 5 a red one, and anything else the default.
             // Every branch sets a colour so a reused row never keeps the previous background.
-            val lwpState = AnchorUtil.ordinal(item.lwpState)
+            val lwpState = item.lwpState.ordinal
             if (lwpState == 4) {
                 itemView.setBackgroundColor(
                     ContextCompat.getColor(
@@ -139,8 +138,8 @@ class LwpSettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // it is attached by addView below.
                 val view = LayoutInflater.from(itemView.context)
                     .inflate(R.layout.item_lwp_settings_sub, subContainer, false)
-                view.findViewById<TextView>(R.id.item_lwp_settings_title).setText(subItem.title)
-                val subValueView: TextView = view.findViewById(R.id.item_lwp_settings_value)
+                view.findViewById<TextView>(R.id.item_lwp_settings_title)!!.setText(subItem.title)
+                val subValueView: TextView = view.findViewById<TextView>(R.id.item_lwp_settings_value)!!
                 applyValue(subValueView, subItem)
                 subContainer.addView(view)
             }

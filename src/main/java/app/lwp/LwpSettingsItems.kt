@@ -6,6 +6,7 @@ import com.norvivex.flex.ctech.R
 import valviro.EmptyState
 import valviro.ItemBuilder
 import valviro.ItemSource
+import valviro.ItemState
 import valviro.ItemValue
 import java.util.Locale
 
@@ -48,7 +49,7 @@ class LwpSettingsItems(mode: Int, userProperties: LwpUserProperties?, resources:
 
         // Added first so position 0 is always the header row the adapter shows for EmptyState.
         this.items.add(EmptyState())
-        val itemBuilder = ItemBuilder(mode == 0, activationState, lwpState)
+        val itemBuilder = ItemBuilder(mode == 0, ItemState.values()[activationState], ItemState.values()[lwpState])
 
         // Only mode 1 sets the flag, which selects 5 below instead of 6.
         activeFlag = if (mode == 1) 1 else 0
@@ -62,7 +63,7 @@ class LwpSettingsItems(mode: Int, userProperties: LwpUserProperties?, resources:
                 createDotOnLeft = 6
             }
 
-            itemBuilder.items.add(ItemValue(titleRes, null, createDotOnLeft))
+            itemBuilder.items.add(ItemValue(titleRes, null, ItemState.values()[createDotOnLeft]))
         }
         this.items.add(itemBuilder)
 

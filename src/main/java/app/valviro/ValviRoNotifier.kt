@@ -20,10 +20,10 @@ class ValviRoNotifier(context: Context) {
         // Services are looked up by literal name; a null result makes the cast throw.
         vibrator = context.getSystemService("vibrator") as Vibrator
         val builder = NotificationCompat.Builder(context,"norvivex")
-        builder.J.icon = R.drawable.ic_notif_valviro
-        builder.f(context.getString(R.string.lwp_settings_status))
-        builder.E = "norvivex"
-        builder.y = "norvivex_lwp"
+        builder.setSmallIcon(R.drawable.ic_notif_valviro)
+        builder.setContentTitle(context.getString(R.string.lwp_settings_status))
+        builder.setChannelId("norvivex")
+        builder.setGroup("norvivex_lwp")
         notificationBuilder = builder
         val connectionManager = AppProvider.getComponent(ConnectionManager::class.java)
         // Id 239 is registered here and reused by notify and cancel below; keep all three equal.
@@ -36,12 +36,12 @@ class ValviRoNotifier(context: Context) {
         // Positive values are string resource ids appended to the status text; -1 cancels; zero
         // and other negatives change nothing.
         if (statusRes > 0) {
-            notificationBuilder.e(resources.getString(R.string.lwp_settings_status) + resources.getString(statusRes))
-            notificationBuilder.g(2, true)
+            notificationBuilder.setContentText(resources.getString(R.string.lwp_settings_status) + resources.getString(statusRes))
+            notificationBuilder.setOngoing(true)
             val builder = notificationBuilder
             // Stamped with the current time on every update.
-            builder.J.`when` = System.currentTimeMillis()
-            notificationManager.notify(239, notificationBuilder.c())
+            builder.setWhen(System.currentTimeMillis())
+            notificationManager.notify(239, notificationBuilder.build())
         } else if (statusRes == -1) {
             notificationManager.cancel(239)
         }

@@ -21,37 +21,37 @@ class StyleSetupCallback(private val owner: WelsaFenLayer) : Style.OnStyleLoaded
         // added.
         if (context != null) {
             val images = HashMap<String, Bitmap>()
-            var drawable = ContextCompat.e(context, R.drawable.ic_gr_point_inactive)
+            var drawable = ContextCompat.getDrawable(context, R.drawable.ic_gr_point_inactive)
             if (drawable != null) {
                 // Image ids must match those in the point-type expression below; a missing
                 // drawable leaves its id unregistered.
-                images.put("gt-inactive-point-image-id", toBitmap(drawable))
+                images.put("gt-inactive-point-image-id", drawable.toBitmap())
             }
 
-            drawable = ContextCompat.e(context, R.drawable.ic_gr_point_active)
+            drawable = ContextCompat.getDrawable(context, R.drawable.ic_gr_point_active)
             if (drawable != null) {
-                images.put("gt-active-point-image-id", toBitmap(drawable))
+                images.put("gt-active-point-image-id", drawable.toBitmap())
             }
 
-            drawable = ContextCompat.e(context, R.drawable.ic_gr_point_complete)
+            drawable = ContextCompat.getDrawable(context, R.drawable.ic_gr_point_complete)
             if (drawable != null) {
-                images.put("gt-complete-point-image-id", toBitmap(drawable))
+                images.put("gt-complete-point-image-id", drawable.toBitmap())
             }
 
-            drawable = ContextCompat.e(context, R.drawable.ic_gr_point_start)
+            drawable = ContextCompat.getDrawable(context, R.drawable.ic_gr_point_start)
             if (drawable != null) {
                 // The "current" point type is drawn with the ic_gr_point_start drawable.
-                images.put("gt-current-point-image-id", toBitmap(drawable))
+                images.put("gt-current-point-image-id", drawable.toBitmap())
             }
 
-            drawable = ContextCompat.e(context, R.drawable.ic_gr_point_pause)
+            drawable = ContextCompat.getDrawable(context, R.drawable.ic_gr_point_pause)
             if (drawable != null) {
-                images.put("gt-paused-point-image-id", toBitmap(drawable))
+                images.put("gt-paused-point-image-id", drawable.toBitmap())
             }
 
-            drawable = ContextCompat.e(context, R.drawable.ic_gr_point_skip)
+            drawable = ContextCompat.getDrawable(context, R.drawable.ic_gr_point_skip)
             if (drawable != null) {
-                images.put("gt-skipped-point-image-id", toBitmap(drawable))
+                images.put("gt-skipped-point-image-id", drawable.toBitmap())
             }
 
             style.b(images)

@@ -1,0 +1,6 @@
+package control
+
+/** Told when a stop key arrives, so an open emergency dialog can close itself. */
+interface StopReceiver {
+    fun onStopReceived()
+}
