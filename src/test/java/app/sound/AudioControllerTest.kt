@@ -1,7 +1,12 @@
 package app.sound
 
 import android.app.Application
+import app.audio.AudioOutputTask
+import app.audio.AudioPttAutoTest
+import app.audio.AudioSource
+import app.audio.RecordingTask
 import app.audio.mute.AudioMuteUseCase
+import app.connection2.ProtoBuffer
 import app.audio.mute.GetAudioExternalAppUseCase
 import app.connection2.ServiceLocator
 import app.contacts.ContactStore
@@ -14,6 +19,7 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -96,5 +102,49 @@ class AudioControllerTest {
         assertTrue(shadowOf(engine.soundPool).wasResourcePlayed(R.raw.ptt_granted))
         assertFalse(shadowOf(engine.soundPool).wasResourcePlayed(R.raw.ptt_busy))
         engine.stop()
+    }
+
+    @Test
+    fun recordedFramesGoOutAsOpusPacketsThatTheOutputDecodes() {
+        val engine = engine()
+        val sent = mutableListOf<ByteArray>()
+        val services = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ServiceLocator::class.java)) { _, m, args ->
+            if (m.name == "get") Proxy.newProxyInstance(javaClass.classLoader, arrayOf(connection2.ConnectionManager::class.java)) { _, m2, a2 ->
+                if (m2.name == "sendBytes") sent.add((a2[0] as ByteArray).copyOf(a2[1] as Int)); null
+            } else null
+        } as ServiceLocator
+        // Five 20 ms frames of a 440 Hz tone, read in halves, then the source fails.
+        var t = 0
+        val mic = object : AudioSource {
+            override fun read(buffer: ShortArray?, size: Int): Int {
+                if (t >= 4800) return -1
+                val n = size.coerceAtMost(480)
+                for (i in 0 until n) buffer!![i] = (8000 * Math.sin(2 * Math.PI * 440 * t++ / 48000.0)).toInt().toShort()
+                return n
+            }
+            override fun stop() {}
+            override fun configure(audioSource: Int, sampleRate: Int, hoForceOff: Boolean) {}
+            override fun start() {}
+            override val isKeepAlive = false
+            override val state = 0
+        }
+        val levels = mutableListOf<Int>()
+        RecordingTask(engine.CodecConfig(), 1, 0, mic, AudioPttAutoTest(services), false, 1f, services) { _, level -> levels.add(level) }.run()
+
+        assertEquals(5, levels.size)
+        assertEquals(6, sent.size)
+        val output = AudioOutputTask(context, services, settings)
+        sent.forEach { packet ->
+            // the server puts the sender's session behind the header byte
+            val relayed = ProtoBuffer(ByteArray(packet.size + 1)).apply { writeByte(packet[0].toLong()); writeVarLong(7); writeBytesLength(packet.copyOfRange(1, packet.size), packet.size - 1) }
+            output.enqueue(7, ProtoBuffer(relayed.data))
+        }
+        val speaker = output.routers[7]!!
+        assertEquals(6, speaker.frames.size)
+        val pcm = ShortArray(2880)
+        var loudest = 0
+        repeat(5) { loudest = maxOf(loudest, (0 until speaker.decode(speaker.frames.poll()!!.data, pcm)).maxOf { Math.abs(pcm[it].toInt()) }) }
+        assertTrue("decoded peak $loudest", loudest in 4000..12000)
+        assertTrue(speaker.frames.poll()!!.last)
     }
 }
