@@ -11,7 +11,7 @@ import reactive.ObservableSource
 class MappingFunction(private val target: Any, private val mode: Int) : Mapper {
 
 
-    override fun apply(t1: Any?) : Any? {
+    override fun apply(t1: Any) : Any? {
         @Suppress("UNCHECKED_CAST")
         when (mode) {
             // A result of the wrong type throws ClassCastException here instead of further

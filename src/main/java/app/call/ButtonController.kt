@@ -56,7 +56,7 @@ import com.norvivex.flex.ctech.R
 import com.norvivex.flex.service.NorvivexService
 import com.norvivex.flex.service.hardware.mediabutton.RsmWarningDialog
 import app.contacts.AudioInputManager
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import koin.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject

@@ -238,9 +238,9 @@ class CallPresenter : CallDashboard, KoinComponent {
                 // Because this when is an expression, every ptt.PttState value must be mapped, so
                 // a new value fails compilation here.
                 it.first to when (it.second) {
-                    ptt.PttState.ON -> PttState.PTT_ON
-                    ptt.PttState.OFF -> PttState.PTT_OFF
-                    ptt.PttState.BLOCKED -> PttState.PTT_BLOCKED
+                    ptt.PttState.PTT_ON -> PttState.PTT_ON
+                    ptt.PttState.PTT_OFF -> PttState.PTT_OFF
+                    ptt.PttState.PTT_BLOCKED -> PttState.PTT_BLOCKED
                 }
             }
     }

@@ -1,7 +1,7 @@
 package app.call
 
 import app.log.AppLogger
-import mp.c_2
+import io.reactivex.CompletableObserver
 import mp.d_2
 
 /**
@@ -10,7 +10,7 @@ import mp.d_2
 class PttCallCompletable(private val owner: PttiCallRequestUseCase,
                          private val params: PttiCallRequestUseCase.RequestParams) : d_2 {
 
-    override fun a(emitter: c_2) {
+    override fun subscribe(emitter: CompletableObserver) {
         AppLogger.verbose {
             "PttiCallRequestUseCase params=$params"
         }

@@ -14,7 +14,7 @@ class PttiCallRequestUseCase(schedulerProvider: SchedulerProvider, val hardwareF
      */
     override fun buildUseCaseCompletable(params: RequestParams): b_2 {
         return a_2(
-                b_2.q(params.delayMillis, TimeUnit.MILLISECONDS),
+                b_2.timer(params.delayMillis, TimeUnit.MILLISECONDS),
                 PttCallCompletable(this, params)
         )
     }

@@ -23,9 +23,9 @@ class CallStateUseCase(private val callUserRepository: CallConfig,
             it.journalManager?.registerUserAction(params.fromUser, currentUser, toUser)
         }
         // The returned value is the same whether or not an action was registered.
-        return vp.c_2.a
+        return b_2.complete()
     }
 
     class RegisterUserActionParams(val toUser: User2,
-                                   val fromUser: ActionType?)
+                                   val fromUser: ActionType)
 }

@@ -19,8 +19,8 @@ class CallTimeoutUseCase(private val schedulerProvider: SchedulerProvider) : Com
         Objects.requireNonNull(unit, "unit is null")
         Objects.requireNonNull(scheduler, "scheduler is null")
         // Waits for the timeout, then lets the call state reload its unread entries
-        return vp.m_2(params.timeoutSeconds, unit, scheduler)
-                .e { callStates.whenEnabled(CallEndAction) }
+        return b_2.timer(params.timeoutSeconds, unit, scheduler)
+                .doOnComplete { callStates.whenEnabled(CallEndAction) }
     }
 
     /**

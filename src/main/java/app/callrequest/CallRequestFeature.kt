@@ -42,9 +42,9 @@ class CallRequestFeature : ShortcutItemProvider, KoinComponent,
         featureConfig = MenuItemBuilder(ctx, CallRequestFeature::class.java).apply {
             titleRes = R.string.call_request_fta
             iconRes = R.drawable.ic_call_request
-            colorPressed = R.color.feature_first_to_answer_inactive
-            colorInactive = R.color.feature_first_to_answer_inactive
-            colorActive = R.color.feature_first_to_answer_active
+            pressedColor = R.color.feature_first_to_answer_inactive
+            inactiveColor = R.color.feature_first_to_answer_inactive
+            activeColor = R.color.feature_first_to_answer_active
             order = 3
             checkable = true
             visible = true

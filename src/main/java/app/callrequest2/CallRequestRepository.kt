@@ -14,6 +14,7 @@ import network.interceptors.ImeiInterceptor
 import ext.CallRequestSender
 import io.reactivex.Observable
 import kotlin.Triple
+import functions.Function5
 import unnamed.RetrofitServiceFactory
 
 /**
@@ -29,7 +30,7 @@ class CallRequestRepository(
     /**
      * Retrofit service for the call request endpoints.
      */
-    val api: CallRequestApi = RetrofitServiceFactory(
+    val api: CallRequestApi? = RetrofitServiceFactory(
             restParameters.serverUrl, CallRequestApi::class.java, JsonModule(), Triple(30L, 20L, 20L)
     ).apply {
         // Both interceptors are assigned inside apply, which runs before createService() is called
@@ -43,15 +44,15 @@ class CallRequestRepository(
      * and the call's argument.
      */
     override fun listRequests(filter: String): Observable<List<CallRequest2>> {
-        return tokenStore.switchMap2(FilteredQueueMapper(this@CallRequestRepository, filter))
+        return tokenStore.switchMap2(FilteredQueueMapper(this@CallRequestRepository, filter) as Function5<String, Observable<List<CallRequest2>>>)
     }
 
     override fun saveRequest(request: CallRequest2): Observable<Boolean> {
-        return tokenStore.switchMap2(ContentRequestMapper(this@CallRequestRepository, request))
+        return tokenStore.switchMap2(ContentRequestMapper(this@CallRequestRepository, request, 0) as Function5<String, Observable<Boolean>>)
     }
 
     override fun isRequestClosed(requestId: Int): Observable<Boolean> {
-        return tokenStore.switchMap2(TokenStatusMapper(this@CallRequestRepository, requestId))
+        return tokenStore.switchMap2(TokenStatusMapper(this@CallRequestRepository, requestId) as Function5<String, Observable<Boolean>>)
     }
 
     /**
@@ -66,7 +67,7 @@ class CallRequestRepository(
                 )
         )
 
-        return tokenStore.switchMap2(TokenRequestMapper(this@CallRequestRepository, requestWrapper))
+        return tokenStore.switchMap2(TokenRequestMapper(this@CallRequestRepository, requestWrapper, 0) as Function5<String, Observable<CallRequest2>>)
     }
 
     /**

@@ -9,7 +9,7 @@ import rxfunctions.Function5
 
 class ContentRequestMapper(private val ba: Any?, private val item2: Any?, private val attachmentType: Int): Function5<Any?, Any?>
 {
-	override fun apply(charSequence: Any?) =
+	override fun apply(charSequence: Any) =
 		when (attachmentType)
 		{
 			// attachmentType 0 updates the priority of the request with item2's id. Any other

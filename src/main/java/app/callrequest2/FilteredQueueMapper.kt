@@ -10,11 +10,11 @@ class FilteredQueueMapper(private val dataSupplier: CallRequestRepository, priva
 	 * countCurrentQuestion is sent as the filters query. With no api, this emits a one-item list
 	 * holding CallRequest2(-1, -1, 0, 0).
 	 */
-	override fun apply(charSequence: Any?) =
+	override fun apply(charSequence: Any) =
 			dataSupplier.run {
 				(api?.fetchRequestQueue(charSequence as String, countCurrentQuestion)?.flatMap(
 					CallRequestRepository.RequestListFlattener
-				)?.map(CallRequestRepository.QueuedRequestMapper(this))?.toList()?.toObservable2() ?: Observable2.just(listOf(
+				)?.map(CallRequestRepository.QueuedRequestMapper(this))?.toList()?.toObservable() ?: Observable2.just(listOf(
 					CallRequest2(-1, -1, 0, 0)
 				)))
 			}

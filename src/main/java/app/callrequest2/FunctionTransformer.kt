@@ -7,7 +7,7 @@ import rxfunctions.Function5
  */
 class FunctionTransformer(private val function: Function1<Any?, Any?>, private val androidx: Int): Function5<Any?, Any?>
 {
-	override fun apply(v: Any?) =
+	override fun apply(v: Any) =
 		when (androidx)
 		{
 			0 -> function.invoke(v)

@@ -8,7 +8,7 @@ import rxfunctions.Function5
  */
 class ListTransformer(private val preference: Function1<Any?, Any?>, private val description: Int): Function5<Any?, Any?>
 {
-	override fun apply(firstRecord: Any?) =
+	override fun apply(firstRecord: Any) =
 		when (description)
 		{
 			0 -> preference.invoke(firstRecord)

@@ -8,7 +8,7 @@ import rxfunctions.Function5
  */
 class ResponseTransformer(private val component1: Function1<Any?, Any?>, private val step: Int): Function5<Any?, Any?>
 {
-	override fun apply(pieStr: Any?) =
+	override fun apply(pieStr: Any) =
 		when (step)
 		{
 			0 -> component1.invoke(pieStr)

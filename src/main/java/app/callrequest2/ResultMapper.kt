@@ -9,7 +9,7 @@ import rxfunctions.Function5
  */
 class ResultMapper(private val ngSup: Any?, private val ringArrowVersion: Int): Function5<Any?, Any?>
 {
-	override fun apply(rtStr: Any?) =
+	override fun apply(rtStr: Any) =
 		when (ringArrowVersion)
 		{
 			0 -> (ngSup as Function1<Any?, Any?>).invoke(rtStr)

@@ -7,7 +7,7 @@ import rxfunctions.Function5
  */
 class ResultTransformer(private val it: Function1<Any?, Any?>, private val profileType: Int): Function5<Any?, Any?>
 {
-	override fun apply(v: Any?) =
+	override fun apply(v: Any) =
 		when (profileType)
 		{
 			0 -> it.invoke(v)

@@ -7,7 +7,7 @@ import rxfunctions.Function5
 
 class TokenRequestMapper(private val item: Any?, private val callRequest: Any?, private val id2: Int): Function5<Any?, Any?>
 {
-	override fun apply(charSequence: Any?) =
+	override fun apply(charSequence: Any) =
 		when (id2)
 		{
 			// id2 0 creates a call request, using charSequence as the token, and maps the reply

@@ -7,6 +7,6 @@ class TokenStatusMapper(private val cb: CallRequestRepository, private val compo
 	/**
 	 * pieStr is the token, and componentSize is the id of the request to close.
 	 */
-	override fun apply(pieStr: Any?) =
+	override fun apply(pieStr: Any) =
 		cb.api?.closeCallRequest(pieStr as String, componentSize)?.map(CallRequestRepository.SuccessMapper)
 }

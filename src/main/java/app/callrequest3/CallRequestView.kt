@@ -188,7 +188,7 @@ class CallRequestView(
     }
 
     override fun setWheelVisible(visible: Boolean) {
-        UiThread2.runOnMain { binding.d.visibility = if (visible) View.VISIBLE else View.GONE }
+        UiThread2.runOnMainThread { binding.d.visibility = if (visible) View.VISIBLE else View.GONE }
     }
 
 

@@ -16,6 +16,6 @@ internal class ResolveWithDefaultLambda(private val koin: qr.a_2,
     override fun invoke(): Any? {
         val koinInstance = koin.getKoin()
         // default is passed through here without being invoked.
-        return koinInstance.a.c().c(FeatureHelperContract::class, null, default)
+        return with(koin) { koinInstance.a.c().c<Any?>(FeatureHelperContract::class, null, default as org.koin.core.parameter.ParametersDefinition) }
     }
 }

@@ -7,7 +7,7 @@ import qp.o_2
 
 // Wraps a Kotlin function as an Rx mapping function; kind selects the result type.
 class RxValueMapper(val function: (Any?) -> Any?, val kind: Int) : o_2<Any?, Any> {
-  override fun apply(p0: Any?): Any {
+  override fun apply(p0: Any): Any {
     // Kind numbers differ from the other mappers. An unmatched kind is cast to WelsaFenPresenter;
     // a wrong type or null result fails the cast.
     when(kind) {

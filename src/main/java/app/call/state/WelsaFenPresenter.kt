@@ -316,7 +316,7 @@ class WelsaFenPresenter(
             .subscribe()
     }
 
-    private fun emitActiveTourId(values: Collection<WelsaFen>) {
+    fun emitActiveTourId(values: Collection<WelsaFen>) {
         // Picks the first tour that is not stopped, or -1 if every tour is stopped. HashMap order
         // is unspecified, so with several running tours the chosen one is arbitrary.
         selectedTourIdSubject.onNext(values.find { it.status != WelsaFen.WelsaFenStatus.STOP }?.id ?: -1)

@@ -12,7 +12,7 @@ import app.core.BaseFeature
 import app.emergency9.EmergencyApi
 import io.reactivex.Observable
 import app.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.plusAssign
+import app.rx.ext.plusAssign
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.Subject
 import kirisun.KirisunDevice

@@ -3,8 +3,10 @@ package com.norvivex.flex.legacy.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -20,10 +22,10 @@ public final class ElementShortcutsCallreqBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View b;
+  public final ViewFlipper b;
 
   @NonNull
-  public final View c;
+  public final ImageView c;
 
   @NonNull
   public final LinearLayout contentContainer;
@@ -32,7 +34,7 @@ public final class ElementShortcutsCallreqBinding implements ViewBinding {
   public final View d;
 
   @NonNull
-  public final View e;
+  public final com.norvivex.flex.features.lone_worker.custom_view.ProgressWheel e;
 
   @NonNull
   public final View f;
@@ -43,7 +45,7 @@ public final class ElementShortcutsCallreqBinding implements ViewBinding {
   @NonNull
   public final TextView h;
 
-  private ElementShortcutsCallreqBinding(LinearLayout rootView, View b, View c, LinearLayout contentContainer, View d, View e, View f, TextView g, TextView h) {
+  private ElementShortcutsCallreqBinding(LinearLayout rootView, ViewFlipper b, ImageView c, LinearLayout contentContainer, View d, com.norvivex.flex.features.lone_worker.custom_view.ProgressWheel e, View f, TextView g, TextView h) {
     this.rootView = rootView;
     this.b = b;
     this.c = c;
@@ -80,12 +82,12 @@ public final class ElementShortcutsCallreqBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.b;
-      View b = ViewBindings.findChildViewById(rootView, id);
+      ViewFlipper b = ViewBindings.findChildViewById(rootView, id);
       if (b == null) {
         break missingId;
       }
       id = R.id.c;
-      View c = ViewBindings.findChildViewById(rootView, id);
+      ImageView c = ViewBindings.findChildViewById(rootView, id);
       if (c == null) {
         break missingId;
       }
@@ -100,7 +102,7 @@ public final class ElementShortcutsCallreqBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.e;
-      View e = ViewBindings.findChildViewById(rootView, id);
+      com.norvivex.flex.features.lone_worker.custom_view.ProgressWheel e = ViewBindings.findChildViewById(rootView, id);
       if (e == null) {
         break missingId;
       }
