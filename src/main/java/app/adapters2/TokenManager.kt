@@ -72,10 +72,6 @@ class TokenManager(private val lwpService: SessionApi?, private val user: BaseRe
             .retry(2) { e: Throwable -> refreshCondition(e)}
     }
 
-    /** [switchMap2] under the names its other callers use. */
-    fun <R> switchMap(tokenSender: Function<in String, out ObservableSource<out R?>?>): Observable<R> = switchMap2(tokenSender)
-    fun <R> doOnNextOperation(tokenSender: Function<in String, out ObservableSource<out R?>?>): Observable<R> = switchMap2(tokenSender)
-
     /**
      * Runs inside the retry predicate, so a 401 starts a refresh before resubscribing. Timeouts
      * retry with the same token.
@@ -101,6 +97,7 @@ class TokenManager(private val lwpService: SessionApi?, private val user: BaseRe
     }
 
     fun <R : Any> switchMap(tokenSender: Function<in String, out ObservableSource<out R>?>): Observable<R> = switchMap2(tokenSender)
+    fun <R : Any> doOnNextOperation(tokenSender: Function<in String, out ObservableSource<out R>?>): Observable<R> = switchMap2(tokenSender)
 
     fun acquireToken(retryCount: Int) {
         AppLogger.verbose { "$this acquireToken retryCount=$retryCount" }
