@@ -115,13 +115,17 @@ interface CallControls {
     fun dismiss() = pttOn()
     fun setIcon(res: Int) = channelDown(res)
 
-    /** The key receivers' other controls: SOS key released, channel down, end the call, hold, and the USB read loop. */
+    /** The key receivers' other controls: SOS key released, channel down, end the call, hold, the USB read loop, the P1 key, the camera PTT key and the channel knob. */
     fun hideRinging() = toggleEmergencyUp()
     fun closeScreen() = channelDown()
     fun endCall() = cancelActiveCall()
     fun hold() = onKyoceraButtonsAssigned()
     fun start() = pttOn()
     fun stop() = pttOff()
+    fun onP1() = stopRinging()
+    fun startCall() = pttOn()
+    fun nextChannel() = channelUp()
+    fun previousChannel() = channelDown()
 
     /** The hardware-key facade as ButtonController implements it; the names above are its callers' names for these. */
     fun onKyoceraButtonsAssigned()

@@ -54,7 +54,7 @@ class CallPresenter(useCaseCloseCallOnGsm: AudioMuteUseCase) : LifecyclePresente
      */
     private val callStateMachine: CallStateMachine =
         AppProvider.app!![CallStateMachine::class.java]
-    private val dialogState: BehaviorSubject<PttState> = BehaviorSubject.create()
+    val dialogState: BehaviorSubject<PttState> = BehaviorSubject.create()
     /**
      * Starts at TIME_OUT_UNSET, so a view that binds before any countdown gets -1 at once.
      */

@@ -13,7 +13,7 @@ public class PttStateObserver(val target: Any, val kind: Int) : SessionListener,
             0 -> {
                 // Kind 0 forwards every state unchanged, without the null check or mapping below.
                 val presenter = target as CallPresenter
-                presenter.callStateRelay.onNext(state)
+                presenter.dialogState.onNext(state)
             }
             else -> {
                 val observable = target as PttObservableImpl

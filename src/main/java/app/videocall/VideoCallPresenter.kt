@@ -13,6 +13,7 @@ import app.feature.MenuHost
 import app.log.AppLogger
 import app.model.User2
 import app.videodialog.TtVideoDialogContainer
+import videodialog.TtVideoDialogState
 import app.videodialog.VideoDialogPresenter
 import bl.CallSettings
 import com.norvivex.flex.ctech.R
@@ -61,14 +62,14 @@ class VideoCallPresenter(
         override fun onCallStarted(user: User2) {
             // The dialog is shown in the calling state with the user's name, and the navigator is
             // activated while it is up.
-            sessionState.state.onNext(TtVideoDialogContainer(STATE_CALLING, user.name))
+            sessionState.state.onNext(TtVideoDialogContainer(TtVideoDialogState.values()[STATE_CALLING], user.name))
             sessionState.service.showDialog(TTVideoCallDialog::class.java)
             navigator.activate()
         }
 
         override fun onCallEnded(user: User2) {
             // An ended call still shows the dialog, now in the error state, rather than hiding it.
-            sessionState.state.onNext(TtVideoDialogContainer(STATE_CALL_ERROR, user.name))
+            sessionState.state.onNext(TtVideoDialogContainer(TtVideoDialogState.values()[STATE_CALL_ERROR], user.name))
             sessionState.service.showDialog(TTVideoCallDialog::class.java)
             navigator.activate()
         }

@@ -89,10 +89,13 @@ class WelsaFenPresenter(
         }
     }
 
-    private inner class CollectionRepositoryHandler : HashMap<Int, WelsaFen>()
+    inner class CollectionRepositoryHandler : HashMap<Int, WelsaFen>()
 
     // Core state handlers
     val tours = CollectionRepositoryHandler()
+
+    /** The tours by id, as the tour map reads them. */
+    val welsaFenMap: Map<Int, WelsaFen> get() = tours
 
     val tasksByTour = hashMapOf<Int, List<WelsaFenTodoTask>>()
 

@@ -427,6 +427,7 @@ class ChannelListFragment : BaseSessionFragment() {
 
     companion object {
         const val INITIAL_FLAG = 0
+        val SEARCH_FIELD_MESSAGE = LogSearchClickListener
     }
 
     object LogSearchClickListener : () -> String {

@@ -262,5 +262,8 @@ class UserActionJournalManager(
 				   it.printStackTrace()
 			   }))
 	}
-	
+
+	companion object {
+		const val DEFAULT_VALUE = 0
+	}
 }

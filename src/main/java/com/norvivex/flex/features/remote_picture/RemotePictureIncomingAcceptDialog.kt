@@ -20,6 +20,7 @@ class RemotePictureIncomingAcceptDialog : YesNoEditDialogFragment() {
         const val KEY_TIMEOUT = "timeout"
 
         const val NO_ANSWER = 0
+        const val DEFAULT_VALUE = 0
 
         /**
          * Forwards the answer and check box state only if the navigator still shows this dialog.

@@ -51,11 +51,11 @@ class VideoStreamsBadgedView @JvmOverloads constructor(
         // The badge appears only for two or more streams. With zero or one stream, the badge and
         // the events container are both hidden.
         if (size > 1) {
-            binding.tvVideoStreamsBadge.text = size.toString()
-            binding.tvVideoStreamsBadge.makeVisible()
+            binding.badge.text = size.toString()
+            binding.badge.makeVisible()
         } else {
-            binding.cvVideoStreamsEventsContainer.makeGone()
-            binding.tvVideoStreamsBadge.makeGone()
+            binding.eventsContainer.makeGone()
+            binding.badge.makeGone()
         }
     }
 
@@ -63,7 +63,7 @@ class VideoStreamsBadgedView @JvmOverloads constructor(
         adapter.selectedItem = item
         adapter.notifySelectionChanged()
 
-        binding.tvVideoStreamsBadge.setBackgroundResource(R.drawable.background_video_streams_badge)
+        binding.badge.setBackgroundResource(R.drawable.background_video_streams_badge)
 
         binding.mainItem.icon.setImageResource(item.iconRes)
         binding.mainItem.title.text = item.title

@@ -95,4 +95,22 @@ class CalroVelManager(
     fun setConnectionState(connectionState: ConnectionState) {
         call.setConnectionState(connectionState)
     }
+
+    /** The callbacks the kinded adapters hand through this class: each calls the function with the value. */
+    companion object {
+        @Suppress("UNCHECKED_CAST")
+        private fun call(f: (Nothing) -> Any?, v: Any?): Any? = (f as (Any?) -> Any?)(v)
+
+        fun acceptCallUser(f: (Nothing) -> Any?, v: Any?) { call(f, v) }
+
+        fun acceptCallUserUpdate(f: (Nothing) -> Any?, v: Any?) { call(f, v) }
+
+        fun acceptEmergencyState(f: ((Nothing) -> Any?)?, v: Any?) { if (f != null) call(f, v) }
+
+        fun acceptNotification(f: (Nothing) -> Any?, v: Any?) { call(f, v) }
+
+        fun invokeCallback(f: (Nothing) -> Any?, v: Any?): Any? = call(f, v)
+
+        fun test(f: (Nothing) -> Boolean, v: Any?): Boolean = call(f, v) as Boolean
+    }
 }

@@ -120,5 +120,6 @@ class CalroVelDialogIn : MediaKeyDialogFragment(), Listener{
 
 	companion object {
 		private const val DEFAULT_INDEX = 0
+		val onHangUpEvent: (CalroVelPresenter) -> Unit = HangUpAction
 	}
 }

@@ -111,4 +111,28 @@ class PtvCallManager(
     fun setConnectionState(state: ConnectionInfo.ConnectionState) {
         call.setConnectionState(state)
     }
+
+    /** The callbacks the kinded adapters hand through this class: each calls the function with the value. */
+    companion object {
+        @Suppress("UNCHECKED_CAST")
+        private fun call(f: (Nothing) -> Any?, v: Any?) { (f as (Any?) -> Any?)(v) }
+
+        fun handleCallUserError(f: (Nothing) -> Any?, v: Any?) = call(f, v)
+
+        fun handleNotificationError(f: (Nothing) -> Any?, v: Any?) = call(f, v)
+
+        fun handlePttStateError(f: (Nothing) -> Any?, v: Any?) = call(f, v)
+
+        fun handlePttState(f: (Nothing) -> Any?, v: Any?) = call(f, v)
+
+        fun handleCallUserState(f: (Nothing) -> Any?, v: Any?) = call(f, v)
+
+        fun handleEmergencyCallState(f: (Nothing) -> Any?, v: Any?) = call(f, v)
+
+        fun handleEmergencyCallError(f: (Nothing) -> Any?, v: Any?) = call(f, v)
+
+        fun forwardToCallback(f: (Nothing) -> Any?, v: Any?) = call(f, v)
+
+        fun deliverToCallback(f: (Nothing) -> Any?, v: Any?) = call(f, v)
+    }
 }
