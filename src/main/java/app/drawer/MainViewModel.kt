@@ -31,10 +31,10 @@ import app.mute.MuteController
 import app.map5.MapFeature
 import minenix.MineNixFeature
 import app.pin.PinController
-import app.primary.PrimaryFeature
+import navigation.FeatureNavigator as PrimaryFeature
 import app.rx.ext.addDisposable
 import app.settings.AppPreferences
-import app.settingsplugin.SettingsPanel
+import app.bluetooth.PanelController as SettingsPanel
 import app.bluetooth.SettingsPlugin
 import app.sharelocation.ShareLocationInteractor
 import app.startup2.ActivityResultCallback2
@@ -110,14 +110,14 @@ class MainViewModel : ViewModel(), qr.a_2 {
         .subscribe({ lwpUser: Int -> userIdSubject.onNext(lwpUser) }, ActionErrorLogger))
 
     disposables.addDisposable(
-        featureManager.featureChanges()?.observeOn(kq.a_2.c)
+        featureManager.observeFeatureChanges()?.observeOn(kq.a_2.c)
             ?.subscribe { event ->
               val state = backstackState.d()!!
               // Entries of the disabled feature are removed before the empty check, so the
               // fallback pop can never return an entry that belongs to that feature.
               var updated = false
               // A disabled feature loses its entries; the shown one falls back to the backstack
-              event.feature.menuEntry?.takeIf { !event.enabled }?.let {
+              event.feature?.menuEntry?.takeIf { !event.enabled }?.let {
                 backstack.removeAll { entry -> entry.targetClass == event.featureClass }
                 val empty = backstack.empty()
                 // The screen also falls back when the shown entry is a different entry of the same
@@ -269,7 +269,7 @@ class MainViewModel : ViewModel(), qr.a_2 {
   fun handleAction(action: MenuEntry, clearBackstack: Boolean) {
     verbose {
       "handleAction: clearBackstack=${clearBackstack}, action.title=${
-        AppProvider.getResources2().getString(action.title)
+        AppProvider.resources2.getString(action.title)
       }, action=${action}"
     }
 

@@ -41,13 +41,13 @@ import com.norvivex.flex.features.fdx_call.domain.sip.CalroVelStateMachineImpl
 import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallStateMachineImpl
 import com.norvivex.flex.legacy.databinding.ActivityMainDrawerBinding
 import com.norvivex.flex.service.NorvivexService
-import config.ConfigStore
-import connection2.ConnectionService
+import app.contacts.ContactStore as ConfigStore
+import connection2.ConnectionManager as ConnectionService
 import connection2.ConnectionInfo
 import devices.DeviceFeature
 import device.DeviceModel
 import dispatcher.DispatcherFeature
-import fdx.FdxCallFeature
+import app.calrovel.actions.CalroVelPresenter as FdxCallFeature
 import feature.BackHandler
 import feature.Feature
 import app.feature.MenuEntry as FeatureAction
@@ -58,9 +58,9 @@ import feature.ServiceModule
 import focusflags.FocusFlags
 import app.history.HistoryFeature
 import clicklisteners.HotButtonsFragment
-import individual.IndividualCallFeature
+import app.bridevel.CallManager2 as IndividualCallFeature
 import bridevel.BrideVelState
-import keyguard.KeyguardFeature
+import app.keyguard.ReleaseKeyguardEvent as KeyguardFeature
 import kiosk.LockTaskController as KioskController
 import app.samsung.AdminReceiver
 import knox.KnoxAdmin
@@ -411,7 +411,7 @@ class MainDrawerActivity: PermissionActivity(),
         if (intent != null && intent.hasExtra("release_keyguard")
             && intent.getBooleanExtra("release_keyguard", false)
         ) {
-            FeatureModule(KeyguardFeature::class.java).whenEnabled { it.releaseKeyguard() }
+            FeatureModule(KeyguardFeature::class.java).whenEnabled { it.getActivityHandler().attach(this) }
         }
         // The "d" extra is removed before opening so the dispatcher opens only once per intent.
         if (intent != null && intent.hasExtra("d")
@@ -459,7 +459,7 @@ class MainDrawerActivity: PermissionActivity(),
         // Request 8 is the device admin request started in onCreate. The license is activated only
         // when an slk exists and is not already recorded as active for this exact key.
         if (requestCode == 8) {
-            val slk = configStore.value("slk") ?: ""
+            val slk = configStore.getSelected().getStringConfig("slk") ?: ""
 
             Logger.debug { "onActivityResult: resultCode=$resultCode" }
             if (KnoxAdmin.isSupported()) {
@@ -1170,7 +1170,7 @@ class MainDrawerActivity: PermissionActivity(),
         // still connecting.
         val stateMachine = callStateMachine
         val idleMachine =
-                if (!stateMachine.isIdle() && !connectionService.isConnecting()) stateMachine else null
+                if (!stateMachine.isIdle() && !connectionService.isReconnecting()) stateMachine else null
         if (idleMachine != null) {
             val screens = AppProvider.serviceHub!!.get(ScreenTracker::class.java)
             // Started states show the call screen, or reset the machine if that call feature is
