@@ -14,7 +14,7 @@ import kq.Schedulers
 import lq.b_2
 import op.a_2
 import app.disposables.CompositeDisposable
-import xn.FeatureEvent
+import app.events.FeatureEvent
 
 class DrawerViewModel : ViewModel(), AsyncScope {
     val stopper = BaseFeature()
@@ -40,9 +40,9 @@ class DrawerViewModel : ViewModel(), AsyncScope {
 
             // Get current menu action to be added or removed.
             val event = obj
-            val action = event.host.getMenuEntry()
+            val action = event.feature?.getMenuEntry()
             if (action != null) {
-                if (event.active && !event.locked && !action.isEnabled() && !action.isVisible()) {
+                if (event.enabled && !event.locked && !action.isEnabled() && !action.isVisible()) {
                     // Remove previous instances to refresh state.
                     menu.toList().filter { it.title == action.title }.forEach { menu.remove(it) }
                     menu.add(action)

@@ -2,7 +2,7 @@ package app.drawer
 
 import app.feature.MenuEntry
 
-class UpdateActionMessage(private val action: MenuEntry) : () -> String {
+class UpdateActionMessage(private val action: MenuEntry?) : () -> String {
     override fun invoke() = StringBuilder().apply {
         append("updateSelection ")
         append("action=")

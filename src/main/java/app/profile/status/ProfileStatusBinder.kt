@@ -23,8 +23,8 @@ class ProfileStatusBinder(
     val container: ViewGroup
 ) {
 
-    val roleStatusText = container.findViewById<TextView>(R.id.tvProfileRoleAndStatus)
-    private val statusIcon = container.findViewById<ProfileStatusIconView>(R.id.ivProfileIcon)
+    val roleStatusText = container.findViewById<TextView>(R.id.tvProfileRoleAndStatus)!!
+    private val statusIcon = container.findViewById<ProfileStatusIconView>(R.id.ivProfileIcon)!!
 
     fun bindStatus(status: UserListStatusHolder) {
         val emptyRole = ProfileOption.EMPTY_ROLE

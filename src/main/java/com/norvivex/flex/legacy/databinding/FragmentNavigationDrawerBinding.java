@@ -29,7 +29,7 @@ public final class FragmentNavigationDrawerBinding implements ViewBinding {
   public final ImageView ivLogo;
 
   @NonNull
-  public final ImageView ivProfileIcon;
+  public final com.norvivex.flex.features.user_profile.view.ProfileStatusIconView ivProfileIcon;
 
   @NonNull
   public final LinearLayout profileStatusLayout;
@@ -46,7 +46,7 @@ public final class FragmentNavigationDrawerBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
-  private FragmentNavigationDrawerBinding(LinearLayout rootView, Button btnAccounts, ImageView ivLogo, ImageView ivProfileIcon, LinearLayout profileStatusLayout, RecyclerView rvMenu, TextView tvProfileRole, TextView tvProfileStatus, TextView tvTitle) {
+  private FragmentNavigationDrawerBinding(LinearLayout rootView, Button btnAccounts, ImageView ivLogo, com.norvivex.flex.features.user_profile.view.ProfileStatusIconView ivProfileIcon, LinearLayout profileStatusLayout, RecyclerView rvMenu, TextView tvProfileRole, TextView tvProfileStatus, TextView tvTitle) {
     this.rootView = rootView;
     this.btnAccounts = btnAccounts;
     this.ivLogo = ivLogo;
@@ -93,7 +93,7 @@ public final class FragmentNavigationDrawerBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.ivProfileIcon;
-      ImageView ivProfileIcon = ViewBindings.findChildViewById(rootView, id);
+      com.norvivex.flex.features.user_profile.view.ProfileStatusIconView ivProfileIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivProfileIcon == null) {
         break missingId;
       }

@@ -2,6 +2,8 @@ package com.norvivex.flex.app.main.view
 
 import app.contacts.selected
 import android.content.Intent
+import app.startup2.BaseFlexActivity as BaseActivity
+import com.norvivex.flex.features.accounts.AccountsActivity as CustomServerEditActivity
 import android.content.res.Configuration
 import android.os.Bundle
 import android.util.TypedValue
@@ -21,7 +23,7 @@ import com.norvivex.flex.legacy.databinding.FragmentNavigationDrawerBinding
 import app.connection2.AppProvider
 import app.contacts.ContactSettings
 import app.contacts.ContactStore
-import core.Tracer
+import app.common.RxLog as Tracer
 import app.core.UiThread2
 import core.isLargeFontForced
 import app.drawer.ClearSelectionMessage
@@ -45,7 +47,7 @@ import userprofile.ProfileOption
 import userprofile.Role
 import userprofile.Status
 import app.util.KeyboardUtils
-import util.isBrandingActive
+import util.isFlavor as isBrandingActive
 import util.makeGone
 import util.makeVisible
 
@@ -73,7 +75,7 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
   private val contactListener = ContactListener()
   val drawerListener = object : DrawerLayout.DrawerListener {
 
-    override fun a() { }
+    override fun onDrawerStateChanged(newState: Int) { }
 
     override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
       // Emits true once the drawer has slid past 80% of its width; the subject may repeat the same
@@ -81,15 +83,15 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
       drawerOffsetSubject.onNext(slideOffset > 0.8f)
     }
 
-    override fun b(drawerView: View) {
-      // Profile updates are bound here and unbound in c, so the presenter only drives this view
+    override fun onDrawerOpened(drawerView: View) {
+      // Profile updates are bound here and unbound in onDrawerClosed, so the presenter only drives this view
       // while the drawer is shown.
       bindPresenter()
-      c1()?.let { KeyboardUtils.setSoftKeyboardVisible(it, false) }
-      u1()
+      activity?.let { KeyboardUtils.setSoftKeyboardVisible(it, false) }
+      isAdded
     }
 
-    override fun c(drawerView: View) {
+    override fun onDrawerClosed(drawerView: View) {
       unbindPresenter()
     }
 
@@ -104,9 +106,9 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
     _binding = FragmentNavigationDrawerBinding
         .inflate(inflater, container, false)
 
-    i2(true)
+    setHasOptionsMenu(true)
 
-    val appContext = a2().applicationContext
+    val appContext = requireContext().applicationContext
 
     // The device check forces the largest title size
     val fontSize = if (isLargeFontForced(appContext)) FontSize.LARGE else AppPreferences(appContext).fontSize
@@ -135,8 +137,8 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
 
   //----------------------------------------------------------------------------------------------//
 
-  override fun I1() {
-    super.I1()
+  override fun onDestroyView() {
+    super.onDestroyView()
     // Detached before the binding is cleared so later drawer events stop reaching this fragment.
     drawerLayout?.let { dl ->
       dl.removeDrawerListener(drawerListener)
@@ -146,13 +148,13 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
 
   //----------------------------------------------------------------------------------------------//
 
-  override fun N1(item: MenuItem): Boolean {
+  override fun onOptionsItemSelected(item: MenuItem): Boolean {
     // drawerToggle must be assigned before menu items arrive, or this throws.
     val drawerToggle = drawerToggle!!
     return when {
       // Returning false lets other handlers process every other item.
-      item.itemId == android.R.id.home && drawerToggle.f -> {
-        drawerToggle.h(); true
+      item.itemId == android.R.id.home && drawerToggle.isDrawerIndicatorEnabled -> {
+        drawerToggle.onOptionsItemSelected(item); true
       }
       else -> false
     }
@@ -160,36 +162,36 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
 
   //----------------------------------------------------------------------------------------------//
 
-  override fun O1() {
-    // Pairs with registration in Q1, so title updates stop while paused.
+  override fun onPause() {
+    // Pairs with registration in onResume, so title updates stop while paused.
     AppProvider.unregisterObserver(contactListener)
 
     unbindPresenter()
 
     // The adapter belongs to the view model and outlives this view; detaching it lets the
-    // RecyclerView go, and Q1 reattaches it.
+    // RecyclerView go, and onResume reattaches it.
     binding.rvMenu.setAdapter(null)
 
-    super.O1()
+    super.onPause()
   }
 
   //------------------------------------------------//
 
-  override fun Q1() {
-    super.Q1()
+  override fun onResume() {
+    super.onResume()
     AppProvider.registerObserver(contactListener)
 
     val adapter = viewModel.menu
-    binding.rvMenu.setLayoutManager(LinearLayoutManager(e1()))
+    binding.rvMenu.setLayoutManager(LinearLayoutManager(context))
     binding.rvMenu.setAdapter(adapter)
 
-    observe(viewModel.drawerOpenRelay) { open ->
+    viewModel.drawerOpenRelay.observeOnMain { open ->
       setDrawerOpen(open)
     }
 
-    observe(viewModel.action
-        .compose(Tracer.LoggingChain(TAG, "onResume"))) { action ->
-      val model = (c1() as MainDrawerActivity).viewModel2
+    viewModel.selectedActionRelay
+        .compose(Tracer.LoggingChain(TAG, "onResume")).observeOnMain { action ->
+      val model = (activity as MainDrawerActivity).viewModel2
       model.handleAction(action, true)
     }
 
@@ -200,67 +202,67 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
 
   //------------------------------------------------//
 
-  override fun onResult(action: MenuEntry) {
-    val activity = c1()
+  override fun onResult(action: MenuEntry?) {
+    val activity = activity
     // Other hosts ignore the result and leave the drawer as it is.
     if (activity is MainActivity) {
-      activity.navigateTo(action, false)
-      drawerLayout?.c(false)
+      activity.navigateTo(action!!, false)
+      drawerLayout?.closeDrawers()
     }
   }
 
   //------------------------------------------------//
 
-  override fun onSelected(selectedRole: Role, selectedStatus: Status) {
+  override fun onSelected(selectedRole: Role?, selectedStatus: Status?) {
     // Results can arrive after the view is destroyed.
     if (_binding == null) return
 
     if (selectedRole == ProfileOption.EMPTY_ROLE && selectedStatus == ProfileOption.EMPTY_STATUS) {
-      makeGone(binding.profileStatusLayout)
+      binding.profileStatusLayout.makeGone()
       // When both are empty the whole block is hidden and also removed from focus navigation.
       binding.profileStatusLayout.isFocusable = false
     } else {
-      makeVisible(binding.profileStatusLayout)
+      binding.profileStatusLayout.makeVisible()
       binding.profileStatusLayout.isFocusable = true
       binding.profileStatusLayout.setOnClickListener(ProfileStatusClickListener)
 
       when {
-        selectedRole == ProfileOption.EMPTY_ROLE -> makeGone(binding.tvProfileRole)
+        selectedRole == ProfileOption.EMPTY_ROLE -> binding.tvProfileRole.makeGone()
 
         // A role with no name is hidden just like the empty role.
-        selectedRole.name != null -> {
-          makeVisible(binding.tvProfileRole)
+        selectedRole?.name != null -> {
+          binding.tvProfileRole.makeVisible()
           binding.tvProfileRole.text = selectedRole.name
         }
 
-        else -> makeGone(binding.tvProfileRole)
+        else -> binding.tvProfileRole.makeGone()
       }
 
       when {
         selectedStatus == ProfileOption.EMPTY_STATUS -> {
-          makeGone(binding.tvProfileStatus)
-          makeGone(binding.ivProfileIcon)
+          binding.tvProfileStatus.makeGone()
+          binding.ivProfileIcon.makeGone()
         }
 
         else -> {
           when {
-            selectedStatus.name != null -> {
-              makeVisible(binding.tvProfileStatus)
+            selectedStatus?.name != null -> {
+              binding.tvProfileStatus.makeVisible()
               binding.tvProfileStatus.text = selectedStatus.name
             }
 
-            else -> makeGone(binding.tvProfileStatus)
+            else -> binding.tvProfileStatus.makeGone()
           }
 
           when {
             // A colour of 0 hides the icon rather than drawing it.
-            selectedStatus.color != 0 -> {
-              makeVisible(binding.ivProfileIcon)
+            selectedStatus!!.color != 0 -> {
+              binding.ivProfileIcon.makeVisible()
               binding.ivProfileIcon.setInnerColorInt(selectedStatus.color)
               binding.ivProfileIcon.setOutlineWidth(0f)
             }
 
-            else -> makeGone(binding.ivProfileIcon)
+            else -> binding.ivProfileIcon.makeGone()
           }
         }
       }
@@ -273,8 +275,8 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
     super.onConfigurationChanged(newConfig)
     val dt = drawerToggle!!
     // Reload the themed up indicator, then resync the toggle
-    dt.e = dt.a.d()
-    dt.g()
+    dt.onConfigurationChanged(newConfig)
+    dt.syncState()
   }
 
   //----------------------------------------------------------------------------------------------//
@@ -283,12 +285,12 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
     when(open) {
       true -> {
         navView?.let { navView ->
-          drawerLayout?.r(navView)
+          drawerLayout?.openDrawer(navView)
         }
       }
       false -> {
         navView?.let { navView ->
-          drawerLayout?.b(navView)
+          drawerLayout?.closeDrawer(navView)
         }
       }
     }
@@ -297,7 +299,7 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
   //----------------------------------------------------------------------------------------------//
 
   private fun onLoginSettingsCustomServerClick() {
-    (e1() as? BaseActivity)?.let {
+    (context as? BaseActivity)?.let {
       val intent = Intent(it, CustomServerEditActivity::class.java)
       startActivity(intent)
     }
@@ -309,11 +311,11 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
   private fun updateTitle() {
     // Also called from the contact callback, which may run after the view is gone.
     _binding?.let { binding ->
-      val contactStore = AppProvider.get(ContactStore::class.java)
+      val contactStore = AppProvider.getComponent(ContactStore::class.java)
       val user = contactStore.selected
-      val netInfo = networkUtils.createInfo(user.networkId)
-      // For example, label "Net 2" and user "Unit 7" give "Net 2 : Unit 7".
-      val status = "${netInfo.label} : ${user.name}"
+      val netInfo = networkUtils.createInfo(user.channel)
+      // For example, channel "Net 2" and user "Unit 7" give "Net 2 : Unit 7".
+      val status = "${netInfo.name} : ${user.name}"
       binding.tvTitle.setText(status)
     }
   }
@@ -322,7 +324,7 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
 
   private fun bindPresenter() {
     if (isDrawerOpen) {
-      FeatureHelper(FragmentEvent::class.java).ifPresent { event ->
+      FeatureHelper(FragmentEvent::class.java).whenEnabled { event ->
         val model = event.model() as UserProfilesModel
         model.profileCache?.bindView(this@NavigationDrawerFragment)
       }
@@ -330,7 +332,7 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
   }
 
   private fun unbindPresenter() {
-    FeatureHelper(FragmentEvent::class.java).ifPresent { event ->
+    FeatureHelper(FragmentEvent::class.java).whenEnabled { event ->
       val model = event.model() as UserProfilesModel
       model.profileCache?.unbindView(this@NavigationDrawerFragment)
     }
@@ -341,7 +343,7 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
   val isDrawerOpen: Boolean get() {
     // navView must be set whenever drawerLayout is; the argument is only evaluated when
     // drawerLayout is non-null.
-    return if (drawerLayout?.n(navView!!) == true) {
+    return if (drawerLayout?.isDrawerOpen(navView!!) == true) {
       true
     } else false
   }
@@ -369,7 +371,7 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
     AppLogger.verbose {
       "updateSelectedAction " + when {
         action != null -> {
-          "title=" + l1().getString(action.title) + ", "
+          "title=" + resources.getString(action.title) + ", "
         }
         else -> null
       } + "action=" + action
