@@ -12,7 +12,7 @@ abstract class ShortcutItem(val titleRes: Int = 0, val iconRes: Int = 0) {
     val shortcutId: Int get() = titleRes
     var position: Int = 0
     var shortlisted: Boolean = false
-    var selected: Boolean = false
+    open var selected: Boolean = false
     val isSelected: Boolean get() = selected
     var enabled: Boolean = true
     var active: Boolean = false

@@ -27,8 +27,8 @@ class LogoutDrawerItem : MenuHost {
     override fun onMenuAttached(context: Context) {
         logoutPresenter = LogoutController(context)
         val builder = MenuItemBuilder(context, this::class.java)
-        builder.title = R.string.logout
-        builder.icon = R.drawable.ic_logout_inactive
+        builder.titleRes = R.string.logout
+        builder.iconRes = R.drawable.ic_logout_inactive
         builder.pressedColor = R.color.navigation_drawer_inactive
         builder.activeColor = R.color.navigation_drawer_active
         builder.inactiveColor = R.color.navigation_drawer_active
@@ -46,7 +46,7 @@ class LogoutDrawerItem : MenuHost {
         return true
     }
 
-    override fun <T : Any> getSections(manager: T): MutableList<ViewFactory<T>>? = null
+    override fun <T> createChips(manager: T): List<ViewFactory<T>>? = null
 
     override fun getStore(): MessageSink? = null
     override fun clear2() = Unit

@@ -18,7 +18,7 @@ import com.norvivex.flex.features.video_call_norvivex.dialog.TTVideoCallDialog
 class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
-            0 -> (target as NavigationDrawerFragment).closeDrawer(true)
+            0 -> (target as NavigationDrawerFragment).setDrawerOpen(false)
             1 -> {
                 val view = target as AccordionSelectorView
                 val expanded = !view.isExpanded

@@ -14,7 +14,7 @@ import com.norvivex.flex.legacy.databinding.ElementShortcutsCommunicationPresetC
 class CommunicationPresetCreationPresenter(
     val communicationType: CommunicationType
 ) : TileSpec(
-    communicationType.creationTitleRes,
+    communicationType.titleRes,
     communicationType.iconRes
 ), qr.a_2, ActiveCountBinder {
 
@@ -31,7 +31,7 @@ class CommunicationPresetCreationPresenter(
     /**
      * Last value from observeMuted; false until the first emission.
      */
-    var selected: Boolean = false
+    override var selected: Boolean = false
 
     val disposables = pp.a_2()
     /**
@@ -47,7 +47,7 @@ class CommunicationPresetCreationPresenter(
         val title = binding.title
         val overlay = binding.root
         icon.setImageResource(communicationType.iconRes)
-        title.setText(communicationType.creationTitleRes)
+        title.setText(communicationType.titleRes)
         binding.button.setOnClickListener(
             ShortcutClickListener(
                 presenter = this,
@@ -61,8 +61,7 @@ class CommunicationPresetCreationPresenter(
             object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
                     with(this@CommunicationPresetCreationPresenter) {
-                        uo.a_2.a(
-                            disposables,
+                        disposables.add(
                             model.observeMuted(communicationType)
                                 .subscribe({
                                     selected = it
@@ -87,7 +86,7 @@ class CommunicationPresetCreationPresenter(
     }
 
     override fun title(context: Context): String {
-        return context.getString(communicationType.creationTitleRes)
+        return context.getString(communicationType.titleRes)
     }
 
     override fun bindCountSource(provider: () -> Int) {

@@ -74,11 +74,11 @@ class CommunicationPresetLayout(context: Context) :
         } else {
             R.string.communication_preset_disabled_multiple_toast
         }
-        getContext().showToast(messageId, Toast.LENGTH_SHORT)
+        getContext()!!.showToast(messageId, Toast.LENGTH_SHORT)
     }
 
     override fun showSelfDisabledToast() {
-        getContext().showToast(R.string.communication_preset_disabled_self_toast, Toast.LENGTH_SHORT)
+        getContext()!!.showToast(R.string.communication_preset_disabled_self_toast, Toast.LENGTH_SHORT)
     }
 
     override fun showActive() {

@@ -7,17 +7,17 @@ import androidx.appcompat.app.AlertDialog
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.uicommon.databinding.DialogNorvivexAlertBinding
 
-abstract class AlertDialogBase(context: Context?) : AlertDialog(context, 0) {
+abstract class AlertDialogBase(context: Context?) : AlertDialog(context!!, 0) {
     val binding = DialogNorvivexAlertBinding.inflate(LayoutInflater.from(context))
-    var container: LinearLayout = binding.contentLayout
+    var container: LinearLayout = binding.linearLayoutContentHolder
 
     init {
-        binding.title.setText(R.string.chat_creation_name_dialog_title)
-        binding.okButton.setText(android.R.string.ok)
+        binding.textViewTitle.setText(R.string.chat_creation_name_dialog_title)
+        binding.buttonOk.setText(android.R.string.ok)
         // When clicked, kind 0 casts this dialog to InsertChatNameDialog.
-        binding.okButton.setOnClickListener(ClickHandler(this, 0))
-        binding.cancelButton.setText(android.R.string.cancel)
-        binding.cancelButton.setOnClickListener(DismissClickListener(this))
+        binding.buttonOk.setOnClickListener(ClickHandler(this, 0))
+        binding.buttonCancel.setText(android.R.string.cancel)
+        binding.buttonCancel.setOnClickListener(DismissClickListener(this))
         setView(binding.root)
         setCancelable(true)
     }
