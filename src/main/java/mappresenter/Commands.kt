@@ -27,3 +27,17 @@ class ShowObjectCommand(private val location: Location, private val presenter: M
 object SnapshotCommand : (MapActions) -> Unit {
     override fun invoke(view: MapActions) = view.takeSnapshot()
 }
+
+/** Tells the map screen that the compass mode setting changed (the compass button follows it). */
+class CompassModeChangedCommand(private val presenter: MapPresenter) : (MapActions) -> Unit {
+    override fun invoke(view: MapActions) {
+        view.setCompassEnabled(presenter.settings.isCompassMode())
+    }
+}
+
+/** Tells the map screen that the grid setting changed (the grid button shows it as activated). */
+class GridModeChangedCommand(private val presenter: MapPresenter) : (MapActions) -> Unit {
+    override fun invoke(view: MapActions) {
+        view.setMyLocationEnabled(presenter.settings.isGridMode())
+    }
+}

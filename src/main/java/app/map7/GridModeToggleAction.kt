@@ -21,7 +21,7 @@ object GridModeToggleAction : (MapComponent) -> Unit {
         if (c != null) {
             // The grid style is reapplied only when a grid controller exists.
             val gridModeEnabled = feature.settings.isGridMode()
-            c.mapboxMap?.m(
+            c.map?.m(
                 GridStyleCallback(
                     c,
                     gridModeEnabled

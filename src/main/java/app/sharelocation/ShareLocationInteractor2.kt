@@ -51,7 +51,7 @@ class ShareLocationInteractor(
         // Failures are only reported to Sentry; nothing is retried.
         gatewayHelper.subscribeUser({ gatewayManager ->
             gatewaySubscription?.dispose()
-            gatewaySubscription = gatewayManager.api().sendPosition(position)
+            gatewaySubscription = gatewayManager.mapService.postPositionResult(position)
                     .subscribe({ result: BaseResponse -> AppLogger.warning { LogBuilder.newBuilder("send response: ").append(result.message).append(' ').append(result.success).toString() } },
                             { throwable: Throwable -> CrashLog.debugSentry("ShareLocationInteractor", com.google.android.material.internal.a_2.a(throwable, LogBuilder.newBuilder("send error: "))) })
         },

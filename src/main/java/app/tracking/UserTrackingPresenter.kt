@@ -153,7 +153,7 @@ class UserTrackingPresenter(
             // true. Otherwise the checks run in order: an urgent channel shows the user even if
             // GPS sending is forbidden.
             if (user.active && !user.isVisibleTo(currentUser)) {
-                if (user.channel?.isUrgent == true) {
+                if (user.channel?.urgent == true) {
                     hide = false
                 }
                 else if (user.isGpsSendForbidden) {

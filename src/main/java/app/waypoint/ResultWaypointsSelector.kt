@@ -5,9 +5,10 @@ import app.zone.WaypointsResult
 
 @SuppressWarnings("ALL")
 internal object
-ResultWaypointsSelector : Function1<WaypointsResult, List<Waypoint>?> {
+ResultWaypointsSelector : Function1<WaypointsResult, List<Waypoint>> {
 
-    // May return null, so callers must handle a result without waypoints.
-    override fun invoke(result: WaypointsResult) = result.waypoints
+    // A result without waypoints throws here, as a null from an Rx map would, so the stream's
+    // error handler gets it.
+    override fun invoke(result: WaypointsResult) = result.waypoints!!
 
 }

@@ -1,12 +1,13 @@
 package app.waypoint
 
 import app.connection.ConnectionGatewayManager
+import app.zone.Waypoint
 
 @SuppressWarnings("ALL")
 internal object
-RouteDurationMapper : Function1<ConnectionGatewayManager, Any?> {
+RouteDurationMapper : Function1<ConnectionGatewayManager, mp.l_2<List<Waypoint>>> {
 
-    // Reads routeDuration() from the route service, not the waypoint service.
-    override fun invoke(manager: ConnectionGatewayManager) = manager.routeService().routeDuration()
+    // Waypoints changed on the gateway, from its event streams rather than the map service.
+    override fun invoke(manager: ConnectionGatewayManager) = manager.eventStreams.observeGroupedLists()
 
 }

@@ -1,12 +1,13 @@
 package app.waypoint
 
 import app.connection.ConnectionGatewayManager
+import app.zone.WaypointsResult
 
 @SuppressWarnings("ALL")
 internal object
-RouteIdMapper : Function1<ConnectionGatewayManager, Any?> {
+RouteIdMapper : Function1<ConnectionGatewayManager, mp.l_2<WaypointsResult>> {
 
-    // Returns whatever routeId() gives from the waypoint service, typed as Any?.
-    override fun invoke(manager: ConnectionGatewayManager) = manager.waypointService().routeId()
+    // Fetches the zone's waypoints from the map service.
+    override fun invoke(manager: ConnectionGatewayManager) = manager.mapService.fetchZone()
 
 }

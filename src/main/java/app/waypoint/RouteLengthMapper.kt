@@ -1,12 +1,13 @@
 package app.waypoint
 
 import app.connection.ConnectionGatewayManager
+import app.zone.Waypoint
 
 @SuppressWarnings("ALL")
 internal object
-RouteLengthMapper : Function1<ConnectionGatewayManager, Any?> {
+RouteLengthMapper : Function1<ConnectionGatewayManager, mp.l_2<List<Waypoint>>> {
 
-    // Reads routeLength() from the route service; the result type stays Any?.
-    override fun invoke(manager: ConnectionGatewayManager) = manager.routeService().routeLength()
+    // Waypoints removed on the gateway, from its event streams.
+    override fun invoke(manager: ConnectionGatewayManager) = manager.eventStreams.observeTaskLists()
 
 }

@@ -17,9 +17,9 @@ class TaskRunnable(val target: Any, val kind: Int) : Action {
         // the manager twice.
         if (subscription != null && !subscription.isDisposed()) {
           scanner.scanSubscription?.dispose()
-          scanner.getProximityManager().stopScan()
-          scanner.getProximityManager().setScanListener(null)
-          scanner.getProximityManager().disconnect()
+          scanner.proximityManagerValue.stopScanning()
+          scanner.proximityManagerValue.setBeaconListener(null)
+          scanner.proximityManagerValue.disconnect()
         }
       }
       else -> {

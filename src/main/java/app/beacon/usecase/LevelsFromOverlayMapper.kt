@@ -9,9 +9,9 @@ import io.reactivex.Single
 class LevelsFromOverlayMapper(
     private val params: LevelsProviderUseCase.Params,
     private val levelsProvider: LevelsProviderUseCase
-) : (MutableList<FixedBeaconLevelWrapper>) -> Single<out List<FixedBeaconLevelWrapper>> {
+) : (List<FixedBeaconLevelWrapper>) -> Single<out List<FixedBeaconLevelWrapper>> {
 
-    override fun invoke(existingLevels: MutableList<FixedBeaconLevelWrapper>) =
+    override fun invoke(existingLevels: List<FixedBeaconLevelWrapper>) =
         if (params.createFromOverlay) {
             params.overlay
                 .run {

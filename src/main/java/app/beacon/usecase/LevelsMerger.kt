@@ -3,7 +3,7 @@ package app.beacon.usecase
 import app.beacon.FixedBeaconLevelWrapper
 import io.reactivex.Single
 
-class LevelsMerger(private val existingLevels: MutableList<FixedBeaconLevelWrapper>) :
+class LevelsMerger(private val existingLevels: List<FixedBeaconLevelWrapper>) :
     (MutableList<FixedBeaconLevelWrapper>) -> Single<List<FixedBeaconLevelWrapper>> {
 
     /**

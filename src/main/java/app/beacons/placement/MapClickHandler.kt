@@ -9,7 +9,7 @@ class MapClickHandler(private val controller: BeaconMapController, private val m
             // While a beacon is selected, a click moves it; otherwise the click tries to select a
             // beacon under the point.
             if (selectedBeaconId != "") {
-                onPositionChanged.updatePosition(point.d(), point.e())
+                onPositionChanged(point.d(), point.e())
                 true
             } else {
                 val features = mapboxMap.q(mapboxMap.c.b(point), "beacons-layer-id", "levels-layer-id", "labels-layer-id")

@@ -10,7 +10,7 @@ class ConnectionStateListener(
     private val owner: IndoorPositioningService
 ) : ConnectionService {
 
-    override fun onStateChanged(info: ConnectionInfo) {
+    override fun onConnectionStateChanged(info: ConnectionInfo) {
         owner.onConnectionStateChanged(info.state)
     }
 }

@@ -152,6 +152,11 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
     val viewDisposables = pp.a_2()
     val settings = com.norvivex.flex.FlexSettings(AppProvider.getAppContext())
 
+    /** The names the map's actions and the waypoint screens read these members under. */
+    val waypointPresenter get() = welsaFenTracker
+    val gridController get() = welsaFenService
+    val events get() = viewEvents
+
     /** Marker options the map menu toggles. */
     class MarkerManager {
         var groupUsers = false
@@ -473,6 +478,18 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
         viewEvents.onNext {
             it.setZoomControlsEnabled(preferences.isMapNightMode())
         }
+    }
+
+    fun disableNightMode() {
+        preferences.sharedPreferences.edit().putBoolean("map_night_mode", false).apply()
+        viewEvents.onNext {
+            it.setZoomControlsEnabled(false)
+        }
+    }
+
+    fun setFollowMyLocation(enabled: Boolean) {
+        followMode = enabled
+        toggleFollowMode()
     }
 
     fun notifyMapboxFeature() {

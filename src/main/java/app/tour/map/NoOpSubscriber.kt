@@ -1,13 +1,13 @@
 package app.tour.map
 
 import mp.q_2
-import mp.s_2
+import mp.Observer
 
 /**
  * The observer is never called; kind changes no behaviour at all.
  */
-internal class NoOpSubscriber(private val kind: Int) : q_2 {
-    override fun subscribe(observer: s_2) {
+internal class NoOpSubscriber(private val kind: Int) : q_2<Nothing> {
+    override fun subscribe(observer: Observer<in Nothing>) {
         // Both variants intentionally do nothing with the subscriber
         when (kind) {
             0 -> {}

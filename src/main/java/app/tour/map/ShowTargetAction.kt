@@ -1,7 +1,7 @@
 package app.tour.map
 
 import app.map7.MapActions
-import com.norvivex.flex.MapProvider
+import com.norvivex.flex.FlexConfig.MapProvider
 
 internal class ShowTargetAction(
         private val provider: MapProvider

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -26,7 +27,7 @@ public final class ElementShortcutsCallreqBinding implements ViewBinding {
   public final View c;
 
   @NonNull
-  public final LinearLayout contentContainer;
+  public final ViewFlipper contentContainer;
 
   @NonNull
   public final View d;
@@ -43,7 +44,7 @@ public final class ElementShortcutsCallreqBinding implements ViewBinding {
   @NonNull
   public final TextView h;
 
-  private ElementShortcutsCallreqBinding(LinearLayout rootView, View b, View c, LinearLayout contentContainer, View d, View e, View f, TextView g, TextView h) {
+  private ElementShortcutsCallreqBinding(LinearLayout rootView, View b, View c, ViewFlipper contentContainer, View d, View e, View f, TextView g, TextView h) {
     this.rootView = rootView;
     this.b = b;
     this.c = c;
@@ -90,7 +91,7 @@ public final class ElementShortcutsCallreqBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.contentContainer;
-      LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
+      ViewFlipper contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
