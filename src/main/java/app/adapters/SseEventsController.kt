@@ -9,7 +9,7 @@ import retrofit2.Response
  * information.
  */
 interface SseEventsController {
-    fun connect() : l_2<Response<Void>>
+    fun sendPong() : l_2<Response<Void>>
     fun disconnect()
     fun updateFilter(p0: SseEventsFilter) : l_2<Response<Void>>
     fun reset()

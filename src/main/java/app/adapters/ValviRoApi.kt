@@ -32,6 +32,15 @@ interface ValviRoApi {
     @GET("/actions/lone_workers/deactivate")
     fun deactivate(@Header("Authorization") token: String): l_2<BaseResponse>
 
+    /** The lone-worker guard's alarm is released, then reset to watch again. */
+    @Headers("Accept:application/json;version:1.0")
+    @GET("/actions/lone_workers/release")
+    fun release(@Header("Authorization") token: String): l_2<BaseResponse>
+
+    @Headers("Accept:application/json;version:1.0")
+    @GET("/actions/lone_workers/reset")
+    fun reset(@Header("Authorization") token: String): l_2<BaseResponse>
+
     /**
      * API interface for the sensor check.
      *

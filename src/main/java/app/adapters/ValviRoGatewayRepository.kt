@@ -28,9 +28,9 @@ import app.states.WrappedIllegalArgument
 import com.google.gson.GsonBuilder
 import io.reactivex.Observable
 import app.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.plusAssign
+import app.rx.ext.plusAssign
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.BehaviorSubject
+import lq.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import unnamed.RetrofitServiceFactory
 import java.util.Calendar
@@ -53,30 +53,30 @@ class ValviRoGatewayRepository(
         imeiInterceptor = ImeiInterceptor(parametrs.imei)
         trafficInterceptor = TrafficInterceptor(16, recorder)
     }
-        .createService()
+        .createService()!!
 
     val lwpDispatcherService: LwpDispatcherService = RetrofitServiceFactory(parametrs.serverUrl, LwpDispatcherService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), secure = true).apply {
         imeiInterceptor = ImeiInterceptor(parametrs.imei)
         trafficInterceptor = TrafficInterceptor(17, recorder)
     }
-        .createService()
+        .createService()!!
 
     val lwpGuardService: LwpGuardService = RetrofitServiceFactory(parametrs.serverUrl, LwpGuardService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), secure = true).apply {
         imeiInterceptor = ImeiInterceptor(parametrs.imei)
         trafficInterceptor = TrafficInterceptor(7, recorder) }
-        .createService()
+        .createService()!!
 
     private val sseEventsFilterService: SseEventsFilterService = RetrofitServiceFactory(parametrs.serverUrl, SseEventsFilterService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), secure = true).apply {
         imeiInterceptor = ImeiInterceptor(parametrs.imei)
         trafficInterceptor = TrafficInterceptor(19, recorder)
     }
-        .createService()
+        .createService()!!
 
     private val pongService: PongService = RetrofitServiceFactory(parametrs.serverUrl, PongService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), secure = true).apply {
         imeiInterceptor = ImeiInterceptor(parametrs.imei)
         trafficInterceptor = TrafficInterceptor(18, recorder)
     }
-        .createService()
+        .createService()!!
 
     val eventRepository: EventRepository
 
@@ -111,8 +111,7 @@ class ValviRoGatewayRepository(
      */
     val responseErrorSubject = BehaviorSubject.create<ResultState>()
 
-    override val dispatcher: BehaviorSubject<LwpDispatcher>
-        get() {
+    override fun getDispatcher(): BehaviorSubject<LwpDispatcher> {
             // Reading the dispatcher starts all LWP subscriptions. getUserProperties only returns
             // the subject and starts nothing.
             if (!subscribed) {
@@ -124,7 +123,7 @@ class ValviRoGatewayRepository(
     override fun disconnect() {
         AppLogger.verbose { "disconnect CHECK_CONN" }
         // stop() runs whether the disconnect request succeeds or fails.
-        connectionManager.doOnNextOperation { sseEventsFilterService.disconnect(it) }
+        connectionManager.doOnNextOperation { lwpDispatcherService.disconnect(it) }
             .subscribe({
                 AppLogger.verbose(DisconnectSuccessMessage)
                 stop()
@@ -146,7 +145,7 @@ class ValviRoGatewayRepository(
     val userPropertiesInner: Observable<LwpUserProperties>
         get() = connectionManager.doOnNextOperation {
             AppLogger.verbose { "getUserById" }
-            lwpUserService.getUserById(it)
+            lwpUserService.getUsers(it, restUser.userId, restUser.serverId ?: 0)
         }
             .doOnNext { TaggedLogger.trace("i0", "lonewworkerfeature: lwp man getUserById") }
             .compose(StackTracePreservingSource.LoggingChain("i0", "userProperties CHECK_CONN"))
@@ -171,7 +170,7 @@ class ValviRoGatewayRepository(
             // One fetch (take(1)) is merged with the SSE stream. Every error is published to
             // responseErrorSubject, then the whole merge is resubscribed after a delay, which
             // refetches the user as well.
-            disposables += Observable.merge(this.userPropertiesInner, eventRepository.userPropertiesEvents())
+            disposables += Observable.merge(this.userPropertiesInner, eventRepository.updateUserPropertiesListener())
                 .compose(StackTracePreservingSource.LoggingChain("i0", "observer1:"))
                 .doOnError { throwable ->
                     responseErrorSubject.onNext(ResultStates.fromError(throwable, null))
@@ -191,7 +190,7 @@ class ValviRoGatewayRepository(
                     TaggedLogger.debug("i0", "lonewworkerfeature: GatewayRepository initializeLwpSubscription exception ->${throwable.message}")
                 }
 
-            disposables += connectionManager.doOnNextOperation { lwpDispatcherService.getConnectedUsers(it) }
+            disposables += connectionManager.doOnNextOperation { lwpDispatcherService.listConnectedUsers(it) }
                 .doOnNext { TaggedLogger.trace("i0", "lonewworkerfeature: lwp man getConnectedUsers") }
                 .compose(StackTracePreservingSource.LoggingChain("i0", "getConnectedUsers -> "))
                 .doOnError { throwable ->
@@ -221,7 +220,7 @@ class ValviRoGatewayRepository(
 
             // Dispatcher changes pushed over SSE. distinctUntilChanged compares by equals, so a
             // status equal to the previous one is not re-emitted.
-            disposables += eventRepository.eventLwpDispatcher().compose(StackTracePreservingSource.LoggingChain("i0", "eventRepository.eventLwpDispatcher -> "))
+            disposables += eventRepository.dispatcher.compose(StackTracePreservingSource.LoggingChain("i0", "eventRepository.eventLwpDispatcher -> "))
                 .subscribeOn(Schedulers.io())
                 .doOnError { throwable ->
                     responseErrorSubject.onNext(ResultStates.fromError(throwable, null))
@@ -298,7 +297,7 @@ class ValviRoGatewayRepository(
     }
 
     override fun updateFilter(body: SseEventsFilter): Observable<Response<Void>> {
-        return connectionManager.doOnNextOperation { sseEventsFilterService.updateFilter(it, body) }
+        return connectionManager.doOnNextOperation { sseEventsFilterService.putEventsFilter(it, body) }
     }
 
     override fun sendPong(): Observable<Response<Void>> {

@@ -97,6 +97,7 @@ class TokenManager(private val lwpService: SessionApi?, private val user: BaseRe
     }
 
     fun <R : Any> switchMap(tokenSender: Function<in String, out ObservableSource<out R>?>): Observable<R> = switchMap2(tokenSender)
+    fun <R : Any> tokenSender(tokenSender: Function<in String, out ObservableSource<out R>?>): Observable<R> = switchMap2(tokenSender)
     fun <R : Any> doOnNextOperation(tokenSender: Function<in String, out ObservableSource<out R>?>): Observable<R> = switchMap2(tokenSender)
 
     fun acquireToken(retryCount: Int) {

@@ -27,6 +27,9 @@ object CrashLog {
 
     @JvmStatic var fileLogger = FileLogger()
 
+    /** `CrashLog(e)`: the throwable reported silently, as the gateway and boot callbacks call it. */
+    operator fun invoke(e: Throwable) { SilentCrashHandler(e) }
+
     /**
      * First configure to provide the instance with proper data
      */

@@ -16,7 +16,7 @@ data class LwpUserProperties(
     val updatedAt: Date? = null,
     val userId: Int? = null,
     val serverId: Int? = null,
-    val lastSensorCheck: Date? = null,
+    var lastSensorCheck: Date? = null,
     val sensorCheckError: Int? = null,
     val enabled: Boolean? = null,
     val active: Boolean? = null,
