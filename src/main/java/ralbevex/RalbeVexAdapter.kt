@@ -45,11 +45,11 @@ internal class RalbeVexAdapter(private val hotButtons: List<RalbeVexModel>) : Re
             setImageDrawable(
                 AppCompatResources.getDrawable(
                     context,
-                    model.iconResId
+                    model.drawableResId
                 )
             )
             // The long-click listener shows this same text as its toast.
-            contentDescription = context.getString(model.nameResId)
+            contentDescription = context.getString(model.hintResId)
             // 1 selects the hot button action of the shared click listener
             setOnClickListener(ViewClickListener(model, 1))
             setOnLongClickListener(RalbeVexLongClickListener(this@RalbeVexAdapter))

@@ -11,3 +11,5 @@ typealias BehaviorSubject<T> = lq.a_2<T>
 typealias Consumer<T> = io.reactivex.functions.Consumer<T>
 typealias Consumer2<T> = io.reactivex.functions.Predicate<T>
 typealias FlowSubscriber<T> = io.reactivex.Observer<T>
+/** One recorded stream event (an item, an error or the completion): RxJava's Notification. */
+typealias EventRecord<T> = io.reactivex.Notification<T>

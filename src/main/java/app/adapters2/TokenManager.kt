@@ -98,6 +98,13 @@ class TokenManager(private val lwpService: SessionApi?, private val user: BaseRe
 
     fun <R : Any> switchMap(tokenSender: Function<in String, out ObservableSource<out R>?>): Observable<R> = switchMap2(tokenSender)
     fun <R : Any> tokenSender(tokenSender: Function<in String, out ObservableSource<out R>?>): Observable<R> = switchMap2(tokenSender)
+    /** These three take the kinded mappers too, typed by what they map to only at run time. */
+    @JvmName("switchMap2Kinded") @Suppress("UNCHECKED_CAST")
+    fun <R> switchMap2(tokenSender: io.reactivex.functions.Function<in String, *>): Observable<R> = switchMap2<R>(tokenSender as Function<in String, out ObservableSource<out R?>?>)
+    @JvmName("switchMapKinded") @Suppress("UNCHECKED_CAST")
+    fun <R : Any> switchMap(tokenSender: io.reactivex.functions.Function<in String, *>): Observable<R> = switchMap2(tokenSender as Function<in String, out ObservableSource<out R>?>)
+    @JvmName("tokenSenderKinded") @Suppress("UNCHECKED_CAST")
+    fun <R : Any> tokenSender(tokenSender: io.reactivex.functions.Function<in String, *>): Observable<R> = switchMap2(tokenSender as Function<in String, out ObservableSource<out R>?>)
     fun <R : Any> doOnNextOperation(tokenSender: Function<in String, out ObservableSource<out R>?>): Observable<R> = switchMap2(tokenSender)
 
     fun acquireToken(retryCount: Int) {

@@ -23,7 +23,7 @@ class CalriRenRepository(
      * Built once per repository; the interceptors are set before createService() so the service
      * uses them.
      */
-    val api: CalriRenApi =
+    val api: CalriRenApi? =
         RetrofitServiceFactory(
                 restParameters.serverUrl,
                 CalriRenApi::class.java,
@@ -52,4 +52,8 @@ class CalriRenRepository(
         return tokenStore.switchMap2(ErrorFallback(this, 10))
     }
 
+    /** The log text of the stop call (ChainedFunctionMapper passes it to AppLogger.verbose). */
+    object CalriRenLabel : () -> String {
+        override fun invoke() = "stopYellow"
+    }
 }

@@ -27,9 +27,9 @@ class ChainedFunctionMapper(val target: Any, val caseId: Int) : Function5<Any?, 
             2 -> (target as Function1<Any?, Any?>)(p0) as MenuHost?
             3 -> {
                 BluetoothBeaconScanner.defaultSettings
-                (target as Function1<Any?, Any?>)(p0) as EventRecord?
+                (target as Function1<Any?, Any?>)(p0) as EventRecord<*>?
             }
-            4 -> (target as Function1<Any?, Any?>)(p0) as EventRecord?
+            4 -> (target as Function1<Any?, Any?>)(p0) as EventRecord<*>?
             5 -> (target as Function1<Any?, Any?>)(p0) as Int?
             6 -> (target as Function1<Any?, Any?>)(p0) as ObservableSource<*>?
             7 -> {

@@ -26,7 +26,7 @@ class SseFunctionMapper(val function: Function1<Any?, Any?>, val caseId: Int) : 
                 TokenManager.logLevel
                 function(p0) as ObservableSource<*>?
             }
-            2 -> function(p0) as EventRecord?
+            2 -> function(p0) as EventRecord<*>?
             3 -> {
                 CallRequestManager.callRequestEvents
                 function(p0) as ObservableSource<*>?
