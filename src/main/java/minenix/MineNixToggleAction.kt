@@ -12,7 +12,7 @@ internal class MineNixToggleAction (
         // The store is resolved on first tap, and the mute check uses its selection at that
         // moment.
         feature.playerStateLazy.value.selected.run {
-            if (isMuteAllowed()) {
+            if (isMuteAllowed) {
                 feature.playerListener?.startListeningMuted (position)
             } else {
                 feature.playerListener?.stopListening (position)

@@ -10,6 +10,7 @@ typealias ObservableTransformer<U, D> = io.reactivex.ObservableTransformer<U, D>
 typealias s_2<T> = io.reactivex.ObservableEmitter<T>
 typealias Observer<T> = io.reactivex.Observer<T>
 typealias k_2<T> = io.reactivex.Notification<T>
+typealias f_2<T> = io.reactivex.Flowable<T>
 typealias b_2 = io.reactivex.Completable
 typealias Completable = io.reactivex.Completable
 typealias d_2 = io.reactivex.CompletableSource

@@ -49,7 +49,7 @@ class UserListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
         constructor(itemView: View) : super(itemView)
         {
-            userName = itemView.findViewById(R.id.user_name)
+            userName = itemView.findViewById<TextView>(R.id.user_name)!!
         }
     }
 }

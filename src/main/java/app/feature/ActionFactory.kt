@@ -4,5 +4,5 @@ interface ActionFactory {
     /**
      * A null result means the message yields no menu entry.
      */
-    fun createAction(message: EmptyMessage): MenuEntry?
+    fun createAction(message: DataSource): MenuEntry?
 }

@@ -47,7 +47,7 @@ public final class MenuItemBuilder {
     /**
      * Builds the tinted state-list icon from iconRes, stores it in icon, then wraps this builder.
      */
-    public MenuEntry build() {
+    public BuiltMenuItem build() {
         // Every state uses the same iconRes; only the tint differs per state.
         StateDrawableBuilder stateDrawableBuilder = new StateDrawableBuilder(context);
         stateDrawableBuilder.addState(StateDrawableBuilder.STATE_PRESSED, iconRes, activeColor);

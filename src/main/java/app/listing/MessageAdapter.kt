@@ -33,8 +33,8 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // The cast holds because onCreateViewHolder only ever creates MessageViewHolder.
         holder as MessageViewHolder
         val message = items[position]
-        val messageText = holder.view.findViewById<TextView>(R.id.textView_message_text)
-        val createdAt = holder.view.findViewById<TextView>(R.id.textView_message_createdAt)
+        val messageText = holder.view.findViewById<TextView>(R.id.textView_message_text)!!
+        val createdAt = holder.view.findViewById<TextView>(R.id.textView_message_createdAt)!!
         messageText.text = message.text
         createdAt.text = dateFormatter.format(Date())
     }

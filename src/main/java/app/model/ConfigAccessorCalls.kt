@@ -7,3 +7,4 @@ fun getMessageHistoryRetention(user: User): Int = user.getMessageHistoryRetentio
 fun isEmergencyReceiveAllowed(user: User): Boolean = user.isEmergencyReceiveAllowed()
 fun isEmergencyCurrentChannelOnly(user: User): Boolean = user.getBooleanConfig("ctmc")
 fun getGroupId(user: User): Int = user.getGroupId()
+fun isValviRoAllowed(user: User): Boolean = user.isValviRoAllowed

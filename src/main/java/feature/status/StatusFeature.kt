@@ -38,7 +38,7 @@ class StatusFeature : ShortcutItemProvider, KoinComponent {
 		action = item.build()
 	}
 
-	override fun getHandler(): FeatureHandler {
+	override val item: FeatureHandler get() {
 		// The handler is looked up from Koin on each call, never cached here.
 		return koin.get(DeviceHandler::class, null, null)
 	}
