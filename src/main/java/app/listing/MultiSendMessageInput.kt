@@ -8,5 +8,5 @@ internal class MultiSendMessageInput(
   /**
    * Every call emits into the search subject, even when the text repeats.
    */
-  override fun invoke(it: String): Unit = fragment.getViewModel().getSearchSubject().onNext(it)
+  override fun invoke(it: String): Unit = fragment.viewModel.searchSubject.onNext(it)
 }

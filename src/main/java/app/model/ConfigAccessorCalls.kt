@@ -8,3 +8,6 @@ fun isEmergencyReceiveAllowed(user: User): Boolean = user.isEmergencyReceiveAllo
 fun isEmergencyCurrentChannelOnly(user: User): Boolean = user.getBooleanConfig("ctmc")
 fun getGroupId(user: User): Int = user.getGroupId()
 fun isValviRoAllowed(user: User): Boolean = user.isValviRoAllowed
+
+/** The history time window: the user's message history retention ("umhr") in seconds, else the given default. */
+fun getSecondsOrDefault(user: User, default: Int): Int = user.getIntConfig("umhr", default)

@@ -11,3 +11,6 @@ object ViewInflater {
     fun inflate(parent: ViewGroup, @LayoutRes layoutId: Int): View =
         LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
 }
+
+/** The same for a parent view's own rows: `parent.inflate(R.layout.row)`. */
+fun ViewGroup.inflate(@LayoutRes layoutId: Int): View = ViewInflater.inflate(this, layoutId)

@@ -15,7 +15,7 @@ class ActivityActionCallbacks(val activity: AppCompatActivity, val presenter: Hi
 	 */
 	override fun onEvent(entry: MenuEntry) {
 		(activity as ServiceCallbacks).onEvent(entry)
-		presenter.actionMenu?.dismiss()
+		presenter.actionMenu?.clearSelection()
 	}
 	
 	override fun onUpdate(callback: Callback) {}

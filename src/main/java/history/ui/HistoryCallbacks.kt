@@ -11,7 +11,7 @@ import qp.g_2
  */
 class HistoryCallbacks(val target: Any) : SelectionActionMode.OnClearListener, g_2<Any>, c2_2 {
 	override fun accept(o: Any) {
-		(target as UserListFragment).actionCallbacks?.dismiss()
+		(target as UserListFragment).actionCallbacks?.clearSelection()
 	}
 	
 	override fun c(e: e_2) {

@@ -16,10 +16,10 @@ internal class SearchFocusListener(
      */
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (hasFocus) {
-            chipSearchInput.binding.searchIcon.setImageResource(R.drawable.ic_cross_thick)
+            chipSearchInput.binding.imageViewInputIcon.setImageResource(R.drawable.ic_cross_thick)
             v?.showKeyboard()
         } else {
-            chipSearchInput.binding.searchIcon.setImageResource(R.drawable.ic_search)
+            chipSearchInput.binding.imageViewInputIcon.setImageResource(R.drawable.ic_search)
             chipSearchInput.hideKeyboardForResult()
         }
         chipSearchInput.heightChangedListener?.invoke()
