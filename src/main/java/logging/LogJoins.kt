@@ -5,7 +5,12 @@ import app.log.SilentCrashHandler
 
 // The app's logger under the names this package's callers import.
 
-typealias AppLog = AppLogger
+/** The app's logger in the two forms its callers use: a lazy message, or a tag and a text. */
+object AppLog {
+    fun info(message: () -> Any?) = AppLogger.info(message)
+
+    fun debug(tag: String, message: String?) = app.log.CrashLog.debug(tag, message)
+}
 
 typealias TaggedLog = app.log.CrashLog
 

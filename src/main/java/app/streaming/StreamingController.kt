@@ -104,10 +104,10 @@ class StreamingController(
         // the new instance.
         updateCameraInfo()
         val quality = when (mode) {
-            VideoMode.PTV, VideoMode.MIRROR -> userManager.selected.videoPttQuality
-            VideoMode.CALL -> userManager.selected.videoCallQuality
+            VideoMode.PTV, VideoMode.RemoteVideo -> userManager.selected.videoPttQuality
+            VideoMode.VideoCall -> userManager.selected.videoCallQuality
             VideoMode.PTVM -> userManager.selected.videoEnableQuality
-            VideoMode.STREAMING -> userManager.selected.videoStreamsQuality
+            VideoMode.VideoStreams -> userManager.selected.videoStreamsQuality
             else -> userManager.selected.videoEnableQuality
         }
         // captureConfig is one shared instance, and every configure overwrites its fields in
@@ -167,9 +167,9 @@ class StreamingController(
             it.audioFormat = MediaFormat.MIMETYPE_AUDIO_OPUS
             it.audioSamplingRate = 48000
             it.audioChannels = 1
-            it.isAudioEnabled = sipClient?.isAecEnabled == true
+            it.isAudioEnabled = sipClient?.isAecEnabled() == true
             it.isAudioActive = sipClient?.isNsEnabled() == true
-            it.isAudioReady = sipClient?.isAgcEnabled == true
+            it.isAudioReady = sipClient?.isAgcEnabled() == true
             it.isVideoMute = audioManager.isReady
             it.audioMicGainFactor = sipClient?.getMicVolumeLevel() ?: 1f
             it.isAudioMute = config.isCameraMuteMic
@@ -269,7 +269,7 @@ class StreamingController(
                     audioManager.isHold = true
                 }
 
-                VideoMode.MIRROR -> {
+                VideoMode.RemoteVideo -> {
                     viewCallback = CaptureConfigs(context!!, newMode, newConfig)
                 }
 
