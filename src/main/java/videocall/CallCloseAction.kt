@@ -9,7 +9,7 @@ class CallCloseAction(
      * Run on a capture error; it calls startCall on the resolved feature.
      */
     override fun invoke(feature: app.videocall.VideoCallFeature) {
-        val ttFeature = TTVideoActivity.featureOf(activity, feature)
+        val ttFeature = feature
         ttFeature.startCall()
     }
 }

@@ -9,7 +9,7 @@ class CallDisableAction(
      * Run when a created capture surface is destroyed; it turns video off.
      */
     override fun invoke(feature: app.videocall.VideoCallFeature) {
-        val ttFeature = TTVideoActivity.featureOf(activity, feature)
+        val ttFeature = feature
         ttFeature.setVideoEnabled(false)
     }
 }

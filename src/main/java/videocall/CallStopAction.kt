@@ -9,7 +9,7 @@ class CallStopAction(
      * Resolves the activity's feature and calls startCall on it.
      */
     override fun invoke(feature: app.videocall.VideoCallFeature) {
-        val ttFeature = TTVideoActivity.featureOf(activity, feature)
+        val ttFeature = feature
         ttFeature.startCall()
     }
 }

@@ -120,8 +120,8 @@ class StreamingController(
                 capture!!.setVideoEnable(config.isCameraVideo)
             }
             it.setUrl("${sipClient?.getServer()}:${sipClient?.port}")
-            it.surface = connectionManager.surface
-            it.norvivexSessionId = userManager.selected.id
+            it.surface = connectionManager.connection
+            it.norvivexSessionId = userManager.selected.id.toLong()
             it.mtu = if (BuildFlags.isSet(137)) 1500 else 4096
             it.externalSource = mediaStat
             it.isStreaming = true

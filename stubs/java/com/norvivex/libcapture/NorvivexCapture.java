@@ -189,6 +189,10 @@ public class NorvivexCapture extends FrameLayout {
         report(CaptureState.STOPPED);
     }
 
+    public void startCapture() {
+        startStreaming();
+    }
+
     public void startSending() {
         startStreaming();
     }

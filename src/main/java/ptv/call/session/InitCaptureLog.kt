@@ -10,6 +10,6 @@ class InitCaptureLog(
         // The camera count is read when the message is built, not when it is created.
         return "initCapture cameraBack=" + activity.isBackCamera +
                 " use=" + useCamera +
-                " feature=" + TTPtvActivity.cameraFeatureOf(activity).cameraCount()
+                " feature=" + activity.cameraCount
     }
 }

@@ -7,6 +7,6 @@ class InitCaptureRef(private val receiver: TTPtvActivity) : (Boolean) -> Unit {
      * Passes the emitted flag unchanged to startCapture for this activity.
      */
     override fun invoke(value: Boolean) {
-        TTPtvActivity.startCapture(receiver, value)
+        receiver.initCapture(value)
     }
 }

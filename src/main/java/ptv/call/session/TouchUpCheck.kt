@@ -12,7 +12,7 @@ class TouchUpCheck(private val activity: TTPtvActivity) : Runnable {
     override fun run() {
         val ev = activity.lastTouchEvent
         if (ev == null || ev.action != MotionEvent.ACTION_DOWN) {
-            activity.audioControllerLazy.value.setHold(false, 0)
+            activity.audioController.requestPtt(false, 0)
             AppLogger.verbose(TouchUpLog)
         }
     }

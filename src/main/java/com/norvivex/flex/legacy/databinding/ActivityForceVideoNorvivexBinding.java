@@ -49,10 +49,10 @@ public final class ActivityForceVideoNorvivexBinding implements ViewBinding {
   public final ImageView muteIcon;
 
   @NonNull
-  public final View norvivexCapture;
+  public final com.norvivex.libcapture.NorvivexCapture norvivexCapture;
 
   @NonNull
-  public final View norvivexPlayer;
+  public final com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper norvivexPlayer;
 
   @NonNull
   public final ImageView ptvPttBackgroundAccept;
@@ -84,7 +84,7 @@ public final class ActivityForceVideoNorvivexBinding implements ViewBinding {
   @NonNull
   public final TextView tvSpeakerName;
 
-  private ActivityForceVideoNorvivexBinding(LinearLayout rootView, View bigPttPtvButton, View captureView, View displayUserlistButton, ImageView flashIcon, LinearLayout flashOnOfLayout, View localVideoActionFab, ImageView localVideoIcon, View muteActionFab, ImageView muteIcon, View norvivexCapture, View norvivexPlayer, ImageView ptvPttBackgroundAccept, View ptvPttBackgroundCancel, ImageView ptvVideoImage, SwitchCompat switchCameraActionFab, ImageView switchCameraIcon, SwitchCompat switchPhoneActionFab, ImageView switchPhoneIcon, TextView tvNorvivexCaptureDebugHint, TextView tvPlayerDebugHint, TextView tvSpeakerName) {
+  private ActivityForceVideoNorvivexBinding(LinearLayout rootView, View bigPttPtvButton, View captureView, View displayUserlistButton, ImageView flashIcon, LinearLayout flashOnOfLayout, View localVideoActionFab, ImageView localVideoIcon, View muteActionFab, ImageView muteIcon, com.norvivex.libcapture.NorvivexCapture norvivexCapture, com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper norvivexPlayer, ImageView ptvPttBackgroundAccept, View ptvPttBackgroundCancel, ImageView ptvVideoImage, SwitchCompat switchCameraActionFab, ImageView switchCameraIcon, SwitchCompat switchPhoneActionFab, ImageView switchPhoneIcon, TextView tvNorvivexCaptureDebugHint, TextView tvPlayerDebugHint, TextView tvSpeakerName) {
     this.rootView = rootView;
     this.bigPttPtvButton = bigPttPtvButton;
     this.captureView = captureView;
@@ -179,12 +179,12 @@ public final class ActivityForceVideoNorvivexBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.norvivexCapture;
-      View norvivexCapture = ViewBindings.findChildViewById(rootView, id);
+      com.norvivex.libcapture.NorvivexCapture norvivexCapture = ViewBindings.findChildViewById(rootView, id);
       if (norvivexCapture == null) {
         break missingId;
       }
       id = R.id.norvivexPlayer;
-      View norvivexPlayer = ViewBindings.findChildViewById(rootView, id);
+      com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper norvivexPlayer = ViewBindings.findChildViewById(rootView, id);
       if (norvivexPlayer == null) {
         break missingId;
       }

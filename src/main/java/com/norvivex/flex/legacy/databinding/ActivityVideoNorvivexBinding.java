@@ -43,10 +43,10 @@ public final class ActivityVideoNorvivexBinding implements ViewBinding {
   public final ImageView muteActionIcon;
 
   @NonNull
-  public final View norvivexCapture;
+  public final com.norvivex.libcapture.NorvivexCapture norvivexCapture;
 
   @NonNull
-  public final View norvivexPlayer;
+  public final com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper norvivexPlayer;
 
   @NonNull
   public final View ptvPttBackgroundCancel;
@@ -69,7 +69,7 @@ public final class ActivityVideoNorvivexBinding implements ViewBinding {
   @NonNull
   public final TextView tvNorvivexPlayerDebugHint;
 
-  private ActivityVideoNorvivexBinding(LinearLayout rootView, View captureView, ImageView flashOnOfIcon, LinearLayout flashOnOfLayout, View localVideoActionFab, ImageView localVideoActionIcon, View muteActionFab, ImageView muteActionIcon, View norvivexCapture, View norvivexPlayer, View ptvPttBackgroundCancel, SwitchCompat switchCameraActionFab, ImageView switchCameraActionIcon, SwitchCompat switchPhoneActionFab, ImageView switchPhoneActionIcon, TextView tvNorvivexCaptureDebugHint, TextView tvNorvivexPlayerDebugHint) {
+  private ActivityVideoNorvivexBinding(LinearLayout rootView, View captureView, ImageView flashOnOfIcon, LinearLayout flashOnOfLayout, View localVideoActionFab, ImageView localVideoActionIcon, View muteActionFab, ImageView muteActionIcon, com.norvivex.libcapture.NorvivexCapture norvivexCapture, com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper norvivexPlayer, View ptvPttBackgroundCancel, SwitchCompat switchCameraActionFab, ImageView switchCameraActionIcon, SwitchCompat switchPhoneActionFab, ImageView switchPhoneActionIcon, TextView tvNorvivexCaptureDebugHint, TextView tvNorvivexPlayerDebugHint) {
     this.rootView = rootView;
     this.captureView = captureView;
     this.flashOnOfIcon = flashOnOfIcon;
@@ -149,12 +149,12 @@ public final class ActivityVideoNorvivexBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.norvivexCapture;
-      View norvivexCapture = ViewBindings.findChildViewById(rootView, id);
+      com.norvivex.libcapture.NorvivexCapture norvivexCapture = ViewBindings.findChildViewById(rootView, id);
       if (norvivexCapture == null) {
         break missingId;
       }
       id = R.id.norvivexPlayer;
-      View norvivexPlayer = ViewBindings.findChildViewById(rootView, id);
+      com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper norvivexPlayer = ViewBindings.findChildViewById(rootView, id);
       if (norvivexPlayer == null) {
         break missingId;
       }

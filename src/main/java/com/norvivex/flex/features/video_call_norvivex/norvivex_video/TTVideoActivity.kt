@@ -80,6 +80,7 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 	private var cameraBack = false
 	var micMuted = false
 	private var captureReady = false
+	var isSurfaceCreated = false
 	private var sessionStarted = false
 	private var flashOn = false
 	private var cameraCount = 0

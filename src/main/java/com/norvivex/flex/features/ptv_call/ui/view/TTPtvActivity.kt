@@ -166,7 +166,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
         AppProvider.getComponent(ContactStore::class.java)!! as ContactStore
     }
     private val preferencesFactory: PreferencesFactory by inject()
-    private val audioController: CallServiceContract by lazy {
+    val audioController: CallServiceContract by lazy {
         AppProvider.getComponent(CallServiceContract::class.java)!! as CallServiceContract
     }
 
@@ -567,7 +567,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
                             "TTPtvActivity",
                             "=>action onTouch event.action=" + lastTouchEvent?.action + " event=" + event
                         )
-                        audioController.setPttPressed(true, 0)
+                        audioController.requestPtt(true, 0)
                         TraceLog.verbose(TouchDownLog)
                     }
                     1 -> {
