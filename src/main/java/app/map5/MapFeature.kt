@@ -53,8 +53,8 @@ class MapFeature : MenuHost, KoinComponent, mapdi.MapComponent {
         menuEntry = entry.build() as MenuItemBuilder.BuiltMenuItem
     }
 
-    override val menuItem: MenuEntry?
-        get() = menuEntry
+    override fun getMenuEntry(): MenuEntry?
+        = menuEntry
 
     override fun canShow(context: Context): Boolean = true
 
@@ -175,7 +175,7 @@ class MapFeature : MenuHost, KoinComponent, mapdi.MapComponent {
      */
     override fun getStore(): MessageSink = PttHandler(mapPresenter)
 
-    override fun release() {
+    override fun clear2() {
         // nothing to release
     }
 
@@ -185,8 +185,8 @@ class MapFeature : MenuHost, KoinComponent, mapdi.MapComponent {
     override fun <T> createChips(item: T): List<ViewFactory<T>>? = when (item) {
         is User -> listOf(object : ViewFactory<User> {
 
-            override val order: Int
-                get() = 990
+            override fun getOrder(): Int
+                = 990
 
             override fun createView(ctx: Context): View = ImageView(ctx).apply {
                 setImageResource(R.drawable.ic_center_me_mini)

@@ -59,8 +59,8 @@ class WelsaFenNotifier(private val context: Context) : KoinComponent {
 
         notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID)
             .apply {
-                mNotification.icon = R.drawable.ic_notif_guard_tour
-                mContentIntent = notificationPendingIntent
+                setSmallIcon(R.drawable.ic_notif_guard_tour)
+                setContentIntent(notificationPendingIntent)
                 // The notification is dismissed once tapped.
                 setAutoCancel(true)
             }

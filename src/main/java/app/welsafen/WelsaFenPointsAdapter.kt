@@ -127,13 +127,13 @@ class WelsaFenPointsAdapter(
     private inner class PointViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         val containerView = view
-        val topLine: View = containerView.findViewById<View>(R.id.vWelsaFenPointsLineTop)
-        val bottomLine: View = containerView.findViewById<View>(R.id.vWelsaFenPointsLineBottom)
-        val iconView: ImageView = containerView.findViewById<ImageView>(R.id.ivWelsaFenPointsItemIcon)
-        val labelView: TextView = containerView.findViewById<TextView>(R.id.tvWelsaFenPointsItemLabel)
-        val timeView: TextView = containerView.findViewById<TextView>(R.id.tvWelsaFenPointsItemTime)
-        val tasksLabelView: TextView = containerView.findViewById<TextView>(R.id.tvWelsaFenPointsItemTasksLabel)
-        val tasksIconView: ImageView = containerView.findViewById<ImageView>(R.id.ivWelsaFenPointsItemTasks)
+        val topLine: View = containerView.findViewById<View>(R.id.vWelsaFenPointsLineTop)!!
+        val bottomLine: View = containerView.findViewById<View>(R.id.vWelsaFenPointsLineBottom)!!
+        val iconView: ImageView = containerView.findViewById<ImageView>(R.id.ivWelsaFenPointsItemIcon)!!
+        val labelView: TextView = containerView.findViewById<TextView>(R.id.tvWelsaFenPointsItemLabel)!!
+        val timeView: TextView = containerView.findViewById<TextView>(R.id.tvWelsaFenPointsItemTime)!!
+        val tasksLabelView: TextView = containerView.findViewById<TextView>(R.id.tvWelsaFenPointsItemTasksLabel)!!
+        val tasksIconView: ImageView = containerView.findViewById<ImageView>(R.id.ivWelsaFenPointsItemTasks)!!
 
         init {
             tasksIconView.setSelectableBackground()

@@ -43,13 +43,13 @@ class BeaconLayerManager(
     var selectedBeaconId: String = ""
 
     init {
-        mapView.getMapAsync(InitLayersCallback(this))
+        mapView.getMapAsync(HighlightSetupCallback(this))
     }
 
     val scaleListener = object : MapboxMap.o_2 {
         override fun c(detector: r4.o_2) {
             if (detector.F) {
-                mapView.getMapAsync(ScaleMapReadyCallback(this))
+                mapView.getMapAsync(ZoomResetListener(this))
             }
         }
 
@@ -236,7 +236,7 @@ class BeaconLayerManager(
         // The filter is only reapplied when the id changes. The camera still moves on every call.
         if (selectedBeaconId != selectedBeacon.id) {
             selectedBeaconId = selectedBeacon.id
-            mapView.getMapAsync(UpdateFilterCallback(this))
+            mapView.getMapAsync(LayerSetupCallback(this))
         }
 
         moveToPosition(selectedBeacon.position, cameraPadding, useCloseZoom = false)
@@ -251,9 +251,9 @@ class BeaconLayerManager(
         cameraPadding: CameraPadding,
         useCloseZoom: Boolean
     ) {
-        // EMPTY_POSITION never moves the camera.
-        if (position != FixedBeacon.EMPTY_POSITION) {
-            mapView.getMapAsync(MoveCameraCallback(position, cameraPadding, useCloseZoom, this))
+        // UNKNOWN_POSITION never moves the camera.
+        if (position != FixedBeacon.UNKNOWN_POSITION) {
+            mapView.getMapAsync(CameraFocusCallback(position, cameraPadding, useCloseZoom, this))
         }
     }
 

@@ -6,7 +6,7 @@ import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
 
 // Once zoomed out below level 2, the scale listener is detached and the camera is reset.
 class ZoomResetListener(
-    @JvmField val listener: BeaconLayerManager.ScaleGestureHandler,
+    @JvmField val listener: MapboxMap.o_2,
 ) : OnMapReadyCallback {
     override fun onMapReady(mapboxMap: MapboxMap) {
         // The threshold is strict: at exactly zoom 2.0 the listener stays attached.

@@ -40,6 +40,8 @@ public class MapboxMap {
     /** Zoom limits: k max, l min. */
     public final Transform d = new Transform();
     private final UiSettings uiSettings = new UiSettings();
+    /** The map's controls (getUiSettings) under their short name. */
+    public final UiSettings b = uiSettings;
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0, 0, 0, new double[] {0, 0, 0, 0});
     private double minZoom = 0;
     private double maxZoom = 25.5;

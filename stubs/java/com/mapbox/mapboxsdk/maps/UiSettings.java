@@ -10,6 +10,13 @@ public class UiSettings {
     /** Short name of setCompassEnabled. */
     public void h(boolean enabled) { setCompassEnabled(enabled); }
 
+    private int compassGravity = android.view.Gravity.TOP | android.view.Gravity.END;
+
+    public int getCompassGravity() { return compassGravity; }
+    public void setCompassGravity(int gravity) { compassGravity = gravity; }
+    /** Short name of setCompassGravity. */
+    public void i(int gravity) { setCompassGravity(gravity); }
+
     public boolean isRotateGesturesEnabled() { return rotateGesturesEnabled; }
     public void setRotateGesturesEnabled(boolean enabled) { rotateGesturesEnabled = enabled; }
 }

@@ -3,7 +3,7 @@ package com.norvivex.flex.legacy.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import androidx.cardview.widget.CardView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +17,7 @@ import com.norvivex.flex.ctech.R;
  */
 public final class MapPositionInfoDialogBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final CardView rootView;
 
   @NonNull
   public final View infoButton;
@@ -25,7 +25,7 @@ public final class MapPositionInfoDialogBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  private MapPositionInfoDialogBinding(LinearLayout rootView, View infoButton, RecyclerView recyclerView) {
+  private MapPositionInfoDialogBinding(CardView rootView, View infoButton, RecyclerView recyclerView) {
     this.rootView = rootView;
     this.infoButton = infoButton;
     this.recyclerView = recyclerView;
@@ -33,7 +33,7 @@ public final class MapPositionInfoDialogBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -65,7 +65,7 @@ public final class MapPositionInfoDialogBinding implements ViewBinding {
       if (recyclerView == null) {
         break missingId;
       }
-      return new MapPositionInfoDialogBinding((LinearLayout) rootView, infoButton, recyclerView);
+      return new MapPositionInfoDialogBinding((CardView) rootView, infoButton, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,4 +6,10 @@ import com.norvivex.connectiongateway.retrofit.indoor.dto.BeaconMeasureValue
 data class BeaconsMeasured(val beaconsInfo: Map<String, BeaconMeasureValue> = emptyMap()) {
     val beacons: Map<String, BeaconMeasureValue>
         get() = beaconsInfo
+
+    companion object {
+        /** A scan that heard no beacon. */
+        @JvmStatic
+        fun getDefault() = BeaconsMeasured()
+    }
 }

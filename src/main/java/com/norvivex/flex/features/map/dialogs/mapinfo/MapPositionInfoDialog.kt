@@ -19,14 +19,14 @@ import app.feature.FeatureHelper
 import app.log.AppLogger
 import app.map5.MapFeature
 import app.model.User2
-import model.isGpsSendForbidden
-import model.isSlAllowed
+import app.model.isGpsSendForbidden
+import app.model.isSlAllowed
 import navigation.Navigator
 import mapinfo.DialogDismissTask
 import mapinfo.InfoDialogOpener
 import mapinfo.MapPositionInfoAdapter
 import app.ptt5.MediaKeyDialogFragment
-import scheduler.MainScheduler
+import schedulers.MainScheduler
 import util.showToast
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.legacy.databinding.MapPositionInfoDialogBinding
@@ -48,7 +48,7 @@ class MapPositionInfoDialog : MediaKeyDialogFragment() {
     * Registered only between onStart and onStop. Events matter only when they match the shown
     * user's id.
     */
-   val userListener: ContactSettings = object : ContactSettings() {
+   val userListener: ContactSettings = object : ContactSettings {
       public override fun onListUpdated() {
       }
 
@@ -181,10 +181,10 @@ class MapPositionInfoDialog : MediaKeyDialogFragment() {
       FeatureHelper(MapFeature::class.java).whenEnabled { feature: MapFeature ->
          this.disposable?.dispose()
 
-         this.disposable = feature.getMapPresenter().positionApi().getPosition(userId)
+         this.disposable = feature.mapPresenter.routeService.getPosition(userId)
             .observeOn(MainScheduler.get())
             .doOnComplete(DialogDismissTask(this))
-            .subscribe(ActionConsumer(MapPositionInfoUpdater(this), 11), MultiTypeFunction(ThrowableHandler, 10))
+            .subscribe(ActionConsumer(MapPositionInfoUpdater(this), 11), MultiTypeFunction(ThrowableHandler(), 10))
       }
       this.binding!!.infoButton.setOnClickListener(InfoDialogOpener)
    }
