@@ -2,6 +2,7 @@ package emergency2
 
 import android.view.View
 import com.norvivex.flex.features.emergency.view.DeferredEmergencyDialog
+import com.norvivex.flex.features.emergency.view.DismissEmergencyAction
 import navigation.Navigator
 import app.connection2.AppProvider
 
@@ -11,7 +12,7 @@ internal class DeferredDialogLongClickListener(private val dialog: DeferredEmerg
      * registry!! throws if the registry is null.
      */
     override fun onLongClick(view: View): Boolean {
-        dialog.featureHelper.whenEnabled(DeferredEmergencyDialog.DismissEmergencyAction)
+        dialog.viewModelHolder.whenEnabled(DismissEmergencyAction)
         AppProvider.registry!!.get(Navigator::class.java).open(DeferredEmergencyDialog::class.java)
         // Consuming the long click stops a normal click from following it.
         return true

@@ -2,7 +2,7 @@ package sensorcheck
 
 import java.util.Date
 import sensor.lwp.LwpUserState
-import rx.Observable
+import reactive.Observable
 
 /**
  * Each stream reports one sensor-check condition; pairs carry a Boolean result with its Date.

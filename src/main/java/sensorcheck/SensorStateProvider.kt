@@ -1,7 +1,7 @@
 package sensorcheck
 
 import sensor.lwp.LwpUserState
-import rx.Observable
+import reactive.Observable
 
 interface SensorStateProvider {
     /**

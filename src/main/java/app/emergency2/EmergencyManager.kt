@@ -18,6 +18,9 @@ import app.emergency12.EmergencyDispatcher
 import app.emergency5.EmergencyManager as EmergencyNotificationController
 import emergency.control.EmergencyController as EmergencyUiController
 import app.fdx.CallStateMachine
+import app.call6.CallEventSink
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.StringQualifier
 import app.emergency2.TransmitController as EmergencyAudioInteractor
 import app.feature.FeatureHelper
 import app.features2.FeatureManager
@@ -103,9 +106,7 @@ class EmergencyManager(
             CalriRenFeature::class.java
         )
     private val callInteractor: CallStateMachine? =
-        AppProvider.app!!.get(
-            CallStateMachine::class.java
-        )
+        GlobalContext.get().getOrNull<CallEventSink>(StringQualifier("CalroVelStateMachine")) as? CallStateMachine
     private val disposables = CompositeDisposable()
     private val timerDisposables = CompositeDisposable()
     private val emergencyDisposables = CompositeDisposable()

@@ -30,6 +30,6 @@ class EmergencyMessageBuilder(
 			message += String.format(Locale.US, " %.5f, %.5f", location.latitude, location.longitude)
 		}
 
-		return provider.transform(message)
+		return provider.transform(message)!!
 	}
 }

@@ -1,4 +1,4 @@
 package app.fdx
 
-/** The hub's call state machine, under the name EmergencyManager looks it up by. */
-typealias CallStateMachine = app.callstate.CallStateMachine
+/** The FDX group-call state machine (its states and fireEmergencyCall), under the name EmergencyManager uses. */
+typealias CallStateMachine = com.norvivex.flex.features.fdx_call.domain.sip.CalroVelStateMachineImpl

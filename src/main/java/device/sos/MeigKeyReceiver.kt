@@ -10,7 +10,7 @@ class MeigKeyReceiver(private val listener: CallControls)
 : BaseReceiver()
 {
     override fun getActions(): Array<String> = meigActions
-    override fun onReceive(context: Context?, intent: Intent?) = AppLogger.verbose { "onReceive $intent" }.run {
+    override fun onReceive(context: Context?, intent: Intent?): Unit = AppLogger.verbose { "onReceive $intent" }.run {
         // A null intent or a missing extra both become -1, which neither branch accepts, so it
         // reaches the error log.
         val keyCode = intent?.getIntExtra("keycode", -1) ?: -1

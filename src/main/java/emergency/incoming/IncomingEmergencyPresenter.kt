@@ -222,6 +222,7 @@ class IncomingEmergencyPresenter(private val emergencyLauncher: AdapterCallbackT
 
     companion object {
         private const val TAG = "IncomingEmergencyPresenter"
+        const val ZERO = 0
 
         private fun addChannelEmergency(mPresenter: IncomingEmergencyPresenter, channel: Channel2) {
             // The selected user's own urgent channel is skipped.

@@ -15,6 +15,9 @@ interface SensorCheck {
 
     val step: SensorCheckStep
 
+    /** The step under the name the step lists and comparators read it by. */
+    fun getStep2(): SensorCheckStep = step
+
     fun stop()
 
 }

@@ -29,6 +29,9 @@ class ProgressWheel @JvmOverloads constructor(
         invalidate()
     }
 
+    /** Adds amount to the progress, capped like setProgress. */
+    fun incrementProgress(amount: Int) = setProgress(progress + amount)
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val size = MeasureSpec.getSize(widthMeasureSpec).coerceAtMost((160 * resources.displayMetrics.density).toInt())
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(size, heightMeasureSpec))

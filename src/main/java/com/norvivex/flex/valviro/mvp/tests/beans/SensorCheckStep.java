@@ -39,6 +39,11 @@ public enum SensorCheckStep {
         return hint;
     }
 
+    /** The step's number, counted from 1 in the order the steps run. */
+    public int getNum() {
+        return ordinal() + 1;
+    }
+
     /** Orders steps as they run. */
     public static class Comparator implements java.util.Comparator<SensorCheckStep> {
         @Override
