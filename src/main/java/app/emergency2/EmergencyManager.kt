@@ -307,7 +307,7 @@ class EmergencyManager(
 
     val user: User
         get() {
-            return userInteractor.getCurrentUser()
+            return userManager.getCurrentUser()
         }
 
     /**
@@ -1070,7 +1070,7 @@ class EmergencyManager(
             AppLogger.verbose(ReleaseOtherUserLog(channel))
             val users = userInteractor.getUsers(channel.id)
             if (users.any { it.id == channel.ownerId }) {
-                val owner = userManager.findContact(channel.ownerId)
+                val owner = userManager.getContact(channel.ownerId)
                 if (owner != null) {
                     callUserRepository.addUser(owner)
                 }

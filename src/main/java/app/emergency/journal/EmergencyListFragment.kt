@@ -171,8 +171,8 @@ class EmergencyListFragment: BaseSessionFragment(), EmergencyView {
                     .takeUntil(loader.pollTicks)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ForwardStateToManager(this)))
-            loader.emergencyStore.whenReady(ObserveManagerInfo(loader, this))
-            loader.gatewayHelper.execute(LoadEventsForRequest(1, loader), PublishStateError(loader))
+            loader.emergencyStore.whenEnabled(ObserveManagerInfo(loader, this))
+            loader.gatewayHelper.subscribeUser(LoadEventsForRequest(1, loader), PublishStateError(loader))
         }
         val mainActivity = activity as MainActivity
         // The activity must be a MainActivity with a non-null overlay status view.
@@ -243,7 +243,7 @@ class EmergencyListFragment: BaseSessionFragment(), EmergencyView {
             val position: Int? = if (data != null) adapter.items.indexOf(data) else null
             if (position != null && position != -1) {
                 adapter.selectedPosition = position
-                adapter.listener!!.select(data, "")
+                adapter.listener!!.selectItem(data, "")
                 adapter.notifySelectionChanged(position)
             }
         }
@@ -272,7 +272,7 @@ class EmergencyListFragment: BaseSessionFragment(), EmergencyView {
                 // successive pages.
                 ++fragment.page
                 val loader = feature.store
-                loader.gatewayHelper.execute(LoadEventsForRequest( fragment.page, loader), PublishStateError(loader))
+                loader.gatewayHelper.subscribeUser(LoadEventsForRequest( fragment.page, loader), PublishStateError(loader))
             }
         }
     }
