@@ -216,6 +216,7 @@ class ServiceHub(
             AudioControl::class.java -> getKernelManager() as T
             MessageSender::class.java -> getNotificationManager() as T
             PreferenceStore::class.java -> getServerConfigManager() as T
+            app.remoteconfig.ConfigReader::class.java -> app.remoteconfig.ConfigReader { getServerConfigManager().observeValue(it) } as T
             FileTransferApi::class.java -> getFeatureManager() as T
             VersionInfoProvider::class.java -> getLocationManager() as T
             SecretWordCipher::class.java -> getEncryptionManager() as T

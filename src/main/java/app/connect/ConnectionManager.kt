@@ -101,13 +101,13 @@ class ConnectionManager(
                 // Without the CALL_PHONE permission, the server address is still stored but no
                 // connect is attempted.
                 if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
-                    val deviceId = DeviceIdProvider.getDeviceId(context)
+                    val deviceId = DeviceIdProvider.getDeviceId2(context)
                     // This holder is passed to ConnectGatewayHandler below, which receives the
                     // resolved address through it.
                     val serviceUri = Ref.ObjectRef<String>()
                     serviceUri.element = serviceConnectionString
                     if (serviceConnectionString.isEmpty()) {
-                        serviceUri.element = "https://" + connectionConfig.host + ":4000"
+                        serviceUri.element = "https://" + connectionConfig.address + ":4000"
                     }
 
                     // Prepend a scheme when the address has none

@@ -1,7 +1,7 @@
 package app.connect
 
 import app.connection.ConnectionGatewayManager
-import app.welsafen.WelsaFenRepository
+import app.pelletia.repository.WelsaFenRepository
 import mp.l_2
 
 /**
@@ -11,7 +11,7 @@ interface ConnectionService {
   /**
    * 返回服务连接的状态流。
    */
-  fun observeState(): l_2<WelsaFenRepository>
+  fun maptoolObservable(): l_2<WelsaFenRepository?>
 
   /**
    * 断开连接。
@@ -28,5 +28,5 @@ interface ConnectionService {
    *
    * @param connection 新的连接管理器
    */
-  fun setConnection(connection: ConnectionGatewayManager)
+  fun connect(connection: ConnectionGatewayManager)
 }

@@ -7,7 +7,7 @@ import app.common.BaseManager
 import app.core.NonNullObservables
 import app.connection.ConnectionGatewayManager
 import app.contacts.ContactStore
-import app.maptool.WelsaFenRepository
+import app.pelletia.repository.WelsaFenRepository
 import app.reactive.Observable
 import app.rx.Subject
 import app.service.ServiceAccess

@@ -87,11 +87,11 @@ class GatewayComponent(
             SessionApi::class.java,
             JsonModule(),
             Triple(30L, 20L, 20L),
-            retryOnFailure = true,
+            retryOnConnectionFailure = true,
         )
         serviceFactory.imeiInterceptor = ImeiInterceptor(restParameters.imei)
         serviceFactory.trafficInterceptor = TrafficInterceptor(2, trafficRecorder)
-        apiClient = serviceFactory.create()
+        apiClient = serviceFactory.createService()
         TaggedLogger.debug("a", "init CHECK_CONN")
         deviceService = TokenManager(apiClient, restParameters.user)
         gatewayStore = ValviRoGatewayRepository(deviceService, restParameters, trafficRecorder)
@@ -232,7 +232,7 @@ class GatewayComponent(
                 AuthorizedUpdatesApi::class.java,
                 JsonModule(),
                 Triple(30L, 20L, 20L),
-                retryOnFailure = null,
+                retryOnConnectionFailure = null,
             )
             serviceFactory.imeiInterceptor = ImeiInterceptor(parameters.imei)
             serviceFactory.trafficInterceptor = TrafficInterceptor(14, recorder)
@@ -241,7 +241,7 @@ class GatewayComponent(
             }
             // If create() returns null this throws NullPointerException before isInitialized is
             // set, so the next call builds again.
-            client.api = serviceFactory.create()!!
+            client.api = serviceFactory.createService()!!
             client.isInitialized = true
         }
         // Every call returns the same client instance.

@@ -121,8 +121,7 @@ class NorvivexConnection(
     /**
      * The last server interval, or 15000 before any arrives. It seeds each new PingTask.
      */
-    override val lastPingTime: Long
-        get() = pingTimeout
+    override fun getLastPingTime(): Long = pingTimeout
 
     /**
      * Only one ping thread runs at a time. Later calls are ignored until stopPing() clears
@@ -132,7 +131,7 @@ class NorvivexConnection(
         CrashLog.warning("PING_THREAD", "start called")
         if (pingThread == null) {
             CrashLog.warning("PING_THREAD", "start")
-            val task = PingTask(connectionState, session, forceTcp, lastPingTime)
+            val task = PingTask(connectionState, session, forceTcp, getLastPingTime())
             pingTask = task
             val thread = Thread(task, "ping thread")
             pingThread = thread
@@ -271,7 +270,7 @@ class NorvivexConnection(
                     val clientNonce = synchronized(cryptState) {
                         cryptState.clientNonce
                     }
-                    builder.setClientNonce(ByteString.o(clientNonce))
+                    builder.setClientNonce(ByteString.copyFrom(clientNonce))
                     connectionState.sendTcpMessage(MessageType.CryptSetup, builder, null)
                 }
             }
@@ -395,7 +394,7 @@ class NorvivexConnection(
         }
         // While voice is paused, type 0 packets go unchanged to the local socket for the varint id
         // after the header, and are not played.
-        if (packetType == 0.toByte() && voiceService != null && voiceService.isPaused) {
+        if (packetType == 0.toByte() && voiceService != null && voiceService.isPaused()) {
             val reader = ProtoBuffer(bs)
             reader.skipBytes(1)
             val id = reader.readVarLong().toInt()

@@ -20,6 +20,9 @@ interface ServiceLocator {
 
     val networkMonitor: TrafficStatsRecorder
 
+    /** The traffic recorder that the gateway's REST clients count their bytes on. */
+    fun getTrafficRecorder(): app.core.TrafficRecorder = networkMonitor
+
     fun onStart()
 
     fun onStop()

@@ -8,7 +8,7 @@ import app.update2.UpdateHeaders
 import app.updates.UpdatesClient
 import com.norvivex.connectiongateway.retrofit.updates.dto.DownloadResponse
 import com.norvivex.flex.DeviceState
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import koin.KoinComponent
 import org.koin.core.component.inject
 
