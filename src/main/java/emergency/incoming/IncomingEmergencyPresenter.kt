@@ -192,7 +192,7 @@ class IncomingEmergencyPresenter(private val emergencyLauncher: AdapterCallbackT
                 emergencyFinish
                         .throttleLast(2000, TimeUnit.MILLISECONDS)
                         .doOnSubscribe {
-                            channelManager.channels.forEach {
+                            channelManager.allItems.forEach {
                                 addChannelEmergency(this@IncomingEmergencyPresenter, it)
                             }
                         }
@@ -203,7 +203,7 @@ class IncomingEmergencyPresenter(private val emergencyLauncher: AdapterCallbackT
                                 audioManager.setRecordingEnabled(false)
                             } else {
                                 emergencyRelay.whenEnabled { icf ->
-                                    icf.callController.closeWindow()
+                                    icf.callController.dismissDialog()
                                 }
                                 // Only the first unshown event is launched per emission; marking
                                 // it shown stops it being launched again.
@@ -222,6 +222,7 @@ class IncomingEmergencyPresenter(private val emergencyLauncher: AdapterCallbackT
 
     companion object {
         private const val TAG = "IncomingEmergencyPresenter"
+        const val ZERO = 0
 
         private fun addChannelEmergency(mPresenter: IncomingEmergencyPresenter, channel: Channel2) {
             // The selected user's own urgent channel is skipped.

@@ -89,10 +89,13 @@ class WelsaFenPresenter(
         }
     }
 
-    private inner class CollectionRepositoryHandler : HashMap<Int, WelsaFen>()
+    inner class CollectionRepositoryHandler : HashMap<Int, WelsaFen>()
 
     // Core state handlers
     val tours = CollectionRepositoryHandler()
+
+    /** The tours by id, as the tour map reads them. */
+    val welsaFenMap: Map<Int, WelsaFen> get() = tours
 
     val tasksByTour = hashMapOf<Int, List<WelsaFenTodoTask>>()
 
@@ -316,7 +319,7 @@ class WelsaFenPresenter(
             .subscribe()
     }
 
-    private fun emitActiveTourId(values: Collection<WelsaFen>) {
+    fun emitActiveTourId(values: Collection<WelsaFen>) {
         // Picks the first tour that is not stopped, or -1 if every tour is stopped. HashMap order
         // is unspecified, so with several running tours the chosen one is arbitrary.
         selectedTourIdSubject.onNext(values.find { it.status != WelsaFen.WelsaFenStatus.STOP }?.id ?: -1)
