@@ -35,6 +35,7 @@ import com.norvivex.flex.legacy.databinding.FragmentHotButtonsBinding
 import com.norvivex.flex.legacy.databinding.FragmentHotButtonsBottomBinding
 import ralbevex.RalbeVexAdapter
 import app.schema.IndexedClickListener
+import clicklisteners.HotButtonsView.ButtonState
 
 class HotButtonsFragment : BaseSessionFragment(), HotButtonsView {
     companion object {
@@ -60,7 +61,7 @@ class HotButtonsFragment : BaseSessionFragment(), HotButtonsView {
      * Menu items come from onCreateContextMenu with group Menu.NONE (0) and the channel name as
      * title.
      */
-    override fun joinChannelFromMenu(item: MenuItem) {
+    fun joinChannelFromMenu(item: MenuItem) {
         if (item.groupId == 0) {
             val item2 = presenter ?: return
             val channelName: String = item.title.toString()

@@ -37,8 +37,7 @@ class HomePresenter : MenuHost, qr.a_2 {
     private val disposables = pp.a_2()
 
     override fun onMenuAttached(context: Context) {
-        uo.a_2.a(
-                disposables,
+        disposables.add(
                 settings.searchEmails("allow_stngs")
                         .filter { (inboxId) ->
                             val active = settings.selected
@@ -53,12 +52,12 @@ class HomePresenter : MenuHost, qr.a_2 {
                             // The raw code is stored before it is decoded, so an unrecognised code
                             // is still saved. Any policy other than FORBIDDEN_ALL_AND_PREVENT_URL
                             // disables the feature.
-                            when (RemoteAccessPolicy.byCode(accessPolicy)) {
+                            when (RemoteAccessPolicy.fromCode(accessPolicy)) {
                                 RemoteAccessPolicy.FORBIDDEN_ALL_AND_PREVENT_URL -> homeService.enableFeature(javaClass)
                                 else -> homeService.disableFeature(javaClass)
                             }
                         }, {
-                            SilentCrashHandler.catchError(it)
+                            SilentCrashHandler(it)
                         })
                 )
         // Visibility is computed once, here. Later policy events toggle the feature but do not
@@ -71,9 +70,9 @@ class HomePresenter : MenuHost, qr.a_2 {
             inactiveColor = R.color.navigation_drawer_active
             // The drawer position comes from ActionOrder, keyed by this class.
             order = ActionOrder.getOrder(this@HomePresenter.javaClass)
-            visible = !mapConfig.privacyPolicyAccepted && settings.selected.getAllowSettings() == RemoteAccessPolicy.FORBIDDEN_ALL_AND_PREVENT_URL
+            visible = !mapConfig.privacyPolicyAccepted && getAllowSettings(settings.selected) == RemoteAccessPolicy.FORBIDDEN_ALL_AND_PREVENT_URL
             checkable = true
-            action = PrivacyPolicyHandler.action
+            action = PrivacyPolicyHandler.sentryHandler
         }.build() as MenuItemBuilder.BuiltMenuItem
     }
 
@@ -88,7 +87,7 @@ class HomePresenter : MenuHost, qr.a_2 {
     /**
      * This item has no action views.
      */
-    override fun <T> createActionViews(item: T): MutableList<ViewFactory<T>>? {
+    override fun <T> createChips(item: T): List<ViewFactory<T>>? {
         return null
     }
 
@@ -107,7 +106,7 @@ class HomePresenter : MenuHost, qr.a_2 {
         }
     }
 
-    override fun checkName(context: Context): Boolean {
+    override fun canShow(context: Context): Boolean {
         return true
     }
 

@@ -309,6 +309,12 @@ interface AppPreferences {
 
     var isUserBookMode: Boolean
 
+    /** Whether the user accepted the privacy policy (the drawer's policy entry is then hidden). */
+    var privacyPolicyAccepted: Boolean
+
+    /** The raw remote access policy code last received for the selected user. */
+    var accessKey: String?
+
     /** Java-style name of [preferences], for callers that read the store as a property. */
     val sharedPreferences: SharedPreferences get() = preferences
 

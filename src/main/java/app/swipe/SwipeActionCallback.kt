@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.feature.ServiceCallbacks
 import app.log.AppLogger
-import app.util.dpToPx
+import app.util.DensityUtils
 import kotlin.math.max
 import kotlin.math.min
 
@@ -50,8 +50,8 @@ class SwipeActionCallback(
     /**
      * Icons are 24dp squares centred in 72dp slots, both in pixels.
      */
-    private val iconHalfSize = 24.dpToPx() / 2
-    private val actionWidth: Int = 72.dpToPx()
+    private val iconHalfSize = DensityUtils.dpToPx(24f).toInt() / 2
+    private val actionWidth: Int = DensityUtils.dpToPx(72f).toInt()
 
     /**
      * After the touch was released no swipe direction is reported; the released flag

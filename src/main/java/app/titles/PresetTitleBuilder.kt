@@ -19,7 +19,7 @@ class PresetTitleBuilder(
     private val resources: Resources,
     schedulerProvider: SchedulerProvider
 ) :
-    ObservableUseCase<PresetTitleBuilder.TitleParams>(schedulerProvider) {
+    ObservableUseCase<String, PresetTitleBuilder.TitleParams>(schedulerProvider) {
     override fun buildUseCaseObservable(params: TitleParams): Observable2<String> {
 
         // A non-blank custom title is returned as is, even beyond maxLength.
@@ -53,10 +53,10 @@ class PresetTitleBuilder(
         val pattern = resources.getString(R.string.communication_preset_title_pattern)
         val unnamed = resources.getString(R.string.communication_preset_title_unnamed)
         val name = Ellipsizer(
-            pattern = pattern,
-            maxItems = iDs.size + cIDs.size,
-            maxLength = maxLen,
-            unnamed = unnamed
+            format = pattern,
+            number = iDs.size + cIDs.size,
+            maxWidth = maxLen,
+            text = unnamed
         )
 
         val iterator = titles.iterator()
@@ -80,7 +80,7 @@ class PresetTitleBuilder(
                             proposedNewLength - name.separatorLength - name.remainingWidth
                         if (visibleLen - name.ellipsisLength in 1 until next.length) { // only when part of the name remains visible
                             lastSkipped = skipped
-                            result.append(name.SEPARATOR).append(name.truncate(next, visibleLen))
+                            result.append(name.SEPARATOR).append(name.ellipsize(next, visibleLen))
                             break
                         } else break
                     }
@@ -98,7 +98,7 @@ class PresetTitleBuilder(
                 val untruncated = result.toString()
                 // With names left over, truncating to remainingWidth leaves room for the count
                 // suffix.
-                val truncated = name.truncate(
+                val truncated = name.ellipsize(
                     untruncated,
                     if (lastSkipped > 0) name.remainingWidth else name.maxWidth
                 )
@@ -111,12 +111,12 @@ class PresetTitleBuilder(
                 }
             } else if (firstSkipped > 0) {
                 // get as much as we can deal with
-                val truncated = name.truncate(firstName, name.remainingWidth)
+                val truncated = name.ellipsize(firstName, name.remainingWidth)
                 val title = String.format(pattern, truncated, firstSkipped)
                 return Observable2.just(title)
             } else {
                 // A single over-long name is cut to maxLength.
-                return Observable2.just(name.truncate(firstName, maxLen))
+                return Observable2.just(name.ellipsize(firstName, maxLen))
             }
 
         } else return Observable2.just(unnamed)

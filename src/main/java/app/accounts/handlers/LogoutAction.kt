@@ -28,7 +28,7 @@ class LogoutAction(private val dialog: AccountsSelectDialog, private val account
             // If no explicit intent can be built, no logout request is sent.
             ExplicitIntents.createExplicitIntent(AccountsSelectDialog.SERVICE_CLASS_NAME, AppProvider.appContext.packageName)?.apply {
                 action = "tasstaclient.action.LOGOUT"
-                IntentDumper.dumpExtras(AppProvider.appContext, this)
+                IntentDumper.startService(AppProvider.appContext, this)
             }
         }
     }

@@ -882,4 +882,10 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     override var isUserBookMode
         get() = isUserBookPrivate()
         set(value) = setUserBookPrivateMode(value)
+    override var privacyPolicyAccepted
+        get() = preferences.getBoolean("privacy_policy_accepted", false)
+        set(value) = preferences.edit { putBoolean("privacy_policy_accepted", value) }
+    override var accessKey
+        get() = preferences.getString("access_policy", null)
+        set(value) = preferences.edit { putString("access_policy", value) }
 }

@@ -168,6 +168,49 @@ open class YesNoEditDialogFragment : MediaKeyDialogFragment() {
     }
 
 
+    /**
+     * Shows [title] above the message; a null title hides the title line.
+     *
+     * @param title the title to display
+     * @return the updated dialog fragment
+     */
+    fun setTitle(title: String?): YesNoEditDialogFragment {
+        binding!!.title.text = title
+        binding!!.title.visibility = if (title == null) View.GONE else View.VISIBLE
+        return this
+    }
+
+    /**
+     * Shows the given string resource as the title.
+     *
+     * @param titleResId integer value of a string resource
+     * @return the updated dialog fragment
+     */
+    fun setTitle(@StringRes titleResId: Int): YesNoEditDialogFragment = setTitle(context?.getString(titleResId))
+
+    /**
+     * Shows or hides the input field.
+     *
+     * @param visible whether the input field is shown
+     * @return the updated dialog fragment
+     */
+    fun setEditVisible(visible: Boolean): YesNoEditDialogFragment {
+        binding!!.input.visibility = if (visible) View.VISIBLE else View.GONE
+        return this
+    }
+
+    /**
+     * Whether Back closes the dialog and, as [outside], a touch outside it.
+     *
+     * @return the updated dialog fragment
+     */
+    fun setDismissible(dismissible: Boolean, outside: Boolean = dismissible): YesNoEditDialogFragment {
+        isCancelable = dismissible
+        dialog?.setCanceledOnTouchOutside(outside)
+        return this
+    }
+
+
     // Button Setters
 
     /**

@@ -28,12 +28,12 @@ class PasswordDialog : YesNoEditDialogFragment() {
     val disposables: a_2 = a_2()
 
     /**
-     * Releases everything held in disposables before the parent's H1 runs, so nothing stays
+     * Releases everything held in disposables before the parent's onDestroy runs, so nothing stays
      * subscribed once the dialog is torn down.
      */
-    override fun H1() {
+    override fun onDestroy() {
         disposables.dispose()
-        super.H1()
+        super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -41,9 +41,9 @@ class PasswordDialog : YesNoEditDialogFragment() {
         val noListener = LogoutClickListener(this)
 
         setTitle(R.string.dialog_password_title)
-        setHint(R.string.dialog_password_hint)
-        setPositiveButton(R.string.dialog_password_ok, yesListener)
-        setNegativeButton(R.string.dialog_password_cancel, noListener)
+        setHintResource(R.string.dialog_password_hint)
+        setYesButton(R.string.dialog_password_ok, yesListener)
+        setNoButton(R.string.dialog_password_cancel, noListener)
         // Masks the typed phrase; the field would otherwise show it in plain text.
         binding!!.editText.transformationMethod = PasswordTransformationMethod.getInstance()
     }
@@ -54,7 +54,7 @@ class PasswordDialog : YesNoEditDialogFragment() {
      */
     class PasswordMatcher(private val dialog: PasswordDialog)
         : (User2) -> Boolean by { user ->
-            dialog.getInputText() == (user.getSetting(FlexConfig.logoutKey) ?: "")
+            dialog.inputText == (user.getSetting(FlexConfig.logoutKey) ?: "")
     }
 
     class WrongPasswordHandler(private val fragment: PasswordDialog)
@@ -72,7 +72,7 @@ class PasswordDialog : YesNoEditDialogFragment() {
                 // Switches to the error hint and clears the field, so the next attempt starts from
                 // empty input.
                 fragment.also {
-                    it.setHint(R.string.dialog_password_hint_error)
+                    it.setHintResource(R.string.dialog_password_hint_error)
                     it.binding!!.editText.setText("")
                 }
             }
@@ -96,7 +96,7 @@ class PasswordDialog : YesNoEditDialogFragment() {
                 // Skipped without error when no ConnectionManager component is available.
                 AppProvider.getComponent(ConnectionManager::class.java)?.disconnect()
                 navigator?.navigateTo(PasswordDialog::class.java)
-                logout(c2())
+                logout(requireContext())
             }
     }
 
@@ -119,11 +119,11 @@ class PasswordDialog : YesNoEditDialogFragment() {
                 apply()
             }
 
-            // Hands the logout action intent for NorvivexService to IntentDumper.dump.
+            // Hands the logout action intent for NorvivexService to IntentDumper.startService.
             Intent(context, NorvivexService::class.java)
                 .apply {
                     action = "tasstaclient.action.LOGOUT"
-                }.run{ IntentDumper.dump(context, this) }
+                }.run{ IntentDumper.startService(context, this) }
         }
     }
 }

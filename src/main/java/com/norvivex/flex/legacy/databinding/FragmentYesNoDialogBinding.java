@@ -50,7 +50,10 @@ public final class FragmentYesNoDialogBinding implements ViewBinding {
   @NonNull
   public final TextView message;
 
-  private FragmentYesNoDialogBinding(LinearLayout rootView, Button btnNo, Button btnOk, Button btnYes, CheckBox checkbox, LinearLayout contentLayout, EditText editText, ImageView icon, EditText input, TextView message) {
+  @NonNull
+  public final TextView title;
+
+  private FragmentYesNoDialogBinding(LinearLayout rootView, Button btnNo, Button btnOk, Button btnYes, CheckBox checkbox, LinearLayout contentLayout, EditText editText, ImageView icon, EditText input, TextView message, TextView title) {
     this.rootView = rootView;
     this.btnNo = btnNo;
     this.btnOk = btnOk;
@@ -61,6 +64,7 @@ public final class FragmentYesNoDialogBinding implements ViewBinding {
     this.icon = icon;
     this.input = input;
     this.message = message;
+    this.title = title;
   }
 
   @Override
@@ -132,7 +136,12 @@ public final class FragmentYesNoDialogBinding implements ViewBinding {
       if (message == null) {
         break missingId;
       }
-      return new FragmentYesNoDialogBinding((LinearLayout) rootView, btnNo, btnOk, btnYes, checkbox, contentLayout, editText, icon, input, message);
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+      return new FragmentYesNoDialogBinding((LinearLayout) rootView, btnNo, btnOk, btnYes, checkbox, contentLayout, editText, icon, input, message, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

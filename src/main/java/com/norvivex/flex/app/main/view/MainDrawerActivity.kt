@@ -788,7 +788,7 @@ class MainDrawerActivity: PermissionActivity(),
         // Enabling them later needs a new activity.
         if (viewModel2.hotButtonsEnabled.d()!!) {
             disposables.c(
-                viewModel2.hotButtonsLayout.observeOn(op.a_2.a())
+                viewModel2.displayMode.observeOn(op.a_2.a())
                     .subscribe(
                         { layout ->
                             var hotButtonsFragment =
@@ -796,8 +796,8 @@ class MainDrawerActivity: PermissionActivity(),
                                         HotButtonsFragment::class.java.name
                                     ) as? HotButtonsFragment
                             if (hotButtonsFragment != null && hotButtonsFragment.isAdded) {
-                                if (HotButtonsFragment.layoutOf(hotButtonsFragment.arguments) != layout) {
-                                    hotButtonsFragment.setLayout(layout)
+                                if (HotButtonsFragment.DisplayPositionParser().fromBundle(hotButtonsFragment.arguments) != layout) {
+                                    hotButtonsFragment.setDisplayPosition(layout)
                                     // Detaching and then attaching in separate commits rebuilds
                                     // the fragment's view with the new layout.
                                     supportFragmentManager.beginTransaction().let { trx ->
@@ -813,7 +813,7 @@ class MainDrawerActivity: PermissionActivity(),
                                 supportFragmentManager.beginTransaction().let { trx ->
                                     if (hotButtonsFragment == null) {
                                         hotButtonsFragment = HotButtonsFragment().also {
-                                            it.setLayout(layout)
+                                            it.setDisplayPosition(layout)
                                         }
                                     }
                                     trx.replace(
