@@ -65,7 +65,7 @@ class HotButtonsFragment : BaseSessionFragment(), HotButtonsView {
         if (item.groupId == 0) {
             val item2 = presenter ?: return
             val channelName: String = item.title.toString()
-            val channelList = item2.channelManager.getChannels()
+            val channelList = item2.channelManager.getAllItems()
             var wasValidChannel = false
 
             if (channelList != null) {
@@ -76,7 +76,7 @@ class HotButtonsFragment : BaseSessionFragment(), HotButtonsView {
                     selectedChannel = null
                 }
                 if (selectedChannel != null) {
-                    item2.channelManager.joinChannel(selectedChannel.channelId)
+                    item2.channelManager.select(selectedChannel.channelId)
                     wasValidChannel = true
                 }
             }
@@ -267,7 +267,7 @@ class HotButtonsFragment : BaseSessionFragment(), HotButtonsView {
             }
 
             val channelNames: MutableList<String> = ArrayList()
-            presenter.channelManager.getChannels()?.let { channelList ->
+            presenter.channelManager.getAllItems()?.let { channelList ->
                 val channelsFilteredByRestriction = channelList.filter {
                     // Channels without a name are dropped, since the name is both the menu title
                     // and the lookup key when joining.

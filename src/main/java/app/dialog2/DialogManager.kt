@@ -21,6 +21,8 @@ class DialogManager : LifecyclePresenter(), DialogController {
      */
     private val dialogStack = Stack<DialogEntry>()
     private val stackChanges = lq.a_2.c(Unit)
+    /** The subscription that drives the bound view; bindView replaces it. */
+    private var disposer: Any? = null
 
     override fun hasDialog(dialogFragment: Class<out Fragment>, tag: String?): Boolean {
         val dialog = DialogEntry(tag, dialogFragment)
@@ -93,7 +95,7 @@ class DialogManager : LifecyclePresenter(), DialogController {
                     // The flag is set even when the view is gone, so later emissions do not
                     // navigate to this top again.
                     if (!dialog.topIsShown) {
-                        viewRef.get()?.navigate(dialog.fragmentClass, dialog.tag, dialog.bundle)
+                        viewRef.get()?.navigate(dialog.fragmentClass, dialog.tag.orEmpty(), dialog.bundle)
                         dialog.topIsShown = true
                     }
                 } else {

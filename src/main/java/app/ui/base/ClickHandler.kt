@@ -10,11 +10,11 @@ class ClickHandler(private val target: Any, private val kind: Int) : View.OnClic
             0 -> (target as InsertChatNameDialog).run {
                 // Blank or empty input skips onConfirm and keeps the dialog open. Non-blank text
                 // is confirmed first, and only then is the dialog dismissed.
-                val result = inputBinding.nameInput.text?.toString()?.takeIf { it.isNotBlank() }?.also { onConfirm(it) }
+                val result = binding2.editText.text?.toString()?.takeIf { it.isNotBlank() }?.also { onConfirm(it) }
                 if (result != null) dismiss()
             }
             else -> (target as EmergencyDialog).run {
-                logger.log(EmergencyDialog::class.java)
+                navigator.closeDialog(EmergencyDialog::class.java)
                 callback?.cancelTimer()
             }
         }
