@@ -38,6 +38,16 @@ ShortcutsSelectorViewModel(private val shortcutsInteractor: ShortcutStore,
         )
     }
 
+    /**
+     * A tap on a tile puts its shortcut on the short list or takes it off; tiles are known by
+     * their title, as the store keys them.
+     */
+    fun onShortcutClick(shortcut: SelectorShortcutUiEntity) {
+        shortcutsLiveData.value?.firstOrNull { it.titleRes == shortcut.titleRes }?.let {
+            shortcutsInteractor.shortcutRepository.setSelected(!shortcut.shortlisted, it)
+        }
+    }
+
     private inner class
     ShortcutsUpdater : Function1<List<ShortcutItem>, Unit> {
 

@@ -160,12 +160,12 @@ class ActionClickListener2(private val target: Any,
                 }
 
                 if (target == null) {
-                    that.c2().showToast(R.string.map_goto_unable_parse_coordinates, 0)
+                    that.requireContext().showToast(R.string.map_goto_unable_parse_coordinates, 0)
                 } else {
                     // The map is moved first, then the dialog is dismissed and the keyboard
                     // hidden.
                     FeatureHelper(MapFeature::class.java)
-                            .withFeature(LocationUpdateAction(target))
+                            .whenEnabled(LocationUpdateAction(target))
                     AppProvider.app!!.get(Navigator::class.java)
                             .dismissDialog(MapGoToDialog::class.java)
                     that.activity?.let { KeyboardUtils.setKeyboardVisible(it, false) }

@@ -56,10 +56,10 @@ class MultiActionClickListener(private val target: Any,
                     return
                 }
 
-                that.featureLoader.withFeature(
+                that.featureLoader.whenEnabled(
                         AddNoteDialog.PasswordSubmitAction(that, password))
                 that.activity?.let { KeyboardUtils.setKeyboardVisible(it, false) }
-                that.r2(false, false)
+                that.dismiss()
             }
             else -> {
                 // WelsaFenFragment: ask to confirm stopping the guard tour

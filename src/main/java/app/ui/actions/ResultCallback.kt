@@ -37,16 +37,16 @@ class ResultCallback(private val target: Any) : SelectionActionMode.OnClearListe
         val granted = isGranted as Boolean
         AppLogger.verbose(BackgroundLocationPermissionFragment.ResultLogMessage(granted))
         if (granted) {
-            val handler = fragment.permissionHandler.value
+            val handler = fragment.permissionHandler
             handler.elapsedRealTime()
-            val ctx = fragment.e1()
-            // e1() can return null, and then no toast is shown. The permission state is still
+            val ctx = fragment.context
+            // context can be null, and then no toast is shown. The permission state is still
             // handled.
             if (ctx != null) {
                 showToast(ctx, R.string.dialog_background_location_permission_granted, 0)
             }
         } else {
-            val ctx = fragment.e1()
+            val ctx = fragment.context
             if (ctx != null) {
                 showToast(ctx, R.string.dialog_background_location_permission_not_granted, 0)
             }

@@ -74,7 +74,7 @@ class ShortcutsSelectorFragment : BaseDialogFragment() {
             isFocusableInTouchMode = true
             overScrollMode = View.OVER_SCROLL_NEVER
 
-            setOnKeyListener(SelectorBackKeyListener.getInstance())
+            setOnKeyListener(SelectorBackKeyListener)
         }
     }
 
@@ -89,7 +89,7 @@ class ShortcutsSelectorFragment : BaseDialogFragment() {
         val spanCount = if(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 5 else 3
 
         val layoutManager = GridLayoutManager(
-                e1(),
+                context,
                 spanCount,
                 GridLayoutManager.VERTICAL,
                 false
@@ -97,7 +97,7 @@ class ShortcutsSelectorFragment : BaseDialogFragment() {
 
         binding!!.recyclerView.layoutManager = layoutManager
 
-        binding!!.selectItemClose.setOnClickListener(SelectorNavigationClickListener.getInstance())
+        binding!!.selectItemClose.setOnClickListener(SelectorNavigationClickListener)
         binding!!.selectItemClose.setSelectableBackground()
 
         binding!!.recyclerView.adapter = adapter
