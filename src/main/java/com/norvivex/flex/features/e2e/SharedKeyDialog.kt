@@ -27,10 +27,10 @@ class SharedKeyDialog : YesNoEditDialogFragment() {
         setTitle(resources.getString(R.string.decryption_dialog_title_first))
         // Back and outside taps cannot dismiss it, so only Accept or Ignore close it.
         isCancelable = false
-        setMessage(resources.getString(R.string.decryption_dialog_message, fromUsername))
-        setIconRes(R.drawable.ic_e2e_share_key)
-        setPositiveButton(R.string.decryption_dialog_button_accept, AcceptClickListener())
-        setNegativeButton(R.string.decryption_dialog_button_ignore, IgnoreClickListener())
+        setText(resources.getString(R.string.decryption_dialog_message, fromUsername))
+        setIconResource(R.drawable.ic_e2e_share_key)
+        setYesButton(R.string.decryption_dialog_button_accept, AcceptClickListener())
+        setNoButton(R.string.decryption_dialog_button_ignore, IgnoreClickListener())
     }
 
     inner class AcceptClickListener : View.OnClickListener {

@@ -30,7 +30,7 @@ class RemoteAudioIncomingAcceptDialog : YesNoEditDialogFragment() {
             if (navigator != null && navigator.isShown(RemoteAudioIncomingAcceptDialog::class.java)) {
                 // The event carries the dialog itself and the check box state at the moment of the
                 // call.
-                dialog.featureHelper.whenEnabled(AudioAnswerEvent(dialog, dialog.isChecked()))
+                dialog.featureHelper.whenEnabled(AudioAnswerEvent(dialog, dialog.isCheckboxChecked))
             }
             AppProvider.getComponent(Navigator::class.java)?.close(RemoteAudioIncomingAcceptDialog::class.java)
         }
@@ -71,11 +71,11 @@ class RemoteAudioIncomingAcceptDialog : YesNoEditDialogFragment() {
 
         val subtitle = prefix +
             resources.getString(com.norvivex.flex.ctech.R.string.remote_control_incoming_dialog_title_audio)
-        setTitleText(subtitle)
+        setTitle(subtitle)
 
         setEditVisible(false)
         val message = resources.getString(com.norvivex.flex.ctech.R.string.remote_control_check)
-        setCheckText(message)
+        enableCheckbox(message)
 
         val yes = YesClickListener()
         val no = NoClickListener()

@@ -29,18 +29,18 @@ class RemotePictureIncomingAcceptDialog : YesNoEditDialogFragment() {
         fun notifyAnswer(dialog: RemotePictureIncomingAcceptDialog) {
             val navigator = AppProvider.getComponent(Navigator::class.java)
             if (navigator != null && navigator.isShown(RemotePictureIncomingAcceptDialog::class.java)) {
-                dialog.featureHelper.whenEnabled(RemotePictureAcceptLambda(dialog, dialog.isChecked()))
+                dialog.featureHelper.whenEnabled(RemotePictureAcceptLambda(dialog, dialog.isCheckboxChecked))
             }
             AppProvider.getComponent(Navigator::class.java)?.close(RemotePictureIncomingAcceptDialog::class.java)
         }
     }
 
-    private var userId = 0
+    var userId = 0
     private var disposable: Disposable? = null
     private val featureHelper = FeatureHelper(RemotePictureFeature::class.java)
 
     // Set to 1 by the yes button and to 2 by the no button
-    private var answer = 3
+    var answer = 3
 
     override fun onDestroyView() {
         // Disposes the timer so a tick after the view is destroyed cannot reach notifyAnswer.
@@ -75,7 +75,7 @@ class RemotePictureIncomingAcceptDialog : YesNoEditDialogFragment() {
 
         setEditVisible(false)
         val message = resources.getString(com.norvivex.flex.ctech.R.string.remote_control_check)
-        setCheckText(message)
+        enableCheckbox(message)
 
         val yes = YesClickListener()
         val no = NoClickListener()

@@ -68,8 +68,8 @@ class RemotePictureReceivedFragment : YesNoEditDialogFragment() {
             }
 
             isCancelable = false
-            setTitleRes(com.norvivex.flex.ctech.R.string.remote_picture_dialog_title)
-            setIcon(com.norvivex.flex.ctech.R.drawable.ic_remote_picture)
+            setTitle(com.norvivex.flex.ctech.R.string.remote_picture_dialog_title)
+            setIconResource(com.norvivex.flex.ctech.R.drawable.ic_remote_picture)
 
             setEditVisible(false)
             // senderName fills the placeholder in the localized string.
@@ -77,7 +77,7 @@ class RemotePictureReceivedFragment : YesNoEditDialogFragment() {
                 activity!!.getString(com.norvivex.flex.ctech.R.string.remote_picture_received_from),
                 senderName
             )
-            setMessage(msg)
+            setText(msg)
 
             val yes = OpenPictureClickListener(pictureUri, pictureMime)
             val no = ActionClickListener(

@@ -52,13 +52,12 @@ class RemoteVideoIncomingAcceptDialog : YesNoEditDialogFragment() {
         } else {
             prefix = ""
         }
-        title = prefix + resources.getString(R.string.remote_control_incoming_dialog_title_video2)
-        isCheckChecked = false
-        checkText = resources.getString(R.string.remote_control_check)
+        setTitle(prefix + resources.getString(R.string.remote_control_incoming_dialog_title_video2))
+        enableCheckbox(resources.getString(R.string.remote_control_check)).isChecked = false
         val acceptListener = AcceptClickListener()
         val rejectListener = RejectClickListener()
-        setPositiveButton(R.string.remote_control_yes, acceptListener)
-        setNegativeButton(R.string.remote_control_no, rejectListener)
+        setYesButton(R.string.remote_control_yes, acceptListener)
+        setNoButton(R.string.remote_control_no, rejectListener)
         // With a timeout of 0 or less, the dialog waits for a button press.
         if (timeoutMillis > 0) {
             // Answers on its own once the timeout has passed; timer errors are ignored

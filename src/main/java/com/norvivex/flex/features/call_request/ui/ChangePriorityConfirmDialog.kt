@@ -46,17 +46,17 @@ class ChangePriorityConfirmDialog : YesNoEditDialogFragment(), KoinComponent {
         // DEFAULT_PRIORITY (0) picks the high-priority message; any other value picks the normal
         // one.
         if (priority == DEFAULT_PRIORITY) {
-            setMessage(R.string.call_request_priority_message_high_dialog)
+            setTextResource(R.string.call_request_priority_message_high_dialog)
         } else {
-            setMessage(R.string.call_request_priority_message_normal_dialog)
+            setTextResource(R.string.call_request_priority_message_normal_dialog)
         }
 
-        setPositiveButton(R.string.call_request_priority_yes_dialog) {
+        setYesButton(R.string.call_request_priority_yes_dialog) {
             callRequestService.setCallRequestPriority(priority)
             inputService.onAction { it.onDismissed() }
         }
 
-        setNegativeButton(R.string.call_request_priority_cancel_dialog) {
+        setNoButton(R.string.call_request_priority_cancel_dialog) {
             outputService.onAction { it.onChanged() }
         }
         setEditVisible(false)
