@@ -32,8 +32,8 @@ internal class ListenerRunnable(
                 }
             }
             else -> {
-                first as StackTracePreservingSource.LoggingChain
-                second as Observable2
+                first as StackTracePreservingSource.LoggingChain<*>
+                second as Observable2<*>
                 // Identity hash and current looper tell chains and threads apart in the log;
                 // looper prints null off looper threads.
                 CrashLog.verbose(

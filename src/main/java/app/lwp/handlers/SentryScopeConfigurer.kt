@@ -70,8 +70,8 @@ internal class SentryScopeConfigurer(
                     .subscribe()
             }
             else -> {
-                first as StackTracePreservingSource.LoggingChain
-                second as Observable2
+                first as StackTracePreservingSource.LoggingChain<*>
+                second as Observable2<*>
                 // The disposable may be null, in which case the message ends with "null".
                 register as Disposable?
                 CrashLog.verbose(

@@ -35,10 +35,10 @@ class SensorCheckDialog : YesNoEditDialogFragment() {
 
             val text = getString(
                 R.string.dialog_sensor_check_text, hoursPassed, minutesPassed)
-            setMessageText(text)
+            setText(text)
 
         } else {
-            setMessageRes(R.string.dialog_sensor_check_text_24)
+            setTextResource(R.string.dialog_sensor_check_text_24)
         }
     }
 
@@ -50,12 +50,12 @@ class SensorCheckDialog : YesNoEditDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        sensorCheckSettings = SensorCheckLaterPrefs(c2())
+        sensorCheckSettings = SensorCheckLaterPrefs(requireContext())
         val okListener = DialogClickListener2(this, 3)
         val laterListener = DialogClickListener(this, 3)
-        setTitleRes(R.string.dialog_sensor_check_title)
-        setPositiveButton(R.string.dialog_sensor_check_ok, okListener)
-        setNegativeButton(R.string.dialog_sensor_check_later, laterListener)
+        setTitle(R.string.dialog_sensor_check_title)
+        setYesButton(R.string.dialog_sensor_check_ok, okListener)
+        setNoButton(R.string.dialog_sensor_check_later, laterListener)
         setDismissible(false)
 
         // Saved state, when present, takes priority over the arguments.

@@ -75,8 +75,8 @@ class EditCustomFieldDialog : YesNoEditDialogFragment() {
         val saveAction = ActionClickListener(this, titleField, 3)
         val cancelAction = app.accounts.handlers.ActionClickListener(this, 2)
         if (titleField != null) setTitle(titleField)
-        setPositiveButton(R.string.save, saveAction)
-        setNegativeButton(android.R.string.cancel, cancelAction)
+        setYesButton(R.string.save, saveAction)
+        setNoButton(android.R.string.cancel, cancelAction)
         setEditVisible(true)
     }
 
@@ -108,7 +108,7 @@ class EditCustomFieldDialog : YesNoEditDialogFragment() {
         override fun invoke(adapter: TaskManagerAdapter) {
             dialog.currentField?.customFields?.firstOrNull {
                 TextUtils.equals(it.Name, fieldName)
-            }?.Value = dialog.text
+            }?.Value = dialog.inputText
             val id = dialog.currentField?.id
             if (id != null) {
                 adapter.getTaskService().syncOrder(id)
