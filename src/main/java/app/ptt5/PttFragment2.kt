@@ -102,7 +102,7 @@ class PttFragment2 : BaseSessionFragment() {
 
         )
 
-        pttButton.setOnTouchListener(PttTouchListener(this, 0))
+        pttButton.setOnTouchListener(TouchHandler(this, 0))
 
         encryptionToggleButton.setOnLongClickListener(LongClickHandler(this))
 
@@ -111,7 +111,7 @@ class PttFragment2 : BaseSessionFragment() {
 
     fun getChannelName(): String {
         val curIndex = channelManagerRef.getCount()
-        return textFormatter.createInfo(channelManagerRef.getItemAt(curIndex)).mainInfo
+        return textFormatter.createInfo(channelManagerRef.getItemAt(curIndex)).name
     }
 
     @SuppressLint("SetTextI18n")
@@ -200,7 +200,7 @@ class PttFragment2 : BaseSessionFragment() {
             iconResId = R.drawable.noptt
         }
 
-        if (isShowLastChannel(currentUser)) {
+        if (currentUser.isShowLastChannel) {
             talkingUserView.makeVisible()
             talkingChannelView.makeVisible()
             panelView.makeVisible()
@@ -226,7 +226,7 @@ class PttFragment2 : BaseSessionFragment() {
                 val name = pttState.grantedUser?.name ?: ""
                 val channel = pttState.grantedUser?.channel ?: Channel2()
 
-                if (isShowLastChannel(currentUser) && channel.hasCustomInitials()) {
+                if (currentUser.isShowLastChannel && channel.hasCustomInitials) {
                     crossServerIconView.makeVisible()
                 }
                 else {
@@ -234,7 +234,7 @@ class PttFragment2 : BaseSessionFragment() {
                 }
 
                 talkingUserView.text = name
-                talkingChannelView.text = textFormatter.createInfo(channel).mainInfo
+                talkingChannelView.text = textFormatter.createInfo(channel).name
 
                 channelManagerRef.refresh()
 
@@ -344,8 +344,8 @@ class PttFragment2 : BaseSessionFragment() {
             else -> encryptionStatusView.makeGone()
         }
 
-        if (encryptionViewModel.isEncryptionAvailable()) {
-            if (encryptionViewModel.isEncryptionEnabled()) {
+        if (encryptionViewModel.isFullyEnabled()) {
+            if (encryptionViewModel.isEncryptionActive()) {
                 toggleLevel += 2
             }
             encryptionToggleButton.makeVisible()
@@ -403,16 +403,16 @@ class PttFragment2 : BaseSessionFragment() {
         (_bindingVertical?.imageBtnPtt
             ?: _binding!!.imageBtnPtt).setImageResource(iconResId)
 
-        val speaker = pttState.speaker
-        val targetChannel = pttState.speakerChannel // speaker channel
+        val speaker = pttState.userTalking
+        val targetChannel = pttState.channelTalking // speaker channel
 
         val callerName = speaker?.name ?: ""
-        val channel = if (targetChannel != null) textFormatter.createInfo(targetChannel).mainInfo else ""
+        val channel = if (targetChannel != null) textFormatter.createInfo(targetChannel).name else ""
 
         // An urgent speaker channel overrides the label colors. Covert counts only when the live
         // value is exactly true.
         if (targetChannel?.urgent == true) {
-            updateTalkingColors(pttState.granted == 1, viewModel.mutableLiveMode.value == true)
+            updateTalkingColors(pttState.granted == 1, viewModel.covertMode.value == true)
         }
 
         // The speaker labels set here are the ones left showing after this method.
@@ -421,8 +421,8 @@ class PttFragment2 : BaseSessionFragment() {
 
         // The initials badge is shown only for a speaker channel with custom initials while the
         // user shows the last channel. Otherwise it is hidden without clearing its text.
-        if (isShowLastChannel(currentUser) && targetChannel?.hasCustomInitials() == true) {
-            crossServerIconView.text = targetChannel.getInitials()
+        if (currentUser.isShowLastChannel && targetChannel?.hasCustomInitials == true) {
+            crossServerIconView.text = targetChannel.initials
             crossServerIconView.makeVisible()
         }
         else {
@@ -511,7 +511,7 @@ class PttFragment2 : BaseSessionFragment() {
 
         // Refreshes right after re-registering to cover changes missed while paused.
         updateUi(pttManager.pttState)
-        requireActivity().g0()
+        requireActivity().invalidateOptionsMenu()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -520,8 +520,8 @@ class PttFragment2 : BaseSessionFragment() {
         // Null values are ignored, and recoloring happens only when the selected user is allowed
         // covert mode.
         observe(
-            liveData = viewModel.mutableLiveMode,
-            operation = { isCovertValue ->
+            data = viewModel.covertMode,
+            block = { isCovertValue ->
                 isCovertValue?.let { isCovert ->
                     if (currentUser.covertModeAllowed)
                         updateTalkingColors(pttManager.pttState.granted == 1, isCovert)

@@ -4,8 +4,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -25,7 +27,7 @@ public final class FragmentPttBinding implements ViewBinding {
   public final Button btnPtt;
 
   @NonNull
-  public final Button btnToggleEncryption;
+  public final FrameLayout btnToggleEncryption;
 
   @NonNull
   public final ImageView imageBtnPtt;
@@ -37,7 +39,7 @@ public final class FragmentPttBinding implements ViewBinding {
   public final ImageView ivToggleIcon;
 
   @NonNull
-  public final LinearLayout rootLayout;
+  public final ConstraintLayout rootLayout;
 
   @NonNull
   public final TextView textViewCrossServerIcon;
@@ -54,7 +56,7 @@ public final class FragmentPttBinding implements ViewBinding {
   @NonNull
   public final LinearLayout vPanel;
 
-  private FragmentPttBinding(LinearLayout rootView, Button btnPtt, Button btnToggleEncryption, ImageView imageBtnPtt, ImageView ivEncryptionStatus, ImageView ivToggleIcon, LinearLayout rootLayout, TextView textViewCrossServerIcon, TextView tvActiveTimer, TextView tvTalkingChannel, TextView tvTalkingUser, LinearLayout vPanel) {
+  private FragmentPttBinding(LinearLayout rootView, Button btnPtt, FrameLayout btnToggleEncryption, ImageView imageBtnPtt, ImageView ivEncryptionStatus, ImageView ivToggleIcon, ConstraintLayout rootLayout, TextView textViewCrossServerIcon, TextView tvActiveTimer, TextView tvTalkingChannel, TextView tvTalkingUser, LinearLayout vPanel) {
     this.rootView = rootView;
     this.btnPtt = btnPtt;
     this.btnToggleEncryption = btnToggleEncryption;
@@ -99,7 +101,7 @@ public final class FragmentPttBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.btnToggleEncryption;
-      Button btnToggleEncryption = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout btnToggleEncryption = ViewBindings.findChildViewById(rootView, id);
       if (btnToggleEncryption == null) {
         break missingId;
       }
@@ -119,7 +121,7 @@ public final class FragmentPttBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.rootLayout;
-      LinearLayout rootLayout = ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout rootLayout = ViewBindings.findChildViewById(rootView, id);
       if (rootLayout == null) {
         break missingId;
       }

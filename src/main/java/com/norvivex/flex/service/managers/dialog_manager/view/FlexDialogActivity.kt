@@ -61,7 +61,7 @@ class FlexDialogActivity : BaseFlexActivity(), FragmentNavigator {
         super.onDestroy()
         // Dialogs held by the navigator are dropped along with the activity, then the wake lock of
         // the last resume is released.
-        dialogController.navigator.dismissAll()
+        dialogController.dismissAll()
         wakeLock?.release()
     }
 
@@ -98,7 +98,7 @@ class FlexDialogActivity : BaseFlexActivity(), FragmentNavigator {
         CrashLog.debug(TAG, "=> onPause")
         // Pairs with register() in onResume: navigate() calls reach this activity only while it is
         // resumed.
-        dialogController.navigator.unregister(this)
+        dialogController.unregister(this)
     }
 
     @SuppressLint("WakelockTimeout")
@@ -145,12 +145,12 @@ class FlexDialogActivity : BaseFlexActivity(), FragmentNavigator {
         // navigation arrives.
         val bringToFront = intent?.extras?.getBoolean("BRING_TO_FRONT") ?: false
         if (bringToFront) {
-            dialogController.navigator.dismissAll()
+            dialogController.dismissAll()
         }
 
         // Registered last, so dialogs shown after this land on a window already set up for the
         // lock screen.
-        dialogController.navigator.register(this)
+        dialogController.register(this)
 
         CrashLog.debug(TAG, "<= onResume")
     }
@@ -176,8 +176,8 @@ class FlexDialogActivity : BaseFlexActivity(), FragmentNavigator {
             fragment.arguments = it
         }
 
-        transaction.o(R.id.dialog_holder, fragment, dialogTag)
-        transaction.h()
+        transaction.replace(R.id.dialog_holder, fragment, dialogTag)
+        transaction.commitAllowingStateLoss()
     }
 
     private companion object {
