@@ -40,7 +40,7 @@ class SettingsPlugin : MenuHost, KoinComponent {
       it?.registerOnSharedPreferenceChangeListener(listener!!)
     }
 
-    if (!featureFlags.isPackageAllowed()) {
+    if (!featureFlags.isPackageAllowed) {
       analytics.disableFeature(SettingsPlugin::class.java)
     }
   }

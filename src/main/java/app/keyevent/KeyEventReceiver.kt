@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.KeyEvent
 import app.call.CallControls
 import app.intent.select.BaseReceiver
-import app.log.AppLogger.logVerbose
+import app.log.logVerbose
 
 class KeyEventReceiver(private val controller: CallControls) : BaseReceiver() {
 

@@ -60,11 +60,11 @@ class PttButtonReceiver(private val listener: CallControls) : BaseReceiver() {
                     return
                 }
                 PB1_LONG -> {
-                    listener.recording = true
+                    listener.setRecording(true)
                     return
                 }
                 PB2_LONG -> {
-                    listener.hold = true
+                    listener.setHold(true)
                     return
                 }
                 NEXT -> {
@@ -80,7 +80,7 @@ class PttButtonReceiver(private val listener: CallControls) : BaseReceiver() {
                     val mode = intent.getIntExtra(SOS_KEY, SOS_KEY_OFF)
                     when (mode) {
                         SOS_KEY_OFF -> listener.hideRinging()
-                        SOS_KEY_DOWN -> listener.muted = true
+                        SOS_KEY_DOWN -> listener.setMuted(true)
                         else -> {
                         }
                     }

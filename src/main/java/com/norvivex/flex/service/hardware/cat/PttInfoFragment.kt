@@ -46,9 +46,9 @@ class PttInfoFragment : MediaKeyDialogFragment(), KoinComponent {
         AppLogger.info(OnCreateViewMessage)
         val root = inflater.inflate(R.layout.fragment_cat_ptt_info, container, false)
 
-        root.findViewById<TextView>(R.id.tv_title).apply { typeface = MapTileIndex.tertiaryTypeface }
-        root.findViewById<TextView>(R.id.tv_text).apply { typeface = MapTileIndex.tertiaryTypeface }
-        root.findViewById<Button>(R.id.btn_do_not_show_again).apply {
+        root.findViewById<TextView>(R.id.tv_title)?.apply { typeface = MapTileIndex.tertiaryTypeface }
+        root.findViewById<TextView>(R.id.tv_text)?.apply { typeface = MapTileIndex.tertiaryTypeface }
+        root.findViewById<Button>(R.id.btn_do_not_show_again)?.apply {
             typeface = MapTileIndex.tertiaryTypeface
             setOnClickListener(PttInfoDismissListener(this@PttInfoFragment))
         }
