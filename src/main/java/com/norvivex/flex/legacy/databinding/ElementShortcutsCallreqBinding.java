@@ -28,7 +28,7 @@ public final class ElementShortcutsCallreqBinding implements ViewBinding {
   public final ImageView c;
 
   @NonNull
-  public final LinearLayout contentContainer;
+  public final ViewFlipper contentContainer;
 
   @NonNull
   public final View d;
@@ -45,7 +45,7 @@ public final class ElementShortcutsCallreqBinding implements ViewBinding {
   @NonNull
   public final TextView h;
 
-  private ElementShortcutsCallreqBinding(LinearLayout rootView, ViewFlipper b, ImageView c, LinearLayout contentContainer, View d, com.norvivex.flex.features.lone_worker.custom_view.ProgressWheel e, View f, TextView g, TextView h) {
+  private ElementShortcutsCallreqBinding(LinearLayout rootView, ViewFlipper b, ImageView c, ViewFlipper contentContainer, View d, com.norvivex.flex.features.lone_worker.custom_view.ProgressWheel e, View f, TextView g, TextView h) {
     this.rootView = rootView;
     this.b = b;
     this.c = c;
@@ -92,7 +92,7 @@ public final class ElementShortcutsCallreqBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.contentContainer;
-      LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
+      ViewFlipper contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
