@@ -14,6 +14,10 @@ interface CallServiceContract : ServiceHandle {
 
     fun requestPtt(pressed: Boolean, source: Int)
 
+    /** The button controller's names for [requestPtt] and [isSourcePressed]. */
+    fun setPtt(pressed: Boolean, type: Int) = requestPtt(pressed, type)
+    fun isPttPressed(type: Int): Boolean = isSourcePressed(type)
+
     fun isSourcePressed(source: Int): Boolean
 
     fun setBlocked(blocked: Boolean)

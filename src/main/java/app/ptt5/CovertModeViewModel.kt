@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.ui.base.BaseViewModel
 import app.users.UserSource
 import app.log.AppLogger
-import app.ptt5.CrashSilentHandler
+import app.log.CrashSilentHandler
 import model.CurrentUser
 
 internal class CovertModeViewModel constructor(userInteractor: UserSource) : BaseViewModel() {
@@ -19,13 +19,13 @@ internal class CovertModeViewModel constructor(userInteractor: UserSource) : Bas
         // are dropped before logging.
         userInteractor.observeUserChannels()
             .distinctUntilChanged { prev: CurrentUser, current: CurrentUser ->
-                prev.covert == current.covert
+                prev.covertActive == current.covertActive
             }
             .subscribe({ user ->
                 AppLogger.verbose(CovertStateLogMessage(user))
 
                 // LiveData's value setter must be called on the main thread.
-                covertModeData.value = user.covert
+                covertModeData.value = user.covertActive
             }, { e ->
                 CrashSilentHandler(e)
             })

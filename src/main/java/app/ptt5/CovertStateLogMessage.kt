@@ -7,6 +7,6 @@ import model.CurrentUser
  */
 internal class CovertStateLogMessage(private val state: CurrentUser) : () -> String {
     override fun invoke(): String {
-        return "init covert=${state.covert}"
+        return "init covert=${state.covertActive}"
     }
 }

@@ -875,4 +875,8 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
       SilentCrashHandler(p1)
     }
   }
+
+  companion object {
+    const val DEFAULT_STATE = 0
+  }
 }

@@ -228,6 +228,8 @@ class ModelKeyHandler(private val features: CallControls) : BaseReceiver(),
     companion object {
 
         class ModelCheck {
+            fun isAvailable(): Boolean = supportsModel()
+
             fun supportsModel(): Boolean {
                 return matchesAnyModel(
                     *arrayOf(
@@ -248,6 +250,9 @@ class ModelKeyHandler(private val features: CallControls) : BaseReceiver(),
          * the device at that moment.
          */
         val factory = ModelCheck()
+
+        /** True on the Hytera models this handler serves. */
+        val isHytera: Boolean get() = factory.supportsModel()
 
         /**
          * Only PNC360S routes Enter, Back, Call and Power through handleKeyDown/handleKeyUp. Other

@@ -19,6 +19,9 @@ class ModelKeyHandlerHolder {
                 instance ?: ModelKeyHandler(features).also { instance = it }
             }
         }
+
+        @JvmStatic
+        fun create(features: CallControls): ModelKeyHandler = getInstance(features)
     }
 
 }
