@@ -72,10 +72,10 @@ class LwpManager(private val serviceManagers: ServiceLocator) : BaseFeature(), C
       .distinctUntilChanged()
 
     // There is no distinctUntilChanged here, so every properties emission re-runs update.
-    val user = connectionGateway.valviRoSource.observeUserProperties()
+    val user = connectionGateway.valviRoSource.getUserProperties()
       .doOnNext { AppLogger.verbose(UserConfigTriggerLog) }
 
-    val dispatcher = connectionGateway.valviRoSource.observeDispatcher()
+    val dispatcher = connectionGateway.valviRoSource.getDispatcher()
       .doOnNext { t -> AppLogger.verbose(LwpDispatcherTriggerLog(t)) }
       .distinctUntilChanged()
 
@@ -204,8 +204,8 @@ class LwpManager(private val serviceManagers: ServiceLocator) : BaseFeature(), C
   private val isDisplayEnabled: Boolean
     get() {
       val preferenceStore = AppProvider.getComponent(PreferenceStore::class.java)
-      return if (preferenceStore?.getBooleanConfig("lwp_disp") != null)
-        preferenceStore.getBooleanConfig("lwp_disp")
+      return if (preferenceStore?.getBoolean("lwp_disp") != null)
+        preferenceStore.getBoolean("lwp_disp")
       else false
     }
 

@@ -24,8 +24,8 @@ data class PatrolDeviceDetails(
          * Builds the wire form: the charging flag becomes "charging" or "battery", and both enums
          * become lowercase strings.
          */
-        fun toPayload(details: PatrolDeviceDetails): app.connectivity.PatrolDeviceDetails {
-            return app.connectivity.PatrolDeviceDetails(
+        fun toPayload(details: PatrolDeviceDetails): PatrolDeviceDetailsPayload {
+            return PatrolDeviceDetailsPayload(
                 systemUptimeSeconds = details.systemUptimeSeconds,
                 model = details.model,
                 version = details.version,
@@ -42,7 +42,7 @@ data class PatrolDeviceDetails(
                     ConnectionType.WIFI -> "wifi"
                 },
                 carrier = when (details.carrier) {
-                    NetworkType.UNKNOWN -> "unknown"
+                    NetworkType.NONE -> "unknown"
                     NetworkType.GSM -> "gsm"
                     NetworkType.CDMA -> "cdma"
                     NetworkType.LTE -> "lte"

@@ -17,4 +17,3 @@ fun ContactStore.currentUserObservable(): Observable<User2> = observeContacts()
 fun ContactStore.currentUser(): User2 = getSelected()
 /** Every user of the directory but the logged one. */
 fun ContactStore.otherUsers(): List<User2> = getAll().filter { it != getSelected() }
-fun ContactStore.currentUserObservable(): Observable<User2> = observeContacts()

@@ -45,22 +45,21 @@ class DebugToolsFeature : MenuHost {
      */
     override fun onMenuAttached(ctx: Context) {
         val builder = MenuItemBuilder(ctx, DebugToolsFeature::class.java)
-        builder.setTitleRes(R.string.action_debug_tools_title)
-        builder.setIconRes(R.drawable.ic_settings_inactive)
-        builder.setPressedColor(R.color.red_3)
-        builder.setActiveColor(R.color.red_1)
-        builder.setInactiveColor(R.color.red_2)
-        builder.setOrder(ActionOrder.getOrder(DebugToolsFeature::class.java))
-        builder.setCheckable(true)
+        builder.titleRes = R.string.action_debug_tools_title
+        builder.iconRes = R.drawable.ic_settings_inactive
+        builder.pressedColor = R.color.red_3
+        builder.activeColor = R.color.red_1
+        builder.inactiveColor = R.color.red_2
+        builder.order = ActionOrder.getOrder(DebugToolsFeature::class.java)
+        builder.checkable = true
         // Names DebugToolsFragment by class name, with an empty Bundle.
-        builder.setArgs(
+        builder.args =
             SimpleItemArgs(
                 DebugToolsFragment::class.java.name,
                 Bundle(),
                 true,
                 false
             )
-        )
         // Throws ClassCastException if build returns a different MenuEntry type.
         tool = builder.build() as MenuItemBuilder.BuiltMenuItem
     }
