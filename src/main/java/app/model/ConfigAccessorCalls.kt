@@ -7,3 +7,7 @@ fun getMessageHistoryRetention(user: User): Int = user.getMessageHistoryRetentio
 fun isEmergencyReceiveAllowed(user: User): Boolean = user.isEmergencyReceiveAllowed()
 fun isEmergencyCurrentChannelOnly(user: User): Boolean = user.getBooleanConfig("ctmc")
 fun getGroupId(user: User): Int = user.getGroupId()
+fun isValviRoAllowed(user: User): Boolean = user.isValviRoAllowed
+
+/** The history time window: the user's message history retention ("umhr") in seconds, else the given default. */
+fun getSecondsOrDefault(user: User, default: Int): Int = user.getIntConfig("umhr", default)
