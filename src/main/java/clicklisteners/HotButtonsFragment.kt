@@ -35,6 +35,7 @@ import com.norvivex.flex.legacy.databinding.FragmentHotButtonsBinding
 import com.norvivex.flex.legacy.databinding.FragmentHotButtonsBottomBinding
 import ralbevex.RalbeVexAdapter
 import app.schema.IndexedClickListener
+import clicklisteners.HotButtonsView.ButtonState
 
 class HotButtonsFragment : BaseSessionFragment(), HotButtonsView {
     companion object {
@@ -60,11 +61,11 @@ class HotButtonsFragment : BaseSessionFragment(), HotButtonsView {
      * Menu items come from onCreateContextMenu with group Menu.NONE (0) and the channel name as
      * title.
      */
-    override fun joinChannelFromMenu(item: MenuItem) {
+    fun joinChannelFromMenu(item: MenuItem) {
         if (item.groupId == 0) {
             val item2 = presenter ?: return
             val channelName: String = item.title.toString()
-            val channelList = item2.channelManager.getChannels()
+            val channelList = item2.channelManager.getAllItems()
             var wasValidChannel = false
 
             if (channelList != null) {
@@ -75,7 +76,7 @@ class HotButtonsFragment : BaseSessionFragment(), HotButtonsView {
                     selectedChannel = null
                 }
                 if (selectedChannel != null) {
-                    item2.channelManager.joinChannel(selectedChannel.channelId)
+                    item2.channelManager.select(selectedChannel.channelId)
                     wasValidChannel = true
                 }
             }
@@ -266,7 +267,7 @@ class HotButtonsFragment : BaseSessionFragment(), HotButtonsView {
             }
 
             val channelNames: MutableList<String> = ArrayList()
-            presenter.channelManager.getChannels()?.let { channelList ->
+            presenter.channelManager.getAllItems()?.let { channelList ->
                 val channelsFilteredByRestriction = channelList.filter {
                     // Channels without a name are dropped, since the name is both the menu title
                     // and the lookup key when joining.
