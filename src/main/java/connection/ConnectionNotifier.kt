@@ -424,13 +424,11 @@ class ConnectionNotifier : ServiceListener, qr.a_2 {
         try {
             CrashLog.info(TAG, "showNotification")
             val notification = builderN.build()
-            ServiceCompat.startForeground(
-                this.service!!,
-                5,
-                notification,
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                    ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST else 0,
-            )
+            // androidx core 1.9 has no ServiceCompat.startForeground: the same two calls it makes.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+                this.service!!.startForeground(5, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST)
+            else
+                this.service!!.startForeground(5, notification)
 
             val notificationManager = getNotificationManager()
 

@@ -3,7 +3,7 @@ package app.debuglog
 import app.contacts.selected
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import app.contacts.ContactStore
 import app.di.getComponent
 import app.feature.FeatureHelper
@@ -50,7 +50,7 @@ class VideoStreamsPlayerViewModel : BaseViewModel() {
     val activeUsers = MutableLiveData<List<User2>>()
     val playbackStartedSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-    val eventsLive: LiveData<List<VideoStreamsEventData>> = Transformations.distinctUntilChanged(events)
+    val eventsLive: LiveData<List<VideoStreamsEventData>> = events.distinctUntilChanged()
     val currentEventData: LiveData<VideoStreamsEventData> = currentEvent
     val isPlayingData: LiveData<Boolean> = isPlaying
 
@@ -96,7 +96,7 @@ class VideoStreamsPlayerViewModel : BaseViewModel() {
         // LiveData values must be set on the main thread, hence observeOn before the handler.
         val recordStateDisposable = mergedPlayerFlow.switchMap { PlayerStateSource(it) }.observeOn(AndroidSchedulers.mainThread())
         val activeUsersHandler = { list: List<User2> ->
-            AppLogger.verbose(ActiveUsersUpdateLogMessage(list))
+            AppLogger.verbose(ActiveUsersLogMessage(list))
             activeUsers.value = list
         }
         val activeUsersDisposable = recordStateDisposable.subscribe({ activeUsersHandler(it) }, { ActiveUsersErrorHandler(it) })

@@ -16,11 +16,11 @@ import com.norvivex.flex.legacy.databinding.FragmentVersioncheckerBinding
 import app.startup2.MissedPermissionsDialogFragment
 import extension.Resource
 import app.util.ResourceStatus
-import extension.isFlavor
-import extension.makeInvisible
-import extension.makeVisible
-import extension.observe
-import extension.showToast
+import util.isFlavor
+import app.util.makeInvisible
+import app.util.makeVisible
+import app.util.observe
+import app.util.showToast
 import app.map7.ActionClickListener
 import app.log.AppLogger
 import navigation.LoginRouter
