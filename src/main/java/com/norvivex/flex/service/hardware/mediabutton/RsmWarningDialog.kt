@@ -17,12 +17,12 @@ class RsmWarningDialog : YesNoEditDialogFragment()
 {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
     {
-        setInputVisible(false)
+        setEditVisible(false)
 
         setTitle(resources.getString(R.string.rsm1_warning_title))
         // Not cancelable, so the close button is the only way out.
         setCancelable(false)
-        setMessage(resources.getString(R.string.rsm1_warning_text))
+        setText(resources.getString(R.string.rsm1_warning_text))
 
         binding!!.btnOk.setOnClickListener(
             SelectClickListener(this, 3)
@@ -36,7 +36,7 @@ class RsmWarningDialog : YesNoEditDialogFragment()
         binding!!.btnOk.makeVisible()
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean
+    override fun handleMediaKey(keyCode: Int, event: KeyEvent): Boolean
     {
         // Returning true consumes the headset hook key so it toggles nothing while this dialog is
         // open; other keys fall through.
@@ -45,7 +45,7 @@ class RsmWarningDialog : YesNoEditDialogFragment()
             AppLogger.verbose { "handleKeyDown $keyCode $event handled, avoid toggle, need disable Google Assistant" }
             return true
         }
-        return super.onKeyDown(keyCode, event)
+        return super.handleMediaKey(keyCode, event)
     }
 
     companion object
