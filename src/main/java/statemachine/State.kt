@@ -46,6 +46,9 @@ abstract class State(private val timerScheduler : Scheduler = Schedulers.computa
     fun <T : Event> event(clazz: KClass<T>, consumer: (T) -> Unit) =
         map.put(clazz, consumer as (Any) -> Unit)
 
+    /** The same registration with the event class as a type argument: event<MyEvent> { }. */
+    inline fun <reified T : Event> event(noinline consumer: (T) -> Unit) = event(T::class, consumer)
+
     fun <T : Event> fire(event: T) {
         // Lookup uses the exact runtime class: supertype handlers never match, and unregistered
         // events are ignored.

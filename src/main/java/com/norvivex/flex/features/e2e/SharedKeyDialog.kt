@@ -42,7 +42,7 @@ class SharedKeyDialog : YesNoEditDialogFragment() {
                 val msgData = arguments?.getString("receivedDecKey", "") ?: ""
                 AppLogger.verbose(AcceptReceivedKeyLog(msgData))
                 // The key is stored encrypted under "dec_word".
-                it.getKeyHolder()?.getSettings().putString("dec_word", WordCrypto.instance.encrypt(msgData))
+                it.keyHolder?.settings?.preferences?.edit()?.putString("dec_word", WordCrypto.encrypt(msgData))?.apply()
             }
             // The dialog closes whether or not E2eFeature is enabled. When it is disabled, nothing
             // is stored.
