@@ -47,7 +47,7 @@ class EmergencyViewModel(
   val listeningEnabledLive = MutableLiveData(true)
   val listeningEnabledData: LiveData<Boolean> = listeningEnabledLive
 
-  val mediaConnectionGetter: () -> IMediaConnection? = connectionManager::getMediaConnection
+  val mediaConnectionGetter: () -> IMediaConnection = connectionManager::getMediaConnection
 
   init {
     disposables.add(

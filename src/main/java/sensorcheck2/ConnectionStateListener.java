@@ -19,7 +19,7 @@ public final class ConnectionStateListener implements ConnectionService {
     }
 
     @Override
-    public final void onStateChanged(ConnectionInfo v) {
+    public final void onConnectionStateChanged(ConnectionInfo v) {
 
         int defaultFlag = SensorCheckActivity.DEFAULT_FLAG;
 

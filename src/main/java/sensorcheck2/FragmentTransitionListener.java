@@ -20,7 +20,7 @@ public final class FragmentTransitionListener implements FragmentChangeListener 
     }
 
     @Override
-    public final void onFragmentChanged(MenuHost mh, boolean bl) {
+    public final void onFeatureChanged(MenuHost mh, boolean bl) {
         int defaultFlag = SensorCheckActivity.DEFAULT_FLAG;
 
         SensorCheckActivity act = this.activity;

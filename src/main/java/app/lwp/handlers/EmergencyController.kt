@@ -63,6 +63,8 @@ class EmergencyController(
     }
 
     private var helper: GatewayHelper? = null
+    /** The call-state listener registered by SentryScopeConfigurer and unregistered by ListenerRunnable. */
+    var sensorState: GatewayHelper? = null
     private var isEmergencyRun = false
     private var isSensorCheckRun = false
 

@@ -60,8 +60,8 @@ class SensorCheckActivity : BaseFlexActivity(), SensorCheckView {
 
         // These observers are registered in onResume, so they stay active only while the screen is
         // in the foreground.
-        AppProvider.unregisterObserver(eventReceiverV)
-        AppProvider.unregisterObserver(eventReceiverW)
+        AppProvider.unregisterObserver(eventReceiverV!!)
+        AppProvider.unregisterObserver(eventReceiverW!!)
 
         super.onPause()
     }
@@ -73,16 +73,16 @@ class SensorCheckActivity : BaseFlexActivity(), SensorCheckView {
         val navigator = AppProvider.serviceHub!!.getService(Navigator::class.java)
         navigator.hideDialog(SensorCheckDialog::class.java)
 
-        featureSubscriber.subscribeFeature(DispatchingCallback(this, 2))
+        featureSubscriber.subscribeFeature(DispatchingCallback(this, 2)::accept)
 
-        AppProvider.registerObserver(eventReceiverV)
-        AppProvider.registerObserver(eventReceiverW)
+        AppProvider.registerObserver(eventReceiverV!!)
+        AppProvider.registerObserver(eventReceiverW!!)
     }
 
     /**
      * @param fragmentNum [DEFAULT_FRAGMENT] for the check fragment, 1 for the result fragment.
      */
-    fun showFragment(fragmentNum: Int) {
+    override fun showFragment(fragmentNum: Int) {
         // A request for the fragment already shown is ignored, so repeated calls do not replace
         // it.
         if (fragmentNum == currentFragmentNum) {
@@ -93,19 +93,19 @@ class SensorCheckActivity : BaseFlexActivity(), SensorCheckView {
             when (fragmentNum) {
                 DEFAULT_FRAGMENT -> {
                     val transaction = supportFragmentManager
-                        .e()
-                    transaction.o(R.id.dialogHolder,
+                        .beginTransaction()
+                    transaction.replace(R.id.dialogHolder,
                         SensorCheckFragment(), null)
                     transaction
-                        .i()
+                        .commit()
                 }
                 1 -> {
                     val transaction = supportFragmentManager
-                        .e()
-                    transaction.o(R.id.dialogHolder,
+                        .beginTransaction()
+                    transaction.replace(R.id.dialogHolder,
                         SensorResultFragment(), null)
                     transaction
-                        .i()
+                        .commit()
                 }
                 else -> throw RuntimeException("Unknown fragment num.")
             }
