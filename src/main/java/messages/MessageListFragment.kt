@@ -138,7 +138,7 @@ class MessageListFragment : BaseSessionFragment() {
 
   override fun onDestroy() {
     AppLogger.info { "onDestroy" }
-    actionMode?.destroy()
+    actionMode?.release()
     actionMode = null
     super.onDestroy()
   }

@@ -19,3 +19,10 @@ fun View.isGone() = appIsGone()
 fun View.setSelectableBackground() = app.util.setSelectableBackground(this)
 
 fun isModel(model: String) = app.util.isModel(model)
+
+/** Calls back once, at the view's next layout, with its height and then its width. */
+fun observeSize(view: View, callback: (height: Int, width: Int) -> Unit) =
+    app.util.observeSize(view) { width, height -> callback(height, width) }
+
+@JvmName("observeOwnSize")
+fun View.observeSize(callback: (height: Int, width: Int) -> Unit) = observeSize(this, callback)

@@ -11,7 +11,7 @@ import app.chat3.ChatListItem
 import app.channel.PlaylistView
 import app.connection2.AppProvider
 import app.contacts.ContactStore
-import app.feature.ChipGroupHolder
+import app.feature.ChipGroupRenderer
 import app.log.AppLogger
 import app.map2.MapTileIndex
 import com.google.android.material.chip.ChipGroup
@@ -52,7 +52,7 @@ class ChatAdapter(val onItemClick: (ChatListItem) -> Unit, val onItemLongClick: 
 
             )
 
-            holder.chipGroup.init(listItem)
+            holder.chipGroup.bind(listItem)
             holder.containerView?.apply {
                 isSelected = selectedItem?.let { listItem.index == it.index } == true
             }
@@ -145,7 +145,7 @@ class ChatAdapter(val onItemClick: (ChatListItem) -> Unit, val onItemLongClick: 
         var messageView = itemView.findViewById<TextView>(R.id.tvMessage)!!
             .apply { typeface = MapTileIndex.secondaryTypeface }
 
-        var chipGroup = ChipGroupHolder<ChatListItem>(itemView.findViewById<ChipGroup>(R.id.llStatusChipContainer))
+        var chipGroup = ChipGroupRenderer<ChatListItem>(itemView.findViewById<ChipGroup>(R.id.llStatusChipContainer))
 
         /**
          * Colors are resolved once per holder rather than on every bind.

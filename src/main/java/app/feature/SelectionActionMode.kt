@@ -21,8 +21,8 @@ import app.connection2.AppProvider
  * enabled, from global features.
  */
 class SelectionActionMode(
-    activity: AppCompatActivity,
-    actionHandler: ServiceCallbacks,
+    activity: AppCompatActivity?,
+    actionHandler: ServiceCallbacks?,
     clearListener: OnClearListener
 ) :
     ActionMode.Callback {
@@ -61,7 +61,7 @@ class SelectionActionMode(
         }
         this.actionHandler = actionHandler
         this.clearListener = clearListener
-        handler = Handler(activity.mainLooper)
+        handler = Handler(activity!!.mainLooper)
         providers = ArrayList()
         settingsService = checkNotNull(AppProvider.app).get(FeatureManager::class.java)
         val columns = if (isTablet(activity)) 2 else 3

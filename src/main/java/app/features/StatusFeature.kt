@@ -36,7 +36,7 @@ class StatusFeature : MenuHost {
         env.activeColor = R.color.navigation_drawer_active
         env.inactiveColor = R.color.navigation_drawer_active
         env.order = ActionOrder.getOrder(StatusFeature::class.java)
-        env.isCheckable = true
+        env.checkable = true
         // The click is routed to CheckBoxClickListener by class name, with an empty Bundle;
         // isCheckable above lets the item hold a checked state.
         env.args = SimpleItemArgs(CheckBoxClickListener::class.java.name, Bundle(), false, true)

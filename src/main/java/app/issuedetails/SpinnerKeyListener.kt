@@ -11,7 +11,7 @@ class SpinnerKeyListener(
     val adapter: IssueDetailsSpinnerAdapter,
     val owner: IssueDetailsFragment,
     val spinner: AppCompatSpinner,
-    val wrappedItems: List<Any?>,
+    val wrappedItems: List<LabeledSpinnerModel>,
     val title: String,
 ) : View.OnKeyListener {
 
@@ -20,8 +20,8 @@ class SpinnerKeyListener(
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             // The dialog replaces the dropdown only when there is not enough room below the
             // spinner.
-            if (!adapter.hasEnoughSpace(IssueDetailsFragment.availableHeightBelow(owner, spinner))) {
-                IssueDetailsFragment.showSelectionDialog(wrappedItems, owner, title, adapter, spinner)
+            if (!adapter.hasEnoughSpace(IssueDetailsFragment.distanceToScreenBottom(owner, spinner))) {
+                IssueDetailsFragment.showOptionsDialog(wrappedItems, owner, title, adapter, spinner)
                 handled = true
             }
         }

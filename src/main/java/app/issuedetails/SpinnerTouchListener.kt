@@ -11,7 +11,7 @@ class SpinnerTouchListener(
     val adapter: IssueDetailsSpinnerAdapter,
     val owner: IssueDetailsFragment,
     val spinner: AppCompatSpinner,
-    val wrappedItems: List<Any?>,
+    val wrappedItems: List<LabeledSpinnerModel>,
     val title: String,
 ) : View.OnTouchListener {
 
@@ -19,8 +19,8 @@ class SpinnerTouchListener(
         var handled = false
         // Only the release is checked, so down and move events always pass through.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (!adapter.hasEnoughSpace(IssueDetailsFragment.availableHeightBelow(owner, spinner))) {
-                IssueDetailsFragment.showSelectionDialog(wrappedItems, owner, title, adapter, spinner)
+            if (!adapter.hasEnoughSpace(IssueDetailsFragment.distanceToScreenBottom(owner, spinner))) {
+                IssueDetailsFragment.showOptionsDialog(wrappedItems, owner, title, adapter, spinner)
                 handled = true
             }
         }

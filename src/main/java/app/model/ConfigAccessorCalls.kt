@@ -11,3 +11,6 @@ fun isValviRoAllowed(user: User): Boolean = user.isValviRoAllowed
 
 /** The history time window: the user's message history retention ("umhr") in seconds, else the given default. */
 fun getSecondsOrDefault(user: User, default: Int): Int = user.getIntConfig("umhr", default)
+
+/** Whether the user may share its camera with a remote viewer ("rvs"). */
+fun isRemoteVideoShareActive(user: User): Boolean = user.isRemoteVideoShareEnabled

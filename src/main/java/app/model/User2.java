@@ -154,6 +154,7 @@ public class User2 {
     public boolean isEmergencyAllowed() { return getBooleanConfig("allow_em"); }
     public boolean isEmergencyReceiveAllowed() { return getBooleanConfig("crisis_team_member"); }
     public boolean getEmergencyEnabled() { return isEmergencyAllowed(); }
+    public boolean getEmergencyCallEnabled() { return isEmergencyAllowed(); }
     public boolean getEmergency() { return emergencyActive; }
     public boolean getCovertModeAllowed() { return getBooleanConfig("coem"); }
     public boolean getAvailabilityEnabled() { return getBooleanConfig("avlb"); }

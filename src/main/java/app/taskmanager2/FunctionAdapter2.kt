@@ -13,7 +13,7 @@ internal class FunctionAdapter2(
 ) : qp.o_2<Any?, Any?> {
 
     // kind selects the result type the mapped value is cast to
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         // Kinds 0 and 2 cast to the same type, and any kind above 4 returns the mapped value
         // uncast.
         return when (kind) {
@@ -21,7 +21,7 @@ internal class FunctionAdapter2(
             1 -> {
                 // the shared date field is read but its value is not used
                 HistoryRepository.defaultDate
-                mapper.invoke(t) as ResultState
+                mapper.invoke(t) as ResultState<*>
             }
             2 -> mapper.invoke(t) as mp.q_2<*>
             3 -> mapper.invoke(t) as List<*>

@@ -7,5 +7,5 @@ import app.connection.ConnectionGatewayManager
  */
 object GroupsListExtractor : (ConnectionGatewayManager) -> Any? {
     override fun invoke(connManager: ConnectionGatewayManager): Any? =
-        connManager.taskManager().getGroupsList()
+        connManager.taskManagerRepository.getGroupsList()
 }

@@ -1,6 +1,7 @@
 package app.taskmanager2
 
 import com.google.android.material.internal.a_2
+import unnamed.LogBuilder
 
 class InitErrorMessage(
     private val error: Throwable

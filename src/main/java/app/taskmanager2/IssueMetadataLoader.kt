@@ -11,19 +11,19 @@ class IssueMetadataLoader(val adapter: NewTaskManagerAdapter) : (ConnectionGatew
      * all four sources have emitted.
      */
     override fun invoke(connManager: ConnectionGatewayManager): mp.l_2<*> {
-        val repo = connManager.taskManager()
+        val repo = connManager.taskManagerRepository
 
         // Each source falls back to an empty response so one failure does not block the others
         return mp.l_2.combineLatest(
-            repo.issueStatuses
+            repo.getIssueStatuses()
                 .retry(2)
                 .doOnError(AdapterErrorLogger)
                 .onErrorReturnItem(IssueStatusesResponse(emptyList())),
-            repo.issuePriorities
+            repo.getIssuePriorities()
                 .retry(2)
                 .doOnError(LogTaskManagerError)
                 .onErrorReturnItem(IssuePrioritiesResponse(emptyList())),
-            repo.trackers
+            repo.getTrackers()
                 .retry(2)
                 .doOnError(LogIssueTrackersError)
                 .onErrorReturnItem(IssueTrackersResponse(emptyList())),

@@ -85,7 +85,7 @@ class ConnectionQualityManager(val context: Context) : MessageSink {
     }
 
     companion object {
-        val TAG = ConnectionQualityManager::class.simpleName
+        val TAG: String = ConnectionQualityManager::class.java.simpleName
         /**
          * Sort order of the menu entry.
          */

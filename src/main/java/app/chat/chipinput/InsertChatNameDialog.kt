@@ -19,7 +19,7 @@ class InsertChatNameDialog(
         binding2.editText.addTextChangedListener(NonBlankTextWatcher(this))
         container?.addView(binding2.root)
         binding2.editText.setText(defaultName)
-        binding.okButton.isEnabled = defaultName.isNotBlank()
+        binding.buttonOk.isEnabled = defaultName.isNotBlank()
     }
 
     override fun dismiss() {

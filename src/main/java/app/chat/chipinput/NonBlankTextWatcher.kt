@@ -12,6 +12,6 @@ internal class NonBlankTextWatcher(private val dialog: InsertChatNameDialog) : T
 
     override fun afterTextChanged(s: Editable?) {
         // Whitespace-only text counts as blank, so "  " keeps the confirm button disabled.
-        dialog.binding.okButton.isEnabled = s != null && !s.isBlank()
+        dialog.binding.buttonOk.isEnabled = s != null && !s.isBlank()
     }
 }

@@ -43,6 +43,10 @@ class LwpSubCategoryFactory(
     val lwpConfig: LwpUserProperties
         get() = propertiesSubject.d()!!
 
+    /** lwpConfig under the name the subtree's getters read it by. */
+    val currentProperties: LwpUserProperties
+        get() = lwpConfig
+
     /**
      * The returned toggle is on only when ValviRoFeature is present and LwpAllowance allows it.
      * When the feature is missing, && skips isLwpAllowed. The panic email, GSM and SMS entries are
