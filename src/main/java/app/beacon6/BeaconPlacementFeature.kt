@@ -98,7 +98,7 @@ class BeaconPlacementFeature : MenuHost, KoinComponent {
         { SilentCrashHandler(it) })
   }
 
-  override fun release() {
+  override fun clear2() {
     disposables.clear()
   }
 
@@ -106,7 +106,7 @@ class BeaconPlacementFeature : MenuHost, KoinComponent {
 
   override fun getItemList(): MutableCollection<out Event>? = null
 
-  override fun <T : Any?> listItemsFor(item: T): MutableList<ViewFactory<T>> {
+  override fun <T : Any?> createChips(item: T): MutableList<ViewFactory<T>> {
     return mutableListOf()
   }
 

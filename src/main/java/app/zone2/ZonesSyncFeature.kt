@@ -19,7 +19,7 @@ import app.settings.AppPreferences
 
 class ZonesSyncFeature : MenuHost, KoinComponent {
 
-  private val featureToggles = AppProvider.getComponent<PreferenceStore>()
+  private val featureToggles = AppProvider.getComponent(PreferenceStore::class.java)
 
   private val settings: AppPreferences by inject()
 
@@ -31,24 +31,24 @@ class ZonesSyncFeature : MenuHost, KoinComponent {
    */
   val syncController: ZoneSelection by lazy {
     ZoneSelection(
-      AppProvider.getComponent<PreferenceStore>(),
-      AppProvider.getComponent<ConnectionManager>(),
+      AppProvider.getComponent(PreferenceStore::class.java),
+      AppProvider.getComponent(ConnectionManager::class.java),
       EmergencyManager(),
       settings
     )
   }
 
   override fun onMenuAttached(ctx: Context) {
-    val enabled = featureToggles.isFeatureEnabled("alzm")
+    val enabled = featureToggles.getBoolean("alzm") == true
     if (enabled) {
       // The flag keeps repeated attaches from starting the controller more than once.
       if (!started) {
         started = true
-        syncController.start()
+        syncController.init()
       }
     } else {
       // When the toggle is off, the feature removes itself.
-      val featureManager = AppProvider.getComponent<FeatureManager>()
+      val featureManager = AppProvider.getComponent(FeatureManager::class.java)
       featureManager.disableFeature(ZonesSyncFeature::class.java)
     }
   }
@@ -60,17 +60,17 @@ class ZonesSyncFeature : MenuHost, KoinComponent {
 
   override fun canShow(context: Context) = true
 
-  override fun <T : Any?> listItemsFor(item: T): MutableList<ViewFactory<T>>? = null
+  override fun <T : Any?> createChips(item: T): MutableList<ViewFactory<T>>? = null
 
   override fun getItems(uri: Any?): MutableList<MenuEntry>? = null
 
-  override fun release() {
+  override fun clear2() {
     // Only a started controller is stopped. A release after self-disabling does nothing and does
     // not navigate to ZonesDialog.
     if (!started) return
     started = false
     syncController.stop()
-    val navigator = AppProvider.getComponent<Navigator>()
+    val navigator = AppProvider.getComponent(Navigator::class.java)
     navigator.navigateTo(
       ZonesDialog::class.java
     )

@@ -1,10 +1,10 @@
 package beacon.scan
 
 import app.beacon.BestSignalScanResult
-import rx.subjects.Subject
+import lq.b_2
 
 class ScanResultEmitter(
-    @JvmField val subject: Subject<BestSignalScanResult>,
+    @JvmField val subject: b_2<BestSignalScanResult>,
     @JvmField val scanner: ProximityScanner
 ) : (List<ScanResultWrapper>) -> Unit {
 
@@ -13,16 +13,14 @@ class ScanResultEmitter(
      * moment of emission rather than at scan start.
      */
     override fun invoke(results: List<ScanResultWrapper>) {
-        // Makes sure BeaconScanner is initialised before its processor is used.
-        BeaconScanner.DEFAULT_VALUE
         with(
-            BeaconScanner.ScanResultProcessor.instance
+            BeaconScanner.ScanResultProcessor
         ) {
             processScanResults(
                 subject = subject,
-                wrapperBuffer = results,
-                minThreshold = scanner.settings.minThreshold(),
-                scaleThreshold = scanner.settings.scaleThreshold()
+                results = results,
+                threshold = scanner.settings.getSignalThreshold(),
+                minSignalDifference = scanner.settings.getMinSignalDifference()
             )
         }
     }

@@ -38,6 +38,11 @@ class SelfPositionTracker(private val locationManager: IndoorPositionSource,
 
     var positionDisposable: Disposable? = null
 
+    /** Logged when the own position stops being resolved. */
+    object StopResolvingLog : () -> String {
+        override fun invoke(): String = "stopResolvingSelfPosition"
+    }
+
     /**
      * Becomes true only on success with non-null data. Becomes false on permission or signal
      * errors. Any other error leaves it unchanged.

@@ -66,7 +66,7 @@ class IndoorPositioningService : MenuHost, KoinComponent {
     override fun getMenuEntry(): MenuEntry? = null
     override fun getItems(parent: Any?): List<MenuEntry>? = null
     override fun canShow(context: Context) = true
-    override fun <T : Any> findByType(clazz: T): List<ViewFactory<T>>? = null
+    override fun <T> createChips(clazz: T): List<ViewFactory<T>>? = null
     override fun getStore(): MessageSink? = null
     override fun getItemList(): Collection<Event> = emptyEvents
 
@@ -104,7 +104,7 @@ class IndoorPositioningService : MenuHost, KoinComponent {
             val indoorPositionsRepo = this.indoorPositionsRepo
             AppLogger.verbose(RepoStopLog)
             AppLogger.verbose(StopResolvingLog)
-            indoorPositionsRepo.disposable?.dispose()
+            indoorPositionsRepo.positionDisposable?.dispose()
             this.signalSniffer.stopScan()
             this.networkRepo.stop()
             AppProvider.unregisterObserver(stateListener)
