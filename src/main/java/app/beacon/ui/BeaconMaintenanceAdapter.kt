@@ -104,7 +104,7 @@ class BeaconMaintenanceAdapter(
                 )
 
                 tvBeaconPlacementMaintenanceItemName.text = beacon.name
-                tvBeaconPlacementMaintenanceItemAssignedName.text = beaconNames[beacon.id] ?: notAvailableText
+                tvBeaconPlacementMaintenanceItemAssignedName.text = beaconNames[beacon.level] ?: notAvailableText
 
                 tvBeaconPlacementMaintenanceItemNote.text = beacon.note
 
@@ -116,8 +116,8 @@ class BeaconMaintenanceAdapter(
                 if (beacon.placedStatus != FixedBeacon.PlacedStatus.NOT_DEPLOYED && beacon.position.isValid()) {
                     ivBeaconPlacementMaintenanceItemOnMap.makeVisible()
 
-                    posX = beacon.position.x.toString()
-                    posY = beacon.position.y.toString()
+                    posX = beacon.position.latitude.toString()
+                    posY = beacon.position.longitude.toString()
                 } else {
                     ivBeaconPlacementMaintenanceItemOnMap.makeGone()
 

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -14,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.norvivex.flex.ctech.R;
 
 /**
- * Binding for item_beacon_placement_maintenance, with the views its screen looks up: ivBeaconPlacementMaintenanceItemOnMap, tvBeaconPlacementMaintenanceItemAssignedName, tvBeaconPlacementMaintenanceItemBattery, tvBeaconPlacementMaintenanceItemLastSeen, tvBeaconPlacementMaintenanceItemName, tvBeaconPlacementMaintenanceItemNote, tvBeaconPlacementMaintenanceItemPositionX, tvBeaconPlacementMaintenanceItemPositionY, tvBeaconPlacementMaintenanceItemStatus, tvBeaconPlacementMaintenanceItemTitle, vBeaconPlacementMaintenanceItemBeaconType.
+ * Binding for item_beacon_placement_maintenance, with the views its screen looks up: ivBeaconPlacementMaintenanceItemOnMap, tvBeaconPlacementMaintenanceItemAssignedName, tvBeaconPlacementMaintenanceItemBattery, tvBeaconPlacementMaintenanceItemLastSeen, tvBeaconPlacementMaintenanceItemName, tvBeaconPlacementMaintenanceItemNote, tvBeaconPlacementMaintenanceItemPositionX, tvBeaconPlacementMaintenanceItemPositionY, tvBeaconPlacementMaintenanceItemStatus, tvBeaconPlacementMaintenanceItemTitle, vBeaconPlacementMaintenanceItemBeaconType, cvBeaconPlacementMaintenanceItemExpandRoot.
  */
 public final class ItemBeaconPlacementMaintenanceBinding implements ViewBinding {
   @NonNull
@@ -51,9 +52,12 @@ public final class ItemBeaconPlacementMaintenanceBinding implements ViewBinding 
   public final TextView tvBeaconPlacementMaintenanceItemTitle;
 
   @NonNull
-  public final TextView vBeaconPlacementMaintenanceItemBeaconType;
+  public final com.norvivex.flex.features.beacon_placement.presentation.dialog.MaintenanceBeaconView vBeaconPlacementMaintenanceItemBeaconType;
 
-  private ItemBeaconPlacementMaintenanceBinding(LinearLayout rootView, ImageView ivBeaconPlacementMaintenanceItemOnMap, TextView tvBeaconPlacementMaintenanceItemAssignedName, TextView tvBeaconPlacementMaintenanceItemBattery, TextView tvBeaconPlacementMaintenanceItemLastSeen, TextView tvBeaconPlacementMaintenanceItemName, TextView tvBeaconPlacementMaintenanceItemNote, TextView tvBeaconPlacementMaintenanceItemPositionX, TextView tvBeaconPlacementMaintenanceItemPositionY, TextView tvBeaconPlacementMaintenanceItemStatus, TextView tvBeaconPlacementMaintenanceItemTitle, TextView vBeaconPlacementMaintenanceItemBeaconType) {
+  @NonNull
+  public final CardView cvBeaconPlacementMaintenanceItemExpandRoot;
+
+  private ItemBeaconPlacementMaintenanceBinding(LinearLayout rootView, ImageView ivBeaconPlacementMaintenanceItemOnMap, TextView tvBeaconPlacementMaintenanceItemAssignedName, TextView tvBeaconPlacementMaintenanceItemBattery, TextView tvBeaconPlacementMaintenanceItemLastSeen, TextView tvBeaconPlacementMaintenanceItemName, TextView tvBeaconPlacementMaintenanceItemNote, TextView tvBeaconPlacementMaintenanceItemPositionX, TextView tvBeaconPlacementMaintenanceItemPositionY, TextView tvBeaconPlacementMaintenanceItemStatus, TextView tvBeaconPlacementMaintenanceItemTitle, com.norvivex.flex.features.beacon_placement.presentation.dialog.MaintenanceBeaconView vBeaconPlacementMaintenanceItemBeaconType, CardView cvBeaconPlacementMaintenanceItemExpandRoot) {
     this.rootView = rootView;
     this.ivBeaconPlacementMaintenanceItemOnMap = ivBeaconPlacementMaintenanceItemOnMap;
     this.tvBeaconPlacementMaintenanceItemAssignedName = tvBeaconPlacementMaintenanceItemAssignedName;
@@ -66,6 +70,7 @@ public final class ItemBeaconPlacementMaintenanceBinding implements ViewBinding 
     this.tvBeaconPlacementMaintenanceItemStatus = tvBeaconPlacementMaintenanceItemStatus;
     this.tvBeaconPlacementMaintenanceItemTitle = tvBeaconPlacementMaintenanceItemTitle;
     this.vBeaconPlacementMaintenanceItemBeaconType = vBeaconPlacementMaintenanceItemBeaconType;
+    this.cvBeaconPlacementMaintenanceItemExpandRoot = cvBeaconPlacementMaintenanceItemExpandRoot;
   }
 
   @Override
@@ -143,11 +148,16 @@ public final class ItemBeaconPlacementMaintenanceBinding implements ViewBinding 
         break missingId;
       }
       id = R.id.vBeaconPlacementMaintenanceItemBeaconType;
-      TextView vBeaconPlacementMaintenanceItemBeaconType = ViewBindings.findChildViewById(rootView, id);
+      com.norvivex.flex.features.beacon_placement.presentation.dialog.MaintenanceBeaconView vBeaconPlacementMaintenanceItemBeaconType = ViewBindings.findChildViewById(rootView, id);
       if (vBeaconPlacementMaintenanceItemBeaconType == null) {
         break missingId;
       }
-      return new ItemBeaconPlacementMaintenanceBinding((LinearLayout) rootView, ivBeaconPlacementMaintenanceItemOnMap, tvBeaconPlacementMaintenanceItemAssignedName, tvBeaconPlacementMaintenanceItemBattery, tvBeaconPlacementMaintenanceItemLastSeen, tvBeaconPlacementMaintenanceItemName, tvBeaconPlacementMaintenanceItemNote, tvBeaconPlacementMaintenanceItemPositionX, tvBeaconPlacementMaintenanceItemPositionY, tvBeaconPlacementMaintenanceItemStatus, tvBeaconPlacementMaintenanceItemTitle, vBeaconPlacementMaintenanceItemBeaconType);
+      id = R.id.cvBeaconPlacementMaintenanceItemExpandRoot;
+      CardView cvBeaconPlacementMaintenanceItemExpandRoot = ViewBindings.findChildViewById(rootView, id);
+      if (cvBeaconPlacementMaintenanceItemExpandRoot == null) {
+        break missingId;
+      }
+      return new ItemBeaconPlacementMaintenanceBinding((LinearLayout) rootView, ivBeaconPlacementMaintenanceItemOnMap, tvBeaconPlacementMaintenanceItemAssignedName, tvBeaconPlacementMaintenanceItemBattery, tvBeaconPlacementMaintenanceItemLastSeen, tvBeaconPlacementMaintenanceItemName, tvBeaconPlacementMaintenanceItemNote, tvBeaconPlacementMaintenanceItemPositionX, tvBeaconPlacementMaintenanceItemPositionY, tvBeaconPlacementMaintenanceItemStatus, tvBeaconPlacementMaintenanceItemTitle, vBeaconPlacementMaintenanceItemBeaconType, cvBeaconPlacementMaintenanceItemExpandRoot);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
