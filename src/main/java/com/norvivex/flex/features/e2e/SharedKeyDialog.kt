@@ -27,10 +27,10 @@ class SharedKeyDialog : YesNoEditDialogFragment() {
         setTitle(resources.getString(R.string.decryption_dialog_title_first))
         // Back and outside taps cannot dismiss it, so only Accept or Ignore close it.
         isCancelable = false
-        setMessage(resources.getString(R.string.decryption_dialog_message, fromUsername))
-        setIconRes(R.drawable.ic_e2e_share_key)
-        setPositiveButton(R.string.decryption_dialog_button_accept, AcceptClickListener())
-        setNegativeButton(R.string.decryption_dialog_button_ignore, IgnoreClickListener())
+        setText(resources.getString(R.string.decryption_dialog_message, fromUsername))
+        setIconResource(R.drawable.ic_e2e_share_key)
+        setYesButton(R.string.decryption_dialog_button_accept, AcceptClickListener())
+        setNoButton(R.string.decryption_dialog_button_ignore, IgnoreClickListener())
     }
 
     inner class AcceptClickListener : View.OnClickListener {
@@ -42,7 +42,7 @@ class SharedKeyDialog : YesNoEditDialogFragment() {
                 val msgData = arguments?.getString("receivedDecKey", "") ?: ""
                 AppLogger.verbose(AcceptReceivedKeyLog(msgData))
                 // The key is stored encrypted under "dec_word".
-                it.getKeyHolder()?.getSettings().putString("dec_word", WordCrypto.instance.encrypt(msgData))
+                it.keyHolder?.settings?.preferences?.edit()?.putString("dec_word", WordCrypto.encrypt(msgData))?.apply()
             }
             // The dialog closes whether or not E2eFeature is enabled. When it is disabled, nothing
             // is stored.
