@@ -25,6 +25,10 @@ interface ConnectionApi {
     fun connect(@Header("Authorization") authorization: String): Observable2<Response<Void>>
 
     @Headers("Accept:application/json;version:1.0")
+    @GET("/actions/connection/ping")
+    fun ping(@Header("Authorization") authorization: String): Observable2<Response<Void>>
+
+    @Headers("Accept:application/json;version:1.0")
     @GET("/actions/connection/connected_users")
     fun listConnectedUsers(@Header("Authorization") authorization: String): Observable2<ConnectedDispatchers>
 }

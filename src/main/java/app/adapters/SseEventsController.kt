@@ -9,7 +9,9 @@ import retrofit2.Response
  * information.
  */
 interface SseEventsController {
-    fun sendPong() : l_2<Response<Void>>
+    fun connect() : l_2<Response<Void>>
+    /** The pong to the gateway's pings; by default the connect call. */
+    fun sendPong() : l_2<Response<Void>> = connect()
     fun disconnect()
     fun updateFilter(p0: SseEventsFilter) : l_2<Response<Void>>
     fun reset()

@@ -300,6 +300,10 @@ class ValviRoGatewayRepository(
         return connectionManager.doOnNextOperation { sseEventsFilterService.putEventsFilter(it, body) }
     }
 
+    override fun connect(): Observable<Response<Void>> {
+        return connectionManager.doOnNextOperation { lwpDispatcherService.connect(it) }
+    }
+
     override fun sendPong(): Observable<Response<Void>> {
         return connectionManager.doOnNextOperation { pongService.pong(it) }
     }
@@ -335,5 +339,15 @@ class ValviRoGatewayRepository(
             AppLogger.verbose { "activateLWP" }
             lwpUserService.activate(it)
         }
+    }
+
+    companion object {
+        /** Read by the kinded mappers for this class's static init only. */
+        const val DEFAULT_INT = 0
+    }
+
+    /** The log text of the deactivation call (ActivationStringMapper passes it to AppLogger.verbose). */
+    object DeactivateLabel : () -> String {
+        override fun invoke() = "deactivate"
     }
 }

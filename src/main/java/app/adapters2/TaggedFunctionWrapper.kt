@@ -17,7 +17,7 @@ class TaggedFunctionWrapper(
     /**
      * A null or non-Boolean result throws instead of counting as false.
      */
-    override fun test(input: Any?): Boolean {
+    override fun test(input: Any): Boolean {
         when (kind) {
             8 -> return (function as Function1<Any?, Boolean?>).invoke(input) as Boolean
             10 -> return (function as Function1<Any?, Boolean?>).invoke(input) as Boolean
@@ -51,10 +51,10 @@ class TaggedFunctionWrapper(
     /**
      * The result must be a User3 or null, otherwise this throws ClassCastException.
      */
-    override fun apply(t1: Any?, t2: Any?): Any? {
+    override fun apply(t1: Any, t2: Any): Any {
         return (function as Function2<Any?, Any?, Any?>).invoke(
             t1,
             t2
-        ) as User3?
+        ) as User3
     }
 }

@@ -1,0 +1,16 @@
+package app.runtime
+
+/** A resource loaded once, by its initializer, from its source. */
+interface ResourceLoader {
+    val initializer: Initializer
+    val source: Any?
+
+    interface Initializer {
+        fun initialize(source: Any?)
+    }
+}
+
+/** Where a resource loader stands. */
+enum class LoaderState {
+    INITIALIZED
+}
