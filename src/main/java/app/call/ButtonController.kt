@@ -239,7 +239,7 @@ class ButtonController : CallControls, KoinComponent {
     }
 
     override fun isPttPressed(): Boolean {
-        return pttController.isPttPressed()
+        return pttController.isPttPressed
     }
 
     override fun useHardwareIntentsYellow(): Boolean {
