@@ -8,6 +8,6 @@ private class SavePresetLogLambda(
 ) : () -> String {
     override fun invoke() = buildString {
         append("savePreset uid=")
-        append(owner.getCurrentUserUuidUseCase.getUserSetting())
+        append(owner.getCurrentUserUuidUseCase.userSetting)
     }
 }

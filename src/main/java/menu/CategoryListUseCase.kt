@@ -14,8 +14,8 @@ class CategoryListUseCase(
   private val connectionManager: ConnectionManager,
   private val gatewayHelper: EmergencyApi,
   schedulerProvider: SchedulerProvider
-) : ObservableUseCase<ObservableUseCase.NoParams, ParentNode>(schedulerProvider) {
-  override fun createObservable(params: ObservableUseCase.NoParams): Observable<ParentNode> {
+) : ObservableUseCase<ParentNode, ObservableUseCase.NoParams>(schedulerProvider) {
+  override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): Observable<ParentNode> {
     // Seeded with true so combineLatest can emit before any connection update;
     // distinctUntilChanged then drops an initial true repeat.
     val isSynchronised = connectionManager.observeConnection()

@@ -7,6 +7,6 @@ import qp.Action
  */
 class ClearFlagRunnable(private val owner: UserProfileStatusPresenter) : Action {
     override fun run() {
-        owner.updating = false
+        owner.isUpdatingStatus = false
     }
 }

@@ -35,7 +35,7 @@ class UserProfileStatusPresenter(
 ) : LifecyclePresenter(), MessageReceiver {
 
     private var selectedUserProfile: UserProfile? = null
-    private var isUpdatingStatus = false
+    var isUpdatingStatus = false
     private val updateMessageSubject = Subject<Int>()
     private val rolesSubject = BehaviorSubject<List<RoleModel>>()
     private val profileSubject = BehaviorSubject<List<ProfileEntry>>()

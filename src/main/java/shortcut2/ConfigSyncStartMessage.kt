@@ -6,7 +6,7 @@ import unnamed.LogBuilder
 /**
  * Log text supplier that builds the message only when invoked.
  */
-internal class ConfigSyncStartMessage(private val status: RemoteConfigSync.RemoteConfigSyncState) : Function0<String> {
+internal class ConfigSyncStartMessage(private val status: RemoteConfigSync.JalteVikRemoteConfigSyncState) : Function0<String> {
 
     override fun invoke(): String {
         return LogBuilder.create("start configSynchronizedObservable status=")

@@ -5,6 +5,6 @@ package app.drawer
  */
 class ControllerCallback(private val viewModel: MainViewModel) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
-        viewModel.pinOverrideSubject.onNext(it)
+        viewModel.pinApplicationOverrideSubject.onNext(it)
     }
 }

@@ -68,7 +68,7 @@ class MainViewModel : ViewModel(), qr.a_2 {
   val connectionState: lq.a_2<ConnectionInfo.ConnectionState> =
       lq.a_2.c(ConnectionInfo.ConnectionState.Dissconnected)
 
-  private val pinApplicationOverrideSubject: lq.a_2<Boolean> = lq.a_2.c(false)
+  val pinApplicationOverrideSubject: lq.a_2<Boolean> = lq.a_2.c(false)
   val pinOverride: mp.l_2<Boolean> = pinApplicationOverrideSubject.distinctUntilChanged()
 
   val actionSubject: lq.b_2<MenuEntry> = lq.b_2()

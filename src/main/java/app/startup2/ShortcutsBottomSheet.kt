@@ -78,7 +78,7 @@ class ShortcutsBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun onSelected(action: IAction) {
-        (activity as? IMainDrawer)?.navigateTo(action, true)
+        (activity as? IMainDrawer)?.selectItem(action, true)
         // The sheet is dismissed even when the host is not an IMainDrawer.
         dismiss()
     }

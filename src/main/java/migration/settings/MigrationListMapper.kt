@@ -7,6 +7,6 @@ import com.norvivex.flex.features.migration.settings.MigrationChecker
  */
 class MigrationListMapper (private val settings: MigrationChecker) : (List<MigrationField>) -> Map<String, String> {
     override fun invoke(migrationList: List<MigrationField>): Map<String, String> {
-        return settings.migrationConverter.getConfigDiff(migrationList)
+        return settings.store.getConfigDiff(migrationList)
     }
 }

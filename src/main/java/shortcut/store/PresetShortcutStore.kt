@@ -27,7 +27,7 @@ class PresetShortcutStore(
         // Only rows owned by the current user are listed; deleteAllForCurrentUser uses the same
         // filter.
         qb.selection = "ownerUserUuid = ?"
-        qb.selectionArgs = arrayOf(getCurrentUserUuidUseCase.userSetting)
+        qb.selectionArgs = arrayOf(getCurrentUserUuidUseCase.userSetting.orEmpty())
         return qb.build().toList()
     }
 
@@ -64,7 +64,7 @@ class PresetShortcutStore(
         val count = session.delete(
             CommunicationPresetShortcut::class.java,
             "ownerUserUuid = ?",
-            getCurrentUserUuidUseCase.userSetting
+            getCurrentUserUuidUseCase.userSetting.orEmpty()
         )
         AppLogger.warning { "removeAllForCurrentUser: items deleted=$count" }
     }

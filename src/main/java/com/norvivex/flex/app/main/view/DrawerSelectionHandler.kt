@@ -5,6 +5,6 @@ import valviro.ValviRoFeature
 class DrawerSelectionHandler(private val activity: MainDrawerActivity) : (ValviRoFeature) -> Unit {
 
     override fun invoke(feature: ValviRoFeature) {
-        (activity as IMainDrawer).navigateTo(feature.config!!, false)
+        (activity as IMainDrawer).selectItem(feature.config!!, false)
     }
 }

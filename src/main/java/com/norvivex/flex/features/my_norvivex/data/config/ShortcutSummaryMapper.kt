@@ -10,6 +10,6 @@ class ShortcutSummaryMapper(
      * displayed string.
      */
     override fun invoke(item: ShortcutItem): String = with(mapper) {
-        "title=${appContext.getString(item.titleRes)}, position=${item.position}, shortlisted=${item.shortlisted}"
+        "title=${appContext?.getString(item.titleRes)}, position=${item.position}, shortlisted=${item.shortlisted}"
     }
 }
