@@ -11,7 +11,7 @@ import app.sound.AudioControl
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.LauncherHook
 import connection2.ConnectionManager
-import injection.Injector
+import inject.Injector
 import app.connection2.AppProvider
 
 /**
@@ -23,8 +23,8 @@ class AlarmNotifier(context: Context) {
     val builder =
         NotificationCompat.Builder(context, "norvivex").apply {
             setSmallIcon(R.drawable.ic_notif_yellow_alarm)
-            f(context.getString(R.string.lwp_yellow_alarm_notify_title_message))
-            y = "norvivex_ya"
+            setContentTitle(context.getString(R.string.lwp_yellow_alarm_notify_title_message))
+            setGroup("norvivex_ya")
         }
 
     init {

@@ -38,7 +38,7 @@ class AudioTransmitController(
         audioManager.setDelayed(false)
         audioManager.pause()
         pttManager.setEmergencyTransmit(false)
-        pttManager.updatePttState(false, -1)
+        pttManager.requestPtt(false, -1)
     }
 
     override fun stopTransmit() {
@@ -52,7 +52,7 @@ class AudioTransmitController(
         audioManager.setDelayed(false)
         audioManager.pause()
         pttManager.setEmergencyTransmit(false)
-        pttManager.updatePttState(false, -1)
+        pttManager.requestPtt(false, -1)
     }
 
     override fun setAudioEnabled(enabled: Boolean) {
@@ -65,7 +65,7 @@ class AudioTransmitController(
      */
     override fun startPttWithTimeout(skipTimeout: Boolean) {
         AppLogger.verbose(StartTransmitSoundLog)
-        pttManager.updatePttState(false, -1)
+        pttManager.requestPtt(false, -1)
         pttManager.setEmergencyTransmit(true)
         if (!skipTimeout) {
             audioManager.setHold(true)

@@ -9,5 +9,5 @@ internal object IssueEventMapper1 : (TaskManageIssueChangedEventDto) -> Any?
 	 * Maps the DTO with the fixed argument 1; the other issue mappers differ only in this value.
 	 */
 	override fun invoke(dto: TaskManageIssueChangedEventDto)
-	= TaskIssueChangedEvent.mapper.map(dto, 1)
+	= TaskIssueChangedEvent.create(dto, 1)
 }

@@ -9,5 +9,5 @@ internal object IssueEventMapper2 : (TaskManageIssueChangedEventDto) -> Any?
 	 * Same mapping as IssueEventMapper1, passing 2 instead of 1.
 	 */
 	override fun invoke(dto: TaskManageIssueChangedEventDto)
-	= TaskIssueChangedEvent.mapper.map(dto, 2)
+	= TaskIssueChangedEvent.create(dto, 2)
 }

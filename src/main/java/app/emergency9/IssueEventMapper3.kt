@@ -9,5 +9,5 @@ internal object IssueEventMapper3 : (TaskManageIssueChangedEventDto) -> Any?
 	 * Same mapping as the other issue mappers, passing 3.
 	 */
 	override fun invoke(dto: TaskManageIssueChangedEventDto)
-	= TaskIssueChangedEvent.mapper.map(dto, 3)
+	= TaskIssueChangedEvent.create(dto, 3)
 }
