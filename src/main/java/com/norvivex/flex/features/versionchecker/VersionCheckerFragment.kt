@@ -78,7 +78,7 @@ class VersionCheckerFragment : Fragment(), KoinComponent {
         }
         super.onCreate(savedInstanceState)
 
-        m2(true)
+        setHasOptionsMenu(true)
         // When already connected, no version check runs and no observers are registered.
         if (viewModel.isConnected()) {
             launchAppAndFinish()
@@ -226,7 +226,7 @@ class VersionCheckerFragment : Fragment(), KoinComponent {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val dialog = MissedPermissionsDialogFragment()
                 // Throws if the fragment is not attached to an activity.
-                dialog.w2(activity?.supportFragmentManager!!, "DialogPermissionFragment")
+                dialog.show(activity?.supportFragmentManager!!, "DialogPermissionFragment")
             }
         }
     }
