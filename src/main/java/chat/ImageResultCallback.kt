@@ -8,7 +8,7 @@ import app.startup2.ActivityResultCallback2
 
 class ImageResultCallback(private val owner: ChatViewModel) : ActivityResultCallback2 {
 
-    override fun onResult(context: Context, requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onResult(context: Context, requestCode: Int, resultCode: Int, data: Intent) {
         AppLogger.verbose { "startImageActivity onActivityResult" }
 
         // Cancelled or failed results are ignored. On success the request code is passed through,

@@ -11,6 +11,6 @@ class OptionsMenuRefresher(private val presenter: TaskListFragment): CreateIssue
     override fun onDismissed() {
         presenter.sortActive = false
         // Skipped when no activity is attached; the sort flag is still cleared.
-        presenter.activityOrNull()?.invalidateOptionsMenu()
+        presenter.activity?.invalidateOptionsMenu()
     }
 }

@@ -11,7 +11,7 @@ class StatusFilterCallback(private val presenter: TaskListFragment, private val 
 
     override fun release() {
         presenter.filterActive = false
-        presenter.activityOrNull()?.invalidateOptionsMenu()
+        presenter.activity?.invalidateOptionsMenu()
     }
 
     override fun onApply(list: MutableList<Int>) {

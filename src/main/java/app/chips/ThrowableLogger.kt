@@ -9,6 +9,6 @@ object ThrowableLogger : (Throwable) -> Unit {
 
     override fun invoke(throwable: Throwable) {
         // Building the handler is the whole report; the instance is not kept.
-        SilentCrashHandler(exception = throwable)
+        SilentCrashHandler(throwable)
     }
 }
