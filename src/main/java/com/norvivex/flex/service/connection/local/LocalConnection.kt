@@ -224,13 +224,13 @@ internal class LocalConnection(
             return
         }
         val parserClass = message.parserForType.javaClass
-        val messageType = if (NorvivexConnection.messageTypes.containsKey(parserClass)) {
-            NorvivexConnection.messageTypes[parserClass]
+        val messageType = if (NorvivexConnection.typeByParser.containsKey(parserClass)) {
+            NorvivexConnection.typeByParser[parserClass]!!
         } else {
             MessageType.DUMMY
         }
         val receivers = featureManager.messageRouter
-        if (receivers?.expectedTypes?.contains(messageType) == true) {
+        if (receivers?.getExpectedTypes()?.contains(messageType) == true) {
             featureManager.messageRouter?.onMessage(messageType, message)
         }
         // ServerSync blocks the caller until the ready latch opens, even when it wasn't delivered;
