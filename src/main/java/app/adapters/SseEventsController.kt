@@ -10,6 +10,8 @@ import retrofit2.Response
  */
 interface SseEventsController {
     fun connect() : l_2<Response<Void>>
+    /** The pong to the gateway's pings; by default the connect call. */
+    fun sendPong() : l_2<Response<Void>> = connect()
     fun disconnect()
     fun updateFilter(p0: SseEventsFilter) : l_2<Response<Void>>
     fun reset()
