@@ -26,7 +26,7 @@ class CallRequestManager(
     private val audioManager: AudioControl,
     connectionRepository: CallSettings
 ) : BaseFeature(), PageLoader {
-    private companion object {
+    companion object {
         /**
          * Shared by all instances, so the transition check in loadPage compares against the last
          * state seen by any manager.

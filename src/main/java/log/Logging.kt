@@ -9,6 +9,7 @@ typealias Logger = AppLogger
 object TagLog {
     @JvmStatic fun trace(tag: String, message: String) = AppLogger.logVerbose(tag) { message }
     @JvmStatic fun debug(tag: String, message: String) = AppLogger.logDebug(tag) { message }
+    @JvmStatic fun log(tag: String, message: String) = AppLogger.logVerbose(tag) { message }
     @JvmStatic fun info(tag: String, message: String) = AppLogger.logInfo(tag) { message }
     @JvmStatic fun error(tag: String, message: String) = AppLogger.logError(tag) { message }
 }

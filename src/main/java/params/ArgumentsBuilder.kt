@@ -12,4 +12,8 @@ object ArgumentsBuilder {
 
     @JvmStatic
     fun build(vararg values: Any?): ParametersHolder = parametersOf(*values)
+
+    /** The parameters of a shortcut's presenter: the shortcut alone. */
+    @JvmStatic
+    fun shortcutOf(shortcut: Any?): ParametersHolder = parametersOf(shortcut)
 }

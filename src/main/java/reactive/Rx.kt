@@ -6,6 +6,8 @@ typealias Observable<T> = io.reactivex.Observable<T>
 typealias ObservableSource<T> = io.reactivex.ObservableSource<T>
 typealias Single<T> = io.reactivex.Single<T>
 typealias Completable = io.reactivex.Completable
+/** What a mapper to a completable returns (flatMapCompletable): RxJava's CompletableSource. */
+typealias CompletableAction = io.reactivex.CompletableSource
 typealias Subject<T> = lq.b_2<T>
 typealias BehaviorSubject<T> = lq.a_2<T>
 typealias Consumer<T> = io.reactivex.functions.Consumer<T>

@@ -4,4 +4,5 @@ package scanning
 object ScanLogger {
     const val DEFAULT_VALUE = 0
     const val DEFAULT_MODE = 0
+    const val LOG_LEVEL = 0
 }

@@ -17,6 +17,7 @@ import app.model.Channel2
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.legacy.databinding.CallGroupSelectionDialogBinding
 import app.log.AppLogger
+import app.log.logError
 import app.connection2.AppProvider
 import ui.selection.ChannelSelectionAdapter
 import ui.selection.GroupSelectionItem

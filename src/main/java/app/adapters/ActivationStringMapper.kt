@@ -19,7 +19,7 @@ class ActivationStringMapper(target : Any, val impl : Int) : o_2<Any?, Any?> {
         }
         else -> (t as ZoneSource).run {
             p0 as String
-            zoneApi?.fetch(p0)?.map(ZoneSource.ZoneMapFunction)
+            api?.getZones(p0)?.map(ZoneSource.ApplyFunction)
         }
     }
 }

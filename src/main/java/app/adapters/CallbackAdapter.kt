@@ -185,7 +185,7 @@ class CallbackAdapter(val target: Any, val kind: Int) : Consumer<Any>, Consumer2
 
             28 -> {
                 val fn17 = target as (Any?) -> Unit
-                UiThread2.indexMap
+                UiThread2
                 fn17(arg)
             }
 

@@ -22,7 +22,7 @@ class ConsumerAdapter(
             12 -> StatusMessageManager.STATUS_EVENTS.let { function(o) }
             17 -> AudioController.TAG.let { function(o) }
             0, 4, 5, 6, 7, 8, 9, 10, 11, 13, 14, 15, 16, 18 -> function(o)
-            else -> FileTransferManager.directory.let { function(o) }
+            else -> FileTransferManager.EMPTY_FILE.let { function(o) }
         }
     }
 

@@ -38,7 +38,7 @@ class KindedCallback(
             val store = target as ContactStore
             // The first element must be a non-null Int, or the cast throws.
             val triple = t as Triple<*, *, *>
-            (triple.first as Int).equals(store.current().id)
+            (triple.first as Int).equals(store.getSelected().id)
         }
     }
 }

@@ -36,7 +36,7 @@ class PredicateAdapter(
             4 -> BeaconPlacementFragment.ZERO_VALUE.let { function(o) }
             9 -> HistoryListPresenter.ZERO_VALUE.let { function(o) }
             11 -> ValviRoFeature.initialStatus.let { function(o) }
-            12 -> BaseMapController.resetActions.let { function(o) }
+            12 -> BaseMapController.popupHideListeners.let { function(o) }
             13 -> UsersDrawer.DEFAULT_ANCHOR.let { function(o) }
             16 -> UserListFragment.TAG.let { function(o) }
             19 -> WelsaFenPresenter.DEFAULT_INDEX.let { function(o) }

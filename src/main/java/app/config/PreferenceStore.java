@@ -33,6 +33,8 @@ public interface PreferenceStore extends events.ServiceHandle {
 
     default String readString(String key) { return getConfig(key); }
 
+    default String stringValue(String key) { return getConfig(key); }
+
     /** Null when the server sent no value. */
     default Boolean getBoolean(String key) {
         String value = getConfig(key);

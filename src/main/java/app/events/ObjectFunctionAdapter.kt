@@ -42,7 +42,7 @@ class ObjectFunctionAdapter(
         7  -> (target as Function1<Any?, Unit>).invoke(t)
         // Unlike the other kinds, target is not invoked here. It is passed with t to
         // CalroVelManager.acceptNotification.
-        8  -> CalroVelManager.acceptNotification(target as Function1<Any,Any>, t)
+        8  -> CalroVelManager.acceptNotification(target as (Any) -> Any, t)
         9  -> (target as Function1<Any?, Unit>).invoke(t)
         10 -> (target as Function1<Any?, Unit>).invoke(t)
         11 -> (target as Function1<Any?, Unit>).invoke(t)

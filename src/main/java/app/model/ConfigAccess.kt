@@ -16,4 +16,7 @@ object ConfigAccess {
         // May return null when no value is stored under "il_fb".
         return AppProvider.getComponent(PreferenceStore::class.java).getBoolean("il_fb")
     }
+
+    @JvmStatic
+    fun getUseFixedBeaconsModel(): Boolean = getFallbackFlag() == true
 }

@@ -185,4 +185,9 @@ internal class StatusMessageManager(
     override fun getStatusMessages(): List<StatusMessageEntity> {
         return statusMessages
     }
+
+    companion object {
+        /** The server event types it registers for, as the kinded adapters read them. */
+        val STATUS_EVENTS: List<Event> get() = app.statusmessage.STATUS_EVENTS
+    }
 }

@@ -195,4 +195,8 @@ class HistoryListPresenter(
 	}
 	
 	fun emitIndex(i1: Int) = indexSubject.onNext(i1)
+
+	companion object {
+		const val ZERO_VALUE = 0
+	}
 }

@@ -589,4 +589,8 @@ class NorvivexVideoPlayerWrapper @JvmOverloads constructor(
     fun setIMediaConnectionProvider(mediaConnectionProvider: () -> SocketHandler) {
         this.mediaConnectionProvider = mediaConnectionProvider
     }
+
+    companion object {
+        const val ZERO_FLAG = 0
+    }
 }

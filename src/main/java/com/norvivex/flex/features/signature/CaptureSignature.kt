@@ -286,6 +286,8 @@ class CaptureSignature : BaseFlexActivity() {
     }
 
     companion object {
+        const val INITIAL_STATE = 0
+
         @JvmStatic
         fun waitingTimeText(captureSignature: CaptureSignature): String {
             // Without a start time, the error text is shown instead.
