@@ -1,6 +1,7 @@
 package connection2;
 
 import app.connection2.MessageType;
+import app.connection2.SocketHandler;
 import com.google.protobuf.MessageLite;
 import events.ServiceHandle;
 import io.reactivex.rxjava3.core.Observable;
@@ -64,6 +65,11 @@ public interface ConnectionManager extends ConnectionApi, ServiceHandle {
                     source.subscribe(emitter::onNext, emitter::onError, emitter::onComplete);
             emitter.setCancellable(d::dispose);
         });
+    }
+
+    /** The media (video) link: it rides on the server connection (onMediaConnectionChanged re-publishes that one). */
+    default SocketHandler getMediaConnection() {
+        return getConnection();
     }
 
     default void registerNotificationId(int notificationId) {

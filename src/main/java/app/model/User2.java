@@ -156,6 +156,8 @@ public class User2 {
     public boolean getEmergencyEnabled() { return isEmergencyAllowed(); }
     public boolean getEmergencyCallEnabled() { return isEmergencyAllowed(); }
     public boolean getEmergency() { return emergencyActive; }
+    /** The user's own emergency settings (countdown, stop lock, key delay, PTT timeout...). */
+    public EmergencyUserConfig getConfig() { return new EmergencyUserConfig(this); }
     public boolean getCovertModeAllowed() { return getBooleanConfig("coem"); }
     public boolean getAvailabilityEnabled() { return getBooleanConfig("avlb"); }
     public boolean getFixedBeaconsDisabled() { return getBooleanConfig("dis_fb"); }
