@@ -1,6 +1,13 @@
 package control
 
-/** Told when a stop key arrives, so an open emergency dialog can close itself. */
-interface StopReceiver {
+import app.intent.select.YellowKeyPressListener
+
+/**
+ * Told when a stop key arrives, so an open emergency dialog can close itself: a short press of
+ * the yellow key (KeyReceiver's stop listeners).
+ */
+interface StopReceiver : YellowKeyPressListener {
     fun onStopReceived()
+
+    override fun onYellowKeyPressed() = onStopReceived()
 }

@@ -68,7 +68,7 @@ class EmergencyPresenter(
         // without further progress updates.
         disposables.add(
             emergencyInteractor.getCommunicationState()!!.wheelProgress.compose(
-                bindToDialog(dialog)
+                bindToLifecycle2(dialog)
             ).observeOn(scheduler.mainThread()).doOnNext(
                 FunctionConsumer(
                     { progress: Any ->
@@ -77,7 +77,7 @@ class EmergencyPresenter(
                         if (value < 0) {
                             dialog.navigator.close(EmergencyDialog::class.java)
                         } else {
-                            dialog.progressWheel?.setProgress(value)
+                            dialog.spinner?.setProgress(value)
                         }
                         Unit
                     } as Function1<Any,Unit>, 5
@@ -90,11 +90,11 @@ class EmergencyPresenter(
         // before setText.
         disposables.add(
             emergencyInteractor.getCommunicationState()!!.elapsedSeconds.compose(
-                bindToDialog(dialog)
+                bindToLifecycle2(dialog)
             ).observeOn(scheduler.mainThread()).doOnNext(
                 FunctionCallback(
                     { messageResId: Any? ->
-                        dialog.messageView?.setText((messageResId as Int?)!!)
+                        dialog.alarmText?.setText((messageResId as Int?)!!)
                         Unit
                     } as Function1<Any,Unit>, 7
                 )
@@ -252,7 +252,7 @@ class EmergencyPresenter(
             )
         ).subscribe(
             TaggedFunctionWrapper(IgnoreBoolean, 4),
-            Function1Adapter2(StartTimerErrorReporter, 5)
+            Function1Adapter2(StartTimerErrorReporter as (Any?) -> Any?, 5)
         )
 
         // Either completion or an error on progressTicks closes the dialog through CaptureRunnable
@@ -265,7 +265,7 @@ class EmergencyPresenter(
                 this
             )
         ).subscribe(
-            app.startup2.Function1Adapter(IgnoreInteger, 3),
+            app.startup2.Function1Adapter(IgnoreInteger as (Any?) -> Any?, 3),
             ErrorConsumerAdapter(TimerErrorReporter, 3)
         )
 

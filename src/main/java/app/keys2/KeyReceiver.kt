@@ -156,6 +156,8 @@ class KeyReceiver(private val features: CallControls) : BaseReceiver() {
         )
         val startListeners = hashSetOf<YellowKeyHoldListener>()
         val stopListeners = hashSetOf<YellowKeyPressListener>()
+        fun addStopReceiver(listener: YellowKeyPressListener) = stopListeners.add(listener)
+        fun removeStopReceiver(listener: YellowKeyPressListener) = stopListeners.remove(listener)
         /**
          * Shared by all instances. At 0, a release with no recorded press gives a large delta and
          * is ignored.

@@ -133,7 +133,7 @@ class EmergencyController(
                 .subscribe { properties ->
                     emergencyEventSource.updateSensors(
                         SensorSet(
-                            properties.isSensorCheckValid(SensorCheckDefaults.clock.now()),
+                            properties.isSensorCheckValid(properties.sensorCheckPeriodSec, java.util.Date(SensorCheckDefaults.clock.now())),
                             properties.batteryLevelMonitor ?: false,
                             properties.batteryLevelWarning ?: 0,
                             properties.batteryLevelAlarm ?: 0,

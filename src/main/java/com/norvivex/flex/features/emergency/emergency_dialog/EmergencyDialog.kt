@@ -88,9 +88,9 @@ class EmergencyDialog : MediaKeyDialogFragment(), StopReceiver {
 
         // Detach and release mirror onResume, so the controller is held only while the dialog is
         // resumed.
-        callback?.detach(this)
+        callback?.emitView(this)
 
-        emergencyController.release()
+        emergencyController.signalResume()
 
         super.onPause()
     }
@@ -101,7 +101,7 @@ class EmergencyDialog : MediaKeyDialogFragment(), StopReceiver {
         // Gives the clickable spinner focus each time the dialog comes back.
         spinner?.requestFocus()
 
-        emergencyController.withInstance(CallbackDispatcher(this, 1))
+        emergencyController.subscribeFeature(CallbackDispatcher(this, 1))
 
         super.onResume()
     }
