@@ -98,7 +98,7 @@ class CalriRenFragment : LwpBaseFragment(), StatusView {
 
                 // subscribe for state
                 presenter.armState
-                    .compose(presenter.bindToLifecycle(this))
+                    .compose(presenter.bindToLifecycle2(this))
                     .distinctUntilChanged()
                     .observeOn(MainScheduler.mainThread())
                     .doOnNext(PresenterStateForwarder(this))
@@ -107,7 +107,7 @@ class CalriRenFragment : LwpBaseFragment(), StatusView {
 
                 // subscribe for timer changes
                 presenter.timeLeft
-                    .compose(presenter.bindToLifecycle(this))
+                    .compose(presenter.bindToLifecycle2(this))
                     .observeOn(MainScheduler.mainThread())
                     .doOnNext(TimerForwarder(this))
                     .onErrorReturnItem(-1L)
@@ -116,7 +116,7 @@ class CalriRenFragment : LwpBaseFragment(), StatusView {
                 // subscribe for result changes
                 presenter.result
                     .doOnNext(ErrorHandler2)
-                    .compose(presenter.bindToLifecycle(this))
+                    .compose(presenter.bindToLifecycle2(this))
                     .observeOn(MainScheduler.mainThread())
                     .doOnNext(ErrorForwarder(this))
                     .onErrorReturnItem(ResultStateFactory)
@@ -128,7 +128,7 @@ class CalriRenFragment : LwpBaseFragment(), StatusView {
                 // and its taps are debounced.
                 rootLayout?.setOnClickListener(DebouncedClickListener(PresenterViewLambda(presenter)))
                 stopButton?.setOnClickListener(ActionClickListener(presenter, 5))
-                // The clock is clickable only in ALARM, so restart() is reachable only then.
+                // The clock is clickable only while ARMED, so restart() is reachable only then.
                 alarmClock?.setOnClickListener(PresenterClickListener(presenter))
 
             }
@@ -138,8 +138,8 @@ class CalriRenFragment : LwpBaseFragment(), StatusView {
         // handle connections
         notifier.subscribeConnectionState(TaggedConsumer(this, 1))
 
-        // The cast throws if c1() returns anything but a LoneWorkListener.
-        stateHolder.bindWhenNotReady(c1() as LoneWorkListener)
+        // The cast throws if the activity is not a LoneWorkListener.
+        stateHolder.bindWhenNotReady(requireActivity() as LoneWorkListener)
     }
 
     override fun showError(error: ConnectionError) {
@@ -169,7 +169,7 @@ class CalriRenFragment : LwpBaseFragment(), StatusView {
         AppLogger.verbose { "onError $message" }
 
         // show the toast
-        toast = Toast.makeText(e1(), message, Toast.LENGTH_LONG)
+        toast = Toast.makeText(requireContext(), message, Toast.LENGTH_LONG)
         toast?.show()
 
         // show the text
@@ -199,7 +199,7 @@ class CalriRenFragment : LwpBaseFragment(), StatusView {
                 alarmClock?.setActive(false)
                 descriptionText?.setText(R.string.yellow_start_description)
             }
-            ViewState.WARNING -> {
+            ViewState.REFRESHING -> {
                 stopButton?.makeVisible()
                 rootLayout?.isClickable = false
                 alarmClock?.isClickable = false
@@ -207,7 +207,7 @@ class CalriRenFragment : LwpBaseFragment(), StatusView {
                 alarmClock?.setTime(-1)
                 descriptionText?.setText(R.string.yellow_timer_description)
             }
-            ViewState.ALARM -> {
+            ViewState.ARMED -> {
                 stopButton?.makeVisible()
                 rootLayout?.isClickable = false
                 alarmClock?.isClickable = true

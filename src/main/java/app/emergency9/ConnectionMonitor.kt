@@ -68,7 +68,7 @@ class ConnectionMonitor {
             8)).distinctUntilChanged()
     }
 
-    fun subscribeConnectionState(onConnected: Consumer<Int>): Disposable {
+    fun subscribeConnectionState(onConnected: Consumer<in Int>): Disposable {
         return connectionState2().filter(ActionPredicateAdapterThree(ConnectedStatePredicate, 21))
             .subscribe(onConnected, com.google.android.exoplayer2.extractor.ts.c_2.b)
     }

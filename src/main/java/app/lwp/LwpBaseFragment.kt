@@ -27,7 +27,7 @@ abstract class LwpBaseFragment : Fragment(), qr.a_2 {
     val drawerFeature = app.feature.FeatureHelper(CalriRenFeature::class.java)
     val settingsFeature = app.feature.FeatureHelper(ValviRoFeature::class.java)
     val disposables = pp.a_2()
-    internal var presenter: EmergencyManager? = null
+    private var presenter: EmergencyManager? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AppLogger.verbose { "onCreate" }
@@ -87,7 +87,7 @@ abstract class LwpBaseFragment : Fragment(), qr.a_2 {
             drawerFeature.whenEnabled {
                 // Nothing opens when no alarm host is available.
                 it.alarmHost?.let { alarmHost ->
-                    (c1() as IMainDrawer).openScreen(alarmHost, false)
+                    (requireActivity() as IMainDrawer).selectItem(alarmHost, false)
                 }
             }
             true
@@ -95,7 +95,7 @@ abstract class LwpBaseFragment : Fragment(), qr.a_2 {
 
         R.id.action_sensor_check -> {
             FeatureHelper(LiveWallpaperPlugin::class.java).whenEnabled {
-                it.launcher?.launch(c1())
+                it.launcher?.launch(requireActivity())
             }
             true
         }
@@ -112,7 +112,7 @@ abstract class LwpBaseFragment : Fragment(), qr.a_2 {
 
     override fun onResume() {
         super.onResume()
-        i2(true)
+        setHasOptionsMenu(true)
     }
 
     override fun getKoin(): pr.a_2 = qr.a_2.a_3.a()

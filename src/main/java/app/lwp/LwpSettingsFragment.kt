@@ -52,7 +52,7 @@ class LwpSettingsFragment : LwpBaseFragment(), UserPropertiesView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppLogger.info { "onViewCreated" }
-        binding!!.recyclerView.layoutManager = LinearLayoutManager(e1()).apply {
+        binding!!.recyclerView.layoutManager = LinearLayoutManager(requireContext()).apply {
             p = true
         }
         lwpAdapter = LwpSettingsAdapter().apply {
@@ -64,8 +64,8 @@ class LwpSettingsFragment : LwpBaseFragment(), UserPropertiesView {
             it ?: return@observe
             val (userProperties, syncStatus) = it
             binding!!.viewFlipper.displayedChild = 0
-            lwpAdapter.items = LwpSettingsItems(syncStatus, userProperties, l1())
-            lwpAdapter.E()
+            lwpAdapter.items = LwpSettingsItems(syncStatus, userProperties, resources)
+            lwpAdapter.notifyDataSetChanged()
         }
     }
 
@@ -78,7 +78,7 @@ class LwpSettingsFragment : LwpBaseFragment(), UserPropertiesView {
 
     override fun onDestroy() {
         AppLogger.info { "onDestroy" }
-        (c1() as IMainDrawer).statusView()!!.hide()
+        (requireActivity() as IMainDrawer).navigationState.hide()
         viewDisposables.dispose()
         super.onDestroy()
     }
@@ -89,7 +89,7 @@ class LwpSettingsFragment : LwpBaseFragment(), UserPropertiesView {
         // Undoes the binding made in onResume before the monitor is reset, so the tracker never
         // points at a paused screen.
         connectionFeature.whenEnabled {
-            it.statusTracker.unbindView(this)
+            it.statusTracker.emitView(this)
         }
         connectionRepository.reset()
         connectionFeature.signalResume()
@@ -98,10 +98,10 @@ class LwpSettingsFragment : LwpBaseFragment(), UserPropertiesView {
     override fun onResume() {
         AppLogger.info { "onResume" }
         super.onResume()
-        val overlayStatus = (c1() as IMainDrawer).statusView()
+        val overlayStatus = (requireActivity() as IMainDrawer).navigationState
         // Each connection state goes to ConnectionWarningHandler on the overlay, and CloseTask
         // runs on the overlay when the stream completes.
-        connectionRepository.connectionState()
+        connectionRepository.connectionState2()
             .compose(StackTracePreservingSource.LoggingChain(connectionRepository.tag, "disconnected"))
             .observeOn(op.a_2.a())
             .doOnNext(app.startup2.Function1Adapter(ConnectionWarningHandler(overlayStatus), 16))
@@ -109,7 +109,7 @@ class LwpSettingsFragment : LwpBaseFragment(), UserPropertiesView {
             .subscribe()
         // Every emission rebinds this view to the status tracker when the feature is enabled.
         // Errors are only printed.
-        viewDisposables addDisposable connectionRepository.connectionState()
+        viewDisposables addDisposable connectionRepository.connectionState2()
             .map(app.events.MultiFunctionAdapter(StatusCodePredicate, 6))
             .subscribe(ErrorPolicyAdapter({
                 AppLogger.verbose { "onResume state -> $it" }

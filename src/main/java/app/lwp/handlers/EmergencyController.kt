@@ -73,6 +73,8 @@ class EmergencyController(
         EmergencyMonitor(SensorProvider(context), SensorConfig())
     var emergencyDispatcher: CompositeDisposable = CompositeDisposable()
     private val emergencyViewState = EmergencyViewState(this)
+    /** The session's yellow alarm (check-in timer), as its screen takes it from the session. */
+    val calriRenPresenter by lazy { CalriRenPresenter(this) }
     private val propertiesDisposable: CompositeDisposable = CompositeDisposable()
     private val streamDisposable: CompositeDisposable = CompositeDisposable()
     private val emergencyInitializer: Disposable
