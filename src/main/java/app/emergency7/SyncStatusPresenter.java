@@ -1,7 +1,12 @@
 package app.emergency7;
 
 import app.core.LifecyclePresenter;
-import disposables.DisposableGroup;
+import app.disposables.CompositeDisposable;
+import app.emergency.view.UserPropertiesView;
+import app.handlers.EventCallback;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.Triple;
 import app.emergency9.EmergencyManager;
 import app.feature.LwpAllowance;
 import app.connection2.AppProvider;
@@ -15,7 +20,7 @@ import subjects.ValueSubject;
 public final class SyncStatusPresenter extends LifecyclePresenter implements ConnectionService {
     public static final int schemaVersion = 0;
     public final EmergencyManager subscriber = new EmergencyManager();
-    public final DisposableGroup disposables = new DisposableGroup();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Starts false and changes only when the connection reaches Synchronised.
      */
@@ -27,6 +32,20 @@ public final class SyncStatusPresenter extends LifecyclePresenter implements Con
         if (info.getState() == ConnectionInfo.ConnectionState.Synchronised) {
             this.syncStatus.onNext(Boolean.valueOf(LwpAllowance.isLwpAllowed(AppProvider.instance)));
         }
+    }
+
+    /**
+     * Registers for connection states and hands the view each LWP properties update with its
+     * sensor-check error count and the sync status (EventCallback kind 2); emitView undoes it.
+     */
+    public final void bindView(UserPropertiesView view) {
+        CrashLog.debug("b", "bindView");
+        AppProvider.registerObserver(this);
+        disposables.add(Observable.combineLatest(subscriber.observeUserProperties(), syncStatus,
+                (properties, synced) -> new Triple<Object, Object, Object>(properties,
+                        properties.getSensorCheckError() != null ? properties.getSensorCheckError() : 0, synced))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EventCallback(view, 2), Throwable::printStackTrace));
     }
 
     @Override

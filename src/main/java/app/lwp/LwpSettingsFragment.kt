@@ -64,7 +64,7 @@ class LwpSettingsFragment : LwpBaseFragment(), UserPropertiesView {
             it ?: return@observe
             val (userProperties, syncStatus) = it
             binding!!.viewFlipper.displayedChild = 0
-            lwpAdapter.items = LwpSettingsItems(syncStatus, userProperties, resources)
+            lwpAdapter.settings = LwpSettingsItems(syncStatus, userProperties, resources)
             lwpAdapter.notifyDataSetChanged()
         }
     }
@@ -104,7 +104,7 @@ class LwpSettingsFragment : LwpBaseFragment(), UserPropertiesView {
         connectionRepository.connectionState2()
             .compose(StackTracePreservingSource.LoggingChain(connectionRepository.tag, "disconnected"))
             .observeOn(op.a_2.a())
-            .doOnNext(app.startup2.Function1Adapter(ConnectionWarningHandler(overlayStatus), 16))
+            .doOnNext(app.startup2.Function1Adapter(ConnectionWarningHandler(overlayStatus) as (Any?) -> Any?, 16))
             .doOnComplete(app.taskmanager2.CloseTask(overlayStatus, 1))
             .subscribe()
         // Every emission rebinds this view to the status tracker when the feature is enabled.
