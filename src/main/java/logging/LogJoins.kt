@@ -10,6 +10,8 @@ object AppLog {
     fun info(message: () -> Any?) = AppLogger.info(message)
 
     fun debug(tag: String, message: String?) = app.log.CrashLog.debug(tag, message)
+
+    fun debug(message: () -> Any?) = AppLogger.debug(message)
 }
 
 typealias TaggedLog = app.log.CrashLog

@@ -2,7 +2,7 @@ package app.map2
 
 import android.graphics.Typeface
 import app.model.User2
-import app.model.isPictureProviderActive
+import app.model.isPictureProviderEnabled
 import app.model.isRemoteControlForbidden
 
 object MapTileIndex {
@@ -56,12 +56,12 @@ object MapTileIndex {
         "/" + (index shr zoomOffset).toInt() + "/" + tileX(index) + "/" + (index % tileRange).toInt()
 
     /**
-     * Requires an active picture provider, plus either remote control not forbidden or an urgent
-     * flag in the details.
+     * Requires an enabled picture provider, plus either remote control not forbidden or an active
+     * emergency.
      */
     @JvmStatic
     fun isDisplayable(user: User2): Boolean =
-        (!user.isRemoteControlForbidden() || user.details?.urgent == true) && user.isPictureProviderActive()
+        (!user.isRemoteControlForbidden || user.emergencyActive) && user.isPictureProviderEnabled
 
     // Вызывает действие с переданной причиной; причина добавляется к новой ошибке как подавленная
     @JvmStatic

@@ -16,4 +16,8 @@ object ConfigAccess {
         // May return null when no value is stored under "il_fb".
         return AppProvider.getComponent(PreferenceStore::class.java).getBoolean("il_fb")
     }
+
+    /** The indoor fixed-beacons model ("il_fb"); off when not stored. */
+    @JvmStatic
+    fun getUseFixedBeaconsModel(): Boolean = getFallbackFlag() == true
 }

@@ -118,6 +118,16 @@ interface AppPreferences {
 
     fun filterMaintenance(): Set<BeaconStatus>
 
+    fun getBeaconLowBatteryThreshold(): Int
+
+    fun getBeaconLastSeenDaysThreshold(): Int
+
+    fun setBeaconLowBatteryThreshold(value: Int)
+
+    fun setBeaconLastSeenDaysThreshold(value: Int)
+
+    fun setBeaconMaintenanceFilters(value: Set<BeaconStatus>)
+
     val useRsmTimings: Boolean
 
     fun isUsePttiCallRequest(): Boolean
@@ -335,6 +345,22 @@ interface AppPreferences {
     fun isNsEnabled(): Boolean = isNoiseSuppressorEnabled()
 
     fun isAgcEnabled(): Boolean = isAutomaticGainControlEnabled()
+
+    // The beacon maintenance thresholds under the names their screens and use cases call: the
+    // first slider is the low-battery threshold, the second the last-seen days.
+    fun showMaintenance(): Int = getBeaconLowBatteryThreshold()
+
+    fun showConsumed(): Int = getBeaconLastSeenDaysThreshold()
+
+    fun setFirstValue(value: Int) = setBeaconLowBatteryThreshold(value)
+
+    fun setSecondValue(value: Int) = setBeaconLastSeenDaysThreshold(value)
+
+    fun lowBatteryThreshold(): Int = getBeaconLowBatteryThreshold()
+
+    fun lastSeenDaysThreshold(): Int = getBeaconLastSeenDaysThreshold()
+
+    fun setStatusFilters(filters: Set<BeaconStatus>) = setBeaconMaintenanceFilters(filters)
 
     /**
      * value is the string form and byValue maps it back, so changing a value string stops strings

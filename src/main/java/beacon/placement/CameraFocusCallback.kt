@@ -33,7 +33,7 @@ class CameraFocusCallback(
         val cameraPosition = CameraPosition(mapboxLatLng, zoom, -1.0, -1.0, padding)
         mapboxMap.e(
             CameraUpdateFactory.newCameraPosition(cameraPosition),
-            CallDataRepository(mapboxMap, owner)
+            MapReadyCallback(mapboxMap, owner)
         )
     }
 }

@@ -8,7 +8,6 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import app.adapters.ActionPredicateAdapterOne
 import app.beacon.BestSignalScanResult
-import app.events.ChainedFunctionMapper
 import app.log.AppLogger
 import app.settings.AppPreferences
 import com.norvivex.flex.features.beacon_placement.domain.model.ScanFailedException
@@ -47,11 +46,11 @@ class BluetoothBeaconScanner(val settings: AppPreferences) : BeaconScanner {
       // The 5000 ms timeout leaves about 2 s after the 3000 ms batch delay. On any error the scan
       // is stopped here, then mapped by ScanErrorMapper. On success the callback stops the scan
       // itself.
-      return subject.singleOrError().timeout(5000L, TimeUnit.MILLISECONDS).doOnError(ActionPredicateAdapterOne({ throwable: Throwable ->
+      return subject.singleOrError().timeout(5000L, TimeUnit.MILLISECONDS).doOnError(ActionPredicateAdapterOne({ _: Any? ->
         bluetoothScanner.stopScan(callback)
-      }, 5)).onErrorResumeNext(ChainedFunctionMapper({ throwable: Throwable ->
+      }, 5)).onErrorResumeNext { throwable: Throwable ->
         Single.error<BestSignalScanResult>(BeaconScanner.ScanErrorMapper.toScanFailure(throwable))
-      }, 3))
+      }
     } catch (exception: Exception) {
       // Exceptions thrown while starting the scan bypass ScanErrorMapper.
       return Single.error( Exception("Scan failed with error: ${exception.message}"))

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.pelletia.WelsaFenTodoTask
 import app.pelletia.WelsaFenTodoTask.TaskType
-import util.hideKeyboard
+import app.util.hideKeyboard
 import util.makeGone
 import util.makeVisible
 import com.norvivex.flex.legacy.databinding.ItemWelsaFenTodoAttachBinding

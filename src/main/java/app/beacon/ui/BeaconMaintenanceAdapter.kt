@@ -144,6 +144,13 @@ class BeaconMaintenanceAdapter(
         )
     }
 
+    /** Replaces the loaded beacons and shows those that pass the filters. */
+    @Synchronized fun setAllBeacons(beacons: List<FixedBeacon>) {
+        allBeacons.clear()
+        allBeacons.addAll(beacons)
+        refreshBeacons(false)
+    }
+
     @SuppressLint("NotifyDataSetChanged")
     @Synchronized fun refreshBeacons(forced: Boolean) {
         val filtered = allBeacons

@@ -21,8 +21,8 @@ class DialogClickListener(val owner: Any, val kind: Int) : View.OnClickListener 
             // the dialog.
             BeaconFilterDialog(
                 dialog.requireContext(),
-                dialog.getSelectedStatuses(),
-                { statuses -> dialog.applyStatuses(statuses) }
+                dialog.selectedStatuses,
+                FilterSelectionLambda(dialog)
             ).show()
             Unit
         }

@@ -27,7 +27,7 @@ class FilterSelectionLambda(private val dialog: BeaconPlacementMaintenanceDialog
             }
         // The repository gets the mapped PlacementStatus set, while the adapter below keeps the
         // original BeaconStatus set.
-        dialog.getMaintenanceRepository().setStatusFilters(tmp.toSet())
+        dialog.maintenanceRepository.setStatusFilters(tmp.toSet())
         dialog.adapter?.apply {
             activeFilters = set
             // Passes false, unlike the name and settings updates, which pass true.

@@ -10,8 +10,8 @@ class SettingsSelectionLambda(private val dialog: BeaconPlacementMaintenanceDial
     override fun invoke(filterState: BeaconFilterState) {
         // Both values are saved before the adapter is touched, so they stay saved even when there
         // is no adapter.
-        dialog.getMaintenanceRepository().setFirstValue(filterState.firstValue)
-        dialog.getMaintenanceRepository().setSecondValue(filterState.secondValue)
+        dialog.maintenanceRepository.setFirstValue(filterState.firstValue)
+        dialog.maintenanceRepository.setSecondValue(filterState.secondValue)
         dialog.adapter?.apply {
             filterParams = filterState
             refreshBeacons(true)

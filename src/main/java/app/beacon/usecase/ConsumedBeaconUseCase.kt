@@ -15,6 +15,9 @@ class ConsumedBeaconUseCase(schedulerProvider: SchedulerProvider) :
     // Once set, further positions are filtered out
     var consumed = false
 
+    /** Hands a chosen beacon's position to the map, which centres on it once. */
+    fun setConsumedBeacon(position: FixedBeacon.GpsPosition) = subject.onNext(position)
+
     /**
      * Positions wait 250 ms before the consumed check. The flag belongs to this instance, so all
      * subscribers share it, and nothing here resets it.

@@ -167,7 +167,7 @@ class UserMarkerLayer(view: MapView) : BaseMapController(view), TrackingView, Ma
         refreshSources()
     }
 
-    override fun showUserStatus(user: User2, status: UserTrackingPresenter.PositionStatus?) {
+    override fun showUserStatus(user: User2, status: UserTrackingPresenter.PositionStatus) {
         userUpdates.onNext(UserUpdate(user, status))
     }
 
@@ -175,7 +175,7 @@ class UserMarkerLayer(view: MapView) : BaseMapController(view), TrackingView, Ma
      * Inactive users are ignored. A missing old feature, a feature that can't be built, or a
      * non-clusterable feature all fall back to a full update through showUserStatus.
      */
-    override fun showUserRoute(user: User2, status: UserTrackingPresenter.PositionStatus?) {
+    override fun showUserRoute(user: User2, status: UserTrackingPresenter.PositionStatus) {
         if (user.isActive.not()) return
         val oldFeature = featureCollection?.features()?.firstOrNull { it.getBooleanProperty("feature-property-current-user") } ?:
                 userFeatures?.features()?.firstOrNull { it.getBooleanProperty("feature-property-current-user") }

@@ -256,7 +256,7 @@ class UsersDrawer(
 
     override fun setOfflineMode(isOffline: Boolean) {}
 
-    override fun setSelectionListener(selectionListener: TrackingView.TrackingSelectionCallback) {
+    override fun setSelectionListener(selectionListener: TrackingView.TrackingSelectionCallback?) {
         this.selectionListener = selectionListener
     }
 

@@ -15,7 +15,7 @@ import app.beacon.ui.ErrorReportLambda
 import app.beacon.usecase.ConsumedBeaconUseCase
 import app.beacon.usecase.GetAllFixedBeaconsUseCase
 import app.beacon.usecase.LevelsProviderUseCase
-import app.beacons.placement.PlacementBeaconStatus
+import app.beacons.placement.BeaconStatus as PlacementBeaconStatus
 import app.connection2.AppProvider
 import app.log.SilentCrashHandler
 import app.navigation.Navigator
@@ -61,7 +61,7 @@ class BeaconPlacementMaintenanceDialog : MediaKeyDialogFragment(), qr.a_2 {
     private val dataSource: GetAllFixedBeaconsUseCase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().a.c().c(GetAllFixedBeaconsUseCase::class, null, null)
     }
-    private val maintenanceRepository: AppPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val maintenanceRepository: AppPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().a.c().c(AppPreferences::class, null, null)
     }
 
@@ -75,18 +75,17 @@ class BeaconPlacementMaintenanceDialog : MediaKeyDialogFragment(), qr.a_2 {
             maintenanceRepository.showMaintenance(),
             maintenanceRepository.showConsumed())
 
-    private val selectedStatuses : Set<BeaconStatus>
+    val selectedStatuses : Set<BeaconStatus>
         get() = maintenanceRepository.filterMaintenance().map {
             // The when has no else branch, so a new PlacementBeaconStatus constant stops
-            // compilation until it is mapped here. PLACEMENT is the one whose name changes,
-            // becoming NOT_PLACED. Duplicates collapse in the set.
+            // compilation until it is mapped here. Duplicates collapse in the set.
             when (it) {
                 PlacementBeaconStatus.SELECTED ->     BeaconStatus.SELECTED
                 PlacementBeaconStatus.CHANGED ->      BeaconStatus.CHANGED
                 PlacementBeaconStatus.MAINTENANCE ->  BeaconStatus.MAINTENANCE
                 PlacementBeaconStatus.LOW_BATTERY ->  BeaconStatus.LOW_BATTERY
                 PlacementBeaconStatus.PLACED ->       BeaconStatus.PLACED
-                PlacementBeaconStatus.PLACEMENT ->    BeaconStatus.NOT_PLACED
+                PlacementBeaconStatus.NOT_PLACED ->   BeaconStatus.NOT_PLACED
                 PlacementBeaconStatus.NOT_DEPLOYED -> BeaconStatus.NOT_DEPLOYED
             }
         }.toSet()
@@ -100,8 +99,8 @@ class BeaconPlacementMaintenanceDialog : MediaKeyDialogFragment(), qr.a_2 {
      * Drops the binding after the superclass call; any callback that reads binding!! must not run
      * after this.
      */
-    override fun I1() {
-        super.I1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         disposables.clear()
         binding = null
     }
@@ -140,8 +139,8 @@ class BeaconPlacementMaintenanceDialog : MediaKeyDialogFragment(), qr.a_2 {
          * Other interactions
          */
 
-        disposables.addDisposable(interactor.execute(LevelsProviderUseCase.Params(2)).n(
-            BeaconListUpdateLambda(this),
+        disposables.addDisposable(interactor.execute(LevelsProviderUseCase.Params(2)).subscribe(
+            BeaconListUpdateLambda(this)::invoke,
             ErrorReportLambda
         ))
         // The first load leaves out the consumed beacon.
@@ -167,15 +166,15 @@ class BeaconPlacementMaintenanceDialog : MediaKeyDialogFragment(), qr.a_2 {
             binding!!.srlBeaconPlacementMaintenance.isRefreshing = true
         }
         val ss = appDataSourceGetAllFixedBeaconsUseCase
-            .e(doOnSubscribeLambda)
+            .doOnSubscribe(doOnSubscribeLambda)
         // Reads binding!!, so the view must still exist when the result arrives.
         val onSuccessListener = { it : List<FixedBeacon> ->
             binding!!.srlBeaconPlacementMaintenance.isRefreshing = false
             adapter?.setAllBeacons(it)
         }
         val errorListener = { throwable: Throwable ->
-            SilentCrashHandler.create(throwable)
+            SilentCrashHandler(throwable)
         }
-        disposables.addDisposable(ss.n(onSuccessListener, errorListener))
+        disposables.addDisposable(ss.subscribe({ onSuccessListener(it) }, { errorListener(it) }))
     }
 }
