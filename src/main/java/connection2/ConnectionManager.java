@@ -66,6 +66,11 @@ public interface ConnectionManager extends ConnectionApi, ServiceHandle {
         });
     }
 
+    /** The media link: the same socket, re-announced on onMediaConnectionChanged(). */
+    default app.connection2.SocketHandler getMediaConnection() {
+        return getConnection();
+    }
+
     default void registerNotificationId(int notificationId) {
         addNotificationId(notificationId);
     }

@@ -38,7 +38,7 @@ class RemoteAudioNotifier(private val context: Context, private val userId: Int)
     fun showNotification() {
         // Nothing is shown when notifications are disabled for the selected contact or when userId
         // matches no contact.
-        if (!userManager.getSelected().isAmbianceListeningNotifyEnabled())
+        if (!userManager.getSelected().isAmbianceListeningNotifyEnabled)
             return
         val user = userManager.getContact(userId) ?: return
         val builder = NotificationCompat.Builder(context, "norvivex")

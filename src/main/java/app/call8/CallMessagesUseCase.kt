@@ -8,14 +8,14 @@ import mp.l_2
 import usecase.ObservableUseCase
 
 class CallMessagesUseCase(schedulerProvider: SchedulerProvider,
-                          private val call: CallBaseController) : ObservableUseCase<ObservableUseCase.Params>(schedulerProvider) {
+                          private val call: CallBaseController) : ObservableUseCase<User2, ObservableUseCase.Params>(schedulerProvider) {
     /**
      * One shared relay. Every build returns this same instance.
      */
     private val messages: b_2<User2> = b_2()
     public override fun buildUseCaseObservable(params: ObservableUseCase.Params): l_2<User2> {
         // Forwards each listener item and any error into messages.
-        call.listener.asObservable().doOnNext { messages.onNext(it) }.doOnError { messages.onError(it) }.subscribe()
+        call.listener.observeUserStates().doOnNext { messages.onNext(it) }.doOnError { messages.onError(it) }.subscribe()
         return messages
     }
 }

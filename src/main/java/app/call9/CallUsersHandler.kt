@@ -26,7 +26,7 @@ class CallUsersHandler(
         val callFeature = owner as PtvCallFeature
 
         // A null item list is treated as empty.
-        val items = dataSource.items ?: emptyList()
+        val items = dataSource.getItems()
         if (items.isEmpty()) {
             val message =
                 callFeature.context.resources.getString(R.string.video_call_users_not_selected)

@@ -44,6 +44,15 @@ class CallPresenter(private val owner: CalroVelPresenter, var navigator: Navigat
     /** The user cancels the outgoing call. */
     fun closeCall() = owner.call.finish()
 
+    /** The PTT key is pressed in the call: the microphone is opened before the floor is taken. */
+    fun startRecordMedia() = owner.call.setMicEnabled(true)
+
+    /** Takes the floor in the running call (the others are told the local user talks). */
+    fun startPtt() = owner.call.stateListener.fireSendPttOnEvent()
+
+    /** Gives the floor back. */
+    fun stopPtt() = owner.call.stateListener.fireSendPttOffEvent()
+
     fun onState(state: State) {
         AppLogger.verbose { "dialog state=${state::class.java.simpleName} viewMode=$viewMode" }
         when (state) {

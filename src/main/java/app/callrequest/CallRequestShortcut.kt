@@ -19,7 +19,7 @@ class CallRequestShortcut(
      */
     override fun createView(context: Context): ViewGroup {
         return CallRequestView(context).apply {
-            setPresenter(presenter)
+            presenter = this@CallRequestShortcut.presenter
         }
     }
 

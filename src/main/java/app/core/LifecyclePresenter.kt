@@ -21,6 +21,8 @@ open class LifecyclePresenter : BaseFeature(), Presenter {
         return UntilLifecycleTransformer(view)
     }
 
+    fun <T> bindToLifecycle(view: Any): UntilLifecycleTransformer<T> = bindToLifecycle2(view)
+
     inner class UntilLifecycleTransformer<T>
 
         internal constructor(val view: Any) : r_2<T, T> {

@@ -120,6 +120,8 @@ open class FeatureHelper<_FEATURE>(val featureClass: Class<_FEATURE>) : FeatureH
         return this
     }
 
+    fun dispatch(consumer: (_FEATURE) -> Unit) = whenEnabled(consumer)
+
     override fun whenEnabled(consumer: (_FEATURE) -> Unit): FeatureHelper<_FEATURE> {
         if (featureManager.hasFeature(featureClass)) {
             val maybe = featureManager.getFeatureStream(featureClass)

@@ -96,6 +96,8 @@ public class User2 {
     public boolean isCurrent() { return current; }
     public boolean isMe() { return current; }
     public boolean isSelf() { return current; }
+    /** Checked in a user list (the selection that a list's actions take). */
+    public boolean isSelected() { return checked; }
     public boolean isCurrentUser() { return current; }
     public boolean isSelfContact(User2 selected) { return selected != null && selected.id == id; }
     public boolean isRemovable() { return !current && !managedByServer; }

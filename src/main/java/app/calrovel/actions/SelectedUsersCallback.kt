@@ -15,7 +15,7 @@ class SelectedUsersCallback(
 
         // A null item list becomes an empty selection instead of failing; only users marked
         // selected are passed on.
-        val selectedUsers = (item as IUsersSource).items
+        val selectedUsers = (item as IUsersSource).getItems()
                 ?.filter { it.selected }
                 ?: emptyList()
 

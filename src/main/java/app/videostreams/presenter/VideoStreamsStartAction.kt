@@ -10,6 +10,6 @@ class VideoStreamsStartAction(
 
     override fun perform(context: Context) {
         // A null item list sets userIds to null, not to an empty list.
-        provider.captureManager.userIds = usersSource.items?.map { it.id }
+        provider.captureManager.userIds = usersSource.getItems().map { it.id }
     }
 }

@@ -71,7 +71,7 @@ class RemotePictureIncomingAcceptDialog : YesNoEditDialogFragment() {
 
         val title = prefix +
             resources.getString(com.norvivex.flex.ctech.R.string.remote_control_incoming_dialog_title_video)
-        setTitleText(title)
+        setTitle(title)
 
         setEditVisible(false)
         val message = resources.getString(com.norvivex.flex.ctech.R.string.remote_control_check)

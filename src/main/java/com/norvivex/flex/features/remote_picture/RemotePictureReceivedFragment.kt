@@ -15,7 +15,7 @@ import app.feature.FeatureHelper
 import app.log.AppLogger
 import app.log.CrashLog
 import app.map7.ActionClickListener
-import app.util.getExternalDirectory
+import app.core.FileUtils.getExternalDirectory
 import app.util.showToast
 import com.norvivex.flex.app.YesNoEditDialogFragment
 import navigation.Navigator

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.norvivex.flex.ctech.R;
+import com.norvivex.flex.features.fdx_call.presentation.user_list.ConnectedUsersButton;
 
 /**
  * Binding for fragment_broadcast_call, with the views its screen looks up: broadcastCallIcon, buttonClose, buttonPushToTalk, buttonUsers, connectedUsersButton, pushToTalkButton, pushToTalkText, textViewStatus.
@@ -34,7 +35,7 @@ public final class FragmentBroadcastCallBinding implements ViewBinding {
   public final Button buttonUsers;
 
   @NonNull
-  public final View connectedUsersButton;
+  public final ConnectedUsersButton connectedUsersButton;
 
   @NonNull
   public final View pushToTalkButton;
@@ -45,7 +46,7 @@ public final class FragmentBroadcastCallBinding implements ViewBinding {
   @NonNull
   public final TextView textViewStatus;
 
-  private FragmentBroadcastCallBinding(LinearLayout rootView, ImageView broadcastCallIcon, Button buttonClose, Button buttonPushToTalk, Button buttonUsers, View connectedUsersButton, View pushToTalkButton, TextView pushToTalkText, TextView textViewStatus) {
+  private FragmentBroadcastCallBinding(LinearLayout rootView, ImageView broadcastCallIcon, Button buttonClose, Button buttonPushToTalk, Button buttonUsers, ConnectedUsersButton connectedUsersButton, View pushToTalkButton, TextView pushToTalkText, TextView textViewStatus) {
     this.rootView = rootView;
     this.broadcastCallIcon = broadcastCallIcon;
     this.buttonClose = buttonClose;
@@ -102,7 +103,7 @@ public final class FragmentBroadcastCallBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.connectedUsersButton;
-      View connectedUsersButton = ViewBindings.findChildViewById(rootView, id);
+      ConnectedUsersButton connectedUsersButton = ViewBindings.findChildViewById(rootView, id);
       if (connectedUsersButton == null) {
         break missingId;
       }

@@ -37,7 +37,7 @@ class BroadcastCallFragment : BaseSessionFragment() {
     val binding get() = _binding!!
 
     // Resolved through Koin, with the target user ids from the arguments as parameters
-    val viewModel: BroadcastCallViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    internal val viewModel: BroadcastCallViewModel by lazy(LazyThreadSafetyMode.NONE) {
         FragmentExtKt.a(
             this,
             {
@@ -50,6 +50,7 @@ class BroadcastCallFragment : BaseSessionFragment() {
     }
 
     private var callSession: UserListPopup? = null
+    internal val userList get() = callSession!!
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -87,7 +88,7 @@ class BroadcastCallFragment : BaseSessionFragment() {
             if (it) {
                 // Created only once the call starts; finishCall releases it only if present, so
                 // finishing earlier skips the release.
-                callSession = UserListPopup(c2(), 2)
+                callSession = UserListPopup(requireContext(), 2)
                 viewModel.listeners.observe(viewLifecycleOwner, UserListLambda(this))
                 binding.buttonUsers.isEnabled = true
                 binding.buttonUsers.setOnClickListener(ClickHandler(this, 0))

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
-import arguments.ArgumentsBuilder
+import params.ArgumentsBuilder
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.legacy.databinding.DialogCallBinding
 import app.feature.FeatureHelperContract

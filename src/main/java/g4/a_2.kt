@@ -1,0 +1,12 @@
+package g4
+
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.named
+
+/** Koin's named qualifier under its short names. */
+object a_2 {
+    @JvmStatic
+    fun b(name: String): Qualifier = named(name)
+}
+
+fun b(name: String): Qualifier = named(name)

@@ -1,0 +1,23 @@
+package ui.presenter
+
+/**
+ * A home-screen tile's presenter: the tile view binds itself while it is attached to the window
+ * (attach) and unbinds when it is detached (destroy, or detach from its feature).
+ */
+interface IShortcutsBasePresenter<in V> : PresenterView<V> {
+    fun bindView(view: V)
+
+    fun unBindView()
+
+    fun onLongPressed()
+
+    fun onShortPressed()
+
+    override fun attach(view: V) = bindView(view)
+
+    override fun detach() = unBindView()
+
+    override fun start() {}
+
+    override fun destroy() = unBindView()
+}
