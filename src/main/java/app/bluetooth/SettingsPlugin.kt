@@ -10,7 +10,7 @@ import app.log.AppLogger
 import app.settings.AppPreferences
 import com.norvivex.connectiongateway.retrofit.sse.dto.Event
 import com.norvivex.flex.DeviceState
-import injection.Koin
+import org.koin.core.Koin
 import koin.KoinComponent
 import koin.get
 import koin.inject

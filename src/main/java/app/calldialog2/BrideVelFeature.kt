@@ -18,7 +18,7 @@ interface BrideVelFeature : Feature {
     /**
      * The action is a plain callback with no arguments or result.
      */
-    fun startCall(calledUser: User2?, dialogOnSuccess: () -> Unit)
+    fun startCall(calledUser: User2?, dialogOnSuccess: () -> Unit = {})
 
     fun setMuted(isMuted: Boolean)
 

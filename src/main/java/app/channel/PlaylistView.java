@@ -40,6 +40,9 @@ public interface PlaylistView extends ServiceHandle {
 
     List<Channel2> getAllItems();
 
+    /** The same list under the name the API receiver and the listening updater read. */
+    default List<Channel2> getChannels() { return getAllItems(); }
+
     Channel2 getCurrentItem();
 
     void setFilter(String v);

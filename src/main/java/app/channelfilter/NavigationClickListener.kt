@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.keys4.ShortcutsFragment
 import app.waypoint.WaypointCreateFragment
 
-class NavigationClickListener(val kind : Int, val fragment: Fragment) : View.OnClickListener {
+class NavigationClickListener(val fragment: Fragment, val kind : Int) : View.OnClickListener {
     override fun onClick(buttonView: View?) {
         // kind 0 goes back, 1 runs a waypoint PendingAction, and anything else opens the shortcut
         // selector; the fragment's class must match kind or the cast throws.

@@ -216,7 +216,7 @@ class ShortcutsFragment :
             isFocusableInTouchMode = true
             requestFocus()
 
-            if (isBlock) setOnKeyListener(KeyBackListener) else setOnKeyListener(null)
+            if (isBlock) setOnKeyListener(KeyBackListener.INSTANCE) else setOnKeyListener(null)
         }
 
         viewModel.setSettingsChecked(isBlock)

@@ -44,15 +44,15 @@ class ShortcutsViewModel(private val shortcutsInteractor: ShortcutStore, private
 
     init {
         // Each emitted list has its positions renumbered before it is published.
-        shortcutsInteractor.shortcuts
+        shortcutsInteractor.shortcutRepository.shortlistedShortcuts()
             .doOnNext { updatePositions(it) }
             .subscribe({ shortcutsLiveData.value = it }, { CrashSilentHandler(it) })
-            .connect()
+            .let { addDisposable(it) }
 
         // postValue accepts the result from any thread.
         jalteVikEditingEnabledUseCase.execute(ObservableUseCase.None())
             .subscribe({ editingLiveData.postValue(it) }, { CrashSilentHandler(it) })
-            .connect()
+            .let { addDisposable(it) }
     }
 
     /**
@@ -64,7 +64,7 @@ class ShortcutsViewModel(private val shortcutsInteractor: ShortcutStore, private
             if (shortcutItem.position != realIndex + 1) {
                 shortcutItem.position = realIndex + 1
 
-                shortcutsInteractor.updatePosition(realIndex + 1, shortcutItem)
+                shortcutsInteractor.shortcutRepository.updatePosition(realIndex + 1, shortcutItem)
             }
         }
     }

@@ -130,6 +130,7 @@ public class User2 {
     // Channel
 
     public Channel2 getChannelOfFriend() { return channel; }
+    public Channel2 getCurrentChannel() { return channel; }
     /** Remembers the channel being left before another one is set. */
     public void resetChannelState() { previousChannel = channel; pendingChannelId = -1; }
 

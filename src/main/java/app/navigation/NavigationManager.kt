@@ -35,6 +35,9 @@ class NavigationManager(val dialogController: DialogController) : Navigator {
     /** The dialog activity binds itself while resumed. */
     fun register(view: FragmentNavigator) = dialogController.bindView(view)
 
+    /** Ends the binding made by [register]: the controller's presenter lets go of the view. */
+    fun unregister(view: FragmentNavigator) = (dialogController as app.core.Presenter).emitView(view)
+
     fun dismissAll() = dialogController.removeAll()
 
     override fun clearStack() {

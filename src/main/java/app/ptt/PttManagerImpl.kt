@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import app.call.PttiCallRequestUseCase
-import app.bridevel.CallManagerContract
+import app.bridevel.CallManager2
 import app.channel.PlaylistView
 import app.contacts.UserManagerImpl
 import app.emergency.EmergencyLed
@@ -14,6 +14,8 @@ import app.features2.FeatureManager
 import app.calldialog2.BrideVelFeature
 import app.intent.select.LedColor
 import app.intent.select.LedIndicator
+import app.intent.select.controller
+import app.intent.select.isActive
 import app.intent.select.PttBusyLog
 import app.intent.select.PttGrantedLog
 import app.intent.select.PttGrantedOtherLog
@@ -113,7 +115,7 @@ class PttManagerImpl(
     /**
      * Individual call manager, used to check whether an individual call is active
      */
-    private var mBrideVel: CallManagerContract? = null
+    private var mBrideVel: BrideVelFeature? = null
 
     /**
      * Set while the PTT is granted to another user
@@ -194,7 +196,7 @@ class PttManagerImpl(
     /**
      * Helper for accessing the individual call feature
      */
-    private val mBrideVelFeatureFeatureHelper: FeatureHelper<BrideVelFeature> = FeatureHelper(BrideVelFeature::class.java)
+    private val mBrideVelFeatureFeatureHelper: FeatureHelper<CallManager2> = FeatureHelper(CallManager2::class.java)
     private val pttStateView = SessionHolder()
 
     /**
@@ -361,7 +363,7 @@ class PttManagerImpl(
                     mIndicator?.let {
                         AppLogger.verbose(PttNoneLabel)
                         val controller = it.controller()
-                        controller?.turnOff()
+                        controller?.start()
                     }
                     mOtherGranted = false
                     audioManager.stopSound(2)
@@ -430,7 +432,7 @@ class PttManagerImpl(
                                 + "], isIndCallActive = [" + (mBrideVel != null && mBrideVel!!.isCallActive()) + "]"
         )
         if (mBrideVel == null) {
-            FeatureHelper(BrideVelFeature::class.java).withFeature { brideVelFeature ->
+            FeatureHelper(CallManager2::class.java).withFeature { brideVelFeature ->
                 mBrideVel = brideVelFeature.callController
             }
         }

@@ -16,13 +16,13 @@ class AvailabilityViewModel(userInteractor: UserSource) : BaseViewModel() {
         // Only changes in isActive are posted. postValue is used so emissions from any thread are
         // safe, and an error ends the subscription.
         userInteractor
-            .currentUser()
+            .observeUserChannels()
             .distinctUntilChanged { prev, current -> prev.isActive == current.isActive }
             .subscribe({ userState ->
                 AppLogger.verbose { userState.toString() }
                 availabilityLive.postValue(userState.isActive)
             }, { CrashSilentHandler(it) })
-            .manageDisposable()
+            .let { addDisposable(it) }
     }
 
 }

@@ -8,7 +8,7 @@ import app.welsafen.WelsaFenFragment
 import app.map5.MapFeature
 import app.taskmanager.dialogs.OrderStatusDialog
 import app.ui.panel.HideActionLambda
-import app.ui.widget.AppPreferences
+import app.settings.AppPreferences
 import com.norvivex.flex.dto.Account
 import com.norvivex.flex.features.accounts.AccountsActivity
 import com.norvivex.flex.features.chat.presentation.multi_send_message.SelectReceiversFragment
@@ -29,14 +29,14 @@ class ClickListener(private val target: Any, private val type: Int) : View.OnCli
             0 -> {
                 val fragment = target as PttFragment
                 // The first click only arms the button, the next one raises the emergency
-                if (fragment.emergencyClickArmed) {
-                    FeatureHelper(EmergencyController::class.java).runWith(PreferenceBinder.INSTANCE)
+                if (fragment.emergencyMenuEnabled) {
+                    FeatureHelper(EmergencyController::class.java).whenEnabled(PreferenceBinder.INSTANCE::accept)
                 } else {
-                    fragment.emergencyClickArmed = true
+                    fragment.emergencyMenuEnabled = true
                 }
             }
             1 -> {
-                (target as AccountsActivity).viewModel.addAccount(Account.AccountType.SERVER)
+                (target as AccountsActivity).viewModel.setAccountType(Account.AccountType.SERVER)
             }
             2 -> {
                 (target as SelectReceiversFragment).requireActivity().onBackPressed()
@@ -75,14 +75,14 @@ class ClickListener(private val target: Any, private val type: Int) : View.OnCli
                 }
                 // The enum name is stored, so renaming a LedColor constant breaks values already
                 // saved. apply() writes asynchronously.
-                target.settings.prefs.edit().putString("map_lighting_color", color.name).apply()
-                FeatureHelper(MapFeature::class.java).dispatch(HideActionLambda)
+                target.settings.preferences.edit().putString("map_lighting_color", color.name).apply()
+                FeatureHelper(MapFeature::class.java).whenEnabled(HideActionLambda)
 
                 ServiceHubHolder.hub!!.getService(Navigator::class.java).close(MapNightModeDialog::class.java)
             }
             else -> {
                 val activity = (target as TTVideoActivity)
-                activity.features.execute(CallStopAction(activity))
+                activity.features.whenEnabled(CallStopAction(activity))
             }
         }
     }

@@ -48,13 +48,13 @@ import app.log.AppLogger
 import app.log.SilentCrashHandler
 import app.map2.MapTileIndex
 import app.util.ViewTextUtils
-import app.util.gone
-import app.util.invisible
+import app.viewutil.gone
+import app.viewutil.invisible
 import app.util.isCtechFlavorIgnoreCase
 import app.util.isModel
 import app.util.observe
 import app.util.showToast
-import app.util.visible
+import app.viewutil.visible
 import app.events.TaskCallbackAdapter
 import app.core.IntentDumper
 import app.core.UiThread2

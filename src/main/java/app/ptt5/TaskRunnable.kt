@@ -26,7 +26,7 @@ class TaskRunnable(private val target: Any, private val type: Int) : Action {
                 (target as Disposable?)?.dispose()
             }
             else -> { (target as StatusMessagePresenter).apply {
-                view?.showSendSuccessToast()
+                mStatusMessageView?.showSendSuccessToast()
             }
             }
         }

@@ -49,6 +49,14 @@ class ShortcutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Mutable
         items.add(index, element)
     }
 
+    /** Shows [list] in place of the current items (ShortcutsFragment, on each list update). */
+    @SuppressLint("NotifyDataSetChanged")
+    fun updateItems(list: List<ShortcutItem>) {
+        items.clear()
+        items.addAll(list)
+        notifyDataSetChanged()
+    }
+
     /**
      * Pushes dragEnabled into each preset and status-message presenter. Only items whose flag
      * actually changed are re-bound.

@@ -29,8 +29,8 @@ import app.log.CrashLog
 
 import app.model.Channel2
 import app.model.User2
-import model.getSoundSettings
-import model.saveSoundSettings
+import app.model.getSoundSettings
+import app.model.saveSoundSettings
 
 import app.reply.DismissFeatureLambda
 import app.reply.FeatureAcceptHandler
@@ -329,8 +329,8 @@ class NorvivexApiReceiver : BroadcastReceiver() {
                     1000
                 )
             }
-            "com.norvivex.api.clearcall" -> featureSubject.whenEnabled { feature -> feature.callController.clearCall() }
-            "com.norvivex.api.acceptcall" -> featureSubject.whenEnabled { feature -> feature.callController.acceptCall(true) }
+            "com.norvivex.api.clearcall" -> featureSubject.whenEnabled { feature -> feature.callController.hangUp() }
+            "com.norvivex.api.acceptcall" -> featureSubject.whenEnabled { feature -> feature.callController.setMuted(true) }
             "com.norvivex.api.message.markread" -> {
                 IntentLogger.log(intent, unnamed.LogBuilder.begin("processMessageMarkAsRead "), TAG)
                 messageSubject.whenEnabled(OpenMessageLambda(intent))

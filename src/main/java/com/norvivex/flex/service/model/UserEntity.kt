@@ -8,7 +8,9 @@ data class UserEntity(
     val id: Int,
     val emergency: Boolean,
     val emergencyInfo: EmergencyInfo,
-    val covertActive: Boolean = false
+    val covertActive: Boolean = false,
+    /** Whether the user is available (AvailabilityViewModel shows it). */
+    val isActive: Boolean = true
 ) {
     val userId: Int
         get() = id

@@ -176,14 +176,14 @@ class AinaGattCallback(private val deviceName: String, private val deviceConnect
                             }
                         }
 
-                        if (!features.isSpeakerOn) {
+                        if (!features.isSpeakerOn()) {
                             features.setColor(1)
                         }
                     }
 
                     "respond_call" -> {
                         FeatureHelper(CallManager2::class.java).whenEnabled {
-                            it.getCallController().respondToCall(true)
+                            it.callController.setMuted(true)
                         }
                     }
 
