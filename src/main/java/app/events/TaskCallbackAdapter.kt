@@ -77,7 +77,7 @@ class TaskCallbackAdapter(val target: Any, val caseId: Int) : Continuation<Any?,
                 val fragment = target as PttFragment
                 val feature = p0 as ConnectionQualityFeature
                 PttFragment.DEFAULT_STATE
-                feature.bind(fragment.qualityIndicator)
+                feature.activate(fragment.timerTickListener)
             }
             else -> {
                 val fragment = target as WelsaFenFragment

@@ -13,7 +13,7 @@ class ChannelKeyListener(val mainFragment: PttFragment) : View.OnKeyListener {
     /**
      * Codes 19 and 20 are the D-pad up and down keys.
      */
-    override fun onKey(v: View, keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         // Only ACTION_DOWN is consumed; key-up events return false and pass on.
         return if (keyCode == 19 && event != null && event.action == KeyEvent.ACTION_DOWN) {
             // requireActivity() throws if the fragment is detached; the down branch reads

@@ -24,7 +24,7 @@ import java.util.Locale
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.disposables.CompositeDisposable
 import org.koin.android.viewmodel.ext.android.viewModel
-import org.koin.core.get
+import org.koin.android.ext.android.get
 import app.startup2.BaseSessionFragment
 import app.contacts.ContactGroup
 import app.contacts.ContactStore
@@ -58,6 +58,7 @@ import app.viewutil.visible
 import app.events.TaskCallbackAdapter
 import app.core.IntentDumper
 import app.core.UiThread2
+import app.connection2.AppProvider
 import garrolin.SecretWordCipher
 import sidekey.helper.ModelKeyHandlerHelper
 import sidekey.hytera.ModelKeyHandler
@@ -76,7 +77,7 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
   val directManagerLazy: AppPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get() }
 
   var modelKeyHandler: ModelKeyHandler? = null
-  var resumeObserver: ResumeObserver? = null
+  var resumeObserver: ChannelKeyListener? = null
   var callbacks: ServiceCallbacks? = null
   var menuActions = hashMapOf<Int, MenuEntry>()
   var emergencyMenuEnabled = true
@@ -206,7 +207,7 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
     callbacks = null
   }
 
-  override fun joinChannelByTitle(item: MenuItem) {
+  override fun onContextItemSelected(item: MenuItem): Boolean {
     var channelSelected = false
     for (channel in channelState.visibleItems) {
       if (channel.name === item.title && channel.urgent && channel.isRestrictedFor(currentChannel)) {
@@ -218,10 +219,11 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
     if (!channelSelected) {
       context?.showToast(R.string.t_unable_to_join_channel, 0)
     }
+    return true
   }
 
   fun getFormattedChannelName(channel: Channel2?): String {
-    return nameFormatter.createInfo(channel).label
+    return nameFormatter.createInfo(channel).name
   }
 
   @SuppressLint("ClickableViewAccessibility")
@@ -229,7 +231,7 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
     binding = FragmentBigPttBinding.inflate(inflater, container, false)
 
     // The separate channel label is only shown on very small screens.
-    channelVerySmallView.visibility = if (IntentDumper.isVerySmallScreen(requireActivity())) View.VISIBLE else View.GONE
+    channelVerySmallView.visibility = if (IntentDumper.isNarrowScreen(requireActivity())) View.VISIBLE else View.GONE
 
     pttTextView.typeface = MapTileIndex.tertiaryTypeface
     channelVerySmallView.typeface = MapTileIndex.tertiaryTypeface
@@ -244,11 +246,11 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
         }
 
         if (event.action == MotionEvent.ACTION_DOWN) {
-          this@PttFragment.pttManager.setPressed(true, 0)
+          this@PttFragment.pttManager.setPtt(true, 0)
         } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
           // CANCEL also releases the press, so a gesture taken over by a parent does not leave
           // transmission held.
-          this@PttFragment.pttManager.setPressed(false, 0)
+          this@PttFragment.pttManager.setPtt(false, 0)
         }
         // Returning false keeps the button's own touch handling, such as pressed state, working.
         return false
@@ -315,7 +317,7 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
     Collections.sort(menuActions, MenuEntry.ORDER_COMPARATOR)
 
     val ctx = requireContext()
-    var lowDisplaySize = IntentDumper.isSmallScreen(ctx)
+    var lowDisplaySize = IntentDumper.isLowDensityDevice(ctx)
     if (!lowDisplaySize) {
       val metrics = ctx.resources?.displayMetrics
       // Width is checked in dp: 480 px at density 2.0 is 240 dp, which counts as low.
@@ -423,12 +425,12 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
 
   override fun onPause() {
     super.onPause()
-    menuUpdates.subscribeFeature(MapSettings(this, 0))
+    menuUpdates.subscribeFeature(ConsumerDispatcher(this, 0))
 
     // Undoes the listener registration from onResume and clears both fields so the next resume
     // starts over.
     if (null != modelKeyHandler) {
-      AppLogger.verbose(MessageListFragment)
+      AppLogger.verbose(RemoveHyteraListenerMessage)
       val observer = resumeObserver
       if (observer != null && modelKeyHandler != null) {
         ModelKeyHandler.listeners.remove(observer)
@@ -467,10 +469,10 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
 
     // The key handler and its observer are created per resume and removed in onPause, so listeners
     // never accumulate.
-    if (ModelKeyHandler.factory.isEnabled()) {
-      this.modelKeyHandler = ModelKeyHandlerHolder.factory.create(ModelKeyHandlerHelper())
-      AppLogger.verbose(MessageAdapter)
-      val observer = ResumeObserver(this)
+    if (ModelKeyHandler.factory.isAvailable()) {
+      this.modelKeyHandler = ModelKeyHandlerHolder.create(ModelKeyHandlerHelper())
+      AppLogger.verbose(AddHyteraListenerMessage)
+      val observer = ChannelKeyListener(this)
       resumeObserver = observer
       if (modelKeyHandler != null) {
         ModelKeyHandler.listeners.add(observer)
@@ -486,10 +488,10 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
         .map { record -> directManager.isAudioWaveEnabled() && record }
         .subscribe({ recording ->
           if (recording) {
-            uiSubscriptions.add(connectionManagerLazy.c2()
+            uiSubscriptions.add(connectionManagerLazy.audioLevels()
               .distinctUntilChanged()
               .observeOn(AndroidSchedulers.mainThread())
-              .doFinally(ControllerCallback(this, 0))
+              .doFinally(TaskRunnable(this, 0))
               .subscribe(WaveViewUpdater(this), ErrorReporter))
           } else {
             uiSubscriptions.clear()
@@ -497,7 +499,7 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
         }, SubscriptionErrorLogger)
     )
 
-    observe(this, pttViewModelLazy.availability) { available: Boolean? ->
+    observe(pttViewModelLazy.availability) { available: Boolean? ->
       if (available != null && currentChannel.availabilityEnabled) {
         updateGrantedColors(available)
       }
@@ -548,7 +550,7 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
     }
     // Only session type 1 counts as active. Type 0 means no speaker branch, and type 2 is handled
     // separately below.
-    val active = session.type() == 1
+    val active = session.granted == 1
     val currentChannelName = channelState.getCurrentItem().name
     var callColor = resources.getColor(R.color.green_5)
     var idleColor = resources.getColor(R.color.green_5)
@@ -562,21 +564,21 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
       idleColor = resources.getColor(R.color.green_3)
     }
 
-    if (channelState.isSessionActive()) {
+    if (channelState.hasItems()) {
       timerView.visible()
     } else {
       timerView.gone()
     }
 
-    if (channelState.hasSession()) {
+    if (channelState.isLoading()) {
       val left = channelState.getDuration() - System.currentTimeMillis()
-      if (channelState.isSessionActive()) {
+      if (channelState.hasItems()) {
         // The remaining time is whole seconds, truncated: a duration 5999 ms ahead of now gives 5.
         // getElapsed() is added to that.
-        timerView.text = getString(R.string.active_for) + "  " + (left / 1000L + channelState.getElapsed()) + " "
+        timerView.text = getString(R.string.active_for) + "  " + (left / 1000L + channelState.getPosition()) + " "
       }
 
-      if (session.isTalking() && active) {
+      if (session.requested && active) {
         timerView.setTextColor(idleColor)
       } else {
         timerView.setTextColor(-7829368)
@@ -621,25 +623,25 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
       grantedChannelView.gone()
     }
 
-    if (session.type() != 0 && session.speaker() != null) {
+    if (session.granted != 0 && session.grantedUser != null) {
       this.encryptionStatusView.visible()
       // A speaker without name or channel falls back to an empty name and a fresh Channel2, so the
       // label code below never sees null.
-      val userName = session.speaker()?.name ?: ""
-      val channel = session.speaker()?.channel ?: Channel2()
-      if (currentChannel.isShowLastChannel && channel.hasCustomInitials()) {
+      val userName = session.grantedUser?.name ?: ""
+      val channel = session.grantedUser?.channel ?: Channel2()
+      if (currentChannel.isShowLastChannel && channel.hasCustomInitials) {
         crossServerIconView.visible()
       } else {
         crossServerIconView.gone()
       }
 
-      val grantedInfo = session.getGrantedInfo()
+      val grantedInfo = session.grantedInfo
       // Only without granted info does the channel list follow the speaker, being renamed,
       // refreshed and moved to the speaker's channel. Otherwise only the labels change.
       if (grantedInfo.isNullOrBlank()) {
         this.grantedUserView.text = userName
         this.grantedChannelView.text = getFormattedChannelName(channel)
-        channelState.renameItem(userName)
+        channelState.setTitle(userName)
         channelState.refresh()
         channelState.setIndex(channel.channelId)
       } else {
@@ -648,8 +650,8 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
       }
 
       // A visible speaker shows the standby image during emergency calls
-      if (session.speaker()?.hidden == false) {
-        val isEmergencyCall = session.speaker()?.emergency == true || channelState.getCurrentItem().pending
+      if (session.grantedUser?.hidden == false) {
+        val isEmergencyCall = session.grantedUser?.emergency == true || channelState.getCurrentItem().pending
         if (isEmergencyCall) {
           pttImageView.setImageResource(lockimage)
         } else {
@@ -662,15 +664,15 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
       pttImageView.setImageResource(lockimage)
 
       this.encryptionStatusView.invisible()
-      this.grantedUserView.text = channelState.getPrimaryName()
-      val currentChannel = channelState.getItemAt(channelState.getIndex())
-      this.grantedChannelView.text = nameFormatter.createInfo(currentChannel).label
+      this.grantedUserView.text = channelState.getTitle()
+      val currentChannel = channelState.getItemAt(channelState.getCount())
+      this.grantedChannelView.text = nameFormatter.createInfo(currentChannel).name
     }
 
     // True unless this device is talking on an active (type 1) session, or the session is type 2,
     // nobody is talking, the speaker is not in emergency and the current item is not pending. The
     // second case falls into the else branch with the green_7 background.
-    val inactiveInLocalEmergency = !(session.isTalking() && active) && !(session.type() == 2 && !session.isTalking() && session.speaker()?.emergency != true && !channelState.getCurrentItem().pending)
+    val inactiveInLocalEmergency = !(session.requested && active) && !(session.granted == 2 && !session.requested && session.grantedUser?.emergency != true && !channelState.getCurrentItem().pending)
     val iconLevel: Int
     val updateIndicators: Boolean
     var toggleLevel: Int
@@ -678,7 +680,7 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
       // Talking here leaves iconLevel at 0, which hides the status icon, and updateIndicators
       // false, which skips the urgent-channel colour refresh and the type 2 background for flavor
       // 110.
-      if (session.isTalking()) {
+      if (session.requested) {
         rootView.setBackgroundResource(R.color.red_5)
         pttImageView.setImageResource(R.drawable.ic_ptt_inactive)
         pttTextView.setTextColor(callColor)
@@ -705,7 +707,7 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
 
         // Priority is shifted down by one, so priority 1 gives level 0 and hides
         // encryptionStatusView below; priority 3 gives level 2.
-        iconLevel = session.priority() - 1
+        iconLevel = session.userTalkState - 1
         updateIndicators = true
       }
       toggleLevel = 1
@@ -719,7 +721,7 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
       grantedChannelView.setTextColor(idleColor)
       pttTextView.text = getString(callActiveText)
 
-      iconLevel = session.priority() - 1
+      iconLevel = session.userTalkState - 1
       updateIndicators = true
       toggleLevel = 0
     }
@@ -768,7 +770,7 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
         ResourceVersion.registry.find(150).keyword,
       )
     } else if (isCtechFlavorIgnoreCase(110)) {
-      if (session.type() == 2 && updateIndicators) {
+      if (session.granted == 2 && updateIndicators) {
         rootView.setBackgroundResource(R.color.green_7)
       } else if (currentChannel.pttDisabled) {
         rootView.setBackgroundResource(R.color.gray_6)
@@ -799,8 +801,8 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
       rootView.setBackgroundResource(R.color.gray_6)
     }
 
-    val actualUser: User2? = session.currentDevice()
-    val actualChannel: Channel2? = session.currentChannel()
+    val actualUser: User2? = session.userTalking
+    val actualChannel: Channel2? = session.channelTalking
 
     val userName = actualUser?.name ?: ""
     // A null availability value counts as unavailable and paints the red colours.
@@ -814,8 +816,8 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
     grantedChannelView.text = getFormattedChannelName(actualChannel)
 
     if (currentChannel.isShowLastChannel) {
-      if (actualChannel != null && actualChannel.hasCustomInitials()) {
-        crossServerIconView.text = actualChannel.getInitials()
+      if (actualChannel != null && actualChannel.hasCustomInitials) {
+        crossServerIconView.text = actualChannel.initials
         crossServerIconView.visible()
       } else {
         crossServerIconView.gone()

@@ -9,11 +9,11 @@ import android.content.SharedPreferences
 import android.os.Handler
 import android.os.ParcelUuid
 import app.call.CallControls
-import com.norvivex.flex.service.managers.chanel.ChannelManager
+import app.channel.ChannelManager
 import app.contacts.ContactSettings
-import com.norvivex.flex.service.managers.user.UserManager
+import app.contacts.UserManager
 import connection2.ConnectionManager
-import emergency.EmergencyController
+import app.emergency11.EmergencyController
 import app.feature.FeatureHelper
 import app.history.HistoryFeature
 import app.bridevel.CallManager2
@@ -96,7 +96,7 @@ class SavoxPTTService(context: Context, private val mListener: IBTDeviceConnecti
         get() = mState
 
     init {
-        settings.preferences(context).run {
+        settings.getPreferences(context).run {
             registerOnSharedPreferenceChangeListener(this@SavoxPTTService)
             applyPtt2Settings(this)
         }
@@ -192,7 +192,7 @@ class SavoxPTTService(context: Context, private val mListener: IBTDeviceConnecti
                     try {
                         when (ptt2Action) {
                             "respond_call" -> brideVelFeature.whenEnabled {
-                                it.callController.setRespondEnabled(true)
+                                it.callController.setMuted(true)
                             }
                             "replay_history" -> historyListFeature.whenEnabled {
                                 it.manager.clearHistory()
@@ -360,7 +360,7 @@ class SavoxPTTService(context: Context, private val mListener: IBTDeviceConnecti
             AppProvider.unregisterObserver(userObserver)
             // The disconnect callback is posted to mHandler, not called on the caller's thread.
             // The observer is removed first, so channel tracking stops.
-            mHandler.post { mListener.onBTDisconnected(mDeviceName) }
+            mHandler.post { mListener.onBTDisconnected(mDeviceName ?: "UNKNOWN") }
         } else if (mState == STATE_CONNECTED) {
             val deviceName: String = mDeviceName ?: "UNKNOWN"
             mHandler.post { mListener.onBTConnected(deviceName) }
