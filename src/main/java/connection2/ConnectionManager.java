@@ -1,7 +1,6 @@
 package connection2;
 
 import app.connection2.MessageType;
-import app.connection2.SocketHandler;
 import com.google.protobuf.MessageLite;
 import events.ServiceHandle;
 import io.reactivex.rxjava3.core.Observable;
@@ -67,8 +66,8 @@ public interface ConnectionManager extends ConnectionApi, ServiceHandle {
         });
     }
 
-    /** The media (video) link: it rides on the server connection (onMediaConnectionChanged re-publishes that one). */
-    default SocketHandler getMediaConnection() {
+    /** The media link: the same socket, re-announced on onMediaConnectionChanged(). */
+    default app.connection2.SocketHandler getMediaConnection() {
         return getConnection();
     }
 

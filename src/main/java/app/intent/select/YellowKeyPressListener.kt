@@ -1,6 +1,6 @@
 package app.intent.select
 
-/** Told of a short press (under 500 ms) of the Sonim yellow key (KeyReceiver's stop listeners). */
+/** Told when the Sonim yellow key is released within 500 ms of its press (app.keys2.KeyReceiver). */
 interface YellowKeyPressListener {
     fun onYellowKeyPressed()
 }
