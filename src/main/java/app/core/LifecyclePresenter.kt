@@ -21,7 +21,7 @@ open class LifecyclePresenter : BaseFeature(), Presenter {
         return UntilLifecycleTransformer(view)
     }
 
-    fun <T> bindToLifecycle(view: Any) = bindToLifecycle2<T>(view)
+    fun <T> bindToLifecycle(view: Any): UntilLifecycleTransformer<T> = bindToLifecycle2(view)
 
     inner class UntilLifecycleTransformer<T>
 

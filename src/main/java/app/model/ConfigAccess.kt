@@ -17,6 +17,7 @@ object ConfigAccess {
         return AppProvider.getComponent(PreferenceStore::class.java).getBoolean("il_fb")
     }
 
+    /** The indoor fixed-beacons model ("il_fb"); off when not stored. */
     @JvmStatic
     fun getUseFixedBeaconsModel(): Boolean = getFallbackFlag() == true
 }
