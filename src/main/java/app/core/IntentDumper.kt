@@ -230,5 +230,3 @@ object IntentDumper {
 
 /** The tablet check in function form, as the action modes call it. */
 fun isTablet(context: Context): Boolean = IntentDumper.isTablet(context)
-
-fun DisplayMetrics.dpToPx(dp: Int): Int = IntentDumper.dpToPx(this, dp)

@@ -154,8 +154,6 @@ public class User2 {
     public boolean isBrideVelAllowed() { return getCanCall(); }
     public boolean isMessageAllowed() { return allowMessage || getBooleanConfig("allow_msg"); }
     public boolean isTrAllowed() { return getBooleanConfig("allow_tr"); }
-    /** The emergency settings of this user (read from its config on each access). */
-    public EmergencyConfig getConfig() { return new EmergencyConfig(this); }
     public boolean isEmergencyAllowed() { return getBooleanConfig("allow_em"); }
     public boolean isEmergencyReceiveAllowed() { return getBooleanConfig("crisis_team_member"); }
     public boolean getEmergencyEnabled() { return isEmergencyAllowed(); }

@@ -11,8 +11,3 @@ fun tintDrawable(drawable: Drawable, context: Context, @ColorRes colorRes: Int) 
 fun Drawable.tintDrawableCompat(context: Context, @ColorRes colorRes: Int) {
     tintCompat(context, colorRes)
 }
-
-/** Tints the text view's compound drawables with the colour (a colour value, not a resource). */
-fun android.widget.TextView.setDrawableColor(color: Int) {
-    compoundDrawables.forEach { it?.mutate()?.setTint(color) }
-}
