@@ -5,6 +5,5 @@ fun log(message: () -> Any?) = AppLogger.log(message)
 
 fun info(message: () -> Any?) = AppLogger.info(message)
 
-
 /** The throwable's message, logged as an error (an Rx error callback's form). */
 fun Throwable.logError() = AppLogger.error { "$this" }
