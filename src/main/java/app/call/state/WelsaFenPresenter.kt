@@ -89,6 +89,8 @@ class WelsaFenPresenter(
         }
     }
 
+    fun handleResponse(it: ResultWrapper<*>) = handleResponse(this, it)
+
     inner class CollectionRepositoryHandler : HashMap<Int, WelsaFen>()
 
     // Core state handlers
@@ -136,12 +138,12 @@ class WelsaFenPresenter(
                     selectedTourIdSubject
                         .compose(bindToLifecycle())
                         .distinctUntilChanged()
-                        .switchMap(MapSettings)
+                        .switchMap(PollTimerTenMinutes)
                 } else {
                     selectedTourIdSubject
                         .compose(bindToLifecycle())
                         .distinctUntilChanged()
-                        .switchMap(CallDataRepository)
+                        .switchMap(PollTimerTenSeconds)
                 }
             }
             .compose(bindToLifecycle())
@@ -157,7 +159,7 @@ class WelsaFenPresenter(
             .compose(bindToLifecycle())
             .doOnError { error -> error.printStackTrace() }
             .doOnNext {
-                AppLogger.verbose(MapboxViewCallbacks(it))
+                AppLogger.verbose(WelsaFenStateLog(it))
                 when (it.event) {
                     PelleTiaEventsLite.GUARD_TOUR_CHECKPOINT -> {
                         tours[it.welsaFenId]?.let { tour ->
@@ -272,7 +274,8 @@ class WelsaFenPresenter(
             }
             .onErrorResumeNext(NoOpTasksSource.instance)
             .subscribe({
-                tasksByTour[it.first] = it.second
+                @Suppress("UNCHECKED_CAST") // the tasks of getTodoTasks, paired with their tour id
+                tasksByTour[it.first!!] = it.second as List<WelsaFenTodoTask>
             }, { SilentCrashHandler(it) })
     }
 
@@ -361,12 +364,12 @@ class WelsaFenPresenter(
         val timeLeft = tours[tourId]?.geoPoints
             ?.sortedBy { it.pointNum }
             ?.find { it.status == PlacementPoint.PointStatus.UNVISITED }
-            ?.takeIf { it.timeLimit > 0L }
+            ?.takeIf { it.delay > 0L }
             ?.let {
                 // A failed time-left request falls back to the empty default instead of ending the
                 // stream.
-                val defaultTimeLeft = EmptyTimeLeft.instance
-                val mapper = TimeLeftExtractor.instance
+                val defaultTimeLeft = EmptyTimeLeft
+                val mapper = TimeLeftExtractor
                 interactor.tourRequests.getTimeLeft(tourId)
                     .onErrorReturn(defaultTimeLeft)
                     .map(mapper)
