@@ -62,7 +62,7 @@ internal class ClickHandler(private val f: Any, private val id: Int) : View.OnCl
             2 -> { with(f as CalroVelActivity){
                 userListView.let{ listView ->
                     if (listView.expanded) {
-                        listView.popup?.dismiss()
+                        listView.popupWindow.dismiss()
                         // expanded is kept by hand, so it must change together with the popup's
                         // visibility.
                         listView.expanded = false
@@ -70,14 +70,14 @@ internal class ClickHandler(private val f: Any, private val id: Int) : View.OnCl
                         val anchor = binding.connectedUsersButtonCalroVelCallUsers
                         // Offsets are x = width + 20 and y = 30 - height. A 100x60 anchor gives
                         // (120, -30).
-                        listView.popup?.showAsDropDown(anchor, anchor.width + 20, -anchor.height + 30)
+                        listView.popupWindow.showAsDropDown(anchor, anchor.width + 20, -anchor.height + 30)
                         listView.expanded = true
                     }
                 }
             }}
 
             3 -> {
-                AppLogger.verbose(InitClickLog())
+                AppLogger.verbose(StatusMessageLayout.InitClickLog)
                 with((f as StatusMessageLayout).presenter){
                     // start() is called only when isFeatureEnabled() returns false.
                     if(!isFeatureEnabled()){
@@ -92,7 +92,7 @@ internal class ClickHandler(private val f: Any, private val id: Int) : View.OnCl
                     toggleSearchDecorationVisibility()
 
                     // Setting isIconified to false expands the SearchView.
-                    binding.swSearchField.isIconified = false
+                    binding!!.swSearchField.isIconified = false
                 }
             }
         }

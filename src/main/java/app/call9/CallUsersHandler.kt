@@ -35,13 +35,13 @@ class CallUsersHandler(
                 showToastText(callFeature.context, message, Toast.LENGTH_SHORT)
             }
         } else {
-            callFeature.makeCall4(items, true)
+            callFeature.makeCall(items, true)
         }
     }
 
     override fun accept(t: Any?) {
-        val loggingChain = source as StackTracePreservingSource.LoggingChain
-        val subject = owner as l_2
+        val loggingChain = source as StackTracePreservingSource.LoggingChain<*>
+        val subject = owner as l_2<*>
         // myLooper is null on threads without a looper and then logs as "null".
         CrashLog.verbose(loggingChain.tag, loggingChain.message + System.identityHashCode(subject) + Looper.myLooper() + " onNext:" + t)
     }

@@ -182,8 +182,8 @@ class VideoStreamsPlayerViewModel : BaseViewModel() {
             getComponent(ConnectionManager::class.java)!!
     }
 
-    class MediaConnectionGetter(private val receiver: ConnectionManager) : () -> Any? {
-        override fun invoke(): Any? =
+    class MediaConnectionGetter(private val receiver: ConnectionManager) : () -> app.connection2.SocketHandler {
+        override fun invoke(): app.connection2.SocketHandler =
             receiver.getMediaConnection()
     }
 

@@ -97,7 +97,7 @@ public class User2 {
     public boolean isMe() { return current; }
     public boolean isSelf() { return current; }
     /** Checked in a user list (the selection that a list's actions take). */
-    public boolean isSelected() { return checked; }
+    public boolean getSelected() { return checked; }
     public boolean isCurrentUser() { return current; }
     public boolean isSelfContact(User2 selected) { return selected != null && selected.id == id; }
     public boolean isRemovable() { return !current && !managedByServer; }

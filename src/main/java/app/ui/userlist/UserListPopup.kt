@@ -11,7 +11,7 @@ import com.norvivex.flex.ctech.R
 import model.User
 import kotlin.collections.sortedWith
 
-internal class UserListPopup(context: Context, viewType: Int) {
+class UserListPopup(context: Context, viewType: Int) {
     private var recyclerView: UsersRecyclerView?
     private var context: Context?
     private var popupWindow: PopupWindow?

@@ -18,6 +18,10 @@ data class VideoQualityConfig(
      */
     constructor(bitrate: Int, fps: Int) : this(320, bitrate, fps, false, true, true)
 
+    /** The debug hint over the video (showHint), as the video streams player reads it. */
+    val showDebugInfo: Boolean get() = showHint
+    val debugEnabled: Boolean get() = showHint
+
     companion object {
         private val LOW_PRESET = VideoQualityConfig(100, 7)
         private val OPTIMAL_PRESET = VideoQualityConfig(200, 20)

@@ -39,7 +39,7 @@ public final class FragmentVideoStreamsPlayerBinding implements ViewBinding {
   public final LinearLayout llDebugHintContainer;
 
   @NonNull
-  public final TextView textViewDebugInfo;
+  public final LinearLayout textViewDebugInfo;
 
   @NonNull
   public final com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper videoElement;
@@ -56,7 +56,7 @@ public final class FragmentVideoStreamsPlayerBinding implements ViewBinding {
   @NonNull
   public final com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper viewVideoPlayer;
 
-  private FragmentVideoStreamsPlayerBinding(LinearLayout rootView, View displayUserlistButton, com.norvivex.flex.features.video_streams.view.VideoStreamsBadgedView dropDown, View frmBottomPtt, View frmSidePtt, ImageView imageViewCollocutor, LinearLayout llDebugHintContainer, TextView textViewDebugInfo, com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper videoElement, com.norvivex.flex.features.video_streams.view.VideoStreamsBadgedView viewEvents, View viewItemClose, com.norvivex.flex.features.fdx_call.presentation.user_list.ConnectedUsersButton viewUsersCount, com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper viewVideoPlayer) {
+  private FragmentVideoStreamsPlayerBinding(LinearLayout rootView, View displayUserlistButton, com.norvivex.flex.features.video_streams.view.VideoStreamsBadgedView dropDown, View frmBottomPtt, View frmSidePtt, ImageView imageViewCollocutor, LinearLayout llDebugHintContainer, LinearLayout textViewDebugInfo, com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper videoElement, com.norvivex.flex.features.video_streams.view.VideoStreamsBadgedView viewEvents, View viewItemClose, com.norvivex.flex.features.fdx_call.presentation.user_list.ConnectedUsersButton viewUsersCount, com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper viewVideoPlayer) {
     this.rootView = rootView;
     this.displayUserlistButton = displayUserlistButton;
     this.dropDown = dropDown;
@@ -127,7 +127,7 @@ public final class FragmentVideoStreamsPlayerBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.textViewDebugInfo;
-      TextView textViewDebugInfo = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout textViewDebugInfo = ViewBindings.findChildViewById(rootView, id);
       if (textViewDebugInfo == null) {
         break missingId;
       }

@@ -47,7 +47,7 @@ class VideoStreamsCaptureFragment : MediaKeyDialogFragment(), View.OnClickListen
     private var wakeLock: PowerManager.WakeLock? = null
     lateinit var userListView: UserListPopup
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,

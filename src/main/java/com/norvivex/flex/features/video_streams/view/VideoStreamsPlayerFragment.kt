@@ -59,7 +59,7 @@ class VideoStreamsPlayerFragment : MediaKeyDialogFragment() {
 
         // The debug overlay follows the active channel's quality settings. It is read once, when
         // the view is created.
-        val showDebugInfo = getVideoStreamsQuality(viewModel.channelRepository.activeChannel).showDebugInfo
+        val showDebugInfo = getVideoStreamsQuality(viewModel.channelRepository.getSelected()).showDebugInfo
         playerWrapper.setDebugHint(showDebugInfo, binding.textViewDebugInfo)
 
         context?.apply {
