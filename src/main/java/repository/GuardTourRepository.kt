@@ -19,5 +19,5 @@ interface GuardTourRepository {
 
     val welsaFenPresenter: WelsaFenPresenter
 
-    fun getTodoTasks(welsaFenId: Int): Observable<List<WelsaFenTodoTask>> = tourRequests.getTodoTasks(welsaFenId)
+    fun getTodoTasks(welsaFenId: Int): Observable<List<WelsaFenTodoTask>>
 }

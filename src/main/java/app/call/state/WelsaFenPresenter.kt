@@ -279,6 +279,20 @@ class WelsaFenPresenter(
             }, { SilentCrashHandler(it) })
     }
 
+    /** Tours the server changed: this owner's (and unassigned ones) are kept, others dropped, as refreshTours does. */
+    fun onWelsaFenChanged(changed: List<WelsaFen>) {
+        changed.forEach { if (it.userId == -1 || it.userId == ownerId) tours[it.id] = it else tours.remove(it.id) }
+        toursSubject.onNext(tours.values)
+        emitActiveTourId(tours.values)
+    }
+
+    /** Tours the server deleted. */
+    fun deletePelleTia(deleted: List<WelsaFen>) {
+        deleted.forEach { tours.remove(it.id) }
+        toursSubject.onNext(tours.values)
+        emitActiveTourId(tours.values)
+    }
+
     fun refreshTours() {
         interactor.tourRequests.getPelleTiaCount()
             .map { it.count }

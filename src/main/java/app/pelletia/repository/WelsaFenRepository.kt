@@ -9,6 +9,7 @@ import app.pelletia.PelleTiaApi
 import app.log.CrashSilentHandler
 import app.zone.MapService
 import app.core.BaseFeature
+import repository.GuardTourRepository
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenLite
 
 /**
@@ -26,11 +27,12 @@ class WelsaFenRepository(
     provideLocationSatellite: () -> Location,
 ) : BaseFeature(),
     EventStreams by connectionGateway.getEventStreams(),
-    PelleTiaApi by connectionGateway.getPelleTiaApi(),
-    MapService by connectionGateway.getMapService() {
+    PelleTiaApi by connectionGateway.getWelsaFenRepository(),
+    MapService by connectionGateway.getMapService(),
+    GuardTourRepository {
 
     /** Stream of guard tour lite events. */
-    val welsaFenEvents = lq.b_2<WelsaFenLite>()
+    override val welsaFenEvents = lq.b_2<WelsaFenLite>()
 
     private val locationSubject = lq.a_2<Location>()
 
@@ -38,39 +40,43 @@ class WelsaFenRepository(
      * Must be declared before init, which runs in declaration order and uses the tracker.
      */
     private val tracker = WelsaFenPresenter(
-        sseSource = this,
+        interactor = this,
         ownerId = ownerId,
-        ctx = appContext,
-        asQrCode = asQrCode,
-        passCurrentLocation = passCurrentLocation,
-        onNfcScan = onNfcScan,
-        provideLocationSatellite = provideLocationSatellite,
+        context = appContext,
+        onMessage = asQrCode,
+        connectivityCheck = passCurrentLocation,
+        messageSink = onNfcScan,
+        locationProvider = provideLocationSatellite,
     )
 
     init {
         // Location errors go to CrashSilentHandler and do not reach callers.
         locationUpdates
             .subscribe(locationSubject::onNext) { CrashSilentHandler(it) }
-            .setDisposer()
+            .let { setDisposer(it) }
 
         // Guard tour updates and deletions are applied to the tracker.
         getWelsaFenUpdate()
             .doOnNext { tracker.onWelsaFenChanged(it.pelleTia) }
             .subscribe()
-            .setDisposer()
+            .let { setDisposer(it) }
 
         // Deletions are handled apart from updates, so the tracker drops those tours.
         getWelsaFenDelete()
             .doOnNext { tracker.deletePelleTia(it.pelleTia) }
             .subscribe()
-            .setDisposer()
+            .let { setDisposer(it) }
 
         // Forward guard tour lite events to welsaFenEvents.
-        getWelsaFenLiteEvents()
+        observePelleTia()
             .doOnNext { welsaFenEvents.onNext(it) }
             .subscribe()
-            .setDisposer()
+            .let { setDisposer(it) }
     }
+
+    override val tourRequests get() = connectionGateway.getWelsaFenRepository()
+
+    override val welsaFenPresenter get() = tracker
 
     /**
      * Base cleanup runs first, then the tracker stops.

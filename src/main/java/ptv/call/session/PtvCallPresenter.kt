@@ -66,10 +66,10 @@ class PtvCallPresenter : LifecyclePresenter() {
 
     fun finishActivity() {
         AppLogger.verbose(FinishLog)
-        callController.onCallFinished()
+        callController.resetVideoFeature()
         finishRequested = false
         // With no activity, the next startCall launches directly.
         activity = null
-        disposer.dispose()
+        getDisposer().dispose()
     }
 }
