@@ -2,10 +2,10 @@ package connection
 
 import app.log.SilentCrashHandler
 
-object ExceptionLogHandler : (Throwable) -> Unit {
+object ExceptionLogHandler : (Any?) -> Unit {
 
-    override fun invoke(exception: Throwable) {
+    override fun invoke(exception: Any?) {
         // Each throwable gets its own SilentCrashHandler; nothing is returned or stored.
-        SilentCrashHandler(exception)
+        SilentCrashHandler(exception as Throwable)
     }
 }

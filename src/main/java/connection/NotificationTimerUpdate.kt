@@ -10,9 +10,9 @@ class NotificationTimerUpdate(
     private val format: String,
     private val owner: ConnectionNotifier
 ) :
-    (Any) -> Unit {
+    (Any?) -> Unit {
 
-    override fun invoke(value: Any) {
+    override fun invoke(value: Any?) {
         val timerSeconds = (value as Number).toLong()
         // Once the elapsed time reaches the progress maximum, move the maximum a minute further
         if (lastNotifiedMinute.element < timerSeconds.toInt()) {

@@ -50,8 +50,10 @@ class ReconnectLoop(
     var timing = NorvivexConnectionOptions()
     var connection: ServerConnection? = null
     var session: Session? = null
-    /** The pending reconnect (or authentication) subscription. */
+    /** The pending reconnect subscription. */
     var pendingTask: Disposable? = null
+    /** The pending authentication (RxJava 2, as PasswordHasher gives it). */
+    private var authTask: io.reactivex.disposables.Disposable? = null
     private var state: State = DisconnectedState(0)
     private var stopped = false
 
@@ -325,14 +327,15 @@ class ReconnectLoop(
     /** Sends Version and Authenticate once the server's Version says whether the phrase goes hashed. */
     private fun authenticate(context: Context, config: ConnectionConfig) {
         val versionBuilder = NorvivexProto.Version.newBuilder().setVersion(deviceState.majorVersion shl 16)
-        pendingTask?.dispose()
-        pendingTask = PasswordHasher.observeShouldHash().take(1)
+        authTask?.dispose()
+        authTask = PasswordHasher.observeShouldHash().take(1)
             .subscribe({ SendAuthenticate(config, context, false, this, versionBuilder).invoke(it) }, { e -> AppLogger.error { e.toString() } })
     }
 
     /** Ends the link and its session; the reader's report of a requested disconnect carries no error. */
     fun cleanup() {
         pendingTask?.dispose()
+        authTask?.dispose()
         pendingTask = null
         session?.stop()
         session = null

@@ -7,6 +7,6 @@ import gateway.GatewayInfo
  */
 class RestConnectHandler(private val owner: GatewayConnection) : Function1<GatewayInfo, Unit> {
     override fun invoke(info: GatewayInfo) {
-        owner.restConnector.setConnection(info)
+        owner.restConnector.connect(info)
     }
 }

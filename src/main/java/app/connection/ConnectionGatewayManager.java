@@ -9,7 +9,7 @@ import app.email.EmailSender;
 import app.events.EventStreams;
 import app.filetransfer.FileTransferClient;
 import app.pelletia.WelsaFenRepository;
-import app.sse.EventRegistry;
+import app.sse.ISseEventsControl;
 import app.statusmessage2.StatusMessageService;
 import app.taskmanager.TaskManagerRepository;
 import app.updates.UpdatesClient;
@@ -17,7 +17,7 @@ import app.zone.MapService;
 import beacon2.BeaconRepository;
 import belvevo.ChannelZoneRepository;
 import com.norvivex.connectiongateway.retrofit.gateway.dto.LwpDispatcher;
-import gateway.SseEventsController;
+import app.adapters.SseEventsController;
 import indoor.IndoorPositionRepository;
 import indoor.IndoorPositionService;
 import presence.PresenceService;
@@ -25,7 +25,7 @@ import report.ReportService;
 import restapi.TeamListApi;
 import sessiongateway.SessionGateway;
 import status.StatusService;
-import subjects.ValueSubject;
+import lq.a_2;
 
 /**
  * One connection to the gateway (GatewayComponent) and the REST services and event streams that
@@ -62,7 +62,7 @@ public interface ConnectionGatewayManager {
 
     ReportService getReportService();
 
-    EventRegistry getEventRegistry();
+    ISseEventsControl getEventRegistry();
 
     SessionGateway getSessionGateway();
 
@@ -74,7 +74,7 @@ public interface ConnectionGatewayManager {
 
     EmailSender getEmailSender();
 
-    ValueSubject<LwpDispatcher> getDispatcherSubject();
+    a_2<LwpDispatcher> getDispatcherSubject();
 
     StatusService getStatusService();
 

@@ -87,7 +87,7 @@ class GatewayComponent(
             SessionApi::class.java,
             JsonModule(),
             Triple(30L, 20L, 20L),
-            retryOnConnectionFailure = true,
+            retryOnFailure = true,
         )
         serviceFactory.imeiInterceptor = ImeiInterceptor(restParameters.imei)
         serviceFactory.trafficInterceptor = TrafficInterceptor(2, trafficRecorder)
@@ -99,7 +99,7 @@ class GatewayComponent(
         // Subscribing here starts the token sender as soon as the component is built. Results go
         // to the connect handlers, and the disposable is handed to gatewayStore because this class
         // keeps no reference to it.
-        val disposable = gatewayStore.tokenStore.tokenSender(IndexedFunction(gatewayStore, 8))
+        val disposable = deviceService.tokenSender(IndexedFunction(gatewayStore, 8))
             .subscribe(
                 ConsumerAdapter(ConnectSuccessHandler, 0),
                 ErrorConsumerAdapter(ConnectErrorLogger, 0),
@@ -232,7 +232,7 @@ class GatewayComponent(
                 AuthorizedUpdatesApi::class.java,
                 JsonModule(),
                 Triple(30L, 20L, 20L),
-                retryOnConnectionFailure = null,
+                retryOnFailure = null,
             )
             serviceFactory.imeiInterceptor = ImeiInterceptor(parameters.imei)
             serviceFactory.trafficInterceptor = TrafficInterceptor(14, recorder)
@@ -338,7 +338,7 @@ class GatewayComponent(
     /**
      * Read from gatewayStore on each call rather than captured at construction.
      */
-    override fun getDispatcherSubject(): ValueSubject<LwpDispatcher> {
+    override fun getDispatcherSubject(): lq.a_2<LwpDispatcher> {
         return gatewayStore.getDispatcher()
     }
 

@@ -3,11 +3,32 @@ package app.sse
 import com.norvivex.connectiongateway.retrofit.sse.dto.Event
 import com.norvivex.connectiongateway.retrofit.sse.dto.SseEventsFilter
 import app.disposables.a_2
+import java.util.concurrent.TimeUnit
 
 class SseEventsController(val pong: SseEventsControllerAdapter, val onNotSubscribed: () -> Unit) : CheckBoxClickListener {
   val registry = DialogOkListener()
   val filter = SseEventsFilter()
   val queue = a_2()
+  /** The event types the gateway last accepted as the filter. */
+  private var sentTypes: Set<Event>? = null
+
+  /**
+   * While the event link is up: every 5 s the tags' event types are gathered into the filter,
+   * which is sent whenever it differs from the one the gateway last accepted.
+   */
+  fun start() {
+    queue.d()
+    sentTypes = null
+    queue.c(mp.l_2.interval(0, 5, TimeUnit.SECONDS)
+      .doOnNext { EventTypesUpdater(this)(it) }
+      .filter { filter.eventTypes != sentTypes }
+      .concatMap { _ -> val types = filter.eventTypes; ConnectLambda(this)(Unit).doOnNext { if (it.isSuccessful) sentTypes = types } }
+      .retryWhen { RetryWhenLambda(it) as mp.l_2<Long> }
+      .subscribe({ ResponseHandlerLambda(this)(it) }, { ErrorLogLambda(it) }))
+  }
+
+  /** The link is down: nothing is sent until the next start. */
+  fun stop() = queue.d()
 
   override fun clearTag(tag: Any) {
     // Resets changed even if the tag held nothing.

@@ -28,13 +28,24 @@ interface VersionUpdateInteractor {
 
     fun dispose()
 
-    fun updateStatusObservable(): Observable<Resource<Pair<Boolean, String>>> = status
+    /** The view model's consumers are RxJava 2: these hand the streams on in that form. */
+    fun updateStatusObservable(): mp.l_2<Resource<Pair<Boolean, String>>> = status.toRx2()
 
-    fun versionInfoObservable(): Observable<Resource<Pair<String, String>>> = progress
+    fun versionInfoObservable(): mp.l_2<Resource<Pair<String, String>>> = progress.toRx2()
 
     fun checkVersion() = checkVersionIfNeeded()
+
+    /** Downloads the version that the latest status names (the one the update check found). */
+    fun downloadUpdate() {
+        status.firstElement().subscribe { resource -> resource.data?.let { download(it.second) } }
+    }
 
     fun isUpdateRequired(current: String, last: String): Boolean = isNewVersion(current, last, null)
 
     fun installUpdate(lastVersion: String, fileName: String?): Boolean = shouldInstallFile(lastVersion, fileName)
+}
+
+private fun <T : Any> Observable<T>.toRx2(): mp.l_2<T> = mp.l_2.create { emitter ->
+    val subscription = subscribe(emitter::onNext, emitter::onError, emitter::onComplete)
+    emitter.setCancellable(subscription::dispose)
 }

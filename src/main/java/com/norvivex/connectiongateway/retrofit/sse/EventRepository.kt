@@ -33,7 +33,6 @@ import pelletia.toModel
 import heartbeat.SseEventsController
 import app.log.AppLogger
 import app.zone.ApplyFunctionWithRepository
-import map.toModel
 import mp.l_2
 import app.events.EventStreams
 import app.events.SseSource
@@ -88,6 +87,9 @@ class EventRepository constructor(
      */
     private val sseEventsController = SseEventsController(pong) { connectionController.start() }
 
+    /** The event filter control, as the gateway hands it out. */
+    val eventRegistry: app.sse.ISseEventsControl get() = sseEventsController
+
     /**
      * Starts in the failure state, so subscribers see "disconnected" until the first event
      * arrives.
@@ -104,7 +106,7 @@ class EventRepository constructor(
             .filter { it == Event.PING }
             .subscribe({
                 pong.reset()
-                pong.launch()
+                pong.sendPong().subscribe({ }, { it.printStackTrace() })
             }, {
                 it.printStackTrace()
             }))
@@ -130,38 +132,38 @@ class EventRepository constructor(
     private val waypointDtoUpdateEvents: l_2<List<WaypointDto>> =
         events(waypointDtoType, "waypoint_update", "waypoint_create")
 
-    override fun deleteIssueListener(): l_2<TaskManageIssueChangedEventDto> =
+    fun deleteIssueListener(): l_2<TaskManageIssueChangedEventDto> =
         eventSourceObservable
             .filter { it.event == "issue_delete" }
             .map { parseTaskManagerEvent(it) }
 
-    override val taskLists
+    val taskLists
         get() = waypointDtoUpdateEvents.map { list -> list.map { point -> point.toModel() } }
 
-    override val groupedLists
+    val groupedLists
         get() = waypointDtoDeleteEvents.map { list -> list.map { point -> point.toModel() } }
 
-    override val events: l_2<Event>
+    val events: l_2<Event>
         get() = eventSourceObservable
             .map { it.convert() }
             .compose(RxDebug.StackTracePreservingSource("EventRepository", "mapped events (all SSE events)"))
 
-    override val connectionState: l_2<Int>
+    val connectionState: l_2<Int>
         get() = connectionStateInner
             .compose(RxDebug.StackTracePreservingSource("EventRepository", "getConnectionState"))
             .distinctUntilChanged()
 
-    override fun createIssueListener(): l_2<TaskManageIssueChangedEventDto> =
+    fun createIssueListener(): l_2<TaskManageIssueChangedEventDto> =
         eventSourceObservable
             .filter { it.event == "issue_create" }
             .map { parseTaskManagerEvent(it) }
 
-    override fun updateUserReleaseListener(): l_2<LwpUserRelease> =
+    fun updateUserReleaseListener(): l_2<LwpUserRelease> =
         eventSourceObservable
             .filter { TextUtils.equals(it.event, "lw_released") }
             .map { gson.fromJson(it.data, LwpUserRelease::class.java) }
 
-    override val callRequests: l_2<CallRequestSse>
+    val callRequests: l_2<CallRequestSse>
         get() = eventSourceObservable
             .filter {
                 // CallRequestSse carries no payload; it only signals that some call request
@@ -172,10 +174,10 @@ class EventRepository constructor(
                         || it.event == "crq_delete" }
             .map { CallRequestSse() }
 
-    override val position: l_2<Position>
+    val position: l_2<Position>
         get() = events(Position::class.java, "pos_post")
 
-    override fun getWelsaFenEvents(): l_2<WelsaFenLite> =
+    fun getWelsaFenEvents(): l_2<WelsaFenLite> =
         eventSourceObservable
             .filter {
                 // Substring matching again: an event passes if its name contains any
@@ -192,7 +194,7 @@ class EventRepository constructor(
             .filter { it.event == "has_dispatcher" }
             .map { gson.fromJson(it.data, LwpDispatcher::class.java) }
 
-    override val statusMessagesEvents: l_2<StatusMessageSse>
+    val statusMessagesEvents: l_2<StatusMessageSse>
         get() = eventSourceObservable
             .filter { it.event == "stm_create" || it.event == "stm_update" || it.event == "stm_delete" }
             .map {
@@ -206,7 +208,7 @@ class EventRepository constructor(
                 })
             }
 
-    override fun updateGroupListener(): l_2<GroupResponse> =
+    fun updateGroupListener(): l_2<GroupResponse> =
         eventSourceObservable
             .filter { it.event == "group_update" }
             .map {
@@ -220,7 +222,7 @@ class EventRepository constructor(
             }
             .filter { it.id != -1 }
 
-    override fun removeGroupListener(): l_2<List<Int>> =
+    fun removeGroupListener(): l_2<List<Int>> =
         eventSourceObservable
             .filter { it.event == "group_delete" }
             .map {
@@ -233,7 +235,7 @@ class EventRepository constructor(
                 }
             }
 
-    override fun addUserGroups(): l_2<AddUserGroupEventResponse> =
+    fun addUserGroups(): l_2<AddUserGroupEventResponse> =
         eventSourceObservable
             .filter { it.event == "group_member_add" }
             .map {
@@ -246,7 +248,7 @@ class EventRepository constructor(
             }
             .filter { it.id != -1 }
 
-    override fun removeUserGroups(): l_2<RemoveUserGroupEventResponse> =
+    fun removeUserGroups(): l_2<RemoveUserGroupEventResponse> =
         eventSourceObservable
             .filter { it.event == "group_member_remove" }
             .map {
@@ -301,7 +303,7 @@ class EventRepository constructor(
             .filter { TextUtils.equals(it.event, "lw_update") || TextUtils.equals(it.event, "lw_create") }
             .map { gson.fromJson(it.data, Array<LwpUserProperties>::class.java)[0] }
 
-    override val upEvents: l_2<UserProfileSse>
+    val upEvents: l_2<UserProfileSse>
         get() = eventSourceObservable
             .filter { it.event == "up_create" || it.event == "up_update" || it.event == "up_delete" }
             .map {
@@ -324,25 +326,25 @@ class EventRepository constructor(
                 }
             }
 
-    override fun updateIssueListener(): l_2<TaskManageIssueChangedEventDto> =
+    fun updateIssueListener(): l_2<TaskManageIssueChangedEventDto> =
         eventSourceObservable
             .filter { it.event == "issue_update" }
             .map { parseTaskManagerEvent(it) }
 
-    override val pelleTia
+    val pelleTia
         get() = events(PelleTiaEventsResponseDto::class.java, "guard_tour_delete")
             .map { it.toModel() }
 
-    override val welsaFenUpdates
+    val welsaFenUpdates
         get() = events(PelleTiaEventsResponseDto::class.java, "guard_tour_update")
             .map { it.toModel() }
 
-    override val emergencies: l_2<EmergencyEventData>
+    val emergencies: l_2<EmergencyEventData>
         get() = eventSourceObservable
             .filter { it.event == "emergency" || it.event == "stop_emergency" }
             .map { gson.fromJson(it.data, EmergencyEventData::class.java) }
 
-    override val zoneSse
+    val zoneSse
         get() = eventSourceObservable
             .filter { listOf("zone_create", "zone_update", "zone_delete").contains(it.event) }
             .map {
@@ -385,6 +387,29 @@ class EventRepository constructor(
         return null
     }
 
+
+    // EventStreams under its own names: each hands on the stream above that carries its payload.
+    override fun observeAlarmUpdates() = pelleTia
+    override fun observeAddUserGroups() = addUserGroups()
+    override fun observeCounts() = connectionState
+    override fun observeCallRequests() = callRequests
+    override fun observeIdLists() = removeGroupListener()
+    override fun observeEventPairs() = zoneSse
+    override fun observeGroupedLists() = groupedLists
+    override fun observeEmergencies() = emergencies
+    override fun observeEvents() = events
+    override fun observeGroups() = updateGroupListener()
+    override fun observePelleTia() = getWelsaFenEvents()
+    override fun observePositions() = position
+    override fun observeTaskIssueChanges() = createIssueListener()
+    override fun observeTaskChanges() = updateIssueListener()
+    override fun observeTaskLists() = taskLists
+    override fun observeUserProfiles() = upEvents
+    override fun observeRemoveUserGroups() = removeUserGroups()
+    override fun observeTaskManageChanges() = deleteIssueListener()
+    override fun observeStatusMessages() = statusMessagesEvents
+    override fun observeUserReleases() = updateUserReleaseListener()
+    override fun observeStatusUpdates() = welsaFenUpdates
 
     companion object {
         /**

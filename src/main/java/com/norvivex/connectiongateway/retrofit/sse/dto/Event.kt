@@ -6,6 +6,7 @@ package com.norvivex.connectiongateway.retrofit.sse.dto
  */
 enum class Event(val eventName: String) {
     PING("ping"),
+    DISCONNECT("disconnect"),
     ISSUE_CREATE("issue_create"),
     ISSUE_UPDATE("issue_update"),
     ISSUE_DELETE("issue_delete"),

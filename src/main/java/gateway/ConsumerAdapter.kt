@@ -1,0 +1,4 @@
+package gateway
+
+/** Hands each value to a Kotlin function as an Rx consumer (the gateway's connect result). */
+typealias ConsumerAdapter = app.rx.ErrorConsumerAdapter

@@ -1,0 +1,4 @@
+package report
+
+/** The gateway's report API (no member of it is called yet). */
+interface ReportService

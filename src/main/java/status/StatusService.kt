@@ -1,0 +1,4 @@
+package status
+
+/** The gateway's service status API (no member of it is called yet). */
+interface StatusService
