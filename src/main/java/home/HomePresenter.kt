@@ -100,12 +100,6 @@ class HomePresenter : MenuHost, qr.a_2 {
 
     val settings get() = userSettings
 
-    private object OpenLinkLabel : Function0<String?> {
-        override fun invoke(): String {
-            return "open link"
-        }
-    }
-
     override fun canShow(context: Context): Boolean {
         return true
     }

@@ -27,16 +27,16 @@ class LockTaskController {
             // lockTaskModeState exists from M; older releases only offer isInLockTaskMode. Only
             // LOCKED counts as started here.
             val lockTaskStarted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                getActivityManager(activity).lockTaskModeState == ActivityManager.LOCK_TASK_MODE_LOCKED
+                activity.getActivityManager().lockTaskModeState == ActivityManager.LOCK_TASK_MODE_LOCKED
             } else {
-                getActivityManager(activity).isInLockTaskMode
+                activity.getActivityManager().isInLockTaskMode
             }
             // Setup is skipped when already locked, so repeated enables do nothing.
             if (!lockTaskStarted) {
-                val adminReceiver = DeviceAdminReceiver.instance
+                val adminReceiver = DeviceAdminReceiver
                 val component = adminReceiver.componentName(activity)
                 AppLogger.verbose(EnableComponentLog(component))
-                val api21DevicePolicyManager = getDevicePolicyManager(activity)
+                val api21DevicePolicyManager = activity.getDevicePolicyManager()
                 val devicePolicyManager = adminReceiver.componentName(activity)
                 // Only a device owner may set lock task packages and features; other apps would
                 // get a SecurityException.
@@ -59,17 +59,17 @@ class LockTaskController {
         } else {
             AppLogger.verbose(DisableLockTaskLog)
             val inLockTask =
-                getActivityManager(activity).lockTaskModeState == ActivityManager.LOCK_TASK_MODE_LOCKED
+                activity.getActivityManager().lockTaskModeState == ActivityManager.LOCK_TASK_MODE_LOCKED
             if (inLockTask) {
                 // Lock task is stopped before the policy is reset.
                 activity.stopLockTask()
-                val api21DevicePolicyManager = getDevicePolicyManager(activity)
-                val adminReceiver = DeviceAdminReceiver.instance
+                val api21DevicePolicyManager = activity.getDevicePolicyManager()
+                val adminReceiver = DeviceAdminReceiver
                 val adminComponent = adminReceiver.componentName(activity)
                 if (api21DevicePolicyManager.isDeviceOwnerApp(activity.packageName)) {
                     // A feature mask of 0 turns all lock task features off.
                     api21DevicePolicyManager.setLockTaskFeatures(adminComponent, 0)
-                    val manager = getDevicePolicyManager(activity)
+                    val manager = activity.getDevicePolicyManager()
                     // An empty package array removes every package from the lock task allowlist.
                     manager.setLockTaskPackages(adminComponent, arrayOfNulls<String>(0))
                 } else {

@@ -77,10 +77,10 @@ internal class FragmentClickListener(private val fragment: Fragment, private val
                 // even ones ResultHandler never gets. The subscription is added to
                 // dialog.disposables.
                 dialog.disposables += dialog.logoutFeature.observePassword()
-                    .map(PasswordDialog.ResponseMapper(dialog))
-                    .doOnNext(PasswordDialog.ResponseConsumer(dialog))
-                    .filter(PasswordDialog.ResponseFilter)
-                    .subscribe(PasswordDialog.ResultHandler(dialog), PasswordDialog.ErrorHandler)
+                    .map(PasswordDialog.PasswordMatcher(dialog))
+                    .doOnNext(PasswordDialog.WrongPasswordHandler(dialog))
+                    .filter(PasswordDialog.PasswordResultCheck())
+                    .subscribe(PasswordDialog.LogoutAction(dialog), PasswordDialog.ErrorLogger())
             }
             else -> (fragment as VideoStreamsCaptureFragment).viewModel.showInitialPosition()
         }

@@ -8,3 +8,6 @@ fun isFlavor(id: Int): Boolean = Flavor.current.id == id
 object Flavors {
     fun isFlavor(id: Int): Boolean = util.isFlavor(id)
 }
+
+/** Whether this is a custom build (as app.util.isCustomBuild). */
+fun isCustomBuild(): Boolean = app.util.isCustomBuild()

@@ -24,7 +24,7 @@ class ActionPredicateAdapterFive(val oldFunc1: Function1<Any?, Any?>, val oldFun
             1 -> { return (oldFunc1.invoke(oldType1) as Boolean) }
             6 -> { return (oldFunc1.invoke(oldType1) as Boolean) }
             12 -> { return (oldFunc1.invoke(oldType1) as Boolean) }
-            13 -> { val companion = UserProfileRepository.companion
+            13 -> { val companion = UserProfileRepository.Companion
                 return (oldFunc1.invoke(oldType1) as Boolean) }
             else -> { return (oldFunc1.invoke(oldType1) as Boolean) }
         }

@@ -25,7 +25,7 @@ class ActionPredicateAdapterFour(val oldFunc1: Function1<Any?, Any?>, val oldFun
             11 -> { return (oldFunc1.invoke(oldType1) as Boolean) }
             13 -> { return (oldFunc1.invoke(oldType1) as Boolean) }
             14 -> { return (oldFunc1.invoke(oldType1) as Boolean) }
-            18 -> { val companion = UserProfileRepository.companion
+            18 -> { val companion = UserProfileRepository.Companion
                 return (oldFunc1.invoke(oldType1) as Boolean) }
             else -> { val tag: String = UserManagerImpl.TAG
                 // This branch is reached for every value except 1, 11, 13, 14 and 18, for example

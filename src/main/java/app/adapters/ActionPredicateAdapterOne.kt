@@ -29,7 +29,7 @@ class ActionPredicateAdapterOne(val oldFunc1: Function1<Any?, Any?>, val oldFunc
             2 -> {
                 // The companion is read before the function runs, so that class is initialised
                 // first even if the function never touches it.
-                val companion = MainDrawerActivity.Companion
+                val companion = MainDrawerActivity.Constants
                 return (oldFunc1.invoke(oldType1) as Boolean) }
             else -> { return (oldFunc1.invoke(oldType1) as Boolean) }
         }

@@ -61,7 +61,7 @@ class ServiceEventAdapter(val target: Any, val kind: Int) : Consumer<Any>, Consu
 
             2 -> {
                 val fn13 = target as (Any?) -> Unit
-                MainDrawerActivity.Companion
+                MainDrawerActivity.Constants
                 fn13(arg)
             }
 

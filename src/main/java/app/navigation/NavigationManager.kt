@@ -35,6 +35,9 @@ class NavigationManager(val dialogController: DialogController) : Navigator {
     /** The dialog activity binds itself while resumed. */
     fun register(view: FragmentNavigator) = dialogController.bindView(view)
 
+    /** Emitting the view ends the subscription that register bound to it. */
+    fun unregister(view: FragmentNavigator) = dialogController.emitView(view)
+
     fun dismissAll() = dialogController.removeAll()
 
     override fun clearStack() {

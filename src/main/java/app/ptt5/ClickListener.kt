@@ -36,7 +36,7 @@ class ClickListener(private val target: Any, private val type: Int) : View.OnCli
                 }
             }
             1 -> {
-                (target as AccountsActivity).viewModel.addAccount(Account.AccountType.SERVER)
+                (target as AccountsActivity).viewModel.setAccountType(Account.AccountType.SERVER)
             }
             2 -> {
                 (target as SelectReceiversFragment).requireActivity().onBackPressed()

@@ -118,6 +118,32 @@ interface AppPreferences {
 
     fun filterMaintenance(): Set<BeaconStatus>
 
+    fun getBeaconLowBatteryThreshold(): Int
+
+    fun getBeaconLastSeenDaysThreshold(): Int
+
+    fun setBeaconLowBatteryThreshold(value: Int)
+
+    fun setBeaconLastSeenDaysThreshold(value: Int)
+
+    fun setBeaconMaintenanceFilters(value: Set<BeaconStatus>)
+
+    /** The beacon maintenance dialog's first value: the low-battery threshold (percent). */
+    fun showMaintenance(): Int = getBeaconLowBatteryThreshold()
+
+    /** Its second value: the days since a beacon was last seen. */
+    fun showConsumed(): Int = getBeaconLastSeenDaysThreshold()
+
+    fun lowBatteryThreshold(): Int = getBeaconLowBatteryThreshold()
+
+    fun lastSeenDaysThreshold(): Int = getBeaconLastSeenDaysThreshold()
+
+    fun setFirstValue(value: Int) = setBeaconLowBatteryThreshold(value)
+
+    fun setSecondValue(value: Int) = setBeaconLastSeenDaysThreshold(value)
+
+    fun setStatusFilters(value: Set<BeaconStatus>) = setBeaconMaintenanceFilters(value)
+
     val useRsmTimings: Boolean
 
     fun isUsePttiCallRequest(): Boolean
@@ -137,6 +163,19 @@ interface AppPreferences {
     fun removeAccount(account: Account)
 
     fun selectAccount(account: Account, sync: Boolean)
+
+    fun loadAccounts(): List<Account> = getAccounts()
+
+    /** Stores the edited form of the selected account in its place (or adds it when none is selected). */
+    fun updateAccount(account: Account) {
+        val accounts = ArrayList(getAccounts())
+        val index = accounts.indexOfFirst { it.selected }
+        if (index >= 0) accounts[index] = account else accounts.add(account)
+        saveAccounts(accounts)
+    }
+
+    /** Server accounts need a password unless the app runs in local mode (as LoginSettings). */
+    fun isPasswordRequired(): Boolean = !isLocalMode()
 
     fun saveUserPhrase(userPhrase: String)
 

@@ -36,10 +36,10 @@ class ActionTitleViewModel(
     }
 
     private fun updateFeature(featureContainer: FeatureContainerOut) {
-        featureContainer.feature.menuEntry?.let {
+        featureContainer.feature?.menuEntry?.let {
             // An entry is kept only if it is selected, not removed, and neither enabled nor
             // visible. Any other update for it removes it.
-            if (featureContainer.selected && !featureContainer.removed && !it.isEnabled && !it.isVisible)
+            if (featureContainer.enabled && !featureContainer.released && !it.isEnabled && !it.isVisible)
                 selectedFeatures += it
             else
                 selectedFeatures -= it

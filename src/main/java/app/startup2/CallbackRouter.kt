@@ -5,9 +5,12 @@ import qp.q_2
 
 /** Adapts a function to a consumer and a predicate; the selector tells the creating call sites apart. */
 class CallbackRouter(
-    val handler: (Any?) -> Any?,
+    handler: (Nothing) -> Any?,
     val selector: Int
 ) : q_2<Any?>, g_2<Any?> {
+
+    @Suppress("UNCHECKED_CAST")
+    val handler = handler as (Any?) -> Any?
 
     override fun accept(value: Any?) {
         // Every branch, else included, makes the same call, so the selector never changes

@@ -30,12 +30,12 @@ class DialogClickListener2(private val fragment: DialogFragment, private val kin
                         BackgroundLocationPermissionFragment::class.java
                     )
                 }
-                2 -> (fragment as BrideVelDialogIn).featureHelper.whenEnabled(BrideVelDialogIn.FeatureAction)
+                2 -> (fragment as BrideVelDialogIn).callModelHolder.whenEnabled(BrideVelDialogIn.FeatureAction)
                 else -> {
                     val dialog = fragment as SensorCheckDialog
                     // If the navigator is null, the close is skipped but the feature action below
                     // still runs.
-                    dialog.navigator.value?.close(SensorCheckDialog::class.java)
+                    dialog.settingsLazy.value?.close(SensorCheckDialog::class.java)
                     FeatureHelper(LiveWallpaperPlugin::class.java).whenEnabled(SensorCheckDialog.FeatureAction(dialog))
                 }
             }

@@ -24,7 +24,7 @@ class ShortcutsBottomSheet : BottomSheetDialogFragment() {
      * used, and any other host throws.
      */
     private val viewModel: DrawerViewModel by viewModel {
-        parametersOf((activity as IMainDrawer).drawerArgs())
+        parametersOf((activity as IMainDrawer).getDrawerStateObservable())
     }
 
     /**

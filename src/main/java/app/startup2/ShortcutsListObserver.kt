@@ -2,11 +2,12 @@ package app.startup2
 
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DiffUtil
+import app.feature.MenuEntry
 
 class ShortcutsListObserver(
     private val fragment: ShortcutsBottomSheet
-) : Observer<List<*>?> {
-    override fun onChanged(list: List<*>?) {
+) : Observer<List<MenuEntry>?> {
+    override fun onChanged(list: List<MenuEntry>?) {
         // A null or empty list is ignored, so the adapter keeps the items it last showed.
         if (list.isNullOrEmpty()) {
             return

@@ -58,7 +58,7 @@ public class LambdaAdapter(
             6 -> NewTaskManagerAdapter.statusHelper.let { function(t) }
             5 -> function(t)
             4 -> function(t)
-            2 -> MainDrawerActivity.Companion.let { function(t) }
+            2 -> MainDrawerActivity.Constants.let { function(t) }
             1 -> MainViewModel.NO_FLAGS.let { function(t) }
             else -> function(t)
         }

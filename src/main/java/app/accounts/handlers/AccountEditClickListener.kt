@@ -15,12 +15,12 @@ class AccountEditClickListener(val target: Any, val kind: Int) :
             0 -> {
                 val activity = target as AccountsActivity
                 // Opens the password editing screen for the selected account, if any.
-                activity.viewModel.accounts.value
+                activity.viewModel.accountsLiveData.value
                     ?.firstOrNull { it.selected }
-                    ?.let { activity.bindAccount(it) }
+                    ?.let { activity.showAccount(it) }
                 // The mode switches to password editing even when no account is selected. In that
                 // case bindAccount is simply skipped.
-                activity.viewModel.mode.j(AccountsSelectViewModel.Mode.EDIT_VIEW_CHANNELS_PASSWORDS)
+                activity.viewModel.stepLiveData.value = AccountsSelectViewModel.Step.EDIT_VIEW_CHANNELS_PASSWORDS
             }
             1 -> {
                 val dialog = target as AddNoteDialog

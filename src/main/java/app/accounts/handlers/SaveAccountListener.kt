@@ -23,13 +23,13 @@ class SaveAccountListener(private val activity: AccountsActivity)
                 type = if (activity.binding!!.chipGroupAccountType.checkedChipId == R.id.chipAccountTypeServer)
                     Account.AccountType.SERVER else Account.AccountType.LOCAL,
                 id = activity.binding!!.editTextAccountId.text.toString().toIntOrNull() ?: 0,
-                channelsPasswords = activity.channelsPasswordAdapter.accounts)
+                channelsPasswords = activity.channelsPasswordAdapter.channelsPasswords)
 
         if(account.isValid()) {
             // EDIT updates and then selects with false; ADD only selects with true. Any other step
             // stores nothing but still reloads and returns to SELECT.
             when (activity.viewModel.stepLiveData.getValue()) {
-                AccountsSelectViewModel.Step.EDIT -> {
+                AccountsSelectViewModel.Step.EDIT_VIEW_CHANNELS_PASSWORDS -> {
                     activity.viewModel.settingsRepository.updateAccount(account)
                     activity.viewModel.settingsRepository.selectAccount(account, false)
                 }

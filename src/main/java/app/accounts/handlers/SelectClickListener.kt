@@ -27,8 +27,8 @@ class SelectClickListener(val target: Any, val kind: Int) :
                 val viewModel = activity.viewModel
                 // Accounts are reloaded from the repository before returning to select mode, so
                 // earlier edits shown in the list are replaced.
-                viewModel.accounts.j(viewModel.accountsRepository.getAccounts())
-                viewModel.mode.j(AccountsSelectViewModel.Mode.SELECT)
+                viewModel.accountsLiveData.value = viewModel.settingsRepository.getAccounts()
+                viewModel.stepLiveData.value = AccountsSelectViewModel.Step.SELECT
                 KeyboardUtils.setKeyboardVisible(activity, false)
             }
             1 -> (target as OrderStatusDialog).dismiss()

@@ -24,7 +24,7 @@ class WelsaFenClickListener(private val target: Any, private val kind: Int) :
         when (kind) {
             0 -> {
                 val activity = target as AccountsActivity
-                activity.viewModel.mode.j(AccountsSelectViewModel.Mode.EDIT_VIEW_CHANNELS_PASSWORDS)
+                activity.viewModel.stepLiveData.value = AccountsSelectViewModel.Step.EDIT_VIEW_CHANNELS_PASSWORDS
                 // binding must be non-null here, or !! throws. Both password fields are emptied
                 // after the mode switch.
                 activity.binding!!.etChannelsPassword.text.clear()

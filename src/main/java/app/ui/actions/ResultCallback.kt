@@ -38,7 +38,7 @@ class ResultCallback(private val target: Any) : SelectionActionMode.OnClearListe
         AppLogger.verbose(BackgroundLocationPermissionFragment.ResultLogMessage(granted))
         if (granted) {
             val handler = fragment.permissionHandler
-            handler.elapsedRealTime()
+            handler.invoke()
             val ctx = fragment.context
             // context can be null, and then no toast is shown. The permission state is still
             // handled.

@@ -355,8 +355,8 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     override fun disableWarning() { preferences.edit { putBoolean("pref_show_share_location_interval_warning", false) } }
     fun markProminentDisclosureShown() { preferences.edit { putBoolean("share_location_prominent_disclosure", true) } }
 
-    fun getBeaconLowBatteryThreshold() = preferences.getInt("pref_fixed_beacon_low_battery_threshold", 20)
-    fun getBeaconLastSeenDaysThreshold() = preferences.getInt("pref_fixed_beacon_last_seen_days_threshold", 5)
+    override fun getBeaconLowBatteryThreshold() = preferences.getInt("pref_fixed_beacon_low_battery_threshold", 20)
+    override fun getBeaconLastSeenDaysThreshold() = preferences.getInt("pref_fixed_beacon_last_seen_days_threshold", 5)
     override fun getSignalThreshold() = preferences.getString("pref_fixed_beacon_threshold", "-60")?.toIntOrNull() ?: -60
     override fun getMinSignalDifference() = preferences.getString("pref_fixed_beacon_min_signal_difference", "10")?.toIntOrNull() ?: 10
     /**
@@ -370,9 +370,9 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
             MAINTENANCE_FILTERS
         }
     }
-    fun setBeaconLowBatteryThreshold(value: Int) = preferences.edit { putInt("pref_fixed_beacon_low_battery_threshold", value) }
-    fun setBeaconLastSeenDaysThreshold(value: Int) = preferences.edit { putInt("pref_fixed_beacon_last_seen_days_threshold", value) }
-    fun setBeaconMaintenanceFilters(value: Set<BeaconStatus>) = preferences.edit { putStringSet("pref_fixed_beacon_maintenance_filters", value.map { it.toString() }.toSet()) }
+    override fun setBeaconLowBatteryThreshold(value: Int) = preferences.edit { putInt("pref_fixed_beacon_low_battery_threshold", value) }
+    override fun setBeaconLastSeenDaysThreshold(value: Int) = preferences.edit { putInt("pref_fixed_beacon_last_seen_days_threshold", value) }
+    override fun setBeaconMaintenanceFilters(value: Set<BeaconStatus>) = preferences.edit { putStringSet("pref_fixed_beacon_maintenance_filters", value.map { it.toString() }.toSet()) }
 
     fun getTlsVersion(defaultVersion: String) =
         getPreferenceValue<String?>("prefs_select_tls_version", defaultVersion) ?: defaultVersion

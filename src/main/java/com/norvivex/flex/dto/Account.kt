@@ -32,7 +32,7 @@ data class Account(
     enum class AccountType { SERVER, LOCAL }
 
     /** A password entered for a protected channel, kept hashed. */
-    data class ChannelsPassword(val hashedPassword: String, val comment: String, val date: Date)
+    data class ChannelsPassword(val hashedPassword: String, val comment: String, val createdAt: Date)
 
     /** A server account needs a server and a valid port, a local one a valid group; both a user name. */
     fun isValid(): Boolean = username.isNotBlank() && when (type) {

@@ -589,4 +589,9 @@ class NorvivexVideoPlayerWrapper @JvmOverloads constructor(
     fun setIMediaConnectionProvider(mediaConnectionProvider: () -> SocketHandler) {
         this.mediaConnectionProvider = mediaConnectionProvider
     }
+
+    companion object {
+        /** No flag set; the adapters read it to load the class first. */
+        const val ZERO_FLAG = 0
+    }
 }

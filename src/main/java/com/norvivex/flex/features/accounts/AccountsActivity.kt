@@ -18,10 +18,10 @@ import com.norvivex.flex.ctech.R
 import com.norvivex.flex.dto.Account
 import com.norvivex.flex.dto.Account.AccountType.LOCAL
 import com.norvivex.flex.dto.Account.AccountType.SERVER
-import com.norvivex.flex.features.accounts.AccountsSelectViewModel.Mode.ADD
-import com.norvivex.flex.features.accounts.AccountsSelectViewModel.Mode.ADD_CHANNELS_PASSWORDS
-import com.norvivex.flex.features.accounts.AccountsSelectViewModel.Mode.EDIT
-import com.norvivex.flex.features.accounts.AccountsSelectViewModel.Mode.SELECT
+import com.norvivex.flex.features.accounts.AccountsSelectViewModel.Step.ADD
+import com.norvivex.flex.features.accounts.AccountsSelectViewModel.Step.EDIT_ADD_CHANNELS_PASSWORDS as ADD_CHANNELS_PASSWORDS
+import com.norvivex.flex.features.accounts.AccountsSelectViewModel.Step.EDIT_VIEW_CHANNELS_PASSWORDS as EDIT
+import com.norvivex.flex.features.accounts.AccountsSelectViewModel.Step.SELECT
 import com.norvivex.flex.legacy.databinding.ActivityAccountsBinding
 import com.norvivex.flex.legacy.databinding.ItemAccountChannelsPasswordBinding
 import com.norvivex.flex.legacy.databinding.ItemSelectionAccountBinding
@@ -416,15 +416,15 @@ class AccountsActivity : BaseFlexActivity() {
 
         override fun getItemCount() = channelsPasswords.size
 
+    }
 
-        class ChannelsPasswordViewHolder(val binding: ItemAccountChannelsPasswordBinding) :
-            RecyclerView.ViewHolder(binding.root) {
+    class ChannelsPasswordViewHolder(val binding: ItemAccountChannelsPasswordBinding) :
+        RecyclerView.ViewHolder(binding.root) {
 
-            val root: View get() = binding.root
+        val root: View get() = binding.root
 
-            companion object {
-                const val VIEW_TYPE = 0
-            }
+        companion object {
+            const val VIEW_TYPE = 0
         }
     }
 }

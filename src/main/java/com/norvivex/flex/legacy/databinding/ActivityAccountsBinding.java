@@ -4,61 +4,133 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.textfield.TextInputLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.google.android.material.textfield.TextInputLayout;
 
 import com.norvivex.flex.ctech.R;
 
 /**
- * Binding for activity_accounts, with the views its screen looks up: btnEdit, btnOk, buttonChannelsPasswordsSave, cardViewChannelsPasswordsContainer, chipGroupAccountType, editTextAccountId, editTextAccountName, editTextAccountPassword, editTextAccountPort, editTextAccountServer, editTextAccountUserName, editTextChannelsPasswordsComment, editTextChannelsPasswordsPassword, etChannelsPassword, etViewPassword, groupChannelsPasswordsAdding, groupChannelsPasswordsDisplaying, imageViewDelete, inputAlias, inputLocalGroup, inputPassword, inputPort, inputServer, inputUsername, ivDelete, layoutEdit, layoutSelect, linearLayoutEditButtonsRoot, radioBtnAccountType, radioLocal, radioServer, textInputLayoutAccountPort, textInputLayoutLocalGroup, textInputLayoutPassword, textInputLayoutPort, textInputLayoutServer, textViewChannelsPasswordsLabel, tilLocalGroup, tvAlias, tvInfo, txtComment, txtDate, txtRowNumber, viewSplitter.
+ * Binding for activity_accounts, with the views its screen looks up: toolbar, layoutSelect, recyclerAccounts, btnSelect, btnEdit, layoutEdit, radioGroup, chipGroupAccountType, radioServer, radioLocal, inputAlias, editTextAccountName, textInputLayoutServer, inputServer, editTextAccountServer, textInputLayoutPort, textInputLayoutAccountPort, inputPort, editTextAccountPort, textInputLayoutLocalGroup, tilLocalGroup, inputLocalGroup, editTextAccountId, inputUsername, editTextAccountUserName, textInputLayoutPassword, inputPassword, editTextAccountPassword, textViewChannelsPasswordsLabel, cardViewChannelsPasswordsContainer, groupChannelsPasswordsDisplaying, recyclerPasswords, btnClearChannelsPasswords, groupChannelsPasswordsAdding, inputChannelsPasswords, editTextChannelsPasswordsPassword, etChannelsPassword, editTextChannelsPasswordsComment, etViewPassword, btnSaveChannelsPasswords, buttonChannelsPasswordsSave, btnWelsaFen, viewSplitter, linearLayoutEditButtonsRoot, btnOk.
+ * Several names stand for one view: the form's listeners name the inputs as editTextAccount*, the screen as input*.
  */
 public final class ActivityAccountsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
+  public final Toolbar toolbar;
+
+  @NonNull
+  public final LinearLayout layoutSelect;
+
+  @NonNull
+  public final RecyclerView recyclerAccounts;
+
+  @NonNull
+  public final Button btnSelect;
+
+  @NonNull
   public final Button btnEdit;
 
   @NonNull
-  public final Button btnOk;
+  public final LinearLayout layoutEdit;
 
   @NonNull
-  public final Button buttonChannelsPasswordsSave;
+  public final ChipGroup radioGroup;
 
   @NonNull
-  public final LinearLayout cardViewChannelsPasswordsContainer;
+  public final ChipGroup chipGroupAccountType;
 
   @NonNull
-  public final View chipGroupAccountType;
+  public final Chip radioServer;
 
   @NonNull
-  public final EditText editTextAccountId;
+  public final Chip radioLocal;
+
+  @NonNull
+  public final EditText inputAlias;
 
   @NonNull
   public final EditText editTextAccountName;
 
   @NonNull
-  public final EditText editTextAccountPassword;
+  public final TextInputLayout textInputLayoutServer;
 
   @NonNull
-  public final EditText editTextAccountPort;
+  public final EditText inputServer;
 
   @NonNull
   public final EditText editTextAccountServer;
 
   @NonNull
+  public final TextInputLayout textInputLayoutPort;
+
+  @NonNull
+  public final TextInputLayout textInputLayoutAccountPort;
+
+  @NonNull
+  public final EditText inputPort;
+
+  @NonNull
+  public final EditText editTextAccountPort;
+
+  @NonNull
+  public final TextInputLayout textInputLayoutLocalGroup;
+
+  @NonNull
+  public final TextInputLayout tilLocalGroup;
+
+  @NonNull
+  public final EditText inputLocalGroup;
+
+  @NonNull
+  public final EditText editTextAccountId;
+
+  @NonNull
+  public final EditText inputUsername;
+
+  @NonNull
   public final EditText editTextAccountUserName;
 
   @NonNull
-  public final EditText editTextChannelsPasswordsComment;
+  public final TextInputLayout textInputLayoutPassword;
+
+  @NonNull
+  public final EditText inputPassword;
+
+  @NonNull
+  public final EditText editTextAccountPassword;
+
+  @NonNull
+  public final TextView textViewChannelsPasswordsLabel;
+
+  @NonNull
+  public final LinearLayout cardViewChannelsPasswordsContainer;
+
+  @NonNull
+  public final LinearLayout groupChannelsPasswordsDisplaying;
+
+  @NonNull
+  public final RecyclerView recyclerPasswords;
+
+  @NonNull
+  public final Button btnClearChannelsPasswords;
+
+  @NonNull
+  public final LinearLayout groupChannelsPasswordsAdding;
+
+  @NonNull
+  public final EditText inputChannelsPasswords;
 
   @NonNull
   public final EditText editTextChannelsPasswordsPassword;
@@ -67,141 +139,76 @@ public final class ActivityAccountsBinding implements ViewBinding {
   public final EditText etChannelsPassword;
 
   @NonNull
+  public final EditText editTextChannelsPasswordsComment;
+
+  @NonNull
   public final EditText etViewPassword;
 
   @NonNull
-  public final View groupChannelsPasswordsAdding;
+  public final Button btnSaveChannelsPasswords;
 
   @NonNull
-  public final View groupChannelsPasswordsDisplaying;
+  public final Button buttonChannelsPasswordsSave;
 
   @NonNull
-  public final ImageView imageViewDelete;
+  public final Button btnWelsaFen;
 
   @NonNull
-  public final EditText inputAlias;
-
-  @NonNull
-  public final EditText inputLocalGroup;
-
-  @NonNull
-  public final EditText inputPassword;
-
-  @NonNull
-  public final EditText inputPort;
-
-  @NonNull
-  public final EditText inputServer;
-
-  @NonNull
-  public final EditText inputUsername;
-
-  @NonNull
-  public final ImageView ivDelete;
-
-  @NonNull
-  public final View layoutEdit;
-
-  @NonNull
-  public final View layoutSelect;
+  public final View viewSplitter;
 
   @NonNull
   public final LinearLayout linearLayoutEditButtonsRoot;
 
   @NonNull
-  public final TextView radioBtnAccountType;
+  public final Button btnOk;
 
-  @NonNull
-  public final CheckBox radioLocal;
-
-  @NonNull
-  public final CheckBox radioServer;
-
-  @NonNull
-  public final TextInputLayout textInputLayoutAccountPort;
-
-  @NonNull
-  public final TextInputLayout textInputLayoutLocalGroup;
-
-  @NonNull
-  public final TextInputLayout textInputLayoutPassword;
-
-  @NonNull
-  public final TextInputLayout textInputLayoutPort;
-
-  @NonNull
-  public final TextInputLayout textInputLayoutServer;
-
-  @NonNull
-  public final TextView textViewChannelsPasswordsLabel;
-
-  @NonNull
-  public final TextInputLayout tilLocalGroup;
-
-  @NonNull
-  public final TextView tvAlias;
-
-  @NonNull
-  public final TextView tvInfo;
-
-  @NonNull
-  public final TextView txtComment;
-
-  @NonNull
-  public final TextView txtDate;
-
-  @NonNull
-  public final TextView txtRowNumber;
-
-  @NonNull
-  public final View viewSplitter;
-
-  private ActivityAccountsBinding(LinearLayout rootView, Button btnEdit, Button btnOk, Button buttonChannelsPasswordsSave, LinearLayout cardViewChannelsPasswordsContainer, View chipGroupAccountType, EditText editTextAccountId, EditText editTextAccountName, EditText editTextAccountPassword, EditText editTextAccountPort, EditText editTextAccountServer, EditText editTextAccountUserName, EditText editTextChannelsPasswordsComment, EditText editTextChannelsPasswordsPassword, EditText etChannelsPassword, EditText etViewPassword, View groupChannelsPasswordsAdding, View groupChannelsPasswordsDisplaying, ImageView imageViewDelete, EditText inputAlias, EditText inputLocalGroup, EditText inputPassword, EditText inputPort, EditText inputServer, EditText inputUsername, ImageView ivDelete, View layoutEdit, View layoutSelect, LinearLayout linearLayoutEditButtonsRoot, TextView radioBtnAccountType, CheckBox radioLocal, CheckBox radioServer, TextInputLayout textInputLayoutAccountPort, TextInputLayout textInputLayoutLocalGroup, TextInputLayout textInputLayoutPassword, TextInputLayout textInputLayoutPort, TextInputLayout textInputLayoutServer, TextView textViewChannelsPasswordsLabel, TextInputLayout tilLocalGroup, TextView tvAlias, TextView tvInfo, TextView txtComment, TextView txtDate, TextView txtRowNumber, View viewSplitter) {
+  private ActivityAccountsBinding(LinearLayout rootView, Toolbar toolbar, LinearLayout layoutSelect, RecyclerView recyclerAccounts, Button btnSelect, Button btnEdit, LinearLayout layoutEdit, ChipGroup radioGroup, ChipGroup chipGroupAccountType, Chip radioServer, Chip radioLocal, EditText inputAlias, EditText editTextAccountName, TextInputLayout textInputLayoutServer, EditText inputServer, EditText editTextAccountServer, TextInputLayout textInputLayoutPort, TextInputLayout textInputLayoutAccountPort, EditText inputPort, EditText editTextAccountPort, TextInputLayout textInputLayoutLocalGroup, TextInputLayout tilLocalGroup, EditText inputLocalGroup, EditText editTextAccountId, EditText inputUsername, EditText editTextAccountUserName, TextInputLayout textInputLayoutPassword, EditText inputPassword, EditText editTextAccountPassword, TextView textViewChannelsPasswordsLabel, LinearLayout cardViewChannelsPasswordsContainer, LinearLayout groupChannelsPasswordsDisplaying, RecyclerView recyclerPasswords, Button btnClearChannelsPasswords, LinearLayout groupChannelsPasswordsAdding, EditText inputChannelsPasswords, EditText editTextChannelsPasswordsPassword, EditText etChannelsPassword, EditText editTextChannelsPasswordsComment, EditText etViewPassword, Button btnSaveChannelsPasswords, Button buttonChannelsPasswordsSave, Button btnWelsaFen, View viewSplitter, LinearLayout linearLayoutEditButtonsRoot, Button btnOk) {
     this.rootView = rootView;
+    this.toolbar = toolbar;
+    this.layoutSelect = layoutSelect;
+    this.recyclerAccounts = recyclerAccounts;
+    this.btnSelect = btnSelect;
     this.btnEdit = btnEdit;
-    this.btnOk = btnOk;
-    this.buttonChannelsPasswordsSave = buttonChannelsPasswordsSave;
-    this.cardViewChannelsPasswordsContainer = cardViewChannelsPasswordsContainer;
+    this.layoutEdit = layoutEdit;
+    this.radioGroup = radioGroup;
     this.chipGroupAccountType = chipGroupAccountType;
-    this.editTextAccountId = editTextAccountId;
+    this.radioServer = radioServer;
+    this.radioLocal = radioLocal;
+    this.inputAlias = inputAlias;
     this.editTextAccountName = editTextAccountName;
-    this.editTextAccountPassword = editTextAccountPassword;
-    this.editTextAccountPort = editTextAccountPort;
+    this.textInputLayoutServer = textInputLayoutServer;
+    this.inputServer = inputServer;
     this.editTextAccountServer = editTextAccountServer;
+    this.textInputLayoutPort = textInputLayoutPort;
+    this.textInputLayoutAccountPort = textInputLayoutAccountPort;
+    this.inputPort = inputPort;
+    this.editTextAccountPort = editTextAccountPort;
+    this.textInputLayoutLocalGroup = textInputLayoutLocalGroup;
+    this.tilLocalGroup = tilLocalGroup;
+    this.inputLocalGroup = inputLocalGroup;
+    this.editTextAccountId = editTextAccountId;
+    this.inputUsername = inputUsername;
     this.editTextAccountUserName = editTextAccountUserName;
-    this.editTextChannelsPasswordsComment = editTextChannelsPasswordsComment;
+    this.textInputLayoutPassword = textInputLayoutPassword;
+    this.inputPassword = inputPassword;
+    this.editTextAccountPassword = editTextAccountPassword;
+    this.textViewChannelsPasswordsLabel = textViewChannelsPasswordsLabel;
+    this.cardViewChannelsPasswordsContainer = cardViewChannelsPasswordsContainer;
+    this.groupChannelsPasswordsDisplaying = groupChannelsPasswordsDisplaying;
+    this.recyclerPasswords = recyclerPasswords;
+    this.btnClearChannelsPasswords = btnClearChannelsPasswords;
+    this.groupChannelsPasswordsAdding = groupChannelsPasswordsAdding;
+    this.inputChannelsPasswords = inputChannelsPasswords;
     this.editTextChannelsPasswordsPassword = editTextChannelsPasswordsPassword;
     this.etChannelsPassword = etChannelsPassword;
+    this.editTextChannelsPasswordsComment = editTextChannelsPasswordsComment;
     this.etViewPassword = etViewPassword;
-    this.groupChannelsPasswordsAdding = groupChannelsPasswordsAdding;
-    this.groupChannelsPasswordsDisplaying = groupChannelsPasswordsDisplaying;
-    this.imageViewDelete = imageViewDelete;
-    this.inputAlias = inputAlias;
-    this.inputLocalGroup = inputLocalGroup;
-    this.inputPassword = inputPassword;
-    this.inputPort = inputPort;
-    this.inputServer = inputServer;
-    this.inputUsername = inputUsername;
-    this.ivDelete = ivDelete;
-    this.layoutEdit = layoutEdit;
-    this.layoutSelect = layoutSelect;
-    this.linearLayoutEditButtonsRoot = linearLayoutEditButtonsRoot;
-    this.radioBtnAccountType = radioBtnAccountType;
-    this.radioLocal = radioLocal;
-    this.radioServer = radioServer;
-    this.textInputLayoutAccountPort = textInputLayoutAccountPort;
-    this.textInputLayoutLocalGroup = textInputLayoutLocalGroup;
-    this.textInputLayoutPassword = textInputLayoutPassword;
-    this.textInputLayoutPort = textInputLayoutPort;
-    this.textInputLayoutServer = textInputLayoutServer;
-    this.textViewChannelsPasswordsLabel = textViewChannelsPasswordsLabel;
-    this.tilLocalGroup = tilLocalGroup;
-    this.tvAlias = tvAlias;
-    this.tvInfo = tvInfo;
-    this.txtComment = txtComment;
-    this.txtDate = txtDate;
-    this.txtRowNumber = txtRowNumber;
+    this.btnSaveChannelsPasswords = btnSaveChannelsPasswords;
+    this.buttonChannelsPasswordsSave = buttonChannelsPasswordsSave;
+    this.btnWelsaFen = btnWelsaFen;
     this.viewSplitter = viewSplitter;
+    this.linearLayoutEditButtonsRoot = linearLayoutEditButtonsRoot;
+    this.btnOk = btnOk;
   }
 
   @Override
@@ -228,94 +235,54 @@ public final class ActivityAccountsBinding implements ViewBinding {
   public static ActivityAccountsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+      id = R.id.layoutSelect;
+      LinearLayout layoutSelect = ViewBindings.findChildViewById(rootView, id);
+      if (layoutSelect == null) {
+        break missingId;
+      }
+      id = R.id.recyclerAccounts;
+      RecyclerView recyclerAccounts = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerAccounts == null) {
+        break missingId;
+      }
+      id = R.id.btnSelect;
+      Button btnSelect = ViewBindings.findChildViewById(rootView, id);
+      if (btnSelect == null) {
+        break missingId;
+      }
       id = R.id.btnEdit;
       Button btnEdit = ViewBindings.findChildViewById(rootView, id);
       if (btnEdit == null) {
         break missingId;
       }
-      id = R.id.btnOk;
-      Button btnOk = ViewBindings.findChildViewById(rootView, id);
-      if (btnOk == null) {
-        break missingId;
-      }
-      id = R.id.buttonChannelsPasswordsSave;
-      Button buttonChannelsPasswordsSave = ViewBindings.findChildViewById(rootView, id);
-      if (buttonChannelsPasswordsSave == null) {
-        break missingId;
-      }
-      id = R.id.cardViewChannelsPasswordsContainer;
-      LinearLayout cardViewChannelsPasswordsContainer = ViewBindings.findChildViewById(rootView, id);
-      if (cardViewChannelsPasswordsContainer == null) {
+      id = R.id.layoutEdit;
+      LinearLayout layoutEdit = ViewBindings.findChildViewById(rootView, id);
+      if (layoutEdit == null) {
         break missingId;
       }
       id = R.id.chipGroupAccountType;
-      View chipGroupAccountType = ViewBindings.findChildViewById(rootView, id);
+      ChipGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
+      if (radioGroup == null) {
+        break missingId;
+      }
+      id = R.id.chipGroupAccountType;
+      ChipGroup chipGroupAccountType = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupAccountType == null) {
         break missingId;
       }
-      id = R.id.editTextAccountId;
-      EditText editTextAccountId = ViewBindings.findChildViewById(rootView, id);
-      if (editTextAccountId == null) {
+      id = R.id.chipAccountTypeServer;
+      Chip radioServer = ViewBindings.findChildViewById(rootView, id);
+      if (radioServer == null) {
         break missingId;
       }
-      id = R.id.editTextAccountName;
-      EditText editTextAccountName = ViewBindings.findChildViewById(rootView, id);
-      if (editTextAccountName == null) {
-        break missingId;
-      }
-      id = R.id.editTextAccountPassword;
-      EditText editTextAccountPassword = ViewBindings.findChildViewById(rootView, id);
-      if (editTextAccountPassword == null) {
-        break missingId;
-      }
-      id = R.id.editTextAccountPort;
-      EditText editTextAccountPort = ViewBindings.findChildViewById(rootView, id);
-      if (editTextAccountPort == null) {
-        break missingId;
-      }
-      id = R.id.editTextAccountServer;
-      EditText editTextAccountServer = ViewBindings.findChildViewById(rootView, id);
-      if (editTextAccountServer == null) {
-        break missingId;
-      }
-      id = R.id.editTextAccountUserName;
-      EditText editTextAccountUserName = ViewBindings.findChildViewById(rootView, id);
-      if (editTextAccountUserName == null) {
-        break missingId;
-      }
-      id = R.id.editTextChannelsPasswordsComment;
-      EditText editTextChannelsPasswordsComment = ViewBindings.findChildViewById(rootView, id);
-      if (editTextChannelsPasswordsComment == null) {
-        break missingId;
-      }
-      id = R.id.editTextChannelsPasswordsPassword;
-      EditText editTextChannelsPasswordsPassword = ViewBindings.findChildViewById(rootView, id);
-      if (editTextChannelsPasswordsPassword == null) {
-        break missingId;
-      }
-      id = R.id.etChannelsPassword;
-      EditText etChannelsPassword = ViewBindings.findChildViewById(rootView, id);
-      if (etChannelsPassword == null) {
-        break missingId;
-      }
-      id = R.id.etViewPassword;
-      EditText etViewPassword = ViewBindings.findChildViewById(rootView, id);
-      if (etViewPassword == null) {
-        break missingId;
-      }
-      id = R.id.groupChannelsPasswordsAdding;
-      View groupChannelsPasswordsAdding = ViewBindings.findChildViewById(rootView, id);
-      if (groupChannelsPasswordsAdding == null) {
-        break missingId;
-      }
-      id = R.id.groupChannelsPasswordsDisplaying;
-      View groupChannelsPasswordsDisplaying = ViewBindings.findChildViewById(rootView, id);
-      if (groupChannelsPasswordsDisplaying == null) {
-        break missingId;
-      }
-      id = R.id.imageViewDelete;
-      ImageView imageViewDelete = ViewBindings.findChildViewById(rootView, id);
-      if (imageViewDelete == null) {
+      id = R.id.chipAccountTypeLocal;
+      Chip radioLocal = ViewBindings.findChildViewById(rootView, id);
+      if (radioLocal == null) {
         break missingId;
       }
       id = R.id.inputAlias;
@@ -323,84 +290,9 @@ public final class ActivityAccountsBinding implements ViewBinding {
       if (inputAlias == null) {
         break missingId;
       }
-      id = R.id.inputLocalGroup;
-      EditText inputLocalGroup = ViewBindings.findChildViewById(rootView, id);
-      if (inputLocalGroup == null) {
-        break missingId;
-      }
-      id = R.id.inputPassword;
-      EditText inputPassword = ViewBindings.findChildViewById(rootView, id);
-      if (inputPassword == null) {
-        break missingId;
-      }
-      id = R.id.inputPort;
-      EditText inputPort = ViewBindings.findChildViewById(rootView, id);
-      if (inputPort == null) {
-        break missingId;
-      }
-      id = R.id.inputServer;
-      EditText inputServer = ViewBindings.findChildViewById(rootView, id);
-      if (inputServer == null) {
-        break missingId;
-      }
-      id = R.id.inputUsername;
-      EditText inputUsername = ViewBindings.findChildViewById(rootView, id);
-      if (inputUsername == null) {
-        break missingId;
-      }
-      id = R.id.ivDelete;
-      ImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
-      if (ivDelete == null) {
-        break missingId;
-      }
-      id = R.id.layoutEdit;
-      View layoutEdit = ViewBindings.findChildViewById(rootView, id);
-      if (layoutEdit == null) {
-        break missingId;
-      }
-      id = R.id.layoutSelect;
-      View layoutSelect = ViewBindings.findChildViewById(rootView, id);
-      if (layoutSelect == null) {
-        break missingId;
-      }
-      id = R.id.linearLayoutEditButtonsRoot;
-      LinearLayout linearLayoutEditButtonsRoot = ViewBindings.findChildViewById(rootView, id);
-      if (linearLayoutEditButtonsRoot == null) {
-        break missingId;
-      }
-      id = R.id.radioBtnAccountType;
-      TextView radioBtnAccountType = ViewBindings.findChildViewById(rootView, id);
-      if (radioBtnAccountType == null) {
-        break missingId;
-      }
-      id = R.id.radioLocal;
-      CheckBox radioLocal = ViewBindings.findChildViewById(rootView, id);
-      if (radioLocal == null) {
-        break missingId;
-      }
-      id = R.id.radioServer;
-      CheckBox radioServer = ViewBindings.findChildViewById(rootView, id);
-      if (radioServer == null) {
-        break missingId;
-      }
-      id = R.id.textInputLayoutAccountPort;
-      TextInputLayout textInputLayoutAccountPort = ViewBindings.findChildViewById(rootView, id);
-      if (textInputLayoutAccountPort == null) {
-        break missingId;
-      }
-      id = R.id.textInputLayoutLocalGroup;
-      TextInputLayout textInputLayoutLocalGroup = ViewBindings.findChildViewById(rootView, id);
-      if (textInputLayoutLocalGroup == null) {
-        break missingId;
-      }
-      id = R.id.textInputLayoutPassword;
-      TextInputLayout textInputLayoutPassword = ViewBindings.findChildViewById(rootView, id);
-      if (textInputLayoutPassword == null) {
-        break missingId;
-      }
-      id = R.id.textInputLayoutPort;
-      TextInputLayout textInputLayoutPort = ViewBindings.findChildViewById(rootView, id);
-      if (textInputLayoutPort == null) {
+      id = R.id.inputAlias;
+      EditText editTextAccountName = ViewBindings.findChildViewById(rootView, id);
+      if (editTextAccountName == null) {
         break missingId;
       }
       id = R.id.textInputLayoutServer;
@@ -408,39 +300,149 @@ public final class ActivityAccountsBinding implements ViewBinding {
       if (textInputLayoutServer == null) {
         break missingId;
       }
+      id = R.id.inputServer;
+      EditText inputServer = ViewBindings.findChildViewById(rootView, id);
+      if (inputServer == null) {
+        break missingId;
+      }
+      id = R.id.inputServer;
+      EditText editTextAccountServer = ViewBindings.findChildViewById(rootView, id);
+      if (editTextAccountServer == null) {
+        break missingId;
+      }
+      id = R.id.textInputLayoutPort;
+      TextInputLayout textInputLayoutPort = ViewBindings.findChildViewById(rootView, id);
+      if (textInputLayoutPort == null) {
+        break missingId;
+      }
+      id = R.id.textInputLayoutPort;
+      TextInputLayout textInputLayoutAccountPort = ViewBindings.findChildViewById(rootView, id);
+      if (textInputLayoutAccountPort == null) {
+        break missingId;
+      }
+      id = R.id.inputPort;
+      EditText inputPort = ViewBindings.findChildViewById(rootView, id);
+      if (inputPort == null) {
+        break missingId;
+      }
+      id = R.id.inputPort;
+      EditText editTextAccountPort = ViewBindings.findChildViewById(rootView, id);
+      if (editTextAccountPort == null) {
+        break missingId;
+      }
+      id = R.id.textInputLayoutLocalGroup;
+      TextInputLayout textInputLayoutLocalGroup = ViewBindings.findChildViewById(rootView, id);
+      if (textInputLayoutLocalGroup == null) {
+        break missingId;
+      }
+      id = R.id.textInputLayoutLocalGroup;
+      TextInputLayout tilLocalGroup = ViewBindings.findChildViewById(rootView, id);
+      if (tilLocalGroup == null) {
+        break missingId;
+      }
+      id = R.id.inputLocalGroup;
+      EditText inputLocalGroup = ViewBindings.findChildViewById(rootView, id);
+      if (inputLocalGroup == null) {
+        break missingId;
+      }
+      id = R.id.inputLocalGroup;
+      EditText editTextAccountId = ViewBindings.findChildViewById(rootView, id);
+      if (editTextAccountId == null) {
+        break missingId;
+      }
+      id = R.id.inputUsername;
+      EditText inputUsername = ViewBindings.findChildViewById(rootView, id);
+      if (inputUsername == null) {
+        break missingId;
+      }
+      id = R.id.inputUsername;
+      EditText editTextAccountUserName = ViewBindings.findChildViewById(rootView, id);
+      if (editTextAccountUserName == null) {
+        break missingId;
+      }
+      id = R.id.textInputLayoutPassword;
+      TextInputLayout textInputLayoutPassword = ViewBindings.findChildViewById(rootView, id);
+      if (textInputLayoutPassword == null) {
+        break missingId;
+      }
+      id = R.id.inputPassword;
+      EditText inputPassword = ViewBindings.findChildViewById(rootView, id);
+      if (inputPassword == null) {
+        break missingId;
+      }
+      id = R.id.inputPassword;
+      EditText editTextAccountPassword = ViewBindings.findChildViewById(rootView, id);
+      if (editTextAccountPassword == null) {
+        break missingId;
+      }
       id = R.id.textViewChannelsPasswordsLabel;
       TextView textViewChannelsPasswordsLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewChannelsPasswordsLabel == null) {
         break missingId;
       }
-      id = R.id.tilLocalGroup;
-      TextInputLayout tilLocalGroup = ViewBindings.findChildViewById(rootView, id);
-      if (tilLocalGroup == null) {
+      id = R.id.cardViewChannelsPasswordsContainer;
+      LinearLayout cardViewChannelsPasswordsContainer = ViewBindings.findChildViewById(rootView, id);
+      if (cardViewChannelsPasswordsContainer == null) {
         break missingId;
       }
-      id = R.id.tvAlias;
-      TextView tvAlias = ViewBindings.findChildViewById(rootView, id);
-      if (tvAlias == null) {
+      id = R.id.groupChannelsPasswordsDisplaying;
+      LinearLayout groupChannelsPasswordsDisplaying = ViewBindings.findChildViewById(rootView, id);
+      if (groupChannelsPasswordsDisplaying == null) {
         break missingId;
       }
-      id = R.id.tvInfo;
-      TextView tvInfo = ViewBindings.findChildViewById(rootView, id);
-      if (tvInfo == null) {
+      id = R.id.recyclerPasswords;
+      RecyclerView recyclerPasswords = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerPasswords == null) {
         break missingId;
       }
-      id = R.id.txtComment;
-      TextView txtComment = ViewBindings.findChildViewById(rootView, id);
-      if (txtComment == null) {
+      id = R.id.btnClearChannelsPasswords;
+      Button btnClearChannelsPasswords = ViewBindings.findChildViewById(rootView, id);
+      if (btnClearChannelsPasswords == null) {
         break missingId;
       }
-      id = R.id.txtDate;
-      TextView txtDate = ViewBindings.findChildViewById(rootView, id);
-      if (txtDate == null) {
+      id = R.id.groupChannelsPasswordsAdding;
+      LinearLayout groupChannelsPasswordsAdding = ViewBindings.findChildViewById(rootView, id);
+      if (groupChannelsPasswordsAdding == null) {
         break missingId;
       }
-      id = R.id.txtRowNumber;
-      TextView txtRowNumber = ViewBindings.findChildViewById(rootView, id);
-      if (txtRowNumber == null) {
+      id = R.id.editTextChannelsPasswordsPassword;
+      EditText inputChannelsPasswords = ViewBindings.findChildViewById(rootView, id);
+      if (inputChannelsPasswords == null) {
+        break missingId;
+      }
+      id = R.id.editTextChannelsPasswordsPassword;
+      EditText editTextChannelsPasswordsPassword = ViewBindings.findChildViewById(rootView, id);
+      if (editTextChannelsPasswordsPassword == null) {
+        break missingId;
+      }
+      id = R.id.editTextChannelsPasswordsPassword;
+      EditText etChannelsPassword = ViewBindings.findChildViewById(rootView, id);
+      if (etChannelsPassword == null) {
+        break missingId;
+      }
+      id = R.id.editTextChannelsPasswordsComment;
+      EditText editTextChannelsPasswordsComment = ViewBindings.findChildViewById(rootView, id);
+      if (editTextChannelsPasswordsComment == null) {
+        break missingId;
+      }
+      id = R.id.editTextChannelsPasswordsComment;
+      EditText etViewPassword = ViewBindings.findChildViewById(rootView, id);
+      if (etViewPassword == null) {
+        break missingId;
+      }
+      id = R.id.buttonChannelsPasswordsSave;
+      Button btnSaveChannelsPasswords = ViewBindings.findChildViewById(rootView, id);
+      if (btnSaveChannelsPasswords == null) {
+        break missingId;
+      }
+      id = R.id.buttonChannelsPasswordsSave;
+      Button buttonChannelsPasswordsSave = ViewBindings.findChildViewById(rootView, id);
+      if (buttonChannelsPasswordsSave == null) {
+        break missingId;
+      }
+      id = R.id.btnWelsaFen;
+      Button btnWelsaFen = ViewBindings.findChildViewById(rootView, id);
+      if (btnWelsaFen == null) {
         break missingId;
       }
       id = R.id.viewSplitter;
@@ -448,7 +450,17 @@ public final class ActivityAccountsBinding implements ViewBinding {
       if (viewSplitter == null) {
         break missingId;
       }
-      return new ActivityAccountsBinding((LinearLayout) rootView, btnEdit, btnOk, buttonChannelsPasswordsSave, cardViewChannelsPasswordsContainer, chipGroupAccountType, editTextAccountId, editTextAccountName, editTextAccountPassword, editTextAccountPort, editTextAccountServer, editTextAccountUserName, editTextChannelsPasswordsComment, editTextChannelsPasswordsPassword, etChannelsPassword, etViewPassword, groupChannelsPasswordsAdding, groupChannelsPasswordsDisplaying, imageViewDelete, inputAlias, inputLocalGroup, inputPassword, inputPort, inputServer, inputUsername, ivDelete, layoutEdit, layoutSelect, linearLayoutEditButtonsRoot, radioBtnAccountType, radioLocal, radioServer, textInputLayoutAccountPort, textInputLayoutLocalGroup, textInputLayoutPassword, textInputLayoutPort, textInputLayoutServer, textViewChannelsPasswordsLabel, tilLocalGroup, tvAlias, tvInfo, txtComment, txtDate, txtRowNumber, viewSplitter);
+      id = R.id.linearLayoutEditButtonsRoot;
+      LinearLayout linearLayoutEditButtonsRoot = ViewBindings.findChildViewById(rootView, id);
+      if (linearLayoutEditButtonsRoot == null) {
+        break missingId;
+      }
+      id = R.id.btnOk;
+      Button btnOk = ViewBindings.findChildViewById(rootView, id);
+      if (btnOk == null) {
+        break missingId;
+      }
+      return new ActivityAccountsBinding((LinearLayout) rootView, toolbar, layoutSelect, recyclerAccounts, btnSelect, btnEdit, layoutEdit, radioGroup, chipGroupAccountType, radioServer, radioLocal, inputAlias, editTextAccountName, textInputLayoutServer, inputServer, editTextAccountServer, textInputLayoutPort, textInputLayoutAccountPort, inputPort, editTextAccountPort, textInputLayoutLocalGroup, tilLocalGroup, inputLocalGroup, editTextAccountId, inputUsername, editTextAccountUserName, textInputLayoutPassword, inputPassword, editTextAccountPassword, textViewChannelsPasswordsLabel, cardViewChannelsPasswordsContainer, groupChannelsPasswordsDisplaying, recyclerPasswords, btnClearChannelsPasswords, groupChannelsPasswordsAdding, inputChannelsPasswords, editTextChannelsPasswordsPassword, etChannelsPassword, editTextChannelsPasswordsComment, etViewPassword, btnSaveChannelsPasswords, buttonChannelsPasswordsSave, btnWelsaFen, viewSplitter, linearLayoutEditButtonsRoot, btnOk);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

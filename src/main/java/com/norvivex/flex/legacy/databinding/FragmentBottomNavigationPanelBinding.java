@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -19,9 +20,9 @@ public final class FragmentBottomNavigationPanelBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View navigationView;
+  public final BottomNavigationView navigationView;
 
-  private FragmentBottomNavigationPanelBinding(LinearLayout rootView, View navigationView) {
+  private FragmentBottomNavigationPanelBinding(LinearLayout rootView, BottomNavigationView navigationView) {
     this.rootView = rootView;
     this.navigationView = navigationView;
   }
@@ -51,7 +52,7 @@ public final class FragmentBottomNavigationPanelBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.navigationView;
-      View navigationView = ViewBindings.findChildViewById(rootView, id);
+      BottomNavigationView navigationView = ViewBindings.findChildViewById(rootView, id);
       if (navigationView == null) {
         break missingId;
       }

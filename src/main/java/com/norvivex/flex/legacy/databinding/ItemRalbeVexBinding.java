@@ -3,6 +3,7 @@ package com.norvivex.flex.legacy.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,9 +20,9 @@ public final class ItemRalbeVexBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View ralbeVexImageView;
+  public final ImageView ralbeVexImageView;
 
-  private ItemRalbeVexBinding(LinearLayout rootView, View ralbeVexImageView) {
+  private ItemRalbeVexBinding(LinearLayout rootView, ImageView ralbeVexImageView) {
     this.rootView = rootView;
     this.ralbeVexImageView = ralbeVexImageView;
   }
@@ -51,7 +52,7 @@ public final class ItemRalbeVexBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ralbeVexImageView;
-      View ralbeVexImageView = ViewBindings.findChildViewById(rootView, id);
+      ImageView ralbeVexImageView = ViewBindings.findChildViewById(rootView, id);
       if (ralbeVexImageView == null) {
         break missingId;
       }

@@ -42,4 +42,7 @@ object ItemPriorities {
         // Registered values are not offset, so an entry with order 2 ties with MapFeature.
         return PRIORITIES[entry.targetClass.name] ?: entry.order
     }
+
+    /** Orders menu entries by [priorityOf], highest priority first. */
+    val comparator: Comparator<MenuEntry> = compareBy(::priorityOf)
 }

@@ -157,7 +157,7 @@ class FlexDialogActivity : BaseFlexActivity(), FragmentNavigator {
 
     override fun navigate(
         dialogClass: Class<out Fragment>,
-        dialogTag: String,
+        dialogTag: String?,
         fragmentArguments: Bundle?
     ) {
         val transaction = supportFragmentManager.beginTransaction()

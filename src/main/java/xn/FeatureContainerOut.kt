@@ -1,0 +1,4 @@
+package xn
+
+/** A feature change as FeatureManager.observeFeatureChanges emits it. */
+typealias FeatureContainerOut = app.events.FeatureEvent
