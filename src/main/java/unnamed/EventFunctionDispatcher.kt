@@ -9,9 +9,10 @@ import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallManager
  * in test, so it must return a non-null Boolean or test throws.
  */
 class EventFunctionDispatcher(
-    @JvmField val callback: Function1<Any?, Any?>,
+    callback: (Nothing) -> Any?,
     @JvmField val _kind: Int
 ) : Condition<Any?>, Consumer2<Any?> {
+    @Suppress("UNCHECKED_CAST") @JvmField val callback = callback as (Any?) -> Any?
   override fun test(p0: Any): Boolean {
     when (_kind) {
     2 -> {

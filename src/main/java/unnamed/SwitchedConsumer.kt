@@ -2,9 +2,10 @@ package unnamed
 
 // Every opcode forwards to the wrapped function.
 class SwitchedConsumer(
-    val _wrappedFunction: (Any?) -> Any?,
+    _wrappedFunction: (Nothing) -> Any?,
     val _opcode: Int,
 ) : qp.g_2<Any?>, qp.q_2<Any?>{
+    @Suppress("UNCHECKED_CAST") val _wrappedFunction = _wrappedFunction as (Any?) -> Any?
     /**
      * The wrapped function must return a non-null Boolean, or the cast throws.
      */

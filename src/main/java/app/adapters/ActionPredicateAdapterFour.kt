@@ -14,7 +14,8 @@ import qp.q_2
  * Wraps a Kotlin function as both a consumer and a predicate; the type value picks the branch.
  * Some branches read a static member of another class, which makes sure that class is initialised.
  */
-class ActionPredicateAdapterFour(val oldFunc1: Function1<Any?, Any?>, val oldFuncType: Int) : g_2<Any?>, q_2<Any?> {
+class ActionPredicateAdapterFour(oldFunc1: (Nothing) -> Any?, val oldFuncType: Int) : g_2<Any?>, q_2<Any?> {
+    @Suppress("UNCHECKED_CAST") val oldFunc1 = oldFunc1 as (Any?) -> Any?
     /**
      * Types 1, 11, 13 and 14 invoke directly, while 18 reads UserProfileRepository first. The
      * result must be a non-null Boolean or the cast throws.

@@ -17,7 +17,8 @@ import qp.q_2
  * Wraps a Kotlin function as both a consumer and a predicate; the type value picks the branch.
  * Some branches read a static member of another class, which makes sure that class is initialised.
  */
-class ActionPredicateAdapterOne(val oldFunc1: Function1<Any?, Any?>, val oldFuncType: Int) : g_2<Any?>, q_2<Any?> {
+class ActionPredicateAdapterOne(oldFunc1: (Nothing) -> Any?, val oldFuncType: Int) : g_2<Any?>, q_2<Any?> {
+    @Suppress("UNCHECKED_CAST") val oldFunc1 = oldFunc1 as (Any?) -> Any?
     /**
      * Any type value is accepted here, and values with no branch of their own take the else
      * branch. The result must be a non-null Boolean or the cast throws. Exceptions from the

@@ -14,7 +14,8 @@ import qp.q_2
  * Wraps a Kotlin function as both a consumer and a predicate; the type value picks the branch.
  * Some branches read a static member of another class, which makes sure that class is initialised.
  */
-class ActionPredicateAdapterThree(val oldFunc1: Function1<Any?, Any?>, val oldFuncType: Int) : g_2<Any?>, q_2<Any?> {
+class ActionPredicateAdapterThree(oldFunc1: (Nothing) -> Any?, val oldFuncType: Int) : g_2<Any?>, q_2<Any?> {
+    @Suppress("UNCHECKED_CAST") val oldFunc1 = oldFunc1 as (Any?) -> Any?
     /**
      * Type 16 alone reads WelsaFenPresenter before invoking. Types 11, 21 and 22, and every other
      * value, behave like else. A null or non-Boolean result makes the cast throw.

@@ -17,8 +17,9 @@ import history.ui.HistoryListPresenter
  * One lambda serves all three interfaces; kind decides which owner class is touched first and, in
  * apply, which type the result is cast to.
  */
-class FunctionAdapter3(@JvmField val function: (Any?) -> Any?,
+class FunctionAdapter3(function: (Nothing) -> Any?,
                        @JvmField val kind: Int) : qp.g_2<Any?>, qp.q_2<Any?>, qp.o_2<Any?, Any?> {
+    @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?
 
     /**
      * Every kind shares this; a null or non-Boolean result throws.

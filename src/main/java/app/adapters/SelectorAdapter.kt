@@ -15,9 +15,10 @@ import com.norvivex.flex.features.remote_video_control.RemoteVideoIncomingAccept
 import history.ui.HistoryListPresenter
 
 class SelectorAdapter(
-        @JvmField val function: (Any?) -> Any?,
+        function: (Nothing) -> Any?,
         @JvmField val kind: Int
 ) : qp.g_2<Any?>, qp.q_2<Any?> {
+    @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?
 
     /**
      * Only kind 16 touches an owner class first; every kind must return a non-null Boolean, or the

@@ -10,9 +10,10 @@ import qp.Consumer2
  * `test` forwards it and casts the result to [Boolean].
  */
 class SwitchFunctionAdapter(
-    @JvmField val function: (Any?) -> Any?,
+    function: (Nothing) -> Any?,
     @JvmField val kind: Int,
 ) : Consumer<Any?>, Consumer2<Any?> {
+    @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?
 
     override fun accept(t: Any?) {
         when (kind) {

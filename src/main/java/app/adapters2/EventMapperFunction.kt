@@ -11,9 +11,10 @@ import reactive.ObservableSource
  * kind selects the type the result is checked against; any kind outside 0 to 9 expects a Triple.
  */
 class EventMapperFunction(
-    val function: Function1<Any?, Any?>,
+    function: (Nothing) -> Any?,
     val kind: Int
 ) : Function5<Any?, Any?> {
+    @Suppress("UNCHECKED_CAST") val function = function as (Any?) -> Any?
     /**
      * A null result passes through unchecked; a wrong type throws ClassCastException, e.g. a
      * String returned for kind 6.

@@ -38,7 +38,7 @@ class ActionDispatcher(
                 with(AddNoteDialog()) {
                     // Ties the dialog to the issue through its id.
                     orderId = owner.id
-                    w2(message.i1(), AddNoteDialog::class.java.name)
+                    show(message.parentFragmentManager, AddNoteDialog::class.java.name)
                 }
             }
         }

@@ -10,10 +10,10 @@ class BackPressedCallback(
 ) : SelectionActionMode.OnClearListener {
 
     /**
-     * Backs out of the activity when x1 allows it and the activity is still referenced.
+     * Backs out of the activity when the fragment is still added and the activity is still referenced.
      */
     override fun onCleared() {
-        if (fragment.x1()) {
+        if (fragment.isAdded) {
             activity.get()?.onBackPressed()
         }
     }

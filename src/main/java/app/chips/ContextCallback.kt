@@ -24,7 +24,7 @@ class ContextCallback(
 
                 val dialog = OrderStatusDialog()
                 dialog.orderId = order.id
-                dialog.w2(fragment.i1(), OrderStatusDialog::class.java.name)
+                dialog.show(fragment.parentFragmentManager, OrderStatusDialog::class.java.name)
             }
             else -> {
                 val provider = target as MuteActionProvider

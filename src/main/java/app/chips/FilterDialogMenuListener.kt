@@ -14,7 +14,7 @@ class FilterDialogMenuListener(val fragment: TaskListFragment) : MenuItem.OnMenu
 
         var dialog = CreateIssueDialog()
         dialog.listener = AdapterCallbackFour(fragment)
-        dialog.w2(fragment.i1(), CreateIssueDialog::class.java!!.name)
+        dialog.show(fragment.parentFragmentManager, CreateIssueDialog::class.java!!.name)
 
         return true
     }

@@ -8,7 +8,7 @@ import functions.BooleanBiFunction
  * As a menu action it opens the status filter. As a function it delegates to target.
  */
 class FilterStatusCallback(val target: Any)
-    : ItemAction, BooleanBiFunction {
+    : ItemAction, BooleanBiFunction<Any, Any, Any> {
 
     override fun perform(context: Context) {
         val fragment = target as TaskListFragment

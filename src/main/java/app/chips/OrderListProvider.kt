@@ -8,7 +8,7 @@ import app.feature.ItemsProvider
  */
 class OrderListProvider(val fragment: TaskListFragment, val order: Any) : ItemsProvider {
 
-    override fun getItems(submenu: Any?) = mutableListOf<Any?>().apply {
+    override fun getItems(submenu: Any?) = mutableListOf<app.feature.MenuEntry>().apply {
         add(fragment.createEditAction(order as Issue))
     }
 }

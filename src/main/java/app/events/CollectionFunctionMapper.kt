@@ -14,8 +14,9 @@ import functional.Function5
  * Casts the function's result by caseId. Ids 3 and 8, and any id outside 0 to 12, all expect an
  * ObservableSource.
  */
-class CollectionFunctionMapper(val function: Function1<Any?, Any?>, val caseId: Int) :
+class CollectionFunctionMapper(function: (Nothing) -> Any?, val caseId: Int) :
     Function5<Any?, Any?> {
+    @Suppress("UNCHECKED_CAST") val function = function as (Any?) -> Any?
 
     override fun apply(p0: Any): Any? {
         return when (caseId) {

@@ -13,7 +13,8 @@ import taskevents.TaskIssueChangedEvent
  * Casts the function's result by caseId. Case 7 and every id outside 0 to 6 expect a
  * TaskIssueChangedEvent.
  */
-class PairFunctionMapper(val function: Function1<Any?, Any?>, val caseId: Int) : Function5<Any?, Any?> {
+class PairFunctionMapper(function: (Nothing) -> Any?, val caseId: Int) : Function5<Any?, Any?> {
+    @Suppress("UNCHECKED_CAST") val function = function as (Any?) -> Any?
 
     /**
      * A nullable cast accepts null. The Pair<*, *> and List<*> checks cover only the outer type,

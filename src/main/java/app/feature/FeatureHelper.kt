@@ -109,7 +109,7 @@ open class FeatureHelper<_FEATURE>(val featureClass: Class<_FEATURE>) : FeatureH
      * If hasFeature is false, nothing is subscribed and the callback never runs. The subscription
      * handle is not returned.
      */
-    fun subscribeFeature(callback: qp.g_2<_FEATURE>): FeatureHelper<_FEATURE> {
+    fun subscribeFeature(callback: qp.g_2<in _FEATURE>): FeatureHelper<_FEATURE> {
         if (featureManager.hasFeature(featureClass)) {
             val maybe = featureManager.getFeatureStream(featureClass)
                 .takeUntil(lifecycle)

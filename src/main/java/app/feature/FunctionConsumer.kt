@@ -3,7 +3,8 @@ package app.feature
 import qp.g_2
 
 // Adapts a Kotlin function to an Rx consumer; every kind forwards the value unchanged.
-class FunctionConsumer(val function: (Any?) -> Any?, val kind: Int) : g_2<Any?> {
+class FunctionConsumer(function: (Nothing) -> Any?, val kind: Int) : g_2<Any?> {
+    @Suppress("UNCHECKED_CAST") val function = function as (Any?) -> Any?
     /**
      * The kind value never changes behaviour. Any kind, including negative values or values above
      * 22, calls function with t. Whatever function returns is discarded.

@@ -19,7 +19,7 @@ class ChangeStatusClick(val fragment: Any, val order: Any) : ItemAction, io.sent
         val issue = order as Issue
         val dialog = OrderStatusDialog()
         dialog.orderId = issue.id
-        dialog.w2(owner.i1(), OrderStatusDialog::class.java.name)
+        dialog.show(owner.parentFragmentManager, OrderStatusDialog::class.java.name)
     }
 
     /**

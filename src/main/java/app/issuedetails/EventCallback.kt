@@ -19,7 +19,7 @@ class EventCallback(val owner: Any) : SelectionActionMode.OnClearListener, Consu
 
     override fun onCleared() {
         val fragment = owner as IssueDetailsFragment2
-        if (fragment.x1()) {
+        if (fragment.isAdded) {
             fragment.activity?.onBackPressed()
         }
     }
@@ -31,8 +31,8 @@ class EventCallback(val owner: Any) : SelectionActionMode.OnClearListener, Consu
 
     override fun onEmergencyEvent(type: EmergencyEventType?) {
         val test = owner as FallTest
-        test.emitter.onNext(TestResult(SensorCheckStep.FALL, -1))
+        test.results.onNext(TestResult(SensorCheckStep.FALL, -1))
         // Completes right after the single result, so this path emits exactly one value.
-        test.emitter.onComplete()
+        test.results.onComplete()
     }
 }

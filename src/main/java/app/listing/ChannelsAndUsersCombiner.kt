@@ -29,9 +29,9 @@ internal class ChannelsAndUsersCombiner(
         return mutableListOf<ListItem>().apply {
             add(SelectAllItem())
             add(ExpandItem(ChannelItem::class.java))
-            addAll(viewModel.sortItems(channelNames, dataSource))
+            addAll(ReceiversViewModel.sortItems(viewModel, channelNames, dataSource))
             add(ExpandItem(UserItem::class.java))
-            addAll(viewModel.sortItems(userNames, dataSource))
+            addAll(ReceiversViewModel.sortItems(viewModel, userNames, dataSource))
         }
     }
 }

@@ -91,7 +91,7 @@ class ReceiversViewModel(val settings: AppPreferences, val schedulerProvider: Sc
     {
         // The sort type's ordinal selects the comparator
         @JvmStatic
-        fun sortItems(viewModel: ReceiversViewModel, list: List<MultiSelectItem>, sortType: AppPreferences.ListSortType): List<MultiSelectItem>
+        fun sortItems(viewModel: ReceiversViewModel, list: List<MultiSelectItem>, sortType: AppPreferences.SortOrder): List<MultiSelectItem>
         {
             // This depends on the declaration order of ListSortType: reordering its constants
             // changes which comparator applies. Ordinal 0 sorts by ascending id.

@@ -9,9 +9,10 @@ import functions.Consumer2
  * directly.
  */
 class SwitchConsumer(
-    val function: (Any?) -> Any?,
+    function: (Nothing) -> Any?,
     val kind: Int
 ) : BooleanUnaryOperator<Any?>, Consumer2<Any?> {
+    @Suppress("UNCHECKED_CAST") val function = function as (Any?) -> Any?
     /**
      * Throws if the function returns null or a non-Boolean.
      */

@@ -38,7 +38,7 @@ internal class StatusMessageManager(
         AppLogger.verbose { "init" }
         gatewayHelper.subscribeEvents { registry ->
             for (event in STATUS_EVENTS) {
-                registry.register(registry, event)
+                registry.addEvent(registry, event)
             }
         }
         // Initial load: shortcut flags are adjusted to the list before it is cached and published.
@@ -184,5 +184,10 @@ internal class StatusMessageManager(
     // Returns the cached list, not a fresh load.
     override fun getStatusMessages(): List<StatusMessageEntity> {
         return statusMessages
+    }
+
+    companion object {
+        /** The server event types above, as the adapters read them. */
+        @JvmField val STATUS_EVENTS = app.statusmessage.STATUS_EVENTS
     }
 }

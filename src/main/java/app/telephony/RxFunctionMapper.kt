@@ -7,7 +7,8 @@ import qp.o_2
 import bravibex.BraviBexViewModel.StateHolder
 
 // Wraps a Kotlin function as an Rx mapping function; kind selects the result type.
-class RxFunctionMapper(val function: (Any?) -> Any?, val kind: Int) : o_2<Any?, Any> {
+class RxFunctionMapper(function: (Nothing) -> Any?, val kind: Int) : o_2<Any?, Any> {
+    @Suppress("UNCHECKED_CAST") val function = function as (Any?) -> Any?
   override fun apply(p0: Any): Any {
     // Kinds 5 and 9 give a Pair, 7 a StateHolder; any unlisted kind must return a String. A null
     // result fails every cast.

@@ -17,4 +17,4 @@ class ListRefreshed : UserAction() {
 object UserNoop : UserAction()
 
 /** The user picked in the list, or null when the picked user is gone. */
-data class UserSelected(val user: User2?)
+data class UserSelected(val user: User2?) : UserAction()

@@ -413,7 +413,7 @@ class UserListAdapter(context: Context, val onUserClick: (UserEvent) -> Unit, pr
         return userFilter
     }
 
-    private inner class UserFilter : Filter() {
+    inner class UserFilter : Filter() {
         private var filterText = ""
         fun applyFilter() {
             filter(if (stripLeadingZeros) filterText.trimStart('0') else filterText)

@@ -14,8 +14,8 @@ class CheckItemClickListener(
      * stored state stay equal.
      */
     override fun onClick(v: View?) {
-        holder.binding.checkBox.isChecked = !holder.binding.checkBox.isChecked
-        holder.binding.checkBox.isActivated = holder.binding.checkBox.isChecked
-        adapter.checkedStates[position] = holder.binding.checkBox.isChecked
+        holder.binding.statusCheck.isChecked = !holder.binding.statusCheck.isChecked
+        holder.binding.statusCheck.isActivated = holder.binding.statusCheck.isChecked
+        adapter.checkedStates[position] = holder.binding.statusCheck.isChecked
     }
 }

@@ -286,6 +286,9 @@ class CaptureSignature : BaseFlexActivity() {
     }
 
     companion object {
+        /** Read by the adapters only for this class's static init. */
+        const val INITIAL_STATE = 0
+
         @JvmStatic
         fun waitingTimeText(captureSignature: CaptureSignature): String {
             // Without a start time, the error text is shown instead.

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.ListView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -27,12 +27,12 @@ public final class FragmentOrderChangeStatusBinding implements ViewBinding {
   public final View closeButton;
 
   @NonNull
-  public final RecyclerView statusList;
+  public final ListView statusList;
 
   @NonNull
   public final TextView tvTitle;
 
-  private FragmentOrderChangeStatusBinding(LinearLayout rootView, View cancelButton, View closeButton, RecyclerView statusList, TextView tvTitle) {
+  private FragmentOrderChangeStatusBinding(LinearLayout rootView, View cancelButton, View closeButton, ListView statusList, TextView tvTitle) {
     this.rootView = rootView;
     this.cancelButton = cancelButton;
     this.closeButton = closeButton;
@@ -75,7 +75,7 @@ public final class FragmentOrderChangeStatusBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.statusList;
-      RecyclerView statusList = ViewBindings.findChildViewById(rootView, id);
+      ListView statusList = ViewBindings.findChildViewById(rootView, id);
       if (statusList == null) {
         break missingId;
       }

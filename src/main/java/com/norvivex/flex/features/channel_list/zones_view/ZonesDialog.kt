@@ -20,7 +20,7 @@ import com.norvivex.flex.legacy.databinding.ChannelZoneDialogBinding
 import com.norvivex.flex.legacy.databinding.ChannelZoneItemBinding
 import app.feature.FeatureHelper
 import filters.ChannelFilterConfig
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.disposables.Disposable
 import listeners2.FragmentClickListener
 import listeners2.ObjectClickListener
@@ -59,7 +59,7 @@ class ZonesDialog : MediaKeyDialogFragment() {
         val rootView: View = binding.root
         val nameView: TextView = binding.tvZoneName
         val markView: ImageView = binding.ivMark
-        val backgroundLayout: ConstraintLayout = binding.backgroundLayout
+        val backgroundLayout: ConstraintLayout = binding.rootFrame
 
         var selected: Boolean = false
 
@@ -178,7 +178,7 @@ class ZonesDialog : MediaKeyDialogFragment() {
         // selection. Emissions are moved to the main thread because the adapter and views are
         // touched.
         featureWatcher.whenEnabled { feature: ZonesSyncFeature ->
-            disposable = feature.syncController.changes
+            disposable = feature.syncController.zones
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {

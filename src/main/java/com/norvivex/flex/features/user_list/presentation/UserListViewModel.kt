@@ -97,7 +97,7 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
     private val selectUserSource = lq.a_2<UserSelected>()
     private val selectedUserIdSubject = lq.b_2<Int>()
     private val userEventSubject = lq.b_2<UserAction>()
-    private val flagUpdates = lq.b_2<UserAction>()
+    private val flagUpdates = lq.b_2<Boolean>()
     private val displayUpdates = lq.b_2<UserAction>()
     /**
      * Starts with the stored sort order of the current user; later changes arrive through
@@ -112,7 +112,7 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
         NotCurrentUserSelectionPredicate(this)
     )
     val selectedUserIds: lq.b_2<Int> = selectedUserIdSubject
-    val flagEvents: lq.b_2<UserAction> = flagUpdates
+    val flagEvents: lq.b_2<Boolean> = flagUpdates
     val displayEvents: lq.b_2<UserAction> = displayUpdates
 
     init {
@@ -256,7 +256,7 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
         val users = all.filter {
             !it.isHiddenFor(current)
         }
-        getDisplayState().allUsers = users.toMutableList()
+        getDisplayState().allUsers.run { clear(); addAll(users) }
     }
 
     /**
@@ -301,6 +301,26 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
 
     fun getUsersManager() = usersManagerLazy.value
 
+    // The names the user list's fragment and handlers use for the members above.
+    @get:JvmName("adapterState") val adapter get() = getDisplayState()
+    fun getAdapter() = getDisplayState()
+    @get:JvmName("contactStoreValue") val contactStore get() = getUsersManager()
+    fun getContactStore() = getUsersManager()
+    val textToSpeech get() = getStorage()
+    fun currentCallType() = currentCallMode()
+    fun currentCheckMode() = currentCallMode()
+    fun hasAvailableUsers(callType: CallType) = hasVisibleUser(callType)
+    fun handleUserAction(action: UserAction) = handleEvent(this, action)
+    var itemsUpdatedCallback by this::pendingCallback
+    val onListUpdate get() = pendingCallback
+    val onUserInteraction get() = pendingCallback
+    val userSelection get() = selectUserSubject
+    val selectAllState get() = userFlagsSubject
+    val sortTypeSubject get() = currentUserSubject
+    val booleanState get() = loadingState
+    val userBookModeSubject get() = flagEvents
+    val userBookModeChanges get() = flagEvents
+
     inner class ContactListener : ContactSettings {
         override fun onCurrentUserUpdate() {
             // Listener callbacks only publish events; handleEvent does the work on the streams
@@ -338,7 +358,7 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
             userEventSubject.onNext(ListRefreshed())
         }
 
-        override fun onChannelsReset() {}
+        override fun onChannelsCleared() {}
 
         override fun onListUpdated() {}
 
@@ -359,7 +379,7 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
 
             try {
                 when (event) {
-                    is UserNoop -> Unit
+                    is UserNoop, is UserSelected -> Unit
                     is UserUpdated -> {
                         (event.user ?: return).also {
                             // When the selected user is updated while in FDX call mode and is not
@@ -368,7 +388,7 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
                                 model.currentCallMode() == CallType.FDX_CALL && !it.blocked
                             ) {
                                 AppLogger.verbose(ClearCheckModeLogMessage(it))
-                                model.displayModeState.j(CallType.NONE)
+                                model.displayModeState.value = CallType.NONE
                             }
                             model.getDisplayState().updateUser(it)
                             if (model.getDisplayState().selectedUser == it) {
@@ -384,7 +404,7 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
                                 // The filter is refreshed only when the user was actually in the
                                 // list.
                                 if (allUsers.remove(it)) {
-                                    userFilter.refresh()
+                                    userFilter.applyFilter()
                                 }
                             }
                             if (model.getDisplayState().selectedUser == it) {
