@@ -15,32 +15,32 @@ import io.reactivex.Single;
  * TaskSink that does nothing: mutators are ignored, lookups give null or false, yet isEnabled
  * still reports true.
  */
-public final class EmptyGateway implements TaskSink {
+public final class EmptyGateway implements MessageStore {
     public EmptyGateway() { }
 
     @Override
-    public void updateRange(int offset, int count, String query) { }
+    public void onActionResult(int id, int result, String note) { }
 
     @Override
-    public void attach(int id, Uri uri, String name, boolean isImage, float size, String mime, boolean isBusy) { }
+    public void uploadAttachment(int id, Uri uri, String name, boolean isImage, float size, String mime, boolean isBusy) { }
 
     @Override
-    public void add(Issue issue) { }
+    public void update(Issue issue) { }
 
     @Override
-    public void detach(int id) { }
+    public void finish(int id) { }
 
     @Override
-    public void refresh() { }
+    public void start() { }
 
     @Override
-    public Single<List<Issue>> loadIssues(int project_id) {
+    public Single<List<Issue>> getChildren(int project_id) {
         // Returns null rather than a Single, so callers must check before subscribing.
         return null;
     }
 
     @Override
-    public List<CustomField> getCustomFields() {
+    public List<CustomField> customFields() {
         // A fresh list on every call, so a caller adding to it does not affect later results.
         return new ArrayList<>();
     }
@@ -48,20 +48,20 @@ public final class EmptyGateway implements TaskSink {
     @Override
     public void stop() { }
     @Override
-    public void setFilter(String search) { }
+    public void finishByRef(String search) { }
     @Override
-    public void select(int id) { }
+    public void sendPendingActions(int id) { }
     @Override
-    public void clear() { }
+    public void onPause() { }
     @Override
-    public boolean isSelected(Issue issue) { return false; }
+    public boolean isPending(Issue issue) { return false; }
     @Override
-    public Issue getIssue(int id) { return null; }
+    public Issue getById(int id) { return null; }
     @Override
     public boolean isEnabled() { return true; }
     /**
      * Echoes the argument as decimal text, e.g. 2 gives "2".
      */
     @Override
-    public String toText(int presicion) { return String.valueOf(presicion); }
+    public String getKey(int presicion) { return String.valueOf(presicion); }
 }

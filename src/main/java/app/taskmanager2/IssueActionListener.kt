@@ -14,7 +14,7 @@ class IssueActionListener(val owner: TaskManagerAdapter) : StringListener {
         if (pushText == null) return
 
         val taskService = owner.taskService ?: return
-        val taskModel = owner.taskModel
+        val taskModel = owner.getCurrentTaskService()
 
         val subject: String?
         val id: Int

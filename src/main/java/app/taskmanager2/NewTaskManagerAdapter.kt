@@ -3,7 +3,13 @@ package app.taskmanager2
 import android.content.Context
 import app.data.Issue
 import app.data.IssueMapper
+import android.net.Uri
 import app.taskmanager.TaskManagerRepository
+import com.norvivex.connectiongateway.retrofit.taskmanager.dto.SimpleIssueBody
+import com.norvivex.connectiongateway.retrofit.taskmanager.dto.Upload
+import io.reactivex.Observable
+import io.reactivex.Single
+import java.io.File
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.CustomField
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.GroupResponse
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IdName
@@ -23,7 +29,7 @@ class NewTaskManagerAdapter(
     val listener: TaskCallback?,
     val context: Context,
     private val taskList: () -> Any?
-) {
+) : MessageStore {
     /** The orders (issues) in the list, by id. */
     val orders: MutableMap<Int, Issue> = ConcurrentHashMap()
 
@@ -32,7 +38,7 @@ class NewTaskManagerAdapter(
 
     var groups: MutableMap<Int, GroupResponse> = ConcurrentHashMap()
 
-    val customFields: MutableList<CustomField> = ArrayList()
+    override val customFields: MutableList<CustomField> = ArrayList()
 
     /** The tracker project whose tasks are listed; null until it is downloaded. */
     var project: Project? = null
@@ -56,10 +62,10 @@ class NewTaskManagerAdapter(
     }
 
     /** The enabled custom fields, those the tracker marks visible. */
-    val enabledCustomFields: List<CustomField>
+    override val enabledCustomFields: List<CustomField>
         get() = customFields.filter { it._visible != "false" }
 
-    fun findIssue(id: Int): Issue? = orders[id]
+    override fun findIssue(id: Int): Issue? = orders[id]
 
     /** An order is listed when it is assigned to this user or belongs to a listed order. */
     fun isVisible(issue: Issue): Boolean =
@@ -98,8 +104,86 @@ class NewTaskManagerAdapter(
         if (changed) reloadTasks(true)
     }
 
-    fun stop() {
+    override fun stop() {
         disposables.clear()
+    }
+
+    override fun customFields(): List<CustomField> = customFields
+
+    override fun isEnabled() = true
+
+    override fun getById(id: Int): Issue? = orders[id]
+
+    override fun getKey(id: Int): String = id.toString()
+
+    override fun start() = reloadTasks(true)
+
+    override fun onPause() {}
+
+    /** Nothing of an order waits here: each change goes to the tracker at once. */
+    override fun isPending(issue: Issue?) = false
+
+    /** The listed orders below the given one. */
+    override fun getChildren(id: Int): Single<List<Issue>> = Single.just(orders.values.filter { it.parentId == id })
+
+    /** A new status chosen for the order, with the note (the "lat,lon" of the last fix) when given. */
+    override fun onActionResult(id: Int, result: Int, note: String?) =
+        send(id, SimpleIssueBody.SimpleIssue(status_id = result, notes = note))
+
+    /** The note added to the order (Issue.notes) goes to the tracker. */
+    override fun sendPendingActions(id: Int) {
+        val issue = orders[id] ?: return
+        val note = issue.notes ?: return
+        issue.notes = null
+        send(id, SimpleIssueBody.SimpleIssue(notes = note))
+    }
+
+    override fun finish(id: Int) = onActionResult(id, IssueStatuses.CLOSED_STATUS.id, null)
+
+    /** Closes every listed order whose subject is the reference. */
+    override fun finishByRef(ref: String?) {
+        orders.values.filter { it.subject == ref }.forEach { finish(it.id) }
+    }
+
+    /** Creates the issue in the tracker's project. */
+    override fun update(issue: Issue?) {
+        val client = repository ?: return
+        if (issue == null) return
+        val body = SimpleIssueBody(SimpleIssueBody.SimpleIssue(project_id = project?.id, subject = issue.subject,
+            description = issue.description, priority_id = issue.priorityId.takeIf { it != 0 },
+            tracker_id = issue.trackerId.takeIf { it != 0 }, parent_issue_id = issue.parentId.takeIf { it != 0 },
+            notes = issue.notes,
+            custom_fields = issue.customFields.map { CustomField(_id = it._id, _value = it._value) }.takeIf { it.isNotEmpty() }))
+        disposables.add(client.createIssue(body).subscribe({ response ->
+            val created = IssueMapper.toIssue(response.issue)
+            orders[created.id] = created
+            listener?.onIssueOpened(created)
+        }, { error -> listener?.onError(error.toString()) }))
+    }
+
+    /** Uploads the file and attaches it to the order; the local copy (and the source, if asked) is deleted after. */
+    override fun uploadAttachment(id: Int, uri: Uri?, name: String?, isImage: Boolean, size: Float, mime: String?, deleteSource: Boolean) {
+        val client = repository ?: return
+        if (uri == null) return
+        val stream = context.contentResolver.openInputStream(uri) ?: return
+        val file = File(uri.path ?: "")
+        val type = mime ?: if (isImage) "image/png" else "application/octet-stream"
+        disposables.add(Observable.just(client).switchMap { UploadAttachmentRequest(this, stream).invoke(it) as Observable<*> }
+            .map { UploadResponseParser(it as String) }
+            .map { UploadResultCleanup(file, deleteSource, this, uri).invoke(it) }
+            .map { UploadListBuilder(name, file.name, type).invoke(it) }
+            .subscribe({ uploads ->
+                stream.close()
+                @Suppress("UNCHECKED_CAST")
+                send(id, SimpleIssueBody.SimpleIssue(uploads = uploads as List<Upload>))
+            }, { error -> UploadAttachmentErrorHandler(this, stream).invoke(error) }))
+    }
+
+    /** Sends the changed fields of an order, then reads it again. */
+    private fun send(id: Int, change: SimpleIssueBody.SimpleIssue) {
+        val client = repository ?: return
+        val request = client.updateIssue(id, SimpleIssueBody(change)) ?: return
+        disposables.add(request.subscribe({ refreshOrder(id) }, { error -> listener?.onError(error.toString()) }))
     }
 
     /** Reads an order again after a change of its parent or children. */

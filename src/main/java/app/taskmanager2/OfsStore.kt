@@ -18,7 +18,7 @@ import java.util.Date
  * Holds OFS orders for the selected contact in memory, keyed by order id, and sends user actions
  * back as OfsAction messages.
  */
-class OfsStore(listener: TaskCallback?) : TaskSink, MessageSink {
+class OfsStore(listener: TaskCallback?) : MessageStore, MessageSink {
     @SuppressLint("UseSparseArrays")
     val entries = HashMap<Int, RedmineIssue>()
     /**

@@ -11,24 +11,24 @@ import java.util.List;
 import io.reactivex.Single;
 
 /**
- * Operations on a task list: paging by offset and count with a query, attachments keyed by id, and
- * selection and filtering of issues.
+ * The task service's operations: a status result and the pending actions sent per task,
+ * attachments keyed by task id, finishing by id or by reference, and lookups of issues.
  */
 public interface TaskSink {
-    void updateRange(int offset, int count, String query);
-    void attach(int id, Uri uri, String name, boolean isImage, float size, String mime, boolean isBusy);
-    void add(Issue issue);
-    void detach(int id);
-    void refresh();
-    Single<List<Issue>> loadIssues(int project_id);
+    void onActionResult(int id, int result, String note);
+    void uploadAttachment(int id, Uri uri, String name, boolean isImage, float size, String mime, boolean isBusy);
+    void update(Issue issue);
+    void finish(int id);
+    void start();
+    Single<List<Issue>> getChildren(int project_id);
     void stop();
-    void setFilter(String search);
-    void select(int id);
-    void clear();
-    boolean isSelected(Issue issue);
-    Issue getIssue(int id);
+    void finishByRef(String search);
+    void sendPendingActions(int id);
+    void onPause();
+    boolean isPending(Issue issue);
+    Issue getById(int id);
     boolean isEnabled();
-    String toText(int presicion);
+    String getKey(int presicion);
 
-    List<CustomField> getCustomFields();
+    List<CustomField> customFields();
 }

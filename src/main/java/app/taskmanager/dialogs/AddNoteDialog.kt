@@ -97,15 +97,15 @@ class AddNoteDialog : DialogFragment() {
 
         override fun invoke(feature: TaskManagerAdapter) {
 
-            val ti: IssueApi? = feature.getTaskService().findIssue(dialog.orderId)
+            val ti: IssueApi? = feature.getCurrentTaskService().findIssue(dialog.orderId)
 
             ti?.let { issue ->
                 val cs = AppProvider.getComponent(ContactStore::class.java)
                 val user: Contact? = cs?.getSelected()
 
                 user?.name?.let { name ->
-                    issue.add(name + ": " + text)
-                    feature.getTaskService().updateIssue(issue.id)
+                    issue.notes = name + ": " + text
+                    feature.getCurrentTaskService().updateIssue(issue.id)
                 }
             }
         }

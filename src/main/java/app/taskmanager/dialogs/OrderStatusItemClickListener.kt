@@ -35,14 +35,14 @@ class OrderStatusItemClickListener(val owner: OrderStatusDialog) : AdapterView.O
 
                 // The coordinates come from the location provider, not from the contact, formatted
                 // as "lat,lon", e.g. "52.5,13.4". They are null when there is no last location.
-                emc.getTaskService()
+                emc.getCurrentTaskService()
                     .changeStatus(
                         owner.orderId,
                         statusId,
                         if (lastLocation != null) lastLocation.latitude.toString() + "," + lastLocation.longitude else null
                     )
             } else {
-                emc.getTaskService().changeStatus(owner.orderId, statusId, null)
+                emc.getCurrentTaskService().changeStatus(owner.orderId, statusId, null)
             }
             owner.dismiss()
         }

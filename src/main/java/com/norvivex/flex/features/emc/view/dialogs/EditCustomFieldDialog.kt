@@ -47,7 +47,7 @@ class EditCustomFieldDialog : YesNoEditDialogFragment() {
         val orderId = activity?.intent?.extras?.getInt("orderId", -1) ?: -1
         val titleField = activity?.intent?.extras?.getString("titleField")
         featureObserver.whenEnabled {
-            val order = it.getTaskService().getOrder(orderId)
+            val order = it.getCurrentTaskService().getOrder(orderId)
             if (order != null) {
                 currentField = order
                 // TextUtils.equals treats two nulls as equal, so a null title matches a field
@@ -111,7 +111,7 @@ class EditCustomFieldDialog : YesNoEditDialogFragment() {
             }?.Value = dialog.inputText
             val id = dialog.currentField?.id
             if (id != null) {
-                adapter.getTaskService().syncOrder(id)
+                adapter.getCurrentTaskService().syncOrder(id)
             }
         }
     }
