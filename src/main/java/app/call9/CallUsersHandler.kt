@@ -26,7 +26,7 @@ class CallUsersHandler(
         val callFeature = owner as PtvCallFeature
 
         // A null item list is treated as empty.
-        val items = dataSource.items ?: emptyList()
+        val items = dataSource.getItems()
         if (items.isEmpty()) {
             val message =
                 callFeature.context.resources.getString(R.string.video_call_users_not_selected)
@@ -35,13 +35,13 @@ class CallUsersHandler(
                 showToastText(callFeature.context, message, Toast.LENGTH_SHORT)
             }
         } else {
-            callFeature.makeCall4(items, true)
+            callFeature.makeCall(items, true)
         }
     }
 
     override fun accept(t: Any?) {
-        val loggingChain = source as StackTracePreservingSource.LoggingChain
-        val subject = owner as l_2
+        val loggingChain = source as StackTracePreservingSource.LoggingChain<*>
+        val subject = owner as l_2<*>
         // myLooper is null on threads without a looper and then logs as "null".
         CrashLog.verbose(loggingChain.tag, loggingChain.message + System.identityHashCode(subject) + Looper.myLooper() + " onNext:" + t)
     }
