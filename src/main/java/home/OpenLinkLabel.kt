@@ -1,7 +1,6 @@
 package home
 
-object OpenLinkLabel : Function0<String?> {
-    override fun invoke(): String {
-        return "open link"
-    }
+/** The log line for opening a link (the privacy policy) from a menu item. */
+object OpenLinkLabel : () -> String {
+    override fun invoke() = "open link"
 }

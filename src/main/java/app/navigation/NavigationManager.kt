@@ -35,8 +35,8 @@ class NavigationManager(val dialogController: DialogController) : Navigator {
     /** The dialog activity binds itself while resumed. */
     fun register(view: FragmentNavigator) = dialogController.bindView(view)
 
-    /** Emitting the view ends the subscription that register bound to it. */
-    fun unregister(view: FragmentNavigator) = dialogController.emitView(view)
+    /** Ends the binding made by [register]: the controller's presenter lets go of the view. */
+    fun unregister(view: FragmentNavigator) = (dialogController as app.core.Presenter).emitView(view)
 
     fun dismissAll() = dialogController.removeAll()
 

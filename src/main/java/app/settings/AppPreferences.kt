@@ -128,22 +128,6 @@ interface AppPreferences {
 
     fun setBeaconMaintenanceFilters(value: Set<BeaconStatus>)
 
-    /** The beacon maintenance dialog's first value: the low-battery threshold (percent). */
-    fun showMaintenance(): Int = getBeaconLowBatteryThreshold()
-
-    /** Its second value: the days since a beacon was last seen. */
-    fun showConsumed(): Int = getBeaconLastSeenDaysThreshold()
-
-    fun lowBatteryThreshold(): Int = getBeaconLowBatteryThreshold()
-
-    fun lastSeenDaysThreshold(): Int = getBeaconLastSeenDaysThreshold()
-
-    fun setFirstValue(value: Int) = setBeaconLowBatteryThreshold(value)
-
-    fun setSecondValue(value: Int) = setBeaconLastSeenDaysThreshold(value)
-
-    fun setStatusFilters(value: Set<BeaconStatus>) = setBeaconMaintenanceFilters(value)
-
     val useRsmTimings: Boolean
 
     fun isUsePttiCallRequest(): Boolean
@@ -374,6 +358,22 @@ interface AppPreferences {
     fun isNsEnabled(): Boolean = isNoiseSuppressorEnabled()
 
     fun isAgcEnabled(): Boolean = isAutomaticGainControlEnabled()
+
+    // The beacon maintenance thresholds under the names their screens and use cases call: the
+    // first slider is the low-battery threshold, the second the last-seen days.
+    fun showMaintenance(): Int = getBeaconLowBatteryThreshold()
+
+    fun showConsumed(): Int = getBeaconLastSeenDaysThreshold()
+
+    fun setFirstValue(value: Int) = setBeaconLowBatteryThreshold(value)
+
+    fun setSecondValue(value: Int) = setBeaconLastSeenDaysThreshold(value)
+
+    fun lowBatteryThreshold(): Int = getBeaconLowBatteryThreshold()
+
+    fun lastSeenDaysThreshold(): Int = getBeaconLastSeenDaysThreshold()
+
+    fun setStatusFilters(filters: Set<BeaconStatus>) = setBeaconMaintenanceFilters(filters)
 
     /**
      * value is the string form and byValue maps it back, so changing a value string stops strings

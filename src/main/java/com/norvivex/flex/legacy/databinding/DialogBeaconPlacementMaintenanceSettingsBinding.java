@@ -4,16 +4,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import com.google.android.material.slider.Slider;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.google.android.material.slider.Slider;
 
 import com.norvivex.flex.ctech.R;
 
 /**
- * Binding for dialog_beacon_placement_maintenance_settings, with the views its screen looks up: firstValueSlider, secondValueSlider.
+ * Binding for dialog_beacon_placement_maintenance_settings, with the views the beacon maintenance settings dialog sets and reads: firstValueSlider, secondValueSlider.
  */
 public final class DialogBeaconPlacementMaintenanceSettingsBinding implements ViewBinding {
   @NonNull

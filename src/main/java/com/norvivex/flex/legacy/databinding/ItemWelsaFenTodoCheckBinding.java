@@ -17,14 +17,11 @@ import androidx.viewbinding.ViewBindings;
 import com.norvivex.flex.ctech.R;
 
 /**
- * Binding for item_welsa_fen_todo_check, with the views its screen looks up: buttonWelsaFenTodoItemAction, checkBoxWelsaFenTodoItemChecked, imageViewWelsaFenTodoItemMandatory, spaceWelsaFenTodoItemMandatory, textViewWelsaFenTodoItemTitle, textViewWelsaFenTodoItemMessage.
+ * Binding for item_welsa_fen_todo_check, with the views the guard tour todo list binds for a check task: checkBoxWelsaFenTodoItemChecked, imageViewWelsaFenTodoItemMandatory, spaceWelsaFenTodoItemMandatory, textViewWelsaFenTodoItemTitle, textViewWelsaFenTodoItemMessage, buttonWelsaFenTodoItemAction.
  */
 public final class ItemWelsaFenTodoCheckBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
-
-  @NonNull
-  public final Button buttonWelsaFenTodoItemAction;
 
   @NonNull
   public final CheckBox checkBoxWelsaFenTodoItemChecked;
@@ -41,14 +38,17 @@ public final class ItemWelsaFenTodoCheckBinding implements ViewBinding {
   @NonNull
   public final TextView textViewWelsaFenTodoItemMessage;
 
-  private ItemWelsaFenTodoCheckBinding(LinearLayout rootView, Button buttonWelsaFenTodoItemAction, CheckBox checkBoxWelsaFenTodoItemChecked, ImageView imageViewWelsaFenTodoItemMandatory, Space spaceWelsaFenTodoItemMandatory, TextView textViewWelsaFenTodoItemTitle, TextView textViewWelsaFenTodoItemMessage) {
+  @NonNull
+  public final Button buttonWelsaFenTodoItemAction;
+
+  private ItemWelsaFenTodoCheckBinding(LinearLayout rootView, CheckBox checkBoxWelsaFenTodoItemChecked, ImageView imageViewWelsaFenTodoItemMandatory, Space spaceWelsaFenTodoItemMandatory, TextView textViewWelsaFenTodoItemTitle, TextView textViewWelsaFenTodoItemMessage, Button buttonWelsaFenTodoItemAction) {
     this.rootView = rootView;
-    this.buttonWelsaFenTodoItemAction = buttonWelsaFenTodoItemAction;
     this.checkBoxWelsaFenTodoItemChecked = checkBoxWelsaFenTodoItemChecked;
     this.imageViewWelsaFenTodoItemMandatory = imageViewWelsaFenTodoItemMandatory;
     this.spaceWelsaFenTodoItemMandatory = spaceWelsaFenTodoItemMandatory;
     this.textViewWelsaFenTodoItemTitle = textViewWelsaFenTodoItemTitle;
     this.textViewWelsaFenTodoItemMessage = textViewWelsaFenTodoItemMessage;
+    this.buttonWelsaFenTodoItemAction = buttonWelsaFenTodoItemAction;
   }
 
   @Override
@@ -75,11 +75,6 @@ public final class ItemWelsaFenTodoCheckBinding implements ViewBinding {
   public static ItemWelsaFenTodoCheckBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.buttonWelsaFenTodoItemAction;
-      Button buttonWelsaFenTodoItemAction = ViewBindings.findChildViewById(rootView, id);
-      if (buttonWelsaFenTodoItemAction == null) {
-        break missingId;
-      }
       id = R.id.checkBoxWelsaFenTodoItemChecked;
       CheckBox checkBoxWelsaFenTodoItemChecked = ViewBindings.findChildViewById(rootView, id);
       if (checkBoxWelsaFenTodoItemChecked == null) {
@@ -105,7 +100,12 @@ public final class ItemWelsaFenTodoCheckBinding implements ViewBinding {
       if (textViewWelsaFenTodoItemMessage == null) {
         break missingId;
       }
-      return new ItemWelsaFenTodoCheckBinding((LinearLayout) rootView, buttonWelsaFenTodoItemAction, checkBoxWelsaFenTodoItemChecked, imageViewWelsaFenTodoItemMandatory, spaceWelsaFenTodoItemMandatory, textViewWelsaFenTodoItemTitle, textViewWelsaFenTodoItemMessage);
+      id = R.id.buttonWelsaFenTodoItemAction;
+      Button buttonWelsaFenTodoItemAction = ViewBindings.findChildViewById(rootView, id);
+      if (buttonWelsaFenTodoItemAction == null) {
+        break missingId;
+      }
+      return new ItemWelsaFenTodoCheckBinding((LinearLayout) rootView, checkBoxWelsaFenTodoItemChecked, imageViewWelsaFenTodoItemMandatory, spaceWelsaFenTodoItemMandatory, textViewWelsaFenTodoItemTitle, textViewWelsaFenTodoItemMessage, buttonWelsaFenTodoItemAction);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

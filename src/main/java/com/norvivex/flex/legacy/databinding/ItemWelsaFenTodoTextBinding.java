@@ -18,14 +18,11 @@ import androidx.viewbinding.ViewBindings;
 import com.norvivex.flex.ctech.R;
 
 /**
- * Binding for item_welsa_fen_todo_text, with the views its screen looks up: buttonWelsaFenTodoItemAction, checkBoxWelsaFenTodoItemChecked, imageViewWelsaFenTodoItemMandatory, spaceWelsaFenTodoItemMandatory, textViewWelsaFenTodoItemTitle, textViewWelsaFenTodoItemMessage, editTextWelsaFenTodoItemComment.
+ * Binding for item_welsa_fen_todo_text, with the views the guard tour todo list binds for a text task: checkBoxWelsaFenTodoItemChecked, imageViewWelsaFenTodoItemMandatory, spaceWelsaFenTodoItemMandatory, textViewWelsaFenTodoItemTitle, textViewWelsaFenTodoItemMessage, editTextWelsaFenTodoItemComment, buttonWelsaFenTodoItemAction.
  */
 public final class ItemWelsaFenTodoTextBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
-
-  @NonNull
-  public final Button buttonWelsaFenTodoItemAction;
 
   @NonNull
   public final CheckBox checkBoxWelsaFenTodoItemChecked;
@@ -45,15 +42,18 @@ public final class ItemWelsaFenTodoTextBinding implements ViewBinding {
   @NonNull
   public final EditText editTextWelsaFenTodoItemComment;
 
-  private ItemWelsaFenTodoTextBinding(LinearLayout rootView, Button buttonWelsaFenTodoItemAction, CheckBox checkBoxWelsaFenTodoItemChecked, ImageView imageViewWelsaFenTodoItemMandatory, Space spaceWelsaFenTodoItemMandatory, TextView textViewWelsaFenTodoItemTitle, TextView textViewWelsaFenTodoItemMessage, EditText editTextWelsaFenTodoItemComment) {
+  @NonNull
+  public final Button buttonWelsaFenTodoItemAction;
+
+  private ItemWelsaFenTodoTextBinding(LinearLayout rootView, CheckBox checkBoxWelsaFenTodoItemChecked, ImageView imageViewWelsaFenTodoItemMandatory, Space spaceWelsaFenTodoItemMandatory, TextView textViewWelsaFenTodoItemTitle, TextView textViewWelsaFenTodoItemMessage, EditText editTextWelsaFenTodoItemComment, Button buttonWelsaFenTodoItemAction) {
     this.rootView = rootView;
-    this.buttonWelsaFenTodoItemAction = buttonWelsaFenTodoItemAction;
     this.checkBoxWelsaFenTodoItemChecked = checkBoxWelsaFenTodoItemChecked;
     this.imageViewWelsaFenTodoItemMandatory = imageViewWelsaFenTodoItemMandatory;
     this.spaceWelsaFenTodoItemMandatory = spaceWelsaFenTodoItemMandatory;
     this.textViewWelsaFenTodoItemTitle = textViewWelsaFenTodoItemTitle;
     this.textViewWelsaFenTodoItemMessage = textViewWelsaFenTodoItemMessage;
     this.editTextWelsaFenTodoItemComment = editTextWelsaFenTodoItemComment;
+    this.buttonWelsaFenTodoItemAction = buttonWelsaFenTodoItemAction;
   }
 
   @Override
@@ -80,11 +80,6 @@ public final class ItemWelsaFenTodoTextBinding implements ViewBinding {
   public static ItemWelsaFenTodoTextBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.buttonWelsaFenTodoItemAction;
-      Button buttonWelsaFenTodoItemAction = ViewBindings.findChildViewById(rootView, id);
-      if (buttonWelsaFenTodoItemAction == null) {
-        break missingId;
-      }
       id = R.id.checkBoxWelsaFenTodoItemChecked;
       CheckBox checkBoxWelsaFenTodoItemChecked = ViewBindings.findChildViewById(rootView, id);
       if (checkBoxWelsaFenTodoItemChecked == null) {
@@ -115,7 +110,12 @@ public final class ItemWelsaFenTodoTextBinding implements ViewBinding {
       if (editTextWelsaFenTodoItemComment == null) {
         break missingId;
       }
-      return new ItemWelsaFenTodoTextBinding((LinearLayout) rootView, buttonWelsaFenTodoItemAction, checkBoxWelsaFenTodoItemChecked, imageViewWelsaFenTodoItemMandatory, spaceWelsaFenTodoItemMandatory, textViewWelsaFenTodoItemTitle, textViewWelsaFenTodoItemMessage, editTextWelsaFenTodoItemComment);
+      id = R.id.buttonWelsaFenTodoItemAction;
+      Button buttonWelsaFenTodoItemAction = ViewBindings.findChildViewById(rootView, id);
+      if (buttonWelsaFenTodoItemAction == null) {
+        break missingId;
+      }
+      return new ItemWelsaFenTodoTextBinding((LinearLayout) rootView, checkBoxWelsaFenTodoItemChecked, imageViewWelsaFenTodoItemMandatory, spaceWelsaFenTodoItemMandatory, textViewWelsaFenTodoItemTitle, textViewWelsaFenTodoItemMessage, editTextWelsaFenTodoItemComment, buttonWelsaFenTodoItemAction);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
