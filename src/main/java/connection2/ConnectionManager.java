@@ -71,6 +71,12 @@ public interface ConnectionManager extends ConnectionApi, ServiceHandle {
         return getConnection();
     }
 
+    /** The gateway session (GatewayConnection) of each connect, as the LWP monitors read it (RxJava 2). */
+    @SuppressWarnings("unchecked")
+    default <T> io.reactivex.Observable<T> observeConnections() {
+        return toV2((Observable<T>) getSessionObservable());
+    }
+
     default void registerNotificationId(int notificationId) {
         addNotificationId(notificationId);
     }

@@ -29,21 +29,22 @@ import app.connection2.AppProvider
  * Sends emergencies to the server and, for outside emergencies, through EmptyMessage and
  * PanicCallHandler; currentEvent holds the one event that can be stopped later.
  */
-class EmergencySender(private val context: Context) : BaseFeature(), KoinComponent, CheckBoxClickListener {
+class EmergencySender(val context: Context) : BaseFeature(), KoinComponent, CheckBoxClickListener {
 
     private val locationProvider: IndoorPositionSource = AppProvider.instance!!.get(IndoorPositionSource::class.java)
     private val emergencyRepository: EmergencyApi by inject()
     private val settings: AppPreferences by inject()
     private val flexService: DeviceState by inject()
 
-    private val eventRelay = FeatureHelper(EmergencyController::class.java)
+    val eventRelay = FeatureHelper(EmergencyController::class.java)
 
     /**
      * Written from Rx callbacks and from the synchronized entry points, so reads must see the
      * latest event.
      */
     @Volatile
-    private var currentEvent: EmergencyEvent? = null
+    var currentEvent: EmergencyEvent? = null
+        private set
 
     init {
         AppLogger.v { "init" }

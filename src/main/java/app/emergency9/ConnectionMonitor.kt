@@ -64,19 +64,19 @@ class ConnectionMonitor {
         // switchMap drops the previous controller's status stream. distinctUntilChanged suppresses
         // repeats, so 3, 3, 0 reaches subscribers as 3, 0.
         return controllers.switchMap(MultiMapper(
-            { controller: ConnectionController -> controller.status.takeUntil(stopSignal) },
+            { controller: ConnectionController -> controller.getStatus().takeUntil(stopSignal) },
             8)).distinctUntilChanged()
     }
 
     fun subscribeConnectionState(onConnected: Consumer<in Int>): Disposable {
-        return connectionState2().filter(ActionPredicateAdapterThree(ConnectedStatePredicate, 21))
+        return connectionState2().filter(ActionPredicateAdapterThree(ConnectedStatePredicate as (Any?) -> Any?, 21))
             .subscribe(onConnected, com.google.android.exoplayer2.extractor.ts.c_2.b)
     }
 
     fun observeLwpManager(): Observable2<LwpManager> {
         val firstConnection = connections.take(1L).takeUntil(stopSignal)
         val controllers = firstConnection.map(MappedResultFunction(ConnectionKeyMapper, 16))
-        return controllers.switchMap(CollectionFunctionMapper(LwpManagerFirstMapper, 13))
+        return controllers.switchMap(CollectionFunctionMapper(LwpManagerFirstMapper as (Any?) -> Any?, 13))
     }
 
     fun reset() {

@@ -49,4 +49,6 @@ interface EmergencyApi
 	fun subscribeEvents(onSuccess: (EventRegistry) -> Unit): b_2
 	fun observeUser(): l_2<ConnectionGatewayManager>
 	fun observeActiveUser(): l_2<ConnectionGatewayManager>
+	// The gateway as the emergency sender reaches it; not ended by pause(), so an emergency still gets out.
+	fun observeApi(): l_2<ConnectionGatewayManager> = observeLoggedUser()
 }

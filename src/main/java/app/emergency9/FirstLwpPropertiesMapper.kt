@@ -6,6 +6,6 @@ object FirstLwpPropertiesMapper : (GatewayConnection) -> Any {
     override fun invoke(connection: GatewayConnection): Any {
         // Takes only the first data item. firstOrError fails the Single if the stream completes
         // without emitting.
-        return connection.restConnector.observeData().firstOrError()
+        return connection.restConnector.maptoolObservable().firstOrError()
     }
 }

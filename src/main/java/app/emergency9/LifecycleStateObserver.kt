@@ -32,12 +32,12 @@ class LifecycleStateObserver : DisposableContainer() {
     }
 
     fun watchStates(): Observable2<WelsaFenRepository> {
-        val firstConnection = connections.take(1L).compose(LifecycleTransformer())
+        val firstConnection = connections.take(1L).compose(ViewLifecycleTransformer())
         // The source emits at most one connection, so there is at most one inner stream, and that
         // stream is cut to its first item.
         val states = firstConnection.switchMap(n_2({ connection: GatewayConnection ->
-            connection.restConnector.observeData()
-                .compose(LifecycleTransformer()).take(1L)
+            connection.restConnector.maptoolObservable()
+                .compose(ViewLifecycleTransformer()).take(1L)
         }, 13))
         return states
     }
@@ -45,11 +45,11 @@ class LifecycleStateObserver : DisposableContainer() {
     fun subscribeLifecycle(onSuccess: Consumer<WelsaFenPresenter>, onError: Consumer<Throwable>) {
         // Fails with an error if the connection stream completes before emitting.
         val single = connections.firstOrError()
-        val mapper = RxFunctionMapper(FirstLwpPropertiesMapper, 11)
+        val mapper = RxFunctionMapper(FirstLwpPropertiesMapper as (Any?) -> Any?, 11)
         Objects.requireNonNull(single)
         // The flat-mapped data fetch is wrapped in the shared Single timeout.
         val source = TimeoutOperators.withSingleTimeout(SingleFlatMapper(single, mapper))
-        val keyMapper = RxValueMapper(StateKeyMapper, 11)
+        val keyMapper = RxValueMapper(StateKeyMapper as (Any?) -> Any?, 11)
         val observer = ConsumerPairObserver(onSuccess, onError)
         Objects.requireNonNull(observer, "observer is null")
         // non-fatal subscribe failures are rethrown wrapped in a NullPointerException

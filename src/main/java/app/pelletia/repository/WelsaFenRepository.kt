@@ -37,7 +37,7 @@ class WelsaFenRepository(
     /**
      * Must be declared before init, which runs in declaration order and uses the tracker.
      */
-    private val tracker = WelsaFenPresenter(
+    val tracker = WelsaFenPresenter(
         sseSource = this,
         ownerId = ownerId,
         ctx = appContext,
