@@ -14,6 +14,8 @@ public final class EmergencyEventConsumer implements ItemConsumer {
     public final int kind;
     public static final EmergencyEventConsumer eventConsumer = new EmergencyEventConsumer(1);
     public static final EmergencyEventConsumer errorConsumer = new EmergencyEventConsumer(0);
+    /** The event consumer under the name the status broadcaster subscribes with. */
+    public static final EmergencyEventConsumer ON_NEXT = eventConsumer;
 
     public EmergencyEventConsumer(int kind) {
         this.kind = kind;

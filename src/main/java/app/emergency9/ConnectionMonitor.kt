@@ -76,7 +76,8 @@ class ConnectionMonitor {
     fun observeLwpManager(): Observable2<LwpManager> {
         val firstConnection = connections.take(1L).takeUntil(stopSignal)
         val controllers = firstConnection.map(MappedResultFunction(ConnectionKeyMapper, 16))
-        return controllers.switchMap(CollectionFunctionMapper(LwpManagerFirstMapper as (Any?) -> Any?, 13))
+        return controllers.switchMap(CollectionFunctionMapper(LwpManagerFirstMapper as (Any?) -> Any?, 13)
+            as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<LwpManager>>)
     }
 
     fun reset() {

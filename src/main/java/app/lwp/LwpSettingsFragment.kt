@@ -53,7 +53,7 @@ class LwpSettingsFragment : LwpBaseFragment(), UserPropertiesView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppLogger.info { "onViewCreated" }
         binding!!.recyclerView.layoutManager = LinearLayoutManager(requireContext()).apply {
-            p = true
+            recycleChildrenOnDetach = true
         }
         lwpAdapter = LwpSettingsAdapter().apply {
             binding!!.recyclerView.adapter = this
@@ -124,5 +124,10 @@ class LwpSettingsFragment : LwpBaseFragment(), UserPropertiesView {
         // State goes through the view model so the latest settings reach a recreated view through
         // settingsLiveData.
         viewModel.updateSettings(userProperties, syncStatus)
+    }
+
+    companion object {
+        /** Read by beacon.scan.ErrorPolicyAdapter (kind 11) before it runs this screen's handler; no setting. */
+        const val PLACEHOLDER_FLAG_ALT = 0
     }
 }

@@ -33,7 +33,8 @@ class PanicCallTest(private val userProperties: LwpUserProperties, val context: 
             // received. stop unregisters it.
             context.registerReceiverCompat(smsReceiver, smsIntentFilter)
             Observable.fromCallable(IntentFactoryCallable(this, 1))
-                    .flatMap(ErrorPolicyAdapter(PanicCallTestLambda(phone, this) as (Any?) -> Any?, 6))
+                    .flatMap(ErrorPolicyAdapter(PanicCallTestLambda(phone, this) as (Any?) -> Any?, 6)
+                            as io.reactivex.functions.Function<Any, io.reactivex.ObservableSource<TestResult>>)
         } catch (e: Exception) {
             e.printStackTrace()
             // Any failure while registering or building the stream gives code 800.
