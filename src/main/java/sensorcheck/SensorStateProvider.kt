@@ -4,8 +4,6 @@ import sensor.lwp.LwpUserState
 import reactive.Observable
 
 interface SensorStateProvider {
-    /**
-     * The stream is nullable, so callers must cope with a provider exposing no states.
-     */
-    fun getStates(): Observable<LwpUserState>?
+    /** The user's lone-worker states as the server reports them. */
+    fun getStates(): Observable<LwpUserState>
 }
