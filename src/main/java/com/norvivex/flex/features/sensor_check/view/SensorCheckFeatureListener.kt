@@ -8,6 +8,6 @@ class SensorCheckFeatureListener(private val dialog: SensorCheckDialog) :
     override fun invoke(liveWallpaperPlugin: LiveWallpaperPlugin) {
         AppLogger.verbose(OkLogMessage)
         // Nothing is launched when the plugin has no feature descriptor.
-        liveWallpaperPlugin.featureDescriptor?.launch(dialog.c1())
+        liveWallpaperPlugin.featureDescriptor?.launch(dialog.requireActivity())
     }
 }
