@@ -1,4 +1,4 @@
 package arguments
 
-/** The Koin parameters builder under the name the call and shortcut lookups import. */
+/** The Koin parameters builder, under the package its injecting callers import. */
 typealias ArgumentsBuilder = params.ArgumentsBuilder

@@ -14,7 +14,8 @@ import qp.q_2
  * Wraps a Kotlin function as both a consumer and a predicate; the type value picks the branch.
  * Some branches read a static member of another class, which makes sure that class is initialised.
  */
-class ActionPredicateAdapterFour(val oldFunc1: Function1<Any?, Any?>, val oldFuncType: Int) : g_2<Any?>, q_2<Any?> {
+class ActionPredicateAdapterFour(oldFunc1: (Nothing) -> Any?, val oldFuncType: Int) : g_2<Any?>, q_2<Any?> {
+    @Suppress("UNCHECKED_CAST") val oldFunc1 = oldFunc1 as (Any?) -> Any?
     /**
      * Types 1, 11, 13 and 14 invoke directly, while 18 reads UserProfileRepository first. The
      * result must be a non-null Boolean or the cast throws.
@@ -25,7 +26,7 @@ class ActionPredicateAdapterFour(val oldFunc1: Function1<Any?, Any?>, val oldFun
             11 -> { return (oldFunc1.invoke(oldType1) as Boolean) }
             13 -> { return (oldFunc1.invoke(oldType1) as Boolean) }
             14 -> { return (oldFunc1.invoke(oldType1) as Boolean) }
-            18 -> { val companion = UserProfileRepository.companion
+            18 -> { val companion = UserProfileRepository.Companion
                 return (oldFunc1.invoke(oldType1) as Boolean) }
             else -> { val tag: String = UserManagerImpl.TAG
                 // This branch is reached for every value except 1, 11, 13, 14 and 18, for example

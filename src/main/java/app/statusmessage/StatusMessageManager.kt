@@ -38,7 +38,7 @@ internal class StatusMessageManager(
         AppLogger.verbose { "init" }
         gatewayHelper.subscribeEvents { registry ->
             for (event in STATUS_EVENTS) {
-                registry.register(registry, event)
+                registry.addEvent(registry, event)
             }
         }
         // Initial load: shortcut flags are adjusted to the list before it is cached and published.
@@ -187,7 +187,7 @@ internal class StatusMessageManager(
     }
 
     companion object {
-        /** The server event types it registers for, as the kinded adapters read them. */
-        val STATUS_EVENTS: List<Event> get() = app.statusmessage.STATUS_EVENTS
+        /** The server event types above, as the adapters read them. */
+        @JvmField val STATUS_EVENTS = app.statusmessage.STATUS_EVENTS
     }
 }

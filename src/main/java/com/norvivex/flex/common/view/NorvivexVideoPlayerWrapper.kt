@@ -591,6 +591,7 @@ class NorvivexVideoPlayerWrapper @JvmOverloads constructor(
     }
 
     companion object {
+        /** No flag set; the adapters read it to load the class first. */
         const val ZERO_FLAG = 0
     }
 }

@@ -286,6 +286,7 @@ class CaptureSignature : BaseFlexActivity() {
     }
 
     companion object {
+        /** Read by the adapters only for this class's static init. */
         const val INITIAL_STATE = 0
 
         @JvmStatic
