@@ -4,3 +4,8 @@ package rx
 typealias Observable2<T> = io.reactivex.Observable<T>
 typealias ObservableSource<T> = io.reactivex.ObservableSource<T>
 typealias Subject<T> = io.reactivex.subjects.Subject<T>
+
+/** Adds the disposable to the app's composite; a null one is ignored. */
+fun app.disposables.CompositeDisposable.addDisposable(disposable: io.reactivex.disposables.Disposable?) {
+    if (disposable != null) add(disposable)
+}

@@ -167,6 +167,12 @@ public class User2 {
     public boolean getVideoEnabled() { return getBooleanConfig("v_call"); }
     public boolean getRemoteVideoEnabled() { return getBooleanConfig("rvs"); }
     public boolean isVideoPttMEnabled() { return getBooleanConfig("ptv") && getBooleanConfig("ptvm"); }
+    /** The multi-user calls the user list's selection menus offer, each by its kind's config flag. */
+    public boolean getCalroVel() { return getBooleanConfig("ufdx"); }
+    public boolean getPtvmMulti() { return isVideoPttMEnabled(); }
+    public boolean getPtvMulti() { return getBooleanConfig("ptv"); }
+    public boolean getBroadcastCallMulti() { return getBooleanConfig("abcall"); }
+    public boolean getVideoStreamsMulti() { return getBooleanConfig("ptvn"); }
     public boolean isAmbienceListeningActive() { return getBooleanConfig("ambience_listening"); }
     public boolean isPictureProviderActive() { return getBooleanConfig("picture_provider"); }
     public boolean isIndoorGpsPriority() { return getBooleanConfig("gp3mp"); }
@@ -217,6 +223,9 @@ public class User2 {
 
     private static boolean isBlank(String s) { return s == null || s.trim().isEmpty(); }
 
+    /** The same user (by id) as [other]; false for null. */
+    public boolean isSame(User2 other) { return other != null && other.id == id; }
+    public boolean matches(User2 other) { return isSame(other); }
     @Override public boolean equals(Object o) { return o instanceof User2 && ((User2) o).id == id && ((User2) o).index == index; }
     @Override public int hashCode() { return id * 31 + index; }
     @Override public String toString() { return "User2{id=" + id + ", name=" + getName() + "}"; }

@@ -7,8 +7,8 @@ class OnItemClickHandler(
     private val viewModel: UserListViewModel
 ) : (SelectUser) -> Unit {
     override fun invoke(selection: SelectUser) {
-        // Interaction is reported first; a null user still reaches setSelectedUser.
+        // Interaction is reported first; a null user is still set as the selected one.
         viewModel.onUserInteraction?.invoke()
-        viewModel.selectionState.setSelectedUser(selection.user)
+        viewModel.selectionState.selectedUser = selection.user
     }
 }

@@ -6,6 +6,6 @@ import com.norvivex.flex.service.model.User
 class RemoveUserFromCallAction(private val user: User) : (CallManager2) -> Unit {
 	override fun invoke(callManager: CallManager2) {
 		// Unlike AddUserToCallAction, the user here is non-null, so no assertion.
-		callManager.getCallController().rejectCall(user)
+		callManager.callController.rejectCall(user)
 	}
 }

@@ -14,7 +14,7 @@ class ResolveFocusedUserAction(private val fragment: UserListFragment) : () -> U
 		val focusedView = lm?.focusedChild
 		// The focused row wins, then the adapter's selectedUser, then an empty User.
 		val focusedUser = if (focusedView != null) {
-			binding.rvUserList.K(focusedView).let { pos ->
+			binding.rvUserList.getChildAdapterPosition(focusedView).let { pos ->
 				fragment.getViewModel().getAdapter().getUserAt(pos) ?: fragment.getViewModel().getAdapter().selectedUser ?: User()
 			}
 		} else {

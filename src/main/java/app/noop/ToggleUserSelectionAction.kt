@@ -7,9 +7,9 @@ class ToggleUserSelectionAction(private val selected: Boolean, private val user:
 	override fun invoke(callManager: CallManager2) {
 		// True accepts a call for the user; false rejects it.
 		if (selected) {
-			callManager.getCallController().acceptCall(user)
+			callManager.callController.acceptCall(user)
 		} else {
-			callManager.getCallController().rejectCall(user)
+			callManager.callController.rejectCall(user)
 		}
 	}
 }

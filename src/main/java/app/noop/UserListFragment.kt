@@ -24,7 +24,7 @@ import app.connection2.AppProvider
 import app.contacts.ContactStore
 import app.core.IntentDumper
 import app.core.MenuBuilder
-import app.core.MenuBuilder.Feature
+import app.core.MenuBuilder.InflateCondition as Feature
 import app.core.UiThread2
 import app.device.KirisunDevice
 import app.di.QualifierFactory
@@ -57,6 +57,7 @@ import app.feature.InvalidationSource
 import app.feature.MenuEntry
 import com.norvivex.flex.features.OnActionCallback
 import app.feature.SelectionActionMode
+import app.feature.ServiceCallbacks
 import com.norvivex.flex.features.ServiceAccessor
 import com.norvivex.flex.features.chat.presentation.multi_send_message.MultiSendMessageActivity
 import com.norvivex.flex.features.user_list.pojo.SelectUser
@@ -84,7 +85,7 @@ class UserListFragment : BaseSessionFragment(), DataSource {
     private val viewDisposables = CompositeDisposable()
 
     private val callManager by lazy {
-        AppProvider.get(ContactStore::class.java)
+        AppProvider.getComponent(ContactStore::class.java)
     }
     private val menuHelper: MenuBuilder by inject()
     private val userBookManager: AppPreferences by inject()
@@ -154,7 +155,7 @@ class UserListFragment : BaseSessionFragment(), DataSource {
         }
         // This runs even when the selection did not change, so the list always scrolls back to the
         // selected row.
-        binding!!.rvUserList.m0(viewModel.adapter.selectedIndex)
+        binding!!.rvUserList.scrollToPosition(viewModel.adapter.selectedIndex)
     }
 
     fun selectPreviousUser() {
@@ -178,7 +179,7 @@ class UserListFragment : BaseSessionFragment(), DataSource {
                 }
             }
         }
-        binding!!.rvUserList.m0(viewModel.adapter.selectedIndex)
+        binding!!.rvUserList.scrollToPosition(viewModel.adapter.selectedIndex)
     }
 
     fun toggleSearchDecorationVisibility() {
@@ -295,8 +296,8 @@ class UserListFragment : BaseSessionFragment(), DataSource {
         actionCallbacks = if (activity.isReady)
             SelectionActionMode(
                     activity,
-                    object : OnActionCallback {
-                        override val isReady = true
+                    object : ServiceCallbacks {
+                        override fun isReady() = true
                         override fun onEvent(data: MenuEntry) {
                             activity.onEvent(data)
                             // The action mode is refreshed after each forwarded event so its state
@@ -527,8 +528,8 @@ class UserListFragment : BaseSessionFragment(), DataSource {
         recycler.adapter = viewModel.adapter
 
         // The decoration draws the swipe action icons on the canvas during each draw pass.
-        recycler.g(object : RecyclerView.ItemDecoration() {
-            override fun g(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        recycler.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
                 touchAdapter.drawActionIcons(c)
             }
         })
@@ -669,8 +670,8 @@ class UserListFragment : BaseSessionFragment(), DataSource {
             // The focused row wins. If there is none, the adapter's selected user is used, and an
             // empty User2 is the last fallback.
             val selectedUser: User2 = if (focusedView != null) {
-                val position = binding!!.rvUserList.K(focusedView)
-                viewModel.adapter.getUser(position)
+                val position = binding!!.rvUserList.getChildAdapterPosition(focusedView)
+                viewModel.adapter.getUserAt(position)
                         ?: viewModel.adapter.selectedUser ?: User2()
             } else {
                 viewModel.adapter.selectedUser ?: User2()
