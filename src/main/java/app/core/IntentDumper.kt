@@ -124,6 +124,10 @@ object IntentDumper {
         return ((input.toFloat() * displayMetrics.density) + 0.5f).toInt()
     }
 
+    /** Keypad devices (no touchscreen, see [hasTouchscreen]) move the focus for the user. */
+    @JvmStatic
+    fun canDump(context: Context): Boolean = hasTouchscreen(context)
+
     // touchscreen 1 is Configuration.TOUCHSCREEN_NOTOUCH
     @JvmStatic
     fun hasTouchscreen(context: Context): Boolean {

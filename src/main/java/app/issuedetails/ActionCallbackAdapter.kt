@@ -11,12 +11,11 @@ import com.norvivex.flex.features.OnActionCallback
  */
 class ActionCallbackAdapter(val fragment: IssueDetailsFragment2) : OnActionCallback {
 
-    override val isReady: Boolean
-        get() {
-            return true
-        }
+    override fun isReady(): Boolean {
+        return true
+    }
 
-    override fun onUpdate(callback: Callback?) {
+    override fun onUpdate(callback: Callback) {
 
     }
 

@@ -224,6 +224,8 @@ public class User2 {
     private static boolean isBlank(String s) { return s == null || s.trim().isEmpty(); }
 
     /** The same user (by id) as [other]; false for null. */
+    /** In a call: the user's channel carries a dynamic (ad hoc) call. */
+    public boolean isInCall() { return channel != null && channel.getDynamicCall() != null; }
     public boolean isSame(User2 other) { return other != null && other.id == id; }
     public boolean matches(User2 other) { return isSame(other); }
     @Override public boolean equals(Object o) { return o instanceof User2 && ((User2) o).id == id && ((User2) o).index == index; }

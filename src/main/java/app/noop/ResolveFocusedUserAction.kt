@@ -15,10 +15,10 @@ class ResolveFocusedUserAction(private val fragment: UserListFragment) : () -> U
 		// The focused row wins, then the adapter's selectedUser, then an empty User.
 		val focusedUser = if (focusedView != null) {
 			binding.rvUserList.getChildAdapterPosition(focusedView).let { pos ->
-				fragment.getViewModel().getAdapter().getUserAt(pos) ?: fragment.getViewModel().getAdapter().selectedUser ?: User()
+				fragment.viewModel.getAdapter().getUserAt(pos) ?: fragment.viewModel.getAdapter().selectedUser ?: User()
 			}
 		} else {
-			fragment.getViewModel().getAdapter().selectedUser ?: User()
+			fragment.viewModel.getAdapter().selectedUser ?: User()
 		}
 		val selectedUser = AppProvider.getComponent(ContactStore::class.java)?.getSelected() ?: User()
 		// Removes the focused user only when both users are in a call.

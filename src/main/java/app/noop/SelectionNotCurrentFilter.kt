@@ -1,5 +1,6 @@
 package app.noop
 
+import app.contacts.selected
 import com.norvivex.flex.features.user_list.presentation.UserListViewModel
 import com.norvivex.flex.features.user_list.pojo.SelectUser
 

@@ -9,7 +9,7 @@ class TextToSpeechHandler(
 ) : (SelectUser) -> Unit {
     override fun invoke(selection: SelectUser) {
         // -1 marks no user; an unchanged selection, including none to none, speaks nothing.
-        val oldUserId = viewModel.selectionState.getSelectedUser()?.id ?: -1
+        val oldUserId = viewModel.selectionState.selectedUser?.id ?: -1
         val newUserId = selection.user?.id ?: -1
         if (oldUserId == newUserId) {
             return

@@ -232,7 +232,7 @@ class UserListFragment : BaseSessionFragment(), DataSource {
 
         super.onCreate(savedInstanceState)
 
-        ViewModelBinder.attach(viewModel)
+        lifecycle.addObserver(viewModel)
         // startWith(NONE) delivers a value as soon as this subscribes, so the lateinit
         // usersCheckMode is set during onCreate, before getConfig or the logging in
         // toggleSearchDecorationVisibility can read it. The binding is still null here, so that
@@ -293,7 +293,7 @@ class UserListFragment : BaseSessionFragment(), DataSource {
 
         // The action mode is built only if the activity is ready when the view is created.
         // Otherwise it is null, and every actionCallbacks?. call in this class does nothing.
-        actionCallbacks = if (activity.isReady)
+        actionCallbacks = if (activity.isReady())
             SelectionActionMode(
                     activity,
                     object : ServiceCallbacks {
@@ -323,7 +323,7 @@ class UserListFragment : BaseSessionFragment(), DataSource {
         menu = null
         actionCallbacks?.release()
         actionCallbacks = null
-        ViewModelBinder.detach(viewModel)
+        lifecycle.removeObserver(viewModel)
         viewDisposables.dispose()
         super.onDestroy()
     }
