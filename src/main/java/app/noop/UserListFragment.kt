@@ -474,7 +474,7 @@ class UserListFragment : BaseSessionFragment(), DataSource {
 
     fun onItemsUpdated() {
         // This needs the binding, so it runs only while the view exists.
-        touchAdapter.refresh(binding!!.rvUserList)
+        touchAdapter.reset(binding!!.rvUserList)
     }
 
     private fun onUserSelection(selectUser: SelectUser) {
@@ -578,7 +578,7 @@ class UserListFragment : BaseSessionFragment(), DataSource {
         binding!!.cbSelectAll.setOnClickListener(ClickDispatcher(this, 2))
 
         // Set up recipient search view
-        if (arrayOf("MNC360", "PNC380S", "PNC380", "PNC 370", "PNC360S").matchesAnyModel) {
+        if (arrayOf("MNC360", "PNC380S", "PNC380", "PNC 370", "PNC360S").matchesAnyModel()) {
             CrashLog.debug(TAG, "customizeHyteraDevice: openSearch=${arguments?.containsKey("open_user_list_search")}")
 
             val buttonController = ButtonController()
