@@ -16,9 +16,9 @@ class FragmentClickListener(private val host: Fragment, private val mode: Int): 
         // Any mode other than 0 to 3 treats host as HistoryListFragment.
         when (mode) {
             0 -> { val fragment = host as CallGroupSelectionDialog; CallGroupSelectionDialog.closeDialog() }
-            1 -> { val fragment = host as ChannelListFragment; AppLogger.warning(ChannelListFragment.INITIAL_FLAG); fragment.getViewModel().searchExpanded = true; fragment.updateSearchDecoration() }
+            1 -> { val fragment = host as ChannelListFragment; AppLogger.warning { ChannelListFragment.INITIAL_FLAG }; fragment.viewModel.searchExpanded = true; fragment.updateSearchDecoration() }
             2 -> { val fragment = host as SelectReceiverFragment; fragment.requireActivity().onBackPressed() }
-            3 -> { val fragment = host as WelsaFenTodoFragment; fragment.stopAudioRecording() }
+            3 -> { val fragment = host as WelsaFenTodoFragment; fragment.cancelAudioRecording() }
             else -> { val fragment = host as HistoryListFragment; fragment.featureHolder.dispatch(HistoryListFragment.onEntryEvent) }
         }
     }

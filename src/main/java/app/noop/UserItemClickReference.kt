@@ -18,7 +18,7 @@ class UserItemClickReference(private val receiver: UserListViewModel) : (ClickEv
 			uo.a_2.a(
 				receiver.disposables,
 				receiver.getContactStore().observeContacts().firstElement()
-					.e()
+					.toObservable()
 					.filter(ObjectFunctionAdapter(UserPermissionFilter(receiver, event), 17))
 					.map(PairMapper(SelectionEventMapper(event), 7))
 					.subscribe(ErrorConsumerAdapter(PlaceDirectCallReference(receiver), 12), ActionPredicateAdapterThree(ReportErrorSubscriberB, 13))
