@@ -196,13 +196,12 @@ class CallbackAdapter(val target: Any, val kind: Int) : Consumer<Any>, Consumer2
                 // The !! throws NullPointerException if AppProvider.app is still null when this
                 // runs.
                 val callService = AppProvider.app!!.get(CallServiceContract::class.java)
-                // refresh() is called before the isActive() check, so that check is evaluated
-                // after the refresh.
-                callService.refresh()
+                // The current state is published before the press check, so that check is
+                // evaluated after it.
+                callService.notifyCurrentState()
                 // The duration is set to the current wall-clock time in milliseconds. This happens
-                // only when the call service reports an active call and target.callActive is
-                // false.
-                if (callService.isActive() && !target.callActive) {
+                // only when PTT is pressed and target.callActive is false.
+                if (callService.isPttPressed && !target.callActive) {
                     target.setDuration(System.currentTimeMillis())
                 }
             }

@@ -8,17 +8,22 @@ import java.net.URISyntaxException
 import java.util.concurrent.TimeUnit
 import app.core.TrafficInterceptor
 import app.core.TrafficRecorder
+import com.launchdarkly.eventsource.EventHandler
+import com.launchdarkly.eventsource.EventSource
+import com.launchdarkly.eventsource.Logger
+import com.launchdarkly.eventsource.MessageEvent
+import com.launchdarkly.eventsource.ReadyState
 import okhttp3.ConnectionPool
 import okhttp3.Headers
 import to.InvalidUriException
 import unnamed.LogBuilder
 
 class SseEventSourceManager(sseUrl: String, private val tracer: TrafficRecorder) : SseSource {
-    private var eventSource: n4.g_2? = null
+    private var eventSource: EventSource? = null
     private var eventSubject: lq.b_2<SseData>? = null
     private val listener = EventListener()
     /**
-     * The same sourceId goes to the interceptor and to tracer.record, so both count traffic
+     * The same sourceId goes to the interceptor and to tracer.recordTraffic, so both count traffic
      * against one source.
      */
     private val sourceId = 9
@@ -30,14 +35,12 @@ class SseEventSourceManager(sseUrl: String, private val tracer: TrafficRecorder)
         // With no source from subscribe, a restart errors the current subject, if any, instead of
         // building a new source.
         when {
-            e != null -> when {
-                // An OPEN source is swapped to CLOSED atomically before e.b(OPEN). Otherwise only
-                // RAW or CONNECTING lead to e.i(), and any other state is left as it is.
-                e.s.compareAndSet(n4.j_2.OPEN, n4.j_2.CLOSED) -> e.b(n4.j_2.OPEN)
-                else -> {
-                    val state = e.s.get()
-                    if (state == n4.j_2.RAW || state == n4.j_2.CONNECTING) e.i()
-                }
+            e != null -> when (e.state) {
+                // An OPEN source drops its stream and reconnects. Otherwise only RAW or
+                // CONNECTING lead to start(), and any other state is left as it is.
+                ReadyState.OPEN -> e.restart()
+                ReadyState.RAW, ReadyState.CONNECTING -> e.start()
+                else -> Unit
             }
             else -> eventSubject?.onError(RuntimeException("Event source is null!"))
         }
@@ -63,13 +66,13 @@ class SseEventSourceManager(sseUrl: String, private val tracer: TrafficRecorder)
                 .retryOnConnectionFailure(true)
                 .addInterceptor(TrafficInterceptor(sourceId, tracer))
                 .build()
-        val builder = n4.g_2.b_2(listener, uri)
-        builder.j = okHttpClient.newBuilder()
-        builder.h = headers
-        builder.k = EventSourceLogger()
-        val eventSource = n4.g_2(builder)
+        val eventSource = EventSource.Builder(listener, uri)
+            .client(okHttpClient)
+            .headers(headers)
+            .logger(EventSourceLogger())
+            .build()
         this.eventSource = eventSource
-        eventSource.i()
+        eventSource.start()
         return eventSubject!!
     }
 
@@ -87,32 +90,32 @@ class SseEventSourceManager(sseUrl: String, private val tracer: TrafficRecorder)
         eventSubject = null
     }
 
-    inner class EventListener : n4.d_2 {
+    inner class EventListener : EventHandler {
 
         // Comment received
-        override fun a(comment: String) {
+        override fun onComment(comment: String) {
             // Comments reach subscribers as data under the COMMENT_DATA_TYPE event name.
             eventSubject?.onNext(SseData("COMMENT_DATA_TYPE", comment))
         }
 
         // Message received
-        override fun b(event: String, messageEvent: n4.h_2) {
+        override fun onMessage(event: String, messageEvent: MessageEvent) {
             CrashLog.debug("EventSourceManager", "onMessage: SSE received: $event")
             // The size is estimated as data length plus event name length plus 40. For example,
             // 100 characters of data with a 10-character event records 150.
-            tracer.record(sourceId, messageEvent.a.length + event.length + 40, true, "sse")
-            eventSubject?.onNext(SseData(event, messageEvent))
+            tracer.recordTraffic(sourceId, (messageEvent.data.length + event.length + 40).toLong(), true, "sse")
+            eventSubject?.onNext(SseData(event, messageEvent.data))
         }
 
         // Connection opened
-        override fun c() {
+        override fun onOpen() {
             // Connect and disconnect arrive as ordinary events with empty data, not as completion
             // or error.
             eventSubject?.onNext(SseData("connect", ""))
         }
 
         // Connection closed
-        override fun d() {
+        override fun onClosed() {
             eventSubject?.onNext(SseData("disconnect", ""))
         }
 
@@ -121,32 +124,33 @@ class SseEventSourceManager(sseUrl: String, private val tracer: TrafficRecorder)
             // Only forward the error while the subject still has subscribers
             val subject = eventSubject
             // With no subscribers, the error is only logged, and the subject is not terminated.
-            if (subject != null && subject.a.get().isNotEmpty()) {
+            if (subject != null && subject.hasObservers()) {
                 eventSubject?.onError(throwable)
             }
         }
     }
 
-    class EventSourceLogger : n4.g_2.d_2 {
+    /** The event source's log, in CrashLog under the "EventSource" tag. */
+    class EventSourceLogger : Logger {
 
-        override fun a(message: String?) {
-            CrashLog.debug("EventSource", message!!)
+        override fun debug(format: String?, param: Any?) {
+            CrashLog.debug("EventSource", String.format(format!!.replace("{}", "%s"), param))
         }
 
-        override fun b(message: String?, error: Throwable?) {
-            CrashLog.debug("EventSource", LogBuilder.start(message).append(LogBuilder.start(", error: ").append(error!!.message).toString()).toString())
+        override fun debug(format: String?, param1: Any?, param2: Any?) {
+            CrashLog.debug("EventSource", String.format(format!!.replace("{}", "%s"), param1, param2))
         }
 
-        override fun c(message: String?) {
+        override fun info(message: String?) {
             CrashLog.info("EventSource", message!!)
         }
 
-        override fun d(message: String?) {
+        override fun warn(message: String?) {
             CrashLog.warning("EventSource", message!!)
         }
 
-        override fun e(error: Throwable?) {
-            CrashLog.warning("EventSource", LogBuilder.start("Exception when closing bufferedSource").append(LogBuilder.start(", error: ").append(error!!.message).toString()).toString())
+        override fun error(message: String?) {
+            CrashLog.warning("EventSource", message!!)
         }
     }
 
