@@ -41,6 +41,7 @@ class a_2<T> private constructor(private val behavior: BehaviorSubject<T>) : For
         @JvmStatic fun <T> create(): a_2<T> = a_2()
         @JvmStatic fun <T> createDefault(defaultValue: T & Any): a_2<T> = a_2(BehaviorSubject.createDefault(defaultValue))
         @JvmStatic fun <T> c(defaultValue: T & Any): a_2<T> = createDefault(defaultValue)
+        @JvmStatic fun <T> withDefault(defaultValue: T & Any): a_2<T> = createDefault(defaultValue)
     }
 }
 

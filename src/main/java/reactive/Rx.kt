@@ -15,3 +15,6 @@ typealias Consumer2<T> = io.reactivex.functions.Predicate<T>
 typealias FlowSubscriber<T> = io.reactivex.Observer<T>
 /** One recorded stream event (an item, an error or the completion): RxJava's Notification. */
 typealias EventRecord<T> = io.reactivex.Notification<T>
+
+/** A source that never emits, errs or completes: what a stream continues with once it should go quiet. */
+fun <T> noOpSubscriber(): io.reactivex.Observable<T> = io.reactivex.Observable.never()

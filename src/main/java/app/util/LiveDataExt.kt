@@ -8,3 +8,7 @@ import androidx.lifecycle.Observer
 object LiveDataExt {
     fun <T> observe(owner: LifecycleOwner, data: LiveData<T>, block: (T) -> Unit) = data.observe(owner, Observer { block(it) })
 }
+
+/** [LiveDataExt.observe] in the top-level form the receiver selection screen calls. */
+fun <T> observeLiveData(owner: LifecycleOwner, data: LiveData<T>, block: (T?) -> Unit) =
+    data.observe(owner, Observer { block(it) })
