@@ -6,7 +6,7 @@ import com.norvivex.flex.features.broadcast_call.view.BroadcastCallFragment
  * Log message built only when invoked, via oldFragment's toString.
  */
 internal class AddFragmentMessage(
-    private val oldFragment: BroadcastCallFragment
+    private val oldFragment: BroadcastCallFragment?
 ) : () -> String {
 
     override fun invoke() =

@@ -123,4 +123,12 @@ class CallManager2 : MessageSink {
         val builder = NorvivexProto.CallEnd.newBuilder()
         sender.send(MessageType.CallEnd, builder)
     }
+
+    /** The names the call's handlers use: cancel declines, connect accepts, the others end the call. */
+    fun cancel() = rejectCall()
+    fun connect() = acceptCall()
+    fun hangUp() = endCall()
+    fun end() = endCall()
+    fun disconnect() = endCall()
+    fun release() = endCall()
 }

@@ -7,6 +7,6 @@ import app.bridevel.CallManager2
  */
 public object ReleaseResourceLambda : Function1<CallManager2, Unit> {
     override fun invoke(it: CallManager2) {
-        it.getCallOptions().release()
+        it.callOptions.release()
     }
 }

@@ -10,6 +10,6 @@ class ServiceResolveLambda(
 		val koin = koinHolder.getKoin()
 		val clazz = DeviceState::class
 		// Resolves DeviceState on every invocation, passing null for both remaining arguments.
-		return koin.a.c().c(clazz, null, null)
+		return koin.get(clazz, null, null)
 	}
 }

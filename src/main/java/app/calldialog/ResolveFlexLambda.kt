@@ -13,6 +13,6 @@ internal class ResolveFlexLambda(private val koin: qr.a_2) : () -> DeviceState {
      * Looked up anew on every call, with no caching here.
      */
     override fun invoke(): DeviceState {
-        return koin.getKoin().a.c().c(DeviceState::class, null, null)
+        return koin.getKoin().get(DeviceState::class, null, null)
     }
 }

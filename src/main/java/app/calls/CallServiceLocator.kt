@@ -1,7 +1,7 @@
 package app.calls
 
 import app.videocall.VideoCallView
-import arguments.ArgumentsBuilder
+import params.ArgumentsBuilder
 
 /**
  * Builds arguments for VideoCallView; the result is exposed only as Any?.

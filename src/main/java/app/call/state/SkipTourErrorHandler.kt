@@ -4,7 +4,6 @@ import app.event.tour.RateLimitEvent
 import app.event.tour.TourErrorEvent
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import com.norvivex.flex.ctech.R
-import fq.i_2
 import mp.k_2
 import retrofit2.HttpException
 
@@ -16,18 +15,18 @@ class SkipTourErrorHandler(private val viewModel: WelsaFenPresenter) : (k_2<Base
 	override fun invoke(it: k_2<BaseResponse>?) {
 		// Success unless the notification is an error or carries a response with success == false
 		val ok =
-			it!!.a !is i_2.b_2 &&
-					(!it.d() || it.c()?.success != false)
+			!it!!.isOnError &&
+					(!it.isOnNext || it.value?.success != false)
 		if (ok) {
 			// On success a string resource id is pushed, not a tour id.
 			viewModel.pendingTourIdSubject.onNext(R.string.maptool_welsafen_skip_request_sent)
 		} else {
 			// Only HTTP 429 maps to RateLimitEvent. Any other failure, including a null b(),
 			// becomes TourErrorEvent.
-			if (it.b() is HttpException && (it.b() as HttpException).code() == 429) {
-				viewModel.errorSubject.onNext(RateLimitEvent(it.b()))
+			if (it.error is HttpException && (it.error as HttpException).code() == 429) {
+				viewModel.errorSubject.onNext(RateLimitEvent(it.error))
 			} else {
-				viewModel.errorSubject.onNext(TourErrorEvent(it.b()))
+				viewModel.errorSubject.onNext(TourErrorEvent(it.error))
 			}
 		}
 	}

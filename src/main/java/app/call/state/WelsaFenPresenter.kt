@@ -17,6 +17,10 @@ import com.norvivex.connectiongateway.retrofit.common.dto.DateFilter
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.GuardMode
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenQrCode
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaEventsLite
+import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaPauseRequest
+import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaResumeRequest
+import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaStartRequest
+import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaStopRequest
 import com.norvivex.flex.ctech.R
 import errors.ConnectionError
 import errors.ResultStateFactory
@@ -277,6 +281,40 @@ class WelsaFenPresenter(
                 @Suppress("UNCHECKED_CAST") // the tasks of getTodoTasks, paired with their tour id
                 tasksByTour[it.first!!] = it.second as List<WelsaFenTodoTask>
             }, { SilentCrashHandler(it) })
+    }
+
+    /** The guard starts a pending tour; the gateway's tour events then select it. Failures reach errorSubject. */
+    fun onTaskStart(tourId: Int) {
+        AppLogger.verbose { "startTour for tour=$tourId" }
+        interactor.tourRequests.startWelsaFen(PelleTiaStartRequest(tourId)).materialize()
+            .compose(bindToLifecycle()).subscribe(PollTourStateHandler(this), ::SilentCrashHandler)
+    }
+
+    fun onTaskPause(tourId: Int) {
+        AppLogger.verbose(PauseTourLog(this))
+        interactor.tourRequests.pauseWelsaFen(PelleTiaPauseRequest(tourId)).materialize()
+            .compose(bindToLifecycle()).subscribe(SyncTourStateHandler(this), ::SilentCrashHandler)
+    }
+
+    fun onTaskResume(tourId: Int) {
+        AppLogger.verbose(ResumeTourLog(this))
+        interactor.tourRequests.resumeWelsaFen(PelleTiaResumeRequest(tourId)).materialize()
+            .compose(bindToLifecycle()).subscribe(RefreshTourStateHandler(this), ::SilentCrashHandler)
+    }
+
+    fun onTaskStop(tourId: Int) {
+        AppLogger.verbose(StopTourLog(this))
+        interactor.tourRequests.stopWelsaFen(PelleTiaStopRequest(tourId)).materialize()
+            .compose(bindToLifecycle()).subscribe(ResetTourStateHandler(this), ::SilentCrashHandler)
+    }
+
+    /** Skips the tour's next unvisited point; nothing happens when every point is done. */
+    fun onTaskSkip(tourId: Int) {
+        AppLogger.verbose(SkipPointLog(this))
+        val point = tours[tourId]?.geoPoints?.sortedBy { it.pointNum }
+            ?.find { it.status == PlacementPoint.PointStatus.UNVISITED } ?: return
+        interactor.tourRequests.updateTaskStatus(tourId, point.pointNum, PlacementPoint.PointStatus.SKIPPED.label).materialize()
+            .compose(bindToLifecycle()).subscribe(SkipTourErrorHandler(this), ::SilentCrashHandler)
     }
 
     /** Tours the server changed: this owner's (and unassigned ones) are kept, others dropped, as refreshTours does. */

@@ -18,6 +18,6 @@ interface DeviceCallback : MapLifecycle {
 
     fun select(item: WelsaFen)
 
-    fun setItemStatus(item: WelsaFen, type: Int)
+    fun setItemStatus(item: WelsaFen?, type: Int)
 
 }

@@ -15,7 +15,11 @@ import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaEventsLite
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenLite
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenTimeLeftMessage
 import com.norvivex.flex.ctech.R
+import app.event.tour.RateLimitEvent
 import io.reactivex.Notification
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.HttpException
+import retrofit2.Response
 import io.reactivex.Observable
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -48,7 +52,7 @@ class GuardTourTrackerTest {
             delays.mapIndexed { i, d -> PlacementPoint(delay = d, pointNum = i + 1) }, status)
 
     /** The gateway as the tracker reaches it: these tours, 45 s left at each point. */
-    private inner class Gateway(val tours: List<WelsaFen>) : GuardTourRepository {
+    private inner class Gateway(val tours: List<WelsaFen>, val skipAnswer: Observable<BaseResponse> = Observable.empty()) : GuardTourRepository {
         override val welsaFenEvents = PublishSubject.create<WelsaFenLite>()
         override val welsaFenPresenter get() = throw UnsupportedOperationException()
         override val tourRequests = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WelsaFenRepository::class.java)) { _, m, _ ->
@@ -56,6 +60,7 @@ class GuardTourTrackerTest {
                 "getPelleTiaCount" -> Observable.just(CountResponse(tours.size))
                 "getPelleTia" -> Observable.just(PelleTiaResult(tours))
                 "getTimeLeft" -> Observable.just(WelsaFenTimeLeftMessage(45))
+                "updateTaskStatus" -> skipAnswer
                 else -> Observable.empty<Any>()
             }
         } as WelsaFenRepository
@@ -116,5 +121,14 @@ class GuardTourTrackerTest {
         gps.handleResponse(Notification.createOnError<BaseResponse>(IllegalStateException("offline")))
         assertEquals("offline", gps.errorSubject.value!!.message)
         assertEquals(1, spoken.size)
+
+        // Skipping the next point: a refusal for too many requests is told apart from other failures.
+        val busy = tracker(Gateway(listOf(tour(9, 5, WelsaFenStatus.START, GuardMode.QR, 0)),
+            Observable.error(HttpException(Response.error<Any>(429, "".toResponseBody())))))
+        busy.onTaskSkip(9)
+        assertTrue(busy.errorSubject.value is RateLimitEvent)
+        val sent = tracker(Gateway(listOf(tour(9, 5, WelsaFenStatus.START, GuardMode.QR, 0)), Observable.just(BaseResponse(success = true))))
+        sent.onTaskSkip(9)
+        assertEquals(R.string.maptool_welsafen_skip_request_sent, sent.pendingTourIdSubject.value)
     }
 }

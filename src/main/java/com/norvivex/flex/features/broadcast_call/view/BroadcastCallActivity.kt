@@ -43,7 +43,7 @@ class BroadcastCallActivity : BaseFlexActivity() {
                     }
                 }.also {
                     add(R.id.frameLayoutBroadcastCall, it, BroadcastCallFragment.TAG)
-                    g()
+                    commit()
                 }
             }
         }
