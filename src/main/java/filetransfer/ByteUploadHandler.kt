@@ -12,7 +12,7 @@ internal class ByteUploadHandler(
     private val mime: String = "image/jpeg"
 
     override fun invoke(it: Boolean) {
-        manager.uploadFromBytes(
+        manager.upload(
             data,
             filename,
             mime,

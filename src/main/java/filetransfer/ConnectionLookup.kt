@@ -6,8 +6,8 @@ import app.connection.ConnectionGatewayManager
  * Returns whatever downloadFile gives back for this uuid, without changing it.
  */
 internal class ConnectionLookup(private val fileUuid: String) :
-    Function1<ConnectionGatewayManager, Any?> {
-    override fun invoke(connectionGatewayManager: ConnectionGatewayManager): Any? {
-        return connectionGatewayManager.getFileTransferApi().downloadFile(fileUuid)
+    io.reactivex.functions.Function<ConnectionGatewayManager, io.reactivex.Observable<retrofit2.Response<okhttp3.ResponseBody>>> {
+    override fun apply(connectionGatewayManager: ConnectionGatewayManager): io.reactivex.Observable<retrofit2.Response<okhttp3.ResponseBody>> {
+        return connectionGatewayManager.getFileTransferClient().downloadFile(fileUuid)
     }
 }

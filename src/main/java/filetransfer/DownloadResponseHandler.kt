@@ -15,10 +15,10 @@ internal class DownloadResponseHandler(
     private val manager: FileTransferManager,
     private val task: TransferTask,
     private val callback: FileTransferApi.UploadCallback
-) : Function1<Response<ResponseBody?>, Unit> {
+) : Function1<Response<ResponseBody>, Unit> {
     private val fileName: String? = null
 
-    override fun invoke(response: Response<ResponseBody?>) {
+    override fun invoke(response: Response<ResponseBody>) {
         AppLogger.verbose(DownloadResponseLog(name, fileName, response))
         val body = response.body()
         if (response.isSuccessful) {
@@ -43,7 +43,7 @@ internal class DownloadResponseHandler(
             if (transferInfo != null) {
                 manager.activeTransfers[task.id] = Triple(transferInfo.first, file, transferInfo.third)
             }
-            task.setFile(file)
+            task.setFinishFile(file)
             // A successful response is expected to carry a body.
             val stream = body!!.byteStream()
             // OkHttp reports -1 when the length is unknown.
@@ -52,11 +52,11 @@ internal class DownloadResponseHandler(
             val mimeType = body.contentType()?.toString() ?: ""
             manager.startTransfer(
                 context = manager.context,
-                stream = stream,
+                inputStream = stream,
                 contentLength = contentLength,
-                mime = mimeType,
+                contentType = mimeType,
                 callback = callback,
-                task = task,
+                taskNullable = task,
                 file = file
             )
         } else {

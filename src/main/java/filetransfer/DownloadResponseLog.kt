@@ -11,7 +11,7 @@ import unnamed.LogBuilder
 internal class DownloadResponseLog(
     private val hash: String,
     private val forceName: String?,
-    private val response: Response<ResponseBody?>
+    private val response: Response<ResponseBody>
 ) : Function0<Any?> {
     /**
      * A null forceName appears as "null" in the message.

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 internal class FileHashTask(
     private val file: File,
     private val manager: FileTransferManager,
-    private val name: Ref.ObjectRef<String>,
+    private val name: Ref.ObjectRef<String?>,
     private val mimeType: String,
     private val callback: FileTransferApi.DownloadCallback,
     private val unloadedMessageId: String
@@ -47,9 +47,9 @@ internal class FileHashTask(
         // The whole file is read into memory a second time for the upload, so memory use grows
         // with file size.
         val bytes = file.readBytes()
-        manager.uploadFromBytes(
+        manager.upload(
             bytes,
-            name.element,
+            name.element!!,
             mimeType,
             sha1,
             callback,

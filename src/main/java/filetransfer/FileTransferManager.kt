@@ -111,7 +111,7 @@ class FileTransferManager(
         AppLogger.verbose { "downloadFileSilent hash=$fileId" }
         // switchMap drops the current download when the active user changes.
         return gatewayHelper.observeActiveUser()
-            .switchMap { it.fileTransferService().download(fileId) }
+            .switchMap { it.fileTransferClient.downloadFile(fileId) }
             .switchMap { response: Response<ResponseBody> ->
                 val observable = if (response.body() == null) {
                     // A missing body completes without emitting a stream.
@@ -119,7 +119,7 @@ class FileTransferManager(
                 } else {
                     Observable.just<InputStream>(response.body()?.byteStream())
                 }
-                observable.doOnSubscribe(DownloadSubscribeAction(this))
+                observable.doOnSubscribe(UploadResultForwarder(this))
             }
     }
 
@@ -129,7 +129,7 @@ class FileTransferManager(
         // Downloads the thumbnail of fileId into toFile. Unsuccessful responses are filtered out,
         // so they complete silently instead of failing.
         return gatewayHelper.observeActiveUser()
-            .flatMap { it.fileTransferService().thumbnail(fileId) }
+            .flatMap { it.fileTransferClient.getThumbnail(fileId) }
             .filter { it.isSuccessful }
             .map { it.body() }
             .flatMapCompletable { body ->
@@ -147,10 +147,10 @@ class FileTransferManager(
      * rotated according to their EXIF orientation first.
      */
     @SuppressLint("CheckResult")
-    override fun uploadFromUri(
+    override fun uploadUri(
         uri: Uri,
         callback: FileTransferApi.DownloadCallback,
-        filePath: String?,
+        filePath: String,
         unloadedMessageId: String
     ) {
         AppLogger.verbose { "uploadFile uri=$uri filePath='$filePath'" }
@@ -200,12 +200,12 @@ class FileTransferManager(
             if (!mimeType.isBlank() && temp.exists() && displayName.element != null) {
                 AppLogger.verbose { "uploadFile disposers=${disposables.size()} disposed=${disposables.isDisposed}" }
                 disposables.addDisposable(
-                    Observable.fromCallable(UploadFileTask(temp, this, displayName, mimeType, callback, unloadedMessageId))
+                    Observable.fromCallable(FileHashTask(temp, this, displayName, mimeType, callback, unloadedMessageId))
                         .subscribeOn(Schedulers.io())
                         .subscribe({
-                            AppLogger.verbose(UploadDoneLog(path))
+                            AppLogger.verbose(UploadSuccessLog(path))
                         }, { th: Throwable ->
-                            AppLogger.debug(UploadErrorLog(th))
+                            AppLogger.debug(UploadFileFailureLog(th))
                             // The temp file is removed only on error in this method.
                             if (temp.exists()) {
                                 temp.delete()
@@ -237,7 +237,7 @@ class FileTransferManager(
         disposables.addDisposable(
             Observable.just(true)
                 .observeOn(Schedulers.io())
-                .subscribe(BytesUploadStarter(this, data, filename, callback), BytesUploadErrorHandler(callback))
+                .subscribe(ByteUploadHandler(this, data, filename, callback), ErrorCallbackHandler(callback))
         )
     }
 
@@ -266,7 +266,7 @@ class FileTransferManager(
     @SuppressLint("CheckResult")
     override fun fetchNameAndMime(
         entity: String,
-        altName: String?
+        altName: String
     ): Observable<Pair<String, String>> {
         AppLogger.verbose { "downloadMediaFile fileId=$entity forceName=$altName" }
         // A blank id fails immediately, before any task or notification is created.
@@ -276,23 +276,23 @@ class FileTransferManager(
             NotificationBuilders.Progress(context).apply {
                 title = context.getString(R.string.file_transfer_downloading)
                 text = entity
-                ongoing = false
+                setOngoing(false)
             },
             NotificationBuilders.Failure(context).apply {
-                fileName = altName ?: ""
-                isUpload = false
+                error = altName
+                upload = false
             },
             NotificationBuilders.DownloadComplete(context), progressTracker, false
         )
         // Registers a placeholder entry with EMPTY_FILE before the destination is known. A cancel
         // at this point removes the notification but deletes nothing.
-        activeTransfers[task.notifyableId] = Triple(CompositeDisposable(), EMPTY_FILE, task)
+        activeTransfers[task.id] = Triple(CompositeDisposable(), EMPTY_FILE, task)
         // The notification starts as soon as this method is called, even if the returned
         // Observable is never subscribed.
-        task.start()
+        task.show()
         return gatewayHelper
             .observeActiveUser()
-            .switchMap { it.fileTransferService().download(entity) }
+            .switchMap { it.fileTransferClient.downloadFile(entity) }
             .flatMap { response: Response<ResponseBody> ->
                 AppLogger.verbose {
                     //Print headers, status code and url
@@ -324,10 +324,10 @@ class FileTransferManager(
                         } else {
                             // Swaps the real file into the entry, so a later cancel deletes the
                             // partly written download.
-                            activeTransfers[task.notifyableId]?.also {
-                                activeTransfers[task.notifyableId] = Triple(it.first, file, it.third)
+                            activeTransfers[task.id]?.also {
+                                activeTransfers[task.id] = Triple(it.first, file, it.third)
                             }
-                            task.setFile(file)
+                            task.setFinishFile(file)
 
                             val type = body?.contentType()?.toString() ?: ""
                             val inputStream = body!!.byteStream()
@@ -338,18 +338,18 @@ class FileTransferManager(
                                 NotificationBuilders.Progress(context).apply {
                                     title = context.getString(R.string.file_transfer_downloading)
                                     text = file.name
-                                    ongoing = true
+                                    setOngoing(true)
                                 },
                                 NotificationBuilders.Failure(context).apply {
-                                    fileName = file.name
-                                    isUpload = false
+                                    error = file.name
+                                    upload = false
                                 },
                                 NotificationBuilders.DownloadComplete(context).apply {
-                                    this.file = file
-                                    mimeType = type
+                                    setFile(file)
+                                    mime = type
                                 },
                                 progressTracker, false
-                            ).also { it.start() }
+                            ).also { it.show() }
                             writeStream(inputStream, length, file, type, streamTask)
                                 .doOnError(DownloadStreamErrorHandler(this, streamTask))
                                 .andThen(Observable.just(Pair(fromHeader, type)))
@@ -360,8 +360,8 @@ class FileTransferManager(
             .doOnDispose {
                 // Disposing the subscription also removes the transfer entry and its notification,
                 // and deletes any file recorded for it.
-                AppLogger.verbose { "downloadMediaFile dispose ${task.notifyableId}" }
-                cancelNotification(task.notifyableId)
+                AppLogger.verbose { "downloadMediaFile dispose ${task.id}" }
+                cancelNotification(task.id)
             }
     }
 
@@ -398,19 +398,19 @@ class FileTransferManager(
             NotificationBuilders.Progress(context).apply {
                 title = context.getString(R.string.file_transfer_uploading)
                 text = fileName
-                ongoing = true
+                setOngoing(true)
             },
             NotificationBuilders.Failure(context).apply {
-                this.fileName = fileName
-                isUpload = true
-                this.id = id
+                error = fileName
+                upload = true
+                unloadedMessageId = id
             },
             NotificationBuilders.UploadComplete(context).apply {
-                text = fileName
+                name = fileName
             },
-            progressTracker, callback.isCancelled
+            progressTracker, callback.isCancelled()
         )
-        task.start()
+        task.show()
         task.updateProgress(-1)
 
 
@@ -438,7 +438,7 @@ class FileTransferManager(
         }
 
         val ref = gatewayHelper.observeLoggedUser()
-            .switchMap { it.fileTransferService().upload(part, fileId) }
+            .switchMap { it.fileTransferClient.uploadFile(part, fileId ?: "") }
 
         // The response is handled on the main thread in a separate subscription held by
         // disposables, not by the activeTransfers entry.
@@ -449,8 +449,8 @@ class FileTransferManager(
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        UploadResultHandler(task, callback, response, file),
-                        UploadResultErrorHandler(task, callback, file)
+                        UploadCompletionHandler(task, callback, response, file),
+                        UploadErrorHandler(task, callback, file)
                     )
             )
         }, { th: Throwable ->
@@ -463,7 +463,7 @@ class FileTransferManager(
             }
         })
         // The upload's entry uses EMPTY_FILE, so cancelling it never deletes the source file.
-        activeTransfers[task.notifyableId] = Triple(newDisposable, EMPTY_FILE, task)
+        activeTransfers[task.id] = Triple(newDisposable, EMPTY_FILE, task)
     }
 
     /*
@@ -540,18 +540,18 @@ class FileTransferManager(
                 NotificationBuilders.Progress(context).apply {
                     title = context.getString(R.string.file_transfer_downloading)
                     text = file.name
-                    ongoing = true
+                    setOngoing(true)
                 },
                 NotificationBuilders.Failure(context).apply {
-                    fileName = file.name
-                    isUpload = false
+                    error = file.name
+                    upload = false
                 },
                 NotificationBuilders.DownloadComplete(context).apply {
-                    this.file = file
-                    mimeType = contentType
+                    setFile(file)
+                    mime = contentType
                 },
-                progressTracker, callback.isCancelled
-            ).also { it.start() }
+                progressTracker, false
+            ).also { it.show() }
         }
         try {
             // The copy runs on the calling thread. Only the completion callback is moved to the
@@ -569,11 +569,11 @@ class FileTransferManager(
                             contentType,
                             task
                         ),
-                        LogFormat(this, task, callback)
+                        DownloadErrorHandler(this, task, callback)
                     )
             )
         } catch (e: Exception) {
-            AppLogger.debug(EmptyMessage(e))
+            AppLogger.debug(DownloadFailureLog(e))
             task.fail(e)
             callback.onFailure()
         }
@@ -581,7 +581,7 @@ class FileTransferManager(
 
     @Deprecated("")
     override fun downloadByHash(
-        hash: String?,
+        hash: String,
         callbacks: FileTransferApi.UploadCallback
     ) {
         AppLogger.verbose(DownloadHashLog(hash))
@@ -592,28 +592,28 @@ class FileTransferManager(
             NotificationBuilders.Progress(context).apply {
                 title = context.getString(R.string.file_transfer_downloading)
                 text = hash
-                ongoing = false
+                setOngoing(false)
             },
             NotificationBuilders.Failure(context).apply {
-                fileName = ""
-                isUpload = false
+                error = ""
+                upload = false
             },
             NotificationBuilders.DownloadComplete(context), progressTracker, false
-        ).also { it.start() }
+        ).also { it.show() }
 
         val newDisposable = gatewayHelper
             .observeLoggedUser()
-            .switchMap(HashLookup(hash))
+            .switchMap(ConnectionLookup(hash))
             .subscribe(
-                HashDownloadHandler(hash, this, task, callbacks),
-                HashDownloadErrorHandler(this, task, callbacks)
+                DownloadResponseHandler(hash, this, task, callbacks),
+                DownloadErrorHandler(this, task, callbacks)
             )
-        activeTransfers[task.notifyableId] = Triple(newDisposable, EMPTY_FILE, task)
+        activeTransfers[task.id] = Triple(newDisposable, EMPTY_FILE, task)
     }
 
     @Deprecated("")
     override fun queueUpload(
-        videoId: String?,
+        videoId: String,
         callback: FileTransferApi.UploadCallback
     ) {
         AppLogger.verbose { "downloadAttachment link=$videoId" }
@@ -635,20 +635,20 @@ class FileTransferManager(
             NotificationBuilders.Progress(context).apply {
                 title = context.getString(R.string.file_transfer_downloading)
                 text = substring
-                ongoing = false
-                channelId = "norvivex_attachment_notification_channel"
+                setOngoing(false)
+                setChannelId("norvivex_attachment_notification_channel")
             },
             NotificationBuilders.Failure(context).apply {
-                isUpload = false
-                channelId = "norvivex_attachment_notification_channel"
+                upload = false
+                setChannelId("norvivex_attachment_notification_channel")
             },
             NotificationBuilders.DownloadComplete(context).apply {
-                channelId = "norvivex_attachment_notification_channel"
+                setChannelId("norvivex_attachment_notification_channel")
             }, progressTracker, false
-        ).apply { start() }
+        ).apply { show() }
 
         //URL contains fileName
-        val file = IntentDumper.resolveFile(context, File(substring).name)
+        val file = IntentDumper.createDownloadFile(context, File(substring).name)
         if (file == null) {
             AppLogger.error { "downloadAttachment fileNull=${file == null}" }
             // Returns without calling onFailure, and the started task is left as is.
@@ -656,11 +656,11 @@ class FileTransferManager(
         }
         val body = gatewayHelper
             .observeLoggedUser()
-            .switchMap { it.mediaService().download(videoId) }
+            .switchMap { it.fileTransferClient.downloadFile(videoId).map { response -> response.body()!! } }
             .subscribe(
                 { body: ResponseBody ->
                     AppLogger.verbose(DownloadAttachmentLog(videoId, body))
-                    task.setFile(file)
+                    task.setFinishFile(file)
                     startTransfer(
                         context,
                         body.byteStream(),
@@ -670,13 +670,13 @@ class FileTransferManager(
                     )
                 },
                 { th: Throwable ->
-                    activeTransfers[task.notifyableId]?.also { deleteFileQuietly(it.second) }
+                    activeTransfers[task.id]?.also { deleteFileQuietly(it.second) }
                     task.fail(th)
                     callback.onFailure()
                     SilentCrashHandler(th)
                 }
             )
-        activeTransfers[task.notifyableId] = Triple(body, file, task)
+        activeTransfers[task.id] = Triple(body, file, task)
     }
 
     @Deprecated("")

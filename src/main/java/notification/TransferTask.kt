@@ -139,6 +139,11 @@ class TransferTask(
         subscription = progressNotifyTask
     }
 
+    /** Stops showing this transfer's progress; the caller removes its notification. */
+    fun cancel() {
+        subscription?.dispose()
+    }
+
     /**
      * Обновляет прогресс передачи файла.
      */

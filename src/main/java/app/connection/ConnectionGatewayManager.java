@@ -8,6 +8,8 @@ import app.download.ProgressListener;
 import app.email.EmailSender;
 import app.events.EventStreams;
 import app.filetransfer.FileTransferClient;
+import app.gateway.GatewayRepository;
+import app.sse.EventsRepository;
 import app.pelletia.WelsaFenRepository;
 import app.sse.ISseEventsControl;
 import app.statusmessage2.StatusMessageService;
@@ -81,4 +83,33 @@ public interface ConnectionGatewayManager {
     PresenceService getPresenceService();
 
     void stop();
+
+    // The same services under the names other callers use.
+
+    /** The lone-worker gateway repository (the ValviRo source is one). */
+    default GatewayRepository getGatewayRepository() {
+        return (GatewayRepository) getValviRoSource();
+    }
+
+    default GatewayRepository gatewayRepository() {
+        return getGatewayRepository();
+    }
+
+    /** The gateway's SSE connection: connect, pong, disconnect. */
+    default SseEventsController client() {
+        return getSseEventsController();
+    }
+
+    default SseEventsController sseEventsController() {
+        return getSseEventsController();
+    }
+
+    default CalriRenService calriRenService() {
+        return getCalriRenService();
+    }
+
+    /** The server-sent events (the SSE repository is one). */
+    default EventsRepository eventsRepository() {
+        return (EventsRepository) getEventStreams();
+    }
 }

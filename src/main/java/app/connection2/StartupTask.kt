@@ -49,7 +49,7 @@ import app.location.ValidLocationFilter
 import app.log.AppLogger
 import app.log.CrashLog
 import app.model.isTrAllowed
-import notifications.NotificationSetup
+import notification.ChannelCreator
 import app.config.PreferenceStore
 import ptt.PttEventCallback
 import ptt.PttIntentCallback
@@ -195,8 +195,8 @@ internal class StartupTask(
         val notificationManager = fileContext.getSystemService("notification") as NotificationManager?
         CrashLog.debug("g", "setNotificationManager " + notificationManager)
         notifHelper.notificationManager = notificationManager
-        com.norvivex.flex.ResourceInitializer.init(
-            NotificationSetup(
+        com.norvivex.flex.MapSettings.register(
+            ChannelCreator(
                 resources,
                 notifHelper
             )

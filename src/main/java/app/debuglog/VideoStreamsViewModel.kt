@@ -25,7 +25,7 @@ class VideoStreamsViewModel : BaseViewModel() {
             .switchMap { it.captureManager.observeActiveUsers() }
             .subscribe(::listActiveUsers) { ex -> SilentCrashHandler(ex) }
             .let { disposables.add(it) }
-        // Only state changes reach onBindCapture; RECORDING then feeds captureActive and restarts
+        // Only state changes reach onBindCapture; STARTED then feeds captureActive and restarts
         // the chain above.
         captureStates.observeFeature()
             .switchMap { it.captureManager.streamState }
@@ -42,7 +42,7 @@ class VideoStreamsViewModel : BaseViewModel() {
     private fun onBindCapture(state: RecordState) {
         AppLogger.verbose { "onBindCapture $state" }
         when(state) {
-            RecordState.RECORDING -> captureActive.onNext(true)
+            RecordState.STARTED -> captureActive.onNext(true)
             // STOPPED asks the capture manager to stop; captureActive never gets false here.
             RecordState.STOPPED -> stopCapture()
             else -> Unit

@@ -18,5 +18,6 @@ object g_2 {
     /** SentryFileInputStream.Factory */
     object a_2 {
         @JvmStatic fun c(delegate: FileInputStream, name: String): FileInputStream = SentryFileInputStream.Factory.create(delegate, name)
+        @JvmStatic fun a(delegate: FileInputStream, file: java.io.File): FileInputStream = SentryFileInputStream.Factory.create(delegate, file)
     }
 }

@@ -46,7 +46,7 @@ class EventRepository constructor(
     pong: PongSender,
     private val gson: Gson
 ): BaseFeature(),
-    EventStreams {
+    EventStreams, app.sse.EventsRepository {
 
     /**
      * All derived streams share this one subscription. A 90 s silence raises TimeoutException,

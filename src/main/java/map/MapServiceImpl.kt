@@ -1,0 +1,55 @@
+package map
+
+import app.adapters2.TokenManager
+import app.core.TrafficInterceptor
+import app.core.TrafficRecorder
+import app.json.JsonModule
+import app.zone.MapApi
+import app.zone.MapService
+import app.zone.Waypoint
+import app.zone.WaypointsResult
+import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
+import com.norvivex.connectiongateway.retrofit.map.dto.MaptoolPosition
+import com.norvivex.connectiongateway.retrofit.map.dto.WaypointsResponseDto
+import network.interceptors.ImeiInterceptor
+import unnamed.RetrofitServiceFactory
+import zones.ZoneSource
+
+/**
+ * The gateway's map REST calls (zones, positions, waypoints). Each call waits on the token store
+ * and sends the token it emits.
+ */
+class MapServiceImpl(
+    private val tokenStore: TokenManager,
+    restParameters: RestParameters,
+    trafficRecorder: TrafficRecorder,
+) : MapService {
+
+    private val mapApi: MapApi = service(MapApi::class.java, restParameters, trafficRecorder)
+
+    private val waypointApi: WaypointApi = service(WaypointApi::class.java, restParameters, trafficRecorder)
+
+    override fun fetchZones(): mp.l_2<List<app.zone.Zone>> =
+        tokenStore.switchMap { token: String -> mapApi.getZones(token) }.map(ZoneSource.ApplyFunction)
+
+    override fun postPositionResult(position: MaptoolPosition) =
+        tokenStore.switchMap { token: String -> mapApi.postPosition(token, position) }
+
+    override fun fetchPositions() = tokenStore.switchMap { token: String -> mapApi.getLastPositions(token) }
+
+    override fun fetchZone(): mp.l_2<WaypointsResult> =
+        tokenStore.switchMap { token: String -> waypointApi.getWaypoints(token, null) }.map { it.toResult() }
+
+    override fun fetchZoneByFilter(waypoint: Waypoint): mp.l_2<WaypointsResult> =
+        tokenStore.switchMap { token: String -> waypointApi.getWaypoints(token, waypoint.groupId) }.map { it.toResult() }
+
+    private fun WaypointsResponseDto.toResult() =
+        WaypointsResult(waypoints?.map { it.toModel() }, success, message, error)
+
+    private fun <T> service(type: Class<T>, restParameters: RestParameters, trafficRecorder: TrafficRecorder): T =
+        RetrofitServiceFactory(restParameters.serverUrl, type, JsonModule(), Triple(30L, 20L, 20L), secure = true).run {
+            imeiInterceptor = ImeiInterceptor(restParameters.imei)
+            trafficInterceptor = TrafficInterceptor(8, trafficRecorder)
+            createService()!!
+        }
+}

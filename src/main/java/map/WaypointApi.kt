@@ -1,0 +1,14 @@
+package map
+
+import com.norvivex.connectiongateway.retrofit.map.dto.WaypointsResponseDto
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Headers
+import retrofit2.http.Query
+
+/** The gateway's waypoints; a group id narrows them to one group. */
+interface WaypointApi {
+    @Headers("Accept:application/json;version:1.0")
+    @GET("api/waypoints")
+    fun getWaypoints(@Header("Authorization") token: String, @Query("group_id") groupId: Int?): mp.l_2<WaypointsResponseDto>
+}
