@@ -28,6 +28,9 @@ public interface ConnectionApi {
 
     void addNotificationId(int notificationId);
 
+    /** Removes the notification posted under this id and forgets the id. */
+    void cancelNotification(int notificationId);
+
     /** Codes -1 (Logout) to 5 (WaitingReconnect); the reason and objects are those of the change. */
     void setState(int state, int reason, Object... objects);
 

@@ -162,6 +162,11 @@ class ConnectionManager2(
         notificationIds.add(notificationId)
     }
 
+    override fun cancelNotification(notificationId: Int) {
+        notificationIds.remove(notificationId)
+        (context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?)?.cancel(notificationId)
+    }
+
     override fun disconnect() {
         CrashLog.debug(TAG,"disconnect")
         disposables.clear()

@@ -33,6 +33,8 @@ class ReconnectLoop(
     override fun addNotificationId(id: Int) {
     }
 
+    override fun cancelNotification(notificationId: Int) = connectionManager.cancelNotification(notificationId)
+
     override fun getConnectionConfig(): ConnectionConfig {
         return connectionManager.connectionConfig
     }

@@ -350,6 +350,10 @@ class WifiConnectionManager(
     override fun addNotificationId(progress: Int) {
     }
 
+    override fun cancelNotification(notificationId: Int) {
+        (context?.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager?)?.cancel(notificationId)
+    }
+
     /**
      * A failed unregister, such as when start never ran, is logged and does not stop the teardown.
      * With context cleared, connect does nothing afterwards. No state is published.
