@@ -49,7 +49,7 @@ class LicenseModule : MenuHost {
         return true
     }
 
-    fun <T> getViewFactories(item: T): List<ViewFactory<T>> {
+    override fun <T> createChips(item: T): List<ViewFactory<T>> {
         return ArrayList()
     }
 

@@ -13,7 +13,7 @@ class BadgedClickListener(val badgedView: VideoStreamsBadgedView) :
     override fun onClick(v: View?) = when {
         // With one event or fewer, or the list already open, any click hides the container.
         badgedView.adapter.itemCount > 1
-                && !badgedView.binding.eventsContainer.isVisible ->
+                && !badgedView.binding.eventsContainer.isVisible() ->
             badgedView.binding.eventsContainer.makeVisible()
         else ->
             badgedView.binding.eventsContainer.makeGone()

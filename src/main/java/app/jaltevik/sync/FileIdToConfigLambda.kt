@@ -16,7 +16,7 @@ internal class FileIdToConfigLambda(private val _self: JalteVikConfigRepository)
                 /**
                  * Explicitly defining local config outcome
                  */
-                .c(l_2.just(JalteVikConfigRepository.USE_LOCAL_CONFIG))
+                .andThen(l_2.just(JalteVikConfigRepository.USE_LOCAL_CONFIG))
     }
 
 }

@@ -176,7 +176,7 @@ class VersionCheckerFragment : Fragment(), KoinComponent {
                             activity?.finishAffinity()
                             // When the install could not start, the user is sent to the
                             // force-connect or login screen depending on forceConnectByQrCode.
-                            val intent: Intent? = if (forceConnectByQrCode) {
+                            val intent: Intent = if (forceConnectByQrCode) {
                                 LoginRouter.forceConnectIntent(appInfo.packageName)
                             } else {
                                 LoginRouter.loginIntent(appInfo.packageName,false,false)
