@@ -1,24 +1,24 @@
 package app.adapters
 
 import qp.o_2
-import restapi.ErrorResponseMapper
+import restapi.RemoteTeamRepository
 
 class SwitchMapStringMapper(target : Any, val impl : Int) : o_2<Any?, Any?> {
     val t : Any = target
 
     /**
      * With impl 0 the target is cast to ValviRoGatewayRepository, and with any other value to
-     * ErrorResponseMapper. p0 must be a String.
+     * RemoteTeamRepository. p0 must be a String.
      */
     override fun apply(p0: Any): Any? = when (impl) {
         0 -> (t as ValviRoGatewayRepository).run {
             p0 as String
             lwpDispatcherService?.fetchDispatcher(p0)
         }
-        else -> (t as ErrorResponseMapper).run {
+        else -> (t as RemoteTeamRepository).run {
             p0 as String
             // A null api yields null, not a switch-mapped result.
-            api?.fetchTeams(p0)?.switchMap(ErrorResponseMapper.ResponseSwitchMapper)
+            api?.fetchTeams(p0)?.switchMap(RemoteTeamRepository.ErrorResponseMapper)
         }
     }
 }

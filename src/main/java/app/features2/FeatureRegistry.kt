@@ -37,6 +37,7 @@ import settings.SettingsFeature
 import feature.users.UserListFeature
 import feature.connectionquality.ConnectionQualityFeature
 import features.resetpassword.ResetPasswordFeature
+import app.debugtools.DebugToolsFeature
 
 open class FeatureRegistry : FeatureContainerMap() {
 
@@ -149,10 +150,13 @@ open class FeatureRegistry : FeatureContainerMap() {
             FeatureCondition(0, 0, emptyArray(), arrayOf("allow_msg"), false, defaultVisible = true)
         )
         putFeature(
-            com.norvivex.flex.features.trafic_usage.DialogOkListener::class.java, FeatureCondition("allow_tr")
+            com.norvivex.flex.features.trafic_usage.TrafficUsageFeature::class.java, FeatureCondition("allow_tr")
         )
         putDefaultFeature(
             ContactBookMenu::class.java
+        )
+        putDefaultFeature(
+            DebugToolsFeature::class.java
         )
         putFeature(
             TaskManagerAdapter::class.java, FeatureCondition(0, 0, arrayOf("allow_cad"), arrayOf("allow_cad"))

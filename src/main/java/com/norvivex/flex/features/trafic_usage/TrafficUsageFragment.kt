@@ -47,7 +47,7 @@ class TrafficUsageFragment : BaseSessionFragment() {
         // can handle them. If the activity is not MapboxViewCallbacks, the item is still consumed
         // but nothing happens.
         return if (menuEntries.containsKey(item.itemId)) {
-            (activity as? MapboxViewCallbacks)?.onEvent(menuEntries[item.itemId])
+            (activity as? MapboxViewCallbacks)?.onEvent(menuEntries[item.itemId]!!)
             true
         } else {
             false
@@ -70,7 +70,7 @@ class TrafficUsageFragment : BaseSessionFragment() {
 
         val entries = ArrayList<MenuEntry>(64)
 
-        for (feature in featureManager.features()) {
+        for (feature in featureManager.features) {
             // Features that return null offer no entries and are skipped.
             val items = feature.getItems(usageChangeListener) ?: continue
             entries.addAll(items)
@@ -161,7 +161,7 @@ class TrafficUsageFragment : BaseSessionFragment() {
         // resume, so values only change when the fragment resumes again.
         val listAdapter = ArrayAdapter<String>(requireActivity(), android.R.layout.simple_list_item_1, android.R.id.text1, array)
         listView.adapter = listAdapter
-        ListViewHelper.setup(listView)
+        ListViewHelper.setHeight(listView)
 
         // Activated only after the list is built, and paired with the deactivate in onPause using
         // the same listener instance.
