@@ -25,9 +25,9 @@ class MapServiceImpl(
     trafficRecorder: TrafficRecorder,
 ) : MapService {
 
-    private val mapApi: MapApi = service(MapApi::class.java, restParameters, trafficRecorder)
+    private val mapApi: MapApi = service(MapApi::class.java, 8, restParameters, trafficRecorder)
 
-    private val waypointApi: WaypointApi = service(WaypointApi::class.java, restParameters, trafficRecorder)
+    private val waypointApi: WaypointApi = service(WaypointApi::class.java, 10, restParameters, trafficRecorder)
 
     override fun fetchZones(): mp.l_2<List<app.zone.Zone>> =
         tokenStore.switchMap { token: String -> mapApi.getZones(token) }.map(ZoneSource.ApplyFunction)
@@ -46,10 +46,11 @@ class MapServiceImpl(
     private fun WaypointsResponseDto.toResult() =
         WaypointsResult(waypoints?.map { it.toModel() }, success, message, error)
 
-    private fun <T> service(type: Class<T>, restParameters: RestParameters, trafficRecorder: TrafficRecorder): T =
+    /** One REST service; its traffic counts under [trafficId] (8 map, 10 waypoints, as the traffic screen lists them). */
+    private fun <T> service(type: Class<T>, trafficId: Int, restParameters: RestParameters, trafficRecorder: TrafficRecorder): T =
         RetrofitServiceFactory(restParameters.serverUrl, type, JsonModule(), Triple(30L, 20L, 20L), secure = true).run {
             imeiInterceptor = ImeiInterceptor(restParameters.imei)
-            trafficInterceptor = TrafficInterceptor(8, trafficRecorder)
+            trafficInterceptor = TrafficInterceptor(trafficId, trafficRecorder)
             createService()!!
         }
 }

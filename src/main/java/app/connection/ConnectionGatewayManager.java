@@ -1,5 +1,6 @@
 package app.connection;
 
+import api.PatrolApi;
 import app.adapters.ValviRoControls;
 import app.adapters.ValviRoSource;
 import app.calriren.CalriRenService;
@@ -81,6 +82,9 @@ public interface ConnectionGatewayManager {
     StatusService getStatusService();
 
     PresenceService getPresenceService();
+
+    /** The device-details report (sent when another user asks for this device's details). */
+    PatrolApi patrolApi();
 
     void stop();
 

@@ -188,6 +188,10 @@ class GatewayComponent(
         ReportServiceImpl(deviceService, restParameters, trafficRecorder)
     }
 
+    private val patrolRepository by lazy {
+        api.PatrolRepository(deviceService, restParameters, trafficRecorder)
+    }
+
     // Reading the lazy services here creates them together with the component
     private val valviRoSource = gatewayStore
     /**
@@ -349,4 +353,6 @@ class GatewayComponent(
     override fun getPresenceService(): PresenceService {
         return presenceService
     }
+
+    override fun patrolApi(): api.PatrolApi = patrolRepository
 }

@@ -38,7 +38,7 @@ class DeviceDetailsReporter(
     }
 
     private val pingLazy by kotlin.lazy {
-        FeatureHelper<ConnectionQualityFeature>(feature = ConnectionQualityFeature::class.java)
+        FeatureHelper<ConnectionQualityFeature>(featureClass = ConnectionQualityFeature::class.java)
     }
 
     val listener: PingSource
@@ -126,7 +126,7 @@ class DeviceDetailsReporter(
         }
 
         // Throws if the signal subject holds no value yet.
-        val cellularStrength = settingsLazy.signal.d()!!
+        val cellularStrength = settingsLazy.signalLevelSubject.d()!!
 
         // the server expects the signal level as a 1-based code
         val cellularStrengthMeasureValue = when (cellularStrength.ordinal) {
@@ -149,22 +149,41 @@ class DeviceDetailsReporter(
         val bluetoothEnabled = BluetoothAdapter.getDefaultAdapter()?.isEnabled ?: false
 
 
-        // Arguments are positional and must keep the constructor's parameter order.
+        // The network code 1..3 names the ConnectionType in its order; the carrier is the
+        // telephony monitor's network generation. The report has no field for the settings mode.
         val details = PatrolDeviceDetails(
-            uptime,
-            version,
-            ping,
-            noiseLevel,
-            battery,
-            charging,
-            networkType,
-            cellularStrengthMeasureValue,
-            setMode,
-            gpsEnabled,
-            bluetoothEnabled,
+            systemUptimeSeconds = uptime,
+            version = version,
+            pingMillis = ping,
+            currentOutputVolume = noiseLevel,
+            batteryLevel = battery,
+            isCharging = charging,
+            network = ConnectionType.values()[networkType - 1],
+            carrier = settingsLazy.networkTypeSubject.d()!!,
+            signalStrength = cellularStrengthMeasureValue,
+            isGpsEnabled = gpsEnabled,
+            isBluetoothEnabled = bluetoothEnabled,
         )
 
         return details
+    }
+
+    /** The details as a notification's key-value parameters, named as in the report's payload. */
+    fun collectDeviceDetailsMap(): Map<String, String> = PatrolDeviceDetails.toPayload(collectDetails()).run {
+        mapOf(
+            "systemUptimeSeconds" to systemUptimeSeconds.toString(),
+            "model" to model,
+            "version" to version,
+            "pingMillis" to pingMillis.toString(),
+            "currentOutputVolume" to currentOutputVolume.toString(),
+            "batteryLevel" to batteryLevel.toString(),
+            "batteryState" to batteryState,
+            "network" to network,
+            "carrier" to carrier,
+            "signalStrength" to signalStrength.toString(),
+            "gps" to gps.toString(),
+            "bluetooth" to bluetooth.toString(),
+        )
     }
 
     fun getSettingsMode(): Int {

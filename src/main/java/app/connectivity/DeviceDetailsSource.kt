@@ -5,6 +5,6 @@ class DeviceDetailsSource(private val sender: PatrolDetailsSender) : (Long) -> P
      * The tick value is ignored; each tick collects a fresh snapshot from the host.
      */
     override fun invoke(it: Long): PatrolDeviceDetails {
-        return sender.host.collectDeviceDetails()
+        return sender.host.collectDetails()
     }
 }

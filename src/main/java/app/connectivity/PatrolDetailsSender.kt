@@ -69,7 +69,7 @@ class PatrolDetailsSender(
         // A fresh subject for each request; PingTracker feeds it, and the first value drives a
         // single snapshot send.
         val pendingSubject = lq.b_2<Long>()
-        val pingTracker = PingTracker(host, pendingSubject)
+        val pingTracker = PingUpdateListener(host, pendingSubject)
         // PingStopHandler runs on subscribe and StopPingRunnable on timeout, error, completion or
         // disposal; both share pingTracker.
         sendSubscription = pendingSubject

@@ -9,7 +9,7 @@ internal class StopPingRunnable(
     override fun run() {
         // Pass the same listener instance that PingStopHandler activates.
         owner.pingStore.whenEnabled { feature ->
-            feature.deactivate(listener = tracker)
+            feature.deactivate(tracker)
         }
     }
 }
