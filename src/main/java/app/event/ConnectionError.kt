@@ -1,4 +1,4 @@
-// The error type of the guard tour's and LWP's error streams under the name the tour handlers import.
 package app.event
 
+/** A gateway request's result as the guard-tour screens take it. */
 typealias ConnectionError = errors.ConnectionError
