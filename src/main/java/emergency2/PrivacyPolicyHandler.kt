@@ -9,7 +9,6 @@ import app.feature.ItemAction
 import functions.Consumer
 import home.OpenLinkLabel
 import app.log.AppLogger
-import io.sentry.hints.d
 
 /**
  * kind picks the accept behavior. 0 raises an emergency with a cancel dialog, and any other value

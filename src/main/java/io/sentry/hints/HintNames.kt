@@ -5,9 +5,3 @@ package io.sentry.hints
 interface o_2 : Retryable {
     fun c(retry: Boolean) = setRetry(retry)
 }
-
-/** Sentry's SubmissionResult hint (whether a cached envelope was sent) under its minified name. */
-typealias k_2 = SubmissionResult
-
-/** [SubmissionResult.setResult] under its minified name. */
-fun SubmissionResult.d(success: Boolean) = setResult(success)
