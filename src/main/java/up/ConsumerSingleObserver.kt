@@ -2,3 +2,7 @@ package up
 
 /** RxJava 2's consumer-backed SingleObserver under the name the listening manager imports it by. */
 typealias ConsumerSingleObserver<T> = io.reactivex.internal.observers.ConsumerSingleObserver<T>
+
+/** RxJava 2's callback-backed CompletableObserver (onError consumer, onComplete action), a Disposable. */
+typealias i_2 = io.reactivex.internal.observers.CallbackCompletableObserver
+typealias CallbackCompletableObserver = io.reactivex.internal.observers.CallbackCompletableObserver

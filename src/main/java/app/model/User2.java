@@ -176,6 +176,10 @@ public class User2 {
     public boolean isAmbienceListeningActive() { return getBooleanConfig("ambience_listening"); }
     public boolean isPictureProviderActive() { return getBooleanConfig("picture_provider"); }
     public boolean isIndoorGpsPriority() { return getBooleanConfig("gp3mp"); }
+    /** The user may send GPS positions (not "forbidden_to_send_gps"). */
+    public boolean getGpsEnabled() { return !getBooleanConfig("forbidden_to_send_gps"); }
+    /** The user has a GPS fix. */
+    public boolean getGpsAvailable() { return location != null; }
     public boolean isRemoteAccessAllowed() { return remoteControlEnabled; }
     public int getMessageHistoryCapacity() { return getIntConfig("umhc", 100); }
     public int getMessageHistoryRetention() { return getIntConfig("umhr", 86400); }
