@@ -176,6 +176,11 @@ public class User2 {
     public boolean isAmbienceListeningActive() { return getBooleanConfig("ambience_listening"); }
     public boolean isPictureProviderActive() { return getBooleanConfig("picture_provider"); }
     public boolean isIndoorGpsPriority() { return getBooleanConfig("gp3mp"); }
+    /** How offline users are shown to this user ("nofu"); all are shown when it is unset. */
+    public com.norvivex.flex.FlexConfig.PresenceVisibility getOfflineMode() {
+        com.norvivex.flex.FlexConfig.PresenceVisibility mode = com.norvivex.flex.FlexConfig.PresenceVisibility.Companion.getByCode().get(getStringConfig("nofu"));
+        return mode != null ? mode : com.norvivex.flex.FlexConfig.PresenceVisibility.SHOW_OFFLINE_ALL;
+    }
     /** The user may send GPS positions (not "forbidden_to_send_gps"). */
     public boolean getGpsEnabled() { return !getBooleanConfig("forbidden_to_send_gps"); }
     /** The user has a GPS fix. */

@@ -240,6 +240,9 @@ object FlexConfig {
         }
     }
 
+    /** The user list's name for [PresenceVisibility]. */
+    typealias OfflineMode = PresenceVisibility
+
     enum class PresenceVisibility(val code: String) {
         SHOW_OFFLINE_ALL("0"),
         HIDE_OFFLINE_ALL("1"),
