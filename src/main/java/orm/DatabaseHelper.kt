@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import nl.qbusict.cupboard.DatabaseCompartment
+import nl.qbusict.cupboard.QueryResultIterable
 import nl.qbusict.cupboard.convert.EntityConverter
 
 /**
@@ -50,6 +51,8 @@ open class DatabaseHelper(val daoProvider: DatabaseFactory, database: SQLiteData
 
     fun transferAll(entities: Collection<*>) = compartment.put(entities)
 
+    override fun h(entities: Collection<*>) = transferAll(entities)
+
     fun <T> getById(clazz: Class<T>, id: Long): T? = compartment.get(clazz, id)
 
     fun <T> findById(clazz: Class<T>, id: Long): T? = getById(clazz, id)
@@ -63,6 +66,8 @@ open class DatabaseHelper(val daoProvider: DatabaseFactory, database: SQLiteData
     fun delete(clazz: Class<*>, where: String, vararg args: String): Int = compartment.delete(clazz, where, *args)
 
     fun deleteWhere(clazz: Class<*>, where: String, vararg args: String): Int = delete(clazz, where, *args)
+
+    override fun d(clazz: Class<*>, where: String, vararg args: String): Int = delete(clazz, where, *args)
 
     /** Writes the values into the row whose `_id` they hold. */
     fun update(clazz: Class<*>, values: ContentValues): Int = compartment.update(clazz, values)
@@ -99,13 +104,20 @@ open class DatabaseHelper(val daoProvider: DatabaseFactory, database: SQLiteData
         var e: String?
             get() = orderBy
             set(value) { orderBy = value }
+        /** The row limit and the rows skipped before it (numbers as text); null for none. */
+        var f: String? = null
+        var g: String? = null
 
         fun where(selection: String, vararg args: String) = apply {
             this.selection = selection
             selectionArgs = arrayOf(*args)
         }
 
-        fun execute(): List<T> = helper.compartment.query(clazz).withSelection(selection, *selectionArgs).orderBy(orderBy).list()
+        private fun cupboardQuery() = helper.compartment.query(clazz).withSelection(selection, *selectionArgs).orderBy(orderBy)
+            .apply { f?.let { limit(it.toInt()) } }
+            .apply { g?.let { offset(it.toInt()) } }
+
+        fun execute(): List<T> = cupboardQuery().list()
 
         /** The first matching row, or null. */
         fun a(): T? = execute().firstOrNull()
@@ -114,6 +126,12 @@ open class DatabaseHelper(val daoProvider: DatabaseFactory, database: SQLiteData
 
         fun query(): List<T> = execute()
 
-        fun c(): List<T> = execute()
+        /** The matching rows; `a` is their cursor for a caller that reads it itself (and closes it). */
+        fun c(): Result<T> = Result(cupboardQuery().query())
+
+        class Result<T>(private val rows: QueryResultIterable<T>) : Iterable<T> {
+            val a: Cursor get() = rows.cursor
+            override fun iterator(): Iterator<T> = rows.list().iterator()
+        }
     }
 }
