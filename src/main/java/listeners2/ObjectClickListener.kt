@@ -22,10 +22,10 @@ class ObjectClickListener(private val target: Any, private val selector: Int) : 
             }
             1 -> {
                 val configFragment = target as DebugUserConfigFragment
-                AppLogger.info(RequestConfigLogMessage)
+                AppLogger.info(RequestConfigTag())
                 val fieldName = configFragment.binding!!.requestFieldNameEdit.text.toString()
                 val viewModel = configFragment.viewModel
-                AppLogger.info(RequestConfigTag(fieldName))
+                AppLogger.info(RequestConfigLogMessage(fieldName))
                 // Blank names are rejected before any lookup in the user config.
                 if (fieldName.isBlank()) {
                     viewModel.requestResult.value = "Invalid input. User config field name can't be blank"

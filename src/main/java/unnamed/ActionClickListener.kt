@@ -35,11 +35,11 @@ class ActionClickListener(private val host: Fragment, private val mode: Int): Vi
                 }
             }
             // Setting isIconified to false expands the search field after the decoration update.
-            1 -> { val fragment = host as ChannelListFragment; AppLogger.warning(ChannelListFragment.SEARCH_FIELD_MESSAGE); fragment.getViewModel().searchExpanded = true; fragment.updateSearchDecoration(); fragment.binding!!.swSearchField.isIconified = false }
+            1 -> { val fragment = host as ChannelListFragment; AppLogger.warning(ChannelListFragment.SEARCH_FIELD_MESSAGE); fragment.viewModel.searchExpanded = true; fragment.updateSearchDecoration(); fragment.binding!!.swSearchField.isIconified = false }
             2 -> {
                 val fragment = host as IncomingEmergencyDialog
-                with(fragment.getViewModel()) {
-                    AppLogger.warning(OpenMapMessage)
+                with(fragment.viewModel) {
+                    AppLogger.warning(OpenMapMessage())
                     // Without the allow_map config, the tap only logs OpenMapMessage.
                     if (userManager.getCurrentUser().getBooleanConfig("allow_map")) {
                         val q = selectedEventLive.value?.location
@@ -54,7 +54,7 @@ class ActionClickListener(private val host: Fragment, private val mode: Int): Vi
                             // The emergency is finished only once the map launch has been
                             // requested.
                             onEmergencyFinish(true)
-                        } else AppLogger.debug(OpenMapInvalidMessage)
+                        } else AppLogger.debug(OpenMapInvalidMessage())
                     }
                 }
             }
