@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import androidx.fragment.app.Fragment
+import app.contacts.getCurrentUser
 import app.media.session.ChannelListFragment
 import app.map5.MapFeature
 import app.map7.MapFragment
