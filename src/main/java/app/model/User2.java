@@ -148,6 +148,8 @@ public class User2 {
     public boolean getPttDisabled() { return noPttButton || getBooleanConfig("dis_ptt_scrn"); }
     public boolean getCanCall() { return allowBrideVel || getBooleanConfig("allow_individual_call"); }
     public boolean getCanDirectCall() { return getCanCall() && getBooleanConfig("v_call"); }
+    /** This user may start a direct call to [other]: direct calls allowed here, calls allowed there. */
+    public boolean canStartP2P(User2 other) { return getCanDirectCall() && other != null && other.getCanCall(); }
     public boolean getSupportsDirect() { return online; }
     public boolean getDirectCall() { return getBooleanConfig("v_call"); }
     public boolean getCanAutoJoin() { return getBooleanConfig("pjch"); }
