@@ -7,6 +7,10 @@ import app.feature.FeatureHelper
 import app.bridevel.CallManager2
 import app.log.CrashLog
 import app.log.SilentCrashHandler
+import app.call7.AcceptCallEvent
+import app.call7.CallHangUpEvent
+import app.model.User2
+import statemachine.CallStateMachine
 import app.navigation.Navigator
 import app.core.LifecyclePresenter
 import com.norvivex.flex.DeviceState
@@ -90,6 +94,38 @@ class BrideVelPresenter : LifecyclePresenter(), qr.a_2 {
         // Mutes the call; does nothing while the feature is not enabled.
         featureHolder.whenEnabled { it.callController.setMuted(true) }
     }
+
+    fun attachView(view: CallDialogView) = bindView(view)
+
+    /** The user answers the ringing call: the server is told, then the call's state machine moves on. */
+    fun acceptCall() {
+        featureHolder.whenEnabled { it.callOptions.acceptCall() }
+        AppProvider.getComponent(CallStateMachine::class.java)?.fire(AcceptCallEvent())
+    }
+
+    /** The user ends or declines the call from a ring dialog. */
+    fun endCall() {
+        featureHolder.whenEnabled { it.callOptions.endCall() }
+        AppProvider.getComponent(CallStateMachine::class.java)?.fire(CallHangUpEvent())
+    }
+
+    /** A ring dialog came to the front: it shows the stored caller name. */
+    fun onDialogVisible(dialog: CallDialogView) = dialog.showUserLabel(callerName)
+
+    /** The ring dialogs, opened with the caller's (or callee's) name through the feature. */
+    fun showIncomingCall(user: User2) = featureHolder.whenEnabled(IncomingCallNameHandler(this, user))
+
+    fun showCallIn(user: User2) = showIncomingCall(user)
+
+    fun showOutgoingCall(user: User2, isDirectCall: Boolean, state: Any) = featureHolder.whenEnabled(OutgoingCallNameHandler(this, user))
+
+    fun closeIncomingCall() = removeCallDialogIn()
+
+    fun closeOutgoingCall() = navigator?.removeScreen(BrideVelDialogOut::class.java)
+
+    /** Messages shown as toasts whether or not a dialog is bound (timeouts, already on a call). */
+    val timeoutMessages get() = messageSubject
+    val alreadyOnCallMessages get() = messageSubject
 
     private fun removeCallDialogIn() {
         CrashLog.debug("a", "removeCallDialogIn")

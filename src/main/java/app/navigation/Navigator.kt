@@ -20,6 +20,7 @@ interface Navigator : ServiceHandle {
 
     // Callers ask for the same three under these names.
     fun open(screen: Class<out Fragment>, args: Bundle? = null) = show(screen, args)
+    fun openScreen(screen: Class<out Fragment>, args: Bundle? = null) = show(screen, args)
     fun showDialog(screen: Class<out Fragment>, args: Bundle? = null) = show(screen, args)
     fun navigate(screen: Class<out Fragment>, args: Bundle? = null) = show(screen, args)
     fun navigateTo(screen: Class<out Fragment>, args: Bundle? = null) = show(screen, args)

@@ -93,7 +93,7 @@ class RemoteVideoIncomingAcceptDialog : YesNoEditDialogFragment() {
                     RemoteVideoIncomingAcceptDialog::class.java
                 )
             ) {
-                val accept = dialog.isCallAllowed
+                val accept = dialog.isCheckboxChecked
                 dialog.eventPublisher.whenEnabled(
                     CallDataRepository(
                         dialog,

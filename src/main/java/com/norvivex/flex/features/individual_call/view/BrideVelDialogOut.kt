@@ -49,7 +49,7 @@ class BrideVelDialogOut : MediaKeyDialogFragment(), CallDialogView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // An outgoing call cannot be accepted from here, so the accept button is hidden and only
         // end call gets a listener.
-        makeGone(binding.cardViewAcceptButtonRoot)
+        binding.cardViewAcceptButtonRoot.makeGone()
         binding.acceptIcon.setImageResource(R.drawable.ic_call_dialog_accept)
 
         val text = getString(R.string.call_dialog_direction_out) + " " + getString(R.string.call_dialog_type_ptt)
@@ -71,7 +71,7 @@ class BrideVelDialogOut : MediaKeyDialogFragment(), CallDialogView {
         }
     }
 
-    override fun showUserLabel(userLabel: String) {
+    override fun showUserLabel(userLabel: String?) {
         // Can be called after onDestroyView, when binding would throw.
         if (_binding == null) {
             return
