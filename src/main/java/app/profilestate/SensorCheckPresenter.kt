@@ -26,7 +26,7 @@ import java.util.TreeMap
 class SensorCheckPresenter(private val connectionGatewayManagerObservable: Observable<ConnectionGatewayManager>) :
         LifecyclePresenter(), KoinComponent {
 
-    val testService: FeatureHelperContract by  inject(parameters = { ArgumentsBuilder.of(VideoCallView::class.java) })
+    val testService: FeatureHelperContract<*> by  inject(parameters = { ArgumentsBuilder.of(VideoCallView::class.java) })
 
     inner class ViewState {
         var activityView: SensorCheckActivityView? = null
@@ -139,7 +139,7 @@ class SensorCheckPresenter(private val connectionGatewayManagerObservable: Obser
                     viewState.fragmentView?.showResult(it)
                     viewState.testResult = it
                 }
-                .onErrorResumeNext(NoOpSubscriber.instance)
+                .onErrorResumeNext(NoOpSubscriber.zero)
                 .subscribe())
 
 

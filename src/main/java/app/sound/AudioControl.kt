@@ -70,6 +70,9 @@ interface AudioControl : ServiceHandle {
 
     fun isStreamActive(type: Int): Boolean
 
+    /** The audio stream the voice plays on, which the hardware volume keys should act on. */
+    fun getStreamType(): Int
+
     fun setHapticEnabled(b: Boolean)
 
     fun setRecordingEnabled(b: Boolean)

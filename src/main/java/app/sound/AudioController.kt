@@ -861,6 +861,8 @@ class AudioController(
      * earphone mode on half-duplex, non-video calls with A2DP off and no GSM call. Everything else
      * returns 0. A null audioManager keeps 0.
      */
+    override fun getStreamType(): Int = getVoiceStream()
+
     fun getVoiceStream(): Int {
         val gsmCall = useCaseCloseCallOnGsm.isGsmCallActive()
         var stream = 0

@@ -96,7 +96,7 @@ class TrafficDetailsActivity : BaseFlexActivity() {
 
     override fun onPause() {
         super.onPause()
-        stateHolder.subscribeFeature { trafficCounter.stopRecording() }
+        stateHolder.subscribeFeature { trafficCounter.stop() }
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
@@ -136,9 +136,9 @@ class TrafficDetailsActivity : BaseFlexActivity() {
 
         // refreshTraffic sets view text, so the scheduler given to observeOn must be the UI
         // thread.
-        AppProvider.storage.updates.observeOn(op.a_2.a()).doOnNext { refreshTraffic() }.subscribe()
+        AppProvider.storage.updates.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).doOnNext { refreshTraffic() }.subscribe()
 
-        stateHolder.subscribeFeature { trafficCounter.startRecording() }
+        stateHolder.subscribeFeature { trafficCounter.start() }
     }
 
     private fun dpToPx(dp: Float, context: Context): Float {

@@ -300,11 +300,11 @@ class ResetPasswordActivity : BaseFlexActivity(), ConnectionService {
     }
 
     private class UserManagerProvider(private val koin: KoinComponent) : () -> ContactStore {
-        override fun invoke(): ContactStore = koin.getKoin().scopeRegistry.rootScope.get(ContactStore::class, null, null)
+        override fun invoke(): ContactStore = koin.getKoin().get(ContactStore::class, null, null)
     }
 
     private class PreferencesProvider(private val koin: KoinComponent) : () -> AppPreferences {
-        override fun invoke(): AppPreferences = koin.getKoin().scopeRegistry.rootScope.get(AppPreferences::class, null, null)
+        override fun invoke(): AppPreferences = koin.getKoin().get(AppPreferences::class, null, null)
     }
 
     /**

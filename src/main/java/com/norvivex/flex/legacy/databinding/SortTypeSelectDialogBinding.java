@@ -3,7 +3,9 @@ package com.norvivex.flex.legacy.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,30 +16,31 @@ import com.norvivex.flex.ctech.R;
 
 /**
  * Binding for sort_type_select_dialog, with the views its screen looks up: b, c, d, e, f, sortTypeGroup.
+ * The dialog names its views b..f (f and sortTypeGroup are the same group).
  */
 public final class SortTypeSelectDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final View b;
+  public final Button b;
 
   @NonNull
-  public final View c;
+  public final Button c;
 
-  @Nullable
-  public final View d;
+  @NonNull
+  public final RadioButton d;
 
-  @Nullable
-  public final View e;
+  @NonNull
+  public final RadioButton e;
 
   @NonNull
   public final RadioGroup f;
 
   @NonNull
-  public final View sortTypeGroup;
+  public final RadioGroup sortTypeGroup;
 
-  private SortTypeSelectDialogBinding(LinearLayout rootView, View b, View c, View d, View e, RadioGroup f, View sortTypeGroup) {
+  private SortTypeSelectDialogBinding(LinearLayout rootView, Button b, Button c, RadioButton d, RadioButton e, RadioGroup f, RadioGroup sortTypeGroup) {
     this.rootView = rootView;
     this.b = b;
     this.c = c;
@@ -71,27 +74,33 @@ public final class SortTypeSelectDialogBinding implements ViewBinding {
   public static SortTypeSelectDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.b;
-      View b = ViewBindings.findChildViewById(rootView, id);
+      id = R.id.buttonSortTypeCancel;
+      Button b = ViewBindings.findChildViewById(rootView, id);
       if (b == null) {
         break missingId;
       }
-      id = R.id.c;
-      View c = ViewBindings.findChildViewById(rootView, id);
+      id = R.id.buttonSortTypeOk;
+      Button c = ViewBindings.findChildViewById(rootView, id);
       if (c == null) {
         break missingId;
       }
-      id = R.id.d;
-      View d = ViewBindings.findChildViewById(rootView, id);
-      id = R.id.e;
-      View e = ViewBindings.findChildViewById(rootView, id);
-      id = R.id.f;
+      id = R.id.rbSortTypeIdAsc;
+      RadioButton d = ViewBindings.findChildViewById(rootView, id);
+      if (d == null) {
+        break missingId;
+      }
+      id = R.id.rbSortTypeIdDesc;
+      RadioButton e = ViewBindings.findChildViewById(rootView, id);
+      if (e == null) {
+        break missingId;
+      }
+      id = R.id.sortTypeGroup;
       RadioGroup f = ViewBindings.findChildViewById(rootView, id);
       if (f == null) {
         break missingId;
       }
       id = R.id.sortTypeGroup;
-      View sortTypeGroup = ViewBindings.findChildViewById(rootView, id);
+      RadioGroup sortTypeGroup = ViewBindings.findChildViewById(rootView, id);
       if (sortTypeGroup == null) {
         break missingId;
       }

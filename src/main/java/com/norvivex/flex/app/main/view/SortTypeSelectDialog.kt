@@ -54,7 +54,7 @@ class SortTypeSelectDialog : BaseDialogFragment() {
     }
 
     fun selectedId(): Int {
-        return AppProvider.getComponent(ContactStore::class.java)!!.selected().id
+        return AppProvider.getComponent(ContactStore::class.java)!!.selected.id
     }
 
     override fun onDestroyView() {

@@ -1,5 +1,6 @@
 package com.norvivex.flex.service.hardware.cat
 
+import android.app.Activity
 import app.ptt5.MediaKeyDialogFragment
 import app.log.AppLogger
 import koin.KoinComponent
@@ -22,6 +23,9 @@ class CatKeyReceiverDialog(private val keyHandler: LanroRiaHandler) :
             keyHandler.callController.hangUp()
         }
     }
+
+    /** Called by the hosting screen's onCreate: the key handler registers with it. */
+    fun onCreate(activity: Activity) = keyHandler.register(activity)
 
     override fun onResume() {
         AppLogger.info(ResumeLogAction)

@@ -1,0 +1,4 @@
+package dialogs
+
+/** The app's card-framed dialog fragment, as the sort dialog names its base. */
+typealias BaseDialogFragment = app.ptt5.MediaKeyDialogFragment

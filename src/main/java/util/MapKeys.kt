@@ -1,0 +1,4 @@
+package util
+
+/** The first key that maps to [value], or null when none does. */
+fun <K, V> Map<K, V>.getKeyByValue(value: V): K? = entries.firstOrNull { it.value == value }?.key
