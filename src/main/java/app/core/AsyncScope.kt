@@ -1,8 +1,7 @@
 package app.core
 
-/** Something that runs work of its own: [stop] halts it, [release] stops it and lets go of it for good. */
+/** Something that holds running work: [stop] ends it, [release] also frees what it holds. */
 interface AsyncScope {
     fun release()
-
     fun stop()
 }
