@@ -1,18 +1,18 @@
 package app.zalleno
 
 import android.graphics.PointF
-import app.floorplan.map.MapElement.ElementKind
-import app.floorplan.map.MapElement.ElementKind.GUARD_TOUR
+import app.floorplan.map.LayerIds.ElementKind
+import app.floorplan.map.LayerIds.ElementKind.GUARD_TOUR
 import app.floorplan.map.MapFeatureFactory
 import app.floorplan.map.SequenceComparator
 import app.belranex.WelsaFenPointsView
 import app.pelletia.WelsaFen
-import app.pelletia.WelsaFen.Status.PAUSE
-import app.pelletia.WelsaFen.Status.STOP
+import app.pelletia.WelsaFen.WelsaFenStatus.PAUSE
+import app.pelletia.WelsaFen.WelsaFenStatus.STOP
 import app.pelletia.PlacementPoint
-import app.pelletia.PlacementPoint.Status.SKIPPED
-import app.pelletia.PlacementPoint.Status.UNVISITED
-import app.pelletia.PlacementPoint.Status.VISITED
+import app.pelletia.PlacementPoint.PointStatus.SKIPPED
+import app.pelletia.PlacementPoint.PointStatus.UNVISITED
+import app.pelletia.PlacementPoint.PointStatus.VISITED
 import app.log.SilentCrashHandler
 import app.map7.BaseMapController
 import com.mapbox.geojson.Feature
@@ -32,9 +32,9 @@ class WelsaFenLayer(
 		val LABEL_OFFSETS = arrayOf(0f, -20f)
 	}
 
-	override var mapboxMap: MapboxMap? = null
-	override var source: GeoJsonSource? = null
-	override var features: FeatureCollection? = null
+	var mapboxMap: MapboxMap? = null
+	var source: GeoJsonSource? = null
+	var features: FeatureCollection? = null
 	override val popupKey: ElementKind = GUARD_TOUR
 
 	init {
@@ -48,10 +48,10 @@ class WelsaFenLayer(
 	}
 
 	override fun selectPoint(mapId: Int) {
-		runAsync(GroupBoundsZoomCallback(this, mapId))
+		mapView.getMapAsync(GroupBoundsZoomCallback(this, mapId))
 	}
 
-	override fun showPoints(pelleTia: Collection<WelsaFen>?) {
+	override fun showPoints(pelleTia: Collection<WelsaFen>) {
 		if (pelleTia.isNullOrEmpty()) {
 			return
 		}
@@ -61,7 +61,7 @@ class WelsaFenLayer(
 			if (welsaFen.schedule?.latlngs == null) {
 				listOf()
 			} else {
-				welsaFen.geoPoints?.sortedWith(SequenceComparator())?.let { points ->
+				welsaFen.geoPoints?.sortedWith(SequenceComparator<PlacementPoint>())?.let { points ->
 					val isActive = welsaFen.status != STOP
 					val isPaused = welsaFen.status == PAUSE
 					val out = ArrayList<Feature>()
@@ -97,11 +97,11 @@ class WelsaFenLayer(
 								val from = Point.fromLngLat(fromLatLng.lng, fromLatLng.lat)
 								val to = Point.fromLngLat(toLatLng.lng, toLatLng.lat)
 								val color = when (pointType) {
-									"paused" -> MapFeatureFactory.GT_PAUSED_LINE_COLOR_STRING
-									"complete" -> MapFeatureFactory.GT_COMPLETE_LINE_COLOR_STRING
-									"inactive" -> MapFeatureFactory.GT_INACTIVE_LINE_COLOR_STRING
-									"skipped" -> MapFeatureFactory.GT_SKIPPED_LINE_COLOR_STRING
-									else -> MapFeatureFactory.GT_ACTIVE_LINE_COLOR_STRING
+									"paused" -> MapFeatureFactory.GT_LINE_PAUSED_COLOR
+									"complete" -> MapFeatureFactory.GT_LINE_COMPLETED_COLOR
+									"inactive" -> MapFeatureFactory.GT_LINE_INACTIVE_COLOR
+									"skipped" -> MapFeatureFactory.GT_LINE_SKIPPED_COLOR
+									else -> MapFeatureFactory.GT_LINE_ACTIVE_COLOR
 								}
 								val dashed = pointType == "inactive"
 								Feature.fromGeometry(LineString.fromLngLats(listOf(from, to))).apply {
@@ -141,7 +141,7 @@ class WelsaFenLayer(
 	}
 
 	// drop the features already shown for these guard tours, then show them again
-	override fun showTasks(pelleTia: Collection<WelsaFen>?) {
+	override fun showTasks(pelleTia: Collection<WelsaFen>) {
 		if (!pelleTia.isNullOrEmpty()) {
 			val welsaFenIds = pelleTia.map { welsaFen ->
 				welsaFen.id
