@@ -26,6 +26,15 @@ class ColorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     private var selectedPosition = 0
 
+    /** The selected position under the names the picker and the waypoint screen use. */
+    var selectedIndex: Int
+        get() = selectedPosition
+        set(value) {
+            selectedPosition = value
+        }
+    val selectedItem: Int
+        get() = selectedPosition
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val h = holder as ColorViewHolder
 

@@ -23,6 +23,8 @@ open class LifecyclePresenter : BaseFeature(), Presenter {
 
     fun <T> bindToLifecycle(view: Any): UntilLifecycleTransformer<T> = bindToLifecycle2(view)
 
+    fun <T> bindView(view: Any): UntilLifecycleTransformer<T> = bindToLifecycle2(view)
+
     inner class UntilLifecycleTransformer<T>
 
         internal constructor(val view: Any) : r_2<T, T> {

@@ -5,6 +5,10 @@ package app.pelletia
  * elapsed and status, so changing them changes equality.
  */
 data class PlacementPoint(var delay: Long = 0, var elapsed: Long = 0, val pointNum: Int = 0, val idData: String? = null, var status: PointStatus = PointStatus.UNVISITED, val pointName: String? = null, val pointLatLng: PointLatLng? = null, val pointLabel: String? = null, val pointDetail: String? = null, val pointExtra: String? = null, val attributes: PointAttributes? = null, val pointMarker: PointLabel? = null, val distance: Double = 0.0, val meta: PointMeta? = null) {
+  /** The point's time limit (its delay; 0 for none), under the name the tour tracker reads. */
+  val timeLimit: Long
+    get() = delay
+
   // Only the leading fields are printed.
   override fun toString(): String {
     return "Point(delay=${delay}, pointNum=${pointNum}, idData=${idData}, status=${status}, pointName=${pointName}, pointLatLng=${pointLatLng}, pointLabel=${pointLabel}, pointDetail=${pointDetail})"

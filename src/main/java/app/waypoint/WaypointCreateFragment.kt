@@ -217,7 +217,7 @@ class WaypointCreateFragment : BaseSessionFragment(), WaypointView {
     object ResetHandler : (MapFeature) -> Unit {
         override fun invoke(mapFeature: MapFeature) {
             val waypointPresenter = mapFeature.mapPresenter.waypointPresenter
-            waypointPresenter.viewActions.onNext(ResetViewAction(waypointPresenter))
+            waypointPresenter.viewActions.onNext(ResetAction(waypointPresenter))
         }
     }
 
@@ -285,7 +285,7 @@ class WaypointCreateFragment : BaseSessionFragment(), WaypointView {
             val color = waypointCreateFragment.binding!!.colorPicker.selectedColor
 
             if (name.isBlank()) {
-                waypointPresenter.viewActions.onNext(ShowEmptyNameError)
+                waypointPresenter.viewActions.onNext(ShowEmptyNameError())
                 return false
             }
 

@@ -50,4 +50,16 @@ class WaypointPresenter(
         view?.showRoute(store.toRoute())
     }
 
+    /** Shows the waypoints being edited in a form that comes up. */
+    fun attachView(view: WaypointView) = view.updateWaypoints(store)
+
+    /** Sends the edited waypoint to the server. */
+    fun handleSave() = CreateWaypointsAction(this).invoke()
+
+    /** Gives the edited waypoint the chosen colour, then sends it to the server. */
+    fun handleColorEdit(color: Int) {
+        store.waypoints[store.lastIndex()].color = color
+        handleSave()
+    }
+
 }

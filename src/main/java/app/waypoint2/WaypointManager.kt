@@ -64,7 +64,7 @@ class WaypointManager(
         refreshSources()
     }
 
-    override fun showWaypoints(waypoints: Collection<Waypoint>?) {
+    override fun showWaypoints(waypoints: Collection<Waypoint>) {
         // Null or empty input changes neither collection and skips the refresh.
         if (waypoints.isNullOrEmpty()) {
             return
@@ -88,7 +88,7 @@ class WaypointManager(
         refreshSources()
     }
 
-    override fun showRoute(waypoint: Waypoint?) {
+    override fun showRoute(waypoint: Waypoint) {
         // reset() first drops the features flagged temporary.
         reset()
         val temporaryFeatures = features?.features() ?: emptyList()
@@ -106,7 +106,7 @@ class WaypointManager(
         refreshSources()
     }
 
-    override fun removeWaypoints(waypointsToRemove: Collection<Int>?) {
+    override fun removeWaypoints(waypointsToRemove: Collection<Int>) {
         // An empty collection still rebuilds both collections and refreshes.
         if (waypointsToRemove == null) {
             return
@@ -141,7 +141,7 @@ class WaypointManager(
 
     override fun getFeatureCollection(): FeatureCollection? = features
 
-    override fun getPopupKey() = layerType
+    override val popupKey get() = layerType
 
     override fun getGeoJsonSource() = waypointSource
 }

@@ -66,8 +66,9 @@ class BeaconMapController(
     }
 
     fun moveCameraTo(position: FixedBeacon.GpsPosition, cameraPadding: CameraPadding?, animate: Boolean) {
-        // UNKNOWN_POSITION is treated as "no position": the camera is not moved for it.
-        if (position != FixedBeacon.UNKNOWN_POSITION) mapView.getMapAsync(CameraMoveCallback(position, cameraPadding, animate, this))
+        // UNKNOWN_POSITION is treated as "no position": the camera is not moved for it. No padding
+        // means none on any side.
+        if (position != FixedBeacon.UNKNOWN_POSITION) mapView.getMapAsync(CameraMoveCallback(position, cameraPadding ?: CameraPadding(), animate, this))
     }
 
     /**

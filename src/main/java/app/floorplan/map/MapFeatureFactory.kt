@@ -26,6 +26,10 @@ import protocol.resources
 
 object MapFeatureFactory : FeatureFactory {
 
+    /** The factory under the name its Java-style callers use. */
+    val instance: MapFeatureFactory
+        get() = this
+
     /** A marker label with its floor: name, then floor number. */
     const val floorLabelFormat = "%s (%s)"
 

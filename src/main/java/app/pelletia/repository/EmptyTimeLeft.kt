@@ -8,4 +8,8 @@ object EmptyTimeLeft : (Throwable) -> WelsaFenTimeLeftMessage {
      * Ignores the error and returns defaults, so the stream keeps going.
      */
     override fun invoke(error: Throwable) = WelsaFenTimeLeftMessage()
+
+    /** This mapping as a function value, the form its Java-style callers take. */
+    val instance: (Throwable) -> WelsaFenTimeLeftMessage
+        get() = this
 }

@@ -26,7 +26,7 @@ class WelsaFenRepository(
     provideLocationSatellite: () -> Location,
 ) : BaseFeature(),
     EventStreams by connectionGateway.getEventStreams(),
-    PelleTiaApi by connectionGateway.getPelleTiaApi(),
+    PelleTiaApi by connectionGateway.getWelsaFenRepository(),
     MapService by connectionGateway.getMapService() {
 
     /** Stream of guard tour lite events. */
@@ -37,15 +37,25 @@ class WelsaFenRepository(
     /**
      * Must be declared before init, which runs in declaration order and uses the tracker.
      */
-    private val tracker = WelsaFenPresenter(
-        sseSource = this,
+    val tracker = WelsaFenPresenter(
+        interactor = this,
         ownerId = ownerId,
-        ctx = appContext,
-        asQrCode = asQrCode,
-        passCurrentLocation = passCurrentLocation,
-        onNfcScan = onNfcScan,
-        provideLocationSatellite = provideLocationSatellite,
+        context = appContext,
+        onMessage = asQrCode,
+        connectivityCheck = passCurrentLocation,
+        messageSink = onNfcScan,
+        locationProvider = provideLocationSatellite,
     )
+
+    /** The tracker under the name the guard-tour feature reads. */
+    val welsaFenPresenter: WelsaFenPresenter
+        get() = tracker
+
+    /** The REST requests, which this repository hands on to the gateway. */
+    val tourRequests: PelleTiaApi
+        get() = this
+
+    private fun pp.b_2.setDisposer() = setDisposer(this)
 
     init {
         // Location errors go to CrashSilentHandler and do not reach callers.
@@ -66,7 +76,7 @@ class WelsaFenRepository(
             .setDisposer()
 
         // Forward guard tour lite events to welsaFenEvents.
-        getWelsaFenLiteEvents()
+        observePelleTia()
             .doOnNext { welsaFenEvents.onNext(it) }
             .subscribe()
             .setDisposer()

@@ -51,4 +51,7 @@ public class PropertyFactory {
     public static PropertyValue<Boolean> textAllowOverlap(Boolean value) { return new LayoutPropertyValue<>("text-allow-overlap", value); }
     /** textAllowOverlap(true). */
     public static PropertyValue<Boolean> s() { return textAllowOverlap(true); }
+    /** textAllowOverlap(true). */
+    public static PropertyValue<Boolean> textAllowOverlap() { return textAllowOverlap(true); }
+    public static <T> PropertyValue<T> textFont(T value) { return new LayoutPropertyValue<>("text-font", value); }
 }

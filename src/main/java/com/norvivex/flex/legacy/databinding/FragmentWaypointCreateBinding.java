@@ -47,7 +47,7 @@ public final class FragmentWaypointCreateBinding implements ViewBinding {
   public final Button buttonSave;
 
   @NonNull
-  public final RecyclerView colorPicker;
+  public final com.norvivex.flex.features.map.waypoints.views.ColorPicker colorPicker;
 
   @NonNull
   public final View colorPickerHint;
@@ -70,7 +70,7 @@ public final class FragmentWaypointCreateBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private FragmentWaypointCreateBinding(LinearLayout rootView, View LayoutInflater, View View, View ViewGroup, View WindowManager, Button buttonCancel, Button buttonRemove, Button buttonReset, Button buttonSave, RecyclerView colorPicker, View colorPickerHint, LinearLayout container, View createWaypointHint, TextView description, ImageView ivWaypointFragmentExpand, TextView name, TextView title) {
+  private FragmentWaypointCreateBinding(LinearLayout rootView, View LayoutInflater, View View, View ViewGroup, View WindowManager, Button buttonCancel, Button buttonRemove, Button buttonReset, Button buttonSave, com.norvivex.flex.features.map.waypoints.views.ColorPicker colorPicker, View colorPickerHint, LinearLayout container, View createWaypointHint, TextView description, ImageView ivWaypointFragmentExpand, TextView name, TextView title) {
     this.rootView = rootView;
     this.LayoutInflater = LayoutInflater;
     this.View = View;
@@ -155,7 +155,7 @@ public final class FragmentWaypointCreateBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.colorPicker;
-      RecyclerView colorPicker = ViewBindings.findChildViewById(rootView, id);
+      com.norvivex.flex.features.map.waypoints.views.ColorPicker colorPicker = ViewBindings.findChildViewById(rootView, id);
       if (colorPicker == null) {
         break missingId;
       }

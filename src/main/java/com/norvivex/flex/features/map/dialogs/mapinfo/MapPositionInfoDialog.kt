@@ -41,6 +41,11 @@ class MapPositionInfoDialog : MediaKeyDialogFragment() {
    lateinit var courseEast: String
    lateinit var courseSouth: String
    lateinit var courseWest: String
+   // The four compass letters under the short names the course row is built with.
+   val courseN: String get() = courseNorth
+   val courseE: String get() = courseEast
+   val courseS: String get() = courseSouth
+   val courseW: String get() = courseWest
    val adapter: MapPositionInfoAdapter = MapPositionInfoAdapter()
    val items: ArrayList<PositionInfoItem> = ArrayList()
 

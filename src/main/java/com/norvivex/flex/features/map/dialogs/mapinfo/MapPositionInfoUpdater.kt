@@ -110,7 +110,7 @@ class MapPositionInfoUpdater(private val dialog: MapPositionInfoDialog) : (Posit
                     getString(R.string.map_position_info_dialog_speed),
                     "-"
                 )
-            )
+            ).map(::PositionInfoItem)
 
             // Update adapter
             adapter.apply {

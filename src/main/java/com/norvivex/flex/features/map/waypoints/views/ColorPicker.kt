@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import colorpicker.ColorAdapter
 
 class ColorPicker(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
-    private val colorAdapter = ColorAdapter()
+    val colorAdapter = ColorAdapter()
 
     val selectedColor: Int
         get() = colorAdapter.content[colorAdapter.selectedItem]

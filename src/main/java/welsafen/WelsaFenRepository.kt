@@ -1,0 +1,4 @@
+package welsafen
+
+/** The guard-tour repository that a gateway connection hands out, under the name the connection's observers use. */
+typealias WelsaFenRepository = app.pelletia.repository.WelsaFenRepository
