@@ -91,6 +91,10 @@ abstract class BaseMapController(val mapView: MapView) {
         @JvmField
         val popupHideListeners =
             HashMap<ElementKind, ResetAction>()
+
+        /** The hide callbacks under the name other files read. */
+        val resetActions: HashMap<ElementKind, ResetAction>
+            get() = popupHideListeners
     }
 
     abstract fun getGeoJsonSource(): GeoJsonSource?

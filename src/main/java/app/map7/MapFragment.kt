@@ -1140,6 +1140,9 @@ class MapFragment : BaseFragment(), MapScreenView {
      */
     companion object MapArgs {
 
+        /** The emergency map's arguments under the name the emergency dialog calls. */
+        fun createArguments(gps: EmergencyEventData.Gps, floor: Int?): Bundle = createEmergencyArgs(gps, floor)
+
         fun createEmergencyArgs(gps: EmergencyEventData.Gps,
                                 floor: Int?) : Bundle {
             return Bundle().also { b ->

@@ -635,5 +635,6 @@ class WelsaFenFragment :
 
     companion object {
         const val DEFAULT_INDEX = 0
+        const val DEFAULT_STATE = 0
     }
 }

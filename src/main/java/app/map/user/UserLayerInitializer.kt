@@ -195,11 +195,11 @@ internal class UserLayerInitializer(
                         owner.scheduler.computation()
                     )
                 )
-                .filter(BeaconMapController)
-                .map(BeaconMapController2)
+                .filter(NonEmptyListPredicate::invoke)
+                .map(ListToMapById::invoke)
                 .subscribe(
-                    MessageAdapter(owner),
-                    ResumeObserver
+                    UpdateFeaturesAction(owner)::invoke,
+                    IgnoreErrorHandler::invoke
                 )
         )
     }

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator
 import android.graphics.PointF
 import android.view.animation.AccelerateDecelerateInterpolator
 import app.core.UiThread2
-import app.floorplan.map.ElementKind
+import app.floorplan.map.LayerIds.ElementKind
 import app.floorplan.map.LevelFilter
 import app.floorplan.map.MapFeatureFactory
 import app.map7.BaseMapController
@@ -37,6 +37,7 @@ class UserMarkerLayer(view: MapView) : BaseMapController(view), TrackingView, Ma
     var mapboxMap: MapboxMap? = null
     var userFeatures: FeatureCollection? = null
     var userSource: GeoJsonSource? = null
+    var clusteredSource: GeoJsonSource? = null
     private var coordinateAnimator: ValueAnimator? = null
 
     /**
@@ -44,7 +45,7 @@ class UserMarkerLayer(view: MapView) : BaseMapController(view), TrackingView, Ma
      * built and added again.
      */
     private val labelTexts = HashSet<String>()
-    val userUpdates = Subject<UserUpdate>()
+    val userUpdates: Subject<UserUpdate> = lq.PublishSubject()
     var featureList: List<Feature> = emptyList()
     private val pairEvaluator = PairEvaluator()
 
@@ -57,7 +58,7 @@ class UserMarkerLayer(view: MapView) : BaseMapController(view), TrackingView, Ma
 
     class UserUpdate(
         val user: User2,
-        val status: UserTrackingPresenter.PositionStatus?
+        val status: UserTrackingPresenter.PositionStatus
     )
 
     init {
@@ -93,8 +94,14 @@ class UserMarkerLayer(view: MapView) : BaseMapController(view), TrackingView, Ma
                         ExpressionBuilder.f(ExpressionBuilder.i("feature-property-current-user"), ExpressionBuilder.l(false)),
                         ExpressionBuilder.f(ExpressionBuilder.i("feature-property-current-user"), ExpressionBuilder.l(!currentUserVisible))
                 ),
-                featureStore.buildFilter()
+                featureStore.levelExpression
         )
+
+    /** The user layers' filter, and their sort key that draws the current user on top. */
+    val currentUserFilter: ExpressionBuilder
+        get() = currentUserExpression
+    val userFilter: ExpressionBuilder
+        get() = currentUserPriority
 
     /**
      * Every assignment, even of the same value, runs updateFilter. That rebuilds the visible
@@ -113,7 +120,7 @@ class UserMarkerLayer(view: MapView) : BaseMapController(view), TrackingView, Ma
      */
     private fun updateFilter() {
         rebuildVisibleFeatures()
-        mapboxMap?.m { style -> style.b(MapController.KEY_FILTER, currentUserExpression) }
+        mapboxMap?.m { style -> UserLayerStyler(this).onStyleLoaded(style) }
         refreshSources()
     }
 
@@ -125,7 +132,7 @@ class UserMarkerLayer(view: MapView) : BaseMapController(view), TrackingView, Ma
         filter { labelTexts.contains(it.getStringProperty("feature-property-text")).not() }
                 .let {
                     if (it.isNotEmpty()) {
-                        val type = MapFeatureFactory.instance.e(it, mapView.context)
+                        val type = MapFeatureFactory.instance.renderPopups(it, mapView.context)
                         labelTexts.addAll(type.keys)
                         mapView.b { map -> map.m { style -> style.addImages(type) } }
                     }
@@ -279,7 +286,7 @@ class UserMarkerLayer(view: MapView) : BaseMapController(view), TrackingView, Ma
         return ids.isNotEmpty()
     }
 
-    override fun onStateChanged(status: LevelFilter) { featureStore.o(status) }
+    override fun onStateChanged(status: LevelFilter) { featureStore.onStateChanged(status) }
 
     override val popupKey: ElementKind? get() = null
 
@@ -299,8 +306,34 @@ class UserMarkerLayer(view: MapView) : BaseMapController(view), TrackingView, Ma
         }
     }
 
+    /** Ends the image delivery once the map view is destroyed. */
+    class StopCondition(private val owner: UserMarkerLayer) : io.reactivex.functions.Predicate<HashMap<String, android.graphics.Bitmap?>> {
+        override fun test(images: HashMap<String, android.graphics.Bitmap?>) = owner.mapView.r
+    }
+
+    /** Adds the user icons to the style. */
+    class StyleConsumer(private val style: com.mapbox.mapboxsdk.maps.Style) : io.reactivex.functions.Consumer<HashMap<String, android.graphics.Bitmap?>> {
+        override fun accept(images: HashMap<String, android.graphics.Bitmap?>) = style.b(images)
+    }
+
+    /** Failed icon deliveries are reported, not thrown. */
+    object ReportErrorHandler : io.reactivex.functions.Consumer<Throwable> {
+        override fun accept(error: Throwable) {
+            app.log.SilentCrashHandler(error)
+        }
+    }
+
+    /** Reapplies the user filter when the level filter changes. */
+    class FeatureStoreListener(private val owner: UserMarkerLayer) : (com.mapbox.mapboxsdk.style.expressions.Expression) -> Unit {
+        override fun invoke(levelExpression: com.mapbox.mapboxsdk.style.expressions.Expression) = owner.updateFilter()
+    }
+
     companion object {
         val rotationValues = arrayOf(0f, -36f)
         val offsetValues = arrayOf(0f, -2.35f)
+
+        /** The name labels' icon offset (above the marker) and the cluster count's text offset. */
+        val NAME_LABEL_OFFSET get() = rotationValues
+        val CLUSTER_TEXT_FONT get() = offsetValues
     }
 }

@@ -22,7 +22,8 @@ public class PropertyFactory {
     public static <T> PropertyValue<T> lineWidth(T value) { return new PaintPropertyValue<>("line-width", value); }
     public static <T> PropertyValue<T> k(T value) { return lineWidth(value); }
     public static <T> PropertyValue<T> iconOpacity(T value) { return new PaintPropertyValue<>("icon-opacity", value); }
-    public static <T> PropertyValue<T> l(T value) { return iconOpacity(value); }
+    public static <T> PropertyValue<T> symbolSortKey(T value) { return new LayoutPropertyValue<>("symbol-sort-key", value); }
+    public static <T> PropertyValue<T> l(T value) { return symbolSortKey(value); }
     public static <T> PropertyValue<T> textAnchor(T value) { return new LayoutPropertyValue<>("text-anchor", value); }
     public static <T> PropertyValue<T> n(T value) { return textAnchor(value); }
     public static <T> PropertyValue<T> textColor(T value) { return new PaintPropertyValue<>("text-color", value); }

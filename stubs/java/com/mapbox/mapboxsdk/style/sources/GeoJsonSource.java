@@ -75,6 +75,21 @@ public class GeoJsonSource extends Source {
         return features;
     }
 
+    /**
+     * The leaves of a cluster (short name of getClusterLeaves): this stand-in clusters nothing, so
+     * a cluster holds the features that stand at its point.
+     */
+    public FeatureCollection a(Feature cluster) {
+        List<Feature> leaves = new ArrayList<>();
+        List<Feature> list = features.features();
+        if (list != null && cluster != null && cluster.geometry() != null) {
+            for (Feature feature : list) {
+                if (cluster.geometry().equals(feature.geometry())) leaves.add(feature);
+            }
+        }
+        return FeatureCollection.fromFeatures(leaves);
+    }
+
     public List<Feature> querySourceFeatures(Expression filter) {
         List<Feature> list = features.features();
         return list != null ? new ArrayList<>(list) : Collections.<Feature>emptyList();
