@@ -7,7 +7,11 @@ import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.location.Location
 import android.location.LocationManager
+import android.content.DialogInterface
 import android.os.Looper
+import android.view.ContextThemeWrapper
+import app.beacon.ui.BeaconFilterState
+import app.beacon.ui.BeaconSettingsDialog
 import app.beacon2.ProximityBeaconScanner
 import app.location.GpsStartAction
 import app.location.LocationTracker
@@ -16,6 +20,7 @@ import com.mapbox.mapboxsdk.geometry.LatLngBounds
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.style.sources.CustomGeometrySource
+import com.norvivex.flex.ctech.R
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
@@ -32,7 +37,7 @@ import proximity.ProximityManagerImpl
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-/** The map part's jobs through their own classes: own location, the Mapbox grid, vendor beacons. */
+/** The map part's jobs through their own classes: own location, the Mapbox grid, vendor beacons, beacon maintenance settings. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MapJobsTest {
@@ -117,6 +122,17 @@ class MapJobsTest {
     }
 
     /** An iBeacon advertisement: Apple manufacturer data 0x02 0x15, UUID, major, minor, power. */
+    @Test
+    fun maintenanceSettingsDialogHandsBackTheSlidersAsTheNewThresholds() {
+        var confirmed: BeaconFilterState? = null
+        val dialog = BeaconSettingsDialog(ContextThemeWrapper(app, R.style.AppTheme), BeaconFilterState(20, 5)) { confirmed = it }
+        dialog.show()
+        dialog.binding!!.firstValueSlider.value = 35f
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(BeaconFilterState(35, 5), confirmed)
+    }
+
     private fun iBeacon(uuid: UUID, major: Int, minor: Int, rssi: Int): ScanResult {
         val payload = java.nio.ByteBuffer.allocate(23).put(2).put(0x15)
             .putLong(uuid.mostSignificantBits).putLong(uuid.leastSignificantBits)

@@ -3,6 +3,7 @@ package app.maps
 import android.app.Application
 import android.location.Location
 import app.beacons.BeaconResultsMerger
+import app.map2.MapTileIndex
 import app.map8.CameraMoveIfFar
 import app.positioning.LocationExpiredException
 import app.positioning.NoSignalException
@@ -76,5 +77,15 @@ class MapRulesTest {
         CameraMoveIfFar(LatLng(52.01, 13.0)).onMapReady(map!!)
         assertEquals(LatLng(52.01, 13.0), map!!.cameraPosition.target)
         assertEquals(15.0, map!!.cameraPosition.zoom, 0.0)
+    }
+
+    @Test
+    fun tileIndicesRoundTripToTheirPathAndRejectTilesOutsideTheirZoom() {
+        assertEquals("/2/3/1", MapTileIndex.tileIndexToPath(MapTileIndex.toTileIndex(2, 3, 1)))
+        assertEquals(5, MapTileIndex.tileX(MapTileIndex.toTileIndex(29, 5, 7)))
+        val rejected = listOf(Triple(30, 0, 0), Triple(3, 8, 0), Triple(3, 0, -1)).count {
+            runCatching { MapTileIndex.toTileIndex(it.first, it.second, it.third) }.isFailure
+        }
+        assertEquals(3, rejected)
     }
 }
