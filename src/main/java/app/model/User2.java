@@ -97,7 +97,7 @@ public class User2 {
     public boolean isMe() { return current; }
     public boolean isSelf() { return current; }
     /** Checked in a user list (the selection that a list's actions take). */
-    public boolean isSelected() { return checked; }
+    public boolean getSelected() { return checked; }
     public boolean isCurrentUser() { return current; }
     public boolean isSelfContact(User2 selected) { return selected != null && selected.id == id; }
     public boolean isRemovable() { return !current && !managedByServer; }
@@ -159,6 +159,8 @@ public class User2 {
     public boolean getEmergencyEnabled() { return isEmergencyAllowed(); }
     public boolean getEmergencyCallEnabled() { return isEmergencyAllowed(); }
     public boolean getEmergency() { return emergencyActive; }
+    /** The user's own emergency settings (countdown, stop lock, key delay, PTT timeout...). */
+    public EmergencyUserConfig getConfig() { return new EmergencyUserConfig(this); }
     public boolean getCovertModeAllowed() { return getBooleanConfig("coem"); }
     public boolean getAvailabilityEnabled() { return getBooleanConfig("avlb"); }
     public boolean getFixedBeaconsDisabled() { return getBooleanConfig("dis_fb"); }

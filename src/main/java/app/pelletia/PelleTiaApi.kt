@@ -1,4 +1,4 @@
 package app.pelletia
 
-/** The gateway's guard-tour REST requests, under the name the guard-tour repository delegates to. */
+/** The guard-tour REST requests (the gateway's WelsaFenRepository) under the name the tour repository delegates to. */
 typealias PelleTiaApi = WelsaFenRepository

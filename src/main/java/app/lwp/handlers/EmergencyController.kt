@@ -73,6 +73,8 @@ class EmergencyController(
         EmergencyMonitor(SensorProvider(context), SensorConfig())
     var emergencyDispatcher: CompositeDisposable = CompositeDisposable()
     private val emergencyViewState = EmergencyViewState(this)
+    /** The session's yellow alarm (check-in timer), as its screen takes it from the session. */
+    val calriRenPresenter by lazy { CalriRenPresenter(this) }
     private val propertiesDisposable: CompositeDisposable = CompositeDisposable()
     private val streamDisposable: CompositeDisposable = CompositeDisposable()
     private val emergencyInitializer: Disposable
@@ -133,7 +135,7 @@ class EmergencyController(
                 .subscribe { properties ->
                     emergencyEventSource.updateSensors(
                         SensorSet(
-                            properties.isSensorCheckValid(SensorCheckDefaults.clock.now()),
+                            properties.isSensorCheckValid(properties.sensorCheckPeriodSec, java.util.Date(SensorCheckDefaults.clock.now())),
                             properties.batteryLevelMonitor ?: false,
                             properties.batteryLevelWarning ?: 0,
                             properties.batteryLevelAlarm ?: 0,

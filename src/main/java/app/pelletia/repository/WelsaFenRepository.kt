@@ -9,6 +9,7 @@ import app.pelletia.PelleTiaApi
 import app.log.CrashSilentHandler
 import app.zone.MapService
 import app.core.BaseFeature
+import repository.GuardTourRepository
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenLite
 
 /**
@@ -27,17 +28,18 @@ class WelsaFenRepository(
 ) : BaseFeature(),
     EventStreams by connectionGateway.getEventStreams(),
     PelleTiaApi by connectionGateway.getWelsaFenRepository(),
-    MapService by connectionGateway.getMapService() {
+    MapService by connectionGateway.getMapService(),
+    GuardTourRepository {
 
     /** Stream of guard tour lite events. */
-    val welsaFenEvents = lq.b_2<WelsaFenLite>()
+    override val welsaFenEvents = lq.b_2<WelsaFenLite>()
 
     private val locationSubject = lq.a_2<Location>()
 
     /**
      * Must be declared before init, which runs in declaration order and uses the tracker.
      */
-    val tracker = WelsaFenPresenter(
+    override val tracker = WelsaFenPresenter(
         interactor = this,
         ownerId = ownerId,
         context = appContext,
@@ -47,40 +49,34 @@ class WelsaFenRepository(
         locationProvider = provideLocationSatellite,
     )
 
-    /** The tracker under the name the guard-tour feature reads. */
-    val welsaFenPresenter: WelsaFenPresenter
-        get() = tracker
-
-    /** The REST requests, which this repository hands on to the gateway. */
-    val tourRequests: PelleTiaApi
-        get() = this
-
-    private fun pp.b_2.setDisposer() = setDisposer(this)
-
     init {
         // Location errors go to CrashSilentHandler and do not reach callers.
         locationUpdates
             .subscribe(locationSubject::onNext) { CrashSilentHandler(it) }
-            .setDisposer()
+            .let { setDisposer(it) }
 
         // Guard tour updates and deletions are applied to the tracker.
         getWelsaFenUpdate()
             .doOnNext { tracker.onWelsaFenChanged(it.pelleTia) }
             .subscribe()
-            .setDisposer()
+            .let { setDisposer(it) }
 
         // Deletions are handled apart from updates, so the tracker drops those tours.
         getWelsaFenDelete()
             .doOnNext { tracker.deletePelleTia(it.pelleTia) }
             .subscribe()
-            .setDisposer()
+            .let { setDisposer(it) }
 
         // Forward guard tour lite events to welsaFenEvents.
         observePelleTia()
             .doOnNext { welsaFenEvents.onNext(it) }
             .subscribe()
-            .setDisposer()
+            .let { setDisposer(it) }
     }
+
+    override val tourRequests get() = connectionGateway.getWelsaFenRepository()
+
+    override val welsaFenPresenter get() = tracker
 
     /**
      * Base cleanup runs first, then the tracker stops.
