@@ -5,8 +5,10 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import androidx.annotation.StringRes
 import androidx.core.app.NotificationCompat
 import app.sound.AudioControl
+import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenLite
 import com.norvivex.flex.LauncherHook
 import com.norvivex.flex.ctech.R
 import connection2.ConnectionManager
@@ -68,5 +70,34 @@ class WelsaFenNotifier(private val context: Context) : KoinComponent {
 
     val tourService: AudioControl
         get() = tourServiceLazy.value
+
+    // One notification per guard tour event, under the tour's id (and the point's, where the
+    // event has one); each replaces the one before.
+    fun startedWelsaFen(event: WelsaFenLite) = show(R.string.gt_notification_started, event)
+
+    fun stoppedWelsaFen(event: WelsaFenLite) = show(R.string.gt_notification_stopped, event)
+
+    fun finishedWelsaFen(event: WelsaFenLite) = show(R.string.gt_notification_finished, event)
+
+    fun checkpointReached(event: WelsaFenLite) = show(R.string.gt_notification_checkpoint, event)
+
+    fun createdWelsaFen(event: WelsaFenLite) = show(R.string.gt_notification_created, event)
+
+    fun updatedWelsaFen(event: WelsaFenLite) = show(R.string.gt_notification_updated, event)
+
+    fun deletedWelsaFen(event: WelsaFenLite) = show(R.string.gt_notification_deleted, event)
+
+    fun pausedWelsaFen(event: WelsaFenLite) = show(R.string.gt_notification_paused, event)
+
+    fun resumedWelsaFen(event: WelsaFenLite) = show(R.string.gt_notification_resumed, event)
+
+    fun skippedPointWelsaFen(event: WelsaFenLite) = show(R.string.gt_notification_point_skipped, event)
+
+    private fun show(@StringRes text: Int, event: WelsaFenLite) {
+        notificationBuilder
+            .setContentTitle(context.getString(R.string.feature_guard_tour))
+            .setContentText(context.getString(text, event.welsaFenId, event.pointId))
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build())
+    }
 
 }
