@@ -21,6 +21,7 @@ interface GuardTourRepository {
 
     /** The tracker under the name the map's key mappers and the connection's observers read. */
     val tracker: WelsaFenPresenter
+        get() = welsaFenPresenter
 
     fun getTodoTasks(welsaFenId: Int): Observable<List<WelsaFenTodoTask>>
 }
