@@ -26,7 +26,7 @@ class ActionPredicateAdapterFour(oldFunc1: (Nothing) -> Any?, val oldFuncType: I
             11 -> { return (oldFunc1.invoke(oldType1) as Boolean) }
             13 -> { return (oldFunc1.invoke(oldType1) as Boolean) }
             14 -> { return (oldFunc1.invoke(oldType1) as Boolean) }
-            18 -> { val companion = UserProfileRepository.companion
+            18 -> { val companion = UserProfileRepository.Companion
                 return (oldFunc1.invoke(oldType1) as Boolean) }
             else -> { val tag: String = UserManagerImpl.TAG
                 // This branch is reached for every value except 1, 11, 13, 14 and 18, for example
