@@ -148,6 +148,19 @@ interface AppPreferences {
 
     fun selectAccount(account: Account, sync: Boolean)
 
+    fun loadAccounts(): List<Account> = getAccounts()
+
+    /** Stores the edited form of the selected account in its place (or adds it when none is selected). */
+    fun updateAccount(account: Account) {
+        val accounts = ArrayList(getAccounts())
+        val index = accounts.indexOfFirst { it.selected }
+        if (index >= 0) accounts[index] = account else accounts.add(account)
+        saveAccounts(accounts)
+    }
+
+    /** Server accounts need a password unless the app runs in local mode (as LoginSettings). */
+    fun isPasswordRequired(): Boolean = !isLocalMode()
+
     fun saveUserPhrase(userPhrase: String)
 
     fun getMicVolumeLevel(): Float

@@ -39,7 +39,7 @@ class WelsaFenRepository(
     /**
      * Must be declared before init, which runs in declaration order and uses the tracker.
      */
-    val tracker = WelsaFenPresenter(
+    override val tracker = WelsaFenPresenter(
         interactor = this,
         ownerId = ownerId,
         context = appContext,
