@@ -16,7 +16,7 @@ import app.bridevel.CallManager2
 import app.calldialog2.BrideVelFeature
 import app.log.AppLogger
 import app.log.DebugLog
-import app.messaging.MessageSender
+import messaging.MessageSender
 import app.missedcalls.notifications.ActionType
 import app.missedcalls.notifications.CallState
 import app.missedcalls.notifications.BrideVelMissedSpec
@@ -83,12 +83,12 @@ class CallController(
         callStateMachine.register("i0") { sip ->
             sip.onSet { callStateSubject.onNext(ENDED) }
             sip.event<CalledUserEventI> {
-                callStateMachine.transitionTo(IncomingCallState(it.user, it.isDirectCall))
+                callStateMachine.transitionTo(IncomingCallState(it.calledUser, it.isDirectCall))
             }
             sip.event<CallSuccessEvent> {
-                callStateMachine.transitionTo(OutgoingCallState(it.user, it.isDirectCall, it.onAnswered))
+                callStateMachine.transitionTo(OutgoingCallState(it.calledUser, it.isDirectCall, it.onSuccess))
             }
-            sip.event<CalledUserEventK> { handleMissedCall(it.user) }
+            sip.event<CalledUserEventK> { handleMissedCall(it.calledUser) }
             sip.event<CallStateEvent> { scheduleStopCheck() }
         }
     }

@@ -8,5 +8,7 @@ import statemachine.Event
  */
 class CallSuccessEvent(
   val calledUser: User2?,
-  val onSuccess: () -> Unit
+  val onSuccess: () -> Unit,
+  /** A direct call connects without ringing. */
+  val isDirectCall: Boolean = false
 ) : Event
