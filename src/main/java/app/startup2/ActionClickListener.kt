@@ -12,7 +12,7 @@ import com.norvivex.flex.features.emc.view.dialogs.EditCustomFieldDialog
 /**
  * target and argument are cast according to kind. A mismatched pair throws ClassCastException.
  */
-class ActionClickListener(private val target: Any, private val argument: Any, private val kind: Int) : View.OnClickListener {
+class ActionClickListener(private val target: Any, private val argument: Any?, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when(kind) {
             0 -> (target as ShortcutsAdapter).onActionClick(argument as MenuEntry)

@@ -53,9 +53,9 @@ class EditCustomFieldDialog : YesNoEditDialogFragment() {
                 // TextUtils.equals treats two nulls as equal, so a null title matches a field
                 // whose Name is null.
                 val filed = order.customFields?.firstOrNull {
-                    TextUtils.equals(it.Name, titleField)
+                    TextUtils.equals(it.getName(), titleField)
                 }
-                val value = filed?.Value
+                val value = filed?.getValue()
                 // Only an existing value is prefilled, selected and focused. The keyboard is then
                 // forced open, with 0 as the hide flags.
                 if (value != null) {
@@ -107,8 +107,8 @@ class EditCustomFieldDialog : YesNoEditDialogFragment() {
     ) : Function1<TaskManagerAdapter, Unit> {
         override fun invoke(adapter: TaskManagerAdapter) {
             dialog.currentField?.customFields?.firstOrNull {
-                TextUtils.equals(it.Name, fieldName)
-            }?.Value = dialog.inputText
+                TextUtils.equals(it.getName(), fieldName)
+            }?.setValue(dialog.inputText)
             val id = dialog.currentField?.id
             if (id != null) {
                 adapter.getCurrentTaskService().syncOrder(id)
