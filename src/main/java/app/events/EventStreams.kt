@@ -21,7 +21,7 @@ import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfileSse
  * TaskManageIssueChangedEventDto, two emit PelleTiaResult, and two emit List<Waypoint>. Callers
  * must therefore choose by method, not by element type.
  */
-interface EventStreams {
+interface EventStreams : app.sse.EventsRepository {
     fun observeAlarmUpdates(): mp.l_2<PelleTiaResult>
 
     fun observeAddUserGroups(): mp.l_2<AddUserGroupEventResponse>
@@ -38,7 +38,7 @@ interface EventStreams {
 
     fun observeEmergencies(): mp.l_2<EmergencyEventData>
 
-    fun observeEvents(): mp.l_2<Event>
+    override fun observeEvents(): mp.l_2<Event>
 
     fun observeGroups(): mp.l_2<GroupResponse>
 

@@ -87,9 +87,9 @@ class EmergencyController(
         emergencyInitializer = Observable.never<Any>()
             .startWith(1)
             .subscribeOn(AndroidSchedulers.mainThread())
-            .doOnNext(SendLifeMessageAction(this, context))
-            .doOnDispose(CancelLifeMessageAction(this, context))
-            .doOnError(InitErrorHandler)
+            .doOnNext(SentryScopeConfigurer(this, context, 0))
+            .doOnDispose(ListenerRunnable(this, context, 0))
+            .doOnError(RxErrorLogger)
             .onErrorReturnItem(1)
             .subscribe()
         AppLogger.verbose(StartLog)
@@ -185,15 +185,15 @@ class EmergencyController(
                 }
                 .subscribe()
         )
-        // A single seed item drives the switchMap chain that enables and subscribes to events on
-        // the io scheduler.
+        // A single seed item connects the lone-worker client on the io scheduler; a good answer
+        // reports the session active, a refused one or an error restarts it with status 7.
         streamDisposable.add(
             Observable.just(ZERO)
-                .doOnSubscribe(EventsSubscribeAction)
-                .switchMap(EventsEnabledMapper(this))
-                .switchMap(EventsSubscribeMapper(this))
+                .doOnSubscribe(ActiveStateHandler)
+                .switchMap(ConnectionCountMapper(this))
+                .switchMap(PingResponseMapper(this))
                 .subscribeOn(Schedulers.io())
-                .subscribe(EventsResultConsumer(this), EventsErrorConsumer(this))
+                .subscribe(BaseResponseHandler(this), ErrorHandler(this))
         )
     }
 
@@ -221,7 +221,7 @@ class EmergencyController(
                     .timeout(5L, TimeUnit.SECONDS)
                     .blockingFirst()
                     ?.let { properties ->
-                        requestEmergencyCode(eventType, properties.warningTimer ?: 30L)
+                        requestEmergencyCode(eventType, properties.warningTimer?.toLong() ?: 30L)
                     } ?: Observable.empty()
             }
             .doOnNext { _ ->

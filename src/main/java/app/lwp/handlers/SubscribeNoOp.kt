@@ -6,12 +6,12 @@ import mp.ObservableSource
 /**
  * Subscription callback that emits nothing and never terminates.
  */
-internal class SubscribeNoOp(private val type: Int) : ObservableSource<Any> {
+internal class SubscribeNoOp(private val type: Int) : ObservableSource<Nothing> {
 
     /**
      * Empty body: subscribers get no items, no completion and no error.
      */
-    override fun subscribe(s: Observer<in Any>) {
+    override fun subscribe(s: Observer<in Nothing>) {
     }
 
     /**
@@ -20,9 +20,9 @@ internal class SubscribeNoOp(private val type: Int) : ObservableSource<Any> {
     companion object {
 
         @JvmField
-        val INSTANCE_NOOP: ObservableSource<Any> = SubscribeNoOp(0)
+        val INSTANCE_NOOP: ObservableSource<Nothing> = SubscribeNoOp(0)
 
         @JvmField
-        val INSTANCE_DEBUG: ObservableSource<Any> = SubscribeNoOp(1)
+        val INSTANCE_DEBUG: ObservableSource<Nothing> = SubscribeNoOp(1)
     }
 }
