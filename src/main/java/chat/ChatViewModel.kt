@@ -78,6 +78,9 @@ class ChatViewModel(
      */
     private val statusObserver by lazy(CurrentUserListenerFactory(this))
 
+    /** The contact store under the name the current-user listener reads it by. */
+    val userSession get() = userManager
+
     init {
         AppLogger.info { "init" }
         AppProvider.registerObserver(statusObserver)
@@ -89,20 +92,20 @@ class ChatViewModel(
         // The contact name wins; the channel name is used only when no contact exists, and if
         // neither is found the title stays unset.
         if (user != null) {
-            chatTitle.m(user.name)
+            chatTitle.postValue(user.name)
         } else
-            channelDetails?.let { chatTitle.m(chatInfo.createInfo(it).name) }
+            channelDetails?.let { chatTitle.postValue(chatInfo.createInfo(it).name) }
 
         // isBusy receives each value this use case emits; errors are only logged.
         deleteMessagesAllowed.execute(ObservableUseCase.None())
             .subscribe(isBusy::postValue) { AppLogger.e { "$it" } }
-            .addToDisposables()
+            .also(::addDisposable)
 
     }
 
 
     override fun onCleared() {
-        AppLogger.info { "onCleared disposeSize=${disposeSize()}" }
+        AppLogger.info { "onCleared disposeSize=${pendingCount}" }
         super.onCleared()
         AppProvider.unregisterObserver(statusObserver)
 
@@ -126,13 +129,13 @@ class ChatViewModel(
     fun sendMessage(text: String) {
         sendTextMessageUseCase.execute(SendMessageUseCase.SendParams(text, channelId, userId, false))
             .subscribe(PulseRunnable(this)) { AppLogger.e { "$it" } }
-            .addToDisposables()
+            .also(::addDisposable)
     }
 
     fun sendStatusMessage(messageId: Int) {
         sendStatusMessageUseCase.execute(StatusMessageSendUseCase.StatusSendParams(messageId, channelId, userId))
-            .subscribe({ completedState.m(true) }, { AppLogger.e { "$it" } })
-            .addToDisposables()
+            .subscribe({ completedState.postValue(true) }, { AppLogger.e { "$it" } })
+            .also(::addDisposable)
     }
 
 
@@ -219,7 +222,7 @@ class ChatViewModel(
             )
         )
             .subscribe({}, { AppLogger.e { "$it" } })
-            .addToDisposables()
+            .also(::addDisposable)
     }
 
 }

@@ -1,5 +1,6 @@
 package chat
 
+import app.contacts.getCurrentUser
 import app.core.UiThread2
 import events.CurrentUserObserver
 import model.isFaceRecognitionEnabled

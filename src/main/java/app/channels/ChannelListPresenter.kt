@@ -28,7 +28,7 @@ import com.norvivex.flex.ctech.R
 import app.connection2.AppProvider
 import app.connection2.MessageSink
 import app.connection2.ServiceHub
-import java.util.Collection as JCollection
+import kotlin.collections.Collection as JCollection
 
 /**
  * Menu entry for the channel list. It also steps the selected channel up or down around the pinned
@@ -202,13 +202,13 @@ class ChannelListPresenter : MenuHost, qr.a_2 {
                     .switchMap { t ->
                         val feature =
                             t as ZonesSyncFeature
-                        mp.l_2.just(feature.getSyncController())
+                        mp.l_2.just(feature.syncController)
                     }
 
                 zoneSelections
                     .map { o ->
                         val selection = o as ZoneSelection
-                        val zoneFilter = selection.zoneFilter
+                        val zoneFilter = selection.selectedZone
                         val zoneChannelIds = zoneFilter?.channelIds
                         // With no zone filter or no channel ids, no channel is hidden.
                         if (zoneChannelIds == null) return@map channels

@@ -11,7 +11,7 @@ import taskmanager.IssueFeature
  */
 class FilterOptionsProvider(val fragment: TaskListFragment) : ItemsProvider {
 
-    override fun getItems(submenu: Any?) = mutableListOf<Any>().apply {
+    override fun getItems(submenu: Any?) = mutableListOf<app.feature.MenuEntry>().apply {
         add(MenuItemFactory.createActionItem(
                 R.string.filter_by_status,
                 R.drawable.ic_task_sort,

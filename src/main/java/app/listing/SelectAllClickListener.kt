@@ -26,17 +26,17 @@ internal class SelectAllClickListener(
         )
         // Relies on the SelectAllItem header sitting at index 0, where ChannelsAndUsersCombiner
         // puts it.
-        val selectAllItem = owner.getItems()[0] as SelectAllItem
+        val selectAllItem = owner.items[0] as SelectAllItem
         // All-selected must be tested before any-selected, since a full selection satisfies both.
         when {
             owner.areAllItemsSelected() -> selectAllItem.state = SelectionState.ALL
             owner.hasSelectedItems() -> selectAllItem.state = SelectionState.PARTIAL
-            owner.getItems()
+            owner.items
                 .filter { it is ChannelItem || it is UserItem }
                 .none { (it as SelectableItem).isSelected } -> {
                 selectAllItem.state = SelectionState.NONE
             }
         }
-        owner.F(0)
+        owner.notifyItemChanged(0)
     }
 }

@@ -24,7 +24,7 @@ internal class TypeSelectClickListener(
         typeItem.expanded = typeItem.expanded.not()
         // Matches exact runtime class, so subclasses of itemClass are skipped; every match must be
         // a ReceiverModel or the cast throws.
-        owner.getItems()
+        owner.items
             .filter { it.javaClass == typeItem.itemClass }
             .forEach {
                 (it as ReceiverModel).visible = typeItem.expanded

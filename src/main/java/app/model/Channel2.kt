@@ -103,6 +103,9 @@ class Channel2() : Parcelable, Comparable<Channel2> {
     val priority: Priority
         get() = if (urgent) Priority.HIGH else if (channelId == 0) Priority.MEDIUM else Priority.LOW
 
+    /** Bit value 4 in flags: the channel is restricted to some users. */
+    fun hasRestrictions(): Boolean = flags and 4 > 0
+
     fun isRestrictedFor(user: User2?): Boolean {
         // Bit value 4 in flags marks a restricted channel, which blocks a user unless isVisibleTo
         // lets them through.

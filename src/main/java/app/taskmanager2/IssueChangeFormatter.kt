@@ -49,7 +49,7 @@ object IssueChangeFormatter {
         if (oldName != assignee) {
             // A blank name falls back to the current user's name when the issue is assigned to them
             val newValue = assignee.takeIf { it.isNotBlank() }
-                ?: if (issue.assignee.id == currentUser.id) currentUser.name else ""
+                ?: if (issue.assignee.getId() == currentUser.id) currentUser.name else ""
             appendChange(
                 stringBuilder,
                 resources.getString(R.string.assignee),
@@ -57,7 +57,7 @@ object IssueChangeFormatter {
             )
         } else if (newNames) {
             val newValue = assignee.takeIf { it.isNotBlank() }
-                ?: if (issue.assignee.id == currentUser.id) currentUser.name else ""
+                ?: if (issue.assignee.getId() == currentUser.id) currentUser.name else ""
             appendNewValue(
                 stringBuilder,
                 resources.getString(R.string.assignee),
@@ -91,11 +91,11 @@ object IssueChangeFormatter {
         // Keys may be null. A repeated name keeps its last value.
         val oldMap = mutableMapOf<String?, String?>()
         for (field in oldIssue.customFields) {
-            oldMap[field.name] = field.value
+            oldMap[field.getName()] = field.getValue()
         }
         val map = mutableMapOf<String?, String?>()
         for (field in issue.customFields) {
-            map[field.name] = field.value
+            map[field.getName()] = field.getValue()
         }
         // Only fields present on the new issue are reported, so a field that exists only on
         // oldIssue produces no line.

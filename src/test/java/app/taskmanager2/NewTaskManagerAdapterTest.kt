@@ -2,9 +2,14 @@ package app.taskmanager2
 
 import android.app.Application
 import app.data.IssueMapper
+import app.taskmanager.TaskManagerRepository
 import com.google.gson.Gson
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssueResponse
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.Project
+import com.norvivex.connectiongateway.retrofit.taskmanager.dto.SimpleIssueBody.SimpleIssue
+import com.norvivex.connectiongateway.retrofit.taskmanager.dto.SimpleIssueBody
+import io.reactivex.Observable
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -43,5 +48,25 @@ class NewTaskManagerAdapterTest {
         assertFalse(NewTaskManagerAdapter.buildFilters(manager).containsKey("project_id"))
         manager.project = Project(5, "Ops")
         assertEquals("5", NewTaskManagerAdapter.buildFilters(manager)["project_id"])
+    }
+
+    @Test
+    fun statusChangesNotesAndClosesGoToTheTrackerThroughTheTaskService() {
+        val sent = ArrayList<Pair<Int, SimpleIssue>>()
+        val repo = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TaskManagerRepository::class.java)) { _, method, args ->
+            if (method.name == "updateIssue") sent += (args[0] as Int) to (args[1] as SimpleIssueBody).issue
+            Observable.empty<Any>()
+        } as TaskManagerRepository
+        val manager = NewTaskManagerAdapter(null, RuntimeEnvironment.getApplication()) { null }
+        manager.repository = repo
+        val service: MessageStore = manager
+        service.changeStatus(7, 3, "52.5,13.4")
+        manager.orders[7] = IssueMapper.toIssue(Gson().fromJson(json, IssueResponse::class.java).issue)
+        service.findIssue(7)!!.notes = "Ann: done"
+        service.updateIssue(7)
+        service.updateIssue(7)
+        service.closeTask(8)
+        assertEquals(listOf(7 to SimpleIssue(status_id = 3, notes = "52.5,13.4"), 7 to SimpleIssue(notes = "Ann: done"),
+            8 to SimpleIssue(status_id = 5)), sent)
     }
 }

@@ -49,7 +49,7 @@ class StatusMessageViewModel(
                     ListenerAdapter({
                         // Each emission is sorted by unsigned sequence before mapping, so list
                         // order does not depend on source order.
-                        statusMessagesLiveData.m(
+                        statusMessagesLiveData.postValue(
                             it.sortedWith(StatusEntityComparator()).map(statusMessageModelMapper::map)
                         )
                     }, 15),
@@ -58,7 +58,7 @@ class StatusMessageViewModel(
         )
 
         // Read once at construction and never refreshed here.
-        hasShortcutLiveData.m(channelManager.visibleItems)
+        hasShortcutLiveData.postValue(channelManager.visibleItems)
     }
 
     override fun onCleared() {

@@ -109,8 +109,8 @@ class ChannelListViewModel(
     fun selectZoneEvents(): Observable<SelectZone> =
         BehaviorSubject.create<SelectZone>().also { subject ->
             FeatureHelper(ZonesSyncFeature::class.java).whenEnabled { zonesFeature ->
-                val controller = zonesFeature.getSyncController()
-                disposables += controller?.zoneSubject?.subscribe(
+                val controller = zonesFeature.syncController
+                disposables += controller.zoneSubject.subscribe(
                     subject::onNext,
                     { SilentCrashHandler(it) }
                 )
