@@ -259,7 +259,7 @@ class MessageListFragment : BaseSessionFragment() {
 
     val map = actionsByTitle
     if (map != null && map.containsKey(item.itemId)) {
-      (activity as ServiceCallbacks?)?.onEvent(map[item.itemId])
+      (activity as ServiceCallbacks?)?.onEvent(map[item.itemId]!!)
       // The menu is invalidated after dispatch so it is rebuilt on the next prepare.
       invalidateMenu()
       return true
@@ -326,7 +326,7 @@ class MessageListFragment : BaseSessionFragment() {
 
     val models = items.map { action ->
       actionsByTitle?.put(action.title, action)
-      MenuBuilder.Item(action.title, action.showAsAction, action.icon)
+      MenuBuilder.MenuItemModel(action.title, action.drawable, action.icon)
     }
     menuHelper.populateMenu(menu, models, R.id.menu_group_chat_action)
   }

@@ -8,8 +8,11 @@ import org.koin.core.parameter.parametersOf
  */
 object ArgumentsBuilder {
     @JvmStatic
-    fun of(vararg values: Any?): ParametersHolder = parametersOf(*values)
+    fun of(vararg values: Any?): ParametersHolder = org.koin.core.parameter.parametersOf(*values)
 
     @JvmStatic
-    fun build(vararg values: Any?): ParametersHolder = parametersOf(*values)
+    fun build(vararg values: Any?): ParametersHolder = org.koin.core.parameter.parametersOf(*values)
+
+    @JvmStatic
+    fun parametersOf(vararg values: Any?): ParametersHolder = of(*values)
 }

@@ -19,15 +19,27 @@ import garrolin.SecretWordCipher
 class MultiSendListener(private val owner: Any) : ItemAction, SearchView.OnCloseListener,
     Preference.OnPreferenceChangeListener {
 
-    override fun onActionConfirmed()
+    /** The search view closes: false lets it clear and collapse as usual. */
+    override fun onClose(): Boolean {
+        onActionConfirmed()
+        return false
+    }
+
+    /** The preference changes: true keeps the new value. */
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        onValueChanged(newValue)
+        return true
+    }
+
+    fun onActionConfirmed()
     {
         val fragment = owner as SelectReceiversFragment
 
-        fragment.isSearchViewActive = false
+        fragment.searchViewActive = false
         fragment.toggleSearchDecorationVisibility()
     }
 
-    override fun onValueChanged(value: Any?) {
+    fun onValueChanged(value: Any?) {
         val fragment = owner as E2ePreferencesFragment
 
         val enabled = value as? String
@@ -47,7 +59,7 @@ class MultiSendListener(private val owner: Any) : ItemAction, SearchView.OnClose
         // fileName must be non-null here. When no download file is found, nothing is opened.
         val file = FileUtils.getDownloadFile(context, message.fileName!!)
         if (file != null) {
-            FileUtils.openFile(context, file, message.mimeType)
+            FileUtils.openFile(context, file, message.mimeType ?: "*/*")
         }
     }
 }

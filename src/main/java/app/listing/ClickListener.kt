@@ -33,14 +33,14 @@ class ClickListener(private val target: Any, private val id: Int) : View.OnClick
                 target.activity?.hideKeyboard(false)
                 // The keyboard is hidden first. A missing activity only skips that step, and the
                 // dialog is still dismissed.
-                target.dismissWithResult(false, false)
+                target.dismiss()
             }
             2 ->
             {
                 target as CalroVelActivity
                 // Nothing happens without an audio control. Otherwise mute flips, and then the
                 // speaker icon is refreshed.
-                target.viewModel.audioControl?.let {
+                target.getViewModel().audioControl?.let {
                     it.setMuteFlag(!it.isMuted)
                     target.updateSpeakerIcon()
                 }

@@ -6,6 +6,7 @@ import app.chat4.ConfigUpdateUseCase
 import app.items.MessageItem
 import app.items.ReceiverItem
 import app.log.AppLogger
+import models.ReceiverType
 import app.recipients.ChatController
 import app.ui.base.BaseViewModel
 
@@ -35,6 +36,18 @@ class ReceiverSelectViewModel(
             }, SubscribeErrorHandler::invoke)
         // Kept in disposables instead of being dropped, tying the subscription to that container.
         disposables.c(disposable)
+    }
+
+    /** Sends the text to each receiver (a user or a channel) and adds it to the sent list shown. */
+    fun sendMessage(message: String) {
+        for (receiver in receivers) {
+            when (receiver.type) {
+                ReceiverType.SELECT_USER -> messageDataRepository.saveReceiver(message, receiver.id, false)
+                ReceiverType.SELECT_CHANNEL -> messageDataRepository.updateDraft(message, receiver.id)
+            }
+        }
+        items.add(MessageItem(message))
+        mutableItemsLiveData.value = items.toList()
     }
 
     override fun onCleared() {

@@ -144,13 +144,13 @@ class HistoryListPresenter(
 			isSelected = false
 			listModel.refreshEntry(this)
 		}
-		actionMenu?.finish()
+		actionMenu?.clearSelection()
 	}
 	
 	fun disposeActions() {
 		loadDisposable.d()
 		entryDisposable.d()
-		actionMenu?.clearActions()
+		actionMenu?.clearProviders()
 		actionMenu?.release()
 		actionMenu = null
 	}
@@ -172,10 +172,10 @@ class HistoryListPresenter(
 			null
 		}
 		// Old actions are cleared before new ones are set, so sets never mix.
-		actionMenu?.clearActions()
+		actionMenu?.clearProviders()
 		if(numberId != null) {
-			if(actionMenu?.isActive() == true) {
-				actionMenu?.show()
+			if(actionMenu?.hasSelection() == true) {
+				actionMenu?.refresh()
 			}
 			userManager.findUser(numberId)?.let {
 				// Deletion is offered only for non-playable entries of users with
@@ -190,7 +190,7 @@ class HistoryListPresenter(
 				}
 			}
 		} else {
-			actionMenu?.show()
+			actionMenu?.selectItem(entry, null)
 		}
 	}
 	

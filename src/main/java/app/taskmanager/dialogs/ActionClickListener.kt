@@ -32,16 +32,16 @@ class ActionClickListener(
                 // dismissed, with or without a callback.
                 val adapter = dialog.binding!!.recyclerView.adapter as? StatusTaskFilterDialog.FilterAdapter
                 adapter?.checkedStates?.forEach { (key, value) ->
-                    if (value) selectedStatuses.add(key)
+                    if (value == true && key != null) selectedStatuses.add(key)
                 }
 
                 dialog.callback?.onApply(selectedStatuses)
-                dialog.dismissInternal(false, false)
+                dialog.dismiss()
             }
 
             EXIT -> {
                 val activity = target as CalroVelActivity
-                val viewModel = activity.viewModel
+                val viewModel = activity.getViewModel()
                 AppLogger.verbose(CallExitLog)
                 viewModel.stopCall()
                 viewModel.events.post(CallExitEvent)

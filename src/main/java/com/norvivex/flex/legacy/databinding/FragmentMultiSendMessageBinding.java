@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.MultiAutoCompleteTextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
@@ -22,7 +22,7 @@ public final class FragmentMultiSendMessageBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView multiAutoCompleteTextViewMultiSendMessageNewMessage;
+  public final MultiAutoCompleteTextView multiAutoCompleteTextViewMultiSendMessageNewMessage;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -33,7 +33,7 @@ public final class FragmentMultiSendMessageBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
-  private FragmentMultiSendMessageBinding(LinearLayout rootView, TextView multiAutoCompleteTextViewMultiSendMessageNewMessage, RecyclerView recyclerView, View sendButton, Toolbar toolbar) {
+  private FragmentMultiSendMessageBinding(LinearLayout rootView, MultiAutoCompleteTextView multiAutoCompleteTextViewMultiSendMessageNewMessage, RecyclerView recyclerView, View sendButton, Toolbar toolbar) {
     this.rootView = rootView;
     this.multiAutoCompleteTextViewMultiSendMessageNewMessage = multiAutoCompleteTextViewMultiSendMessageNewMessage;
     this.recyclerView = recyclerView;
@@ -66,7 +66,7 @@ public final class FragmentMultiSendMessageBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.multiAutoCompleteTextViewMultiSendMessageNewMessage;
-      TextView multiAutoCompleteTextViewMultiSendMessageNewMessage = ViewBindings.findChildViewById(rootView, id);
+      MultiAutoCompleteTextView multiAutoCompleteTextViewMultiSendMessageNewMessage = ViewBindings.findChildViewById(rootView, id);
       if (multiAutoCompleteTextViewMultiSendMessageNewMessage == null) {
         break missingId;
       }

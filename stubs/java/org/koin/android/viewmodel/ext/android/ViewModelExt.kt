@@ -31,6 +31,14 @@ inline fun <reified T : ViewModel> Fragment.getViewModel(
     noinline parameters: ParametersDefinition? = null
 ): T = koinGetViewModel(qualifier, { this }, null, parameters)
 
+/** Koin 2's form with the class given and the owner of the view-model store. */
+fun <T : ViewModel> Fragment.getViewModel(
+    qualifier: Qualifier? = null,
+    owner: () -> ViewModelOwner = { ViewModelOwner.from(this) },
+    clazz: KClass<T>,
+    parameters: ParametersDefinition? = null
+): T = FragmentExtKt.a(this, owner, clazz, parameters)
+
 inline fun <reified T : ViewModel> ComponentActivity.getViewModel(
     qualifier: Qualifier? = null,
     noinline parameters: ParametersDefinition? = null

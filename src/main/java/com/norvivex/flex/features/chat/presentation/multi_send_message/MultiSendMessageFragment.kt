@@ -157,7 +157,7 @@ class MultiSendMessageFragment : BaseSessionFragment() {
         with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(requireContext()).apply {
                 // Stacking from the end keeps short lists anchored at the bottom.
-                isStackFromEnd = true
+                stackFromEnd = true
             }
             adapter = this@MultiSendMessageFragment.adapter.value
         }

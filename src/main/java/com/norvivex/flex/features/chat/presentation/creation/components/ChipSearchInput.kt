@@ -98,7 +98,7 @@ class ChipSearchInput @JvmOverloads constructor(
                 is AutocompleteName.Channel -> ChipType.GROUP
                 is AutocompleteName.User -> ChipType.USER
             },
-            text = name.getFullName(),
+            text = name.fullName,
         )
     }
 
@@ -139,7 +139,7 @@ class ChipSearchInput @JvmOverloads constructor(
         }
         // Whether the suggestion count will change is worked out before submitting, while
         // itemCount still holds the old count.
-        view.suggestionsAdapter.submitItems(domainItems.map { AutocompleteNameUiModel(it, query.length) }, ConditionalCallbackRunnable(view.suggestionsAdapter.itemCount != domainItems.size, view))
+        view.suggestionsAdapter.submitList(domainItems.map { AutocompleteNameUiModel(it, query.length) }, ConditionalCallbackRunnable(view.suggestionsAdapter.itemCount != domainItems.size, view))
     }
 
     private fun addChipFromAutocomplete(name: AutocompleteName) {
@@ -211,7 +211,7 @@ class ChipSearchInput @JvmOverloads constructor(
         chip.isCheckable = false
         chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
         chip.text = chipModel.text
-        chip.d(chip.context.resources.getDimension(R.dimen.chip_height).toInt())
+        chip.height = chip.context.resources.getDimension(R.dimen.chip_height).toInt()
         chip.setChipMinHeightResource(R.dimen.chip_height)
         chip.setChipBackgroundColorResource(R.color.gray_2)
         chip.setCloseIconResource(R.drawable.ic_cross_thick)
@@ -220,12 +220,12 @@ class ChipSearchInput @JvmOverloads constructor(
         chip.closeIconStartPadding = 0f
 
         val shapeBuilder = ShapeAppearanceModel.Builder()
-        shapeBuilder.c(chip.context.resources.getDimension(R.dimen.chip_corner_size))
-        chip.shapeAppearanceModel = ShapeAppearanceModel(shapeBuilder)
+        shapeBuilder.setAllCornerSizes(chip.context.resources.getDimension(R.dimen.chip_corner_size))
+        chip.shapeAppearanceModel = shapeBuilder.build()
 
         when (chipModel.type) {
             ChipType.GROUP -> {
-                chip.setTextColor(ContextCompat.c(chip.context, R.color.white))
+                chip.setTextColor(ContextCompat.getColor(chip.context, R.color.white))
                 chip.setCloseIconTintResource(R.color.gray_5)
                 chip.setChipIconSizeResource(R.dimen.chip_icon_size)
                 chip.setChipIconResource(R.drawable.ic_chip_channel)
@@ -235,11 +235,11 @@ class ChipSearchInput @JvmOverloads constructor(
                 chip.textStartPadding = 0f
             }
             ChipType.USER -> {
-                chip.setTextColor(ContextCompat.c(chip.context, R.color.white))
+                chip.setTextColor(ContextCompat.getColor(chip.context, R.color.white))
                 chip.setCloseIconTintResource(R.color.gray_5)
             }
             ChipType.INVALID -> {
-                chip.setTextColor(ContextCompat.c(chip.context, R.color.red_3))
+                chip.setTextColor(ContextCompat.getColor(chip.context, R.color.red_3))
                 chip.setCloseIconTintResource(R.color.red_3)
                 chip.setChipStrokeColorResource(R.color.red_3)
                 chip.setChipStrokeWidthResource(R.dimen.chip_invalid_stroke_width)
@@ -254,9 +254,9 @@ class ChipSearchInput @JvmOverloads constructor(
 
         chip.setOnCloseIconClickListener(
             ChipRemoveClickListener(
-                view = this,
-                chipModel = chipModel,
-                flexboxContainer = binding.flexboxContainer,
+                chipSearchInput = this,
+                model = chipModel,
+                container = binding.flexboxContainer,
                 chip = chip,
             )
         )
