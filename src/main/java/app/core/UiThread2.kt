@@ -113,6 +113,7 @@ object UiThread2 {
 
     // The forms the callers use.
     @JvmStatic fun post(func: () -> Unit) = runOnMainThread(func)
+    @JvmStatic fun post(func: () -> Unit, onError: (Throwable) -> Unit) = runOnMainThreadWithError(func, onError)
     @JvmStatic fun execute(func: () -> Unit) = runOnMainThread(func)
     @JvmStatic fun execute(func: () -> Unit, onError: (Throwable) -> Unit) = runOnMainThreadWithError(func, onError)
     @JvmStatic fun runOnUi(func: () -> Unit) = runOnMainThread(func)

@@ -16,8 +16,8 @@ import sidekey.ptt.PttModelGroup
  */
 class ReceiverManager(
   context: Context,
-  primaryReceiverFactory: (Context) -> ActionReceiver,
-  fallbackReceiverFactory: (Context) -> ActionReceiver,
+  primaryReceiverFactory: (Intent) -> Unit,
+  fallbackReceiverFactory: (Intent) -> Unit,
   disableVolumeKeys: Boolean,
   private val pttEnabledCheck: () -> Boolean
 ) {
@@ -30,7 +30,7 @@ class ReceiverManager(
     AppLogger.verbose(InitLog)
     // On PTT models, asks for permission to write system settings unless volume keys are disabled
     if (matchesAnyModel(PttModelGroup.models) && !disableVolumeKeys && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-      Settings.System.canWrite(context).also { AppLogger.verbose(BeaconPlacementFragment(it)) }.not()
+      Settings.System.canWrite(context).also { AppLogger.verbose(CanWriteLog(it)) }.not()
     ) {
       val intent = Intent(
         Settings.ACTION_MANAGE_WRITE_SETTINGS,
@@ -40,9 +40,9 @@ class ReceiverManager(
         // NEW_TASK lets the settings screen start from a non-Activity context.
         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
       }
-      UiThread2.post(Checkpoint(context, intent), EmptyMessage)
+      UiThread2.post(StartActivityAction(context, intent), ExceptionLog)
     }
-    receivers = lazy(MapboxViewCallbacks(primaryReceiverFactory, fallbackReceiverFactory, context))
+    receivers = lazy(ModuleFactory(primaryReceiverFactory, fallbackReceiverFactory, context))
   }
 
   fun isPttAvailable(): Boolean {
