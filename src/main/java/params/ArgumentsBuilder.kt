@@ -13,6 +13,10 @@ object ArgumentsBuilder {
     @JvmStatic
     fun build(vararg values: Any?): ParametersHolder = org.koin.core.parameter.parametersOf(*values)
 
+    /** The parameters of a shortcut's presenter: the shortcut alone. */
+    @JvmStatic
+    fun shortcutOf(shortcut: Any?): ParametersHolder = org.koin.core.parameter.parametersOf(shortcut)
+
     @JvmStatic
     fun parametersOf(vararg values: Any?): ParametersHolder = of(*values)
 }

@@ -39,7 +39,7 @@ class WelsaFenRepository(
     /**
      * Must be declared before init, which runs in declaration order and uses the tracker.
      */
-    private val tracker = WelsaFenPresenter(
+    val tracker = WelsaFenPresenter(
         interactor = this,
         ownerId = ownerId,
         context = appContext,
