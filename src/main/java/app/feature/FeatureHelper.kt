@@ -140,6 +140,7 @@ open class FeatureHelper<_FEATURE>(val featureClass: Class<_FEATURE>) : FeatureH
 
     /** [whenEnabled] under the name ButtonController and PttManagerImpl call. */
     fun withFeature(consumer: (_FEATURE) -> Unit) = whenEnabled(consumer)
+    fun use(consumer: (_FEATURE) -> Unit) = whenEnabled(consumer)
 
     /**
      * Not bound to lifecycle, so signalResume does not end this stream. Returns empty when the

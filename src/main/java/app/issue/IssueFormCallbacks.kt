@@ -42,7 +42,7 @@ class IssueFormCallbacks(
 
             val menuItem = callMessage.emergencyFragment
             if (menuItem != null) {
-                (activity as IMainDrawer).openMenuItem(menuItem, false)
+                (activity as IMainDrawer).selectItem(menuItem, false)
             }
         }
     }

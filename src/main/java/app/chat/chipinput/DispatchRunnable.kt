@@ -30,12 +30,12 @@ internal class DispatchRunnable(
             1 -> {
                 val connection = target as ConnectionInfo?
                 val activity = argument as ResetPasswordActivity
-                // A null connection and any state other than CONNECTED or DISCONNECTED both report
-                // -3. DISCONNECTED finishes the activity without setting a result.
+                // A null connection and any state other than Connected or Dissconnected both report
+                // -3. Dissconnected finishes the activity without setting a result.
                 when (connection?.state) {
                     null -> activity.setLastResult(-3)
-                    ConnectionState.CONNECTED -> activity.setLastResult(Activity.RESULT_OK)
-                    ConnectionState.DISCONNECTED -> activity.finish()
+                    ConnectionState.Connected -> activity.setLastResult(Activity.RESULT_OK)
+                    ConnectionState.Dissconnected -> activity.finish()
                     else -> activity.setLastResult(-3)
                 }
             }

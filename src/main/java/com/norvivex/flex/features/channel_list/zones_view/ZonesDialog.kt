@@ -203,6 +203,17 @@ class ZonesDialog : MediaKeyDialogFragment() {
     /**
      * Pops the stack back to this dialog. If no Navigator is registered, nothing happens.
      */
+    /** The zones feature as the cancel button's listener asks for it. */
+    val featureRequest get() = featureWatcher
+
+    /** Cancel: no zone stays selected, and the dialog closes. */
+    class FeatureCallback(private val dialog: ZonesDialog) : (ZonesSyncFeature) -> Unit {
+        override fun invoke(feature: ZonesSyncFeature) {
+            feature.syncController.selectedZone = null
+            dialog.navigateBack()
+        }
+    }
+
     fun navigateBack() {
         val navigator = AppProvider.getComponent(Navigator::class.java)
         navigator?.popBackTo(ZonesDialog::class.java)

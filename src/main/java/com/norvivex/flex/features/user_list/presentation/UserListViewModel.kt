@@ -301,23 +301,11 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
 
     fun getUsersManager() = usersManagerLazy.value
 
-    // The names the user list's fragment and handlers use for the members above.
-    @get:JvmName("adapterState") val adapter get() = getDisplayState()
-    fun getAdapter() = getDisplayState()
-    @get:JvmName("contactStoreValue") val contactStore get() = getUsersManager()
-    fun getContactStore() = getUsersManager()
+    // The names the user list's fragment and handlers use for state held here (the others are
+    // extensions in app/noop/UserListViewModelNames.kt).
     val textToSpeech get() = getStorage()
     fun currentCallType() = currentCallMode()
-    fun currentCheckMode() = currentCallMode()
-    fun hasAvailableUsers(callType: CallType) = hasVisibleUser(callType)
-    fun handleUserAction(action: UserAction) = handleEvent(this, action)
-    var itemsUpdatedCallback by this::pendingCallback
-    val onListUpdate get() = pendingCallback
-    val onUserInteraction get() = pendingCallback
-    val userSelection get() = selectUserSubject
-    val selectAllState get() = userFlagsSubject
     val sortTypeSubject get() = currentUserSubject
-    val booleanState get() = loadingState
     val userBookModeSubject get() = flagEvents
     val userBookModeChanges get() = flagEvents
 

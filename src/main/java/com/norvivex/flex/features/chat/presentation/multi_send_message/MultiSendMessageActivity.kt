@@ -1,5 +1,7 @@
 package com.norvivex.flex.features.chat.presentation.multi_send_message
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import app.log.AppLogger
 import app.startup2.BaseFlexActivity
@@ -12,6 +14,10 @@ class MultiSendMessageActivity : BaseFlexActivity(), IntListPairListener {
     companion object {
         private const val ARG_USER_IDS = "multi_send_user_ids"
         private const val ARG_CHANNEL_IDS = "multi_send_channel_ids"
+
+        /** Opens the screen without receivers, so the receiver picker comes first. */
+        @JvmStatic
+        fun start(context: Context) = context.startActivity(Intent(context, MultiSendMessageActivity::class.java))
     }
 
     /**
