@@ -139,9 +139,9 @@ class BeaconPlacementMaintenanceDialog : MediaKeyDialogFragment(), qr.a_2 {
          * Other interactions
          */
 
-        disposables.addDisposable(interactor.execute(LevelsProviderUseCase.Params(2)).subscribe(
-            BeaconListUpdateLambda(this)::invoke,
-            ErrorReportLambda
+        disposables.addDisposable(interactor.execute(LevelsProviderUseCase.Params()).subscribe(
+            { BeaconListUpdateLambda(this)(it) },
+            { ErrorReportLambda(it) }
         ))
         // The first load leaves out the consumed beacon.
         loadBeacons(false)
