@@ -8,12 +8,15 @@ import org.koin.core.parameter.parametersOf
  */
 object ArgumentsBuilder {
     @JvmStatic
-    fun of(vararg values: Any?): ParametersHolder = parametersOf(*values)
+    fun of(vararg values: Any?): ParametersHolder = org.koin.core.parameter.parametersOf(*values)
 
     @JvmStatic
-    fun build(vararg values: Any?): ParametersHolder = parametersOf(*values)
+    fun build(vararg values: Any?): ParametersHolder = org.koin.core.parameter.parametersOf(*values)
 
     /** The parameters of a shortcut's presenter: the shortcut alone. */
     @JvmStatic
-    fun shortcutOf(shortcut: Any?): ParametersHolder = parametersOf(shortcut)
+    fun shortcutOf(shortcut: Any?): ParametersHolder = org.koin.core.parameter.parametersOf(shortcut)
+
+    @JvmStatic
+    fun parametersOf(vararg values: Any?): ParametersHolder = of(*values)
 }
