@@ -1,7 +1,7 @@
 package app.connect
 
 import app.adapters.ConsumerAdapter
-import app.adapters.ErrorConsumerAdapter
+import app.rx.ErrorConsumerAdapter
 import app.adapters.FunctionAdapter3
 import app.log.AppLogger
 import app.rx.RxOperators
@@ -25,13 +25,13 @@ internal class ConnectAction(
     // The service is connected with the traffic recorder before its connection stream is observed.
     service.connect(parameters, trafficRecorder)
     // switchMap drops the status stream of an earlier connection event once a newer one arrives.
-    // Mapped results go to TrailFeatureManager and errors go to ConnectErrorHandler.
+    // Mapped results go to ConnectResultHandler and errors go to ConnectErrorHandler.
     service.observeConnection()
       .compose(RxOperators.LoggingTransformer("b", "initEmcManager"))
       .switchMap(RxFunctionMapper(SelectServiceStatus, 10))
-      .map(FunctionAdapter3(ConnectResultMapper, 9))
+      .map(FunctionAdapter3(NonZeroIntMapper, 9))
       .subscribe(
-        ConsumerAdapter(TrailFeatureManager(this.controller), 23),
+        ConsumerAdapter(ConnectResultHandler(this.controller), 23),
         ErrorConsumerAdapter(ConnectErrorHandler(this.controller), 18),
       )
   }

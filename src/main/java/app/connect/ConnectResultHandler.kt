@@ -4,12 +4,12 @@ import app.log.AppLogger
 
 class ConnectResultHandler(
     private val manager: ConnectionManager
-) : (Boolean?) -> Unit {
+) : (Any?) -> Unit {
     /**
      * The result is forwarded unchanged, null included, to connectedSubject after logging.
      */
-    override fun invoke(it: Boolean?) {
-        AppLogger.log(InitEmcConnectLog(it))
-        manager.connectedSubject.onNext(it!!)
+    override fun invoke(it: Any?) {
+        AppLogger.log(InitEmcConnectLog(it as Boolean?))
+        manager.connectedSubject.onNext(it as Boolean)
     }
 }

@@ -135,7 +135,7 @@ class VideoStreamsPlayerViewModel : BaseViewModel() {
         AppLogger.verbose(SetCurrentEventLogMessage(event))
         currentEvent.value = event
         // Playback is reset to non-PTT with TCP video on every call, even for an unchanged event.
-        playerController.setPlayback(isPTT = false, isReceiveVideoTcp = true)
+        playerController.setPlayback(false, true)
     }
 
     object InitLogMessage : () -> String {
