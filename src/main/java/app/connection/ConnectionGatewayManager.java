@@ -116,4 +116,14 @@ public interface ConnectionGatewayManager {
     default EventsRepository eventsRepository() {
         return (EventsRepository) getEventStreams();
     }
+
+    /** The call requests' REST source, as the app's call request repository reaches it. */
+    default CallRequestSource callRequestManager() {
+        return getCallRequestSource();
+    }
+
+    /** The status messages' REST service, as the status message source reads it. */
+    default StatusMessageService getStatusMessageSource() {
+        return getStatusMessageService();
+    }
 }
