@@ -57,6 +57,25 @@ public interface ConnectionManager extends ConnectionApi, ServiceHandle {
         return toV2(getConnectionStateObservable());
     }
 
+    /** The gateway session of each server login (GatewayConnection), as an RxJava 2 stream. */
+    @SuppressWarnings("unchecked")
+    default io.reactivex.Observable<GatewayConnection> observeSession() {
+        return toV2((Observable<GatewayConnection>) getSessionObservable());
+    }
+
+    default io.reactivex.Observable<GatewayConnection> restServiceConnection() {
+        return observeSession();
+    }
+
+    default io.reactivex.Observable<GatewayConnection> getRestServiceConnection() {
+        return observeSession();
+    }
+
+    /** The socket the media (UDP) streams go through. */
+    default app.connection2.SocketHandler udpTransport() {
+        return getConnection();
+    }
+
     /** The connection states as an RxJava 2 stream: every caller of the names above is RxJava 2. */
     static <T> io.reactivex.Observable<T> toV2(Observable<T> source) {
         return io.reactivex.Observable.create(emitter -> {
