@@ -59,6 +59,9 @@ class ReconnectLoop(
 
     class ExceptionEvent(val exception: Exception)
 
+    /** Hands a link failure reported from outside to the current state, as the reader's own reports go. */
+    fun fire(event: ExceptionEvent) = enqueue { state.onDisconnect(event) }
+
     abstract inner class State {
         open fun onSet() {}
         open fun onStart(context: Context, config: ConnectionConfig) {}

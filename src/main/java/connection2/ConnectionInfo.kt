@@ -11,15 +11,18 @@ open class ConnectionInfo(
     @get:JvmName("state") var state: ConnectionState = ConnectionState.Dissconnected,
     @get:JvmName("reason") var reason: Int = 1,
 ) {
-    /** States -1 (Logout) to 5 (WaitingReconnect), in the order of their codes. */
+    /**
+     * States 0 (Dissconnected) to 5 (WaitingReconnect) in the order of their codes, which is the
+     * order the connection notification and the state broadcast read; Logout (code -1) comes last.
+     */
     enum class ConnectionState {
-        Logout,
         Dissconnected,
         Connecting,
         Connected,
         Synchronised,
         ConnectionLost,
         WaitingReconnect,
+        Logout,
     }
 
     typealias State = ConnectionState
@@ -51,6 +54,18 @@ open class ConnectionInfo(
         other.hostName = hostName
         return other
     }
+
+    /** The state as the screens show it (the texts of the connection notification). */
+    fun getTextInfo(resources: android.content.res.Resources): String = resources.getString(
+        when (state) {
+            ConnectionState.Dissconnected, ConnectionState.Logout -> com.norvivex.flex.ctech.R.string.connect_state_disconnected
+            ConnectionState.Connecting -> com.norvivex.flex.ctech.R.string.connect_state_connecting
+            ConnectionState.Connected -> com.norvivex.flex.ctech.R.string.connect_state_connected
+            ConnectionState.Synchronised -> com.norvivex.flex.ctech.R.string.connect_state_synchronised
+            ConnectionState.ConnectionLost -> com.norvivex.flex.ctech.R.string.connect_state_connection_lost
+            ConnectionState.WaitingReconnect -> com.norvivex.flex.ctech.R.string.connect_state_waiting_reconnect
+        }
+    )
 
     override fun toString(): String = "ConnectionInfo(state=$state, reason=${ConnectionReasons.describe(reason)})"
 }
