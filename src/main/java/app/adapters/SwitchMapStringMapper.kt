@@ -13,7 +13,7 @@ class SwitchMapStringMapper(target : Any, val impl : Int) : o_2<Any?, Any?> {
     override fun apply(p0: Any): Any? = when (impl) {
         0 -> (t as ValviRoGatewayRepository).run {
             p0 as String
-            lwpDispatcherService?.fetchDispatcher(p0)
+            lwpDispatcherService?.listConnectedUsers(p0)
         }
         else -> (t as RemoteTeamRepository).run {
             p0 as String

@@ -23,7 +23,7 @@ class RetryOnError(
             )
         ) mp.l_2.error(error)
         else RetryUtil.retry(
-            pairSupplier.lastVersion,
+            pairSupplier.getLastVersion(),
             5,
             400,
             kq.a_2.b
