@@ -56,13 +56,13 @@ class WelsaFenRepository(
             .let { setDisposer(it) }
 
         // Guard tour updates and deletions are applied to the tracker.
-        getWelsaFenUpdate()
+        observeStatusUpdates()
             .doOnNext { tracker.onWelsaFenChanged(it.pelleTia) }
             .subscribe()
             .let { setDisposer(it) }
 
         // Deletions are handled apart from updates, so the tracker drops those tours.
-        getWelsaFenDelete()
+        observeAlarmUpdates()
             .doOnNext { tracker.deletePelleTia(it.pelleTia) }
             .subscribe()
             .let { setDisposer(it) }
