@@ -17,9 +17,9 @@ import com.norvivex.flex.ctech.R
 import com.norvivex.flex.service.NorvivexService
 import connection2.ConnectionInfo
 import connection2.ConnectionManager
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import org.koin.core.context.GlobalContext
 
 /**
@@ -67,7 +67,7 @@ class ConnectionViewModel(
 
     init {
         disposables.add(
-            connectionManager.getConnectionStateObservable()
+            connectionManager.observeConnectionInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ routeByState(it) }, { loading.value = false })
         )
