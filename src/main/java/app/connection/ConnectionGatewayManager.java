@@ -86,6 +86,9 @@ public interface ConnectionGatewayManager {
     /** The device-details report (sent when another user asks for this device's details). */
     PatrolApi patrolApi();
 
+    /** The user-action journal (missed calls and other entries) of this gateway. */
+    uaj.UajRequests getUajRequests();
+
     void stop();
 
     // The same services under the names other callers use.

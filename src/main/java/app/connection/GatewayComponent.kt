@@ -192,6 +192,16 @@ class GatewayComponent(
         api.PatrolRepository(deviceService, restParameters, trafficRecorder)
     }
 
+    /** The user-action journal's REST calls; the client adds the session token (traffic id 13). */
+    private val uajRequests by lazy {
+        RetrofitServiceFactory(restParameters.serverUrl, uaj.UajRequests::class.java, JsonModule(), Triple(30L, 20L, 20L), secure = true).run {
+            imeiInterceptor = ImeiInterceptor(restParameters.imei)
+            recorderInterceptor = uaj.TokenInterceptor(deviceService)
+            trafficInterceptor = TrafficInterceptor(13, trafficRecorder)
+            createService()!!
+        }
+    }
+
     // Reading the lazy services here creates them together with the component
     private val valviRoSource = gatewayStore
     /**
@@ -355,4 +365,6 @@ class GatewayComponent(
     }
 
     override fun patrolApi(): api.PatrolApi = patrolRepository
+
+    override fun getUajRequests(): uaj.UajRequests = uajRequests
 }
