@@ -57,18 +57,13 @@ public interface ConnectionManager extends ConnectionApi, ServiceHandle {
         return toV2(getConnectionStateObservable());
     }
 
-    /** The gateway session of each server login (GatewayConnection), as an RxJava 2 stream. */
-    @SuppressWarnings("unchecked")
-    default io.reactivex.Observable<GatewayConnection> observeSession() {
-        return toV2((Observable<GatewayConnection>) getSessionObservable());
+    /** The gateway sessions (observeConnections) under the names the Bluetooth PTT services use. */
+    default <T> io.reactivex.Observable<T> restServiceConnection() {
+        return observeConnections();
     }
 
-    default io.reactivex.Observable<GatewayConnection> restServiceConnection() {
-        return observeSession();
-    }
-
-    default io.reactivex.Observable<GatewayConnection> getRestServiceConnection() {
-        return observeSession();
+    default <T> io.reactivex.Observable<T> getRestServiceConnection() {
+        return observeConnections();
     }
 
     /** The socket the media (UDP) streams go through. */

@@ -1,43 +1,52 @@
 package license
 
+import android.app.Application
 import app.audio.AudioInput2
 import app.connection2.MessageType
 import com.google.protobuf.ByteString
 import com.norvivex.flex.NorvivexProto
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** The server's LICENSE_ERROR notification: state 0 queues the error audio it carries, state 1 ends it. */
+/** The server's LICENSE_ERROR notification drives the licence gate: state 0 queues its audio, state 1 releases it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class LicenseProtocolHandlerTest {
-    private val events = mutableListOf<Any>()
-    private val gate = object : LicenseGate {
-        override fun setPendingAudio(audio: AudioInput2) { events.add(audio.getAudio()) }
-        override fun requestPlayback() { events.add("playback") }
-    }
-    private val handler = LicenseProtocolHandler(gate)
+    private var pending: AudioInput2? = null
+    private var released = 0
+    private val handler = LicenseProtocolHandler(object : LicenseGate {
+        override fun setPendingAudio(audio: AudioInput2) { pending = audio }
+        override fun requestPlayback() { released++ }
+    })
 
-    private fun notification(type: String, state: String, vararg packets: ByteArray) =
-        NorvivexProto.Notification.newBuilder().setType(type)
-            .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("state").setValue(state))
-            .setData(NorvivexProto.TAMessage.newBuilder().apply {
-                packets.forEach { addAudio(NorvivexProto.TAMessage.AudioPacket.newBuilder().setPacket(ByteString.copyFrom(it))) }
-            }.build().toByteString()).build()
+    private fun notification(type: String, state: String, data: ByteString = ByteString.EMPTY) =
+        NorvivexProto.Notification.newBuilder().setType(type).setData(data)
+            .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("state").setValue(state)).build()
 
     @Test
-    fun licenseErrorQueuesItsAudioInOrderAndStateOneEndsIt() {
-        handler.onMessage(MessageType.Notification, notification("LICENSE_ERROR", "0", byteArrayOf(1), byteArrayOf(2, 3)))
-        @Suppress("UNCHECKED_CAST") val audio = events.single() as List<ByteArray>
-        assertArrayEquals(byteArrayOf(1), audio[0])
-        assertArrayEquals(byteArrayOf(2, 3), audio[1])
+    fun licenceErrorQueuesItsAudioAndLicenceOkReleasesIt() {
+        val audio = NorvivexProto.TAMessage.newBuilder()
+            .addAudio(NorvivexProto.TAMessage.AudioPacket.newBuilder().setPacket(ByteString.copyFrom(byteArrayOf(1, 2))))
+            .addAudio(NorvivexProto.TAMessage.AudioPacket.newBuilder().setPacket(ByteString.copyFrom(byteArrayOf(3))))
+            .build().toByteString()
+
+        handler.onMessage(MessageType.Notification, notification("LICENSE_ERROR", "0", audio))
+        assertEquals(listOf(listOf<Byte>(1, 2), listOf<Byte>(3)), pending!!.getAudio().map { it.toList() })
+        assertEquals(0, released)
+
         handler.onMessage(MessageType.Notification, notification("LICENSE_ERROR", "1"))
-        assertEquals("playback", events.last())
+        assertEquals(1, released)
     }
 
     @Test
-    fun otherNotificationsAndMessagesAreIgnored() {
-        handler.onMessage(MessageType.Notification, notification("EMERGENCY", "0", byteArrayOf(1)))
-        handler.onMessage(MessageType.Ping, NorvivexProto.Ping.getDefaultInstance())
-        assertEquals(emptyList<Any>(), events)
+    fun otherNotificationsLeaveTheGateAlone() {
+        handler.onMessage(MessageType.Notification, notification("CHAT", "0"))
+        handler.onMessage(MessageType.Notification, NorvivexProto.Notification.newBuilder().setType("LICENSE_ERROR").build())
+        assertNull(pending)
+        assertEquals(0, released)
     }
 }
