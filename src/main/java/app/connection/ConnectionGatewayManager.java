@@ -9,6 +9,7 @@ import app.download.ProgressListener;
 import app.email.EmailSender;
 import app.events.EventStreams;
 import app.filetransfer.FileTransferClient;
+import app.gateway.ActivationRepository;
 import app.gateway.GatewayRepository;
 import app.sse.EventsRepository;
 import app.pelletia.WelsaFenRepository;
@@ -128,5 +129,11 @@ public interface ConnectionGatewayManager {
     /** The status messages' REST service, as the status message source reads it. */
     default StatusMessageService getStatusMessageSource() {
         return getStatusMessageService();
+    }
+
+    /** Reports this device's lone-worker session as active: the ValviRo controls' activate call. */
+    default ActivationRepository activationRepository() {
+        ValviRoControls controls = getValviRoControls();
+        return controls::activate;
     }
 }
