@@ -6,6 +6,8 @@ typealias Observable<T> = io.reactivex.Observable<T>
 typealias ObservableSource<T> = io.reactivex.ObservableSource<T>
 typealias Single<T> = io.reactivex.Single<T>
 typealias Completable = io.reactivex.Completable
+/** What a mapper to a completable returns (flatMapCompletable): RxJava's CompletableSource. */
+typealias CompletableAction = io.reactivex.CompletableSource
 typealias Subject<T> = lq.b_2<T>
 typealias BehaviorSubject<T> = lq.a_2<T>
 typealias Consumer<T> = io.reactivex.functions.Consumer<T>
@@ -13,3 +15,6 @@ typealias Consumer2<T> = io.reactivex.functions.Predicate<T>
 typealias FlowSubscriber<T> = io.reactivex.Observer<T>
 /** One recorded stream event (an item, an error or the completion): RxJava's Notification. */
 typealias EventRecord<T> = io.reactivex.Notification<T>
+
+/** A source that never emits, errs or completes: what a stream continues with once it should go quiet. */
+fun <T> noOpSubscriber(): io.reactivex.Observable<T> = io.reactivex.Observable.never()

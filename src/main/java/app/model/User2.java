@@ -167,9 +167,24 @@ public class User2 {
     public boolean getVideoEnabled() { return getBooleanConfig("v_call"); }
     public boolean getRemoteVideoEnabled() { return getBooleanConfig("rvs"); }
     public boolean isVideoPttMEnabled() { return getBooleanConfig("ptv") && getBooleanConfig("ptvm"); }
+    /** The multi-user calls the user list's selection menus offer, each by its kind's config flag. */
+    public boolean getCalroVel() { return getBooleanConfig("ufdx"); }
+    public boolean getPtvmMulti() { return isVideoPttMEnabled(); }
+    public boolean getPtvMulti() { return getBooleanConfig("ptv"); }
+    public boolean getBroadcastCallMulti() { return getBooleanConfig("abcall"); }
+    public boolean getVideoStreamsMulti() { return getBooleanConfig("ptvn"); }
     public boolean isAmbienceListeningActive() { return getBooleanConfig("ambience_listening"); }
     public boolean isPictureProviderActive() { return getBooleanConfig("picture_provider"); }
     public boolean isIndoorGpsPriority() { return getBooleanConfig("gp3mp"); }
+    /** How offline users are shown to this user ("nofu"); all are shown when it is unset. */
+    public com.norvivex.flex.FlexConfig.PresenceVisibility getOfflineMode() {
+        com.norvivex.flex.FlexConfig.PresenceVisibility mode = com.norvivex.flex.FlexConfig.PresenceVisibility.Companion.getByCode().get(getStringConfig("nofu"));
+        return mode != null ? mode : com.norvivex.flex.FlexConfig.PresenceVisibility.SHOW_OFFLINE_ALL;
+    }
+    /** The user may send GPS positions (not "forbidden_to_send_gps"). */
+    public boolean getGpsEnabled() { return !getBooleanConfig("forbidden_to_send_gps"); }
+    /** The user has a GPS fix. */
+    public boolean getGpsAvailable() { return location != null; }
     public boolean isRemoteAccessAllowed() { return remoteControlEnabled; }
     public int getMessageHistoryCapacity() { return getIntConfig("umhc", 100); }
     public int getMessageHistoryRetention() { return getIntConfig("umhr", 86400); }
@@ -217,6 +232,11 @@ public class User2 {
 
     private static boolean isBlank(String s) { return s == null || s.trim().isEmpty(); }
 
+    /** The same user (by id) as [other]; false for null. */
+    /** In a call: the user's channel carries a dynamic (ad hoc) call. */
+    public boolean isInCall() { return channel != null && channel.getDynamicCall() != null; }
+    public boolean isSame(User2 other) { return other != null && other.id == id; }
+    public boolean matches(User2 other) { return isSame(other); }
     @Override public boolean equals(Object o) { return o instanceof User2 && ((User2) o).id == id && ((User2) o).index == index; }
     @Override public int hashCode() { return id * 31 + index; }
     @Override public String toString() { return "User2{id=" + id + ", name=" + getName() + "}"; }
