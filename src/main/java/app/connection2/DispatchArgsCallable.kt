@@ -2,7 +2,7 @@ package app.connection2
 
 import java.util.concurrent.Callable
 
-private class DispatchArgsCallable(val args: Array<Any?>) : Callable<Any> {
+class DispatchArgsCallable(val args: Array<Any?>) : Callable<Any> {
     val kind: Int = 0
     val count: Int = 4
 

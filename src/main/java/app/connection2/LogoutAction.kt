@@ -14,10 +14,10 @@ class LogoutAction(private val service: NorvivexService) : (TlsError) -> Unit {
     override fun invoke(p1: TlsError) {
         AppLogger.info(SslListenerLog(p1))
         // run the callable on the given scheduler and keep its subscription in the shared container
-        val completable = vp.f_2(DispatchArgsCallable()).p(kq.a_2.a)
+        val completable = vp.f_2(DispatchArgsCallable(arrayOf())).subscribeOn(kq.a_2.a)
         // Errors go to ThrowableHandler, and completion is ignored.
         val observer = up.i_2({ ThrowableHandler(it) }, { })
-        completable.a(observer)
+        completable.subscribe(observer)
         uo.a_2.a(AppProvider.cacheManager, observer)
         val applicationContext = service.applicationContext
         // The intent targets NorvivexService explicitly; the action string selects logout handling
