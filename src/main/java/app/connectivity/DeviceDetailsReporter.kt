@@ -91,7 +91,7 @@ class DeviceDetailsReporter(
 
         val ping = lastPing
 
-        val noiseLevel = configLazy.getVolume()
+        val noiseLevel = configLazy.volume
 
         val (battery, charging) = getBatteryLevel()
 
