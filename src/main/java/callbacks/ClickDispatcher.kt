@@ -76,7 +76,7 @@ class ClickDispatcher(
                 val presenter = (this.owner as SensorCheckFragment).presenter
                 if (presenter != null) {
                     AppLogger.verbose(OnNextClickLabel)
-                    val result = presenter.resultSubject.currentValue
+                    val result = presenter.resultSubject.value
                     // A test still running when the user moves on is stopped and stored with code
                     // 400, so that step still has a result.
                     if (result != null && result.inProgress) {
@@ -88,7 +88,7 @@ class ClickDispatcher(
                     }
                     val stepCounter = presenter.stepCounter
                     // Throws if the counter has no current value.
-                    stepCounter.onNext(stepCounter.currentValue!! + 1)
+                    stepCounter.onNext(stepCounter.value!! + 1)
                 }
             }
         }
