@@ -124,9 +124,9 @@ public constructor(private val target: Any) : Continuation<Any?, Any?>, Toolbar.
 			AppLogger.verbose(EmptyReceiversLogMessage(noReceivers))
 			// With no receivers, only a toast is shown, yet the click still counts as handled.
 			if (noReceivers) {
-				showToast(fragment.c2(), R.string.multi_send_message_no_receiver_selected, 0)
+				showToast(fragment.requireContext(), R.string.multi_send_message_no_receiver_selected, 0)
 			} else {
-				val listener = fragment.a2() as IntListPairListener
+				val listener = fragment.requireActivity() as IntListPairListener
 				// Channel ids come first, then user ids.
 				listener.onListsChanged(channelIds, userIds)
 			}

@@ -84,8 +84,8 @@ class TaskCallbackAdapter(val target: Any, val caseId: Int) : Continuation<Any?,
                 val error = p0 as Throwable
                 WelsaFenFragment.DEFAULT_STATE
                 // The Throwable is only cast, never passed on: the listener gets onError without
-                // it, and nothing happens when c1() returns null.
-                val listener = fragment.c1() as LoneWorkListener?
+                // it, and nothing happens without an activity.
+                val listener = fragment.activity as LoneWorkListener?
                 listener?.onError()
             }
         }
@@ -112,7 +112,7 @@ class TaskCallbackAdapter(val target: Any, val caseId: Int) : Continuation<Any?,
                     // A missing selection is logged and shown as a toast instead of crashing, and
                     // the click is then reported as not handled.
                     AppLogger.error(SetupMenuErrorMessage(e))
-                    fragment.c2().showToast(R.string.select_status_message_toast, Toast.LENGTH_SHORT)
+                    fragment.requireContext().showToast(R.string.select_status_message_toast, Toast.LENGTH_SHORT)
                 }
                 false
             }
