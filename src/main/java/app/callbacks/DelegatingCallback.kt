@@ -82,7 +82,7 @@ public constructor(private val target: Any) : Continuation<Any?, Any?>, Toolbar.
 				handled = true
 			} catch (e: IllegalStateException) {
 				AppLogger.error(SetupMenuErrorLogger(e))
-				showToast(fragment.c2(), R.string.select_channel_toast, 0)
+				showToast(fragment.requireContext(), R.string.select_channel_toast, 0)
 				handled = false
 			}
 
