@@ -1,14 +1,37 @@
-// The user list view model's members under the names some of the list's handlers call them by,
-// beside the ones the view model declares itself (same values as its own names).
+// The user list view model's members under the names the user list screen and its handlers call
+// them by (same values as the view model's own names; the view model declares the rest itself).
 package app.noop
 
+import app.feature.CallType
 import com.norvivex.flex.AppPreferences
 import com.norvivex.flex.features.user_list.presentation.UserListViewModel
 
+val UserListViewModel.adapter get() = getDisplayState()
+fun UserListViewModel.getAdapter() = getDisplayState()
 /** The adapter holds the selected user and the filter. */
 val UserListViewModel.selectionState get() = getDisplayState()
+
+val UserListViewModel.contactStore get() = getUsersManager()
+fun UserListViewModel.getContactStore() = getUsersManager()
+
+/** Run before each list event and on each user interaction. */
+var UserListViewModel.itemsUpdatedCallback: (() -> Unit)?
+    get() = pendingCallback
+    set(value) { pendingCallback = value }
+val UserListViewModel.onListUpdate get() = pendingCallback
+val UserListViewModel.onUserInteraction get() = pendingCallback
+
+fun UserListViewModel.hasAvailableUsers(callType: CallType) = hasVisibleUser(callType)
+fun UserListViewModel.currentCheckMode() = currentCallMode()
+
+val UserListViewModel.selectAllState get() = userFlagsSubject
+val UserListViewModel.userSelection get() = selectUserSubject
 val UserListViewModel.userSelections get() = selectUserSubject
+val UserListViewModel.booleanState get() = loadingState
+
 val UserListViewModel.settings get() = AppPreferences(getApplication())
+
+fun UserListViewModel.handleUserAction(action: app.userevents.UserAction) = UserListViewModel.handleEvent(this, action)
 
 /** The users the chosen call groups allow. */
 val app.selection.CallGroupSelectionResult.userIds get() = allowedUserIds
