@@ -18,11 +18,11 @@ internal class FragmentClickListener(
                 // means the priority dialog, 1 the waypoint fragment, and any other value the
                 // shortcuts fragment.
                 fragment as ChangePriorityConfirmDialog
-                fragment.callRequestService.value?.closeDialog(ChangePriorityConfirmDialog::class.java)
+                fragment.callRequestService.closeDialog(ChangePriorityConfirmDialog::class.java)
             }
             1 -> {
                 fragment as WaypointCreateFragment
-                fragment.presenterHolder.dispatch(WaypointCreateFragment.ResetAction)
+                fragment.presenterHolder.dispatch(WaypointCreateFragment.ResetHandler)
             }
             else -> {
                 fragment as ShortcutsFragment

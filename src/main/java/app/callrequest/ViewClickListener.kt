@@ -17,7 +17,7 @@ internal class ViewClickListener(
             0-> {
                 // The cast throws ClassCastException if target does not match kind.
                 target as ChangePriorityConfirmDialog
-                target.callRequestService.value?.closeDialog(ChangePriorityConfirmDialog::class.java)
+                target.callRequestService.closeDialog(ChangePriorityConfirmDialog::class.java)
                 // The dialog is closed first. Priority 0 then runs OnActionB on the output
                 // service, and any other priority runs OnActionC on the input service.
                 if (target.priority == 0) {

@@ -22,7 +22,7 @@ class ClickDispatcher(
             }
             else -> {
                 val fragment = target as WaypointCreateFragment
-                fragment.actions.dispatch(WaypointCreateFragment.ResetAction)
+                fragment.presenterHolder.dispatch(WaypointCreateFragment.ResetHandler)
             }
         }
     }

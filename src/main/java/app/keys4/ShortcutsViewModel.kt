@@ -69,6 +69,16 @@ class ShortcutsViewModel(private val shortcutsInteractor: ShortcutStore, private
         }
     }
 
+    /** Leaves or enters the tiles' drag mode (the call-request tile's click leaves it). */
+    fun setIsDragMode(isDragMode: Boolean) {
+        dragModeLiveData.value = isDragMode
+    }
+
+    /** Publishes the current tiles again, so their views are rebuilt. */
+    fun refreshShortcutItems() {
+        shortcutsLiveData.value = shortcutsLiveData.value
+    }
+
     fun setSettingsChecked(isChecked: Boolean) {
         // Stored first, then published, so observers never get ahead of the saved preference.
         settingsRepository.setShortcutNoBackEnabled(isChecked)
