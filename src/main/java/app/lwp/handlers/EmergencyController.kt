@@ -73,8 +73,8 @@ class EmergencyController(
         EmergencyMonitor(SensorProvider(context), SensorConfig())
     var emergencyDispatcher: CompositeDisposable = CompositeDisposable()
     private val emergencyViewState = EmergencyViewState(this)
-    /** The session's yellow alarm (check-in timer), as its screen takes it from the session. */
-    val calriRenPresenter by lazy { CalriRenPresenter(this) }
+    /** The session's view state (its yellow alarm presenter) under the name its screen reads. */
+    val calriRenPresenter: CalriRenPresenter get() = emergencyViewState
     private val propertiesDisposable: CompositeDisposable = CompositeDisposable()
     private val streamDisposable: CompositeDisposable = CompositeDisposable()
     private val emergencyInitializer: Disposable
