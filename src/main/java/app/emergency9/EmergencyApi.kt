@@ -37,7 +37,7 @@ interface EmergencyApi
 	fun observeUserGroupRemoved(): l_2<RemoveUserGroupEventResponse>
 	fun observeStatusMessage(): l_2<StatusMessageSse>
 	fun observeUserGroupAdded(): l_2<AddUserGroupEventResponse>
-	fun observeUserGroupIds(): l_2<MutableList<Int>>
+	fun observeUserGroupIds(): l_2<List<Int>>
 	fun pause()
 	// onSuccess receives the manager and onError the failure; the b_2 returned is this
 	// subscription's handle.

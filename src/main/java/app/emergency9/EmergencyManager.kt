@@ -83,7 +83,7 @@ class EmergencyManager : EmergencyApi {
         // take(1) means only the first connection is followed; a later connection from the source
         // is not picked up.
         return this.observeConnectionSource().take(1L).takeUntil(this.lifecycle)
-            .switchMap { connection -> connection.lwpConnector.status }
+            .switchMap { connection -> connection.lwpConnector.getStatus() }
             .map { lwpUserState: Int ->
                 CrashLog.info("lonewworkerfeature", "lwp man gateway helper getLwpUserState()-> $lwpUserState")
                 // Raw lone worker connector state to the state code exposed to callers
@@ -171,7 +171,7 @@ class EmergencyManager : EmergencyApi {
         // Subscriptions are set up once until the next pause()
         if (this.disposables.size() < 1) {
             this.disposables.add(this.observeUser().switchMap(LwpEventMapper(this))
-                .doOnNext(LwpEventHandler(this))
+                .doOnNext(EmergencyEventHandler(this))
                 .subscribe(NoOpEventConsumer, ErrorLogger))
             this.disposables.add(channelManager.value.observeSelected()
                 .doOnNext(PendingEventFlusher(this))
@@ -183,7 +183,7 @@ class EmergencyManager : EmergencyApi {
     }
 
     override fun observeIssues(): Observable<TaskIssueChangedEvent> {
-        return this.observeUser().takeUntil(this.lifecycle).switchMap { it.services().issueUpdated().map(UpdateEventMapper) }
+        return this.observeUser().takeUntil(this.lifecycle).switchMap { it.services().issueUpdated().map(IssueEventMapper2) }
     }
 
     override fun observeUserGroupAdded(): Observable<AddUserGroupEventResponse> {
@@ -228,7 +228,7 @@ class EmergencyManager : EmergencyApi {
     }
 
     override fun observeIssueChanges(): Observable<TaskIssueChangedEvent> {
-        return this.observeUser().takeUntil(this.lifecycle).switchMap { it.services().issueDeleted().map(DeleteEventMapper) }
+        return this.observeUser().takeUntil(this.lifecycle).switchMap { it.services().issueDeleted().map(IssueEventMapper3) }
     }
 
     override fun observeGroups(): Observable<GroupResponse> {
@@ -249,7 +249,7 @@ class EmergencyManager : EmergencyApi {
     }
 
     override fun observeIssueUpdates(): Observable<TaskIssueChangedEvent> {
-        return this.observeUser().takeUntil(this.lifecycle).switchMap { it.services().issueCreated().map(CreateEventMapper) }
+        return this.observeUser().takeUntil(this.lifecycle).switchMap { it.services().issueCreated().map(IssueEventMapper1) }
     }
 
     override fun showWarnings(statusIndicator: StatusIndicator, statusIndicatorKey: Int) {
@@ -283,14 +283,14 @@ class EmergencyManager : EmergencyApi {
      */
     fun observeConnectionSource(): Observable<GatewayConnection> {
         val connectionManager = AppProvider.getComponent(ConnectionManager::class.java)!! as ConnectionManager
-        return connectionManager.observeConnection()!!
+        return connectionManager.observeConnections()!!
     }
 
     override fun startEmergency(eventType: EmergencyEventType, function: (EmergencyEventType, LwpUserProperties) -> Unit)
     {
         subscribeUser({ connectionGatewayManager ->
             if (connectionGatewayManager.lwp().properties().isPresent()) {
-                AppLogger.verbose(EmergencyPropertiesLog(eventType))
+                AppLogger.verbose(LwpEmergencyLog(eventType))
                 val lwpUserProperties = connectionGatewayManager.lwp().properties().get()!! as LwpUserProperties
                 function(eventType, lwpUserProperties)
             } else {
