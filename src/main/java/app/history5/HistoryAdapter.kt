@@ -219,7 +219,7 @@ class HistoryAdapter(
                 return false
             }
         }
-        val oldestDate = Date(Clock.currentTimeMillis() - clock())
+        val oldestDate = Date(Clock.now() - clock())
         return if (!(entry.playable?.hasNoData == true)
             && entry.playable != null && oldestDate.before(entry.createdAt)
             && (entry.playable?.length ?: 0) > 1000) {

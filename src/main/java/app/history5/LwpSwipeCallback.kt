@@ -13,12 +13,12 @@ internal class LwpSwipeCallback(private val adapter: PositionDeleter) : ItemTouc
         // get no swipe directions, just like selected entries.
         val entryViewHolder = viewHolder as? HistoryAdapter.EntryViewHolder
         // Only entries that are not selected can be swiped away.
-        return ItemTouchHelper.Callback.h(
+        return ItemTouchHelper.Callback.makeMovementFlags(
             0, if (entryViewHolder?.selected == false) ItemTouchHelper.START or ItemTouchHelper.END else 0
         )
     }
 
-    override fun k(viewHolder: RecyclerView.ViewHolder) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         adapter.deleteAt(viewHolder.bindingAdapterPosition)
     }
 
