@@ -61,7 +61,7 @@ class MuteController : ShortcutItemProvider, qr.a_2, MuteListener {
         return super.getKoin()
     }
 
-    override fun <T> createChips(manager: T): MutableList<ViewFactory<T>>? = null
+    override fun <T : Any> createChips(manager: T): List<ViewFactory<T>>? = null
 
     override fun onUpdate() {
         muteButtonPresenter.value.onUpdate()

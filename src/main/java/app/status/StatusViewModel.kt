@@ -12,9 +12,9 @@ import mp.Observable
 
 internal class StatusViewModel(
     schedulerProvider: SchedulerProvider,
-    private val featuresFacade: CallDashboard,
+    val featuresFacade: CallDashboard,
     val keyReceiver: HardwareKeyReceiver,
-    private val enabled: Boolean
+    val enabled: Boolean
 ) : BaseViewModel() {
     val statusLiveData = MutableLiveData<String>()
     val titleLiveData = MutableLiveData<Pair<String, PttState>>()

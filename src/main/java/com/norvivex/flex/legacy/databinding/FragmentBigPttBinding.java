@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.norvivex.flex.common.view.AudioInputWaveView;
 import com.norvivex.flex.ctech.R;
 
 /**
@@ -22,7 +23,7 @@ public final class FragmentBigPttBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View audioWave;
+  public final AudioInputWaveView audioWave;
 
   @NonNull
   public final Button btnPtt;
@@ -63,7 +64,7 @@ public final class FragmentBigPttBinding implements ViewBinding {
   @NonNull
   public final TextView tvPtt;
 
-  private FragmentBigPttBinding(LinearLayout rootView, View audioWave, Button btnPtt, Button btnToggleEncryption, ImageView imgBtnPtt, ImageView ivEncryptionStatus, ImageView ivToggleIcon, View pttEmergencyButton, TextView textViewCrossServerIcon, TextView tvActiveTimer, TextView tvChannelVerySmallScreen, TextView tvDirectInfo, TextView tvGrantedChannel, TextView tvGrantedUser, TextView tvPtt) {
+  private FragmentBigPttBinding(LinearLayout rootView, AudioInputWaveView audioWave, Button btnPtt, Button btnToggleEncryption, ImageView imgBtnPtt, ImageView ivEncryptionStatus, ImageView ivToggleIcon, View pttEmergencyButton, TextView textViewCrossServerIcon, TextView tvActiveTimer, TextView tvChannelVerySmallScreen, TextView tvDirectInfo, TextView tvGrantedChannel, TextView tvGrantedUser, TextView tvPtt) {
     this.rootView = rootView;
     this.audioWave = audioWave;
     this.btnPtt = btnPtt;
@@ -106,7 +107,7 @@ public final class FragmentBigPttBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.audioWave;
-      View audioWave = ViewBindings.findChildViewById(rootView, id);
+      AudioInputWaveView audioWave = ViewBindings.findChildViewById(rootView, id);
       if (audioWave == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import app.call.PttState
 import app.config.FeatureFlags
-import app.core.UiThread
+import app.core.UiThread2
 import app.log.AppLogger
 import app.status.ContextAction
 import app.status.StatusViewModel
@@ -22,7 +22,7 @@ import org.koin.android.viewmodel.ext.android.viewModel
 
 class Telo300KMainActivity : AppCompatActivity() {
 
-    val viewModel by viewModel<StatusViewModel>()
+    private val viewModel by viewModel<StatusViewModel>()
 
     lateinit var binding: ActivityTelo300kMainBinding
 
@@ -43,7 +43,7 @@ class Telo300KMainActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         // Configure
-        UiThread.post(
+        UiThread2.post(
             ContextAction(
                 viewModel = viewModel,
                 context = this
@@ -110,7 +110,7 @@ class Telo300KMainActivity : AppCompatActivity() {
         binding.textViewEmergency.isSelected = true
 
         // Emergency users
-        observe(this, viewModel.usersLiveData) { users ->
+        observe(viewModel.usersLiveData) { users ->
             if (users == null) {
                 // A null value leaves the previous text in place.
                 return@observe
@@ -132,7 +132,7 @@ class Telo300KMainActivity : AppCompatActivity() {
         }
 
         // Status
-        observe(this, viewModel.statusLiveData) { status ->
+        observe(viewModel.statusLiveData) { status ->
             if (status == null) {
                 return@observe
             }
@@ -142,14 +142,14 @@ class Telo300KMainActivity : AppCompatActivity() {
         }
 
         // Group
-        observe(this, viewModel.titleLiveData) { result ->
+        observe(viewModel.titleLiveData) { result ->
             if (result == null) {
                 return@observe
             }
 
             val (text, pttState) = result
             when (pttState) {
-                PttState.ReceiveFrame -> {
+                PttState.PTT_ON -> {
                     // While a frame is being received, the group name is hidden.
                     binding.textViewGroup.text = ""
                 }
@@ -161,7 +161,7 @@ class Telo300KMainActivity : AppCompatActivity() {
         }
 
         // Battery
-        observe(this, viewModel.batteryLiveData) { result ->
+        observe(viewModel.batteryLiveData) { result ->
             if (result == null) {
                 return@observe
             }
@@ -204,7 +204,7 @@ class Telo300KMainActivity : AppCompatActivity() {
                 receiver.onKeyDown(keyCode, event)
             }
 
-            event.keyCode in StatusViewModel.DIGIT_KEY_CODES -> {
+            event.keyCode in StatusViewModel.INDEX_RANGE -> {
                 val c = when (event.keyCode) {
                     KeyEvent.KEYCODE_1 -> '1'
                     KeyEvent.KEYCODE_2 -> '2'
@@ -218,7 +218,7 @@ class Telo300KMainActivity : AppCompatActivity() {
                     else -> '0'
                 }
 
-                viewModel.features.submit(c)
+                viewModel.featuresFacade.appendDigit(c)
                 true
             }
 
@@ -264,6 +264,6 @@ class Telo300KMainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.keyReceiver.resume()
+        viewModel.keyReceiver.initialize()
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.updateLayoutParams
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.hardware.databinding.ActivityTelo300kSearchBinding
-import flags.FeatureFlags
+import app.config.FeatureFlags
 import app.log.AppLogger
 import org.koin.android.viewmodel.ext.android.viewModel
 import app.status.TaskViewModel

@@ -82,9 +82,9 @@ class Telo300KCallActivity : AppCompatActivity() {
         // Draws the buttons from the launch type, so BACK and accept work before the view model's
         // state arrives.
         when (getCallType()) {
-            CallState.Active -> showActiveCall()
-            CallState.Incoming -> showIncomingCall()
-            CallState.Outgoing -> showOutgoingCall()
+            CallState.ACTIVE -> showActiveCall()
+            CallState.RINGING_IN -> showIncomingCall()
+            CallState.RINGING_OUT -> showOutgoingCall()
             else -> {}
         }
 
@@ -92,10 +92,10 @@ class Telo300KCallActivity : AppCompatActivity() {
             if (it != null) {
                 AppLogger.info { "onCreate callState=$it" }
                 when (it) {
-                    CallState.Active -> showActiveCall()
-                    CallState.Canceled -> finish()
-                    CallState.Incoming -> showIncomingCall()
-                    CallState.Outgoing -> showOutgoingCall()
+                    CallState.ACTIVE -> showActiveCall()
+                    CallState.ENDED -> finish()
+                    CallState.RINGING_IN -> showIncomingCall()
+                    CallState.RINGING_OUT -> showOutgoingCall()
                     else -> {
                         // Any other state closes the screen only when it differs from the launch
                         // call type.
@@ -185,9 +185,9 @@ class Telo300KCallActivity : AppCompatActivity() {
         // after 30 s for ringing or dialing, or 15 s for an active call. Other types create no
         // lock.
         var screenTimeout = when (getCallType()) {
-            CallState.Incoming -> 30_000L
-            CallState.Outgoing -> 30_000L
-            CallState.Active -> 15_000L
+            CallState.RINGING_IN -> 30_000L
+            CallState.RINGING_OUT -> 30_000L
+            CallState.ACTIVE -> 15_000L
             else -> null
         }
         screenTimeout?.let {
