@@ -2,6 +2,7 @@ package com.norvivex.flex.common.view
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
@@ -13,43 +14,32 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.LinkedList
-import java.util.Queue
 import java.util.concurrent.TimeUnit
 
 /**
- * The microphone level wave of the PTT screen. The screen hands in each level ([level],
- * [levelChanged]); while attached, every tick AudioWaveUpdater turns the recent levels into the
- * two wave paths, and the view redraws while it is visible.
+ * The microphone's level as a wave: while attached, each tick AudioWaveUpdater rebuilds the two
+ * paths from the recent levels and the view is redrawn while visible.
  */
-class AudioInputWaveView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null
-) : View(context, attrs) {
+class AudioInputWaveView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    View(context, attrs) {
 
-    /** The latest microphone level, 0..100; halved on each tick without a new one. */
-    var level = 0
-
-    /** Set when a level arrives between two ticks. */
-    var hasNewLevel = false
-
-    /** [hasNewLevel] under the name the PTT screen sets it by. */
+    /** The last level (0..100); without a new one it halves each tick. */
+    var level: Int = 0
+    var hasNewLevel: Boolean = false
+    /** Set by the PTT screen with each new level. */
     var levelChanged: Boolean
         get() = hasNewLevel
-        set(value) {
-            hasNewLevel = value
-        }
+        set(value) { hasNewLevel = value }
 
-    /** The last [pointCount] levels, oldest first. */
-    val levels: Queue<Int> = LinkedList()
-    val pointCount = POINT_COUNT
+    val levels = LinkedList<Int>()
+    var pointCount: Int = 32
     val topPath = Path()
     val bottomPath = Path()
+    /** How far the bottom wave is drawn above the top one, in pixels. */
+    var waveOffset: Float = 4f
 
-    /** How far the lower wave is drawn above the upper one, in pixels. */
-    var waveOffset = 0f
-
-    private val topPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = TOP_COLOR; style = Paint.Style.FILL }
-    private val bottomPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = BOTTOM_COLOR; style = Paint.Style.FILL }
+    private val topPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.argb(160, 0, 150, 136) }
+    private val bottomPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.argb(96, 0, 150, 136) }
     private var ticks: Disposable? = null
 
     override fun onAttachedToWindow() {
@@ -57,8 +47,7 @@ class AudioInputWaveView @JvmOverloads constructor(
         val update = AudioWaveUpdater(this)
         val visible = VisibilityPredicate(this)
         val redraw = InvalidateAction(this)
-        // Paths are rebuilt and drawn on the main thread only, so onDraw never sees a half-built path.
-        ticks = Observable.interval(TICK_MS, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        ticks = Observable.interval(TICK_MILLIS, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .map { update(it) }
             .filter { visible(it) }
             .subscribe { redraw(it) }
@@ -76,10 +65,7 @@ class AudioInputWaveView @JvmOverloads constructor(
         canvas.drawPath(topPath, topPaint)
     }
 
-    companion object {
-        private const val POINT_COUNT = 16
-        private const val TICK_MS = 50L
-        private const val TOP_COLOR = 0xFF388E3C.toInt()
-        private const val BOTTOM_COLOR = 0x80388E3C.toInt()
+    private companion object {
+        const val TICK_MILLIS = 50L
     }
 }
