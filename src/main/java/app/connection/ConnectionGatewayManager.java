@@ -1,5 +1,6 @@
 package app.connection;
 
+import api.PatrolApi;
 import app.adapters.ValviRoControls;
 import app.adapters.ValviRoSource;
 import app.calriren.CalriRenService;
@@ -8,6 +9,8 @@ import app.download.ProgressListener;
 import app.email.EmailSender;
 import app.events.EventStreams;
 import app.filetransfer.FileTransferClient;
+import app.gateway.GatewayRepository;
+import app.sse.EventsRepository;
 import app.pelletia.WelsaFenRepository;
 import app.sse.ISseEventsControl;
 import app.statusmessage2.StatusMessageService;
@@ -80,5 +83,37 @@ public interface ConnectionGatewayManager {
 
     PresenceService getPresenceService();
 
+    /** The device-details report (sent when another user asks for this device's details). */
+    PatrolApi patrolApi();
+
     void stop();
+
+    // The same services under the names other callers use.
+
+    /** The lone-worker gateway repository (the ValviRo source is one). */
+    default GatewayRepository getGatewayRepository() {
+        return (GatewayRepository) getValviRoSource();
+    }
+
+    default GatewayRepository gatewayRepository() {
+        return getGatewayRepository();
+    }
+
+    /** The gateway's SSE connection: connect, pong, disconnect. */
+    default SseEventsController client() {
+        return getSseEventsController();
+    }
+
+    default SseEventsController sseEventsController() {
+        return getSseEventsController();
+    }
+
+    default CalriRenService calriRenService() {
+        return getCalriRenService();
+    }
+
+    /** The server-sent events (the SSE repository is one). */
+    default EventsRepository eventsRepository() {
+        return (EventsRepository) getEventStreams();
+    }
 }

@@ -1,21 +1,22 @@
 package app.connection
 
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import java.util.TimeZone
 
-/** Reads the tracker's UTC timestamps ("2024-05-01T08:30:00Z"), as its issue dates are written. */
+/** Reads the gateway's date-time texts (ISO 8601 with a zone offset, with or without milliseconds). */
 object DateParser {
-    /** The date, or null for an empty or unreadable text. */
-    fun parse(text: String?): Date? {
-        if (text.isNullOrEmpty()) return null
-        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
-        format.timeZone = TimeZone.getTimeZone("UTC")
-        return try {
-            format.parse(text)
-        } catch (e: Exception) {
-            null
+    private val patterns = listOf("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX")
+
+    /** The date the text names, or null when it is in neither form. */
+    fun parse(text: String): Date? {
+        for (pattern in patterns) {
+            try {
+                return SimpleDateFormat(pattern, Locale.US).parse(text)
+            } catch (ignored: ParseException) {
+            }
         }
+        return null
     }
 }
