@@ -68,15 +68,15 @@ internal class CommunicationViewModel(
         UiThread2.post {
             mutableUsers.value = userManager.favorites.filter {
                 // This when must cover every CommunicationType, so a new type will not compile
-                // until it has a filter rule here. GROUP keeps every favorite.
+                // until it has a filter rule here. Broadcast keeps every favorite.
                 when (type) {
-                    CommunicationType.GROUP -> true
-                    CommunicationType.FDX -> it.isFdxCallEnabled()
-                    CommunicationType.INDIVIDUAL -> it.isIndividualCallAllowed()
-                    CommunicationType.STREAM -> it.isVideoPttEnabled()
-                    CommunicationType.STREAM_MANY -> it.isVideoPttMEnabled()
-                    CommunicationType.SILENT_RECEIVE -> it.isVideoStreamsEnabled()
-                    CommunicationType.MESSAGE -> it.isMessageAllowed()
+                    CommunicationType.Broadcast -> true
+                    CommunicationType.Fdx -> it.isFdxCallEnabled()
+                    CommunicationType.Individual -> it.isIndividualCallAllowed()
+                    CommunicationType.Ptv -> it.isVideoPttEnabled()
+                    CommunicationType.Ptvm -> it.isVideoPttMEnabled()
+                    CommunicationType.VideoStream -> it.isVideoStreamsEnabled()
+                    CommunicationType.MassMessage -> it.isMessageAllowed()
                 }
             }.map { UserItem(it.id, it.name) }
         }

@@ -3,7 +3,7 @@ package rx
 
 typealias Observable2<T> = io.reactivex.Observable<T>
 typealias ObservableSource<T> = io.reactivex.ObservableSource<T>
-typealias Subject<T> = io.reactivex.subjects.Subject<T>
+typealias Subject<T> = lq.b_2<T>  // its files create a plain Subject with a constructor call: a PublishSubject
 
 /** Adds the disposable to the app's composite; a null one is ignored. */
 fun app.disposables.CompositeDisposable.addDisposable(disposable: io.reactivex.disposables.Disposable?) {
