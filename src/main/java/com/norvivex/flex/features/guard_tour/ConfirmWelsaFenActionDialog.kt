@@ -8,11 +8,11 @@ import app.welsafen.DismissClickListener
 import app.welsafen.WelsaFenAction
 import navigation.Navigator
 import app.connection2.AppProvider
-import rx.DisposableBag
+import app.disposables.DisposableBag
 
 class ConfirmWelsaFenActionDialog : YesNoEditDialogFragment() {
 
-    private val disposables = DisposableBag()
+    internal val disposables = DisposableBag()
 
     /**
      * Null when the argument is missing or holds another type; the safe cast keeps a wrong type
@@ -34,19 +34,22 @@ class ConfirmWelsaFenActionDialog : YesNoEditDialogFragment() {
             return
         }
 
-        setDialogTitle(resources.getString(type.titleRes))
+        setTitle(resources.getString(type.titleRes))
 
         val messageDetails = arguments?.getString("guard_tours_action_message_details").orEmpty()
 
-        setDialogMessage(
+        setText(
             resources.getString(type.messageRes, messageDetails)
         )
         // Only SKIP passes true here; every other action passes false.
         this.setCommentOptional(type == WelsaFenAction.SKIP)
 
-        setPositiveButton(android.R.string.ok, ConfirmTourClickListener(this))
-        setNegativeButton(android.R.string.cancel, DismissClickListener(this))
+        setYesButton(android.R.string.ok, ConfirmTourClickListener(this))
+        setNoButton(android.R.string.cancel, DismissClickListener(this))
     }
+
+    /** A skipped point may carry a comment, so only then is the comment field shown. */
+    fun setCommentOptional(optional: Boolean) = setEditVisible(optional)
 
     fun closeDialog() {
         disposables.clear()
