@@ -57,6 +57,20 @@ public interface ConnectionManager extends ConnectionApi, ServiceHandle {
         return toV2(getConnectionStateObservable());
     }
 
+    /** The gateway sessions (observeConnections) under the names the Bluetooth PTT services use. */
+    default <T> io.reactivex.Observable<T> restServiceConnection() {
+        return observeConnections();
+    }
+
+    default <T> io.reactivex.Observable<T> getRestServiceConnection() {
+        return observeConnections();
+    }
+
+    /** The socket the media (UDP) streams go through. */
+    default app.connection2.SocketHandler udpTransport() {
+        return getConnection();
+    }
+
     /** The connection states as an RxJava 2 stream: every caller of the names above is RxJava 2. */
     static <T> io.reactivex.Observable<T> toV2(Observable<T> source) {
         return io.reactivex.Observable.create(emitter -> {
