@@ -9,6 +9,7 @@ import app.download.ProgressListener;
 import app.email.EmailSender;
 import app.events.EventStreams;
 import app.filetransfer.FileTransferClient;
+import app.gateway.ActivationRepository;
 import app.gateway.GatewayRepository;
 import app.sse.EventsRepository;
 import app.pelletia.WelsaFenRepository;
@@ -86,6 +87,9 @@ public interface ConnectionGatewayManager {
     /** The device-details report (sent when another user asks for this device's details). */
     PatrolApi patrolApi();
 
+    /** The user-action journal (missed calls and other entries) of this gateway. */
+    uaj.UajRequests getUajRequests();
+
     void stop();
 
     // The same services under the names other callers use.
@@ -115,5 +119,21 @@ public interface ConnectionGatewayManager {
     /** The server-sent events (the SSE repository is one). */
     default EventsRepository eventsRepository() {
         return (EventsRepository) getEventStreams();
+    }
+
+    /** The call requests' REST source, as the app's call request repository reaches it. */
+    default CallRequestSource callRequestManager() {
+        return getCallRequestSource();
+    }
+
+    /** The status messages' REST service, as the status message source reads it. */
+    default StatusMessageService getStatusMessageSource() {
+        return getStatusMessageService();
+    }
+
+    /** Reports this device's lone-worker session as active: the ValviRo controls' activate call. */
+    default ActivationRepository activationRepository() {
+        ValviRoControls controls = getValviRoControls();
+        return controls::activate;
     }
 }
