@@ -4,21 +4,24 @@ import app.adapters.ActionPredicateAdapterOne
 import app.ui.base.SchedulerProvider
 import app.emergency9.EmergencyApi
 import app.events.ProviderFunctionMapper
-import rx.Observable
+import app.connection.ConnectionGatewayManager
+import app.model.workgroup.WorkgroupDto
+import functional.Function5
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import usecase.ObservableUseCase
-import wrappers.FunctionWrapper
 
 class WorkgroupUseCase(
     val gatewayHelper: EmergencyApi,
     schedulerProvider: SchedulerProvider
-) : ObservableUseCase<ObservableUseCase.Params>(schedulerProvider) {
+) : ObservableUseCase<List<Any?>?, ObservableUseCase.Params>(schedulerProvider) {
     override fun buildUseCaseObservable(params: ObservableUseCase.Params): Observable<List<Any?>?> {
         val loggedUser = gatewayHelper.observeLoggedUser()
         // switchMap drops the previous user's state stream each time a new logged user arrives.
         val switched =
-            loggedUser.switchMap(FunctionWrapper(DeviceStateMapper, 9))
+            loggedUser.switchMap(ProviderFunctionMapper(DeviceStateMapper, 9) as Function5<ConnectionGatewayManager, ObservableSource<List<WorkgroupDto>>>)
         val mapper = WorkgroupListMapper(this)
-        val mapped = switched.map(ProviderFunctionMapper(mapper, 8))
+        val mapped = switched.map(ProviderFunctionMapper(mapper, 8) as Function5<List<WorkgroupDto>, List<Any?>?>)
         // Logging must come before onErrorReturnItem: after it, no error would reach the log. The
         // failure then ends the stream with an empty list.
         val onError = mapped.doOnError(ActionPredicateAdapterOne(WorkgroupErrorHandler, 21))

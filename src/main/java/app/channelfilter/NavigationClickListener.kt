@@ -7,15 +7,15 @@ import app.waypoint.WaypointCreateFragment
 
 class NavigationClickListener(val fragment: Fragment, val kind : Int) : View.OnClickListener {
     override fun onClick(buttonView: View?) {
-        // kind 0 goes back, 1 runs a waypoint PendingAction, and anything else opens the shortcut
+        // kind 0 goes back, 1 saves the waypoint form, and anything else opens the shortcut
         // selector; the fragment's class must match kind or the cast throws.
         when(kind) {
             0 -> (fragment as SelectReceiversFragment).requireActivity().onBackPressed()
             1 -> {
                 val waypointFragment = fragment as WaypointCreateFragment
-                waypointFragment.actionRunner.run(WaypointCreateFragment.PendingAction(waypointFragment))
+                waypointFragment.presenterHolder.dispatch(WaypointCreateFragment.SaveHandler(waypointFragment))
             }
-            else -> (fragment as ShortcutsFragment).displaySelector()
+            else -> (fragment as ShortcutsFragment).openShortcutSelector()
         }
     }
 }

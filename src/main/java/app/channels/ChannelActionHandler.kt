@@ -26,11 +26,12 @@ class ChannelActionHandler(private val owner: Any, private val argument: Any?) :
     }
 
     /**
-     * Here owner must be an ActivityLifecycleIntegration and argument an s0_2.
+     * Here owner must be an ActivityLifecycleIntegration and argument an ITransaction, which becomes
+     * the scope's transaction unless it already has one.
      */
     override fun c(hub: io.sentry.e_2) {
-        val integration = owner as ActivityLifecycleIntegration
-        val callType = argument as mq.s0_2
-        hub.B(io.sentry.android.core.h_2(integration, hub, callType))
+        owner as ActivityLifecycleIntegration
+        val callType = argument as io.sentry.ITransaction
+        hub.withTransaction { current -> if (current == null) hub.transaction = callType }
     }
 }

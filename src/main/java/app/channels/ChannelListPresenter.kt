@@ -157,7 +157,7 @@ class ChannelListPresenter : MenuHost, qr.a_2 {
             val userProfile = channelSelector.resolve(connection.getSelected())
             // The entry exists only for an emergency channel when the selected user may release
             // emergencies; otherwise null is returned.
-            if (channelPolicy.toEntity(channel).isEmergency && userProfile.permissions.canReleaseEmergency) {
+            if (channelPolicy.toEntity(channel).emergency && userProfile.permissions.canReleaseEmergency) {
                 val builderFactory = MenuItemFactory.createWithAction(
                     R.string.action_release_emergency,
                     R.drawable.selector_action_release_emergency,

@@ -28,7 +28,7 @@ class ContactBookMenu : MenuHost, app.contactbook.ContactBookHolder {
 
     // region Subjects
     val stopSignal = Subject<Any>()
-    private var contactState : UserBookIndex? = null
+    var contactState : UserBookIndex? = null
     override val contactBookMenu get() = contactState?.let { index -> object : app.contactbook.ContactBookHolder.Book { override val entries = index.entriesByUserId } }
     private val inContactBook = BehaviorSubject.createDefault(false)
     // endregion

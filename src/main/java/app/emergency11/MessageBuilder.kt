@@ -1,4 +1,6 @@
 package app.emergency11
 
-/** State of the emergency dialog that the channel list keeps for its screen; it holds nothing yet. */
-class MessageBuilder
+import app.feature.FeatureHelper
+
+/** The channel list's handle on the emergency feature: actions on it run once EmergencyController is enabled. */
+class MessageBuilder : FeatureHelper<EmergencyController>(EmergencyController::class.java)

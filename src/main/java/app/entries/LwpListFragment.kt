@@ -49,7 +49,7 @@ class LwpListFragment : BaseSessionFragment() {
 
     var messageAdapter: ArrayAdapter<ChatMessage>? = null
 
-    private var feature: ValviRoNavItem? = null
+    var feature: ValviRoNavItem? = null
 
     private var listView: ListView? = null
 
@@ -245,7 +245,7 @@ class LwpListFragment : BaseSessionFragment() {
 
             val request = NorvivexProto.TAMessageReq.newBuilder()
 
-            request.count = AppProvider.app!!.get(ContactStore::class.java).selected.messageLimit
+            request.count = AppProvider.app!!.get(ContactStore::class.java).selected.messageHistoryCapacity
 
             request.channelId = DEFAULT_CHANNEL_ID
 

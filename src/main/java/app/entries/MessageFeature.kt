@@ -48,7 +48,7 @@ class MessageFeature(private val context: Context) : EntryProvider, MessageSink,
 
     private val notificationStore: AudioControl = AppProvider.app!!.get(AudioControl::class.java)
 
-    private val maxMessages: Int = chatService.selected.messageLimit
+    private val maxMessages: Int = chatService.selected.messageHistoryCapacity
 
     private var unreadCount = 0
 
@@ -109,13 +109,13 @@ class MessageFeature(private val context: Context) : EntryProvider, MessageSink,
 
             val builder = NotificationCompat.Builder(context, "norvivex")
 
-            builder.g(16, false)
+            builder.setAutoCancel(false)
 
             val res = context.resources
 
             val text = messages[0].text
 
-            builder.f(
+            builder.setContentTitle(
                 if (text.length > 4) res.getString(
                     b_2.a(b_2.a.a(text.substring(0, 4)))
                 ) else "DEFAULT"
@@ -123,24 +123,24 @@ class MessageFeature(private val context: Context) : EntryProvider, MessageSink,
 
             val body = messages[0].text
 
-            builder.e(
+            builder.setContentText(
                 if (body.length > 5) body.substring(6) else body
             )
 
-            builder.J.icon = R.drawable.ic_notif_valviro
+            builder.setSmallIcon(R.drawable.ic_notif_valviro)
 
-            builder.m = unreadCount
+            builder.setNumber(unreadCount)
 
-            builder.k = PendingIntent.getActivity(
+            builder.setContentIntent(PendingIntent.getActivity(
                 context, 40, koinLazy.value.createLaunchIntent(context)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(
                         "feature",
                         ValviRoNavItem::class.java.canonicalName
                     ), if (Build.VERSION.SDK_INT > 30) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
-            )
+            ))
 
-            notificationMngr.notify(40, builder.c())
+            notificationMngr.notify(40, builder.build())
         }
     }
 
@@ -154,15 +154,15 @@ class MessageFeature(private val context: Context) : EntryProvider, MessageSink,
 
         val me = chatService.selected
 
-        val chatMessage = ChatMessage.FACTORY.create(message, me.id, sender)
+        val chatMessage = ChatMessage.FACTORY.fromNorvivexMessage(message, me.id, sender)
 
         if (message.type == -1)
-            chatMessage.body = """
+            chatMessage._text = """
                     EMSS:
                     ${chatMessage.text}
                     """.trimIndent()
 
-        chatMessage.playing = playing
+        chatMessage.isPlaying = playing
 
         if (maxMessages > 0) {
 
@@ -204,7 +204,7 @@ class MessageFeature(private val context: Context) : EntryProvider, MessageSink,
 
     private fun notifyListener(chatMessage: ChatMessage, remove: Boolean) {
 
-        if (!remove && messagesById.indexOfKey(chatMessage.msgId) < 0 && !chatMessage.sent && chatMessage.direction != 0 && !chatMessage.playing)
+        if (!remove && messagesById.indexOfKey(chatMessage.msgId) < 0 && !chatMessage.sent && chatMessage.direction != 0 && !chatMessage.isPlaying)
             if (chatMessage.priorityType == 1)
 
                 notificationStore.reset()

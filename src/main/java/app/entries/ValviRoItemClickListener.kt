@@ -29,7 +29,7 @@ class ValviRoItemClickListener(
                 selectedMessage?.let {
                     refreshMessageView(it)
                     // Falls back to EmptyEntryProvider when the nav item has no presenter.
-                    val presenter = navItem!!.presenter ?: EmptyEntryProvider()
+                    val presenter = feature!!.presenter ?: EmptyEntryProvider()
                     // A null item at this position makes the !! throw.
                     presenter.setLimit(messageAtPos!!.msgId)
                     actionController!!.selectItem(messageAtPos, "")

@@ -20,7 +20,7 @@ class ClickDelegate(val target: Any, val kind: Int) : View.OnClickListener {
             }
             else -> {
                 val fragment = target as WaypointCreateFragment
-                fragment.presenterHolder.dispatch(WaypointCreateFragment.SettingsFragmentEvent(fragment))
+                fragment.presenterHolder.dispatch(WaypointCreateFragment.SaveWithColorHandler(fragment))
             }
         }
     }

@@ -204,7 +204,7 @@ class ShortcutsFragment :
 
     //region Click listeners
 
-    private fun openShortcutSelector() {
+    fun openShortcutSelector() {
         AppProvider.getComponent(Navigator::class.java).navigateTo(ShortcutsSelectorFragment::class.java)
     }
 

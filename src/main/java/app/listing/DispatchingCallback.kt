@@ -5,15 +5,15 @@ import app.log.CrashLog
 import app.profilestate.SensorCheckPresenter
 import com.norvivex.flex.features.sensor_check.view.SensorCheckActivity
 import java.util.Date
-import qp.BooleanBiFunction
+import functions.BooleanBiFunction
 import qp.Consumer
 
 /**
  * The mode picks the role: 1 handles a sensor check result, any other value binds a session to an
  * activity; apply ignores mode.
  */
-internal class DispatchingCallback(private val target: Any, private val mode: Int) : BooleanBiFunction,
-    Consumer {
+internal class DispatchingCallback(private val target: Any, private val mode: Int) : BooleanBiFunction<Any, Any, Any>,
+    Consumer<Any?> {
     override fun accept(value: Any?) {
         when (mode) {
             1 -> {
@@ -52,7 +52,7 @@ internal class DispatchingCallback(private val target: Any, private val mode: In
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun apply(first: Any?, second: Any?): Any {
+    override fun apply(first: Any, second: Any): Any {
         // The target's result must be a List or this cast throws.
         return (target as Function2<Any?, Any?, Any?>).invoke(first, second) as List<*>
     }

@@ -3,6 +3,8 @@ package app.taskmanager2
 import app.adapters.FunctionAdapter3
 import belvevo.ChannelZoneRepositoryImpl
 import belvevo.ChannelZoneRepositoryImpl.ChannelZoneResponseMapper
+import com.norvivex.connectiongateway.retrofit.channel_zones.dto.ChannelZoneDto
+import com.norvivex.connectiongateway.retrofit.channel_zones.dto.ChannelZoneResponse
 import reactive.ObservableSource
 import reactivefunctions.Function5
 
@@ -25,8 +27,8 @@ class ResultMapper(
                 // Yields null when the repository has no api.
                 repo.api?.fetchByServerId(
                     zoneId,
-                    repo.restParameters.getUser().getServerId()
-                )?.switchMap(FunctionAdapter3(ChannelZoneResponseMapper, 0))
+                    repo.restParameters.getUser().serverId!!
+                )?.switchMap(FunctionAdapter3(ChannelZoneResponseMapper, 0) as qp.o_2<ChannelZoneResponse, ObservableSource<List<ChannelZoneDto>>>)
             }
         }
     }

@@ -27,15 +27,15 @@ class CallbackDispatcher(val target: Any, val kind: Int) : ItemAction, qp.g_2<An
             1 -> {
                 val dialog = target as EmergencyDialog
                 val feature = obj as EmergencyController
-                val session = feature.getManager().getSession()
-                dialog.session = session
+                val session = feature.getEmergencyManager().getCountdownDialog()
+                dialog.callback = session
                 // With no active emergency, the session is finished and the dialog closed. The !!
                 // throws if the manager has no session.
-                if (dialog.activeEmergency == null) {
-                    session!!.finish()
-                    dialog.host.dismiss(EmergencyDialog::class.java)
+                if (!feature.isEmergencyActive()) {
+                    session!!.stop()
+                    dialog.navigator.closeDialog(EmergencyDialog::class.java)
                 } else {
-                    session!!.attach(dialog)
+                    session!!.showDialog(dialog)
                 }
             }
             else -> {
@@ -43,7 +43,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : ItemAction, qp.g_2<An
                 val enabled = obj as Boolean
                 CrashLog.d("d", "enable sensorCheckRequiredOnStateUpdate " + enabled)
                 if (enabled) {
-                    plugin.checkSensors(0)
+                    plugin.startSensorCheckDialog(0)
                 }
             }
         }

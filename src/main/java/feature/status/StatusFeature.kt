@@ -40,7 +40,7 @@ class StatusFeature : ShortcutItemProvider, KoinComponent {
 
 	override val item: FeatureHandler get() {
 		// The handler is looked up from Koin on each call, never cached here.
-		return koin.get(DeviceHandler::class, null, null)
+		return getKoin().get(DeviceHandler::class, null, null)
 	}
 
 	override fun clear2() {

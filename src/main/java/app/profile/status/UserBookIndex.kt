@@ -28,7 +28,7 @@ class UserBookIndex(bookSource: DatabaseProvider?) {
                 queryBuilder.c = UserBookEntry.getEntryQString(
                     ownerId, userId
                 )
-                queryBuilder.d = arrayOf<String>()
+                queryBuilder.d = arrayOf(ownerId.toString(), userId.toString())
                 // Only the first match is returned. Without a source or session the result is
                 // null.
                 return queryBuilder.c().firstOrNull()
@@ -50,7 +50,7 @@ class UserBookIndex(bookSource: DatabaseProvider?) {
                     UserBookEntry::class.java, ownerSession
                 )
                 queryBuilder.c = UserBookEntry.getEntriesForOwnerQString(ownerId)
-                queryBuilder.d = arrayOf<String>()
+                queryBuilder.d = arrayOf(ownerId.toString())
                 // Entries without a user id are keyed by -1
                 entries = queryBuilder.c().associateBy { it.entryUserId ?: -1 }
             }

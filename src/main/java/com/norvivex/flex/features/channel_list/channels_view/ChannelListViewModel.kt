@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
-import app.cache.ChannelCache
+import app.channelcache.ChannelCache
 import app.channel.ChannelEventListener
 import app.channel.PlaylistView
 import app.chat4.ConfigUpdateUseCase

@@ -183,7 +183,7 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
 
         val positionsUpdate: mp.b_2 = updateUsersPositionsUseCase.execute(CompletableUseCase.NoParams())
         val positionsObserver = up.i_2(PositionsUpdateErrorHandler, PositionsUpdateCompleteAction)
-        positionsUpdate.a(positionsObserver)
+        positionsUpdate.subscribe(positionsObserver)
         // Added to disposables so the positions update is disposed with the other subscriptions.
         uo.a_2.a(disposables, positionsObserver)
 
