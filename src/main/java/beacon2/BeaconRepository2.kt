@@ -58,7 +58,7 @@ class BeaconRepository2
                     val response = it as Response<*>
                     
                     if (response.isSuccessful) {
-                        vp.c_2.a
+                        vp.c_2.INSTANCE
                     } else {
                         // Falls back to a fixed text when the status message is null.
                         val message = response.message() ?: "Unknown error"
@@ -67,25 +67,23 @@ class BeaconRepository2
                 }, 0))
 
 
-        // Emits an empty list whenever the request succeeds; a response of another type fails with
-        // ClassCastException.
+        // Emits the response's beacons (an empty list when it holds none); a response of another
+        // type fails with ClassCastException.
         override val beacons: mp.u_2<List<FixedBeaconDto>>
-            get() = mp.u_2.i(
+            get() = mp.u_2.fromObservable(
                 tokenStore.tokenSender(GetBeaconsSwitchMapper(this, 0)).map(
                     MapAdapter({
-                        // The response content is not read; an empty list is emitted.
-                        it as GetAllBeaconsResponse
-                        emptyList<FixedBeaconDto>()
+                        (it as GetAllBeaconsResponse).beacons ?: emptyList<FixedBeaconDto>()
                     }, 0)
                 )
             )
 
-        override fun getBeacon(id: String): mp.u_2<FixedBeaconDto> = mp.u_2.i(tokenStore.tokenSender(BeaconIdMapper(this, id))
+        override fun getBeacon(id: String): mp.u_2<FixedBeaconDto> = mp.u_2.fromObservable(tokenStore.tokenSender(BeaconIdMapper(this, id))
             .flatMap(FlatMapSingleAdapter(
                 {
-                    // The response content is not read; the lookup always ends in an error.
-                    it as GetAllBeaconsResponse
-                    mp.l_2.error<FixedBeaconDto>(Exception("Beacon with id=`$id` not found"))
+                    // The filter asks for this id; a response without a beacon ends in an error.
+                    val beacon = (it as GetAllBeaconsResponse).beacons?.firstOrNull()
+                    if (beacon != null) mp.l_2.just(beacon) else mp.l_2.error<FixedBeaconDto>(Exception("Beacon with id=`$id` not found"))
                 },
                 0
             )))
@@ -99,7 +97,7 @@ class BeaconRepository2
                     val response = it as Response<*>
                     
                     if (response.isSuccessful) {
-                        vp.c_2.a
+                        vp.c_2.INSTANCE
                     } else {
                         val message = response.message() ?: "Unknown error"
                         vp.d_2(Exception("Unable to update beacon: $message"))
@@ -113,7 +111,7 @@ class BeaconRepository2
                     val response = it as Response<*>
                     
                     if (response.isSuccessful) {
-                        vp.c_2.a
+                        vp.c_2.INSTANCE
                     } else {
                         val message = response.message() ?: "Unknown error"
                         vp.d_2(Exception("Unable to create beacon: $message"))

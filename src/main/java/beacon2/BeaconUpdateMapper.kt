@@ -16,7 +16,7 @@ class BeaconUpdateMapper(
             val requestBody = FixedBeaconRequest(beacon)
             // The beacon code argument is read from the wrapped request, so it always matches the
             // beacon in the body.
-            api.updateBeacon(token, requestBody, requestBody.beacon.beaconCode, type)
+            api.updateBeacon(token, requestBody, requestBody.beacon.id, type)
         } else {
             null
         }

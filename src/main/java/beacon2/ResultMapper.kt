@@ -6,7 +6,7 @@ import com.norvivex.connectiongateway.retrofit.gateway.dto.LwpUserProperties
 /**
  * Adapts a Kotlin function to an Rx function; [classId] selects the type the result is cast to.
  */
-class ResultMapper<T, R>(
+class ResultMapper<T : Any, R : Any>(
     private val mapper: (T) -> R,
     private val classId: Int,
 ) : qp.o_2<T, R> {

@@ -28,7 +28,7 @@ class BeaconRepositoryImpl
         // stream that completes empty fails with an error.
         return observeBeacons()
             .lastOrError()
-            .flatMap { it.getAllBeacons() }
+            .flatMap { it.beacons }
             .map { dtos ->
                 dtos.map {
                     BeaconDtoConverter.toFixedBeacon(it)
@@ -42,7 +42,7 @@ class BeaconRepositoryImpl
         // As in getAllBeacons, nothing is fetched until the user stream completes.
         return observeBeacons()
             .lastOrError()
-            .flatMap { it.getBeaconForId(id) }
+            .flatMap { it.getBeacon(id) }
             .map { BeaconDtoConverter.toFixedBeacon(it) }
     }
 
@@ -78,6 +78,6 @@ class BeaconRepositoryImpl
         gatewayHelper
             .observeUser()
             .map {
-                it.beaconPlacementRequests
+                it.beaconRepository
             }
 }

@@ -10,6 +10,7 @@ import app.zone.Waypoint
 import app.zone.WaypointsResult
 import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
 import com.norvivex.connectiongateway.retrofit.map.dto.MaptoolPosition
+import com.norvivex.connectiongateway.retrofit.map.dto.WaypointDto
 import com.norvivex.connectiongateway.retrofit.map.dto.WaypointsResponseDto
 import network.interceptors.ImeiInterceptor
 import unnamed.RetrofitServiceFactory
@@ -42,6 +43,9 @@ class MapServiceImpl(
 
     override fun fetchZoneByFilter(waypoint: Waypoint): mp.l_2<WaypointsResult> =
         tokenStore.switchMap { token: String -> waypointApi.getWaypoints(token, waypoint.groupId) }.map { it.toResult() }
+
+    override fun addWaypoint(waypoint: Waypoint): mp.l_2<WaypointsResult> =
+        tokenStore.switchMap { token: String -> waypointApi.addWaypoint(token, WaypointDto.of(waypoint)) }.map { it.toResult() }
 
     private fun WaypointsResponseDto.toResult() =
         WaypointsResult(waypoints?.map { it.toModel() }, success, message, error)

@@ -4,3 +4,5 @@ package vp
 typealias a_2 = io.reactivex.internal.operators.completable.CompletableAndThenCompletable
 typealias f_2 = io.reactivex.internal.operators.completable.CompletableFromCallable
 typealias CompletableFromCallable = io.reactivex.internal.operators.completable.CompletableFromCallable
+typealias c_2 = io.reactivex.internal.operators.completable.CompletableEmpty
+typealias d_2 = io.reactivex.internal.operators.completable.CompletableError

@@ -15,7 +15,7 @@ import retrofit2.Response
 
 /**
  * Three services share the server URL, IMEI and traffic interceptors; they differ only in the
- * Triple and in whether RxJava is used.
+ * Triple.
  */
 class IndoorPositionGateway(private val tokenStore: TokenManager, restParameters: RestParameters, trafficRecorder: TrafficRecorder) : ResumeObserver {
 
@@ -23,8 +23,7 @@ class IndoorPositionGateway(private val tokenStore: TokenManager, restParameters
             restParameters.serverUrl,
             AppService::class.java,
             JsonModule(),
-            Triple(30L, 20L, 20L),
-            useRxJava = true
+            Triple(30L, 20L, 20L)
     )
             .apply {
                 imeiInterceptor = ImeiInterceptor(restParameters.imei)
@@ -40,23 +39,18 @@ class IndoorPositionGateway(private val tokenStore: TokenManager, restParameters
             restParameters.serverUrl,
             AppService::class.java,
             JsonModule(),
-            Triple(300L, 300L, 300L),
-            useRxJava = true
+            Triple(300L, 300L, 300L)
     )
             .apply {
                 imeiInterceptor = ImeiInterceptor(restParameters.imei)
                 trafficInterceptor = TrafficInterceptor(6, trafficRecorder)
             }
             .createService()
-    /**
-     * Built without RxJava, unlike the other two.
-     */
     private val backgroundClient = RetrofitServiceFactory(
             restParameters.serverUrl,
             AppService::class.java,
             JsonModule(),
-            Triple(30L, 20L, 20L),
-            useRxJava = false
+            Triple(30L, 20L, 20L)
     )
             .apply {
                 imeiInterceptor = ImeiInterceptor(restParameters.imei)
@@ -69,11 +63,11 @@ class IndoorPositionGateway(private val tokenStore: TokenManager, restParameters
      * argument.
      */
     override fun fetchIndoorPosition(positionRequest: IndoorPositionRequest): Observable2<Response<IndoorPositionResponse>> = tokenStore.switchMap {
-        client.getIndoorPosition(it, positionRequest)
+        client?.getIndoorPosition(it, positionRequest)
     }
 
     override fun observePosition(): Observable2<*> = tokenStore.switchMap {
         // Polling passes null instead of an IndoorPositionRequest.
-        pollingClient.getIndoorPosition(it, null)
+        pollingClient?.getIndoorPosition(it, null)
     }
 }

@@ -16,7 +16,7 @@ class CreateWaypointsAction(
                 .subscribeOn(Schedulers.io())
                 .switchMap(WaypointAddAction(presenter))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(WaypointResultHandler(presenter), ErrorReportHandler.instance)
+                .subscribe(WaypointResultHandler(presenter), ErrorReportHandler)
         )
     }
 

@@ -1,16 +1,17 @@
 package app.waypoint
 
 import app.connection.ConnectionGatewayManager
+import app.zone.WaypointsResult
 
 @SuppressWarnings("ALL")
 internal class
-WaypointAddAction(private val store: WaypointPresenter) : Function1<ConnectionGatewayManager, Any?> {
+WaypointAddAction(private val store: WaypointPresenter) : Function1<ConnectionGatewayManager, mp.l_2<WaypointsResult>> {
 
-    override fun invoke(manager: ConnectionGatewayManager): Any {
+    override fun invoke(manager: ConnectionGatewayManager): mp.l_2<WaypointsResult> {
         // The local waypoint is created and a ResetAction queued before the service call.
-        val lat = store.store.newWaypoint()
+        val lat = store.store.toRoute()
         store.viewActions.onNext(ResetAction(store))
 
-        return manager.waypointService().addWaypoint(lat)
+        return manager.mapService.addWaypoint(lat)
     }
 }

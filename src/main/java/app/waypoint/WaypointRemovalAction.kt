@@ -6,7 +6,7 @@ WaypointRemovalAction(private val store: WaypointPresenter, private val index: I
 
     // The index is fixed at construction; the view refresh follows removal.
     override fun invoke() {
-        store.store.removeAt(index)
+        store.store.waypoints.removeAt(index)
         store.updateView()
     }
 

@@ -16,4 +16,7 @@ interface MapService {
      */
     fun fetchZone(): mp.l_2<WaypointsResult>
     fun fetchZoneByFilter(waypoint: Waypoint): mp.l_2<WaypointsResult>
+
+    /** Creates the waypoint group on the gateway; the result holds it as stored. */
+    fun addWaypoint(waypoint: Waypoint): mp.l_2<WaypointsResult>
 }

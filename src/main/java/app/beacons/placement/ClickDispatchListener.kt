@@ -21,7 +21,7 @@ class ClickDispatchListener(val target: Any, val type: Int) : View.OnClickListen
                 // Both signatureView and saveButton must be set when the click arrives; a null one
                 // throws.
                 val signatureView = f.signatureView!!
-                signatureView.path.reset()
+                signatureView.strokePath.reset()
                 signatureView.invalidate()
                 f.saveButton!!.isEnabled = false
             }

@@ -206,7 +206,7 @@ class CaptureSignature : BaseFlexActivity() {
      */
     inner class SignatureCanvasView(context: Context?) : View(context, null) {
         private val dirtyRect: RectF = RectF()
-        private val strokePath: Path = Path()
+        val strokePath: Path = Path()
         private val strokePaint: Paint = Paint()
         private var lastX: Float = 0.toFloat()
         private var lastY: Float = 0.toFloat()

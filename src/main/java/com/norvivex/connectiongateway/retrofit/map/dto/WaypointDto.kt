@@ -67,11 +67,20 @@ data class WaypointDto(
         }
     }
 
-    private companion object {
-        val plain = Gson()
+    companion object {
+        private val plain = Gson()
+
+        /** The group as the gateway stores it, for creating it. */
+        fun of(waypoint: Waypoint) = WaypointDto(
+            waypoint.id, waypoint.groupId, waypoint.route.title,
+            waypoint.route.positions.map { Point(it.latitude, it.longitude) }, waypoint.route.style,
+            waypoint.markers.map {
+                MarkerDto(it.id, it.name, it.title, it.description, it.style.color, it.label.text, it.position.latitude, it.position.longitude)
+            }
+        )
 
         /** "#RRGGBB" is opaque; "#AARRGGBB" keeps its alpha. Other text gives 0. */
-        fun parseColor(text: String): Int {
+        private fun parseColor(text: String): Int {
             val hex = text.removePrefix("#")
             val value = hex.toLongOrNull(16) ?: return 0
             return when (hex.length) {
