@@ -7,7 +7,7 @@ import app.core.TrafficRecorder
 import app.log.AppLogger
 import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.SimpleIssueBody
-import network.ClientOptions
+import app.json.JsonModule
 import network.interceptors.ImeiInterceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -31,13 +31,13 @@ class TaskManagerClient(
     val service: TaskManagerService = RetrofitServiceFactory(
         baseUrl = restParameters.serverUrl,
         serviceClass = TaskManagerService::class.java,
-        options = ClientOptions(),
-        timeouts = Triple(30L, 20L, 20L),
-        enabled = true,
+        serviceFactory = JsonModule,
+        timeout = Triple(30L, 20L, 20L),
+        retryOnFailure = true,
     ).apply {
         imeiInterceptor = ImeiInterceptor(restParameters.imei)
         trafficInterceptor = TrafficInterceptor(3, trafficRecorder)
-    }.create()
+    }.createService()!!
 
     private val requestHelper = RequestHelper()
 
@@ -49,8 +49,8 @@ class TaskManagerClient(
         single(service.getCustomFields(it))
     }
 
-    override fun downloadFile(link: String) = tokenStore.switchMap {
-        single(service.downloadFile(it, link))
+    override fun getPicture(link: String) = tokenStore.switchMap {
+        single(service.fetchFromUrl(it, link))
     }
 
     override fun getIssuePriorities() = tokenStore.switchMap {
@@ -70,40 +70,37 @@ class TaskManagerClient(
     }
 
     override fun getGroupsList() = tokenStore.switchMap {
-        single(service.getGroupsList(it))
+        single(service.getGroups(it))
     }
 
     /**
-     * The whole stream is read into memory and sent as an application/octet-stream body; a null
-     * stream sends a null body. The stream is not closed here.
+     * The whole stream is read into memory and sent as an application/octet-stream body. The
+     * stream is not closed here.
      */
-    override fun uploadFile(uploadUrl: String, stream: InputStream?) = tokenStore.switchMap {
+    override fun uploadFile(uploadUrl: String, stream: InputStream) = tokenStore.switchMap {
         // This reply goes through requestHelper and is read as a String, unlike the other calls
         // here.
         single(
             requestHelper.execute(
-                request = service.uploadFile(it, uploadUrl, stream?.readBytes()?.toRequestBody("application/octet-stream".toMediaTypeOrNull())),
+                request = service.uploadFile(it, uploadUrl, stream.readBytes().toRequestBody("application/octet-stream".toMediaTypeOrNull())),
                 responseClass = String::class.java
             )
         )
     }
 
     override fun getIssue(issueId: Int) = tokenStore.switchMap {
-        single(service.getIssueAsync(it, issueId, null))
+        single(service.getIssue(it, issueId))
     }
 
-    /**
-     * A null params map is passed through unchanged.
-     */
-    override fun getIssues(params: Map<String, String>?) = tokenStore.switchMap {
+    override fun getIssues(params: Map<String, String>) = tokenStore.switchMap {
         single(service.getIssues(it, params))
     }
 
-    override fun getProjects(params: Map<String, String>?) = tokenStore.switchMap {
+    override fun getProjects(params: Map<String, String>) = tokenStore.switchMap {
         single(service.getProjects(it, params))
     }
 
-    override fun createIssue(body: SimpleIssueBody?) = tokenStore.switchMap {
+    override fun createIssue(body: SimpleIssueBody) = tokenStore.switchMap {
         single(service.createIssue(it, body))
     }
 }

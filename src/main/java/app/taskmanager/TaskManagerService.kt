@@ -9,6 +9,7 @@ import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssueTrackersResp
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssuesResponse
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.ProjectsResponse
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.SimpleIssueBody
+import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -84,4 +85,9 @@ interface TaskManagerService {
     @Headers("Accept:application/json;version:1.0")
     @GET
     fun fetchFromUrl(@Header("Authorization") token: String, @Url url: String): Observable<ResponseBody>
+
+    /** Posts the file's bytes to url (the tracker's uploads endpoint); the reply names the upload's token. */
+    @Headers("Accept:application/json;version:1.0")
+    @POST
+    fun uploadFile(@Header("Authorization") token: String, @Url url: String, @Body body: RequestBody): Observable<ResponseBody>
 }
