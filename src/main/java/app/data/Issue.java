@@ -33,7 +33,7 @@ public class Issue {
     public List<Issue> childIssues = new ArrayList<>();
     public List<Attachment2> attachments = new ArrayList<>();
     public List<CustomField> customFields = new ArrayList<>();
-    public List<Object> journals = new ArrayList<>();
+    public List<com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssueRest.JournalRest> journals = new ArrayList<>();
 
     public int id() { return id; }
     public int parentId() { return parentId; }

@@ -46,7 +46,7 @@ object IssueMapper {
                 override val fileName: String = attachment.filename ?: ""
             }
         } ?: emptyList())
-        issue.journals = ArrayList<Any>(rest.journals ?: emptyList())
+        issue.journals = ArrayList(rest.journals ?: emptyList())
         return issue
     }
 }

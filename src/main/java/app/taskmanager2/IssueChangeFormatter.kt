@@ -504,10 +504,10 @@ object IssueChangeFormatter {
 
     // Complete details of the most recent journal entry that has any details
     private fun Issue.lastJournalDetails(): List<LastJournalDetails> =
-        journals.lastOrNull { it.details.isNotEmpty() }
+        journals.lastOrNull { !it.details.isNullOrEmpty() }
             ?.details
-            ?.filter { it.name != null && it.contentUrl != null && it.downloadUrl != null }
-            ?.map { LastJournalDetails(it.name!!, it.contentUrl!!, it.downloadUrl!!) }
+            ?.filter { it.name != null && it.old_value != null && it.new_value != null }
+            ?.map { LastJournalDetails(it.name!!, it.old_value!!, it.new_value!!) }
             ?: emptyList()
 
     fun appendPriorityChange(
@@ -582,7 +582,7 @@ object IssueChangeFormatter {
         // Walks from the newest journal back to the oldest.
         for (i in journals.size - 1 downTo 0) {
             if (!TextUtils.isEmpty(journals[i].notes))
-                return journals[i].notes
+                return journals[i].notes!!
         }
         return ""
     }

@@ -7,6 +7,7 @@ import app.connection2.MainApp
 import app.connection2.MessageSink
 import app.connection2.MessageType
 import app.contacts.ContactStore
+import app.contacts.selected
 import app.data.Issue
 import com.google.protobuf.MessageLite
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.CustomField
@@ -43,7 +44,7 @@ class OfsStore(listener: TaskCallback?) : MessageStore, MessageSink {
         return entries.get(id)
     }
 
-    override fun listenable(): Set<MessageType> {
+    override fun getExpectedTypes(): Set<MessageType> {
         return HashSet(listOf(MessageType.Ofs))
     }
 
@@ -131,7 +132,7 @@ class OfsStore(listener: TaskCallback?) : MessageStore, MessageSink {
         // The listener is told even when the order was just removed.
         val callback = listener
         if (callback != null) {
-            callback.onOrderUpdated(issue)
+            callback.onIssueChanged(issue)
         }
     }
 
@@ -162,7 +163,7 @@ class OfsStore(listener: TaskCallback?) : MessageStore, MessageSink {
     override fun onActionResult(id: Int, result: Int, note: String?) {
         val task = entries.get(id)
         if (task != null) {
-            task.setDoneRatio(0)
+            task.setProgress(0)
             if (note != null) {
                 task.note = note
             }

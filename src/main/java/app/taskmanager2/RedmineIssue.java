@@ -30,9 +30,10 @@ public final class RedmineIssue implements Issue {
     public Date updatedDate;
     public Date dueDate;
     public int statusCode;
-    public int priority;
     public Integer progress;
     public String note;
+    /** The OFS order's comment thread, as OfsStore receives and extends it. */
+    public String comment;
 
     @Override
     public void setUrl(String url) {

@@ -100,7 +100,7 @@ class TaskManagerAdapter
                 .newBuilder()
                 .setAction(NorvivexProto.OfsAction.Action.NewOfs)
                 .setUserId(1)
-            ofs.actionSender.send(MessageType.OfsAction, msg)
+            ofs.sender.send(MessageType.OfsAction, msg)
             taskService = ofs
             ofsProcessor = ofs
         } else {
@@ -184,7 +184,7 @@ class TaskManagerAdapter
         // Acts only when this feature is disabled and a context is given. CLEAR_TASK together with
         // NEW_TASK starts the activity in a fresh task.
         if (getFeatureManager().isFeatureEnabled(TaskManagerAdapter::class.java) == false && context != null) {
-            val activityIntent = mainActivityHelper.getIntent(context)
+            val activityIntent = mainActivityHelper.createLaunchIntent(context)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(activityIntent)

@@ -36,6 +36,15 @@ data class IssueRest(
         @SerializedName("id") val id: Int = 0,
         @SerializedName("user") val user: IdName? = null,
         @SerializedName("notes") val notes: String? = null,
-        @SerializedName("created_on") val created_on: String? = null
+        @SerializedName("created_on") val created_on: String? = null,
+        @SerializedName("details") val details: List<JournalDetailRest>? = null
+    )
+
+    /** One field change of a journal entry: the field's name and its value before and after. */
+    data class JournalDetailRest(
+        @SerializedName("property") val property: String? = null,
+        @SerializedName("name") val name: String? = null,
+        @SerializedName("old_value") val old_value: String? = null,
+        @SerializedName("new_value") val new_value: String? = null
     )
 }
