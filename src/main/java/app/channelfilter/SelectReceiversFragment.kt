@@ -39,14 +39,14 @@ class SelectReceiversFragment : BaseSessionFragment() {
 
     private val disposables = pp.a_2()
 
-    private val viewModel by viewModel<ChannelSearchViewModel> {
+    val viewModel by viewModel<ChannelSearchViewModel> {
         // Arguments are read when viewModel is first used, so they must already be set.
-        val (receiverType, count) = SelectReceiversActivity.parse(arguments)
+        val (receiverType, count) = SelectReceiversActivity.parseArgs(arguments)
         receiverType.asArguments(count)
     }
 
     private val receiverAdapter by lazy {
-        MultiSendAdapter(updateActions = ::updateMenuActions)
+        MultiSendAdapter(onSelectionChanged = ::updateMenuActions)
     }
 
     /**
@@ -166,9 +166,9 @@ class SelectReceiversFragment : BaseSessionFragment() {
             val (userIds, channelIds) = splitReceiverIds()
             CommunicationPresetDialog(
                 context = requireContext(),
-                existingName = existingIds,
-                existingNameValidator = FilterChangedPredicate(this, userIds, channelIds),
-                successListener = ApplyFilterLambda(this, userIds, channelIds)
+                defaultTitle = existingIds,
+                validator = FilterChangedPredicate(this, userIds, channelIds),
+                onConfirm = ApplyFilterLambda(this, userIds, channelIds)
             ).show()
         }, ErrorLogLambda)
 
@@ -196,7 +196,7 @@ class SelectReceiversFragment : BaseSessionFragment() {
             }
             receiverType == 2
         }
-        return users.map(SelectionItem::id) to channels.map(SelectionItem::id)
+        return users.map { it.id } to channels.map { it.id }
     }
 
     /**
@@ -205,11 +205,11 @@ class SelectReceiversFragment : BaseSessionFragment() {
     fun toggleSearchDecorationVisibility() {
         AppLogger.v { "toggleSearchDecorationVisibility: searchViewActive=$searchViewActive" }
         if (searchViewActive) {
-            makeGone(binding.searchAndSortLayout.ivSearchDecorIcon)
-            makeGone(binding.searchAndSortLayout.tvSearchDecorText)
+            binding.searchAndSortLayout.ivSearchDecorIcon.makeGone()
+            binding.searchAndSortLayout.tvSearchDecorText.makeGone()
         } else {
-            makeVisible(binding.searchAndSortLayout.ivSearchDecorIcon)
-            makeVisible(binding.searchAndSortLayout.tvSearchDecorText)
+            binding.searchAndSortLayout.ivSearchDecorIcon.makeVisible()
+            binding.searchAndSortLayout.tvSearchDecorText.makeVisible()
         }
     }
 

@@ -2,10 +2,7 @@ package app.channelfilter
 
 import app.model.User2
 import app.model.isCalroVelEnabled
-import app.model.isBrideVelAllowed
-import app.model.isMessageAllowed
 import app.model.isVideoPttEnabled
-import app.model.isVideoPttMEnabled
 import app.model.isVideoStreamsEnabled
 import kotlin.NoWhenBranchMatchedException
 

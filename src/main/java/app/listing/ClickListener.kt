@@ -4,7 +4,7 @@ import android.view.View
 import app.log.AppLogger
 import app.statusmessage3.StatusMessageLayout
 import app.taskmanager.dialogs.CreateIssueDialog
-import app.util.hideKeyboard
+import app.util.KeyboardUtils
 import com.norvivex.flex.features.chat.presentation.multi_send_message.SelectReceiversFragment
 import com.norvivex.flex.features.fdx_call.presentation.view.CalroVelActivity
 
@@ -30,7 +30,7 @@ class ClickListener(private val target: Any, private val id: Int) : View.OnClick
             1 ->
             {
                 target as CreateIssueDialog
-                target.activity?.hideKeyboard(false)
+                target.activity?.let { KeyboardUtils.hideKeyboard(it, false) }
                 // The keyboard is hidden first. A missing activity only skips that step, and the
                 // dialog is still dismissed.
                 target.dismiss()

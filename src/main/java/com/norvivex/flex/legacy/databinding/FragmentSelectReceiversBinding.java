@@ -39,7 +39,7 @@ public final class FragmentSelectReceiversBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final LinearLayout searchAndSortLayout;
+  public final LayoutSearchAndSortBinding searchAndSortLayout;
 
   @NonNull
   public final View searchBar;
@@ -47,7 +47,7 @@ public final class FragmentSelectReceiversBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
-  private FragmentSelectReceiversBinding(LinearLayout rootView, View b, View c, View d, Toolbar includeReceiversToolbar, View queryChanges, RecyclerView recyclerView, LinearLayout searchAndSortLayout, View searchBar, Toolbar toolbar) {
+  private FragmentSelectReceiversBinding(LinearLayout rootView, View b, View c, View d, Toolbar includeReceiversToolbar, View queryChanges, RecyclerView recyclerView, LayoutSearchAndSortBinding searchAndSortLayout, View searchBar, Toolbar toolbar) {
     this.rootView = rootView;
     this.b = b;
     this.c = c;
@@ -115,10 +115,11 @@ public final class FragmentSelectReceiversBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.searchAndSortLayout;
-      LinearLayout searchAndSortLayout = ViewBindings.findChildViewById(rootView, id);
+      View searchAndSortLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchAndSortLayout == null) {
         break missingId;
       }
+      LayoutSearchAndSortBinding binding_searchAndSortLayout = LayoutSearchAndSortBinding.bind(searchAndSortLayout);
       id = R.id.searchBar;
       View searchBar = ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
@@ -129,7 +130,7 @@ public final class FragmentSelectReceiversBinding implements ViewBinding {
       if (toolbar == null) {
         break missingId;
       }
-      return new FragmentSelectReceiversBinding((LinearLayout) rootView, b, c, d, includeReceiversToolbar, queryChanges, recyclerView, searchAndSortLayout, searchBar, toolbar);
+      return new FragmentSelectReceiversBinding((LinearLayout) rootView, b, c, d, includeReceiversToolbar, queryChanges, recyclerView, binding_searchAndSortLayout, searchBar, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
