@@ -27,6 +27,15 @@ public abstract class ReceiverModel extends SelectableItem implements SelectionI
         return name;
     }
 
+    /** The row's checkbox text. */
+    public String getLabel() {
+        return name;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
     /** Names sort without regard to case. */
     @Override
     public String getSortKey() {

@@ -24,16 +24,16 @@ class ClickDispatcher(
                 (target as MultiSendMessageFragment).sendMessage()
             1 -> {
                 val fragment = target as SelectReceiversFragment
-                fragment.isSearchActive = true
-                fragment.updateSearchUi()
+                fragment.searchViewActive = true
+                fragment.toggleSearchDecorationVisibility()
                 // Throws NullPointerException if the binding is already null; passing false to
                 // setIconified expands the search field.
-                fragment._binding!!.searchBar.searchView.setIconified(false)
+                fragment._binding!!.searchAndSortLayout.searchView.setIconified(false)
             }
             2 -> {
                 val fragment = target as UserListFragment
                 // The hosting activity receives the first entry that one of the factories creates for this screen
-                val callbacks = fragment.c1() as? ServiceCallbacks
+                val callbacks = fragment.activity as? ServiceCallbacks
                 // Without ServiceCallbacks nothing happens; entry can still be null when no
                 // factory creates one.
                 if (callbacks != null) {

@@ -9,6 +9,6 @@ internal class ItemsListUpdater(
   override fun invoke(it: List<SelectableItem>) {
     // The size is logged first, then the whole list goes to the sorted items.
     AppLogger.verbose(ItemsSizeLogger(it))
-    viewModel.getSortedItems().update(it)
+    viewModel.sortedItems.value = it
   }
 }

@@ -2,7 +2,6 @@ package app.listing
 
 import app.adapters.MultiTypeFunction
 import app.adapters.SwitchFunctionAdapter
-import app.indoor.MappingFunction
 import app.settings.AppPreferences.SortOrder
 import mp.Observable2
 import unnamed.EventFunctionDispatcher
@@ -15,14 +14,13 @@ internal class LoadSearchResults(
     val sort: SortOrder = it.component2()
     // Both sides filter current users and chats by the same search text, and each emits one list,
     // so zip emits a single result, merged by the combiner using sort.
-    return Observable2.zip<List<MultiSendUser>, List<MultiSendUser>,
-        List<MultiSendUser>>(
-        Observable2.fromIterable<MultiSendResponseUser>(viewModel.getUser().getUsers()).filter(
+    return Observable2.zip(
+        Observable2.fromIterable(viewModel.user.getAllItems()).filter(
             SwitchFunctionAdapter(ReceiverFilterPredicate(searchText),
                 4)).map(MultiTypeFunction(ReceiverMapper, 3)).toList().toObservable(),
-        Observable2.fromIterable<UserChat>(viewModel.getChatRepository().getChats()).filter(
+        Observable2.fromIterable(viewModel.chatRepository.getAll()).filter(
             EventFunctionDispatcher(NameMatchPredicate(searchText),
-                8)).map(MappingFunction(UserMapper, 4)).toList().toObservable(),
+                8)).map(MultiTypeFunction(UserMapper, 4)).toList().toObservable(),
         DispatchingCallback(ChannelsAndUsersCombiner(viewModel, sort),
             0))
   }

@@ -14,6 +14,7 @@ import app.listing.model.MultiSelectItem
 import app.listing.model.SelectAllItem
 import app.listing.model.SelectableItem
 import app.listing.model.SelectionItem
+import multisend.SelectionState
 import app.listing.model.UserItem
 import app.util.inflate
 import app.util.makeGone
@@ -146,12 +147,12 @@ class MultiSelectAdapter(val onSelectionChanged: (Boolean) -> Unit) :
                 val resources = viewHolder.itemView.resources
                 box.text = resources.getString(R.string.item_select_all)
                 val state = label.state
-                // States 2 and 3 show as checked; any other state shows as unchecked.
-                box.isChecked = state == 2 || state == 3
+                // Partly and fully selected show as checked; nothing selected shows as unchecked.
+                box.isChecked = state == SelectionState.PARTIAL_SELECTED || state == SelectionState.ALL_SELECTED
                 box.isActivated = recyclerViewAdapter.areAllItemsSelected()
                 box.setOnClickListener(ToggleSelectClickListener(recyclerViewAdapter, label))
                 // The selection state's ordinal overrides the activated look
-                when (AnchorUtil.getState(label.state)) {
+                when (label.state.ordinal) {
                     0 -> box.isActivated = false
                     1 -> box.isActivated = true
                     2 -> box.isActivated = false
@@ -164,9 +165,8 @@ class MultiSelectAdapter(val onSelectionChanged: (Boolean) -> Unit) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // viewType indexes the array returned by getStates(4). Any ordinal without a branch
-        // throws.
-        val viewTypeOrdinal = AnchorUtil.getState(AnchorUtil.getStates(4)[viewType])
+        // viewType is the row kind getItemViewType gives. Any other value throws.
+        val viewTypeOrdinal = viewType
         return when (viewTypeOrdinal) {
             0 -> {
                 SelectionViewHolder(parent.inflate(R.layout.item_selection))

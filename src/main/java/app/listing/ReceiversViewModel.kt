@@ -3,11 +3,10 @@ package app.listing
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.chat.ChatRepository
 import app.chat4.ConfigUpdateUseCase
 import app.connection2.AppProvider
-import app.contacts.UserRepository
-import app.density.DensityUtils
+import app.channel.PlaylistView
+import app.contacts.ContactStore
 import app.listing.model.MultiSelectItem
 import app.log.AppLogger
 import app.settings.AppPreferences
@@ -21,9 +20,9 @@ import kotlin.NoWhenBranchMatchedException
  */
 class ReceiversViewModel(val settings: AppPreferences, val schedulerProvider: SchedulerProvider, currentUserConfigUpdate: ConfigUpdateUseCase) : BaseViewModel(), SharedPreferences.OnSharedPreferenceChangeListener
 {
-    val user = AppProvider.component!!.require(UserRepository::class.java)
+    val user = AppProvider.component!!.require(PlaylistView::class.java)
 
-    val chatRepository = AppProvider.component!!.require(ChatRepository::class.java)
+    val chatRepository = AppProvider.component!!.require(ContactStore::class.java)
 
     val sortedItems = MutableLiveData<List<MultiSelectItem>>()
     val items: LiveData<List<MultiSelectItem>> = sortedItems
@@ -33,17 +32,17 @@ class ReceiversViewModel(val settings: AppPreferences, val schedulerProvider: Sc
 
     val searchSubject = lq.a_2.c("")
     // Starts from the stored sort order, so the first load uses the saved choice.
-    val sortTypeSubject = lq.a_2.c(settings.getSortOrder(DensityUtils.getSortPreference().key))
+    val sortTypeSubject = lq.a_2.c(settings.getSortOrder(chatRepository.getSelected().id))
     val loading = MutableLiveData<Boolean>()
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?)
     {
         // Only the key for the current sort preference pushes a new sort type; all other keys are
         // ignored.
-        if (key == settings.getChannelListSortKey(DensityUtils.getSortPreference().key))
+        if (key == settings.getChannelListSortKey(chatRepository.getSelected().id))
         {
             AppLogger.verbose(PreferenceChangeLogMessage)
-            sortTypeSubject.onNext(settings.getSortOrder(DensityUtils.getSortPreference().key))
+            sortTypeSubject.onNext(settings.getSortOrder(chatRepository.getSelected().id))
         }
     }
 
@@ -71,10 +70,10 @@ class ReceiversViewModel(val settings: AppPreferences, val schedulerProvider: Sc
         // results cannot overwrite newer ones. Loading runs on io and results arrive on the main
         // thread.
         disposables.c(combined.switchMap(maplambda_).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread())
-            .subscribe(ItemsLoadedConsumer(this), ExceptionLogLambda))
-        disposables.c(sortObservable.subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread()).subscribe(AllowMessageToggleLambda(this), SortErrorLambda))
+            .subscribe(ItemsListUpdater(this) as (Any?) -> Unit, ExceptionLogLambda))
+        disposables.c(sortObservable.subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread()).subscribe(AllowMessageToggleLambda(this), ErrorReporter))
         settings.getSharedPreferences(AppProvider.getAppContext()).registerOnSharedPreferenceChangeListener(this)
-        disposables.c(currentUserConfigUpdate.observe(ConfigUpdateUseCase.ConfigKey("allow_msg")).subscribe(VisibilityLambda(this), ConfigErrorLambda))
+        disposables.c(currentUserConfigUpdate.observe(ConfigUpdateUseCase.ConfigKey("allow_msg")).subscribe(VisibilityLambda(this), SubscribeErrorHandler))
     }
 
     object ClearedLogMessage : () -> String
@@ -91,6 +90,7 @@ class ReceiversViewModel(val settings: AppPreferences, val schedulerProvider: Sc
     {
         // The sort type's ordinal selects the comparator
         @JvmStatic
+        @Suppress("UNCHECKED_CAST") // the sorted rows are channel or user rows, SelectionItems all
         fun sortItems(viewModel: ReceiversViewModel, list: List<MultiSelectItem>, sortType: AppPreferences.SortOrder): List<MultiSelectItem>
         {
             // This depends on the declaration order of ListSortType: reordering its constants
@@ -98,9 +98,9 @@ class ReceiversViewModel(val settings: AppPreferences, val schedulerProvider: Sc
             return when (sortType.ordinal)
             {
                 0 -> list.sortedWith(ItemComparator())
-                1 -> list.sortedWith(SortByADescending())
-                2 -> list.sortedWith(SortByBAscending())
-                3 -> list.sortedWith(SortByBDescending())
+                1 -> list.sortedWith(SortByIndexDescending() as Comparator<MultiSelectItem>)
+                2 -> list.sortedWith(SortByNameAscending() as Comparator<MultiSelectItem>)
+                3 -> list.sortedWith(SortByNameDescending() as Comparator<MultiSelectItem>)
                 else -> throw NoWhenBranchMatchedException()
             }
         }

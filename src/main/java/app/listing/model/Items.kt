@@ -7,4 +7,4 @@ typealias UserItem = multisend.UserItem
 typealias ExpandItem = multisend.ExpandItem
 typealias SelectAllItem = multisend.SelectAllItem
 typealias SelectableItem = multisend.SelectableItem
-typealias SelectionItem = multisend.SelectionItem
+typealias SelectionItem = multisend.ReceiverModel
