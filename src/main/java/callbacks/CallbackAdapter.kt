@@ -32,7 +32,7 @@ class CallbackAdapter(
         it.pendingFile = null
 
         if (success && taskId != null && fileUri != null && filename != null) {
-            it.viewModel.setTaskAttachment(taskId, fileUri, filename)
+            it.getViewModel().setTaskAttachment(taskId, fileUri, filename)
         } else {
             val context1 = it.context
             if (context1 != null) {
@@ -52,7 +52,7 @@ class CallbackAdapter(
         val it = this.target as LiveWallpaperPlugin
         val (enabled, lastSensorCheck) = value
         TaggedLogger.debug("d", "enable configUpdate lwpEnabled=" + enabled + " lastSensorCheck=" + lastSensorCheck)
-        it.startSensorCheckDialog(it.stateLazy.value.isSensorCheckDue(Date().time, lastSensorCheck))
+        it.startSensorCheckDialog(it.stateLazy.value.computeDelay(Date().time, lastSensorCheck))
         it.scheduleSensorCheck()
     }
 

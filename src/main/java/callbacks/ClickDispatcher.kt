@@ -7,7 +7,7 @@ import com.norvivex.flex.ctech.R
 import com.norvivex.flex.features.guard_tour.todo.WelsaFenTodoFragment
 import com.norvivex.flex.valviro.mvp.tests.beans.TestResult
 import app.log.AppLogger
-import app.profilestate.OnNextClickLabel
+import app.profilestate.onNextClickLabel
 import sensorcheck2.SensorCheckFragment
 import unnamed.ExceptionFormatter
 import unnamed.LogBuilder
@@ -40,7 +40,7 @@ class ClickDispatcher(
                     // All three values are needed to attach the file; if any is missing, the
                     // recording is dropped with a toast.
                     if (taskId != null && fileUri != null && filename != null) {
-                        it.viewModel.setTaskAttachment(taskId, fileUri, filename)
+                        it.getViewModel().setTaskAttachment(taskId, fileUri, filename)
                     } else {
                         val context1 = it.context
                         if (context1 != null) {
@@ -75,7 +75,7 @@ class ClickDispatcher(
             else -> {
                 val presenter = (this.owner as SensorCheckFragment).presenter
                 if (presenter != null) {
-                    AppLogger.verbose(OnNextClickLabel)
+                    AppLogger.verbose(onNextClickLabel)
                     val result = presenter.resultSubject.value
                     // A test still running when the user moves on is stopped and stored with code
                     // 400, so that step still has a result.
@@ -84,7 +84,7 @@ class ClickDispatcher(
                         if (currentTest != null) {
                             currentTest.stop()
                         }
-                        presenter.testResults.put(result.step, TestResult(result.step, 400))
+                        presenter.resultsByStep.put(result.step, TestResult(result.step, 400))
                     }
                     val stepCounter = presenter.stepCounter
                     // Throws if the counter has no current value.

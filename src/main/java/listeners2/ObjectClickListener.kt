@@ -28,20 +28,20 @@ class ObjectClickListener(private val target: Any, private val selector: Int) : 
                 AppLogger.info(RequestConfigLogMessage(fieldName))
                 // Blank names are rejected before any lookup in the user config.
                 if (fieldName.isBlank()) {
-                    viewModel.requestResult.value = "Invalid input. User config field name can't be blank"
+                    viewModel.statusLiveData.value = "Invalid input. User config field name can't be blank"
                 } else {
-                    val fieldValue = viewModel.userConfig.getFieldValue(fieldName)
+                    val fieldValue = viewModel.config.getConfigValue(fieldName)
                     // A null value is shown as the text "null". That looks the same as a field
                     // whose value is the string "null".
-                    viewModel.requestResult.value = fieldValue ?: "null"
+                    viewModel.statusLiveData.value = fieldValue ?: "null"
                 }
             }
             2 -> {
                 val activity = target as TTPtvActivity
                 val userListView = activity.userListView
                 // Each click toggles the list, which opens anchored to the display button.
-                if (userListView.isShowing) {
-                    userListView.dismiss()
+                if (userListView.showing) {
+                    userListView.dismissPopup()
                 } else {
                     userListView.show(activity.binding.displayUserlistButton)
                 }
@@ -49,8 +49,8 @@ class ObjectClickListener(private val target: Any, private val selector: Int) : 
             else -> {
                 val captureFragment = target as VideoStreamsCaptureFragment
                 val userListView = captureFragment.userListView
-                if (userListView.isShowing) {
-                    userListView.dismiss()
+                if (userListView.showing) {
+                    userListView.dismissPopup()
                 } else {
                     // binding is force-unwrapped here too and throws if the view is gone.
                     userListView.show(captureFragment.binding!!.displayUserlistButton)

@@ -29,14 +29,14 @@ class ActionClickListener(private val host: Fragment, private val mode: Int): Vi
                 if (adapter is ChannelSelectionAdapter) {
                     // Same toggle as the title click: if any item is checked, all are cleared;
                     // otherwise all are checked.
-                    val zz = adapter.items.any { item: GroupSelectionItem -> item.checked }
-                    adapter.items.forEach { item -> item.checked = !zz }
+                    val zz = adapter.items.any { item -> (item as GroupSelectionItem).checked }
+                    adapter.items.forEach { item -> (item as GroupSelectionItem).checked = !zz }
                     adapter.updateSelectAllButtonState()
                     adapter.notifyDataSetChanged()
                 }
             }
             // Setting isIconified to false expands the search field after the decoration update.
-            1 -> { val fragment = host as ChannelListFragment; AppLogger.warning(ChannelListFragment.SEARCH_FIELD_MESSAGE); fragment.viewModel.searchExpanded = true; fragment.updateSearchDecoration(); fragment.binding!!.swSearchField.isIconified = false }
+            1 -> { val fragment = host as ChannelListFragment; AppLogger.warning(ChannelListFragment.SEARCH_FIELD_MESSAGE); fragment.viewModel.attached = true; fragment.updateSearchDecoration(); fragment.binding!!.swSearchField.isIconified = false }
             2 -> {
                 val fragment = host as IncomingEmergencyDialog
                 with(fragment.viewModel) {

@@ -166,9 +166,8 @@ class FunctionAdapter2(val target: Any, val kind: Int) : Consumer<Any>, Consumer
                 target as Preferences
                 arg as ReleaseKeyguardEvent
                 Preferences.TAG
-                // The event supplies the component, which injects its dependencies into the
-                // Preferences target.
-                arg.component().inject(target)
+                // On destroy the settings screen detaches from the keyguard feature's activity handler.
+                arg.getActivityHandler().detach(target)
             }
 
         }

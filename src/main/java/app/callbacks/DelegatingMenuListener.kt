@@ -7,6 +7,7 @@ import app.feature.SelectionActionMode
 import app.listing.EmptyReceiversLogMessage
 import app.log.AppLogger
 import app.noop.UserListFragment
+import app.noop.selection
 import app.util.showToast
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
@@ -63,7 +64,7 @@ public constructor(private val target: Any) : Continuation<Any?, Any?>, Toolbar.
 			val callTypes = fragment.viewModel.callTypeUpdates
 			val callType = CallType.NONE
 			callTypes.onNext(callType)
-			fragment.applyCallType(callType)
+			fragment.updateStartCallButton(callType)
 		} else {
 			AppLogger.verbose(UserListFragment.LogCabCloseUserLambda)
 			fragment.viewModel.selection.onNext(SelectionState(null))
@@ -74,7 +75,7 @@ public constructor(private val target: Any) : Continuation<Any?, Any?>, Toolbar.
 		val fragment = target as SelectReceiversFragment
 		var handled: Boolean
 		if (item.itemId == R.id.actionMultiSendMessage) {
-			val items = fragment.adapter.a0()
+			val items = fragment.adapter.items
 			val initialCapacity = 10
 			val channelIds = ArrayList<Int>(initialCapacity)
 			val userIds = ArrayList<Int>(initialCapacity)

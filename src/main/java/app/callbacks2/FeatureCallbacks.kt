@@ -10,7 +10,7 @@ import functions.Consumer
 
 /**
  * The kind picks what accept() does: 1 calls subscribeInactive(false) on a ChannelListPresenter,
- * any other kind stops an EmergencyController's sseListener.
+ * any other kind stops an EmergencyController.
  */
 class FeatureCallbacks(val kind: Int): JsonTransform.DialogOkListener, Consumer<Any>, EditTextPreference.OnBindEditTextListener {
 
@@ -40,7 +40,7 @@ class FeatureCallbacks(val kind: Int): JsonTransform.DialogOkListener, Consumer<
         when(kind){
             // The value must match the kind's type, or the cast throws ClassCastException.
             1 -> (value as ChannelListPresenter).subscribeInactive(false)
-            else -> (value as EmergencyController).sseListener.stop()
+            else -> (value as EmergencyController).stop()
         }
     }
 

@@ -38,8 +38,8 @@ class DispatchTask(
             1 -> {
                 val view = target as OrderDetailsView
                 val task = argument as Runnable
-                view.overlayView.visibility = View.GONE
-                view.overlayHidden = true
+                view.view.visibility = View.GONE
+                view.hidden = true
                 task.run()
                 return
             }

@@ -33,8 +33,8 @@ class PendingAddTask(
             else -> {
                 val view = target as OrderDetailsView
                 val task = argument as Runnable
-                view.overlayView.visibility = View.GONE
-                view.overlayHidden = true
+                view.view.visibility = View.GONE
+                view.hidden = true
                 task.run()
                 return
             }

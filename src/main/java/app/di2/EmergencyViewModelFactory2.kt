@@ -8,7 +8,10 @@ import app.events.MultiFunctionAdapter
 import app.feature.FeatureHelper
 import app.sound.AudioControl
 import callstatus.CallStatusRepository
+import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
 import connection2.ConnectionManager
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 import emergency2.EmergencyViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -22,6 +25,7 @@ internal object EmergencyViewModelFactory2 : Function2<Scope, ParametersHolder, 
      * Parameters are read by position: index 0 must be the Long event id and index 1 the Boolean
      * recovery flag. A missing or mistyped parameter fails here.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Scope, params: ParametersHolder): EmergencyViewModel {
         val eventDataId = params.elementAt<Long>(0, Long::class)
         val fromRecovery = params.elementAt<Boolean>(1, Boolean::class)
@@ -29,11 +33,11 @@ internal object EmergencyViewModelFactory2 : Function2<Scope, ParametersHolder, 
         // Each stream makes its own observeFeature() call on the same helper. switchMap drops the
         // previous inner stream whenever the feature emits again.
         val incomingEmergencyEvents = featureHelper.observeFeature()
-            .switchMap(MappedResultFunction(EmergencyEventsMapper, 2))
+            .switchMap(MappedResultFunction(EmergencyEventsMapper, 2) as Function<EmergencyController, Observable<List<EmergencyEventData>>>)
         val emergencyFinished = featureHelper.observeFeature()
-            .switchMap(CollectionFunctionMapper(EmergencyFinishedMapper, 1))
+            .switchMap(CollectionFunctionMapper(EmergencyFinishedMapper, 1) as Function<EmergencyController, Observable<Boolean>>)
         val activityStarted = featureHelper.observeFeature()
-            .map(MultiFunctionAdapter(EmergencyActivityMapper, 0))
+            .map(MultiFunctionAdapter(EmergencyActivityMapper, 0)) as Observable<(Boolean) -> Unit>
         val contactStore = scope.get<ContactStore>(ContactStore::class, null, null)
         // AudioControl and ConnectionManager come from AppProvider.app, not from the Koin scope;
         // `!!` throws if the app is not set yet.

@@ -4,7 +4,6 @@ import android.view.MenuItem
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import app.chat.status.SetupMenuErrorMessage
-import app.chat.status.StatusMessageViewModel
 import app.chat3.TextMessage
 import app.emergency9.EmergencyManager
 import app.welsafen.WelsaFenFragment
@@ -34,7 +33,7 @@ import functional.Function5
  */
 class TaskCallbackAdapter(val target: Any, val caseId: Int) : Continuation<Any?, Any?>, Consumer<Any?>,
     Function5<Any?, Any?>, Toolbar.OnMenuItemClickListener, b_2 {
-    override fun apply(p0: Any?): Any? {
+    override fun apply(p0: Any): Any? {
         return when (caseId) {
             0 -> (target as Function1<Any?, Any?>)(p0) as Event?
             1 -> (target as Function1<Any?, Any?>)(p0) as Int?
@@ -101,12 +100,10 @@ class TaskCallbackAdapter(val target: Any, val caseId: Int) : Continuation<Any?,
         return when (item.itemId) {
             R.id.item_next -> {
                 try {
-                    // The selection is stored in the view model before openNextStep runs. If
-                    // openNextStep throws IllegalStateException, the view model still holds the
-                    // message and the toast is shown anyway.
-                    val statusMessage = fragment.requireSelectedStatusMessage()
-                    (fragment.viewModelLazy.value as StatusMessageViewModel).selectedStatusMessage = statusMessage
-                    fragment.openNextStep(statusMessage)
+                    // The fragment stores the selection in its view model, then opens the next
+                    // step; with nothing checked it throws IllegalStateException.
+                    val statusMessage = fragment.getSelectedStatusMessage()
+                    fragment.openSelectStatusMessageFragment(statusMessage)
                     return true
                 } catch (e: IllegalStateException) {
                     // A missing selection is logged and shown as a toast instead of crashing, and
@@ -125,7 +122,7 @@ class TaskCallbackAdapter(val target: Any, val caseId: Int) : Continuation<Any?,
      * Counts down on every completion, success or failure, since the task is never inspected. A
      * waiter on a latch of count 1 is released by a single call.
      */
-    override fun then(p0: Task<Any?>?): Any? {
+    override fun then(p0: Task<Any?>): Any? {
         val latch = target as CountDownLatch
         latch.countDown()
         return null

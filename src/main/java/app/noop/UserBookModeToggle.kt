@@ -10,9 +10,9 @@ class UserBookModeToggle(private val viewModel: UserListViewModel) : (Boolean) -
         // Refilter only when the mode actually flips, avoiding a needless refresh.
         if (isBookMode != userListAdapter.usePredicateFilter) {
             userListAdapter.usePredicateFilter = isBookMode
-            userListAdapter.userFilter.refresh()
+            userListAdapter.userFilter.applyFilter()
         }
         // The feature event is emitted on every call, even when the mode did not change.
-        FeatureHelper(UserListFeature::class.java).enabled(EmitBooleanEvent(isBookMode))
+        FeatureHelper(UserListFeature::class.java).whenEnabled(EmitBooleanEvent(isBookMode))
     }
 }

@@ -203,7 +203,7 @@ class UserListFragment : BaseSessionFragment(), DataSource {
         }
     }
 
-    private fun updateStartCallButton(checkMode: CallType) {
+    fun updateStartCallButton(checkMode: CallType) {
         AppLogger.warning {
             "updateStartCallButton: checkMode=$checkMode"
         }
@@ -454,7 +454,7 @@ class UserListFragment : BaseSessionFragment(), DataSource {
         super.onResume()
         // This is read on every resume, so a changed "userdigkb" preference takes effect the next
         // time the list is shown.
-        binding!!.swSearchField.inputType = if (viewModel.settings.prefs.getBoolean("userdigkb", false))
+        binding!!.swSearchField.inputType = if (viewModel.settings.preferences.getBoolean("userdigkb", false))
             InputType.TYPE_CLASS_NUMBER
         else
             InputType.TYPE_CLASS_TEXT
@@ -556,7 +556,7 @@ class UserListFragment : BaseSessionFragment(), DataSource {
                 .subscribe(::setUserBookMode, { thr -> SilentCrashHandler(thr) }))
 
         disposables.addDisposable(viewModel.sortTypeSubject
-                .map { it != UserListViewModel.ListSortType.INDEX_ASC }
+                .map { it != AppPreferences.SortOrder.INDEX_ASC }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ toggled ->
                     binding!!.ivSortButton.setImageDrawable(

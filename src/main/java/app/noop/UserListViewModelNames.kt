@@ -3,6 +3,7 @@
 package app.noop
 
 import app.feature.CallType
+import app.log.AppLogger
 import com.norvivex.flex.AppPreferences
 import com.norvivex.flex.features.user_list.presentation.UserListViewModel
 
@@ -30,6 +31,25 @@ val UserListViewModel.userSelections get() = selectUserSubject
 val UserListViewModel.booleanState get() = loadingState
 
 val UserListViewModel.settings get() = AppPreferences(getApplication())
+
+/** The single-user selection the action mode clears (pushes an empty selection). */
+val UserListViewModel.selection get() = selectUserSubject
+/** The allow_msg flag: a change shows or hides the message actions of the options menu. */
+val UserListViewModel.optionsMenuInvalidation get() = loadingState
+/** The check mode the view model asks the screen for (NONE after the selected user changed). */
+val UserListViewModel.userListState get() = displayModeState
+/** The list's filter state; in book mode the list shows the user book only. */
+val UserListViewModel.state get() = getDisplayState()
+fun app.profile.status.UserListAdapter.isBook() = usePredicateFilter
+
+/** Enters (or, with NONE, leaves) a multi-check mode: the list shows the users that call type can reach, none checked. */
+fun UserListViewModel.toggleUserListMultiCheckMode(mode: CallType) {
+    AppLogger.verbose(ToggleMultiCheckModeLogMessage(mode))
+    val adapter = getDisplayState()
+    adapter.filterMode = mode
+    adapter.checkedUsers.clear()
+    adapter.refreshFilter()
+}
 
 fun UserListViewModel.handleUserAction(action: app.userevents.UserAction) = UserListViewModel.handleEvent(this, action)
 

@@ -36,3 +36,8 @@ object y0_2 {
 object d0_2 {
     @JvmStatic fun i(): Boolean = ContextUtils.isForegroundImportance()
 }
+
+/** Whether the error reporter has been started (options set, client bound). */
+object SentryAndroidState {
+    @JvmStatic val value: Boolean get() = Sentry.isEnabled()
+}

@@ -15,6 +15,12 @@ class MidlandGattCallback(
     companion object {
         /** No device name is known for this accessory. */
         fun isAllowed(deviceName: String): Boolean = false
+
+        /** Calls the function with the value (the pass-through KeyedFunctionAdapter's kind 18 hands on to). */
+        @JvmStatic
+        fun invokeCallback(f: (Any?) -> Any?, v: Any?) {
+            f(v)
+        }
     }
 }
 

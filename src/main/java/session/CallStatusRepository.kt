@@ -1,0 +1,4 @@
+package session
+
+/** The feature launcher under the name this package's callers import. */
+typealias CallStatusRepository = callstatus.CallStatusRepository

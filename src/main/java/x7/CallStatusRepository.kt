@@ -1,0 +1,4 @@
+package x7
+
+/** The feature launcher under the name this package's callers import. */
+typealias CallStatusRepository = callstatus.CallStatusRepository
