@@ -4,4 +4,7 @@ package diagnostics;
 public interface CaptureStatusCallback {
     /** @param status a NorvivexCapture.CaptureState code */
     void onCaptureStatus(int status);
+
+    /** The capture has stopped producing frames (StreamingController ignores it). */
+    void onCaptureIdle();
 }

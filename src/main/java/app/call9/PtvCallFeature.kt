@@ -24,6 +24,7 @@ import app.feature.ViewFactory
 import app.log.AppLogger
 import app.log.SilentCrashHandler
 import app.model.User2
+import app.model.allowPtvCall
 import app.sound.AudioControl
 import app.ui.base.DisposeHolder
 import app.usecase.ItemListUseCase
@@ -40,7 +41,7 @@ import connection2.ConnectionService
 import usecase.UseCaseParams
 
 @RequiresApi
-class PtvCallFeature : DisposeHolder(), MenuHost, ConnectionService, qr.a_2, PtvCallSource, ActionFactory {
+class PtvCallFeature : DisposeHolder(), CallFeatureHost, ConnectionService, qr.a_2, PtvCallSource, ActionFactory {
     /**
      * Assigned only in enable(); createAction, launchVideo, makeCall and the toast handlers throw
      * UninitializedPropertyAccessException if they run before it.
@@ -82,7 +83,7 @@ class PtvCallFeature : DisposeHolder(), MenuHost, ConnectionService, qr.a_2, Ptv
 
     override fun getItemList(): Collection<Event>? = null
 
-    override fun getStore(): MessageSink? = getCallManager().getCallDataRepository()
+    override fun getStore(): MessageSink? = getCallManager().callDataRepository
 
     override fun getCall2(): CallBaseController = call
 
@@ -97,7 +98,7 @@ class PtvCallFeature : DisposeHolder(), MenuHost, ConnectionService, qr.a_2, Ptv
 
         AppProvider.registerObserver(this)
         // Sound 14 is played while an outgoing PTV call rings and stopped once the session starts or ends
-        stateMachine?.getCurrentStateObservable()
+        stateMachine?.currentStateObservable
             ?.subscribeOn(kq.a_2.c)
             ?.doOnDispose { }
             ?.subscribe { state ->
@@ -119,7 +120,7 @@ class PtvCallFeature : DisposeHolder(), MenuHost, ConnectionService, qr.a_2, Ptv
             .subscribe {
                 AppLogger.verbose { "init onOutgoingCallAccepted" }
                 // The second argument is true for an outgoing call and false for an incoming one.
-                getCallManager().getPresenter().r2(sessionRepository.getSelected().name.toString(), true)
+                getCallManager().presenter.startCall(sessionRepository.getSelected().name.toString(), true)
             }
             .let { setDisposer(it) }
 
@@ -136,7 +137,7 @@ class PtvCallFeature : DisposeHolder(), MenuHost, ConnectionService, qr.a_2, Ptv
             .observeStatus()
             .subscribe {
                 AppLogger.verbose { "init onIncomingCallAccepted" }
-                getCallManager().getPresenter().r2(sessionRepository.getSelected().name.toString(), false)
+                getCallManager().presenter.startCall(sessionRepository.getSelected().name.toString(), false)
             }
             .let { setDisposer(it) }
 
@@ -156,7 +157,7 @@ class PtvCallFeature : DisposeHolder(), MenuHost, ConnectionService, qr.a_2, Ptv
                 Toast.makeText(context, "$name ${context.getResources().getString(R.string.individual_call_target_busy)}", Toast.LENGTH_SHORT).show()
             }, { ex -> SilentCrashHandler(ex) }).let { setDisposer(it) }
 
-        disposables.start8()
+        disposables.start()
     }
 
     override fun createAction(forItem: DataSource): MenuEntry? {
@@ -169,7 +170,7 @@ class PtvCallFeature : DisposeHolder(), MenuHost, ConnectionService, qr.a_2, Ptv
                 // Shares order 1035 with the per-user entry and the mini icon; the group-selection
                 // entry uses 1034.
                 order = 1035
-                isCheckable = false
+                checkable = false
                 // An empty session name is passed; the in_out_call extra comes from
                 // forItem.isIncoming().
                 action = {
@@ -193,9 +194,9 @@ class PtvCallFeature : DisposeHolder(), MenuHost, ConnectionService, qr.a_2, Ptv
 
                 override fun bindView(oItem: T, view: View) {
                     val user = oItem as User2
-                    // Same L && k test as getItems, so the icon shows exactly when the user gets
-                    // the video-push menu entry.
-                    view.visibility = if (user.L && user.k) View.VISIBLE
+                    // Same PTV-and-online test as getItems, so the icon shows exactly when the
+                    // user gets the video-push menu entry.
+                    view.visibility = if (user.allowPtvCall && user.online) View.VISIBLE
                     else View.GONE
                 }
             }
@@ -230,12 +231,12 @@ class PtvCallFeature : DisposeHolder(), MenuHost, ConnectionService, qr.a_2, Ptv
     override fun getMenuEntry(): MenuEntry? = null
 
     override fun getItems(item: Any?): List<MenuEntry>? {
-        // Null and unmatched items yield null, and a User2 without both L and k also yields null.
+        // Null and unmatched items yield null, as does a User2 without PTV or not online.
         when (item) {
             null -> return null
             is User2 -> {
                 return item
-                    .takeIf { it.L && it.k }
+                    .takeIf { it.allowPtvCall && it.online }
                     ?.let { listOf(createAction(it)) }
             }
 
@@ -265,9 +266,9 @@ class PtvCallFeature : DisposeHolder(), MenuHost, ConnectionService, qr.a_2, Ptv
                 titleRes = R.string.action_user_video_push_title
                 iconRes = R.drawable.ic_video_push_inactive
                 order = 1035
-                isCheckable = true
+                checkable = true
                 action = {
-                    launchVideo("", user.L)
+                    launchVideo("", user.allowPtvCall)
                 }
             }.build()
     }
@@ -283,7 +284,6 @@ class PtvCallFeature : DisposeHolder(), MenuHost, ConnectionService, qr.a_2, Ptv
 
     fun makeCall(users: List<User2>, inOutCall: Boolean) {
         call.prepareOutgoingCall(users, true)
-            .r()
             .observeOn(op.a_2.a())
             .subscribe({ }, {
                 // Only these two exception types produce a toast; any other error is dropped, and
@@ -303,7 +303,7 @@ class PtvCallFeature : DisposeHolder(), MenuHost, ConnectionService, qr.a_2, Ptv
     fun getCallController(): AudioControl? = callController
 
     fun loadCall(): CallBaseController {
-        return getCallManager().getCall()
+        return getCallManager().call
     }
 
     fun getCallManager(): PtvCallManager {

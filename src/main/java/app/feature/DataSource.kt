@@ -9,4 +9,7 @@ interface DataSource {
     fun getItems(): List<User2>
 
     fun getConfig(): CallType
+
+    /** A selection the user makes is never an incoming call (PtvCallFeature's group entry reads it). */
+    fun isIncoming(): Boolean = false
 }

@@ -18,7 +18,7 @@ class ChannelKeyListener(val mainFragment: PttFragment) : View.OnKeyListener {
         return if (keyCode == 19 && event != null && event.action == KeyEvent.ACTION_DOWN) {
             // requireActivity() throws if the fragment is detached; the down branch reads
             // activity, which skips when null.
-            if (mainFragment.requireActivity() is IMainDrawer && !(mainFragment.requireActivity() as IMainDrawer).isDrawerOpen) {
+            if (mainFragment.requireActivity() is IMainDrawer && !(mainFragment.requireActivity() as IMainDrawer).isDrawerOpen()) {
                 AppLogger.debug { "hyteraCustomization channelUp" }
                 FeatureHelper(ChannelListPresenter::class.java).subscribeFeature(FeatureCallbacks.DISABLE_FEATURE)
             }
@@ -26,7 +26,7 @@ class ChannelKeyListener(val mainFragment: PttFragment) : View.OnKeyListener {
             true
         } else if (keyCode == 20 && event != null && event.action == KeyEvent.ACTION_DOWN) {
             if (mainFragment.activity is IMainDrawer) {
-                val drawerOpen: Boolean = (mainFragment.activity as IMainDrawer).isDrawerOpen
+                val drawerOpen: Boolean = (mainFragment.activity as IMainDrawer).isDrawerOpen()
                 if (!drawerOpen) {
                     AppLogger.debug { "hyteraCustomization channelDown" }
                     FeatureHelper(ChannelListPresenter::class.java).subscribeFeature(

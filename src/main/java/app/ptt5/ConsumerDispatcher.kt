@@ -59,13 +59,13 @@ class ConsumerDispatcher(val target: BaseSessionFragment, val kind: Int) : Consu
                 tourPresenter.toursSubject.compose(tourPresenter.bindToLifecycle2(this)).observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(AdapterCallbackFour(CollectionUpdateHandler(tourPresenter), 16))
                         .subscribe(
-                                FunctionWrapper(CollectionRepositoryHandler(this), 22),
+                                FunctionWrapper(CollectionRepositoryHandler(this) as (Any?) -> Any?, 22),
                                 WaveFunctionDispatcher(
                                         ErrorLoggerD, 23
                                 )
                         )
 
-                tourPresenter.selectedTourSubject.compose(tourPresenter.bindToLifecycle2(this)).observeOn(AndroidSchedulers.mainThread())
+                tourPresenter.selectedTourIdSubject.compose(tourPresenter.bindToLifecycle2(this)).observeOn(AndroidSchedulers.mainThread())
                         .filter(EventFunctionDispatcher(HasTasksPredicate(tourPresenter), 27)).subscribe(
                                 IndexedFunctionAdapter(TaskSelectedHandler(this, tourPresenter), 18),
                                 SwitchFunctionAdapter(ErrorLoggerE, 18)
@@ -73,8 +73,8 @@ class ConsumerDispatcher(val target: BaseSessionFragment, val kind: Int) : Consu
 
                 tourPresenter.tourUpdates.compose(tourPresenter.bindToLifecycle2(this)).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                ActionConsumer(TourEntryHandler(this), 17),
-                                KeyedFunctionAdapter(ErrorLoggerF,
+                                ActionConsumer(TourEntryHandler(this) as (Any?) -> Any?, 17),
+                                KeyedFunctionAdapter(ErrorLoggerF as (Any?) -> Any?,
                                         17
                                 )
                         )
@@ -92,7 +92,7 @@ class ConsumerDispatcher(val target: BaseSessionFragment, val kind: Int) : Consu
                 tourPresenter.errorSubject.compose(tourPresenter.bindToLifecycle2(this)).filter(AdapterCallbackThree(NotTourEventFilter, 16))
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(
                                 SwitchedPredicateConsumer(ItemSelectedHandler(this, tourPresenter), 23),
-                                SwitchedFilterConsumer(ErrorLoggerB, 17)
+                                SwitchedFilterConsumer(ErrorLoggerB as (Any?) -> Any?, 17)
                         )
 
                 // The filter is applied before switching to the main thread, so filtered ids never
@@ -100,7 +100,7 @@ class ConsumerDispatcher(val target: BaseSessionFragment, val kind: Int) : Consu
                 tourPresenter.pendingTourIdSubject.compose(tourPresenter.bindToLifecycle2(this))
                         .filter(SwitchedConsumer(NotMinusOneFilter, 19)).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                LocationFunctionDispatcher(ResetIndexHandler(this, tourPresenter), 25),
+                                LocationFunctionDispatcher(ResetIndexHandler(this, tourPresenter) as (Any?) -> Any?, 25),
                                 Function1ActionAdapter(
                                         ErrorLoggerC, 21
                                 )

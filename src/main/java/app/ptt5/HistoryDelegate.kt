@@ -36,7 +36,7 @@ import com.norvivex.flex.features.signature.SignatureFeature
 import com.norvivex.recorder.retrofit.beans.dto.HistoryCall
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.BiPredicate
-import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.functions.Consumer
 import java.util.Date
 import kotlin.math.abs
 
@@ -45,12 +45,12 @@ import kotlin.math.abs
  * role its wrapped object matches. Any other method throws ClassCastException.
  */
 class HistoryDelegate(val wrapped: Any?) : Consumer<Any?>, ItemAction, SearchView.OnCloseListener,
-    ActivityResultCallback<Any?>, BiFunction<Any?, Any?, Any?>, BiPredicate<Any?, Any?> {
+    ActivityResultCallback<Any?>, BiFunction<Any, Any, Any>, BiPredicate<Any, Any> {
 
     override fun onClose(): Boolean {
         val fragment = wrapped as ChannelListFragment
         AppLogger.warning { "search view closed" }
-        fragment.viewModel.isSearching = false
+        fragment.viewModel.attached = false
         fragment.updateSearchDecoration()
         // Returning false lets SearchView run its default close behaviour after this listener.
         return false
@@ -58,19 +58,18 @@ class HistoryDelegate(val wrapped: Any?) : Consumer<Any?>, ItemAction, SearchVie
 
     override fun accept(t: Any?) {
         val plugin = wrapped as LiveWallpaperPlugin
-        val enabled = t as kotlin.Boolean?
+        val enabled = t as kotlin.Boolean
         CrashLog.debug("d", "enable dispatcher state=" + enabled)
-        plugin.dispatcherEnabled = enabled
-        // lwpDisplayed is refreshed before the check, so the subject sees the current display
-        // state. The subject is notified unless that state is exactly false. updateDispatcher runs
-        // either way.
-        plugin.lwpDisplayed = plugin.isLwpDisplayed
-        if (plugin.lwpDisplayed != false)
-            plugin.dispatcherStateSubject.onNext(plugin.dispatcherEnabled)
-        plugin.updateDispatcher()
+        // The plugin's display state (lwpSynchronised) is refreshed before the check, so the
+        // subject sees the current display state. The subject (enabledSubject) is notified only
+        // while it is on. scheduleSensorCheck runs either way.
+        plugin.lwpSynchronised = plugin.isLwpDisplayed()
+        if (plugin.lwpSynchronised)
+            plugin.enabledSubject.onNext(enabled)
+        plugin.scheduleSensorCheck()
     }
 
-    override fun apply(first: Any?, second: Any?): Any {
+    override fun apply(first: Any, second: Any): Any {
         val repository = wrapped as HistoryRepository
         val uajResult = first as ResultState<List<UserActionJournalItem>>
         val callResult = second as ResultState<List<HistoryCall>>
@@ -201,7 +200,7 @@ class HistoryDelegate(val wrapped: Any?) : Consumer<Any?>, ItemAction, SearchVie
                             isVoice = true,
                             isVideo = false,
                             isIncoming = (e.toUser != null && e.toUser == repository.currentUserId),
-                            missedCallName = typeSpec.name
+                            missedCallName = typeSpec.value
                         )
 
                         is VideoCallMissedSpec -> HistoryType(
@@ -210,7 +209,7 @@ class HistoryDelegate(val wrapped: Any?) : Consumer<Any?>, ItemAction, SearchVie
                             isVoice = true,
                             isVideo = true,
                             isIncoming = (e.toUser != null && e.toUser == repository.currentUserId),
-                            missedCallName = typeSpec.name
+                            missedCallName = typeSpec.value
                         )
 
                         is PtvCallMissedSpec -> HistoryType(
@@ -219,7 +218,7 @@ class HistoryDelegate(val wrapped: Any?) : Consumer<Any?>, ItemAction, SearchVie
                             isVoice = false,
                             isVideo = true,
                             isIncoming = (e.toUser != null && e.toUser == repository.currentUserId),
-                            missedCallName = typeSpec.name
+                            missedCallName = typeSpec.value
                         )
 
                         is DorreTixMissedSpec -> HistoryType(
@@ -228,7 +227,7 @@ class HistoryDelegate(val wrapped: Any?) : Consumer<Any?>, ItemAction, SearchVie
                             isVoice = false,
                             isVideo = true,
                             isIncoming = (e.toUser != null && e.toUser == repository.currentUserId),
-                            missedCallName = typeSpec.name
+                            missedCallName = typeSpec.value
                         )
 
                         is CalroVelMissedSpec -> HistoryType(
@@ -237,7 +236,7 @@ class HistoryDelegate(val wrapped: Any?) : Consumer<Any?>, ItemAction, SearchVie
                             isVoice = false,
                             isVideo = false,
                             isIncoming = (e.toUser != null && e.toUser == repository.currentUserId),
-                            missedCallName = typeSpec.name
+                            missedCallName = typeSpec.value
                         )
 
                         else -> HistoryType(
@@ -246,7 +245,7 @@ class HistoryDelegate(val wrapped: Any?) : Consumer<Any?>, ItemAction, SearchVie
                             isVoice = true,
                             isVideo = false,
                             isIncoming = (e.toUser != null && e.toUser == repository.currentUserId),
-                            missedCallName = typeSpec?.name
+                            missedCallName = typeSpec?.value
                         )
                     },
                     createdAt = e.createdAt ?: fallbackDate,
@@ -446,8 +445,8 @@ class HistoryDelegate(val wrapped: Any?) : Consumer<Any?>, ItemAction, SearchVie
 
         // The start time is passed only when the custom field exists and DateParser accepts its
         // value. Otherwise the extra is absent.
-        val field = customFields.find { it.name == "grut_in_progress_from" }
-        field?.value?.let { raw ->
+        val field = customFields.find { it.getName() == "grut_in_progress_from" }
+        field?.getValue()?.let { raw ->
             DateParser.parse(raw)?.let { date ->
                 intent.putExtra(
                     "signature.extra.in_progress_from",
@@ -462,7 +461,7 @@ class HistoryDelegate(val wrapped: Any?) : Consumer<Any?>, ItemAction, SearchVie
         context.startActivity(intent)
     }
 
-    override fun test(t: Any?, u: Any?): Boolean {
+    override fun test(t: Any, u: Any): Boolean {
         // wrapped must be a two-argument function returning Boolean. Any other return type throws
         // ClassCastException.
         val predicate = wrapped as (Any?, Any?) -> Any?

@@ -121,6 +121,20 @@ interface AudioControl : ServiceHandle {
     /** Starts or stops recording, as [setRecording]; the form PTT and the call screens call. */
     fun setDelayed(recording: Boolean) = setRecording(recording)
 
+    /** The forms the call and video screens read: a wired headset, a Bluetooth (SCO) headset, muted voice. */
+    fun isWiredHeadsetOn(): Boolean = isHeadsetConnected()
+    fun isBluetoothHeadsetActive(): Boolean = isBluetoothScoOn()
+    fun isPlaybackMuted(): Boolean = isVoiceMuted()
+    fun shouldMuteSpeaker(): Boolean = isVoiceMuted()
+
+    /** The audio mode a call sets (setInputIndex). */
+    fun setMode(mode: Int) = setInputIndex(mode)
+
+    /** The engine's sounds held (suspended) while a PTV multi capture runs. */
+    var isHold: Boolean
+        get() = isSoundsSuspended()
+        set(value) = if (value) suspendSounds() else resumeSounds()
+
     // The engine's own names for its work (AudioController overrides them); callers use both.
     fun playDefaultNotification()
 

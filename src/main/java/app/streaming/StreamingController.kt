@@ -69,9 +69,11 @@ class StreamingController(
     var capture: NorvivexCapture? = null
     var captureView: NorvivexCapture2View? = null
     private val subscriptions = pp.a_2()
-    private var mode: VideoMode = VideoMode.NONE
-    var state: CaptureState = CaptureState.Closed
-    private var config: VideoConfig = VideoConfig()
+    override var mode: VideoMode = VideoMode.NONE
+        private set
+    override var state: CaptureState = CaptureState.Closed
+    override var config: VideoConfig = VideoConfig()
+        private set
     private val captureConfig = CaptureConfig()
     private val statusListener = CaptureStatusListener()
     private var previewEnabled = true
@@ -115,7 +117,7 @@ class StreamingController(
         captureConfig.also {
             it.captureFlags = -1
             // offscreen surface mode
-            it.ppMode = 4
+            it.captureSource = 4
             if (capture != null) {
                 capture!!.setVideoEnable(config.isCameraVideo)
             }
@@ -212,7 +214,7 @@ class StreamingController(
     }
 
     override fun setPreview(
-        view: View,
+        view: View?,
         previewEnabled: Boolean
     ) {
         AppLog.debug("d", "=>bindView $state")
@@ -275,7 +277,7 @@ class StreamingController(
 
                 else -> {}
             }
-            audioManager.init()
+            audioManager.setVideoFeature(true, newMode == VideoMode.VideoCall)
             config = newConfig
             // Created before configure, so the setVideoEnable call inside configure reaches this
             // new instance.
@@ -326,7 +328,7 @@ class StreamingController(
                 gsmCallUseCase.execute(ObservableUseCase.NoParams())
                     .subscribe(
                         ServiceEventAdapter(GsmCallStateHandler(this), 22),
-                        PredicateAdapter(ThrowableLoggerF, 23)
+                        PredicateAdapter(ThrowableLoggerF as (Any?) -> Any?, 23)
                     )
             )
         }) { e -> SilentCrashHandler(e) }
@@ -345,16 +347,12 @@ class StreamingController(
         }) { e -> SilentCrashHandler(e) }
     }
 
-    override fun getMode(): VideoMode {
-        return mode
-    }
-
-    override fun setConfig(newConfig: VideoConfig) {
+    override fun setConfig(newConfig: VideoConfig?) {
         UiThread2.runSafely({
             // A closed controller ignores new configs. The next start supplies its own.
             if (state == CaptureState.Closed) return@runSafely
             AppLog.debug("d", "=>reconfigure $mode $state $newConfig")
-            config = newConfig
+            config = newConfig!!
             configure()
             // With camera video off and the preview flag unchanged, the running camera is left
             // untouched.
@@ -432,14 +430,6 @@ class StreamingController(
             capture = null
             surfaceReady = false
         }) { e -> SilentCrashHandler(e) }
-    }
-
-    override fun getConfig(): VideoConfig {
-        return config
-    }
-
-    override fun getState(): CaptureState {
-        return state
     }
 
     override fun resumeStreaming() {
