@@ -1,4 +1,4 @@
 package async
 
 /** The retry operator of app.core under the name its callers import. */
-typealias RetryWithDelay = app.core.RetryWithDelay
+typealias RetryWithDelay = app.core.RetryWithDelay2

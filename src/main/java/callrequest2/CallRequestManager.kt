@@ -58,7 +58,7 @@ class CallRequestManager(
         gatewayHelper.subscribeEvents { registry ->
             val controller = registry as SseEventsController
             // The same four events are removed again in stop.
-            callRequestEvents.forEach { controller.addEvent(it) }
+            callRequestEvents.forEach { controller.addEvent(this, it) }
         }
 
         gatewayHelper.observeCallRequests()
@@ -96,7 +96,7 @@ class CallRequestManager(
         AppLogger.verbose { "stop" }
 
         gatewayHelper.subscribeEvents { registry ->
-            callRequestEvents.forEach { registry.removeEvent(it) }
+            callRequestEvents.forEach { registry.removeEvent(this, it) }
         }
         disposables.dispose()
         // Cleared so the first load after a restart plays a sound again.
@@ -190,11 +190,11 @@ class CallRequestManager(
                 // fromCallable defers reading the contact until subscription. Unfiltered loads
                 // match by user id, while typed loads match by target.
                 event = mp.l_2.fromCallable { selectedContact.getUserId() }
-                    .map { userId -> filtersToJson(userId, statusFilter) }
+                    .map { userId -> filtersToJson(CallRequestFilters.RequestUser(userId), statusFilter) }
             }
             else -> {
                 event = mp.l_2.fromCallable { selectedContact.target }
-                    .map { target -> filtersToJson(target, statusFilter, typeFilter) }
+                    .map { target -> filtersToJson(CallRequestFilters.RequestTarget(target), statusFilter, typeFilter) }
             }
         }
 
@@ -209,7 +209,7 @@ class CallRequestManager(
             when {
                 // A missing request is created, a different priority is updated, and an equal
                 // priority closes the request.
-                !callRequest.isCreated() -> {
+                !callRequest.hasId() -> {
                     AppLogger.verbose { "createCallRequest type=$type priority=$priority" }
 
                     val selectedContact = connectionStatus?.getSelected()
@@ -231,18 +231,18 @@ class CallRequestManager(
 
                     AppLogger.verbose(PriorityUpdateLog(update))
 
-                    mp.b_2.k(callRequestRepository.saveRequest(update)
+                    mp.b_2.fromObservable(callRequestRepository.saveRequest(update)
                         .retryWhen(RetryWithDelay(
                                 300, schedulers.computation)))
-                        .c(mp.l_2.just(update))
+                        .andThen(mp.l_2.just(update))
                 }
                 else -> {
                     AppLogger.verbose { "closeCallRequest id=$id" }
 
-                    mp.b_2.k(callRequestRepository.isRequestClosed(id)
+                    mp.b_2.fromObservable(callRequestRepository.isRequestClosed(id)
                         .retryWhen(RetryWithDelay(
                                 300, schedulers.computation)))
-                        .c(mp.l_2.just(CallRequest(
+                        .andThen(mp.l_2.just(CallRequest(
                                 -1, -1, type, priority)))
                 }
             }

@@ -45,6 +45,13 @@ class MessageSender(
         send(user, type, ByteArray(0), config)
     }
 
+    /** A typed notification with string settings whose null keys and values are left out (the E2E key share). */
+    fun sendNotification(user: User2?, type: String, config: Map<String?, String?>) {
+        val values = HashMap<String, String>()
+        config.forEach { (key, value) -> if (key != null && value != null) values[key] = value }
+        send(user, type, ByteArray(0), values)
+    }
+
     /** A typed notification with no payload to each of these users at once. */
     fun send(receivers: List<Int>, type: String) {
         val builder = NorvivexProto.Notification.newBuilder().setType(type).addAllReceivers(receivers)

@@ -27,7 +27,7 @@ internal class BroadcastCallViewModel(
     val callCanceled = MutableLiveData<Boolean>()
 
     private val broadcastStateHelper = StateListener(
-        callback = this
+        this
     )
 
     init {
@@ -78,7 +78,7 @@ internal class BroadcastCallViewModel(
         AppLogger.verbose { "onPtt: pressed: $pressed" }
         // PTT presses before the start result reports true are ignored.
         if (callStarted.value == true) {
-            pttManager.setPttState(pressed, 0)
+            pttManager.setPtt(pressed, 0)
         }
     }
 

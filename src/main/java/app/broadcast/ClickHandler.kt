@@ -37,11 +37,11 @@ internal class ClickHandler(private val f: Any, private val id: Int) : View.OnCl
                 val textEntry = noteText?.text?.toString()?.trim() ?: ""
                 if (textEntry.isNotEmpty()) {
                     val request = CreateIssueDialog.NewTaskRequest(textEntry, this)
-                    requestProcessor.enqueue(request)
+                    featureLoader.whenEnabled(request)
                     activity?.let {
                         KeyboardUtils.hideKeyboard(it, false)
                     }
-                    dismissDialog(updateData = false, close = false)
+                    dismiss()
                 } else {
                     //  Weiterhin bearbeiten und sagen, dass das namensfeld leer ist
                     rootLayout?.let{ root ->

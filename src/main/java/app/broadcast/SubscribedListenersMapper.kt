@@ -15,6 +15,6 @@ internal object SubscribedListenersMapper : Function1<CallEventListener, Observa
     override fun invoke(p1: CallEventListener): Observable2<List<Pair<User2, Boolean>>> =
         p1.broadcast().controller.let { rangePair ->
             rangePair.listenerState.subscribedListeners
-                .map(ChangedEventMapper(ListenerMapper(rangePair)))
-        }
+                .map(ChangedEventMapper(ListenerMapper(rangePair), 2))
+        } as Observable2<List<Pair<User2, Boolean>>>
 }

@@ -30,7 +30,7 @@ class CallActionsController(
                     } else {
                         callAnalytics.onGroupCall()
                     }
-                }, 12)))
+                } as (Any?) -> Any?, 12)))
 
         // Channel name and status changes both re-run refreshActions.
         setDisposer(call.listener.observeChannelName()

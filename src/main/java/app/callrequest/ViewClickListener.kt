@@ -21,9 +21,9 @@ internal class ViewClickListener(
                 // The dialog is closed first. Priority 0 then runs OnActionB on the output
                 // service, and any other priority runs OnActionC on the input service.
                 if (target.priority == 0) {
-                    target.outputService.value.whenEnabled(ChangePriorityConfirmDialog.OnActionB)
+                    target.outputService.whenEnabled(ChangePriorityConfirmDialog.OnActionB)
                 } else {
-                    target.inputService.value.whenEnabled(ChangePriorityConfirmDialog.OnActionC)
+                    target.inputService.whenEnabled(ChangePriorityConfirmDialog.OnActionC)
                 }
             }
             1 -> {

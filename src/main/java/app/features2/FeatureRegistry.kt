@@ -174,6 +174,9 @@ open class FeatureRegistry : FeatureContainerMap() {
             UserListFeature::class.java,
             FeatureCondition(0, 0, emptyArray(), arrayOf("allow_u"), false, defaultVisible = true)
         )
+        putFeature(
+            app.signaling.logs.CallEventListener::class.java, FeatureCondition("abcall")
+        )
         // Not registered for build variants 160 and 162
         if(!isFlavor(160) && !isFlavor(162)) {
             // This is the only registration that depends on the build; every other entry here is

@@ -12,7 +12,7 @@ import java.io.File
 
 /**
  * Shared callback. Kind 0 sends the current encryption key to the user held in [theArgument];
- * any other kind passes that user to [PtvCallFeature.makeCall4]. [accept] forwards a hint for
+ * any other kind passes that user to [PtvCallFeature.makeCall]. [accept] forwards a hint for
  * the file held in [theArgument] to the view model held in [theTarget].
  */
 class DelayedAction(target: Any?, argument: Any?, kind: Int) : ItemAction, d_2.a_2<Any?> {
@@ -35,11 +35,11 @@ class DelayedAction(target: Any?, argument: Any?, kind: Int) : ItemAction, d_2.a
         } else {
             val feature = theTarget as PtvCallFeature
             val user = theArgument as User2
-            feature.makeCall4(listOf(user), true)
+            feature.makeCall(listOf(user), true)
         }
     }
 
-    override fun accept(throwable: Any?) {
+    override fun accept(throwable: Any) {
         MainViewModel.handleFile(theTarget as MainViewModel, theArgument as File, throwable as k_2)
     }
 }

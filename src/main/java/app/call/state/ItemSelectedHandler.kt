@@ -8,7 +8,7 @@ class ItemSelectedHandler(private val repository: DeviceCallback, private val vi
 	override fun invoke(it: ConnectionError?) {
 		// The repository is told first, then TourEventCancel is emitted. A null error throws
 		// before either.
-		repository.onConnectionError(it!!)
+		repository.showError(it!!)
 		viewModel.errorSubject.onNext(TourEventCancel())
 	}
 }

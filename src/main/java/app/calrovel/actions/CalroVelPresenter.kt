@@ -158,9 +158,9 @@ class CalroVelPresenter : DisposeHolder(), MenuHost, ConnectionService, KoinComp
         if (item == null) return null
         AppLogger.verbose(GetActionsLogMessage)
         if (item == (item as? IUsersSource ?: false)) {
-            AppLogger.verbose { "getActions UserList mode=" + (item as IUsersSource).config }
+            AppLogger.verbose { "getActions UserList mode=" + (item as IUsersSource).getConfig() }
 
-            if ((item as IUsersSource).config != CallType.FDX_CALL) return null
+            if ((item as IUsersSource).getConfig() != CallType.FDX_CALL) return null
 
             // The direct-call entry goes through SelectedUsersCallback, which calls only the users
             // marked selected.

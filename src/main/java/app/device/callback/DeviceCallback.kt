@@ -2,6 +2,7 @@ package app.device.callback
 
 import androidx.annotation.StringRes
 import app.pelletia.WelsaFen
+import errors.ConnectionError
 import app.map.MapLifecycle
 
 /**
@@ -19,5 +20,7 @@ interface DeviceCallback : MapLifecycle {
     fun select(item: WelsaFen)
 
     fun setItemStatus(item: WelsaFen?, type: Int)
+
+    fun showError(throwable: ConnectionError)
 
 }

@@ -7,15 +7,15 @@ import io.reactivex.subjects.Subject
 import qp.g_2
 
 class ActionModeHandler(private val host: Any) :
-    SelectionActionMode.Listener,
+    SelectionActionMode.OnClearListener,
     g_2<Any?>,
-    io.sentry.util.d_2.b_2 {
+    io.sentry.util.d_2.b_2<Any?> {
     override fun onCleared() {
         val ctx = host as ChannelListFragment
         // Emits an empty selection only when something was selected, so clearing twice sends
         // nothing.
-        if (ctx.actionMode.hasSelection) {
-            val model = ctx.getViewModel()
+        if (ctx.actionMode.hasSelection()) {
+            val model = ctx.viewModel
             val selection = SelectChannel(null)
             (model.zoneSubject as Subject<SelectChannel>).onNext(selection)
         }

@@ -5,14 +5,14 @@ import android.content.Intent
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import app.core.StackTracePreservingSource
-import app.drawer.FunctionConsumer
+import app.feature.FunctionConsumer
 import app.events.FileConsumerAdapter
 import app.feature.ItemAction
 import app.log.AppLogger
 import app.log.CrashLog
-import app.profilestate.IsNotStoppedFilter
+import app.profilestate.isNotStoppedFilter
 import app.profilestate.StartCheckHandler
-import app.profilestate.StartCheckLabel
+import app.profilestate.startCheckLabel
 import app.util.showToast
 import app.wallpaper.LiveWallpaperPlugin
 import communicate.SelectReceiverFragment
@@ -36,13 +36,13 @@ class MultiActionHandler(private val host: Any) : g_2<Any?>,
 
     override fun perform(context: Context) {
         val wallpaperPlugin = host as LiveWallpaperPlugin
-        wallpaperPlugin.lwpController.apply {
-            AppLogger.verbose(StartCheckLabel)
+        wallpaperPlugin.presenter!!.apply {
+            AppLogger.verbose(startCheckLabel)
             // Reset before subscribing so the not-stopped filter sees a fresh run.
             started = false
             val disposable = stopSubject.compose(StackTracePreservingSource.LoggingChain("TestPresenter: ",
                 "sensorCheckTrigger: sensorCheckViewState=$viewState")).subscribeOn(
-                kq.a_2.e).filter(FileConsumerAdapter(IsNotStoppedFilter(this), 12)).subscribe(
+                kq.a_2.e).filter(FileConsumerAdapter(isNotStoppedFilter(), 12)).subscribe(
                 FunctionConsumer(StartCheckHandler(this), 13))
             // The subscription is handed to the controller so it can be disposed later.
             setDisposer(disposable)

@@ -12,17 +12,21 @@ import app.statusmessages.featureParametersOf
 import koin.KoinComponent
 import org.koin.core.component.inject
 import app.connection2.AppProvider
+import app.callrequest.CallRequestDismissal
+import app.callrequest.CallRequestSelection
+import app.callrequest.FragmentClickListener
+import app.callrequest.ViewClickListener
 
 /**
- * Positive button applies the priority through Navigator and then notifies the SelectionCallback
- * helper. Negative button only notifies the DismissCallback helper.
+ * Positive button closes the dialog and detaches the call-request feature of the other priority
+ * (DismissCallback for priority 0, SelectionCallback otherwise). Negative button only closes it.
  */
 class ChangePriorityConfirmDialog : YesNoEditDialogFragment(), KoinComponent {
 
     val callRequestService: Navigator by lazy { AppProvider.getService(Navigator::class.java) }
 
-    val inputService: FeatureHelperContract by inject { featureParametersOf(SelectionCallback::class.java) }
-    val outputService: FeatureHelperContract by inject { featureParametersOf(DismissCallback::class.java) }
+    val inputService: FeatureHelperContract<CallRequestSelection> by inject { featureParametersOf(SelectionCallback::class.java) }
+    val outputService: FeatureHelperContract<CallRequestDismissal> by inject { featureParametersOf(DismissCallback::class.java) }
 
     var priority: Int = DEFAULT_PRIORITY
 
@@ -51,14 +55,9 @@ class ChangePriorityConfirmDialog : YesNoEditDialogFragment(), KoinComponent {
             setTextResource(R.string.call_request_priority_message_normal_dialog)
         }
 
-        setYesButton(R.string.call_request_priority_yes_dialog) {
-            callRequestService.setCallRequestPriority(priority)
-            inputService.onAction { it.onDismissed() }
-        }
+        setYesButton(R.string.call_request_priority_yes_dialog, ViewClickListener(this, 0))
 
-        setNoButton(R.string.call_request_priority_cancel_dialog) {
-            outputService.onAction { it.onChanged() }
-        }
+        setNoButton(R.string.call_request_priority_cancel_dialog, FragmentClickListener(this, 0))
         setEditVisible(false)
     }
 
@@ -73,5 +72,13 @@ class ChangePriorityConfirmDialog : YesNoEditDialogFragment(), KoinComponent {
 
     companion object {
         const val DEFAULT_PRIORITY = 0
+    }
+
+    object OnActionB : (DismissCallback) -> Unit {
+        override fun invoke(feature: DismissCallback) = feature.onDismissed()
+    }
+
+    object OnActionC : (SelectionCallback) -> Unit {
+        override fun invoke(feature: SelectionCallback) = feature.onChanged()
     }
 }

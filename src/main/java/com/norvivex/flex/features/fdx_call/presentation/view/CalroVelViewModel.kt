@@ -62,23 +62,23 @@ class CalroVelViewModel(
 
         // This stream, the GSM one and the rejected-call one all end the call through the
         // presenter, only while the feature is enabled.
-        onUserIsNotAvailable.run(UseCase.None())
+        onUserIsNotAvailable.execute(UseCase.None())
                 .subscribe(
                         { presenterHolder.whenEnabled { feature -> feature.presenter.closeCall() } },
                         { ex -> defaultErrorHandler(ex) }
                 )
                 .also { disposables.add(it) }
 
-        getCallUsers.run(UseCase.None())
-                .map { it.map(userModelMapper::invoke) }
+        getCallUsers.execute(UseCase.None())
+                .map { userModelMapper.toUserInfos(it) }
                 .subscribe(
                         { callUsers.value = it },
                         { ex -> defaultErrorHandler(ex) }
                 )
                 .also { disposables.add(it) }
 
-        getTalkingUsers.run(UseCase.None())
-                .map { it.map(userModelMapper::invoke) }
+        getTalkingUsers.execute(UseCase.None())
+                .map { userModelMapper.toUserInfos(it) }
                 .subscribe(
                         { talkingUsers.value = it },
                         { ex -> defaultErrorHandler(ex) }
@@ -94,14 +94,14 @@ class CalroVelViewModel(
                 )
                 .also { disposables.add(it) }
 
-        useCaseCloseCallOnGsm.run(UseCase.None())
+        useCaseCloseCallOnGsm.execute(UseCase.None())
                 .subscribe(
                         { presenterHolder.whenEnabled { feature -> feature.presenter.closeCall() } },
                         { ex -> defaultErrorHandler(ex) }
                 )
                 .also { disposables.add(it) }
 
-        notifyAboutRejectedCall.run(UseCase.None())
+        notifyAboutRejectedCall.execute(UseCase.None())
                 .subscribe(
                         { presenterHolder.whenEnabled { feature -> feature.presenter.closeCall() } },
                         { ex -> defaultErrorHandler(ex) }

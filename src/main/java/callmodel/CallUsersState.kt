@@ -1,0 +1,4 @@
+package callmodel
+
+/** A call's users as the call state stream emits them (CallManager2.observeCallState). */
+typealias CallUsersState = app.callstate.CallInitiatedEvent
