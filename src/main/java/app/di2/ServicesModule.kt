@@ -1,5 +1,6 @@
 package app.di2
 
+import app.mute.BeaconMapController
 import app.mute.IntentReceiverViewModel
 import app.mute.MuteButtonPresenter
 import app.mute.MuteViewModel
@@ -13,4 +14,7 @@ val ServicesModule = module {
 
     // As a single, one presenter instance is shared by every consumer in this container.
     single { MuteButtonPresenter(get(), get(), get()) }
+
+    // The mute tile's presenter (MuteController's shortcut), on the shared mute button presenter.
+    factory { BeaconMapController(get()) }
 }

@@ -130,11 +130,6 @@ interface AudioControl : ServiceHandle {
     /** The audio mode a call sets (setInputIndex). */
     fun setMode(mode: Int) = setInputIndex(mode)
 
-    /** The engine's sounds held (suspended) while a PTV multi capture runs. */
-    var isHold: Boolean
-        get() = isSoundsSuspended()
-        set(value) = if (value) suspendSounds() else resumeSounds()
-
     // The engine's own names for its work (AudioController overrides them); callers use both.
     fun playDefaultNotification()
 

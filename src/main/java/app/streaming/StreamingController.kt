@@ -268,7 +268,7 @@ class StreamingController(
                     // Requires init to have run first. A null context throws inside runSafely and
                     // goes to SilentCrashHandler.
                     viewCallback = CaptureConfigs(context!!, newMode, newConfig)
-                    audioManager.isHold = true
+                    audioManager.suspendSounds()
                 }
 
                 VideoMode.RemoteVideo -> {
@@ -419,10 +419,10 @@ class StreamingController(
             AppLog.debug("d", "<=close $mode $state")
             stateReporter.onStateChanged(mode, state)
             when (mode) {
-                VideoMode.PTVM -> audioManager.isHold = false
+                VideoMode.PTVM -> audioManager.resumeSounds()
                 else -> {}
             }
-            // In PTVM mode the hold flag is released instead of stopping all audio.
+            // In PTVM mode the held (suspended) sounds are resumed instead of stopping all audio.
             if (mode != VideoMode.PTVM) audioManager.stopAll()
             // Mode is reset only after the state was reported, so the listener still sees the mode
             // being closed.

@@ -13,6 +13,7 @@ import app.channel.ChannelManager
 import app.contacts.ContactSettings
 import app.contacts.UserManager
 import connection2.ConnectionManager
+import connection2.GatewayConnection
 import app.emergency11.EmergencyController
 import app.feature.FeatureHelper
 import app.history.HistoryFeature
@@ -199,7 +200,7 @@ class SavoxPTTService(context: Context, private val mListener: IBTDeviceConnecti
                             }
                             "keep_alive" -> {
                                 val cm = AppProvider.getComponent(ConnectionManager::class.java)!!
-                                val restServiceConnection = cm.restServiceConnection()
+                                val restServiceConnection = cm.restServiceConnection<GatewayConnection>()
                                 val unsubscribe = lq.b_2<Any>()
                                 // Takes only the first connection and its first lwp manager, then
                                 // unsubscribes its SSE listener. The subscription is kept in
@@ -208,8 +209,8 @@ class SavoxPTTService(context: Context, private val mListener: IBTDeviceConnecti
                                         restServiceConnection
                                                 .take(1)
                                                 .takeUntil(unsubscribe)
-                                                .map { it.service }
-                                                .switchMap { it.lwpManager().take(1) }
+                                                .map { it.lwpConnector }
+                                                .switchMap { it.observeEvents().take(1) }
                                                 .subscribe(
                                                         { it.sseListener.unsubscribe() },
                                                         { SilentCrashHandler(it) }

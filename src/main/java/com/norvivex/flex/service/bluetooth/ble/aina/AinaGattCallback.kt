@@ -14,8 +14,6 @@ import app.channel.PlaylistView
 import app.connection2.AppProvider
 import app.contacts.ContactSettings
 import app.contacts.ContactStore
-import app.emergency9.ConnectionMonitor.ConnectionKeyMapper
-import app.emergency9.ConnectionMonitor.LwpManagerFirstMapper
 import app.feature.FeatureHelper
 import app.history.HistoryFeature
 import app.bridevel.CallManager2
@@ -28,6 +26,7 @@ import app.usb.ButtonEventSink
 import app.usb.ShortPressHandler
 import com.norvivex.flex.service.bluetooth.IBTDeviceConnectionListener
 import connection2.ConnectionManager
+import connection2.GatewayConnection
 import lq.b_2
 import koin.KoinComponent
 import org.koin.core.component.inject
@@ -193,8 +192,8 @@ class AinaGattCallback(private val deviceName: String, private val deviceConnect
                         }
                     }
                     "keep_alive" -> {
-                        AppProvider.getComponent(ConnectionManager::class.java)?.getRestServiceConnection()!!.take(1).takeUntil(b_2<Any>())
-                            .map(ConnectionKeyMapper).switchMap(LwpManagerFirstMapper).subscribe { it.sseListener.sendKeepAlive() }
+                        AppProvider.getComponent(ConnectionManager::class.java)?.getRestServiceConnection<GatewayConnection>()!!.take(1).takeUntil(b_2<Any>())
+                            .map { it.lwpConnector }.switchMap { it.observeEvents().take(1) }.subscribe { it.sseListener.sendKeepAlive() }
                     }
                 }
             }
