@@ -21,7 +21,7 @@ class FragmentClickListener(private val fragment: Fragment, private val type: In
           }
           else -> {
             val callDialog = fragment as CalroVelDialogIn
-            callDialog.eventSink.dispatch(CalroVelDialogIn.ClickEvent)
+            callDialog.controllerHolder.whenEnabled(CalroVelDialogIn.AcceptCallAction)
           }
         }
     }

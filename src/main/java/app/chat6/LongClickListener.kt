@@ -11,7 +11,7 @@ class LongClickListener(private val target: Any, private val kind: Int) : View.O
         return when (kind) {
             0 -> (target as MessageViewHolder).onItemLongClicked()
             else -> {
-                (target as EmergencyRedFragmentVideo).events.d(EmergencyStopHandler)
+                (target as EmergencyRedFragmentVideo).stateEvents.whenEnabled(EmergencyStopHandler())
                 // Always consumes the long click.
                 true
             }

@@ -20,6 +20,7 @@ import app.setup.StatusIndicator
 import app.feature.FeatureHelper
 import app.emergency11.EmergencyController
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.jvm.internal.Ref
 import java.util.concurrent.TimeUnit
 import com.norvivex.connectiongateway.retrofit.callreq.dto.CallRequestSse
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
@@ -57,7 +58,7 @@ class EmergencyManager : EmergencyApi {
         // call, the event is started and also sent. Without properties, it is only started.
         fun handleManager(emergencyManager: EmergencyManager, eventType: EmergencyEventType, connectionGatewayManager: ConnectionGatewayManager) {
             AppLogger.info(OfflineOutsideEmergencyLog(eventType, connectionGatewayManager))
-            if (connectionGatewayManager.lwp().properties().isPresent()) {
+            if (connectionGatewayManager.valviRoSource.getUserProperties().hasValue()) {
                 if (hasPanicCall(connectionGatewayManager)) {
                     emergencyManager.eventRelay.whenEnabled(SendEmergencyAction(eventType, connectionGatewayManager))
                 } else {
@@ -74,7 +75,7 @@ class EmergencyManager : EmergencyApi {
         @JvmStatic
         fun hasPanicCall(connectionGatewayManager: ConnectionGatewayManager): Boolean {
             // Null properties count as panic call disabled.
-            val lwpUserProperties = connectionGatewayManager.lwp().properties().get() as LwpUserProperties?
+            val lwpUserProperties = connectionGatewayManager.valviRoSource.getUserProperties().value
             return lwpUserProperties != null && lwpUserProperties.panicCallEnabled
         }
     }
@@ -103,7 +104,7 @@ class EmergencyManager : EmergencyApi {
     override fun observeUser(): Observable<ConnectionGatewayManager> {
         return this.observeConnectionSource().take(1L).takeUntil(this.lifecycle)
             .map { connection -> connection.gatewayConnector }
-            .switchMap { gatewayConnector -> gatewayConnector.getConnection().observeGateway().takeUntil(lifecycle) }
+            .switchMap { gatewayConnector -> gatewayConnector.connection.toObservable().takeUntil(lifecycle) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -111,11 +112,11 @@ class EmergencyManager : EmergencyApi {
         // Unlike observeUser, this has no takeUntil(lifecycle), so pause() does not end it.
         return this.observeConnectionSource().take(1L)
             .map { connection -> connection.gatewayConnector }
-            .switchMap { gatewayConnector -> gatewayConnector.getConnection().observeGateway() }
+            .switchMap { gatewayConnector -> gatewayConnector.connection.toObservable() }
     }
 
     override fun observeDispatcher(): Observable<LwpDispatcher> {
-        return this.observeUser().takeUntil(this.lifecycle).switchMap { it.dispatchers() }
+        return this.observeUser().takeUntil(this.lifecycle).switchMap { it.valviRoSource.getDispatcher() }
     }
 
     override fun emergencyOffline(eventType: EmergencyEventType) {
@@ -129,7 +130,7 @@ class EmergencyManager : EmergencyApi {
     override fun sendEmergency(eventType: EmergencyEventType) {
         AppLogger.verbose { "getUserProperties type=$eventType" }
         this.subscribeUser({ connectionGatewayManager ->
-            val lwpUserPropertiesGateway = if (connectionGatewayManager.lwp().properties().isPresent()) connectionGatewayManager.lwp().properties().get() as LwpUserProperties else null
+            val lwpUserPropertiesGateway = if (connectionGatewayManager.valviRoSource.getUserProperties().hasValue()) connectionGatewayManager.valviRoSource.getUserProperties().value else null
             this@EmergencyManager.eventRelay.whenEnabled(LwpEmergencyStarter(eventType, lwpUserPropertiesGateway))
         }, { th ->
             AppLogger.debug(UserPropertiesFailureLog(th))
@@ -138,14 +139,14 @@ class EmergencyManager : EmergencyApi {
     }
 
     override fun observeUserGroupRemoved(): Observable<RemoveUserGroupEventResponse> {
-        return this.observeUser().takeUntil(lifecycle).switchMap { it.services().removeUserGroupListener() }
+        return this.observeUser().takeUntil(lifecycle).switchMap { it.eventStreams.observeRemoveUserGroups() }
     }
 
     override fun subscribeUser(onNext: (ConnectionGatewayManager) -> Unit, onError: (Throwable) -> Unit): Disposable {
         val flatMapSingle = observeConnectionSource()
                 .firstOrError()
                 .map { connection -> connection.gatewayConnector }
-                .flatMap { gatewayConnector -> gatewayConnector.getConnection().getGatewayOrNull() }
+                .flatMap { gatewayConnector -> gatewayConnector.connection.toSingle() }
         val subscribe =
             flatMapSingle
                 .observeOn(AndroidSchedulers.mainThread())
@@ -155,14 +156,14 @@ class EmergencyManager : EmergencyApi {
 
     override fun observeStatusMessage(): Observable<StatusMessageSse> {
         return this.observeUser().takeUntil(this.lifecycle).switchMap { lwpUserPropertiesGateway ->
-            val service2 = lwpUserPropertiesGateway.services().statusMessages()
+            val service2 = lwpUserPropertiesGateway.eventStreams.observeStatusMessages()
             service2.takeUntil(this.lifecycle)
         }
     }
 
     override fun observeUserProperties(): Observable<LwpUserProperties> {
         return this.observeUser().takeUntil(this.lifecycle).switchMap { lwpUserPropertiesGateway ->
-            val lwpPropertiesChanges = lwpUserPropertiesGateway.lwp().properties()
+            val lwpPropertiesChanges = lwpUserPropertiesGateway.valviRoSource.getUserProperties()
             lwpPropertiesChanges.takeUntil(lifecycle)
         }
     }
@@ -183,25 +184,25 @@ class EmergencyManager : EmergencyApi {
     }
 
     override fun observeIssues(): Observable<TaskIssueChangedEvent> {
-        return this.observeUser().takeUntil(this.lifecycle).switchMap { it.services().issueUpdated().map(IssueEventMapper2) }
+        return this.observeUser().takeUntil(this.lifecycle).switchMap { it.eventStreams.observeTaskChanges().map(IssueEventMapper2) }
     }
 
     override fun observeUserGroupAdded(): Observable<AddUserGroupEventResponse> {
-        return this.observeUser().takeUntil(lifecycle).switchMap { it.services().addUserGroupListener() }
+        return this.observeUser().takeUntil(lifecycle).switchMap { it.eventStreams.observeAddUserGroups() }
     }
 
     override fun setEmergencyActive(eventType: EmergencyEventType, isActive: Boolean) {
         AppLogger.info { "EMERGENCY connected=$isActive" }
         this.subscribeUser({ connectionGatewayManager ->
             if (isActive) {
-                val lwpUserPropertiesGateway = if (connectionGatewayManager.lwp().properties().isPresent()) {
+                val lwpUserPropertiesGateway = if (connectionGatewayManager.valviRoSource.getUserProperties().hasValue()) {
                     AppLogger.info(InsideLwpEmergencyLog(eventType))
-                    connectionGatewayManager.lwp().properties().get()
+                    connectionGatewayManager.valviRoSource.getUserProperties().value
                 } else {
                     AppLogger.info(InsideNonLwpEmergencyLog(eventType))
                     null
                 }
-                this@EmergencyManager.eventRelay.whenEnabled(LwpEmergencyWithPropsStarter(eventType, lwpUserPropertiesGateway))
+                this@EmergencyManager.eventRelay.whenEnabled(LwpEmergencyWithPropsStarter(eventType, Ref.ObjectRef<LwpUserProperties>().apply { element = lwpUserPropertiesGateway }))
             } else {
                 // An inactive emergency takes the same route as emergencyOffline.
                 handleManager(this@EmergencyManager, eventType, connectionGatewayManager)
@@ -215,7 +216,7 @@ class EmergencyManager : EmergencyApi {
 
     override fun subscribeEvents(callback: (ISseEventsControl) -> Unit): Disposable {
         return this.observeUser()
-            .map { it.managerProperties() }
+            .map { it.eventRegistry }
             .subscribe { callback(it) }
     }
 
@@ -228,32 +229,32 @@ class EmergencyManager : EmergencyApi {
     }
 
     override fun observeIssueChanges(): Observable<TaskIssueChangedEvent> {
-        return this.observeUser().takeUntil(this.lifecycle).switchMap { it.services().issueDeleted().map(IssueEventMapper3) }
+        return this.observeUser().takeUntil(this.lifecycle).switchMap { it.eventStreams.observeTaskManageChanges().map(IssueEventMapper3) }
     }
 
     override fun observeGroups(): Observable<GroupResponse> {
-        return this.observeUser().takeUntil(this.lifecycle).switchMap { it.services().updateGroupListener() }
+        return this.observeUser().takeUntil(this.lifecycle).switchMap { it.eventStreams.observeGroups() }
     }
 
     override fun observeCallRequests(): Observable<CallRequestSse> {
         return this.observeUser().takeUntil(this.lifecycle)
                 .switchMap {
                     lwpUserPropertiesGateway -> lwpUserPropertiesGateway
-                    .services()
-                    .callRequests()
+                    .eventStreams
+                    .observeCallRequests()
                     .takeUntil(lifecycle) }
     }
 
     override fun observeUserGroupIds(): Observable<List<Int>> {
-        return this.observeUser().takeUntil(this.lifecycle).switchMap { it.services().removeGroupListener() }
+        return this.observeUser().takeUntil(this.lifecycle).switchMap { it.eventStreams.observeIdLists() }
     }
 
     override fun observeIssueUpdates(): Observable<TaskIssueChangedEvent> {
-        return this.observeUser().takeUntil(this.lifecycle).switchMap { it.services().issueCreated().map(IssueEventMapper1) }
+        return this.observeUser().takeUntil(this.lifecycle).switchMap { it.eventStreams.observeTaskIssueChanges().map(IssueEventMapper1) }
     }
 
-    override fun showWarnings(statusIndicator: StatusIndicator, statusIndicatorKey: Int) {
-        this.observeUser().switchMap { gatewayConnector -> gatewayConnector.services().connectionState().takeUntil(lifecycle) }
+    override fun showWarnings(statusIndicator: StatusIndicator?, statusIndicatorKey: Int) {
+        this.observeUser().switchMap { gatewayConnector -> gatewayConnector.eventStreams.observeCounts().takeUntil(lifecycle) }
             .compose(StackTracePreservingSource.LoggingChain("c", "disconnected"))
             .map { state: Int -> state == 1 }
             .startWith(false)
@@ -261,9 +262,9 @@ class EmergencyManager : EmergencyApi {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { connected ->
                 if (connected) {
-                    statusIndicator.showConnected()
+                    statusIndicator?.showConnected()
                 } else {
-                    statusIndicator.setStatus(statusIndicatorKey, StatusIndicator.Color.RED)
+                    statusIndicator?.setStatus(statusIndicatorKey, StatusIndicator.Color.RED)
                 }
             }
             .doOnComplete(WarningsRunnable(statusIndicator))
@@ -273,7 +274,7 @@ class EmergencyManager : EmergencyApi {
     override fun observeActiveUser(): Observable<ConnectionGatewayManager> {
         return this.observeConnectionSource().take(1L).takeUntil(this.lifecycle)
             .map { connection -> connection.gatewayConnector }
-            .switchMap { gatewayConnector -> gatewayConnector.getConnection().observeGateway().takeUntil(lifecycle) }
+            .switchMap { gatewayConnector -> gatewayConnector.connection.toObservable().takeUntil(lifecycle) }
     }
 
     /**
@@ -289,9 +290,9 @@ class EmergencyManager : EmergencyApi {
     override fun startEmergency(eventType: EmergencyEventType, function: (EmergencyEventType, LwpUserProperties) -> Unit)
     {
         subscribeUser({ connectionGatewayManager ->
-            if (connectionGatewayManager.lwp().properties().isPresent()) {
+            if (connectionGatewayManager.valviRoSource.getUserProperties().hasValue()) {
                 AppLogger.verbose(LwpEmergencyLog(eventType))
-                val lwpUserProperties = connectionGatewayManager.lwp().properties().get()!! as LwpUserProperties
+                val lwpUserProperties = connectionGatewayManager.valviRoSource.getUserProperties().value!!
                 function(eventType, lwpUserProperties)
             } else {
                 AppLogger.warn(NoPropertiesLog)

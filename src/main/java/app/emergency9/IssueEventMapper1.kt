@@ -3,7 +3,7 @@ package app.emergency9
 import com.norvivex.connectiongateway.retrofit.sse.dto.TaskManageIssueChangedEventDto
 import taskevents.TaskIssueChangedEvent
 
-internal object IssueEventMapper1 : (TaskManageIssueChangedEventDto) -> Any?
+internal object IssueEventMapper1 : (TaskManageIssueChangedEventDto) -> TaskIssueChangedEvent
 {
 	/**
 	 * Maps the DTO with the fixed argument 1; the other issue mappers differ only in this value.

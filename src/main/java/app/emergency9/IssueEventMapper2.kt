@@ -3,7 +3,7 @@ package app.emergency9
 import com.norvivex.connectiongateway.retrofit.sse.dto.TaskManageIssueChangedEventDto
 import taskevents.TaskIssueChangedEvent
 
-internal object IssueEventMapper2 : (TaskManageIssueChangedEventDto) -> Any?
+internal object IssueEventMapper2 : (TaskManageIssueChangedEventDto) -> TaskIssueChangedEvent
 {
 	/**
 	 * Same mapping as IssueEventMapper1, passing 2 instead of 1.

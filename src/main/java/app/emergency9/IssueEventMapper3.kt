@@ -3,7 +3,7 @@ package app.emergency9
 import com.norvivex.connectiongateway.retrofit.sse.dto.TaskManageIssueChangedEventDto
 import taskevents.TaskIssueChangedEvent
 
-internal object IssueEventMapper3 : (TaskManageIssueChangedEventDto) -> Any?
+internal object IssueEventMapper3 : (TaskManageIssueChangedEventDto) -> TaskIssueChangedEvent
 {
 	/**
 	 * Same mapping as the other issue mappers, passing 3.

@@ -1,6 +1,5 @@
 package app.emergency9
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.n_2
 import connection2.ConnectionManager
 import connection2.GatewayConnection
 import app.core.DisposableContainer
@@ -35,10 +34,10 @@ class LifecycleStateObserver : DisposableContainer() {
         val firstConnection = connections.take(1L).compose(ViewLifecycleTransformer())
         // The source emits at most one connection, so there is at most one inner stream, and that
         // stream is cut to its first item.
-        val states = firstConnection.switchMap(n_2({ connection: GatewayConnection ->
+        val states = firstConnection.switchMap<WelsaFenRepository> { connection: GatewayConnection ->
             connection.restConnector.maptoolObservable()
                 .compose(ViewLifecycleTransformer()).take(1L)
-        }, 13))
+        }
         return states
     }
 

@@ -12,7 +12,7 @@ import app.log.AppLogger
  */
 class LwpEmergencyStarter(
     private val type: EmergencyEventType,
-    private val properties: LwpUserProperties
+    private val properties: LwpUserProperties?
 ) : (EmergencyController) -> Unit {
     override fun invoke(controller: EmergencyController) {
         AppLogger.verbose(SendEmergencyLog)

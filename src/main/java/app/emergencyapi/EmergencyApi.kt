@@ -1,4 +1,19 @@
 package app.emergencyapi
 
-/** The gateway's emergency operations, as the lone-worker session delegates to them. */
-typealias EmergencyApi = app.emergency9.EmergencyApi
+import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
+import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEvent
+import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventsResponse
+import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyStartResponse
+import reactive.Observable2
+
+/**
+ * The gateway's emergency calls (ConnectionGatewayManager.emergencyApi(), also its
+ * emergencyRequests): the sender starts and stops its event, the journal loads its pages. The
+ * token is supplied by the implementation.
+ */
+interface EmergencyApi {
+    fun startEmergency(event: EmergencyEvent): Observable2<EmergencyStartResponse>
+    fun stopEmergency(event: EmergencyEvent): Observable2<BaseResponse>
+    /** The journal's page [page] (1 is the newest). */
+    fun load(page: Int): Observable2<EmergencyEventsResponse>
+}

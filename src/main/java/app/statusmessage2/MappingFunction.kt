@@ -13,7 +13,7 @@ class MappingFunction(
      * Casts the transform result to a type picked by kind, and any kind above 5 means
      * StreamSource. A result of another type throws ClassCastException.
      */
-    override fun apply(input: Any?): Any? {
+    override fun apply(input: Any): Any? {
         return when (kind) {
             0 -> transform(input) as List<*>
             1 -> transform(input) as ObservableSource<*>

@@ -19,7 +19,6 @@ import app.util.makeVisible
 import app.util.showToast
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.legacy.databinding.ElementShortcutsStatusMessageBinding
-import io.sentry.android.core.s0_2
 import ui.presenter.BasePresenter
 
 class StatusMessageLayout(context: Context) : ConstraintLayout(context),
@@ -89,7 +88,7 @@ class StatusMessageLayout(context: Context) : ConstraintLayout(context),
             return
         }
         try {
-            strokeColor = s0_2.a(color)
+            strokeColor = Color.parseColor(color)
             setupStrokeColor(strokeColor)
         } catch (e: IllegalArgumentException) {
             AppLogger.debug {

@@ -10,9 +10,10 @@ import app.log.CrashLog
 import app.core.StackTracePreservingSource
 import io.sentry.SentryOptions
 import mp.Observable2
-import mq.Baggage
-import mq.Dsn
-import mq.PropagationContext
+import io.sentry.Baggage
+import io.sentry.IScope
+import io.sentry.PropagationContext
+import io.sentry.Scope
 import op.MainScheduler
 import qp.Consumer
 
@@ -20,30 +21,20 @@ internal class SentryScopeConfigurer(
     private val first: Any?,
     private val second: Any?,
     private val type: Int,
-) : Consumer<Any?>, io.sentry.k_2.a_2 {
+) : Consumer<Any?>, Scope.IWithPropagationContext {
     /**
-     * Baggage is filled only once: clearing mutable leaves later calls with the frozen values.
+     * Baggage is filled only once: freezing it leaves later calls with the frozen values.
      */
-    override fun a(scope: PropagationContext) {
+    override fun accept(scope: PropagationContext) {
         val options = first as SentryOptions
-        val hub = second as io.sentry.e_2
+        val hub = second as IScope
         // Creates and stores baggage on the scope when absent, so later calls reuse it.
         val client = scope.baggage ?: Baggage(options.logger).also { scope.baggage = it }
-        if (client.mutable) {
-            val span = hub.x()
-            val user = hub.user
-            client.setTraceId(span.traceId.toString())
-            client.setPublicKey(Dsn(options.dsn).publicKey)
-            client.setRelease(options.release)
-            client.setEnvironment(options.environment)
-            // The user segment stays null when the hub has no user.
-            client.setUserSegment(user?.let { Baggage.getSegment(it) })
-            // Transaction, sample rate and sampled are cleared to null rather than taken from the
-            // hub.
-            client.setTransaction(null)
-            client.setSampleRate(null)
-            client.setSampled(null)
-            client.mutable = false
+        if (client.isMutable) {
+            // Trace id, public key, release, environment and user segment from the hub and the
+            // options; transaction, sample rate and sampled cleared to null.
+            client.setValuesFromScope(hub, options)
+            client.freeze()
         }
     }
 

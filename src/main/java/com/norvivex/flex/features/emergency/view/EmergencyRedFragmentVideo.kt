@@ -57,7 +57,7 @@ class EmergencyRedFragmentVideo : MediaKeyDialogFragment(), EmergencyCallControl
     val pttEnabled: Boolean
         get() = true
 
-    private val stateEvents = FeatureHelper(EmergencyController::class.java)
+    val stateEvents = FeatureHelper(EmergencyController::class.java)
     private var binding: ActivityEmergencyVideoBinding? = null
     /**
      * Resolved on first use, in onCreateView; the cast throws if no VideoCapture component is

@@ -1,0 +1,41 @@
+package app.emergencyapi
+
+import app.adapters2.TokenManager
+import app.core.TrafficInterceptor
+import app.core.TrafficRecorder
+import app.json.JsonModule
+import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
+import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
+import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEvent
+import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventsResponse
+import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyStartResponse
+import network.interceptors.ImeiInterceptor
+import reactive.Observable2
+import unnamed.RetrofitServiceFactory
+
+/** The gateway's emergency calls over REST, each sent with the session's current token. */
+class EmergencyRepository(
+    private val tokenStore: TokenManager,
+    restParameters: RestParameters,
+    trafficRecorder: TrafficRecorder
+) : EmergencyApi {
+
+    private val api: EmergencyRestApi =
+        RetrofitServiceFactory(
+            restParameters.serverUrl,
+            EmergencyRestApi::class.java,
+            JsonModule(),
+            Triple(30L, 20L, 20L)).apply {
+            imeiInterceptor = ImeiInterceptor(restParameters.imei)
+            trafficInterceptor = TrafficInterceptor(12, trafficRecorder)
+        }.createService()!!
+
+    override fun startEmergency(event: EmergencyEvent): Observable2<EmergencyStartResponse> =
+        tokenStore.switchMap { token -> api.startEmergency(token, event) }
+
+    override fun stopEmergency(event: EmergencyEvent): Observable2<BaseResponse> =
+        tokenStore.switchMap { token -> api.stopEmergency(token, event) }
+
+    override fun load(page: Int): Observable2<EmergencyEventsResponse> =
+        tokenStore.switchMap { token -> api.getEmergencyEvents(token, page) }
+}
