@@ -1,4 +1,8 @@
 package status
 
-/** The gateway's service status API (no member of it is called yet). */
-interface StatusService
+import io.reactivex.Observable
+
+/** The gateway's service status: 1 while the gateway's event stream is connected, 0 otherwise. */
+interface StatusService {
+    fun observe(): Observable<Int>
+}

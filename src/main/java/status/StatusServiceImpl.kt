@@ -1,12 +1,11 @@
 package status
 
-import app.adapters2.TokenManager
-import app.core.TrafficRecorder
-import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
+import app.events.EventStreams
+import io.reactivex.Observable
 
-/** The gateway's service status API, built by the gateway component with its token store and REST settings. */
+/** The gateway's service status, read from its server-sent events' connection state. */
 class StatusServiceImpl(
-    private val tokenStore: TokenManager,
-    private val restParameters: RestParameters,
-    private val trafficRecorder: TrafficRecorder,
-) : StatusService
+    private val events: EventStreams,
+) : StatusService {
+    override fun observe(): Observable<Int> = events.observeCounts()
+}

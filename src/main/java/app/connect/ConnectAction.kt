@@ -28,7 +28,7 @@ internal class ConnectAction(
     // Mapped results go to ConnectResultHandler and errors go to ConnectErrorHandler.
     service.observeConnection()
       .compose(RxOperators.LoggingTransformer("b", "initEmcManager"))
-      .switchMap(RxFunctionMapper(SelectServiceStatus, 10))
+      .switchMap(RxFunctionMapper(SelectServiceStatus, 10) as qp.o_2<Any?, mp.q_2<Int>>)
       .map(FunctionAdapter3(NonZeroIntMapper, 9))
       .subscribe(
         ConsumerAdapter(ConnectResultHandler(this.controller), 23),

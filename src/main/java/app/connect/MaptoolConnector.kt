@@ -34,7 +34,7 @@ class MaptoolConnector(
         // New subscribers first receive the current repository, if there is one, and then every
         // repository published later.
         return maptoolSubject.startWith(
-            NonNullObservables.of(
+            NonNullObservables.ofNonNull(
                 maptoolManager
             )
         )
@@ -48,12 +48,12 @@ class MaptoolConnector(
             .map { user -> user.location }
         val userId = userManager.currentUser().id
         val context = ServiceAccess.appContext()
-        val speakScan = ttsManager::speakWelsaFenScan
-        val duplicateNfcTags = settings::duplicateNfcTagsInMainChat
+        val speakScan = ttsManager::setStatusText
+        val duplicateNfcTags = settings::isPostNfcChat
         val sendText: (String) -> Unit = { s ->
-            sendMessage.send(SendMessageUseCase.SendParams(s, 0, -1, false)).subscribe()
+            sendMessage.execute(SendMessageUseCase.SendParams(s, 0, -1, false)).subscribe()
         }
-        val lastLocation = locationManager::lastKnownLocation
+        val lastLocation = locationManager::getLastLocation
 
         // connect does not stop an earlier repository; only disconnect or stop does that.
         val maptool = WelsaFenRepository(connectionGateway, map, userId, context, speakScan, duplicateNfcTags, sendText, lastLocation)

@@ -112,6 +112,10 @@ public interface ConnectionGatewayManager {
         return getSseEventsController();
     }
 
+    default StatusService serviceStatus() {
+        return getStatusService();
+    }
+
     default CalriRenService calriRenService() {
         return getCalriRenService();
     }

@@ -117,7 +117,7 @@ class GatewayComponent(
     }
 
     private val statusServiceImpl by lazy {
-        StatusServiceImpl(deviceService, restParameters, trafficRecorder)
+        StatusServiceImpl(gatewayStore.eventRepository)
     }
 
     private val calriRenRepository by lazy {

@@ -4,7 +4,7 @@ package app.rx
 typealias Observable2<T> = io.reactivex.Observable<T>
 typealias Completable = io.reactivex.Completable
 typealias Flowable<T> = io.reactivex.Flowable<T>
-typealias Subject<T> = io.reactivex.subjects.Subject<T>
+typealias Subject<T> = lq.b_2<T>  // its files create a plain Subject with a constructor call: a PublishSubject
 typealias BehaviorSubject<T> = lq.a_2<T>
 typealias PublishSubject<T> = lq.b_2<T>
 typealias Consumer<T> = io.reactivex.functions.Consumer<T>

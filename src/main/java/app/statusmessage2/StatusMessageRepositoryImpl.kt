@@ -55,4 +55,10 @@ class StatusMessageRepositoryImpl(
             return dto.statusMessages
         }
     }
+
+    companion object {
+        /** The same unwrapping as a plain function (the Rx dispatcher maps the raw fetch with it). */
+        @Suppress("UNCHECKED_CAST")
+        val ResponseMapper = StatusMessagesExtractor as (Any?) -> Any?
+    }
 }

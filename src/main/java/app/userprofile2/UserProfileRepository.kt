@@ -26,6 +26,8 @@ class UserProfileRepository(
     val pendingRequests: MutableCollection<RequestType> = ConcurrentLinkedQueue<RequestType>()
 
     private var profileSubscription: pp.b_2? = null
+    /** The profile calls under the name the sync step reads them by. */
+    val userProfileApi: UserProfileApi get() = userProfileRequests
 
     init {
         val setup = pp.a_2()
@@ -80,16 +82,16 @@ class UserProfileRepository(
         profileSubscription?.dispose()
 
         profileSubscription = onlineUserIds
-            .map(OnlineUserIdsMapper(this)::invoke)
-            .filter(AdapterCallbackOne::invoke)
+            .map(OnlineUserIdFilter(this)::invoke)
+            .filter(NonEmptySetFilter::invoke)
             .distinctUntilChanged()
-            .filter(AdapterCallbackTwo(this)::invoke)
-            .filter(AdapterCallbackThree(this)::invoke)
+            .filter(ChangedSetFilter(this)::invoke)
+            .filter(CurrentStateFilter(this)::invoke)
             .filter(AdapterCallbackFour(this)::invoke)
-            .switchMap(BeaconPlacementFragment(this)::invoke)
+            .switchMap(UserProfileSync(this)::invoke)
             .subscribeOn(kq.a_2.c)
             .subscribe(
-                MapboxViewCallbacks(this)::invoke,
+                ProfilesResponseHandler(this)::invoke,
                 { error ->
                     SilentCrashHandler(error)
                     AppLogger.verbose { "updateUserProfiles error: ${error.message}" }

@@ -24,7 +24,7 @@ class WelsaFenRepository(
     asQrCode: (String) -> Unit,
     passCurrentLocation: () -> Boolean,
     onNfcScan: (String) -> Unit,
-    provideLocationSatellite: () -> Location,
+    provideLocationSatellite: () -> Location?,
 ) : BaseFeature(),
     EventStreams by connectionGateway.getEventStreams(),
     PelleTiaApi by connectionGateway.getWelsaFenRepository(),

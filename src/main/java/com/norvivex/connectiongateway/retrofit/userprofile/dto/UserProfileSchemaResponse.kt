@@ -1,4 +1,4 @@
 package com.norvivex.connectiongateway.retrofit.userprofile.dto
 
 /** The gateway's answer to a schema request. */
-data class UserProfileSchemaResponse(val success: Boolean = false, val message: String? = null, val schema: UserProfileSchema? = null)
+data class UserProfileSchemaResponse(val schema: UserProfileSchema? = null, val message: String? = null, val success: Boolean = false)
