@@ -38,7 +38,7 @@ class ChannelManagerImpl(
     private val settings: SpeechController,
     private val schedulers: SchedulerProvider,
     var channelSorter: AppPreferences?
-) : ChannelManager2 {
+) : ChannelManager2, app.channels.ChannelsRepository {
     private var watchTimeout: Int = 0
     private var watchLimit: Int = 0
     private var lastActionTime: Long = 0
@@ -525,6 +525,12 @@ class ChannelManagerImpl(
             select(picked.channelId)
         }
     }
+
+    /** The channels listened to besides the current one (their server flag), again on every channel update. */
+    override fun observeListening(): Observable<List<Pair<Int, app.mute.state.MuteState>>> =
+        channelUpdateSubject.startWith(EMPTY_CHANNEL).map {
+            channelList.map { c -> c.channelId to if (c.dynamicEnabled) app.mute.state.MuteState.LISTENING else app.mute.state.MuteState.NONE }
+        }
 
     override fun observeItems(): Observable<Channel2> {
         return currentChannelSubject

@@ -122,6 +122,11 @@ open class FeatureHelper<_FEATURE>(val featureClass: Class<_FEATURE>) : FeatureH
 
     fun dispatch(consumer: (_FEATURE) -> Unit) = whenEnabled(consumer)
 
+    /** [subscribeFeature] under the name CalroVelPresenter registers its callbacks by; [clear] ends them. */
+    fun register(callback: qp.g_2<in _FEATURE>) = subscribeFeature(callback)
+
+    fun clear() = signalResume()
+
     override fun whenEnabled(consumer: (_FEATURE) -> Unit): FeatureHelper<_FEATURE> {
         if (featureManager.hasFeature(featureClass)) {
             val maybe = featureManager.getFeatureStream(featureClass)

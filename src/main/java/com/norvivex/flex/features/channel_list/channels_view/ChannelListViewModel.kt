@@ -57,6 +57,8 @@ class ChannelListViewModel(
     private val channelRepository: PlaylistView? = AppProvider.services!!.get(PlaylistView::class.java)
     private val channelService: ContactStore? = AppProvider.services!!.get(ContactStore::class.java)
     private val callRequestService = AppProvider.services!!.get(Navigator::class.java)
+    val navigator get() = callRequestService
+    val featureProvider: FeatureManager? get() = currentUserManager
 
     private val disposables = CompositeDisposable()
 
@@ -71,10 +73,14 @@ class ChannelListViewModel(
     private val settingsSubject =
         BehaviorSubject.createDefault(settings.getSortOrder(ChannelListSerializerImpl.getInstance().id))
     val settingsStream: Observable<AppPreferences.SortOrder> = settingsSubject
+    /** True while the channels are sorted other than by index. */
+    val sortToggled: Observable<Boolean> = settingsSubject.map { it != AppPreferences.SortOrder.INDEX_ASC }
 
-    private val zoneSubject = BehaviorSubject.createDefault(ChannelRef(null))
+    val zoneSubject = BehaviorSubject.createDefault(ChannelRef(null))
+    val channelSelection: Observable<ChannelRef> get() = zoneSubject
 
     val eventSubject = PublishSubject.create<ChannelState>()
+    val eventsStream: Observable<ChannelState> get() = eventSubject
     val channelsSubject = PublishSubject.create<List<Channel2>>()
 
     var attached = false
@@ -116,6 +122,20 @@ class ChannelListViewModel(
                 )
             }
         }
+
+    fun selectChannel(selection: ChannelRef) = zoneSubject.onNext(selection)
+
+    /** Joins the channel as a row click does: it becomes the current channel. */
+    fun joinChannel(channel: Channel2) {
+        channelRepository?.select(channel.channelId)
+    }
+
+    /** The sort button: switches the stored channel-list order between by index and by name; settingsStream emits it. */
+    fun toggleSortType() {
+        val userId = ChannelListSerializerImpl.getInstance().id
+        val next = if (settings.getSortOrder(userId) == AppPreferences.SortOrder.INDEX_ASC) AppPreferences.SortOrder.AZ_ASC else AppPreferences.SortOrder.INDEX_ASC
+        settings.setChannelListSortType(next, userId)
+    }
 
     override fun onSharedPreferenceChanged(settings: SharedPreferences?, key: String?) {
         // Only the channel-list sort-order key triggers an emission; changes to every other key

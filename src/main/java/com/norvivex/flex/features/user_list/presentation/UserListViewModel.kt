@@ -54,6 +54,7 @@ import app.noop.UserEventErrorHandler
 import app.noop.UserListComponentFactory
 import app.noop.UserListFeatureSubscriber
 import app.noop.UserListMultiCheckToggle
+import app.noop.SearchQueryFilter
 import app.noop.UserListRepositoryProvider
 import app.overlay.MapPositionsUseCase
 import profilestatus.UserListPresenter
@@ -98,7 +99,7 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
     private val selectedUserIdSubject = lq.b_2<Int>()
     private val userEventSubject = lq.b_2<UserAction>()
     private val flagUpdates = lq.b_2<Boolean>()
-    private val displayUpdates = lq.b_2<UserAction>()
+    private val displayUpdates = lq.b_2<CallType>()
     /**
      * Starts with the stored sort order of the current user; later changes arrive through
      * onSharedPreferenceChanged.
@@ -113,7 +114,12 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
     )
     val selectedUserIds: lq.b_2<Int> = selectedUserIdSubject
     val flagEvents: lq.b_2<Boolean> = flagUpdates
-    val displayEvents: lq.b_2<UserAction> = displayUpdates
+    val displayEvents: lq.b_2<CallType> = displayUpdates
+    /** String ids of hints to show (e.g. a missing permission); the screen shows each as a snackbar. */
+    val hintSubject = lq.b_2<Int>()
+    val notifications: mp.l_2<Int> get() = hintSubject
+    /** The search field's text, debounced by the screen; filtered by SearchQueryFilter. */
+    val searchQuery = lq.b_2<String>()
 
     init {
         FeatureHelper(ContactBookMenu::class.java).whenEnabled(BookFeatureSubscriber(this))
@@ -167,6 +173,8 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
         uo.a_2.a(disposables, flagEvents.subscribe(UserBookModeToggle(this), FlagUpdateErrorHandler))
 
         uo.a_2.a(disposables, displayEvents.subscribe(UserListMultiCheckToggle(this), DisplayUpdateErrorHandler))
+
+        uo.a_2.a(disposables, searchQuery.subscribe(SearchQueryFilter(this), DisplayUpdateErrorHandler))
 
         uo.a_2.a(disposables, currentUserSubject.subscribe(ApplySortTypeAction(this), SortTypeErrorHandler))
 
@@ -298,6 +306,7 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
     fun getStorage() = storageLazy.value
 
     fun getDisplayState() = displayStateLazy.value
+    val usersAdapter get() = getDisplayState()
 
     fun getUsersManager() = usersManagerLazy.value
 
