@@ -1,6 +1,7 @@
 package communicate
 
 import app.contacts.favorites
+import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.core.UiThread2
@@ -29,7 +30,7 @@ import usecase.ObservableUseCase
  * Shows the favorite contacts that allow this communication type, and rebuilds the list whenever
  * the registered contact listener reports a change.
  */
-internal class CommunicationViewModel(
+class CommunicationViewModel(
     private val type: CommunicationType,
     private val typeIndex: Int,
     private val userManager: ContactStore,
@@ -81,6 +82,31 @@ internal class CommunicationViewModel(
             }.map { UserItem(it.id, it.name) }
         }
     }
+
+    /** Whether the picked receivers can be reached now (at least one of them, for this type). */
+    fun canNotify(userIds: List<Int>): Boolean =
+        shortcutInteractor.canNotify(type, userIds, emptyList())
+
+    /** Communicates with the picked receivers at once, in the way of this type. */
+    fun sendCommunicationNotification(context: Context, userIds: List<Int>) =
+        shortcutInteractor.postNotification(context, type, userIds, emptyList())
+
+    /** Builds the default preset title of these receivers; it arrives through presetTitleSubject. */
+    fun requestPresetTitle(userIds: List<Int>) {
+        getCommunicationPresetTitleUseCase.execute(PresetTitleBuilder.TitleParams(userIds, emptyList()))
+            .subscribe(presetTitleSubject::onNext) { CrashSilentHandler(it) }
+            .let(disposables::add)
+    }
+
+    /** True when a preset of this type already has this privacy and name, or this receiver. */
+    fun shouldScheduledNotification(user: SingleReceiverUiModel, isPrivate: Boolean, name: String): Boolean =
+        shortcutInteractor.shouldNotify(type, listOf(user.id), emptyList(), isPrivate, name)
+
+    /** Stores the preset for this receiver at the slot the picker was opened for. */
+    fun scheduleNotification(isPrivate: Boolean, name: String, user: SingleReceiverUiModel) =
+        shortcutInteractor.scheduleNotification(
+            isPrivate, name, getCurrentUserUuidUseCase.userSetting.orEmpty(), typeIndex, type, listOf(user.id), emptyList()
+        )
 
     override fun onCleared() {
         AppLogger.info { "onCleared" }

@@ -28,7 +28,7 @@ class SelectReceiverFragment : BaseSessionFragment() {
      * expects by then.
      */
     private val extrasProducer = {
-        val (communicationType, count) = SelectReceiversActivity.parseArguments(arguments)
+        val (communicationType, count) = SelectReceiversActivity.parseArgs(arguments)
         ViewModelParameters.of(communicationType, count)
     }
     val viewModelLazy = viewModel<CommunicationViewModel>(parameters = extrasProducer)
@@ -127,7 +127,7 @@ class SelectReceiverFragment : BaseSessionFragment() {
                         ShowChooseTitleRef(this)::invoke,
                         { ex -> SilentErrorLogger.invoke(ex) },
                 )
-        disposeHolder.disposables.add(subscription)
+        addDisposable(subscription)
 
         // Falls back to an empty list when users has no value yet; a later emission replaces this
         // adapter.

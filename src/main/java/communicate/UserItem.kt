@@ -3,7 +3,7 @@ package communicate
 /**
  * Equality and hash use both id and name, so a renamed user is a different item.
  */
-internal class UserItem(val id: Int, val name: String) {
+class UserItem(val id: Int, val name: String) {
     /**
      * Returns the name for text display.
      */

@@ -14,10 +14,10 @@ internal class UserRoleMapping(private val eventListener: UserProfilesModel,) : 
         users: List<UserProfile>
     ): List<UserRoleHolder> {
         return users.map { user ->
-            val model: RoleModel = eventListener.userRoleMapper.provider.map(schema, user)
+            val model: RoleModel = eventListener.userRoleMapper.provider.getSelectedRole(schema, user)
             val userProfile = UserRoleHolder(
                 userId = user.userId,
-                role = model.role.value,
+                role = model.role.name,
             )
             userProfile
         }

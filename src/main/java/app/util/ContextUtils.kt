@@ -141,7 +141,7 @@ fun Context.isServiceRunning(cls: Class<*>): Boolean {
     return false
 }
 
-fun Context.showToast(@StringRes resId: Int, duration: Int) {
+fun Context.showToast(@StringRes resId: Int, duration: Int = Toast.LENGTH_SHORT) {
     Toast.makeText(this, resId, duration).show()
 }
 

@@ -1,0 +1,4 @@
+package communicate
+
+/** A row of the single-receiver picker: the list's user item. */
+typealias SingleReceiverUiModel = UserItem
