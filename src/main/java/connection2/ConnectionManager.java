@@ -13,6 +13,9 @@ public interface ConnectionManager extends ConnectionApi, ServiceHandle {
     /** True while the local Wi-Fi group (WifiConnectionManager) stands in for the server. */
     boolean isLocalMode();
 
+    /** Makes the account the selected one; the link follows its server, port and user (reconnecting if they differ). */
+    void switchAccount(com.norvivex.flex.dto.Account account);
+
     default void send(MessageType type, MessageLite.Builder builder) {
         sendMessage(type, builder, null);
     }
@@ -78,6 +81,11 @@ public interface ConnectionManager extends ConnectionApi, ServiceHandle {
                     source.subscribe(emitter::onNext, emitter::onError, emitter::onComplete);
             emitter.setCancellable(d::dispose);
         });
+    }
+
+    /** The server socket, as the link-quality watch retries it. */
+    default app.connection2.SocketHandler getSocketHandler() {
+        return getConnection();
     }
 
     /** The media link: the same socket, re-announced on onMediaConnectionChanged(). */

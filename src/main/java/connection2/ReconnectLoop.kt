@@ -33,6 +33,9 @@ class ReconnectLoop(
     override fun addNotificationId(id: Int) {
     }
 
+    /** The manager's preference listener rebuilds the config from the account's keys and reconnects. */
+    override fun switchAccount(account: com.norvivex.flex.dto.Account) = settings.selectAccount(account, false)
+
     override fun cancelNotification(notificationId: Int) = connectionManager.cancelNotification(notificationId)
 
     override fun getConnectionConfig(): ConnectionConfig {

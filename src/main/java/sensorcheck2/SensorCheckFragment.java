@@ -277,4 +277,9 @@ public class SensorCheckFragment extends AppCompatDialogFragment implements Sens
     }
 
     public static final int DEFAULT_FLAG = 0;
+
+    /** The hosting activity (the sensor check screen), as this screen and its handlers call it. */
+    public final androidx.fragment.app.FragmentActivity c1() {
+        return requireActivity();
+    }
 }

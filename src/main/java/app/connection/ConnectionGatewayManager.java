@@ -112,6 +112,11 @@ public interface ConnectionGatewayManager {
         return getSseEventsController();
     }
 
+    /** The indoor positioning API, as the position resolver reaches it. */
+    default IndoorPositionService indoorApi() {
+        return getIndoorPositionService();
+    }
+
     default StatusService serviceStatus() {
         return getStatusService();
     }

@@ -668,6 +668,11 @@ public final class ServerConnection implements Runnable, SocketHandler {
         }
     }
 
+    @Override
+    public void reconnect() {
+        checkConnection();
+    }
+
     public void checkConnection() {
 
         Socket s;

@@ -18,4 +18,7 @@ public interface SocketHandler {
     void setTemporaryForceTcp(boolean value);
 
     void sendUdp(byte[] buffer, int len);
+
+    /** Checks the link and drops it when it is lost or the device's address changed, so that it reconnects. */
+    void reconnect();
 }

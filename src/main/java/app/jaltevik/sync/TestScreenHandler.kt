@@ -6,13 +6,13 @@ import sensorcheck2.SensorCheckFragment
 
 public class TestScreenHandler(
     private val view: SensorCheckFragment,
-) : qp.c_2<LiveWallpaperPlugin> {
+) : qp.g_2<LiveWallpaperPlugin> {
 
     override fun accept(lwp: LiveWallpaperPlugin) {
         val flag = SensorCheckFragment.DEFAULT_FLAG
 
         // Binds the screen to the running presenter, or closes it when there is none
-        val presenter = lwp.lwpController
+        val presenter = lwp.presenter
         // This is assigned before the null check, so the view's presenter is cleared when no
         // controller exists.
         view.presenter = presenter
@@ -32,7 +32,7 @@ public class TestScreenHandler(
                     val step = test.getStep2()
                     // The shown step is one-based, so a counter of 0 displays as step 1. A null
                     // counter throws into the catch.
-                    val num = (presenter.stepCounter.d()!! as Number).toInt() + 1
+                    val num = (presenter.stepCounter.value!! as Number).toInt() + 1
                     view.showStep(
                         step,
                         num,
