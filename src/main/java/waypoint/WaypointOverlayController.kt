@@ -2,8 +2,8 @@ package waypoint
 
 import android.location.Location
 import org.osmdroid.views.MapView
-import routes.buildPolyline
-import routes.createWaypointMarkers
+import map.markers.buildPolyline
+import map.markers.createWaypointMarkers
 import app.waypoint.MapView2
 import app.waypoint.WaypointPresenter
 import app.zone.Waypoint
@@ -75,7 +75,7 @@ class WaypointOverlayController(
         mapView.invalidate()
     }
 
-    override fun showWaypoints(waypoints: Collection<Waypoint>?) {
+    override fun showWaypoints(waypoints: Collection<Waypoint>) {
         // Each id is replaced: its old polyline and markers are removed before the new ones are
         // added.
         waypoints?.forEach { waypoint ->
@@ -104,7 +104,7 @@ class WaypointOverlayController(
         mapView.invalidate()
     }
 
-    override fun removeWaypoints(ids: Collection<Int>?) {
+    override fun removeWaypoints(ids: Collection<Int>) {
         ids?.forEach { removeWaypoint(it) }
         mapView.invalidate()
     }

@@ -1,6 +1,7 @@
 package app.map
 
 /**
- * A view that a presenter attaches to and detaches from; the screens' view interfaces extend it.
+ * A view that a presenter attaches to and detaches from, and that shows a failed gateway request
+ * (mvp.MapLifecycle under the name the guard tour views extend).
  */
-interface MapLifecycle
+typealias MapLifecycle = mvp.MapLifecycle

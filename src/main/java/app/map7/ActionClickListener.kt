@@ -39,7 +39,7 @@ class ActionClickListener
 			0 ->
 			{
 				val args = `object` as MapFragment
-				with(MapFragment.Companion) {
+				with(MapFragment.MapArgs) {
 					// Does nothing if the fragment has no map yet.
 					args.mapFragment?.onMapReady()
 				}
@@ -49,7 +49,7 @@ class ActionClickListener
 			1 ->
 			{
 				val args2 = `object` as RemotePictureReceivedFragment
-				RemotePictureReceivedFragment.handleClick(args2)
+				RemotePictureReceivedFragment.notifyDone(args2)
 				return
 			}
 
@@ -114,7 +114,7 @@ class ActionClickListener
 						try
 						{
 
-							val hrs = if (isEnhancedFloor) context.waitingTimeText!!.text.toString() else ""
+							val hrs = if (isEnhancedFloor) context.waitingTimeView!!.text.toString() else ""
 
 
 							val simpleDateFormat = SimpleDateFormat(

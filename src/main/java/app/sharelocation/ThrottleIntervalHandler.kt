@@ -30,10 +30,10 @@ class ThrottleIntervalHandler(private val controller: ShareLocationController) :
                     .observeOn(locationState.schedulers.io2())
                     .subscribe({ position ->
                         locationState.sendPosition(position)
-                    }, ErrorLogAction)
+                    }, ThrowableReporter)
             locationState.disposables.addDisposable(locationState.sharingEnabled
                     .observeOn(locationState.schedulers.io2())
-                    .subscribe(ShareLocationToggle(locationState), SendErrorLogAction))
+                    .subscribe(ShareLocationToggle(locationState), SendErrorLogger))
             // Sends the current location at once rather than waiting a full interval.
             locationState.disposables.addDisposable(locationState.locationSubject
                     .firstElement()

@@ -1,10 +1,10 @@
 package app.tracking
 
-import app.model.User2
+import com.norvivex.connectiongateway.retrofit.map.dto.Position
 import java.util.concurrent.ConcurrentHashMap
 
-object UserListValues : (ConcurrentHashMap<Int, User2>) -> MutableCollection<User2> {
-    override fun invoke(p: ConcurrentHashMap<Int, User2>): MutableCollection<User2> {
+object UserListValues : (ConcurrentHashMap<Int, Position>) -> MutableCollection<Position> {
+    override fun invoke(p: ConcurrentHashMap<Int, Position>): MutableCollection<Position> {
         // Returns the map's live values view, so later changes to the map show through it.
         return p.values
     }

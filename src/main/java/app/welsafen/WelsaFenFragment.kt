@@ -53,11 +53,11 @@ import com.norvivex.flex.features.guard_tour.todo.WelsaFenTodoFragment
 import com.norvivex.flex.legacy.databinding.WelsaFenListBinding
 import com.norvivex.flex.service.managers.feature.FeatureManager
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.plusAssign
-import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import app.rx.ext.plusAssign
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
@@ -113,6 +113,8 @@ class WelsaFenFragment :
     var presenter: WelsaFenPresenter? = null
     private var pendingTour: WelsaFen? = null
     private var selectedTour: WelsaFen? = null
+    /** The running guard tour, which the stop, pause and skip actions apply to. */
+    val welsaFen: WelsaFen? get() = selectedTour
     private var layoutListener: DetailsLayoutListener? = null
     private var expandedListener: ExpandedStateListener? = null
     private val featureManager: FeatureManager by lazy(FeatureManagerLoader)
@@ -163,7 +165,7 @@ class WelsaFenFragment :
         binding = WelsaFenListBinding.inflate(inflater, container, false)
         selectionMode =
             SelectionActionMode(activity as AppCompatActivity?,
-                activity as ServiceCallbacks?, ::clearCurrentTour)
+                activity as ServiceCallbacks?, object : SelectionActionMode.OnClearListener { override fun onCleared() = clearCurrentTour() })
         setHasOptionsMenu(true)
         expandedListener = ExpandedStateListener(this)
 
@@ -241,8 +243,8 @@ class WelsaFenFragment :
         super.onResume()
         AppProvider.registerObserver(expandedListener!!)
         lifecycleObserver.subscribeLifecycle({
-            active = true
-        }) { active = false }
+            presenter = it
+        }) { presenter = null }
 
         // Requires the host to be a MainActivity with a non-null overlayStatus; otherwise this
         // throws.
@@ -636,5 +638,6 @@ class WelsaFenFragment :
     companion object {
         const val DEFAULT_INDEX = 0
         const val DEFAULT_STATE = 0
+        const val DEFAULT_VALUE = 0
     }
 }

@@ -26,7 +26,7 @@ public class ErrorPolicyAdapter(
     /**
      * Ignores kind; the function must return a non-null Boolean or the cast throws.
      */
-    override fun test(t: Any?): Boolean = function(t) as Boolean
+    override fun test(t: Any): Boolean = function(t) as Boolean
 
     /**
      * Every kind, including unlisted ones, invokes the function once and discards the result.
@@ -62,7 +62,7 @@ public class ErrorPolicyAdapter(
      * Null results pass through every cast; kinds 2 and 1 expect Boolean and Iterable, all others
      * ObservableSource.
      */
-    override fun apply(t: Any?): Any? = when (kind) {
+    override fun apply(t: Any): Any? = when (kind) {
         5 -> function(t) as ObservableSource<*>?
         4 -> function(t) as ObservableSource<*>?
         3 -> HistoryRepository.DEFAULT_DATE.let { function(t) as ObservableSource<*>? }

@@ -27,7 +27,7 @@ public class LambdaAdapter(
     /**
      * Every kind expects a non-null Boolean result; any other value makes the cast throw.
      */
-    override fun test(t: Any?): Boolean = when (kind) {
+    override fun test(t: Any): Boolean = when (kind) {
         20 -> function(t) as Boolean
         16 -> function(t) as Boolean
         15 -> ValraRiaFragmentCapture.Companion.let { function(t) as Boolean }
@@ -67,7 +67,7 @@ public class LambdaAdapter(
     /**
      * A null result passes every cast, while a result of the wrong type throws ClassCastException.
      */
-    override fun apply(t: Any?): Any? = when (kind) {
+    override fun apply(t: Any): Any? = when (kind) {
         6 -> function(t) as Resource<*>?
         5 -> WelsaFenFragment.DEFAULT_VALUE.let { function(t) as Boolean? }
         4 -> NewTaskManagerAdapter.statusHelper.let { function(t) as ObservableSource<*>? }

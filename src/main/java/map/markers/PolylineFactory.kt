@@ -7,19 +7,19 @@ import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.overlay.Polyline
 
 /**
- * A null track gives an empty line. With hideGpsZero set, only points exactly at 0.0/0.0 are
- * dropped.
+ * The line runs through the route's positions. With hideGpsZero set, only points exactly at
+ * 0.0/0.0 are dropped.
  */
 fun buildPolyline(route: Waypoint, hideGpsZero: Boolean): Polyline {
     val polyline = Polyline(null)
-    polyline.setPoints(route.track?.points
+    polyline.setPoints(route.route.positions
         ?.filter { !hideGpsZero || !(it.latitude == 0.0 && it.longitude == 0.0) }
         ?.map {
             GeoPoint(it.latitude, it.longitude)
         }?.toList() ?: listOf())
     try {
         // A null or empty colour is skipped, so the default line colour stays.
-        route.track?.style?.takeUnless { TextUtils.isEmpty(it.color) }?.let { color ->
+        route.route.style?.takeUnless { TextUtils.isEmpty(it.color) }?.let { color ->
             ColorParser.parseColor(color.color!!).let { parsed ->
                 polyline.outlinePaint.color = parsed
             }

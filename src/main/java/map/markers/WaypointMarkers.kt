@@ -3,7 +3,6 @@ package map.markers
 import android.graphics.Color
 import android.graphics.PorterDuff
 import androidx.core.content.res.ResourcesCompat
-import app.core.ColorParser
 import app.log.AppLogger
 import app.zone.Waypoint
 import com.norvivex.flex.ctech.R
@@ -14,8 +13,7 @@ import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
 
 /**
- * Returns one marker per waypoint that passes the zero-position filter. A null waypoint list gives
- * an empty collection.
+ * Returns one marker per waypoint marker that passes the zero-position filter.
  */
 fun createWaypointMarkers(
     waypoint: Waypoint,
@@ -23,11 +21,11 @@ fun createWaypointMarkers(
     filtering: Boolean
 ): Collection<Marker> {
     val arrayDeque = ArrayDeque<Marker>()
-    waypoint.waypoints?.let { items ->
+    waypoint.markers.let { items ->
 
         // with filtering on, waypoints at 0.0/0.0 (no position) are skipped
         val filteredReal = items.filter {
-            !filtering || !(it.coordinate.latitude == 0.0 && it.coordinate.longitude == 0.0)
+            !filtering || !(it.position.latitude == 0.0 && it.position.longitude == 0.0)
         }
         // Each waypoint gets its own drawable from the resource.
         val drawables = filteredReal.map { it to ResourcesCompat.getDrawable(mapView.context.resources, R.drawable.ic_vect_waypoint, null) }
@@ -37,18 +35,15 @@ fun createWaypointMarkers(
                 // mutate() keeps the colour filter from changing drawables that share the same
                 // resource state.
                 marker.setIcon(drawable?.mutate()?.apply {
-                    // A colour that cannot be parsed falls back to red.
-                    val color = try {
-                        ColorParser.parseColor(item.style.color)
-                    } catch (e: IllegalArgumentException) {
-                        Color.RED
-                    }
+                    // The marker's colour is kept as ARGB; one that could not be read (0) falls
+                    // back to red.
+                    val color = item.style.color.takeIf { it != 0 } ?: Color.RED
                     setColorFilter(color, PorterDuff.Mode.MULTIPLY)
                 })
                 marker.title = item.name
                 marker.snippet = item.description
-                val latitude = item.coordinate.latitude
-                val longitude = item.coordinate.longitude
+                val latitude = item.position.latitude
+                val longitude = item.position.longitude
                 marker.position = GeoPoint(latitude, longitude, 0.0)
                 // Closing and reopening an open info window makes it show the new title and
                 // snippet.

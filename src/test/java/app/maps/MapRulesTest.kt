@@ -2,13 +2,18 @@ package app.maps
 
 import android.app.Application
 import android.location.Location
+import app.beacon.FixedBeacon
+import app.beacon5.FixedBeaconDto
 import app.beacons.BeaconResultsMerger
+import app.json.JsonModule
 import app.map2.MapTileIndex
 import app.map8.CameraMoveIfFar
 import app.positioning.LocationExpiredException
 import app.positioning.NoSignalException
 import app.positioning.Resource
+import app.zone.Waypoint
 import app.zone.toZone
+import beacon3.BeaconDtoConverter
 import com.google.gson.Gson
 import com.mapbox.mapboxsdk.camera.CameraPosition
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
@@ -16,6 +21,7 @@ import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.norvivex.connectiongateway.retrofit.indoor.dto.BeaconMeasureValue
+import com.norvivex.connectiongateway.retrofit.map.dto.WaypointDto
 import com.norvivex.connectiongateway.retrofit.map.dto.ZoneDto
 import com.norvivex.flex.features.indoor.common_entities.dto.BeaconsMeasured
 import org.junit.Assert.assertEquals
@@ -87,5 +93,28 @@ class MapRulesTest {
             runCatching { MapTileIndex.toTileIndex(it.first, it.second, it.third) }.isFailure
         }
         assertEquals(3, rejected)
+    }
+
+    @Test
+    fun gatewayBeaconsConvertBothWaysAndAnUnknownPositionIsSentAsNone() {
+        val beacon = BeaconDtoConverter.toFixedBeacon(
+            FixedBeaconDto("B1", "Hall", null, 3, 7, FixedBeaconDto.GpsPositionDto(52.5, 13.4), "2", 80L))
+        assertEquals(FixedBeacon("B1", 3, FixedBeacon.GpsPosition(52.5, 13.4), "Hall", "", FixedBeacon.PlacedStatus.PLACED, 80), beacon)
+
+        val sent = BeaconDtoConverter.toDto(beacon.copy(position = FixedBeacon.UNKNOWN_POSITION), 9)
+        assertEquals(null, sent.position)
+        assertEquals(9, sent.serverId)
+        assertEquals("2", sent.placedStatus)
+        assertEquals("GPS", sent.type)
+    }
+
+    @Test
+    fun aNewWaypointTravelsWithItsMarkerColoursAsText() {
+        val marker = Waypoint.Marker(1, "Gate", "Gate", null, Waypoint.Style(0xFF00FF00.toInt()), Waypoint.Label("G"), Waypoint.Position(52.0, 13.0))
+        val gson = JsonModule().create()
+
+        val json = gson.toJson(WaypointDto.of(Waypoint(Waypoint.Route("Tour", listOf(Waypoint.Position(52.0, 13.0))), listOf(marker))))
+        assertTrue(json.contains("#FF00FF00"))
+        assertEquals(listOf(marker), gson.fromJson(json, WaypointDto::class.java).toModel().markers)
     }
 }

@@ -104,6 +104,8 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
     LifecyclePresenter() {
 
     var welsaFenService: GridController? = null
+    /** The position info dialog open over the map (it sets itself while started); other map dialogs dismiss it first. */
+    var infoWindow: androidx.fragment.app.DialogFragment? = null
     var routeNavigator: GeoJsonOverlayLayer? = null
     var userLocation: Location? = null
     var zonesLoaded = false
@@ -138,6 +140,9 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
     val welsaFenTracker = WaypointPresenter(this, gatewayHelper)
     val routeTracker = MapState(this, userService.selected)
     val mapPresenterDelegate = UserTrackingPresenter(this, routeService)
+
+    /** The users' positions as the map shows them, updated while subscribed. */
+    val positionsSource get() = mapPresenterDelegate.positionsRepo.getAllPositions()
     val viewEvents = lq.b_2<(MapActions) -> Unit>()
     val booleanEvents: lq.a_2<Boolean> = lq.a_2.c(false)
     val preferences = AppPreferences(AppProvider.getAppContext())

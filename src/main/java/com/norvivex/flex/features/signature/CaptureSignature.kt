@@ -207,6 +207,7 @@ class CaptureSignature : BaseFlexActivity() {
     inner class SignatureCanvasView(context: Context?) : View(context, null) {
         private val dirtyRect: RectF = RectF()
         val strokePath: Path = Path()
+        val captureSignature: CaptureSignature get() = this@CaptureSignature
         private val strokePaint: Paint = Paint()
         private var lastX: Float = 0.toFloat()
         private var lastY: Float = 0.toFloat()

@@ -32,6 +32,9 @@ import com.norvivex.flex.ctech.R
 import com.norvivex.flex.legacy.databinding.MapPositionInfoDialogBinding
 import java.util.Locale
 import app.connection2.AppProvider
+import app.statusmessages.Components
+import features.FeatureComponent
+import mapdi.MapComponent
 
 class MapPositionInfoDialog : MediaKeyDialogFragment() {
    var binding: MapPositionInfoDialogBinding? = null
@@ -116,6 +119,9 @@ class MapPositionInfoDialog : MediaKeyDialogFragment() {
       super.onPause()
    }
 
+   /** The map's presenter, which keeps this dialog as its info window while it is started. */
+   private fun mapPresenter() = Components.get(FeatureComponent::class.java)?.getComponent(MapComponent::class.java)?.presenter()
+
    public override fun onDestroyView() {
       super.onDestroyView()
       this.binding = null
@@ -123,6 +129,7 @@ class MapPositionInfoDialog : MediaKeyDialogFragment() {
 
    public override fun onStop() {
       AppProvider.unregisterObserver(this.userListener)
+      mapPresenter()?.takeIf { it.infoWindow === this }?.infoWindow = null
       super.onStop()
    }
 
@@ -132,6 +139,7 @@ class MapPositionInfoDialog : MediaKeyDialogFragment() {
     */
    public override fun onStart() {
       AppProvider.registerObserver(this.userListener)
+      mapPresenter()?.infoWindow = this
       this.updateUserState()
       this.adapter.clear()
       this.adapter.addAll(this.items)

@@ -1,0 +1,21 @@
+package es
+
+import org.osmdroid.events.MapEventsReceiver
+import org.osmdroid.util.GeoPoint
+
+/** osmdroid's MapEventsReceiver under its minified name: b gets a confirmed single tap, a a long press (both consumed). */
+interface a_2 : MapEventsReceiver {
+    fun b(point: js.e_2)
+
+    fun a(point: js.e_2)
+
+    override fun singleTapConfirmedHelper(p: GeoPoint): Boolean {
+        b(js.e_2(p))
+        return true
+    }
+
+    override fun longPressHelper(p: GeoPoint): Boolean {
+        a(js.e_2(p))
+        return true
+    }
+}

@@ -1,0 +1,11 @@
+package js
+
+import org.osmdroid.util.GeoPoint
+
+/** osmdroid's GeoPoint under its minified name, its latitude as b and its longitude as a. */
+open class e_2(latitude: Double, longitude: Double) : GeoPoint(latitude, longitude) {
+    constructor(point: GeoPoint) : this(point.latitude, point.longitude)
+
+    val b: Double get() = latitude
+    val a: Double get() = longitude
+}
