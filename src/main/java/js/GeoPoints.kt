@@ -5,6 +5,7 @@ import org.osmdroid.util.GeoPoint
 /** osmdroid's GeoPoint under its minified name, its latitude as b and its longitude as a. */
 open class e_2(latitude: Double, longitude: Double) : GeoPoint(latitude, longitude) {
     constructor(point: GeoPoint) : this(point.latitude, point.longitude)
+    constructor(location: android.location.Location) : this(location.latitude, location.longitude)
 
     val b: Double get() = latitude
     val a: Double get() = longitude

@@ -1,6 +1,6 @@
 package app.beacon3
 
-import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Adapts a Kotlin function to an RxJava Consumer; the callback's return value is discarded.

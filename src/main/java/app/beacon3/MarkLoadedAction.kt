@@ -9,6 +9,6 @@ class MarkLoadedAction(
         p0 as Disposable
         // The overlay flag is set before reload, so it is already on when reload starts.
         viewModel.isOverlayVisible.value = true
-        viewModel.reload()
+        viewModel.updateAllBeacons()
     }
 }

@@ -8,6 +8,6 @@ class ReloadAfterSaveAction(
     override fun invoke(p0: Any?) {
         // Throws ClassCastException for anything but a Disposable, before reload is reached.
         p0 as Disposable
-        viewModel.reload()
+        viewModel.updateAllBeacons()
     }
 }

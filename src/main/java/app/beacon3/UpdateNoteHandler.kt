@@ -10,7 +10,7 @@ class UpdateNoteHandler(
     override fun invoke(p0: Any?) { (p0 as String).let { str ->
         viewModel.statusText.value = str
         val params = LevelsProviderUseCase.Params(str)
-        viewModel.useCases.levelsProvider.execute(params).subscribe(
+        viewModel.useCases.levelsProviderUseCase.execute(params).subscribe(
             SwitchedFilterConsumer(SortBeaconsHandler(viewModel), 3),
             SwitchedConsumer(IgnoreErrorConsumer, 3))
             .also { disposable -> viewModel.disposables.add(disposable) }

@@ -7,3 +7,5 @@ fun verbose(message: () -> Any?) = AppLogger.logVerbose(AppLogger.getTag(), mess
 fun logVerbose(message: () -> Any?) = AppLogger.verbose(message)
 
 fun logWarning(message: () -> Any?) = AppLogger.warning(message)
+
+fun logDebug(message: () -> Any?) = AppLogger.debug(message)

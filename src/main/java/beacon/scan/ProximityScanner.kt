@@ -14,9 +14,9 @@ import proximity.config.MonitorPeriod
 import proximity.config.ScanConfiguration
 import proximity.sdk.UuidHolder
 import proximity.util.Preconditions
-import rx.Single
+import mp.Single
 import rx.operators.CleanupSingle
-import rx.subjects.Subject
+import rx.Subject
 
 class ProximityScanner(
     appContext: Context,

@@ -2,10 +2,10 @@ package beacon.scan
 
 import app.beacon4.IBeaconInfo
 import beacon.scan.ProximityScanner.Companion.emitResults
-import rx.subjects.Subject
+import rx.Subject
 
 class ScanBatchCollector(
-    @JvmField val subject: Subject<ScanResultWrapper, ScanResultWrapper>
+    @JvmField val subject: Subject<ScanResultWrapper>
 ) : proximity.listeners.ScanCallback() {
 
     /**

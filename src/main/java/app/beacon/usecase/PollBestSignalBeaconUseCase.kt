@@ -11,7 +11,7 @@ import usecase.SingleUseCase
 class PollBestSignalBeaconUseCase(
     private val repository: BeaconRepository,
     schedulerProvider: SchedulerProvider
-) : SingleUseCase<FixedBeacon?, SingleUseCase.Companion>(schedulerProvider) {
+) : SingleUseCase<FixedBeacon, SingleUseCase.Companion>(schedulerProvider) {
 
     /**
      * Takes no parameters; the Companion object fills the required parameter slot, and the
