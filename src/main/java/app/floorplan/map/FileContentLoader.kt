@@ -13,7 +13,7 @@ class FileContentLoader(private val repository: FloorPlansUseCase) : (String) ->
         } else {
             fun downloadAndReadFileToStringObservable(): Observable<String> {
                 logVerbose { "downloadAndReadFileToStringObservable: $fileId" }
-                val fileContent = repository.mTransferManager.download(fileId)
+                val fileContent = repository.mTransferManager.openStream(fileId)
                 val writeToFile = { inputStream: InputStream -> repository.mCache.saveFile(inputStream, fileId) }
                 val writeFileResult = fileContent.map { writeToFile(it) }
                 // The read starts only after the save for that emitted download has returned.

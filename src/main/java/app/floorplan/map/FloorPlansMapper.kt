@@ -24,7 +24,7 @@ class FloorPlansMapper(private val repository: FloorPlansUseCase) : (FloorPlansD
                 if (repository.mCache.hasFile(fileId)) {
                     return Observable.just(repository.mCache.getFilePath(fileId))
                 } else {
-                    val fileContent = repository.mTransferManager.download(fileId)
+                    val fileContent = repository.mTransferManager.openStream(fileId)
                     val filePath = fileContent.map { repository.mCache.saveFile(it, fileId) }
                     // The path is looked up again after saving; saveFile's result is unused.
                     return filePath.map { repository.mCache.getFilePath(fileId) }

@@ -4,6 +4,7 @@ import app.features2.FeatureManager
 import app.floorplan.FloorPlansHolder
 import app.floorplan.FloorPlansSource
 import app.log.AppLogger
+import com.google.gson.Gson
 import app.ui.base.SchedulerProvider
 import connection2.ConnectionManager
 import filecache.FileCache
@@ -18,21 +19,22 @@ import usecase.ObservableUseCase
 class FloorPlansUseCase @Inject constructor(
         private val connectionManager: ConnectionManager,
         val featureManager: FeatureManager,
-        private val transferManager: FileTransferApi,
+        val mTransferManager: FileTransferApi,
         private val sessionStore: SessionStore,
         schedulerProvider: SchedulerProvider)
-    : ObservableUseCase<ObservableUseCase.NoParams, FloorPlansHolder>(schedulerProvider), FloorPlansSource {
+    : ObservableUseCase<FloorPlansHolder, ObservableUseCase.NoParams>(schedulerProvider), FloorPlansSource {
 
-    private val cache: FileCache = FileCacheImpl(appContext)
+    val mCache: FileCache = FileCacheImpl(appContext)
+    val gson = Gson()
 
     /**
      * Loads the cached file, converts it to a string, then hands it to JsonCacheValidator for the
      * same file name.
      */
-    private fun readFileToString(fileName: String): l_2<String> {
+    fun readFileToStringObservable(fileName: String): l_2<String> {
         AppLogger.verbose { "Reading $fileName from cache" }
-        return l_2.fromCallable(CachedFileLoader(this, fileName))
-                .map(filenameToString)
+        return l_2.fromCallable(FileLoadCallable(this, fileName))
+                .map(FileTextReader)
                 .switchMap(JsonCacheValidator(this, fileName))
     }
 
