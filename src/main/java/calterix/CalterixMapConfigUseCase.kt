@@ -15,7 +15,7 @@ class CalterixMapConfigUseCase(
     schedulerProvider: SchedulerProvider,
 ) : ObservableUseCase<CalterixMapConfig, ObservableUseCase.NoParams>(schedulerProvider),
     MapConfigProvider {
-    override fun getConfig(): Observable<CalterixMapConfig> {
+    override fun observeConfig(): Observable<CalterixMapConfig> {
         AppLogger.verbose { "getCalterixMapConfigObservable" }
         return buildUseCaseObservable(ObservableUseCase.NoParams());
     }

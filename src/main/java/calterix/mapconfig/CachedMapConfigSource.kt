@@ -40,7 +40,7 @@ class CachedMapConfigSource(
                             .run {
                                 CalterixMapConfig(
                                         apiKey = apiKey,
-                                        name = name,
+                                        locationName = name,
                                         locationId = locationid,
                                         backgroundProvider = backgroundProvider,
                                         defaultMapCenter = mapCenter(defaultMapCenter),
@@ -65,7 +65,7 @@ class CachedMapConfigSource(
     }
 }
 
-// expects "(latitude|longitude)", falls back to the default center
+// expects "(latitude|longitude)", falls back to the unset center
 private fun mapCenter(defaultMapCenter: String): CalterixMapConfig.Coordinates {
     // "(1.5|2.25)" gives Coordinates(1.5, 2.25). Missing parentheses still parse, and parts after
     // the second are ignored.
@@ -75,11 +75,11 @@ private fun mapCenter(defaultMapCenter: String): CalterixMapConfig.Coordinates {
                 .split("|")
                 .take(2)
                 .map { it.toDouble() }
-        // Fewer than two parts throws here, and the catch below falls back to the default center.
+        // Fewer than two parts throws here, and the catch below falls back to the unset center.
         CalterixMapConfig.Coordinates(coordinates[0], coordinates[1])
     } catch (e: Exception) {
         AppLogger.error { "Calterix Map config parsing exception when parsing LevelCenter: ${e.message}, value=$defaultMapCenter" }
-        CalterixMapConfig.DEFAULT_MAP_CENTER
+        CalterixMapConfig.UNSET_MAP_CENTER
     }
 }
 
@@ -88,7 +88,7 @@ private fun buildings(buildingDtos: List<CalterixMapConfigDto.BuildingDto>): Lis
     return try {
         buildingDtos.map { buildingDto ->
             CalterixMapConfig.Building(
-                    buildingDto.toString(),
+                    buildingDto.name,
                     CalterixMapConfig.Coordinates(buildingDto.coordinates.latitude, buildingDto.coordinates.longitude),
                     buildingDto.area.map { CalterixMapConfig.Coordinates(it.latitude, it.longitude) },
                     mapLevels(buildingDto.levels)
