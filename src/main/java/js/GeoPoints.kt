@@ -3,10 +3,13 @@ package js
 import org.osmdroid.util.GeoPoint
 
 /** osmdroid's GeoPoint under its minified name, its latitude as b and its longitude as a. */
-open class e_2(latitude: Double, longitude: Double) : GeoPoint(latitude, longitude) {
+open class e_2(latitude: Double, longitude: Double, altitude: Double = 0.0) : GeoPoint(latitude, longitude, altitude) {
     constructor(point: GeoPoint) : this(point.latitude, point.longitude)
     constructor(location: android.location.Location) : this(location.latitude, location.longitude)
 
     val b: Double get() = latitude
     val a: Double get() = longitude
 }
+
+/** osmdroid's BoundingBox under its minified name (north, east, south, west). */
+typealias a_2 = org.osmdroid.util.BoundingBox

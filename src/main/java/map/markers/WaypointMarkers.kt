@@ -10,7 +10,6 @@ import java.util.ArrayDeque
 import org.osmdroid.util.BoundingBox
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
-import org.osmdroid.views.overlay.Marker
 
 /**
  * Returns one marker per waypoint marker that passes the zero-position filter.
@@ -19,8 +18,8 @@ fun createWaypointMarkers(
     waypoint: Waypoint,
     mapView: MapView,
     filtering: Boolean
-): Collection<Marker> {
-    val arrayDeque = ArrayDeque<Marker>()
+): Collection<ls.f_2> {
+    val arrayDeque = ArrayDeque<ls.f_2>()
     waypoint.markers.let { items ->
 
         // with filtering on, waypoints at 0.0/0.0 (no position) are skipped
@@ -31,7 +30,7 @@ fun createWaypointMarkers(
         val drawables = filteredReal.map { it to ResourcesCompat.getDrawable(mapView.context.resources, R.drawable.ic_vect_waypoint, null) }
         drawables.forEach { (item, drawable) ->
             try {
-                val marker = Marker(mapView)
+                val marker = ls.f_2(mapView)
                 // mutate() keeps the colour filter from changing drawables that share the same
                 // resource state.
                 marker.setIcon(drawable?.mutate()?.apply {
