@@ -26,7 +26,7 @@ class PositionRepository2(
     override fun getPositionUpdates(): mp.b_2 {
         AppLogger.verbose { "updatePositions" }
         return gatewayHelper.observeUser()
-            .switchMap { it.gateway().positionsResponses() }
+            .switchMap { it.mapService.fetchPositions() }
             .map { it.positions }
             .filter { it.isNotEmpty() }
             .subscribeOn(schedulerProvider.io())
@@ -88,7 +88,7 @@ class PositionRepository2(
         // not stack them.
         if (!positionsSubject.hasObservers()) {
             gatewayHelper.observeUser()
-                .switchMap { it.gateway().positionsResponses() }
+                .switchMap { it.mapService.fetchPositions() }
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.computation())
                 .map { res ->
@@ -190,7 +190,7 @@ class PositionRepository2(
             val contact = userManager.getContact(position.userId) ?: return true
             // Example: getSlTime of 30 gives 30000 + 40000 + 120000 = 190000 ms, so positions
             // older than 190 s are stale.
-            val maxAge = TimeUnit.SECONDS.toMillis(getSlTime(contact)) + (40 * 1000) + (60 * 2 * 1000)
+            val maxAge = TimeUnit.SECONDS.toMillis(getSlTime(contact).toLong()) + (40 * 1000) + (60 * 2 * 1000)
             System.currentTimeMillis() - this >= maxAge
         } ?: true
     }

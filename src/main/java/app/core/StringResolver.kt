@@ -1,6 +1,6 @@
 package app.core
 
-internal interface StringResolver {
+interface StringResolver {
     /**
      * Resolves resId and fills its placeholders from formatArgs in order.
      */

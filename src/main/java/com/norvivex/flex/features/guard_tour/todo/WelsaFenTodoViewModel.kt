@@ -6,9 +6,9 @@ import app.ui.base.SchedulerProvider
 import com.norvivex.flex.ctech.R
 import app.features2.FeatureManager
 import app.pelletia.WelsaFenTodoTask
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.BehaviorSubject
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import launcher.FeatureLauncher
 import app.log.SilentCrashHandler
 import log.logV
