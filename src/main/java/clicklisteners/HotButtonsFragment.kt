@@ -45,7 +45,7 @@ class HotButtonsFragment : BaseSessionFragment(), HotButtonsView {
 
     var presenter: PlayerState? = null
     private lateinit var displayPosition: PanelPosition
-    private var bindingAdapter: HotButtonsBindingAdapter? = null
+    var bindingAdapter: HotButtonsBindingAdapter? = null
     var hasContextMenuItems: Boolean = true
 
     override fun setMuted(muted: Boolean) {
@@ -257,7 +257,7 @@ class HotButtonsFragment : BaseSessionFragment(), HotButtonsView {
 
     override fun onCreateContextMenu(menu: ContextMenu, view: View, contextMenuInfo: ContextMenu.ContextMenuInfo?) {
         val urgentChannels: List<String> = presenter?.let { presenter ->
-            val selectedUser = presenter.userManager?.getSelected()
+            val selectedUser = presenter.userManager.getSelected()
 
             // When the selected user may not receive emergencies, the menu stays empty and a
             // message is sent instead.

@@ -16,6 +16,8 @@ abstract class ShortcutItem(val titleRes: Int = 0, val iconRes: Int = 0) {
     val isSelected: Boolean get() = selected
     var enabled: Boolean = true
     var active: Boolean = false
+    /** Set on tiles made from a communication preset. */
+    var isPreset: Boolean = false
 
     /** What the tile stands for (a stored shortcut, a feature), when it has one. */
     open val shortcut: Any? get() = null

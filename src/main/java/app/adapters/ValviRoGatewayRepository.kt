@@ -334,6 +334,9 @@ class ValviRoGatewayRepository(
             .also { setDisposer(it) }
     }
 
+    /** The sensor check's results, sent as the lone-worker guard's report (SubmitResultFunction). */
+    fun sendTestResult(passed: Boolean, results: String): Observable<BaseResponse> = connectionManager.doOnNextOperation { lwpGuardService.sendSensorCheckResult(it, com.norvivex.connectiongateway.retrofit.common.dto.SensorCheckResultBody(passed, results)) }
+
     override fun activate(): Observable<BaseResponse> {
         return connectionManager.doOnNextOperation {
             AppLogger.verbose { "activateLWP" }

@@ -20,7 +20,7 @@ class ActionClickListener(private val target: Any, private val actionType: Int) 
             }
             else -> {
                 val self = target as HotButtonsFragment
-                self._binding?.run {
+                self.bindingAdapter?.run {
                     val animator = buttonsRecycler?.itemAnimator
                     // ignore clicks while the list is still animating
                     if (buttonsRecycler != null && !(animator != null && animator.isRunning)) {

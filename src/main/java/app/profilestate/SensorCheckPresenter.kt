@@ -28,6 +28,9 @@ class SensorCheckPresenter(private val connectionGatewayManagerObservable: Obser
 
     val testService: FeatureHelperContract<*> by  inject(parameters = { ArgumentsBuilder.of(VideoCallView::class.java) })
 
+    /** The gateway managers' stream, as the result submit and the role mapper read it. */
+    val managerObservable get() = connectionGatewayManagerObservable
+
     inner class ViewState {
         var activityView: SensorCheckActivityView? = null
         var fragmentView: SensorCheckFragmentView? = null

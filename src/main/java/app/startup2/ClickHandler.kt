@@ -3,11 +3,11 @@ package app.startup2
 import android.view.View
 import valviro.checks.SensorCheck
 import app.log.AppLogger
-import app.profilestate.LogErrorHandler
-import app.profilestate.LogSuccessResponse
-import app.profilestate.OnFinishLabel
-import app.profilestate.RetryOnErrorFunction
-import app.profilestate.SubmitResultFunction
+import app.profilestate.logErrorHandler
+import app.profilestate.logSuccessResponse
+import app.profilestate.onFinishLabel
+import app.profilestate.retryOnErrorFunction
+import app.profilestate.submitResultFunction
 import com.google.gson.GsonBuilder
 import com.norvivex.flex.app.main.view.CredentialsInputFragment
 import com.norvivex.flex.features.sensor_check.view.SensorCheckActivity
@@ -19,7 +19,7 @@ import java.util.TreeMap
 /**
  * kind 0 submits credentials. Any other kind ends a sensor check and reports the results.
  */
-class ClickHandler(private val owner: BaseFlexFragment, private val kind: Int) : View.OnClickListener {
+class ClickHandler(private val owner: BaseSessionFragment, private val kind: Int) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (kind) {
@@ -37,8 +37,8 @@ class ClickHandler(private val owner: BaseFlexFragment, private val kind: Int) :
             else -> {
                 ((owner as SensorResultFragment).requireActivity() as SensorCheckActivity).sensorListener?.also {
                     it.checkingSubject.onNext(false)
-                    (it.viewState?.activity as SensorCheckActivity?)?.finish()
-                    AppLogger.verbose(OnFinishLabel.instance)
+                    (it.viewState.activityView as SensorCheckActivity?)?.finish()
+                    AppLogger.verbose(onFinishLabel)
                     val steps = it.steps.map(SensorCheck::getStep2).toMutableList()
                     // Steps not reached are marked with error 400. With a counter of 3 and 5
                     // steps, steps 3 and 4 get 400. The !! throws if the counter has no value.
@@ -54,7 +54,7 @@ class ClickHandler(private val owner: BaseFlexFragment, private val kind: Int) :
                     // leaves it false.
                     var success = false
                     for (result in it.resultsByStep.values) {
-                        success = result.component3() == -1
+                        success = result.errorCode == -1
                         if (!success) {
                             break
                         }
@@ -74,11 +74,11 @@ class ClickHandler(private val owner: BaseFlexFragment, private val kind: Int) :
                     // handed to the listener.
                     it.managerObservable
                         .take(1L)
-                        .flatMap(SubmitResultFunction(success, json))
-                        .retryWhen(RetryOnErrorFunction.instance)
+                        .flatMap(submitResultFunction(success, json))
+                        .retryWhen(retryOnErrorFunction)
                         .subscribe(
-                            LogSuccessResponse.instance,
-                            LogErrorHandler.instance
+                            logSuccessResponse,
+                            logErrorHandler
                         )
                         .apply(it::setDisposer)
                 }

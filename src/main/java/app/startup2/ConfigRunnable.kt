@@ -21,10 +21,10 @@ class ConfigRunnable(private val target: Any, private val arg1: Any, private val
                 val activity = target as BaseFlexActivity
                 val orientationState = arg1 as BaseFlexActivity.OrientationState
                 val pttState = arg2 as PttState
-                // With auto-rotate on, the orientation is locked to the sensor variant of the
+                // While PTT is pressed, the orientation is locked to the sensor variant of the
                 // current one. Otherwise it is restored once, and the -1 marker stops repeated
                 // refreshes.
-                if (AppProvider.get<CallServiceContract>().isAutoRotateEnabled(0)) {
+                if (AppProvider.get<CallServiceContract>().isPttPressed(0)) {
                     orientationState.orientation = activity.resources.configuration.orientation
                     activity.requestedOrientation =
                         if (orientationState.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -37,23 +37,16 @@ class ConfigRunnable(private val target: Any, private val arg1: Any, private val
                     BaseFlexActivity.refreshOrientation(orientationState.activity)
                 }
                 AppLogger.verbose(
-                    MapSettings(orientationState, pttState)
+                    PttStateLogger(orientationState, pttState)
                 )
                 return
             }
             else -> {
                 val anrIntegration = target as AnrIntegration
-                val hub = arg1 as mq.h0_2
+                val hub = arg1 as io.sentry.IHub
                 val options = arg2 as SentryAndroidOptions
-                // The check of b and the call to a share the lock on c, so a is skipped whenever b
-                // is already set.
-                synchronized(anrIntegration.c) {
-
-                    if (anrIntegration.b) {
-                        return
-                    }
-                    anrIntegration.a(hub, options)
-                }
+                // The integration starts its ANR watchdog under its own lock unless it is closed.
+                anrIntegration.register(hub, options)
                 return
             }
         }

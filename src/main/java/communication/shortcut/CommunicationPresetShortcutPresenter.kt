@@ -12,7 +12,7 @@ import shortcut.communication.CommunicationPresetView
 import ui.presenter.BasePresenter
 
 class CommunicationPresetShortcutPresenter(
-    var shortcut: CommunicationPresetShortcut
+    override var shortcut: CommunicationPresetShortcut
 ) : TileSpec(), qr.a_2 {
 
     /**
@@ -20,7 +20,7 @@ class CommunicationPresetShortcutPresenter(
      * reassignment does not reach the presenter.
      */
     val presenterLazy: Lazy<BasePresenter<CommunicationPresetView, ChatChannels>> = run {
-        val qualifier = wr.b_2("CommunicationPresetShortcutPresenter")
+        val qualifier = wr.a_2("CommunicationPresetShortcutPresenter")
         val function = { ArgumentsBuilder.shortcutOf(shortcut) }
         lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             getKoin().a.c().c(
@@ -39,7 +39,7 @@ class CommunicationPresetShortcutPresenter(
 
     override fun createView(context: Context): ViewGroup {
         return CommunicationPresetLayout(context).apply {
-            setPresenter(presenter)
+            presenter = this@CommunicationPresetShortcutPresenter.presenter
         }
     }
 

@@ -90,18 +90,18 @@ class ActionClickListener2(private val target: Any,
                 // This toggles. A focused field is emptied and loses focus; an unfocused one
                 // requests focus.
                 if (that.binding
-                                .editTextSearch
+                                .editTextInput
                                 .hasFocus()) {
                     that.binding
-                            .editTextSearch
+                            .editTextInput
                             .text
                             .clear()
                     that.binding
-                            .editTextSearch
+                            .editTextInput
                             .clearFocus()
                 } else {
                     that.binding
-                            .editTextSearch
+                            .editTextInput
                             .requestFocus()
                 }
             }

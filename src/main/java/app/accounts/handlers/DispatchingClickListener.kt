@@ -1,7 +1,7 @@
 package app.accounts.handlers
 
 import android.view.View
-import app.chat6.MessageListFragment
+import messages.MessageListFragment
 import app.listeners.PttOffLogMessage
 import app.listeners.PttOnLogMessage
 import app.log.AppLogger
@@ -10,6 +10,7 @@ import app.noop.UserListFragment
 import app.ptt5.SelectDialogConsumer
 import app.sse.SseConsumer
 import com.norvivex.flex.app.main.view.SortTypeSelectDialog
+import com.norvivex.flex.app.main.view.SortingKind
 import com.norvivex.flex.features.accounts.AccountsSelectDialog
 import com.norvivex.flex.features.chat.presentation.multi_send_message.SelectReceiversFragment
 import com.norvivex.flex.features.emc.view.dialogs.StatusTaskFilterDialog
@@ -30,52 +31,52 @@ class DispatchingClickListener(private val target: Any, private val type: Int) :
                 with(target as AccountsSelectDialog) {
                     // The adapter's in-dialog choice is compared with the persisted one, and
                     // nothing is scheduled unless they differ.
-                    val account = accountsAdapter.accounts.firstOrNull { it.selected }
-                    val savedAccount = settingsRepository.accounts.firstOrNull { it.selected }
+                    val account = adapter.accounts.firstOrNull { it.selected }
+                    val savedAccount = settingsRepository.getAccounts().firstOrNull { it.selected }
                     // switching to another account logs out of the current one first
                     if (account != null && account != savedAccount) {
                         subscriptions.add(l_2.just(1).observeOn(a_2.c)
                                 .subscribe(SelectDialogConsumer(LogoutAction(this, account), 3), SseConsumer(AccountErrorHandler, 2)))
                     }
                     // The dialog is dismissed whether or not an account switch was scheduled.
-                    AccountsSelectDialog.dismissDialog()
+                    dismiss()
                 }
             }
-            1 -> { with(target as ChannelListFragment) { SortTypeSelectDialog.show(2) } }
+            1 -> { with(target as ChannelListFragment) { SortTypeSelectDialog.show(SortingKind.CHANNELS) } }
             2 -> {
                 with((target as MessageListFragment).viewModel) {
-                    // The selection is cleared before updateSelectionMode runs, so that call sees
+                    // The staged ids are cleared before updateSelectedCount runs, so that call sees
                     // an empty list.
-                    selectedMessages = emptyList()
+                    toBeDeleted = emptyList()
                     messages.setValue(messages.value)
-                    updateSelectionMode()
+                    updateSelectedCount()
                 }
             }
             3 -> {
                 with(target as SelectReceiversFragment) {
-                    searchVisible = true
-                    updateSearchView()
+                    searchViewActive = true
+                    toggleSearchDecorationVisibility()
                 }
             }
             4 -> { (target as StatusTaskFilterDialog).dismiss() }
             5 -> {
                 with(target as CalroVelActivity) {
                     // A missing PTT state counts as released, so the first click always emits
-                    // PttPressed; later clicks toggle between the two.
-                    val state = viewModel.pttState.value ?: CalroVelViewModel.PttReleased()
-                    if (state is CalroVelViewModel.PttReleased) {
+                    // PttOnState; later clicks toggle between the two.
+                    val state = getViewModel().pttState.value ?: CalroVelViewModel.PttOffState()
+                    if (state is CalroVelViewModel.PttOffState) {
                         AppLogger.log(PttOnLogMessage)
-                        viewModel.pttEvents.onNext(CalroVelViewModel.PttPressed())
-                    } else if (state is CalroVelViewModel.PttPressed) {
+                        getViewModel().pttTaps.onNext(CalroVelViewModel.PttOnState())
+                    } else if (state is CalroVelViewModel.PttOnState) {
                         AppLogger.log(PttOffLogMessage)
-                        viewModel.pttEvents.onNext(CalroVelViewModel.PttReleased())
+                        getViewModel().pttTaps.onNext(CalroVelViewModel.PttOffState())
                     }
                 }
             }
             else -> {
                 with(target as UserListFragment) {
-                    searchMode = true
-                    updateSearchPanel()
+                    searchViewActive = true
+                    toggleSearchDecorationVisibility()
                     // Un-iconifying the search view opens it ready for input.
                     binding!!.swSearchField.isIconified = false
                 }

@@ -18,9 +18,9 @@ class LogoutAction(private val dialog: AccountsSelectDialog, private val account
         with(dialog) {
             // The account is stored as selected first, and the Logout listener is registered
             // before the logout intent is sent; take(1) makes the redirect run once.
-            settingsRepository.setAccountSelected(account)
+            settingsRepository.selectAccount(account, false)
             // once the logout is confirmed, the login screen is opened again
-            subscriptions.add(accountStore.connectionInfo
+            subscriptions.add(accountStore.connectionInfo()
                     .filter(KDispatchingPredicate(LogoutStateFilter, 2))
                     .take(1)
                     .observeOn(a_2.c)

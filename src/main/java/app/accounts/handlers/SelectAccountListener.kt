@@ -50,12 +50,12 @@ class SelectAccountListener(private val target: Any,
                 when (that.mode) {
                     GuardMode.LIST -> {
                         (innerClass.activity as? MainActivity)
-                                ?.let { innerClass.presenterLazy.value.withFeature(MainViewCurrentHandler(it)) }
+                                ?.let { innerClass.presenterLazy.value.whenEnabled(MainViewCurrentHandler(it)) }
                     }
 
                     GuardMode.ATTACHED -> {
                         (innerClass.activity as? MainActivity)
-                                ?.let { innerClass.viewModelLazy.value.withFeature(MainViewStateHandler(it)) }
+                                ?.let { innerClass.viewModelLazy.value.whenEnabled(MainViewStateHandler(it)) }
                     }
 
                     else -> Unit
@@ -66,11 +66,11 @@ class SelectAccountListener(private val target: Any,
                 val that = target as ColorAdapter
                 val innerClass = payload as ColorAdapter.ColorViewHolder
 
-                // The first F call receives the previous index and the second the new one. Moving
-                // the assignment before both calls would pass the new index twice.
-                that.F(that.selectedItem)
-                that.selectedItem = innerClass.g()
-                that.F(that.selectedItem)
+                // The first notifyItemChanged call receives the previous index and the second the
+                // new one. Moving the assignment before both calls would pass the new index twice.
+                that.notifyItemChanged(that.selectedItem)
+                that.selectedIndex = innerClass.adapterPosition
+                that.notifyItemChanged(that.selectedItem)
                 // The callback receives the content entry at the new index; it is skipped when no
                 // listener is set.
                 that.onColorSelected?.invoke(that.content[that.selectedItem])

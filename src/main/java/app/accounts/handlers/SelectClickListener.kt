@@ -37,7 +37,7 @@ class SelectClickListener(val target: Any, val kind: Int) :
                 val view = target as EmergencyBadgedView
                 // Every other case hides the container: an already visible list, a single event,
                 // or no events.
-                if (view.eventsAdapter.itemCount > 1 &&
+                if (view.binding.eventsList.adapter!!.itemCount > 1 &&
                     !view.binding.eventsContainer.isVisible()
                 ) {
                     view.binding.eventsContainer.makeVisible()

@@ -28,9 +28,9 @@ class d_2(val target: Any, val sgn: Int) : View.OnClickListener {
             4 -> {
                 with(target as ResetPasswordActivity) {
                     KeyboardUtils.hide(this, true)
-                    // The keyboard is always hidden first; when DEFAULT_VALUE is 0 the screen
-                    // closes without reading or checking input.
-                    if (ResetPasswordActivity.DEFAULT_VALUE == 0) {
+                    // The keyboard is always hidden first; after a successful change (lastResult 0)
+                    // the screen closes without reading or checking input.
+                    if (ResetPasswordActivity.lastResult == 0) {
                         finish()
                         return
                     }
@@ -63,7 +63,7 @@ class d_2(val target: Any, val sgn: Int) : View.OnClickListener {
 
                     // Only the repeated new password and the passwordInput value are sent;
                     // newPassword serves just the equality check.
-                    featureRelay.accept(
+                    featureRelay.whenEnabled(
                         SubmitPasswordChange(
                             this,
                             repeatedNewPassword,

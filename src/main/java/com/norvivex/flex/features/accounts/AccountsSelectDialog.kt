@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.accounts.handlers.LogoutAction
 import app.connection2.AppProvider
 import app.ptt5.BaseDialogFragment
 import app.settings.AppPreferences
@@ -36,7 +37,7 @@ class AccountsSelectDialog : BaseDialogFragment(), KoinComponent {
      */
     private var binding: DialogSelectAccountBinding? = null
 
-    private val adapter: AccountsAdapter by lazy { AccountsAdapter() }
+    val adapter: AccountsAdapter by lazy { AccountsAdapter() }
     val settingsRepository: AppPreferences by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     private val deviceState: DeviceState by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     val subscriptions = pp.a_2()
@@ -134,7 +135,7 @@ class AccountsSelectDialog : BaseDialogFragment(), KoinComponent {
 
             // A click switches at once; the dialog is not dismissed here.
             holder.binding.root.setOnClickListener {
-                accountStore.switchAccount(account)
+                LogoutAction(this@AccountsSelectDialog, account).invoke(0)
             }
             // Always hidden, since this list only selects accounts.
             holder.binding.ivDelete.makeGone()

@@ -360,7 +360,7 @@ class ResetPasswordActivity : BaseFlexActivity(), ConnectionService {
                 .doOnSubscribe(PasswordSubmitHandler(activity, oldPassword, newPassword))
                 .doOnNext(ResetPasswordStepListener(activity))
                 .doOnComplete(PttCleanupTask(activity))
-                .subscribe(SpinnerKeyListener, MessageStore)
+                .subscribe({ }, PrintStackTraceFunction)
         }
     }
 
