@@ -10,7 +10,7 @@ import app.contacts.ContactStore
 import koin.KoinLocator
 import core.MenuOptions
 import app.features2.FeatureManager
-import beacon2.FlatMapAdapter
+import kg.ShortcutFeature
 import kotlin.LazyThreadSafetyMode
 import app.log.AppLogger
 import app.log.SilentCrashHandler
@@ -44,7 +44,7 @@ class FeatureNavigator : MenuHost, qr.a_2 {
      * Tabs absent here, such as PTT, resolve to no feature and a null menu entry.
      */
     val featureClasses: Map<FlexConfig.HomeTab, Class<out MenuHost>> = mapOf(
-        FlexConfig.HomeTab.MY_NORVIVEX to FlatMapAdapter::class.java,
+        FlexConfig.HomeTab.MY_NORVIVEX to ShortcutFeature::class.java,
         FlexConfig.HomeTab.USER_LIST to UserListFeature::class.java,
         FlexConfig.HomeTab.GROUP_LIST to ChannelListPresenter::class.java,
         FlexConfig.HomeTab.MAP to MapFeature::class.java
@@ -57,7 +57,7 @@ class FeatureNavigator : MenuHost, qr.a_2 {
 
         val gatewaySettings = settingsLazy.value
         disposables.c(
-            gatewaySettings.startScreenUpdates()
+            gatewaySettings.observeContacts()
                 .map { it.toHomeTab() }
                 .filter { it != currentMode }
                 .subscribe({
@@ -67,7 +67,7 @@ class FeatureNavigator : MenuHost, qr.a_2 {
 
         disposables.c(
             getFeatureManager()
-                .featureChanges()
+                .observeFeatureChanges()
                 .filter {
                     // Relaunch only when the change concerns the current tab's feature class and
                     // its resolved entry differs from the one shown. This filter runs before
@@ -98,7 +98,7 @@ class FeatureNavigator : MenuHost, qr.a_2 {
 
     // Re-reads the selected home tab and, when forceLaunch is set, restarts the launcher activity on a fresh task.
     fun applyMode(context: Context, forceLaunch: Boolean) {
-        currentMode = settingsLazy.value.startScreen().toHomeTab()
+        currentMode = settingsLazy.value.getSelected().toHomeTab()
         currentFeature = resolveFeature(featureClasses[currentMode])
 
         AppLogger.debug { "applyAction $forceLaunch $currentFeature ${featureClasses[currentMode]}" }
@@ -123,19 +123,19 @@ class FeatureNavigator : MenuHost, qr.a_2 {
      */
     override fun getMenuEntry() = currentFeature
 
-    override fun <T> getViewFactories(item: T): List<ViewFactory<T>>? = null
+    override fun <T> createChips(item: T): List<ViewFactory<T>>? = null
 
-    override fun getOptions(): MenuOptions? = null
+    override fun getStore(): MenuOptions? = null
 
-    override fun clear() {
+    override fun clear2() {
         disposables.d()
     }
 
-    override fun getMenuEntries(item: Any?): List<MenuEntry>? = null
+    override fun getItems(item: Any?): List<MenuEntry>? = null
 
     fun getFeatureManager(): FeatureManager {
         return featureManagerLazy.value
     }
 
-    override fun getEvents(): Collection<Event>? = null
+    override fun getItemList(): Collection<Event>? = null
 }

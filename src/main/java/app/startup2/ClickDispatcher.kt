@@ -25,7 +25,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 // The button's activated state and the list visibility both follow the new
                 // expanded value.
                 view.isExpanded = expanded
-                view.binding.buttonExpand.isActivated = expanded
+                view.binding.imageViewExpandButton.isActivated = expanded
                 if (view.isExpanded) {
                     view.binding.recyclerViewItems.makeVisible()
                 } else {
