@@ -277,6 +277,12 @@ interface AppPreferences {
 
     val fontSize: com.norvivex.flex.FontSize
 
+    /** The user list's row mode: the "font_size" setting (RefreshUserListAdapter reapplies it). */
+    fun getListMode(): com.norvivex.flex.FontSize = fontSize
+
+    /** The lists' text size level as the channel list reads it: 1 small, 2 medium, 3 large ("font_size"). */
+    val statusMode: Int get() = fontSize.ordinal + 1
+
     fun setLockTaskMode(enabled: Boolean)
 
     fun isShortcutNoBackEnabled(): Boolean

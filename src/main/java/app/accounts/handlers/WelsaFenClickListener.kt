@@ -44,9 +44,9 @@ class WelsaFenClickListener(private val target: Any, private val kind: Int) :
                 if (welsaFen != null) {
                     val action = WelsaFenAction.SKIP
                     // Name of the first point that has not been visited yet.
-                    val details = welsaFen.points
-                        ?.firstOrNull { it.status == PlacementPoint.Status.UNVISITED }
-                        ?.name ?: ""
+                    val details = welsaFen.geoPoints
+                        ?.firstOrNull { it.status == PlacementPoint.PointStatus.UNVISITED }
+                        ?.pointName ?: ""
                     // details is empty when points is null or no point is unvisited. The dialog
                     // opens either way.
                     val navigator = AppProvider.serviceHub!!.get(Navigator::class.java)
