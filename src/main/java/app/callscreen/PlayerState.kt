@@ -2,6 +2,7 @@ package app.callscreen
 
 import app.channel.PlaylistView
 import app.contacts.ContactStore
+import app.feature.FeatureHelperContract
 import app.ralbevex.RalbeVexModel
 import app.ui.base.DefaultSchedulerProvider
 import app.ui.base.SchedulerProvider
@@ -21,7 +22,8 @@ class PlayerState(
      * Synchronized lazy, so concurrent first accesses share one lookup; a failed lookup is retried
      * on the next access.
      */
-    private val talkService by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ResolveWithDefaultLambda(this, ResolveTalkServiceLambda))
+    val lazyService: Lazy<FeatureHelperContract<*>> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ResolveWithDefaultLambda(this, ResolveTalkServiceLambda)() as FeatureHelperContract<*> }
+    private val talkService by lazyService
 
     private val contactsSubj = lq.a_2.c(emptyList<RalbeVexModel>())
     private val mutedSubj = lq.a_2.c(false)
@@ -30,6 +32,8 @@ class PlayerState(
     private val stateSubj = lq.a_2.c(HotButtonsView.ButtonState.HIDDEN)
     private val notifyMuteClickSubject = lq.b_2<Boolean>()
     private val changeContactByIndexSubject = lq.b_2<Int>()
+    /** The panel's message ids (string resources) for the view to show; the hot buttons fragment posts them. */
+    val indexEvents get() = changeContactByIndexSubject
 
     val disposables = pp.a_2()
 

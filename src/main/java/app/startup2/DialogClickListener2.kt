@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import app.connection2.AppProvider
 import app.feature.FeatureHelper
+import app.media.session.MultiActionHandler
 import app.wallpaper.LiveWallpaperPlugin
 import com.norvivex.flex.app.main.view.LoginErrorDialog
 import com.norvivex.flex.app.permissions.background_location.BackgroundLocationPermissionFragment
@@ -30,13 +31,13 @@ class DialogClickListener2(private val fragment: DialogFragment, private val kin
                         BackgroundLocationPermissionFragment::class.java
                     )
                 }
-                2 -> (fragment as BrideVelDialogIn).callModelHolder.whenEnabled(BrideVelDialogIn.FeatureAction)
+                2 -> (fragment as BrideVelDialogIn).callModelHolder.whenEnabled { it.callStateHolder.acceptCall() }
                 else -> {
                     val dialog = fragment as SensorCheckDialog
-                    // If the navigator is null, the close is skipped but the feature action below
-                    // still runs.
+                    // If the navigator is null, the close is skipped but the sensor check below
+                    // still starts (the LWP plugin's own start-check action).
                     dialog.settingsLazy.value?.close(SensorCheckDialog::class.java)
-                    FeatureHelper(LiveWallpaperPlugin::class.java).whenEnabled(SensorCheckDialog.FeatureAction(dialog))
+                    FeatureHelper(LiveWallpaperPlugin::class.java).whenEnabled { MultiActionHandler(it).perform(dialog.requireContext()) }
                 }
             }
     }
