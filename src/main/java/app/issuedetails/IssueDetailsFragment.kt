@@ -21,7 +21,6 @@ import com.norvivex.flex.AppPreferences
 import com.norvivex.flex.ctech.R
 import app.connection2.AppProvider
 import app.features2.FeatureManager
-import app.handlers.EventCallback
 import app.location.IndoorPositionSource
 import app.data.Issue
 import app.feature.SelectionActionMode
@@ -61,10 +60,10 @@ class IssueDetailsFragment : BaseSessionFragment(), IssueView {
             // This is -1 when no entry is selected, which leaves every item unchecked.
             val checkedIndex = entries.indexOfFirst { it.selected }
             val builder = AlertDialog.Builder(fragment.requireContext(), R.style.SpinnerAlertDialog)
-            builder.a.d = title
+            builder.setTitle(title)
             builder.setSingleChoiceItems(labels.toTypedArray(), checkedIndex, null)
-            builder.f(android.R.string.ok, DialogConfirmListener(adapter, spinner))
-            val dialog = builder.a()
+            builder.setPositiveButton(android.R.string.ok, DialogConfirmListener(adapter, spinner))
+            val dialog = builder.create()
             dialog.listView.setBackgroundResource(R.color.gray_2)
             dialog.window?.setBackgroundDrawable(ResourcesCompat.getDrawable(fragment.resources,
                                                     R.drawable.background_alert_dialog, null))
@@ -116,12 +115,12 @@ class IssueDetailsFragment : BaseSessionFragment(), IssueView {
         // no rows and no controller.
         val args = arguments
         if (args != null && args.containsKey("id_issue")) {
-            issue = feature.taskService.findIssue(args.getInt("id_issue"))
+            issue = feature.taskService?.findIssue(args.getInt("id_issue"))
             if (issue != null) {
                 populateDetails(issue!!)
                 issueController = SelectionActionMode(activity as AppCompatActivity?,
                                                       activity as ServiceCallbacks?,
-                                                      EventCallback(this, 1))
+                                                      EventCallback(this))
                 // The provider is added before selectItem is called.
                 issueController!!.addProvider(ControllerCallback(this))
                 issueController?.selectItem(this, issue!!.subject)
@@ -164,7 +163,7 @@ class IssueDetailsFragment : BaseSessionFragment(), IssueView {
 
                 val selectedModel = LabeledSpinnerModel(currentValue)
                 spinner.onItemSelectedListener = SpinnerSelectionListener(adapter)
-                adapter.select(spinner, adapter.items.indexOf(selectedModel))
+                spinner.setSelection(adapter.items.indexOf(selectedModel) + 1)
 
                 // Keeps the popup as wide as the spinner whenever the spinner's size changes.
                 observeSize(spinner, DropDownWidthListener(spinner))
@@ -270,7 +269,7 @@ class IssueDetailsFragment : BaseSessionFragment(), IssueView {
 
                 // The field is matched by id against the enabled fields. With no match it falls
                 // back to EDIT.
-                val serviceFields: Iterable<CustomField> = feature.taskService.enabledCustomFields
+                val serviceFields: Iterable<CustomField> = feature.taskService!!.enabledCustomFields
                 val remoteField: CustomField? = serviceFields.firstOrNull { it._id == field.
                                                                                                 id }
 
@@ -312,7 +311,7 @@ class IssueDetailsFragment : BaseSessionFragment(), IssueView {
 
                     CustomFieldType.HIDDEN -> null
                     CustomFieldType.DROPDOWN -> {
-                        val dropdownRemoteField: CustomField? = feature.taskService
+                        val dropdownRemoteField: CustomField? = feature.taskService!!
                             .enabledCustomFields.firstOrNull { it._id == field.id }
                         val possibleValues = dropdownRemoteField?._possible_values
                                                     ?: emptyList()
@@ -393,31 +392,31 @@ class IssueDetailsFragment : BaseSessionFragment(), IssueView {
         if (issue != null && updatedIssue.id == issue!!.id) {
             // Reloads from taskService instead of using updatedIssue. If the lookup finds nothing,
             // issue becomes null and later events are ignored.
-            issue = feature.taskService.findIssue(updatedIssue.id)
+            issue = feature.taskService?.findIssue(updatedIssue.id)
             if (issue != null) {
                 populateDetails(issue!!)
             }
         }
     }
 
-    override fun I1() {
-        super.I1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (issueController != null) {
             issueController!!.release()
         }
     }
 
-    override fun Q1() {
-        // The context is attached before super.Q1 and the view after it.
+    override fun onResume() {
+        // The context is attached before super.onResume and the view after it.
         feature?.attachContext(context)
-        super.Q1()
+        super.onResume()
         feature?.presenter?.attachView(this)
     }
 
-    override fun O1() {
-        // Detaches the view before super.O1, the reverse of Q1.
+    override fun onPause() {
+        // Detaches the view before super.onPause, the reverse of onResume.
         feature?.presenter?.detachView()
-        super.O1()
+        super.onPause()
     }
 
     /**
