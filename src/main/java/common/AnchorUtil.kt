@@ -4,4 +4,7 @@ package common
 object AnchorUtil {
     /** A toast's duration code is Toast's own (0 short, 1 long). */
     @JvmStatic fun toastDuration(duration: Int): Int = duration
+
+    /** The channel list's text size mode is its level (0 the layout's size, 1-3 ever larger). */
+    @JvmStatic fun getTextSizeLevel(mode: Int): Int = mode
 }

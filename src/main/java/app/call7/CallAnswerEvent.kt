@@ -3,8 +3,10 @@ package app.call7
 import statemachine.Event
 
 /**
- * Codes read by CallOutcomeHandler: 1 answered, 3 not available, 4 busy.
+ * The called user's answer: the number of the server's CallRes result (0 accept, 1 decline).
  */
 class CallAnswerEvent(
   val answer: Int
-) : Event
+) : Event {
+  val accepted: Boolean get() = answer == com.norvivex.flex.NorvivexProto.CallRes.Result.accept.number
+}

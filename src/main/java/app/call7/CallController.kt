@@ -86,7 +86,7 @@ class CallController(
                 callStateMachine.transitionTo(IncomingCallState(it.calledUser, it.isDirectCall))
             }
             sip.event<CallSuccessEvent> {
-                callStateMachine.transitionTo(OutgoingCallState(it.calledUser, it.isDirectCall, it.onSuccess))
+                callStateMachine.transitionTo(OutgoingCallState(it.calledUser ?: return@event, it.isDirectCall, it.onSuccess))
             }
             sip.event<CalledUserEventK> { handleMissedCall(it.calledUser) }
             sip.event<CallStateEvent> { scheduleStopCheck() }
@@ -160,7 +160,7 @@ class CallController(
                 // subscribers catch up.
                 setDisposer(
                     mp.l_2.interval(2, unit).compose(bindToLifecycle()).subscribe(
-                        { callStateSubject.onNext(call.state) },
+                        { callStateSubject.onNext(call.state ?: ACTIVE) },
                         { it.printStackTrace() }
                     )
                 )
@@ -218,8 +218,8 @@ class CallController(
             onSet {
                 AppLogger.log { "IC onSet isDirectCall=$isDirectCall" }
                 call.user = calledUser
-                // Type 1 marks an incoming call here; OutgoingCallState uses 2.
-                call.type = 1
+                // Direction 1 marks an incoming call here; OutgoingCallState uses 2.
+                call.direction = 1
                 call.state = REQUESTED
                 call.isDirectCall = isDirectCall
                 callStateSubject.onNext(REQUESTED)
@@ -289,7 +289,7 @@ class CallController(
             onSet {
                 AppLogger.log { "OC onSet isDirectCall=$isDirectCall" }
                 call.user = calledUser
-                call.type = 2
+                call.direction = 2
                 call.state = REQUESTED
                 call.isDirectCall = isDirectCall
                 callStateSubject.onNext(REQUESTED)
@@ -388,9 +388,9 @@ class CallController(
      */
     private fun scheduleStopCheck() {
         // For example, a call that ends at t=0 keeps inCall true until about t=3 s.
-        val timer = mp.b_2.q(3, TimeUnit.SECONDS).l(op.a_2.a())
+        val timer = mp.b_2.timer(3, TimeUnit.SECONDS).observeOn(op.a_2.a())
         val observer = up.i_2 { callUiService.value.inCall = false }
-        timer.a(observer)
+        timer.subscribe(observer)
         // The observer is kept in disposables, so a timer still pending can be cleared along with
         // the controller's subscriptions.
         disposables.c(observer)
@@ -414,7 +414,7 @@ class CallController(
     private object CallDialogRemover : (CallManager2)->Unit {
         override fun invoke(dialogEvents: CallManager2) {
             val callStateHolder = dialogEvents.callStateHolder
-            DebugLog.d("a", "removeCallDialogIn")
+            DebugLog.log("a", "removeCallDialogIn")
             // Only the incoming dialog is dismissed; if there is no navigator, nothing happens.
             callStateHolder.navigator?.dismiss(BrideVelDialogIn::class.java)
         }

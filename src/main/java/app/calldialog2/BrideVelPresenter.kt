@@ -10,6 +10,8 @@ import app.log.SilentCrashHandler
 import app.call7.AcceptCallEvent
 import app.call7.CallHangUpEvent
 import app.model.User2
+import app.call5.BrideVel
+import com.norvivex.flex.ctech.R
 import statemachine.CallStateMachine
 import app.navigation.Navigator
 import app.core.LifecyclePresenter
@@ -122,6 +124,46 @@ class BrideVelPresenter : LifecyclePresenter(), qr.a_2 {
     fun closeIncomingCall() = removeCallDialogIn()
 
     fun closeOutgoingCall() = navigator?.removeScreen(BrideVelDialogOut::class.java)
+
+    /** The call was answered: the active call screen opens for it (marked offline when the peer is). */
+    fun showActiveCall(call: BrideVel) {
+        updateActiveCall(call)
+        featureHolder.whenEnabled { it.callController.updateCallState(call, call.user?.isOnline != true) }
+    }
+
+    /** The running call changed; the open screen follows the call state stream, only the name is kept. */
+    fun updateActiveCall(call: BrideVel) {
+        call.user?.name?.let { callerName = it }
+    }
+
+    /** The call ended: its screen closes on the ENDED state, the stored name is dropped. */
+    fun closeActiveCall() {
+        callerName = ""
+    }
+
+    /** Another user calls while this call is active. */
+    fun showLineBusy() = messageSubject.onNext(R.string.individual_call_target_busy)
+
+    /** A direct call connects without ringing, so no incoming dialog stays open. */
+    fun showDirectCall() {
+        removeCallDialogIn()
+    }
+
+    /** A call that was not answered. */
+    fun showMissedCall() = messageSubject.onNext(R.string.individual_call_target_not_available)
+
+    /** Another user's call state arrived while a call rings in; this call keeps ringing. */
+    fun incomingRemoveHandler() {
+        CrashLog.debug("a", "incomingRemoveHandler: another call while ringing")
+    }
+
+    /** The outgoing call ended on the other side: its dialog closes. */
+    fun hangingCallRemover() {
+        closeOutgoingCall()
+    }
+
+    /** The called user is in a call with someone else. */
+    fun outgoingHandle() = messageSubject.onNext(R.string.individual_call_target_busy)
 
     /** Messages shown as toasts whether or not a dialog is bound (timeouts, already on a call). */
     val timeoutMessages get() = messageSubject

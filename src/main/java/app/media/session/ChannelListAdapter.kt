@@ -88,9 +88,9 @@ class ChannelListAdapter(
     private val usersCountById = HashMap<Int, Int>()
 
     private val primaryTextColor: ColorStateList =
-        ContextCompat.getColorStateList(context, R.color.text_1_main)
+        ContextCompat.getColorStateList(context, R.color.text_1_main)!!
     private val secondaryTextColor: ColorStateList =
-        ContextCompat.getColorStateList(context, R.color.text_2_main)
+        ContextCompat.getColorStateList(context, R.color.text_2_main)!!
 
     var statusMode: Int
     var showChannelIds: Boolean
@@ -121,7 +121,7 @@ class ChannelListAdapter(
         sortOrder = SortOrder.INDEX_ASC
     }
 
-    override fun getFilter(): Filter = channelFilter
+    override fun getFilter(): ChannelFilter = channelFilter
 
     override fun onCreateViewHolder(parent: ViewGroup, defaultViewType: Int): RecyclerView.ViewHolder {
         val binding = ChannelItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -176,7 +176,7 @@ class ChannelListAdapter(
                 else -> 0
             }
 
-            if (channel.isDynamicCallActive() )
+            if (channel.isDynamicCallActive )
                 recordingIconLevel = recordingIconLevel or ICON_PTT
 
             // The two pinned branches differ only in the indicator level: 0 while the repository
@@ -224,7 +224,7 @@ class ChannelListAdapter(
             with(crossServerIconView) {
                 // Custom initials win over the cursor. A cursor of 7 renders as "07", and -1 hides
                 // the view while keeping its space.
-                if (channel.hasCustomInitials()) {
+                if (channel.hasCustomInitials) {
                     makeVisible()
                     text = channel.initials
                 } else if (channel.cursor != -1) {
@@ -267,6 +267,25 @@ class ChannelListAdapter(
         channelFilter.emitQuery()
     }
 
+    /** A channel left the list. */
+    fun removeItem(channel: Channel2) {
+        channelsById.remove(channel.channelId)
+        channelFilter.emitQuery()
+    }
+
+    /** A channel of the list changed (or came in). */
+    fun updateChannel(channel: Channel2) {
+        channelsById[channel.channelId] = channel
+        updateUsersCounts(listOf(channel))
+        channelFilter.emitQuery()
+    }
+
+    /** Runs the filter again after a display setting or the selection changed. */
+    fun refreshFilters() = channelFilter.emitQuery()
+
+    /** The list's screen is gone: the filter's debounced runs stop. */
+    fun release() = channelFilter.release()
+
     /**
      * Обновление данных в адаптере.
      */
@@ -306,13 +325,13 @@ class ChannelListAdapter(
      */
     fun updateUsersCounts(channels: Collection<Channel2>) {
         val dynamicCalls = userService.favorites
-        val selectedUid = userService.selected.activeChannel?.channelId
+        val selectedUid = userService.selected.channel?.channelId
 
         for (channel in channels) {
             val isActive = selectedUid == channel.channelId
 
             val activeCount = dynamicCalls.count {
-                val activeChannel = it.activeChannel
+                val activeChannel = it.channel
 
                 it.isOnline && activeChannel != null && activeChannel.channelId == channel.channelId
             }
@@ -333,7 +352,7 @@ class ChannelListAdapter(
          * Lazy so that statusContainer, declared below, is already assigned when the renderer is
          * first created during bind.
          */
-        val channelStatusRows = lazy { ChipGroupRenderer(statusContainer) }
+        val channelStatusRows = lazy { ChipGroupRenderer<Channel2>(statusContainer) }
         val statusContainer: LinearLayout = binding.llStatusContainer
         val channelNameView: TextView = binding.tvChannel
         val channelIdView: TextView = binding.tvChannelId
@@ -366,7 +385,7 @@ class ChannelListAdapter(
             if (channel.hasDynamicCall()) {
                 // Only channels with a dynamic call are checked. All others are accessible.
                 val selected = userService.selected
-                val contacts = userService::getUser
+                val contacts = userService::getContact
 
                 channel.hasUserMatching(selected, contacts)
             } else true
@@ -414,7 +433,7 @@ class ChannelListAdapter(
 
         // Function that is called in the background thread
         override fun performFiltering(constraint: CharSequence?): FilterResults {
-            val isAllowedEmergency = isEmergencyAllowed(userService.selected)
+            val isAllowedEmergency = userService.selected.isEmergencyAllowed
             val isAllowedEmergencyReceive = isEmergencyReceiveAllowed(userService.selected)
 
             val result = FilterResults()
@@ -492,6 +511,8 @@ class ChannelListAdapter(
          */
         @SuppressLint("CheckResult")
         fun emitQuery() = queryRelay.onNext(query)
+
+        fun release() = subscription.dispose()
     }
 
     companion object {

@@ -54,7 +54,7 @@ import com.norvivex.flex.features.chat.presentation.multi_send_message.MultiSend
 import com.norvivex.flex.legacy.databinding.ChannelListBinding
 import java.util.concurrent.TimeUnit
 import org.koin.android.viewmodel.ext.android.viewModel
-import org.koin.core.inject
+import org.koin.android.ext.android.inject
 import sidekey.hytera.ModelKeyHandler
 import sidekey.hytera.ModelKeyHandlerHolder
 
@@ -220,7 +220,7 @@ class ChannelListFragment : BaseSessionFragment() {
                         // A placeholder changes its row only when the channel is inaccessible to
                         // the selected contact, urgent or locked. Any other placeholder is
                         // ignored.
-                        if (!channel.isAccessibleTo(getComponent(ContactStore::class.java)?.selected)
+                        if (!channel.isAccessibleTo(getComponent(ContactStore::class.java)?.getSelected())
                             || channel.urgent || channel.isLocked())
                         {
                             channelsAdapter.updateChannel(channel)
@@ -302,10 +302,10 @@ class ChannelListFragment : BaseSessionFragment() {
             )
 
         // Each display setting is applied, then the filters are refreshed.
-        channelsAdapter.statusMode = settingsModel.channelStatusMode()
+        channelsAdapter.statusMode = settingsModel.statusMode
         channelsAdapter.refreshFilters()
 
-        channelsAdapter.showChannelIds = settingsModel.isShowChannelIds()
+        channelsAdapter.showChannelIds = settingsModel.showChannelIds
         channelsAdapter.refreshFilters()
     }
 
@@ -340,15 +340,15 @@ class ChannelListFragment : BaseSessionFragment() {
         bnd.ivSortButton.setOnClickListener { viewModel.toggleSortType() }
 
         // Devices with hardware keys get a plain text search field driven by key events
-        if (ModelKeyHandler.matchesAnyModel("MNC360", "PNC380S", "PNC380", "PNC 370", "PNC360S")) {
+        if (matchesAnyModel("MNC360", "PNC380S", "PNC380", "PNC 370", "PNC360S")) {
             AppLogger.verbose(HardwareSearchLog)
 
             val controller = ButtonController()
             // On these models the search field is driven by hardware keys through this controller.
-            ModelKeyHandlerHolder.factory.register(controller)
+            ModelKeyHandlerHolder.create(controller)
 
             // The inner text view of the SearchView is looked up by its id.
-            val swSearchFieldTextView = bnd.swSearchField.findViewById<View>(com.facebook.stetho.R.id.search_src_text) as TextView
+            val swSearchFieldTextView = bnd.swSearchField.findViewById<View>(androidx.appcompat.R.id.search_src_text) as TextView
             with(swSearchFieldTextView) {
                 // Plain text with no transformation, so typed characters show as entered.
                 inputType = InputType.TYPE_CLASS_TEXT
@@ -356,12 +356,12 @@ class ChannelListFragment : BaseSessionFragment() {
 
                 // PNC 370 gets no key listener.
                 if (!isModel("PNC 370")) {
-                    setOnKeyListener(SearchFieldKeyListener)
+                    setOnKeyListener(BackspaceKeyListener)
                 }
             }
 
             // Focus is requested 500 ms later rather than at once.
-            bnd.swSearchField.postDelayed(SearchFieldFocusTask(this, swSearchFieldTextView), 500L)
+            bnd.swSearchField.postDelayed(SearchSetupTask(this, swSearchFieldTextView), 500L)
         } else {
             with(bnd.swSearchField) {
                 // On touch devices the field starts collapsed and gains focus only when opened.

@@ -10,7 +10,7 @@ class SearchViewFocusListener(
 ) : View.OnFocusChangeListener {
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
         // Logged on every focus change, both gain and loss.
-        AppLogger.warning(LogSearchFocusChange(hasFocus))
+        AppLogger.warning(ChannelListFragment.LogSearchFocusChange(hasFocus))
         if (hasFocus) {
             searchView.performClick()
         } else {
@@ -20,7 +20,7 @@ class SearchViewFocusListener(
                 if (view.query.isEmpty()) {
                     // Empty query on focus loss collapses search and clears the attached flag.
                     searchView.isIconified = true
-                    owner.getViewModel().attached = false
+                    owner.viewModel.attached = false
                 } else {
                     attachDecor = true
                 }
@@ -28,7 +28,7 @@ class SearchViewFocusListener(
                 attachDecor = true
             }
             if (attachDecor) {
-                owner.getViewModel().attached = true
+                owner.viewModel.attached = true
             }
             // Runs on every focus loss, whichever branch set the flag.
             owner.updateSearchDecoration()

@@ -10,6 +10,7 @@ import app.emergency9.EmergencyApi
 import app.feature.MenuEntry
 import app.feature.MenuHost
 import app.feature.ViewFactory
+import app.model.User2
 import com.norvivex.connectiongateway.retrofit.sse.dto.Event
 import kirisun.KirisunDevice
 import koin.KoinComponent
@@ -41,6 +42,15 @@ class CallState : MenuHost, KoinComponent {
         }
         appContext = context.applicationContext
         manager.loadNotReadEntries()
+    }
+
+    /**
+     * A call between the selected user and [user] ended unanswered: it goes to the journal as
+     * [type]. Nothing is recorded without a user or while the journal is off.
+     */
+    fun setActionCallAnswerStatus(user: User2?, type: ActionType) {
+        val manager = journalManager ?: return
+        if (user != null) manager.registerUserAction(type, manager.userManager.getSelected(), user)
     }
 
     override fun clear2() {

@@ -20,7 +20,6 @@ import app.log.AppLogger
 import app.log.CrashLog
 import app.ptt5.SwitchConsumer
 import app.startup2.BaseFlexActivity
-import app.taskmanager.dialogs.IndexedClickListener
 import app.ui.base.DefaultSchedulerProvider
 import app.usecase.ItemUseCase
 import app.util.observe
@@ -64,28 +63,26 @@ class CalroVelActivity : BaseFlexActivity() {
 			binding.statusText.typeface = Typeface.createFromAsset(assets, "SourceSansPro-Bold.ttf")
 		}
 		userListView = UserListPopup(this)
-		binding.endCallButton.setOnClickListener(ClickHandler(this, 2))
+		binding.endCallButton.setOnClickListener { getUserListController()?.call?.cancelCall() }
 		observe(this, getViewModel().callUsers, CallUsersObserver(this))
 		observe(this, getViewModel().talkingUsers, TalkingUsersObserver(this))
 		observe(this, getViewModel().userLabel, UserLabelObserver(this))
 		applyCallStyle()
 		observe(this, getViewModel().pttState, PttStateHandler(this))
-		binding.micButton.setOnClickListener(ClickListener(this, 5))
+		binding.micButton.setOnClickListener(DispatchingClickListener(this, 5))
 		updateSpeakerIcon()
-		binding.usersButton.setOnClickListener(DispatchingClickListener(this, 1))
+		binding.usersButton.setOnClickListener(ClickHandler(this, 2))
 		observe(this, getViewModel().tickCounter, TickObserver(this))
 	}
 
 	override fun onDestroy() {
 		CrashLog.info(CalroVelActivity::class.java.simpleName, "onDestroy")
 		super.onDestroy()
-		// Drops the popup's references so it does not keep this activity's context or views after
+		// Closes the popup and drops its list so it does not keep this activity's views after
 		// destroy.
+		userListView.popupWindow.dismiss()
 		userListView.recyclerView = null
-		userListView.context = null
-		userListView.popupWindow = null
-		userListView.adapter?.users?.clear()
-		userListView.adapter = null
+		userListView.adapter.items.clear()
 	}
 
 	override fun onPause() {
@@ -101,12 +98,10 @@ class CalroVelActivity : BaseFlexActivity() {
 		catch (e: Exception) {
 			// ignore
 		}
-		// The popup is closed on pause and the handle dropped, so the next show starts from a
-		// fresh window.
-		if (userListView.isShowing) {
-			userListView.popupWindow?.dismiss()
-			userListView.isShowing = false
-			userListView.popupWindow = null
+		// The popup is closed on pause, so the next click shows it afresh.
+		if (userListView.expanded) {
+			userListView.popupWindow.dismiss()
+			userListView.expanded = false
 		}
 	}
 
@@ -138,8 +133,8 @@ class CalroVelActivity : BaseFlexActivity() {
 	}
 
 	fun updateSpeakerIcon() {
-		binding.speakerButton.setOnClickListener(IndexedClickListener(this, 2))
-		if(getViewModel().callController?.isMuted() == true)
+		binding.speakerButton.setOnClickListener(ClickListener(this, 2))
+		if(getViewModel().callController?.isMuted == true)
 			binding.speakerIcon.setImageResource(R.drawable.ic_ptv_external_speaker)
 		else
 			binding.speakerIcon.setImageResource(R.drawable.ic_ptv_internal_speaker)

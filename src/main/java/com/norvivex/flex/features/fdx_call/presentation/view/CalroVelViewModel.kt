@@ -41,6 +41,9 @@ class CalroVelViewModel(
      */
     val callController = Injection.scope!!.getInstance(AudioControl::class.java)
 
+    /** The audio control under the name the speaker button's listener reads. */
+    val audioControl: AudioControl? get() = callController
+
     val presenterHolder = FeatureHelper<CalroVelPresenter>(CalroVelPresenter::class.java)
 
     val micController = Injection.scope!!.getInstance(CallServiceContract::class.java)

@@ -24,7 +24,7 @@ class PttTapHandler(private val viewModel: CalroVelViewModel) : (CalroVelViewMod
             }
             is CalroVelViewModel.PttOffState -> {
                 view.stopPtt()
-                view.micController?.setPttState(false, -1)
+                view.micController?.setPtt(false, -1)
 
                 view.presenterHolder.whenEnabled { it.presenter.stopPtt() }
 
