@@ -8,6 +8,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.os.Bundle
 import androidx.preference.CheckBoxPreference
+import androidx.preference.Preference
 import androidx.preference.PreferenceDialogFragmentCompat
 import androidx.preference.PreferenceFragmentCompat
 import app.callbacks.DelegatingPreferenceListener
@@ -25,7 +26,7 @@ class E2ePreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnS
         
         override fun onReceive(context: Context?, intent: Intent?) {
             if ("com.norvivex.flex.action.kicked_from_server" == intent?.getAction()) {
-                this@E2ePreferencesFragment.i1().b0()
+                this@E2ePreferencesFragment.parentFragmentManager.popBackStack()
             }
         }
     }
@@ -35,77 +36,77 @@ class E2ePreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnS
     private val store by storeLazy
 
     // Removes every open preference dialog in one transaction.
-    override fun J1() {
-        i1().e().also { transaction ->
-            i1().P().filterIsInstance<PreferenceDialogFragmentCompat>()
-                .map(transaction::n)
-        }.h()
-        O = true
+    override fun onDestroyView() {
+        parentFragmentManager.beginTransaction().also { transaction ->
+            parentFragmentManager.fragments.filterIsInstance<PreferenceDialogFragmentCompat>()
+                .map(transaction::remove)
+        }.commitAllowingStateLoss()
+        super.onDestroyView()
     }
     
     fun updateSummaries() {
-        h0("enc_word")?.let { preference ->
+        findPreference<Preference>("enc_word")?.let { preference ->
             val cipher: SecretWordCipher? = AppProvider.getComponent(SecretWordCipher::class.java)
             val encWord = cipher?.getEncWord()
             val summary =
                 if (encWord.isNullOrBlank()) {
-                    n1(R.string.encryption_key_summary)
+                    getString(R.string.encryption_key_summary)
                 } else {
-                    n1(R.string.encryption_key_set_summary)
+                    getString(R.string.encryption_key_set_summary)
                 }
-            preference.Y(summary)
+            preference.summary = summary
         }
-        h0("dec_word")?.let { preference ->
+        findPreference<Preference>("dec_word")?.let { preference ->
             val cipher: SecretWordCipher? = AppProvider.getComponent(SecretWordCipher::class.java)
             val encWord = cipher?.getDecWord()
             val summary =
                 if (encWord.isNullOrBlank()) {
-                    n1(R.string.decryption_key_summary)
+                    getString(R.string.decryption_key_summary)
                 } else {
-                    n1(R.string.decryption_key_set_summary)
+                    getString(R.string.decryption_key_set_summary)
                 }
-            preference.Y(summary)
+            preference.summary = summary
         }
     }
     
-    override fun r2() {
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // From API 26 on, preference writes go through a store backed by the shared preferences.
         if (Build.VERSION.SDK_INT >= 26) {
-            l0.d =
+            preferenceManager.preferenceDataStore =
                 EditorPreferenceStore(
                     PreferencesProvider.getDefault(
-                        c2()
+                        requireContext()
                     )
                 )
         }
-        q2()
+        addPreferencesFromResource(R.xml.e2e_preferences)
     }
     
-    override fun R1(savedInstancesState: Bundle?){
+    fun R1(savedInstancesState: Bundle?){
     }
 
-    override fun Q1() {
-        O = true
+    override fun onResume() {
+        super.onResume()
         updateSummaries()
-        h0("enc_word")?.let { preference ->
-            preference.X(
+        findPreference<Preference>("enc_word")?.let { preference ->
+            preference.onPreferenceChangeListener = (
                 DelegatingPreferenceListener(this)
             )
         }
-        h0("dec_word")?.let { preference ->
-            preference.X(
+        findPreference<Preference>("dec_word")?.let { preference ->
+            preference.onPreferenceChangeListener = (
                 MultiSendListener(this)
             )
         }
-        e1()?.let { context ->
+        context?.let { context ->
             store.getSharedPreferences(context).registerOnSharedPreferenceChangeListener(this)
             context.registerLocalReceiver(kickedReceiver, IntentFilter("com.norvivex.flex.action.kicked_from_server"))
         }
     }
     
-    override fun O1() {
-        O = true
-        e1()?.also { context ->
+    override fun onPause() {
+        super.onPause()
+        context?.also { context ->
             store.getSharedPreferences(context).unregisterOnSharedPreferenceChangeListener(this)
             context.unregisterLocalReceiver(kickedReceiver)
         }
@@ -114,9 +115,9 @@ class E2ePreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnS
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         if (com.norvivex.flex.AppPreferences.PTT_SUFFIX == key ||
             com.norvivex.flex.AppPreferences.MSG_SUFFIX == key) {
-            h0(key).let { preference ->
+            findPreference<Preference>(key!!).let { preference ->
                 if (preference is CheckBoxPreference) {
-                    preference.d0(sharedPreferences != null && sharedPreferences.getBoolean(
+                    preference.isChecked = (sharedPreferences != null && sharedPreferences.getBoolean(
                         key,
                         false
                     ))
@@ -132,7 +133,7 @@ class E2ePreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnS
     ) : () -> SettingsStore {
 
         override fun invoke(): SettingsStore {
-            return koinComponent.getKoin().a.c().c(SettingsStore::class, null, null)
+            return with(koinComponent) { getKoin().a.c().c(SettingsStore::class, null, null) }
         }
     }
 
