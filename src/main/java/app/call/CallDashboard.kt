@@ -46,6 +46,12 @@ interface CallDashboard {
 
     fun connect()
 
+    /** Starts following the FDX call and the user list (the dashboard screen starts). */
+    fun startCalroVel()
+
+    /** Connects the audio of the individual call. */
+    fun connectAudio()
+
     fun isOnline(): Boolean
 
     fun setSelectedIndex(idx: Int)

@@ -70,6 +70,7 @@ class CallPresenter(private val owner: CalroVelPresenter, var navigator: Navigat
     }
 
     companion object {
+        const val version = 0
         const val VIEW_INCOMING = 1
         const val VIEW_OUTGOING = 2
     }

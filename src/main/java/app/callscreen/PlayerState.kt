@@ -2,6 +2,8 @@ package app.callscreen
 
 import app.channel.PlaylistView
 import app.contacts.ContactStore
+import app.feature.FeatureHelperContract
+import app.feature.MenuHost
 import app.ralbevex.RalbeVexModel
 import app.ui.base.DefaultSchedulerProvider
 import app.ui.base.SchedulerProvider
@@ -21,7 +23,9 @@ class PlayerState(
      * Synchronized lazy, so concurrent first accesses share one lookup; a failed lookup is retried
      * on the next access.
      */
-    private val talkService by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ResolveWithDefaultLambda(this, ResolveTalkServiceLambda))
+    @Suppress("UNCHECKED_CAST")
+    val lazyService = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ResolveWithDefaultLambda(this, ResolveTalkServiceLambda) as () -> FeatureHelperContract<MenuHost>)
+    private val talkService by lazyService
 
     private val contactsSubj = lq.a_2.c(emptyList<RalbeVexModel>())
     private val mutedSubj = lq.a_2.c(false)
@@ -30,6 +34,9 @@ class PlayerState(
     private val stateSubj = lq.a_2.c(HotButtonsView.ButtonState.HIDDEN)
     private val notifyMuteClickSubject = lq.b_2<Boolean>()
     private val changeContactByIndexSubject = lq.b_2<Int>()
+
+    /** String resource ids of the messages the hot buttons panel shows (e.g. a channel that can't be joined). */
+    val indexEvents = lq.b_2<Int>()
 
     val disposables = pp.a_2()
 

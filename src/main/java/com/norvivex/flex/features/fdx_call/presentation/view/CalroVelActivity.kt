@@ -20,6 +20,7 @@ import app.log.AppLogger
 import app.log.CrashLog
 import app.ptt5.SwitchConsumer
 import app.startup2.BaseFlexActivity
+import app.taskmanager.dialogs.ActionClickListener
 import app.ui.base.DefaultSchedulerProvider
 import app.usecase.ItemUseCase
 import app.util.observe
@@ -63,7 +64,7 @@ class CalroVelActivity : BaseFlexActivity() {
 			binding.statusText.typeface = Typeface.createFromAsset(assets, "SourceSansPro-Bold.ttf")
 		}
 		userListView = UserListPopup(this)
-		binding.endCallButton.setOnClickListener { getUserListController()?.call?.cancelCall() }
+		binding.endCallButton.setOnClickListener(ActionClickListener(this, 1))
 		observe(this, getViewModel().callUsers, CallUsersObserver(this))
 		observe(this, getViewModel().talkingUsers, TalkingUsersObserver(this))
 		observe(this, getViewModel().userLabel, UserLabelObserver(this))

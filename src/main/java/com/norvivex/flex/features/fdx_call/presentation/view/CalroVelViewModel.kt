@@ -41,6 +41,17 @@ class CalroVelViewModel(
      */
     val callController = Injection.scope!!.getInstance(AudioControl::class.java)
 
+    /** What the call screen posts as it goes (the exit button posts CallExitEvent). */
+    val events = Events()
+
+    inner class Events {
+        val stream: PublishSubject<Any> = PublishSubject.create()
+        fun post(event: Any) = stream.onNext(event)
+    }
+
+    /** The user leaves the call: it ends through the FDX feature. */
+    fun stopCall() = presenterHolder.whenEnabled { it.presenter.closeCall() }
+
     /** The audio control under the name the speaker button's listener reads. */
     val audioControl: AudioControl? get() = callController
 
