@@ -3,7 +3,6 @@ package app.callscreen
 import app.channel.PlaylistView
 import app.contacts.ContactStore
 import app.feature.FeatureHelperContract
-import app.feature.MenuHost
 import app.ralbevex.RalbeVexModel
 import app.ui.base.DefaultSchedulerProvider
 import app.ui.base.SchedulerProvider
@@ -23,8 +22,7 @@ class PlayerState(
      * Synchronized lazy, so concurrent first accesses share one lookup; a failed lookup is retried
      * on the next access.
      */
-    @Suppress("UNCHECKED_CAST")
-    val lazyService = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ResolveWithDefaultLambda(this, ResolveTalkServiceLambda) as () -> FeatureHelperContract<MenuHost>)
+    val lazyService: Lazy<FeatureHelperContract<*>> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ResolveWithDefaultLambda(this, ResolveTalkServiceLambda)() as FeatureHelperContract<*> }
     private val talkService by lazyService
 
     private val contactsSubj = lq.a_2.c(emptyList<RalbeVexModel>())
@@ -34,9 +32,8 @@ class PlayerState(
     private val stateSubj = lq.a_2.c(HotButtonsView.ButtonState.HIDDEN)
     private val notifyMuteClickSubject = lq.b_2<Boolean>()
     private val changeContactByIndexSubject = lq.b_2<Int>()
-
-    /** String resource ids of the messages the hot buttons panel shows (e.g. a channel that can't be joined). */
-    val indexEvents = lq.b_2<Int>()
+    /** The panel's message ids (string resources) for the view to show; the hot buttons fragment posts them. */
+    val indexEvents get() = changeContactByIndexSubject
 
     val disposables = pp.a_2()
 
