@@ -21,7 +21,7 @@ class KeyEventReceiver(private val controller: CallControls) : BaseReceiver() {
                 controller.dismiss()
             }
             "com.hikvision.keyevent.PPTDisConn" -> {
-                controller.releasePtt()
+                controller.pttOff()
             }
             "com.hikvision.keyevent.SOSAlarm", "com.hikvision.keyevent.ALARM" -> {
                 // Bundle.getInt returns 0 when the flag extra is missing, so hideRinging runs. A

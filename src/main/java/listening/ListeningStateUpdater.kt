@@ -59,8 +59,8 @@ class ListeningStateUpdater(
             usersListening.forEach { (userId, muteState) ->
                 when (muteState) {
                     // LISTENING and NONE both clear the mute, e.g. user 7 is sent as -8.
-                    MuteState.LISTENING, MuteState.NONE -> msg.addMuteUsers(-userId - 1)
-                    MuteState.MUTED -> msg.addMuteUsers(userId)
+                    MuteState.LISTENING, MuteState.NONE -> msg.addMuteUsers((-userId - 1).toLong())
+                    MuteState.MUTED -> msg.addMuteUsers(userId.toLong())
                 }
             }
 

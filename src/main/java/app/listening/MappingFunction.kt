@@ -5,11 +5,11 @@ import io.reactivex.functions.Function
 class MappingFunction(
     private val arg: (Any?) -> Any?,
     private val type: Int
-): Function<Any?, Any?> {
+): Function<Any, Any?> {
     /**
      * Every type gives the same result. The value, and any exception, come straight from arg.
      */
-    override fun apply(t1: Any?): Any? {
+    override fun apply(t1: Any): Any? {
         // Every type stands for another call site; each one applies the wrapped function.
         val result = when (type) {
             0 -> arg(t1)

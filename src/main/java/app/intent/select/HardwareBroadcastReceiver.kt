@@ -17,7 +17,7 @@ import app.util.registerReceiverCompat
  * Adapts a BaseReceiver to a runtime-registered BroadcastReceiver for the receiver's actions;
  * secure picks registerReceiverCompat instead of exported registration.
  */
-class HardwareBroadcastReceiver(
+open class HardwareBroadcastReceiver(
     val receiver: BaseReceiver,
     val features: LanroRiaFeatures,
     val secure: Boolean

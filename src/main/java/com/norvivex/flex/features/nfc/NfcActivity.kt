@@ -27,9 +27,9 @@ class NfcActivity : BaseFlexActivity() {
         // second copy is added.
         if(savedInstanceState == null) {
             with(supportFragmentManager) {
-                e()
+                beginTransaction()
                     .add(BatteryStatusFragment(), "power_wake_lock_fragment")
-                    .i()
+                    .commit()
             }
         }
 
