@@ -6,7 +6,7 @@ import app.log.SilentCrashHandler
 import app.positioning.NoSignalException
 import app.positioning.Resource
 import app.core.BaseFeature
-import async.RetryWithDelay
+import app.core.RetryWithDelay2
 import com.norvivex.connectiongateway.retrofit.indoor.dto.IndoorPositionRequest
 import com.norvivex.connectiongateway.retrofit.indoor.dto.IndoorPositionResponse
 import com.norvivex.flex.features.indoor.common_entities.dto.BeaconsMeasured
@@ -28,7 +28,7 @@ class PositionResolverImpl(private val gatewayHelper: EmergencyApi) : BaseFeatur
         val settingDisposable = gatewayHelper
                 .observeUser()
                 .switchMap { it.indoorApi().getSettings().firstElement().e() }
-                .retryWhen(RetryWithDelay(2000, Schedulers.computation()))
+                .retryWhen(RetryWithDelay2(2000, Schedulers.computation()))
                 .map { it.body()?.value?.toLong() ?: 0L }
                 .subscribe(resolveTimeout::set, { error ->
                     AppLogger.verbose { "NetworkRepo.init: Error getting resolveTimeout: ${error.message}" }
