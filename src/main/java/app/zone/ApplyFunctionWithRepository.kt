@@ -15,8 +15,8 @@ import kotlin.jvm.functions.Function1
  */
 internal class ApplyFunctionWithRepository(private val `this$0`: Any, private val `$r8$classId`: Int) : qp.o_2<Any, Any?> {
     override fun apply(obj: Any): Any? {
-        // Any other id treats the target as an EventRepository and passes the input string to
-        // connect.
+        // Any other id treats the target as an EventRepository and subscribes its SSE source to
+        // the input string (the gateway URL).
         when (`$r8$classId`) {
             // A result of another type throws ClassCastException instead of passing through.
             0 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as WaypointsResult
@@ -46,14 +46,14 @@ internal class ApplyFunctionWithRepository(private val `this$0`: Any, private va
             8 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.q_2<*>
             9 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.q_2<*>
             10 -> {
-                val companion5 = WelsaFenPresenter.DEFAULT_INT
+                val companion5 = WelsaFenPresenter.DEFAULT_INDEX
                 val invoke5 = (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.q_2<*>
                 return invoke5
             }
             // Only the List type is checked. Its elements stay unchecked.
             11 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as List<Any>
             12 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as Boolean
-            else -> return (this.`this$0` as EventRepository<*>).connectionController.connect(obj as String)
+            else -> return (this.`this$0` as EventRepository).connectionController.subscribe(obj as String)
         }
     }
 }

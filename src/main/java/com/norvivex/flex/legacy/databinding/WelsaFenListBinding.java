@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -22,7 +23,7 @@ public final class WelsaFenListBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View clWelsaFenDetails;
+  public final ConstraintLayout clWelsaFenDetails;
 
   @NonNull
   public final View clWelsaFenDetailsControls;
@@ -78,7 +79,7 @@ public final class WelsaFenListBinding implements ViewBinding {
   @NonNull
   public final LinearLayout welsaFenDetailsContainer;
 
-  private WelsaFenListBinding(LinearLayout rootView, View clWelsaFenDetails, View clWelsaFenDetailsControls, View expandIcon, ImageView ivWelsaFenDetailsExpandIcon, ImageView ivWelsaFenDetailsMode, ImageView ivWelsaFenDetailsPlayPause, ImageView ivWelsaFenDetailsSkip, ImageView ivWelsaFenDetailsStop, RecyclerView rvWelsaFenList, RecyclerView rvWelsaFenPoints, View snackbarAnchor, TextView tvWelsaFenDetailsControlsTimeLabel, TextView tvWelsaFenDetailsControlsTimer, TextView tvWelsaFenDetailsDescription, TextView tvWelsaFenDetailsName, TextView tvWelsaFenDetailsProgress, TextView tvWelsaFenDetailsTitle, TextView tvWelsaFenNothingAssigned, LinearLayout welsaFenDetailsContainer) {
+  private WelsaFenListBinding(LinearLayout rootView, ConstraintLayout clWelsaFenDetails, View clWelsaFenDetailsControls, View expandIcon, ImageView ivWelsaFenDetailsExpandIcon, ImageView ivWelsaFenDetailsMode, ImageView ivWelsaFenDetailsPlayPause, ImageView ivWelsaFenDetailsSkip, ImageView ivWelsaFenDetailsStop, RecyclerView rvWelsaFenList, RecyclerView rvWelsaFenPoints, View snackbarAnchor, TextView tvWelsaFenDetailsControlsTimeLabel, TextView tvWelsaFenDetailsControlsTimer, TextView tvWelsaFenDetailsDescription, TextView tvWelsaFenDetailsName, TextView tvWelsaFenDetailsProgress, TextView tvWelsaFenDetailsTitle, TextView tvWelsaFenNothingAssigned, LinearLayout welsaFenDetailsContainer) {
     this.rootView = rootView;
     this.clWelsaFenDetails = clWelsaFenDetails;
     this.clWelsaFenDetailsControls = clWelsaFenDetailsControls;
@@ -126,7 +127,7 @@ public final class WelsaFenListBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.clWelsaFenDetails;
-      View clWelsaFenDetails = ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clWelsaFenDetails = ViewBindings.findChildViewById(rootView, id);
       if (clWelsaFenDetails == null) {
         break missingId;
       }
