@@ -9,7 +9,7 @@ import core.Store
 import app.features2.FeatureManager
 import app.contacts.ContactStore
 import app.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.plusAssign
+import app.rx.ext.plusAssign
 import app.log.SilentCrashHandler
 import app.feature.ActionOrder
 import app.feature.MenuEntry
@@ -44,7 +44,7 @@ class BeaconPlacementFeature : MenuHost, KoinComponent {
     // bundle.
     disposables += accessRightsProvider.observeContacts()
       .switchMap { user: User ->
-        user.observeString("trgm").map { UserRole.byCode[user.getString("trgm")] ?: UserRole.CONSUMER }
+        user.observeConfig("trgm").map { UserRole.byCode[user.getConfig("trgm")] ?: UserRole.CONSUMER }
       }
       .distinctUntilChanged()
       .filter {
@@ -55,9 +55,9 @@ class BeaconPlacementFeature : MenuHost, KoinComponent {
         MenuItemBuilder(ctx, BeaconPlacementFeature::class.java).apply {
           titleRes = R.string.action_beacon_placement
           iconRes = R.drawable.ic_map_goto
-          pressedColorRes = R.color.navigation_drawer_inactive
-          activeColorRes = R.color.navigation_drawer_active
-          inactiveColorRes = R.color.navigation_drawer_active
+          pressedColor = R.color.navigation_drawer_inactive
+          activeColor = R.color.navigation_drawer_active
+          inactiveColor = R.color.navigation_drawer_active
           order = ActionOrder.getOrder(BeaconPlacementFeature::class.java)
           checkable = true
           // The role is stored under the same key the filter above reads back. Both key strings
@@ -73,8 +73,8 @@ class BeaconPlacementFeature : MenuHost, KoinComponent {
                 it
               )
             },
-            clearStack = true,
-            dontSave = false,
+            true,
+            false,
           )
         }.build()
       }
