@@ -27,7 +27,7 @@ class PositionResolverImpl(private val gatewayHelper: EmergencyApi) : BaseFeatur
         val resolveTimeout = AtomicLong(3000)
         val settingDisposable = gatewayHelper
                 .observeUser()
-                .switchMap { it.indoorApi().getSettings().firstElement().e() }
+                .switchMap { it.indoorPositionService.getSettings().firstElement().toObservable() }
                 .retryWhen(RetryWithDelay2(2000, Schedulers.computation()))
                 .map { it.body()?.value?.toLong() ?: 0L }
                 .subscribe(resolveTimeout::set, { error ->
@@ -68,7 +68,7 @@ class PositionResolverImpl(private val gatewayHelper: EmergencyApi) : BaseFeatur
      */
     private fun positionResolver(request: IndoorPositionRequest): Observable<Resource<IndoorPositionResponse.Content>> {
         return gatewayHelper.observeUser().switchMap { connections ->
-                    connections.indoorApi().resolvePosition(request)
+                    connections.indoorPositionService.resolvePosition(request)
                 }
                 .map {
                     // An unsuccessful response becomes a NoSignalException error for subscribers.
