@@ -615,7 +615,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                     .doFinally(DelayedRefreshTask(this))
                     .subscribe()
 
-                backendLazy.value.observeConnectionStatus()
+                backendLazy.value.observeEmergencyData()
                     .compose(bindToLifecycle2(view))
                     .observeOn(op.a_2.a())
                     .subscribe(EmergencyEventHandler(this))
@@ -661,7 +661,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
         uo.a_2.a(viewDisposables, booleanEvents.subscribe(view::waypointDialogVisible, Throwable::printStackTrace))
         uo.a_2.a(viewDisposables, refreshRequests.subscribe(RefreshAllHandler(mapPresenterDelegate), Throwable::printStackTrace))
 
-        uo.a_2.a(viewDisposables, userService.observeUpdates().subscribe({
+        uo.a_2.a(viewDisposables, userService.observeContacts().subscribe({
             viewEvents.onNext(StopAction)
         }, { SilentCrashHandler(it) }))
 
