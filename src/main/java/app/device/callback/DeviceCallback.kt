@@ -21,6 +21,6 @@ interface DeviceCallback : MapLifecycle {
 
     fun setItemStatus(item: WelsaFen?, type: Int)
 
-    fun showError(throwable: ConnectionError)
+    override fun showError(throwable: ConnectionError)
 
 }
