@@ -38,6 +38,6 @@ class CopyMessageAction(private val textMessage: Any) : ItemAction, a_2, q_2<Lon
      * The Long value is ignored; returns true only while no emergencies remain.
      */
     override fun a(value: Long): Boolean {
-        return (textMessage as ServiceStatusBroadcaster).emergencies.isEmpty()
+        return (textMessage as ServiceStatusBroadcaster).emergencyEvents.isEmpty()
     }
 }

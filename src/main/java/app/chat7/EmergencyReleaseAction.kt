@@ -40,32 +40,32 @@ class EmergencyReleaseAction(
         val emergencyEvent = owner as EmergencyEventData
         CrashLog.debug("ServiceStatusObserver", "=> releaseEmergencyNotInChannelList")
         // Copied, so the loop walks a snapshot rather than the repository's live list.
-        val channels = CopyOnWriteArrayList(broadcaster.channelRepository.getChannels())
+        val channels = CopyOnWriteArrayList(broadcaster.channelManagerHolder!!.channels)
         CrashLog.debug(
             "ServiceStatusObserver",
             "= releaseEmergencyNotInChannelList channels.size=${channels.size}"
         )
         // Cleared first so matches from an earlier call are not carried over.
-        broadcaster.retainedEmergencies.clear()
+        broadcaster.emergencyEventsBuffer.clear()
         // Keep only the emergencies whose user is the emergency user of a listed channel.
         for (channel in channels) {
-            if (channel.isEmergency) {
-                for (data in broadcaster.emergencies) {
+            if (channel.urgent) {
+                for (data in broadcaster.emergencyEvents) {
                     // Null entries never match, so the rebuild below drops them.
-                    if (data != null && channel.emergencyUserId == data.userId) {
-                        broadcaster.retainedEmergencies.add(data)
+                    if (data != null && channel.level == data.userId) {
+                        broadcaster.emergencyEventsBuffer.add(data)
                     }
                 }
             }
         }
         // Replaces the emergency list with the retained ones, removing emergencies of users no
         // emergency channel lists.
-        broadcaster.emergencies.clear()
-        broadcaster.emergencies.addAll(broadcaster.retainedEmergencies)
+        broadcaster.emergencyEvents.clear()
+        broadcaster.emergencyEvents.addAll(broadcaster.emergencyEventsBuffer)
         // Ends the emergency state only when none remain; the flag tells whether the event was
         // DRADAVO.
-        if (broadcaster.emergencies.isEmpty()) {
-            broadcaster.emergencyStateSubject.onNext(
+        if (broadcaster.emergencyEvents.isEmpty()) {
+            broadcaster.valviRoStateSubject.onNext(
                 Pair(false, emergencyEvent.type == EmergencyEventType.DRADAVO)
             )
         }

@@ -11,16 +11,16 @@ import app.reply.ServiceStatusBroadcaster
 import app.rx.Consumer
 import app.util.sendSecureBroadcast
 import io.sentry.hints.k_2
-import io.sentry.instrumentation.file.FileIOSpanManager
 import io.sentry.instrumentation.file.SentryFileOutputStream
 import io.sentry.util.d_2
 import java.io.File
+import java.util.concurrent.Callable
 
 /**
  * One class fills several callback roles. target and payload are cast to the types each entry
  * point expects, so they must match the role being used.
  */
-class ServiceStatusTask(val target: Any?, val payload: Any?, val kind: Int) : ItemAction, Consumer<Any>, d_2.a_2, FileIOSpanManager.FileIOCallable<Any> {
+class ServiceStatusTask(val target: Any?, val payload: Any?, val kind: Int) : ItemAction, Consumer<Any>, d_2.a_2<Any>, Callable<Any> {
     override fun perform(context: Context) {
         val feature = target as ChatFeature
         val channel = payload as Channel2
@@ -32,8 +32,8 @@ class ServiceStatusTask(val target: Any?, val payload: Any?, val kind: Int) : It
         val writer = target as SentryFileOutputStream
         val data = payload as ByteArray
 
-        // Writes straight to the delegate stream and returns the number of bytes written.
-        writer.delegate.write(data)
+        // Writes through the stream (to its delegate file) and returns the number of bytes written.
+        writer.write(data)
 
         return data.size
     }
@@ -45,16 +45,16 @@ class ServiceStatusTask(val target: Any?, val payload: Any?, val kind: Int) : It
             val intent = payload as Intent
             val callManager = value as CallManager2
 
-            val call = callManager.calls().activeCall()
+            val call = callManager.callController.callState
             // Sends nothing without an active call that has a user. The group extra is added only
             // when present.
             if (call != null) {
                 val user = call.user
                 if (user != null) {
-                    intent.putExtra("direct.call", call.isDirect)
-                    intent.putExtra("name", user.userName)
+                    intent.putExtra("direct.call", call.isDirectCall)
+                    intent.putExtra("name", user.username)
                     intent.putExtra("id", user.id)
-                    val group = user.group
+                    val group = user.channel
                     if (group != null) {
                         intent.putExtra("group", group.channelId)
                     }
@@ -65,7 +65,7 @@ class ServiceStatusTask(val target: Any?, val payload: Any?, val kind: Int) : It
                 }
             }
         } else
-            CachedFileSender.onFileHint(
+            CachedFileSender.onHint(
                 target as CachedFileSender,
                 payload as File,
                 value as k_2

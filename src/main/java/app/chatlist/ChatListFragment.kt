@@ -77,14 +77,12 @@ class ChatListFragment : BaseSessionFragment() {
         presenter!!.release()
         presenter 	= null
         chatView 	= null
-        chatUpdates.removeFeatures()
         chatUpdates.signalResume()
     }
 
     override fun onResume() {
         AppLogger.info(LogOnResume)
         super.onResume()
-        chatUpdates.installFeatures()
         // chatView and presenter exist only between onResume and onPause. That is why the click
         // handlers use presenter?.
         chatView		= activity as ServiceCallbacks?
@@ -169,7 +167,7 @@ class ChatListFragment : BaseSessionFragment() {
 
                     // A single item needs no sort, but the redraw still runs.
                     if (chats.size > 1) {
-                        chats.sortWith(ChatItemComparator())
+                        chats.sortWith(ChatItemComparator<Any>())
                     }
                     this.notifyDataSetChanged()
                 }

@@ -13,6 +13,7 @@ import app.feature.FeatureHelper
 import app.issue.IssueFormCallbacks
 import app.log.AppLogger
 import app.log.SilentCrashHandler
+import app.media.session.MultiActionHandler
 import app.braderel.CalriRenFeature
 import app.braderel.CalriRenFragment
 import app.rx.ext.addDisposable
@@ -95,7 +96,7 @@ abstract class LwpBaseFragment : Fragment(), qr.a_2 {
 
         R.id.action_sensor_check -> {
             FeatureHelper(LiveWallpaperPlugin::class.java).whenEnabled {
-                it.launcher?.launch(requireActivity())
+                MultiActionHandler(it).perform(requireActivity())
             }
             true
         }

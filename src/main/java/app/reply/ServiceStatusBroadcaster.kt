@@ -75,7 +75,7 @@ class ServiceStatusBroadcaster
         intent.putExtra("connected", connectionInfo.state == ConnectionInfo.ConnectionState.Synchronised)
         intent.putExtra("connection_state", connectionInfo.state.ordinal)
         intent.putExtra("connection_state_reason", AnchorUtil.reasonCode(connectionInfo.reason))
-        intent.putExtra("usealias", User2.USE_ALIAS)
+        intent.putExtra("usealias", User2.getUseAlias())
         // Reason 1 sends an empty description instead of looking up an error string.
         if (connectionInfo.reason != 1) intent.putExtra(
             "cs_reason_description",
@@ -87,9 +87,9 @@ class ServiceStatusBroadcaster
         if (connectionInfo.state == ConnectionInfo.ConnectionState.Synchronised && userManager != null) {
             val current = userManager.selected
             intent.putExtra("myalias", current.name)
-            intent.putExtra("myname", current.fullName)
+            intent.putExtra("myname", current.username)
             intent.putExtra("myid", current.id)
-            val group = current.group
+            val group = current.channel
             if (group != null) {
                 // mygroup is omitted when the user has no group, so receivers must treat it as
                 // optional.
@@ -104,7 +104,7 @@ class ServiceStatusBroadcaster
                 channel.id,
                 holder.toChannelInfo(channel)
             )
-            /*----- Получить пользователей -----*/for (individual in holder.userManager.all) holder.userEntries.put(
+            /*----- Получить пользователей -----*/for (individual in holder.userManager.getAll()) holder.userEntries.put(
                 individual.id,
                 holder.toUserInfo(individual)
             )
@@ -122,10 +122,10 @@ class ServiceStatusBroadcaster
         }
     }
 
-    override fun onChannelAdded(channel: Channel2?) {
+    override fun onChannelAdded(channel: Channel2) {
         // Only urgent archived channels trigger a contact update; channel.level is used as the
         // contact id.
-        if (channel != null && channel.isUrgent && channel.isArchived) {
+        if (channel.urgent && channel.archived) {
             // Throws if no contact store was obtained.
             val user = userManager!!.getContact(channel.level)
             user?.let { onUserUpdate(it) }
@@ -147,7 +147,7 @@ class ServiceStatusBroadcaster
             // The old call-state subscription is disposed first, so at most one stays active.
             if (brideVelSubscription != null && brideVelSubscription?.isDisposed == false) brideVelSubscription?.dispose()
             if (enabled) {
-                brideVelSubscription = feature.callStateStream.subscribe(
+                brideVelSubscription = feature.getCallStateStream().subscribe(
                     StatusSubscriber(
                         this,
                         1
@@ -170,7 +170,7 @@ class ServiceStatusBroadcaster
                             this,
                             23
                         ),
-                        androidx.core.content.e_2.c
+                        ErrorLogger.INSTANCE
                     )
             )
             CrashLog.warning(TAG, "feature instanceof ValviRoFeature $enabled")
@@ -178,9 +178,9 @@ class ServiceStatusBroadcaster
             if (enabled) {
 
                 subscriptions.add(
-                    feature.emergencyManager.statusUpdates()
+                    feature.emergencyManager.observeEmergencyEvent()
                         .map(LoneWorkerStateMapper.INSTANCE)
-                        .subscribe(valviRoStateSubject::onNext, Consumer(::SilentCrashHandler)))
+                        .subscribe(valviRoStateSubject::onNext) { SilentCrashHandler(it) })
                 subscriptions.add(
                     pauseController.observeEmergencyData()
                         .retryWhen(RetryHandler.INSTANCE)
@@ -200,9 +200,9 @@ class ServiceStatusBroadcaster
             val intent = Intent()
             intent.action = "com.norvivex.api.status"
             intent.putExtra("myalias", current.name)
-            intent.putExtra("myname", current.fullName)
+            intent.putExtra("myname", current.username)
             intent.putExtra("myid", current.id)
-            val group = current.group
+            val group = current.channel
             if (group != null) {
                 intent.putExtra("mygroup", group.id)
             }

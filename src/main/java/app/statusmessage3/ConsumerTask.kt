@@ -3,14 +3,14 @@ package app.statusmessage3
 import io.sentry.hints.k_2
 import io.sentry.util.d_2.a_2
 import app.main.MainViewModel
-import app.functions.Consumer
+import qp.Consumer
 import java.io.File
 import app.events.FeatureEvent
 
 // Kind 0 feeds feature state updates into a status message presenter; any other kind hands a file to the view model.
-class ConsumerTask(val target: Any, val payload: Any, val kind: Int) : Consumer<Any>, a_2 {
+class ConsumerTask(val target: Any, val payload: Any, val kind: Int) : Consumer<Any>, a_2<Any> {
 
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         when (kind) {
             0 -> {
                 val self = this.target as StatusMessagePresenter

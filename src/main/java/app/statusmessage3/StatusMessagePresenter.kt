@@ -15,6 +15,7 @@ import feature.status.StatusFeature
 import app.statusmodel.DeviceState
 import ui.presenter.BasePresenter
 import app.observers.ConsumerObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class StatusMessagePresenter(
     val statusMessage: StatusMessageShortcutEntity,
@@ -24,12 +25,12 @@ class StatusMessagePresenter(
     val statusMessageInteractor: StatusMessageStore,
     val channelManager: PlaylistView,
     val userManager: ContactStore
-) : BasePresenter<StatusMessageView, MenuHost>(StatusFeature::class.java) {
+) : BasePresenter<StatusMessageView, StatusFeature>(StatusFeature::class.java) {
 
     var mStatusMessageView: StatusMessageView? = null
     var mFeatureEnabled = false
 
-    override fun attach(view: Any) {
+    override fun attach(view: StatusMessageView) {
         val v = view as StatusMessageView
         mStatusMessageView = v
         AppLogger.verbose {
@@ -51,7 +52,7 @@ class StatusMessagePresenter(
         }
         // The subscription ends with the lifecycle or with disposables, so feature updates stop
         // reaching a detached view.
-        eventBus.featureManager.observeOn(eventBus.scheduler)
+        eventBus.observeFeatureState().observeOn(AndroidSchedulers.mainThread())
             .takeUntil(eventBus.lifecycle)
             .subscribe(ConsumerTask(this, v, 0)).let {
             disposables.add(it)

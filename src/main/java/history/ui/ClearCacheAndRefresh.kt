@@ -5,8 +5,8 @@ import app.history4.HistoryView
 class ClearCacheAndRefresh(
 	val presenter: HistoryListPresenter,
 	val view: HistoryView
-) : (ps.c_2) -> Unit {
-	override fun invoke(subscription: ps.c_2) {
+) : (org.reactivestreams.Subscription) -> Unit {
+	override fun invoke(subscription: org.reactivestreams.Subscription) {
 		if(presenter.updateRequired) {
 			presenter.listModel.run {
 				// Clears under the list's lock, and only when a full rebuild is pending.

@@ -3,11 +3,11 @@ package app.chat.status
 import androidx.lifecycle.MutableLiveData
 import app.model.Channel2
 import app.channel.PlaylistView
-import app.events.AdapterCallbackTwo
 import app.events.ListenerAdapter
 import app.log.AppLogger
 import app.log.CrashSilentHandler
 import app.model.StatusMessage
+import app.statusmessages.StatusMessageEntity
 import app.statusmessage.ShortcutHelper
 import app.statusmessage.StatusMessageStore
 import app.sync.UserSettingsLookup
@@ -46,14 +46,14 @@ class StatusMessageViewModel(
         disposables.add(
             statusMessageInteractor.observeStatusMessages()
                 .subscribe(
-                    ListenerAdapter({
+                    ListenerAdapter({ it: List<StatusMessageEntity> ->
                         // Each emission is sorted by unsigned sequence before mapping, so list
                         // order does not depend on source order.
                         statusMessagesLiveData.postValue(
                             it.sortedWith(StatusEntityComparator()).map(statusMessageModelMapper::map)
                         )
                     }, 15),
-                    AdapterCallbackTwo({ CrashSilentHandler(it) }, 18)
+                    ListenerAdapter({ e: Throwable -> CrashSilentHandler(e) }, 18)
                 )
         )
 

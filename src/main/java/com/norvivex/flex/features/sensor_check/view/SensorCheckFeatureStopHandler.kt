@@ -4,11 +4,12 @@ import app.log.AppLogger
 import app.wallpaper.LiveWallpaperPlugin
 
 /**
- * Logs the "later" choice and postpones through the plugin's postponer.
+ * Logs the "later" choice and marks the check for later in the plugin's store, so no check dialog
+ * opens until it is cleared.
  */
 object SensorCheckFeatureStopHandler : (LiveWallpaperPlugin) -> Unit {
     override fun invoke(liveWallpaperPlugin: LiveWallpaperPlugin) {
         AppLogger.verbose(LaterLogMessage)
-        liveWallpaperPlugin.postponer.postpone()
+        liveWallpaperPlugin.dialogGuard?.markSensorCheckLater()
     }
 }

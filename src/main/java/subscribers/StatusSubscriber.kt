@@ -1,9 +1,9 @@
-package app.ptt5
+package subscribers
 
 import android.content.Intent
 import app.util.sendSecureBroadcast
 import app.call5.BrideVel.CallState
-import calling.CallManager
+import app.bridevel.CallManager2
 import com.norvivex.flex.app.TrafficDetailsActivity
 import app.feature.FeatureHelper
 import app.adapters.IntentLogger
@@ -17,7 +17,7 @@ import app.chat7.ServiceStatusTask
  * ConnectionQualityFeature value, and any other kind expects a ServiceStatusBroadcaster with a
  * CallState.
  */
-internal class ConsumerDispatcher(private val target: Any, private val kind: Int) : Consumer<Any> {
+internal class StatusSubscriber(private val target: Any, private val kind: Int) : Consumer<Any> {
     override fun accept(value: Any?) {
         when (kind) {
             0 -> {
@@ -42,7 +42,7 @@ internal class ConsumerDispatcher(private val target: Any, private val kind: Int
                 } else {
                     callStatusIntent.putExtra("call", true)
 
-                    FeatureHelper(CallManager::class.java).subscribeFeature(ServiceStatusTask(target, callStatusIntent, 1))
+                    FeatureHelper(CallManager2::class.java).subscribeFeature(ServiceStatusTask(target, callStatusIntent, 1))
                 }
             }
         }
