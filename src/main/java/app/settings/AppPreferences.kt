@@ -285,6 +285,11 @@ interface AppPreferences {
 
     fun setLockTaskMode(enabled: Boolean)
 
+    /** The background location screen's "don't ask again": the prompt stays off from then on. */
+    fun disableBackgroundLocationPrompt() {
+        preferences.edit().putBoolean("background_location_prompt_disabled", true).apply()
+    }
+
     fun isShortcutNoBackEnabled(): Boolean
 
     fun setShortcutNoBackEnabled(enabled: Boolean)

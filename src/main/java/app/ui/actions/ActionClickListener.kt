@@ -29,19 +29,19 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
         when (kind) {
             0 -> {
                 val fragment = target as BackgroundLocationPermissionFragment
-                AppLogger.verbose(BackgroundLocationPermissionFragment.PermissionDeniedForeverMessage.instance)
-                fragment.settings.value.disableBackgroundLocationPrompt()
+                AppLogger.verbose(BackgroundLocationPermissionFragment.PermissionDeniedForeverMessage)
+                fragment.settings.disableBackgroundLocationPrompt()
                 BackgroundLocationPermissionFragment.reset()
             }
             1 -> {
                 val dialog = target as BeaconPlacementMaintenanceDialog
-                val builder = BeaconSettingsDialog(dialog.c2(), dialog.getFilterState(), SettingsSelectionLambda(dialog))
+                val builder = BeaconSettingsDialog(dialog.requireContext(), dialog.getFilterState(), SettingsSelectionLambda(dialog))
                 builder.show()
             }
 
             2 -> {
                 val fragment = target as CommunicationPresetLayout
-                AppLogger.verbose(CommunicationPresetLayout.InitDeleteLog.instance)
+                AppLogger.verbose { "init onDelete" }
                 // initialize() runs only while the presenter reports the feature enabled.
                 // Otherwise the click is just logged.
                 if (fragment.presenter.isFeatureEnabled()) {
@@ -51,10 +51,10 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
 
             3 -> {
                 val dialog = target as BrideVelDialogOut
-                val fm = dialog.i1().e()
-                fm.n(dialog)
-                fm.h()
-                dialog.callModelHolder.dispatch(BrideVelDialogOut.EndCallAction.instance)
+                val fm = dialog.parentFragmentManager.beginTransaction()
+                fm.remove(dialog)
+                fm.commit()
+                dialog.callModelHolder.dispatch { it.callStateHolder.endCall() }
             }
 
             4 -> {
@@ -67,10 +67,10 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
 
             else -> {
                 val presenter = target as CalriRenPresenter
-                AppLogger.verbose(FinishLog.finishLogger)
+                AppLogger.verbose(FinishLog)
                 // onErrorReturn turns a failed finish() into the value from ErrorRecovery, so the
                 // handlers below also run on failure.
-                val log = presenter.interactor.repository.finish().onErrorReturn(ErrorRecovery(presenter))
+                val log = presenter.interactor.stopYellow().onErrorReturn(ErrorRecovery(presenter))
                     .compose(presenter.bindToLifecycle())
                 // ResponseHandler runs before ResponseEmitter for each item. Nothing happens until
                 // subscribe().
