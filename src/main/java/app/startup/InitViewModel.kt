@@ -18,16 +18,25 @@ class InitViewModel(
     val state = MutableLiveData<CallState>()
     val activeUsers = MutableLiveData<String>()
 
+    /** The call screen's answer keys: accept, cancel an outgoing or active call, reject an incoming one. */
+    val callController = CallController()
+
+    inner class CallController {
+        fun acceptCall() = featuresFacade.pause()
+        fun cancelCall() = featuresFacade.loadMore()
+        fun rejectCall() = featuresFacade.loadMore()
+    }
+
     init {
         AppLogger.verbose { "init" }
-        disposables.add(featuresFacade.calroVelState()
+        disposables.add(featuresFacade.observeStates()
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
             .subscribe({
                 AppLogger.verbose { "init state=${it.name}" }
                 state.value = it
             }, { ex -> CrashSilentHandler(ex) }))
-        disposables.add(featuresFacade.activeUsers()
+        disposables.add(featuresFacade.observeContacts()
             .map { it.joinToString(",") }
             .subscribe({
                 AppLogger.verbose { "init activeUsers=$it" }
@@ -36,13 +45,13 @@ class InitViewModel(
                 CrashSilentHandler(ex)
             }))
         // Started only after both subscriptions exist, so values emitted as it starts reach them.
-        featuresFacade.start()
+        featuresFacade.startCalroVel()
     }
 
     override fun onCleared() {
         AppLogger.verbose { "onCleared" }
         super.onCleared()
-        // Pairs with the start() call in init.
-        featuresFacade.stop()
+        // Pairs with the startCalroVel() call in init.
+        featuresFacade.refresh()
     }
 }
