@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.channel.PlaylistView
+import app.contacts.ContactStore
 import app.feature.CallType
 import app.feature.FeatureHelper
 import app.navigation.Navigator
@@ -75,7 +76,7 @@ class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.a_2 {
         val settings = AppProvider.app!!.get(PlaylistView::class.java).createComparator(
             lazy<AppPreferences>(LazyThreadSafetyMode.SYNCHRONIZED) {
                 getKoin().a.c().c(AppPreferences::class, null, null)
-            }.value.getSortOrder(DensityUtils.getCurrent().key)
+            }.value.getSortOrder(DensityUtils.getInstance().key)
         )
         // Only broadcast calls get the offline users entry and the role and workgroup filtering
         // below.
@@ -84,7 +85,7 @@ class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.a_2 {
         val ee = AppProvider.app!!.get(PlaylistView::class.java).getAllItems()
             ?.filter { e: Channel2 -> !e.isHidden() }
             ?.map { channel: Channel2 ->
-                GroupSelectionItem(group = channel, comparator = settings)
+                GroupSelectionItem(channel = channel, comparator = settings)
             }?.toMutableList()
             ?.apply {
                 if (showOffline) {
@@ -118,9 +119,9 @@ class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.a_2 {
                             val channelItems = channelSelectionAdapter.items.toMutableList()
                             // Keeps only items whose channelId matches the channelId of some user
                             // role in the list.
-                            channelItems.removeIf { item: GroupSelectionItem? ->
+                            channelItems.removeIf { item ->
                                 !list.any({ role ->
-                                    role.user.channelId == item!!.group.channelId
+                                    AppProvider.app!!.get(ContactStore::class.java).getContact(role.userId)?.channel?.channelId == (item as GroupSelectionItem).channel.channelId
                                 })
                             }
                             channelSelectionAdapter.clear()
@@ -147,8 +148,8 @@ class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.a_2 {
                                 val channelItems = selectedItems.items.toMutableList()
                                 // Keeps only items whose channelId appears among the workgroups'
                                 // channelIds.
-                                channelItems.removeIf { item: GroupSelectionItem? ->
-                                    !list.any({ member -> member.channelId == item!!.group.channelId })
+                                channelItems.removeIf { item ->
+                                    !list.any({ member -> member.channelId == (item as GroupSelectionItem).channel.channelId })
                                 }
                                 selectedItems.clear()
                                 selectedItems.addAll(channelItems)
@@ -165,8 +166,8 @@ class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.a_2 {
                 val channelItems = cbDialogTitle.items
                 // This holds "any checked", not "all checked". With 3 items and 1 checked, the tap
                 // unchecks all 3; with none checked, it checks all.
-                var allChecked = channelItems.any({ it.checked })
-                channelItems.forEach({ item -> item.checked = !allChecked })
+                var allChecked = channelItems.any({ (it as GroupSelectionItem).checked })
+                channelItems.forEach({ item -> (item as GroupSelectionItem).checked = !allChecked })
                 cbDialogTitle.updateSelectAllButtonState()
                 cbDialogTitle.notifyDataSetChanged()
             }
@@ -175,14 +176,14 @@ class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.a_2 {
             var selectedItems = emptyList<GroupSelectionItem>()
             val channelSelectionAdapter = binding!!.rvGroupSelection.adapter
             if (channelSelectionAdapter is ChannelSelectionAdapter) {
-                selectedItems = channelSelectionAdapter.items.filter { item: GroupSelectionItem ->
+                selectedItems = channelSelectionAdapter.items.filterIsInstance<GroupSelectionItem>().filter { item ->
                     item.checked
                 }
             }
             // Passes the Channel2 groups of checked items in adapter order. With nothing checked,
             // the list is empty.
             val ce: List<Any?> = selectedItems.run {
-                map { item: GroupSelectionItem -> item.group }
+                map { item: GroupSelectionItem -> item.channel }
             }
             PttCallManager.startCall(ce, selectionType)
             // The dialog closes only after startCall returns.
@@ -192,6 +193,10 @@ class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.a_2 {
             closeDialog()
         }
     }
+
+    /** The user roles of the profiles feature's current state (its schema and profiles combined). */
+    @Suppress("UNCHECKED_CAST")
+    private fun observeUserRolesForState(state: FragmentEvent) = UserRoleStreamMapper(state) as mp.l_2<List<UserRoleHolder>>
 
     /**
      * Adapter callback that mirrors the select-all state onto the title checkbox.
@@ -217,7 +222,7 @@ class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.a_2 {
          * Does nothing when no Navigator component is registered.
          */
         fun closeDialog() {
-            AppProvider.getComponent<Navigator?>(Navigator::class.java)
+            AppProvider.getComponent(Navigator::class.java)
                 ?.dismiss(CallGroupSelectionDialog::class.java)
         }
 

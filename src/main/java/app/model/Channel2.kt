@@ -94,6 +94,9 @@ class Channel2() : Parcelable, Comparable<Channel2> {
 
     fun isListenable(): Boolean = !locked
 
+    /** A dynamic call's channel: the channel pickers and chip lists leave it out. */
+    fun isHidden(): Boolean = hasDynamicCallConfig()
+
     /** The id the lists sort by: the server's order number when set, else the channel id. */
     fun effectiveId(): Int = sortId
 
