@@ -8,6 +8,7 @@ import app.statusmessage3.StatusMessageView
 import app.statusmessages.StatusMessageShortcutEntity
 import app.tiles.TileSpec
 import arguments.ArgumentsBuilder
+import qualifier.Qualifier2
 import ui.presenter.BasePresenter
 
 /**
@@ -21,7 +22,7 @@ class StatusMessageShortcut2(override val shortcut: StatusMessageShortcutEntity)
     val presenter: BasePresenter<StatusMessageView, out MenuHost> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().a.c().c(
             BasePresenter::class,
-            wr.b_2("StatusMessageShortcutPresenter"),
+            Qualifier2("StatusMessageShortcutPresenter"),
             { ArgumentsBuilder.shortcutOf(shortcut) },
         ) as BasePresenter<StatusMessageView, out MenuHost>
     }

@@ -14,6 +14,8 @@ import app.rx.ext.addDisposable
 import app.settings.AppPreferences
 import app.userprofile.FragmentEvent
 import app.utils.DensityUtils
+import util.makeGone
+import util.makeVisible
 import app.model.Channel2
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.legacy.databinding.CallGroupSelectionDialogBinding
@@ -193,6 +195,10 @@ class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.a_2 {
             closeDialog()
         }
     }
+
+    private fun showProgress() = binding!!.progressBarWorkgroups.makeVisible()
+
+    private fun hideProgress() = binding!!.progressBarWorkgroups.makeGone()
 
     /** The user roles of the profiles feature's current state (its schema and profiles combined). */
     @Suppress("UNCHECKED_CAST")

@@ -4,13 +4,13 @@ import android.content.Context
 import app.feature.DataSource
 import app.feature.ItemAction
 import app.log.AppLogger
-import app.map5.LocationUpdate
+import app.map5.MapFeature
 import app.tour.map.SelectUserLogMessage
 import app.model.User2
 import app.monitoring.JsonValueParser
 import app.monitoring.JsonValueReader
 import app.signaling.logs.CallEventListener
-import app.tour.map.LocationSelectAction
+import app.tour.map.LocationSelectAction as LocationUpdate
 
 class LocationUpdateTask(val first: Any?, val second: Any?, val variant: Int) : ItemAction, JsonValueParser.ValueSupplier {
     override fun read(): Any? {
@@ -32,9 +32,9 @@ class LocationUpdateTask(val first: Any?, val second: Any?, val variant: Int) : 
 
     /**
      * Variant 1 uses a CallEventListener and a DataSource; any other variant a
-     * LocationSelectAction and a User2.
+     * MapFeature and a User2.
      */
-    override fun onAction(context: Context) {
+    override fun perform(context: Context) {
         when (variant) {
             1 -> {
                 val listener = first as CallEventListener
@@ -42,12 +42,12 @@ class LocationUpdateTask(val first: Any?, val second: Any?, val variant: Int) : 
                 val action = listener.usersAction()
                 // A null user list gives null ids, not an empty list, and perform receives that
                 // null.
-                val userIds = source.users()?.map { it.id }
+                val userIds = source.getItems()?.map { it.id }
                 action.perform(context, userIds)
             }
             else -> {
-                val selectAction = first as LocationSelectAction
-                val mapFeature = selectAction.mapFeature()
+                val selectAction = first as MapFeature
+                val mapFeature = selectAction.presenter()
                 val user = second as User2
                 val location = user.location
                 val userId = user.id
@@ -55,7 +55,7 @@ class LocationUpdateTask(val first: Any?, val second: Any?, val variant: Int) : 
                 // recorded.
                 AppLogger.debug(SelectUserLogMessage(userId, location, mapFeature))
                 if (location != null) {
-                    val selected = mapFeature.userRepository().findUser(userId)
+                    val selected = mapFeature.userService.getContact(userId)
                     // Assigned even when the lookup returns null, which clears any earlier
                     // selection.
                     mapFeature.selectedUser = selected
@@ -63,12 +63,12 @@ class LocationUpdateTask(val first: Any?, val second: Any?, val variant: Int) : 
                         // Tracking is refreshed only if already enabled; selecting never turns it
                         // on.
                         if (mapFeature.trackingEnabled) {
-                            mapFeature.updateTracking(true)
+                            mapFeature.setTrackingEnabled(true)
                         }
                         // Focus is set before the event is emitted, so it is in place when
                         // subscribers receive it.
-                        mapFeature.focusLocation = location
-                        mapFeature.locationEvents.onNext(LocationUpdate(location, mapFeature))
+                        mapFeature.userLocation = location
+                        mapFeature.viewEvents.onNext(LocationUpdate(location, mapFeature))
                     }
                 }
             }

@@ -21,7 +21,9 @@ class a_2 private constructor() : ItemAction {
 
 /** Logs the thread a prepared outgoing call arrives on. */
 class f_2 private constructor() : Consumer<Any> {
-    override fun accept(t: Any) = AppLogger.verbose(CalroVelPresenter.MakeCallThreadLogMessage)
+    override fun accept(t: Any) {
+        AppLogger.verbose(CalroVelPresenter.MakeCallThreadLogMessage)
+    }
 
     companion object {
         @JvmField val b = f_2()
@@ -30,7 +32,9 @@ class f_2 private constructor() : Consumer<Any> {
 
 /** The outgoing call is prepared: the call's own state stream reports what follows. */
 class c_2 private constructor() : Consumer<Any> {
-    override fun accept(t: Any) = AppLogger.verbose { "makeCall prepared: $t" }
+    override fun accept(t: Any) {
+        AppLogger.verbose { "makeCall prepared: $t" }
+    }
 
     companion object {
         @JvmField val d = c_2()
@@ -39,7 +43,9 @@ class c_2 private constructor() : Consumer<Any> {
 
 /** Logs each event of the call's listener before the presenter handles it. */
 class g_2 private constructor() : Consumer<Any> {
-    override fun accept(t: Any) = AppLogger.verbose { "listener event=$t" }
+    override fun accept(t: Any) {
+        AppLogger.verbose { "listener event=$t" }
+    }
 
     companion object {
         @JvmField val c = g_2()

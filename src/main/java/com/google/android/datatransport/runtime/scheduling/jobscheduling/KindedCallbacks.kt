@@ -8,15 +8,14 @@ import app.feature.ItemAction
 import app.log.AppLogger
 
 /** A function as an RxJava function and consumer; the kind only tells the call sites apart. */
-class n_2(function: (Nothing) -> Any?, private val kind: Int) :
-    io.reactivex.functions.Function<Any, Any?>, io.reactivex.functions.Consumer<Any> {
-    @Suppress("UNCHECKED_CAST")
-    private val function = function as (Any?) -> Any?
+@Suppress("UNCHECKED_CAST")
+class n_2<T : Any, R : Any>(private val target: Any, private val kind: Int) :
+    io.reactivex.functions.Function<T, R>, io.reactivex.functions.Consumer<T> {
 
-    override fun apply(t: Any): Any? = function(t)
+    override fun apply(t: T): R = (target as (Any?) -> Any?)(t) as R
 
-    override fun accept(t: Any) {
-        function(t)
+    override fun accept(t: T) {
+        (target as (Any?) -> Any?)(t)
     }
 }
 
