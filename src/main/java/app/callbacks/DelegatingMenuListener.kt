@@ -7,6 +7,7 @@ import app.feature.SelectionActionMode
 import app.listing.EmptyReceiversLogMessage
 import app.log.AppLogger
 import app.noop.UserListFragment
+import app.noop.callTypeUpdates
 import app.noop.selection
 import app.util.showToast
 import com.google.android.gms.tasks.Continuation

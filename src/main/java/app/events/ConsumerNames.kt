@@ -9,3 +9,4 @@ typealias ErrorCallback = ErrorConsumer
 typealias AdapterCallbackFour<T> = ActionConsumer<T>
 typealias ThrowableCallbackAdapter<T> = ActionConsumer<T>
 typealias ErrorCallbackAdapter<T> = ActionConsumer<T>
+typealias AdapterCallbackTwo<T> = ActionConsumer<T>

@@ -32,6 +32,11 @@ val UserListViewModel.booleanState get() = loadingState
 
 val UserListViewModel.settings get() = AppPreferences(getApplication())
 
+/** The multi-check mode (a call type, NONE: off) the screen pushes and observes. */
+val UserListViewModel.checkModeSubject get() = displayEvents
+val UserListViewModel.checkModeChanges get() = displayEvents
+val UserListViewModel.callTypeUpdates get() = displayEvents
+
 /** The single-user selection the action mode clears (pushes an empty selection). */
 val UserListViewModel.selection get() = selectUserSubject
 /** The allow_msg flag: a change shows or hides the message actions of the options menu. */
