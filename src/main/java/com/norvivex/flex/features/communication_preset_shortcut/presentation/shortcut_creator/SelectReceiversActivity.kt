@@ -1,7 +1,7 @@
 package com.norvivex.flex.features.communication_preset_shortcut.presentation.shortcut_creator
 
 import android.os.Bundle
-import channelfilter.SelectReceiversFragment
+import app.channelfilter.SelectReceiversFragment
 import com.norvivex.flex.features.communication_preset_shortcut.domain.CommunicationPresetType
 import app.log.AppLogger
 import app.startup2.BaseFlexActivity
