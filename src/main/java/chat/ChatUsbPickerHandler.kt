@@ -14,7 +14,7 @@ class ChatUsbPickerHandler(
     private val secondary: Boolean = true
 
     override fun invoke(info: CameraInfo) {
-        if (info.cameraType.isUsb()) {
+        if (info.connectorListener?.isExternal == true) {
 
             viewModel.launchUsbCamera(context, secondary)
         } else

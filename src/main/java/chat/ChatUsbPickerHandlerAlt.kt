@@ -11,7 +11,7 @@ class ChatUsbPickerHandlerAlt(private val viewModel: ChatViewModel, private val 
 
 
     override fun invoke(info: CameraInfo) {
-        if (info.cameraType.isUsb()) {
+        if (info.connectorListener?.isExternal == true) {
 
             viewModel.launchUsbCamera(context, false)
         } else

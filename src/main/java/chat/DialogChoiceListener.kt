@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import camera.CameraInfo
 import features.FeatureRequest
 import app.connection2.AppProvider
-import app.feature.FeatureHelper
+import app.features2.FeatureManager
 
 class DialogChoiceListener(private val owner: MessageFragment) : DialogInterface.OnClickListener {
 
@@ -21,8 +21,8 @@ class DialogChoiceListener(private val owner: MessageFragment) : DialogInterface
                 val featureManager = AppProvider.instance!!
                 // The == true check treats a null answer like false, which falls back to the plain
                 // picker.
-                if (featureManager.get(FeatureHelper::class.java).isFeatureEnabled(CameraInfo::class.java) == true) {
-                    FeatureRequest(CameraInfo::class.java).use(ImagePickerCallback(viewModel, activity))
+                if (featureManager.get(FeatureManager::class.java).isFeatureEnabled(CameraInfo::class.java) == true) {
+                    FeatureRequest(CameraInfo::class.java).use(ChatUsbPickerHandler(viewModel, activity))
                 } else {
                     viewModel.launchImagePicker(activity, true)
                 }
