@@ -14,7 +14,7 @@ import com.norvivex.flex.legacy.databinding.FragmentSelectReceiversBinding
 import app.accounts.handlers.DispatchingClickListener
 import app.disposables.CompositeDisposable
 import app.listing.CharSequenceToString
-import listing.ClickListener
+import app.listing.ClickListener
 import app.listing.ErrorWrapperLambda
 import app.listing.MultiSelectAdapter
 import app.listing.MultiSendMessageInput
@@ -64,7 +64,7 @@ class SelectReceiversFragment : BaseSessionFragment() {
             if (it != null) {
                 AppLogger.verbose { "setup sorterViewModel.emptyState: i=$it" }
                 // Only true shows the active sorting icon; false shows the default selector.
-                binding!!.c.c.setImageDrawable(if (it != true) {
+                binding!!.searchAndSortLayout.ivSort.setImageDrawable(if (it != true) {
                     AppCompatResources.getDrawable(requireContext(), R.drawable.selector_sorting)
                 } else {
                     AppCompatResources.getDrawable(requireContext(), R.drawable.ic_sorting_active)
@@ -101,7 +101,7 @@ class SelectReceiversFragment : BaseSessionFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppLogger.verbose { "onViewCreated" }
 
-        binding!!.d.also {
+        binding!!.toolbar.also {
             it.inflateMenu(R.menu.feature_multi_send_message)
             // Hidden until the adapter reports through updateAction that it should show.
             it.menu.getItem(0).isVisible = false
@@ -114,15 +114,15 @@ class SelectReceiversFragment : BaseSessionFragment() {
         }
 
 
-        binding!!.c.d.also {
+        binding!!.searchAndSortLayout.searchView.also {
             it.apply {
                 isFocusableInTouchMode = false
                 // Search starts collapsed and only expands on user interaction.
                 isIconified = true
                 setOnCloseListener(MultiSendListener(this@SelectReceiversFragment))
-                setOnClickListener(ClickListener(this@SelectReceiversFragment))
+                setOnClickListener(ClickListener(this@SelectReceiversFragment, 0))
                 setOnQueryTextFocusChangeListener(SearchFocusListener(it,this@SelectReceiversFragment))
-                setOnSearchClickListener(DispatchingClickListener(this@SelectReceiversFragment))
+                setOnSearchClickListener(DispatchingClickListener(this@SelectReceiversFragment, 3))
             }
 
             // Skips the value emitted on subscribe so only user edits reach MultiSendMessageInput.
@@ -133,10 +133,10 @@ class SelectReceiversFragment : BaseSessionFragment() {
         }
 
 
-        binding!!.c.c.setOnClickListener(SortClickHandlers.sortClick)
+        binding!!.searchAndSortLayout.ivSort.setOnClickListener(SortClickHandlers.sortClick)
 
 
-        binding!!.b.also {
+        binding!!.recyclerView.also {
             it.layoutManager = LinearLayoutManager(context)
             it.adapter = adapter
         }
@@ -146,16 +146,16 @@ class SelectReceiversFragment : BaseSessionFragment() {
         AppLogger.verbose { "toggleSearchDecorationVisibility: searchViewActive=$searchViewActive" }
         // While search is active the two decorations are gone; otherwise both are shown.
         if (searchViewActive) {
-            binding!!.c.b.makeGone()
-            binding!!.c.e.makeGone()
+            binding!!.searchAndSortLayout.ivSearchDecorIcon.makeGone()
+            binding!!.searchAndSortLayout.tvSearchDecorText.makeGone()
         } else {
-            binding!!.c.b.makeVisible()
-            binding!!.c.e.makeVisible()
+            binding!!.searchAndSortLayout.ivSearchDecorIcon.makeVisible()
+            binding!!.searchAndSortLayout.tvSearchDecorText.makeVisible()
         }
     }
 
     // Shows or hides the first toolbar menu action; handed to the adapter as a callback
     private fun updateAction(isVisible: Boolean) {
-        binding!!.d.menu.getItem(0)?.isVisible = isVisible
+        binding!!.toolbar.menu.getItem(0)?.isVisible = isVisible
     }
 }
