@@ -2,7 +2,6 @@ package app.device.callback
 
 import androidx.annotation.StringRes
 import app.pelletia.WelsaFen
-import errors.ConnectionError
 import app.map.MapLifecycle
 
 /**
@@ -20,7 +19,5 @@ interface DeviceCallback : MapLifecycle {
     fun select(item: WelsaFen)
 
     fun setItemStatus(item: WelsaFen?, type: Int)
-
-    fun showError(throwable: ConnectionError)
 
 }
