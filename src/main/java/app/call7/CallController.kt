@@ -146,9 +146,8 @@ class CallController(
                 AppLogger.log { "CC onSet call=$call" }
                 call.state = ACTIVE
                 callStateSubject.onNext(ACTIVE)
-                // Transmission is cut only if the setting asks for it and a transmission is
-                // running; -1 is passed on as given.
-                if (mediaService.value.settings().stopPttOnCall && callUiService.value.isTransmitting()) {
+                // A running transmission is cut when the call connects; -1 is passed on as given.
+                if (callUiService.value.isTransmitting()) {
                     callUiService.value.setTransmitting(false, -1)
                 }
                 callUiService.value.inCall = true

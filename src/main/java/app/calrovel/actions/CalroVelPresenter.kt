@@ -125,7 +125,7 @@ class CalroVelPresenter : DisposeHolder(), MenuHost, ConnectionService, KoinComp
                 .observeOn(MainScheduler.mainThread())
                 .doOnNext(androidx.core.content.g_2.c)
                 .subscribe(
-                        n_2(this, 2),
+                        n_2(::onListenerEvent, 2),
                         { ex -> CrashSilentHandler(ex) }
                 )
                 .let { setDisposer(it) }
@@ -209,6 +209,12 @@ class CalroVelPresenter : DisposeHolder(), MenuHost, ConnectionService, KoinComp
                         ::onMakeCallError
                 )
                 .let { setDisposer(it) }
+    }
+
+    /** The call's listener reports a phone (GSM) call: the user is told that it ends the FDX call. */
+    private fun onListenerEvent(event: Any) {
+        AppLogger.verbose(ActiveGsmLogMessage)
+        context?.showToast(R.string.fdx_call_ended_by_phone_call, Toast.LENGTH_SHORT)
     }
 
     private fun onMakeCallError(throwable: Throwable) {

@@ -221,7 +221,7 @@ class ChannelListFragment : BaseSessionFragment() {
                         // the selected contact, urgent or locked. Any other placeholder is
                         // ignored.
                         if (!channel.isAccessibleTo(getComponent(ContactStore::class.java)?.getSelected())
-                            || channel.urgent || channel.isLocked())
+                            || channel.urgent || channel.locked)
                         {
                             channelsAdapter.updateChannel(channel)
                         }
