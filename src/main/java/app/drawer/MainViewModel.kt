@@ -3,8 +3,8 @@ package app.drawer
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import app.callrequest.CallRequestFeature
-import app.callrequest.CallRequestPlugin
-import app.callrequest.CallRequestService
+import app.callrequest.CallRequestHighFeature
+import app.callrequest.CallRequestNormalFeature
 import app.call9.PtvCallFeature
 import app.camera.RemotePictureFeature
 import app.chat.mute.MuteActionProvider
@@ -160,8 +160,8 @@ class MainViewModel : ViewModel(), qr.a_2 {
                   CalriRenFeature::class.java,
                   ShortcutFeature::class.java,
                   PrimaryFeature::class.java,
-                  CallRequestPlugin::class.java,
-                  CallRequestService::class.java,
+                  CallRequestHighFeature::class.java,
+                  CallRequestNormalFeature::class.java,
                   CallRequestFeature::class.java,
                   MuteController::class.java,
                   IndoorPositioningService::class.java,

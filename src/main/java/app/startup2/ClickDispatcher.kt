@@ -38,14 +38,14 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 AppLogger.verbose(SelectAllClickName)
                 val adapter = model.usersAdapter
                 // With no users, the selection is left unchanged and no refresh happens.
-                if (adapter.users.isNotEmpty()) {
-                    if (adapter.selectedUsers.isNotEmpty()) {
-                        adapter.selectedUsers.clear()
+                if (adapter.visibleUsers.isNotEmpty()) {
+                    if (adapter.checkedUsers.isNotEmpty()) {
+                        adapter.checkedUsers.clear()
                     } else {
-                        adapter.selectedUsers.addAll(adapter.users)
+                        adapter.checkedUsers.addAll(adapter.visibleUsers)
                     }
-                    adapter.onSelectionChanged()
-                    adapter.refresh()
+                    adapter.updateSelectionState()
+                    adapter.notifyDataSetChanged()
                 }
             }
             else -> {
