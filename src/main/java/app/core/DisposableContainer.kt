@@ -9,6 +9,9 @@ open class DisposableContainer {
 
     fun clear() = disposables.clear()
 
+    /** The composite itself, as the guard tour to-do screen adds to it. */
+    val composite get() = disposables
+
     fun destroy() {
         lifecycleSubject.onNext(true)
         disposables.dispose()

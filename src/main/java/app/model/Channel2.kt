@@ -94,6 +94,12 @@ class Channel2() : Parcelable, Comparable<Channel2> {
 
     fun isListenable(): Boolean = !locked
 
+    // The flags under the `is` names the user list and the status broadcaster read them by.
+    val isPinned: Boolean get() = pinned
+    val isPending: Boolean get() = pending
+    val isUrgent: Boolean get() = urgent
+    val isArchived: Boolean get() = archived
+
     /** A dynamic call's channel: the channel pickers and chip lists leave it out. */
     fun isHidden(): Boolean = hasDynamicCallConfig()
 
