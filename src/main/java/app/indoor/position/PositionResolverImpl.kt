@@ -6,7 +6,7 @@ import app.log.SilentCrashHandler
 import app.positioning.NoSignalException
 import app.positioning.Resource
 import app.core.BaseFeature
-import async.RetryWithDelay
+import app.core.RetryWithDelay2
 import com.norvivex.connectiongateway.retrofit.indoor.dto.IndoorPositionRequest
 import com.norvivex.connectiongateway.retrofit.indoor.dto.IndoorPositionResponse
 import com.norvivex.flex.features.indoor.common_entities.dto.BeaconsMeasured
@@ -27,8 +27,8 @@ class PositionResolverImpl(private val gatewayHelper: EmergencyApi) : BaseFeatur
         val resolveTimeout = AtomicLong(3000)
         val settingDisposable = gatewayHelper
                 .observeUser()
-                .switchMap { it.indoorApi().getSettings().firstElement().e() }
-                .retryWhen(RetryWithDelay(2000, Schedulers.computation()))
+                .switchMap { it.indoorPositionService.getSettings().firstElement().toObservable() }
+                .retryWhen(RetryWithDelay2(2000, Schedulers.computation()))
                 .map { it.body()?.value?.toLong() ?: 0L }
                 .subscribe(resolveTimeout::set, { error ->
                     AppLogger.verbose { "NetworkRepo.init: Error getting resolveTimeout: ${error.message}" }
@@ -68,7 +68,7 @@ class PositionResolverImpl(private val gatewayHelper: EmergencyApi) : BaseFeatur
      */
     private fun positionResolver(request: IndoorPositionRequest): Observable<Resource<IndoorPositionResponse.Content>> {
         return gatewayHelper.observeUser().switchMap { connections ->
-                    connections.indoorApi().resolvePosition(request)
+                    connections.indoorPositionService.resolvePosition(request)
                 }
                 .map {
                     // An unsuccessful response becomes a NoSignalException error for subscribers.
