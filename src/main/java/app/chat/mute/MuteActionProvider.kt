@@ -39,7 +39,7 @@ class MuteActionProvider: MenuHost, KoinComponent {
     private val settingsLazy = lazy(SYNCHRONIZED) {
         getKoin().get<AppPreferences>()
     }
-    var audioSession: MuteController? = null
+    internal var audioSession: MuteController? = null
 
     /**
      * Each attach resolves and starts a controller; clear2 stops it and drops the reference.
@@ -76,7 +76,7 @@ class MuteActionProvider: MenuHost, KoinComponent {
                     // must be pinned and not pending.
                     val channel = item.channel ?: return null
 
-                    if(!channel.isDynamicCallActive()) {
+                    if(!channel.isDynamicCallActive) {
 
                         if(!channel.pinned) {
                             return null
@@ -149,7 +149,7 @@ class MuteActionProvider: MenuHost, KoinComponent {
                     listOf(
                         MenuItemFactory.createWithAction(
                             R.string.action_channel_mute_title,
-                            if(item.isDynamicCallActive()) R.drawable.selector_action_channel_mute else R.drawable.selector_action_channel_current_mute,
+                            if(item.isDynamicCallActive) R.drawable.selector_action_channel_mute else R.drawable.selector_action_channel_current_mute,
                             700,
                             false,
                             MuteActionProvider::class.java,
