@@ -286,9 +286,7 @@ interface AppPreferences {
     fun setLockTaskMode(enabled: Boolean)
 
     /** The background location screen's "don't ask again": the prompt stays off from then on. */
-    fun disableBackgroundLocationPrompt() {
-        preferences.edit().putBoolean("background_location_prompt_disabled", true).apply()
-    }
+    fun hideBackgroundLocationPrompt()
 
     fun isShortcutNoBackEnabled(): Boolean
 

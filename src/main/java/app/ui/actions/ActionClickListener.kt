@@ -30,7 +30,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
             0 -> {
                 val fragment = target as BackgroundLocationPermissionFragment
                 AppLogger.verbose(BackgroundLocationPermissionFragment.PermissionDeniedForeverMessage)
-                fragment.settings.disableBackgroundLocationPrompt()
+                fragment.settings.hideBackgroundLocationPrompt()
                 BackgroundLocationPermissionFragment.reset()
             }
             1 -> {
