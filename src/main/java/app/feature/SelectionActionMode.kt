@@ -30,6 +30,10 @@ class SelectionActionMode(
         fun onCleared()
     }
 
+    /** The user profile's form: its dismiss handler is told (true) when the action mode is cleared. */
+    constructor(context: AppCompatActivity?, callbacks: ServiceCallbacks?, dismissHandler: (Boolean) -> Unit) :
+        this(context, callbacks, object : OnClearListener { override fun onCleared() = dismissHandler(true) })
+
     private var activity: AppCompatActivity? = null
     private var actionMode: ActionMode? = null
     private var actionHandler: ServiceCallbacks? = null

@@ -25,7 +25,7 @@ class ClickListener(private val target: Any, private val id: Int) : View.OnClick
                 target.toggleSearchDecorationVisibility()
                 // Search is marked active before the field is expanded. This line throws if
                 // binding is null.
-                target.binding!!.includeReceiversToolbar.searchAll.setIconified(false)
+                target.binding!!.searchAndSortLayout.searchView.setIconified(false)
             }
             1 ->
             {

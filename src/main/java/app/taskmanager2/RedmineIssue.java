@@ -19,7 +19,7 @@ import java.util.List;
  * Issue backed by public fields. URL, estimate, spent hours, custom fields, attachments and
  * hierarchy are fixed empty values, and their setters are ignored.
  */
-public final class RedmineIssue implements Issue {
+public final class RedmineIssue extends Issue {
 
     public String assignee;
     public String author;
