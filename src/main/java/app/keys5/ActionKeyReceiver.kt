@@ -17,7 +17,8 @@ internal class ActionKeyReceiver(
             "com.dfl.a9.camdown" -> handler.dismiss()
             "com.dfl.a9.camup" -> handler.hangUp()
             "android.intent.action.SOS.down" -> handler.setMuted(muted = true)
-            "com.android.extKey.voice.down" -> handler.startVoiceInput()
+            // The voice key speaks the current channel's name.
+            "com.android.extKey.voice.down" -> handler.pronounceCurrentChannelName()
             "com.android.extKey.one.down" -> handler.showError()
             "com.android.extKey.two.down" -> handler.closeScreen()
         }
