@@ -75,6 +75,10 @@ class BeaconPlacementMaintenanceDialog : MediaKeyDialogFragment(), qr.a_2 {
             maintenanceRepository.showMaintenance(),
             maintenanceRepository.showConsumed())
 
+    /** The filter toggles as stored now, for the settings dialog the settings button opens. */
+    @JvmName("currentFilterState") // the private property above already compiles to getFilterState()
+    fun getFilterState(): BeaconFilterState = filterState
+
     val selectedStatuses : Set<BeaconStatus>
         get() = maintenanceRepository.filterMaintenance().map {
             // The when has no else branch, so a new PlacementBeaconStatus constant stops
