@@ -170,6 +170,8 @@ class ServiceHub(
     }
 
     private val networkUsageListenerLazy = lazy(NetworkUsageListenerFactory(this))
+    /** The call counters the call actions report to (built on first request). */
+    private val callAnalyticsLazy = lazy { analytics.CallAnalytics() }
 
     /** Registered while the service is stopped; StartupTask unregisters it. */
     val networkUsageListener: AppObserver get() = networkUsageListenerLazy.value as AppObserver
@@ -230,6 +232,7 @@ class ServiceHub(
             CallManager2::class.java -> eventBusLazy.value as T
             VideoCapture::class.java -> getVideoManager() as T
             IndoorPositionSource::class.java -> getVoiceManager() as T
+            analytics.CallAnalytics::class.java -> callAnalyticsLazy.value as T
             else -> throw RuntimeException("Service manager class not found: $serviceClass")
         }
     }

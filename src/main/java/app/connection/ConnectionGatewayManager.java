@@ -87,6 +87,10 @@ public interface ConnectionGatewayManager {
     /** The device-details report (sent when another user asks for this device's details). */
     PatrolApi patrolApi();
 
+    default PatrolApi getDetailsApi() {
+        return patrolApi();
+    }
+
     /** The user-action journal (missed calls and other entries) of this gateway. */
     uaj.UajRequests getUajRequests();
 
@@ -110,6 +114,13 @@ public interface ConnectionGatewayManager {
 
     default SseEventsController sseEventsController() {
         return getSseEventsController();
+    }
+
+    /** The gateway's emergency calls: start and stop an emergency, the journal's pages. */
+    app.emergencyapi.EmergencyApi emergencyApi();
+
+    default app.emergencyapi.EmergencyApi getEmergencyRequests() {
+        return emergencyApi();
     }
 
     /** The indoor positioning API, as the position resolver reaches it. */

@@ -124,6 +124,10 @@ class GatewayComponent(
         CalriRenRepository(deviceService, restParameters, trafficRecorder)
     }
 
+    private val emergencyRepository by lazy {
+        app.emergencyapi.EmergencyRepository(deviceService, restParameters, trafficRecorder)
+    }
+
     private val indoorPositionServiceImpl by lazy {
         IndoorPositionServiceImpl(deviceService, restParameters, trafficRecorder)
     }
@@ -355,6 +359,8 @@ class GatewayComponent(
     override fun getDispatcherSubject(): lq.a_2<LwpDispatcher> {
         return gatewayStore.getDispatcher()
     }
+
+    override fun emergencyApi(): app.emergencyapi.EmergencyApi = emergencyRepository
 
     override fun getStatusService(): StatusService {
         return statusService

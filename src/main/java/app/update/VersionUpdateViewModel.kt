@@ -24,6 +24,9 @@ class VersionUpdateViewModel(application: Application, forceDownloadByVersionNam
      */
     val loading = versionInfo.value?.status == ResourceStatus.LoadingStatus
 
+    /** The update button: downloads the version the check found, as after the permission screen. */
+    val updateEvent = UpdateEvent { versionUpdateInteractor.downloadUpdate() }
+
     init {
         AppLogger.verbose(InitConnectedMessage(this))
         // Subscribing before start() lets any emissions that start triggers reach these observers.

@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
 class EventRepository constructor(
-    private val connectionController: SseSource,
+    val connectionController: SseSource,
     tokenStore: TokenStore,
     pong: PongSender,
     private val gson: Gson

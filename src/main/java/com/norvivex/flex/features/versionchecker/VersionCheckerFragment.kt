@@ -247,6 +247,12 @@ class VersionCheckerFragment : Fragment(), KoinComponent {
         }
     }
 
+    /** Enables or disables the update and cancel buttons (off while a pressed update starts). */
+    fun setButtonsEnabled(enabled: Boolean) {
+        binding.actionButton.isEnabled = enabled
+        binding.cancelButton.isEnabled = enabled
+    }
+
     @SuppressLint("DefaultLocale")
     private fun showVersionInfo() {
         AppLogger.d { "showVersionInfo" }
