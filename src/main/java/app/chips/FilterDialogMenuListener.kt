@@ -10,7 +10,7 @@ class FilterDialogMenuListener(val fragment: TaskListFragment) : MenuItem.OnMenu
      */
     override fun onMenuItemClick(item: MenuItem): Boolean {
         fragment.sortActive = true
-        fragment.c1()?.invalidateOptionsMenu()
+        fragment.activity?.invalidateOptionsMenu()
 
         var dialog = CreateIssueDialog()
         dialog.listener = AdapterCallbackFour(fragment)

@@ -7,5 +7,5 @@ class IssueListProvider(val issue: ItemSource) : ItemsProvider {
     /**
      * Returns the source's current items and ignores the argument.
      */
-    override fun getItems(v: Any?): List<Any?> = issue.items
+    override fun getItems(v: Any?): List<app.feature.MenuEntry> = issue.items
 }

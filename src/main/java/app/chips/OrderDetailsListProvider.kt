@@ -10,7 +10,7 @@ class OrderDetailsListProvider(
     /**
      * A single edit action for the order, whatever the submenu.
      */
-    override fun getItems(submenu: Any?) = mutableListOf<Any?>().apply {
+    override fun getItems(submenu: Any?) = mutableListOf<app.feature.MenuEntry>().apply {
         add(fragment.createEditAction(order))
     }
 }

@@ -152,7 +152,7 @@ class OrderDetailsView(
                     tvName.typeface = MapTileIndex.tertiaryTypeface
                     tvLink.typeface = MapTileIndex.secondaryTypeface
                     tvName.text = attachment.fileName
-                    tvLink.text = attachment.link()
+                    tvLink.text = attachment.contentUrl
                     tvLink.text = tvLink.text.toString().replace("http:", "https:")
                     // The row keeps its attachment as its tag; the click listener is cleared.
                     view.tag = attachment
@@ -179,8 +179,8 @@ class OrderDetailsView(
             }
 
 
-            if (!TextUtils.isEmpty(IssueChangeFormatter.statusNameOf(order))) {
-                addCustomField(activity.getString(R.string.status), IssueChangeFormatter.statusNameOf(order))
+            if (!TextUtils.isEmpty(IssueChangeFormatter.statusName(order))) {
+                addCustomField(activity.getString(R.string.status), IssueChangeFormatter.statusName(order))
             }
 
             if (!TextUtils.isEmpty(order.priority())) {
@@ -202,16 +202,16 @@ class OrderDetailsView(
 
             if (user != null) {
                 // Loaded before id and login are read.
-                user.load()
+                user.reset()
                 if (assigneeId!!.isEmpty()) {
-                    if (currentUser?.id == user.id) {
+                    if (currentUser?.id == user.getId()) {
                         assigneeId = currentUser?.name ?: ""
                     }
                 }
 
                 if (TextUtils.isEmpty(assigneeId)) {
                     if (order.isAssignedToMe) {
-                        assigneeId = user.login
+                        assigneeId = user.getLogin()
                     }
                 }
 
@@ -242,8 +242,8 @@ class OrderDetailsView(
                 // Fields with no matching definition are skipped.
                 feature?.taskListController?.editableFields(customFields)?.forEach { field ->
                     val isExist =
-                            feature!!.taskService.enabledCustomFields().find { it._id == field.id }
-                    if (isExist?.get_visible() == "true") {
+                            feature!!.taskService!!.enabledCustomFields().find { it._id == field._id }
+                    if (isExist?._visible == "true") {
                         var layout = inflater.inflate(
                                 R.layout.tasklist_customfield_layout,
                                 customParamsLayout,

@@ -14,7 +14,7 @@ class StatusFilterCallback(private val presenter: TaskListFragment, private val 
         presenter.activity?.invalidateOptionsMenu()
     }
 
-    override fun onApply(list: MutableList<Int>) {
+    override fun onApply(list: List<Int?>?) {
         // Stored per issue id, replacing any earlier list for that issue.
         presenter.presenter?.taskListController?.filtersById?.put(issueId, list)
         // The adapter is updated even when no controller holds the filter.

@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.feature.Callback
 import app.feature.MenuEntry
 import app.feature.MenuItemFactory
-import actions.OnActionCallback
+import com.norvivex.flex.features.OnActionCallback
 import app.feature.SelectionActionMode
 import app.feature.SimpleItemArgs
 import app.startup2.BaseSessionFragment
@@ -34,7 +34,7 @@ import dialogs.StatusDialogFragment
 import edit.EditIssueAction
 import functions.FunctionWrapper
 import app.ptt5.HistoryDelegate
-import injection.Injector
+import app.connection2.AppProvider
 import issuelist.IssueAdapter
 import issuelist.IssueAdapterMapper
 import issuelist.IssueListLoader
@@ -49,7 +49,7 @@ import rx.ConsumerAdapter
 import rx.ErrorConsumerAdapter
 import rx.Function1Consumer
 import rx.FunctionAdapter
-import scopes.TaskManagerScope
+import app.features2.FeatureManager
 import tasks.UpdateIssueTask
 
 import com.norvivex.flex.AppPreferences
@@ -147,8 +147,8 @@ class TaskListFragment : BaseSessionFragment(), SwipeRefreshLayout.OnRefreshList
         val layout = view.findViewById<View>(R.id.swipeRefresh) as SwipeRefreshLayout?
         refreshLayout = layout
         layout?.setOnRefreshListener(this)
-        val injector = Injector.instance!!
-        presenter = injector.getScope(TaskManagerScope::class.java).getInstance(TaskManagerAdapter::class.java)
+        val injector = AppProvider.app!!.get(FeatureManager::class.java)
+        presenter = injector.getFeature(TaskManagerAdapter::class.java)
         taskList = view.findViewById<View>(R.id.emc_task_list) as RecyclerView
         val args = arguments
         if (args != null) {
@@ -179,18 +179,18 @@ class TaskListFragment : BaseSessionFragment(), SwipeRefreshLayout.OnRefreshList
             disposables.c(
                 controller.events.subscribeOn(kq.a_2.c).subscribe(
                     ConsumerAdapter(IssueEventConsumer(this), 3),
-                    ErrorConsumerAdapter(EventErrorHandler.INSTANCE, 4)
+                    ErrorConsumerAdapter(ThrowableLogger, 4)
                 )
             )
         }
         // The listeners get only a weak reference, so they do not keep the activity alive.
-        val activityReference = WeakReference(activity)
+        val activityReference = WeakReference(requireActivity())
         if (activity !is OnActionCallback) {
             throw IllegalStateException("Parent activity does not implement 'OnActionCallback'")
         }
         // Without selection-mode support, actionHelper stays null and every actionHelper call
         // below does nothing.
-        val selectionMode = if ((activity as OnActionCallback).supportsSelectionMode()) {
+        val selectionMode = if ((activity as OnActionCallback).isReady()) {
             SelectionActionMode(
                 activity as AppCompatActivity,
                 WeakActivityListener(activityReference, this),
@@ -238,14 +238,14 @@ class TaskListFragment : BaseSessionFragment(), SwipeRefreshLayout.OnRefreshList
         val selectedIssue = mIssueAdapter.selectedItem?.issue
         if (selectedIssue != null && issueId == selectedIssue.id) {
             fragmentManager?.findFragmentByTag(StatusDialogFragment::class.java.name)?.let {
-                (it as StatusDialogFragment).r2(false, false)
+                (it as StatusDialogFragment).dismiss()
             }
         }
         val adapter = mIssueAdapter
-        aq.l_2(StatusChangeTask(adapter, issueId))
-            .p(kq.a_2.c)
-            .l(op.a_2.a())
-            .a(StatusChangeConsumer(adapter))
+        io.reactivex.Single.fromCallable(StatusChangeTask(adapter, issueId))
+            .subscribeOn(kq.a_2.c)
+            .observeOn(op.a_2.a())
+            .subscribe(StatusChangeConsumer(adapter))
         val stillSelected = mIssueAdapter.selectedItem?.issue
         // The selection is dropped. Inside a parent issue (id above 0) its details are shown
         // again; at the top level selection mode ends.
@@ -341,9 +341,9 @@ class TaskListFragment : BaseSessionFragment(), SwipeRefreshLayout.OnRefreshList
                 mIssueAdapter.setPositions(positions)
             }
             val adapter = mIssueAdapter
-            val loader = aq.l_2(IssueListLoader(adapter, items)).p(kq.a_2.c).l(op.a_2.a())
-            aq.h_2(loader, FunctionAdapter(IssueAdapterMapper(adapter), 6)).a(object : hq.d_2<Boolean>() {
-                override fun a(result: Boolean) {
+            val loader = io.reactivex.Single.fromCallable(IssueListLoader(adapter, items)).subscribeOn(kq.a_2.c).observeOn(op.a_2.a())
+            loader.map(FunctionAdapter(IssueAdapterMapper(adapter), 6)).subscribe(object : io.reactivex.observers.DisposableSingleObserver<Boolean>() {
+                override fun onSuccess(result: Boolean) {
                     // Restore the scroll position saved before recreation, once.
                     val state = savedState
                     // The key is removed after use, so later reloads do not jump back to the saved
@@ -393,10 +393,10 @@ class TaskListFragment : BaseSessionFragment(), SwipeRefreshLayout.OnRefreshList
         }
         if (fields != null && !fields.isEmpty()) {
             for (field in fields) {
-                val customField = presenter?.taskService?.customFields?.firstOrNull { it.get_id() == field.id }
-                val visible = customField?.get_visible() == "true"
-                val editable = customField?.get_editable() == "true"
-                val name = field.name
+                val customField = presenter?.taskService?.customFields?.firstOrNull { it._id == field._id }
+                val visible = customField?._visible == "true"
+                val editable = customField?._editable == "true"
+                val name = field._name
                 if (name != null && !name.startsWith("grut_", false) && visible && editable) {
                     return true
                 }
@@ -433,8 +433,8 @@ class TaskListFragment : BaseSessionFragment(), SwipeRefreshLayout.OnRefreshList
             val item = ItemSource(issue, detailsView, buildActions(issue))
             val adapter = mIssueAdapter
             val changed = AtomicBoolean(false)
-            val update = aq.l_2(UpdateIssueTask(adapter, changed, item, 1)).p(kq.a_2.c).l(op.a_2.a())
-            val mapped = aq.h_2(update, FunctionWrapper(IssueUpdateMapper(changed, adapter), 7))
+            val update = io.reactivex.Single.fromCallable(UpdateIssueTask(adapter, changed, item, 1)).subscribeOn(kq.a_2.c).observeOn(op.a_2.a())
+            val mapped = update.map(FunctionWrapper(IssueUpdateMapper(changed, adapter), 7))
             val onResult = Function1Consumer({ isSuccess: Boolean ->
                 val updatedId = item.issue?.id ?: -1
                 val selectedId = mIssueAdapter.selectedItem?.issue?.id ?: -1
@@ -443,12 +443,12 @@ class TaskListFragment : BaseSessionFragment(), SwipeRefreshLayout.OnRefreshList
                     // actions are rebuilt from the new item, so the bar shows the current status.
                     if (updatedId == selectedId && selectedId != -1) {
                         fragmentManager?.findFragmentByTag(StatusDialogFragment::class.java.name)?.let {
-                            (it as StatusDialogFragment).r2(false, false)
+                            (it as StatusDialogFragment).dismiss()
                         }
                         actionHelper?.cancelSelection()
                         actionHelper?.clearProviders()
                         actionHelper?.addProvider(SelectedItemProvider(item))
-                        actionHelper?.showFor(item.issue, "")
+                        actionHelper?.selectItem(item.issue, "")
                     }
                 } else if (updatedId == selectedId && selectedId != -1) {
                     clearSelection()
@@ -456,7 +456,7 @@ class TaskListFragment : BaseSessionFragment(), SwipeRefreshLayout.OnRefreshList
                 }
                 Unit
             }, 4)
-            mapped.a(up.j_2(onResult, sp.a_2.e))
+            mapped.subscribe(onResult)
         }
     }
 
@@ -592,7 +592,7 @@ class TaskListFragment : BaseSessionFragment(), SwipeRefreshLayout.OnRefreshList
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Read back in showIssues after recreation, then removed.
-        outState.putInt("manager", mLayoutManager.l1())
+        outState.putInt("manager", mLayoutManager.findFirstVisibleItemPosition())
     }
 
     fun scheduleRefresh(issue: Any?, title: String?) {

@@ -36,5 +36,5 @@ class WeakActivityListener(private val activityRef: WeakReference<FragmentActivi
     /**
      * Updates are ignored.
      */
-    override fun onUpdate(callback: Callback) {}
+    override fun onUpdate(callback: Callback?) {}
 }

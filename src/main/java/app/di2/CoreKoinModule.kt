@@ -2,6 +2,7 @@ package app.di2
 
 import app.model.Channel
 import app.model.ChannelMapper
+import app.model.ChannelSelector
 import app.net.NetworkUtils
 import app.repository.ChannelSource
 import app.repository.UserSource
@@ -16,6 +17,8 @@ import source.SourceApi
 val coreKoinModule: Module.() -> Unit = {
 
     factory { ChannelMapper() }
+
+    factory { ChannelSelector() }
 
     factory<NetworkUtils> { NetworkUtilsImpl(ctx = get()) }
 

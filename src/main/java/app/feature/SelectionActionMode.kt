@@ -42,6 +42,11 @@ class SelectionActionMode(
     private var selectedItem: Any? = null
     private var selectedTitle: String? = null
     private var includeGlobalProviders = true
+
+    /** Whether the global features' actions are offered too (the task list turns them off). */
+    var enabled: Boolean
+        get() = includeGlobalProviders
+        set(value) { includeGlobalProviders = value }
     private var subscription: b_2? = null
     private val handler: Handler
     private val providers: ArrayList<ItemsProvider>

@@ -8,7 +8,7 @@ import app.ptt5.TextSource
 interface ServiceCallbacks {
     fun onEvent(event: MenuEntry)
 
-    fun onUpdate(listener: Callback)
+    fun onUpdate(listener: Callback?)
 
     fun isReady(): Boolean
 

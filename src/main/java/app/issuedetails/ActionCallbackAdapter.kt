@@ -15,7 +15,7 @@ class ActionCallbackAdapter(val fragment: IssueDetailsFragment2) : OnActionCallb
         return true
     }
 
-    override fun onUpdate(callback: Callback) {
+    override fun onUpdate(callback: Callback?) {
 
     }
 

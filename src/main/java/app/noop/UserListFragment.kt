@@ -309,7 +309,7 @@ class UserListFragment : BaseSessionFragment(), DataSource {
                             activity.onStateChanged(value)
                         }
 
-                        override fun onUpdate(value: Callback) {}
+                        override fun onUpdate(value: Callback?) {}
                     },
                     DelegatingMenuListener(this)
             )

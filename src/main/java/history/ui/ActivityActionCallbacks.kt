@@ -18,7 +18,7 @@ class ActivityActionCallbacks(val activity: AppCompatActivity, val presenter: Hi
 		presenter.actionMenu?.clearSelection()
 	}
 	
-	override fun onUpdate(callback: Callback) {}
+	override fun onUpdate(callback: Callback?) {}
 	
 	override fun isReady() = true
 	

@@ -1,0 +1,4 @@
+package items
+
+/** A task list row under the name its action providers import it by. */
+typealias ItemSource = issuelist.ItemSource
