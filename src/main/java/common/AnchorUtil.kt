@@ -7,4 +7,7 @@ object AnchorUtil {
 
     /** The channel list's text size mode is its level (0 the layout's size, 1-3 ever larger). */
     @JvmStatic fun getTextSizeLevel(mode: Int): Int = mode
+
+    /** The history list's font size setting as its text size level (1 small, 2 medium, 3 large). */
+    @JvmStatic fun toLevel(fontSize: com.norvivex.flex.FontSize): Int = fontSize.ordinal + 1
 }

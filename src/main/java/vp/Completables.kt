@@ -6,3 +6,4 @@ typealias f_2 = io.reactivex.internal.operators.completable.CompletableFromCalla
 typealias CompletableFromCallable = io.reactivex.internal.operators.completable.CompletableFromCallable
 typealias c_2 = io.reactivex.internal.operators.completable.CompletableEmpty
 typealias d_2 = io.reactivex.internal.operators.completable.CompletableError
+typealias e_2 = io.reactivex.internal.operators.completable.CompletableFromAction

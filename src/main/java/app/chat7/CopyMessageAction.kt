@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
 import app.beacon2.ProximityBeaconScanner
-import app.beacon2.ProximityBeaconScanner.StartScanLogMessage
+import app.beacon2.StartScanLogMessage
 import app.reply.ServiceStatusBroadcaster
 import app.chat3.TextMessage
 import app.feature.ItemAction
@@ -20,8 +20,8 @@ class CopyMessageAction(private val textMessage: Any) : ItemAction, a_2, q_2<Lon
     override fun c() {
         // Valid only when textMessage holds a ProximityBeaconScanner; otherwise the cast throws.
         val scanner = textMessage as ProximityBeaconScanner
-        AppLogger.verbose(StartScanLogMessage)
-        scanner.scanController.startScan()
+        AppLogger.verbose(StartScanLogMessage())
+        scanner.getProximityManager().b()
     }
 
     override fun perform(context: Context) {

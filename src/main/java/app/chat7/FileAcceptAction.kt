@@ -20,7 +20,7 @@ class FileAcceptAction(private val chatFeature: Any, private val ownerId: Any) :
 
     override fun c(scope: io.sentry.e_2) {
         val transaction = ownerId as mq.s0_2
-        scope.B(io.sentry.android.core.i_2(transaction, scope))
+        scope.withTransaction(io.sentry.android.core.i_2(transaction, scope))
     }
 
     override fun accept(hint: io.sentry.hints.k_2) {

@@ -26,7 +26,7 @@ class ChatListCallback(private val fragment:Any) : SelectionActionMode.OnClearLi
     {
         // This path needs a v_2 instead, so each instance serves only one role.
         with(fragment as v_2) {
-            scope.B(MuteUserCallback(this, scope))
+            scope.withTransaction(MuteUserCallback(this, scope))
         }
 
     }

@@ -211,9 +211,9 @@ class HistoryPresenter(
                             )
                         ).onErrorReturn(
                             FunctionAdapter2(
-                                (fallback),
+                                (fallback) as (Any?) -> Any?,
                                 1
-                            )
+                            ) as io.reactivex.functions.Function<Throwable, ResultState<ByteArray>>
                         )
                     } else {
                         // Without a playable entry, neither the cache nor a download is attempted.
@@ -360,7 +360,7 @@ class HistoryPresenter(
             val endPos = msg.getAudioCount()
             while (index < endPos) {
                 val entry = msg.getAudio(index)
-                val rawData = entry.packet.H()
+                val rawData = entry.packet.toByteArray()
                 parts.add(rawData)
                 index++
             }
@@ -488,6 +488,7 @@ class HistoryPresenter(
                     presenter.view.emitIndex(R.string.t_history_unable_to_download_file)
                     SilentCrashHandler((result as ResultState.Error).throwable)
                 }
+                is ResultState.Loading -> {}
             }
         }
     }

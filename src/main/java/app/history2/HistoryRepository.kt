@@ -99,6 +99,10 @@ class HistoryRepository(
         pageSize = size
     }
 
+    override fun selectChannel(entryId: Int) {
+        db.setEntryState(title, entryId).subscribe({}, { app.log.SilentCrashHandler(it) })
+    }
+
     enum class Label { MISSED_CALL }
 
     companion object {

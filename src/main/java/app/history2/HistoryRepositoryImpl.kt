@@ -38,9 +38,9 @@ class HistoryRepositoryImpl(val database: gr.e_2?) : HistoryRepository {
         )
 
         // Unlike loadHistory, the query is not run here. It is handed over inside a
-        // GetEntriesCallable, and there is no local try/catch.
+        // GetEntriesFromDbCallable, and there is no local try/catch.
         return mp.l_2
-            .fromCallable(GetEntriesCallable(this, forUserUID, limit, offset))
+            .fromCallable<List<HistoryEntry>>(GetEntriesFromDbCallable(this, forUserUID, limit, offset))
             .subscribeOn(kq.a_2.c)
     }
 
@@ -49,10 +49,10 @@ class HistoryRepositoryImpl(val database: gr.e_2?) : HistoryRepository {
 
         return try {
             mp.b_2
-                .i(SaveEntriesRunnable(this, entries))
-                .p(kq.a_2.c)
+                .fromAction(SaveEntriesRunnable(this, entries))
+                .subscribeOn(kq.a_2.c)
         } catch (e: Exception) {
-            mp.b_2.h(e)
+            mp.b_2.error(e)
         }
     }
 
@@ -62,7 +62,7 @@ class HistoryRepositoryImpl(val database: gr.e_2?) : HistoryRepository {
         return try {
             val deleteEntriesRunnable = DeleteEntriesRunnable(this, entries)
             vp.e_2(deleteEntriesRunnable)
-                .p(kq.a_2.c)
+                .subscribeOn(kq.a_2.c)
         } catch (e: Exception) {
             vp.d_2(e)
         }
@@ -73,12 +73,12 @@ class HistoryRepositoryImpl(val database: gr.e_2?) : HistoryRepository {
 
         return try {
             mp.b_2
-                .i(
+                .fromAction(
                     DeleteMissedEntryRunnable(this, forUserUID, entry)
                 )
-                .p(kq.a_2.c)
+                .subscribeOn(kq.a_2.c)
         } catch (e: Exception) {
-            mp.b_2.h(e)
+            mp.b_2.error(e)
         }
     }
 
@@ -86,10 +86,10 @@ class HistoryRepositoryImpl(val database: gr.e_2?) : HistoryRepository {
         CrashLog.debug("f", "deleteEntriesForUserId: forUserUID: $forUserUID")
 
         return try {
-            mp.b_2.i(DeleteEntriesForUserRunnable(this, forUserUID))
-                .p(kq.a_2.c)
+            mp.b_2.fromAction(DeleteEntriesForUserRunnable(this, forUserUID))
+                .subscribeOn(kq.a_2.c)
         } catch (e: Exception) {
-            mp.b_2.h(e)
+            mp.b_2.error(e)
         }
     }
 

@@ -11,4 +11,6 @@ interface HistoryCache {
     fun observeHistory(reverse: Boolean, start: Int, length: Int): f_2<ResultState<List<HistoryEntry>>>?
     fun replaceAll(entries: List<HistoryEntry>)
     fun setPageSize(size: Int)
+    /** Deletes the user's recalled missed call entry with this id from the store. */
+    fun selectChannel(entryId: Int)
 }

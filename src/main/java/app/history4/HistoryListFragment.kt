@@ -17,6 +17,7 @@ import app.history5.HistoryAdapter
 import app.history5.HistoryFilterFactory
 import app.history5.LwpSwipeCallback
 import app.log.AppLogger
+import app.model.User2
 import app.setup.IFragmentPopper
 import app.startup2.BaseSessionFragment
 import app.core.UiThread2
@@ -117,11 +118,11 @@ class HistoryListFragment : BaseSessionFragment(),
             val list = binding!!.historyList
             val lllm = list.layoutManager as? LinearLayoutManager
 
-            val visible = lllm?.l1() ?: 0
+            val visible = lllm?.findFirstVisibleItemPosition() ?: 0
             if (visible > 25) {
-                list.m0(0)
+                list.scrollToPosition(0)
             } else {
-                list.q0(0)
+                list.smoothScrollToPosition(0)
             }
         }
 
@@ -136,31 +137,31 @@ class HistoryListFragment : BaseSessionFragment(),
 
         featureHolder.whenEnabled{ feature ->
 
-            if (snackbar != null && snackbar!!.k()) {
+            if (snackbar != null && snackbar!!.isShown) {
                 snackbar!!.dismiss()
             }
 
-            if (hasExtraFlag) { feature.manager.presenter().markForUpdate = true }
+            if (hasExtraFlag) { feature.manager.presenter().updateRequired = true }
             feature.manager.presenter().also{ presenter ->
 
                 UiThread2.post(ActionSetupLambda(this, presenter))
 
                 // Each subscription is added to entryDisposable and bound to this fragment's
                 // lifecycle. They are created again on every resume.
-                presenter.entryDisposable.c(presenter.lastRequestedPage
+                presenter.entryDisposable.c(presenter.indexSubject
                     .compose(presenter.bindToLifecycle2(this))
                     .observeOn(a_2.a())
                     .subscribe(NotifyUserReference(this), ErrorLogger))
 
-                presenter.entryDisposable.c(presenter.requestedThreadCount
+                presenter.entryDisposable.c(presenter.countSubject
                     .compose(presenter.bindToLifecycle2(this))
                     .observeOn(a_2.a())
                     .subscribe(ShowDeleteSnackbarReference(this), ThrowableLogger))
 
                 presenter.entryDisposable.c(presenter.userManager
-                    .settingsUpdates()
+                    .observeContacts()
                     .compose(presenter.bindToLifecycle2(this))
-                    .switchMap(MaxListLengthLookup(this))
+                    .map(MaxListLengthLookup(this) as (User2) -> String)
                     .distinctUntilChanged()
                     .subscribeOn(a_2.a())
                     .subscribe(CapacityInputHandler(presenter, this), ExceptionLogger))
@@ -180,8 +181,8 @@ class HistoryListFragment : BaseSessionFragment(),
         featureHolder.whenEnabled{ feature ->
             val presenter = feature.manager.presenter()
             // Order: the presenter is paused first, then this view is detached.
-            presenter.pause()
-            presenter.detachView(this)
+            presenter.disposeActions()
+            presenter.emitView(this)
         }
         super.onPause()
     }

@@ -75,6 +75,8 @@ public class User2 {
     public boolean ufdxEnabled;
     public boolean remoteControlEnabled;
     public boolean managedByServer;
+    /** A called-back missed call leaves the history list (no server setting in the code sets it). */
+    public boolean deleteRecalledMissed;
 
     private final Map<String, String> configs = new HashMap<>();
     private final PublishSubject<String> configChanges = PublishSubject.create();
@@ -189,6 +191,8 @@ public class User2 {
     public boolean getGpsAvailable() { return location != null; }
     public boolean isRemoteAccessAllowed() { return remoteControlEnabled; }
     public int getMessageHistoryCapacity() { return getIntConfig("umhc", 100); }
+    /** The call history list's length: the "max_list_len" setting. */
+    public int getHistoryCapacity() { return maxListLength; }
     public int getMessageHistoryRetention() { return getIntConfig("umhr", 86400); }
     public String getConfigFileLink() { return getStringConfig("cfgl"); }
     public boolean hasMpen() { return !isBlank(getStringConfig("mpen")); }

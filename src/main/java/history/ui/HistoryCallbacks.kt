@@ -15,7 +15,7 @@ class HistoryCallbacks(val target: Any) : SelectionActionMode.OnClearListener, g
 	}
 	
 	override fun c(e: e_2) {
-		e.y(target as String)
+		e.setScreen(target as String)
 	}
 	
 	override fun onCleared() {

@@ -55,7 +55,7 @@ class HistoryListPresenter(
 	 */
 	val listModel: HistoryAdapter by lazy {
 		HistoryAdapter(
-			AppProvider.get(),
+			AppProvider.getAppContext(),
 			this,
 			GetTimeReference(this),
 			col_Styled,
@@ -93,17 +93,17 @@ class HistoryListPresenter(
 				)
 				val ioScheduler = kq.a_2.c
 				Objects.requireNonNull(ioScheduler, "scheduler is null")
-				val subscribedOn = wp.q_2(source, ioScheduler)
+				val subscribedOn = source!!.subscribeOn(ioScheduler)
 				val mainScheduler = op.a_2.a()
-				val bufferSize = mp.f_2.a
-				sp.b_2.b(bufferSize, "bufferSize")
-				val observedOn = wp.j_2(subscribedOn, mainScheduler, bufferSize)
-				val flowable = wp.c_2(observedOn, ClearCacheAndRefresh(this, view))
-				val subscriber = dq.a_2(
+				val bufferSize = mp.f_2.bufferSize()
+				io.reactivex.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize")
+				val observedOn = subscribedOn.observeOn(mainScheduler, false, bufferSize)
+				val flowable = observedOn.doOnSubscribe(ClearCacheAndRefresh(this, view))
+				val subscriber = io.reactivex.internal.subscribers.LambdaSubscriber(
 					LoadStateHandler(this, view),
-					LoadErrorHandler(view)
+					LoadErrorHandler(view), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax.INSTANCE
 				)
-				flowable.d(subscriber)
+				flowable.subscribe(subscriber)
 				disposables.c(subscriber)
 			}
 		}
@@ -129,7 +129,7 @@ class HistoryListPresenter(
 	fun markAllAsRead() {
 		CrashLog.log { "markAllUajEntriesAsRead" }
 		uajFeatureHelper.whenEnabled {
-			it.historyRepository?.markAllAsRead()
+			it.journalManager?.markAllAsRead()
 		}
 	}
 	
@@ -177,16 +177,16 @@ class HistoryListPresenter(
 			if(actionMenu?.hasSelection() == true) {
 				actionMenu?.refresh()
 			}
-			userManager.findUser(numberId)?.let {
+			userManager.getContact(numberId)?.let {
 				// Deletion is offered only for non-playable entries of users with
 				// deleteRecalledMissed.
 				if(it.deleteRecalledMissed && entry.playable == null) {
-					actionMenu?.setActions(CallActions(it) {
+					actionMenu?.addProvider(CallActions(it) {
 						deleteEntries(listOf(entry))
 						updateRequired = true
-					}, it.name)
+					}); actionMenu?.selectItem(it, it.name)
 				} else {
-					actionMenu?.setActions(CallActions(it) {}, it.name)
+					actionMenu?.addProvider(CallActions(it) {}); actionMenu?.selectItem(it, it.name)
 				}
 			}
 		} else {

@@ -28,7 +28,7 @@ internal class MuteUserCallback(
         val source = owner as v_2
         val target = payload as e_2
         if (event === source) {
-            target.v()
+            target.clearTransaction()
         }
     }
 }

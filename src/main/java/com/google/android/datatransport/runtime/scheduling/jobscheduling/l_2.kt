@@ -1,0 +1,18 @@
+package com.google.android.datatransport.runtime.scheduling.jobscheduling
+
+import android.content.Context
+import app.chat.mute.MuteActionProvider
+import app.feature.ItemAction
+import app.model.Channel2
+
+/**
+ * A menu entry's action by kind: 2 mutes the channel (MuteActionProvider's entry for a channel
+ * that is not pending); nothing happens while the provider has no audio session.
+ */
+class l_2(private val owner: Any, private val item: Any, private val kind: Int) : ItemAction {
+    override fun perform(context: Context) {
+        when (kind) {
+            2 -> (owner as MuteActionProvider).audioSession?.muteChannel((item as Channel2).channelId)
+        }
+    }
+}

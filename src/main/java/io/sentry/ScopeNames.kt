@@ -1,0 +1,18 @@
+// Minified names of Sentry's scope callbacks and holders (io.sentry) as the files use them, handed on to Sentry 7.14.
+package io.sentry
+
+typealias v_2 = ITransaction
+
+/** Scope's callbacks. */
+object k_2 {
+    /** Scope.IWithTransaction, implemented as `a`; a scope without a transaction makes no call. */
+    fun interface c_2 : Scope.IWithTransaction {
+        fun a(transaction: ITransaction)
+        override fun accept(transaction: ITransaction?) {
+            if (transaction != null) a(transaction)
+        }
+    }
+}
+
+/** Holds the options (`a`) whose shutdown timeout a closing executor waits for. */
+class d_2(@JvmField val a: SentryOptions)

@@ -1,0 +1,17 @@
+// Minified Sentry names (package io.sentry) as the files use them, handed on to Sentry 7.14.
+package mq
+
+import io.sentry.hints.Retryable
+import java.io.File
+
+typealias s0_2 = io.sentry.ITransaction
+
+/** The outbox sender; `d` ends a processed envelope file: it is deleted unless its hint asks for a retry. */
+open class u_2 {
+    companion object {
+        @JvmStatic fun d(sender: u_2, file: File, hint: Any?) {
+            if (hint is Retryable && hint.isRetry) return
+            file.delete()
+        }
+    }
+}
