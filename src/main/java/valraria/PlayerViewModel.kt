@@ -20,7 +20,7 @@ class PlayerViewModel : ViewModel() {
      */
     var user = User2()
 
-    val connectionManager by lazy { AppProvider.getComponent(ConnectionManager::class.java) as ConnectionManager }
+    val connectionManager = lazy { AppProvider.getComponent(ConnectionManager::class.java) as ConnectionManager }
 
     val playbackManager by lazy { AppProvider.getComponent(AudioControl::class.java) as AudioControl }
 
@@ -29,6 +29,20 @@ class PlayerViewModel : ViewModel() {
     init {
         CrashLog.debug(TAG, "=>init")
     }
+
+    /** The remote user whose video plays: its name titles the player, its id names the video session. */
+    class SessionInfo(val name: String, val sourceId: Int)
+
+    val sessionInfo: SessionInfo get() = SessionInfo(user.name, user.id)
+
+    /** Opens the player on this user's video from this camera (1 back, 2 front; state 0 is back). */
+    fun initViewModel(userId: Int, cameraType: Int) {
+        userManager.getContact(userId)?.let { user = it }
+        state = cameraType - 1
+    }
+
+    /** The player is closed: what clearing the view model does. */
+    fun cleanViewModel() = onCleared()
 
     /**
      * Remote video is turned off only when the plugin is enabled and has a session, keeping its

@@ -17,4 +17,11 @@ data class CustomField(
   override fun setValue(value: String) {
     this._value = value
   }
+
+  // The property forms the Kotlin screens read and write the field by.
+  val id: Int @JvmName("id") get() = _id
+  val name: String? @JvmName("name") get() = _name
+  var value: String?
+    @JvmName("value") get() = _value
+    @JvmName("value") set(value) { _value = value }
 }

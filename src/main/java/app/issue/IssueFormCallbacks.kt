@@ -53,7 +53,7 @@ class IssueFormCallbacks(
             activity?.let { KeyboardUtils.setKeyboardVisible(it, false) }
 
             // A missing feature or adapter returns silently, with no toast.
-            val taskManager = feature?.taskManagerAdapter() ?: return
+            val taskManager = feature?.taskService ?: return
             if (taskManager.isConnected()) {
                 val fieldViewsNonNull = issue ?: return
 
@@ -91,7 +91,7 @@ class IssueFormCallbacks(
 
                 // Only EditText, CheckBox and spinner views are copied, and a checkbox stores
                 // "true" or "false". Nothing is copied if the issue id is not found.
-                feature!!.taskManagerAdapter()!!.findIssue(fieldViewsNonNull.id)?.run {
+                feature!!.taskService!!.findIssue(fieldViewsNonNull.id)?.run {
                     customFields?.forEach { cf ->
                         if (fieldViews.containsKey(cf.name)) {
                             when (val view = fieldViews[cf.name]) {
@@ -105,12 +105,12 @@ class IssueFormCallbacks(
 
 
                 // Добавление данных GPS
-                val location = store.lastKnownLocation()
+                val location = store.getLastLocation()
                 // This runs after the custom-field loop, so notes such as "55.75,37.62" overwrite
                 // any "GPS" value taken from a view.
                 if (location != null) {
-                    feature!!.taskManagerAdapter()!!.findIssue(fieldViewsNonNull.id)?.run {
-                        setNotes("${location.latitude},${location.longitude}")
+                    feature!!.taskService!!.findIssue(fieldViewsNonNull.id)?.run {
+                        setNote("${location.latitude},${location.longitude}")
                         if (customFields != null) {
                             customFields.firstOrNull { it.name == "GPS" }?.value = notes
                         }
@@ -119,7 +119,7 @@ class IssueFormCallbacks(
 
 
                 // Save comes last so it includes every change above.
-                feature!!.taskManagerAdapter()!!.saveIssue(fieldViewsNonNull.id)
+                feature!!.taskService!!.updateIssue(fieldViewsNonNull.id)
             } else {
                 val fragmentContext = this.context
                 // The toast is shown only while the fragment still has a context.

@@ -100,7 +100,7 @@ class IssueDetailsFragment : BaseSessionFragment(), IssueView {
      * to null.
      */
     val fieldViews: MutableMap<String, Any?> = mutableMapOf()
-    private val store = AppProvider.app!!.get(IndoorPositionSource::class.java)
+    val store = AppProvider.app!!.get(IndoorPositionSource::class.java)
 
     override fun onIssuesLoaded(issues: List<Issue>?) {
     }
@@ -122,7 +122,7 @@ class IssueDetailsFragment : BaseSessionFragment(), IssueView {
                                                       activity as ServiceCallbacks?,
                                                       EventCallback(this))
                 // The provider is added before selectItem is called.
-                issueController!!.addProvider(ControllerCallback(this))
+                issueController!!.addProvider(ItemListProvider(this))
                 issueController?.selectItem(this, issue!!.subject)
             }
         }
@@ -213,7 +213,7 @@ class IssueDetailsFragment : BaseSessionFragment(), IssueView {
                                                     detailsContainer, false)
                 val statuses = NewTaskManagerAdapter.statusHelper.statusNames
                 addDropdownRow(getString(R.string.status), dropdownStatus,
-                                                    statuses, status)
+                                                    statuses, status!!)
                 detailsContainer?.addView(dropdownStatus)
             }
             // 2. Priority Dropdown
@@ -313,7 +313,7 @@ class IssueDetailsFragment : BaseSessionFragment(), IssueView {
                     CustomFieldType.DROPDOWN -> {
                         val dropdownRemoteField: CustomField? = feature.taskService!!
                             .enabledCustomFields.firstOrNull { it._id == field.id }
-                        val possibleValues = dropdownRemoteField?._possible_values
+                        val possibleValues = dropdownRemoteField?._possible_values?.mapNotNull { it.value }
                                                     ?: emptyList()
 
                         val dropdownView = inflater?.inflate(R.layout.edit_issue_details_dropdown_view, detailsContainer, false)
@@ -408,7 +408,7 @@ class IssueDetailsFragment : BaseSessionFragment(), IssueView {
 
     override fun onResume() {
         // The context is attached before super.onResume and the view after it.
-        feature?.attachContext(context)
+        feature?.startMainActivity(context)
         super.onResume()
         feature?.presenter?.attachView(this)
     }

@@ -29,6 +29,9 @@ interface MessageStore : TaskSink {
 
     fun updateIssue(id: Int) = sendPendingActions(id)
 
+    /** Whether the service reaches its server now; a store that needs none is always connected. */
+    fun isConnected(): Boolean = isEnabled()
+
     fun syncOrder(id: Int) = sendPendingActions(id)
 
     fun closeTask(id: Int) = finish(id)

@@ -112,6 +112,8 @@ class NewTaskManagerAdapter(
 
     override fun isEnabled() = true
 
+    override fun isConnected() = repository != null
+
     override fun getById(id: Int): Issue? = orders[id]
 
     override fun getKey(id: Int): String = id.toString()

@@ -32,6 +32,7 @@ import nfcuser.NfcUserFeature
 import presenter.IssuePresenter
 import app.settings.AppPreferences
 import tasklist.TaskListMenu
+import taskview.IssueDetailsPresenter
 
 /**
  * Adapter for switching between old and new Task Manager
@@ -45,6 +46,7 @@ class TaskManagerAdapter
     private var ofsProcessor: OfsStore? = null
     var taskService: MessageStore? = null
     var taskListController: IssuePresenter? = null
+    var presenter: IssueDetailsPresenter? = null
 
     private var subscription: pp.b_2? = null
     private var taskMetadata: MenuItemBuilder.BuiltMenuItem? = null
@@ -62,7 +64,7 @@ class TaskManagerAdapter
     }
 
     // Lazy, so the instance added on attach is the same one removed on detach.
-    private val listener: StringListener by lazy { MainViewModel(this) }
+    private val listener: StringListener by lazy { IssueActionListener(this) }
 
     private val stub by lazy {
         EmptyGateway()
@@ -91,6 +93,7 @@ class TaskManagerAdapter
         val tl = IssuePresenter { taskService }
         taskListController = tl
         tl.init()
+        presenter = IssueDetailsPresenter(this)
 
         // This flag chooses between the OFS store and IssueManager. The !! throws if no app is
         // set.
@@ -178,6 +181,7 @@ class TaskManagerAdapter
         }
         taskService = null
         ofsProcessor = null
+        presenter = null
     }
 
     fun startMainActivity(context: Context?) {
