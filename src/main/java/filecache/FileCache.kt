@@ -11,4 +11,7 @@ interface FileCache {
 
     /** Stores the stream's content under the id, replacing an older copy; returns its path. */
     fun saveFile(content: InputStream, fileId: String): String
+
+    /** The map overlay's name for [saveFile]. */
+    fun readFromStream(content: InputStream, fileId: String): String = saveFile(content, fileId)
 }

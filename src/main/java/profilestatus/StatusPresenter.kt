@@ -12,13 +12,19 @@ interface StatusPresenter {
      * @param view The view to bind.
      * @param userId The user whose status is shown.
      */
-    fun bindView(view: UserProfileView, userId: Int)
+    fun bindView(view: UserProfileView, userId: Int) = updateStatus(view, userId)
+
+    /** The profile screen's name for [bindView]: shows the given user's status and roles. */
+    fun updateStatus(view: UserProfileView, userId: Int)
 
     /**
      * Unbinds the given view.
      * @param view The view to unbind.
      */
-    fun unbindView(view: UserProfileView)
+    fun unbindView(view: UserProfileView) = showStatus(view)
+
+    /** The profile screen's name for [unbindView]: drops the shown profile and detaches the view. */
+    fun showStatus(view: UserProfileView)
 
     /**
      * Stops and cleans-up all resources.

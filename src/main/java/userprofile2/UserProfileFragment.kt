@@ -120,7 +120,7 @@ class UserProfileFragment : BaseSessionFragment(), UserProfileView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        m2(true)
+        setHasOptionsMenu(true)
     }
 
     override fun onCreateView(
@@ -148,7 +148,7 @@ class UserProfileFragment : BaseSessionFragment(), UserProfileView {
 
         // Without an "extraUserName" argument the title falls back to userprofile_title.
         val extraUserName = arguments?.getString("extraUserName")
-            ?: l1().getString(R.string.userprofile_title)
+            ?: requireContext().getString(R.string.userprofile_title)
 
         // Skipped when no presenter was created.
         presenter?.selectItem(StatusItem.EMPTY_STATUS, extraUserName)

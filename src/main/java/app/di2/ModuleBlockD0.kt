@@ -9,7 +9,7 @@ import app.definition.BeanDefinition
 import org.koin.android.viewmodel.dsl.setIsViewModel
 
 /**
- * All four entries use kind 2; only the last one is flagged with setIsViewModel.
+ * All five entries use kind 2; the two view models are flagged with setIsViewModel.
  */
 object ModuleBlockD0 : (Module) -> Unit {
     override fun invoke(module: Module) {
@@ -27,8 +27,12 @@ object ModuleBlockD0 : (Module) -> Unit {
         options = module.createConfig(false)
         beanDefinition = BeanDefinition(module.store, ConnectionViewModel::class, null, SettingsViewModelDefinition, 2, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
-        // Applies to ConnectionViewModel only, because it runs after the last reassignment of
+        // Applies to ConnectionViewModel only, because it runs before the next reassignment of
         // beanDefinition.
+        beanDefinition.setIsViewModel()
+        options = module.createConfig(false)
+        beanDefinition = BeanDefinition(module.store, location.LocationViewModel::class, null, ProfileViewModelFactory, 2, emptyList(), options)
+        Definitions.addDefinition(module.pending, beanDefinition)
         beanDefinition.setIsViewModel()
     }
 }

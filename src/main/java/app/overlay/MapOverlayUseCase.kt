@@ -17,14 +17,14 @@ class MapOverlayUseCase(
     private val transferManager: FileTransferApi,
     val filesRepo: FilesRepo = FilesRepoImpl(AppProvider.getAppContext()),
     schedulerProvider: SchedulerProvider = DefaultSchedulerProvider()
-) : ObservableUseCase<String>(schedulerProvider) {
+) : ObservableUseCase<String, ObservableUseCase.NoParams>(schedulerProvider) {
 
     private fun readFileToStringObservable(fileName: String): Observable2<String> {
         AppLogger.verbose { "readFileToStringObservable: $fileName" }
         return Observable2.fromCallable { filesRepo.getFilePath(fileName) }
             .map(ReadFileTextFunction)
             .switchMap { mapOverlayJsonString ->
-                if (FileValidator.isValid(mapOverlayJsonString)) {
+                if (FileValidator.isValidJson(mapOverlayJsonString)) {
                     Observable2.just(mapOverlayJsonString)
                 } else {
                     // A failed delete is swallowed, so the stream still ends empty.
@@ -39,7 +39,7 @@ class MapOverlayUseCase(
             }
     }
 
-    override fun buildUseCaseObservable(params: UseCaseParams): Observable2<String> {
+    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): Observable2<String> {
         val preferenceStore = AppProvider.getComponent(PreferenceStore::class.java)
         val fileName = preferenceStore.getString("mbovl")
         // No overlay file name stored means nothing to load, so emit nothing.

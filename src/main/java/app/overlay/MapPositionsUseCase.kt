@@ -7,16 +7,14 @@ import app.features2.FeatureManager
 import app.map5.MapFeature
 import app.rx.Completable
 import app.rx.Subject
-import app.telephony.RxFunctionMapper
-import app.telephony.RxValueMapper
 import app.ui.base.SchedulerProvider
 import app.connection2.AppProvider
 import usecase.CompletableUseCase
 
 class MapPositionsUseCase(
     schedulerProvider: SchedulerProvider
-) : CompletableUseCase(schedulerProvider) {
-    override fun buildUseCaseCompletable(params: UseCaseParams?): Completable {
+) : CompletableUseCase<CompletableUseCase.NoParams>(schedulerProvider) {
+    override fun buildUseCaseCompletable(params: CompletableUseCase.NoParams): Completable {
         val unsubscribeSubject = Subject<Any>()
         // Uses only the first MapFeature event that passes the toggled filter, because of take(1);
         // the result completes with that feature's positions source.
@@ -25,7 +23,7 @@ class MapPositionsUseCase(
             .takeUntil(unsubscribeSubject)
             .filter(ServiceEventAdapter(ToggledStateFilter, 3))
             .take(1)
-            .map(RxFunctionMapper(StateToFeatureMapperThird))
-            .switchMapCompletable(RxValueMapper(ActivePositionsFunction))
+            .map(StateToFeatureMapperThird)
+            .switchMapCompletable { ActivePositionsFunction(it as MapFeature) }
     }
 }

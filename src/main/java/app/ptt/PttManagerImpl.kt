@@ -940,6 +940,10 @@ class PttManagerImpl(
     /**
      * Holder current PTT State information.
      */
+    /** A PTT session is under way: the own request or a grant. */
+    val busy: Boolean
+        get() = mRequested || mGranted != 0
+
     inner class SessionHolder : PttState {
         /**
          * True if PTT button is currently pressed
@@ -988,6 +992,10 @@ class PttManagerImpl(
          */
         override val grantedInfo: String?
             get() = mGrantedInfo
+
+        /** The PTT manager whose state this is (the licence listener reads its [busy]). */
+        val owner: PttManagerImpl
+            get() = this@PttManagerImpl
 
 
         override fun toString(): String {

@@ -288,6 +288,9 @@ interface AppPreferences {
     /** The background location screen's "don't ask again": the prompt stays off from then on. */
     fun hideBackgroundLocationPrompt()
 
+    /** Whether the background location prompt may show (off after its "don't ask again"). */
+    fun isBackgroundLocationDialogShown(): Boolean
+
     fun isShortcutNoBackEnabled(): Boolean
 
     fun setShortcutNoBackEnabled(enabled: Boolean)

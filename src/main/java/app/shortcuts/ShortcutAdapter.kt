@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.util.makeGone
 import app.util.makeVisible
-import communication.shortcut.CommunicationPresetShortcut
+import communication.shortcut.CommunicationPresetShortcutPresenter as CommunicationPresetShortcut
 import fi.StatusMessageShortcut2
-import communication.shortcut.CommunicationPresetShortcutPresenter
+import shortcut.communication.CommunicationPresetPresenter as CommunicationPresetShortcutPresenter
 import app.statusmessage3.StatusMessageShortcutPresenter
 import app.log.AppLogger
 import app.log.SilentCrashHandler
@@ -76,8 +76,8 @@ class ShortcutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Mutable
                 notifyItemChanged(indexOf(it))
             }
 
-            if (it is StatusMessageShortcut2 && ((it.presenter as StatusMessageShortcutPresenter).pending != dragEnabled)) {
-                (it.presenter as StatusMessageShortcutPresenter).pending = dragEnabled
+            if (it is StatusMessageShortcut2 && ((it.presenter as StatusMessageShortcutPresenter).mFeatureEnabled != dragEnabled)) {
+                (it.presenter as StatusMessageShortcutPresenter).mFeatureEnabled = dragEnabled
 
                 notifyItemChanged(indexOf(it))
             }

@@ -338,7 +338,7 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     fun setPostNfcChat(value: Boolean) { preferences.edit()?.putBoolean("post_nfc_chat", value)?.apply() }
     override fun isScanNfcBackground() = preferences.getBoolean("scan_nfc_background", false)
     override fun isFirstLocationPermissionAsked() = preferences.getBoolean("first_time_location_permission_asked", true)
-    fun isBackgroundLocationDialogShown() = preferences.getBoolean("pref_show_background_location_permission_dialog", true)
+    override fun isBackgroundLocationDialogShown() = preferences.getBoolean("pref_show_background_location_permission_dialog", true)
     override fun hideBackgroundLocationPrompt() { preferences.edit { putBoolean("pref_show_background_location_permission_dialog", false) } }
     /**
      * Re-enables both the background location prompt and the share-location interval warning.

@@ -59,7 +59,7 @@ abstract class LocationPermissionActivity : BaseFlexActivity() {
       )
       // Same flow as requestLocationPermission, but logged with the background log types.
       Build.VERSION.SDK_INT == Build.VERSION_CODES.Q -> {
-        val shouldShow = ActivityCompat.j(this)
+        val shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
         val asked = settings.isFirstLocationPermissionAsked()
         logV(BackgroundStateLog(shouldShow, false, asked))
         when {
@@ -103,7 +103,7 @@ abstract class LocationPermissionActivity : BaseFlexActivity() {
     isBackground: Boolean = false) {
     // If the "first asked" flag is set, the rationale dialog is shown even when shouldShow is
     // false.
-    val shouldShow = ActivityCompat.j(this)
+    val shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
     val asked = settings.isFirstLocationPermissionAsked()
     logV(ForegroundStateLog(shouldShow, false, asked))
     when {
@@ -146,10 +146,10 @@ abstract class LocationPermissionActivity : BaseFlexActivity() {
         putInt("negative", R.string.answer_no_thanks)
       }
       useTag = "foreground"
-      resultCallback = { result ->
+      doOnResult = { result ->
         result.takeIf { it }?.let { launchPermissionRequest(locationPermissions) } ?: this@LocationPermissionActivity.callback?.onDenied()
       }
-      w2(supportFragmentManager, useTag)
+      show(supportFragmentManager, useTag)
     }
   }
 

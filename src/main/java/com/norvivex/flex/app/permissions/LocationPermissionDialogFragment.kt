@@ -10,6 +10,8 @@ import app.log.AppLogger
 class LocationPermissionDialogFragment : ConfirmDialogFragment() {
     lateinit var doOnResult: (granted: Boolean) -> Unit
     var description: String? = null
+    /** The tag the dialog is shown under. */
+    var useTag: String? = null
 
     init {
         AppLogger.verbose { "init" }

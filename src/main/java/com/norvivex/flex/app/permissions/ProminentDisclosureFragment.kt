@@ -21,9 +21,9 @@ class ProminentDisclosureFragment : Fragment() {
    */
   var binding: ProminentDisclosureFragmentBinding? = null
   /**
-   * Resolved from the owner given by a2() rather than from this fragment.
+   * Resolved from the owner given by requireActivity() rather than from this fragment.
    */
-  val viewModel: LocationViewModel by viewModel(owner = { ViewModelOwner.from(a2()) })
+  val viewModel: LocationViewModel by viewModel(owner = { ViewModelOwner.from(requireActivity()) })
 
   companion object {
     val TAG: String = ProminentDisclosureFragment::class.java.simpleName
@@ -32,7 +32,7 @@ class ProminentDisclosureFragment : Fragment() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Called with true in onCreate, before any view exists.
-    m2(true)
+    setHasOptionsMenu(true)
   }
 
   override fun onCreateView(
@@ -65,7 +65,7 @@ class ProminentDisclosureFragment : Fragment() {
           R.string.foreground_location_prominent_disclosure_summary
         } else {
           R.string.background_location_prominent_disclosure_summary
-        }, l1().getString(R.string.app_name), featureNames.joinToString())
+        }, requireContext().getString(R.string.app_name), featureNames.joinToString())
         binding!!.textDescription.setText(disclosureDescription)
       }
     }

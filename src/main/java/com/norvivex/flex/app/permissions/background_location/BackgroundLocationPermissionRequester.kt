@@ -29,9 +29,9 @@ class BackgroundLocationPermissionRequester(
         if (isCustomBuild()) {
             return
         }
-        // Nothing to ask for when location is turned off in the settings or the permission is
+        // Nothing to ask for when the prompt is turned off in the settings or the permission is
         // already granted.
-        if (!settings.isLocationEnabled() || ContextCompat.checkSelfPermission(
+        if (!settings.isBackgroundLocationDialogShown() || ContextCompat.checkSelfPermission(
                 appContext,
                 ACCESS_BACKGROUND_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
