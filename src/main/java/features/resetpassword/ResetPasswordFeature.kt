@@ -14,7 +14,8 @@ import app.feature.ViewFactory
 import app.connection2.MessageSink
 import app.connection2.MessageType
 import app.contacts.ContactStore
-import model.getAllowSettings
+import app.model.getAllowSettings
+import app.feature.ItemAction
 import app.core.KeyNames
 import java.util.Locale
 
@@ -37,14 +38,14 @@ class ResetPasswordFeature : MenuHost, qr.a_2 {
 
     private var menuEntry: MenuItemBuilder.BuiltMenuItem? = null
 
-    override fun <T : Any?> createItems(session: T): List<ViewFactory<T>?> {
+    override fun <T : Any?> createChips(session: T): List<ViewFactory<T>> {
         return ArrayList()
     }
 
     /**
      * Completing the subject ends the result stream; onMenuAttached creates a fresh one again.
      */
-    override fun clear() {
+    override fun clear2() {
         resultSubject.onComplete()
     }
 
@@ -63,23 +64,22 @@ class ResetPasswordFeature : MenuHost, qr.a_2 {
         // A new subject per attach, so a subject completed by clear is not reused.
         this.resultSubject = lq.b_2()
         val builder = MenuItemBuilder(context, ResetPasswordFeature::class.java)
-        builder.setTitle(R.string.reset_password)
-        builder.setIconRes(R.drawable.ic_reset_password_inactive)
-        builder.setPressedColor(R.color.navigation_drawer_inactive)
-        builder.setActiveColor(R.color.navigation_drawer_active)
-        builder.setInactiveColor(R.color.navigation_drawer_active)
-        builder.setOrder(ActionOrder.getOrder(ResetPasswordFeature::class.java))
-        // Visibility list: three fixed remote-access policies plus those from the selected
-        // contact's allow settings.
-        builder.setVisible(
-            arrayOf(
+        builder.titleRes = R.string.reset_password
+        builder.iconRes = R.drawable.ic_reset_password_inactive
+        builder.pressedColor = R.color.navigation_drawer_inactive
+        builder.activeColor = R.color.navigation_drawer_active
+        builder.inactiveColor = R.color.navigation_drawer_active
+        builder.order = ActionOrder.getOrder(ResetPasswordFeature::class.java)
+        // Hidden under the three remote-access policies that allow no user-and-password login,
+        // checked against the selected contact's allow settings.
+        builder.visible =
+            getAllowSettings(sessionLazy.value.getSelected()) !in arrayOf(
                 FlexConfig.RemoteAccessPolicy.FORBIDDEN_ALL,
                 FlexConfig.RemoteAccessPolicy.FORBIDDEN_ALL_AND_PREVENT_URL,
                 FlexConfig.RemoteAccessPolicy.ALLOW_BLUETOOTH_ONLY
-            ) + getAllowSettings(sessionLazy.value.getSelected())
-        )
-        builder.setCheckable(true)
-        builder.setAction { }
+            )
+        builder.checkable = true
+        builder.action = ItemAction { }
         menuEntry = builder.build() as MenuItemBuilder.BuiltMenuItem
     }
 

@@ -15,7 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts.ContactStore
-import app.connection2.ServiceLocator
+import app.contacts.selected
+import app.connection2.AppProvider
 import app.feature.CallType
 import app.feature.ChipGroupRenderer
 import app.log.AppLogger
@@ -44,10 +45,10 @@ import userprofile2.StatusListListener
 
 class UserListAdapter(context: Context, val onUserClick: (UserEvent) -> Unit, private val sortComparatorFactory: (SortOrder) -> Comparator<User2>, private val onSelectionChanged: (hasSelection: Boolean, allSelected: Boolean) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable, StatusListListener, KoinComponent {
 
-    private val primaryTextColor: ColorStateList = ContextCompat.getColorStateList(context, R.color.text_1_main)
-    private val secondaryTextColor: ColorStateList = ContextCompat.getColorStateList(context, R.color.text_2_main)
-    private val primarySubTextColor: ColorStateList = ContextCompat.getColorStateList(context, R.color.text_1_sub)
-    private val secondarySubTextColor: ColorStateList = ContextCompat.getColorStateList(context, R.color.text_2_sub)
+    private val primaryTextColor: ColorStateList = ContextCompat.getColorStateList(context, R.color.text_1_main)!!
+    private val secondaryTextColor: ColorStateList = ContextCompat.getColorStateList(context, R.color.text_2_main)!!
+    private val primarySubTextColor: ColorStateList = ContextCompat.getColorStateList(context, R.color.text_1_sub)!!
+    private val secondarySubTextColor: ColorStateList = ContextCompat.getColorStateList(context, R.color.text_2_sub)!!
 
     private val channelResolver: ChannelMapper by inject()
     private val textSizeSmall: Float
@@ -138,7 +139,7 @@ class UserListAdapter(context: Context, val onUserClick: (UserEvent) -> Unit, pr
      * The selected contact's own entry is never listed and is dropped from the selection too.
      */
     fun updateUser(newUser: User2) {
-        if (newUser.isSelfContact(ServiceLocator.instance!!.get(ContactStore::class.java).selected)) {
+        if (newUser.isSelfContact(AppProvider.instance!!.get(ContactStore::class.java).selected)) {
             allUsers.remove(newUser)
             checkedUsers.remove(newUser)
             userFilter.applyFilter()
@@ -169,9 +170,9 @@ class UserListAdapter(context: Context, val onUserClick: (UserEvent) -> Unit, pr
      * The whole status list is replaced. Only rows for users in the new list are rebound, so rows
      * for users absent from it keep their old status until rebound.
      */
-    override fun onItemsLoaded(profileStatuses: List<UserListStatusHolder>) {
+    override fun onItemsLoaded(profileStatuses: List<UserListStatusHolder?>?) {
         this.profileStatuses.clear()
-        this.profileStatuses.addAll(profileStatuses)
+        this.profileStatuses.addAll(profileStatuses.orEmpty().filterNotNull())
         val changedUserIds = this.profileStatuses.map { it.userId }
         val changedIndices: List<Int> = changedUserIds.mapNotNull { id ->
             val user = visibleUsers.find { it.id == id }
@@ -290,7 +291,7 @@ class UserListAdapter(context: Context, val onUserClick: (UserEvent) -> Unit, pr
             if (channel != null && channel.isPinned) {
                 viewHolder.userNameText.setTextColor(primaryTextColor)
                 viewHolder.userIdText.setTextColor(
-                        getColorCompat(context, R.color.green_1)
+                        context.getColorCompat(R.color.green_1)
                 )
                 viewHolder.descriptionText.setTextColor(primarySubTextColor)
                 viewHolder.statusView.setRoleTextColor(primarySubTextColor)
@@ -303,7 +304,7 @@ class UserListAdapter(context: Context, val onUserClick: (UserEvent) -> Unit, pr
                 }
                 viewHolder.userNameText.setTextColor(secondaryTextColor)
                 viewHolder.userIdText.setTextColor(
-                        getColorCompat(context, R.color.gray_5)
+                        context.getColorCompat(R.color.gray_5)
                 )
                 viewHolder.descriptionText.setTextColor(secondarySubTextColor)
                 viewHolder.statusView.setRoleTextColor(secondarySubTextColor)
@@ -330,7 +331,7 @@ class UserListAdapter(context: Context, val onUserClick: (UserEvent) -> Unit, pr
         } else {
             viewHolder.userNameText.setTextColor(secondaryTextColor)
             viewHolder.userIdText.setTextColor(
-                    getColorCompat(context, R.color.gray_5)
+                    context.getColorCompat(R.color.gray_5)
             )
             viewHolder.descriptionText.setTextColor(secondarySubTextColor)
             viewHolder.statusView.setRoleTextColor(secondarySubTextColor)
@@ -395,14 +396,14 @@ class UserListAdapter(context: Context, val onUserClick: (UserEvent) -> Unit, pr
             RecyclerView.ViewHolder(binding.root), PositionHolder {
         private val rootView: View = binding.root
         override var boundUserId: Int = -1
-        val phoneIcon: ImageView = binding.imgPhone
-        val userIdText: TextView = binding.tvUserId
-        val userNameText: TextView = binding.tvUserName
-        val descriptionText: TextView = binding.tvDescription
+        val phoneIcon: ImageView = binding.phoneImage
+        val userIdText: TextView = binding.userIdText
+        val userNameText: TextView = binding.userNameText
+        val descriptionText: TextView = binding.descriptionText
         val contentView = rootView
         val badgeContainer = ChipGroupRenderer<User2>(binding.statusContainer)
-        val statusView = ProfileStatusBinder(binding.userListProfileStatusView.profileStatusLayout)
-        val selectCheckBox: CheckBox = binding.checkUser
+        val statusView = ProfileStatusBinder(binding.profileStatusView.contentLayout)
+        val selectCheckBox: CheckBox = binding.checkBox
     }
 
     fun refreshFilter() {
@@ -419,7 +420,7 @@ class UserListAdapter(context: Context, val onUserClick: (UserEvent) -> Unit, pr
             filter(if (stripLeadingZeros) filterText.trimStart('0') else filterText)
         }
 
-        public override fun performFiltering(sequence: CharSequence?): FilterResults {
+        override fun performFiltering(sequence: CharSequence?): FilterResults {
             val results = FilterResults()
             // The raw query is kept so applyFilter can re-run it after data changes. Trimming is
             // repeated there, which is harmless because trimming twice gives the same text.
@@ -467,7 +468,7 @@ class UserListAdapter(context: Context, val onUserClick: (UserEvent) -> Unit, pr
         }
 
         @Suppress("UNCHECKED_CAST")
-        public override fun publishResults(sequence: CharSequence?, results: FilterResults?) {
+        override fun publishResults(sequence: CharSequence?, results: FilterResults?) {
             // Results are re-sorted here on the main thread, so the order depends only on sortMode
             // and never on allUsers order. A null result shows an empty list.
             val users = (results?.values as List<User2>?) ?: emptyList()
