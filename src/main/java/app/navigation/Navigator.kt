@@ -22,6 +22,7 @@ interface Navigator : ServiceHandle {
     fun open(screen: Class<out Fragment>, args: Bundle? = null) = show(screen, args)
     fun openScreen(screen: Class<out Fragment>, args: Bundle? = null) = show(screen, args)
     fun showDialog(screen: Class<out Fragment>, args: Bundle? = null) = show(screen, args)
+    fun openDialog(screen: Class<out Fragment>, args: Bundle? = null) = show(screen, args)
     fun navigate(screen: Class<out Fragment>, args: Bundle? = null) = show(screen, args)
     fun navigateTo(screen: Class<out Fragment>, args: Bundle? = null) = show(screen, args)
     fun openFragment(screen: Class<out Fragment>, args: Bundle? = null) = show(screen, args)

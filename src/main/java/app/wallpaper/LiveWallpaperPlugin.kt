@@ -90,7 +90,7 @@ class LiveWallpaperPlugin : BaseFeature(), MenuHost, ConnectionService {
         disposables.c(stateLazy.value.getLastCheckState().subscribe(LastCheckStateConsumer(this), VideoDialogErrorHandler.INSTANCE))
         disposables.c(
             stateLazy.value.getLastRawState().subscribe(
-                DispatchingCallback(this, 1),
+                DispatchingCallback(presenter!!, 1),
                 RawStateErrorHandler.INSTANCE
             )
         )
@@ -111,11 +111,11 @@ class LiveWallpaperPlugin : BaseFeature(), MenuHost, ConnectionService {
         title.iconRes = R.drawable.ic_action_qrscan_inactive
         title.inactiveColor = R.color.navigation_drawer_inactive
         title.activeColor = R.color.navigation_drawer_active
-        title.highlightColor = R.color.navigation_drawer_active
+        title.pressedColor = R.color.navigation_drawer_active
         title.order = ActionOrder.getOrder(LiveWallpaperPlugin::class.java)
-        title.showInDrawer = true
-        title.toggleable = true
-        title.clickHandler = MultiActionHandler(this)
+        title.visible = true
+        title.checkable = true
+        title.action = MultiActionHandler(this)
         menuItem = title.build() as BuiltMenuItem
         // Selected-contact updates are only received when a ContactStore was resolved.
         val service = syncService

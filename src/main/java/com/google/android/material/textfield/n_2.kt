@@ -1,0 +1,15 @@
+package com.google.android.material.textfield
+
+import app.log.SilentCrashHandler
+import io.reactivex.functions.Consumer
+
+/** Reports an error of the "user config required" stream (live wallpaper plugin) silently. */
+class n_2 private constructor() : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        SilentCrashHandler(t)
+    }
+
+    companion object {
+        @JvmField val b = n_2()
+    }
+}
