@@ -94,6 +94,9 @@ public interface ConnectionGatewayManager {
     /** The user-action journal (missed calls and other entries) of this gateway. */
     uaj.UajRequests getUajRequests();
 
+    /** The user profiles (roles, statuses) and their schema on this gateway. */
+    api.UserProfileApi getUserProfileApi();
+
     void stop();
 
     // The same services under the names other callers use.

@@ -206,6 +206,16 @@ class GatewayComponent(
         }
     }
 
+    /** The user profile calls; the client adds the session token, as for the journal. */
+    private val userProfileApi by lazy {
+        RetrofitServiceFactory(restParameters.serverUrl, api.UserProfileApi::class.java, JsonModule(), Triple(30L, 20L, 20L), secure = true).run {
+            imeiInterceptor = ImeiInterceptor(restParameters.imei)
+            recorderInterceptor = uaj.TokenInterceptor(deviceService)
+            trafficInterceptor = TrafficInterceptor(13, trafficRecorder)
+            createService()!!
+        }
+    }
+
     // Reading the lazy services here creates them together with the component
     private val valviRoSource = gatewayStore
     /**
@@ -373,4 +383,6 @@ class GatewayComponent(
     override fun patrolApi(): api.PatrolApi = patrolRepository
 
     override fun getUajRequests(): uaj.UajRequests = uajRequests
+
+    override fun getUserProfileApi(): api.UserProfileApi = userProfileApi
 }

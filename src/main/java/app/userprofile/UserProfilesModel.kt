@@ -55,10 +55,10 @@ internal class UserProfilesModel(
     @Volatile
     var schemaCache: UserListPresenter? = null
 
-    private val schedulers: SchedulerProvider = DefaultSchedulerProvider()
-    private val userListener = UserSelectionListener()
-    private val selectedUserIds = lq.a_2.c(emptySet<Int>())
-    private val selectedIndex = lq.a_2.c(-1)
+    internal val schedulers: SchedulerProvider = DefaultSchedulerProvider()
+    internal val userListener = UserSelectionListener()
+    internal val selectedUserIds = lq.a_2.c(emptySet<Int>())
+    internal val selectedIndex = lq.a_2.c(-1)
     private val disposables = pp.a_2()
 
 
@@ -106,7 +106,7 @@ internal class UserProfilesModel(
         // user id 1 is never kept in the selection
         private fun updateSelection(userId: Int, checked: Boolean) {
             // A new set is built and emitted instead of the held one being changed.
-            val current = selectedUserIds.d().toMutableSet()
+            val current = selectedUserIds.d()!!.toMutableSet()
             // Unchecking an id that is not in the set leaves the set unchanged.
             if (checked && userId != 1) {
                 current.add(userId)
