@@ -138,6 +138,10 @@ object IntentDumper {
     @JvmStatic
     fun shouldHideCredentials(context: Context): Boolean = hasTouchscreen(context)
 
+    /** Keypad devices have no use for the on-screen hot buttons, so the settings hide them. */
+    @JvmStatic
+    fun isHotButtonsHidden(context: Context): Boolean = hasTouchscreen(context)
+
     @JvmStatic
     fun describeIntent(intent: Intent?): String {
         var s = "$intent, Extras {"

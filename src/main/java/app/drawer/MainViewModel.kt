@@ -179,7 +179,7 @@ class MainViewModel : ViewModel(), qr.a_2 {
             }
     )
 
-    hasFlexFeature.onNext(flexSettings.isEnabled())
+    hasFlexFeature.onNext(flexSettings.isPackageAllowed)
 
     if (featureManager.hasFeature(LicenseFeature::class.java) == true) {
       FeatureHelper(LicenseFeature::class.java)
@@ -215,24 +215,20 @@ class MainViewModel : ViewModel(), qr.a_2 {
       val action = state.currentAction
       val context = AppProvider.getAppContext()
 
-      // True only when the entry supports multi-window, an app context exists, and the app is not
-      // already in multi-window mode. A null context gives false.
-      val mw =
-          (action?.args?.supportsMultiWindow ?: false) &&
-              (context?.let { !IntentDumper.isInMultiWindowMode(it) } ?: false)
+      // True only when an app context exists and the phone is in landscape; the hot buttons panel
+      // places itself by it. A null context gives false.
+      val mw = context?.let { IntentDumper.isPhoneLandscape(it) } ?: false
 
-      // Entries without args pass an empty login.
-      action?.args?.login.orEmpty().let { login ->
+      // Entries without args pass an empty screen name.
+      action?.args?.name.orEmpty().let { login ->
         if (hasFlexFeature.f() && hasFlexFeature.d()!!) {
-          featureFactory.whenEnabled {
-            it.getUserProperties(login, mw, this@MainViewModel)
-          }
+          featureFactory.whenEnabled(PayloadEmitterLambda(login, mw, this@MainViewModel))
         }
       }
 
-      // Showing any entry that has args closes the history feature.
+      // Showing any entry that has args clears the history list's selection.
       if (state.currentAction?.args != null && featureManager.hasFeature(HistoryFeature::class.java) == true) {
-        FeatureHelper(HistoryFeature::class.java).whenEnabled { it.close() }
+        FeatureHelper(HistoryFeature::class.java).whenEnabled { it.manager.presenter().clearSelection() }
       }
 
     }, ReactionErrorLogger))

@@ -9,6 +9,7 @@ import app.util.makeVisible
 import com.norvivex.flex.app.main.view.NavigationDrawerFragment
 import com.norvivex.flex.features.chat.presentation.creation.components.AccordionSelectorView
 import com.norvivex.flex.features.video_call_norvivex.dialog.TTVideoCallDialog
+import com.norvivex.flex.features.video_call_norvivex.dialog.VideoCallDialogCallback
 
 /**
  * Kind picks the target type: 0 = NavigationDrawerFragment, 1 = AccordionSelectorView, 2 =
@@ -50,7 +51,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
             }
             else -> {
                 val dialog = target as TTVideoCallDialog
-                dialog.controller.perform(TTVideoCallDialog.ClickCallback(dialog))
+                dialog.api.whenEnabled(VideoCallDialogCallback(dialog))
             }
         }
     }

@@ -4,11 +4,10 @@ import android.view.View
 import app.events.UpdateListenerCall
 import app.feature.ListenerDispatcher
 import app.listeners.UpdateListener
-import app.navigation.BackPressAware
 import clicklisteners.HotButtonsFragment
-import com.norvivex.flex.app.main.view.BackPressAction
 import com.norvivex.flex.app.main.view.MainDrawerActivity
 import com.norvivex.flex.features.signature.CaptureSignature
+import feature.BackHandler
 
 /**
  * methodIndex fixes the type of instance: 0 MainDrawerActivity, 1 HotButtonsFragment, anything
@@ -22,15 +21,15 @@ class DispatchingClickListener(
         when (methodIndex) {
             0 -> {
                 val activity = instance as MainDrawerActivity
-                // true if any fragment that handles back presses itself matches
+                // true if any fragment with its own back history is not at its root yet
                 val handledByFragment = activity.supportFragmentManager.fragments
-                    .filter { it is BackPressAware && it.y1() }
+                    .filter { it is BackHandler && !it.isAtRoot() }
                     .map { true }
                     .firstOrNull()
-                // A null result (no matching fragment) goes to the back-press handler; only a
+                // A null result (no matching fragment) goes to the drawer's back navigation; only a
                 // match calls onBackPressed.
                 if (handledByFragment != true) {
-                    activity.backPressHandler.handle(BackPressAction(activity))
+                    activity.handleBackNavigation()
                 } else {
                     activity.onBackPressed()
                 }

@@ -154,6 +154,11 @@ class Preferences:PreferenceActivity(),
 
     var logoutLock = false
     var settingsEditable = false
+    /** The server's logout lock for the selected user: locks or unlocks the login fields at once. */
+    fun setFlag(locked: Boolean) = runOnUiThread {
+        logoutLock = locked
+        applyLockedState(locked)
+    }
     fun setAutologinVisible(visible: Boolean) {
         // The "user" category must exist in the XML, or the cast throws.
         val userSettings  = findPreference("user") as PreferenceGroup
@@ -1079,7 +1084,7 @@ class Preferences:PreferenceActivity(),
 
         try {
             val provider = AppProvider.container!!.get(ContactStore::class.java)
-            val connectionSubscription =  provider.observe(
+            val connectionSubscription =  provider.searchEmails(
                 ConnectionFlags.observedEvents
             )
             this.connectionSubscription = connectionSubscription
@@ -1203,14 +1208,11 @@ class Preferences:PreferenceActivity(),
                 // The volume-key handler is rebuilt so that volume-down and pound follow the new
                 // PTT flags at once.
                 val buttonController = ButtonController()
-                val volumeKeyHandler = VolumeKeyHandlerHolder.factory.create(buttonController)
+                val volumeKeyHandler = VolumeKeyHandlerHolder.getInstance(buttonController)
 
                 AppLogger.verbose(OnChangeTag)
-                volumeKeyHandler.let { vkh ->
-                    vkh.keyStates[KeyEvent.KEYCODE_VOLUME_DOWN] = vkh.playback.isVolumeDownAsPtt
-                    vkh.keyStates[KeyEvent.KEYCODE_POUND] = vkh.playback.isPoundAsPtt
-                    vkh.playback.update()
-                }
+                // register re-reads both PTT flags (volume-down, pound) into the handler's key states.
+                volumeKeyHandler.register(this)
             }
             "api_version" -> {apiVersionPref.summary = apiVersionPref.entry }
             "screen_app_lock" -> {

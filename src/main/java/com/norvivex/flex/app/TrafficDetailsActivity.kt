@@ -63,8 +63,8 @@ class TrafficDetailsActivity : BaseFlexActivity() {
         val toolbar = findViewById<Toolbar>(R.id.id_toolbar)
         delegate.setSupportActionBar(toolbar)
         with(supportActionBar!!) {
-            w(false)
-            C()
+            setDisplayShowTitleEnabled(false)
+            show()
         }
 
         greenbar = findViewById(R.id.greenbar_iv)

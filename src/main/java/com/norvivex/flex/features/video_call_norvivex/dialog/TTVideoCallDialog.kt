@@ -29,7 +29,7 @@ class TTVideoCallDialog : MediaKeyDialogFragment(), TtVideoDialogView, qr.a_2 {
             getKoin().a.c().c(FeatureHelperContract::class, null) { ArgumentsBuilder.of(VideoCallFeatureApi::class.java) }
         }
 
-    private val api: FeatureHelperContract<out MenuHost> by apiLazy
+    val api: FeatureHelperContract<out MenuHost> by apiLazy
 
     private var _binding: DialogCallBinding? = null
     /**

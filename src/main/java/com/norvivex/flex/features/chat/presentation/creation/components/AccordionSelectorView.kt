@@ -37,6 +37,7 @@ class AccordionSelectorView @JvmOverloads constructor(
     var selectionState: SelectionMode = SelectionMode.NONE
     private var heightAnimator: ValueAnimator? = null
     private var expanded = false
+    var isExpanded: Boolean get() = expanded; set(value) { expanded = value }
 
     private var recyclerMaxHeight = Int.MAX_VALUE
 
