@@ -47,6 +47,10 @@ class HotButtonsFragment : BaseSessionFragment(), HotButtonsView {
     private lateinit var displayPosition: PanelPosition
     var bindingAdapter: HotButtonsBindingAdapter? = null
     var hasContextMenuItems: Boolean = true
+    /** Set by the emergency button's first click (DispatchingClickListener kind 1). */
+    var firstClickDone = false
+    /** The emergency channel last chosen from the emergency button's menu. */
+    var selectedItem: MenuItem? = null
 
     override fun setMuted(muted: Boolean) {
         AppLogger.verbose { "setMuteButton $muted" }
@@ -63,6 +67,7 @@ class HotButtonsFragment : BaseSessionFragment(), HotButtonsView {
      */
     fun joinChannelFromMenu(item: MenuItem) {
         if (item.groupId == 0) {
+            selectedItem = item
             val item2 = presenter ?: return
             val channelName: String = item.title.toString()
             val channelList = item2.channelManager.getAllItems()

@@ -172,6 +172,8 @@ class ServiceHub(
     private val networkUsageListenerLazy = lazy(NetworkUsageListenerFactory(this))
     /** The call counters the call actions report to (built on first request). */
     private val callAnalyticsLazy = lazy { analytics.CallAnalytics() }
+    private val appInitializerLazy = lazy { startup.AppInitializer(this) }
+    private val pinControllerLazy = lazy { app.pin.PinController() }
 
     /** Registered while the service is stopped; StartupTask unregisters it. */
     val networkUsageListener: AppObserver get() = networkUsageListenerLazy.value as AppObserver
@@ -233,6 +235,8 @@ class ServiceHub(
             VideoCapture::class.java -> getVideoManager() as T
             IndoorPositionSource::class.java -> getVoiceManager() as T
             analytics.CallAnalytics::class.java -> callAnalyticsLazy.value as T
+            startup.AppInitializer::class.java -> appInitializerLazy.value as T
+            app.pin.PinController::class.java -> pinControllerLazy.value as T
             else -> throw RuntimeException("Service manager class not found: $serviceClass")
         }
     }

@@ -14,4 +14,10 @@ object Registry {
     fun removeTitleSource(source: TitleSource) {
         titleSources.remove(source)
     }
+
+    /** The resumed screens' title session. */
+    fun session() = this
+
+    /** Drops every title source until the screens resume and add theirs again. */
+    fun pause() = titleSources.clear()
 }

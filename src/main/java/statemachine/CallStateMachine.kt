@@ -28,4 +28,7 @@ interface CallStateMachine : StateMachine, ServiceHandle {
 
     /** Holds the running call's state while a phone call takes the audio; reset or a new state ends it. */
     fun hold()
+
+    /** Runs the running call's entry actions again, so its screen comes back (the main screen resumes it). */
+    fun resumeCall() = currentState().onSetListeners.forEach { it() }
 }

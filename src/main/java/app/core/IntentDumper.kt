@@ -142,6 +142,10 @@ object IntentDumper {
     @JvmStatic
     fun isHotButtonsHidden(context: Context): Boolean = hasTouchscreen(context)
 
+    /** Keypad devices keep the phone layout even on a large screen. */
+    @JvmStatic
+    fun isPhoneLayoutForced(context: Context): Boolean = hasTouchscreen(context)
+
     @JvmStatic
     fun describeIntent(intent: Intent?): String {
         var s = "$intent, Extras {"

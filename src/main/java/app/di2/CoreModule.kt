@@ -54,6 +54,10 @@ object CoreModule : (Module) -> Unit {
             module.createConfig(false)
         )
         Definitions.addDefinition(module.pending, definition)
+        definition = BeanDefinition(module.store, (com.norvivex.flex.AppController::class), null, AppControllerDefinition, 1, emptyList(), module.createConfig(false))
+        Definitions.addDefinition(module.pending, definition)
+        definition = BeanDefinition(module.store, (feature.ServiceModule::class), null, ServiceModuleDefinition, 2, emptyList(), module.createConfig(false))
+        Definitions.addDefinition(module.pending, definition)
         // CallStatusRepository is kind 1, so every reader sees the same call status.
         definition = BeanDefinition(
             module.store,

@@ -91,6 +91,9 @@ class DrawerViewModel : ViewModel(), AsyncScope {
         override fun invoke(position: Int) = position >= 0
     }
 
+    /** Opens the drawer entry at [position], as a click on it does (keypad devices). */
+    fun open(position: Int) = onNavigationItemSelected(position)
+
     private fun onNavigationItemSelected(position: Int) {
         drawerOpenRelay.onNext(false)
         // Choosing the entry that is already selected only closes the drawer; the relay emits only

@@ -1,5 +1,6 @@
 package app.drawer
 
+import android.content.res.Configuration
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import app.callrequest.CallRequestFeature
@@ -83,6 +84,15 @@ class MainViewModel : ViewModel(), qr.a_2 {
 
   val displayMode =
       displayModeSubject.distinctUntilChanged()
+
+  /** Whether the hot buttons panel is on (the "hot_buttons" setting) when the main screen is created. */
+  val hotButtonsEnabled: lq.a_2<Boolean> by lazy { lq.a_2.c(settingsService.isHotButtonsEnabled(false)) }
+
+  /** Whether the content is split beside a side panel; the main screen draws its splitter from it. */
+  val splitter: lq.a_2<Boolean> = lq.a_2.c(false)
+
+  /** Whether the screen shown overrides the toolbar's title. */
+  val overrideTitle: lq.a_2<Boolean> = lq.a_2.c(false)
 
   private val backstack: Stack<MenuEntry> = Stack()
 
@@ -215,9 +225,9 @@ class MainViewModel : ViewModel(), qr.a_2 {
       val action = state.currentAction
       val context = AppProvider.getAppContext()
 
-      // True only when an app context exists and the phone is in landscape; the hot buttons panel
+      // True only when an app context exists and the screen is in landscape; the hot buttons panel
       // places itself by it. A null context gives false.
-      val mw = context?.let { IntentDumper.isPhoneLandscape(it) } ?: false
+      val mw = context?.let { it.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE } ?: false
 
       // Entries without args pass an empty screen name.
       action?.args?.name.orEmpty().let { login ->

@@ -334,6 +334,9 @@ interface AppPreferences {
 
     fun isLocalEmergency(): Boolean
 
+    /** The mute menu follows the current channel ("use_current_channel") instead of each user's own. */
+    fun useCurrentChannel(): Boolean = preferences.getBoolean("use_current_channel", false)
+
     /** The user book shows the private top list instead of all contacts; never in local mode. */
     val isUserBookActive: Boolean
 

@@ -28,18 +28,17 @@ class ClickRouter(
             2 -> {
                 val viewModel = (target as BeaconPlacementFragment).viewModel
                 AppLogger.verbose(OnPreviousClick)
-                // Step back to the previous beacon, kept inside the list bounds
-                val index = (viewModel.beacons.indexOf(viewModel.selectedBeacon.d()) - 1).coerceIn(viewModel.beacons.indices)
-                viewModel.selectedBeacon.m(viewModel.beacons[index])
-                val selected = viewModel.selectedBeacon.d()!!
-                // Placement must already be set; only its id and coordinates follow the new
-                // beacon.
-                val placement = viewModel.placement.d()!!.copy(
+                // Step back to the previous beacon not yet deployed, kept inside the list bounds
+                val index = (viewModel.beaconsNotDeployed.indexOf(viewModel.focusedBeacon.value) - 1).coerceIn(viewModel.beaconsNotDeployed.indices)
+                viewModel.focusedBeacon.value = viewModel.beaconsNotDeployed[index]
+                val selected = viewModel.focusedBeacon.value!!
+                // The displayed beacon must already be set; only its id and position follow the
+                // new beacon.
+                val placement = viewModel.selectedBeaconData.value!!.copy(
                     id = selected.id,
-                    latitude = selected.latitude,
-                    longitude = selected.longitude
+                    position = selected.position
                 )
-                viewModel.placement.m(placement)
+                viewModel.selectedBeaconData.value = placement
             }
             else -> { (target as FileServerDebugFragment).filePicker.launch("*/*") }
         }

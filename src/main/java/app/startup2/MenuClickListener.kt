@@ -16,16 +16,16 @@ class MenuClickListener(private val fragment: Fragment, private val kind: Int) :
           else -> {
               val viewModel = (fragment as BeaconPlacementFragment).viewModel
               AppLogger.v(message = OnNextClick)
-              // Move to the next preset, staying on the last one
-              val nextIndex = (viewModel.presets.indexOf(viewModel.selectedPreset.value) + 1)
-                  .coerceAtMost(viewModel.presets.lastIndex)
-              viewModel.selectedPreset.value = viewModel.presets[nextIndex]
+              // Move to the next beacon not yet deployed, staying on the last one
+              val nextIndex = (viewModel.beaconsNotDeployed.indexOf(viewModel.focusedBeacon.value) + 1)
+                  .coerceAtMost(viewModel.beaconsNotDeployed.lastIndex)
+              viewModel.focusedBeacon.value = viewModel.beaconsNotDeployed[nextIndex]
               // Cannot be null here, since it was just set from the list.
-              val preset = viewModel.selectedPreset.value!!
-              // config must already hold a value. Only mode and the min/max bounds are replaced
-              // from the preset.
-              viewModel.config.value = viewModel.config.value!!.copy(
-                  mode = preset.mode, minValue = preset.minValue, maxValue = preset.maxValue
+              val preset = viewModel.focusedBeacon.value!!
+              // The displayed beacon must already hold a value. Only its id and position are
+              // replaced from the next one.
+              viewModel.selectedBeaconData.value = viewModel.selectedBeaconData.value!!.copy(
+                  id = preset.id, position = preset.position
               )
           }
        }

@@ -178,7 +178,7 @@ class MainDrawerActivity: PermissionActivity(),
             if (intent.action == "main_drawer_activity_open_feature") {
                 val clazz = feature.menuEntry?.args?.name
                 activity.pendingLaunch = PendingLaunch(clazz) {
-                    feature.handleIntent(intent)
+                    (feature as? ServiceFeature)?.handleIntent(intent)
                 }
             }
         }
@@ -850,10 +850,10 @@ class MainDrawerActivity: PermissionActivity(),
         } else if (isKirisun) {
             val navHost = supportFragmentManager.fragments.firstOrNull()
             if (navHost != null && navHost is NavigationDrawerFragment) {
-                val listModel = navHost.drawerViewModel().userList
+                val listModel = navHost.drawerViewModel().menu
                 Logger.debug { "drawer list: $listModel" }
-                listModel.focus(listModel.selectedIndex)
-                listModel.refresh()
+                listModel.selectPosition(listModel.selectedPosition)
+                listModel.notifyDataSetChanged()
             }
         } else if (KnoxAdmin.isSupported()) {
             val adminIntent = Intent("android.app.action.ADD_DEVICE_ADMIN")
@@ -915,9 +915,9 @@ class MainDrawerActivity: PermissionActivity(),
                     && (event.scanCode == 105 || event.scanCode == 63)
                 ) {
                     if (navFragment != null && navFragment is NavigationDrawerFragment) {
-                        val listModel = navFragment.drawerViewModel().userList
+                        val listModel = navFragment.drawerViewModel().menu
                         Logger.debug { "open drawer item: $listModel" }
-                        listModel.open(listModel.selectedIndex)
+                        navFragment.drawerViewModel().open(listModel.selectedPosition)
                         return true
                     }
                 } else if (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT
@@ -981,8 +981,8 @@ class MainDrawerActivity: PermissionActivity(),
                                 buffer.deleteCharAt(buffer.length - 1)
                                 lastFragment.binding!!.swSearchField.setQuery(lastFragment.searchBuffer.toString(), true)
                                 val model = lastFragment.viewModel
-                                model.itemsUpdatedCallback?.invoke()
-                                model.userList().refresh()
+                                model.pendingCallback?.invoke()
+                                model.usersAdapter.refreshFilter()
                             }
                             true
                         }
@@ -1080,7 +1080,7 @@ class MainDrawerActivity: PermissionActivity(),
 
         updateBottomNavPanel()
 
-        connectionService.refresh()
+        connectionService.onMediaConnectionChanged()
 
         viewModel2.splitter.distinctUntilChanged().subscribeOnMain { isSplit ->
             binding.splitter.background.level = if (isSplit) 1 else 0

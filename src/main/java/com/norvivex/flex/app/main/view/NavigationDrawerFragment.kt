@@ -65,6 +65,7 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
   private val binding get() = _binding!!
 
   private val viewModel by lazy { ViewModelProvider(this).get(DrawerViewModel::class.java) }
+  fun drawerViewModel() = viewModel
   private val networkUtils = NetworkUtils()
 
   var drawerLayout: DrawerLayout? = null
