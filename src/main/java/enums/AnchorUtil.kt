@@ -5,8 +5,8 @@ object AnchorUtil {
     /** A user-list popup's view type is its binding mode (0: active flag, 1: talking). */
     @JvmStatic fun mode(viewType: Int): Int = viewType
 
-    /** A camera type is its own case number. */
-    @JvmStatic fun ordinalOf(value: Int): Int = value
+    /** Remote video camera types 1 (back) and 2 (front) are cases 0 and 1. */
+    @JvmStatic fun ordinalOf(value: Int): Int = value - 1
 
     /** The case numbers 1..count that a setting's values take. */
     @JvmStatic fun values(count: Int): IntArray = IntArray(count) { it + 1 }

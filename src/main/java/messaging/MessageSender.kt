@@ -45,6 +45,8 @@ class MessageSender(
         send(user, type, ByteArray(0), config)
     }
 
+    fun sendMessage(user: User2?, type: String, payload: ByteArray) = send(user, type, payload)
+
     /** A typed notification with string settings whose null keys and values are left out (the E2E key share). */
     fun sendNotification(user: User2?, type: String, config: Map<String?, String?>) {
         val values = HashMap<String, String>()

@@ -1,4 +1,4 @@
 package app.bridevel
 
-/** The individual call feature, declared in app.calldialog2. */
-typealias BrideVelFeature = app.calldialog2.BrideVelFeature
+/** The individual call feature as FeatureRegistry registers it (its call controls are CallManager2.callController). */
+typealias BrideVelFeature = CallManager2

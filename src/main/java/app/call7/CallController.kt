@@ -248,6 +248,12 @@ class CallController(
                 dialogEvents.value.whenEnabled { it.callStateHolder.closeIncomingCall() }
                 callStateMachine.transitionTo(ConnectedState(call, false))
             }
+            // The headset's answer key (ButtonController) accepts the ringing call too.
+            event<app.call.ButtonController.AnswerByHeadsetEvent> {
+                AppLogger.log { "IC AnswerByHeadsetEvent" }
+                dialogEvents.value.whenEnabled { it.callStateHolder.closeIncomingCall() }
+                callStateMachine.transitionTo(ConnectedState(call, false))
+            }
             event<CallStateEvent> {
                 AppLogger.log { "IC CallStateEvent" }
                 // An update for a different user only removes the incoming handler; this call

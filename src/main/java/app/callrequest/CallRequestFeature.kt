@@ -74,4 +74,6 @@ class CallRequestFeature : ShortcutItemProvider, KoinComponent,
     }
 
 
+    /** The hardware call-request key: the tile's long press, which sends or cancels the request. */
+    fun toggleCallRequest() = presenterLazy.value.onLongPressed()
 }

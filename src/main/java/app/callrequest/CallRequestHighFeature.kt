@@ -74,4 +74,6 @@ class CallRequestHighFeature : ShortcutItemProvider, qr.a_2, SelectionCallback {
 
     override fun <T : Any?> getSubItems(viewholder: T): List<ViewFactory<T>>? =null
 
+    /** The hardware urgent call-request key: the tile's long press, which sends or cancels the request. */
+    fun toggleEmergencyCallRequest() = presenter.onLongPressed()
 }

@@ -1,4 +1,4 @@
 package app.events
 
-/** Marker type of the events fired into the app's event bus (e.g. ButtonController's). */
-interface Event
+/** The events fired into the app's event bus (e.g. ButtonController's): the call state machine's events. */
+typealias Event = statemachine.Event

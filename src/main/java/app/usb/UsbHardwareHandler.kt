@@ -232,6 +232,7 @@ class UsbHardwareHandler(internal val features: CallControls) : KoinComponent, U
                     HandleDataLog(this, v, method)
                 )
                 val hardwareEvent = toHardwareEvent(method)
+                app.hardware.HardwareEventSource.post(hardwareEvent)
                 // The PTT1 and SOS codes act on features directly. The PTT2 and channel codes go
                 // through the short-press dispatcher with an empty callback.
                 when (method) {

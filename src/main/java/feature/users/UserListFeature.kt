@@ -25,7 +25,7 @@ class UserListFeature : MenuHost, KoinComponent {
 
     var config: MenuItemBuilder.BuiltMenuItem? = null
 
-    private var context: Context? = null
+    var context: Context? = null
 
     private val koinService: LauncherHook by inject()
 

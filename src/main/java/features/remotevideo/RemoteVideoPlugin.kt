@@ -42,7 +42,7 @@ class RemoteVideoPlugin : MenuHost {
             AppProvider.unregisterObserver(session.userListener)
             session.dialogManager.dismiss(RemoteVideoIncomingAcceptDialog::class.java)
             ValraRiaFragmentCapture.clear()
-            ValraRiaFragmentPlayer.clear()
+            ValraRiaFragmentPlayer.finishPlayer()
         }
     }
 

@@ -125,7 +125,7 @@ class CalroVelPresenter : DisposeHolder(), MenuHost, ConnectionService, KoinComp
                 .observeOn(MainScheduler.mainThread())
                 .doOnNext(androidx.core.content.g_2.c)
                 .subscribe(
-                        n_2(::onListenerEvent, 2),
+                        n_2<Any, Any>(::onListenerEvent, 2),
                         { ex -> CrashSilentHandler(ex) }
                 )
                 .let { setDisposer(it) }
@@ -200,7 +200,7 @@ class CalroVelPresenter : DisposeHolder(), MenuHost, ConnectionService, KoinComp
      */
     fun makeCall(users: List<User2>, allowPhoneCall: Boolean) {
         interactor.prepareOutgoingCall(users, allowPhoneCall)
-                .toObservable()
+                .toObservable<Any>()
                 .doOnNext(androidx.core.content.f_2.b)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())

@@ -27,13 +27,13 @@ class ClickHandler(
                 AppLogger.warning(RequestConfigNameProvider)
                 val inputText =
                     f.binding!!.fieldNameInput.text.toString()
-                val vm = f.getViewModel()
+                val vm = f.viewModel
                 AppLogger.warning(RequestConfigLogMessage(inputText))
                 // Blank or whitespace-only input is rejected before any lookup.
                 if (inputText.isBlank()) {
                     vm.configStatus.value = "Invalid input. Server config field name can't be blank"
                 } else {
-                    val configValue = vm.serverConfigManager.getConfigValue(inputText)
+                    val configValue = vm.serverConfigManager.getConfig(inputText)
                     // A missing value is shown as the text "null", not left empty.
                     vm.configStatus.value = configValue ?: "null"
                 }

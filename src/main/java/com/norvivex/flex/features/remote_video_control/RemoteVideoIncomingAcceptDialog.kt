@@ -16,7 +16,7 @@ import schedulers.MainScheduler
 import java.util.concurrent.TimeUnit
 
 class RemoteVideoIncomingAcceptDialog : YesNoEditDialogFragment() {
-    private var userId = 0
+    internal var userId = 0
     private var timerSubscription: Disposable? = null
     private val eventPublisher = FeatureHelper(
         RemoteVideoPlugin::class.java
@@ -24,7 +24,7 @@ class RemoteVideoIncomingAcceptDialog : YesNoEditDialogFragment() {
     /**
      * Stays 3 when the timer answers; the buttons set 1 or 2 before sending.
      */
-    private var responseCode = 3
+    internal var responseCode = 3
     override fun onDestroyView() {
         // Stops a pending timer so it cannot answer after the view is gone.
         if (timerSubscription != null) {

@@ -1,0 +1,4 @@
+package app.contacts
+
+/** The audio engine, as the hardware keys ask it which audio input is in use. */
+typealias AudioInputManager = app.sound.AudioControl

@@ -1,0 +1,4 @@
+package app.sensorstate
+
+/** The sensor check's step that waits for the SOS key (the emergency call test). */
+typealias SosCheckState = valviro.checks.EmergencyCallTest
