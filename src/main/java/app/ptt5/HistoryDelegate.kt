@@ -2,6 +2,7 @@ package app.ptt5
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.widget.SearchView
 import app.connection.DateParser
@@ -45,7 +46,7 @@ import kotlin.math.abs
  * role its wrapped object matches. Any other method throws ClassCastException.
  */
 class HistoryDelegate(val wrapped: Any?) : Consumer<Any?>, ItemAction, SearchView.OnCloseListener,
-    ActivityResultCallback<Any?>, BiFunction<Any, Any, Any>, BiPredicate<Any, Any> {
+    ActivityResultCallback<Bitmap?>, BiFunction<Any, Any, Any>, BiPredicate<Any, Any> {
 
     override fun onClose(): Boolean {
         val fragment = wrapped as ChannelListFragment
@@ -402,7 +403,7 @@ class HistoryDelegate(val wrapped: Any?) : Consumer<Any?>, ItemAction, SearchVie
         return combined
     }
 
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: Bitmap?) {
         val fragment = wrapped as WelsaFenTodoFragment
         val taskId = fragment.pendingTaskId
         val pair = fragment.pendingFile ?: (null to null)
@@ -420,7 +421,7 @@ class HistoryDelegate(val wrapped: Any?) : Consumer<Any?>, ItemAction, SearchVie
             return
         }
 
-        fragment.viewModel.attachVideo(taskId, uri, fileName)
+        fragment.getViewModel().setTaskAttachment(taskId, uri, fileName)
     }
 
     override fun perform(context: Context) {

@@ -196,7 +196,7 @@ class SavoxPTTService(context: Context, private val mListener: IBTDeviceConnecti
                                 it.callController.setMuted(true)
                             }
                             "replay_history" -> historyListFeature.whenEnabled {
-                                it.manager.clearHistory()
+                                it.manager.clearEvents()
                             }
                             "keep_alive" -> {
                                 val cm = AppProvider.getComponent(ConnectionManager::class.java)!!
@@ -212,7 +212,7 @@ class SavoxPTTService(context: Context, private val mListener: IBTDeviceConnecti
                                                 .map { it.lwpConnector }
                                                 .switchMap { it.observeEvents().take(1) }
                                                 .subscribe(
-                                                        { it.sseListener.unsubscribe() },
+                                                        { it.disconnect() },
                                                         { SilentCrashHandler(it) }
                                                 )
                             }

@@ -188,12 +188,12 @@ class AinaGattCallback(private val deviceName: String, private val deviceConnect
 
                     "replay_history" -> {
                         FeatureHelper(HistoryFeature::class.java).whenEnabled {
-                            it.manager.replayHistory()
+                            it.manager.clearEvents()
                         }
                     }
                     "keep_alive" -> {
                         AppProvider.getComponent(ConnectionManager::class.java)?.getRestServiceConnection<GatewayConnection>()!!.take(1).takeUntil(b_2<Any>())
-                            .map { it.lwpConnector }.switchMap { it.observeEvents().take(1) }.subscribe { it.sseListener.sendKeepAlive() }
+                            .map { it.lwpConnector }.switchMap { it.observeEvents().take(1) }.subscribe { it.sendPong().subscribe() }
                     }
                 }
             }
