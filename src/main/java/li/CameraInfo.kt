@@ -18,6 +18,13 @@ class CameraInfo : MenuHost {
         val isExternal: Boolean
     }
 
+    /** An open USB camera: its preview runs while [isPreviewing]; [lock] guards the flags. */
+    class CameraSession(var camera: CameraController? = null) {
+        val lock = Any()
+        var isOpened = false
+        var isPreviewing = false
+    }
+
     var connector: ConnectorListener? = null
 
     val connectorListener: ConnectorListener?

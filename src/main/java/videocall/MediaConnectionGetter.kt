@@ -5,11 +5,11 @@ import connection2.ConnectionManager
 
 class MediaConnectionGetter(
     private val receiver: ConnectionManager
-) : () -> IMediaConnection? {
+) : () -> IMediaConnection {
     /**
      * Queries the manager on every call without caching; a null result is passed through.
      */
-    override fun invoke(): IMediaConnection? {
+    override fun invoke(): IMediaConnection {
         return receiver.getMediaConnection()
     }
 }

@@ -10,10 +10,10 @@ import app.feature.FeatureHelperContract
 import app.feature.MenuHost
 import app.model.User2
 import app.sound.AudioControl
-import app.state.CallStateMachine
+import statemachine.CallStateMachine
 import com.norvivex.flex.features.video_call_norvivex.VideoCallFeatureApi
 import koin.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.get
 
 /**
  * Exposes MenuHost.asVideoCallFeature as a member extension, so callers wrap their calls in
@@ -41,6 +41,10 @@ class VideoCallPresenter(
     private var establishedState = EventSubject.withDefault(false)
     private val joinEvents = EventSubject<Pair<User2, Boolean>>()
     private val leaveEvents = EventSubject<Pair<User2, Boolean>>()
+
+    /** A member's microphone changes (the screen's onUserLeft) and camera changes (onUserJoined). */
+    val mutedChanges: EventSubject<Pair<User2, Boolean>> get() = leaveEvents
+    val videoEnabledChanges: EventSubject<Pair<User2, Boolean>> get() = joinEvents
     val mediaController = lazy {
         // The !! throws on first access to value if the service lookup returns null.
         AppProvider.requireService(AudioControl::class.java)!!

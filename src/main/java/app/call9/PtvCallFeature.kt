@@ -34,6 +34,7 @@ import app.util.showToastText
 import com.norvivex.connectiongateway.retrofit.sse.dto.Event
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallManager
+import ptv.call.session.PtvCallPresenter
 import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallStateMachineImpl
 import com.norvivex.flex.features.ptv_call.ui.view.TTPtvActivity
 import connection2.ConnectionInfo
@@ -305,6 +306,12 @@ class PtvCallFeature : DisposeHolder(), CallFeatureHost, ConnectionService, qr.a
     fun loadCall(): CallBaseController {
         return getCallManager().call
     }
+
+    /** The screen's presenter, which the call screen's actions drive. */
+    val controller: PtvCallPresenter get() = getCallManager().presenter
+
+    /** The call manager that holds the screen's presenter. */
+    fun ptvView(): PtvCallManager = getCallManager()
 
     fun getCallManager(): PtvCallManager {
         return callManager

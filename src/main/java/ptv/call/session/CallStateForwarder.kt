@@ -6,10 +6,10 @@ import kotlin.Pair
 
 class CallStateForwarder(private val presenter: PtvCallViewModel) : (Pair<User2, Boolean>) -> Unit {
     /**
-     * Logs each user and mic flag pair, then passes it on to userMicState.m.
+     * Logs each user and mic flag pair, then passes it on to userMicState.
      */
     override fun invoke(pair: Pair<User2, Boolean>) {
         AppLogger.verbose(MicLogMessage(pair.first, pair.second))
-        presenter.userMicState.m(Pair(pair.first, pair.second))
+        presenter.userMicState.postValue(Pair(pair.first, pair.second))
     }
 }

@@ -2,7 +2,7 @@ package ptv.call.session
 
 import app.log.TagLogger
 import com.norvivex.flex.features.ptv_call.ui.view.TTPtvActivity
-import usb.UsbCameraFeature
+import li.CameraInfo as UsbCameraFeature
 
 class DeferredRunnable(
     private val kind: Int,

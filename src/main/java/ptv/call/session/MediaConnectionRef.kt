@@ -1,10 +1,11 @@
 package ptv.call.session
 
+import app.connection2.SocketHandler
 import connection2.ConnectionManager
 
-class MediaConnectionRef(private val receiver: ConnectionManager) : () -> Any? {
+class MediaConnectionRef(private val receiver: ConnectionManager) : () -> SocketHandler {
     /**
      * The connection is fetched anew on every invoke and may be null.
      */
-    override fun invoke(): Any? = receiver.getMediaConnection()
+    override fun invoke(): SocketHandler = receiver.getMediaConnection()
 }

@@ -13,16 +13,16 @@ class OrientationRunnable(
     private val holder: OrientationListener
 ) : Runnable {
     override fun run() {
-        val videoStateMachine = TTPtvActivity.callManagerOf(activity)
-        // Only PTT state for this activity's own call manager changes the orientation; other
-        // states are just logged.
-        if (state.id == videoStateMachine.id()) {
-            if (state.isEnabled) {
+        val videoStateMachine = activity.audioController
+        // Only the PTT engine's current state changes the orientation; other states are just
+        // logged. The own PTT request locks it.
+        if (state === videoStateMachine.state) {
+            if (state.requested) {
                 // Saved so restoreOrientation can return to it once the state is disabled.
-                holder.setSavedOrientation(activity.resources.configuration.orientation)
+                holder.savedOrientation = activity.resources.configuration.orientation
                 // Locks the current axis but lets the sensor flip it, so landscape may turn to
                 // reverse landscape.
-                val orientation = if (holder.getSavedOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
+                val orientation = if (holder.savedOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                     ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 } else {
                     ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
@@ -32,6 +32,6 @@ class OrientationRunnable(
                 holder.restoreOrientation()
             }
         }
-        AppLogger.verbose(OrientationListener.PttStateLog(holder, state))
+        AppLogger.verbose(PttStateLog(holder, state))
     }
 }

@@ -38,6 +38,9 @@ class PtvCallPresenter : LifecyclePresenter() {
 
     private val subscriptions = DisposableBag()
 
+    /** The screen's subscriptions while it is bound (cleared when it is paused). */
+    val disposables: DisposableBag get() = subscriptions
+
     init {
         AppLogger.verbose { "init" }
     }
@@ -61,7 +64,22 @@ class PtvCallPresenter : LifecyclePresenter() {
 
     fun connectToSession(sessionName: String, activity: TTPtvActivity) {
         AppLogger.verbose(ConnectSessionLog(sessionName))
-        activity.joinSession(sessionName)
+        activity.configureCapture(sessionName)
+    }
+
+    /** Ends the streams bound to [view] with bindToLifecycle. */
+    fun detachView(view: Any) = emitView(view)
+
+    /** The screen's capture is open: the session can be joined (see SessionReadyHandler). */
+    fun bindView(cameraCount: Int) {
+        AppLogger.verbose { "bindView cameraCount=$cameraCount" }
+        captureState.onNext(true)
+    }
+
+    /** The stop button, or a capture error: the capture is no longer ready and the call is closed. */
+    fun stopCapture() {
+        captureState.onNext(false)
+        viewSubject2.whenEnabled { it.call.close() }
     }
 
     fun finishActivity() {

@@ -5,11 +5,11 @@ import app.model.User2
 
 class UsersForwarder(private val presenter: PtvCallViewModel) : (List<User2>) -> Unit {
     /**
-     * Logs the list, then forwards it unchanged to users.m, even when it is empty.
+     * Logs the list, then forwards it unchanged to users, even when it is empty.
      */
     override fun invoke(list: List<User2>) {
         val message = UsersInitLog(list)
         AppLogger.verbose(message)
-        presenter.users.m(list)
+        presenter.users.postValue(list)
     }
 }

@@ -79,12 +79,12 @@ public final class ActivityForceVideoNorvivexBinding implements ViewBinding {
   public final TextView tvNorvivexCaptureDebugHint;
 
   @NonNull
-  public final TextView tvPlayerDebugHint;
+  public final LinearLayout tvPlayerDebugHint;
 
   @NonNull
   public final TextView tvSpeakerName;
 
-  private ActivityForceVideoNorvivexBinding(LinearLayout rootView, View bigPttPtvButton, View captureView, View displayUserlistButton, ImageView flashIcon, LinearLayout flashOnOfLayout, View localVideoActionFab, ImageView localVideoIcon, View muteActionFab, ImageView muteIcon, com.norvivex.libcapture.NorvivexCapture norvivexCapture, com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper norvivexPlayer, ImageView ptvPttBackgroundAccept, View ptvPttBackgroundCancel, ImageView ptvVideoImage, SwitchCompat switchCameraActionFab, ImageView switchCameraIcon, SwitchCompat switchPhoneActionFab, ImageView switchPhoneIcon, TextView tvNorvivexCaptureDebugHint, TextView tvPlayerDebugHint, TextView tvSpeakerName) {
+  private ActivityForceVideoNorvivexBinding(LinearLayout rootView, View bigPttPtvButton, View captureView, View displayUserlistButton, ImageView flashIcon, LinearLayout flashOnOfLayout, View localVideoActionFab, ImageView localVideoIcon, View muteActionFab, ImageView muteIcon, com.norvivex.libcapture.NorvivexCapture norvivexCapture, com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper norvivexPlayer, ImageView ptvPttBackgroundAccept, View ptvPttBackgroundCancel, ImageView ptvVideoImage, SwitchCompat switchCameraActionFab, ImageView switchCameraIcon, SwitchCompat switchPhoneActionFab, ImageView switchPhoneIcon, TextView tvNorvivexCaptureDebugHint, LinearLayout tvPlayerDebugHint, TextView tvSpeakerName) {
     this.rootView = rootView;
     this.bigPttPtvButton = bigPttPtvButton;
     this.captureView = captureView;
@@ -229,7 +229,7 @@ public final class ActivityForceVideoNorvivexBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.tvPlayerDebugHint;
-      TextView tvPlayerDebugHint = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout tvPlayerDebugHint = ViewBindings.findChildViewById(rootView, id);
       if (tvPlayerDebugHint == null) {
         break missingId;
       }

@@ -67,9 +67,9 @@ public final class ActivityVideoNorvivexBinding implements ViewBinding {
   public final TextView tvNorvivexCaptureDebugHint;
 
   @NonNull
-  public final TextView tvNorvivexPlayerDebugHint;
+  public final LinearLayout tvNorvivexPlayerDebugHint;
 
-  private ActivityVideoNorvivexBinding(LinearLayout rootView, View captureView, ImageView flashOnOfIcon, LinearLayout flashOnOfLayout, View localVideoActionFab, ImageView localVideoActionIcon, View muteActionFab, ImageView muteActionIcon, com.norvivex.libcapture.NorvivexCapture norvivexCapture, com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper norvivexPlayer, View ptvPttBackgroundCancel, SwitchCompat switchCameraActionFab, ImageView switchCameraActionIcon, SwitchCompat switchPhoneActionFab, ImageView switchPhoneActionIcon, TextView tvNorvivexCaptureDebugHint, TextView tvNorvivexPlayerDebugHint) {
+  private ActivityVideoNorvivexBinding(LinearLayout rootView, View captureView, ImageView flashOnOfIcon, LinearLayout flashOnOfLayout, View localVideoActionFab, ImageView localVideoActionIcon, View muteActionFab, ImageView muteActionIcon, com.norvivex.libcapture.NorvivexCapture norvivexCapture, com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper norvivexPlayer, View ptvPttBackgroundCancel, SwitchCompat switchCameraActionFab, ImageView switchCameraActionIcon, SwitchCompat switchPhoneActionFab, ImageView switchPhoneActionIcon, TextView tvNorvivexCaptureDebugHint, LinearLayout tvNorvivexPlayerDebugHint) {
     this.rootView = rootView;
     this.captureView = captureView;
     this.flashOnOfIcon = flashOnOfIcon;
@@ -189,7 +189,7 @@ public final class ActivityVideoNorvivexBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.tvNorvivexPlayerDebugHint;
-      TextView tvNorvivexPlayerDebugHint = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout tvNorvivexPlayerDebugHint = ViewBindings.findChildViewById(rootView, id);
       if (tvNorvivexPlayerDebugHint == null) {
         break missingId;
       }

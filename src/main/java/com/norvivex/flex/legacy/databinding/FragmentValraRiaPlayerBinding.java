@@ -30,9 +30,9 @@ public final class FragmentValraRiaPlayerBinding implements ViewBinding {
   public final TextView playerTitle;
 
   @NonNull
-  public final View playerView;
+  public final com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper playerView;
 
-  private FragmentValraRiaPlayerBinding(LinearLayout rootView, ImageView playerAudioImage, LinearLayout playerContainer, TextView playerTitle, View playerView) {
+  private FragmentValraRiaPlayerBinding(LinearLayout rootView, ImageView playerAudioImage, LinearLayout playerContainer, TextView playerTitle, com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper playerView) {
     this.rootView = rootView;
     this.playerAudioImage = playerAudioImage;
     this.playerContainer = playerContainer;
@@ -80,7 +80,7 @@ public final class FragmentValraRiaPlayerBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.playerView;
-      View playerView = ViewBindings.findChildViewById(rootView, id);
+      com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper playerView = ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }

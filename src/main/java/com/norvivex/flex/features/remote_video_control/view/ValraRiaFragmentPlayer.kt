@@ -40,8 +40,8 @@ class ValraRiaFragmentPlayer : MediaKeyDialogFragment(), View.OnClickListener, K
 	fun updateVolumeState() {
 		// Audio stays muted while either the playback manager is muted or the local speaker volume
 		// is zero.
-		val state = viewModel.playbackManager.isMuted() || speakerVolume == 0.0f
-		binding!!.playerView.setAudioMuted(state)
+		val state = viewModel.playbackManager.isMuted || speakerVolume == 0.0f
+		binding!!.playerView.setMuteAudio(state)
 	}
 
 	override fun onCreateView(
@@ -75,8 +75,8 @@ class ValraRiaFragmentPlayer : MediaKeyDialogFragment(), View.OnClickListener, K
 			resources.getString(R.string.feature_remote_video_control_back_camera)
 		else resources.getString(R.string.feature_remote_video_control_front_camera)
 		binding!!.playerTitle.text = "$userName - $cameraName"
-		binding!!.playerView.setIMediaConnectionProvider(MediaConnectionGetter(viewModel.connectionManager.value))
-		binding!!.playerView.setSource(viewModel.sessionInfo.sourceId)
+		binding!!.playerView.setIMediaConnectionProvider(MediaConnectionGetter(viewModel.connectionManager))
+		binding!!.playerView.updateSessionId(viewModel.sessionInfo.sourceId)
 		binding!!.playerView.setVideoEnabled(true)
 		// Keep the screen on and show the player over the lock screen
 		val window = requireActivity().window

@@ -17,11 +17,11 @@ import android.widget.Toast
 import androidx.annotation.RequiresApi
 
 import callstate.CallDataRepository
-import callstate.CallFlags
+import capture.CaptureStatus
 
-import camera.ExternalCameraFeature
+import li.CameraInfo as ExternalCameraFeature
 
-import com.norvivex.flex.ConnectionSettings
+import com.norvivex.flex.AppPreferences as ConnectionSettings
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.legacy.databinding.ActivityVideoNorvivexBinding
 import com.norvivex.libcapture.CaptureConfig
@@ -85,7 +85,7 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 	private var flashOn = false
 	private var cameraCount = 0
 	private var externalCamera = false
-	private var cameraConnector: ExternalCameraFeature.Connector? = null
+	private var cameraConnector: ExternalCameraFeature.ConnectorListener? = null
 	private var bluetoothScoOn = false
 	private var wiredHeadsetOn = false
 	private var remoteVideoEnabled = true
@@ -123,7 +123,7 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 	override fun onCreate(savedInstanceState: Bundle?) {
 		TaggedLog.debug(TAG, "=>onCreate")
 		
-		CallFlags.flag = false
+		CaptureStatus.state = false
 		
 		prefs = prefsProvider.getPreferences(this)
 
@@ -146,7 +146,7 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 			remoteAudioEnabled = true               // sound player
 			flashOn = false        // flash on
 			speakerVolume = 1f            // speaker volume level
-			externalCamera = cameraConnector?.isEnabled() == true // external camera
+			externalCamera = cameraConnector?.isConnected() == true // external camera
 
 			savePreferences()
 		}
@@ -364,8 +364,8 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 			binding.norvivexCapture.close()
 		val settings = ConnectionSettings(this)
 		binding.norvivexCapture.config.run {
-			setUrl("${settings.server}:${settings.port}")
-			surface = mediaApi.getCaptureSurface()
+			setUrl("${settings.getServer()}:${settings.port}")
+			surface = mediaApi.getMediaConnection()
 			mtu = if (DeviceFlags.isEnabled(137)) 1500 else 4096
 			externalSource = connectionManager
 			isStreaming = true
@@ -374,20 +374,20 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 			val config = getVideoCallQuality(appSettings.selected)
 			// The filter is applied only to a built-in front camera, and only when the quality
 			// config asks to avoid mirroring.
-			cameraFilter = if (cameraFacing == 1 && !externalCamera && config.frontCameraAvoidMirroring)
+			cameraFilter = if (cameraFacing == 1 && !this@TTVideoActivity.externalCamera && config.frontCameraAvoidMirroring)
 				1
 			else
 				0
 			// Rotation is 90 only in portrait with a built-in camera. External cameras always get
 			// 0.
 			videoOrientation =
-				if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT && !externalCamera) 90 else 0
+				if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT && !this@TTVideoActivity.externalCamera) 90 else 0
 			captureSource = -1
-			isCameraSurfaceOnTop = true
+			cameraSurfaceOnTop = true
 			isCaptureContinuePts = true
 			// This is set only when the back camera and flash are both on.
 			isPreviewEnabled = cameraBack && flashOn
-			externalCameraSource = if (externalCamera) cameraConnector else null
+			externalCamera = if (this@TTVideoActivity.externalCamera) cameraConnector else null
 
 			// The config keys resolutions by width. 720 gives 720x480 and 721 gives 720x576. Any
 			// unlisted value falls back to 320x240.
@@ -433,7 +433,7 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 			this.isAudioActive = prefs?.getBoolean(PREF_USE_AUDIO_EFFECT_NS, true) == true
 			this.isAudioReady = prefs?.getBoolean(PREF_USE_AUDIO_EFFECT_AGC, true) == true
 			this.isVideoMute = wiredHeadsetOn
-			this.audioMicGainFactor = settings.micVolumeLevel
+			this.audioMicGainFactor = settings.getMicVolumeLevel()
 
 			// isAudioSco becomes true only when a device id is stored, SCO is on and a SCO input
 			// device exists. getDevices needs API 23, hence the version check.
@@ -449,9 +449,9 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 			if (config.showHint) {
 				binding.tvNorvivexCaptureDebugHint.text =
 					"Send ${videoHeight}x${videoWidth}@$videoFramerate $videoBitrate kbps"
-				makeVisible(binding.tvNorvivexCaptureDebugHint)
+				binding.tvNorvivexCaptureDebugHint.makeVisible()
 			} else {
-				makeGone(binding.tvNorvivexCaptureDebugHint)
+				binding.tvNorvivexCaptureDebugHint.makeGone()
 			}
 			binding.norvivexCapture.setVideoEnable(localVideoEnabled)
 			// The capture view itself is the lock, so open does not interleave with other code
@@ -497,7 +497,7 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 
 		AppLogger.verbose { "controlSpeakerMute $muteAudio" }
 
-		binding.norvivexPlayer.setAudioMuted(muteAudio)
+		binding.norvivexPlayer.setMuteAudio(muteAudio)
 	}
 
 	private fun updateFocusChain() {
@@ -535,7 +535,7 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 		}
 	}
 
-	override fun onCallClosed() {
+	fun onCallClosed() {
 
 	}
 
@@ -545,7 +545,7 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 			return
 
 		remoteVideoEnabled = isOn
-		binding.norvivexPlayer.selectSession(sessionId)
+		binding.norvivexPlayer.updateSessionId(sessionId)
 		binding.norvivexPlayer.setVideoEnabled(isOn)
 		val strHint =
 			resources
@@ -559,7 +559,7 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 			return
 
 		remoteAudioEnabled = isOn
-		binding.norvivexPlayer.selectSession(sessionId)
+		binding.norvivexPlayer.updateSessionId(sessionId)
 		val strHint =
 			resources
 				.getString(if (isOn) R.string.video_hint_mic_on else R.string.video_hint_mic_off)
@@ -574,7 +574,7 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 		AppLogger.warning { "=>connectToSession sessionName=$sessionName, incomingSessionId=$incomingSessionId" }
 		
 		binding.norvivexCapture.config.norvivexSessionId = sessionName.toLong()
-		binding.norvivexCapture.config.surface = mediaApi.getCaptureSurface()
+		binding.norvivexCapture.config.surface = mediaApi.getMediaConnection()
 
 		binding.norvivexCapture.setVideoEnable(localVideoEnabled)
 		sessionStarted = true
@@ -583,7 +583,7 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 			captureReady = true
 		updateCaptureView()
 		// -1 is passed through when no incoming session id was supplied.
-		binding.norvivexPlayer.selectSession(incomingSessionId)
+		binding.norvivexPlayer.updateSessionId(incomingSessionId)
 		
 		AppLogger.warning { "<=connectToSession sessionName=$sessionName, incomingSessionId=$incomingSessionId" }
 	}

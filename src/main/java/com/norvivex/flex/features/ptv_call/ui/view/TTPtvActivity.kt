@@ -20,9 +20,10 @@ import androidx.core.content.ContextCompat
 
 import app.startup2.BaseFlexActivity
 
+import app.call6.CallBaseController
 import app.call9.PtvCallFeature
 
-import camera.CameraInfo
+import li.CameraInfo
 
 import capture.CaptureEventListener
 import capture.CaptureStatus
@@ -36,7 +37,7 @@ import com.norvivex.libcapture.NorvivexCapture
 import connection2.ConnectionManager
 
 import app.connection2.AppProvider
-import core.StateListener
+import app.connection2.StateListener
 
 import beacon.placement.DispatchRunnable
 
@@ -51,6 +52,7 @@ import app.contacts.ContactStore
 import listeners2.ObjectClickListener
 
 import app.log.AppLogger
+import app.log.CrashLog
 import log.TraceLog
 
 import app.model.User2
@@ -76,7 +78,7 @@ import ptv.call.session.BooleanLog
 import ptv.call.session.CallEndHandler
 import ptv.call.session.CameraStateHandler
 import ptv.call.session.DeferredRunnable
-import ptv.DisposeLog
+import ptv.call.session.DisposeLog
 import ptv.call.session.ErrorHandler
 import ptv.call.session.ErrorLogger
 import ptv.call.session.IgnoreErrorHandler
@@ -135,7 +137,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
     var captureReady = false
     private var isRemoteVideoEnabled = true
     private var volume = 1.0f
-    private val userFlags = HashMap<User2, PttFlags>()
+    val userFlags = HashMap<User2, PttFlags>()
     private val disposables = pp.a_2()
     lateinit var userListView: UserListPopup
     var lastTouchEvent: MotionEvent? = null
@@ -176,7 +178,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
         /**
          * Null states are dropped. Otherwise the orientation work runs on the UI thread.
          */
-        override fun onOrientationChanged(ptt: PttState?) {
+        override fun onStateChanged(ptt: PttState) {
             if (ptt == null) {
                 return
             } else {
@@ -406,7 +408,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
             cameraEnabledSubject
                 .debounce(200, TimeUnit.MILLISECONDS)
                 .observeOn(op.a_2.a())
-                .doOnDispose(DisposeLog)
+                .doOnDispose { TraceLog.verbose(DisposeLog) }
                 .subscribe(
                     InitCaptureRef(this),
                     IgnoreErrorHandler
@@ -417,7 +419,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
         binding.norvivexPlayer.setVideoEnabled(isRemoteVideoEnabled)
         val showHint = quality.showHint
         if (showHint) {
-            binding.norvivexPlayer.showDebugHint(showHint, binding.tvPlayerDebugHint)
+            binding.norvivexPlayer.setDebugHint(showHint, binding.tvPlayerDebugHint)
         }
 
         userListView = UserListPopup(this, 1)
@@ -455,10 +457,10 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
             TraceLog.verbose(UnbindViewLog)
             callPresenter.detachView(activity)
             callPresenter.disposables.d()
-            callPresenter.view = null
-            if (callPresenter.isReleasePending) {
-                callPresenter.isReleasePending = false
-                callPresenter.callFeature.whenEnabled(CallEndHandler(callPresenter))
+            callPresenter.activity = null
+            if (callPresenter.finishRequested) {
+                callPresenter.finishRequested = false
+                callPresenter.viewSubject2.whenEnabled(ReconnectAction(callPresenter))
             }
         }
         super.onPause()
@@ -484,22 +486,22 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
             val callPresenter = it.ptvView().presenter
             val activity = this@TTPtvActivity
             TraceLog.verbose(BindViewLog)
-            callPresenter.view = activity
-            callPresenter.isReleasePending = false
-            val stateProvider = callPresenter.stateProvider
+            callPresenter.activity = activity
+            callPresenter.finishRequested = false
+            val stateProvider: CallBaseController? = it.call
             if (stateProvider != null) {
                 callPresenter.disposables.c(
-                    stateProvider.getCurrentStateObservable()
+                    stateProvider.observeState()
                         .compose(callPresenter.bindToLifecycle(activity))
                         .filter(IsNotSessionStarted)
-                        .subscribe(SessionReadyHandler(activity, callPresenter), ErrorLogger)
+                        .subscribe(CallEndHandler(activity, callPresenter), ErrorLogger)
                 )
             }
             callPresenter.disposables.c(
-                callPresenter.events
+                callPresenter.captureState
                     .observeOn(op.a_2.a())
                     .compose(callPresenter.bindToLifecycle(activity))
-                    .doOnNext(ReconnectAction(callPresenter, activity))
+                    .doOnNext(SessionReadyHandler(callPresenter, activity))
                     .subscribe(BooleanLog, ErrorHandler)
             )
         }
@@ -563,7 +565,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
                     // original event after this call returns.
                     0 -> {
                         lastTouchEvent = MotionEvent.obtain(event)
-                        AppLogger.debug(
+                        CrashLog.debug(
                             "TTPtvActivity",
                             "=>action onTouch event.action=" + lastTouchEvent?.action + " event=" + event
                         )
@@ -572,7 +574,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
                     }
                     1 -> {
                         lastTouchEvent = MotionEvent.obtain(event)
-                        AppLogger.debug(
+                        CrashLog.debug(
                             "TTPtvActivity",
                             "=>action onTouch event.action=" + lastTouchEvent?.action + " event=" + event
                         )
@@ -586,7 +588,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
         return true
     }
 
-    override fun onCallEnded() {
+    fun onCallEnded() {
     }
 
     override fun onCaptureEvent(value: Int) {
@@ -621,15 +623,15 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
 
     fun configureCapture(ptt: String) {
         timestamp = ptt
-        AppLogger.debug(
+        CrashLog.debug(
             "TTPtvActivity",
             "=>configureCapture $captureRequested $captureReady ${callManager.isInitialized} ${binding.norvivexCapture.getState()}"
         )
         // timestamp must hold a decimal long; any other text makes toLong throw. When the config
         // does not capture video there is nothing to wait for, so capture counts as ready at once.
         // Otherwise a restart is requested only if no capture is ready yet.
-        binding.norvivexCapture.getConfig().sessionId = timestamp.toLong()
-        binding.norvivexCapture.getConfig().surface = settings.captureSurface()
+        binding.norvivexCapture.getConfig().norvivexSessionId = timestamp.toLong()
+        binding.norvivexCapture.getConfig().surface = settings.getMediaConnection()
         val config = binding.norvivexCapture.getConfig()
         val mtu = if (isCtechFlavorIgnoreCase(137)) 1500 else 4096
         config.mtu = mtu
@@ -718,8 +720,8 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
         isRemoteVideoEnabled = userFlags[user]?.isCameraOn ?: true
         selectedUser = user
 
-        binding.norvivexPlayer.setStream(user.streamId)
-        binding.norvivexPlayer.play()
+        binding.norvivexPlayer.updateSessionId(user.streamId?.toIntOrNull() ?: user.id)
+        binding.norvivexPlayer.initPlayer()
 
         if (isOn) {
             binding.tvSpeakerName.visibility = View.VISIBLE
@@ -791,8 +793,8 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
         if (isRemoteVideoEnabled == isOn) return
 
         if (callManager.isInitialized) {
-            binding.norvivexPlayer.setStream(user.streamId)
-            binding.norvivexPlayer.play()
+            binding.norvivexPlayer.updateSessionId(user.streamId?.toIntOrNull() ?: user.id)
+            binding.norvivexPlayer.initPlayer()
         }
 
         Toast.makeText(
@@ -810,10 +812,10 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
 
     inner class StateListener2 : VolumeSink {
 
-        override fun onStateChanged(code: Int, enabled: Boolean, value: Int, active: Boolean) {
+        override fun onVolumeChanged(code: Int, enabled: Boolean, value: Int, active: Boolean) {
             // The arguments are ignored. Any state change only posts DeferredRunnable to the UI
             // thread.
-            this@TTPtvActivity.runOnUiThread(DeferredRunnable(this@TTPtvActivity, 0))
+            this@TTPtvActivity.runOnUiThread(DeferredRunnable(0, this@TTPtvActivity))
         }
     }
 
@@ -830,7 +832,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
             val preferences = AppPreferences(this)
             binding.norvivexCapture.getConfig().let { config ->
                 config.setUrl("${preferences.getServer()}:${preferences.port}")
-                config.surface = settings.captureSurface()
+                config.surface = settings.getMediaConnection()
                 config.mtu = if (isCtechFlavorIgnoreCase(137)) 1500 else 4096
 
                 config.externalSource = callService
@@ -857,7 +859,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
                     } else {
                         0
                     }
-                config.cameraId = -1
+                config.cameraKey = ""
                 config.isCaptureContinuePts = true
                 // Flash is expressed only through this value at open time. That is why the flash
                 // and camera-switch buttons restart capture instead of changing a live setting.
@@ -947,7 +949,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
     }
 
     fun prepareCapture() {
-        AppLogger.debug(
+        CrashLog.debug(
             "TTPtvActivity",
             "=>prepareCapture $captureRequested $captureReady ${callManager.isInitialized} ${binding.norvivexCapture.getState()}"
         )
@@ -961,7 +963,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
     }
 
     fun restartCapture() {
-        AppLogger.debug(
+        CrashLog.debug(
             "TTPtvActivity",
             "=>restartCapture $captureRequested $captureReady ${callManager.isInitialized} ${binding.norvivexCapture.getState()}"
         )
@@ -971,7 +973,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
     fun updateVideoEnabled() {
         // Playback is muted when either the global playback mute is on or the local volume is
         // zero.
-        binding.norvivexPlayer.setMuted(callManager.isPlaybackMuted() || volume == 0f)
+        binding.norvivexPlayer.setMuteAudio(callManager.isPlaybackMuted() || volume == 0f)
     }
 
     fun getCurrentUser(): User2 = deviceService.getSelected()
