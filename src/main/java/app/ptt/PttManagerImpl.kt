@@ -651,6 +651,16 @@ class PttManagerImpl(
         }
     }
 
+    /** An individual call is connected: CallController sets it, and clears it 3 s after the call ends. */
+    @Volatile
+    var inCall = false
+
+    /** This user's PTT is on (any source). */
+    fun isTransmitting(): Boolean = isPttPressed
+
+    /** Turns this user's PTT on or off for a source; -1 = every source. */
+    fun setTransmitting(pressed: Boolean, source: Int) = requestPtt(pressed, source)
+
     override fun requestPtt(pressed: Boolean, source: Int) {
         AppLogger.verbose { "requestPtt pressed=$pressed source=$source" }
         val settings = if (mContext != null) this.settings else null

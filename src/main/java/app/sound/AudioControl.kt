@@ -130,6 +130,9 @@ interface AudioControl : ServiceHandle {
     /** The audio mode a call sets (setInputIndex). */
     fun setMode(mode: Int) = setInputIndex(mode)
 
+    /** Takes the audio focus for a call's voice (transiently), so other apps' playback pauses. */
+    fun requestAudioFocus()
+
     // The engine's own names for its work (AudioController overrides them); callers use both.
     fun playDefaultNotification()
 

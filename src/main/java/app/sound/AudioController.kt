@@ -228,6 +228,9 @@ class AudioController(
     private val soundLock: Any = Any()
     private val recordLock: Any = Any()
     private val audioInputPublisher: PublishSubject<Pair<ShortArray, Int>> = PublishSubject.create()
+
+    /** The recorder's chunks (samples, length) as the recording callbacks push them. */
+    val audioInputSubject: PublishSubject<Pair<ShortArray, Int>> get() = audioInputPublisher
     @get:JvmName("externalAppUseCaseValue")
     private val externalAppUseCase: AudioUseCase by inject()
     private val notificationHelper: NotificationHelper by lazy { NotificationHelper(context) }
@@ -862,6 +865,10 @@ class AudioController(
      * returns 0. A null audioManager keeps 0.
      */
     override fun getStreamType(): Int = getVoiceStream()
+
+    override fun requestAudioFocus() {
+        audioManager?.requestAudioFocus(null, getVoiceStream(), AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+    }
 
     fun getVoiceStream(): Int {
         val gsmCall = useCaseCloseCallOnGsm.isGsmCallActive()
