@@ -55,6 +55,7 @@ object AllModules {
         module(CalterixPositioningModule),
         module(ModuleBlockE0),
         module(CalroVelModule),
+        module(hardwareKeysModule),
         module(PtvCallModule),
         module(DorreTixModule),
         module(configKoinModules),

@@ -32,6 +32,8 @@ import license.LicenseModule
 import minenix.MineNixFeature
 import navigation.FeatureNavigator
 import remoteaudio.RemoteAudioFeature
+import features.remotevideo.RemoteVideoPlugin
+import app.foreground.ForegroundFeature
 import home.HomePresenter
 import settings.SettingsFeature
 import feature.users.UserListFeature
@@ -129,6 +131,12 @@ open class FeatureRegistry : FeatureContainerMap() {
         putFeature(
             RemotePictureFeature::class.java,
             FeatureCondition(0, 0, arrayOf("ambience_listening"), arrayOf("picture_master", "picture_provider"))
+        )
+        putFeature(
+            RemoteVideoPlugin::class.java, FeatureCondition("rvs")
+        )
+        putDefaultFeature(
+            ForegroundFeature::class.java
         )
         putFeature(
             VideoStreamModule::class.java, FeatureCondition("allow_rv")
