@@ -288,6 +288,9 @@ interface AppPreferences {
     /** The background location screen's "don't ask again": the prompt stays off from then on. */
     fun hideBackgroundLocationPrompt()
 
+    /** Whether the background location prompt may show (off after its "don't ask again"). */
+    fun isBackgroundLocationDialogShown(): Boolean
+
     fun isShortcutNoBackEnabled(): Boolean
 
     fun setShortcutNoBackEnabled(enabled: Boolean)
@@ -333,6 +336,9 @@ interface AppPreferences {
     fun isEmergencyDisabled(): Boolean
 
     fun isLocalEmergency(): Boolean
+
+    /** The mute menu follows the current channel ("use_current_channel") instead of each user's own. */
+    fun useCurrentChannel(): Boolean = preferences.getBoolean("use_current_channel", false)
 
     /** The user book shows the private top list instead of all contacts; never in local mode. */
     val isUserBookActive: Boolean
