@@ -23,8 +23,8 @@ class AwLedControllerProxy : Module {
     controller.applyColor(color)
   }
 
-  override val isActive: Boolean
-    get() = matchesAnyModel(SoldazoKeyReceiver.supportedModels)
+  override fun isActive(): Boolean =
+    matchesAnyModel(SoldazoKeyReceiver.supportedModels)
         || matchesAnyModel(N50KeyReceiver.supportedModels)
 
 
