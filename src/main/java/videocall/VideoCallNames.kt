@@ -5,6 +5,3 @@ typealias VideoCallScreen = VideoCallView
 
 /** The video call feature as its screens and dialog call it. */
 typealias VideoCallFeatureApi = app.videocall.VideoCallView
-
-/** The video call's session (room, call id, member events) as the call component holds it. */
-typealias VideoCallSession = VideoCallPresenter

@@ -651,6 +651,10 @@ class PttManagerImpl(
         }
     }
 
+    /** A PTT session is under way: this user's own request, or a grant (to this user or another). */
+    val busy: Boolean
+        get() = mRequested || mGranted != 0
+
     /** An individual call is connected: CallController sets it, and clears it 3 s after the call ends. */
     @Volatile
     var inCall = false
@@ -951,6 +955,10 @@ class PttManagerImpl(
      * Holder current PTT State information.
      */
     inner class SessionHolder : PttState {
+        /** The engine this state belongs to. */
+        val owner: PttManagerImpl
+            get() = this@PttManagerImpl
+
         /**
          * True if PTT button is currently pressed
          */
