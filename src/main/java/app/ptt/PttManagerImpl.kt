@@ -651,10 +651,6 @@ class PttManagerImpl(
         }
     }
 
-    /** A PTT session is under way: this user's own request, or a grant (to this user or another). */
-    val busy: Boolean
-        get() = mRequested || mGranted != 0
-
     /** An individual call is connected: CallController sets it, and clears it 3 s after the call ends. */
     @Volatile
     var inCall = false
@@ -954,11 +950,11 @@ class PttManagerImpl(
     /**
      * Holder current PTT State information.
      */
-    inner class SessionHolder : PttState {
-        /** The engine this state belongs to. */
-        val owner: PttManagerImpl
-            get() = this@PttManagerImpl
+    /** A PTT session is under way: the own request or a grant. */
+    val busy: Boolean
+        get() = mRequested || mGranted != 0
 
+    inner class SessionHolder : PttState {
         /**
          * True if PTT button is currently pressed
          */
@@ -1006,6 +1002,10 @@ class PttManagerImpl(
          */
         override val grantedInfo: String?
             get() = mGrantedInfo
+
+        /** The PTT manager whose state this is (the licence listener reads its [busy]). */
+        val owner: PttManagerImpl
+            get() = this@PttManagerImpl
 
 
         override fun toString(): String {

@@ -1,4 +1,4 @@
 package app.ptt
 
-/** The PTT engine's state as its session listeners are handed it (with its engine as owner). */
+/** The PTT manager's state holder under the name the licence listener casts to. */
 typealias SessionHolder = PttManagerImpl.SessionHolder
