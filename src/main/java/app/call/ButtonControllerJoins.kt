@@ -22,6 +22,7 @@ import app.sound.AudioControl
 import app.speech.SpeechController
 import app.wallpaper.LiveWallpaperPlugin
 import app.welsafen.WelsaFenFeature
+import com.norvivex.connectiongateway.retrofit.pelletia.dto.GuardMode
 import com.norvivex.flex.AppPreferences
 import com.norvivex.flex.LauncherHook
 import feature.users.UserListFeature
@@ -69,8 +70,8 @@ fun SpeechController.speak(text: String) = speakText(text)
 
 fun SpeechController.speakChannelName(name: String) = announce(name)
 
-/** A scanned NFC tag is a guard tour code of type "nfc". */
-fun WelsaFenFeature.processTag(tag: String) = onCodeScanned(tag, "nfc")
+/** A scanned NFC tag is a guard tour code of type NFC. */
+fun WelsaFenFeature.processTag(tag: String) = onCodeScanned(tag, GuardMode.NFC.name)
 
 /** The enabled feature, once it is enabled. */
 fun <F : MenuHost> FeatureHelper<F>.observe() = observeFeature()

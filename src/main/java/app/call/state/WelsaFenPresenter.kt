@@ -290,6 +290,16 @@ class WelsaFenPresenter(
             .compose(bindToLifecycle()).subscribe(PollTourStateHandler(this), ::SilentCrashHandler)
     }
 
+    /** The drawer's "start tour" entry: the start request carries no user, so this is [onTaskStart]. */
+    fun startWelsaFen(tour: WelsaFen, user: Any?) = onTaskStart(tour.id)
+
+    /** A scanned checkpoint code (type GuardMode.NFC's name for a tag, else a QR code) goes to the server; its answer refreshes the tour. */
+    fun onCodeReceived(code: String, type: String) {
+        AppLogger.verbose { "onCodeReceived type=$type" }
+        val request = if (type.equals(GuardMode.NFC.name, true)) interactor.tourRequests.sendNfcScan(code) else interactor.tourRequests.sendQrCode(code)
+        request.materialize().compose(bindToLifecycle()).subscribe(RefreshTourStateHandler(this), ::SilentCrashHandler)
+    }
+
     fun onTaskPause(tourId: Int) {
         AppLogger.verbose(PauseTourLog(this))
         interactor.tourRequests.pauseWelsaFen(PelleTiaPauseRequest(tourId)).materialize()
