@@ -12,7 +12,7 @@ import app.config.PreferenceStore
 import app.core.BaseFeature
 import app.emergency9.LifecycleStateObserver
 import app.log.AppLogger
-import app.log.CrashLog.Companion.crashHandler
+import app.log.CrashLog as crashHandler
 import app.feature.ActionOrder
 import app.feature.FeatureHelper
 import app.feature.FeatureHelperContract
@@ -22,7 +22,7 @@ import app.feature.MenuItemBuilder
 import app.feature.MenuItemBuilder.BuiltMenuItem
 import app.feature.SimpleItemArgs
 import app.feature.ViewFactory
-import app.model.User2
+import util.DensityUtils
 import nfc.NfcListener
 import nfc.NfcListenerHost
 import koin.KoinComponent
@@ -146,7 +146,7 @@ class WelsaFenFeature : BaseFeature(), MenuHost, KoinComponent {
 
     override fun canShow(context: Context): Boolean = true
 
-    override fun disable() {
+    override fun clear2() {
         // Listeners are removed whether or not the hosts are disabled below, so a remaining host
         // stops forwarding codes to this feature.
         FeatureHelper(NfcListenerHost::class.java).whenEnabled { nfcListenerHost ->
@@ -169,11 +169,11 @@ class WelsaFenFeature : BaseFeature(), MenuHost, KoinComponent {
             notificationManager.cancel(237)
         }
         // Dispose the observer so that pending watchStates chains stop before the feature stops.
-        lifecycleStateObserver.dispose()
+        lifecycleStateObserver.destroy()
         stop()
     }
 
-    override fun getComponentMenuEntry(): MenuEntry? {
+    override fun getMenuEntry(): MenuEntry? {
         return navItem
     }
 
@@ -190,7 +190,7 @@ class WelsaFenFeature : BaseFeature(), MenuHost, KoinComponent {
                         .addAction {
                             // The user is read when the action fires, not when the menu item is
                             // built.
-                            val user = User2.user
+                            val user = DensityUtils.currentUser()
                             lifecycleStateObserver.watchStates()
                                     .map2(GuardTourRepository::welsaFenPresenter)
                                     .doOnNext2 { presenter ->

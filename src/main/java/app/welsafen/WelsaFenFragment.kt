@@ -74,7 +74,7 @@ class WelsaFenFragment :
 
     var binding: WelsaFenListBinding? = null
     private var selectionMode: SelectionActionMode? = null
-    private val tourActions: FeatureHelperContract by inject { parametersOf(QrFeature::class.java) }
+    private val tourActions: FeatureHelperContract<QrFeature> by inject { parametersOf(QrFeature::class.java) }
     private val colorWhite87: Int by lazy { ResourcesCompat.getColor(resources, R.color.white87, null) }
     private val colorRed: Int by lazy { ResourcesCompat.getColor(resources, R.color.red_2, null) }
     private val colorYellow: Int by lazy { ResourcesCompat.getColor(resources, R.color.yellow_2, null) }

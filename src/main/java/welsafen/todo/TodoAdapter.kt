@@ -15,12 +15,11 @@ import com.norvivex.flex.legacy.databinding.ItemWelsaFenTodoTextBinding
 
 /**
  * Item actions are reported through these callbacks, and the adapter never changes its own list.
- * The item id is passed as the task holds it, so it may be null.
  */
 class TodoAdapter(
-    private val onAttachClick: (itemId: Int?, type: TaskType) -> Unit,
-    private val onTextSubmit: (itemId: Int?, value: String) -> Unit,
-    private val onCheckClick: (itemId: Int?) -> Unit
+    private val onAttachClick: (itemId: Int, type: TaskType) -> Unit,
+    private val onTextSubmit: (itemId: Int, value: String) -> Unit,
+    private val onCheckClick: (itemId: Int) -> Unit
 ) : ListAdapter<WelsaFenTodoTask, RecyclerView.ViewHolder>(TodoDiffCallback) {
 
     /**

@@ -4,10 +4,11 @@ import android.view.View
 import com.norvivex.flex.features.beacon_placement.presentation.dialog.BeaconPlacementMaintenanceDialog
 import com.norvivex.flex.features.individual_call.view.BrideVelDialogIn
 import com.norvivex.flex.features.sensor_check.view.SensorCheckDialog
-import shortcut.communication.CommunicationPresetView
+import shortcut.communication.CommunicationPresetLayout
 import app.log.AppLogger
 import app.feature.FeatureHelper
-import app.ptt5.MediaKeyDialogFragment
+import app.wallpaper.LiveWallpaperPlugin
+import com.norvivex.flex.features.sensor_check.view.SensorCheckFeatureStopHandler
 
 /**
  * kind selects the action: 0 opens the status filter, 1 starts the preset presenter, 2 ends the
@@ -27,8 +28,8 @@ class DialogClickListener(val owner: Any, val kind: Int) : View.OnClickListener 
             Unit
         }
         1 -> {
-            val stuckErrorView = owner as CommunicationPresetView
-            AppLogger.info(CommunicationPresetView.InitClickLog)
+            val stuckErrorView = owner as CommunicationPresetLayout
+            AppLogger.info { "init onClick" }
             // Starts the presenter only when the feature is not already enabled, so repeated
             // clicks don't restart it.
             if (!stuckErrorView.presenter.isFeatureEnabled()) {
@@ -38,18 +39,17 @@ class DialogClickListener(val owner: Any, val kind: Int) : View.OnClickListener 
         }
         2 -> {
             val dialog = owner as BrideVelDialogIn
-            // The dialog is removed before EndCallAction is posted.
+            // The dialog is removed before the call is ended.
             with(dialog.requireFragmentManager().beginTransaction()) {
                 remove(dialog)
                 commit()
             }
-            dialog.callModelHolder.postValue(BrideVelDialogIn.EndCallAction)
+            dialog.callModelHolder.whenEnabled { it.callStateHolder.endCall() }
             Unit
         }
         else -> {
             val feature = owner as SensorCheckDialog
-            FeatureHelper(MediaKeyDialogFragment::class.java)
-                .send(SensorCheckDialog.SensorCheckFeatureStopHandler)
+            FeatureHelper(LiveWallpaperPlugin::class.java).whenEnabled(SensorCheckFeatureStopHandler)
             val settings = feature.settingsLazy.value
             // settingsLazy.value may be null, and then no navigation happens.
             settings?.navigateTo(SensorCheckDialog::class.java)

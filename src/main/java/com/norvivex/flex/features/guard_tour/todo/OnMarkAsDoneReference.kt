@@ -14,7 +14,7 @@ class OnMarkAsDoneReference(
         val viewModel = fragment.viewModel
         AppLogger.verbose(SetTaskCheckedMessage(position))
         viewModel.withLoadedState(
-            action = SetTaskCheckedAction(
+            block = SetTaskCheckedAction(
                 viewModel,
                 position
             )

@@ -12,10 +12,10 @@ class OpenScannerAction(
 ) : (WelsaFenTodoState.Data) -> Unit {
     override fun invoke(data: WelsaFenTodoState.Data) {
         when (data.type) {
-            GuardMode.QR -> presenter.featureLauncher.open(
+            GuardMode.QR -> presenter.featureLauncher.launch(
                 QrScannerFragment::class.java.canonicalName
             )
-            GuardMode.NFC -> presenter.featureLauncher.open(
+            GuardMode.NFC -> presenter.featureLauncher.launch(
                 NfcScannerFragment::class.java.canonicalName
             )
             else -> {}

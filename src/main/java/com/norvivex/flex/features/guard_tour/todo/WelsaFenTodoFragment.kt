@@ -35,6 +35,8 @@ import util.makeGone
 import util.makeVisible
 import util.tintDrawableCompat
 import util.toast
+import androidx.core.os.bundleOf
+import app.map5.MapFeature
 import app.ui.widget.SkipLastDividerDecoration
 
 class WelsaFenTodoFragment : MediaKeyDialogFragment() {
@@ -45,20 +47,21 @@ class WelsaFenTodoFragment : MediaKeyDialogFragment() {
      * The lambda runs on first access, so the view model must not be touched before onCreate has
      * read the ids; until then both are -1.
      */
-    private val stateViewModel: WelsaFenTodoViewModel by viewModel {
+    val viewModel: WelsaFenTodoViewModel by viewModel {
         parametersOf(
             welsaFenId,
             pointId
         )
     }
-    private val adapter by lazy {
+    val adapterLazy = lazy {
         TodoAdapter(
             AddAttachmentHandler(this),
             ChangeCommentHandler(this),
             TaskDoneHandler(this)
         )
     }
-    var binding: FragmentWelsaFenTodoBinding? = null
+    private val adapter by adapterLazy
+    lateinit var binding: FragmentWelsaFenTodoBinding
     var pendingFile: Pair<String, Uri>? = null
     var pendingTaskId: Int? = null
     var recorder: RecorderHolder? = null
@@ -68,7 +71,7 @@ class WelsaFenTodoFragment : MediaKeyDialogFragment() {
     )
     val takeVideoLauncher: ActivityResultLauncher<Uri> = registerForActivityResult(
         ActivityResultContracts.TakeVideo(),
-        HistoryDelegate(this)
+        HistoryDelegate(this)::onActivityResult
     )
     var guardMode: GuardMode? = null
     private var hasMapAccess = false
@@ -233,41 +236,38 @@ class WelsaFenTodoFragment : MediaKeyDialogFragment() {
         binding.toolbar.setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.photo_attachment -> {
-                    // Attachments go to the adapter's selected task. progress is set only in the
-                    // Ready state, so the !! throws if it is used earlier.
+                    // Attachments go to the task the buttons act on; with no loaded task the !!
+                    // throws.
                     AddAttachmentHandler(this)(
-                        adapter.progress!!.selectedTaskId,
+                        getViewModel().actualTask!!.id,
                         WelsaFenTodoTask.TaskType.PHOTO
                     )
                     true
                 }
                 R.id.video_attachment -> {
                     AddAttachmentHandler(this)(
-                        adapter.progress!!.selectedTaskId,
+                        getViewModel().actualTask!!.id,
                         WelsaFenTodoTask.TaskType.VIDEO
                     )
                     true
                 }
                 R.id.audio_attachment -> {
                     AddAttachmentHandler(this)(
-                        adapter.progress!!.selectedTaskId,
+                        getViewModel().actualTask!!.id,
                         WelsaFenTodoTask.TaskType.AUDIO
                     )
                     true
                 }
                 R.id.action_to_map -> {
-                    AppProvider.getComponent(UiNavigator::class.java)
-                        ?.navigateTo(WelsaFenPointsMapFragment::class.java, welsaFenId)
+                    getViewModel().featureLauncher.launch(MapFeature::class.java.name, bundleOf("welsaFen" to welsaFenId))
                     true
                 }
                 R.id.qr_guard -> {
-                    AppProvider.getComponent(UiNavigator::class.java)
-                        ?.navigateTo(QrCodeFragment::class.java, welsaFenId)
+                    getViewModel().withLoadedState(OpenScannerAction(getViewModel()))
                     true
                 }
                 R.id.nfc_guard -> {
-                    AppProvider.getComponent(UiNavigator::class.java)
-                        ?.navigateTo(NfcTagFragment::class.java, welsaFenId)
+                    getViewModel().withLoadedState(OpenScannerAction(getViewModel()))
                     true
                 }
                 else -> false
@@ -277,7 +277,7 @@ class WelsaFenTodoFragment : MediaKeyDialogFragment() {
         this.updateMenuVisibility()
 
         disposables.composite.add(
-            getViewModel()._state
+            getViewModel().stateSubject
                 .observeOn(getViewModel().schedulers.ui())
                 .subscribe(::render)
         )
@@ -288,7 +288,7 @@ class WelsaFenTodoFragment : MediaKeyDialogFragment() {
             }
         )
         disposables.composite.add(
-            getViewModel()._messages
+            getViewModel().messageSubject
                 .observeOn(getViewModel().schedulers.ui())
                 .subscribe { toast(it) }
         )
@@ -306,72 +306,10 @@ class WelsaFenTodoFragment : MediaKeyDialogFragment() {
         return super.handleMediaKey(keyCode, event)
     }
 
-    fun getViewModel(): WelsaFenTodoViewModel = stateViewModel
+    fun getViewModel(): WelsaFenTodoViewModel = viewModel
 
-    @SuppressLint("StringFormatInvalid")
-    private fun render(state: WelsaFenTodoState) = with(binding!!) {
-        // guardMode is taken from every state, including Loading, Error and Done.
-        guardMode = state.guardMode
-        updateMenuVisibility()
-
-        when (state) {
-            WelsaFenTodoState.Loading -> {
-                progress.makeVisible()
-                errorText.makeGone()
-                todoList.makeGone()
-                workflowCommands.makeGone()
-                pointRequirements.makeGone()
-            }
-            WelsaFenTodoState.Error -> {
-                progress.makeGone()
-                errorText.text = requireContext().getString(
-                    R.string.gt_todo_error,
-                    pointName
-                )
-                errorText.makeVisible()
-                todoList.makeGone()
-                workflowCommands.makeGone()
-                pointRequirements.makeGone()
-            }
-            WelsaFenTodoState.Done -> {
-                progress.makeGone()
-                errorText.text = requireContext().getString(
-                    R.string.gt_todo_done,
-                    pointName
-                )
-                errorText.makeVisible()
-                todoList.makeGone()
-                workflowCommands.makeGone()
-                pointRequirements.makeGone()
-                // Only the references are dropped; a later cancelAudioRecording then finds no
-                // recorder to stop and no file to delete.
-                pendingFile = null
-                recorder = null
-            }
-            is WelsaFenTodoState.Ready -> {
-                progress.makeGone()
-                errorText.makeGone()
-                todoList.makeVisible()
-                workflowCommands.makeVisible()
-                adapter.setData(state.progress)
-
-                // Show point requirements explanation if there are some
-                val reqs = state.pointRequirements
-                if (reqs.isEmpty()) {
-                    val res = pointRequirements
-                    res.makeGone()
-                } else {
-                    val res = pointRequirements
-
-                    // Only the first requirement's description is shown.
-                    val desc = reqs[0].description
-
-                    res.text = desc
-                    res.makeVisible()
-                }
-            }
-        }
-    }
+    /** Each state is drawn by WelsaFenTodoStateRenderer, which also keeps guardMode and the menu in step. */
+    private fun render(state: WelsaFenTodoState) = WelsaFenTodoStateRenderer(this)(state)
 
     companion object {
         /**

@@ -20,7 +20,7 @@ class WelsaFenTodoStateRenderer(
                     fragment.updateMenuVisibility()
                 }
                 // Recording is stopped whenever the screen leaves the data state.
-                fragment.stopAudioRecording()
+                fragment.cancelAudioRecording()
                 fragment.binding.groupWelsaFenTodoData.makeGone()
                 fragment.binding.groupWelsaFenTodoError.makeGone()
                 fragment.binding.groupWelsaFenTodoLoading.makeVisible()
@@ -30,7 +30,7 @@ class WelsaFenTodoStateRenderer(
                     fragment.guardMode = null
                     fragment.updateMenuVisibility()
                 }
-                fragment.stopAudioRecording()
+                fragment.cancelAudioRecording()
                 // The toast is skipped when the fragment has no context, but the error group is
                 // still shown.
                 fragment.context?.applicationContext?.showToastText(state.message, 0)

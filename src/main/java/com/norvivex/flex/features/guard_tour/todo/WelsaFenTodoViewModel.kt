@@ -6,6 +6,8 @@ import app.ui.base.SchedulerProvider
 import com.norvivex.flex.ctech.R
 import app.features2.FeatureManager
 import app.pelletia.WelsaFenTodoTask
+import app.pelletia.PlacementPoint
+import com.norvivex.connectiongateway.retrofit.pelletia.dto.GuardMode
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -58,7 +60,7 @@ class WelsaFenTodoViewModel(
 	internal fun sortTasks(tasks: List<WelsaFenTodoTask>): List<WelsaFenTodoTask> =
 		tasks.sortedWith(
 			compareBy<WelsaFenTodoTask> { it.checked }
-				.thenBy { it.order }
+				.thenBy { it.priority }
 				.thenBy { it.title }
 				.thenBy { it.id }
 		)
@@ -67,6 +69,13 @@ class WelsaFenTodoViewModel(
 	// the previous one.
 	internal fun updateTask(taskToUpdate: WelsaFenTodoTask): Observable<WelsaFenTodoTask> =
 		taskRepository.watchStates().switchMap { it.todoTracking.submitTask(welsaFenId, taskToUpdate) }
+
+	/** The task that the screen's own attach, comment and done buttons act on: the first unchecked task of the loaded point, in list order. */
+	val actualTask: WelsaFenTodoTask?
+		get() = (stateSubject.value as? WelsaFenTodoState.Data)?.tasks?.firstOrNull { !it.checked }
+
+	/** A recorded video is attached to its task as a photo is. */
+	fun attachVideo(taskId: Int, uri: Uri, fileName: String) = setTaskAttachment(taskId, uri, fileName)
 
 	// Does nothing unless the current state is Data.
 	internal fun withLoadedState(block: (WelsaFenTodoState.Data) -> Unit)
@@ -99,7 +108,7 @@ class WelsaFenTodoViewModel(
 				commentSubject
 					.switchMap { fileLink ->
 						val task = state.tasks.first { it.id == id }
-						val taskToUpdate = task.copy(attachment = fileLink)
+						val taskToUpdate = task.copy(attachmentFileId = fileLink)
 						updateTask(taskToUpdate)
 					}
 					.map {
@@ -137,17 +146,15 @@ class WelsaFenTodoViewModel(
 		val refreshObs =
 			taskRepository
 				.watchStates()
-				.switchMap { state -> state.tourRequests.fetchWelsaFen(welsaFenId) }
+				.switchMap { state -> state.tourRequests.getWelsaFen(welsaFenId) }
 				.doOnSubscribe { stateSubject.onNext(WelsaFenTodoState.Loading) }
-				.map
-				{
+				.map {
 					// taskId is matched against pointNum. Null geoPoints or no match throws here,
 					// and that ends in the Error state below.
 					val point = it.geoPoints?.firstOrNull { point -> point.pointNum == taskId }!!
 					it to point
 				}
-				.switchMap
-				{ (tour, point) ->
+				.switchMap { (tour, point) ->
 					taskRepository
 						.watchStates()
 						.switchMap { state ->
@@ -155,8 +162,14 @@ class WelsaFenTodoViewModel(
 								.watchPointTasks(tour, point)
 								.map { list ->
 									WelsaFenTodoState.Data(
-										tour = tour,
-										point = point,
+										updating = false,
+										name = point.pointName ?: point.pointLabel ?: "",
+										coordinates = point.pointLatLng ?: PlacementPoint.PointLatLng(0.0, 0.0),
+										type = tour.mode ?: GuardMode.GPS,
+										tagId = point.idData ?: "",
+										minTraverDurationSeconds = 0L,
+										maxTravelDurationSeconds = point.timeLimit,
+										description = point.pointDetail ?: "",
 										tasks = sortTasks(list),
 									)
 								}
