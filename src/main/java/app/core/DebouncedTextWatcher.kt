@@ -7,6 +7,7 @@ import java.util.concurrent.TimeUnit
 class DebouncedTextWatcher @JvmOverloads constructor(
     delayMillis: Long = 1000L,
     comparer: qp.d_2<String, String> = qp.d_2<String, String> { previous, current -> previous == current },
+    scheduler: io.reactivex.Scheduler = io.reactivex.schedulers.Schedulers.computation(),
     val onSearch: (query: String) -> Unit) : TextWatcher {
     private val queries = lq.b_2<String>()
 
@@ -17,7 +18,7 @@ class DebouncedTextWatcher @JvmOverloads constructor(
         // Only the last query after delayMillis of quiet passes, and only if comparer says it
         // differs from the previous one that was emitted.
         subscription = queries
-                .debounce(delayMillis, TimeUnit.MILLISECONDS)
+                .debounce(delayMillis, TimeUnit.MILLISECONDS, scheduler)
                 .distinctUntilChanged(comparer)
                 .observeOn(op.a_2.a())
                 .subscribe(MapSettings(this), DebounceErrorLogger(this))

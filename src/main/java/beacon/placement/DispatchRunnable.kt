@@ -29,8 +29,8 @@ class DispatchRunnable : Runnable {
             0 -> {
                 val b = target as BeaconPlacementFragment
                 val c1 = payload as BeaconPlacementUiState
-                // Nothing happens while the fragment has no screen.
-                val t0: ScreenName = b.getScreenName ?: return
+                // Nothing happens while the fragment has no map controller.
+                val t0 = b.mapOverlayController ?: return
                 val d = c1.selectedBeacon
                 val h: Boolean = c1.selectedBeaconWasChanged
                 val v0 = b.bottomSheetBehavior
@@ -38,13 +38,13 @@ class DispatchRunnable : Runnable {
                 // height.
                 val i2 = when {
                     v0 != null && v0.state == BottomSheetBehavior.STATE_COLLAPSED -> v0.peekHeight
-                    else -> b.binding!!.bottomSheet.height
+                    else -> b.binding!!.clBeaconPlacementBottomSheetRoot.height
                 }
                 val n0 = b.binding!!
                 // Splits the map space left above the sheet evenly: a map of 1000 and a sheet of
                 // 200 give i3 = 400 and i2 + i3 = 600.
-                val i3: Int = (n0.mapContainer.height - i2) / 2
-                t0.showBeacon(d, h, CameraPadding(i3, i2 + i3, 5))
+                val i3: Int = (n0.flBeaconPlacementMapContainer.height - i2) / 2
+                t0.showBeacon(d, h, CameraPadding(top = i3.toDouble(), bottom = (i2 + i3).toDouble()))
             }
             1 -> {
                 val state = target as NorvivexCapture.CaptureState?
@@ -67,7 +67,7 @@ class DispatchRunnable : Runnable {
                     NorvivexCapture.CaptureState.STOPPED -> ref.element = "Stopped"
                     NorvivexCapture.CaptureState.CLOSED -> ref.element = "Closed"
                     NorvivexCapture.CaptureState.ERROR -> {
-                        ref.element = ("Error=" + c1.binding.captureView.getStreamStatus())
+                        ref.element = ("Error=" + c1.binding.norvivexCapture.streamStatus)
                         // An error also stops the capture, not only logs it.
                         c1.presenterHolder.dispatch(StopCaptureAction)
                     }
@@ -75,11 +75,12 @@ class DispatchRunnable : Runnable {
                     }
                 }
                 if (ref.element != null) {
-                    AppLogger.verbose(CaptureStatusLog(ref))
+                    AppLogger.verbose(CaptureStatusLog(ref.element!!))
                 }
             }
             else -> {
-                (target as io.sentry.cache.i_2).h(payload as Collection<*>, "breadcrumbs.json")
+                @Suppress("UNCHECKED_CAST") // the breadcrumbs that Sentry's scope observer stores as breadcrumbs.json
+                (target as io.sentry.cache.PersistingScopeObserver).setBreadcrumbs(payload as Collection<io.sentry.Breadcrumb>)
             }
         }
     }

@@ -1,5 +1,7 @@
 package beacon.placement
 
+import app.beacons.placement.DaysAgoThresholdSetter
+import app.beacons.placement.LowBatteryThresholdSetter
 import app.map.user.UserLayerInitializer
 import app.map.user.UserMarkerClickListener
 import app.map.user.UserMarkerLayer
@@ -20,13 +22,13 @@ class MapReadyDispatcher2(
             0 -> {
                 val fragment = owner as BeaconPlacementFragment
                 value.setStyle("mapbox://styles/mapbox/streets-v11", null)
-                val data = fragment.viewModel.beaconIndexData
+                val data = fragment.viewModel.lowBatteryThreshold
                 val owner = fragment.viewLifecycleOwner
                 val lowBatterySetter = LowBatteryThresholdSetter(fragment)
                 // Observers are bound to viewLifecycleOwner, so they stop when the fragment's view
                 // is destroyed.
                 data.observe(owner, LiveDataObserverAdapter(lowBatterySetter))
-                val data2 = fragment.viewModel.beaconTotalData
+                val data2 = fragment.viewModel.daysAgoThreshold
                 val owner2 = fragment.viewLifecycleOwner
                 val daysAgoSetter = DaysAgoThresholdSetter(fragment)
                 data2.observe(owner2, LiveDataObserverAdapter(daysAgoSetter))

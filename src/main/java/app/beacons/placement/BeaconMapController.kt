@@ -65,6 +65,16 @@ class BeaconMapController(
         }
     }
 
+    /**
+     * Selects [beacon] on the map and moves the camera onto it. [changed] (its shown position is an
+     * edit not saved yet) is not drawn apart here: the source redraws the beacon where it now is.
+     */
+    fun showBeacon(beacon: FixedBeacon, changed: Boolean, cameraPadding: CameraPadding) {
+        selectedBeaconId = beacon.id
+        refreshBeaconSource()
+        moveCameraTo(beacon.position, cameraPadding, true)
+    }
+
     fun moveCameraTo(position: FixedBeacon.GpsPosition, cameraPadding: CameraPadding?, animate: Boolean) {
         // UNKNOWN_POSITION is treated as "no position": the camera is not moved for it. No padding
         // means none on any side.

@@ -25,12 +25,14 @@ import app.startup2.BaseSessionFragment
 import app.beacon.FixedBeacon
 import app.beacon.ui.ConfirmDialog
 import app.beacon.ui.BeaconNameChangedEvent
-import app.beacon.ui.BeaconPlacementAction
+import app.placement.BeaconPlacementAction
 import app.beacon.ui.BeaconViewModel
 import app.beacon.ui.LatitudeChangedEvent
 import app.beacon.ui.LongitudeChangedEvent
-import app.callbacks.Navigator
-import app.connection2.ServiceLocator
+import navigation.Navigator
+import app.connection2.AppProvider
+import app.config.PreferenceStore
+import beacon.placement.MapReadyDispatcher2
 import app.events.ScreenEvent
 import app.feature.EventSubscription
 import app.feature.ItemArgs
@@ -73,7 +75,7 @@ class BeaconPlacementFragment : BaseSessionFragment(), ItemArgs {
         parametersOf(arguments?.getSerializable("beacon_placement_access_rights_args") as? UserRole == UserRole.MAINTAINER)
     }
 
-    private val textDebouncer = androidx.core.content.c_2.c
+    private val textDebouncer = io.reactivex.schedulers.Schedulers.computation()
     /**
      * Gives up to six decimals with no trailing zeros, using the default locale's symbols: 12.5
      * gives "12.5" and 12.1234567 gives "12.123457".
@@ -134,9 +136,9 @@ class BeaconPlacementFragment : BaseSessionFragment(), ItemArgs {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val app = context
-        // A missing or blank stored token falls back to DEFAULT_TOKEN. registry!! throws if the
-        // registry is not set up yet.
-        val token = (ServiceLocator.registry!!.get(AppPreferences::class.java).getString("mbat")?.takeIf { it.isNotBlank() } ?: DEFAULT_TOKEN)
+        // A missing or blank stored token (the server's "mbat" setting) falls back to DEFAULT_TOKEN.
+        // AppProvider throws if the hub is not set up yet.
+        val token = (AppProvider.getComponent(PreferenceStore::class.java).getString("mbat")?.takeIf { it.isNotBlank() } ?: DEFAULT_TOKEN)
         app?.let {
             // The Mapbox instance is created only once per process; later fragments only replace
             // its token. With no context, nothing is set.
@@ -178,7 +180,7 @@ class BeaconPlacementFragment : BaseSessionFragment(), ItemArgs {
                 R.id.beacon_placement_action_show_not_placed -> viewModel.toggleShowNotPlaced().let { true }
                 // Returns true even when no Navigator is found: the ?. chain yields null and let
                 // still returns true.
-                R.id.beacon_placement_action_maintenance -> ServiceLocator.find(Navigator::class.java)?.showDialog(BeaconPlacementMaintenanceDialog::class.java).let { true }
+                R.id.beacon_placement_action_maintenance -> AppProvider.app?.get(Navigator::class.java)?.showDialog(BeaconPlacementMaintenanceDialog::class.java).let { true }
                 else -> false
             }
 
@@ -214,25 +216,25 @@ class BeaconPlacementFragment : BaseSessionFragment(), ItemArgs {
                     val point = Point.fromLngLat(fixedBeacon.position.longitude, fixedBeacon.position.latitude)
                     // A beacon counts as positioned only with a valid position and a status other
                     // than NOT_DEPLOYED. "no-position" is the negation of this.
-                    val fixedBeaconHasPosition = fixedBeacon.position.isValid() && fixedBeacon.status != FixedBeacon.PlacedStatus.NOT_DEPLOYED
-                    val fixedBeaconIsPlaced = fixedBeacon.status == FixedBeacon.PlacedStatus.PLACED
+                    val fixedBeaconHasPosition = fixedBeacon.position.isValid() && fixedBeacon.placedStatus != FixedBeacon.PlacedStatus.NOT_DEPLOYED
+                    val fixedBeaconIsPlaced = fixedBeacon.placedStatus == FixedBeacon.PlacedStatus.PLACED
                     Feature.fromGeometry(point).apply {
                         // The ordinal is stored, so reordering the view-type enum changes the
                         // numbers written here.
-                        addNumberProperty("beacon-property-view-type", fixedBeacon.viewType(controller.batteryLevelSetting, controller.lastSeenSetting).ordinal)
+                        addNumberProperty("beacon-property-view-type", fixedBeacon.resolveStatus(controller.lowBatteryThreshold, controller.daysAgoThreshold).ordinal)
                         // Every rebuild resets the selected and changed flags to false.
                         addBooleanProperty("beacon-property-selected", false)
                         addBooleanProperty("beacon-property-changed", false)
                         addBooleanProperty("beacon-property-no-position", fixedBeaconHasPosition.not())
                         addStringProperty("beacon-property-id", fixedBeacon.id)
-                        addStringProperty("beacon-property-displayed-name", fixedBeacon.displayedName())
+                        addStringProperty("beacon-property-displayed-name", fixedBeacon.displayName())
                         addBooleanProperty("beacon-property-placed", fixedBeaconIsPlaced)
-                        addBooleanProperty("beacon-property-last-seen", fixedBeacon.isLastSeenOutdated(controller.lastSeenSetting))
-                        addBooleanProperty("beacon-property-battery-level", fixedBeacon.isBatteryLevelLow(controller.batteryLevelSetting))
+                        addBooleanProperty("beacon-property-last-seen", fixedBeacon.needsMaintenance(controller.daysAgoThreshold))
+                        addBooleanProperty("beacon-property-battery-level", fixedBeacon.isLowBattery(controller.lowBatteryThreshold))
                         addStringProperty("beacon-property-level", fixedBeacon.level.toString())
                     }
                 })
-                controller.refresh()
+                controller.refreshBeaconSource()
             }
         })
 
@@ -291,7 +293,7 @@ class BeaconPlacementFragment : BaseSessionFragment(), ItemArgs {
 
         mapMarkerController = GeoJsonOverlayLayer(binding!!.mvBeaconPlacementMap)
 
-        binding!!.mvBeaconPlacementMap.b(MapReadyCallback(this@BeaconPlacementFragment, 0))
+        binding!!.mvBeaconPlacementMap.b(MapReadyDispatcher2(this@BeaconPlacementFragment, 0))
     }
 
     override fun onLowMemory() {
@@ -311,7 +313,7 @@ class BeaconPlacementFragment : BaseSessionFragment(), ItemArgs {
         // Container 1000 and sheet 400 give top 300 and bottom 700. That centres the camera at
         // y=300, the middle of the 600 free pixels above the sheet.
         val top = (binding!!.flBeaconPlacementMapContainer.height - sheetHeight) / 2
-        return CameraPadding(top = top, bottom = sheetHeight + top)
+        return CameraPadding(top = top.toDouble(), bottom = (sheetHeight + top).toDouble())
     }
 
     fun setLatitudeError(error: Boolean) {
@@ -333,7 +335,7 @@ class BeaconPlacementFragment : BaseSessionFragment(), ItemArgs {
 
     override fun isRetained(): Boolean = false
 
-    override fun isHideable(): Boolean = false
+    fun isHideable(): Boolean = false
 
     /**
      * Throws if the fragment was created without arguments.

@@ -13,7 +13,7 @@ class CameraPositionRestorer(val controller: BeaconPlacementFragment) : OnMapRea
 
     override fun onMapReady(mapboxMap: MapboxMap) {
         // These are the same preferences and keys that CameraPositionSaver writes.
-        val prefs = controller.accessService.value.getPreferences(controller.requireContext())
+        val prefs = controller.accessService.getPreferences(controller.requireContext())
 
         // 1. Read the saved values; Float.MIN_VALUE marks a missing one
         val rawLat = prefs.getFloat(

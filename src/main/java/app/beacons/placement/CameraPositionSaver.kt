@@ -21,7 +21,7 @@ class CameraPositionSaver(val controller: BeaconPlacementFragment) : OnMapReadyC
         val bearing = cameraPosition.bearing.toFloat()
 
         // 2. Save parameters into persistent storage
-        controller.accessService.value.getPreferences(controller.requireContext())
+        controller.accessService.getPreferences(controller.requireContext())
             .edit()
             .putFloat("prefBeaconPlacementMap_lat", lat)
             .putFloat("prefBeaconPlacementMap_lon", lon)

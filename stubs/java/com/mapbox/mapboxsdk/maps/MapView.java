@@ -94,4 +94,14 @@ public class MapView extends FrameLayout {
     public boolean isDestroyed() {
         return r;
     }
+
+    // The lifecycle calls under the short names the beacon placement screen uses.
+    public void g(Bundle savedInstanceState) { onCreate(savedInstanceState); }
+    public void h() { onDestroy(); }
+    public void i() { onLowMemory(); }
+    public void j() { onPause(); }
+    public void k() { onResume(); }
+    public void l(Bundle outState) { onSaveInstanceState(outState); }
+    public void m() { onStart(); }
+    public void n() { onStop(); }
 }

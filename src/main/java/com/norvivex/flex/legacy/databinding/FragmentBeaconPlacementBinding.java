@@ -3,51 +3,72 @@ package com.norvivex.flex.legacy.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.Spinner;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.google.android.material.textfield.TextInputLayout;
+import com.mapbox.mapboxsdk.maps.MapView;
 
 import com.norvivex.flex.ctech.R;
 
 /**
- * Binding for fragment_beacon_placement, with the views its screen looks up: clBeaconPlacementBottomSheetRoot, flBeaconPlacementMapContainer, ivBeaconPlacementEdit, mvBeaconPlacementMap, rvBeaconPlacementActions, spBeaconPlacementLevel, tilBeaconPlacementLat, tilBeaconPlacementLon.
+ * Binding for fragment_beacon_placement, with the views its screen looks up: clBeaconPlacementBottomSheetHeader, clBeaconPlacementBottomSheetRoot, etBeaconPlacementLat, etBeaconPlacementLon, etBeaconPlacementName, flBeaconPlacementMapContainer, ivBeaconPlacementEdit, mvBeaconPlacementMap, rvBeaconPlacementActions, spBeaconPlacementLevel, tilBeaconPlacementLat, tilBeaconPlacementLon.
  */
 public final class FragmentBeaconPlacementBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final CoordinatorLayout rootView;
 
   @NonNull
-  public final LinearLayout clBeaconPlacementBottomSheetRoot;
+  public final ConstraintLayout clBeaconPlacementBottomSheetHeader;
 
   @NonNull
-  public final LinearLayout flBeaconPlacementMapContainer;
+  public final ConstraintLayout clBeaconPlacementBottomSheetRoot;
+
+  @NonNull
+  public final EditText etBeaconPlacementLat;
+
+  @NonNull
+  public final EditText etBeaconPlacementLon;
+
+  @NonNull
+  public final EditText etBeaconPlacementName;
+
+  @NonNull
+  public final FrameLayout flBeaconPlacementMapContainer;
 
   @NonNull
   public final ImageView ivBeaconPlacementEdit;
 
   @NonNull
-  public final View mvBeaconPlacementMap;
+  public final MapView mvBeaconPlacementMap;
 
   @NonNull
   public final RecyclerView rvBeaconPlacementActions;
 
   @NonNull
-  public final RecyclerView spBeaconPlacementLevel;
+  public final Spinner spBeaconPlacementLevel;
 
   @NonNull
-  public final TextView tilBeaconPlacementLat;
+  public final TextInputLayout tilBeaconPlacementLat;
 
   @NonNull
-  public final TextView tilBeaconPlacementLon;
+  public final TextInputLayout tilBeaconPlacementLon;
 
-  private FragmentBeaconPlacementBinding(LinearLayout rootView, LinearLayout clBeaconPlacementBottomSheetRoot, LinearLayout flBeaconPlacementMapContainer, ImageView ivBeaconPlacementEdit, View mvBeaconPlacementMap, RecyclerView rvBeaconPlacementActions, RecyclerView spBeaconPlacementLevel, TextView tilBeaconPlacementLat, TextView tilBeaconPlacementLon) {
+  private FragmentBeaconPlacementBinding(CoordinatorLayout rootView, ConstraintLayout clBeaconPlacementBottomSheetHeader, ConstraintLayout clBeaconPlacementBottomSheetRoot, EditText etBeaconPlacementLat, EditText etBeaconPlacementLon, EditText etBeaconPlacementName, FrameLayout flBeaconPlacementMapContainer, ImageView ivBeaconPlacementEdit, MapView mvBeaconPlacementMap, RecyclerView rvBeaconPlacementActions, Spinner spBeaconPlacementLevel, TextInputLayout tilBeaconPlacementLat, TextInputLayout tilBeaconPlacementLon) {
     this.rootView = rootView;
+    this.clBeaconPlacementBottomSheetHeader = clBeaconPlacementBottomSheetHeader;
     this.clBeaconPlacementBottomSheetRoot = clBeaconPlacementBottomSheetRoot;
+    this.etBeaconPlacementLat = etBeaconPlacementLat;
+    this.etBeaconPlacementLon = etBeaconPlacementLon;
+    this.etBeaconPlacementName = etBeaconPlacementName;
     this.flBeaconPlacementMapContainer = flBeaconPlacementMapContainer;
     this.ivBeaconPlacementEdit = ivBeaconPlacementEdit;
     this.mvBeaconPlacementMap = mvBeaconPlacementMap;
@@ -59,7 +80,7 @@ public final class FragmentBeaconPlacementBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -81,13 +102,33 @@ public final class FragmentBeaconPlacementBinding implements ViewBinding {
   public static FragmentBeaconPlacementBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.clBeaconPlacementBottomSheetHeader;
+      ConstraintLayout clBeaconPlacementBottomSheetHeader = ViewBindings.findChildViewById(rootView, id);
+      if (clBeaconPlacementBottomSheetHeader == null) {
+        break missingId;
+      }
       id = R.id.clBeaconPlacementBottomSheetRoot;
-      LinearLayout clBeaconPlacementBottomSheetRoot = ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clBeaconPlacementBottomSheetRoot = ViewBindings.findChildViewById(rootView, id);
       if (clBeaconPlacementBottomSheetRoot == null) {
         break missingId;
       }
+      id = R.id.etBeaconPlacementLat;
+      EditText etBeaconPlacementLat = ViewBindings.findChildViewById(rootView, id);
+      if (etBeaconPlacementLat == null) {
+        break missingId;
+      }
+      id = R.id.etBeaconPlacementLon;
+      EditText etBeaconPlacementLon = ViewBindings.findChildViewById(rootView, id);
+      if (etBeaconPlacementLon == null) {
+        break missingId;
+      }
+      id = R.id.etBeaconPlacementName;
+      EditText etBeaconPlacementName = ViewBindings.findChildViewById(rootView, id);
+      if (etBeaconPlacementName == null) {
+        break missingId;
+      }
       id = R.id.flBeaconPlacementMapContainer;
-      LinearLayout flBeaconPlacementMapContainer = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flBeaconPlacementMapContainer = ViewBindings.findChildViewById(rootView, id);
       if (flBeaconPlacementMapContainer == null) {
         break missingId;
       }
@@ -97,7 +138,7 @@ public final class FragmentBeaconPlacementBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.mvBeaconPlacementMap;
-      View mvBeaconPlacementMap = ViewBindings.findChildViewById(rootView, id);
+      MapView mvBeaconPlacementMap = ViewBindings.findChildViewById(rootView, id);
       if (mvBeaconPlacementMap == null) {
         break missingId;
       }
@@ -107,21 +148,21 @@ public final class FragmentBeaconPlacementBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.spBeaconPlacementLevel;
-      RecyclerView spBeaconPlacementLevel = ViewBindings.findChildViewById(rootView, id);
+      Spinner spBeaconPlacementLevel = ViewBindings.findChildViewById(rootView, id);
       if (spBeaconPlacementLevel == null) {
         break missingId;
       }
       id = R.id.tilBeaconPlacementLat;
-      TextView tilBeaconPlacementLat = ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout tilBeaconPlacementLat = ViewBindings.findChildViewById(rootView, id);
       if (tilBeaconPlacementLat == null) {
         break missingId;
       }
       id = R.id.tilBeaconPlacementLon;
-      TextView tilBeaconPlacementLon = ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout tilBeaconPlacementLon = ViewBindings.findChildViewById(rootView, id);
       if (tilBeaconPlacementLon == null) {
         break missingId;
       }
-      return new FragmentBeaconPlacementBinding((LinearLayout) rootView, clBeaconPlacementBottomSheetRoot, flBeaconPlacementMapContainer, ivBeaconPlacementEdit, mvBeaconPlacementMap, rvBeaconPlacementActions, spBeaconPlacementLevel, tilBeaconPlacementLat, tilBeaconPlacementLon);
+      return new FragmentBeaconPlacementBinding((CoordinatorLayout) rootView, clBeaconPlacementBottomSheetHeader, clBeaconPlacementBottomSheetRoot, etBeaconPlacementLat, etBeaconPlacementLon, etBeaconPlacementName, flBeaconPlacementMapContainer, ivBeaconPlacementEdit, mvBeaconPlacementMap, rvBeaconPlacementActions, spBeaconPlacementLevel, tilBeaconPlacementLat, tilBeaconPlacementLon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
