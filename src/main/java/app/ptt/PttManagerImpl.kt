@@ -651,6 +651,16 @@ class PttManagerImpl(
         }
     }
 
+    /** An individual call is connected: CallController sets it, and clears it 3 s after the call ends. */
+    @Volatile
+    var inCall = false
+
+    /** This user's PTT is on (any source). */
+    fun isTransmitting(): Boolean = isPttPressed
+
+    /** Turns this user's PTT on or off for a source; -1 = every source. */
+    fun setTransmitting(pressed: Boolean, source: Int) = requestPtt(pressed, source)
+
     override fun requestPtt(pressed: Boolean, source: Int) {
         AppLogger.verbose { "requestPtt pressed=$pressed source=$source" }
         val settings = if (mContext != null) this.settings else null
@@ -940,6 +950,10 @@ class PttManagerImpl(
     /**
      * Holder current PTT State information.
      */
+    /** A PTT session is under way: the own request or a grant. */
+    val busy: Boolean
+        get() = mRequested || mGranted != 0
+
     inner class SessionHolder : PttState {
         /**
          * True if PTT button is currently pressed
@@ -988,6 +1002,10 @@ class PttManagerImpl(
          */
         override val grantedInfo: String?
             get() = mGrantedInfo
+
+        /** The PTT manager whose state this is (the licence listener reads its [busy]). */
+        val owner: PttManagerImpl
+            get() = this@PttManagerImpl
 
 
         override fun toString(): String {
