@@ -2,7 +2,7 @@ package app.listing
 
 import app.callbacks.Clock
 import app.log.CrashLog
-import app.profilestate.SensorCheckPresenter
+import app.wallpaper.LiveWallpaperPlugin
 import com.norvivex.flex.features.sensor_check.view.SensorCheckActivity
 import java.util.Date
 import functions.BooleanBiFunction
@@ -18,7 +18,7 @@ internal class DispatchingCallback(private val target: Any, private val mode: In
         when (mode) {
             1 -> {
                 // value holds (isSensorCheckValid, lastSensorCheck)
-                val presenter = target as SensorCheckPresenter
+                val presenter = target as LiveWallpaperPlugin
                 val pair = value as Pair<*, *>
                 CrashLog.log("d",
                     "enable sensorCheckOnLogin isSensorCheckValid=" + pair.first + " lastSensorCheck=" +
@@ -34,16 +34,17 @@ internal class DispatchingCallback(private val target: Any, private val mode: In
             }
             else -> {
                 val activity = target as SensorCheckActivity
-                val presenter = value as SensorCheckPresenter
-                val session = presenter.session
-                activity.session = session
+                val presenter = value as LiveWallpaperPlugin
+                val session = presenter.presenter
+                activity.sensorListener = session
                 // Without a session there is nothing to bind, so the activity closes.
                 if (session != null) {
-                    val controller = session.controller
-                    controller.host = activity
-                    activity.applyState(controller.state)
-                    // Host and state are set before ready is signalled.
-                    session.readySubject.onNext(true)
+                    val controller = session.viewState
+                    controller.activityView = activity
+                    activity.showFragment(controller.fragmentNum)
+                    // Host and state are set before ready is signalled (the view reaching the
+                    // presenter releases its not-stopped check start).
+                    session.emitView(activity)
                 } else {
                     activity.finish()
                 }

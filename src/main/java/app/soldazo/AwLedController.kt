@@ -4,7 +4,6 @@ import android.text.TextUtils
 import app.intent.select.ColorController
 import app.intent.select.LedColor
 import app.log.AppLogger
-import org.apache.log4j.k_2
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -28,7 +27,7 @@ internal class AwLedController : ColorController {
 
   override fun applyColor(color: LedColor) {
     AppLogger.verbose { "setColor $color" }
-    // BLACK and any other colour map to mode 1. The mode goes through k_2.a before it is
+    // BLACK and any other colour map to mode 1. The mode is boxed before it is
     // formatted.
     val mode = when (color) {
       LedColor.RED -> 2
@@ -41,7 +40,7 @@ internal class AwLedController : ColorController {
 
     file.setWritable(true)
     if (file.canWrite()) {
-      writeToFile(file, String.format("%d,0,0,0xffff", k_2.a(mode)))
+      writeToFile(file, String.format("%d,0,0,0xffff", Integer.valueOf(mode)))
     }
   }
 
