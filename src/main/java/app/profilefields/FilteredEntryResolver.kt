@@ -35,7 +35,7 @@ class FilteredEntryResolver(
         // With the empty schema, Status is added even for non-admins, overriding the filter above.
         if (schema == UserProfileRepository.emptySchema) {
             visibleFields.add(
-                SchemaField(name = "Status", show = true, format = "string")
+                SchemaField(name = "Status", show = true, type = "string")
             )
         }
 
@@ -44,7 +44,7 @@ class FilteredEntryResolver(
 
         fieldNames.forEach { name ->
             val value = userProfile.profile[name]?.toString() ?: return@forEach
-            resolved.add(ProfileEntry(name = name, value = value))
+            resolved.add(ProfileEntry(fieldName = name, fieldValue = value))
         }
 
         return resolved

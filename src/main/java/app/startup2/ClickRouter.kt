@@ -28,17 +28,10 @@ class ClickRouter(
             2 -> {
                 val viewModel = (target as BeaconPlacementFragment).viewModel
                 AppLogger.verbose(OnPreviousClick)
-                // Step back to the previous beacon not yet deployed, kept inside the list bounds
-                val index = (viewModel.beaconsNotDeployed.indexOf(viewModel.focusedBeacon.value) - 1).coerceIn(viewModel.beaconsNotDeployed.indices)
-                viewModel.focusedBeacon.value = viewModel.beaconsNotDeployed[index]
-                val selected = viewModel.focusedBeacon.value!!
-                // The displayed beacon must already be set; only its id and position follow the
-                // new beacon.
-                val placement = viewModel.selectedBeaconData.value!!.copy(
-                    id = selected.id,
-                    position = selected.position
-                )
-                viewModel.selectedBeaconData.value = placement
+                // Step back to the previous beacon, kept inside the list bounds; it becomes the edited one
+                val beacons = viewModel.beacons.value.orEmpty()
+                val index = (beacons.indexOf(viewModel.currentBeacon()) - 1).coerceIn(beacons.indices)
+                viewModel.selectBeaconById(beacons[index].id)
             }
             else -> { (target as FileServerDebugFragment).filePicker.launch("*/*") }
         }

@@ -16,17 +16,11 @@ class MenuClickListener(private val fragment: Fragment, private val kind: Int) :
           else -> {
               val viewModel = (fragment as BeaconPlacementFragment).viewModel
               AppLogger.v(message = OnNextClick)
-              // Move to the next beacon not yet deployed, staying on the last one
-              val nextIndex = (viewModel.beaconsNotDeployed.indexOf(viewModel.focusedBeacon.value) + 1)
-                  .coerceAtMost(viewModel.beaconsNotDeployed.lastIndex)
-              viewModel.focusedBeacon.value = viewModel.beaconsNotDeployed[nextIndex]
-              // Cannot be null here, since it was just set from the list.
-              val preset = viewModel.focusedBeacon.value!!
-              // The displayed beacon must already hold a value. Only its id and position are
-              // replaced from the next one.
-              viewModel.selectedBeaconData.value = viewModel.selectedBeaconData.value!!.copy(
-                  id = preset.id, position = preset.position
-              )
+              // Move to the next beacon, staying on the last one; it becomes the edited one
+              val beacons = viewModel.beacons.value.orEmpty()
+              val nextIndex = (beacons.indexOf(viewModel.currentBeacon()) + 1)
+                  .coerceAtMost(beacons.lastIndex)
+              viewModel.selectBeaconById(beacons[nextIndex].id)
           }
        }
     }

@@ -8,6 +8,6 @@ import app.call.CallDashboard
 internal class TaskListUpdater(val owner: TaskViewModel) : (Any?) -> Unit {
     override fun invoke(item: Any?) {
         @Suppress("UNCHECKED_CAST")
-        this.owner.updateList(item as List<CallDashboard.User2>)
+        this.owner.updateList(item as List<CallDashboard.User>)
     }
 }

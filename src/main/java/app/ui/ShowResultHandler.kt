@@ -24,9 +24,9 @@ internal class ShowResultHandler(
         // getOrThrow cannot throw here because isSuccess was checked first.
         if (result.isSuccess) {
             InsertChatNameDialog(
-                activity = fragment.requireActivity(),
-                message = result.getOrThrow(),
-                completion = CreateChatAction(fragment),
+                context = fragment.requireActivity(),
+                defaultName = result.getOrThrow(),
+                onConfirm = CreateChatAction(fragment),
             ).show()
         }
     }
