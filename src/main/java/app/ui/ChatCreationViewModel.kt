@@ -142,6 +142,29 @@ class ChatCreationViewModel(
         }
     }
 
+    fun toggleUser(userId: Int) = onUserSelectionChanged(userId)
+
+    fun toggleGroup(groupId: Int) = onGroupSelectionChanged(groupId)
+
+    /** The users' header checkbox: all users get selected, or all cleared when all were selected. */
+    fun syncUserSelection(mode: SelectionMode) {
+        _users.value = _users.value.map { it.copy(selected = mode != SelectionMode.ALL) }
+        updateCanCreate()
+    }
+
+    /** The groups' header checkbox, as [syncUserSelection]. */
+    fun syncGroupSelection(mode: SelectionMode) {
+        _groups.value = _groups.value.map { it.copy(selected = mode != SelectionMode.ALL) }
+        updateCanCreate()
+    }
+
+    /** Proposes a name for the chat of the selected participants; the callback gets it or the failure. */
+    fun createSelected(callback: (Result<String>) -> Unit) {
+        viewModelScope.launch {
+            callback(runCatching { generateUniqueName() })
+        }
+    }
+
     /**
      * One selected user or group is enough to enable creation.
      */
