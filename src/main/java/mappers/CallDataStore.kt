@@ -13,4 +13,7 @@ class CallDataStore {
         title: String,
         ownerUserUuid: String
     ) = StatusMessageShortcutEntity(null, channelId, position, active, color.orEmpty(), statusMessageId, title, ownerUserUuid)
+
+    /** The home tile that shows a stored shortcut. */
+    fun map(entity: StatusMessageShortcutEntity) = fi.StatusMessageShortcut2(entity)
 }

@@ -72,6 +72,10 @@ open class DatabaseHelper(val daoProvider: DatabaseFactory, database: SQLiteData
     /** Writes the values into the row whose `_id` they hold. */
     fun update(clazz: Class<*>, values: ContentValues): Int = compartment.update(clazz, values)
 
+    /** Updates the rows of the class's table that [where] selects. */
+    fun update(clazz: Class<*>, values: ContentValues, where: String, vararg args: String): Int =
+        compartment.update(clazz, values, where, *args)
+
     /** Rewrites the stored row of the entity; 0 when it was never stored. */
     fun <T : Any> update(clazz: Class<T>, entity: T): Int {
         val id = daoProvider.cupboard.getEntityConverter(clazz).getId(entity) ?: return 0

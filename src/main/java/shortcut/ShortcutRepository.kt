@@ -90,8 +90,8 @@ internal class ShortcutRepository(private val dataStore: ShortcutDao,
                 getAll().map {
                     val shortcut = modelMapper.map(it)
                     // A row without a stored position is reported at position 0.
-                    shortcut.setPosition(it.position ?: 0)
-                    shortcut.setShortlisted(it.shortlisted)
+                    shortcut.position = it.position ?: 0
+                    shortcut.shortlisted = it.shortlisted
                     return@map shortcut
                 }
             }
@@ -105,7 +105,7 @@ internal class ShortcutRepository(private val dataStore: ShortcutDao,
         // Deleting first means the current user's shortcuts missing from the list are gone
         // afterwards, and every given shortcut is saved as new.
         dataStore.deleteAllForCurrentUser()
-        shortcuts.forEach { addOrUpdate(it) }
+        shortcuts.forEach { saveShortcut(it) }
     }
 
 }
