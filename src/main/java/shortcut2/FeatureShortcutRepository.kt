@@ -60,7 +60,8 @@ class FeatureShortcutRepository(
      * ShortcutFeature changes never pass and StatusFeature changes always pass.
      */
     private fun FeatureContainerOut.getFeatureFilter(): Boolean {
-        val feature = this.feature
+        // A feature that is not running has no shortcut.
+        val feature = this.feature ?: return false
         val featureEnabled = enabled && featureManager.isFeatureEnabled(feature::class.java)
         // Custom shortcut features follow the enabled state; others are decided by their menu entry
         return when (feature) {
@@ -72,14 +73,14 @@ class FeatureShortcutRepository(
     }
 
     private fun FeatureContainerOut.shortcutByFeature(): List<ActionShortcut> {
-        val f = feature
+        val f = feature!!
         val shortcutItems: List<ActionShortcut>
         if (f is ShortcutItemProvider) {
             AppLogger.warning { "shortcutByFeature custom f=${f::class.java.simpleName} e=${enabled}" }
             shortcutItems = listOf(f.item)
         } else if (f is ShortcutItemSource) {
             AppLogger.warning { "shortcutByFeature multi custom f=${f::class.java.simpleName}" }
-            shortcutItems = f.items
+            shortcutItems = f.getItems()
         } else {
             AppLogger.warning { "shortcutByFeature f=${f::class.java.simpleName}" }
             // An exception here ends the merged stream with an error instead of skipping the

@@ -50,7 +50,7 @@ class ShortcutRepositoryImpl(
                 // Presets and devices are only offered when selected or currently usable
                 shortcutItems.filter {
                     (it as? CommunicationPresetCreationPresenter)?.let {
-                        it.isSelected || it.model.isAvailable(it.communicationType)
+                        it.isSelected || it.model.isMuted(it.communicationType)
                     } ?: (it as? DeviceHandler)?.let {
                         it.isSelected || it.state.isConnected
                     } ?: true
@@ -66,7 +66,7 @@ class ShortcutRepositoryImpl(
      */
     override fun updatePosition(position: Int, item: ActionShortcut) {
         if (item is CommunicationPresetShortcutPresenter) {
-            communicationPresetShortcutRepository.nextPosition(item.shortcut.id!!, position)
+            communicationPresetShortcutRepository.nextPosition(item.shortcut._id!!, position)
         } else if (item is StatusMessageShortcut2) {
             statusMessageShortcutRepository.countShortcuts(item.shortcut.id!!, position)
         } else {
@@ -76,7 +76,7 @@ class ShortcutRepositoryImpl(
     }
 
     override fun setSelected(isSelected: Boolean, item: ActionShortcut) {
-        item.isSelected = isSelected
+        item.selected = isSelected
         // A selected item goes after the current shortlist: with 3 shortlisted it gets position 4.
         // A deselected item gets -1.
         item.position = if (isSelected) (_shortlistedShortcuts.value!!.size + 1) else -1
@@ -125,7 +125,7 @@ class ShortcutRepositoryImpl(
             _selectorShortcuts.filter(NotEmptyListFilter),
             communicationPresetShortcutRepository.observeEntries(),
             statusMessageShortcutRepository.observeShortcuts(),
-            ShortcutListMerger { it.active && it.isSelected }
+            ShortcutListMerger({ it.active && it.isSelected })
         )
             .subscribeOn(schedulerProvider.computation())
             .observeOn(schedulerProvider.ui())
