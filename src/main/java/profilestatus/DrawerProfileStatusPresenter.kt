@@ -44,7 +44,7 @@ class DrawerProfileStatusPresenter(
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.mainThread())
             .subscribe(CallbackConsumer({
-                view.onResult(it)
+                view.onResult(it as MenuEntry?)
             }, 14), ActionConsumer({
                 AppLogger.verbose { "Failed to navigate to user profile: $it" }
                 SilentCrashHandler(it)
@@ -58,8 +58,8 @@ class DrawerProfileStatusPresenter(
             .distinctUntilChanged()
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.mainThread())
-            .compose<RoleModel>(bindToLifecycle<RoleModel>(view))
-            .subscribe(MultiTypeFunction({ roleModel ->
+            .map { it as RoleModel }.compose<RoleModel>(bindToLifecycle<RoleModel>(view))
+            .subscribe(MultiTypeFunction({ roleModel: RoleModel ->
                 view.onSelected(roleModel.role, roleModel.statuses
                     .firstOrNull({ it.selected })?.status
                     .let({ it ?: UserProfileViewHolder.EMPTY_STATUS }))

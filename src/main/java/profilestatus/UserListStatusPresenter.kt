@@ -46,7 +46,7 @@ class UserListStatusPresenter(private val source: UserProfileDataSource, private
             }, 1))
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
-                .compose<List<UserListStatusHolder>>(bindToLifecycle(view))
+                .map { @Suppress("UNCHECKED_CAST") (it as List<UserListStatusHolder>) }.compose<List<UserListStatusHolder>>(bindToLifecycle(view))
                 .distinctUntilChanged()
                 .subscribe(SwitchConsumer({ view.onItemsLoaded(it) }, 14), ThrowableConsumer({
                     // Failures are logged and reported only. The view keeps the last list it

@@ -159,7 +159,7 @@ class UserProfileStatusPresenter(
             .distinctUntilChanged()
             .observeOn(schedulerProvider.mainThread())
             .subscribe(
-                { view.populateProfile(it) },
+                { view.showProfileEntries(it) },
                 {
                     AppLogger.verbose { "Failed to populate profile: $it" }
                     CrashSilentHandler(it)
@@ -196,7 +196,7 @@ class UserProfileStatusPresenter(
         // With the profile cleared, status selections are ignored until a new profile loads.
         selectedUserProfile = null
 
-        detachView(view)
+        emitView(view)
     }
 
     override fun stop() {

@@ -37,17 +37,17 @@ class DefaultRoleStatusProvider(
         return selectedRole?.let { role ->
             RoleModel(
                 role = role,
-                isSelected = true,
+                selected = true,
                 statuses = role.statuses.map { status ->
                     StatusModel(
                         status = status,
-                        isSelected = status == selectedStatus
+                        selected = status == selectedStatus
                     )
                 }
             )
         } ?: RoleModel(
             role = ProfileOption.EMPTY_ROLE,
-            isSelected = false,
+            selected = false,
             statuses = emptyList()
         )
     }
@@ -70,11 +70,11 @@ class DefaultRoleStatusProvider(
         return roles.map { role ->
             RoleModel(
                 role = role,
-                isSelected = role == selectedRole,
+                selected = role == selectedRole,
                 statuses = role.statuses.map { status ->
                     StatusModel(
                         status = status,
-                        isSelected = status == selectedStatus
+                        selected = status == selectedStatus
                     )
                 }
             )

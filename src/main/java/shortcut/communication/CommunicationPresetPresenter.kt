@@ -41,18 +41,18 @@ class CommunicationPresetPresenter(
             this.view?.setupText(title = title!!)
         } else {
             disposables.add(
-                titleUseCase.buildPresetTitle(
+                titleUseCase.execute(
                     PresetTitleBuilder.TitleParams(
                         userIds = preset.userIds,
                         channelIds = preset.channelIds,
-                        defaultTitle = preset.customTitle
+                        customTitle = preset.customTitle
                     )
                 )
                     .subscribe(::onTitleReceived) { CrashSilentHandler(it) }
             )
         }
-        view.setupSubtitle(preset.message.subtitleRes)
-        view.setupIcon(preset.message.iconRes)
+        view.setupSubtitle(preset.type.titleRes)
+        view.setupIcon(preset.type.iconRes)
         // This sets isActive, which start() reads; it must run before the first tap.
         refreshButtons()
         if (editMode) view.hideDeleteButton()
@@ -88,11 +88,11 @@ class CommunicationPresetPresenter(
             // send message
             shortcutInteractor.postNotification(
                 context = context,
-                message = preset.message,
+                type = preset.type,
                 userIds = preset.userIds,
                 channelIds = preset.channelIds
             )
-        } else if (shortcutInteractor.isMuted(message = preset.message)) {
+        } else if (shortcutInteractor.isMuted(type = preset.type)) {
             // Exactly one user and no channels selects singular wording, e.g. userIds=[7],
             // channelIds=[] gives true.
             val isSingle = preset.userIds.size == 1 && preset.channelIds.isEmpty()
@@ -108,12 +108,12 @@ class CommunicationPresetPresenter(
 
     override fun initialize() {
         verbose { "onDelete" }
-        shortcutInteractor.isDueAt(preset.dueAt!!)
+        shortcutInteractor.isDueAt(preset._id!!)
     }
 
     private fun refreshButtons() {
         isActive = shortcutInteractor.canNotify(
-            message = preset.message,
+            type = preset.type,
             userIds = preset.userIds,
             channelIds = preset.channelIds
         )

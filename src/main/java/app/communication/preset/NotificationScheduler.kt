@@ -21,8 +21,8 @@ interface NotificationScheduler {
 
     fun canNotify(
         type: CommunicationType,
-        chatIds: List<Int>,
-        userIds: List<Int>
+        userIds: List<Int>,
+        channelIds: List<Int>
     ): Boolean
 
     /**
@@ -44,8 +44,8 @@ interface NotificationScheduler {
     fun postNotification(
         context: Context,
         type: CommunicationType,
-        chatIds: List<Int>,
-        userIds: List<Int>
+        userIds: List<Int>,
+        channelIds: List<Int>
     )
 
     fun showNotification(
