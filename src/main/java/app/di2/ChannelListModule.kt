@@ -1,5 +1,6 @@
 package app.di2
 
+import app.channel.actions.ChannelActionProvider
 import app.swipe.SwipeActionSource
 import com.norvivex.flex.features.channel_list.channels_view.ChannelListViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -9,24 +10,16 @@ import org.koin.dsl.module
 val ChannelListModule = module {
     // Consumers must inject with this same named qualifier; an unqualified SwipeActionSource
     // request does not match this definition.
-    factory(named(SwipeActionSource.SwipeListType.CHANNEL_LIST)) {
-        SwipeActionSource(get(), get(), get(), get())
+    factory<SwipeActionSource>(named(SwipeActionSource.SwipeListType.CHANNEL_LIST)) {
+        ChannelActionProvider(get(), get(), get(), get())
     }
 
     viewModel {
         ChannelListViewModel(
-            channelsCallUseCase = get(),
-            voiceCallUseCase = get(),
-            videoCallUseCase = get(),
-            leaveChannelCallUseCase = get(),
-            channelListUseCase = get(),
-            channelListHandler = get(),
-            chatRepository = get(),
-            channelListMapper = get(),
-            channelOpenAction = get(),
-            channelResendMessageAction = get(),
-            channelMessageSendUseCase = get(),
-            observeChannelMessagesUseCase = get(),
+            app = get(),
+            settings = get(),
+            currentUserConfigUpdate = get(),
+            channelInteractor = get(),
         )
     }
 }
