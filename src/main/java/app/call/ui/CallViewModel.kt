@@ -31,7 +31,7 @@ class CallViewModel(
         callFeature.whenEnabled {
             // Observed on the main thread because MuteStateRefresher assigns conferenceUsers.value
             // directly, which LiveData requires there.
-            muteButtonInteractor.stateFlow
+            muteButtonInteractor.getStateFlow()
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe(
                     MuteStateRefresher(this),
@@ -39,7 +39,7 @@ class CallViewModel(
                 )
                 .also(::addDisposable)
 
-            asDorreTixApi(it).getCallManager().observeCalls()
+            asDorreTixApi(it).callManager.observeCalls()
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe(
                     ConferenceUpdateHandler(this)
@@ -47,7 +47,7 @@ class CallViewModel(
                 .also(::addDisposable)
 
             // distinctUntilChanged drops repeated snapshots so the handler runs only on a change.
-            asDorreTixApi(it).getCallManager()
+            asDorreTixApi(it).callManager
                 .listenerHolder.getListener()
                 .snapshot()
                 .distinctUntilChanged()

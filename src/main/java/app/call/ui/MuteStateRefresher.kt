@@ -14,7 +14,7 @@ class MuteStateRefresher(
             ?.map {
                 it.copy(
                     _muteVideo = viewModel.muteButtonInteractor
-                        .isMuted()
+                        .isMuted
                 )
             }
         viewModel.conferenceUsers.value = users
