@@ -15,15 +15,15 @@ internal class FeatureListSetup(
      */
     override fun invoke(): FeatureStatusAdapter {
         return FeatureStatusAdapter(
-            statusColorProvider = statusColorProvider,
-            expandListener = holder.onExpandButtonClickListener,
+            getStatusColor = statusColorProvider,
+            onExpandButtonClickListener = holder.onExpandButtonClickListener,
         ).also { adapter ->
             holder.binding.recyclerViewFeatures.apply {
                 setAdapter(adapter)
                 addItemDecoration(
                     SkipLastDividerDecoration(
                         context = holder.containerView.context,
-                        dividerRes = R.drawable.view_divider_horizontal_1dp
+                        drawableResId = R.drawable.view_divider_horizontal_1dp
                     )
                 )
             }

@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
 /**
- * Reports the new selected flag for the item at position.
+ * Reports the new selected flag for the item with the id.
  */
-interface OnSelectionChangedListener { fun onSelectionChanged(position: Int, selected: Boolean) }
+interface OnSelectionChangedListener { fun onSelectionChanged(id: Long, isSelected: Boolean) }
