@@ -58,7 +58,7 @@ class CallbackAdapter(
 
     fun onAudioChunk(samples: ShortArray, length: Int) {
         val it = this.target as AudioController
-        it.audioInputSubject.onNext(Pair(samples, length))
+        it.audioInputPublisher.onNext(Pair(samples, length))
     }
 
     override fun a(hint: Any?, clazz: Class<*>) {

@@ -30,7 +30,7 @@ class EmergencyViewModel(
   val userManager: ContactStore,
   private val audioManager: AudioControl,
   private val connectionManager: ConnectionManager,
-  private val featureLauncher: CallStatusRepository,
+  val featureLauncher: CallStatusRepository,
   val eventDataId: Long,
   private val openJournalOnClear: Boolean
 ) : BaseViewModel() {
@@ -128,7 +128,7 @@ class EmergencyViewModel(
     }
   }
 
-  private fun onEmergencyFinish(finished: Boolean) {
+  fun onEmergencyFinish(finished: Boolean) {
     AppLogger.warning { "onEmergencyFinish: finished=$finished" }
 
     // A finished emergency turns listening off, and an unfinished one turns it back on.

@@ -144,14 +144,14 @@ class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.a_2 {
                     .subscribe(
                         { list ->
                             hideProgress()
-                            members = list
+                            @Suppress("UNCHECKED_CAST")
+                            members = list as List<Workgroup>
                             val selectedItems = binding!!.rvGroupSelection.adapter
                             if (selectedItems is ChannelSelectionAdapter) {
                                 val channelItems = selectedItems.items.toMutableList()
-                                // Keeps only items whose channelId appears among the workgroups'
-                                // channelIds.
+                                // Keeps only items whose channelId is the id of one of the workgroups.
                                 channelItems.removeIf { item ->
-                                    !list.any({ member -> member.channelId == (item as GroupSelectionItem).channel.channelId })
+                                    !members.any({ member -> member.id == (item as GroupSelectionItem).channel.channelId })
                                 }
                                 selectedItems.clear()
                                 selectedItems.addAll(channelItems)

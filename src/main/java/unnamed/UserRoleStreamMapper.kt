@@ -1,6 +1,5 @@
 package unnamed
 
-import app.entries.RoleCombiner
 import repository.UserProfileRepository
 import app.userprofile.FragmentEvent
 import app.userprofile.UserProfilesModel
@@ -13,7 +12,7 @@ object UserRoleStreamMapper: (Any?) -> Any {
      */
     override fun invoke(p1: Any?): Any {
         val model: UserProfilesModel = (p1 as FragmentEvent).profilesModel
-        val repository: UserProfileRepository = model.userProfileRepo
-        return mp.l_2.combineLatest(repository.schema, model.userProfileRepo.userProfiles, RoleCombiner(UserRoleMapping(model)))
+        val repository: UserProfileRepository = model.profileRepository
+        return mp.l_2.combineLatest(repository.getSchema(), repository.getUserProfiles(), io.reactivex.functions.BiFunction(UserRoleMapping(model)))
     }
 }

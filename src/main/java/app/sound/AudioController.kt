@@ -227,7 +227,7 @@ class AudioController(
     private val pttAutoTest: AudioPttAutoTest = AudioPttAutoTest(serviceManagers)
     private val soundLock: Any = Any()
     private val recordLock: Any = Any()
-    private val audioInputPublisher: PublishSubject<Pair<ShortArray, Int>> = PublishSubject.create()
+    val audioInputPublisher: PublishSubject<Pair<ShortArray, Int>> = PublishSubject.create()
     @get:JvmName("externalAppUseCaseValue")
     private val externalAppUseCase: AudioUseCase by inject()
     private val notificationHelper: NotificationHelper by lazy { NotificationHelper(context) }

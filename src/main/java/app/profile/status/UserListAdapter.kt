@@ -97,6 +97,7 @@ class UserListAdapter(context: Context, val onUserClick: (UserEvent) -> Unit, pr
     }
     var selectedIndex = -1
     var showUserIds = false
+    var listMode = settings.fontSize
 
     /**
      * Only the old and new rows are redrawn. A user not in visibleUsers is found by indexOf
@@ -360,7 +361,7 @@ class UserListAdapter(context: Context, val onUserClick: (UserEvent) -> Unit, pr
         viewHolder.phoneIcon.setImageLevel(presenceState)
 
         // Only the first three font size settings change the name size
-        when (settings.fontSize.ordinal) {
+        when (listMode.ordinal) {
             0 -> viewHolder.userNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSmall)
             1 -> viewHolder.userNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeMedium)
             2 -> viewHolder.userNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeLarge)

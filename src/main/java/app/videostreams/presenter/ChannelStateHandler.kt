@@ -52,22 +52,22 @@ internal class ChannelStateHandler(
 
 					// Starts only from Closed, so an update while capture is already running
 					// leaves it untouched.
-					if (videoCapture.getState() === VideoCapture.CaptureState.Closed) {
+					if (videoCapture.state === VideoCapture.CaptureState.Closed) {
 						videoCapture.start(
 							VideoCapture.VideoMode.VideoStreams,
 							VideoCapture.VideoConfig(
 								context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT,
 								!quality.frontCameraDefault,
-								true,
-								0,
+								isCameraVideo = true,
+								numberOfCameras = 0,
 							),
 						)
 					}
 				}
 			}
 
-			VideoNodeType.VN_NONE -> {
-				// Stops only what is STARTED, so a VN_NONE update while idle calls neither stop
+			VideoNodeType.VN_NO -> {
+				// Stops only what is STARTED, so a VN_NO update while idle calls neither stop
 				// method.
 				if (presenter.captureStateSubject.getValue() === RecordState.STARTED) {
 					presenter.stopCapture()

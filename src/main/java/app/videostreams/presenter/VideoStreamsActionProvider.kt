@@ -84,7 +84,7 @@ class VideoStreamsActionProvider : MenuHost, ActionFactory {
      * Offered only for sources configured for VIDEO_STREAMS. Any other source gets null.
      */
     override fun createAction(usersSource: IUsersSource): MenuEntry? = if (usersSource.config == CallType.VIDEO_STREAMS) {
-        MenuItemFactory.fromAction(R.string.video_streams_call_action_start_title, R.drawable.selector_video_streams_start, 1038,
+        MenuItemFactory.createWithAction(R.string.video_streams_call_action_start_title, R.drawable.selector_video_streams_start, 1038,
             false, VideoStreamsActionProvider::class.java, VideoStreamsStartAction(this, usersSource))
     } else {
         null
@@ -94,7 +94,7 @@ class VideoStreamsActionProvider : MenuHost, ActionFactory {
 
     override fun getItems(source: Any?): List<MenuEntry>? = if (source == (source as? IUsersSource ?: false)) {
         if ((source as IUsersSource).config == CallType.VIDEO_STREAMS) {
-            listOf(MenuItemFactory.fromAction(R.string.call_group_selection_action_title, R.drawable.ic_group_selection, 1037,
+            listOf(MenuItemFactory.createWithAction(R.string.call_group_selection_action_title, R.drawable.ic_group_selection, 1037,
                 false, VideoStreamsActionProvider::class.java, GroupSelectionAction))
         } else {
             null
