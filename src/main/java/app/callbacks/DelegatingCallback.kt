@@ -32,7 +32,7 @@ public constructor(private val target: Any) : Continuation<Any?, Any?>, Toolbar.
 		return target.currentValue()
 	}
 
-	public override fun accept(item: Any?) {
+	public override fun accept(item: Any) {
 		val target = target as io.sentry.transport.b_2.b_3
 		val hint = item as io.sentry.hints.f_2
 		// The flush fires only when the hint accepts this value; otherwise it is only logged.
@@ -78,7 +78,7 @@ public constructor(private val target: Any) : Continuation<Any?, Any?>, Toolbar.
 		var handled: Boolean
 		if (itemId == R.id.item_done) {
 			try {
-				fragment.addShortcut(fragment.selectedChannel)
+				fragment.addShortcut(fragment.getSelectedChannel())
 				handled = true
 			} catch (e: IllegalStateException) {
 				AppLogger.error(SetupMenuErrorLogger(e))

@@ -25,7 +25,7 @@ class ChangeStatusClick(val fragment: Any, val order: Any) : ItemAction, io.sent
     /**
      * Only valid when the instance was built with the transport pair; the casts throw otherwise.
      */
-    override fun accept(o: Any?) {
+    override fun accept(o: Any) {
         io.sentry.transport.b_2.b_3.a(
             fragment as io.sentry.transport.b_2.b_3,
             order as io.sentry.transport.o_2,

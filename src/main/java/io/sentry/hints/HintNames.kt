@@ -5,3 +5,14 @@ package io.sentry.hints
 interface o_2 : Retryable {
     fun c(retry: Boolean) = setRetry(retry)
 }
+
+/** An Enqueable hint, marked enqueued under the short name `a`. */
+interface g_2 : Enqueable {
+    fun a() = markEnqueued()
+}
+
+/** A DiskFlushNotification hint: `b` asks whether the event may flush, `d` marks it flushed. */
+interface f_2 : DiskFlushNotification {
+    fun b(eventId: io.sentry.protocol.SentryId?) = isFlushable(eventId)
+    fun d() = markFlushed()
+}

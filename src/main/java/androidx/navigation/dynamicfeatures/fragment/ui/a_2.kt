@@ -47,7 +47,7 @@ class a_2(val target: Any) : ActivityResultCallback<ActivityResult>, Task, Searc
         with(target as ProximityScanner) {
             AppLogger.verbose(StartScanMessage)
             try {
-                scanner().startScan()
+                proximityManagerValue.startScanning()
             } catch (e: IllegalArgumentException) {
                 AppLogger.verbose(StartScanErrorMessage(e))
                 throw ScanningTooFast
