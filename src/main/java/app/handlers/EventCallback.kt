@@ -21,7 +21,7 @@ import io.sentry.android.core.SentryLogcatAdapter
 import logging.Logger
 import logs.AppLogger
 import valviro.LwpPresenter
-import rx.Observable
+import io.reactivex.Observable
 import screens.ClosableFragment
 import utils.AndroidUtils
 import widgets.Clearable
@@ -85,21 +85,21 @@ class EventCallback(
 
             else -> (target as SensorCheckDashboardAdapter).run {
                 val data = param as EmergencyEventData
-                emergencyEventType.onNext(Pair(true, data.type == EmergencyEventType.DRADAVO))
-                emergencyEventList.add(data)
+                valviRoStateSubject.onNext(Pair(true, data.type == EmergencyEventType.DRADAVO))
+                emergencyEvents.add(data)
                 // Every event is queued, but only one timer runs. It starts while
-                // emergencyEventDisposable is null, and later events are only appended. The tick
+                // valviRoSubscription is null, and later events are only appended. The tick
                 // keeps the event that started it. Ticks come every 3 seconds until
                 // EmergencyTimerStopCondition ends them, and errors are only printed.
-                if (emergencyEventDisposable == null) {
+                if (valviRoSubscription == null) {
                     val disposable = Observable.interval(3, TimeUnit.SECONDS)
                             .takeUntil(EmergencyTimerStopCondition(this))
                             .subscribe(
                                     EmergencyTimerTick(this, data),
                                     { it.printStackTrace() })
-                    emergencyEventDisposable = disposable
-                    // Adding the timer to dst means it is also disposed along with dst.
-                    dst.add(disposable)
+                    valviRoSubscription = disposable
+                    // Adding the timer to subscriptions means it is also disposed along with them.
+                    subscriptions.add(disposable)
                 }
             }
         }
