@@ -34,13 +34,13 @@ internal class FragmentClickListener(private val fragment: Fragment, private val
             0 -> (this.fragment as ZonesDialog).navigateBack()
             1 -> {
                 val configFragment = this.fragment as DebugUserConfigFragment
-                AppLogger.info(PostConfigLogMessage)
+                AppLogger.info(PostConfigTag())
                 // binding is force-unwrapped, so a click that arrives after the view is gone
                 // throws NullPointerException.
                 val fieldName = configFragment.binding!!.fieldNameEdit.text.toString()
                 val fieldValue = configFragment.binding!!.fieldValueEdit.text.toString()
                 val viewModel = configFragment.viewModel
-                AppLogger.info(PostConfigTag(fieldName, fieldValue))
+                AppLogger.info(PostConfigLogMessage(fieldName, fieldValue))
                 // A name that is empty or only whitespace posts an error message and starts no
                 // background work.
                 if (fieldName.isBlank()) {
