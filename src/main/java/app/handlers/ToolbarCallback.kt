@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import app.channelfilter.PresetErrorConsumer
 import app.channelfilter.SelectReceiversFragment
 import app.channelfilter.SubjectForwarder
-import app.emergency.view.UserPropertiesView
+import app.lifecycle.EmergencyEventListener
 import callbacks.ErrorCallback
 import callbacks.ResultCallback
 import callbacks.SubscriptionCallback
@@ -20,12 +20,12 @@ import app.emergency11.EmergencyController
 import functions.Consumer
 import listeners.FailureCallback
 import presets.CommunicationPresetTitleUseCase
-import app.emergency10.EmergencyCallUseCase
+import usecase.ObservableUseCase
 import utils.ToastUtils
 
 /**
  * As in EventCallback, only accept reads kind. 2 casts target to CalroVelPresenter, and anything
- * else casts it to UserPropertiesView.
+ * else casts it to EmergencyEventListener.
  */
 class ToolbarCallback(
         @JvmField val target: Any,
@@ -38,14 +38,14 @@ class ToolbarCallback(
                 val controller = param as EmergencyController
                 // The new subscription is stored in disposer. param must still be an
                 // EmergencyController, or the cast throws before any request.
-                usersRepository.execute(EmergencyCallUseCase.Params())
+                usersRepository.execute(ObservableUseCase.Params())
                         .subscribe(SubscriptionCallback(Handler(this), 10), ErrorCallback(ErrorHandler, 6))
                         .also {
                             disposer = it
                         }
             }
 
-            else -> (target as UserPropertiesView).run {
+            else -> (target as EmergencyEventListener).run {
                 // param must be a Double, or the cast throws. The event reported is always FALL.
                 val battery = param as Double
                 onEmergencyEvent(EmergencyEventType.FALL)
