@@ -44,6 +44,23 @@ public final class MenuItemBuilder {
         this.targetClass = targetClass;
     }
 
+    // Chained setters, in the two spellings the features use.
+    public MenuItemBuilder setTitle(@StringRes int title) { titleRes = title; return this; }
+    public MenuItemBuilder setIcon(@DrawableRes int icon) { iconRes = icon; return this; }
+    public MenuItemBuilder setIconRes(@DrawableRes int icon) { iconRes = icon; return this; }
+    public MenuItemBuilder setPressedItem(@ColorRes int color) { pressedColor = color; return this; }
+    public MenuItemBuilder setPressedColor(@ColorRes int color) { pressedColor = color; return this; }
+    public MenuItemBuilder setSelectedItem(@ColorRes int color) { inactiveColor = color; return this; }
+    public MenuItemBuilder setInactiveColor(@ColorRes int color) { inactiveColor = color; return this; }
+    public MenuItemBuilder setActiveItem(@ColorRes int color) { activeColor = color; return this; }
+    public MenuItemBuilder setActiveColor(@ColorRes int color) { activeColor = color; return this; }
+    public MenuItemBuilder setOrder(int value) { order = value; return this; }
+    public MenuItemBuilder setArgs(ItemArgs value) { args = value; return this; }
+    public MenuItemBuilder setCheckable(boolean value) { checkable = value; return this; }
+    public MenuItemBuilder setVisible(boolean value) { visible = value; return this; }
+    public MenuItemBuilder addAction(ItemAction value) { action = value; return this; }
+    public MenuItemBuilder setAction(ItemAction value) { action = value; return this; }
+
     /**
      * Builds the tinted state-list icon from iconRes, stores it in icon, then wraps this builder.
      */
