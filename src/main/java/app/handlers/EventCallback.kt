@@ -18,7 +18,7 @@ import functions.Consumer
 import inject.Deferred
 import inject.Provider
 import io.sentry.android.core.SentryLogcatAdapter
-import logging.Logger
+import fl.l_2 as Logger
 import logs.AppLogger
 import valviro.LwpPresenter
 import io.reactivex.Observable
