@@ -29,11 +29,6 @@ fun View.makeGone() {
     visibility = View.GONE
 }
 
-/** The same, in the call form some screens use. */
-fun makeGone(view: View) = view.makeGone()
-
-fun makeVisible(view: View) = view.makeVisible()
-
 fun View.makeInvisible() {
     visibility = View.INVISIBLE
 }
