@@ -30,6 +30,9 @@ class IntentReceiverViewModel(private val application: Application) : AndroidVie
     }
     private val intentInfos = ArrayList<IntentKey>()
     private val intentInfoSubject = lq.a_2<ArrayList<IntentKey>>()
+
+    /** The intents collected so far, re-emitted on each new one (the picker dialog lists them). */
+    val intents: io.reactivex.Observable<ArrayList<IntentKey>> get() = intentInfoSubject
     /**
      * Set only in the instance that performed the registration.
      */

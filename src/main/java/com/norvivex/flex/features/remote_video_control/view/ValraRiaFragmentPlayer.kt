@@ -75,7 +75,7 @@ class ValraRiaFragmentPlayer : MediaKeyDialogFragment(), View.OnClickListener, K
 			resources.getString(R.string.feature_remote_video_control_back_camera)
 		else resources.getString(R.string.feature_remote_video_control_front_camera)
 		binding!!.playerTitle.text = "$userName - $cameraName"
-		binding!!.playerView.setIMediaConnectionProvider(MediaConnectionGetter(viewModel.connectionManager))
+		binding!!.playerView.setIMediaConnectionProvider(MediaConnectionGetter(viewModel.connectionManager.value))
 		binding!!.playerView.updateSessionId(viewModel.sessionInfo.sourceId)
 		binding!!.playerView.setVideoEnabled(true)
 		// Keep the screen on and show the player over the lock screen
