@@ -8,4 +8,5 @@ import app.util.getColorCompat as appGetColorCompat
 fun getColorCompat(context: Context, @ColorRes id: Int): Int = context.appGetColorCompat(id)
 
 /** The same lookup as an extension, as the guard tour to-do renderer calls it. */
+@JvmName("getColorCompatOf")
 fun Context.getColorCompat(@ColorRes id: Int): Int = appGetColorCompat(id)

@@ -71,7 +71,7 @@ class WelsaFenTodoFragment : MediaKeyDialogFragment() {
     )
     val takeVideoLauncher: ActivityResultLauncher<Uri> = registerForActivityResult(
         ActivityResultContracts.TakeVideo(),
-        HistoryDelegate(this)::onActivityResult
+        HistoryDelegate(this)
     )
     var guardMode: GuardMode? = null
     private var hasMapAccess = false

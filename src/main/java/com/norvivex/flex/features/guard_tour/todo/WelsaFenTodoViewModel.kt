@@ -74,9 +74,6 @@ class WelsaFenTodoViewModel(
 	val actualTask: WelsaFenTodoTask?
 		get() = (stateSubject.value as? WelsaFenTodoState.Data)?.tasks?.firstOrNull { !it.checked }
 
-	/** A recorded video is attached to its task as a photo is. */
-	fun attachVideo(taskId: Int, uri: Uri, fileName: String) = setTaskAttachment(taskId, uri, fileName)
-
 	// Does nothing unless the current state is Data.
 	internal fun withLoadedState(block: (WelsaFenTodoState.Data) -> Unit)
 	{
