@@ -159,6 +159,30 @@ class EmergencyController : MenuHost,
         return getEmergencyManager().observeEmergencyState()
     }
 
+    /**
+     * Builds the lone-worker session for this gateway (LwpManager activates it): the feature's
+     * sensor side serves the sensors, this emergency's run state pauses them, and a sensor emergency
+     * that nobody cancels is sent as an emergency of its type. The session starts as active (status
+     * 6, sensors on); a refused session subscribes its streams again.
+     */
+    fun connect(context: Context, gateway: app.connection.ConnectionGatewayManager): app.lwp.handlers.EmergencyController {
+        val sensors = app.sensors.EmergencySensorSource()
+        lateinit var session: app.lwp.handlers.EmergencyController
+        session = app.lwp.handlers.EmergencyController(
+            io.reactivex.subjects.BehaviorSubject.createDefault(6),
+            context,
+            sensors,
+            sensors,
+            sensors,
+            app.lifecycle.EmergencyEventListener { type -> getEmergencyManager().sendEmergency(type) },
+            observeEmergencyActive(),
+            { session.subscribeStreams() },
+            gateway,
+            io.reactivex.Observable.just(false)
+        )
+        return session
+    }
+
     @SuppressLint("SimpleDateFormat")
     override fun onMenuAttached(ctx: Context) {
         AppLogger.verbose{"enable"}
