@@ -45,7 +45,7 @@ abstract class ConferenceCellAdapter<Binding : ViewBinding> :
         val item = this as DorleZoCallItem
         val binding = holder.binding as ItemPtvCallLayoutBinding
         AppLogger.verbose(UnbindViewLog(item))
-        binding.videoPlayer.release()
+        binding.videoPlayer.unbindExternalPlayer()
     }
     final override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         // Do nothing here
@@ -61,52 +61,52 @@ abstract class ConferenceCellAdapter<Binding : ViewBinding> :
         val binding = holder.binding as ItemPtvCallLayoutBinding
         // Size is applied again on every bind because a recycled holder may still carry the size
         // of another cell type.
-        val (width, height) = item.sizeProvider(item.participant.user.cellType)
+        val (width, height) = item.sizeProvider(item.user.user.cellType)
         AppLogger.verbose(BindViewLog(binding, item, width, height))
         val layoutParams = binding.root.layoutParams
         layoutParams.width = width
         layoutParams.height = height
-        binding.containerVideoCell.background = if (item.participant.isActive)
+        binding.containerVideoCell.background = if (item.user.isActive)
             ContextCompat.getDrawable(binding.root.context, R.drawable.bg_ptvm_active_user_item_video_cell)
         else
             ContextCompat.getDrawable(binding.root.context, R.drawable.bg_conference_video_inactive_user_item_video_cell)
-        binding.textViewUserName.text = item.participant.user.name
-        val participant = item.participant
+        binding.textViewUserName.text = item.user.user.name
+        val participant = item.user
         val isVideoOn = participant.isCameraOn && !participant.isCameraDisabled
         AppLogger.verbose(PttStateLog(item, isVideoOn))
-        val isActive = item.participant.isActive
+        val isActive = item.user.isActive
         // This equals !(isActive && isVideoOn), so the avatar is hidden only while live video
         // shows. INVISIBLE keeps its space in the layout.
         binding.imageViewUserAvatar.visibility =
             if (isActive && !isVideoOn || !isActive) View.VISIBLE else View.INVISIBLE
         // The video player is shown only for active participants
-        val state = item.participant
+        val state = item.user
         val isActiveNow = state.isActive
         if (isActiveNow && isVideoOn) {
-            // Uses cameraVideoSource with the last flag true. Muting here also counts
-            // isMicBlocked, unlike the remoteVideoSource branch below.
-            binding.videoPlayer.prepare(item.playerController, item.playerOptions, item.cameraVideoSource, state.user.id, true)
+            // Uses the main (video) source with the last flag true. Muting here also counts
+            // isMicBlocked, unlike the audio-only (sub) source branch below.
+            binding.videoPlayer.bindExternalPlayer(item.player, item.trackSelector, item.mainMediaSource, state.user.id, true)
             binding.videoPlayer.visibility = View.VISIBLE
-            val current = item.participant
-            binding.videoPlayer.setMuted(!current.isMicOn || current.isMicDisabled || current.isMicBlocked)
-            item.activePlayerView = binding.videoPlayer
+            val current = item.user
+            binding.videoPlayer.setMuteAudio(!current.isMicOn || current.isMicDisabled || current.isMicBlocked)
+            item.videoPlayer = binding.videoPlayer
         } else if (isActiveNow && !isVideoOn) {
-            binding.videoPlayer.prepare(item.playerController, item.playerOptions, item.remoteVideoSource, state.user.id, false)
+            binding.videoPlayer.bindExternalPlayer(item.player, item.trackSelector, item.subMediaSource, state.user.id, false)
             binding.videoPlayer.visibility = View.VISIBLE
-            val current = item.participant
-            binding.videoPlayer.setMuted(!current.isMicOn || current.isMicDisabled)
-            item.activePlayerView = binding.videoPlayer
+            val current = item.user
+            binding.videoPlayer.setMuteAudio(!current.isMicOn || current.isMicDisabled)
+            item.videoPlayer = binding.videoPlayer
         } else {
             // An inactive participant gets no player. It is released, the controller is stopped,
-            // and activePlayerView is cleared so the item keeps no reference to this view.
-            binding.videoPlayer.release()
-            item.playerController.stop()
+            // and videoPlayer is cleared so the item keeps no reference to this view.
+            binding.videoPlayer.unbindExternalPlayer()
+            item.player.stop()
             binding.videoPlayer.visibility = View.GONE
-            item.activePlayerView = null
+            item.videoPlayer = null
         }
         addTouchFeedback(binding.imageViewUserMic)
         binding.imageViewUserMic.setOnClickListener(ActionClickListener2(item, 3))
-        val micState = item.participant
+        val micState = item.user
         // Disabled or blocked overrides the on/off icon.
         binding.imageViewUserMic.setImageResource(
             if (!micState.isMicDisabled && !micState.isMicBlocked) {
@@ -118,7 +118,7 @@ abstract class ConferenceCellAdapter<Binding : ViewBinding> :
         )
         addTouchFeedback(binding.imageViewUserCamera)
         binding.imageViewUserCamera.setOnClickListener(VideoCallClickListener(item))
-        val cameraState = item.participant
+        val cameraState = item.user
         // Disabled is checked first, so it wins over isCameraOn.
         binding.imageViewUserCamera.setImageResource(
             when {
@@ -134,7 +134,7 @@ abstract class ConferenceCellAdapter<Binding : ViewBinding> :
         // Inflating with parent but without attaching still gives the root layout params from
         // parent, which the width and height writes below rely on.
         val binding = ItemPtvCallLayoutBinding.inflate(inflater, parent, false)
-        val (width, height) = item.sizeProvider(item.participant.user.cellType)
+        val (width, height) = item.sizeProvider(item.user.user.cellType)
         val layoutParams = binding.root.layoutParams
         layoutParams.width = width
         layoutParams.height = height

@@ -63,6 +63,11 @@ public class SimpleExoPlayer implements Player {
         analyticsListeners.clear();
     }
 
+    /** Stops playback: the player goes idle; the source and listeners stay, so prepare() can start it again. */
+    public void stop() {
+        setState(STATE_IDLE);
+    }
+
     /** The same as release(), under the short name the call items use. */
     public void T() {
         release();

@@ -36,9 +36,9 @@ public final class ItemPtvCallLayoutBinding implements ViewBinding {
   public final TextView textViewUserName;
 
   @NonNull
-  public final View videoPlayer;
+  public final com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper videoPlayer;
 
-  private ItemPtvCallLayoutBinding(LinearLayout rootView, View containerVideoCell, ImageView imageViewUserAvatar, ImageView imageViewUserCamera, ImageView imageViewUserMic, TextView textViewUserName, View videoPlayer) {
+  private ItemPtvCallLayoutBinding(LinearLayout rootView, View containerVideoCell, ImageView imageViewUserAvatar, ImageView imageViewUserCamera, ImageView imageViewUserMic, TextView textViewUserName, com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper videoPlayer) {
     this.rootView = rootView;
     this.containerVideoCell = containerVideoCell;
     this.imageViewUserAvatar = imageViewUserAvatar;
@@ -98,7 +98,7 @@ public final class ItemPtvCallLayoutBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.videoPlayer;
-      View videoPlayer = ViewBindings.findChildViewById(rootView, id);
+      com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper videoPlayer = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayer == null) {
         break missingId;
       }
