@@ -1,6 +1,7 @@
 package app.callstate
 
 import app.log.AppLogger
+import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 import statemachine.AbstractStateMachine
@@ -58,6 +59,9 @@ class CallStateMachineImpl @JvmOverloads constructor(
     }
 
     override fun isIdle(): Boolean = currentState() is IdleState
+
+    /** The machine's states as they change (the service logs them from its start on, StartupTask). */
+    val scanEvents: Observable<State> get() = currentStateObservable
 
     override fun isOnHold(): Boolean = onHold
 

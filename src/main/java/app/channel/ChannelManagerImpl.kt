@@ -49,6 +49,10 @@ class ChannelManagerImpl(
     private var synced = false
     var actionPending = true
     private var filterText: String = ""
+
+    /** This device's id, set by the service's start (StartupTask) before the connection starts. */
+    var deviceId: String? = null
+        private set
     private var positionIndex: Int = -1
 
     private val currentChannelSubject = PublishSubject<Channel2>()
@@ -534,6 +538,10 @@ class ChannelManagerImpl(
 
     override fun observeItems(): Observable<Channel2> {
         return currentChannelSubject
+    }
+
+    override fun setDeviceId(deviceId: String) {
+        this.deviceId = deviceId
     }
 
     override fun setTitle(v: String) {

@@ -59,6 +59,9 @@ public interface PlaylistView extends ServiceHandle {
 
     void setTitle(String v);
 
+    /** This device's id (the server session's), handed over when the service starts. */
+    void setDeviceId(String deviceId);
+
     long getDuration();
 
     void setIndex(int x);
