@@ -10,9 +10,9 @@ object UserListModule : Function1<ur.a_2, Unit> {
     override fun invoke(mod: ur.a_2) {
         // The USER_LIST qualifier keys this binding, so a lookup must pass the same qualifier. An
         // unqualified request for SwipeActionSource won't match it.
-        val userListQualifier: wr.a_2 = QualifierFactory.qualifierOf(SwipeActionSource.Type.USER_LIST)
+        val userListQualifier: wr.b_2 = QualifierFactory.of(SwipeActionSource.SwipeListType.USER_LIST)
         // definition kind: 1 = single, 2 = factory
-        var definition: rr.a_2<SwipeActionSource> = rr.a_2(mod.a, SwipeActionSource::class, userListQualifier, SwipeActionSourceFactory, 2, emptyList(), mod.a(false))
+        var definition: rr.a_2<SwipeActionSource> = rr.a_2(mod.a, SwipeActionSource::class, userListQualifier, SwipeActionsProviderFactory::createInstance, 2, emptyList(), mod.a(false))
         m2.f_2.b(mod.d, definition)
         var definition2: rr.a_2<WorkgroupUseCase> = rr.a_2(mod.a, WorkgroupUseCase::class, null, WorkgroupUseCaseFactory, 2, emptyList(), mod.a(false))
         m2.f_2.b(mod.d, definition2)

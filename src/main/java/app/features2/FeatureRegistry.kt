@@ -5,7 +5,7 @@ import app.camera.RemotePictureFeature
 import app.channels.ChannelListPresenter
 import app.chat.mute.MuteActionProvider
 import app.chat7.ChatFeature
-import app.common.CommonFeature
+import app.map5.MapFeature
 import app.contacts2.ContactBookMenu
 import app.emergency.journal.EmergencyJournalFeature
 import app.emergency11.EmergencyController
@@ -16,9 +16,9 @@ import app.logout.LogoutDrawerItem
 import app.mute.MuteController
 import app.connectivity.ConnectivityController
 import app.missedcalls.notifications.CallState
-import app.sharelocation.ShareLocationInteractor
+import app.calterix.LocationController
 import app.userprofile.FragmentEvent
-import app.util.isFlavor
+import util.isFlavor
 import app.video.VideoStreamModule
 import app.features.StatusFeature
 import app.model.User2
@@ -26,7 +26,7 @@ import app.zone2.ZonesSyncFeature
 import app.taskmanager2.TaskManagerAdapter
 import app.dorretix.DorreTixFeature
 import app.entries.ValviRoNavItem
-import app.checkbox.CheckBoxClickListener
+import app.indoor.positioning.IndoorPositioningService
 import app.keyguard.ReleaseKeyguardEvent
 import license.LicenseModule
 import minenix.MineNixFeature
@@ -49,7 +49,7 @@ open class FeatureRegistry : FeatureContainerMap() {
      */
     init {
         putFeature(
-            CheckBoxClickListener::class.java, FeatureConstants.DEFAULT
+            IndoorPositioningService::class.java, FeatureConstants.DEFAULT
         )
         putDefaultFeature(
             ReleaseKeyguardEvent::class.java
@@ -61,7 +61,7 @@ open class FeatureRegistry : FeatureContainerMap() {
         putFeature(
             ZonesSyncFeature::class.java, FeatureCondition(0, 0, arrayOf("alzm"), emptyArray())
         )
-        // ChatFeature and MessageStatusFeature both key on "allow_msg", here in the single-string
+        // ChatFeature and the status-message StatusFeature both key on "allow_msg", here in the single-string
         // form and there in the second array.
         putFeature(
             ChatFeature::class.java, FeatureCondition("allow_msg")
@@ -105,7 +105,7 @@ open class FeatureRegistry : FeatureContainerMap() {
             LogoutDrawerItem::class.java, FeatureConstants.DEFAULT
         )
         putDefaultFeature(
-            CommonFeature::class.java
+            MapFeature::class.java
         )
         putFeature(
             MineNixFeature::class.java,
@@ -151,10 +151,10 @@ open class FeatureRegistry : FeatureContainerMap() {
             SettingsFeature::class.java, FeatureConstants.DEFAULT,
         )
         putFeature(
-            ShareLocationInteractor::class.java, FeatureCondition("allow_sl")
+            LocationController::class.java, FeatureCondition("allow_sl")
         )
         putFeature(
-            feature.status.MessageStatusFeature::class.java,
+            feature.status.StatusFeature::class.java,
             FeatureCondition(0, 0, emptyArray(), arrayOf("allow_msg"), false, defaultVisible = true)
         )
         putFeature(
@@ -174,9 +174,6 @@ open class FeatureRegistry : FeatureContainerMap() {
         )
         putFeature(
             ValviRoNavItem::class.java, FeatureCondition(0, 0, arrayOf("allow_lwp"), arrayOf("allow_lone_worker"))
-        )
-        putDefaultFeature(
-            feature.status.StatusFeature::class.java
         )
         putFeature(
             UserListFeature::class.java,
