@@ -13,8 +13,8 @@ class ToLoadingStateLambda(
     override fun invoke(it: List<HistoryEntry>): mp.f_2<ResultState<List<HistoryEntry>>> {
         AppLogger.warning(LogCachedItemsLambda(it))
         return when {
-            !fromCache -> mp.f_2.c(ResultState.Loading(emptyList<HistoryEntry>()))
-            else -> mp.f_2.c(ResultState.Loading(it))
+            !fromCache -> mp.f_2.just(ResultState.Loading(emptyList<HistoryEntry>()))
+            else -> mp.f_2.just(ResultState.Loading(it))
         }
     }
 }
