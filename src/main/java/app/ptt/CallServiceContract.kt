@@ -22,6 +22,9 @@ interface CallServiceContract : ServiceHandle {
 
     fun setBlocked(blocked: Boolean)
 
+    /** An emergency transmits: its PTT requests go to the server even in a channel without a PTT queue. */
+    fun setEmergencyTransmit(active: Boolean)
+
     fun notifyCurrentState()
 
     fun onPttConfigChanged()

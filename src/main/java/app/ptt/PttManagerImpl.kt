@@ -178,6 +178,10 @@ class PttManagerImpl(
      */
     var forcePttSend = false
 
+    override fun setEmergencyTransmit(active: Boolean) {
+        forcePttSend = active
+    }
+
     /**
      * True when the last request source was not source 2; adds a short record delay
      */
