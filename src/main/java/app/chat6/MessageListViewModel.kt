@@ -430,4 +430,9 @@ class MessageListViewModel(
   }
 
   class Holder
+
+  /** Logged once a batch of messages is deleted on the server. */
+  object ConfirmDeletionOkLog : () -> String {
+    override fun invoke() = "confirmDeletion ok"
+  }
 }
