@@ -308,7 +308,7 @@ class CallPresenter(useCaseCloseCallOnGsm: AudioMuteUseCase) : LifecyclePresente
         callStateMachine.fire(CallEnsured())
     }
 
-    override fun isCallActive(): Boolean = !callStateMachine.isIdle
+    override fun isCallActive(): Boolean = !callStateMachine.isIdle()
 
     override fun addListener(connectionState: ConnectionState?) {
         // Only stores the state; each call request reads it when it is made.
