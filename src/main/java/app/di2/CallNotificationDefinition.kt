@@ -5,7 +5,7 @@ import org.koin.core.scope.Scope
 import app.call6.NotificationMessages
 import app.call7.CallController
 import app.feature.FeatureHelperContract
-import app.calldialog2.BrideVelFeature
+import app.bridevel.BrideVelFeature
 import qualifier.QualifierFactory
 
 /**
@@ -20,7 +20,7 @@ internal class CallNotificationDefinition : (Scope, ParametersHolder) -> CallCon
      */
     override fun invoke(scope: Scope, params: ParametersHolder): CallController =
         CallController(
-            (scope.get<FeatureHelperContract<*>>(null, SipFeatureLookup).feature as BrideVelFeature).callController,
+            (scope.get<FeatureHelperContract<*>>(null, SipFeatureLookup).getFeature() as BrideVelFeature).callController,
             scope.get<NotificationMessages>(QualifierFactory.b("PtvCallNotificationMessages")),
             scope.get<NotificationMessages>(QualifierFactory.b("DorreTixNotificationMessages"))
         )

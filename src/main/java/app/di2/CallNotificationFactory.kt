@@ -20,7 +20,7 @@ class CallNotificationFactory : (yr.b_2, vr.a_2) -> Any {
             scope.c(),
             scope.c(),
             scope.c(),
-            scope.c(g4.a_2.b("CalroVelNotificationRepository"))
+            scope.get(g4.a_2.b("CalroVelNotificationRepository"))
         )
     }
 }

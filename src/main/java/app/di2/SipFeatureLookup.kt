@@ -2,13 +2,14 @@ package app.di2
 
 import app.bridevel.CallManagerContract
 import arguments.ArgumentsBuilder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Lazily resolves the [CallManagerContract] instance.
  */
-internal object SipFeatureLookup : Function0<Any?> {
+internal object SipFeatureLookup : Function0<ParametersHolder> {
     /**
-     * Builds through ArgumentsBuilder on every call. The untyped result must be cast by callers.
+     * Builds the Koin parameters through ArgumentsBuilder on every call.
      */
-    override fun invoke(): Any? = ArgumentsBuilder.build(CallManagerContract::class.java)
+    override fun invoke(): ParametersHolder = ArgumentsBuilder.build(CallManagerContract::class.java)
 }
