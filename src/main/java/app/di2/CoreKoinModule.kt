@@ -27,4 +27,8 @@ val coreKoinModule: Module.() -> Unit = {
 
     factory<UserSource> { UserSourceImpl(userApi = get(), networkUtils = get(), userMapper = get(), asicFileTransfer = get()) }
     factory<SourceApi> { SourceApiImpl(sourceInput = get(), api = get()) }
+
+    // The video call plugin's statuses and call state (core.Registry finds them here).
+    single { status.StatusManager() }
+    single<callstate.CallStateManager> { callstate.CallStates() }
 }

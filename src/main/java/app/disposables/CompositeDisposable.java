@@ -72,6 +72,15 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
     }
   }
 
+  /** An RxJava 3 subscription, held and disposed like the others. */
+  public boolean add(io.reactivex.rxjava3.disposables.Disposable disposable) {
+    Objects.requireNonNull(disposable, "disposable is null");
+    return add(new Disposable() {
+      @Override public void dispose() { disposable.dispose(); }
+      @Override public boolean isDisposed() { return disposable.isDisposed(); }
+    });
+  }
+
   @Override
   public boolean add(Disposable disposables) {
     Objects.requireNonNull(disposables, "disposable is null");
