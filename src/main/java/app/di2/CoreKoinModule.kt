@@ -31,4 +31,7 @@ val coreKoinModule: Module.() -> Unit = {
     // The video call plugin's statuses and call state (core.Registry finds them here).
     single { status.StatusManager() }
     single<callstate.CallStateManager> { callstate.CallStates() }
+
+    // The channel list's release-emergency permission.
+    factory { app.model.ChannelSelector() }
 }
