@@ -1,18 +1,15 @@
 package app.model
 
 /**
- * The selected user's standing as the channel list's actions read it: `resolve(user).permissions`.
- * Releasing another user's emergency is for crisis team members (the users who receive
- * emergencies, "crisis_team_member").
+ * A user's profile as the channel list checks it: what the user may do with channels. Releasing
+ * another user's emergency is the crisis team's work, so a crisis team member ("crisis_team_member")
+ * may release a channel's emergency.
  */
 class ChannelSelector {
-    fun resolve(user: User2) = UserStanding(user)
 
-    class UserStanding(user: User2) {
-        val permissions = Permissions(user)
-    }
+    fun resolve(user: User2): UserProfile = UserProfile(Permissions(user.isEmergencyReceiveAllowed))
 
-    class Permissions(private val user: User2) {
-        val canReleaseEmergency: Boolean get() = user.isEmergencyReceiveAllowed()
-    }
+    class UserProfile(val permissions: Permissions)
+
+    class Permissions(val canReleaseEmergency: Boolean)
 }
