@@ -35,6 +35,4 @@ val coreKoinModule: Module.() -> Unit = {
     single { status.StatusManager() }
     single<callstate.CallStateManager> { callstate.CallStates() }
 
-    // The channel list's release-emergency permission.
-    factory { app.model.ChannelSelector() }
 }
