@@ -34,5 +34,4 @@ val coreKoinModule: Module.() -> Unit = {
     // The video call plugin's statuses and call state (core.Registry finds them here).
     single { status.StatusManager() }
     single<callstate.CallStateManager> { callstate.CallStates() }
-
 }
