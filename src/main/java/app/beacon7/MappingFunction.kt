@@ -13,7 +13,7 @@ import qp.o_2
      * cast to q_2.
      */
     class MappingFunction(val function: Function1<Any?, Any?>, val kind: Int) : o_2<Any?, Any?> {
-        override fun apply(t: Any?): Any? {
+        override fun apply(t: Any): Any? {
             // Targets are nullable, so null passes through; a result of another type throws
             // ClassCastException.
             return when(kind) {

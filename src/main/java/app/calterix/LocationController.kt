@@ -78,11 +78,11 @@ class LocationController : MenuHost, LocationFeature, KoinComponent {
     override fun getStore(): FeatureStateStore? = null
 
 
-    override fun <T : Any> getItems(item: T): List<ItemWrapper<T>>? {
+    override fun <T : Any> createChips(item: T): List<ItemWrapper<T>>? {
         return null
     }
 
-    override fun getMenuEntries(item: Any): List<MenuEntry>? {
+    override fun getItems(item: Any): List<MenuEntry>? {
         return null
     }
 }

@@ -27,7 +27,7 @@ object ModuleBlockE0 : (Module) -> Unit {
         beanDefinition = BeanDefinition(module.store, SensorCheckLaterStore::class, null, SensorCheckLaterStoreDefinition, 2, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         options = module.createConfig(false)
-        beanDefinition = BeanDefinition(module.store, SensorStateProvider::class, null, SensorStateProviderDefinition, 2, emptyList(), options)
+        beanDefinition = BeanDefinition(module.store, SensorStateProvider::class, null, LwpUserStateSourceDefinition, 2, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         options = module.createConfig(false)
         beanDefinition = BeanDefinition(module.store, SensorCheckPresenter::class, null, SensorCheckPresenterDefinition, 2, emptyList(), options)
