@@ -6,8 +6,9 @@ import app.beacon.FixedBeacon
 import app.beacon.FixedBeaconLevelWrapper
 import app.beacon.usecase.BeaconPlacementUseCases
 import app.beacon.usecase.GetAllFixedBeaconsUseCase
+import app.beacon.usecase.LevelsProviderUseCase
 import app.beacon.usecase.RemoveFixedBeaconUseCase
-import app.beacon2.BeaconPlacementAction
+import app.placement.BeaconPlacementAction
 import app.beacon2.PlacementConstants
 import app.beacon2.UiMessage
 import app.beaconimport.ImportBeaconsUseCase
@@ -44,6 +45,8 @@ class BeaconPlacementViewModel(
     val messageSubject: lq.b_2<UiMessage> = lq.b_2()
     val messages: lq.b_2<UiMessage> = messageSubject
     val isOverlayVisible: MutableLiveData<Boolean> = MutableLiveData(false)
+    /** The map overlay (GeoJSON) that MapOverlayUseCase loads, for the screen's map. */
+    val overlay: MutableLiveData<String> = MutableLiveData()
     val uiState: MediatorLiveData<BeaconPlacementUiState> = MediatorLiveData()
     val state: MediatorLiveData<BeaconPlacementUiState> = uiState
     val statusTextData: MutableLiveData<String> = MutableLiveData()
@@ -61,14 +64,14 @@ class BeaconPlacementViewModel(
         // Gives state a value before any source is attached.
         state.value = BeaconPlacementUiState()
         val buttonStateHandler = ButtonStateHandler(this)
-        state.addSource(availableActions) { buttonStateHandler.invoke(it) }
+        state.addSource(availableActions) { state.value = state.value!!.copy(availableActions = it.toList()) }
         val levelsChangedHandler = LevelsChangedHandler(this)
         state.addSource(thresholds) { levelsChangedHandler.invoke(it) }
         val beaconSelectedHandler = BeaconSelectedHandler(this)
         state.addSource(selectedBeaconData) { beaconSelectedHandler.invoke(it) }
         val levelSelectedHandler = LevelSelectedHandler(this)
-        state.addSource(focusedBeacon) { levelSelectedHandler.invoke(it) }
-        val thresholdChangedHandler = ThresholdChangedHandler(this)
+        state.addSource(focusedBeacon) { buttonStateHandler.invoke(it) }
+        val thresholdChangedHandler = levelSelectedHandler
         state.addSource(currentThreshold) { thresholdChangedHandler.invoke(it) }
         val flagChangedHandler = FlagChangedHandler(this)
         state.addSource(isOverlayVisible) { flagChangedHandler.invoke(it) }
@@ -81,7 +84,7 @@ class BeaconPlacementViewModel(
         )
         val thresholdsConsumer = SwitchConsumer(this)
         disposables.add(
-            useCases.thresholdsUseCase.execute(ObservableUseCase.Params()).subscribe(
+            useCases.levelsProviderUseCase.execute(LevelsProviderUseCase.Params()).subscribe(
                 { thresholdsConsumer.invoke(it) },
                 { ThresholdsErrorHandler.invoke(it) }
             )
@@ -108,9 +111,9 @@ class BeaconPlacementViewModel(
         val selectionChanged = displayedBeacon != this.selectedBeacon
         // The remembered selection has a known position and is deployed
         val selectionDeployed = selectedBeacon.position != FixedBeacon.UNKNOWN_POSITION &&
-                selectedBeacon.payloadStatus != FixedBeacon.PlacedStatus.NOT_DEPLOYED
+                selectedBeacon.placedStatus != FixedBeacon.PlacedStatus.NOT_DEPLOYED
         // Unplace needs a deployed remembered selection and a shown beacon that is not PLACED.
-        val canUnplace = selectionDeployed && displayedBeacon.payloadStatus != FixedBeacon.PlacedStatus.PLACED
+        val canUnplace = selectionDeployed && displayedBeacon.placedStatus != FixedBeacon.PlacedStatus.PLACED
         // With no beacon shown, Refresh is the only action.
         if (displayedBeacon != PlacementConstants.EMPTY_BEACON) {
             // Reselect takes the place of Remove when a deployed selection is remembered but
@@ -132,7 +135,7 @@ class BeaconPlacementViewModel(
             // Place is enabled only when not busy, the beacon is not already PLACED and unchanged,
             // its level is non-zero, and latitude and longitude are both valid.
             val canModifyThis = canModify &&
-                    !(displayedBeacon.payloadStatus == FixedBeacon.PlacedStatus.PLACED && !selectionChanged) &&
+                    !(displayedBeacon.placedStatus == FixedBeacon.PlacedStatus.PLACED && !selectionChanged) &&
                     displayedBeacon.level != 0 &&
                     FixedBeacon.GpsPosition.isValidLatitude(displayedBeacon.position.latitude) &&
                     FixedBeacon.GpsPosition.isValidLongitude(displayedBeacon.position.longitude)
@@ -159,22 +162,22 @@ class BeaconPlacementViewModel(
     private fun onPlaceBeaconClick() {
         AppLogger.verbose(PlaceBeaconLog)
         val displayedBeacon = selectedBeaconData.value!!
-        val newStatus = when (displayedBeacon.payloadStatus) {
+        val newStatus = when (displayedBeacon.placedStatus) {
             FixedBeacon.PlacedStatus.PLACED -> FixedBeacon.PlacedStatus.NOT_PLACED
             FixedBeacon.PlacedStatus.NOT_PLACED,
             FixedBeacon.PlacedStatus.NOT_DEPLOYED -> FixedBeacon.PlacedStatus.NOT_PLACED
         }
         // The copy keeps every other field and changes only the status.
-        val updatedBeacon = displayedBeacon.copy(payloadStatus = newStatus)
+        val updatedBeacon = displayedBeacon.copy(placedStatus = newStatus)
 
         val subscribeHandler = SaveBeaconSubscribeHandler(this)
         // Runs the handler on subscribe, then the finishing action
-        val useCaseCompletable = useCases.saveFixedBeaconUseCase.buildUseCaseCompletable(updatedBeacon)
-            .g({ subscribeHandler.invoke(it) }, sp.a_2.d, sp.a_2.c, sp.a_2.c)
-            .d(SaveAction(this))
+        val useCaseCompletable = useCases.saveFixedBeaconUseCase.execute(updatedBeacon)
+            .doOnSubscribe { subscribeHandler.invoke(it) }
+            .doFinally(SaveAction(this))
         val errorHandler = SaveBeaconErrorHandler(this)
         val observer = up.i_2({ errorHandler.invoke(it) }, SaveBeaconRunnable(this, updatedBeacon))
-        useCaseCompletable.a(observer)
+        useCaseCompletable.subscribe(observer)
         disposables.add(observer)
     }
 
@@ -202,12 +205,12 @@ class BeaconPlacementViewModel(
         val removeParams = RemoveFixedBeaconUseCase.Params(beacon.id, beacon.level)
         val subscribeHandler = RemoveBeaconSubscribeHandler(this)
         // Runs the handler on subscribe, then the finishing action
-        val useCaseCompletable = useCases.removeFixedBeaconUseCase.buildUseCaseCompletable(removeParams)
-            .g({ subscribeHandler.invoke(it) }, sp.a_2.d, sp.a_2.c, sp.a_2.c)
-            .d(FinishActionRunnable(this))
+        val useCaseCompletable = useCases.removeFixedFixedBeaconUseCase.execute(removeParams)
+            .doOnSubscribe { subscribeHandler.invoke(it) }
+            .doFinally(FinishActionRunnable(this))
         val errorHandler = RemoveBeaconErrorHandler(this)
         val observer = up.i_2({ errorHandler.invoke(it) }, RemoveBeaconRunnable(this, beacon))
-        useCaseCompletable.a(observer)
+        useCaseCompletable.subscribe(observer)
         disposables.add(observer)
     }
 
@@ -244,12 +247,12 @@ class BeaconPlacementViewModel(
 
     fun updateAllBeacons() {
         AppLogger.verbose { "updateAllBeacons" }
-        val single = useCases.getAllFixedBeaconsUseCase.buildUseCaseSingle(GetAllFixedBeaconsUseCase.Params(true))
-        val observer = up.j_2<List<FixedBeacon>>({ updatedBeacons ->
+        val single = useCases.getAllFixedBeaconsUseCase.execute(GetAllFixedBeaconsUseCase.Params(true))
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<List<FixedBeacon>>({ updatedBeacons ->
             messageSubject.onNext(UiMessage(R.string.beacon_placement_success_update_all_beacons))
             allBeacons.value = updatedBeacons
             beaconsNotDeployed.clear()
-            beaconsNotDeployed.addAll(updatedBeacons.filter { it.payloadStatus == FixedBeacon.PlacedStatus.NOT_DEPLOYED })
+            beaconsNotDeployed.addAll(updatedBeacons.filter { it.placedStatus == FixedBeacon.PlacedStatus.NOT_DEPLOYED })
             // Previous and Next step through this sorted list.
             beaconsNotDeployed.sortWith(beaconComparator)
             // Sets focusedBeacon to its own value again so its observers rerun against the new
@@ -262,7 +265,7 @@ class BeaconPlacementViewModel(
             AppLogger.error(UpdateAllBeaconsErrorLog(throwable))
         })
         // Marks the view model busy on subscribe and resets it afterwards
-        single.a(aq.g_2.a_2(aq.b_2(observer, ResetAction(this)), { markUpdating() }))
+        single.doOnSubscribe { markUpdating() }.doFinally(ResetAction(this)).subscribe(observer)
         disposables.add(observer)
     }
 
@@ -291,7 +294,7 @@ class BeaconPlacementViewModel(
                 val index = notDeployed.indexOf(viewModel.focusedBeacon.value)
                 // indexOf gives -1 when the focus is not in the list, and -1 fails this check. A
                 // PLACED selection blocks stepping.
-                if (index > 0 && viewModel.selectedBeaconData.value!!.payloadStatus != FixedBeacon.PlacedStatus.PLACED) {
+                if (index > 0 && viewModel.selectedBeaconData.value!!.placedStatus != FixedBeacon.PlacedStatus.PLACED) {
                     return true
                 }
             }
@@ -303,7 +306,7 @@ class BeaconPlacementViewModel(
                 val notDeployed: List<FixedBeacon?> = viewModel.beaconsNotDeployed
                 val index = notDeployed.indexOf(viewModel.focusedBeacon.value)
                 // An absent focus gives -1, which passes here: with 3 beacons, -1 < 2.
-                if (index < viewModel.beaconsNotDeployed.size - 1 && viewModel.selectedBeaconData.value!!.payloadStatus != FixedBeacon.PlacedStatus.PLACED) {
+                if (index < viewModel.beaconsNotDeployed.size - 1 && viewModel.selectedBeaconData.value!!.placedStatus != FixedBeacon.PlacedStatus.PLACED) {
                     return true
                 }
             }

@@ -2,7 +2,7 @@ package app.beacon3
 
 import app.beacon.FixedBeacon
 import com.norvivex.flex.ctech.R
-import io.reactivex.rxjava3.functions.Action
+import io.reactivex.functions.Action
 import app.schema.PlacementConstants
 import app.schema.UiMessage
 
