@@ -13,18 +13,20 @@ import app.ui.base.SchedulerProvider
 import app.sse.RxMapper
 import usecase.ObservableUseCase
 
-class FileDownloadUseCase internal constructor(appContext: Context, val transferManager: FileTransferApi, schedulerProvider: SchedulerProvider) : ObservableUseCase<String>(schedulerProvider) {
+class FileDownloadUseCase internal constructor(appContext: Context, val transferManager: FileTransferApi, schedulerProvider: SchedulerProvider) : ObservableUseCase<String, String>(schedulerProvider) {
     val locator: FileLocator = FileLocator(appContext)
-    override fun buildUseCaseObservable(params: String): l_2<*> {
-        return l_2.just(params).switchMap(Function1MapAdapter(LoadFileIfCached(this), 1))
+    @Suppress("UNCHECKED_CAST") // the cache check's streams carry the file's text
+    override fun buildUseCaseObservable(params: String): l_2<String> {
+        return l_2.just(params).switchMap(Function1MapAdapter(LoadFileIfCached(this), 1)) as l_2<String>
     }
 
+    @Suppress("UNCHECKED_CAST") // the text handler returns a stream
     fun readFileToStringObservable(fileName: String): l_2<*> {
         Objects.requireNonNull(this)
         AppLogger.debug(ReadLogMessage(fileName))
         return l_2.fromCallable(FilePathCallable(this, fileName))
                 .map<Any>(Function1Adapter(ReadFileText, 0))
-                .switchMap(RxMapper(FileTextHandler(this, fileName), 1))
+                .switchMap(RxMapper(FileTextHandler(this, fileName), 1) as qp.o_2<Any?, mp.q_2<Any?>>)
     }
 
     class FileLocator(ctx: Context) {

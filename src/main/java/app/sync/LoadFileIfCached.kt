@@ -6,6 +6,7 @@ import app.log.AppLogger
 import mp.l_2
 import app.statusmessage2.MappingFunction
 
+@Suppress("UNCHECKED_CAST") // the kinded mapper hands the download's byte count on
 class LoadFileIfCached internal constructor(private val owner: FileDownloadUseCase) : Function1<String, l_2<*>> {
     override fun invoke(fileName: String): l_2<*> {
         var fileExists: Boolean
@@ -27,7 +28,7 @@ class LoadFileIfCached internal constructor(private val owner: FileDownloadUseCa
             val doStuff = StreamToFileCopier(owner, fileName)
             observable = owner.transferManager.openStream(fileName)
                     .map(RxDispatcher(doStuff, 0))
-                    .switchMap(MappingFunction(ReadFileAfterDownload(owner, fileName), 1))
+                    .switchMap(MappingFunction(ReadFileAfterDownload(owner, fileName) as (Any?) -> Any?, 1) as qp.o_2<Any?, mp.q_2<Any?>>)
         }
         return observable
     }

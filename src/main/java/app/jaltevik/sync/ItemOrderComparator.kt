@@ -1,10 +1,10 @@
 package app.jaltevik.sync
 
-import app.shortcut.ShortcutItem
+import app.shortcuts.ShortcutItem
 
 internal class ItemOrderComparator : Comparator<ShortcutItem> {
     /**
-     * Sorts ascending by order. compareValues places a null before any non-null value.
+     * Sorts ascending by the tiles' position.
      */
-    override fun compare(a: ShortcutItem, b: ShortcutItem): Int = compareValues(a.order, b.order)
+    override fun compare(a: ShortcutItem, b: ShortcutItem): Int = compareValues(a.position, b.position)
 }
