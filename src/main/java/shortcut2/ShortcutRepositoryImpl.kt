@@ -52,7 +52,7 @@ class ShortcutRepositoryImpl(
                     (it as? CommunicationPresetCreationPresenter)?.let {
                         it.isSelected || it.model.isMuted(it.communicationType)
                     } ?: (it as? DeviceHandler)?.let {
-                        it.isSelected || it.state.isConnected
+                        it.isSelected || AppProvider.getComponent(ConnectionManager::class.java).connectionState.state == ConnectionInfo.ConnectionState.Synchronised
                     } ?: true
                 }
             }

@@ -6,5 +6,5 @@ import org.koin.dsl.module
 
 val SettingsViewModelModule = module {
     // Each get() resolves the type of the matching constructor parameter.
-    viewModel { NfcViewModel(get(), get(), get()) }
+    viewModel { NfcViewModel(get()) }
 }

@@ -1,10 +1,12 @@
 package app.drawer
 
+import app.connection2.AppProvider
+import app.features2.FeatureManager
 import app.history.HistoryFeature
 
 object EnableRequestLambda : (HistoryFeature) -> Unit {
     override fun invoke(value: HistoryFeature) {
-        // Sets the enabled flag directly on the state object the manager returns.
-        value.getManager().getState().enabled = true
+        // Marks the running history feature shown again in the feature manager's state.
+        AppProvider.getComponent(FeatureManager::class.java).showFeature(value.javaClass)
     }
 }
