@@ -1,11 +1,11 @@
 package app.di2
 
-import call.CallPresenter
+import app.call.CallPresenter
 
-object SingletonAccessorFactory : (yr.b_2, vr.a_2) -> Any {
+object SingletonAccessorFactory : (yr.b_2, vr.a_2) -> app.call.CallDashboard {
     /**
-     * Construction is left to CallPresenter.create(), and neither scope nor params is used.
+     * Construction is left to CallPresenter.getInstance(), and neither scope nor params is used.
      */
-    override fun invoke(scope: yr.b_2, params: vr.a_2): Any =
-        CallPresenter.create()
+    override fun invoke(scope: yr.b_2, params: vr.a_2) =
+        CallPresenter.getInstance()
 }

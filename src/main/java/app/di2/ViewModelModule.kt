@@ -44,9 +44,9 @@ object ViewModelModule : Function1<ur.a_2, Unit> {
         var definition9: rr.a_2<FeaturesModule> = rr.a_2(mod.a, FeaturesModule::class, null, CallStateProviderFactory, 2, emptyList(), mod.a(false))
         m2.f_2.b(mod.d, definition9)
         // Kind 1, so UsbConnector is the third shared instance in this module.
-        var definition10: rr.a_2<UsbConnector> = rr.a_2(mod.a, UsbConnector::class, null, UsbConnectorFactory, 1, emptyList(), mod.a(false))
+        var definition10: rr.a_2<UsbConnector> = rr.a_2(mod.a, UsbConnector::class, null, UsbHardwareHandlerDefinition, 1, emptyList(), mod.a(false))
         m2.f_2.b(mod.d, definition10)
-        var definition11: rr.a_2<PttiCallRequestUseCase> = rr.a_2(mod.a, PttiCallRequestUseCase::class, null, PttiCallRequestUseCaseFactory, 2, emptyList(), mod.a(false))
+        var definition11: rr.a_2<PttiCallRequestUseCase> = rr.a_2(mod.a, PttiCallRequestUseCase::class, null, PttiCallRequestUseCaseDefinition, 2, emptyList(), mod.a(false))
         m2.f_2.b(mod.d, definition11)
     }
 }
