@@ -1,6 +1,7 @@
 package app.di2
 
 import app.keys4.ShortcutsViewModel
+import app.jaltevik.sync.JalteVikConfigRepository
 import app.jaltevik.sync.RemoteConfigSync
 import app.shortcuts2.ShortcutsSelectorViewModel
 import com.norvivex.flex.features.my_norvivex.data.config.JalteVikConfigMapper
@@ -11,6 +12,7 @@ import org.koin.core.qualifier.named
 import shortcut2.FeatureShortcutRepository
 import shortcut2.ShortcutRepository
 import shortcut2.ShortcutRepository2
+import shortcut2.ShortcutRepositoryImpl
 import user.shortlist.ShortcutStore
 import user.shortlist.UserLinkUseCase
 
@@ -20,22 +22,17 @@ import user.shortlist.UserLinkUseCase
  */
 val configKoinModules: Module.() -> Unit = {
 
-    single<ShortcutRepository2> { ShortcutRepository2Factory().create(get(named(KeysFactoryClass)), get(), get(), get(named(LifecycleDefinitions.processLifecycle))) }
+    single<ShortcutRepository2> { shortcut2.ShortcutStore(get(), get()) }
     single<FeatureShortcutRepository> {
-        FeatureShortcutRepositoryFactory().create(
-            get(named(LifecycleDefinitions.processLifecycle)),
-            appContext = get(),
-            permissionRoot = get(),
-            mapperRoot = get(),
-        )
+        FeatureShortcutRepositoryFactory.createInstance(this, it) as FeatureShortcutRepository
     }
-    single<JalteVikConfigMapper> { JalteVikConfigFactory().create(get(), get()) }
-    single<RemoteConfigSync> { JalteVikSingleDefinition().create(androidContext(), get()) }
+    single<JalteVikConfigMapper> { JalteVikConfigFactory.createInstance(this, it) }
+    single<RemoteConfigSync> { JalteVikConfigRepository(get(), get(), get(), get(), get(), get(), get(), get(), androidContext(), get()) }
 
-    single<ShortcutRepository> { JourneyServiceFactory().create(get(named(KeysFactoryClass)), get(), HttpPermissionRoot()) }
-    single<UserLinkUseCase> { UserLinkUseCaseFactory().create(shortcutStore = get()) }
-    single<ShortcutStore> { ShortcutStoreFactory().create(get()) }
+    single<ShortcutRepository> { ShortcutRepositoryImpl(get(), get(), get(), get(), get(), get()) }
+    single<UserLinkUseCase> { UserLinkUseCase(get(), get()) }
+    single<ShortcutStore> { ShortcutStore(get()) }
 
-    viewModel<ShortcutsViewModel> { ShortcutsViewModelFactory().create(parametersHolder = it, application = get(), shortcutStore = get(), channelAndGroupStore = get()) }
-    viewModel<ShortcutsSelectorViewModel> { ShortcutsSelectorViewModelFactory().create(context = get(), shortcutStore = get()) }
+    viewModel<ShortcutsViewModel> { ShortcutsViewModel(get(), get(), get(), get()) }
+    viewModel<ShortcutsSelectorViewModel> { ShortcutsSelectorViewModel(get(), get()) }
 }
