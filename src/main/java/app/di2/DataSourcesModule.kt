@@ -1,12 +1,14 @@
 package app.di2
 
 import app.callrequest.CallRequestPresenter
+import callrequest2.CallRequestManager
 import callrequest2.PageLoader
 import org.koin.dsl.module
 
 val DataSourcesModule = module {
     // Factory, so each get() builds a new PageLoader; none is shared.
-    factory { PageLoader(get(), get(), get()) }
+    factory<PageLoader> { CallRequestManager(get(), get(), get(), getOrNull(), get(), get()) }
 
-    factory { CallRequestPresenter(get(), get(), get(), get(), get(), get(), get(), get()) }
+    // The call request type and priority come as the lookup's parameters.
+    factory { params -> ParameterizedServiceFactory(this, params) as CallRequestPresenter }
 }

@@ -11,9 +11,9 @@ object ParameterizedServiceFactory : (yr.b_2, vr.a_2) -> Any {
      */
     override fun invoke(scope: yr.b_2, params: vr.a_2): Any =
         CallRequestPresenter(
-            pageLoader = scope.c(),
-            featureHelper = FeatureHelper(ShortcutFeature::class.java),
-            preferences = scope.c(),
+            callRequestInteractor = scope.c(),
+            contentState = FeatureHelper(ShortcutFeature::class.java),
+            settings = scope.c(),
             schedulerProvider = scope.c(),
             params.b<Int>(0),
             params.b<Int>(1)
