@@ -197,24 +197,18 @@ class GatewayComponent(
     }
 
     /** The user-action journal's REST calls; the client adds the session token (traffic id 13). */
-    private val uajRequests by lazy {
-        RetrofitServiceFactory(restParameters.serverUrl, uaj.UajRequests::class.java, JsonModule(), Triple(30L, 20L, 20L), secure = true).run {
+    private val uajRequests by lazy { tokenService(uaj.UajRequests::class.java) }
+
+    private fun <T> tokenService(service: Class<T>): T =
+        RetrofitServiceFactory(restParameters.serverUrl, service, JsonModule(), Triple(30L, 20L, 20L), secure = true).run {
             imeiInterceptor = ImeiInterceptor(restParameters.imei)
             recorderInterceptor = uaj.TokenInterceptor(deviceService)
             trafficInterceptor = TrafficInterceptor(13, trafficRecorder)
             createService()!!
         }
-    }
 
     /** The user profile calls; the client adds the session token, as for the journal. */
-    private val userProfileApi by lazy {
-        RetrofitServiceFactory(restParameters.serverUrl, api.UserProfileApi::class.java, JsonModule(), Triple(30L, 20L, 20L), secure = true).run {
-            imeiInterceptor = ImeiInterceptor(restParameters.imei)
-            recorderInterceptor = uaj.TokenInterceptor(deviceService)
-            trafficInterceptor = TrafficInterceptor(13, trafficRecorder)
-            createService()!!
-        }
-    }
+    private val userProfileApi by lazy { tokenService(api.UserProfileApi::class.java) }
 
     // Reading the lazy services here creates them together with the component
     private val valviRoSource = gatewayStore
