@@ -2,7 +2,7 @@ package shortcut
 
 import datastore.StatusMessageDataStore
 import app.emergency9.EmergencyApi
-import json.JavaModelFactory
+import app.model.ChatMessage
 import log.debug
 import mp.l_2
 import org.json.me.JSONException
@@ -16,7 +16,7 @@ internal class StatusMessageSourceImpl(private val gatewayHelper: EmergencyApi, 
         // A missing id yields an empty string instead of an exception, but JSON serialisation
         // errors still reach the caller.
         return try {
-            JavaModelFactory.toJson(dataStore.get(id))
+            ChatMessage.statusMessageToJson(dataStore.get(id))
         } catch (e: NoSuchElementException) {
             debug { "getJson failed: ${e.message}" }
             ""

@@ -18,7 +18,7 @@ class ListenNewIncomingMessagesUseCase(schedulerProvider: SchedulerProvider,
         // SenderNameMapper runs before IsNotCurrentUserFilter, so every item is mapped, even ones
         // the filter later drops. The logged hashCode tells repository instances apart.
         return messageRepository.observeUsers()
-                .map(TaskCallbackAdapter(SenderNameMapper(this), 2))
+                .map<Any>(TaskCallbackAdapter(SenderNameMapper(this), 2))
                 .filter(CallbackAdapter(IsNotCurrentUserFilter(this), 7))
                 .doOnNext(Function1Adapter(
                         { message -> AppLogger.verbose { "DBG ListenNewIncomingMessagesUseCase rh=${messageRepository.hashCode()}" } },

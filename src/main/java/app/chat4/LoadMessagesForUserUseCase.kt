@@ -4,7 +4,7 @@ import app.chat3.TextMessage
 import app.model.getMessageHistoryCapacity
 import app.model.getMessageHistoryRetention
 import app.recipients.ChatController
-import app.sync.RxDispatcher
+import app.functions.FlatMapFunction
 import app.ui.base.SchedulerProvider
 import app.users.CallConfig
 import mp.l_2
@@ -31,17 +31,17 @@ class LoadMessagesForUserUseCase(schedulerProvider: SchedulerProvider,
 
         /* Observe messages in the conversation (channel) */
         return messageDataRepository.observeChannelPage(params.conversationId, capacity)
-                .flatMap(RxDispatcher(
+                .flatMap(FlatMapFunction(
             /* Filter out messages older than maximum retention */
-            {messages ->
+            {messages: List<TextMessage> ->
                 /* Filters the messages and pushes them back as a single list */
                 l_2.fromIterable(messages)
                         .filter(SwitchedPredicateConsumer(
                                     {message: TextMessage ->
                                         messageAgeFilterCache.isWithinAge(message.timestamp, retention)
-                                    }))
+                                    }, 2))
                         .toList()
-                        .s()
+                        .toObservable()
             },
             2))
     }

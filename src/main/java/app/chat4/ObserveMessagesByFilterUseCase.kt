@@ -29,7 +29,7 @@ class ObserveMessagesByFilterUseCase(schedulerProvider: SchedulerProvider,
                     else false
                 }, 5))
             .map(MappingFunction(
-                        {m: TextMessage ->
+                        {m: Any? -> m as TextMessage
                             /* Attach sender name to the message */
                             m.senderName = userDataRepository.findUser(m.senderId)?.name
                             // Mutates the emitted message; senderName becomes null when findUser

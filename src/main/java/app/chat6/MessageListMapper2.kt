@@ -1,13 +1,14 @@
 package app.chat6
 
+import app.chat3.TextMessage
 import mp.Observable2
 
-object MessageListMapper2 : (List<MessageItem>) -> List<MessageItem> {
+object MessageListMapper2 : (List<TextMessage>) -> List<TextMessage> {
 
-    override fun invoke(value: List<MessageItem>): List<MessageItem> {
+    override fun invoke(value: List<TextMessage>): List<TextMessage> {
         // Runs synchronously: blockingGet waits until every item has been mapped into the list.
         val list = Observable2.fromIterable(value)
-            .map { UpdateMessageHandler.instance(it) }
+            .map { UpdateMessageHandler(it) }
             .toList()
             .blockingGet()
         return list

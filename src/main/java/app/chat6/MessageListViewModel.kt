@@ -27,7 +27,7 @@ import app.chat4.FileTransferAction
 import app.chat7.ChatFeature
 import app.drawer.ActionConsumer
 import app.events.CollectionFunctionMapper
-import app.events.ChainedFunctionMapperHolder
+import app.events.ChainedFunctionMapper
 import app.events.ErrorConsumerAdapter
 import app.events.FunctionMapper
 import app.events.ObjectFunctionAdapter
@@ -45,6 +45,7 @@ import app.log.AppLogger
 import app.recipients.ChatController
 import app.recipients.ItemList
 import app.startup2.Function1Adapter
+import app.startup2.SilentErrorHandler
 import app.sync.MapFunction
 import app.ui.base.BaseViewModel
 import app.ui.base.SchedulerProvider
@@ -136,7 +137,7 @@ class MessageListViewModel(
         .map(MapFunction(MessageItemsMapper(this), 2))
         .subscribeOn(schedulerProvider.io2())
         .observeOn(schedulerProvider.mainThread())
-        .subscribe(SwitchedConsumer(ListUpdateAction(this), 5), LocationFunctionDispatcher(ThrowableLogger, 4))
+        .subscribe(SwitchedConsumer(ListUpdateAction(this), 5), LocationFunctionDispatcher(ThrowableLogger as (Any?) -> Any?, 4))
         .also {
           addDisposable(it)
         }
@@ -144,7 +145,7 @@ class MessageListViewModel(
     // Deletion events reach MessageRemover only if the MessageFinder filter passes them.
     val listenForMessageDeletion = getMessagesDeleted.execute(UseCase.NoParams())
     val displayedMessageRemover = Function1ActionAdapter(MessageFinder(this), 3)
-    val confirmDeletionRequest = FunctionWrapper(MessageRemover(this), 5)
+    val confirmDeletionRequest = FunctionWrapper(MessageRemover(this) as (Any?) -> Any?, 5)
     val deleteMessageListener = WaveFunctionDispatcher(ThrowableLoggerE, 7)
     listenForMessageDeletion
         .filter(displayedMessageRemover)
@@ -162,7 +163,7 @@ class MessageListViewModel(
     AppLogger.verbose(LogAddMessages(channelId, userId))
 
     val newMessageFoundForChannel = listenAddMessage.execute(ObserveMessageUpdates.MessageQuery(channelId, userId))
-    val saveMessage = ApplyFunctionWithRepository(MessagePreparer, 4)
+    val saveMessage = ApplyFunctionWithRepository(UpdateMessageHandler, 4)
     val listenForNewMessageViewData = MessageMapFunction(AppendItemMapper(this), 2)
     val updateMessageList = PredicateConsumerAdapter(ReplaceMessagesAction(this), 5)
     val newMessageReadyResolver = Consumer(LoadMessagesErrorHandler, 7)
@@ -200,7 +201,7 @@ class MessageListViewModel(
     )
 
     userUnreadObserver
-        .flatMap(EventMapperFunction(MessageCountProvider(this), 3))
+        .flatMap(EventMapperFunction(MessageCountProvider(this), 3) as qp.o_2<Int, l_2<List<TextMessage>>>)
         .map(PairFunctionMapper(MessageMapper(this), 2))
         .subscribeOn(schedulerProvider.io2())
         .observeOn(schedulerProvider.mainThread())
@@ -212,11 +213,11 @@ class MessageListViewModel(
     userConfigUpdate.execute(
         ObserveUserStatusUseCase.ObserveUserStatusParams("umhr")
     )
-        .flatMap(MappedResultFunction(ReloadTrigger(this), 6))
+        .flatMap(MappedResultFunction(ReloadTrigger(this), 6) as qp.o_2<Int, l_2<List<TextMessage>>>)
         .map(CollectionFunctionMapper(MessagesToItemsMapper(this), 5))
         .subscribeOn(schedulerProvider.io2())
         .observeOn(schedulerProvider.mainThread())
-        .subscribe(ObjectFunctionAdapter(MessageListUpdateHandler(this), 4), Function1Adapter(ErrorLogger, 2))
+        .subscribe(ObjectFunctionAdapter(MessageListUpdateHandler(this), 4), Function1Adapter(ErrorLogger() as (Any?) -> Any?, 2))
         .also {
           addDisposable(it)
         }
@@ -226,7 +227,7 @@ class MessageListViewModel(
     )
         .subscribeOn(schedulerProvider.io2())
         .observeOn(schedulerProvider.mainThread())
-        .subscribe(ErrorConsumerAdapter(ConfigUpdateLogger, 2), ActionPredicateAdapterThree(SilentErrorHandler, 4))
+        .subscribe(ErrorConsumerAdapter(ConfigUpdateLogger(), 2), ActionPredicateAdapterThree(SilentErrorHandler, 4))
         .also {
           addDisposable(it)
         }
@@ -236,7 +237,7 @@ class MessageListViewModel(
     deletionRequests
         .distinctUntilChanged()
         .flatMapCompletable(n_2(AttachmentRequestMapper(this), 4))
-        .subscribe(StartRunnable.completeAction, ThumbnailErrorConsumer(ThumbnailErrorReporter, 7))
+        .subscribe(StartRunnable.LOG_THUMBNAIL, ThumbnailErrorConsumer(ThumbnailErrorReporter, 7))
         .also {
           addDisposable(it)
         }
@@ -365,7 +366,7 @@ class MessageListViewModel(
     else if (channelId != -1) {
       AppLogger.verbose(LoadMessagesName)
       return getChannelMessages.execute(ObserveChannelMessagesUseCase.ChannelMessagesParams(channelId))
-          .flatMap(ChainedFunctionMapperHolder(MessageListMapper, 6))
+          .flatMap(ChainedFunctionMapper(MessageListMapper, 6) as qp.o_2<List<TextMessage>, l_2<List<TextMessage>>>)
     }
     else {
       return l_2.empty()

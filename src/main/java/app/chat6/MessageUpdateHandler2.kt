@@ -15,7 +15,7 @@ class MessageUpdateHandler2(private val viewModel: MessageListViewModel) : (app.
         val newItem = viewModel.messageModelMapper.map(m, viewModel.isSelectAll(), item?.selected ?: false)
         AppLogger.warning(ListUpdateLog(items = items, index = index, newItem = newItem))
         items[index] = newItem
-        viewModel.deletionState.j(m.fileTransferState == 2 to m)
+        viewModel.deletionState.value = (m.fileTransferState == 2) to m
         return items
     }
 }

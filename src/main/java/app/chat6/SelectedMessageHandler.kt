@@ -9,7 +9,7 @@ class SelectedMessageHandler(private val viewModel: MessageListViewModel) : (Lis
         // With userId -1, or with no chat found for that user, nothing is dispatched.
         if (id != -1) {
             AppLogger.verbose(UnreadNotificationsLog(id))
-            viewModel.repository.findByUser(id)?.let {
+            viewModel.chatDataRepository.getItemAt(id)?.let {
                 viewModel.channelMessageSubscriber.dispatch(
                     ObserveChannelUnread(
                         chatItem = it

@@ -7,7 +7,7 @@ import app.chat3.TextMessage
  */
 object UpdateMessageHandler : (TextMessage) -> TextMessage? {
     override fun invoke(message: TextMessage): TextMessage {
-        updateFaceRecognitionResponse(message)
+        FaceRecognitionUpdater.updateFaceRecognitionResponse(message)
         return message
     }
 }

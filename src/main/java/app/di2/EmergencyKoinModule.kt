@@ -5,6 +5,7 @@ import app.emergency10.EmergencyStateUseCase
 import app.emergency2.EmergencyController
 import app.emergency2.TransmitController
 import app.emergency4.DeferredEmergencyStore
+import app.emergency4.SharedPrefsDeferredEmergencyStore
 import app.emergency5.EmergencyManager
 import com.norvivex.flex.features.emergency.view.EmergencyRedViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -17,20 +18,19 @@ import org.koin.core.qualifier.named
  */
 val utilityKoinModule: Module.() -> Unit = {
 
-    factory<TransmitController> { TransmitControllerFactory().create(get(),  userSource = get()) }
+    factory<TransmitController> { PairServiceFactory(this, it) as TransmitController }
 
-    viewModel<EmergencyRedViewModel> { EmergencyViewModelFactory().create(get(named(LifecycleDefinitions.processLifecycle)), get(), emergencyActive = get(), userDataSource = get(), addressSettingsDataSource = get(), emergencyState = get(), syntheticVoiceSettings = get()) }
+    viewModel<EmergencyRedViewModel> { EmergencyViewModelFactory(this, it) as EmergencyRedViewModel }
 
-    factory<EmergencyManager> { ContactServiceFactory().create(appContext = get(), userDataSource = get(), scope = get(), latestApkDataSource = get(),
-        settingsChanges = get(), emergencyBoot = get(), emergencyActive = get(), broadcastScanner = get(), processLifecycle = get(named(LifecycleDefinitions.processLifecycle))) }
+    factory<EmergencyManager> { ContactServiceFactory(this, it) as EmergencyManager }
 
-    factory<EmergencyController> { EmergencyControllerFactory().create(emergencyActive = get(), emergencyState = get(), addressSettingsDataSource = get(), multiEmergencyDataSource = get(), buttonContact = get(), emergencyManager = get()) }
+    factory<EmergencyController> { EmergencyManagerFactory(this, it) }
 
-    factory<app.emergency.control.EmergencyController> { EmergencyControlFactory().create(get(named(KeysUtilityClass)), get(), businessOperatingState = get(), setEmergencyRed = get(), deferredEmergencyDataSource = get(), userDataSource2 = get(), buttonEmergency = get(named(KeysUtilityClass)), userSource = get(), currentOperatingState = get(), addressSettingsDataSource =get(), emergencyStoreGetMulti = get()) }
+    factory<emergency.control.EmergencyController> { EmergencyControllerImplFactory(this, it) }
 
-    factory<EmergencyActiveUseCase> { EmergencyActiveFactory().create(addressSettingsDataSource = get(), globalUtilities = get()) }
+    factory<EmergencyActiveUseCase> { EmergencyActiveUseCase(get()) }
 
-    factory<DeferredEmergencyStore> { DeferredEmergencyStoreFactory().create(get(named(KeysUtilityClass)), get()) }
+    factory<DeferredEmergencyStore> { SharedPrefsDeferredEmergencyStore(get()) }
 
-    factory<EmergencyStateUseCase> { EmergencyStateFactory().create(emergencyStore = get(), emergencyActive = get()) }
+    factory<EmergencyStateUseCase> { EmergencyStateUseCase(get()) }
 }

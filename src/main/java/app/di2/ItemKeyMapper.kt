@@ -1,7 +1,7 @@
 package app.di2
 
 import app.model.User2
-import app.model.getBluetoothMode
+import model.getBluetoothMode
 
 /**
  * Maps a user to its Bluetooth mode; the result may be null.

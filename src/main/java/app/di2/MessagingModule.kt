@@ -1,9 +1,9 @@
 package app.di2
 
 import definition.BeanDefinition
-import device.CallDataStore
+import mappers.CallDataStore
 import device.DeviceHandler
-import device.DeviceState
+import mappers.DeviceState
 import app.di.Definitions
 import messaging.MessagingDataSource
 import app.module.Module
@@ -48,6 +48,6 @@ object MessagingModule : (Module) -> Unit {
         // match it.
         val presenterQualifier = Qualifier2("StatusMessageShortcutPresenter")
         // module.store is the same value already held in scope.
-        Definitions.addDefinition(module.pending, BeanDefinition(module.store, BasePresenter::class, presenterQualifier, ShortcutPresenterFactory, 2, secondaryTypes, module.createConfig(false)))
+        Definitions.addDefinition(module.pending, BeanDefinition(module.store, BasePresenter::class, presenterQualifier, StatusMessagePresenterFactory, 2, secondaryTypes, module.createConfig(false)))
     }
 }

@@ -4,9 +4,9 @@ import app.di.Definitions
 import app.module.Module
 import beacon3.BeaconRepository
 import beacon.scan.BeaconScanner
-import beacon.indoor.IndoorBeaconSource
+import beacons.IndoorBeaconSource
 import app.beacon7.LevelRepository
-import beacon.level.BeaconRepository as LevelBeaconRepository
+import app.beacon7.BeaconRepository as LevelBeaconRepository
 import beacon.placement.PlacementConstants
 import app.beacon3.BeaconPlacementViewModel
 import beacon.scan.BeaconScanner as ScanBeaconScanner
@@ -42,19 +42,19 @@ object ModuleBlockC : (Module) -> Unit {
         beanDefinition = BeanDefinition(module.store, BeaconRepository::class, null, BeaconRepositoryDefinition, 1, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         options = module.createConfig(false)
-        beanDefinition = BeanDefinition(module.store, ScanBeaconScanner::class, null, ScanBeaconScannerDefinition, 1, emptyList(), options)
+        beanDefinition = BeanDefinition(module.store, ScanBeaconScanner::class, null, ContactRepositoryProvider, 1, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         options = module.createConfig(false)
-        beanDefinition = BeanDefinition(module.store, ScannerProvider::class, null, ScannerProviderDefinition, 1, emptyList(), options)
+        beanDefinition = BeanDefinition(module.store, ScannerProvider::class, null, AudioServiceProvider, 1, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         options = module.createConfig(false)
-        beanDefinition = BeanDefinition(module.store, BestBeaconSource::class, null, BestBeaconSourceDefinition, 1, emptyList(), options)
+        beanDefinition = BeanDefinition(module.store, BestBeaconSource::class, null, UserStateDefinition, 1, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         options = module.createConfig(false)
-        // LevelBeaconRepository is beacon.level.BeaconRepository, a different class from the
+        // LevelBeaconRepository is app.beacon7.BeaconRepository, a different class from the
         // beacon3.BeaconRepository registered first, so the two entries are kept under separate
         // class keys.
-        beanDefinition = BeanDefinition(module.store, LevelBeaconRepository::class, null, LevelBeaconRepositoryDefinition, 1, emptyList(), options)
+        beanDefinition = BeanDefinition(module.store, LevelBeaconRepository::class, null, PairServiceDefinition, 1, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         options = module.createConfig(false)
         beanDefinition = BeanDefinition(module.store, BeaconScanner::class, null, BeaconScannerDefinition, 1, emptyList(), options)
@@ -63,10 +63,10 @@ object ModuleBlockC : (Module) -> Unit {
         beanDefinition = BeanDefinition(module.store, LevelRepository::class, null, LevelRepositoryDefinition, 1, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         options = module.createConfig(false)
-        beanDefinition = BeanDefinition(module.store, GetAllFixedBeaconsUseCase::class, null, GetAllFixedBeaconsUseCaseDefinition, 1, emptyList(), options)
+        beanDefinition = BeanDefinition(module.store, GetAllFixedBeaconsUseCase::class, null, GetAllFixedBeaconsFactory::createInstance, 1, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         options = module.createConfig(false)
-        beanDefinition = BeanDefinition(module.store, SaveFixedBeaconUseCase::class, null, SaveFixedBeaconUseCaseDefinition, 1, emptyList(), options)
+        beanDefinition = BeanDefinition(module.store, SaveFixedBeaconUseCase::class, null, SaveFixedBeaconFactory::createInstance, 1, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         options = module.createConfig(false)
         beanDefinition = BeanDefinition(module.store, PollBestSignalBeaconUseCase::class, null, PollBestSignalBeaconUseCaseDefinition, 1, emptyList(), options)
@@ -81,7 +81,7 @@ object ModuleBlockC : (Module) -> Unit {
         beanDefinition = BeanDefinition(module.store, MapOverlayUseCase::class, null, MapOverlayUseCaseDefinition, 1, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         options = module.createConfig(false)
-        beanDefinition = BeanDefinition(module.store, IndoorBeaconSource::class, null, IndoorBeaconSourceDefinition, 1, emptyList(), options)
+        beanDefinition = BeanDefinition(module.store, IndoorBeaconSource::class, null, IndoorBeaconSourceFactory, 1, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         options = module.createConfig(false)
         beanDefinition = BeanDefinition(module.store, LowBatteryThresholdUseCase::class, null, LowBatteryThresholdUseCaseDefinition, 1, emptyList(), options)
@@ -93,7 +93,7 @@ object ModuleBlockC : (Module) -> Unit {
         beanDefinition = BeanDefinition(module.store, ConsumedBeaconUseCase::class, null, ConsumedBeaconUseCaseDefinition, 1, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         options = module.createConfig(false)
-        beanDefinition = BeanDefinition(module.store, BeaconPlacementUseCases::class, null, BeaconPlacementUseCasesDefinition, 1, emptyList(), options)
+        beanDefinition = BeanDefinition(module.store, BeaconPlacementUseCases::class, null, BeaconPlacementUseCasesFactory, 1, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         options = module.createConfig(false)
         // The kind argument changes from 1 to 2 for the last two entries; every entry above uses

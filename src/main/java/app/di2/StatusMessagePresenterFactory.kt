@@ -3,12 +3,13 @@ package app.di2
 import app.channel.PlaylistView
 import app.chat4.StatusMessageSendUseCase
 import app.contacts.ContactStore
-import app.devicestate.DeviceState
+import mappers.DeviceState
 import app.statusmessage.ShortcutHelper
 import app.statusmessage.StatusMessageStore
 import app.statusmessage3.StatusMessagePresenter
 import app.statusmessages.StatusMessageShortcutEntity
 import org.koin.core.error.DefinitionParameterException
+import org.koin.ext.getFullName
 
 internal object StatusMessagePresenterFactory : Function2<yr.b_2, vr.a_2, StatusMessagePresenter> {
   override fun invoke(scope: yr.b_2, params: vr.a_2): StatusMessagePresenter {
@@ -29,7 +30,7 @@ internal object StatusMessagePresenterFactory : Function2<yr.b_2, vr.a_2, Status
     // The message names the absent type, e.g. No value found for type '<name>'.
     val builder = StringBuilder()
     builder.append("No value found for type '")
-    builder.append(zr.a_2.a(StatusMessageShortcutEntity::class))
+    builder.append(StatusMessageShortcutEntity::class.getFullName())
     builder.append('\'')
     val message = builder.toString()
     throw DefinitionParameterException(message)

@@ -5,6 +5,9 @@ import org.koin.core.scope.Scope
 import scanner.provider.BestBeaconSourceImpl
 import scanner.provider.ScannerProvider
 import app.contacts.ContactStore
+import app.events.StateFunctionMapper
+import app.model.User2
+import com.norvivex.flex.FlexConfig
 
 /**
  * Single definition for [BestBeaconSourceImpl], fed with the distinct values
@@ -20,7 +23,7 @@ internal object UserStateDefinition : (Scope, ParametersHolder) -> BestBeaconSou
             scope.get<ScannerProvider>(),
             scope.get<ContactStore>()
                 .observeContacts()
-                .map(StateFunctionMapper(ItemKeyMapper, 2))
+                .map(StateFunctionMapper(ItemKeyMapper, 2) as io.reactivex.functions.Function<User2, FlexConfig.BeaconFilter>)
                 .distinctUntilChanged()
         )
 }

@@ -3,6 +3,7 @@ package app.emergency9
 import app.sse.ISseEventsControl
 import app.contacts.UserManager
 import taskevents.TaskIssueChangedEvent
+import com.norvivex.connectiongateway.retrofit.sse.dto.TaskManageIssueChangedEventDto
 import app.log.AppLogger
 import app.log.CrashLog
 import app.log.SilentCrashHandler
@@ -53,6 +54,10 @@ class EmergencyManager : EmergencyApi {
 
     companion object {
         const val IDLE_STATE = 0
+
+        /** The SSE issue mappers under the names the Rx adapters read (issue_create, issue_update). */
+        val IssueEventMapper: (TaskManageIssueChangedEventDto) -> TaskIssueChangedEvent get() = IssueEventMapper1
+        val UpdateEventMapper: (TaskManageIssueChangedEventDto) -> TaskIssueChangedEvent get() = IssueEventMapper2
 
         // With properties and panic call enabled, only the send action is queued. Without panic
         // call, the event is started and also sent. Without properties, it is only started.

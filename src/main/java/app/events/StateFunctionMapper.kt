@@ -5,9 +5,9 @@ import app.di2.UserStateDefinition
 import app.emergency9.EmergencyManager
 import app.missedcalls.notifications.UserActionJournalManager
 import app.userprofile2.UserProfileRepository
-import app.zone.ZoneRepository
+import zones.ZoneSource as ZoneRepository
 import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfileSse
-import com.norvivex.flex.BeaconFilter
+import com.norvivex.flex.FlexConfig.BeaconFilter
 import reactive.ObservableSource
 import functional.Function5
 import taskevents.TaskIssueChangedEvent

@@ -6,7 +6,6 @@ import app.chat4.PrivacyChecker
 import app.model.ChatMessage
 import java.util.Date
 import mp.l_2
-import xp.g_2
 
 class MessageRepository(private val channelMessagePrivacy: PrivacyChecker) : ChatRepository {
 
@@ -162,7 +161,7 @@ class MessageRepository(private val channelMessagePrivacy: PrivacyChecker) : Cha
                     // message; every input is still emitted.
                     updateMessage(message.msgId, message)
                 }
-                g_2(message).e()
+                l_2.just(message)
             }
             .toList()
             .toObservable()

@@ -10,11 +10,15 @@ data class UserEntity(
     val emergencyInfo: EmergencyInfo,
     val covertActive: Boolean = false,
     /** Whether the user is available (AvailabilityViewModel shows it). */
-    val isActive: Boolean = true
+    val isActive: Boolean = true,
+    /** The user's emergency video setting ("v_em"): whether an emergency streams video. */
+    val videoConfig: VideoConfig = VideoConfig(false)
 ) {
     val userId: Int
         get() = id
 
     /** The user's emergency settings: whether it may raise an emergency. */
     data class EmergencyInfo(val enabled: Boolean)
+
+    data class VideoConfig(val enabled: Boolean)
 }

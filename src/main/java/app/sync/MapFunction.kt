@@ -1,0 +1,7 @@
+package app.sync
+
+/** A mapping lambda as RxJava 2's map function; the kind only tells the call sites apart. */
+class MapFunction<R>(mapper: (Nothing) -> R, private val kind: Int) : io.reactivex.functions.Function<Any?, R> {
+    @Suppress("UNCHECKED_CAST") private val mapper = mapper as (Any?) -> R
+    override fun apply(t: Any): R = mapper(t)
+}
