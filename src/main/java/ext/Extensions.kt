@@ -10,11 +10,12 @@ import oq.COMPLETING_WAITING_CHILDREN
 import oq.CompletedExceptionally
 import oq.unboxState
 import tq.ScopeCoroutine
-import logging2.Level
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.logger.Level
 import wr.TypeQualifier
 import yr.KoinScopeComponent
 import yr.Scope
-import zr.getFullName
+import org.koin.ext.getFullName
 
 inline fun AppCompatActivity.addFragmentIfAbsent(containerId: Int, fragment: Fragment, tag: String) {
     // A fragment already holding this tag means nothing is added, so a repeat call made after the
@@ -27,6 +28,7 @@ inline fun AppCompatActivity.addFragmentIfAbsent(containerId: Int, fragment: Fra
     }
 }
 
+@OptIn(KoinInternalApi::class)
 inline fun KoinScopeComponent.createScope(value: Any?): Scope = getKoin().run {
     val qualifier = TypeQualifier(this@createScope::class)
     // Class name plus identity hash gives separate instances of one class separate scope ids.
@@ -35,7 +37,7 @@ inline fun KoinScopeComponent.createScope(value: Any?): Scope = getKoin().run {
     if (logger.isAt(Level.DEBUG)) {
         logger.debug("!- create scope - id:'$scopeId' q:$qualifier")
     }
-    scopeRegistry.createScope(scopeId, qualifier, value)
+    createScope(scopeId, qualifier, value)
 }
 
 fun <P, R> Function2<P, Continuation<R>, Any?>.startCoroutineCatching(receiver: P, completion: Continuation<R>) {

@@ -12,7 +12,10 @@ abstract class ShortcutItem(val titleRes: Int = 0, val iconRes: Int = 0) {
     val shortcutId: Int get() = titleRes
     var position: Int = 0
     var shortlisted: Boolean = false
-    open var selected: Boolean = false
+    /** Selected for the short list: the same flag as [shortlisted], which the store keeps. */
+    open var selected: Boolean
+        get() = shortlisted
+        set(value) { shortlisted = value }
     val isSelected: Boolean get() = selected
     var enabled: Boolean = true
     var active: Boolean = false

@@ -6,3 +6,6 @@ import android.content.Context
 object ToastUtils {
     fun showToast(context: Context, resId: Int, duration: Int) = util.showToast(context, resId, duration)
 }
+
+/** A toast of a string resource, under the name the config sync calls it by. */
+fun showToast(context: Context, resId: Int, duration: Int) = util.showToast(context, resId, duration)

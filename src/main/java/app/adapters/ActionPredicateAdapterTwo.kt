@@ -39,7 +39,7 @@ class ActionPredicateAdapterTwo(val oldFunc1: Function1<Any?, Any?>, val oldFunc
             // up before the call.
             2 -> { val logLevel: Int = TokenManager.logLevel
                 oldFunc1.invoke(oldType1) }
-            3 -> { val companion = BeaconPlacementMaintenanceDialog.companion
+            3 -> { val companion = BeaconPlacementMaintenanceDialog.Companion
                 oldFunc1.invoke(oldType1) }
             4 -> { val initialFlag: Int = ChannelListFragment.INITIAL_FLAG
                 oldFunc1.invoke(oldType1) }

@@ -49,7 +49,7 @@ class SelectorAdapter(
             // still initializes it before the call.
             20 -> ActiveStateMapper.let { function(o) }
             22 -> AudioController.TAG.let { function(o) }
-            24 -> DialogManager.logTag.let { function(o) }
+            24 -> DialogManager.Companion.let { function(o) }
             else -> function(o)
         }
     }

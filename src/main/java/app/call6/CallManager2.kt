@@ -77,4 +77,6 @@ interface CallManager2 {
     fun observeItems(): l_2<List<User2>> = observeActiveUserList()
     fun observeCallStates(): l_2<List<CallState>> = observeCallMembers().map { states -> states.filter { it.speaking } }
     fun observeSearchResult(): l_2<User2> = observeUserStates()
+    /** The user picked in the call's list, whose details ItemDetailUseCase relays. */
+    fun observeItemDetails(): l_2<User2> = observeSelectedUser()
 }

@@ -33,7 +33,7 @@ class PairFunctionMapper(function: (Nothing) -> Any?, val caseId: Int) : Functio
                 function(p0) as FilterResult?
             }
             else -> {
-                EmergencyManager.IssueEventMapper
+                EmergencyManager.Companion
                 function(p0) as TaskIssueChangedEvent?
             }
         }

@@ -5,16 +5,14 @@ import android.widget.Toast
 import com.norvivex.flex.features.my_norvivex.data.config.JalteVikConfigMapper
 import app.contacts.ContactStore
 import app.log.AppLogger
-import model.getConfigFileLink
-import model.isManagedByServer
 import mp.b_2
 import mp.l_2
+import app.jaltevik.sync.RemoteConfigSync.RemoteConfigSyncState
 import app.settings.AppPreferences
 import preset.ShortcutRepository
-import rp.d_2
 import shortcut2.FeatureShortcutRepository
 import app.statusmessage.StatusMessageShortcutRepository
-import up.m_2
+import io.reactivex.disposables.Disposable
 import app.sync.FileDownloadUseCase
 import usecase.PushBytesToFileServerUseCase
 import app.sync.SetConfigUseCase
@@ -36,12 +34,12 @@ class JalteVikConfigRepository(
     private val settings: AppPreferences,
 ) : RemoteConfigSync {
 
-    private var subscription: m_2? = null
+    private var subscription: Disposable? = null
 
     override fun observeState(): l_2<RemoteConfigSyncState> {
         return syncConfig()
             .doOnError { AppLogger.error { "Unable to sync JALTEVIK config: ${it.stackTraceToString()}" } }
-            .onErrorReturn { RemoteConfigSyncState(remoteConfigSynced = false, remoteConfigChanged = false) }
+            .onErrorReturn { RemoteConfigSyncState(success = false, refreshRequired = false) }
     }
 
     override fun sync() {
@@ -52,10 +50,10 @@ class JalteVikConfigRepository(
         AppLogger.verbose { "onLocalConfigChangedByUser jaltevik managedByServer=$managedByServer" }
 
         if (managedByServer) {
-            // Any earlier upload subscription is handed to d_2.a before being replaced, so the
+            // Any earlier upload subscription is disposed before being replaced, so the
             // field only ever holds the one started by the latest change.
-            subscription?.let { d_2.a(it) }
-            subscription = b_2.k(updateRemoteConfigFromLocal(true, userManager.getSelected().getConfigFileLink())).m() as m_2
+            subscription?.dispose()
+            subscription = b_2.fromObservable(updateRemoteConfigFromLocal(true, userManager.getSelected().getConfigFileLink())).subscribe()
         }
     }
 
@@ -78,7 +76,7 @@ class JalteVikConfigRepository(
                             getRemoteConfig(configFileLink),
                             getLocalConfig()
                         ) { remote, local ->
-                            ChooseLatestConfig(remote, local) to true
+                            ChooseLatestConfig(remote, local).first to true
                         }
                     }
 
@@ -95,8 +93,8 @@ class JalteVikConfigRepository(
                 if (config == USE_LOCAL_CONFIG) {
                     return@switchMap l_2.just(
                         RemoteConfigSyncState(
-                            remoteConfigSynced = true,
-                            remoteConfigChanged = managedByServer
+                            success = true,
+                            refreshRequired = managedByServer
                         )
                     )
                 }
@@ -105,8 +103,8 @@ class JalteVikConfigRepository(
 
                 // Saves the received shortcuts before reporting the sync as done
                 f_2 { config.saveShortcutsTopic() }
-                    .c(l_2.just(true))
-                    .map { RemoteConfigSyncState(remoteConfigSynced = true, remoteConfigChanged = managedByServer) }
+                    .andThen(l_2.just(true))
+                    .map { RemoteConfigSyncState(success = true, refreshRequired = managedByServer) }
             }
     }
 
@@ -126,7 +124,7 @@ class JalteVikConfigRepository(
             tiles.addAll(statusShortcuts)
 
             JalteVikConfig(
-                timestamp = settings.configUpdated(userManager.getSelected().local_contact_id),
+                updatedAt = settings.configUpdated(userManager.getSelected().local_contact_id),
                 tiles = tiles,
             )
         }
@@ -156,13 +154,13 @@ class JalteVikConfigRepository(
                     uploadLocalConfig(localConfig).flatMap {
                         // The file id returned by the upload becomes the user's config, then the
                         // sentinel is emitted so syncConfig saves nothing.
-                        pushUserConfig(it).c(l_2.just(USE_LOCAL_CONFIG))
+                        pushUserConfig(it).andThen(l_2.just(USE_LOCAL_CONFIG))
                     }
                 }
             }
         } else {
             uploadLocalConfig().flatMap {
-                pushUserConfig(it).c(l_2.just(USE_LOCAL_CONFIG))
+                pushUserConfig(it).andThen(l_2.just(USE_LOCAL_CONFIG))
             }
         })
             .doOnNext {
@@ -190,6 +188,18 @@ class JalteVikConfigRepository(
         return (localConfig?.let { l_2.just(it) } ?: getLocalConfig())
             .map { mapper.toJson(it) }
             .switchMap { pushBytesToFileServerUserCase.execute(it.toByteArray(Charsets.UTF_8)) }
+    }
+
+    /**
+     * Puts the config's tiles in place of the stored ones: the feature tiles' selection, the
+     * communication preset tiles and the status message tiles of the current user.
+     */
+    private fun JalteVikConfig.saveShortcutsTopic() {
+        val shortcutStore = featureShortcutRepository.shortcutStore
+        shortcutStore.removeAllForCurrentUser()
+        mapper.toActionShortcuts(this).forEach { shortcutStore.addOrUpdate(it) }
+        communicationPresetShortcutRepository.replaceAll(mapper.toCommPresetShortcuts(this))
+        statusMessageShortcutRepository.replaceAll(mapper.toStatusMessageShortcuts(this))
     }
 
     fun pushUserConfig(fileId: String): b_2 {

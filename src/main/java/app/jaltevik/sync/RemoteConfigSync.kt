@@ -17,6 +17,9 @@ interface RemoteConfigSync {
     /**
      * A plain pair of flags, and data class equality compares both of them.
      */
+    /** The state under the name the repository and the mappers give it. */
+    typealias RemoteConfigSyncState = JalteVikRemoteConfigSyncState
+
     data class JalteVikRemoteConfigSyncState(
             val success: Boolean,
             val refreshRequired: Boolean

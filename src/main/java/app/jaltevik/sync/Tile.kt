@@ -3,6 +3,6 @@ package app.jaltevik.sync
 /**
  * Each subtype overrides position, which TilePositionComparator uses for ascending order.
  */
-abstract class Tile {
+sealed class Tile {
     abstract val position: Int
 }

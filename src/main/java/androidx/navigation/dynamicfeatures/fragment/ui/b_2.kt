@@ -80,7 +80,7 @@ class b_2(val target: Any, val sgn: Int) :
                 }
             }
             else -> {
-                (target as FeatureHelper).errors.onNext(value as Throwable)
+                (target as FeatureHelper<*>).errors.onNext(value as Throwable)
             }
         }
     }

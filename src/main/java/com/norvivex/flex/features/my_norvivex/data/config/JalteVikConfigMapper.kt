@@ -140,7 +140,7 @@ class JalteVikConfigMapper(
      * hasCustomTitle = false with customTitle "", for example customTitle null gives (false, "").
      */
     fun toCommPresetShortcuts(config: JalteVikConfig): List<CommunicationPresetShortcut> {
-        val userId = getCurrentUserUuidUseCase.getUserSetting()
+        val userId = getCurrentUserUuidUseCase.userSetting
         return config
             .tiles
             .filterIsInstance<CommunicationPresetActionTile>()
@@ -178,16 +178,16 @@ class JalteVikConfigMapper(
      * Every entity is marked selected, since the config holds only chosen status message tiles.
      */
     fun toStatusMessageShortcuts(config: JalteVikConfig): List<StatusMessageShortcutEntity> {
-        val userId = getCurrentUserUuidUseCase.getUserSetting()
+        val userId = getCurrentUserUuidUseCase.userSetting
         return config
             .tiles
             .filterIsInstance<StatusMessageActionTile>()
             .map { shortcutPresenter ->
                 StatusMessageShortcutEntity(
-                    userUuid = userId,
+                    id = null, ownerUserUuid = userId,
                     channelId = shortcutPresenter.channelId,
                     position = shortcutPresenter.position,
-                    selected = true,
+                    shortlisted = true,
                     color = shortcutPresenter.color,
                     statusMessageId = shortcutPresenter.statusMessageId,
                     title = shortcutPresenter.title
