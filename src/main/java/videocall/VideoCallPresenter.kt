@@ -61,6 +61,29 @@ class VideoCallPresenter(
      */
     var callId = -1
 
+    /**
+     * Binds the call screen: it is told the call is ready, hears the members' microphone and camera
+     * changes, and is closed once the machine leaves the running call.
+     */
+    fun bindView(view: VideoCallView) {
+        this.view = view
+        disposables.add(establishedState.subscribe(CallReadyObserver(this, view), ThrowableLogger))
+        disposables.add(joinEvents.subscribe(CallJoinedObserver(this, view), ThrowableLogger))
+        disposables.add(leaveEvents.subscribe(CallLeftObserver(this, view), ThrowableLogger))
+        disposables.add(
+            serviceProvider.value.currentStateObservable
+                .filter(NotCallEventFilter)
+                .take(1)
+                .observeOn(op.a_2.a())
+                .subscribe(CallEndedHandler(view, this), ThrowableLogger)
+        )
+    }
+
+    fun detachView(view: VideoCallView) {
+        disposables.clear()
+        if (this.view === view) this.view = null
+    }
+
     fun MenuHost.asVideoCallFeature(): VideoCallFeatureApi {
         // Unchecked cast: a host that is not a VideoCallFeatureApi throws ClassCastException.
         return this as VideoCallFeatureApi

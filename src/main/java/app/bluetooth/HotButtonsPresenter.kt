@@ -2,6 +2,7 @@ package app.bluetooth
 
 import app.contacts.selected
 import android.content.SharedPreferences
+import app.bluetooth.PanelController.PanelPosition
 import app.callscreen.PlayerState
 import app.chat6.MessageListFragment
 import app.channel.PlaylistView
@@ -26,7 +27,7 @@ import app.log.AppLogger
 import app.log.SilentCrashHandler
 import app.map7.MapFragment
 import app.media.session.ChannelListFragment
-import app.model.getRepeaterPttMode
+import app.model.pttStyle
 import app.model.isMuteButtonEnabled
 import app.mute.MuteButtonPresenter
 import app.mute.MuteController
@@ -37,9 +38,9 @@ import com.norvivex.flex.FlexConfig
 import com.norvivex.flex.service.bluetooth.BluetoothInteractor
 import e2e.share.E2ePreferencesFragment
 import emergency2.ListFragment
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import app.disposables.CompositeDisposable
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import koin.KoinComponent
 import org.koin.core.component.inject
@@ -100,7 +101,7 @@ class HotButtonsPresenter(
     /**
      * This reads stateManager, so the injected presenter is resolved while this property is built.
      */
-    private val bluetoothAudioActive = BehaviorSubject.createDefault(stateManager.isMuted())
+    private val bluetoothAudioActive = BehaviorSubject.createDefault(stateManager.isMuted)
 
     private val outgoingEmergency = BehaviorSubject.createDefault(false)
     private val horizontalPaddingNeeded = BehaviorSubject.createDefault(false)
@@ -186,14 +187,14 @@ class HotButtonsPresenter(
                 stateObservable,
             ) { enabled, state ->
                 if (!enabled) {
-                    HotButtonsView.BtState.NONE
+                    HotButtonsView.ButtonState.HIDDEN
                 } else {
                     when (state) {
-                        BluetoothInteractor.BtState.TURNING_ON -> HotButtonsView.BtState.TURNING_ON
-                        BluetoothInteractor.BtState.ON -> HotButtonsView.BtState.ON
-                        BluetoothInteractor.BtState.TURNING_OFF -> HotButtonsView.BtState.TURNING_OFF
-                        BluetoothInteractor.BtState.OFF -> HotButtonsView.BtState.OFF
-                        else -> HotButtonsView.BtState.NONE
+                        BluetoothInteractor.BtState.DISABLED -> HotButtonsView.ButtonState.DISABLED
+                        BluetoothInteractor.BtState.CONNECTING -> HotButtonsView.ButtonState.CONNECTING
+                        BluetoothInteractor.BtState.CONNECTED -> HotButtonsView.ButtonState.CONNECTED
+                        BluetoothInteractor.BtState.AUDIO -> HotButtonsView.ButtonState.AUDIO
+                        else -> HotButtonsView.ButtonState.HIDDEN
                     }
                 }
             }
@@ -223,15 +224,15 @@ class HotButtonsPresenter(
             },
         )
 
-        AppLogger.verbose { "init mute enable=${userManager.selected.isMuteButtonEnabled} active=${stateManager.isMuted()}" }
+        AppLogger.verbose { "init mute enable=${userManager.selected.isMuteButtonEnabled} active=${stateManager.isMuted}" }
 
         // Pushes the current values now that the subscriptions above exist. Until then audioOn
         // still holds its default false.
         audioOn.onNext(userManager.selected.isMuteButtonEnabled)
-        bluetoothAudioActive.onNext(stateManager.isMuted())
+        bluetoothAudioActive.onNext(stateManager.isMuted)
 
         // Follow the state of the mute button presenter
-        subscriptions addDisposable stateManager.stateFlow
+        subscriptions addDisposable stateManager.getStateFlow()
             .map { it == MuteState.ACTIVE }
             .subscribe(
                 {
@@ -249,24 +250,24 @@ class HotButtonsPresenter(
      */
     override fun createPanel(view: HotButtonsView): PlayerState {
         AppLogger.verbose { "bindView" }
-        viewModel.disposables.add(viewModel.contacts.subscribe(view::setContacts) {
+        viewModel.disposables.add(viewModel.contacts.subscribe(view::setButtons) {
             AppLogger.verbose(it) { "fetch" }; SilentCrashHandler(it)
         })
         viewModel.disposables.add(viewModel.muted.observeOn(viewModel.stateHolder.mainThread()).subscribe(
-            view::setMuted,
+            view::setEmergencyVisible,
             { AppLogger.verbose { "sync $it" }; SilentCrashHandler(it) },
         ))
 
         viewModel.disposables.add(viewModel.onHold.observeOn(viewModel.stateHolder.mainThread()).subscribe(
-            view::setOnHold,
+            view::setMuteVisible,
             { AppLogger.verbose { "initMute $it" }; SilentCrashHandler(it) },
         ))
         viewModel.disposables.add(viewModel.expanded.observeOn(viewModel.stateHolder.mainThread()).subscribe(
-            view::setExpanded,
+            view::setMuted,
             { AppLogger.verbose { "playPause $it" }; SilentCrashHandler(it) },
         ))
         viewModel.disposables.add(viewModel.callState.observeOn(viewModel.stateHolder.mainThread()).subscribe(
-            view::setButtonState,
+            view::setState,
             { AppLogger.verbose { "state $it" }; SilentCrashHandler(it) },
         ))
         viewModel.disposables.add(viewModel.muteEvents.subscribe(
@@ -274,7 +275,7 @@ class HotButtonsPresenter(
             { AppLogger.verbose { "scan $it" }; SilentCrashHandler(it) },
         ))
         viewModel.disposables.add(viewModel.indexEvents.subscribe(
-            view::setIndex,
+            view::showToast,
             { AppLogger.verbose { "move $it" }; SilentCrashHandler(it) },
         ))
 
@@ -310,9 +311,10 @@ class HotButtonsPresenter(
      * class name skips all list lookups. It gives BOTTOM only when the home tab is MY_NORVIVEX, and
      * DEFAULT otherwise.
      */
-    override fun applyPanelMode(clazz: String, isLandscape: Boolean): PanelPosition {
+    override fun applyPanelMode(mode: String?, isLandscape: Boolean): PanelPosition {
+        val clazz = mode.orEmpty()
         return when {
-            clazz.isBlank() && userManager.selected.getRepeaterPttMode() == FlexConfig.HomeTab.MY_NORVIVEX ->
+            clazz.isBlank() && userManager.selected.pttStyle == FlexConfig.HomeTab.MY_NORVIVEX ->
                 PanelPosition.BOTTOM
             clazz.isNotBlank() && hiddenActivityClasses.contains(clazz) ->
                 PanelPosition.HIDDEN

@@ -41,21 +41,21 @@ class CalroVelStateHandler(private val owner: CallPresenter) : Function1<State, 
             // states run them. Other states only publish.
             when (newState.ordinal) {
                 3 -> {
-                    calroVelActions.dispatch(CallActivatedAction)
+                    callFeature.whenEnabled(CallActivatedAction)
                     AppLogger.verbose(StartAudioRecordingMessage)
-                    // Each flag is skipped when audioSession is null.
-                    audioSession?.setRecordingEnabled(true)
-                    audioSession?.setPlaybackEnabled(true)
-                    audioSession?.setStreamingEnabled(true)
+                    // Each flag is skipped when audioControl is null.
+                    audioControl?.setPaused(true)
+                    audioControl?.setHapticEnabled(true)
+                    audioControl?.setDelayed(true)
                     // Dispatched only after audio recording, playback and streaming are enabled.
-                    calroVelActions.dispatch(ResetPttStateAction)
+                    callFeature.whenEnabled(ResetPttStateAction)
                 }
                 4 -> {
-                    onCalroVelEnded()
-                    // Runs after onCalroVelEnded(). PttReleaseAction then finishes the call without
+                    resetAudioSettings()
+                    // Runs after resetAudioSettings(). PttReleaseAction then finishes the call without
                     // releasing it.
-                    voiceSession?.setActive(false, -1)
-                    calroVelActions.dispatch(PttReleaseAction)
+                    preferences?.requestPtt(false, -1)
+                    callFeature.whenEnabled(PttReleaseAction)
                 }
             }
         }

@@ -11,6 +11,9 @@ interface CallEventListener {
 
 	fun onCallEnded(session: User2)
 
+	/** A peer's call rings here (the machine's IR state). */
+	fun onIncomingCall(session: User2)
+
 	fun onReset()
 
 	fun setMuted(session: User2?, muted: Boolean)

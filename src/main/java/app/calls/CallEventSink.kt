@@ -40,6 +40,10 @@ interface CallEventSink : MessageSink, AsyncSink {
 
 	class EventMuteRequest(val enabled: Boolean) : StateEvent
 
+	/** The local microphone's (EventVideoRequest) and camera's (EventMuteRequest) requests as the plugin fires them. */
+	typealias MicrophoneEvent = EventVideoRequest
+	typealias CameraEvent = EventMuteRequest
+
 	class EventVideoRequest(val enabled: Boolean) : StateEvent
 
 	/**

@@ -5,11 +5,11 @@ import functions.BooleanBiFunction
 class CallStopHandler(
     private val owner: ResumeObserver.CallSession,
     private val manager: ResumeObserver,
-) : BooleanBiFunction {
+) : BooleanBiFunction<Any, Any, Any> {
     /**
      * Both arguments must be non-null Booleans; otherwise the casts throw.
      */
-    override fun apply(first: Any?, second: Any?): Any {
+    override fun apply(first: Any, second: Any): Any {
         val callSession = owner
         val resumeObserver = manager
 

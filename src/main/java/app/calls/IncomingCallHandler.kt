@@ -13,7 +13,7 @@ internal class IncomingCallHandler(
 		// IncomingEvent is posted.
 		if (owner.cellMonitor.value.isOffhook()) {
 			val session = event.session
-			owner.messages.post(IncomingCallHandler2(session))
+			owner.messages.post(IncomingCallHandler2(session ?: return))
 			// This throws when getApp returns null, unlike the safe-call sender below.
 			AppProvider.getApp()!!.get(MessageSender::class.java).send(session, "VIDEO_NORVIVEX_CALL_MISSED", ByteArray(0))
 			owner.featureHelper.value.whenEnabled(BaseDialogFragment(owner))

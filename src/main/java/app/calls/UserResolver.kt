@@ -2,6 +2,7 @@ package app.calls
 
 import app.feature.FeatureHelperContract
 import koin.KoinComponent
+import org.koin.core.parameter.ParametersHolder
 
 internal class UserResolver(
 	private val component: KoinComponent,
@@ -11,6 +12,6 @@ internal class UserResolver(
 	 * Resolves FeatureHelperContract from Koin on every invoke, forwarding the parameter supplier.
 	 */
 	override fun invoke(): Any? {
-		return (component.koin.registry.scope().get(FeatureHelperContract::class, null, parameters))
+		return (component.getKoin().get(FeatureHelperContract::class, null) { parameters() as ParametersHolder })
 	}
 }

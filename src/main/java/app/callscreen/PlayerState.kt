@@ -34,6 +34,14 @@ class PlayerState(
     private val changeContactByIndexSubject = lq.b_2<Int>()
     /** The panel's message ids (string resources) for the view to show; the hot buttons fragment posts them. */
     val indexEvents get() = changeContactByIndexSubject
+    /** The panel's streams as the hot buttons presenter binds them to its view, and the schedulers it observes them on. */
+    val contacts get() = contactsSubj
+    val muted get() = mutedSubj
+    val onHold get() = onHoldSubj
+    val expanded get() = expandedSubj
+    val callState get() = stateSubj
+    val muteEvents get() = notifyMuteClickSubject
+    val stateHolder get() = schedulers
 
     val disposables = pp.a_2()
 

@@ -31,7 +31,6 @@ public class User2 {
     public String alias;
     public String extension;
     public String streamId;
-    public String callId;
     public String broadcast;
     public String locationInfo;
     public Channel2 channel;
@@ -245,5 +244,8 @@ public class User2 {
     public boolean matches(User2 other) { return isSame(other); }
     @Override public boolean equals(Object o) { return o instanceof User2 && ((User2) o).id == id && ((User2) o).index == index; }
     @Override public int hashCode() { return id * 31 + index; }
+    /** The id the user's video call stream goes by: its user id. */
+    public int getCallId() { return id; }
+
     @Override public String toString() { return "User2{id=" + id + ", name=" + getName() + "}"; }
 }

@@ -49,7 +49,7 @@ internal class SamsungKeyReceiver(
                 AppLogger.verbose { "onReceive Samsung KLM Status=$status, ErrorCode=$errorCode, ExtraResultType=$resultType" }
                 context?.let {
                     PreferencesProvider.get(it).edit {
-                        putBoolean("slk=${controller.number}", status == "success" && errorCode == 0)
+                        putBoolean("slk=${controller.getNumber()}", status == "success" && errorCode == 0)
                     }
                 }
                 if (DEVICE_CHECKER.canActivateLicense() && !hardKeySet) {

@@ -26,7 +26,7 @@ interface VideoCallController : VideoCallView {
     override fun showSession(view: videocall.VideoCallScreen) = bindActivityView(view)
     override fun hideSession(view: videocall.VideoCallScreen) = unbindActivityView(view)
     override fun setMuted(muted: Boolean) = sendMic(muted)
-    override fun setVideoEnabled(enabled: Boolean) = sendCamera(!enabled)
+    override fun setVideoEnabled(enabled: Boolean) = sendCamera(enabled)
     override fun callUser(name: String, state: Int) = showCallError(name, state)
     override fun joinSession(roomName: String, callId: Int) = startVideoSession(roomName, callId)
     override fun startCall() = onCancelClick()

@@ -3,6 +3,7 @@ package app.videocall
 import android.widget.Toast
 import androidx.annotation.RequiresApi
 import app.calls.CallEventListener
+import app.calls.CallManager2
 import app.calls.CallEventSink
 import app.calls.ResumeObserver
 import app.call6.NotificationMessages
@@ -19,14 +20,13 @@ import bl.CallSettings
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.features.video_call_norvivex.dialog.TTVideoCallDialog
 import connection2.ConnectionInfo
-import el.CallManager2
 import videocall.JoinCallAction
 import videocall.MicLogMessage
 import videocall.VideoCallSession
 
 @RequiresApi
 class VideoCallPresenter(
-    videoCallFeature: FeatureHelperContract<out MenuHost>,
+    videoCallFeature: FeatureHelperContract<MenuHost>,
     settings: CallSettings?,
     messages: NotificationMessages
 ) : BaseFeature(), VideoCallComponent {
@@ -64,41 +64,47 @@ class VideoCallPresenter(
             // activated while it is up.
             sessionState.state.onNext(TtVideoDialogContainer(TtVideoDialogState.values()[STATE_CALLING], user.name))
             sessionState.service.showDialog(TTVideoCallDialog::class.java)
-            navigator.activate()
+            navigator.onCallRinging()
         }
 
         override fun onCallEnded(user: User2) {
             // An ended call still shows the dialog, now in the error state, rather than hiding it.
             sessionState.state.onNext(TtVideoDialogContainer(TtVideoDialogState.values()[STATE_CALL_ERROR], user.name))
             sessionState.service.showDialog(TTVideoCallDialog::class.java)
-            navigator.activate()
+            navigator.onCallRinging()
+        }
+
+        override fun onIncomingCall(user: User2) {
+            sessionState.state.onNext(TtVideoDialogContainer(TtVideoDialogState.Incoming, user.name))
+            sessionState.service.showDialog(TTVideoCallDialog::class.java)
+            navigator.onCallRinging()
         }
 
         override fun onReset() {
             sessionState.service.hideDialog(TTVideoCallDialog::class.java)
-            navigator.deactivate()
+            navigator.onCallEnded()
         }
 
-        override fun setMuted(user: User2, muted: Boolean) {
-            this@VideoCallPresenter.videoCallSession.mutedChanges.onNext(Pair(user, muted))
+        override fun setMuted(user: User2?, muted: Boolean) {
+            this@VideoCallPresenter.videoCallSession.mutedChanges.onNext(Pair(user ?: return, muted))
         }
 
-        override fun setVideoEnabled(user: User2, videoEnabled: Boolean) {
+        override fun setVideoEnabled(user: User2?, videoEnabled: Boolean) {
             AppLogger.verbose(MicLogMessage(videoEnabled))
-            this@VideoCallPresenter.videoCallSession.videoEnabledChanges.onNext(Pair(user, videoEnabled))
+            this@VideoCallPresenter.videoCallSession.videoEnabledChanges.onNext(Pair(user ?: return, videoEnabled))
         }
 
-        override fun setState(user: User2, state: Int) {
+        override fun setState(user: User2?, state: Int) {
             videoCallSession.videoCallFeature.whenEnabled {
-                (it as VideoCallView).callUser(user.name, state)
+                (it as VideoCallView).callUser(user?.name.orEmpty(), state)
                 // Runs only when the feature is enabled. Otherwise the navigator stays as it was.
-                navigator.deactivate()
+                navigator.onCallEnded()
             }
         }
 
         override fun logEvent(sessionName: String, callId: Int) {
             sessionState.service.hideDialog(TTVideoCallDialog::class.java)
-            videoCallSession.mediaController.value.applyDefaults()
+            videoCallSession.mediaController.value.setPlayback()
 
             // With an open view, the room and call id are stored and the view finished. Without
             // one, the same values go to JoinCallAction.
@@ -115,11 +121,11 @@ class VideoCallPresenter(
 
     }
 
-    override fun startCallWithUser(user: User2?, onCancel: (() -> Unit)?) {
+    override fun startCallWithUser(user: User2, onCancel: (() -> Unit)?) {
         // Calls start only when the connection is Synchronised. A state that was never set (null)
         // is refused too, and only the toast is shown.
         if (state == ConnectionInfo.ConnectionState.Synchronised) {
-            callController.stateMachine.fire(CallEventSink.EventIncomingCall(user, onCancel))
+            callController.stateMachine.fire(CallEventSink.EventIncomingCall(user, onCancel ?: {}))
         } else {
             Toast.makeText(
                 AppProvider.getAppContext(),
@@ -129,8 +135,8 @@ class VideoCallPresenter(
         }
     }
 
-    override val dialogPresenter: VideoDialogPresenter
-        get() = sessionState
+    override fun getDialogPresenter(): VideoDialogPresenter =
+        sessionState
 
     override fun onDialogOk() {
         callController.stateMachine.fire(CallEventSink.EventAccept(null))
@@ -150,14 +156,14 @@ class VideoCallPresenter(
     override fun pause() {
         // Hang-up is fired before the navigator is deactivated.
         callController.stateMachine.fire(CallEventSink.EventHangUp())
-        navigator.deactivate()
+        navigator.onCallEnded()
     }
 
     override fun stop() {
         // Base cleanup runs first, then the call controller stops, then the navigator is released.
         super.stop()
         callController.stop()
-        navigator.deactivate()
+        navigator.onCallEnded()
     }
 
 }

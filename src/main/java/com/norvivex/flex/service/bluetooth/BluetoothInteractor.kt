@@ -1,6 +1,6 @@
 package com.norvivex.flex.service.bluetooth
 
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 
 /**
  * What the PTT engine and the hot-buttons panel ask of Bluetooth: the adapter and headset state,
