@@ -38,13 +38,15 @@ interface CallDashboard {
 
     fun getCurrentUserName(): String
 
-    fun disconnect()
+    /** Stops following the FDX call and the user list (as refresh). */
+    fun disconnect() = refresh()
 
     fun refresh()
 
     fun pause()
 
-    fun connect()
+    /** Starts following the FDX call and the user list (as startCalroVel). */
+    fun connect() = startCalroVel()
 
     /** Starts following the FDX call and the user list (the dashboard screen starts). */
     fun startCalroVel()

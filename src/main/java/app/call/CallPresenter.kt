@@ -70,7 +70,7 @@ class CallPresenter : CallDashboard, KoinComponent {
             userNamesSubject.onNext(it.currentItem.name)
             it.observeItems()
                 .map { item -> item.name }
-                .subscribe(Function1Adapter(userNamesSubject::onNext), ::SilentCrashHandler)
+                .subscribe(Function1Adapter({ userNamesSubject.onNext(it as String) }, 0), ::SilentCrashHandler)
         }
     }
 
@@ -94,8 +94,8 @@ class CallPresenter : CallDashboard, KoinComponent {
         callFeature.whenEnabled { calroVel ->
             disposables += calroVel.call.observeState()
                 .distinctUntilChanged()
-                .filter(PredicateConsumerAdapter(IsNotOutgoingCallState))
-                .subscribe(Consumer(CalroVelStateHandler(this)), FunctionConsumer(CallErrorForwarder(this)))
+                .filter(PredicateConsumerAdapter(IsNotOutgoingCallState, 0))
+                .subscribe(Consumer(CalroVelStateHandler(this)), FunctionConsumer(CallErrorForwarder(this), 0))
         }
         // With the FDX feature off, observers of observeStates get NONE rather than no value at
         // all.
@@ -104,27 +104,27 @@ class CallPresenter : CallDashboard, KoinComponent {
         // clears them, so repeated calls stack subscriptions.
         disposables += userListSource.value.execute(ObservableUseCase())
             .subscribe(Function1Adapter({ users ->
-                userNamesRelay.onNext(users.map { it.name })
-            }), ErrorConsumerAdapter(::SilentCrashHandler))
+                userNamesRelay.onNext((users as List<User2>).map { it.name })
+            }, 0), ErrorConsumerAdapter(::SilentCrashHandler))
     }
 
     override fun observeCallState(): Observable2<CallState> {
         AppLogger.verbose { "brideVelState" }
         return brideVelFeature.observeFeature()
-            .switchMap(SwitchFunctionAdapter({ it.brideVelState }))
+            .switchMap(SwitchFunctionAdapter({ it.brideVelState }, 0))
     }
 
     private val batteryStatus = lazy { AppProvider.getComponent(BatteryStatus::class.java) }
 
-    override fun getBatteryLevel(): Observable2<Int> = batteryStatus.value.getBatteryLevel()
-    override fun observeCharging(): Observable2<Boolean> = batteryStatus.value.getCharging()
+    override fun getBatteryLevel(): Observable2<Int?> = batteryStatus.value.batteryLevel.map { it }
+    override fun observeCharging(): Observable2<Boolean?> = batteryStatus.value.charging.map { it }
 
     override fun searchUsers(query: String): Observable2<List<CallDashboard.User>> {
         // Hidden contacts and the currently selected contact are never returned. The list is a
         // one-time snapshot and does not track later contact changes.
         val result = callService.getAll()
             .filterNot { it.hidden }
-            .filterNot { it.isSameAs(AppProvider.app!!.get(ContactStore::class.java).selected) }
+            .filterNot { it.isSelfContact(AppProvider.app!!.get(ContactStore::class.java).selected) }
             .filter {
                 // Matches the exact user id, or the alias ignoring case and leading zeros; for
                 // example, query "0042" matches alias "42".
@@ -151,10 +151,10 @@ class CallPresenter : CallDashboard, KoinComponent {
 
         // FDX is used only when both the selected contact and the target allow it; otherwise this
         // falls back to an individual call.
-        if (callService.selected.isCalroVelEnabled() && selected.isCalroVelEnabled()) {
-            callFeature.whenEnabled { it.call.startOutgoingCall(listOf(selected), false) }
+        if (callService.selected.isCalroVelEnabled && selected.isCalroVelEnabled) {
+            callFeature.whenEnabled { it.makeCall(listOf(selected), false) }
         } else {
-            brideVelFeature.whenEnabled { it.getCallController().n2(selected) }
+            brideVelFeature.whenEnabled { it.callController.startCall(selected) }
         }
     }
 
@@ -163,7 +163,7 @@ class CallPresenter : CallDashboard, KoinComponent {
             (channelManager.value as? ChannelManagerImpl)!!
                 .channels.filter(Channel2::urgent).map(Channel2::level)
                 .mapNotNull(callService::getContact)
-                .map(User2::name)
+                .map(User2::getName)
         }
 
     fun resetAudioSettings() {
@@ -174,7 +174,7 @@ class CallPresenter : CallDashboard, KoinComponent {
     }
 
     override fun connectAudio() {
-        brideVelFeature.whenEnabled { it.getCallController().w0() }
+        brideVelFeature.whenEnabled { it.callController.onCallConnected() }
     }
 
     override fun observeStates(): Observable2<CallState> = brideVelStateSubject
@@ -190,7 +190,7 @@ class CallPresenter : CallDashboard, KoinComponent {
     override fun observeContacts(): Observable2<List<String>> = userNamesRelay
 
     override fun clear() {
-        brideVelFeature.whenEnabled { it.getCallController().P0(true) }
+        brideVelFeature.whenEnabled { it.callController.setMuted(true) }
     }
 
     override fun appendDigit(symbol: Char?) {
@@ -212,11 +212,11 @@ class CallPresenter : CallDashboard, KoinComponent {
     }
 
     override fun retry() {
-        brideVelFeature.whenEnabled { it.getCallController().P0(false) }
+        brideVelFeature.whenEnabled { it.callController.setMuted(false) }
     }
 
     override fun pause() {
-        callFeature.whenEnabled { it.call.events.fireAcceptEvent(null) }
+        callFeature.whenEnabled { it.call.stateListener.fireAcceptEvent(null) }
     }
 
     override fun isOnline(): Boolean {

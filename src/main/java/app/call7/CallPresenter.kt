@@ -204,7 +204,7 @@ class CallPresenter(useCaseCloseCallOnGsm: AudioMuteUseCase) : LifecyclePresente
                 .subscribe(view::onCallStateChanged, ::logErrorFromCall)
         }
 
-        useCaseCloseCallOnGsm.buildUseCaseObservable(UseCaseParams.None())
+        useCaseCloseCallOnGsm.execute(UseCaseParams.None())
             .compose(bindToLifecycle())
             .subscribe({
                 if (it) {
@@ -231,6 +231,8 @@ class CallPresenter(useCaseCloseCallOnGsm: AudioMuteUseCase) : LifecyclePresente
                 }, ::logErrorFromCall)
         }
     }
+
+    override fun hideDetails(view: CallView) = emitView(view)
 
     override fun onCallConnected() {
         logDebugFromCall { "stopDialogTimer" }

@@ -1,9 +1,11 @@
 package app.call7
 
+import app.bridevel.CallManager2
 import app.connection2.AppProvider
 import app.feature.FeatureHelper
 import app.feature.MenuHost
 import app.model.User2
+import app.ptt.PttState
 import com.norvivex.flex.AndroidDeviceState
 import com.norvivex.flex.AppPreferences
 
@@ -36,3 +38,12 @@ internal val AppPreferences.isRestrictedDevice: Boolean
     get() = AndroidDeviceState(AppProvider.getAppContext(), this).isRestrictedDevice
 
 internal fun <F : MenuHost> FeatureHelper<F>.interactOnEnabled(action: (F) -> Unit) = whenEnabled(action)
+
+/** Who holds the floor: 0 none, 1 this user, 2 another user (the PTT grant). */
+internal val PttState.status: Int get() = granted
+
+/** The user the floor is granted to. */
+internal val PttState.user: User2? get() = grantedUser
+
+/** The individual call session the feature runs (ends a call in progress on stop()). */
+internal val CallManager2.callSession: CallController get() = getKoin().get()

@@ -37,6 +37,9 @@ interface BrideVelFeature : Feature {
 
     fun showDetails(view: CallView)
 
+    /** Stops the updates showDetails started for this view (the screen pauses). */
+    fun hideDetails(view: CallView)
+
     fun onCallConnected()
 
     fun acceptCall(calledUser: User2)

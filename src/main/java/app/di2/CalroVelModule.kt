@@ -53,12 +53,12 @@ object CalroVelModule : (Module) -> Unit {
         // CallBaseController is registered twice in this module. This binding differs from the
         // later one only by its qualifier, which comes from the CallEventSink registration.
         Definitions.addDefinition(module.pending, BeanDefinition(scope, CallBaseController::class, interactorQualifier, CalroVelFactory2(), 2, secondaryTypes, module.createConfig(false)))
-        val managerBaseQualifier = c_2.b(module.pending, BeanDefinition(scope, CalroVelManager::class, null, CalroVelManagerFactory(), 2, secondaryTypes, module.createConfig(false)), "CalroVelBase")
+        val managerBaseQualifier = c_2.b(module.pending, BeanDefinition(scope, CalroVelManager::class, null, CalroVelManagerFactory, 2, secondaryTypes, module.createConfig(false)), "CalroVelBase")
         // This is the second CallBaseController binding, keyed by the qualifier returned for
         // CalroVelManager.
         Definitions.addDefinition(module.pending, BeanDefinition(scope, CallBaseController::class, managerBaseQualifier, FeatureConfigProvider, 2, secondaryTypes, module.createConfig(false)))
-        Definitions.addDefinition(module.pending, BeanDefinition(scope, ListFetchUseCase::class, null, CalroVelDefinition(), 2, secondaryTypes, module.createConfig(false)))
-        Definitions.addDefinition(module.pending, BeanDefinition(scope, IdListUseCase::class, null, CalroVelRecordDefinition(), 2, secondaryTypes, module.createConfig(false)))
+        Definitions.addDefinition(module.pending, BeanDefinition(scope, ListFetchUseCase::class, null, CalroVelDefinition, 2, secondaryTypes, module.createConfig(false)))
+        Definitions.addDefinition(module.pending, BeanDefinition(scope, IdListUseCase::class, null, CalroVelRecordDefinition, 2, secondaryTypes, module.createConfig(false)))
         Definitions.addDefinition(module.pending, BeanDefinition(scope, ItemDetailUseCase::class, null, CalroVelBaseDefinition(), 2, secondaryTypes, module.createConfig(false)))
         Definitions.addDefinition(module.pending, BeanDefinition(scope, ItemSearchUseCase::class, null, CalroVelDefinition2(), 2, secondaryTypes, module.createConfig(false)))
         // The name CalroVelBase was already passed for CalroVelManager. The qualifier returned here

@@ -122,4 +122,10 @@ class CallViewModel(
     }
 
     var volume = 1f
+
+    /** The video capture the call screen's camera buttons configure. */
+    val videoManager get() = norvivexVideoManager
+
+    /** The audio the call screen's status shows as muted. */
+    val audioManager get() = norvivexAudioManager
 }

@@ -74,9 +74,23 @@ class DorreTixController : LifecyclePresenter() {
     val videoManager: VideoCapture
         get() = videoManagerLazy.value
 
+    /** The call screen is shown: it is the one startCall finishes to restart. */
+    fun bindView(view: TTPtvMActivity) {
+        activity = view
+    }
+
+    /** The call screen goes away; a restart that startCall asked for launches the new call's screen. */
+    fun unbindView(view: TTPtvMActivity) {
+        if (activity === view) activity = null
+        if (activityRestart) {
+            activityRestart = false
+            callFeatureRef.whenEnabled { it.launchVideo(sessionName, isCurrentUser) }
+        }
+    }
+
     // Starts capturing when PTT becomes active in mode 1 and stops it when PTT is released in mode 0
     inner class PttListener : app.ptt.SessionListener {
-        override fun onPttStateChanged(holder: app.ptt.PttState?) {
+        override fun onStateChanged(holder: app.ptt.PttState) {
             // Null state and other active/mode pairs leave capture unchanged; the isCapturing
             // checks make repeated events no-ops.
             if (holder != null

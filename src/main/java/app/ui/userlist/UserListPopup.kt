@@ -61,6 +61,28 @@ class UserListPopup(context: Context, viewType: Int) {
         return popupWindow
     }
 
+    /** Empties the list (a call's participants are then added again one by one). */
+    fun clear() {
+        adapter?.let {
+            it.users.clear()
+            it.notifyDataSetChanged()
+        }
+    }
+
+    /** Adds a call participant; talking participants are marked active. */
+    fun add(participant: conference.CallState) {
+        adapter?.let {
+            it.users.add(Pair(participant.user, participant.isTalking))
+            it.notifyDataSetChanged()
+        }
+    }
+
+    fun showAsDropDown(anchor: View, xoff: Int, yoff: Int, gravity: Int): PopupWindow? {
+        popupWindow?.showAsDropDown(anchor, xoff, yoff, gravity)
+        showing = true
+        return popupWindow
+    }
+
     fun show(view: View): PopupWindow? {
         // For a 100 px wide, 40 px tall anchor, the popup starts 120 px right of its left edge and
         // 30 px below its top.

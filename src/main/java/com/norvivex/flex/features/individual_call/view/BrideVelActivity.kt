@@ -53,7 +53,7 @@ class BrideVelActivity : BaseFlexActivity(), CallView {
         stateProvider = AppProvider.app!!.get(CallServiceContract::class.java)
         // The bar's maximum is the controller's call duration. If the service or controller is
         // null, the layout's own max is kept. updateProgress values must use the same unit.
-        binding!!.progressBar.max = callService?.getCallController()?.getCallDuration()
+        binding!!.progressBar.max = callService?.callController?.callDuration
             ?: binding.progressBar.max
         val state = AppProvider.app!!.get(CallStateMachine::class.java).currentState()
         val call = (state as? CallStates.ConnectedState)?.call
@@ -210,7 +210,7 @@ class BrideVelActivity : BaseFlexActivity(), CallView {
         super.onPause()
         if (callService != null) {
             // Details are hidden on every pause and shown again on every resume.
-            callService!!.getCallController().hideDetails(this)
+            callService!!.callController.hideDetails(this)
         }
         try {
             // Before the first onResume, wakeLock is null. The !! throw is caught and ignored, so
@@ -226,9 +226,9 @@ class BrideVelActivity : BaseFlexActivity(), CallView {
     override fun onResume() {
         super.onResume()
         if (callService != null) {
-            callService!!.getCallController().showDetails(this)
+            callService!!.callController.showDetails(this)
         }
-        val state = stateProvider?.currentPttState()
+        val state = stateProvider?.state
         if (state != null) {
             showCallState(state)
         }
@@ -247,6 +247,6 @@ class BrideVelActivity : BaseFlexActivity(), CallView {
     override fun onBackPressed() {
         // Back does not close the activity. It asks the controller for the outgoing dialog
         // instead.
-        callService?.getCallController()?.showOutgoingDialog()
+        callService?.callController?.showOutgoingDialog()
     }
 }

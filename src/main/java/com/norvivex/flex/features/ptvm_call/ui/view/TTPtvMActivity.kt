@@ -207,7 +207,7 @@ class TTPtvMActivity : BaseFlexActivity(), View.OnClickListener {
             }
         }
 
-        binding.constraintLayoutRoot.observeSize {
+        binding.constraintLayoutRoot.observeSize { _, _ ->
         }
 
         // Must exist before the conferenceUsers observer below and before buttonInfo can be
@@ -263,7 +263,7 @@ class TTPtvMActivity : BaseFlexActivity(), View.OnClickListener {
 
     private fun updateCaptureState() {
         // Shown as muted when audio is muted or the volume is exactly zero.
-        binding.statusView.setMuted(callViewModel.audioManager.isMuted() || callViewModel.volume == 0f)
+        binding.statusView.setMuted(callViewModel.audioManager.isMuted || callViewModel.volume == 0f)
     }
 
     override fun onPause() {
