@@ -1,6 +1,6 @@
 package app.di2
 
-import state.CallDataStore
+import mappers.CallDataStore
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -1,18 +1,17 @@
 package app.di2
 
-import app.model.Channel
 import app.model.ChannelMapper
 import app.model.ChannelSelector
 import app.net.NetworkUtils
 import app.repository.ChannelSource
+import app.repository.ChannelRepository
+import app.repository.UserRepository
 import app.repository.UserSource
-import cache.ChannelCache
+import app.channelcache.ChannelCache
 import app.module.Module
-import source.SourceApi
 
 /**
- * Every binding here is a factory, so each lookup builds a new instance; a Channel gets its own
- * ChannelSource, NetworkUtils and ChannelCache.
+ * Every binding here is a factory, so each lookup builds a new instance.
  */
 val coreKoinModule: Module.() -> Unit = {
 
@@ -20,18 +19,17 @@ val coreKoinModule: Module.() -> Unit = {
 
     factory { ChannelSelector() }
 
-    factory<NetworkUtils> { NetworkUtilsImpl(ctx = get()) }
+    factory<NetworkUtils> { ClockFactory(this, it) }
 
-    factory<ChannelSource> { ChannelSource(channelApi = get(), networkUtils = get(), channelMapper = get()) }
+    factory<ChannelSource> { ChannelRepository(channelManager = get(), channelEntityMapper = get()) }
 
-    factory { ChannelCache(appCtx = get()) }
+    factory { ChannelCache(users = get()) }
 
-    factory<Channel> { ChannelImpl(channelSource = get(), networkUtils = get(), channelCache = get()) }
-
-    factory<UserSource> { UserSourceImpl(userApi = get(), networkUtils = get(), userMapper = get(), asicFileTransfer = get()) }
-    factory<SourceApi> { SourceApiImpl(sourceInput = get(), api = get()) }
+    factory<UserSource> { UserRepository(userMapper = get(), userManager = get()) }
 
     // The video call plugin's statuses and call state (core.Registry finds them here).
     single { status.StatusManager() }
     single<callstate.CallStateManager> { callstate.CallStates() }
+    // Where the beacon placement screen's map keeps its camera.
+    single { app.access.AccessService() }
 }

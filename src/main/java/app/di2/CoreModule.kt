@@ -48,7 +48,7 @@ object CoreModule : (Module) -> Unit {
 
             (SchedulerProvider::class),
             null,
-            SchedulerProviderDefinition,
+            DefaultSchedulerProviderFactory,
             1,
             emptyList(),
             module.createConfig(false)
@@ -75,7 +75,7 @@ object CoreModule : (Module) -> Unit {
 
             (AppPreferences::class),
             null,
-            LogFormat,
+            AppPreferencesDefinition,
             1,
             emptyList(),
             module.createConfig(false)
@@ -86,7 +86,7 @@ object CoreModule : (Module) -> Unit {
 
             (DeviceState::class),
             null,
-            EmptyMessage,
+            DeviceStateDefinition,
             1,
             emptyList(),
             module.createConfig(false)
@@ -97,7 +97,7 @@ object CoreModule : (Module) -> Unit {
 
             (StringResolver::class),
             null,
-            MapboxViewCallbacks,
+            StringResolverDefinition,
             1,
             emptyList(),
             module.createConfig(false)
@@ -108,7 +108,7 @@ object CoreModule : (Module) -> Unit {
 
             (DownloadDirectoryProvider::class),
             null,
-            EventsListMessage,
+            StorageDirProviderFactory::createInstance,
             1,
             emptyList(),
             module.createConfig(false)
@@ -119,7 +119,7 @@ object CoreModule : (Module) -> Unit {
 
             (LauncherHook::class),
             null,
-            ComponentFactory,
+            ComponentFactory::createInstance,
             1,
             emptyList(),
             module.createConfig(false)
@@ -130,7 +130,7 @@ object CoreModule : (Module) -> Unit {
 
             (AppComponentProvider::class),
             null,
-            AppComponentProviderDefinition,
+            AppComponentProviderFactory::createInstance,
             1,
             emptyList(),
             module.createConfig(false)
@@ -154,7 +154,7 @@ object CoreModule : (Module) -> Unit {
 
             (FeatureHelperContract::class),
             null,
-            ControllerCallback,
+            FeatureHelperDefinition,
             2,
             emptyList(),
             module.createConfig(false)
@@ -166,7 +166,7 @@ object CoreModule : (Module) -> Unit {
 
             (ServiceLocator::class),
             null,
-            MapSettings,
+            ServiceLocatorDefinition,
             1,
             emptyList(),
             module.createConfig(false)
@@ -178,7 +178,7 @@ object CoreModule : (Module) -> Unit {
 
             (ClassMapper::class),
             null,
-            CallDataRepository,
+            ClassMapperDefinition,
             2,
             emptyList(),
             module.createConfig(false)
@@ -190,7 +190,7 @@ object CoreModule : (Module) -> Unit {
 
             (Speaker::class),
             null,
-            WelsaFenViewModel,
+            SpeakerDefinition,
             1,
             emptyList(),
             module.createConfig(false)
@@ -201,7 +201,7 @@ object CoreModule : (Module) -> Unit {
 
             (UserSettingsLookup::class),
             null,
-            BeaconMapController,
+            UserSettingsLookupDefinition,
             1,
             emptyList(),
             module.createConfig(false)
@@ -212,7 +212,7 @@ object CoreModule : (Module) -> Unit {
 
             (FileDownloadUseCase::class),
             null,
-            BeaconMapController2,
+            ContextServiceFactory,
             1,
             emptyList(),
             module.createConfig(false)
@@ -223,7 +223,7 @@ object CoreModule : (Module) -> Unit {
 
             (ConfigUploadTask::class),
             null,
-            MessageAdapter,
+            TimedServiceFactory,
             1,
             emptyList(),
             module.createConfig(false)
@@ -234,7 +234,7 @@ object CoreModule : (Module) -> Unit {
 
             (SetConfigUseCase::class),
             null,
-            ResumeObserver,
+            VoiceServiceFactory,
             1,
             emptyList(),
             module.createConfig(false)
@@ -245,7 +245,7 @@ object CoreModule : (Module) -> Unit {
 
             (MenuBuilder::class),
             null,
-            ActionModeCallback,
+            ResourceConfigFactory,
             1,
             emptyList(),
             module.createConfig(false)
@@ -258,7 +258,7 @@ object CoreModule : (Module) -> Unit {
 
             (ContextGuard::class),
             null,
-            MessageListFragment,
+            ContextGuardFactory,
             2,
             emptyList(),
             module.createConfig(false)
@@ -269,7 +269,7 @@ object CoreModule : (Module) -> Unit {
 
             (ConnectionConfig::class),
             null,
-            AdapterCallbackOne,
+            ConnectionConfigDefinition,
             2,
             emptyList(),
             module.createConfig(false)
@@ -280,7 +280,7 @@ object CoreModule : (Module) -> Unit {
 
             (LocationNotificationHelper::class),
             null,
-            AdapterCallbackTwo,
+            LocationNotificationHelperDefinition,
             1,
             emptyList(),
             module.createConfig(false)
@@ -291,7 +291,7 @@ object CoreModule : (Module) -> Unit {
 
             (InvalidationSource::class),
             null,
-            AdapterCallbackThree,
+            BackendClientProvider,
             1,
             emptyList(),
             module.createConfig(false)
@@ -304,7 +304,7 @@ object CoreModule : (Module) -> Unit {
 
             (CallStateMachine::class),
             null,
-            AdapterCallbackFour,
+            CallStateMachineDefinition,
             2,
             emptyList(),
             module.createConfig(false)

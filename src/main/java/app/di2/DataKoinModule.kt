@@ -4,7 +4,9 @@ import android.app.Application
 import android.content.Context
 import app.contacts.ContactStore
 import app.channel.PlaylistView
+import app.channels.ChannelsRepository
 import app.config.PreferenceStore
+import app.connection2.AppProvider
 import app.features2.FeatureManager
 import app.location.IndoorPositionSource
 import app.ptt.CallServiceContract
@@ -24,109 +26,35 @@ import store.DatabaseProvider
 
 val dataKoinModule: Module.() -> Unit = {
 
-    factory<ConnectionManager> {
-        // The cast throws ClassCastException if the bound Context is not the Application instance.
-        ConnectionManagerImpl(
-            application = get<Context>() as Application,
-            factory = get(named(KeysFactoryClass)),
-            configSource = get(),
-        )
-    }
-    factory<FeatureManager> {
-        // packageId is read from the bound Context each time a FeatureManager is built, not taken
-        // from the container.
-        FeatureManagerImpl(
-            context = get(),
-            addressBookServiceFactory = get<AddressBookFactoryApi>(),
-            applicationResumeUseCase = get(),
-            authenticationStateUseCase = get(),
-            scope = get(),
-            profileDataSource = get(),
-            tokenDataSource = get(),
-            accountDataSource = get(),
-            pttDataSource = get(),
-            addressSettingsDataSource = get(),
-            jalteVikRemoteConfig = get(),
-            addressBookDataSource = get(),
-            latestApkDataSource = get(),
-            applicationInfo = get(),
-            permissionDataSource = get(),
-            idpDataSource = get(),
-            processLifecycle = get(named(LifecycleDefinitions.processLifecycle)),
-            packageId = get<Context>().packageName,
-        )
-    }
+    // The hub's services (AppProvider.getComponent), handed out by Koin as well.
+    factory<ConnectionManager> { AppProvider.getComponent(ConnectionManager::class.java) }
+    factory<FeatureManager> { FeatureManagerProvider(this, it) }
 
-    factory<Navigator> {
-        // The two factory arguments come from different qualifiers; swapping the names would hand
-        // over the wrong object of the same type.
-        SipCallServiceNavigator(
-            context = get(),
-            callsManager = get(),
-            factory = get(named(LifecycleDefinitions.pairedCallServiceFactory)),
-            repository = get(),
-            localChatsFactory = get(named(KeysFactoryClass)),
-        )
-    }
+    factory<Navigator> { SipServiceProvider(this, it) }
 
-    factory<ContactStore> { ContactStoreImpl(androidContext(), keysFactory = get(named(KeysFactoryClass)), mapper = get(), context = get()) }
+    factory<ContactStore> { GlobalServiceDefinition(this, it) }
 
-    factory<PlaylistView> { NetworkPlaylistView(get(), get(), get(), get(), get(), get()) }
+    factory<PlaylistView> { NetworkServiceDefinition(this, it) }
+    // The hub's channel manager is the playlist view and the channels repository both.
+    factory<ChannelsRepository> { NetworkServiceDefinition(this, it) as ChannelsRepository }
 
-    factory<PreferenceStore> { ServerConfig(parser = get(), namedRemoteConfig = get()) }
+    factory<PreferenceStore> { ServerConfigDefinition(this, it) }
 
-    factory<IndoorPositionSource> { IndoorPositionSource(
-        appCtx = androidContext(),
-        permissionDataSource = get(),
-        indoorPositionApi = get(),
-        provider = get(),
-        ptt = get(),
-        serverConfig = get(),
-        futureDateHelper = get(),
-        locationPermissionLookup = get(),
-        setNextPo = get(),
-        usePo = get(),
-        provideNextPo = get(),
-        processLifecycle = get(named(LifecycleDefinitions.processLifecycle)),
-    )
-    }
+    factory<IndoorPositionSource> { HealthServiceDefinition(this, it) }
 
-    factory<CallServiceContract> { CallServiceFactory(appCtx = get()).create() }
-    factory<AudioControl> {
-        // Resolving CallServiceContract here runs CallServiceFactory.create() again, so each
-        // AudioControl gets its own call service contract.
-        AudioControlFactory().create(
-            availableLookup = get(),
-            factory = get(named(KeysFactoryClass)),
-            appCtx = get(),
-            processLifecycle = get(named(LifecycleDefinitions.processLifecycle)),
-            callServiceContract = get<CallServiceContract>(),
-        )
-    }
-    factory<DatabaseProvider> { ServiceLocatorLookup(appCtx = get()).create(get(named(LifecycleDefinitions.processLifecycle)), get()) }
-    factory<SpeechController> {
-        // Unnamed get() calls take their type from the create signature, so these positional
-        // arguments must stay in the order that signature declares.
-        LocatedServiceLookup().create(get(named(LifecycleDefinitions.processLifecycle)), get(), get(), get(),
-            get(), factory = get(named(KeysFactoryClass)), mapper = get(), channelDao = get(),
-            channelIDao = get(), networkUtils = get(), channelSource = get(), channelCache = get(), channel = get(), channelMapper = get(),
-            speakerRoute = get(), speechApi = get(), scope = get(), telephonyHelper = get(), fileTransferApi = get(), permissionDataSource = get(),
-            appCtx = get(), processLifecycle = get(named(LifecycleDefinitions.processLifecycle)))
-    }
+    factory<CallServiceContract> { AppProvider.getComponent(CallServiceContract::class.java) }
+    factory<AudioControl> { AppProvider.getComponent(AudioControl::class.java) }
+    factory<DatabaseProvider> { ServiceLocatorLookup(this, it) as DatabaseProvider }
+    factory<SpeechController> { LocatedServiceLookup(this, it) as SpeechController }
 
-    factory<FileTransferApi> {
-        // The explicit type arguments pin which bindings are looked up for these two parameters
-        // instead of leaving them to inference.
-        LookupFactory().create(get(named(LifecycleDefinitions.processLifecycle)), appCtx = get(), permissionDataSource = get(),
-            realPathLookup = get<RealPathLookup>(), availableLookup = get<AvailableLookup>())
-    }
+    factory<FileTransferApi> { LookupFactory(this, it) as FileTransferApi }
 
-    factory<SecretWordCipher> { ServiceLookupFactory().create(get(named(LifecycleDefinitions.processLifecycle)), get()) }
+    factory<SecretWordCipher> { ServiceLookupFactory(this, it) as SecretWordCipher }
 
-    factory<VideoCapture> { VideoCaptureFactory().create(availableLookup = get()) }
+    factory<VideoCapture> { VideoCaptureFactory(this, it) }
 
-    factory<CellSignalMonitor> { CellSignalMonitorFactory().create(appCtx = get(), scope = get()) }
+    factory<CellSignalMonitor> { CellSignalMonitorFactory(this, it) }
 
-    factory<MessageSender> { MessageSenderFactory().create(keysFactory = get(named(KeysFactoryClass)), valueStoreRepository = get(), messageContacts = get()) }
+    factory<MessageSender> { AppProvider.getComponent(MessageSender::class.java) }
 
 }

@@ -13,8 +13,8 @@ object JalteVikConfigFactory {
      */
     fun createInstance(scope: Scope, parametersHolder: vr.a_2): JalteVikConfigMapper {
         return JalteVikConfigMapper(
-            userSettingsLookup = scope.c(UserSettingsLookup::class, null, null),
-            context = scope.b(),
+            getCurrentUserUuidUseCase = scope.c(UserSettingsLookup::class, null, null),
+            appContext = scope.b(),
         )
     }
 }

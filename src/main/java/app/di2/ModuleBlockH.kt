@@ -2,7 +2,7 @@ package app.di2
 
 import app.di.Definitions
 import app.module.Module
-import app.beacon9.MessageListViewModel
+import app.chat6.MessageListViewModel
 import app.beacon9.BeaconViewModel
 import app.definition.BeanDefinition
 
@@ -13,7 +13,7 @@ object ModuleBlockH : (Module) -> Unit {
     override fun invoke(module: Module) {
         var beanDefinition: BeanDefinition<*>
         var options = module.createConfig(false)
-        beanDefinition = BeanDefinition(module.store, MessageListViewModel::class, null, MessageListViewModelDefinition, 2, emptyList(), options)
+        beanDefinition = BeanDefinition(module.store, MessageListViewModel::class, null, ReportsViewModelDefinition, 2, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         options = module.createConfig(false)
         beanDefinition = BeanDefinition(module.store, BeaconViewModel::class, null, BeaconViewModelDefinition, 2, emptyList(), options)

@@ -1,6 +1,6 @@
 package app.di2
 
-import call6.CallStatePresenter
+import app.call6.CallPresenter as CallStatePresenter
 
 object PairedRepositoryFactory : (yr.b_2, vr.a_2) -> Any {
     /**

@@ -2,7 +2,7 @@ package app.di2
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import app.devicestate.DeviceState
+import mappers.DeviceState
 
 /**
  * Factory creating a new [DeviceState].

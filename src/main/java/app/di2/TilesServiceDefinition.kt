@@ -1,7 +1,7 @@
 package app.di2
 
 import calterix.mapconfig.CalterixMapConfigApi
-import calterix.mapconfig.MapConfigProvider
+import app.calterix.MapConfigProvider
 import calterix.mapconfig.MapConfigSourceFactory
 import unnamed.RetrofitServiceFactory
 import org.koin.core.parameter.ParametersHolder
@@ -11,13 +11,13 @@ object TilesServiceDefinition : Function2<Scope, ParametersHolder, CalterixMapCo
     override fun invoke(scope: Scope, params: ParametersHolder): CalterixMapConfigApi {
         // The provider is resolved first; the API client itself is built here.
         scope.get<MapConfigProvider>()
-        // If create() returns null, the !! throws a NullPointerException here instead of handing
+        // If createService() returns null, the !! throws a NullPointerException here instead of handing
         // null to the caller.
         return RetrofitServiceFactory(
             "https://tilesservices.webservices.calterix.com",
             CalterixMapConfigApi::class.java,
             MapConfigSourceFactory(),
             Triple(10L, 10L, 10L),
-        ).create()!!
+        ).createService()!!
     }
 }

@@ -13,6 +13,6 @@ class ChannelRepository(
     override fun observeChannels(): Observable<ChannelEntity> {
         // Every emission of the current-channel stream is mapped one-to-one; nothing is filtered
         // or cached.
-        return channelManager.currentChannelObservable().map(channelEntityMapper::map)
+        return channelManager.observeSelected().map(channelEntityMapper::toEntity)
     }
 }
