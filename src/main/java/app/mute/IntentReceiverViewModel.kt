@@ -54,7 +54,7 @@ class IntentReceiverViewModel(private val application: Application) : AndroidVie
         // same path.
         UiThread2.post {
             AppLogger.verbose(RegisterReceiverLogger)
-            val intentInfo = intentInfoLazy.value.create()
+            val intentInfo = intentInfoLazy.value.createReceiver()
             val receiverActions2 = ArrayList<String>()
             // A null receiver or null actions contribute nothing. Key and hardware button actions
             // are still added.

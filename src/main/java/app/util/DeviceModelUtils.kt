@@ -26,5 +26,8 @@ fun matchesAnyModelPrefix(vararg values: String): Boolean {
 @JvmName("matchesAnyModelIn")
 fun matchesAnyModel(models: Array<out String>): Boolean = matchesAnyModel(*models)
 
+@JvmName("matchesAnyModelPrefixIn")
+fun matchesAnyModelPrefix(values: Array<out String>): Boolean = matchesAnyModelPrefix(*values)
+
 @JvmName("arrayMatchesAnyModel")
 fun Array<out String>.matchesAnyModel(): Boolean = matchesAnyModel(*this)

@@ -55,9 +55,9 @@ open class HardwareBroadcastReceiver(
         }
     }
 
-    override fun onReceive(context: Context, intent: Intent?) {
+    override fun onReceive(context: Context?, intent: Intent?) {
         AppLogger.verbose {
-            "${receiver::class.java.simpleName} onReceive secure=$secure action=${intent?.action} intent=${IntentDumper.l(intent)} hash=${hashCode()}"
+            "${receiver::class.java.simpleName} onReceive secure=$secure action=${intent?.action} intent=${IntentDumper.dump(intent)} hash=${hashCode()}"
         }
 
         intent ?: return
@@ -72,7 +72,7 @@ open class HardwareBroadcastReceiver(
             AppLogger.warning { "onReceive newAction=$actionDetails lastAction=$lastAction" }
             // Key actions are deduplicated: one already delivered to another receiver instance is
             // dropped. Other actions only record lastAction.
-            if (action in LanroRiaReceiver.actions) {
+            if (action in LanroRiaReceiver.ACTIONS) {
                 if (actionDetails != lastAction) {
                     AppLogger.verbose { "onReceive distinctUntilChanged next" }
                     lastAction = actionDetails

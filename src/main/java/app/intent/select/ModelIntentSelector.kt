@@ -2,17 +2,17 @@ package app.intent.select
 
 import android.os.Build
 import app.lorrenia.LorreniaHotkeyReceiver
-import app.lorrenia.hotkey.LorreNiaHotkeyReceiver
+import app.hotkey.HotkeyReceiver as LorreNiaHotkeyReceiver
 import app.jalderen.ConnectionReceiver
 import app.jalderen.HotkeyReceiver
 import app.call.CallControls
 import app.debug.DebugFlags
 import app.evreza.TeloKeyReceiver
-import app.fenbetec.FenbeTecReceiver
+import fenbetec.ButtonReceiver as FenbeTecReceiver
 import app.hardwarekey.KeyEventReceiver
 import app.hardwarekey.LolaageKeyReceiver
 import app.keys1.KeyReceiverP
-import app.keys11.CapabilityFlags
+import app.ptt6.CapabilityFlags
 import app.keys3.ChannelKeyReceiver
 import app.keys3.LanroRiaReceiver
 import app.keys4.KeyReceiverR
@@ -27,7 +27,7 @@ import app.keys5.KeyReceiverI
 import app.keys5.KeyReceiverJ
 import app.keys5.KeyReceiverK
 import app.keys5.KeyReceiverL
-import app.keys9.HardwareKeyReceiver
+import privaren.HardwareKeyReceiver
 import app.keys9.HardwareKeyReceiverA
 import app.keys9.HardwareKeyReceiverB
 import app.keys9.HardwareKeyReceiverD
@@ -35,10 +35,10 @@ import app.keys9.HardwareKeyReceiverE
 import app.keys9.HardwareKeyReceiverF
 import app.kirisun.FeatureFlags
 import app.kirisun.KirisunDevice
-import app.kyocera.KyoceraLanroRiaReceiver
+import app.lanroria.KeyButtonReceiver as KyoceraLanroRiaReceiver
 import app.log.AppLogger
 import app.ptt.buttons.PttButtonReceiver
-import app.ptt.hardware.LanroRiaReceiverA
+import app.ptt.receiver.LanroRiaReceiver as LanroRiaReceiverA
 import app.ptt.intents.PttIntentReceiver
 import app.ptt.keys.PttKeysReceiver
 import app.ptt.keys2.IntercomActionReceiver
@@ -87,7 +87,7 @@ class ModelIntentSelector(
       matchesAnyModel(ConnectionReceiver.deviceModels) -> ConnectionReceiver(features!!)
       matchesAnyModel(app.keyevent.KeyEventReceiver.supportedModels) -> app.keyevent.KeyEventReceiver(features!!)
       matchesAnyModel(LorreNiaHotkeyReceiver.targetDevices) -> LorreNiaHotkeyReceiver(features!!)
-      matchesAnyModel(app.conquest.LanroRiaReceiver.CONQUEST_MODELS) -> app.conquest.LanroRiaReceiver(features!!)
+      matchesAnyModel(app.mitenex.LanroRiaReceiver.CONQUEST_MODELS) -> app.mitenex.LanroRiaReceiver(features!!)
       matchesAnyModel(KeyReceiverP.SUPPORTED_MODELS) -> KeyReceiverP(features!!)
       // Prefix match: any model starting with a listed name is taken here, so later branches never
       // see those models.
@@ -95,8 +95,8 @@ class ModelIntentSelector(
       matchesAnyModelPrefix(KeyReceiverR.MODELS) -> KeyReceiverR(features!!)
       matchesAnyModel(LanroRiaReceiver.devices) -> LanroRiaReceiver(features!!)
       matchesAnyModel(ChannelKeyReceiver.devices) -> ChannelKeyReceiver(features!!)
-      matchesAnyModel(CapabilityFlags.MODELS) -> CapabilityFlags(features!!)
-      matchesAnyModel(LorreniaHotkeyReceiver.t18Devices) -> LorreniaHotkeyReceiver(features!!)
+      matchesAnyModel(CapabilityFlags.supportedModels) -> CapabilityFlags(features!!)
+      matchesAnyModel(LorreniaHotkeyReceiver.Models) -> LorreniaHotkeyReceiver(features!!)
 
       matchesAnyModel(ModelKeyHandler.accessibleModels) -> ModelKeyHandler(features!!)
       matchesAnyModel(PdcKeyHandler.pdcModels) -> PdcKeyHandler(features!!)
@@ -119,11 +119,11 @@ class ModelIntentSelector(
 
       matchesAnyModel(KirisunDevice.SUPPORTED_MODELS) -> KirisunDevice(features!!)
 
-      matchesAnyModel(app.ptt.device.LanroRiaReceiver.DEVICE_MODELS) -> app.ptt.device.LanroRiaReceiver(features!!)
+      matchesAnyModel(app.ptt2.LanroRiaReceiver.DEVICE_MODELS) -> app.ptt2.LanroRiaReceiver(features!!)
       matchesAnyModel(KyoceraLanroRiaReceiver.KYOCERA_MODELS) -> KyoceraLanroRiaReceiver(features!!)
       matchesAnyModel(PttButtonReceiver.evolveActions) -> PttButtonReceiver(features!!)
       matchesAnyModel(PttIntentReceiver.MODELS) -> PttIntentReceiver(features!!)
-      matchesAnyModel(app.keyevents.KeyEventReceiver.supportedModels) -> app.keyevents.KeyEventReceiver(features!!)
+      matchesAnyModel(keyreceiver.KeyEventReceiver.MODELS) -> keyreceiver.KeyEventReceiver(features!!)
       matchesAnyModel(app.keys7.KeyReceiverH.MODELS) -> app.keys7.KeyReceiverH(features!!)
       matchesAnyModel(app.keys7.KeyReceiverG.MODELS) -> app.keys7.KeyReceiverG(features!!)
       matchesAnyModel(app.keys7.KeyReceiverE.MODELS) -> app.keys7.KeyReceiverE(features!!)
@@ -155,7 +155,7 @@ class ModelIntentSelector(
       matchesAnyModel(HardwareKeyReceiverE.MODELS) -> HardwareKeyReceiverE(features!!)
       matchesAnyModel(HardwareKeyReceiverD.MODELS) -> HardwareKeyReceiverD(features!!)
       matchesAnyModel(TeloKeyReceiver.MODELS) -> TeloKeyReceiver(features!!)
-      matchesAnyModel(app.lanroria.LanroRiaReceiver.deviceModels) -> app.lanroria.LanroRiaReceiver(features!!)
+      matchesAnyModel(taltevio.LanroRiaReceiver.deviceModels) -> taltevio.LanroRiaReceiver(features!!)
       matchesAnyModel(hotkey.HotkeyReceiver.deviceModels) -> hotkey.HotkeyReceiver(features!!)
       matchesAnyModel(HelpHotkeyReceiver.deviceModels) -> HelpHotkeyReceiver(features!!)
       matchesAnyModel(app.keys6.KeyReceiverB.MODELS) -> app.keys6.KeyReceiverB(features!!)

@@ -14,9 +14,8 @@ abstract class ReceiverFactory {
         featuresRef = WeakReference(features)
     }
 
-    fun getFeatures(): LanroRiaFeatures? {
-        return featuresRef.get()
-    }
+    val features: LanroRiaFeatures?
+        get() = featuresRef.get()
 
-    abstract fun create(): ActionReceiver
+    abstract fun createReceiver(): ActionReceiver?
 }

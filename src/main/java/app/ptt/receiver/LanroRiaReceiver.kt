@@ -2,7 +2,7 @@ package app.ptt.receiver
 
 import android.content.Context
 import android.content.Intent
-import android.media.cts.IntentFormatter
+import android.media.cts.c_2
 import app.call.CallControls
 import app.intent.select.BaseReceiver
 import app.log.AppLogger
@@ -30,13 +30,13 @@ class LanroRiaReceiver(private val pttListener: CallControls) : BaseReceiver() {
 		private const val PTT_KEY_ACTION_DOWN = "com.aoro.poc.key.down"
 		private const val PTT_KEY_ACTION_UP = "com.aoro.poc.key.up"
 		private val KEY_ACTIONS = arrayOf(PTT_KEY_ACTION_DOWN, PTT_KEY_ACTION_UP)
-		private val DEVICE_MODELS = arrayOf("M6", "AORO-M6")
+		val DEVICE_MODELS = arrayOf("M6", "AORO-M6")
 	}
 
 	private class OnReceiveLogMessage(private val intent: Intent?) : () -> String {
 		override inline operator fun invoke(): String {
-			val builder: LogBuilder = LogBuilder.start("onReceive ")
-			return IntentFormatter.format(this.intent, builder)
+			val builder: StringBuilder = LogBuilder.start("onReceive ")
+			return c_2.a(this.intent, builder)
 		}
 	}
 }

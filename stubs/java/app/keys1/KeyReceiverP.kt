@@ -1,0 +1,8 @@
+// Stand-ins for handset key receivers that ModelIntentSelector names and no file holds (see
+// app.intent.select.UnknownModelReceiver): no model listed, no action handled.
+package app.keys1
+
+import app.call.CallControls
+import app.intent.select.UnknownModelReceiver
+
+class KeyReceiverP(features: CallControls) : UnknownModelReceiver() { companion object { val SUPPORTED_MODELS = arrayOf<String>() } }

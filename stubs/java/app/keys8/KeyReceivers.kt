@@ -1,0 +1,12 @@
+// Stand-ins for handset key receivers that ModelIntentSelector names and no file holds (see
+// app.intent.select.UnknownModelReceiver): no model listed, no action handled.
+package app.keys8
+
+import app.call.CallControls
+import app.intent.select.UnknownModelReceiver
+
+class KeyReceiverA(features: CallControls) : UnknownModelReceiver() { companion object { val MODELS = arrayOf<String>() } }
+
+class KeyReceiverB(features: CallControls) : UnknownModelReceiver() { companion object { val MODELS = arrayOf<String>() } }
+
+class KeyReceiverC(features: CallControls) : UnknownModelReceiver() { companion object { val MODELS = arrayOf<String>() } }
