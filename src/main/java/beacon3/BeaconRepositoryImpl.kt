@@ -1,6 +1,8 @@
 package beacon3
 
 import app.beacon.FixedBeacon
+import app.beacon.FixedBeaconLevelWrapper
+import app.beacon.FixedBeaconLocationWrapper
 import app.emergency9.EmergencyApi
 import app.log.AppLogger
 
@@ -72,6 +74,22 @@ class BeaconRepositoryImpl
                 it.createBeacon(BeaconDtoConverter.toDto(beacon, serverId()))
             }
     }
+
+    // The gateway keeps no level or location list of its own: a level is the number the beacons
+    // are stored under (its name is that number), and the location is this server.
+    override fun getLevels(locationId: Int): mp.u_2<List<FixedBeaconLevelWrapper>> =
+        getAllBeacons().map { beacons -> beacons.map { it.level }.distinct().sorted().map { FixedBeaconLevelWrapper(it, it.toString()) } }
+
+    /** A level no beacon stands on yet gets the number its name gives, else the next free one. */
+    override fun getLevel(levelName: String, locationId: Int): mp.u_2<FixedBeaconLevelWrapper> =
+        getLevels(locationId).map { levels ->
+            levels.firstOrNull { it.name == levelName }
+                ?: FixedBeaconLevelWrapper(levelName.toIntOrNull() ?: ((levels.maxOfOrNull { it.id } ?: 0) + 1), levelName)
+        }
+
+    override fun getLocation(): mp.u_2<FixedBeaconLocationWrapper> = mp.u_2.fromCallable { FixedBeaconLocationWrapper(serverId(), "") }
+
+    override fun prepareLocation(): mp.b_2 = mp.b_2.complete()
 
     // Beacon placement requests of the gateway connection
     private fun observeBeacons() =

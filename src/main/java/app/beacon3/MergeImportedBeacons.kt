@@ -18,8 +18,7 @@ class MergeImportedBeacons(
         viewModel.messageSubject.onNext(
             UiMessage(
                 R.string.beacon_placement_pre_deployment_import_success,
-                importedCount.toString(),
-                beacons.size.toString(),
+                arrayOf(importedCount.toString(), beacons.size.toString()),
             ),
         )
         viewModel.focusedBeacon.value = viewModel.focusedBeacon.value

@@ -25,22 +25,21 @@ class BeaconRepositoryImpl (
 
     override fun pollBestBeacon(): u_2<FixedBeacon> {
         AppLogger.verbose { "pollBestSignalBeacon" }
-        return aq.j_2(signalSource.getBestBeacon(), o_2<BestSignalScanResult, u_2<FixedBeacon>> { r ->
+        return signalSource.getBestBeacon().flatMap(o_2<BestSignalScanResult, u_2<FixedBeacon>> { r ->
             AppLogger.verbose { "${r}" }
             // A cached beacon is returned without a remote call.
             cache[r.id]?.let {
-                u_2.j(it)
+                u_2.just(it)
             }
                 // unknown beacons are fetched remotely; on error a beacon built from the scan result is used
-                ?: aq.p_2(
-                    aq.h_2(remoteSource.getBeacon(r.id)) { b -> cacheBeacon(b) },
+                ?: remoteSource.getBeaconForId(r.id).doOnSuccess { b -> cacheBeacon(b) }.onErrorReturnItem(
                     FixedBeacon(
                         r.id,
                         0,
-                        FixedBeacon.DEFAULT_STATUS,
+                        FixedBeacon.UNKNOWN_POSITION,
                         r.name,
                         r.note,
-                        FixedBeacon.DEFAULT_TYPE,
+                        FixedBeacon.DEFAULT_STATUS,
                         r.batteryLevel
                     )
                 )
@@ -63,11 +62,10 @@ class BeaconRepositoryImpl (
 
         // At most 5 create calls run at once; every returned beacon is cached before the list is
         // emitted.
-        return aq.h_2(
-            l_2.fromIterable(f)
+        return l_2.fromIterable(f)
                 .flatMap(this::importBeaconMapper, 5)
                 .toList()
-        ) { bs -> beaconConsumer(bs) }
+                .doOnSuccess { bs -> beaconConsumer(bs) }
     }
 
     /**
@@ -76,7 +74,7 @@ class BeaconRepositoryImpl (
      */
     private fun importBeaconMapper(beacon: FixedBeacon): l_2<FixedBeacon> {
         return remoteSource.createBeacon(beacon)
-            .r<FixedBeacon>()
+            .toObservable<FixedBeacon>()
             .defaultIfEmpty(beacon)
             .onErrorResumeNext { _: Throwable -> l_2.empty() }
     }
@@ -100,10 +98,10 @@ class BeaconRepositoryImpl (
         // values.
         return if (forceRefresh
             || cache.isNullOrEmpty()) {
-            aq.h_2(remoteSource.getBeacons()) { bs -> beaconConsumer2(bs) }
+            remoteSource.getAllBeacons().doOnSuccess { bs -> beaconConsumer2(bs) }
         }
         else {
-            u_2.j(cache.values.toList())
+            u_2.just(cache.values.toList())
         }
     }
 
@@ -123,10 +121,10 @@ class BeaconRepositoryImpl (
         // from beacon.level.
         val oldLevel = cache[beacon.id]?.level
         return if (oldLevel == null) {
-            remoteSource.createBeacon(db).e(PutBeaconTask(this, beacon))
+            remoteSource.createBeacon(db).doOnComplete(PutBeaconTask(this, beacon))
         }
         else {
-            remoteSource.updateBeacon(oldLevel, beacon).e(PutBeaconRunnable(this, beacon))
+            remoteSource.updateBeacon(oldLevel, beacon).doOnComplete(PutBeaconRunnable(this, beacon))
         }
     }
 
@@ -134,6 +132,6 @@ class BeaconRepositoryImpl (
         AppLogger.verbose { "removeBeacon: id=$id" }
         // The cache entry is dropped by RemoveBeaconTask, passed to e on the remote removal.
         return remoteSource.removeBeacon(id, level)
-            .e(RemoveBeaconTask(this, id))
+            .doOnComplete(RemoveBeaconTask(this, id))
     }
 }

@@ -79,5 +79,5 @@ object PlacementConstantsDefinition : Function2<Scope, ParametersHolder, Placeme
 
 object BeaconPlacementViewModelDefinition : Function2<Scope, ParametersHolder, BeaconPlacementViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder) =
-        BeaconPlacementViewModel(scope.get(), scope.get(), ImportBeaconsUseCase())
+        BeaconPlacementViewModel(scope.get(), scope.get(), ImportBeaconsUseCase(scope.get<Context>(), scope.get(), scope.get<SchedulerProvider>()))
 }

@@ -2,6 +2,7 @@ package beacon.placement
 
 import android.net.Uri
 import androidx.activity.result.ActivityResultCallback
+import app.beacon3.BeaconPlacementViewModel
 import app.beacon3.HideOverlayRunnable
 import app.beacon3.ImportErrorMapper
 import app.beacon3.ImportFromFileLabel
@@ -15,6 +16,7 @@ import app.log.CrashLog
 import app.placement.UiMessage
 import app.ptt.CallServiceContract
 import com.norvivex.flex.ctech.R
+import org.koin.core.context.GlobalContext
 
 /**
  * Serves two roles, and target's type depends on which one is invoked. accept casts it to
@@ -31,13 +33,13 @@ class CallbackAdapter(val target: Any) : ActivityResultCallback<Any?>,
         // the current item and refreshes the call service.
         if (!channelManager.callActive && channelManager.watching) {
             channelManager.actionPending = false
-            channelManager.watchSubscription.dispose()
+            channelManager.watchSubscription?.dispose()
             channelManager.remove(channelManager.currentItem.id)
             // Throws if AppProvider.app is null.
             AppProvider.app!!
                 .get(
                     CallServiceContract::class.java
-                ).refresh()
+                ).onPttConfigChanged()
         }
     }
 
@@ -46,7 +48,9 @@ class CallbackAdapter(val target: Any) : ActivityResultCallback<Any?>,
         // A null Uri means no file was returned, and nothing happens.
         val uri = o as Uri?
         if (uri != null) {
-            val viewModel = fragment.viewModel
+            // The import belongs to the pre-deployment placement view model, not the maintenance one
+            // the fragment shows.
+            val viewModel = GlobalContext.get().get<BeaconPlacementViewModel>()
             AppLogger.verbose(ImportFromFileLabel(uri))
             val collection = viewModel.thresholds.value
             // Import needs at least one level, because every imported beacon is given the first
@@ -64,7 +68,7 @@ class CallbackAdapter(val target: Any) : ActivityResultCallback<Any?>,
                 viewModel.importBeaconsUseCase.execute(params).doOnSubscribe(MarkLoadedAction(viewModel))
                     .doFinally(HideOverlayRunnable(viewModel)).subscribe(
                         MergeImportedBeacons(viewModel), ImportErrorMapper(viewModel)
-                    ).let { viewModel.disposables.c(it) }
+                    ).let { viewModel.addDisposable(it) }
             }
         }
     }

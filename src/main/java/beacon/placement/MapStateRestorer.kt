@@ -22,7 +22,7 @@ class MapStateRestorer(
                 val fragment = owner as BeaconPlacementFragment
                 var latLng: LatLng? = null
                 val sharedPreferences =
-                    fragment.analytics.value.getPreferences(fragment.c2())
+                    fragment.accessService.getPreferences(fragment.requireContext())
                 // Float.MIN_VALUE marks a missing key. It is the smallest positive float, not the
                 // most negative one.
                 val f = sharedPreferences.getFloat("prefBeaconPlacementMap_lat", Float.MIN_VALUE)
