@@ -8,6 +8,7 @@ import app.feature.ServiceCallbacks
 import app.noop.UserListFragment
 import com.norvivex.flex.features.chat.presentation.multi_send_message.MultiSendMessageFragment
 import com.norvivex.flex.features.video_call_norvivex.dialog.TTVideoCallDialog
+import com.norvivex.flex.features.video_call_norvivex.dialog.VideoCallLoadingCallback
 
 /**
  * The kind picks both the action and the fragment type target must be; a mismatch throws
@@ -37,16 +38,16 @@ class ClickDispatcher(
                 // Without ServiceCallbacks nothing happens; entry can still be null when no
                 // factory creates one.
                 if (callbacks != null) {
-                    val entry = fragment.viewModel.providers.current()
+                    val entry = fragment.viewModel.providers.enabledFeatures
                         .filterIsInstance<ActionFactory>()
-                        .firstNotNullOfOrNull { it.createEntry(fragment) }
-                    callbacks.onMenuEntry(entry)
+                        .firstNotNullOfOrNull { it.createAction(fragment) }
+                    if (entry != null) callbacks.onEvent(entry)
                 }
             }
             else -> {
                 // Any kind other than 0, 1 or 2 ends up here.
                 val dialog = target as TTVideoCallDialog
-                dialog.viewModel.execute(TTVideoCallDialog.TTVideoCallDialogListener(dialog))
+                dialog.api.whenEnabled(VideoCallLoadingCallback(dialog))
             }
         }
     }

@@ -25,8 +25,14 @@ import app.tiles.LocalTileSource
 import com.norvivex.flex.AppPreferences
 import com.norvivex.flex.ctech.R
 import java.util.Objects
+import org.osmdroid.config.Configuration
+import org.osmdroid.tileprovider.MapTileProviderBasic
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory
+import org.osmdroid.tileprovider.util.CloudmadeUtil
+import org.osmdroid.views.CustomZoomButtonsController
 import org.osmdroid.views.MapController
 import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.DefaultOverlayManager
 
 /**
  * Several MapPresenter hooks in this class have no effect.
@@ -54,12 +60,12 @@ class MapFragment : MapPresenter() {
             try {
                 if (z) {
                     it.tileProvider = LocalTileProvider(requireContext(), LocalTileSource())
-                    it.setTileSource(hs.c_2.a(LocalTileSource::class.java.name))
+                    it.setTileSource(TileSourceFactory.getTileSource(LocalTileSource::class.java.name))
                 }
                 else {
-                    val tileSource = hs.c_2.a(hs.c_2.a.c)
+                    val tileSource = TileSourceFactory.getTileSource(TileSourceFactory.MAPNIK.name())
                     it.setTileSource(tileSource)
-                    it.tileProvider = fs.h_2(requireContext(), tileSource)
+                    it.tileProvider = MapTileProviderBasic(requireContext(), tileSource)
                 }
             } catch (e: IllegalArgumentException) { }
 
@@ -77,7 +83,7 @@ class MapFragment : MapPresenter() {
             val maxZoom = arguments?.getInt("max_zoom", 18) ?: 18
             it.setMaxZoomLevel(maxZoom.toDouble())
             it.setTilesScaledToDpi(true)
-            it.zoomController.d(2)
+            it.zoomController.setVisibility(CustomZoomButtonsController.Visibility.NEVER)
 
             // A saved centre wins over the passed one; Float.MIN_VALUE means no value, and both
             // axes must be present to recenter.
@@ -89,7 +95,7 @@ class MapFragment : MapPresenter() {
             }
             center?.let { point ->
                 it.controller?.let { controller ->
-                    (controller as MapController).f(point)
+                    (controller as MapController).setCenter(point)
                 }
             }
 
@@ -98,7 +104,7 @@ class MapFragment : MapPresenter() {
             it.controller?.let { controller ->
                 val zoom = preferences.getInt("selected_zoomlevel_osm", 15)
                         .takeIf { zoom -> zoom <= maxZoom } ?: maxZoom
-                (controller as MapController).g(zoom.toDouble())
+                (controller as MapController).setZoom(zoom.toDouble())
             }
             // Applies the tile choice stored by setTrackingMode; IllegalArgumentException is
             // ignored.
@@ -106,9 +112,9 @@ class MapFragment : MapPresenter() {
                 when {
                     arguments?.getBoolean(CURRENT_TILES) ?: false -> {
                         it.tileProvider = LocalTileProvider(requireContext(), LocalTileSource())
-                        it.setTileSource(hs.c_2.a(LocalTileSource::class.java.name))
+                        it.setTileSource(TileSourceFactory.getTileSource(LocalTileSource::class.java.name))
                     }
-                    else -> it.setTileSource(hs.c_2.a(hs.c_2.a.c))
+                    else -> it.setTileSource(TileSourceFactory.getTileSource(TileSourceFactory.MAPNIK.name()))
                 }
             }
             catch (e: IllegalArgumentException) { }
@@ -123,12 +129,12 @@ class MapFragment : MapPresenter() {
     override fun saveCamera(prefs: SharedPreferences) {
         mapView?.let {
             prefs.edit().also { editor ->
-                editor.putString("tilesource_osm", it.tileProvider?.d?.name() ?: "")
+                editor.putString("tilesource_osm", it.tileProvider?.tileSource?.name() ?: "")
 
                 // Save the current position and zoom level
                 it.mapCenter?.let { mapCenter ->
-                    editor.putFloat("centerX", mapCenter.c().toFloat())
-                    editor.putFloat("centerY", mapCenter.d().toFloat())
+                    editor.putFloat("centerX", mapCenter.latitude.toFloat())
+                    editor.putFloat("centerY", mapCenter.longitude.toFloat())
                 }
                 // Zoom is truncated, e.g. 15.7 is stored as 15.
                 editor.putInt("selected_zoomlevel_osm", it.zoomLevelDouble.toInt())
@@ -146,13 +152,13 @@ class MapFragment : MapPresenter() {
         if (isSelected) {
             mapView?.controller?.let { controller ->
                 val mapController = controller as MapController
-                mapController.zoomTo(mapController.a.zoomLevelDouble + 1.0, 500L)
+                mapController.zoomIn(500L)
             }
         }
         else {
             mapView?.controller?.let { controller ->
                 val mapController = controller as MapController
-                mapController.zoomTo(mapController.a.zoomLevelDouble - 1.0, 500L)
+                mapController.zoomOut(500L)
             }
         }
     }
@@ -171,7 +177,7 @@ class MapFragment : MapPresenter() {
             it.setMaxZoomLevel(maxZoom)
             it.controller?.let { controller ->
                 val zoom = it.zoomLevelDouble
-                (controller as MapController).g(if (zoom > maxZoom) maxZoom else zoom)
+                (controller as MapController).setZoom(if (zoom > maxZoom) maxZoom else zoom)
             }
             arguments = (arguments ?: Bundle()).apply {
                 // Read by restoreCamera as its zoom limit.
@@ -219,50 +225,14 @@ class MapFragment : MapPresenter() {
             // setting is then left unchanged.
             val externalFilesDir = it.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + "/osm")
             if (externalFilesDir != null) {
-                (ds.a_2.e() as ds.b_2).k = externalFilesDir
+                Configuration.getInstance().osmdroidBasePath = externalFilesDir
             }
             LocalTileSource.server = AppPreferences(it).preferences.getString("server", "")!!
-            hs.c_2.l.add(LocalTileSource())
+            TileSourceFactory.addTileSource(LocalTileSource())
 
             // Load the Cloudmade key and token only while no key is known yet
-            if (`is`.a_2.b.isEmpty()) {
-                val ctx = it.applicationContext
-                // The device id decides below whether a cached token can be reused.
-                `is`.a_2.a = Settings.Secure.getString(ctx.contentResolver, "android_id")
-
-                // A missing entry, missing metadata or unknown package all give an empty key, so
-                // this block runs again on the next onCreate.
-                `is`.a_2.b = try {
-                    ctx.packageManager
-                            .getApplicationInfo(ctx.packageName, PackageManager.GET_META_DATA)
-                            .metaData?.run {
-                        getString("CLOUDMADE_KEY")?.trim() ?: "".also {
-                            Log.i("OsmDroid", "Key %s not found in manifest" + "CLOUDMADE_KEY")
-                        }
-                    } ?: "".also {
-                        Log.i("OsmDroid", "Key %s not found in manifest" + "CLOUDMADE_KEY")
-                    }
-                }
-                catch (e: PackageManager.NameNotFoundException) {
-                    Log.i("OsmDroid", "Key %s not found in manifest" + "CLOUDMADE_KEY")
-                    ""
-                }
-
-                val preferences = PreferenceManager.getDefaultSharedPreferences(ctx)
-                `is`.a_2.d = preferences.edit()
-                // A cached token is reused only when it was stored for this same device id; a
-                // non-empty token drops the editor.
-                if (preferences.getString("CLOUDMADE_ID", "") == `is`.a_2.a) {
-                    `is`.a_2.c = preferences.getString("CLOUDMADE_TOKEN", "")
-                    if (`is`.a_2.c.isNotEmpty()) {
-                        `is`.a_2.d = null
-                    }
-                }
-                else {
-                    `is`.a_2.d.putString("CLOUDMADE_ID", `is`.a_2.a)
-                    // commit writes synchronously, unlike the apply used in saveCamera.
-                    `is`.a_2.d.commit()
-                }
+            if (CloudmadeUtil.getCloudmadeKey().isEmpty()) {
+                CloudmadeUtil.retrieveCloudmadeKey(it.applicationContext)
             }
         }
     }
@@ -270,7 +240,7 @@ class MapFragment : MapPresenter() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Releases the map view before dropping the reference, so posted tasks find no view.
-        mapView?.c()
+        mapView?.onDetach()
         mapView = null
     }
 
@@ -279,8 +249,8 @@ class MapFragment : MapPresenter() {
         super.onResume()
         mapView?.let {
             // Throws ClassCastException if the overlay manager is of another type.
-            val overlayManager = it.overlayManager as ls.b_2
-            for (overlay in ls.a_2(overlayManager)) {
+            val overlayManager = it.overlayManager as DefaultOverlayManager
+            for (overlay in overlayManager.overlaysReversed()) {
                 Objects.requireNonNull(overlay)
             }
         }
@@ -288,8 +258,8 @@ class MapFragment : MapPresenter() {
 
     override fun onPause() {
         mapView?.let {
-            val overlayManager = it.overlayManager as ls.b_2
-            for (overlay in ls.a_2(overlayManager)) {
+            val overlayManager = it.overlayManager as DefaultOverlayManager
+            for (overlay in overlayManager.overlaysReversed()) {
                 Objects.requireNonNull(overlay)
             }
         }

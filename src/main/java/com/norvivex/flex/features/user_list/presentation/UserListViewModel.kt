@@ -85,6 +85,8 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
     var pendingCallback: (() -> Unit)? = null
     private var listView: UserListPresenter? = null
     private val userRepository: FeatureManager = AppProvider.app!!.get(FeatureManager::class.java)
+    /** The running features; the start-call button takes the first entry one of them gives for the list. */
+    val providers get() = userRepository.featureContainer
     private val currentUserCallback = ContactListener()
     private val userStateListener = ChannelListener()
     private val usersManagerLazy: Lazy<ContactStore> = lazy(UserListRepositoryProvider)
