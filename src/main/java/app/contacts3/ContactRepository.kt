@@ -4,7 +4,7 @@ import app.contacts.currentUser
 import app.contacts.favorites
 import app.channel.PlaylistView
 import app.chat.chipinput.ChipSelectionSource
-import app.coroutines.rx.asFlow
+import kotlinx.coroutines.rx2.asFlow
 import app.contacts.ContactSettings
 import app.contacts.ContactStore
 import app.model.User2
@@ -32,7 +32,7 @@ class ContactRepository(
                 channelManager.visibleItems.filterNot { channel2 ->
                     channel2.isHidden()
                 }.map { channel2 ->
-                    ParticipantUiModel(Participant.Group2(channel2.channelId), channel2.name)
+                    ParticipantUiModel(Participant.Group(channel2.channelId), channel2.name)
                 }.sortedWith(ChannelNameComparator())
             }
             .asFlow()
@@ -44,7 +44,7 @@ class ContactRepository(
                 // Each favorite's online flag is copied into the participant when the connection
                 // event arrives.
                 userManager.favorites.map { user2 ->
-                    ParticipantUiModel(Participant.User2(user2.id, user2.isOnline), user2.name)
+                    ParticipantUiModel(Participant.User(user2.id, user2.isOnline), user2.name)
                 }.sortedWith(UserNameComparator())
             }
             .asFlow()

@@ -11,11 +11,11 @@ class ContactSearcher(
     private val userManager: ContactStore
 ) : AutocompleteSource {
 
-    override fun isNameTaken(name: String): Boolean {
+    override fun isNameTaken(name: String?): Boolean {
         val items = channelManager.visibleItems
         // Case-sensitive substring match. An empty name matches whenever any channel is visible.
         return items.isNotEmpty() && items.any { channel2 ->
-            channel2.name.contains(name)
+            channel2.name.contains(name ?: return false)
         }
     }
 
@@ -40,13 +40,13 @@ class ContactSearcher(
         }
 
         items.forEach { channel2 ->
-            resultNames.add(AutocompleteName.Channel2(channel2.name))
+            resultNames.add(AutocompleteName.Channel(channel2.name))
         }
 
         userManager.favorites.filter { user2 ->
             user2.name.startsWith(query, true)
         }.forEach { user2 ->
-            resultNames.add(AutocompleteName.User2(user2.name))
+            resultNames.add(AutocompleteName.User(user2.name))
         }
 
         return resultNames.toList().sortedWith(SearchResultComparator())

@@ -8,7 +8,7 @@ import taskview.PresenterCallback
 
 class AttachmentClickListener(private val attachment: Attachment2, private val fragment: IssueDetailsFragment2) : View.OnClickListener {
     override fun onClick(view: View) {
-        val url: String = attachment.url
+        val url: String = attachment.contentUrl ?: return
         val secureUrl = url.replace("http:", "https:")
         val presenter = fragment.feature.presenter
         // Nothing is queued when presenter is null.

@@ -93,6 +93,7 @@ class IssueDetailsFragment : BaseSessionFragment(), IssueView {
     private var detailsContainer: LinearLayout? = null
     var issue: Issue? = null
     private var issueController: SelectionActionMode? = null
+    val actionController get() = issueController
     val feature = AppProvider.app!!.get(FeatureManager::class.java).getFeature(
                                                                                             TaskManagerAdapter::class.java)
     /**

@@ -10,7 +10,7 @@ internal class ZonesDialogClearLambda(
      * The selection is cleared with null before the dialog closes.
      */
     override fun invoke(zonesSyncFeature: ZonesSyncFeature) {
-        zonesSyncFeature.syncController.selectZone(null)
+        zonesSyncFeature.syncController.selectedZone = null
         dialog.navigateBack()
     }
 }
