@@ -12,9 +12,9 @@ internal class PingStopHandler(
             (feature.manager)?.also {
                 // The flag is set before the connection refresh below, so the refresh sees it.
                 it.forceUpdate = true
-                val connection = it.connectionManager.currentConnection()
+                val connection = it.connectionManager.getConnection()
                 // Nothing is refreshed when there is no current connection.
-                connection?.update()
+                connection?.notifyDisconnect()
             }
         }
     }

@@ -34,15 +34,15 @@ object ModuleBlockC0 : (Module) -> Unit {
         beanDefinition = BeanDefinition(module.store, DialerPolicy::class, null, DialerPolicyDefinition, 1, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         options = module.createConfig(false)
-        beanDefinition = BeanDefinition(module.store, MuteRepository::class, null, MuteRepositoryDefinition, 1, emptyList(), options)
+        beanDefinition = BeanDefinition(module.store, MuteRepository::class, null, DialerServiceFactory, 1, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         options = module.createConfig(false)
         // The last three entries use kind 2, unlike the kind-1 entries above them, so a change to
         // this number affects only these definitions.
-        beanDefinition = BeanDefinition(module.store, MuteStateListener::class, null, MuteStateListenerDefinition, 2, emptyList(), options)
+        beanDefinition = BeanDefinition(module.store, MuteStateListener::class, null, ListeningStateUpdaterFactory, 2, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         options = module.createConfig(false)
-        beanDefinition = BeanDefinition(module.store, ChannelListening::class, null, ChannelListeningDefinition, 2, emptyList(), options)
+        beanDefinition = BeanDefinition(module.store, ChannelListening::class, null, MultiListeningManagerFactory, 2, emptyList(), options)
         Definitions.addDefinition(module.pending, beanDefinition)
         options = module.createConfig(false)
         beanDefinition = BeanDefinition(module.store, MuteController::class, null, MuteControllerDefinition, 2, emptyList(), options)

@@ -19,8 +19,8 @@ object ToolModule : (Module) -> Unit {
     override fun invoke(module: Module) {
         val scope = module.store
         val secondaryTypes = emptyList<KClass<*>>()
-        Definitions.addDefinition(module.pending, BeanDefinition(scope, LwpSubCategoryFactory::class, null, SubCategoryFactoryDefinition, 1, secondaryTypes, module.createConfig(false)))
-        Definitions.addDefinition(module.pending, BeanDefinition(scope, CategoryFactoryProvider::class, null, CategoryFactoryProviderDefinition, 1, secondaryTypes, module.createConfig(false)))
+        Definitions.addDefinition(module.pending, BeanDefinition(scope, LwpSubCategoryFactory::class, null, LwpSubCategoryFactoryProvider, 1, secondaryTypes, module.createConfig(false)))
+        Definitions.addDefinition(module.pending, BeanDefinition(scope, CategoryFactoryProvider::class, null, CategoryFactoryImplProvider, 1, secondaryTypes, module.createConfig(false)))
         Definitions.addDefinition(module.pending, BeanDefinition(scope, CategoryRepository::class, null, CategoryRepositoryFactory, 1, secondaryTypes, module.createConfig(false)))
         Definitions.addDefinition(module.pending, BeanDefinition(scope, CategoryListUseCase::class, null, CategoryListFactory, 2, secondaryTypes, module.createConfig(false)))
         // Despite the local's name, the type flagged here is CategoryDetailUseCase. setIsViewModel

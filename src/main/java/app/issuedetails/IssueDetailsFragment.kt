@@ -79,7 +79,16 @@ class IssueDetailsFragment : BaseSessionFragment(), IssueView {
                 }
             }
         }
+
+        /** Where the photos taken for an issue (CameraCaptureHandler) go. */
+        @JvmStatic
+        fun photoDirectory(): String =
+            java.io.File(AppProvider.appContext().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "issues").path
     }
+
+    /** The photo the camera writes for this issue, and the content URI it writes it through. */
+    var photoFile: java.io.File? = null
+    var photoUri: android.net.Uri? = null
 
     // How a custom field is shown
     private enum class CustomFieldType {

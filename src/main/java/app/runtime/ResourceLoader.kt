@@ -4,6 +4,8 @@ package app.runtime
 interface ResourceLoader {
     val initializer: Initializer
     val source: Any?
+    /** Set once the initializer has run (CameraCaptureHandler as the load's consumer). */
+    var state: LoaderState?
 
     interface Initializer {
         fun initialize(source: Any?)

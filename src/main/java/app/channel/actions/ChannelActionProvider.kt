@@ -10,7 +10,7 @@ import app.feature.MenuHost
 import app.features2.FeatureManager
 import mp.l_2
 import minenix.MineNixFeature
-import mute.MuteFeature
+import app.channelmute.MuteFeature
 import app.dorretix.DorreTixFeature
 import app.ui.base.SchedulerProvider
 import app.swipe.SwipeAction
@@ -31,21 +31,21 @@ class ChannelActionProvider(
      * Runs the first item of the resolved mute host for the row; hidden when neither multi-listen
      * nor mute is enabled or that host returns no items.
      */
-    override fun getLeftActions(): List<SwipeAction> = listOf(
+    override val leftActions: List<SwipeAction> get() = listOf(
         SwipeAction(
-            getBackgroundId = { position ->
+            iconRes = { position ->
                 val channel = channelManager.getItemAt(position)
                 val isMineNix = channel != null && resolveMuteFeature() is MineNixFeature
                 when {
                     // A position with no channel still gets a drawable.
                     channel == null -> R.drawable.selector_action_minenix_current_start
                     // An active dynamic call wins over the pending and multi-listen cases below.
-                    channel.isDynamicCallActive() -> R.drawable.selector_action_minenix_start_muted
+                    channel.isDynamicCallActive -> R.drawable.selector_action_minenix_start_muted
                     // isMineNix is only true for a non-null channel, so this must come before
                     // the plain pending case to give multi-listen its own drawable.
                     isMineNix && channel.pending -> R.drawable.selector_action_minenix_current_start
                     channel.pending -> {
-                        if (channel.isDynamicCallActive()) {
+                        if (channel.isDynamicCallActive) {
                             R.drawable.selector_action_channel_mute
                         } else {
                             R.drawable.selector_action_channel_current_mute
@@ -59,7 +59,7 @@ class ChannelActionProvider(
                 val muteFeature = resolveMuteFeature()
                 onActionCallback.onEvent(muteFeature?.getItems(channel)?.firstOrNull())
             },
-            isVisible = { position ->
+            actionEnabled = { position ->
                 val channel = channelManager.getItemAt(position)
                 val muteFeature = resolveMuteFeature()
                 muteFeature?.getItems(channel)?.firstOrNull() != null
@@ -71,16 +71,16 @@ class ChannelActionProvider(
      * The PTVM action is visible only when the selected user and at least one active favorite on
      * this channel have PTVM enabled. This keeps the call context's user list non-empty.
      */
-    override fun getRightActions(): List<SwipeAction> = listOf(
+    override val rightActions: List<SwipeAction> get() = listOf(
         SwipeAction(
-            getBackgroundId = { R.drawable.ic_swipe_action_ptvm },
+            iconRes = { R.drawable.ic_swipe_action_ptvm },
             action = { position, onActionCallback ->
                 val channel = channelManager.getItemAt(position)
                 val context = ChannelActionContext(this, channel)
                 val feature = featureManager.getFeature(DorreTixFeature::class.java)
                 onActionCallback.onEvent(feature?.createAction(context))
             },
-            isVisible = { position ->
+            actionEnabled = { position ->
                 val channel = channelManager.getItemAt(position)
                 userManager.selected.ptvmEnabled && userManager.favorites.any { user ->
                     user.active &&
@@ -90,14 +90,14 @@ class ChannelActionProvider(
             }
         ),
         SwipeAction(
-            getBackgroundId = { R.drawable.ic_swipe_action_chat },
+            iconRes = { R.drawable.ic_swipe_action_chat },
             action = { position, onActionCallback ->
                 val channel = channelManager.getItemAt(position)
                 val chatFeature = featureManager.getFeature(ChatFeature::class.java)
                 val action = chatFeature?.getItems(channel)?.firstOrNull { it.title == R.string.feature_user_chat_action }
                 onActionCallback.onEvent(action)
             },
-            isVisible = { position ->
+            actionEnabled = { position ->
                 val channel = channelManager.getItemAt(position)
                 userManager.selected.chatEnabled &&
                     featureManager.getFeature(ChatFeature::class.java)
@@ -111,7 +111,7 @@ class ChannelActionProvider(
      * Because each source skips its first value, only later enabled-state flips of these four
      * features emit. They are delivered on the UI scheduler.
      */
-    override fun getChanges(): l_2<Any> =
+    override val changes: l_2<Any> get() =
         l_2.merge(
             observeFeature(MineNixFeature::class.java),
             observeFeature(MuteFeature::class.java),

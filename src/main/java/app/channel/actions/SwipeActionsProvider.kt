@@ -20,11 +20,11 @@ class SwipeActionsProvider(
     private val schedulerProvider: SchedulerProvider,
 ) : SwipeActionSource {
 
-    override fun getLeftActions(): List<SwipeAction> {
+    override val leftActions: List<SwipeAction> get() {
         return listOf(
             SwipeAction(
-                icon = { R.drawable.ic_swipe_action_chat },
-                onSwipe = { position, callbacks ->
+                iconRes = { R.drawable.ic_swipe_action_chat },
+                action = { position, callbacks ->
                     val user = userManager[position]
                     callbacks.onEvent(
                         featureManager.getFeature(ChatFeature::class.java)
@@ -32,7 +32,7 @@ class SwipeActionsProvider(
                             ?.firstOrNull { it.title == R.string.feature_user_chat_action }
                     )
                 },
-                isEnabled = { position ->
+                actionEnabled = { position ->
                     val user = userManager[position]
                     featureManager.getFeature(ChatFeature::class.java)
                         ?.getItems(user)
@@ -43,11 +43,11 @@ class SwipeActionsProvider(
         )
     }
 
-    override fun getRightActions(): List<SwipeAction> {
+    override val rightActions: List<SwipeAction> get() {
         return listOf(
             SwipeAction(
-                icon = ::resolvePushIcon,
-                onSwipe = { position, callbacks ->
+                iconRes = ::resolvePushIcon,
+                action = { position, callbacks ->
                     val user = userManager[position]
                     val pushFeature = resolveActiveFeature(position)
                     val pushActionTitle = if (pushFeature is DorreTixFeature) {
@@ -61,7 +61,7 @@ class SwipeActionsProvider(
                             ?.firstOrNull { it.title == pushActionTitle }
                     )
                 },
-                isEnabled = { position ->
+                actionEnabled = { position ->
                     val user = userManager[position]
                     val pushFeature = resolveActiveFeature(position)
                     val selectedContact = userManager.selected
@@ -83,8 +83,8 @@ class SwipeActionsProvider(
                 },
             ),
             SwipeAction(
-                icon = { R.drawable.ic_swipe_action_direct_individuall_call },
-                onSwipe = { position, callbacks ->
+                iconRes = { R.drawable.ic_swipe_action_direct_individuall_call },
+                action = { position, callbacks ->
                     val user = userManager[position]
                     callbacks.onEvent(
                         featureManager.getFeature(CallManager2::class.java)
@@ -92,7 +92,7 @@ class SwipeActionsProvider(
                             ?.firstOrNull { it.title == R.string.action_user_direct_individual_call_title }
                     )
                 },
-                isEnabled = { position ->
+                actionEnabled = { position ->
                     val user = userManager[position]
                     val selectedContact = userManager.selected
                     selectedContact.ichEnabled && selectedContact.individualCallsEnabled &&
@@ -163,7 +163,7 @@ class SwipeActionsProvider(
      */
     private fun <T : Feature> observeFeature(clazz: Class<T>): l_2<Any> {
         return featureManager.getFeatureStream(clazz)
-            .map { event -> event.isEnabled }
+            .map { event -> event.enabled }
             .distinctUntilChanged()
             .skip(1)
             .map { Any() }

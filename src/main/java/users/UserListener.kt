@@ -1,0 +1,4 @@
+package users
+
+/** The user-directory observer under the name the mute manager implements. */
+typealias UserListener = app.contacts.ContactSettings
