@@ -4,11 +4,12 @@ import app.mute.BeaconMapController
 import app.mute.IntentReceiverViewModel
 import app.mute.MuteButtonPresenter
 import app.mute.MuteViewModel
+import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
 val ServicesModule = module {
 
-    factory { IntentReceiverViewModel(soundController = get(), callbackConverter = get()) }
+    factory { IntentReceiverViewModel(androidApplication()) }
 
     factory { MuteViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 

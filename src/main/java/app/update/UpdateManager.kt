@@ -18,7 +18,7 @@ import app.updates.UnauthorizedUpdatesClient
 import app.util.Resource
 import app.util.ResourceStatus
 import app.util.matchesAnyModel
-import app.util.retryWithDelay
+import rx.retryWithDelay
 import app.util.setError
 import app.util.setLoading
 import app.util.setSuccess
@@ -27,9 +27,9 @@ import app.core.FileUtils
 import com.norvivex.flex.ctech.R
 import filetransfer.FileTransferApi
 import privaren.HardwareKeyDevices
-import io.reactivex.rxjava3.core.Observable
-import app.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.io.File
 import app.connection2.AppProvider
@@ -44,15 +44,15 @@ class UpdateManager(
     private val appVersionFormatter: VersionNormalizer,
     private val schedulerProvider: SchedulerProvider,
     private val tts: Speaker,
-    private val permissionController: MapSettings,
+    private val permissionController: PermissionChecker,
 ) : VersionUpdateInteractor {
 
     private lateinit var versionManager: VersionManager
     private val disposables = CompositeDisposable()
     private val speakMessage = BehaviorSubject.create<Resource<Pair<Boolean, String>>>()
-    override val status: Observable<Resource<Pair<Boolean, String>>> = speakMessage
+    override val status: io.reactivex.rxjava3.core.Observable<Resource<Pair<Boolean, String>>> = speakMessage
     private val progressSubject = BehaviorSubject.create<Resource<Pair<String, String>>>()
-    override val progress: Observable<Resource<Pair<String, String>>> = progressSubject
+    override val progress: io.reactivex.rxjava3.core.Observable<Resource<Pair<String, String>>> = progressSubject
 
     // True for 404 and 5xx responses; these are reported at once instead of being retried.
     fun isRetryableError(e: Throwable): Boolean = e is HttpException &&
@@ -85,7 +85,7 @@ class UpdateManager(
     override fun getLastVersion() {
         AppLogger.verbose { "getLastVersion" }
         versionManager.getLastVersion()
-            .onErrorResumeNext { error ->
+            .onErrorResumeNext { error: Throwable ->
                 AppLogger.verbose { "getLastVersion error=$error" }
                 if (isRetryableError(error)) {
                     Observable.error(error)
@@ -213,7 +213,7 @@ class UpdateManager(
                     speak(context.getString(R.string.update_exist))
                 }
             }.observeOn(schedulerProvider.main).subscribe({ (version, fileName) ->
-                progressSubject.setSuccess(version to fileName)
+                progressSubject.setSuccess(version to (fileName ?: ""))
             }, { error ->
                 AppLogger.debug { "download failed error=$error" }
                 speak(context.getString(R.string.update_failed_upload))
