@@ -1,7 +1,8 @@
 package app.update
 
 /**
- * The app-update info service as ServiceModule registers it (SimpleServiceFactory builds it, a new
- * one per request). Nothing asks for it yet, so it holds nothing.
+ * The app-update info service as ServiceModule registers it (SimpleServiceFactory builds
+ * update.AppUpdateInfoUseCase, a new one per request). Nothing asks for it yet, so it declares
+ * nothing.
  */
-class VersionUpdateService
+interface VersionUpdateService
