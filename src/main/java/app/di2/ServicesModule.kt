@@ -3,7 +3,7 @@ package app.di2
 import app.mute.BeaconMapController
 import app.mute.IntentReceiverViewModel
 import app.mute.MuteButtonPresenter
-import app.mute.MuteViewModel
+import app.mute.TimedMuteButtonPresenter
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
@@ -11,10 +11,8 @@ val ServicesModule = module {
 
     factory { IntentReceiverViewModel(androidApplication()) }
 
-    factory { MuteViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
-
     // As a single, one presenter instance is shared by every consumer in this container.
-    single { MuteButtonPresenter(get(), get(), get()) }
+    single<MuteButtonPresenter> { TimedMuteButtonPresenter(get(), get(), get()) }
 
     // The mute tile's presenter (MuteController's shortcut), on the shared mute button presenter.
     factory { BeaconMapController(get()) }
