@@ -1,6 +1,5 @@
 package app.di2
 
-import app.call6.CallStateMachine
 import app.chat.notify.SpeechAnnouncer
 import app.chat.notify.Speaker
 import app.connection2.AppProvider
@@ -80,9 +79,4 @@ object ConnectionConfigDefinition : Function2<Scope, ParametersHolder, Connectio
 object LocationNotificationHelperDefinition : Function2<Scope, ParametersHolder, LocationNotificationHelper> {
     override fun invoke(scope: Scope, params: ParametersHolder) =
         LocationNotificationHelper(scope.androidContext(), scope.get())
-}
-
-/** The call state wrapper over the hub's call state machine. */
-object CallStateMachineDefinition : Function2<Scope, ParametersHolder, CallStateMachine> {
-    override fun invoke(scope: Scope, params: ParametersHolder) = CallStateMachine()
 }

@@ -304,7 +304,7 @@ object CoreModule : (Module) -> Unit {
 
             (CallStateMachine::class),
             null,
-            CallStateMachineDefinition,
+            PtvCallHandlerProvider,
             2,
             emptyList(),
             module.createConfig(false)
