@@ -32,4 +32,8 @@ val coreKoinModule: Module.() -> Unit = {
     single<callstate.CallStateManager> { callstate.CallStates() }
     // Where the beacon placement screen's map keeps its camera.
     single { app.access.AccessService() }
+    // The app's fixed configuration (connection.ConnectionNotifier looks it up as AppConfig).
+    single { com.norvivex.flex.FlexConfig }
+    // Feature helpers looked up by their class (FeatureInjector, e.g. ButtonController's), as CoreModule's FeatureHelperContract.
+    factory { FeatureHelperDefinition(this, it) as app.feature.FeatureHelper<*> }
 }
