@@ -7,12 +7,12 @@ class MessageListUpdater(private val fragment: MessageListFragment) : (List<Mess
     override fun invoke(listItemsFiltered: List<MessageItem>) {
         // Both flags are read before submitList, so they compare against the list still on screen,
         // not the new one.
-        val isEmptyList = MessageListFragment.getAdapter(fragment).itemCount == 0
-        val isListItemNew = listItemsFiltered.size > MessageListFragment.getAdapter(fragment).itemCount
+        val isEmptyList = fragment.adapter.itemCount == 0
+        val isListItemNew = listItemsFiltered.size > fragment.adapter.itemCount
         AppLogger.verbose(MessageListLog(listItemsFiltered))
-        MessageListFragment.getAdapter(fragment).submitList(
+        fragment.adapter.submitList(
             listItemsFiltered,
-            ScrollOnListSubmitted(isEmptyList, isListItemNew, listItemsFiltered, fragment)
+            ScrollToNewMessagesTask(isEmptyList, isListItemNew, listItemsFiltered, fragment)
         )
         fragment.invalidateMenu()
     }
