@@ -18,7 +18,7 @@ import device.sos.SosKeyReceiver
 /**
  * staticMode only reaches the log line in this class.
  */
-class LanroRiaReceiver(private val features: CallControls, private val staticMode: Boolean) : BaseReceiver() {
+class LanroRiaReceiver(private val features: CallControls, val staticMode: Boolean) : BaseReceiver() {
 
     /**
      * Must list exactly the actions handled in onReceive. A new key action needs both places

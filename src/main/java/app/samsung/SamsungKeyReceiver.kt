@@ -156,7 +156,7 @@ internal class SamsungKeyReceiver(
         fun canActivateLicense(): Boolean = Build.MODEL != "SM-G889A" && isSupportedModel()
     }
 
-    private companion object {
+    companion object {
         // Broadcast actions this receiver listens for.
         val INTENT_ACTIONS = arrayOf(
             "com.samsung.android.knox.intent.action.LICENSE_STATUS",
