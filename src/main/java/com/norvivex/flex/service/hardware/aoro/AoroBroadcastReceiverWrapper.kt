@@ -5,7 +5,7 @@ import ptt.PttKeyReceiver
 import app.intent.select.HardwareBroadcastReceiver
 
 class AoroBroadcastReceiverWrapper private constructor(buttonController: ButtonController) :
-    HardwareBroadcastReceiver(PttKeyReceiver(buttonController), buttonController, useSystemApi = false) {
+    HardwareBroadcastReceiver(PttKeyReceiver(buttonController), buttonController, secure = false) {
     /**
      * The same ButtonController instance is shared by the PttKeyReceiver and the hardware
      * receiver.

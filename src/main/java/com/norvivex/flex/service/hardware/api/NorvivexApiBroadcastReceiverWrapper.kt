@@ -23,9 +23,9 @@ class NorvivexApiBroadcastReceiverWrapper : BroadcastReceiver(), KoinComponent {
      */
     private val delegateLazy = lazy {
         HardwareBroadcastReceiver(
-            PttKeyReceiver(koinDependency, useSystemApi = true),
-            callController = koinDependency,
-            useSystemApi = true
+            PttKeyReceiver(koinDependency, staticMode = true),
+            features = koinDependency,
+            secure = true
         )
     }
      

@@ -32,7 +32,7 @@ open class NewVersionFragment : MediaKeyDialogFragment(), View.OnClickListener {
 
         val versionInfoProvider = AppProvider.app!![VersionInfoProvider::class.java]
         // For example, "1.2 → 1.3". Both values are read when the view is created.
-        twFromto.text = "${versionInfoProvider.currentVersion()} → ${versionInfoProvider.newVersion()}"
+        twFromto.text = "${versionInfoProvider.getCurrentVersion()} → ${versionInfoProvider.getAvailableVersion()}"
 
         btnUpdate.setOnClickListener(this)
         btnLater.setOnClickListener(this)
@@ -45,11 +45,11 @@ open class NewVersionFragment : MediaKeyDialogFragment(), View.OnClickListener {
             val versionInfoProvider = AppProvider.app!![VersionInfoProvider::class.java]
             // requireActivity() throws if the fragment is not attached. The dialog is dismissed
             // only after the update has been started.
-            versionInfoProvider.startUpdate(requireActivity())
+            versionInfoProvider.start(requireActivity())
             dismiss()
         } else if (v.id == R.id.btnLater) {
             val versionInfoProvider = AppProvider.app!![VersionInfoProvider::class.java]
-            versionInfoProvider.postponeUpdate()
+            versionInfoProvider.cancelUpdate()
             dismiss()
         }
     }
