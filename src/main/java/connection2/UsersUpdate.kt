@@ -1,7 +1,7 @@
 package connection2
 
 /**
- * A change of the user list, as CallControls.observeUsers() emits it (written by calls for the
- * connection part; no caller reads a member yet).
+ * The current talker's name and PTT state, as CallControls.observeUsers() emits it (the talker
+ * pair; ConnectionReceiver reads its PTT state as `second`).
  */
-class UsersUpdate
+typealias UsersUpdate = kotlin.Pair<String, app.call.PttState>

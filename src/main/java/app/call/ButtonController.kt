@@ -56,6 +56,8 @@ import com.norvivex.flex.ctech.R
 import com.norvivex.flex.service.NorvivexService
 import com.norvivex.flex.service.hardware.mediabutton.RsmWarningDialog
 import app.contacts.AudioInputManager
+import connection2.ConnectionInfo
+import connection2.ConnectionManager
 import io.reactivex.Observable
 import koin.KoinComponent
 import org.koin.core.component.get
@@ -553,6 +555,8 @@ class ButtonController : CallControls, KoinComponent {
     override fun hardwareEvents(): Observable<HardwareEvent> {
         return hardwareEventSource.events()
     }
+
+    override fun observeState(): Observable<ConnectionInfo> = get<ConnectionManager>().observeState()
 
     override fun currentTalker(): Observable<Pair<String, PttState>> {
         return talkerSource

@@ -4,6 +4,8 @@ import android.content.Intent
 import androidx.annotation.StringRes
 import mp.Observable2
 import app.input.HardwareEvent
+import connection2.ConnectionInfo
+import connection2.UsersUpdate
 import kotlin.Pair
 
 /**
@@ -37,7 +39,7 @@ interface CallControls {
 
     fun observeMute(): Observable2<Boolean> = isEmergencyStarted()
 
-    fun observeUsers(): Observable2<HardwareEvent> = hardwareEvents()
+    fun observeUsers(): Observable2<UsersUpdate> = currentTalker()
 
     /**
      * Emits the same pair shape as CallDashboard.observeLastCall.
@@ -175,6 +177,7 @@ interface CallControls {
     fun isEmergencyStarted(): Observable2<Boolean>
     fun lwpEmergencyStarted(): Observable2<Boolean>
     fun hardwareEvents(): Observable2<HardwareEvent>
+    fun observeState(): Observable2<ConnectionInfo>
     fun currentTalker(): Observable2<Pair<String, PttState>>
     fun cancelRinging()
     fun forceToggleEmergencyUp()

@@ -11,6 +11,9 @@ object AppLogger {
     fun logVerbose(tag: String, message: () -> Any?) =
         CrashLog.debug(tag, message().toString())
 
+    /** The verbose line with the caller's tag, as ConnectionReceiver imports it. */
+    fun logVerbose(message: () -> Any?) = logVerbose(getTag(), message)
+
     fun logDebug(tag: String, message: () -> Any?) =
         CrashLog.debugSentry(tag, message().toString())
 

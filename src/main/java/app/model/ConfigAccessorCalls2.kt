@@ -4,5 +4,7 @@ package app.model
 
 fun isEmergencyCovert(user: User): Boolean = user.emergencyCovert
 fun isJoinChannelOnConnect(user: User): Boolean = user.isJoinChannelOnConnectEnabled
+/** "audio_available" in seconds, as the features status screen formats it. */
+fun getAudioAvailable(user: User, default: Int): Long = user.getAudioAvailable(default).toLong()
 fun getAllowSettings(user: User): com.norvivex.flex.FlexConfig.RemoteAccessPolicy = user.allowedSettings
 fun isEmergencyCovert(state: app.state.AppState): Boolean = isEmergencyCovert(state.user)

@@ -205,6 +205,8 @@ public class User2 {
     public void setPtvn(boolean value) { setFlag("ptvn", value); }
     public void setVideoEmergency(boolean value) { setFlag("v_em", value); }
     public void setTPtt(boolean value) { setFlag("t_ptt", value); }
+    /** The toggle-PTT setting ("t_ptt"), as the features status screen reads it. */
+    public boolean getSettingValue() { return getBooleanConfig("t_ptt"); }
     public void setAbcallEnabled(boolean value) { setFlag("abcall", value); }
     public void setBroadcast(String value) { broadcast = value; setStringConfig("br", value); }
 

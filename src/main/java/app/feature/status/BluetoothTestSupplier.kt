@@ -1,6 +1,6 @@
 package app.feature.status
 
-class BluetoothTestSupplier(val outer: LwpSubCategoryFactory) : () -> Any? {
+class BluetoothTestSupplier(val outer: LwpSubCategoryFactory) : () -> Boolean {
     /**
      * Reads enableBluetoothTest from the current LWP properties on each invocation.
      */

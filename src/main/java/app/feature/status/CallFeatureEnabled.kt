@@ -4,7 +4,7 @@ import app.signaling.logs.CallEventListener
 
 class CallFeatureEnabled(
     private val owner: MiscellaneousCategoryFactory
-) : () -> Any {
+) : () -> Boolean {
 
     /**
      * Presence is looked up by the CallEventListener class object.

@@ -4,7 +4,7 @@ import app.model.messageHistoryCapacity
 
 class ChatCapacityText(
     private val outer: MiscStatusCategoryFactory,
-) : () -> Any? {
+) : () -> String {
     /**
      * Shows the selected contact's message history capacity as plain text.
      */

@@ -2,7 +2,7 @@ package app.feature.status
 
 import app.calrovel.actions.CalroVelPresenter
 
-class ExtCallFeatureEnabled(private val owner: MiscellaneousCategoryFactory) : () -> Any {
+class ExtCallFeatureEnabled(private val owner: MiscellaneousCategoryFactory) : () -> Boolean {
 
     /**
      * Presence is looked up by the CalroVelPresenter class object.

@@ -1,8 +1,8 @@
 package app.feature.status
 
-class ExtLogAllowed(private val owner: MiscellaneousCategoryFactory) : () -> Any {
+class ExtLogAllowed(private val owner: MiscellaneousCategoryFactory) : () -> Boolean {
 
-    override fun invoke(): Any {
+    override fun invoke(): Boolean {
         val currentUser = owner.userManager.getSelected()
         // The key "shst" must match the name the config is stored under.
         return currentUser.getBooleanConfig("shst")

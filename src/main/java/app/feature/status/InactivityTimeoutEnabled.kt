@@ -4,7 +4,7 @@ import app.model.getNoActivityTimeout
 
 class InactivityTimeoutEnabled(
     private val owner: MiscellaneousCategoryFactory
-) : () -> Any {
+) : () -> Boolean {
 
     /**
      * Uses the same "> 0" rule as InactivityTimeoutText, so a missing setting counts as disabled.

@@ -6,9 +6,9 @@ import com.norvivex.flex.ctech.R
 /**
  * Shows the selected contact's inactivity timeout as formatted text, or the "off" text.
  */
-class InactivityTimeoutText(private val owner: MiscellaneousCategoryFactory) : () -> Any {
+class InactivityTimeoutText(private val owner: MiscellaneousCategoryFactory) : () -> String {
 
-    override fun invoke(): Any {
+    override fun invoke(): String {
         // The 0L default makes a missing setting read as off.
         val timeout = owner.userManager.getSelected().getNoActivityTimeout(0L)
 

@@ -2,7 +2,7 @@ package app.feature.status
 
 import app.history.HistoryFeature
 
-class ListFeatureEnabled(private val owner: MiscellaneousCategoryFactory) : () -> Any {
+class ListFeatureEnabled(private val owner: MiscellaneousCategoryFactory) : () -> Boolean {
 
     /**
      * Reports whether HistoryFeature is registered, looked up by its class.

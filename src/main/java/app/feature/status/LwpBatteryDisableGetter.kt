@@ -1,14 +1,14 @@
 package app.feature.status
 
 /**
- * Exposes the raw property, which may be null, with no default.
+ * Exposes the raw property with no default.
  */
 internal class LwpBatteryDisableGetter(
     private val owner: LwpSubCategoryFactory
-) : () -> Any? {
+) : () -> Boolean {
     /**
-     * A null disableOnCharging is passed through as null; callers must handle it.
+     * disableOnCharging as the gateway's properties give it.
      */
-    override fun invoke(): Any? =
+    override fun invoke(): Boolean =
         LwpSubCategoryFactory.currentProperties(owner).disableOnCharging
 }

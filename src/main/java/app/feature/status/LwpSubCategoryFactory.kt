@@ -69,7 +69,7 @@ class LwpSubCategoryFactory(
                 }
                 .subscribe(
                     propertiesSubject::onNext,
-                    { SilentCrashHandler.logException(it) }
+                    { SilentCrashHandler(it) }
                 )
         }
 
@@ -77,29 +77,29 @@ class LwpSubCategoryFactory(
         // built.
         return ToggleNode(
             R.string.features_status_licensed_subcategory_lwp,
-            subNodes = listOf(
+            children = listOf(
                 ValueNode(
                     R.string.features_status_licensed_lwp_subeature_battery_monitor,
-                    getter = BatteryMonitorEnabled(this@LwpSubCategoryFactory)
+                    enabledCondition = BatteryMonitorEnabled(this@LwpSubCategoryFactory)
                 ),
 
                 ValueNode(
                     R.string.features_status_licensed_lwp_subeature_battery_emergency,
-                    getter = LwpBatteryLevelText(this@LwpSubCategoryFactory),
-                    activeGetter = LwpEmergencyCallEnabledCheck(this@LwpSubCategoryFactory)
+                    valueProducer = LwpBatteryLevelText(this@LwpSubCategoryFactory),
+                    enabledCondition = LwpEmergencyCallEnabledCheck(this@LwpSubCategoryFactory)
                 ),
 
                 // Connection
                 ValueNode(
                     R.string.features_status_licensed_lwp_subeature_connection,
-                    getter = LwpMonitorConnectedCheck(this@LwpSubCategoryFactory)
+                    enabledCondition = LwpMonitorConnectedCheck(this@LwpSubCategoryFactory)
                 ),
 
                 // Panic email
                 ValueNode(
                     R.string.features_status_licensed_lwp_subeature_emergency_email,
-                    getter = LwpPanicEmailGetter(this@LwpSubCategoryFactory),
-                    activeGetter = {
+                    valueProducer = LwpPanicEmailGetter(this@LwpSubCategoryFactory),
+                    enabledCondition = {
                         lwpConfig.panicEmailEnabled &&
                                 lwpConfig.panicEmailAdress.isNullOrBlank().not()
                     }
@@ -108,10 +108,10 @@ class LwpSubCategoryFactory(
                 // Panic GSM
                 ValueNode(
                     R.string.features_status_licensed_lwp_subeature_emergency_gsm,
-                    getter = {
+                    valueProducer = {
                         lwpConfig.panicPhoneNumber.orEmpty()
                     },
-                    activeGetter = {
+                    enabledCondition = {
                         lwpConfig.panicCallEnabled &&
                                 lwpConfig.panicPhoneNumber.isNullOrBlank().not()
                     }
@@ -120,10 +120,10 @@ class LwpSubCategoryFactory(
                 // Panic SMS
                 ValueNode(
                     R.string.features_status_licensed_lwp_subeature_emergency_sms,
-                    getter = {
+                    valueProducer = {
                         lwpConfig.panicPhoneNumber.orEmpty()
                     },
-                    activeGetter = {
+                    enabledCondition = {
                         lwpConfig.panicSmsEnabled &&
                                 lwpConfig.panicPhoneNumber.isNullOrBlank().not()
                     }
@@ -133,14 +133,14 @@ class LwpSubCategoryFactory(
                 // FallThreshold, FallTime
                 ValueNode(
                     R.string.features_status_licensed_lwp_subeature_impact,
-                    getter = {
+                    valueProducer = {
                         resources.getString(
                             R.string.features_status_licensed_lwp_subeature_impact_value,
                             lwpConfig.fallThreshold?.toString(),
                             lwpConfig.fallTime?.toString()
                         )
                     },
-                    activeGetter = {
+                    enabledCondition = {
                         lwpConfig.fallDetectionEnabled == true
                     }
                 ),
@@ -149,78 +149,78 @@ class LwpSubCategoryFactory(
                 // DegreeLimit, TiltTimer
                 ValueNode(
                     R.string.features_status_licensed_lwp_subeature_dradavo,
-                    getter = {
+                    valueProducer = {
                         resources.getString(
                             R.string.features_status_licensed_lwp_subeature_dradavo_value,
                             lwpConfig.degreeLimit,
                             lwpConfig.tiltTimer
                         )
                     },
-                    activeGetter = DradaVoEnabled(this@LwpSubCategoryFactory)
+                    enabledCondition = DradaVoEnabled(this@LwpSubCategoryFactory)
                 ),
 
                 // MOVEMENT
                 ValueNode(
                     R.string.features_status_licensed_lwp_subeature_movement,
-                    getter = InactivityTimerText(this@LwpSubCategoryFactory),
+                    valueProducer = InactivityTimerText(this@LwpSubCategoryFactory),
                     TrackMovementEnabled(this@LwpSubCategoryFactory)
                 ),
 
                 // PERIODIC
                 ValueNode(
                     R.string.features_status_licensed_lwp_subeature_periodic,
-                    getter = PeriodicAlarmText(this@LwpSubCategoryFactory),
-                    activeGetter = PeriodicCheckEnabled(this@LwpSubCategoryFactory)
+                    valueProducer = PeriodicAlarmText(this@LwpSubCategoryFactory),
+                    enabledCondition = PeriodicCheckEnabled(this@LwpSubCategoryFactory)
                 ),
 
                 ValueNode(
                     R.string.features_status_licensed_lwp_subeature_periodic_u,
-                    getter = CalriRenCheckText(this@LwpSubCategoryFactory),
-                    activeGetter = AlwaysTrueSupplierU.INSTANCE
+                    valueProducer = CalriRenCheckText(this@LwpSubCategoryFactory),
+                    enabledCondition = LwpAlwaysTrueSupplier
                 ),
 
                 // SENSORS CHECK
                 ValueNode(
                     R.string.features_status_licensed_lwp_subeature_sensorcheck_gsm,
-                    getter = GsmTestEnabled(this@LwpSubCategoryFactory)
+                    enabledCondition = GsmTestEnabled(this@LwpSubCategoryFactory)
                 ),
 
                 ValueNode(
                     R.string.features_status_licensed_lwp_subeature_sensorcheck_gps,
-                    getter = GpsTestEnabled(this@LwpSubCategoryFactory)
+                    enabledCondition = GpsTestEnabled(this@LwpSubCategoryFactory)
                 ),
 
                 ValueNode(
                     R.string.features_status_licensed_lwp_subeature_sensorcheck_wifi,
-                    getter = WifiTestSupplier(this@LwpSubCategoryFactory)
+                    enabledCondition = WifiTestSupplier(this@LwpSubCategoryFactory)
                 ),
 
                 ValueNode(
                     R.string.features_status_licensed_lwp_subeature_sensorcheck_bt,
-                    getter = BluetoothTestSupplier(this@LwpSubCategoryFactory)
+                    enabledCondition = BluetoothTestSupplier(this@LwpSubCategoryFactory)
                 ),
 
                 // VEHICLE
                 ValueNode(
                     R.string.features_status_licensed_lwp_subeature_vehicle,
-                    getter = VehicleSupplier(this@LwpSubCategoryFactory)
+                    enabledCondition = VehicleSupplier(this@LwpSubCategoryFactory)
                 ),
 
                 // DISPATCHER OFFLINE ALERT
                 ValueNode(
                     R.string.features_status_licensed_lwp_subeature_dispatcher_offline_alert,
-                    getter = LwpConfigFlagCheck(this@LwpSubCategoryFactory)
+                    enabledCondition = LwpConfigFlagCheck(this@LwpSubCategoryFactory)
                 ),
 
                 // CHARGING
                 ValueNode(
                     R.string.features_status_licensed_lwp_subeature_charging,
-                    getter = LwpBatteryDisableGetter(this@LwpSubCategoryFactory)
+                    enabledCondition = LwpBatteryDisableGetter(this@LwpSubCategoryFactory)
                 )
 
             ),
 
-            getter = {
+            checkedProvider = {
                 return@ToggleNode featureManager.hasFeature(ValviRoFeature::class.java) &&
                         LwpAllowance.isLwpAllowed(serviceManagers)
             }

@@ -27,10 +27,10 @@ class MiscStatusCategoryFactory(
     override fun create() = ListGroupNode(
         R.string.features_status_category_misc,
         listOf(
-            ToggleNode(R.string.features_status_misc_subcategory_ptt, isEnabled = PttFeatureSupplier(this)),
-            ToggleNode(R.string.features_status_misc_subcategory_ptt_button, isEnabled = PttButtonSupplier(this)),
-            ToggleNode(R.string.features_status_misc_subcategory_ptt_toggle, isEnabled = PttToggleSupplier(this)),
-            ToggleNode(R.string.features_status_misc_subcategory_mute_button, isEnabled = MuteButtonSupplier(this)),
+            ToggleNode(R.string.features_status_misc_subcategory_ptt, checkedProvider = NotBatteryFlag(this)),
+            ToggleNode(R.string.features_status_misc_subcategory_ptt_button, checkedProvider = PttButtonEnabled(this)),
+            ToggleNode(R.string.features_status_misc_subcategory_ptt_toggle, checkedProvider = SelectedSettingValue(this)),
+            ToggleNode(R.string.features_status_misc_subcategory_mute_button, checkedProvider = MuteAllowedFlag(this)),
             ToggleNode(
                 R.string.features_status_misc_subcategory_chat,
                 listOf(
@@ -42,62 +42,62 @@ class MiscStatusCategoryFactory(
                     ValueNode(
                         R.string.features_status_misc_chat_subfeature_retention,
                         RetentionTextSupplier(this),
-                        ChatRetentionEnabledSupplier(this),
+                        MiscellaneousChatFeatureCheck(this),
                     ),
                 ),
-                isEnabled = ChatCategorySupplier(this),
-            ).apply { children.forEach { it.setParent(this) } },
+                checkedProvider = ChatFeatureEnabled(this),
+            ).apply { children.forEach { it.parent = this } },
             ToggleNode(
                 R.string.features_status_misc_subcategory_lost_connection_notification,
-                isEnabled = LostConnectionNotificationSupplier(this),
+                checkedProvider = GeoDisabledCheck(this),
             ),
             ToggleNode(
                 R.string.features_status_misc_subcategory_self_app_settings,
-                isEnabled = SelfAppSettingsSupplier(this),
+                checkedProvider = AllowAllCheck(this),
             ),
             ToggleNode(
                 R.string.features_status_misc_subcategory_shortcut_view,
-                isEnabled = ShortcutViewSupplier(this),
+                checkedProvider = SubsetFeatureEnabled(this),
             ),
             ToggleNode(
                 R.string.features_status_misc_subcategory_tts,
-                isEnabled = TtsAvailableSupplier(this),
+                checkedProvider = TtsAvailableSupplier(this),
             ),
-            ToggleNode(R.string.features_status_misc_subcategory_detailed_statistics_sharing, isEnabled = StatisticsSharingSupplier(this)),
-            ToggleNode(R.string.features_status_misc_subcategory_broadcast_calls, isEnabled = BroadcastCallsSupplier(this)),
-            ToggleNode(R.string.features_status_misc_subcategory_fdx_calls, isEnabled = FdxCallsSupplier(this)),
+            ToggleNode(R.string.features_status_misc_subcategory_detailed_statistics_sharing, checkedProvider = ExtLogAllowed(this)),
+            ToggleNode(R.string.features_status_misc_subcategory_broadcast_calls, checkedProvider = CallFeatureEnabled(this)),
+            ToggleNode(R.string.features_status_misc_subcategory_fdx_calls, checkedProvider = ExtCallFeatureEnabled(this)),
             ToggleNode(
                 R.string.features_status_misc_subcategory_history,
                 listOf(
                     ValueNode(
                         R.string.features_status_misc_history_subfeature_capacity,
-                        HistoryCapacityText(this),
-                        HistoryCapacityEnabledSupplier(this),
+                        MiscellaneousMaxListLenGetter(this),
+                        MiscellaneousListFeatureCheck(this),
                     ),
                     ValueNode(
                         R.string.features_status_misc_history_subfeature_retention,
-                        HistoryRetentionText(this),
-                        HistoryRetentionEnabledSupplier(this),
+                        MiscellaneousConfigFlag(this),
+                        MiscellaneousChatListFeatureCheck(this),
                     ),
                 ),
-                isEnabled = HistorySupplier(this),
-            ).apply { children.forEach { it.setParent(this) } },
+                checkedProvider = ListFeatureEnabled(this),
+            ).apply { children.forEach { it.parent = this } },
             ToggleNode(
                 R.string.features_status_misc_subcategory_individual_calls,
                 listOf(
-                    ValueNode(R.string.features_status_misc_individual_subfeature_direct, DirectCallSupplier(this)),
+                    ValueNode(R.string.features_status_misc_individual_subfeature_direct, MiscellaneousAdicFlagGetter(this)),
                     ValueNode(
                         R.string.features_status_misc_individual_subfeature_inactivity_timeout,
                         InactivityTimeoutText(this),
-                        InactivityTimeoutEnabledSupplier(this),
+                        InactivityTimeoutEnabled(this),
                     ),
                 ),
                 false,
-                IndividualCallsSupplier(this),
-            ).apply { children.forEach { it.setParent(this) } },
-            ToggleNode(R.string.features_status_misc_subcategory_emergency_journal, isEnabled = EmergencyJournalSupplier(this)),
+                BrideVelFeatureEnabled(this),
+            ).apply { children.forEach { it.parent = this } },
+            ToggleNode(R.string.features_status_misc_subcategory_emergency_journal, checkedProvider = JournalFeatureEnabled(this)),
         )
-    ).apply { children.forEach { it.setParent(this) } }
+    ).apply { children.forEach { it.parent = this } }
 
     /**
      * Splits a retention given in seconds into whole days, leftover hours and leftover minutes;

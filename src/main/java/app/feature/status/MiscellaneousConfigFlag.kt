@@ -8,12 +8,12 @@ import app.model.getAudioAvailable
  */
 internal class MiscellaneousConfigFlag(
     private val owner: MiscellaneousCategoryFactory
-) : () -> Any {
+) : () -> String {
     /**
      * Passes DAY_IN_SECONDS to getAudioAvailable, then formats the result through
      * owner.formatRetention.
      */
-    override fun invoke(): Any =
+    override fun invoke(): String =
         owner.formatRetention(
             getAudioAvailable(
                 owner.userManager.selected,

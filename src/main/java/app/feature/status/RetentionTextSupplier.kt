@@ -4,7 +4,7 @@ import app.model.messageHistoryRetention
 
 class RetentionTextSupplier(
     private val outer: MiscStatusCategoryFactory,
-) : () -> Any? {
+) : () -> String {
     /**
      * Formats the selected contact's message retention, taken as seconds, through formatRetention.
      */

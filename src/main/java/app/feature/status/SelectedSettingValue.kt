@@ -1,8 +1,8 @@
 package app.feature.status
 
-internal class SelectedSettingValue constructor(private val owner: MiscStatusCategoryFactory) : () -> Any {
+internal class SelectedSettingValue constructor(private val owner: MiscStatusCategoryFactory) : () -> Boolean {
     /**
-     * Typed Any, so callers get settingValue without a cast.
+     * The selected user's PTT toggle setting, read on each call.
      */
     override fun invoke() = owner.userManager.getSelected().settingValue
 }

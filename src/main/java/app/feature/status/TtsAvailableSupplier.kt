@@ -1,6 +1,6 @@
 package app.feature.status
 
-class TtsAvailableSupplier(val outer: MiscStatusCategoryFactory) : () -> Any? {
+class TtsAvailableSupplier(val outer: MiscStatusCategoryFactory) : () -> Boolean {
     /**
      * Reports whether the speech controller is ready at the moment of each call.
      */

@@ -1,6 +1,6 @@
 package app.feature.status
 
-class VehicleSupplier(val outer: LwpSubCategoryFactory) : () -> Any? {
+class VehicleSupplier(val outer: LwpSubCategoryFactory) : () -> Boolean {
     /**
      * Returns the vehicle value from the current LWP properties on each call.
      */

@@ -1,6 +1,6 @@
 package app.feature.status
 
-class WifiTestSupplier(val outer: LwpSubCategoryFactory) : () -> Any? {
+class WifiTestSupplier(val outer: LwpSubCategoryFactory) : () -> Boolean {
     /**
      * Reads enableWifiTest from the current LWP properties on each invocation, not cached.
      */
