@@ -22,4 +22,7 @@ class CallStates : CallStateManager {
     override val currentStateObservable: Observable<CallState> get() = states
 
     fun publish(state: CallState) = states.onNext(state)
+
+    /** A call's end on the call state machine, as DorreTixFeature stops the call tone on it. */
+    class Ended : statemachine.State()
 }

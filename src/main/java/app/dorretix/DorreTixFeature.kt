@@ -29,7 +29,7 @@ import connection2.ConnectionService
 
 import app.contacts.ContactStore
 
-import app.statusmessages.named
+import org.koin.core.qualifier.named
 
 import app.usecase.ItemListUseCase
 
@@ -63,7 +63,7 @@ import util.showToastText
 
 /**
  * Video push (PtvM) call feature. Menu entries, user chips and call-event sounds and toasts work
- * only between enable() and clear2().
+ * only between onMenuAttached() and clear2().
  */
 @RequiresApi
 class DorreTixFeature :
@@ -89,23 +89,23 @@ class DorreTixFeature :
 
     private val repository: ItemListUseCase by inject(named("DorreTixBase"))
     /**
-     * Resolved from AppProvider on first use, which is in enable().
+     * Resolved from AppProvider on first use, which is in onMenuAttached().
      */
     private val stateSource: CallStateMachine by lazy { AppProvider.getComponent(CallStateMachine::class.java) }
     private val soundPlayer: AudioControl by lazy { AppProvider.getComponent(AudioControl::class.java) }
     private val session: ContactStore by lazy { AppProvider.getComponent(ContactStore::class.java) }
 
-    override fun enable(ctx: Context) {
+    override fun onMenuAttached(ctx: Context) {
         AppLogger.verbose { "enable ctx=$ctx" }
         // Must come first. Menu, chip and launch code use context, and the lateinit throws if
-        // enable() has not run.
+        // onMenuAttached() has not run.
         this.context = ctx
         // Stops any sound still playing before the state subscription starts.
         soundPlayer.stopAll()
         AppProvider.register(this)
         setDisposer(
             stateSource
-                .getCurrentStateObservable()
+                .currentStateObservable
                 .subscribeOn(kq.a_2.c)
                 .doOnDispose { soundPlayer.stopSound(14) }
                 .subscribe { state ->
@@ -202,7 +202,7 @@ class DorreTixFeature :
     /**
      * A null info passes a null state to the call manager.
      */
-    override fun onConnectionInfoChanged(info: ConnectionInfo?) {
+    override fun onConnectionStateChanged(info: ConnectionInfo?) {
         callManager.setConnectionState(info?.state)
     }
 
@@ -226,7 +226,7 @@ class DorreTixFeature :
             titleRes = R.string.action_user_video_group_ptvm_select
             iconRes = R.drawable.ic_video_push_ptvm_inactive
             order = 1036
-            isCheckable = false
+            checkable = false
             action = { launchVideo(item.name, true) }
         }.build()
     }
@@ -242,7 +242,7 @@ class DorreTixFeature :
                     titleRes = R.string.action_user_video_push_ptvm_title
                     iconRes = R.drawable.ic_video_push_ptvm_inactive
                     order = 1036
-                    isCheckable = true
+                    checkable = true
                     action = { makeCall(listOf(user), true) }
                 }.let(MenuItemBuilder::build)
             )
@@ -283,7 +283,6 @@ class DorreTixFeature :
         setDisposer(
             callManager
                 .prepareOutgoingCall(users, true)
-                .onReady()
                 .observeOn(op.a_2.a())
                 .subscribe({}, { t: Throwable ->
                     val intValue =
@@ -306,7 +305,7 @@ class DorreTixFeature :
 
     override fun canShow(context: Context): Boolean = true
 
-    override fun getCollection(): Collection<Event>? {
+    override fun getItemList(): Collection<Event>? {
         return null
     }
 

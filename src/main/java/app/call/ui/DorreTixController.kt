@@ -76,7 +76,7 @@ class DorreTixController : LifecyclePresenter() {
 
     // Starts capturing when PTT becomes active in mode 1 and stops it when PTT is released in mode 0
     inner class PttListener : app.ptt.SessionListener {
-        override fun onPttStateChanged(holder: app.ptt.PttState?) {
+        override fun onStateChanged(holder: app.ptt.PttState) {
             // Null state and other active/mode pairs leave capture unchanged; the isCapturing
             // checks make repeated events no-ops.
             if (holder != null
