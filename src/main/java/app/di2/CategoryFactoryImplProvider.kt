@@ -19,7 +19,7 @@ internal object CategoryFactoryImplProvider : Function2<yr.b_2, vr.a_2, Category
     val appPreferences = scope.c(AppPreferences::class, null, null) as AppPreferences
     val speechController = scope.c(SpeechController::class, null, null) as SpeechController
     // Resources come from AppProvider, as in LwpSubCategoryFactoryProvider, not from scope.
-    val resources = AppProvider.getResources2()
+    val resources = AppProvider.resources2
     return CategoryFactoryImpl(subCategoryFactory, featureManager, contactStore, appPreferences, speechController, resources,)
   }
 }

@@ -17,7 +17,7 @@ internal object LwpSubCategoryFactoryProvider : Function2<yr.b_2, vr.a_2, LwpSub
     val emergencyApi = scope.c(EmergencyApi::class, null, null) as EmergencyApi
     val serviceLocator = scope.c(ServiceLocator::class, null, null) as ServiceLocator
     // Resources are read from AppProvider on every invocation, not from scope.
-    val resources = AppProvider.getResources2()
+    val resources = AppProvider.resources2
     return LwpSubCategoryFactory(featureManager, contactStore, emergencyApi, serviceLocator, resources)
   }
 }

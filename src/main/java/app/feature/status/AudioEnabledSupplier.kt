@@ -4,7 +4,7 @@ import remoteaudio.RemoteAudioFeature
 
 class AudioEnabledSupplier(
     private val outer: RemoteControlCategoryFactory,
-) : () -> Any? {
+) : () -> Boolean {
     /**
      * The feature check runs first, so the selected contact is consulted only when remote audio
      * exists.

@@ -2,7 +2,7 @@ package app.feature.status
 
 import app.model.isIndoorGpsPriority
 
-class CapacityFlagSupplier(val outer: LicensedCategoryFactory) : () -> Any? {
+class CapacityFlagSupplier(val outer: LicensedCategoryFactory) : () -> Boolean {
     /**
      * Returns the selected contact's isIndoorGpsPriority result, reread on each call.
      */

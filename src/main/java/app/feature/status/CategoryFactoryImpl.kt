@@ -16,7 +16,7 @@ internal class CategoryFactoryImpl(
     private val userManager: ContactStore,
     private val settings: AppPreferences,
     private val ttsManager: SpeechController,
-    private val resources: Resources?
+    private val resources: Resources
 ) : CategoryFactoryProvider {
 
     /**
@@ -32,7 +32,7 @@ internal class CategoryFactoryImpl(
     }
 
     /**
-     * resources may be null and is passed through unchanged.
+     * The emergency texts are formatted with resources.
      */
     private val emergencyCategory by lazy {
         EmergencyCategoryFactory(

@@ -23,19 +23,19 @@ class ChannelsCategoryFactory(
             // channel list
             ToggleNode(
                 R.string.features_status_channels_subcategory_list,
-                getter = ChannelListFeatureCheck(this@ChannelsCategoryFactory)
+                checkedProvider = ChannelListFeatureCheck(this@ChannelsCategoryFactory)
             ),
 
             // zones
             ToggleNode(
                 R.string.features_status_channels_subcategory_zones,
-                getter = ChannelSafeZonesFeatureCheck(this@ChannelsCategoryFactory)
+                checkedProvider = ChannelSafeZonesFeatureCheck(this@ChannelsCategoryFactory)
             ),
 
             // multi listening
             ToggleNode(
                 R.string.features_status_channels_subcategory_multi_listening,
-                getter = ChannelListenFeatureCheck(this@ChannelsCategoryFactory)
+                checkedProvider = ChannelListenFeatureCheck(this@ChannelsCategoryFactory)
             )
         )
     )

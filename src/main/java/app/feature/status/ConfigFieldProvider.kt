@@ -1,6 +1,6 @@
 package app.feature.status
 
-class ConfigFieldProvider(private val owner: EmergencyCategoryFactory) : () -> Any {
+class ConfigFieldProvider(private val owner: EmergencyCategoryFactory) : () -> Boolean {
 
     /**
      * Returns configField as is, with no conversion, from the contact selected when called.

@@ -2,7 +2,7 @@ package app.feature.status
 
 import app.model.isEmergencyReceiveAllowed
 
-class ConfigFlagProvider(private val owner: EmergencyCategoryFactory) : () -> Any {
+class ConfigFlagProvider(private val owner: EmergencyCategoryFactory) : () -> Boolean {
 
     /**
      * Reports whether the selected contact may receive emergencies, read fresh on each call.

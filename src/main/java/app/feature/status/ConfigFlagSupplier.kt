@@ -2,7 +2,7 @@ package app.feature.status
 
 import model.getConfigFlag
 
-class ConfigFlagSupplier(val outer: LicensedCategoryFactory) : () -> Any? {
+class ConfigFlagSupplier(val outer: LicensedCategoryFactory) : () -> Boolean {
     /**
      * Returns the selected contact's config flag, reread on every invocation.
      */

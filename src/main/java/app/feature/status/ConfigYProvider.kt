@@ -2,7 +2,7 @@ package app.feature.status
 
 import app.model.emergencyCovert
 
-class ConfigYProvider(private val owner: EmergencyCategoryFactory) : () -> Any {
+class ConfigYProvider(private val owner: EmergencyCategoryFactory) : () -> Boolean {
 
     /**
      * Reports the covert emergency setting of whichever contact is selected at call time.

@@ -1,6 +1,6 @@
 package app.feature.status
 
-class DeviceDetailsSupplier(private val outer: RemoteControlCategoryFactory) : () -> Any? {
+class DeviceDetailsSupplier(private val outer: RemoteControlCategoryFactory) : () -> Boolean {
     /**
      * Reads the selected contact's a_device_details boolean config on each call.
      */

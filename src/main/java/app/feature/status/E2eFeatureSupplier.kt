@@ -2,7 +2,7 @@ package app.feature.status
 
 import e2e.E2EFeature
 
-class E2eFeatureSupplier(val outer: LicensedCategoryFactory) : () -> Any? {
+class E2eFeatureSupplier(val outer: LicensedCategoryFactory) : () -> Boolean {
     /**
      * True only when the E2E feature is registered with the feature manager.
      */

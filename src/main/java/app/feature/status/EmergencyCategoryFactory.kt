@@ -21,13 +21,13 @@ class EmergencyCategoryFactory constructor(val userManager: ContactStore, val re
                     ValueNode(R.string.features_status_emergency_outgoing_subfeature_countdown, EmergencyCountdownText(this), EmergencyCountdownPositive(this)),
                     ValueNode(R.string.features_status_emergency_outgoing_subfeature_ptt_timeout, EmergencyPttTimeoutText(this), EmergencyPttTimeoutPositive(this)),
                     ValueNode(R.string.features_status_emergency_outgoing_subfeature_key_delay, EmergencyKeyDelayText(this), EmergencyKeyDelayPositive(this))
-            ), false, ConfigValueProvider(this)).also { node -> node.children.forEach { it.attachTo(node) } },
+            ), false, ConfigValueProvider(this)).also { node -> node.children.forEach { it.parent = node } },
             ToggleNode(R.string.features_status_emergency_subcategory_incoming, listOf(
-                    ValueNode(R.string.features_status_emergency_incoming_subfeature_fullscreen_notification, FullscreenNotificationFlag(this)),
+                    ValueNode(R.string.features_status_emergency_incoming_subfeature_fullscreen_notification, ConfigFProvider(this)),
                     ValueNode(R.string.features_status_emergency_incoming_subfeature_auto_listening, IncomingNotFlagged(this)),
                     ValueNode(R.string.features_status_emergency_incoming_subfeature_ignore_other_channels, IncomingAutoListening(this))
-            ), false, ConfigFlagProvider(this)).also { node -> node.children.forEach { it.attachTo(node) } },
-            ToggleNode(R.string.features_status_emergency_subcategory_release, isEnabled = ConfigFieldProvider(this)),
-            ToggleNode(R.string.features_status_emergency_subcategory_covert, isEnabled = CovertCategoryProvider(this))
-    )).also { node -> node.children.forEach { it.attachTo(node) } }
+            ), false, ConfigFlagProvider(this)).also { node -> node.children.forEach { it.parent = node } },
+            ToggleNode(R.string.features_status_emergency_subcategory_release, checkedProvider = ConfigFieldProvider(this)),
+            ToggleNode(R.string.features_status_emergency_subcategory_covert, checkedProvider = ConfigYProvider(this))
+    )).also { node -> node.children.forEach { it.parent = node } }
 }

@@ -2,7 +2,7 @@ package app.feature.status
 
 import indoor.IndoorFeature
 
-class IndoorFeatureSupplier(val outer: LicensedCategoryFactory) : () -> Any? {
+class IndoorFeatureSupplier(val outer: LicensedCategoryFactory) : () -> Boolean {
     /**
      * True only when the indoor feature is registered with the feature manager.
      */

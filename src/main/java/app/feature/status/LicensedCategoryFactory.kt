@@ -29,28 +29,28 @@ class LicensedCategoryFactory(
             // end to end encrypted
             ToggleNode(
                 R.string.features_status_licensed_subcategory_e2ee,
-                getter = E2eFeatureSupplier(this@LicensedCategoryFactory)
+                checkedProvider = E2eFeatureSupplier(this@LicensedCategoryFactory)
             ),
 
             ToggleNode(
                 R.string.features_status_licensed_subcategory_emc,
-                getter = LicensedManagerFeatureCheck(this@LicensedCategoryFactory)
+                checkedProvider = LicensedManagerFeatureCheck(this@LicensedCategoryFactory)
             ),
 
             // INDOOR
             ToggleNode(
                 R.string.features_status_licensed_subcategory_indoor,
-                subNodes = listOf(
+                children = listOf(
                     ValueNode(
                         R.string.features_status_licensed_indoor_subfeature_sharing,
-                        getter = ConfigFlagSupplier(this@LicensedCategoryFactory)
+                        enabledCondition = ConfigFlagSupplier(this@LicensedCategoryFactory)
                     ),
                     ValueNode(
                         R.string.features_status_licensed_indoor_subfeature_gps_priority,
-                        getter = CapacityFlagSupplier(this@LicensedCategoryFactory)
+                        enabledCondition = CapacityFlagSupplier(this@LicensedCategoryFactory)
                     )
                 ),
-                getter = IndoorFeatureSupplier(this@LicensedCategoryFactory)
+                checkedProvider = IndoorFeatureSupplier(this@LicensedCategoryFactory)
             ),
 
             // LONE WORKER
@@ -59,32 +59,32 @@ class LicensedCategoryFactory(
             // VIDEO STREAMING
             ToggleNode(
                 R.string.features_status_licensed_subcategory_video,
-                subNodes = listOf(
+                children = listOf(
                     // call
                     ValueNode(
                         R.string.features_status_licensed_video_subeature_call,
-                        getter = LicensedVideoCallFeatureCheck(this@LicensedCategoryFactory)
+                        enabledCondition = LicensedVideoCallFeatureCheck(this@LicensedCategoryFactory)
                     ),
 
                     // ptv
                     ValueNode(
                         R.string.features_status_licensed_video_subeature_ptv,
-                        getter = LicensedCallFeatureCheck(this@LicensedCategoryFactory)
+                        enabledCondition = LicensedCallFeatureCheck(this@LicensedCategoryFactory)
                     ),
 
                     // emergency
                     ValueNode(
                         R.string.features_status_licensed_video_subeature_emergency,
-                        getter = LicensedEmergencyCallCheck(this@LicensedCategoryFactory)
+                        enabledCondition = LicensedEmergencyCallCheck(this@LicensedCategoryFactory)
                     ),
 
                     //streams
                     ValueNode(
                         R.string.features_status_licensed_video_subeature_streams,
-                        getter = LicensedLicenseFeatureCheck(this@LicensedCategoryFactory)
+                        enabledCondition = LicensedLicenseFeatureCheck(this@LicensedCategoryFactory)
                     )
                 ),
-                getter = LicensedAnyFeatureCheck(this@LicensedCategoryFactory)
+                checkedProvider = LicensedAnyFeatureCheck(this@LicensedCategoryFactory)
             )
         )
     )

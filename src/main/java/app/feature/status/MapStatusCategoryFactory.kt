@@ -25,18 +25,18 @@ class MapStatusCategoryFactory(
     override fun create() = ListGroupNode(R.string.features_status_category_map, listOf(
             ToggleNode(R.string.features_status_map_subcategory_map, listOf(
                     ValueNode(R.string.features_status_map_map_subfeature_geodata_provider,
-                            GeodataProviderSupplier(this),
-                            GeodataProviderEnabledSupplier),
-            ), isEnabled = MapFeatureSupplier(this)).apply { children.forEach { it.setParent(this) } },
-            ToggleNode(R.string.features_status_map_subcategory_pelletia, isEnabled = WelsaFenFeatureSupplier(this)),
+                            GeodataProviderName(this),
+                            MapAlwaysTrueSupplier),
+            ), checkedProvider = MapFeatureEnabled(this)).apply { children.forEach { it.parent = this } },
+            ToggleNode(R.string.features_status_map_subcategory_pelletia, checkedProvider = TourFeatureEnabled(this)),
             ToggleNode(R.string.features_status_map_subcategory_sharing, listOf(
                     ValueNode(R.string.features_status_map_sharing_subfeature_interval,
-                            ShareIntervalText(this),
-                            ShareIntervalEnabledSupplier),
+                            ShareLocationIntervalText(this),
+                            AlwaysTrueSupplier),
                     ValueNode(R.string.features_status_map_sharing_subfeature_share_on_ptt,
-                            ShareOnPttSupplier(this)),
+                            SlPttAllowedFlag(this)),
                     ValueNode(R.string.features_status_map_sharing_subfeature_privacy,
-                            PrivacySupplier(this)),
-            ), false, LocationFeatureSupplier(this)).apply { children.forEach { it.setParent(this) } }
-    )).apply { children.forEach { it.setParent(this) } }
+                            GpsSendForbiddenFlag(this)),
+            ), false, LocationFeatureEnabled(this)).apply { children.forEach { it.parent = this } }
+    )).apply { children.forEach { it.parent = this } }
 }

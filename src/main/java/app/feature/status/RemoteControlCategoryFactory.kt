@@ -19,40 +19,40 @@ class RemoteControlCategoryFactory(
     override fun create(): ListGroupNode {
         // Builds a new group on every call, so getters are recreated each time too.
         val remoteControlCategory = ListGroupNode(
-            titleId = R.string.features_status_category_remote_control,
+            labelRes = R.string.features_status_category_remote_control,
             children = listOf(
                 ToggleNode(
-                    titleId = R.string.features_status_remote_subcategory_device_info_share,
-                    valueGetter = DeviceDetailsSupplier(this)
+                    labelRes = R.string.features_status_remote_subcategory_device_info_share,
+                    checkedProvider = DeviceDetailsSupplier(this)
                 ),
                 ToggleNode(
-                    titleId = R.string.features_status_remote_subcategory_mic_share,
-                    valueGetter = AudioEnabledSupplier(this)
+                    labelRes = R.string.features_status_remote_subcategory_mic_share,
+                    checkedProvider = AudioEnabledSupplier(this)
                 ),
                 ToggleNode(
-                    titleId = R.string.features_status_remote_subcategory_mic_notify,
-                    valueGetter = RemoteControlConfigCheck(this)
+                    labelRes = R.string.features_status_remote_subcategory_mic_notify,
+                    checkedProvider = RemoteControlConfigCheck(this)
                 ),
                 ToggleNode(
-                    titleId = R.string.features_status_remote_subcategory_camera_share,
-                    valueGetter = RemoteCameraShareCheck(this)
+                    labelRes = R.string.features_status_remote_subcategory_camera_share,
+                    checkedProvider = RemoteCameraShareCheck(this)
                 ),
                 ToggleNode(
-                    titleId = R.string.features_status_remote_subcategory_camera_notify,
-                    valueGetter = RemoteControlFlagCheck(this)
+                    labelRes = R.string.features_status_remote_subcategory_camera_notify,
+                    checkedProvider = RemoteControlFlagCheck(this)
                 ),
                 ToggleNode(
-                    titleId = R.string.features_status_remote_subcategory_privacy,
-                    valueGetter = RemoteControlLimitCheck(this)
+                    labelRes = R.string.features_status_remote_subcategory_privacy,
+                    checkedProvider = RemoteControlLimitCheck(this)
                 ),
                 ToggleNode(
-                    titleId = R.string.features_status_remote_subcategory_video_share,
-                    valueGetter = RemoteControlActiveCheck(this)
+                    labelRes = R.string.features_status_remote_subcategory_video_share,
+                    checkedProvider = RemoteControlActiveCheck(this)
                 )
             )
         )
         // Link every child node back to its category
-        remoteControlCategory.children.forEach { (it as TreeNode).setParent(remoteControlCategory) }
+        remoteControlCategory.children.forEach { (it as TreeNode).parent = remoteControlCategory }
         // Parents can only be set after the group exists, since the children are built inside its
         // constructor arguments.
         return remoteControlCategory
