@@ -74,6 +74,20 @@ class DorreTixController : LifecyclePresenter() {
     val videoManager: VideoCapture
         get() = videoManagerLazy.value
 
+    /** The call screen is shown: it is the one startCall finishes to restart. */
+    fun bindView(view: TTPtvMActivity) {
+        activity = view
+    }
+
+    /** The call screen goes away; a restart that startCall asked for launches the new call's screen. */
+    fun unbindView(view: TTPtvMActivity) {
+        if (activity === view) activity = null
+        if (activityRestart) {
+            activityRestart = false
+            callFeatureRef.whenEnabled { it.launchVideo(sessionName, isCurrentUser) }
+        }
+    }
+
     // Starts capturing when PTT becomes active in mode 1 and stops it when PTT is released in mode 0
     inner class PttListener : app.ptt.SessionListener {
         override fun onStateChanged(holder: app.ptt.PttState) {
