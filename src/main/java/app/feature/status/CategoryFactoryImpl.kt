@@ -32,7 +32,7 @@ internal class CategoryFactoryImpl(
     }
 
     /**
-     * The emergency texts are formatted with resources.
+     * resources is passed through unchanged.
      */
     private val emergencyCategory by lazy {
         EmergencyCategoryFactory(
