@@ -48,8 +48,8 @@ class CallPresenter : CallDashboard, KoinComponent {
     private val callService by lazy {
         AppProvider.getComponent(ContactStore::class.java)!!
     }
-    private val audioControl = AppProvider.app!!.get(AudioControl::class.java)
-    private val preferences = AppProvider.app!!.get(CallServiceContract::class.java)
+    val audioControl = AppProvider.app!!.get(AudioControl::class.java)
+    val preferences = AppProvider.app!!.get(CallServiceContract::class.java)
     private val pttStateSource = lazy {
         PttObservableImpl()
     }
@@ -58,7 +58,7 @@ class CallPresenter : CallDashboard, KoinComponent {
         get<EmergencyCountdownUseCase>()
     }
     private val brideVelFeature = FeatureHelper(CallManager2::class.java)
-    private val callFeature = FeatureHelper(CalroVelPresenter::class.java)
+    val callFeature = FeatureHelper(CalroVelPresenter::class.java)
     val brideVelStateSubject = Subject<CallState>()
 
     init {
