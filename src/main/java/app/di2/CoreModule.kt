@@ -326,11 +326,11 @@ object CoreModule : (Module) -> Unit {
         definition = BeanDefinition(
             module.store,
 
-            (app.audio.mute.SessionService::class),
+            (StateListener::class),
             null,
             SessionDefinition,
             1,
-            emptyList(),
+            listOf(app.audio.mute.SessionService::class),
             module.createConfig(false)
         )
         Definitions.addDefinition(module.pending, definition)

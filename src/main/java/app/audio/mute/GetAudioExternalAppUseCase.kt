@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.AudioManager
 import android.media.AudioRecordingConfiguration
 import android.os.Build
+import app.connection2.StateListener
 import app.contacts.ContactStore
 import app.log.AppLogger
 import app.ui.base.SchedulerProvider
@@ -26,7 +27,7 @@ typealias SessionService = GetAudioExternalAppUseCase
  * during an emergency.
  */
 class GetAudioExternalAppUseCase(private val context: Context, schedulerProvider: SchedulerProvider) :
-    ObservableUseCase<Boolean, ObservableUseCase.NoParams>(schedulerProvider), KoinComponent {
+    ObservableUseCase<Boolean, ObservableUseCase.NoParams>(schedulerProvider), KoinComponent, StateListener {
 
     private val contacts: ContactStore by inject()
 
@@ -59,6 +60,21 @@ class GetAudioExternalAppUseCase(private val context: Context, schedulerProvider
     fun onAudioSessionClosed(sessionId: Int) {
         ownSessionIds.remove(sessionId)
         applyConfigChange()
+    }
+
+    /**
+     * The video capture's stream state, as the capture reports it to its external source (the
+     * app's one StateListener): its recorder may have started or stopped, so the recordings are
+     * checked again.
+     */
+    override fun onStateChanged(state: Int) {
+        AppLogger.verbose { "capture stream state=$state" }
+        applyConfigChange()
+    }
+
+    /** A capture stream error code, logged. */
+    override fun onError(errorCode: Int) {
+        AppLogger.verbose { "capture stream error=$errorCode" }
     }
 
     override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): Observable<Boolean> {
