@@ -109,6 +109,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
     var routeNavigator: GeoJsonOverlayLayer? = null
     var userLocation: Location? = null
     var zonesLoaded = false
+    @set:JvmName("trackingEnabledValue")
     var trackingEnabled = false
     var welsaFenLoaded = false
     var primaryColor: Int = 0

@@ -47,6 +47,7 @@ class WelsaFenTodoFragment : MediaKeyDialogFragment() {
      * The lambda runs on first access, so the view model must not be touched before onCreate has
      * read the ids; until then both are -1.
      */
+    @get:JvmName("viewModelValue")
     val viewModel: WelsaFenTodoViewModel by viewModel {
         parametersOf(
             welsaFenId,
