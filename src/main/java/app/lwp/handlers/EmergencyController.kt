@@ -44,7 +44,7 @@ class EmergencyController(
     var sensorController: SensorController,
     var sensorSettings: SensorSettings,
     var sensorMonitor: SensorMonitor,
-    var emergencyListener: EmergencyListener,
+    val emergencyListener: EmergencyListener,
     var emergencyRun: Observable<Boolean>,
     val onRestart: () -> Unit,
     val repository: ConnectionGatewayManager,
