@@ -21,7 +21,7 @@ public final class ConnectionStateListener implements ConnectionService {
     @Override
     public final void onConnectionStateChanged(ConnectionInfo v) {
 
-        int defaultFlag = SensorCheckActivity.DEFAULT_FLAG;
+        int defaultFlag = SensorCheckActivity.DEFAULT_FRAGMENT;
 
         SensorCheckActivity activity = this.activity;
         if (v.getState() != ConnectionInfo.ConnectionState.Connected) {

@@ -21,7 +21,7 @@ public final class FocusNextRunnable implements Runnable {
     @Override
     public final void run() {
         int flag = SensorResultFragment.DEFAULT_FLAG;
-        View v = ((Fragment) fragment).Q;
+        View v = fragment.getView();
         if (v != null) {
             v.findViewById (R.id.button_next).requestFocus();
         }

@@ -21,13 +21,13 @@ public final class FragmentTransitionListener implements FragmentChangeListener 
 
     @Override
     public final void onFeatureChanged(MenuHost mh, boolean bl) {
-        int defaultFlag = SensorCheckActivity.DEFAULT_FLAG;
+        int defaultFlag = SensorCheckActivity.DEFAULT_FRAGMENT;
 
         SensorCheckActivity act = this.activity;
 
         if (mh instanceof LiveWallpaperPlugin) {
             if (!bl) {
-                SensorCheckPresenter v = ((LiveWallpaperPlugin)mh).lwpController;
+                SensorCheckPresenter v = ((LiveWallpaperPlugin)mh).getPresenter();
                 act.sensorListener = v;
                 if (v != null)
                     v.emitView(act);

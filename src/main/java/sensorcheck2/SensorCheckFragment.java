@@ -60,11 +60,11 @@ public class SensorCheckFragment extends AppCompatDialogFragment implements Sens
     }
 
     /**
-     * Sets O and hands this view to the presenter. Nothing more happens when no presenter is set.
+     * Hands this view to the presenter, which ends what it bound to it. Nothing more happens when no presenter is set.
      */
     @Override
-    public final void O1() {
-        O = true;
+    public final void onPause() {
+        super.onPause();
         SensorCheckPresenter v = this.presenter;
         if (null != v) {
             v.emitView(this);
@@ -75,9 +75,9 @@ public class SensorCheckFragment extends AppCompatDialogFragment implements Sens
      * The cast requires the host to be a SensorCheckActivity, or this throws.
      */
     @Override
-    public final void Q1() {
-        O = true;
-        ((SensorCheckActivity) c1()).featureSubscriber.subscribe(new TestScreenHandler(this));
+    public final void onResume() {
+        super.onResume();
+        ((SensorCheckActivity) c1()).featureSubscriber.subscribeFeature(new TestScreenHandler(this));
     }
 
     /**

@@ -53,12 +53,12 @@ public class SensorResultFragment extends BaseSessionFragment {
             TestResult result = results.get(position);
             // Titles are format patterns given position + 1, so the first cell is numbered 1, not
             // 0.
-            String stepName = String.format(l1().getString(result.getStep().getTitle()), position + 1);
-            TextView label = (TextView) view.findViewById(com.facebook.stetho.R.id.text);
+            String stepName = String.format(requireContext().getString(result.getStep().getTitle()), position + 1);
+            TextView label = (TextView) view.findViewById(R.id.text);
             label.setText(stepName);
             // Only error code -1 counts as passed, the same rule the check screen uses.
             int resultIcon = result.getErrorCode() == -1 ? R.drawable.ic_sensor_check_ok : R.drawable.ic_sensor_check_fail;
-            ImageView icon = view.findViewById(com.facebook.stetho.R.id.image);
+            ImageView icon = view.findViewById(R.id.image);
             icon.setImageResource(resultIcon);
             return view;
         }
@@ -83,22 +83,22 @@ public class SensorResultFragment extends BaseSessionFragment {
     }
 
     @Override
-    public final void O1() {
-        super.O1();
+    public final void onPause() {
+        super.onPause();
         // The presenter is read from the activity each time and handed this view only when set.
-        SensorCheckPresenter v = ((SensorCheckActivity)c1()).sensorListener;
+        SensorCheckPresenter v = ((SensorCheckActivity)requireActivity()).sensorListener;
         if (v != null)
             v.emitView(this);
     }
 
 
     @Override
-    public final void Q1() {
-        O = true;
+    public final void onResume() {
+        super.onResume();
         // Focus is requested 100 ms later. FocusNextRunnable tolerates the view being gone by
         // then.
         nextButton.postDelayed(new FocusNextRunnable(this), 100);
-        ((SensorCheckActivity)c1()).featureSubscriber.subscribe(new androidx.core.view.inputmethod.a_2(this));
+        ((SensorCheckActivity)requireActivity()).featureSubscriber.subscribeFeature(new androidx.core.view.inputmethod.a_2(this));
     }
 
 

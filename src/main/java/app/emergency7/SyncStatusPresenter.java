@@ -30,7 +30,7 @@ public final class SyncStatusPresenter extends LifecyclePresenter implements Con
     public final void onConnectionStateChanged(ConnectionInfo info) {
         // Any other state keeps the last emitted value.
         if (info.getState() == ConnectionInfo.ConnectionState.Synchronised) {
-            this.syncStatus.onNext(Boolean.valueOf(LwpAllowance.isLwpAllowed(AppProvider.instance)));
+            this.syncStatus.onNext(Boolean.valueOf(LwpAllowance.isLwpAllowed(AppProvider.getApp())));
         }
     }
 

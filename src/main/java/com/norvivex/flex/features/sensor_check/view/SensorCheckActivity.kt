@@ -30,9 +30,9 @@ class SensorCheckActivity : BaseFlexActivity(), SensorCheckView {
      */
     @Volatile
     var currentFragmentNum = -1
-    var sensorListener: SensorCheckPresenter? = null
+    @JvmField var sensorListener: SensorCheckPresenter? = null
 
-    private var featureSubscriber: FeatureHelper<LiveWallpaperPlugin> = FeatureHelper(
+    @JvmField var featureSubscriber: FeatureHelper<LiveWallpaperPlugin> = FeatureHelper(
         LiveWallpaperPlugin::class.java)
 
     override fun onCreate(savedInstanceState: Bundle?) {
