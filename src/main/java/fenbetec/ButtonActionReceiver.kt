@@ -32,7 +32,7 @@ class ButtonActionReceiver(
             })
         } else if (action == toLowerCaseEnglish("com.symbol.button.R1")) {
             dispatchKey(intent, onDown = {
-                listener.setHold()
+                listener.setHold(true)
             }, onUp = {
                 listener.hideRinging()
             })

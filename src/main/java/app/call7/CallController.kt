@@ -439,4 +439,20 @@ class CallController(
             return dialogEvents.callStateHolder.outgoingHandle()
         }
     }
+
+    /** The controller's members in the static form its helper lambdas call them by. */
+    companion object {
+        /** No call id. */
+        const val NO_VALUE = -1
+
+        val ConnectionLostLogMessage = { "init connectionLost to CancelCall" }
+
+        fun getCallNotifier(controller: CallController): MessageSender? = controller.notificationService
+
+        fun getAnalyticsService(controller: CallController): CellSignalMonitor = controller.analyticsService.value
+
+        fun getCallUiService(controller: CallController): PttManagerImpl = controller.callUiService.value
+
+        fun handleMissedCall(controller: CallController, user: User2) = controller.handleMissedCall(user)
+    }
 }

@@ -5,5 +5,5 @@ package app.call7
  */
 internal class InitSendCallRequestTag(private val controller: CallController) : () -> String {
     override fun invoke() =
-        "init SendCallRequestWithSuccessCallback gsm=${controller.analyticsService.gsmState}"
+        "init SendCallRequestWithSuccessCallback gsm=${controller.analyticsService.value.gsmState}"
 }

@@ -10,7 +10,7 @@ class ReceiveNewCallLambda(
 		CrashLog.debug("i0", "init ReceiveNewCall")
 		// Enters the incoming state with the event's user and direct flag.
 		outer.callStateMachine.setState(
-			outer.IncomingCallState(event.calledUser, event.direct)
+			outer.IncomingCallState(event.calledUser ?: return, event.direct)
 		)
 	}
 }

@@ -6,5 +6,5 @@ class SendDirectRequestLogLambda(
 	/**
 	 * The GSM check runs each time the message is built, not at construction.
 	 */
-	override fun invoke(): String = "init SendDirectRequest gsm=" + CallController.getAnalyticsService(outer).isGsmCallActive()
+	override fun invoke(): String = "init SendDirectRequest gsm=" + outer.getAnalyticsService().isGsmCallActive()
 }

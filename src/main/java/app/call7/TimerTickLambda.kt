@@ -4,7 +4,7 @@ class TimerTickLambda(
 	private val owner: CallPresenter
 ) : (Long?) -> Unit {
 	override fun invoke(tick: Long?) {
-		// Forwards each tick, including null, to the presenter's timeout relay.
-		owner.timeoutRelay.onNext(tick)
+		// Forwards each tick to the presenter's timeout relay; a null tick is dropped.
+		tick?.let(owner.timeoutRelay::onNext)
 	}
 }

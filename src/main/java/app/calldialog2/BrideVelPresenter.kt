@@ -141,6 +141,16 @@ class BrideVelPresenter : LifecyclePresenter(), qr.a_2 {
         callerName = ""
     }
 
+    /** The call is over (busy or unavailable target): whichever of its dialogs is open closes. */
+    fun closeCall() {
+        closeIncomingCall()
+        closeOutgoingCall()
+        closeActiveCall()
+    }
+
+    /** The call request timed out: the call is ended as the user's own hang-up. */
+    fun reject() = endCall()
+
     /** Another user calls while this call is active. */
     fun showLineBusy() = messageSubject.onNext(R.string.individual_call_target_busy)
 
