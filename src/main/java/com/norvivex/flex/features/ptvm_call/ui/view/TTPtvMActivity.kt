@@ -133,6 +133,9 @@ class TTPtvMActivity : BaseFlexActivity(), View.OnClickListener {
 
     private lateinit var userListView: UserListPopup
 
+    /** The call's participants as the popup list last got them. */
+    val conferenceUserModelList get() = callViewModel.conferenceUsers.value
+
     @SuppressLint("WakelockTimeout")
     override fun onCreate(savedInstanceState: Bundle?) {
         AppLogger.verbose { "=>onCreate" }
