@@ -22,6 +22,9 @@ class CallViewModel(private val manager: PtvCallManager) {
 
     val disposableHolder = DorreTixController()
 
+    /** The controller that holds the running conference screen (startCall restarts it). */
+    val presenter get() = disposableHolder
+
     /** Ends the manager's subscriptions. */
     fun dispose() = manager.dispose()
 }

@@ -78,6 +78,9 @@ class DorreTixFeature :
     private val disposers: CallActionsController by inject(named("DorreTixBase"))
     private val viewModel: CallViewModel by inject()
 
+    /** The conference call's screen component (TTPtvMActivity binds itself to its presenter). */
+    fun callComponent() = viewModel
+
     private val viewModelCallManager: CallBaseController
         get() = viewModel.callManager
 
