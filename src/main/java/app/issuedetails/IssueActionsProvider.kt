@@ -4,11 +4,12 @@ import android.hardware.Camera
 import android.os.Bundle
 import app.attach.DeleteAction
 import app.chat7.ActionDispatcher
-import app.common.NoOpListener
+import edit.EditIssueAction
 import app.data.CustomFieldApi
 import app.data.Issue
 import app.runtime.CameraCaptureHandler
-import app.settings.AppModes
+import app.settings.AppPreferences as AppModes
+import details.EditIssueFragment
 import app.tasklist.TaskListController
 import app.taskmanager2.TaskManagerAdapter
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.CustomField
@@ -60,11 +61,11 @@ class IssueActionsProvider(val fragment: IssueDetailsFragment2, val order: Issue
                 for (fieldApi in customFields2) {
                     // A field counts only if a matching enabled field exists and both flags are
                     // exactly the string "true"; no match leaves both false.
-                    val actual = fragment.mFeature.manager.enabledCustomFields
-                        .firstOrNull { f -> (f as CustomField)._id == fieldApi.id } as CustomField?
+                    val actual = fragment.feature.taskService!!.enabledCustomFields
+                        .firstOrNull { f -> (f as CustomField)._id == fieldApi.getId() } as CustomField?
                     val visible = actual?._visible == "true"
                     val editable = actual?._editable == "true"
-                    val name = fieldApi.name
+                    val name = fieldApi.getName()
                     // Null names and names starting with grut_ never enable editing. One
                     // qualifying field is enough, hence the break.
                     if (name != null && !name.startsWith("grut_") && visible && editable) {
@@ -79,8 +80,8 @@ class IssueActionsProvider(val fragment: IssueDetailsFragment2, val order: Issue
         if (anyCustomFieldEditable) {
             val itemText = R.string.edit_issue
 
-            val feature = MapSettings::class.java.name
-            val presenter1: TaskListController? = fragment.mFeature?.taskListController
+            val feature = EditIssueFragment::class.java.name
+            val presenter1: TaskListController? = fragment.feature?.taskListController
             // Null when mFeature or its controller is null; the edit entry is still added, with
             // null arguments.
             val extra: Bundle? = presenter1?.createEditArguments(order)
@@ -92,7 +93,7 @@ class IssueActionsProvider(val fragment: IssueDetailsFragment2, val order: Issue
                 false,
                 SimpleItemArgs(feature, extra, true, false),
                 TaskManagerAdapter::class.java,
-                NoOpListener.instance
+                EditIssueAction.INSTANCE
             )
             actions.add(item)
         }

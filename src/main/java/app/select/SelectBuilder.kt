@@ -5,5 +5,5 @@ package app.select
  * expected.
  */
 interface SelectBuilder<in Q> {
-    fun <R> registerClause(clause: SelectInstance<R>, block: suspend (Q) -> R)
+    fun <R> registerClause(clause: SelectInstance<R>, block: suspend (@UnsafeVariance Q) -> R)
 }

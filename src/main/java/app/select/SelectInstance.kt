@@ -2,7 +2,6 @@ package app.select
 
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.DisposableHandle
-import kotlinx.coroutines.internal.AtomicDesc
 
 /**
  * R is contravariant to match Continuation, so an instance that accepts a supertype can stand in

@@ -1,7 +1,5 @@
 package app.select
 
-import kotlinx.coroutines.internal.Symbol
-
 /**
  * Each marker is a distinct Symbol object, so states are told apart by reference.
  */

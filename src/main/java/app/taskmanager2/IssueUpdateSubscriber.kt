@@ -8,6 +8,8 @@ import app.settings.AppPreferences
 import com.google.android.material.internal.a_2
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssueRest
 import app.connection2.AppProvider
+import app.contacts.ContactStore
+import unnamed.LogBuilder
 import taskevents.TaskIssueChangedEvent
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -66,8 +68,8 @@ class IssueUpdateSubscriber(
                         if (!text.isBlank()) notifier.showUpdate(issue.id, issue.subject, text)
                     } else {
                         val formatText = IssueChangeFormatter.buildChangeText(
-                            AppProvider.getResources2(),
-                            manager.currentUser,
+                            AppProvider.getResources(),
+                            AppProvider.getComponent(ContactStore::class.java).getSelected(),
                             previousOrder,
                             updatedIssue,
                             fields
@@ -135,9 +137,9 @@ class IssueUpdateSubscriber(
             }
 
             if (!removedFlag.get()) {
-                manager.listener?.onIssueUpdated(issue)
+                manager.listener?.onIssueChanged(issue)
             } else {
-                manager.listener?.onIssueRemoved(issue)
+                manager.listener?.onIssueChanged(issue)
             }
         }
     }

@@ -3,11 +3,11 @@ package app.taskmanager2
 import app.connection.ConnectionGatewayManager
 
 /**
- * Maps a gateway manager to the result of its unwrap call.
+ * Maps a gateway manager to its task tracker repository.
  */
 internal object ResultUnwrapper: (ConnectionGatewayManager) -> Any {
 
     override fun invoke(it: ConnectionGatewayManager): Any {
-        return it.unwrap()
+        return it.taskManagerRepository
     }
 }

@@ -3,8 +3,8 @@ package app.taskmanager2
 import taskevents.TaskIssueChangedEvent
 
 /**
- * An SSE change of tasks: each id that the list holds is read again; a delete drops it from the
- * list first (its parent is kept, so that it is refreshed too) and tells the listener.
+ * An SSE change of tasks: each id is read again and its change notified (IssueUpdateSubscriber); a
+ * delete drops it from the list instead (its parent is refreshed) and tells the listener.
  */
 fun NewTaskManagerAdapter.Companion.handleRemovedOrders(
     manager: NewTaskManagerAdapter,
@@ -21,7 +21,7 @@ fun NewTaskManagerAdapter.Companion.handleRemovedOrders(
             }
         } else {
             if (order != null) manager.pendingRemovals[id] = order.parentId
-            manager.refreshOrder(id)
+            if (manager.repository != null) manager.disposables.add(manager.fetchIssue(id).subscribeWith(IssueUpdateSubscriber(manager, event)))
         }
     }
 }

@@ -120,5 +120,12 @@ class TaskNotifier : qr.a_2 {
     companion object {
 
         private const val EMPTY_DIFF = ""
+
+        /** The one notifier of the task list's live changes, so that it keeps the ids it shows. */
+        val shared by lazy { TaskNotifier() }
+
+        /** A notice without change text: a new task, a task taken from this user (removed) or another change of one. */
+        fun notifyBasic(notifier: TaskNotifier, taskId: Int, text: String?, isNewTask: Boolean, isTaskRemoved: Boolean) =
+            notifier.showBasic(taskId, text, isTaskRemoved, !isNewTask)
     }
 }
