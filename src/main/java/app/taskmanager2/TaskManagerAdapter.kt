@@ -12,6 +12,7 @@ import com.norvivex.flex.ctech.R
 import com.norvivex.flex.features.signature.SignatureFeature
 import app.config.PreferenceStore
 import app.connection2.AppProvider
+import app.emergency9.EmergencyApi
 import app.connection2.MessageSink
 import app.connection2.MessageType
 import app.feature.ActionOrder
@@ -109,6 +110,13 @@ class TaskManagerAdapter
         } else {
             taskService = IssueManager(tl, ctx, tl::getTaskList)
             ofsProcessor = null
+            // The tracker's live changes (created, updated, deleted tasks) keep the list current and notify.
+            val issues = taskService as IssueManager
+            val api: EmergencyApi = getKoin().a.c().c(EmergencyApi::class, null, null)
+            issues.disposables.addAll(
+                api.observeIssueUpdates().subscribe({ CreateIssueEventHandler(issues)(it) }, { SilentCrashHandler(it) }),
+                api.observeIssues().subscribe({ UpdateIssueEventHandler(issues)(it) }, { SilentCrashHandler(it) }),
+                api.observeIssueChanges().subscribe({ DeleteIssueEventHandler(issues)(it) }, { SilentCrashHandler(it) }))
             getFeatureManager().enableFeature(WelsaFenFeature::class.java)
             getFeatureManager().enableFeature(NfcListenerHost::class.java)
             MenuHostFeature(NfcListenerHost::class.java).whenEnabled {
