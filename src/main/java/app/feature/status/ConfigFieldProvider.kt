@@ -3,8 +3,9 @@ package app.feature.status
 class ConfigFieldProvider(private val owner: EmergencyCategoryFactory) : () -> Boolean {
 
     /**
-     * Returns configField as is, with no conversion, from the contact selected when called.
+     * Whether the contact selected when called may release emergencies: a crisis team member, as
+     * ChannelSelector rules.
      */
-    override fun invoke() = owner.userManager.getSelected().configField
+    override fun invoke() = owner.userManager.getSelected().isEmergencyReceiveAllowed
 
 }
