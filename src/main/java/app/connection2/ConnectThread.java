@@ -61,7 +61,7 @@ public final class ConnectThread implements Runnable {
             if (ref.udpSocket != null) {
                 ref.udpSocket.close();
             }
-            ref.socketPool.close();
+            ref.socketPool.closeAll();
         } catch (Exception ignored) {
         }
         CrashLog.debug(ServerConnection.LOG_TAG, "NorvivexConnection start thread ->");

@@ -7,7 +7,7 @@ internal class DetailsStreamMapper(
 ) : (PatrolDeviceDetails) -> Any {
     override fun invoke(details: PatrolDeviceDetails): Any  {
         // Fails with ClassCastException unless the value is an EmergencyApi.
-        return (stateHolder.pingSource.value as EmergencyApi)
+        return (stateHolder.emergencyApi as EmergencyApi)
             .observeUser()
             .take(1)
             .map(DetailsMapper)
