@@ -102,7 +102,7 @@ class ConnectionManager(
                 // connect is attempted.
                 if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
                     val deviceId = DeviceIdProvider.getDeviceId2(context)
-                    // This holder is passed to ConnectGatewayHandler below, which receives the
+                    // This holder is passed to UserConnectAction below, which receives the
                     // resolved address through it.
                     val serviceUri = Ref.ObjectRef<String>()
                     serviceUri.element = serviceConnectionString
@@ -119,7 +119,7 @@ class ConnectionManager(
                     // user changes do not.
                     disposables.add(
                         restConfig.take(1).subscribe(
-                            ConnectGatewayHandler(serviceUri, deviceId, this),
+                            UserConnectAction(serviceUri, deviceId, this),
                             ConnectGatewayErrorHandler
                         )
                     )

@@ -1,7 +1,6 @@
 package app.connect
 
-import app.adapters.ServiceConsumerAdapter
-import app.tour.TourEventCancel
+import app.event.tour.TourEventCancel
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseRestUser
 import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
 import kotlin.jvm.internal.Ref
@@ -23,7 +22,7 @@ internal class UserConnectAction(
     // With no service connection held, no connect is attempted, but the cancel event below is
     // still emitted.
     this.controller.serviceConnection?.get()?.let { serviceObservable ->
-      serviceObservable.c(ServiceConsumerAdapter(ConnectAction(parameters, this.controller), 21))
+      serviceObservable.subscribe(ConnectAction(parameters, this.controller))
     }
     this.controller.errorSubject.onNext(TourEventCancel())
   }
