@@ -85,6 +85,7 @@ class ConnectionNotifier : ServiceListener, qr.a_2 {
         context = null
     }
 
+    @get:JvmName("notificationManagerOrNull")
     var notificationManager: NotificationManager? = null
 
     /**

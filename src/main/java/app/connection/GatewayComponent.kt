@@ -197,7 +197,7 @@ class GatewayComponent(
     }
 
     /** The user-action journal's REST calls; the client adds the session token (traffic id 13). */
-    private val uajRequests by lazy { tokenService(uaj.UajRequests::class.java) }
+    private val uajRequestsClient by lazy { tokenService(uaj.UajRequests::class.java) }
 
     private fun <T> tokenService(service: Class<T>): T =
         RetrofitServiceFactory(restParameters.serverUrl, service, JsonModule(), Triple(30L, 20L, 20L), secure = true).run {
@@ -208,7 +208,7 @@ class GatewayComponent(
         }
 
     /** The user profile calls; the client adds the session token, as for the journal. */
-    private val userProfileApi by lazy { tokenService(api.UserProfileApi::class.java) }
+    private val userProfileClient by lazy { tokenService(api.UserProfileApi::class.java) }
 
     // Reading the lazy services here creates them together with the component
     private val valviRoSource = gatewayStore
@@ -376,7 +376,7 @@ class GatewayComponent(
 
     override fun patrolApi(): api.PatrolApi = patrolRepository
 
-    override fun getUajRequests(): uaj.UajRequests = uajRequests
+    override fun getUajRequests(): uaj.UajRequests = uajRequestsClient
 
-    override fun getUserProfileApi(): api.UserProfileApi = userProfileApi
+    override fun getUserProfileApi(): api.UserProfileApi = userProfileClient
 }

@@ -80,12 +80,12 @@ internal object AppProvider {
     val locator: ServiceHub? get() = app
     val current: ServiceHub? get() = app
     val component: ServiceHub? get() = app
-    @JvmStatic fun getApp(): ServiceHub = app!!
-    val appContext: Context get() = getAppContext()
+    @JvmStatic @JvmName("requireApp") fun getApp(): ServiceHub = app!!
+    @get:JvmName("appContextValue") val appContext: Context get() = getAppContext()
     val applicationContext: Context get() = getAppContext()
     @JvmStatic fun appContext(): Context = getAppContext()
     @JvmStatic fun getResources(): Resources = resources2
-    val storage: TrafficStatsRecorder get() = getStorage()
+    @get:JvmName("storageValue") val storage: TrafficStatsRecorder get() = getStorage()
     @JvmStatic fun trafficStatsRecorder(): TrafficStatsRecorder = getStorage()
     @JvmStatic fun <T : ServiceHandle> get(type: Class<T>): T? = app?.get(type)
     inline fun <reified T : ServiceHandle> get(): T = getComponent(T::class.java)

@@ -43,6 +43,7 @@ class UpdateManager(private val callback: ServiceListener,
     get() = UpdateServer.from(pref).url
 
   @Volatile
+  @get:JvmName("availableVersionOrNull")
   var availableVersion: String? = null
 
   var context: Context? = null
