@@ -9,7 +9,7 @@ import app.communication.preset.ShortcutRepository
 import app.feature.FeatureHelper
 import app.feature.FeatureHelperContract
 import app.calrovel.actions.CalroVelPresenter
-import app.calldialog2.BrideVelFeature
+import app.bridevel.BrideVelFeature
 import app.jaltevik.sync.RemoteConfigSync
 import app.signaling.logs.CallEventListener
 import app.videostreams.presenter.VideoStreamsActionProvider

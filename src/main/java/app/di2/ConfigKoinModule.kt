@@ -1,5 +1,7 @@
 package app.di2
 
+import app.communication.preset.NotificationScheduler
+import app.communication.preset.StoredShortcutRepository
 import app.keys4.ShortcutsViewModel
 import app.jaltevik.sync.JalteVikConfigRepository
 import app.jaltevik.sync.RemoteConfigSync
@@ -9,6 +11,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import app.module.Module
 import org.koin.core.qualifier.named
+import shortcut.store.PresetShortcutStore
 import shortcut2.FeatureShortcutRepository
 import shortcut2.ShortcutRepository
 import shortcut2.ShortcutRepository2
@@ -32,6 +35,8 @@ val configKoinModules: Module.() -> Unit = {
     single<ShortcutRepository> { ShortcutRepositoryImpl(get(), get(), get(), get(), get(), get()) }
     single<UserLinkUseCase> { UserLinkUseCase(get(), get()) }
     single<ShortcutStore> { ShortcutStore(get()) }
+    single<app.communication.preset.ShortcutRepository> { StoredShortcutRepository(PresetShortcutStore(get(), get())) }
+    single<NotificationScheduler> { CallHistoryDefinition(this, it) }
 
     viewModel<ShortcutsViewModel> { ShortcutsViewModel(get(), get(), get(), get()) }
     viewModel<ShortcutsSelectorViewModel> { ShortcutsSelectorViewModel(get(), get()) }

@@ -1,15 +1,15 @@
 package app.di2
 
 import arguments.ArgumentsBuilder
+import org.koin.core.parameter.ParametersHolder
 import app.call9.PtvCallSource
 
 /**
  * Lazily resolves the [PtvCallSource] instance.
  */
-internal object FeatureLookup : Function0<Any?> {
+internal object FeatureLookup : Function0<ParametersHolder> {
     /**
-     * Builds through ArgumentsBuilder on every call. The result is untyped, so callers must cast
-     * it.
+     * Builds the Koin parameters through ArgumentsBuilder on every call.
      */
-    override fun invoke(): Any? = ArgumentsBuilder.build(PtvCallSource::class.java)
+    override fun invoke(): ParametersHolder = ArgumentsBuilder.build(PtvCallSource::class.java)
 }

@@ -48,7 +48,7 @@ class PresetShortcutStore(
     }
 
     override fun delete(id: Long): Boolean {
-        return databaseProvider?.openSession()?.exists(CommunicationPresetShortcut::class.java,id) ?: false
+        return databaseProvider?.openSession()?.delete(CommunicationPresetShortcut::class.java,id) ?: false
     }
 
     override fun updatePosition(id: Long, position: Int): Int {

@@ -9,13 +9,15 @@ import app.contacts.ContactStore
 import app.feature.FeatureHelperContract
 import app.log.AppLogger
 import app.model.allowCalroVel
-import app.model.allowBrideVel
 import app.model.allowMessaging
+import app.model.canAccessChannels
+import app.model.hasCustomConfig
 import app.model.allowPtvCall
 import app.model.allowDorreTix
 import app.model.allowVideoStreams
 import app.dorretix.CallStateHolder
 import app.call9.PtvCallSource
+import app.call6.CallBaseController
 import app.chat7.ChatFeature
 import app.signaling.logs.CallEventListener
 import storage.ShortcutEntry
@@ -110,7 +112,7 @@ class ShortcutCreatorImpl(
 
             CommunicationType.Ptv -> {
                 ptvFeatureHelper.whenEnabled {
-                    (it as PtvCallSource).call2.setUsers(type.resolveTargets(userIds, channelIds), false)
+                    (it as PtvCallSource).getCall2().setUsers(type.resolveTargets(userIds, channelIds), false)
                 }
             }
 
@@ -167,16 +169,15 @@ class ShortcutCreatorImpl(
 
     override fun shouldNotify(
         type: CommunicationType,
-        userIds: List<Int>?,
+        userIds: List<Int>,
         channelIds: List<Int>,
         isPrivate: Boolean,
-        name: String?
+        name: String
     ): Boolean {
         // Treats a preset as a duplicate if one of the same type has the same privacy and name, or
-        // the same receivers. The receiver lists compare by order and content, and a null userIds
-        // matches only null.
+        // the same receivers. The receiver lists compare by order and content.
         return shortcutRepository.all.any {
-            (it.type == type && it.isPrivate == isPrivate && it.name == name) ||
+            (it.type == type && it.hasCustomTitle == isPrivate && it.name == name) ||
                     (it.type == type && it.userIds == userIds && it.channelIds == channelIds)
         }
     }
@@ -205,18 +206,18 @@ class ShortcutCreatorImpl(
 
     override fun scheduleNotification(
         user: Boolean,
-        name: String?,
+        name: String,
         ownerUserUuid: String,
         position: Int,
         type: CommunicationType,
-        userIds: List<Int>?,
+        userIds: List<Int>,
         channelIds: List<Int>
     ) {
         val shortcut = ShortcutEntry(
+            userUuid = ownerUserUuid,
             position = position,
-            ownerUserId = ownerUserUuid,
-            isPrivate = user,
-            name = name,
+            hasCustomTitle = user,
+            customTitle = name,
             type = type,
             userIds = userIds,
             channelIds = channelIds
@@ -258,6 +259,11 @@ class ShortcutCreatorImpl(
             .filter(permissionFilter)
     }
 
+    /** Starts a call to [users] through the controller; a call that can't start is logged. */
+    private fun CallBaseController.setUsers(users: List<User>, allowPhoneCall: Boolean) {
+        prepareOutgoingCall(users, allowPhoneCall).subscribe({}, { AppLogger.error { "preset call not started: $it" } })
+    }
+
     /**
      * This when is an expression, so a new CommunicationType does not compile until it gets a
      * filter here.
@@ -292,7 +298,7 @@ class ShortcutCreatorImpl(
 
     private object BrideVelFilter : (User) -> Boolean {
         override fun invoke(user: User): Boolean {
-            return user.allowBrideVel
+            return user.isBrideVelAllowed
         }
     }
 
