@@ -12,6 +12,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import app.module.Module
 import org.koin.core.qualifier.named
 import shortcut.store.PresetShortcutStore
+import ui.presenter.BasePresenter
 import shortcut2.FeatureShortcutRepository
 import shortcut2.ShortcutRepository
 import shortcut2.ShortcutRepository2
@@ -37,6 +38,8 @@ val configKoinModules: Module.() -> Unit = {
     single<ShortcutStore> { ShortcutStore(get()) }
     single<app.communication.preset.ShortcutRepository> { StoredShortcutRepository(PresetShortcutStore(get(), get())) }
     single<NotificationScheduler> { CallHistoryDefinition(this, it) }
+    // A preset tile's presenter, looked up by this name with the tile's stored preset row.
+    factory<BasePresenter<*, *>>(named("CommunicationPresetShortcutPresenter")) { ParamServiceDefinition(this, it) }
 
     viewModel<ShortcutsViewModel> { ShortcutsViewModel(get(), get(), get(), get()) }
     viewModel<ShortcutsSelectorViewModel> { ShortcutsSelectorViewModel(get(), get()) }

@@ -2,7 +2,7 @@ package app.di2
 
 import app.communication.preset.NotificationScheduler
 import app.titles.PresetTitleBuilder
-import preset.CommunicationPreset
+import presets.CommunicationPreset
 import shortcut.communication.CommunicationPresetPresenter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
