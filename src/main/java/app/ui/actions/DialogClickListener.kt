@@ -18,7 +18,7 @@ class DialogClickListener(private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                AppLogger.verbose(BackgroundLocationPermissionFragment.PermissionDeniedMessage.instance)
+                AppLogger.verbose(BackgroundLocationPermissionFragment.PermissionDeniedMessage)
                 BackgroundLocationPermissionFragment.reset()
             }
 

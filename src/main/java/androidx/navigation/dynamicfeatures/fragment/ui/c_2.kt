@@ -1,6 +1,8 @@
 package androidx.navigation.dynamicfeatures.fragment.ui
 
+import android.content.Intent
 import android.content.IntentSender
+import android.os.Bundle
 import androidx.activity.result.IntentSenderRequest
 import com.google.android.play.core.common.IntentSenderForResultStarter
 
@@ -14,7 +16,7 @@ class c_2(private val fragment: AbstractProgressFragment) : IntentSenderForResul
      * With no fill-in intent and a zero flag mask and values, the IntentSender is launched exactly
      * as given.
      */
-    override fun a(intent: IntentSender) {
+    override fun startIntentSenderForResult(intent: IntentSender, requestCode: Int, fillInIntent: Intent?, flagsMask: Int, flagsValues: Int, extraFlags: Int, options: Bundle?) {
         fragment.o0
             .launch(
                 IntentSenderRequest.Builder(intent)
