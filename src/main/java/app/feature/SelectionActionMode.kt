@@ -35,7 +35,7 @@ class SelectionActionMode(
         this(context, callbacks, object : OnClearListener { override fun onCleared() = dismissHandler(true) })
 
     private var activity: AppCompatActivity? = null
-    private var actionMode: ActionMode? = null
+    @JvmField var actionMode: ActionMode? = null
     private var actionHandler: ServiceCallbacks? = null
     private var clearListener: OnClearListener? = null
     private var notifyOnDestroy = true
