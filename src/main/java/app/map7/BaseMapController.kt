@@ -18,8 +18,8 @@ import java.util.HashMap
 abstract class BaseMapController(val mapView: MapView) {
     val scheduler: SchedulerProvider = DefaultSchedulerProvider()
     val disposables = pp.a_2()
-    var geoJsonSource: GeoJsonSource? = null
-    var featureCollection: FeatureCollection? = null
+    @get:JvmName("geoJsonSourceValue") var geoJsonSource: GeoJsonSource? = null
+    @get:JvmName("featureCollectionValue") var featureCollection: FeatureCollection? = null
     var refreshSubscription: pp.b_2? = null
 
     init {
