@@ -11,13 +11,13 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import app.belranex.WelsaFenPointsView;
 import app.pelletia.WelsaFen;
 import app.pelletia.PlacementPoint;
-import geo.GeoBounds;
+import org.osmdroid.util.BoundingBox;
+import org.osmdroid.util.GeoPoint;
 import app.map2.LatLonPoint;
-import geo.TileGrid;
 
 import com.norvivex.flex.ctech.R;
 
-import controller.MapControl;
+import org.osmdroid.api.IMapController;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,10 +26,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import projection.Projection2;
-
-import overlays.PointMarker;
-import overlays.RouteLine;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Polyline;
 
 import org.osmdroid.views.MapView;
 
@@ -40,8 +38,8 @@ import app.log.CrashLog;
  * points. Overlays are kept per tour id so a tour can be removed or redrawn.
  */
 public final class WelsaFenMapOverlay implements WelsaFenPointsView {
-    public final HashMap<Integer, List<PointMarker>> markersByTour;
-    public final HashMap<Integer, List<RouteLine>> polylinesByTour;
+    public final HashMap<Integer, List<Marker>> markersByTour;
+    public final HashMap<Integer, List<Polyline>> polylinesByTour;
     public MapView mapView;
 
     @SuppressLint("UseSparseArrays")
@@ -57,146 +55,41 @@ public final class WelsaFenMapOverlay implements WelsaFenPointsView {
      */
     @Override
     public final void selectPoint(int tourId) {
-        List<PointMarker> markers = markersByTour.get(tourId);
+        List<Marker> markers = markersByTour.get(tourId);
         double minLat = Double.MAX_VALUE;
         double minLng = Double.MAX_VALUE;
         // This is -MAX_VALUE, not Double.MIN_VALUE, which is the smallest positive double. It lets
         // any first marker become the maximum.
         double maxLat = -Double.MAX_VALUE;
         double maxLng = -Double.MAX_VALUE;
-        Iterator<PointMarker> it = markers.iterator();
+        Iterator<Marker> it = markers.iterator();
         while (it.hasNext()) {
-            LatLonPoint pos = (it.next()).position;
+            GeoPoint pos = (it.next()).getPosition();
 
-            if (pos.latitude < minLat) {
-                minLat = pos.latitude;
+            if (pos.getLatitude() < minLat) {
+                minLat = pos.getLatitude();
             }
-            if (pos.latitude > maxLat) {
-                maxLat = pos.latitude;
+            if (pos.getLatitude() > maxLat) {
+                maxLat = pos.getLatitude();
             }
-            if (pos.longitude < minLng) {
-                minLng = pos.longitude;
+            if (pos.getLongitude() < minLng) {
+                minLng = pos.getLongitude();
             }
-            if (pos.longitude > maxLng) {
-                maxLng = pos.longitude;
+            if (pos.getLongitude() > maxLng) {
+                maxLng = pos.getLongitude();
             }
 
         }
-        GeoBounds box = new GeoBounds(maxLat, maxLng, minLat, minLng);
+        BoundingBox box = new BoundingBox(maxLat, maxLng, minLat, minLng);
 
-        MapControl controller = mapView.getController();
-        ((org.osmdroid.views.b_2)controller).j(box.getLatitudeSpan(), (box.lonEast > box.lonWest) ? (box.lonEast - box.lonWest) : (box.lonEast - box.lonWest + 360.0d));
-        ((org.osmdroid.views.b_2)controller).f(new LatLonPoint(box.getCenterLatitude(), box.getCenterLongitude()));
-
-
-
-        MapView mv = mapView;
-        double maxZoom = mv.getMaxZoomLevel();
-        double necessaryZoom;
-        TileGrid tileSystem = MapView.g0;
-        int paddingRight = mv.getWidth() - 0;
-        int paddingBottom = mv.getHeight() - 0;
-        Objects.requireNonNull(tileSystem);
-        MapView mapView= mv;
-
-        double minX = box.lonWest;
-        double maxX = box.lonEast;
-
-        // The zoom for each axis is log2(viewPixels / (spanFraction × tileSize)). For example,
-        // 1024 px, span 0.01 and 256 px tiles give log2(400) ≈ 8.64.
-        double minLongitude = tileSystem.longitudeToX01(minX, true);
-        double maxLongitude = tileSystem.longitudeToX01(maxX, true);
-        double longitudeSpan = maxLongitude - minLongitude;
-        // a negative span means the box crosses the wrap line
-        if (longitudeSpan < 0) { longitudeSpan += 1; }
-        double requiredHorizontalZoom;
-        // Double.MIN_VALUE marks an axis with no constraint. It is positive, so it only works as
-        // an exact-match marker.
-        if (longitudeSpan == 0) {
-            requiredHorizontalZoom = Double.MIN_VALUE;
-        } else{
-            requiredHorizontalZoom = Math.log(paddingRight / longitudeSpan / TileGrid.tileSize) / Math.log(2);
-        }
-
-        double maxY = box.latNorth;
-        double minY = box.latSouth;
-
-        // The north edge gives the smaller Y, since Web Mercator Y grows southward.
-        double minLatitude = tileSystem.latitudeToY01(maxY, true);
-        double maxLatitude = tileSystem.latitudeToY01(minY, true);
-        double latitudeSpan = maxLatitude - minLatitude;
-
-        double requiredVerticalZoom;
-        // A zero or negative height leaves the vertical axis unconstrained.
-        if (latitudeSpan <= 0) {
-            requiredVerticalZoom = Double.MIN_VALUE;
-        } else {
-            requiredVerticalZoom = Math.log(paddingBottom / latitudeSpan / TileGrid.tileSize) / Math.log(2);
-        }
-        if (requiredHorizontalZoom == Double.MIN_VALUE) {
-            necessaryZoom = requiredVerticalZoom;
-        } else if (requiredVerticalZoom == Double.MIN_VALUE) {
-            necessaryZoom = requiredHorizontalZoom;
-        } else {
-            // The smaller zoom lets both spans fit in the view.
-            necessaryZoom = Math.min(requiredVerticalZoom, requiredHorizontalZoom);
-        }
-
-        // With no constraint on either axis, or a fit beyond the limit, maxZoom is used. A single
-        // marker therefore zooms fully in.
-        if (necessaryZoom == Double.MIN_VALUE || necessaryZoom > maxZoom) {
-            necessaryZoom = maxZoom;
-        }
-
-        // Clamps the zoom into the map's min to max range.
-        final double zoomLevel = Math.min(mapView.getMaxZoomLevel(), Math.max(necessaryZoom, mapView.getMinZoomLevel()));
-        final LatLonPoint center=new LatLonPoint(box.getCenterLatitude(), box.getCenterLongitude());
-        final int viewWidth = mapView.getWidth();
-        final int viewHeight = mapView.getHeight();
-        final float mapOrientation = mapView.getMapOrientation();
-        final boolean hasHorizontalWrap = mapView.Q;
-        final boolean hasVerticalWrap = mapView.R;
-        final int shiftX = mapView.getMapCenterOffsetX();
-        final int shiftY = mapView.getMapCenterOffsetY();
-        final Rect pixels = new Rect(0, 0, viewWidth, viewHeight);
-        // A separate projection measures the target view without moving the map.
-        final Projection2 projection = new Projection2(
-                zoomLevel,
-                pixels,
-                center,
-                0L,
-                0L,
-                mapOrientation,
-                hasHorizontalWrap,
-                hasVerticalWrap,
-                MapView.getTileSystem(),
-                shiftX,
-                shiftY
-        );
-
-        Point centerPoint = new Point();
-        final double east = box.getCenterLongitude();
-        final double north = Math.max(box.latNorth, box.latSouth);
-        // Pixel y of the north and south edges along the center longitude.
-        projection.toPixels(new LatLonPoint(north, east), centerPoint);
-        final int deltaTop = centerPoint.y;
-
-        final double south = Math.min(box.latNorth, box.latSouth);
-        projection.toPixels(new LatLonPoint(south, east), centerPoint);
-        final int deltaBottom = centerPoint.y;
+        IMapController controller = mapView.getController();
+        ((org.osmdroid.views.MapController)controller).zoomToSpan(box.getLatitudeSpan(), (box.getLonEast() > box.getLonWest()) ? (box.getLonEast() - box.getLonWest()) : (box.getLonEast() - box.getLonWest() + 360.0d));
+        ((org.osmdroid.views.MapController)controller).setCenter(new LatLonPoint(box.getCenterLatitude(), box.getCenterLongitude()));
 
 
-        // vertically center the bounds in the view
-        final int diff = (mapView.getHeight() - deltaBottom - deltaTop) / 2;
-        if (diff != 0) {
-            projection.shift(0L, diff);
-            projection.anchorCenter(mapView.getWidth() / 2, mapView.getHeight() / 2, center);
-        }
 
-
-        ((org.osmdroid.views.b_2) mapView.getController()).g(zoomLevel);
-
-        ((org.osmdroid.views.b_2) mapView.getController()).f(center);
+        // The zoom that fits the box, vertically centred, as osmdroid computes it.
+        mapView.zoomToBoundingBox(box, false);
     }
 
     /**
@@ -209,13 +102,13 @@ public final class WelsaFenMapOverlay implements WelsaFenPointsView {
             return;
         }
 
-        if (tour.schedule.latLngs == null) {
+        if (tour.schedule.getLatlngs() == null) {
             return;
         }
 
 
-        List<PointMarker> markers = new ArrayList<>();
-        List<RouteLine> polylines = new ArrayList<>();
+        List<Marker> markers = new ArrayList<>();
+        List<Polyline> polylines = new ArrayList<>();
 
         if (tour.geoPoints == null)
             return;
@@ -230,18 +123,18 @@ public final class WelsaFenMapOverlay implements WelsaFenPointsView {
 
                 // A segment's color follows its end point: blue when VISITED, gray otherwise.
                 boolean isPassedPoint =  (point.status == PlacementPoint.PointStatus.VISITED);
-                RouteLine polyline = new RouteLine(mapView);
+                Polyline polyline = new Polyline(mapView);
 
                 int color = mapView.getResources().getColor(isPassedPoint ? R.color.blue_1 : R.color.gray_5);
-                polyline.outlinePaint.setColor(color);
-                ArrayList<LatLonPoint> listPoints = new ArrayList<LatLonPoint>();
+                polyline.getOutlinePaint().setColor(color);
+                ArrayList<GeoPoint> listPoints = new ArrayList<GeoPoint>();
                 listPoints.add(previousPoint);
                 listPoints.add(currentPoint);
 
                 polyline.setPoints(listPoints);
 
-                polyline.geodesic = true;
-                polyline.outlinePaint.setStrokeWidth(5f);
+                polyline.setGeodesic(true);
+                polyline.getOutlinePaint().setStrokeWidth(5f);
                 polylines.add(polyline);
             }
 
@@ -266,18 +159,18 @@ public final class WelsaFenMapOverlay implements WelsaFenPointsView {
     /**
      * A point without coordinates gets a bare marker with no position, icon or title.
      */
-    private PointMarker createMarker(PlacementPoint welsaFenPoint) {
+    private Marker createMarker(PlacementPoint welsaFenPoint) {
         CrashLog.debug("a", "createMarker() called with: welsaFenPoint = [" + welsaFenPoint + "]");
         PlacementPoint.PointLatLng geo = welsaFenPoint.pointLatLng;
         if (geo == null)
-            return new PointMarker(mapView);
+            return new Marker(mapView);
         return createMarker(geo.lat, geo.lng, welsaFenPoint.pointNum, welsaFenPoint.status == PlacementPoint.PointStatus.VISITED, welsaFenPoint);
 
     }
 
-    private PointMarker createMarker(double lat, double lon, int pointNumber, boolean isPassedPoint, PlacementPoint point) {
+    private Marker createMarker(double lat, double lon, int pointNumber, boolean isPassedPoint, PlacementPoint point) {
 
-        PointMarker gp = new PointMarker(mapView);
+        Marker gp = new Marker(mapView);
         Drawable ret;
 
 
@@ -285,31 +178,30 @@ public final class WelsaFenMapOverlay implements WelsaFenPointsView {
             // points get a status icon centered on their position.
             if (pointNumber == 1) {
 
-                ret = DrawableCompat.n(AppCompatResources.getDrawable(mapView.getContext(), R.drawable.ic_oval));
+                ret = DrawableCompat.wrap(AppCompatResources.getDrawable(mapView.getContext(), R.drawable.ic_oval));
                 ret.setBounds(0, 0, 40, 40);
             }else {
                 if (isPassedPoint) {
-                    ret = DrawableCompat.n(AppCompatResources.getDrawable(mapView.getContext(), R.drawable.gt_passed_point));
+                    ret = DrawableCompat.wrap(AppCompatResources.getDrawable(mapView.getContext(), R.drawable.gt_passed_point));
                 } else {
-                    ret = DrawableCompat.n(AppCompatResources.getDrawable(mapView.getContext(), R.drawable.gt_point));
+                    ret = DrawableCompat.wrap(AppCompatResources.getDrawable(mapView.getContext(), R.drawable.gt_point));
                 }
                 float centerAncX = 0.5f;
                 float centerAncY = 0.5f;
-                gp.anchorU = centerAncX;
-                gp.anchorV = centerAncY;
+                gp.setAnchor(centerAncX, centerAncY);
 
             }
 
-        gp.position = new LatLonPoint(lat, lon, 0.0);
+        gp.setPosition(new LatLonPoint(lat, lon));
         // refresh an open info window at the new position
         if (gp.isInfoWindowShown()) {
             gp.closeInfoWindow();
             gp.showInfoWindow();
         }
 
-        new GeoBounds(lat, lon, lat, lon);
+        new BoundingBox(lat, lon, lat, lon);
         gp.setIcon(ret);
-        gp.title = point.pointLabel;
+        gp.setTitle(point.pointLabel);
         return gp;
     }
 
@@ -324,14 +216,14 @@ public final class WelsaFenMapOverlay implements WelsaFenPointsView {
     @Override
     public final void clear() {
         for (Integer id : markersByTour.keySet()) {
-            for (PointMarker overlay : markersByTour.get(id)) {
+            for (Marker overlay : markersByTour.get(id)) {
                 mapView.getOverlays().remove(overlay);
             }
         }
         markersByTour.clear();
 
         for (Integer id : polylinesByTour.keySet()) {
-            for (RouteLine overlay : polylinesByTour.get(id)) {
+            for (Polyline overlay : polylinesByTour.get(id)) {
                 mapView.getOverlays().remove(overlay);
             }
         }
@@ -344,17 +236,17 @@ public final class WelsaFenMapOverlay implements WelsaFenPointsView {
      * An id with no drawn overlays only causes a redraw.
      */
     public final void removeTour(int tourId) {
-        List<PointMarker> markers = markersByTour.get(tourId);
+        List<Marker> markers = markersByTour.get(tourId);
         if (markers != null) {
-            for (PointMarker overlay : markers) {
+            for (Marker overlay : markers) {
                 mapView.getOverlays().remove(overlay);
             }
         }
         markersByTour.remove(tourId);
 
-        List<RouteLine> polylines = polylinesByTour.get(tourId);
+        List<Polyline> polylines = polylinesByTour.get(tourId);
         if (polylines != null) {
-            for (RouteLine overlay : polylines) {
+            for (Polyline overlay : polylines) {
                 mapView.getOverlays().remove(overlay);
             }
         }

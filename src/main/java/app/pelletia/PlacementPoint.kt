@@ -4,7 +4,7 @@ package app.pelletia
  * As a data class, equals and hashCode cover every constructor field, including the mutable delay,
  * elapsed and status, so changing them changes equality.
  */
-data class PlacementPoint(var delay: Long = 0, var elapsed: Long = 0, val pointNum: Int = 0, val idData: String? = null, var status: PointStatus = PointStatus.UNVISITED, val pointName: String? = null, val pointLatLng: PointLatLng? = null, val pointLabel: String? = null, val pointDetail: String? = null, val pointExtra: String? = null, val attributes: PointAttributes? = null, val pointMarker: PointLabel? = null, val distance: Double = 0.0, val meta: PointMeta? = null) {
+data class PlacementPoint(var delay: Long = 0, var elapsed: Long = 0, @JvmField val pointNum: Int = 0, val idData: String? = null, @JvmField var status: PointStatus = PointStatus.UNVISITED, val pointName: String? = null, @JvmField val pointLatLng: PointLatLng? = null, @JvmField val pointLabel: String? = null, val pointDetail: String? = null, val pointExtra: String? = null, val attributes: PointAttributes? = null, val pointMarker: PointLabel? = null, val distance: Double = 0.0, val meta: PointMeta? = null) {
   /** The point's time limit (its delay; 0 for none), under the name the tour tracker reads. */
   val timeLimit: Long
     get() = delay
@@ -40,7 +40,7 @@ data class PlacementPoint(var delay: Long = 0, var elapsed: Long = 0, val pointN
 
   }
 
-  class PointLatLng(val lat: Double, val lng: Double)
+  class PointLatLng(@JvmField val lat: Double, @JvmField val lng: Double)
 
   class PointMeta
 

@@ -4,7 +4,7 @@ import com.norvivex.connectiongateway.retrofit.pelletia.dto.GuardMode
 import java.util.Date
 
 data class WelsaFen(
-  var id: Int,
+  @JvmField var id: Int,
   var createdAt: Date?,
   var updatedAt: Date?,
   var userId: Int,
@@ -13,8 +13,8 @@ data class WelsaFen(
   var description: String?,
   var mode: GuardMode?,
   var accuracy: Int,
-  var schedule: Line?,
-  var geoPoints: List<PlacementPoint>?,
+  @JvmField var schedule: Line?,
+  @JvmField var geoPoints: List<PlacementPoint>?,
   var status: WelsaFenStatus
 ) {
   /**
