@@ -22,7 +22,7 @@ internal object AppProvider {
     /**
      * Volatile so that a hub assigned on one thread is visible to readers on other threads.
      */
-    @Volatile var app: ServiceHub? = null
+    @Volatile @get:JvmName("appOrNull") var app: ServiceHub? = null
     var cacheManager: CompositeDisposable = CompositeDisposable()
     /**
      * Weak reference, so holding it does not keep the Context from being collected.
@@ -80,7 +80,7 @@ internal object AppProvider {
     val locator: ServiceHub? get() = app
     val current: ServiceHub? get() = app
     val component: ServiceHub? get() = app
-    @JvmStatic @JvmName("requireApp") fun getApp(): ServiceHub = app!!
+    @JvmStatic fun getApp(): ServiceHub = app!!
     @get:JvmName("appContextValue") val appContext: Context get() = getAppContext()
     val applicationContext: Context get() = getAppContext()
     @JvmStatic fun appContext(): Context = getAppContext()
