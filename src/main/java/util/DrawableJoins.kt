@@ -12,6 +12,6 @@ fun tintDrawable(drawable: Drawable, context: Context, @ColorRes colorRes: Int) 
 
 fun tintDrawableCompat(drawable: Drawable, context: Context, @ColorRes colorRes: Int) = drawable.tintCompat(context, colorRes)
 
-fun Drawable.tintDrawableCompat(context: Context, @ColorRes colorRes: Int) = tintCompat(context, colorRes)
+@JvmName("tintDrawableCompatOf") fun Drawable.tintDrawableCompat(context: Context, @ColorRes colorRes: Int) = tintCompat(context, colorRes)
 
 fun isCtechFlavorIgnoreCase(flavor: Int) = app.util.isCtechFlavorIgnoreCase(flavor)

@@ -7,12 +7,12 @@ import app.log.AppLogger
 import com.norvivex.flex.AppPreferences
 import com.norvivex.flex.features.user_list.presentation.UserListViewModel
 
-val UserListViewModel.adapter get() = getDisplayState()
+@get:JvmName("adapterValue") val UserListViewModel.adapter get() = getDisplayState()
 fun UserListViewModel.getAdapter() = getDisplayState()
 /** The adapter holds the selected user and the filter. */
 val UserListViewModel.selectionState get() = getDisplayState()
 
-val UserListViewModel.contactStore get() = getUsersManager()
+@get:JvmName("contactStoreValue") val UserListViewModel.contactStore get() = getUsersManager()
 fun UserListViewModel.getContactStore() = getUsersManager()
 
 /** Run before each list event and on each user interaction. */
