@@ -53,6 +53,7 @@ class PtvCallFeature : DisposeHolder(), CallFeatureHost, ConnectionService, qr.a
             getKoin().a.c().c(CallActionsController::class, qualifier, null)
         }
     }
+    @get:JvmName("callManagerValue")
     private val callManager: PtvCallManager by lazy<PtvCallManager>(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().a.c().c(PtvCallManager::class, null, null)
     }
@@ -73,6 +74,7 @@ class PtvCallFeature : DisposeHolder(), CallFeatureHost, ConnectionService, qr.a
     private val stateMachine by lazy {
         AppProvider.getComponent(CallStateMachine::class.java) as CallStateMachine?
     }
+    @get:JvmName("callControllerValue")
     private val callController by lazy {
         AppProvider.getComponent(AudioControl::class.java) as AudioControl?
     }

@@ -37,6 +37,7 @@ class FloatingCallView(context: Context, attrs: AttributeSet?) : FrameLayout(con
     var pttCornerType: Int = 1
     private var emergencyActive = false
     var position: Pair<Int, Int> = Pair(100, 100)
+    @set:JvmName("setCallTypeValue")
     var callType = CallType.NONE
     private var pttState = PttState.OFF
     var onCallTapped: (() -> Unit)? = null

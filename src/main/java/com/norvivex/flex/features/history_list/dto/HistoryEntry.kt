@@ -28,6 +28,7 @@ data class HistoryEntry(
     /** Marked in the list; not part of the stored entry. */
     @Transient
     var selected: Boolean = false
+    @set:JvmName("setIsSelected")
     var isSelected: Boolean
         get() = selected
         set(value) { selected = value }

@@ -25,6 +25,7 @@ class VideoStreamsBadgedView @JvmOverloads constructor(
      * Declared before init, so the adapter already exists when init attaches it.
      */
     val adapter = EventsAdapter(BadgedItemSelectHandler(this))
+    @set:JvmName("setListenerValue")
     var listener: ((VideoStreamsEventData) -> Unit)? = null
 
     init {
