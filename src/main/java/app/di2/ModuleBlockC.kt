@@ -9,7 +9,7 @@ import app.beacon7.LevelRepository
 import app.beacon7.BeaconRepository as LevelBeaconRepository
 import beacon.placement.PlacementConstants
 import app.beacon3.BeaconPlacementViewModel
-import beacon.scan.BeaconScanner as ScanBeaconScanner
+import beacon.scan.BluetoothBeaconScanner as ScanBeaconScanner
 import app.beacon.usecase.BeaconPlacementUseCases
 import app.beacon.usecase.ConsumedBeaconUseCase
 import app.beacon.usecase.DaysAgoThresholdUseCase

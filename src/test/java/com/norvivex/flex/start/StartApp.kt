@@ -8,13 +8,17 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.koin.core.context.stopKoin
+import com.norvivex.flex.app.main.FlexApplication
 import java.io.File
 
 /**
@@ -23,8 +27,12 @@ import java.io.File
  * a PNG of the window. Not a test; it runs when named: -Dtest=StartApp.
  */
 @RunWith(StartApp.HostRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(application = FlexApplication::class)
 class StartApp {
+    @After
+    fun stop() = stopKoin()
+
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
