@@ -1,58 +1,15 @@
 package app.mute
 
-import android.app.AlertDialog
-import android.app.Dialog
-import android.app.DialogFragment
-import android.os.Bundle
-import android.widget.ArrayAdapter
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import app.intent.select.IntentKey
-import app.log.AppLogger
 import com.norvivex.flex.AppPreferences
 import com.norvivex.flex.ctech.R
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 
 /**
- * The mute button intent picker that the "mute_button_intent" setting opens: while it shows, the
- * hardware intents the device sends are collected (IntentReceiverViewModel) and listed, and OK
- * stores them as the intents that press the mute button. While it is started, the button
- * controller takes every intent as handled without muting ([isStarted]). A settings screen
- * (PreferenceActivity) shows it, so it is a platform dialog fragment that keeps its own view model
- * store: clearing it unregisters the intent receiver.
+ * The mute button intent picker that the "mute_button_intent" setting opens: OK stores the picked
+ * intents as the ones that press the mute button. While it is started, the button controller takes
+ * every intent as handled without muting ([isStarted]).
  */
-class AboutDialog : DialogFragment() {
-    private var intents: List<IntentKey> = emptyList()
-    private var subscription: Disposable? = null
-    private val viewModels = ViewModelStore()
-
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val context = activity
-        val factory = ViewModelProvider.AndroidViewModelFactory.getInstance(context.application)
-        val viewModel = ViewModelProvider(viewModels, factory)[IntentReceiverViewModel::class.java]
-        val adapter = ArrayAdapter<String>(context, android.R.layout.simple_list_item_1)
-        subscription = viewModel.intents
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { keys ->
-                intents = keys.toList()
-                adapter.clear()
-                adapter.addAll(intents.map { it.toString() })
-            }
-        return AlertDialog.Builder(context)
-            .setTitle(R.string.mute_button_title)
-            .setAdapter(adapter, null)
-            .setPositiveButton(android.R.string.ok) { _, _ -> saveIntents() }
-            .setNegativeButton(android.R.string.cancel, null)
-            .create()
-    }
-
-    /** The collected intents, ";"-joined as the button controller compares them. */
-    private fun saveIntents() {
-        val actions = intents.joinToString(";") { it.intentAsString }
-        AppLogger.verbose(SaveIntentActionMessage(actions))
-        AppPreferences(activity).setMuteButtonIntent(actions)
-    }
+class AboutDialog : IntentPickerDialog(R.string.mute_button_title) {
+    override fun save(preferences: AppPreferences, actions: String) = preferences.setMuteButtonIntent(actions)
 
     override fun onStart() {
         super.onStart()
@@ -62,12 +19,6 @@ class AboutDialog : DialogFragment() {
     override fun onStop() {
         isStarted = false
         super.onStop()
-    }
-
-    override fun onDestroy() {
-        subscription?.dispose()
-        viewModels.clear()
-        super.onDestroy()
     }
 
     companion object {
