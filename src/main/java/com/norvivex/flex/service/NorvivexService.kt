@@ -7,6 +7,7 @@ import android.content.SharedPreferences
 import android.os.IBinder
 import androidx.preference.PreferenceManager
 import app.connection2.AppProvider
+import app.connection2.DispatchCallable
 import app.connection2.LogoutStateFilter
 import app.connection2.ServiceStateObserver
 import app.connection2.StartupTask
@@ -15,6 +16,7 @@ import app.log.AppLogger
 import com.norvivex.flex.service.bluetooth.BluetoothInteractor
 import com.norvivex.flex.service.bluetooth.BluetoothManager
 import com.norvivex.flex.service.floatingcallwidget.FloatingCallController
+import connection.ConnectionConfig
 import connection.ConnectionNotifier
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.koin.core.context.GlobalContext
@@ -22,7 +24,7 @@ import org.koin.core.context.GlobalContext
 /**
  * The service that holds the server session. Starting it runs the start sequence (StartupTask) and
  * puts up the connection notification; LOGOUT ends the session and, once the state says so, the
- * service (LogoutStateFilter, ServiceStateObserver); stopping runs the stop sequence
+ * service (LogoutStateFilter, ServiceStateObserver); a start without an action (the login's) connects; stopping runs the stop sequence
  * (StopServiceCallable).
  */
 class NorvivexService : Service() {
@@ -58,6 +60,7 @@ class NorvivexService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         when (intent?.action) {
+            null -> connect()
             ACTION_LOGOUT, ACTION_API_LOGOUT -> logout()
             ACTION_UPDATE -> AppProvider.app!!.getLocationManager().start(this)
             ACTION_CANCEL_UPDATE -> AppProvider.app!!.getLocationManager().cancelUpdate()
@@ -67,6 +70,14 @@ class NorvivexService : Service() {
             ACTION_RECONNECT_BT_COM -> bluetooth()?.let { it.stop(); it.start() }
         }
         return START_STICKY
+    }
+
+    /** Connects the session with the settings that the login screen stored (the group in local mode). */
+    private fun connect() {
+        val hub = AppProvider.app!!
+        val s = hub.settings
+        DispatchCallable(ConnectionConfig(s.getServer(), s.port, s.getUsername(), s.getEffectiveUserPhrase(), hub.serverSession.getDeviceId(),
+            if (s.isLocalMode()) s.getGroup() else "", hub.serverSession.isApiVersionSupported), 0).call()
     }
 
     /** Ends the session; the service goes once the state is Logout (or a failed Disconnected). */
