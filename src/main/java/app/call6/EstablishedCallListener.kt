@@ -1,6 +1,6 @@
 package app.call6
 
-internal class EstablishedCallListener(private val callPresenter: BeaconPlacementFragment) : (Boolean) -> Unit {
+internal class EstablishedCallListener(private val callPresenter: app.calldialog2.BrideVelPresenter) : (Boolean) -> Unit {
     /**
      * Called with the established flag; false is ignored.
      */

@@ -298,11 +298,9 @@ class CallController(
                 call.state = REQUESTED
                 call.isDirectCall = isDirectCall
                 callStateSubject.onNext(REQUESTED)
-                dialogEvents.value.whenEnabled {
-                    // The state itself is passed on with the dialog, so the dialog is tied to this
-                    // call attempt.
-                    it.callStateHolder.showOutgoingCall(calledUser, isDirectCall, this@OutgoingCallState)
-                }
+                // Shows the ringing screen, sends the call request and ends the attempt after 30 s
+                // without an answer.
+                dialogEvents.value.whenEnabled(CallUserAction(calledUser, isDirectCall, this@OutgoingCallState))
             }
             event<CallRejectEvent> {
                 AppLogger.log { "OC CallRejectEvent" }
@@ -365,7 +363,7 @@ class CallController(
          * Reports call.call.user, which is set only in onSet, so use this only after the state has
          * been entered.
          */
-        private fun notifyScreen(call: OutgoingCallState, spec: ActionType) {
+        internal fun notifyScreen(call: OutgoingCallState, spec: ActionType) {
             screenEvents.whenEnabled {
                 it.setActionCallAnswerStatus(call.call.user, spec)
             }

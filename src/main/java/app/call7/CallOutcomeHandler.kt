@@ -23,7 +23,7 @@ class CallOutcomeHandler(
         // The transition happens first, so the connected state exists before the notice or
         // onSuccess runs. The second flag is true when the target is offline.
         callController.callStateMachine.transitionTo(
-          app.call7.ConnectedState(
+          callController.ConnectedState(
             outgoingCallState.brideVel,
             !calledUser.isOnline
           )

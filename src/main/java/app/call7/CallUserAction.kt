@@ -1,7 +1,7 @@
 package app.call7
 
 import app.connection2.MessageType
-import app.log.Logger
+import app.log.DebugLog as Logger
 import app.log.verbose
 import app.model.User2
 import callfeature.CallFeature
@@ -20,7 +20,7 @@ class CallUserAction(
         val presenter = callFeature.callStateHolder
         Logger.log("a", "showCallOut")
 
-        if (presenter.featureProvider.value.isRestrictedDevice()) {
+        if (presenter.featureProvider.value.isRestrictedDevice) {
             presenter.featureHolder.accept(StartRingingOut(calledUser.name, !calledUser.isOnline))
         } else {
             presenter.featureHolder.accept(OutgoingCallNameHandler(presenter, calledUser))
@@ -33,7 +33,7 @@ class CallUserAction(
 
         builder.directThrough = directThrough
         if (calledUser.isOnline) {
-            builder.calledSession = calledUser.session
+            builder.calledSession = calledUser.index
         } else {
             builder.calledSession = 0
             builder.userId = calledUser.userId

@@ -16,6 +16,6 @@ internal class CancelCallHandler2(
         logDebugFromCall { "CancelCall timer" }
         controller.dialogEvents.accept { it.releaseResource() }
         controller.callStateMachine.reset()
-        CallController.OutgoingCallState.notifyScreen(state, BrideVelMissedSpec())
+        state.notifyScreen(BrideVelMissedSpec())
     }
 }

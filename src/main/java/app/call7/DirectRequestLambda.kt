@@ -13,7 +13,7 @@ class DirectRequestLambda(
 			CallController.handleMissedCall(outer, event.event)
 		} else {
 			outer.callStateMachine.setState(
-				app.call7.OutgoingCallState(event.event, true, null)
+				outer.OutgoingCallState(event.event, true) {}
 			)
 		}
 	}

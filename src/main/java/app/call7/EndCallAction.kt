@@ -1,7 +1,7 @@
 package app.call7
 
 import app.log.AppLogger
-import callstate.CallStateSource
+import app.call5.BrideVel
 
 class EndCallAction(
   private val callController: CallController
@@ -11,7 +11,7 @@ class EndCallAction(
    */
   override fun invoke() {
     AppLogger.verbose(LogInitFinished)
-    callController.callStateSubject.onNext(CallStateSource.State.ENDED)
+    callController.callStateSubject.onNext(BrideVel.CallState.ENDED)
     callController.interactor.endCall()
     callController.getCallUiService().isCallActive = false
     callController.getContactsService().setStatus(0)

@@ -13,7 +13,7 @@ class IncomingCallLambda(
 			CallController.handleMissedCall(outer, event.event)
 		} else {
 			outer.callStateMachine.setState(
-				app.call7.OutgoingCallState(event.event, false, event.request)
+				outer.OutgoingCallState(event.event, false, event.request)
 			)
 		}
 	}

@@ -79,18 +79,19 @@ class BrideVelPresenter : LifecyclePresenter(), qr.a_2 {
 
         // Only an established call dismisses the dialog; errors go to the crash handler.
         callFeatureProvider.value.execute(ObservableUseCase.Params()).compose(bindToLifecycle(view))
-            .subscribe({ isCallEstablished ->
-                if (isCallEstablished) {
-                    CrashLog.debug("a", "init onGsmCall Established")
-                    featureHolder.whenEnabled {
-                        it.callController.dismissDialog()
-                    }
-                }
-            }, {
+            .subscribe(app.call6.EstablishedCallListener(this), {
                 SilentCrashHandler(it)
             })
     }
 
+
+    /** A phone call was established: the call's dialog is dismissed. */
+    fun onCallEstablished() {
+        CrashLog.debug("a", "init onGsmCall Established")
+        featureHolder.whenEnabled {
+            it.callController.dismissDialog()
+        }
+    }
 
     fun refreshFeature() {
         // Mutes the call; does nothing while the feature is not enabled.

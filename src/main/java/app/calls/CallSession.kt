@@ -188,6 +188,10 @@ open class CallSession(
 
     /** SS: the call is under way: the video session starts, both sides ping each other. */
     inner class CallEventState(session: User2) : CallStep(session) {
+        /** The video session's name (this user's callId) and the peer's callId, as the screen joins them. */
+        val sessionName: String get() = currentUser()?.callId.toString()
+        val sessionId: Int get() = session.callId
+
         init {
             onSet { publish(VideoCallState.Connected) }
             onSet(TimeoutScheduler(this@CallSession, session, this))

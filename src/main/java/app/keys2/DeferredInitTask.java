@@ -15,7 +15,7 @@ public final class DeferredInitTask implements Action {
   @Override
   public void run() {
     // trigger class loading of keys2
-    KeyReceiver.Companion companion = KeyReceiver.companion;
+    KeyReceiver.Companion companion = KeyReceiver.Companion;
     AppLogger.verbose(ProcessYellowDisposeLog.INSTANCE);
   }
 

@@ -3,7 +3,7 @@ package app.ptt5;
 import android.preference.Preference;
 
 import com.norvivex.flex.app.Preferences;
-import com.norvivex.flex.MapProvider;
+import com.norvivex.flex.FlexConfig.MapProvider;
 
 /**
  * Caps the stored local map zoom to the maximum of the chosen map provider.

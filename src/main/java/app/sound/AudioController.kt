@@ -118,12 +118,12 @@ class AudioController(
     private var pttStartTone: Boolean = false
     private var pttReleaseTone: Boolean = false
     @Volatile
-    private var soundOffset: Int = 0
+    var soundOffset: Int = 0
     @Volatile
     private var volumeAdjusting: Boolean = false
     private var autoPlay: Boolean = false
     var activeSoundCount: Int = 0
-    private var playbackActive: Boolean = false
+    var playbackActive: Boolean = false
     var broadcastTimer: Disposable? = null
     private var prealarmVibroSubscription: Disposable? = null
     private var alarmSubscription: Disposable? = null
@@ -132,7 +132,7 @@ class AudioController(
     private var messageSoundSubscription: Disposable? = null
     private var missedCallSubscription: Disposable? = null
     private var connectionAlarmSubscription: Disposable? = null
-    private var bluetoothScoActive: Boolean = false
+    var bluetoothScoActive: Boolean = false
     var dualMicEnabled: Boolean = false
     private var micFlags: Int = 0
     private var recordThread: Thread? = null
@@ -222,7 +222,7 @@ class AudioController(
     private var commMode: Int = 3
     val audioInput: AudioInput = AudioInput(context, settings)
     private val recordingSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
-    private var videoSpeaker: Boolean = true
+    var videoSpeaker: Boolean = true
     private var fdxMicOn: Boolean = true
     private val pttAutoTest: AudioPttAutoTest = AudioPttAutoTest(serviceManagers)
     private val soundLock: Any = Any()
@@ -276,7 +276,7 @@ class AudioController(
         19 to R.raw.callreq_off
     )
 
-    private fun initSoundPool(stream: Int) {
+    fun initSoundPool(stream: Int) {
         ThrowableLogger.debug(
             TAG,
             "=>initSoundPool EventSound called with: stream = [$stream], thread=${Thread.currentThread().name}"

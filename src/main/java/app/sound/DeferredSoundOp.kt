@@ -7,7 +7,7 @@ internal class DeferredSoundOp(private val controller: AudioController, private 
         // Exceptions from initSoundPool are reported here and swallowed, so the caller never sees
         // them.
         try {
-            AudioController.initSoundPool(controller, resId)
+            controller.initSoundPool(resId)
         } catch (e: Exception) {
             SilentCrashHandler(e)
         }

@@ -1,5 +1,7 @@
 package app.sound
 
+import unnamed.ExceptionFormatter
+
 internal class LoadSoundFailedLog(private val error: Exception) : Function0<Any?> {
     /**
      * Prefixes the formatted exception with "load sound failed: ".

@@ -11,7 +11,7 @@ internal class LoadSoundTask(
         try {
             // This replaces any earlier record for soundId, resetting playId and flags. A null
             // soundPool throws here and is only logged.
-            controller.soundMap[soundId] = SoundRecord(controller.soundPool!!.load(controller.appContext, resourceId, 1))
+            controller.activeSounds[soundId] = SoundRecord(controller.soundPool!!.load(controller.context, resourceId, 1))
         } catch (e: Exception) {
             AppLogger.debug(LoadSoundFailedLog(e))
         }

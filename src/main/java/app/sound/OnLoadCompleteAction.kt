@@ -9,7 +9,7 @@ internal class OnLoadCompleteAction(
 ) : Function0<Unit> {
     override operator fun invoke() {
         // Matches by pool sample id, not by map key. With no match nothing happens.
-        manager.soundMap.entries.find { it.value.soundId == soundId }?.let {
+        manager.activeSounds.entries.find { it.value.soundId == soundId }?.let {
             val soundId = it.key
             val sound = it.value
             CrashLog.debug(AudioController.TAG, "initSoundPool OnLoadCompleteListener $soundId $loadResult")

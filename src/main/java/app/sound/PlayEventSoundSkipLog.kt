@@ -1,5 +1,7 @@
 package app.sound
 
+import unnamed.MessageFormatter
+
 internal class PlayEventSoundSkipLog(private val resId: Int) : Function0<Any?> {
     /**
      * Names resId and SND_SCHEME_ALERTS_ONLY as the reason the sound was ignored.

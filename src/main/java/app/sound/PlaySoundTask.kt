@@ -13,7 +13,7 @@ internal class PlaySoundTask(
     override operator fun invoke() {
         // The rate is 0.99 only for looping sounds on this one manufacturer and model; all other
         // cases play at 1.0.
-        val rate = if (looping && "Sonimtech".isManufacturer() && "XP7700".isModel()) 0.99f else 1f
+        val rate = if (looping && isManufacturer("Sonimtech") && isModel("XP7700")) 0.99f else 1f
         controller.soundPool?.let {
             // A playId of -1 means not started, so an already started sound is not played twice.
             // With a null soundPool nothing happens.

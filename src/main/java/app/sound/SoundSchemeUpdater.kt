@@ -6,7 +6,7 @@ internal class SoundSchemeUpdater(private val controller: AudioController) : Fun
     override operator fun invoke(p1: Globals.SoundScheme) {
         // Maps by ordinal, so reordering SoundScheme silently changes the override. An ordinal
         // above 4 throws NoWhenBranchMatchedException.
-        controller.audioOverride = when (p1.ordinal) {
+        controller.soundOffset = when (p1.ordinal) {
             0 -> -100
             1 -> 0
             2 -> 100

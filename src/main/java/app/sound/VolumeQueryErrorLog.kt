@@ -1,5 +1,7 @@
 package app.sound
 
+import unnamed.ExceptionFormatter
+
 internal class VolumeQueryErrorLog(
     private val streamType: Int,
     private val error: Exception

@@ -11,6 +11,6 @@ class VolumeControlListener(val activity: VolumeControlActivity) : CompoundButto
      * any other adapter type throws.
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        (activity.adapterLazy.value as VolumeAdapter).refresh()
+        (activity.adapterLazy.value as VolumeAdapter).notifyDataSetChanged()
     }
 }

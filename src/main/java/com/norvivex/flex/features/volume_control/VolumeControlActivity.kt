@@ -30,9 +30,8 @@ class VolumeControlActivity : BaseFlexActivity() {
 
     private lateinit var volumeType: VolumeType
 
-    private val adapter: VolumeAdapter by lazy {
-        VolumeAdapter()
-    }
+    val adapterLazy = lazy { VolumeAdapter() }
+    private val adapter: VolumeAdapter by adapterLazy
 
     /**
      * The id is both the icon's image level and the index into volumes.intVolumes, so this order
@@ -104,9 +103,7 @@ class VolumeControlActivity : BaseFlexActivity() {
 
         binding.enableVolumeControl.isActivated = true
         // Rebind every row so each seek bar's enabled state follows the switch.
-        binding.enableVolumeControl.setOnCheckedChangeListener { _, _ ->
-            adapter.notifyDataSetChanged()
-        }
+        binding.enableVolumeControl.setOnCheckedChangeListener(app.volume.VolumeControlListener(this))
 
         binding.volumeControlRV.layoutManager = LinearLayoutManager(this)
         binding.volumeControlRV.adapter = adapter
