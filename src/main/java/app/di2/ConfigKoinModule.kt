@@ -1,7 +1,6 @@
 package app.di2
 
 import app.communication.preset.NotificationScheduler
-import app.communication.preset.StoredShortcutRepository
 import app.keys4.ShortcutsViewModel
 import app.jaltevik.sync.JalteVikConfigRepository
 import app.jaltevik.sync.RemoteConfigSync
@@ -11,7 +10,11 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import app.module.Module
 import org.koin.core.qualifier.named
+import com.norvivex.flex.features.communication_preset_shortcut.data.CommunicationPresetShortcutMapper
+import shortcut.store.PresetShortcutRepositoryAdapter
+import shortcut.store.PresetShortcutRepositoryImpl
 import shortcut.store.PresetShortcutStore
+import shortcut.ui.PresetShortcutItemMapper
 import ui.presenter.BasePresenter
 import shortcut2.FeatureShortcutRepository
 import shortcut2.ShortcutRepository
@@ -36,7 +39,11 @@ val configKoinModules: Module.() -> Unit = {
     single<ShortcutRepository> { ShortcutRepositoryImpl(get(), get(), get(), get(), get(), get()) }
     single<UserLinkUseCase> { UserLinkUseCase(get(), get()) }
     single<ShortcutStore> { ShortcutStore(get()) }
-    single<app.communication.preset.ShortcutRepository> { StoredShortcutRepository(PresetShortcutStore(get(), get())) }
+    single<app.communication.preset.ShortcutRepository> {
+        PresetShortcutRepositoryAdapter(
+            PresetShortcutRepositoryImpl(PresetShortcutStore(get(), get()), CommunicationPresetShortcutMapper(), PresetShortcutItemMapper())
+        )
+    }
     single<NotificationScheduler> { CallHistoryDefinition(this, it) }
     // A preset tile's presenter, looked up by this name with the tile's stored preset row.
     factory<BasePresenter<*, *>>(named("CommunicationPresetShortcutPresenter")) { ParamServiceDefinition(this, it) }

@@ -28,6 +28,15 @@ object LoginRouter {
     fun forceConnectIntent(packageName: String): Intent =
         loginIntent(packageName, false, false).putExtra("FORCE_CONNECT", true)
 
+    /**
+     * The login after a self-update (BootUpReceiver): the login screen as from the launcher, which
+     * logs in at once with the stored settings when auto-login is on; null without a user name or
+     * phrase to log in with. The screen reads the credentials from the settings, not the intent.
+     */
+    fun createLoginIntent(username: String, userPhrase: String, group: String, status: String): Intent? =
+        if (username.isBlank() || userPhrase.isBlank()) null
+        else Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).putExtra("SKIP_UPDATE", true)
+
     /** The main screen, for a user who is logged in already. */
     fun mainIntent(packageName: String): Intent =
         Intent().setClassName(packageName, MAIN_SCREEN)

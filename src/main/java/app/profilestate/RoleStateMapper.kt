@@ -8,6 +8,6 @@ import mp.l_2
  */
 class RoleStateMapper(private val owner : SensorCheckPresenter) : (LwpTestFabric) -> l_2<Any?>{
     override fun invoke(lwpTestFabric: LwpTestFabric): l_2<Any?> {
-        return this.owner.managerObservable.switchMap(FirstManagerSingle.INSTANCE).map<Any?>(Checkpoint(lwpTestFabric, this.owner))
+        return this.owner.managerObservable.switchMap(firstManagerSingle).map<Any?>(lwpTestFabric.checkpoint(this.owner))
     }
 }

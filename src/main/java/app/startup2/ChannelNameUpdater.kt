@@ -12,7 +12,7 @@ class ChannelNameUpdater(
      * This touches a view, so run it on the main thread. An override shows the license error
      * instead.
      */
-    override fun run() = activity.channelNameTextView.run {
+    override fun run() = activity.channelNameView.run {
         text = if(activity.titleOverridden) activity.getString(R.string.license_error)
         else title
     }

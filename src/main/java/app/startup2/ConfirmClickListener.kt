@@ -15,7 +15,7 @@ class ConfirmClickListener(
                 val dialog = instance as SortTypeSelectDialog
                 // An unchecked group (-1) or an id missing from the map falls back to INDEX_ASC; a
                 // null binding throws.
-                val sortOrder = SortTypeSelectDialog.sortOrdersByButtonId[
+                val sortOrder = SortTypeSelectDialog.SORT_TYPE_IDS[
                     dialog.binding!!.sortTypeGroup.checkedRadioButtonId
                 ] ?: SortOrder.INDEX_ASC
                 // Ordinal 0 writes the primary sort key, and 1 and 2 write the secondary key.
@@ -24,17 +24,17 @@ class ConfirmClickListener(
                     0 -> {
                         val settings = dialog.settings
                         settings.preferences.edit()
-                            .putString(settings.getChannelListSortKey(dialog.targetId()), sortOrder.name)
+                            .putString(settings.getChannelListSortKey(dialog.selectedId()), sortOrder.name)
                             .apply()
                     }
                     1, 2 -> {
                         val settings = dialog.settings
                         settings.preferences.edit()
-                            .putString(settings.getUserListSortKey(dialog.targetId()), sortOrder.name)
+                            .putString(settings.getUserListSortKey(dialog.selectedId()), sortOrder.name)
                             .apply()
                     }
                 }
-                SortTypeSelectDialog.closeDialog()
+                SortTypeSelectDialog.dismiss()
             }
             else -> (instance as ResetPasswordActivity).finish()
         }

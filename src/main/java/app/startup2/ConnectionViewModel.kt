@@ -46,9 +46,13 @@ class ConnectionViewModel(
     private val permissionChecker: PermissionChecker,
 ) : AndroidViewModel(application) {
 
-    val settings = LoginSettings(preferences) {
+    val settings = LoginSettings(preferences, firstStart) {
         connectionManager.getConnectionState().state == ConnectionInfo.ConnectionState.Synchronised
     }
+
+    /** The stored phrase hash while the phrase itself is not kept (HashUserPhraseLog). */
+    val notSavedHashUserPhrase: String
+        get() = if (preferences.isUserPhraseSaved()) "" else preferences.getStoredUserPhrase()
 
     val screenModel = MutableLiveData<ConnectionState?>()
     val errorMessageRes = MutableLiveData<Int?>()

@@ -11,7 +11,7 @@ class DialogClickListener(
     override fun onClick(view: View) {
         // Index 0 ignores instance; any other index needs instance to be a ClickHandler.
         when (methodIndex) {
-            0 -> SortTypeSelectDialog.closeDialog()
+            0 -> SortTypeSelectDialog.dismiss()
             else -> ClickHandler.handleClick(instance as ClickHandler)
         }
     }

@@ -8,7 +8,11 @@ import app.settings.AppPreferences
  * The login form's view of the settings: the password is the user phrase, the local group is the
  * group, provisioning and fixed user names follow the remote access policy.
  */
-class LoginSettings(private val prefs: AppPreferences, private val sessionActive: () -> Boolean) {
+class LoginSettings(
+    private val prefs: AppPreferences,
+    private val firstStart: Boolean,
+    private val sessionActive: () -> Boolean,
+) {
 
     val username: String get() = prefs.getUsername()
 
@@ -50,6 +54,12 @@ class LoginSettings(private val prefs: AppPreferences, private val sessionActive
     fun isRememberPassword(): Boolean = prefs.isUserPhraseSaved()
 
     fun isAutoLogin(): Boolean = prefs.isAutoLogin()
+
+    /** The launch intent's first-start flag. */
+    fun isFirstStart(): Boolean = firstStart
+
+    /** The first start's consent question (log collecting) is asked until it is answered. */
+    fun isStartDialogShown(): Boolean = !prefs.isLogAskAllowed()
 
     fun isCredentialInputEnabled(): Boolean = prefs.isCredentialsInputVisible()
 

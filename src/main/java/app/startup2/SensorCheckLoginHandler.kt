@@ -9,7 +9,7 @@ import app.wallpaper.LiveWallpaperPlugin
 object SensorCheckLoginHandler: (LiveWallpaperPlugin) -> Unit{
     override fun invoke(feature: LiveWallpaperPlugin) {
         CrashLog.d("d", "showSensorCheckDialogOnLogin")
-        feature.dialogGuard.reset()
-        feature.stateLazy.value.start()
+        feature.dialogGuard?.clearSensorCheckLater()
+        feature.stateLazy.value.refresh()
     }
 }

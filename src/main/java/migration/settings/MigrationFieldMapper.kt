@@ -7,6 +7,6 @@ import com.norvivex.flex.features.migration.settings.MigrationChecker
  */
 class MigrationFieldMapper (private val settings: MigrationChecker) : (MigrationField) -> String? {
     override fun invoke(field: MigrationField): String? {
-        return settings.migrationStore.load(field.oldName)
+        return settings.settings.getString(field.oldName)
     }
 }

@@ -25,6 +25,8 @@ interface DeviceState {
 
     fun getAppVersion(hex: Boolean): String
     fun getDeviceId(): String
+    /** The status a login after a self-update reports (BootUpReceiver): the version now running. */
+    fun statusText(): String = versionString
     fun updateLockTaskState()
 
     fun onLaunch()

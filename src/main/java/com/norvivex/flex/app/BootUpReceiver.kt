@@ -74,10 +74,10 @@ class BootUpReceiver : BroadcastReceiver(), qr.a_2 {
             AppLogger.verbose { "launch main activity" }
             launchMainActivity(context)
         } else {
-            // With boot start disabled, the main activity opens only if a config exists. The file
-            // is read first, then the bundled asset, and a blank string stands for none.
-            subscription = configRepository.execute(configRepository.readFile(context, false))
-                .onErrorResumeNext(configRepository.execute(configRepository.readAsset(context, false)))
+            // With boot start disabled, the main activity opens only if a config exists. The .usr
+            // file is read first, then the .csv one, and a blank string stands for none.
+            subscription = configRepository.execute(configRepository.buildDefaultParams(context, false))
+                .onErrorResumeNext(configRepository.execute(configRepository.buildCsvParams(context, false)))
                 .onErrorReturnItem("")
                 .doOnComplete { subscription?.dispose() }
                 .subscribe(

@@ -76,6 +76,7 @@ import onboarding.OnboardingFeature
 import feature.users.UserListFeature as ContactsFeature
 import app.startup2.AccountDrawerNavigationHandler
 import app.startup2.DrawerItemClickLambda
+import app.startup2.ChannelNameUpdater
 import app.startup2.DrawerNavigationHandler
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -225,7 +226,7 @@ class MainDrawerActivity: PermissionActivity(),
     private val onboardingFeature = FeatureModule(OnboardingFeature::class.java)
 
     private var warningView: WarningView? = null
-    private lateinit var channelNameView: TextView
+    lateinit var channelNameView: TextView
     private lateinit var lwpStateImageView: ImageView
 
     val disposables = pp.a_2()
@@ -1286,9 +1287,7 @@ class MainDrawerActivity: PermissionActivity(),
     }
 
     override fun showTitle(title: String) {
-        runOnUiThread {
-            channelNameView.text = title
-        }
+        runOnUiThread(ChannelNameUpdater(this, title))
     }
 
     override fun isToolbarEnabled(): Boolean {

@@ -28,7 +28,7 @@ class SortTypeSelectDialog : BaseDialogFragment() {
          * Each radio button id maps to one sort order. The map is also searched by value, so each
          * order must appear only once.
          */
-        private val SORT_TYPE_IDS = mapOf(
+        val SORT_TYPE_IDS = mapOf(
             R.id.rbSortTypeIdAsc to SortSettings.SortOrder.INDEX_ASC,
             R.id.rbSortTypeIdDesc to SortSettings.SortOrder.INDEX_DESC,
             R.id.rbSortTypeAzAsc to SortSettings.SortOrder.AZ_ASC,
