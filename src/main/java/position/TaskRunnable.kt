@@ -14,9 +14,9 @@ class TaskRunnable(private val target: Any, private val kind: Int) : a_2 {
             0 -> (target as pp.b_2).dispose()
             else -> {
                 val checker = target as MigrationChecker
-                // Logged before complete() runs.
+                // Logged before finishMigration() runs.
                 AppLogger.info(OnCompleteLogMessage)
-                checker.complete()
+                checker.finishMigration()
             }
         }
     }

@@ -64,7 +64,7 @@ class BeaconPlacementViewModel(
         // Gives state a value before any source is attached.
         state.value = BeaconPlacementUiState()
         val buttonStateHandler = ButtonStateHandler(this)
-        state.addSource(availableActions) { state.value = state.value!!.copy(availableActions = it.toList()) }
+        state.addSource(availableActions) { SelectionUpdateLambda(this).invoke(it) }
         val levelsChangedHandler = LevelsChangedHandler(this)
         state.addSource(thresholds) { levelsChangedHandler.invoke(it) }
         val beaconSelectedHandler = BeaconSelectedHandler(this)

@@ -20,7 +20,7 @@ class CleanupRunnable(private val target: Any, private val kind: Int) : Action {
 
             }
             1 -> {
-                (target as CallManager2).callSubject.onNext(EndCallHandler)
+                (target as CallManager2).callSubject.whenEnabled(EndCallHandler)
             }
             else -> {
                 // Logged before clear(), so the message precedes the disposal.

@@ -1,12 +1,13 @@
 package app.beacon3
 
+import app.placement.BeaconPlacementAction
 import java.util.SortedSet
 
 class SelectionUpdateLambda(private val viewModel: BeaconPlacementViewModel) :
-    (SortedSet<Int>) -> Unit {
-    override fun invoke(allowedLevels: SortedSet<Int>) {
-        // Throws if _uiState holds null; the list keeps the set's sorted order.
-        viewModel._uiState.value = viewModel._uiState.value!!.copy(
+    (SortedSet<BeaconPlacementAction>) -> Unit {
+    override fun invoke(allowedLevels: SortedSet<BeaconPlacementAction>) {
+        // Throws if uiState holds null; the list keeps the set's sorted order.
+        viewModel.uiState.value = viewModel.uiState.value!!.copy(
             availableActions = allowedLevels.toList()
         )
     }

@@ -60,6 +60,7 @@ object AllModules {
         module(DorreTixModule),
         module(configKoinModules),
         module(RepositoryModule),
-        module(DiagnosticModule)
+        module(DiagnosticModule),
+        module(MapPositionsModule)
     )
 }

@@ -25,7 +25,7 @@ internal class ApplyFunction(private val `this$0`: Any, private val `$r8$classId
                 val port = ValviRoGatewayRepository.DEFAULT_INT
                 val userService = `$this$rxSingle`.lwpUserService
                 // Yields null when lwpUserService is unset.
-                return if (userService != null) userService.disconnect(hostId) else null
+                return if (userService != null) userService.deactivate(hostId) else null
             }
         }
     }

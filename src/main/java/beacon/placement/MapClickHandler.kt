@@ -70,7 +70,7 @@ class MapClickHandler(
                 BeaconMapClickResult(latitude = point.d(), longitude = point.e())
             } else {
                 val clickedLatLng2 = LatLng2(point.d(), point.e())
-                val calculator = DistanceUtils.calculator
+                val calculator = DistanceUtils.HaversineCalculator
 
                 // Geometry parsing and processing
                 val paths = closeOverlays.mapNotNull { feature ->

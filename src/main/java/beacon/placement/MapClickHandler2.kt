@@ -6,7 +6,7 @@ import app.beacon.FixedBeaconLevelWrapper
 import app.beacon3.BeaconMapClickResult
 import app.beacon3.BeaconPlacementViewModel
 import app.beacon3.MapClickLogMessage
-import app.geo.Coordinates
+import app.geo.toCoordinate
 import app.log.AppLogger
 import app.placement.PlacementConstants
 import app.placement.UiMessage
@@ -26,7 +26,7 @@ class MapClickHandler2(
     "onMapClick",
     "onMapClick(Lcom/norvivex/flex/features/beacon_placement/predeployment/presentation/BeaconPlacementPreDeploymentMapClickResult;)V",
     0
-), Function1<BeaconMapClickResult, Unit> {
+), Function1<BeaconMapClickResult, Any?> {
 
     override fun invoke(event: BeaconMapClickResult) {
         val beaconFound: Boolean
@@ -106,8 +106,8 @@ class MapClickHandler2(
                             id = id,
                             level = level.id,
                             position = FixedBeacon.GpsPosition(
-                                Coordinates.toDouble(event.latitude),
-                                Coordinates.toDouble(event.longitude)
+                                event.latitude.toCoordinate(),
+                                event.longitude.toCoordinate()
                             ),
                             name = focusedBeacon.name,
                             note = focusedBeacon.note,
@@ -131,8 +131,8 @@ class MapClickHandler2(
                     val movedBeacon = viewModel.selectedBeacon.copy(
                         level = level,
                         position = FixedBeacon.GpsPosition(
-                            Coordinates.toDouble(event.latitude),
-                            Coordinates.toDouble(event.longitude)
+                            event.latitude.toCoordinate(),
+                            event.longitude.toCoordinate()
                         )
                     )
                     // The shown level changes only when the clicked level was found.

@@ -8,5 +8,5 @@ internal class RouteUpdater(
     /**
      * The preference is read on each call, so later changes apply.
      */
-    override fun invoke(actions: MapActions) = actions.setTrackingEnabled(owner.preferences.isTrackingEnabled())
+    override fun invoke(actions: MapActions) = actions.setTrackingEnabled(owner.trackingEnabled)
 }

@@ -8,5 +8,5 @@ internal class StateApplier(
     /**
      * The preference is read on each call, so the latest setting applies.
      */
-    override fun invoke(actions: MapActions) = actions.setMyLocationEnabled(owner.preferences.isMyLocationEnabled())
+    override fun invoke(actions: MapActions) = actions.setMyLocationEnabled(owner.preferences.isMapGridEnabled())
 }

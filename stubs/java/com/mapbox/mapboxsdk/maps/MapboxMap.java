@@ -261,6 +261,43 @@ public class MapboxMap {
         return query(rect, layerIds);
     }
 
+    /** Those of the rectangle's features that the filter (an expression's JSON array form) passes. */
+    public List<Feature> r(RectF rect, com.mapbox.mapboxsdk.style.expressions.Expression filter, String... layerIds) {
+        List<Feature> result = new ArrayList<>();
+        for (Feature f : query(rect, layerIds)) {
+            if (filter == null || Boolean.TRUE.equals(evaluate(filter.toArray(), f))) result.add(f);
+        }
+        return result;
+    }
+
+    /** The filter operators the app uses: get, has, ==, !=, !, all, any; anything else is a literal. */
+    private static Object evaluate(Object value, Feature f) {
+        if (!(value instanceof Object[])) return value;
+        Object[] e = (Object[]) value;
+        String op = String.valueOf(e[0]);
+        switch (op) {
+            case "get": {
+                com.google.gson.JsonElement p = f.getProperty(String.valueOf(e[1]));
+                if (p == null || p.isJsonNull()) return null;
+                if (p.isJsonPrimitive() && p.getAsJsonPrimitive().isNumber()) return p.getAsDouble();
+                if (p.isJsonPrimitive() && p.getAsJsonPrimitive().isBoolean()) return p.getAsBoolean();
+                return p.isJsonPrimitive() ? p.getAsString() : p.toString();
+            }
+            case "has": return f.hasProperty(String.valueOf(e[1]));
+            case "==": return same(evaluate(e[1], f), evaluate(e[2], f));
+            case "!=": return !same(evaluate(e[1], f), evaluate(e[2], f));
+            case "!": return !Boolean.TRUE.equals(evaluate(e[1], f));
+            case "all": for (int i = 1; i < e.length; i++) if (!Boolean.TRUE.equals(evaluate(e[i], f))) return false; return true;
+            case "any": for (int i = 1; i < e.length; i++) if (Boolean.TRUE.equals(evaluate(e[i], f))) return true; return false;
+            default: return value;
+        }
+    }
+
+    private static boolean same(Object a, Object b) {
+        if (a instanceof Number && b instanceof Number) return ((Number) a).doubleValue() == ((Number) b).doubleValue();
+        return a == null ? b == null : a.equals(b);
+    }
+
     /** Features of the layers' GeoJSON sources with a vertex inside the rectangle, top layer first. */
     private List<Feature> query(RectF rect, String[] layerIds) {
         List<Feature> result = new ArrayList<>();
@@ -286,6 +323,7 @@ public class MapboxMap {
         if (g instanceof Point) points.add((Point) g);
         else if (g instanceof LineString) points.addAll(((LineString) g).coordinates());
         else if (g instanceof MultiPoint) points.addAll(((MultiPoint) g).coordinates());
+        else if (g instanceof com.mapbox.geojson.MultiLineString) for (List<Point> line : ((com.mapbox.geojson.MultiLineString) g).coordinates()) points.addAll(line);
         else if (g instanceof Polygon) for (List<Point> ring : ((Polygon) g).coordinates()) points.addAll(ring);
         for (Point p : points) {
             PointF s = c.toScreenLocation(new LatLng(p.latitude(), p.longitude()));
