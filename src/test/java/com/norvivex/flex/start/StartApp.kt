@@ -27,7 +27,7 @@ import java.io.File
  * a PNG of the window. Not a test; it runs when named: -Dtest=StartApp.
  */
 @RunWith(StartApp.HostRunner::class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = FlexApplication::class)
 class StartApp {
     @After
