@@ -36,7 +36,7 @@ class CaptureViewModel : ViewModel() {
     val videoSettings: VideoQualityConfig
         get() {
             val call = userManager.selected
-            return VideoQualityConfig.PARSER.parse(call.getProperty("rmvqt"))
+            return VideoQualityConfig.parse(call.getStringConfig("rmvqt"))
         }
 
     private val userIdLiveData = MutableLiveData<Long?>()
@@ -89,7 +89,7 @@ class CaptureViewModel : ViewModel() {
                     // subscriber then refetches the connection and stores the new id.
                     data == null || data != selectedLong
                 }, 14))
-                .subscribe(ErrorPolicyAdapter({ _: User2 ->
+                .subscribe(ErrorPolicyAdapter({ _: Any? ->
                     mediaConnection = connectionManager.getMediaConnection()
                     userIdLiveData.value = userManager.selected.sessionId.toLong()
                 }, 15))
