@@ -283,10 +283,11 @@ public final class Link {
             if (!c.user.config.containsKey(k)) self.addConfig(kv(k, v));
         });
         c.send(MessageType.UserState, filtered(self.build(), c));
-        c.send(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(c.session).build());
+        // the server's config before ServerSync: the app applies its features' conditions on ServerSync
         NorvivexProto.ServerRecord.Builder record = NorvivexProto.ServerRecord.newBuilder().setId(server.serverId);
         server.serverConfig.forEach((k, v) -> record.addConfig(kv(k, v)));
         c.send(MessageType.ServerRecord, record.build());
+        c.send(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(c.session).build());
         c.send(MessageType.Ping, NorvivexProto.Ping.newBuilder().setTimestamp(System.currentTimeMillis()).setInterval(server.pingInterval).build());
         for (Map.Entry<Integer, Integer> f : floors.entrySet()) {
             c.send(MessageType.PttUpdate, pttUpdate(f.getKey(), f.getValue()));

@@ -75,9 +75,9 @@ class WifiConnectionManager(
      * connection is created.
      */
     override fun connect(config: ConnectionConfig) {
-        CrashLog.debug("k", "=>connect connectionConfig=$config useenc=${FlexConfig.useEncryption}")
+        CrashLog.debug("k", "=>connect connectionConfig=$config useenc=${FlexConfig.loggingEnabled}")
         val hContext = context ?: return
-        if (!FlexConfig.useEncryption) {
+        if (!FlexConfig.loggingEnabled) {
             return
         }
         connectionConfig = config

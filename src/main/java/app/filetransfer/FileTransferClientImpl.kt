@@ -35,11 +35,11 @@ class FileTransferClientImpl(val tokenStore: TokenManager, restParameters: RestP
     }
 
     override fun downloadFile(fileId: String): RxObservable<Response<ResponseBody>> {
-        return tokenStore.switchMap(DownloadRequestFunction(this, fileId))
+        // Variant 0 routes to the file-by-id request.
+        return tokenStore.switchMap(ParameterizedRequestFunction(this, fileId, 0) as app.reactive.RxFunction<String, RxObservable<Response<ResponseBody>>>)
     }
 
     override fun getThumbnail(fileId: String): RxObservable<Response<ResponseBody>> {
-        // Variant 0 routes to the file-by-id request.
-        return tokenStore.switchMap(ParameterizedRequestFunction(this, fileId, 0) as app.reactive.RxFunction<String, RxObservable<Response<ResponseBody>>>)
+        return tokenStore.switchMap(DownloadRequestFunction(this, fileId))
     }
 }

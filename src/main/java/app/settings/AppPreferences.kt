@@ -88,6 +88,8 @@ interface AppPreferences {
 
     fun getApiVersion(defaultApiVersionString: String): String?
 
+    fun getTlsVersion(defaultVersion: String): String
+
     fun canUseUserAndPass(): Boolean
 
     fun isUserAndPassForbidden(): Boolean

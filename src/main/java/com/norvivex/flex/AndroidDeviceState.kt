@@ -134,8 +134,8 @@ class AndroidDeviceState(private val context: Context, private val settingsRepos
     override val isTlsEnabled: Boolean
         get() {
             val key = context.getString(R.string.tls_new)
-            // True only when the stored string exactly equals the tls_new resource text.
-            return settingsRepository.getString(key) == tlsNew
+            // True when the chosen TLS version (tls_new when none is chosen) is exactly the tls_new text.
+            return settingsRepository.getTlsVersion(key) == tlsNew
         }
 
     override val isApiVersionSupported: Boolean

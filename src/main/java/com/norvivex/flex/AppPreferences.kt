@@ -374,7 +374,7 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     override fun setBeaconLastSeenDaysThreshold(value: Int) = preferences.edit { putInt("pref_fixed_beacon_last_seen_days_threshold", value) }
     override fun setBeaconMaintenanceFilters(value: Set<BeaconStatus>) = preferences.edit { putStringSet("pref_fixed_beacon_maintenance_filters", value.map { it.toString() }.toSet()) }
 
-    fun getTlsVersion(defaultVersion: String) =
+    override fun getTlsVersion(defaultVersion: String) =
         getPreferenceValue<String?>("prefs_select_tls_version", defaultVersion) ?: defaultVersion
 
     fun isPttEmMode() = preferences.getString("ptt_media_button_mode", "off") == "ptt_em"

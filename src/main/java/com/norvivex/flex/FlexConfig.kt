@@ -8,9 +8,6 @@ import kotlin.jvm.JvmField
 object FlexConfig {
     var loggingEnabled: Boolean = false
 
-    /** Local Wi-Fi group mode connects only when set (WifiConnectionManager.connect). */
-    var useEncryption: Boolean = false
-
     /**
      * Read by Java as a plain field. logoutKey and allowLogoutKey must stay above emergencyKeys.
      * Object properties initialise in source order, so moving them below would put null into that

@@ -13,6 +13,7 @@ import app.connection2.ServiceStateObserver
 import app.connection2.StartupTask
 import app.connection2.StopServiceCallable
 import app.log.AppLogger
+import app.reply.ServiceStatusBroadcaster
 import com.norvivex.flex.service.bluetooth.BluetoothInteractor
 import com.norvivex.flex.service.bluetooth.BluetoothManager
 import com.norvivex.flex.service.floatingcallwidget.FloatingCallController
@@ -53,6 +54,7 @@ class NorvivexService : Service() {
         notifier = n
         AppProvider.registerObserver(n)
         n.showDefaultNotification()
+        ServiceStatusBroadcaster(this).let { ServiceStatusBroadcaster.sInstance = it; AppProvider.registerObserver(it) }
         val connection = hub.getConnectionManager()
         disposables.add(connection.getConnectionStateObservable()
             .subscribe({ n.refreshNotification(it, connection.getConnection()) }, { e -> AppLogger.error { e.toString() } }))

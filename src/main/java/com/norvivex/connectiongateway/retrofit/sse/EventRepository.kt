@@ -145,6 +145,7 @@ class EventRepository constructor(
 
     val events: l_2<Event>
         get() = eventSourceObservable
+            .filter { Event.fromName(it.event) != null } // the source's own "connect" and comment events name no type
             .map { it.convert() }
             .compose(RxDebug.StackTracePreservingSource("EventRepository", "mapped events (all SSE events)"))
 

@@ -1,0 +1,89 @@
+package connection
+
+import android.os.Looper
+import app.connection2.AppProvider
+import app.connection2.EventHandler
+import connection2.ConnectionInfo
+import connection2.ErrorText
+import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.ctech.R
+import com.norvivex.flex.service.NorvivexService
+import com.norvivex.flex.start.StartApp
+import dispatchserver.DispatchServer
+import org.bouncycastle.jce.provider.BouncyCastleProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.security.Security
+
+/**
+ * The session below the app's genuine-build check (ConnectionManager2.connect, which this host's
+ * unsigned package never passes; see LoginServerTest): the app's own state machine, link and
+ * session, started in the running service, against the stand-in dispatch server. The session stays
+ * Connected: ServerSync waits for the features' attach (FeatureManager.readyLatch), which the
+ * emergency feature's missing EmergencyManager definition stops (asked of emergency).
+ */
+@RunWith(StartApp.HostRunner::class)
+@Config(application = FlexApplication::class)
+class ServerSessionTest {
+    private lateinit var server: DispatchServer
+
+    @Before
+    fun start() {
+        Security.addProvider(BouncyCastleProvider()) // the device's BKS key store
+        System.setProperty("javax.net.ssl.trustStore", "stubs/server/server.p12") // a device set up to trust the stand-in
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin")
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        app.security.TlsUtils::class.java.getDeclaredField("keyStore").apply { isAccessible = true }.set(null, null) // built once per process
+        server = DispatchServer(File("stubs/server/seed.json"), 0, 0).start()
+        Robolectric.buildService(NorvivexService::class.java).create()
+    }
+
+    @After
+    fun stop() {
+        server.close()
+        for (key in listOf("trustStore", "trustStorePassword", "trustStoreType")) System.clearProperty("javax.net.ssl.$key")
+        stopKoin()
+    }
+
+    /** The state machine as ConnectionManager2 builds it, reporting to the hub, started as its connect() would start it past the check. */
+    private fun connect(user: String, password: String, settled: () -> Boolean) {
+        val loop = AppProvider.app!!.getConnectionManager()
+        ReconnectLoop(object : EventHandler {
+            override fun onStart() = loop.serviceManagers.onStart()
+            override fun logEvent(logLevel: Int, flags: Int, vararg args: Any?) = loop.serviceManagers.logEvent(logLevel, flags, *args)
+        }, loop.settings, loop.resourceSettings, loop.serviceManagers, loop.sessionFactory)
+            .onStartEvent(RuntimeEnvironment.getApplication(), ConnectionConfig("127.0.0.1", server.link.port(), user, password))
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (settled()) return
+            Thread.sleep(100)
+        }
+    }
+
+    @Test
+    fun seedUsersSessionBringsTheSeedsChannelsToTheChannelList() {
+        val names = { (1..3).mapNotNull { AppProvider.app!!.getCallManager().getItemAt(it)?.name } }
+        connect("anna", "anna1") { names().size >= 3 }
+        assertTrue("channels: ${names()}", names().containsAll(listOf("Dispatch", "Field team", "Night shift")))
+        assertEquals(ConnectionInfo.ConnectionState.Connected, AppProvider.app!!.getConnectionManager().getConnectionState().state)
+    }
+
+    @Test
+    fun wrongPasswordIsRejectedWithItsOwnError() {
+        val loop = AppProvider.app!!.getConnectionManager()
+        connect("anna", "nope") { loop.getConnectionState().getReason() > 1 }
+        val info = loop.getConnectionState()
+        assertEquals(ConnectionInfo.ConnectionState.Dissconnected, info.state)
+        assertEquals(R.string.connect_error_short_wrong_username_or_password, ErrorText.resourceId(info.getReason()))
+    }
+}
