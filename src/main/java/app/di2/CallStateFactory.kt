@@ -2,7 +2,7 @@ package app.di2
 
 import app.call8.CallStateUseCase
 import app.ui.base.SchedulerProvider
-import bl.CallConfig
+import repository.CallConfig
 import yr.b_2
 import vr.a_2
 

@@ -26,6 +26,17 @@ val utilityKoinModule: Module.() -> Unit = {
 
     factory<EmergencyController> { EmergencyManagerFactory(this, it) }
 
+    // The emergency feature (app.emergency11) injects the manager by its class.
+    factory<app.emergency2.EmergencyManager> { EmergencyManagerFactory(this, it) }
+
+    // The users an emergency calls: one list that the feature and its manager share.
+    single<app.callconfig.CallConfig> { app.callconfig.CallConfig() }
+
+    // The current user with its channel, as the emergency screens read it (UserChannelSource over the user repository).
+    factory { com.norvivex.flex.service.model.UserMapper() }
+    factory<app.repository.UserRepository> { get<app.repository.UserSource>() as app.repository.UserRepository }
+    factory<app.users.UserSource> { ConfigAwareFactory(this, it) as app.users.UserSource }
+
     factory<emergency.control.EmergencyController> { EmergencyControllerImplFactory(this, it) }
 
     factory<EmergencyActiveUseCase> { EmergencyActiveUseCase(get()) }

@@ -175,6 +175,17 @@ open class FeatureRegistry : FeatureContainerMap() {
         putFeature(
             ValviRoNavItem::class.java, FeatureCondition(0, 0, arrayOf("allow_lwp"), arrayOf("allow_lone_worker"))
         )
+        // Lone-worker protection (the plugin, its drawer entry and the yellow alarm): FeatureFilter gates the plugin and
+        // the yellow alarm by LwpAllowance, the drawer entry by the same keys.
+        putFeature(
+            app.wallpaper.LiveWallpaperPlugin::class.java, FeatureCondition(0, 0, arrayOf("allow_lwp"), arrayOf("allow_lone_worker"))
+        )
+        putFeature(
+            valviro.ValviRoFeature::class.java, FeatureCondition(0, 0, arrayOf("allow_lwp"), arrayOf("allow_lone_worker"))
+        )
+        putFeature(
+            app.braderel.CalriRenFeature::class.java, FeatureCondition(0, 0, arrayOf("allow_lwp"), arrayOf("allow_lone_worker"))
+        )
         putFeature(
             UserListFeature::class.java,
             FeatureCondition(0, 0, emptyArray(), arrayOf("allow_u"), false, defaultVisible = true)
