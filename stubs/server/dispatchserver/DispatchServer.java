@@ -128,7 +128,7 @@ public final class DispatchServer implements AutoCloseable {
         File keyFile = new File(seedFile.getAbsoluteFile().getParentFile(), seed.get("keystore").getAsString());
         SSLContext tls = tls(keyFile, seed.get("keystorePassword").getAsString().toCharArray());
         link = new Link(this, linkPort, tls);
-        gateway = new Gateway(this, gatewayPort, tls, seed.getAsJsonArray("statusMessages"));
+        gateway = new Gateway(this, gatewayPort, tls, seed);
         serverConfig.putIfAbsent("srv_uri", "https://127.0.0.1:" + gateway.port());
     }
 

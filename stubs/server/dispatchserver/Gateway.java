@@ -2,35 +2,80 @@
  * Stand-in for the dispatch server's gateway (part of DispatchServer): HTTPS (the link's key) on 127.0.0.1 with the JSON
  * the app's retrofit interfaces read. POST api/sessions opens a session for a seed user and answers its token;
  * every other call needs "Authorization: Bearer <token>". Serves the status-message catalogue of the seed
- * (GET /api/status_messages), takes mails (POST /api/mail, kept in an outbox: nothing is sent), and the event
- * stream (GET /actions/events/subscribe/sse, with GET /actions/events/sse/pong) carrying ping events.
+ * (GET /api/status_messages), takes mails (POST /api/mail, kept in an outbox: nothing is sent), the issue tracker
+ * (/api/emc/*, see Tracker), the dispatchers' connection (/actions/connection/*), the lone workers of the seed
+ * (api/lone_workers, /actions/lone_workers/*) with the yellow alarm's periodic check, the call-request queue
+ * (/api/calls/request_queue), file transfer (/actions/files, files kept by their SHA-1), and the event stream
+ * (GET /actions/events/subscribe/sse, with GET /actions/events/sse/pong and the per-user filter PUT /actions/events/filters)
+ * carrying ping and the events of those changes.
  */
 package dispatchserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norvivex.connectiongateway.retrofit.sse.dto.Event;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public final class Gateway {
+
+    /** A stored file: its name, type and bytes. */
+    static final class StoredFile {
+        final String name;
+        final String type;
+        final byte[] bytes;
+
+        StoredFile(String name, String type, byte[] bytes) {
+            this.name = name;
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
+    /** An open event stream and the user it belongs to. */
+    private static final class Subscriber {
+        final int userId;
+        final OutputStream out;
+
+        Subscriber(int userId, OutputStream out) {
+            this.userId = userId;
+            this.out = out;
+        }
+    }
 
     private final DispatchServer server;
     private final HttpsServer http;
@@ -42,16 +87,43 @@ public final class Gateway {
     final JsonArray statusMessages;
     /** Mails the app asked to send; a stand-in sends none. */
     public final List<JsonObject> outbox = new ArrayList<>();
-    private final List<OutputStream> streams = new ArrayList<>();
+    /** The issue tracker. */
+    final Tracker tracker;
+    /** The seed's dispatchers (user ids), and the users whose gateway connection is up. */
+    private final Set<Integer> dispatchers = new HashSet<>();
+    private final Set<Integer> connected = new HashSet<>();
+    /** Lone-worker settings by user id, as the app reads them (LwpUserProperties). */
+    final Map<Integer, JsonObject> loneWorkers = new LinkedHashMap<>();
+    /** When each running yellow-alarm (periodic) check runs out, by user id. */
+    final Map<Integer, Long> yellowDeadlines = new HashMap<>();
+    /** The call-request queue, by request id. */
+    final Map<Integer, JsonObject> callRequests = new LinkedHashMap<>();
+    private int nextCallRequestId = 1;
+    /** Uploaded files by their SHA-1 (the file id). */
+    public final Map<String, StoredFile> files = new HashMap<>();
+    /** The event names each user asked to be streamed; a user with none gets all. */
+    final Map<Integer, Set<String>> filters = new HashMap<>();
+    private final List<Subscriber> streams = new ArrayList<>();
     private final ScheduledExecutorService pinger = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "gateway sse ping");
         t.setDaemon(true);
         return t;
     });
 
-    Gateway(DispatchServer server, int port, javax.net.ssl.SSLContext tls, JsonArray statusMessages) throws IOException {
+    /** Reads its sections of the seed: statusMessages, taskManager, dispatchers, loneWorkers. */
+    Gateway(DispatchServer server, int port, javax.net.ssl.SSLContext tls, JsonObject seed) throws IOException {
         this.server = server;
-        this.statusMessages = statusMessages == null ? new JsonArray() : statusMessages;
+        this.statusMessages = seed.has("statusMessages") ? seed.getAsJsonArray("statusMessages") : new JsonArray();
+        tracker = new Tracker(server, seed.getAsJsonObject("taskManager"));
+        if (seed.has("dispatchers")) {
+            for (JsonElement e : seed.getAsJsonArray("dispatchers")) dispatchers.add(e.getAsInt());
+        }
+        if (seed.has("loneWorkers")) {
+            for (JsonElement e : seed.getAsJsonArray("loneWorkers")) {
+                JsonObject lw = e.getAsJsonObject().deepCopy();
+                loneWorkers.put(lw.get("userId").getAsInt(), lw);
+            }
+        }
         http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.setHttpsConfigurator(new HttpsConfigurator(tls));
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -69,13 +141,18 @@ public final class Gateway {
     void start() {
         http.start();
         // the app's event stream times out after 90 s of silence
-        pinger.scheduleAtFixedRate(() -> publish("ping", "{}"), 30, 30, TimeUnit.SECONDS);
+        pinger.scheduleAtFixedRate(() -> publish("ping", "{}", null), 30, 30, TimeUnit.SECONDS);
     }
 
     void close() {
         pinger.shutdownNow();
         http.stop(0);
     }
+
+    private static final Pattern LONE_WORKER = Pattern.compile("/api/lone_workers/(\\d+)/(\\d+)");
+    private static final Pattern CALL_REQUEST = Pattern.compile("/api/calls/request_queue/(\\d+)/(close|priority)");
+    private static final Pattern ISSUE = Pattern.compile("/api/emc/issues/(\\d+)\\.json");
+    private static final Pattern ATTACHMENT = Pattern.compile("/api/emc/attachments/download/(\\d+)/.*");
 
     private void handle(HttpExchange ex) throws IOException {
         try {
@@ -86,12 +163,15 @@ public final class Gateway {
                 return;
             }
             Integer userId = userOf(ex);
+            Matcher m;
             if (userId == null) {
                 reply(ex, 401, status(false, "invalid session"));
             } else if (path.equals("/actions/events/subscribe/sse") && method.equals("GET")) {
-                stream(ex);
+                stream(ex, userId);
             } else if (path.equals("/actions/events/sse/pong") && method.equals("GET")) {
                 reply(ex, 200, null);
+            } else if (path.equals("/actions/events/filters") && method.equals("PUT")) {
+                filter(ex, userId);
             } else if (path.equals("/api/status_messages") && method.equals("GET")) {
                 JsonObject o = new JsonObject();
                 synchronized (server) {
@@ -100,16 +180,49 @@ public final class Gateway {
                 reply(ex, 200, o);
             } else if (path.equals("/api/mail") && method.equals("POST")) {
                 mail(ex, userId);
+            } else if (path.startsWith("/actions/connection/") && method.equals("GET")) {
+                connection(ex, userId, path.substring("/actions/connection/".length()));
+            } else if ((m = LONE_WORKER.matcher(path)).matches() && method.equals("GET")) {
+                loneWorker(ex, userId, Integer.parseInt(m.group(1)));
+            } else if (path.startsWith("/actions/lone_workers/yellow_alarm/") && method.equals("GET")) {
+                yellowAlarm(ex, userId, path.substring("/actions/lone_workers/yellow_alarm/".length()));
+            } else if (path.startsWith("/actions/lone_workers/")) {
+                loneWorkerAction(ex, userId, path.substring("/actions/lone_workers/".length()));
+            } else if (path.equals("/api/calls/request_queue")) {
+                callRequests(ex, userId);
+            } else if ((m = CALL_REQUEST.matcher(path)).matches() && method.equals("POST")) {
+                callRequest(ex, Integer.parseInt(m.group(1)), m.group(2));
+            } else if (path.equals("/actions/files") || path.equals("/actions/files/thumbnail")) {
+                files(ex, path.endsWith("thumbnail"));
+            } else if (path.startsWith("/api/emc/")) {
+                tracker(ex, userId, path);
             } else {
                 reply(ex, 404, status(false, "no such endpoint"));
             }
+        } catch (Tracker.Failure e) {
+            reply(ex, e.code, status(false, e.getMessage()));
         } catch (RuntimeException e) {
             reply(ex, 400, status(false, String.valueOf(e.getMessage())));
         }
     }
 
+    private static byte[] bytes(HttpExchange ex) throws IOException {
+        return ex.getRequestBody().readAllBytes();
+    }
+
     private JsonObject body(HttpExchange ex) throws IOException {
-        return JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return JsonParser.parseString(new String(bytes(ex), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> q = new LinkedHashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        if (raw == null) return q;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) q.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return q;
     }
 
     /** Body {user_id, password, server_id?}: a seed user's id and phrase (plain or SHA-1 hex); answers {token}. */
@@ -155,8 +268,8 @@ public final class Gateway {
         reply(ex, 200, status(true, "queued"));
     }
 
-    /** Holds the response open; publish() writes each event to every open stream. */
-    private void stream(HttpExchange ex) throws IOException {
+    /** Holds the response open; publish() writes each event to the user's open streams. */
+    private void stream(HttpExchange ex, int userId) throws IOException {
         ex.getResponseHeaders().set("Content-Type", "text/event-stream");
         ex.getResponseHeaders().set("Cache-Control", "no-cache");
         ex.sendResponseHeaders(200, 0);
@@ -164,18 +277,39 @@ public final class Gateway {
         out.write(": connected\n\n".getBytes(StandardCharsets.UTF_8));
         out.flush();
         synchronized (streams) {
-            streams.add(out);
+            streams.add(new Subscriber(userId, out));
         }
     }
 
-    /** Sends one event to every subscriber; a stream that fails is dropped. */
-    public void publish(String event, String data) {
+    /** Body {eventTypes: [...]}: the events (by the app's names or their wire names) this user's streams carry from now on. */
+    private void filter(HttpExchange ex, int userId) throws IOException {
+        Set<String> names = new HashSet<>();
+        for (JsonElement e : body(ex).getAsJsonArray("eventTypes")) {
+            Event known = null;
+            for (Event event : Event.values()) {
+                if (event.name().equals(e.getAsString())) known = event;
+            }
+            names.add(known == null ? e.getAsString() : known.getEventName());
+        }
+        synchronized (streams) {
+            filters.put(userId, names);
+        }
+        reply(ex, 200, null);
+    }
+
+    /**
+     * Sends one event to every subscriber (only to that user's streams when onlyUser is given) whose filter
+     * lets it through (ping always goes); a stream that fails is dropped.
+     */
+    public void publish(String event, String data, Integer onlyUser) {
         byte[] frame = ("event: " + event + "\ndata: " + data + "\n\n").getBytes(StandardCharsets.UTF_8);
         synchronized (streams) {
-            streams.removeIf(out -> {
+            streams.removeIf(s -> {
+                Set<String> wanted = filters.get(s.userId);
+                if (onlyUser != null && s.userId != onlyUser || !event.equals("ping") && wanted != null && !wanted.contains(event)) return false;
                 try {
-                    out.write(frame);
-                    out.flush();
+                    s.out.write(frame);
+                    s.out.flush();
                     return false;
                 } catch (IOException e) {
                     return true;
@@ -184,11 +318,360 @@ public final class Gateway {
         }
     }
 
+    /** connect and disconnect: the user's gateway connection; a dispatcher's tells everyone whether one is on duty. */
+    private void connection(HttpExchange ex, int userId, String action) throws IOException {
+        synchronized (server) {
+            boolean before = dispatcherOnDuty();
+            if (action.equals("connect")) {
+                connected.add(userId);
+            } else if (action.equals("disconnect")) {
+                connected.remove(userId);
+            } else if (action.equals("connected_users")) {
+                JsonArray list = new JsonArray();
+                for (int id : connected) {
+                    if (!dispatchers.contains(id)) continue;
+                    JsonObject d = new JsonObject();
+                    d.addProperty("id", id);
+                    d.addProperty("name", server.users.get(id).name);
+                    list.add(d);
+                }
+                JsonObject o = new JsonObject();
+                o.add("dispatchers", list);
+                reply(ex, 200, o);
+                return;
+            } else if (!action.equals("ping")) {
+                reply(ex, 404, status(false, "no such endpoint"));
+                return;
+            }
+            if (before != dispatcherOnDuty()) publish("has_dispatcher", "{\"status\":" + dispatcherOnDuty() + "}", null);
+        }
+        reply(ex, 200, null);
+    }
+
+    private boolean dispatcherOnDuty() {
+        for (int id : connected) {
+            if (dispatchers.contains(id)) return true;
+        }
+        return false;
+    }
+
+    private JsonObject ownLoneWorker(int userId) {
+        JsonObject lw = loneWorkers.get(userId);
+        if (lw == null) throw new Tracker.Failure(404, "no lone-worker settings");
+        return lw;
+    }
+
+    /** The user's own lone-worker settings. */
+    private void loneWorker(HttpExchange ex, int userId, int asked) throws IOException {
+        if (asked != userId) throw new Tracker.Failure(403, "not your lone-worker settings");
+        JsonObject o = new JsonObject();
+        synchronized (server) {
+            o.add("valviRo", ownLoneWorker(userId).deepCopy());
+        }
+        reply(ex, 200, o);
+    }
+
+    private static String date() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date());
+    }
+
+    /**
+     * activate/deactivate (an admin must have enabled the user), sensor_check (its result and time), release (the
+     * guard's alarm, once) and reset (watching again after a release); each change goes to the user as lw_update.
+     */
+    private void loneWorkerAction(HttpExchange ex, int userId, String action) throws IOException {
+        JsonObject check = action.equals("sensor_check") ? body(ex) : null;
+        synchronized (server) {
+            JsonObject lw = ownLoneWorker(userId);
+            switch (action) {
+                case "activate":
+                case "deactivate":
+                    if (!lw.has("enabled") || !lw.get("enabled").getAsBoolean()) throw new Tracker.Failure(403, "lone-worker mode not enabled");
+                    lw.addProperty("active", action.equals("activate"));
+                    break;
+                case "sensor_check":
+                    lw.addProperty("lastSensorCheck", date());
+                    lw.addProperty("sensorCheckError", check.get("passed").getAsBoolean() ? 0 : 1);
+                    break;
+                case "release":
+                    if (lw.has("released")) throw new Tracker.Failure(409, "already released");
+                    lw.addProperty("released", true);
+                    publish("lw_released", "{\"id\":" + userId + "}", userId);
+                    reply(ex, 200, status(true, "released"));
+                    return;
+                case "reset":
+                    if (lw.remove("released") == null) throw new Tracker.Failure(409, "not released");
+                    reply(ex, 200, status(true, "watching"));
+                    return;
+                default:
+                    throw new Tracker.Failure(404, "no such endpoint");
+            }
+            lw.addProperty("updatedAt", date());
+            JsonArray update = new JsonArray();
+            update.add(lw.deepCopy());
+            publish("lw_update", update.toString(), userId);
+        }
+        reply(ex, 200, status(true, action));
+    }
+
+    /**
+     * The yellow alarm's periodic check: start runs the user's check time (calriRenCheckTime, seconds) down, continue
+     * runs it again from the full time, stop ends it, time_left answers the seconds left (0 when none runs).
+     */
+    private void yellowAlarm(HttpExchange ex, int userId, String action) throws IOException {
+        synchronized (server) {
+            JsonObject lw = ownLoneWorker(userId);
+            long period = lw.has("calriRenCheckTime") ? lw.get("calriRenCheckTime").getAsLong() : 0;
+            Long deadline = yellowDeadlines.get(userId);
+            if (deadline != null && deadline <= System.currentTimeMillis()) {
+                yellowDeadlines.remove(userId);
+                deadline = null;
+            }
+            switch (action) {
+                case "time_left":
+                    JsonObject o = status(true, "time left");
+                    o.addProperty("time_left", deadline == null ? 0 : (deadline - System.currentTimeMillis() + 999) / 1000);
+                    reply(ex, 200, o);
+                    return;
+                case "start":
+                    if (period <= 0) throw new Tracker.Failure(403, "no periodic check set");
+                    if (deadline != null) throw new Tracker.Failure(409, "already running");
+                    yellowDeadlines.put(userId, System.currentTimeMillis() + period * 1000);
+                    publish("periodic_start", "{\"id\":" + userId + "}", userId);
+                    break;
+                case "continue":
+                    if (deadline == null) throw new Tracker.Failure(409, "not running");
+                    yellowDeadlines.put(userId, System.currentTimeMillis() + period * 1000);
+                    break;
+                case "stop":
+                    if (deadline == null) throw new Tracker.Failure(409, "not running");
+                    yellowDeadlines.remove(userId);
+                    publish("periodic_stop", "{\"id\":" + userId + "}", userId);
+                    break;
+                default:
+                    throw new Tracker.Failure(404, "no such endpoint");
+            }
+        }
+        reply(ex, 200, status(true, action));
+    }
+
+    /**
+     * GET ?filters=[{"user_id":..},{"target":..},{"status":[..]},{"type":[..]}]: the queue's matching requests;
+     * POST {call_request: {...}}: a new request of this user, status "new".
+     */
+    private void callRequests(HttpExchange ex, int userId) throws IOException {
+        if (ex.getRequestMethod().equals("POST")) {
+            JsonObject in = body(ex).getAsJsonObject("call_request");
+            JsonObject r;
+            synchronized (server) {
+                r = in == null ? new JsonObject() : in.deepCopy();
+                r.addProperty("id", nextCallRequestId);
+                r.addProperty("user_id", userId);
+                r.addProperty("status", "new");
+                r.addProperty("created_at", date());
+                r.addProperty("updated_at", date());
+                callRequests.put(nextCallRequestId++, r);
+                publish("crq_new", r.toString(), null);
+            }
+            JsonObject o = new JsonObject();
+            o.add("call_request", r.deepCopy());
+            reply(ex, 200, o);
+            return;
+        }
+        String raw = query(ex).get("filters");
+        JsonArray filters = raw == null || raw.isEmpty() ? new JsonArray() : JsonParser.parseString(raw).getAsJsonArray();
+        JsonArray list = new JsonArray();
+        synchronized (server) {
+            for (JsonObject r : callRequests.values()) {
+                boolean keep = true;
+                for (JsonElement f : filters) {
+                    JsonObject c = f.getAsJsonObject();
+                    if (c.has("user_id")) keep &= r.get("user_id").getAsInt() == c.get("user_id").getAsInt();
+                    if (c.has("target")) keep &= r.has("target_channel") && r.get("target_channel").getAsInt() == c.get("target").getAsInt();
+                    if (c.has("status")) keep &= contains(c.getAsJsonArray("status"), r.get("status"));
+                    if (c.has("type")) keep &= contains(c.getAsJsonArray("type"), r.get("type"));
+                }
+                if (keep) list.add(r.deepCopy());
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("call_requests", list);
+        reply(ex, 200, o);
+    }
+
+    private static boolean contains(JsonArray values, JsonElement value) {
+        if (value == null || value.isJsonNull()) return false;
+        for (JsonElement v : values) {
+            if (v.getAsString().equals(value.getAsString())) return true;
+        }
+        return false;
+    }
+
+    /** close: the request is done; priority: its priority, type or target change (body {call_request: {...}} or the bare content). */
+    private void callRequest(HttpExchange ex, int id, String action) throws IOException {
+        JsonObject in = action.equals("priority") ? body(ex) : null;
+        synchronized (server) {
+            JsonObject r = callRequests.get(id);
+            if (r == null) throw new Tracker.Failure(404, "no call request " + id);
+            if (r.get("status").getAsString().equals("closed")) throw new Tracker.Failure(409, "closed");
+            if (action.equals("close")) {
+                r.addProperty("status", "closed");
+                r.addProperty("closed_at", date());
+            } else {
+                JsonObject content = in.has("call_request") ? in.getAsJsonObject("call_request") : in;
+                for (String f : new String[]{"priority", "type", "target_channel"}) {
+                    if (content.has(f) && !content.get(f).isJsonNull()) r.add(f, content.get(f));
+                }
+            }
+            r.addProperty("updated_at", date());
+            publish(action.equals("close") ? "crq_close" : "crq_update", r.toString(), null);
+        }
+        reply(ex, 200, status(true, action));
+    }
+
+    /**
+     * POST (multipart, part "uploadfile", header Content-SHA1): stores the file under its SHA-1, refusing one whose
+     * bytes don't match the header; GET (header File-Id): the file, or with thumbnail a small PNG of an image.
+     */
+    private void files(HttpExchange ex, boolean thumbnail) throws IOException {
+        if (ex.getRequestMethod().equals("POST")) {
+            StoredFile file = multipart(ex);
+            String sha1 = sha1Hex(file.bytes);
+            String given = ex.getRequestHeaders().getFirst("Content-SHA1");
+            if (given != null && !given.isEmpty() && !given.equalsIgnoreCase(sha1)) throw new Tracker.Failure(400, "checksum mismatch");
+            synchronized (server) {
+                files.put(sha1, file);
+            }
+            JsonObject o = status(true, "stored");
+            JsonObject info = new JsonObject();
+            info.addProperty("id", sha1);
+            o.add("fileInfo", info);
+            reply(ex, 200, o);
+            return;
+        }
+        String id = ex.getRequestHeaders().getFirst("File-Id");
+        StoredFile file;
+        synchronized (server) {
+            file = id == null ? null : files.get(id.toLowerCase(Locale.ROOT));
+        }
+        if (file == null) throw new Tracker.Failure(404, "no file " + id);
+        if (!thumbnail) {
+            ex.getResponseHeaders().set("File-Name", file.name);
+            send(ex, file.type, file.bytes);
+            return;
+        }
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(file.bytes));
+        if (image == null) throw new Tracker.Failure(404, "not an image");
+        double scale = Math.min(1.0, 160.0 / Math.max(image.getWidth(), image.getHeight()));
+        int w = Math.max(1, (int) (image.getWidth() * scale));
+        int h = Math.max(1, (int) (image.getHeight() * scale));
+        BufferedImage small = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        small.getGraphics().drawImage(image.getScaledInstance(w, h, Image.SCALE_SMOOTH), 0, 0, null);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(small, "png", png);
+        send(ex, "image/png", png.toByteArray());
+    }
+
+    private static String sha1Hex(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(bytes)) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The file part of a multipart/form-data body: its file name, type and bytes. */
+    private static StoredFile multipart(HttpExchange ex) throws IOException {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) throw new Tracker.Failure(400, "not multipart");
+        byte[] body = bytes(ex);
+        String text = new String(body, StandardCharsets.ISO_8859_1); // one char a byte, so indexes are byte offsets
+        String boundary = "--" + type.substring(b + 9).replace("\"", "").trim();
+        for (int start = text.indexOf(boundary); start >= 0; ) {
+            int next = text.indexOf("\r\n" + boundary, start + boundary.length());
+            if (next < 0) break;
+            int headersEnd = text.indexOf("\r\n\r\n", start);
+            String headers = text.substring(start, headersEnd);
+            Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (name.find()) {
+                Matcher partType = Pattern.compile("(?i)content-type:\\s*([^\r\n]+)").matcher(headers);
+                byte[] bytes = java.util.Arrays.copyOfRange(body, headersEnd + 4, next);
+                return new StoredFile(name.group(1), partType.find() ? partType.group(1).trim() : "application/octet-stream", bytes);
+            }
+            start = next + 2;
+        }
+        throw new Tracker.Failure(400, "no file part");
+    }
+
+    /** The issue tracker's calls; creations and updates go out as issue_create and issue_update events. */
+    private void tracker(HttpExchange ex, int userId, String path) throws IOException {
+        String method = ex.getRequestMethod();
+        String base = "https://" + ex.getRequestHeaders().getFirst("Host");
+        Matcher m;
+        if (method.equals("POST") && path.equals("/api/emc/uploads.json")) {
+            byte[] bytes = bytes(ex);
+            synchronized (server) {
+                reply(ex, 201, tracker.upload(bytes));
+            }
+            return;
+        }
+        JsonObject in = method.equals("POST") || method.equals("PUT") ? body(ex) : null;
+        JsonObject out;
+        synchronized (server) {
+            if (method.equals("GET") && (m = ATTACHMENT.matcher(path)).matches()) {
+                Tracker.Upload file = tracker.attachments.get(Integer.parseInt(m.group(1)));
+                if (file == null) throw new Tracker.Failure(404, "no attachment");
+                send(ex, file.contentType, file.bytes);
+                return;
+            } else if (method.equals("GET") && path.equals("/api/emc/trackers.json")) {
+                out = tracker.trackers();
+            } else if (method.equals("GET") && path.equals("/api/emc/enumerations/issue_priorities.json")) {
+                out = tracker.priorities();
+            } else if (method.equals("GET") && path.equals("/api/emc/issue_statuses.json")) {
+                out = tracker.statuses();
+            } else if (method.equals("GET") && path.equals("/api/emc/custom_fields.json")) {
+                out = tracker.customFields();
+            } else if (method.equals("GET") && path.equals("/api/emc/groups.json")) {
+                out = tracker.groups();
+            } else if (method.equals("GET") && path.equals("/api/emc/projects.json")) {
+                out = tracker.projects(query(ex));
+            } else if (method.equals("GET") && path.equals("/api/emc/issues.json")) {
+                out = tracker.issues(query(ex), userId);
+            } else if (method.equals("POST") && path.equals("/api/emc/issues.json")) {
+                out = tracker.create(in, userId, base);
+                publish("issue_create", "[" + out.getAsJsonObject("issue").get("id") + "]", null);
+                reply(ex, 201, out);
+                return;
+            } else if ((m = ISSUE.matcher(path)).matches() && method.equals("GET")) {
+                out = tracker.issue(Integer.parseInt(m.group(1)));
+            } else if ((m = ISSUE.matcher(path)).matches() && method.equals("PUT")) {
+                out = tracker.update(Integer.parseInt(m.group(1)), in, userId, base);
+                publish("issue_update", "[" + m.group(1) + "]", null);
+            } else {
+                throw new Tracker.Failure(404, "no such endpoint");
+            }
+        }
+        reply(ex, 200, out);
+    }
+
     private static JsonObject status(boolean success, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("success", success);
         o.addProperty("message", message);
         return o;
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private void reply(HttpExchange ex, int code, JsonObject body) throws IOException {

@@ -43,7 +43,11 @@ class TokenManager(private val lwpService: SessionApi?, private val user: BaseRe
      * Each call uses the first non-empty token as "Bearer <token>". A 401 can cause up to two
      * resubscriptions, each waiting for the refreshed token.
      */
-    override fun <R> switchMap2( tokenSender: Function<in String, out ObservableSource<out R?>?>): Observable<R>{
+    override fun <R> switchMap2( tokenSender: Function<in String, out ObservableSource<out R?>?>): Observable<R> = withToken<R>(tokenSender)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <R> withToken(mapper: io.reactivex.functions.Function<in String, *>): Observable<R>{
+        val tokenSender = mapper as Function<in String, out ObservableSource<out R?>?>
         return tokenSubject
             .filter { !TextUtils.isEmpty(it) }
             .map { token -> format("%s %s", "Bearer", token) }
@@ -100,11 +104,11 @@ class TokenManager(private val lwpService: SessionApi?, private val user: BaseRe
     fun <R : Any> tokenSender(tokenSender: Function<in String, out ObservableSource<out R>?>): Observable<R> = switchMap2(tokenSender)
     /** These three take the kinded mappers too, typed by what they map to only at run time. */
     @JvmName("switchMap2Kinded") @Suppress("UNCHECKED_CAST")
-    fun <R> switchMap2(tokenSender: io.reactivex.functions.Function<in String, *>): Observable<R> = switchMap2<R>(tokenSender as Function<in String, out ObservableSource<out R?>?>)
+    fun <R> switchMap2(tokenSender: io.reactivex.functions.Function<in String, *>): Observable<R> = withToken<R>(tokenSender)
     @JvmName("switchMapKinded") @Suppress("UNCHECKED_CAST")
-    fun <R : Any> switchMap(tokenSender: io.reactivex.functions.Function<in String, *>): Observable<R> = switchMap2(tokenSender as Function<in String, out ObservableSource<out R>?>)
+    fun <R : Any> switchMap(tokenSender: io.reactivex.functions.Function<in String, *>): Observable<R> = withToken<R>(tokenSender)
     @JvmName("tokenSenderKinded") @Suppress("UNCHECKED_CAST")
-    fun <R : Any> tokenSender(tokenSender: io.reactivex.functions.Function<in String, *>): Observable<R> = switchMap2(tokenSender as Function<in String, out ObservableSource<out R>?>)
+    fun <R : Any> tokenSender(tokenSender: io.reactivex.functions.Function<in String, *>): Observable<R> = withToken<R>(tokenSender)
     fun <R : Any> doOnNextOperation(tokenSender: Function<in String, out ObservableSource<out R>?>): Observable<R> = switchMap2(tokenSender)
 
     fun acquireToken(retryCount: Int) {

@@ -141,16 +141,17 @@ class SseEventSourceManager(sseUrl: String, private val tracer: TrafficRecorder)
             CrashLog.debug("EventSource", String.format(format!!.replace("{}", "%s"), param1, param2))
         }
 
+        // okhttp-eventsource 2.7.1 passes a debug line on to info, warn and error as null after debug: nothing to log then.
         override fun info(message: String?) {
-            CrashLog.info("EventSource", message!!)
+            CrashLog.info("EventSource", message ?: return)
         }
 
         override fun warn(message: String?) {
-            CrashLog.warning("EventSource", message!!)
+            CrashLog.warning("EventSource", message ?: return)
         }
 
         override fun error(message: String?) {
-            CrashLog.warning("EventSource", message!!)
+            CrashLog.warning("EventSource", message ?: return)
         }
     }
 

@@ -1,0 +1,144 @@
+package dispatchserver
+
+import android.app.Application
+import app.adapters.ValviRoGatewayRepository
+import app.connection.ConnectionGatewayManager
+import app.core.TrafficStatsRecorder
+import async.TrafficStorage
+import com.norvivex.connectiongateway.GatewayService
+import com.norvivex.connectiongateway.retrofit.common.dto.BaseRestUser
+import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
+import com.norvivex.connectiongateway.retrofit.sse.EventRepository
+import com.norvivex.connectiongateway.retrofit.sse.dto.Event
+import com.norvivex.connectiongateway.retrofit.taskmanager.dto.SimpleIssueBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.bouncycastle.jce.provider.BouncyCastleProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import retrofit2.HttpException
+import java.io.File
+import java.security.MessageDigest
+import java.security.Security
+import java.util.concurrent.TimeUnit
+
+/** The gateway's jobs through the app's own GatewayService and the GatewayComponent it builds, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class GatewayJobsTest {
+    private lateinit var server: DispatchServer
+    private lateinit var gateway: ConnectionGatewayManager
+
+    @Before
+    fun start() {
+        Security.addProvider(BouncyCastleProvider())
+        System.setProperty("javax.net.ssl.trustStore", "stubs/server/server.p12")
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin")
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        AppLinkTest.forgetKeyStore()
+        server = DispatchServer(File("stubs/server/seed.json"), 0, 0).start()
+        val context = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(GatewayService::class.java).create().get()
+        service.connect(RestParameters(BaseRestUser(2, "anna1", null), "https://127.0.0.1:${server.gateway.port()}", "imei"),
+            TrafficStatsRecorder(context, TrafficStorage(context)))
+        gateway = service.observeConnection().blockingFirst()
+    }
+
+    @After
+    fun stop() {
+        gateway.stop()
+        server.close()
+        listOf("javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType").forEach { System.clearProperty(it) }
+        AppLinkTest.forgetKeyStore()
+    }
+
+    private fun code(call: () -> Any?): Int = try {
+        call()
+        fail("accepted")
+        0
+    } catch (e: HttpException) {
+        e.code()
+    }
+
+    @Test
+    fun taskManagerListsCreatesAndJournalsIssues() {
+        val tasks = gateway.taskManagerRepository
+        val open = tasks.getIssues(mapOf("assigned_to_id" to "me", "status_id" to "open")).blockingFirst().issues
+        assertEquals(listOf(1), open.map { it.id })
+        val child = tasks.createIssue(SimpleIssueBody(SimpleIssueBody.SimpleIssue(project_id = 1, subject = "Fence", parent_issue_id = 1)))
+            .blockingFirst().issue
+        assertEquals("New", child.status?.name)
+        assertEquals("anna", child.author?.name)
+        assertEquals(listOf(child.id), tasks.getIssue(1).blockingFirst().issue.children?.map { it.id })
+        val updated = tasks.updateIssue(child.id, SimpleIssueBody(SimpleIssueBody.SimpleIssue(status_id = 2, notes = "on it")))!!.blockingFirst().issue
+        val journal = updated.journals!!.single()
+        assertEquals("on it", journal.notes)
+        assertEquals(listOf("status_id", "1", "2"), journal.details!!.single().let { listOf(it.name, it.old_value, it.new_value) })
+        assertEquals(422, code { tasks.createIssue(SimpleIssueBody(SimpleIssueBody.SimpleIssue(project_id = 1, subject = " "))).blockingFirst() })
+        assertEquals(422, code { tasks.updateIssue(1, SimpleIssueBody(SimpleIssueBody.SimpleIssue(status_id = 9)))!!.blockingFirst() })
+    }
+
+    @Test
+    fun eventStreamCarriesOnlyTheRegisteredEvents() {
+        val events = gateway.eventStreams as EventRepository
+        gateway.eventRegistry.addEvent(this, Event.ISSUE_UPDATE)
+        val created = events.createIssueListener().test()
+        val updated = events.updateIssueListener().test()
+        val deadline = System.currentTimeMillis() + 15000
+        while (server.gateway.filters[2] != setOf("ping", "issue_update")) {
+            assertTrue("no filter sent", System.currentTimeMillis() < deadline)
+            Thread.sleep(50)
+        }
+        val tasks = gateway.taskManagerRepository
+        val id = tasks.createIssue(SimpleIssueBody(SimpleIssueBody.SimpleIssue(project_id = 1, subject = "Gate"))).blockingFirst().issue.id
+        tasks.updateIssue(id, SimpleIssueBody(SimpleIssueBody.SimpleIssue(done_ratio = 50)))!!.blockingFirst()
+        updated.awaitCount(1)
+        assertEquals(listOf(id), updated.values().single().id)
+        assertEquals(0, created.valueCount())
+    }
+
+    @Test
+    fun loneWorkerActivatesAndRunsTheYellowAlarmCheck() {
+        assertTrue(gateway.valviRoControls.activate().blockingFirst().success)
+        assertEquals(true, (gateway.valviRoSource as ValviRoGatewayRepository).userPropertiesInner.blockingFirst().active)
+        val yellow = gateway.calriRenService
+        assertTrue(yellow.startYellow().blockingFirst().success)
+        assertTrue(yellow.timeLeftYellow().blockingFirst().timeLeft in 590..600)
+        assertEquals(409, code { yellow.startYellow().blockingFirst() })
+        assertTrue(yellow.stopYellow().blockingFirst().success)
+        assertEquals(0L, yellow.timeLeftYellow().blockingFirst().timeLeft)
+        assertEquals(409, code { yellow.restartYellow().blockingFirst() })
+    }
+
+    @Test
+    fun callRequestIsQueuedListedAndClosed() {
+        val queue = gateway.callRequestSource
+        val mine = """[{"user_id":2},{"status":["new","in_progress"]}]"""
+        queue.loadRequests(1, 2, 7).ignoreElements().blockingAwait()
+        val listed = queue.listRequests(mine).blockingFirst()
+        assertEquals(1, listed.size)
+        assertTrue(queue.isRequestClosed(listed[0].id).blockingFirst())
+        assertEquals(emptyList<Any>(), queue.listRequests(mine).blockingFirst())
+        assertEquals(409, code { queue.isRequestClosed(listed[0].id).blockingFirst() })
+    }
+
+    @Test
+    fun fileIsStoredUnderItsHash() {
+        val files = gateway.fileTransferClient
+        val bytes = "shift report".toByteArray()
+        fun part() = MultipartBody.Part.createFormData("uploadfile", "report.txt", bytes.toRequestBody("text/plain".toMediaType()))
+        val sha1 = MessageDigest.getInstance("SHA-1").digest(bytes).joinToString("") { "%02x".format(it) }
+        assertEquals(sha1, files.uploadFile(part(), sha1).timeout(10, TimeUnit.SECONDS).blockingFirst().fileInfo.id)
+        assertEquals(400, code { files.uploadFile(part(), "0".repeat(40)).blockingFirst() })
+    }
+}
