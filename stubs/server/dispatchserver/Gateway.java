@@ -99,6 +99,9 @@ public final class Gateway {
     /** The call-request queue, by request id. */
     final Map<Integer, JsonObject> callRequests = new LinkedHashMap<>();
     private int nextCallRequestId = 1;
+    /** Emergency events by id, oldest first. */
+    final Map<Long, JsonObject> emergencies = new LinkedHashMap<>();
+    private long nextEmergencyId = 1;
     /** Uploaded files by their SHA-1 (the file id). */
     public final Map<String, StoredFile> files = new HashMap<>();
     /** The event names each user asked to be streamed; a user with none gets all. */
@@ -194,6 +197,10 @@ public final class Gateway {
                 callRequest(ex, Integer.parseInt(m.group(1)), m.group(2));
             } else if (path.equals("/actions/files") || path.equals("/actions/files/thumbnail")) {
                 files(ex, path.endsWith("thumbnail"));
+            } else if (path.startsWith("/actions/emergency/") && method.equals("POST")) {
+                emergency(ex, userId, path.substring("/actions/emergency/".length()));
+            } else if (path.equals("/api/emergency_events") && method.equals("GET")) {
+                emergencyEvents(ex, userId);
             } else if (path.startsWith("/api/emc/")) {
                 tracker(ex, userId, path);
             } else {
@@ -606,6 +613,55 @@ public final class Gateway {
             start = next + 2;
         }
         throw new Tracker.Failure(400, "no file part");
+    }
+
+    /**
+     * start (body {event: {type, gps, ...}}): a new active event of this user, sent to everyone as "emergency", its id answered;
+     * stop (body {event: {id}}): the user's active event ends, sent as "stop_emergency".
+     */
+    private void emergency(HttpExchange ex, int userId, String action) throws IOException {
+        JsonObject in = body(ex).getAsJsonObject("event");
+        JsonObject e;
+        synchronized (server) {
+            if (action.equals("start")) {
+                e = in.deepCopy();
+                e.addProperty("id", nextEmergencyId);
+                e.addProperty("userId", userId);
+                e.addProperty("active", true);
+                e.addProperty("createdAt", date());
+                e.addProperty("updatedAt", date());
+                emergencies.put(nextEmergencyId++, e);
+                publish("emergency", e.toString(), null);
+            } else if (action.equals("stop")) {
+                e = emergencies.get(in.get("id").getAsLong());
+                if (e == null || e.get("userId").getAsInt() != userId) throw new Tracker.Failure(404, "no such emergency");
+                if (!e.get("active").getAsBoolean()) throw new Tracker.Failure(409, "already stopped");
+                e.addProperty("active", false);
+                e.addProperty("updatedAt", date());
+                publish("stop_emergency", e.toString(), null);
+            } else {
+                throw new Tracker.Failure(404, "no such endpoint");
+            }
+        }
+        JsonObject o = status(true, action);
+        if (action.equals("start")) o.add("emergency_id", e.get("id"));
+        reply(ex, 200, o);
+    }
+
+    /** ?page=N (1 the newest): the user's emergency journal, newest first, 20 a page. */
+    private void emergencyEvents(HttpExchange ex, int userId) throws IOException {
+        int page = Integer.parseInt(query(ex).getOrDefault("page", "1")) - 1;
+        List<JsonObject> own = new ArrayList<>();
+        synchronized (server) {
+            for (JsonObject e : emergencies.values()) {
+                if (e.get("userId").getAsInt() == userId) own.add(0, e.deepCopy());
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = page * 20; i < own.size() && i < (page + 1) * 20; i++) list.add(own.get(i));
+        JsonObject o = status(true, "emergency events");
+        o.add("emergency_events", list);
+        reply(ex, 200, o);
     }
 
     /** The issue tracker's calls; creations and updates go out as issue_create and issue_update events. */

@@ -8,6 +8,8 @@ import async.TrafficStorage
 import com.norvivex.connectiongateway.GatewayService
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseRestUser
 import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
+import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEvent
+import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
 import com.norvivex.connectiongateway.retrofit.sse.EventRepository
 import com.norvivex.connectiongateway.retrofit.sse.dto.Event
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.SimpleIssueBody
@@ -88,23 +90,40 @@ class GatewayJobsTest {
         assertEquals(422, code { tasks.updateIssue(1, SimpleIssueBody(SimpleIssueBody.SimpleIssue(status_id = 9)))!!.blockingFirst() })
     }
 
-    @Test
-    fun eventStreamCarriesOnlyTheRegisteredEvents() {
-        val events = gateway.eventStreams as EventRepository
-        gateway.eventRegistry.addEvent(this, Event.ISSUE_UPDATE)
-        val created = events.createIssueListener().test()
-        val updated = events.updateIssueListener().test()
+    /** Registers the events as a feature does and waits until the app's filter reached the gateway. */
+    private fun listen(vararg wanted: Event): EventRepository {
+        wanted.forEach { gateway.eventRegistry.addEvent(this, it) }
         val deadline = System.currentTimeMillis() + 15000
-        while (server.gateway.filters[2] != setOf("ping", "issue_update")) {
+        while (server.gateway.filters[2] != wanted.map { it.eventName }.toSet() + "ping") {
             assertTrue("no filter sent", System.currentTimeMillis() < deadline)
             Thread.sleep(50)
         }
+        return gateway.eventStreams as EventRepository
+    }
+
+    @Test
+    fun eventStreamCarriesOnlyTheRegisteredEvents() {
+        val events = listen(Event.ISSUE_UPDATE)
+        val created = events.createIssueListener().test()
+        val updated = events.updateIssueListener().test()
         val tasks = gateway.taskManagerRepository
         val id = tasks.createIssue(SimpleIssueBody(SimpleIssueBody.SimpleIssue(project_id = 1, subject = "Gate"))).blockingFirst().issue.id
         tasks.updateIssue(id, SimpleIssueBody(SimpleIssueBody.SimpleIssue(done_ratio = 50)))!!.blockingFirst()
         updated.awaitCount(1)
         assertEquals(listOf(id), updated.values().single().id)
         assertEquals(0, created.valueCount())
+    }
+
+    @Test
+    fun emergencyGoesToEveryoneAndIsJournalled() {
+        val seen = listen(Event.EMERGENCY, Event.EMERGENCY_STOP).emergencies.test()
+        val api = gateway.emergencyApi()
+        val id = api.startEmergency(EmergencyEvent(EmergencyEventData(gps = EmergencyEventData.Gps(59.9, 10.7)))).blockingFirst().emergencyId
+        seen.awaitCount(1)
+        assertEquals(listOf(id, 2, true), seen.values()[0].let { listOf(it.id, it.userId, it.active) })
+        assertTrue(api.stopEmergency(EmergencyEvent(EmergencyEventData(id = id))).blockingFirst().success)
+        assertEquals(false, api.load(1).blockingFirst().emergencyEvents.single().active)
+        assertEquals(409, code { api.stopEmergency(EmergencyEvent(EmergencyEventData(id = id))).blockingFirst() })
     }
 
     @Test
