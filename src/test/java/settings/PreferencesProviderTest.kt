@@ -6,6 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -15,6 +16,10 @@ import java.io.File
 @RunWith(StartApp.HostRunner::class)
 @Config(application = android.app.Application::class)
 class PreferencesProviderTest {
+    /** Robolectric keeps statics between test classes: drop the store an earlier test's app opened in its own data dir. */
+    @Before
+    fun fresh() = PreferencesProvider::class.java.getDeclaredField("encrypted").run { isAccessible = true; set(null, null) }
+
     @Test
     fun settingsAreKeptEncryptedAndSharedByAllNames() {
         val app = RuntimeEnvironment.getApplication()
