@@ -5,7 +5,8 @@
  * (GET /api/status_messages), takes mails (POST /api/mail, kept in an outbox: nothing is sent), the issue tracker
  * (/api/emc/*, see Tracker), the dispatchers' connection (/actions/connection/*), the lone workers of the seed
  * (api/lone_workers, /actions/lone_workers/*) with the yellow alarm's periodic check, the call-request queue
- * (/api/calls/request_queue), file transfer (/actions/files, files kept by their SHA-1), and the event stream
+ * (/api/calls/request_queue), emergencies (/actions/emergency/*, api/emergency_events), the user-action journal (/api/uaj/journal),
+ * user profiles (/api/user_profile_schemas, /api/user_profiles), file transfer (/actions/files, files kept by their SHA-1), and the event stream
  * (GET /actions/events/subscribe/sse, with GET /actions/events/sse/pong and the per-user filter PUT /actions/events/filters)
  * carrying ping and the events of those changes.
  */
@@ -102,6 +103,12 @@ public final class Gateway {
     /** Emergency events by id, oldest first. */
     final Map<Long, JsonObject> emergencies = new LinkedHashMap<>();
     private long nextEmergencyId = 1;
+    /** The user-action journal (missed calls and the like), by entry id. */
+    final Map<Integer, JsonObject> journal = new LinkedHashMap<>();
+    private int nextJournalId = 1;
+    /** User-profile schemas by id, and the profiles ({id, userId, serverId, profile}). */
+    private final Map<Integer, JsonObject> profileSchemas = new HashMap<>();
+    final List<JsonObject> profiles = new ArrayList<>();
     /** Uploaded files by their SHA-1 (the file id). */
     public final Map<String, StoredFile> files = new HashMap<>();
     /** The event names each user asked to be streamed; a user with none gets all. */
@@ -125,6 +132,17 @@ public final class Gateway {
             for (JsonElement e : seed.getAsJsonArray("loneWorkers")) {
                 JsonObject lw = e.getAsJsonObject().deepCopy();
                 loneWorkers.put(lw.get("userId").getAsInt(), lw);
+            }
+        }
+        JsonObject up = seed.has("userProfiles") ? seed.getAsJsonObject("userProfiles") : new JsonObject();
+        if (up.has("schemas")) {
+            for (JsonElement e : up.getAsJsonArray("schemas")) profileSchemas.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
+        }
+        if (up.has("profiles")) {
+            for (JsonElement e : up.getAsJsonArray("profiles")) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                p.addProperty("id", profiles.size() + 1);
+                profiles.add(p);
             }
         }
         http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
@@ -154,6 +172,9 @@ public final class Gateway {
 
     private static final Pattern LONE_WORKER = Pattern.compile("/api/lone_workers/(\\d+)/(\\d+)");
     private static final Pattern CALL_REQUEST = Pattern.compile("/api/calls/request_queue/(\\d+)/(close|priority)");
+    private static final Pattern JOURNAL_ITEM = Pattern.compile("/api/uaj/journal/(\\d+)(/state)?");
+    private static final Pattern PROFILE_SCHEMA = Pattern.compile("/api/user_profile_schemas/(\\d+)");
+    private static final Pattern PROFILE = Pattern.compile("/api/user_profiles/(\\d+)");
     private static final Pattern ISSUE = Pattern.compile("/api/emc/issues/(\\d+)\\.json");
     private static final Pattern ATTACHMENT = Pattern.compile("/api/emc/attachments/download/(\\d+)/.*");
 
@@ -201,6 +222,14 @@ public final class Gateway {
                 emergency(ex, userId, path.substring("/actions/emergency/".length()));
             } else if (path.equals("/api/emergency_events") && method.equals("GET")) {
                 emergencyEvents(ex, userId);
+            } else if (path.startsWith("/api/uaj/journal")) {
+                journal(ex, userId, path);
+            } else if ((m = PROFILE_SCHEMA.matcher(path)).matches() && method.equals("GET")) {
+                profileSchema(ex, Integer.parseInt(m.group(1)));
+            } else if (path.equals("/api/user_profiles") && method.equals("GET")) {
+                profiles(ex);
+            } else if ((m = PROFILE.matcher(path)).matches() && method.equals("PUT")) {
+                updateProfile(ex, userId, Integer.parseInt(m.group(1)));
             } else if (path.startsWith("/api/emc/")) {
                 tracker(ex, userId, path);
             } else {
@@ -661,6 +690,130 @@ public final class Gateway {
         for (int i = page * 20; i < own.size() && i < (page + 1) * 20; i++) list.add(own.get(i));
         JsonObject o = status(true, "emergency events");
         o.add("emergency_events", list);
+        reply(ex, 200, o);
+    }
+
+    /**
+     * The journal of entries addressed to this user: POST a new entry (to another user, stamped now); GET by filters
+     * ([{field, values}]) and created between from and to (unix seconds), or only the unread (/not_read); POST mark_as_read
+     * (by filters, else all), {id}/state?is_read, DELETE {id}.
+     */
+    private void journal(HttpExchange ex, int userId, String path) throws IOException {
+        String method = ex.getRequestMethod();
+        Map<String, String> q = query(ex);
+        Matcher m = JOURNAL_ITEM.matcher(path);
+        JsonObject in = method.equals("POST") && path.equals("/api/uaj/journal") ? body(ex) : null;
+        JsonObject out = status(true, "done");
+        synchronized (server) {
+            if (in != null) {
+                if (!in.has("to_user") || in.get("to_user").isJsonNull()) throw new Tracker.Failure(422, "no addressee");
+                in.addProperty("id", nextJournalId);
+                if (!in.has("from_user") || in.get("from_user").isJsonNull()) in.addProperty("from_user", userId);
+                in.addProperty("created_at", date());
+                in.addProperty("is_read", in.has("auto_read") && in.get("auto_read").getAsBoolean());
+                journal.put(nextJournalId++, in);
+                out.add("item", in.deepCopy());
+            } else if (m.matches()) {
+                JsonObject item = journal.get(Integer.parseInt(m.group(1)));
+                if (item == null || item.get("to_user").getAsInt() != userId) throw new Tracker.Failure(404, "no such entry");
+                if (m.group(2) != null && method.equals("POST")) item.addProperty("is_read", Boolean.parseBoolean(q.get("is_read")));
+                else if (m.group(2) == null && method.equals("DELETE")) journal.remove(item.get("id").getAsInt());
+                else throw new Tracker.Failure(404, "no such endpoint");
+            } else {
+                boolean unread = path.equals("/api/uaj/journal/not_read");
+                boolean mark = path.equals("/api/uaj/journal/mark_as_read") && method.equals("POST");
+                if (!mark && !(method.equals("GET") && (unread || path.equals("/api/uaj/journal")))) throw new Tracker.Failure(404, "no such endpoint");
+                JsonArray filters = q.get("filters") == null ? new JsonArray() : JsonParser.parseString(q.get("filters")).getAsJsonArray();
+                long from = q.containsKey("from") ? Long.parseLong(q.get("from")) * 1000 : Long.MIN_VALUE;
+                long to = q.containsKey("to") ? Long.parseLong(q.get("to")) * 1000 : Long.MAX_VALUE;
+                JsonArray items = new JsonArray();
+                for (JsonObject item : journal.values()) {
+                    if (item.get("to_user").getAsInt() != userId || unread && item.get("is_read").getAsBoolean()) continue;
+                    long at = parseDate(item.get("created_at").getAsString());
+                    if (at < from || at > to) continue;
+                    boolean keep = true;
+                    for (JsonElement f : filters) {
+                        keep &= contains(f.getAsJsonObject().getAsJsonArray("values"), item.get(f.getAsJsonObject().get("field").getAsString()));
+                    }
+                    if (!keep) continue;
+                    if (mark) item.addProperty("is_read", true);
+                    items.add(item.deepCopy());
+                }
+                if (!mark) {
+                    out = new JsonObject();
+                    out.add("items", items);
+                }
+            }
+        }
+        reply(ex, 200, out);
+    }
+
+    private static long parseDate(String text) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).parse(text).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** A schema of the seed's userProfiles: its fields (metaInfo). */
+    private void profileSchema(HttpExchange ex, int id) throws IOException {
+        JsonObject o;
+        synchronized (server) {
+            JsonObject schema = profileSchemas.get(id);
+            if (schema == null) throw new Tracker.Failure(404, "no schema " + id);
+            o = status(true, "schema");
+            JsonObject out = new JsonObject();
+            out.add("metaInfo", schema.get("metaInfo").deepCopy());
+            o.add("schema", out);
+        }
+        reply(ex, 200, o);
+    }
+
+    /** ?filters=[{"field": "user_id" or "server_id", "in": [...]}]: the matching profiles. */
+    private void profiles(HttpExchange ex) throws IOException {
+        String raw = query(ex).get("filters");
+        JsonArray filters = raw == null || raw.isEmpty() ? new JsonArray() : JsonParser.parseString(raw).getAsJsonArray();
+        JsonArray list = new JsonArray();
+        synchronized (server) {
+            for (JsonObject p : profiles) {
+                boolean keep = true;
+                for (JsonElement f : filters) {
+                    String field = f.getAsJsonObject().get("field").getAsString().equals("server_id") ? "serverId" : "userId";
+                    keep &= contains(f.getAsJsonObject().getAsJsonArray("in"), p.get(field));
+                }
+                if (keep) list.add(p.deepCopy());
+            }
+        }
+        JsonObject o = status(true, "profiles");
+        o.add("userProfiles", list);
+        reply(ex, 200, o);
+    }
+
+    /** PUT {field: value, ...} ?server_id: the user's own profile (a dispatcher may set anyone's) takes these values; sent as up_create or up_update. */
+    private void updateProfile(HttpExchange ex, int userId, int target) throws IOException {
+        JsonObject values = body(ex);
+        int serverId = Integer.parseInt(query(ex).getOrDefault("server_id", String.valueOf(server.serverId)));
+        JsonObject p = null;
+        synchronized (server) {
+            if (target != userId && !dispatchers.contains(userId)) throw new Tracker.Failure(403, "not your profile");
+            for (JsonObject candidate : profiles) {
+                if (candidate.get("userId").getAsInt() == target && candidate.get("serverId").getAsInt() == serverId) p = candidate;
+            }
+            boolean created = p == null;
+            if (created) {
+                p = new JsonObject();
+                p.addProperty("id", profiles.size() + 1);
+                p.addProperty("userId", target);
+                p.addProperty("serverId", serverId);
+                p.add("profile", new JsonObject());
+                profiles.add(p);
+            }
+            for (Map.Entry<String, JsonElement> e : values.entrySet()) p.getAsJsonObject("profile").add(e.getKey(), e.getValue());
+            publish(created ? "up_create" : "up_update", p.toString(), null);
+        }
+        JsonObject o = status(true, "stored");
+        o.add("userProfile", p.deepCopy());
         reply(ex, 200, o);
     }
 

@@ -4,6 +4,7 @@ import android.app.Application
 import app.adapters.ValviRoGatewayRepository
 import app.connection.ConnectionGatewayManager
 import app.core.TrafficStatsRecorder
+import app.userprofile2.UserProfileRepository
 import async.TrafficStorage
 import com.norvivex.connectiongateway.GatewayService
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseRestUser
@@ -11,6 +12,7 @@ import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEvent
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
 import com.norvivex.connectiongateway.retrofit.sse.EventRepository
+import com.norvivex.connectiongateway.retrofit.uaj.dto.UserActionJournalItem
 import com.norvivex.connectiongateway.retrofit.sse.dto.Event
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.SimpleIssueBody
 import okhttp3.MediaType.Companion.toMediaType
@@ -124,6 +126,26 @@ class GatewayJobsTest {
         assertTrue(api.stopEmergency(EmergencyEvent(EmergencyEventData(id = id))).blockingFirst().success)
         assertEquals(false, api.load(1).blockingFirst().emergencyEvents.single().active)
         assertEquals(409, code { api.stopEmergency(EmergencyEvent(EmergencyEventData(id = id))).blockingFirst() })
+    }
+
+    @Test
+    fun journalEntryIsListedReadAndDeleted() {
+        val uaj = gateway.uajRequests
+        val id = uaj.submitItem(UserActionJournalItem(itemType = "missed_call", fromUser = 3, toUser = 2)).blockingFirst().item!!.id
+        val missed = """[{"field":"type","values":["missed_call"]}]"""
+        assertEquals(listOf(id), uaj.getEntries(missed, null, null).blockingFirst().items!!.map { it.id })
+        assertEquals(true, uaj.getEntryStateChange(id, true).blockingFirst().success)
+        assertEquals(emptyList<Any>(), uaj.getNotReadEntries("[]").blockingFirst().items)
+        uaj.deleteEntry(id).blockingFirst()
+        assertEquals(404, code { uaj.deleteEntry(id).blockingFirst() })
+    }
+
+    @Test
+    fun userProfileSchemaIsReadAndOwnProfileUpdated() {
+        val profiles = UserProfileRepository(gateway.userProfileApi, lq.a_2.c(setOf(2)), RuntimeEnvironment.getApplication().resources, lq.a_2.c(1))
+        assertTrue(profiles.schemaSubject.filter { "role" in it.metaInfo }.timeout(10, TimeUnit.SECONDS).blockingFirst() != null)
+        assertEquals("busy", profiles.updateUserProfiles(2, 1, mapOf("status" to "busy")).blockingFirst().profile["status"])
+        assertEquals(403, code { profiles.updateUserProfiles(3, 1, mapOf("status" to "off")).blockingFirst() })
     }
 
     @Test
