@@ -8,12 +8,12 @@ import com.norvivex.flex.AppPreferences
 import com.norvivex.flex.features.user_list.presentation.UserListViewModel
 
 val UserListViewModel.adapter get() = getDisplayState()
-fun UserListViewModel.getAdapter() = getDisplayState()
+@JvmName("adapterOf") fun UserListViewModel.getAdapter() = getDisplayState()
 /** The adapter holds the selected user and the filter. */
 val UserListViewModel.selectionState get() = getDisplayState()
 
 val UserListViewModel.contactStore get() = getUsersManager()
-fun UserListViewModel.getContactStore() = getUsersManager()
+@JvmName("contactStoreOf") fun UserListViewModel.getContactStore() = getUsersManager()
 
 /** Run before each list event and on each user interaction. */
 var UserListViewModel.itemsUpdatedCallback: (() -> Unit)?
