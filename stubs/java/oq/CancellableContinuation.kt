@@ -11,7 +11,10 @@ import kotlinx.coroutines.DisposableHandle
 
 typealias q0_2 = DisposableHandle
 
-interface j_2<T> : Continuation<T>
+interface j_2<T> : Continuation<T> {
+    /** Runs the handler on cancellation; at once if already cancelled. */
+    fun j(handler: (Throwable?) -> Unit)
+}
 
 /** Disposes its handle when the continuation is cancelled. */
 class r0_2(private val handle: q0_2) : (Throwable?) -> Unit {
@@ -32,8 +35,7 @@ open class k_2<T>(private val delegate: Continuation<T>, val resumeMode: Int) : 
         delegate.resumeWith(result)
     }
 
-    /** Runs the handler on cancellation; at once if already cancelled. */
-    fun j(handler: (Throwable?) -> Unit) {
+    override fun j(handler: (Throwable?) -> Unit) {
         if (state == CANCELLED) handler(null) else handlers.add(handler)
     }
 

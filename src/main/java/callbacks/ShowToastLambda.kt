@@ -1,7 +1,7 @@
 package callbacks
 
 import com.norvivex.flex.features.guard_tour.todo.WelsaFenTodoFragment
-import util.showToastText
+import app.util.showToastText
 
 /**
  * Does nothing when the fragment has no context, so a message arriving after detach is dropped.

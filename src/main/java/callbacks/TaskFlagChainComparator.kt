@@ -10,6 +10,6 @@ class TaskFlagChainComparator<T>(
         val result = comparator.compare(first, second)
         // Arguments are swapped because compareValues puts false before true; swapping puts
         // mandatory tasks first.
-        return if (result == 0) compareValues((second as WelsaFenTodoTask).isMandatory, (first as WelsaFenTodoTask).isMandatory) else result
+        return if (result == 0) compareValues((second as WelsaFenTodoTask).mandatory, (first as WelsaFenTodoTask).mandatory) else result
     }
 }

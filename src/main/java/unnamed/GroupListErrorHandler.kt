@@ -1,7 +1,7 @@
 package unnamed
 
 import app.log.SilentCrashHandler
-import app.util.makeGone
+import util.makeGone
 
 class GroupListErrorHandler(
 	private val dialog: CallGroupSelectionDialog

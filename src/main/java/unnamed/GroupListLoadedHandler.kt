@@ -1,7 +1,7 @@
 package unnamed
 
-import app.util.makeGone
-import app.util.makeVisible
+import util.makeGone
+import util.makeVisible
 import ui.selection.WorkgroupsSelectionAdapter
 import ui.selection.WorkgroupsSelectionItem
 import workgroup.Workgroup

@@ -5,8 +5,8 @@ import qp.Function
 
 class SseEventsMapper(private val owner: ValviRoGatewayRepository, private val filter: SseEventsFilter) : Function<Any?, Any?> {
     /**
-     * The value must be the token String. The result is null when lwpTokenService is null.
+     * The value must be the token String.
      */
     override fun apply(value: Any): Any? =
-        (value as String).let { owner.lwpTokenService?.putEventsFilter(it, filter) }
+        (value as String).let { owner.sseEventsFilterService.putEventsFilter(it, filter) }
 }

@@ -66,7 +66,7 @@ class ValviRoGatewayRepository(
         trafficInterceptor = TrafficInterceptor(7, recorder) }
         .createService()!!
 
-    private val sseEventsFilterService: SseEventsFilterService = RetrofitServiceFactory(parametrs.serverUrl, SseEventsFilterService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), secure = true).apply {
+    val sseEventsFilterService: SseEventsFilterService = RetrofitServiceFactory(parametrs.serverUrl, SseEventsFilterService::class.java, ServiceConfig(), Triple(30L, 20L, 20L), secure = true).apply {
         imeiInterceptor = ImeiInterceptor(parametrs.imei)
         trafficInterceptor = TrafficInterceptor(19, recorder)
     }
@@ -347,6 +347,11 @@ class ValviRoGatewayRepository(
     companion object {
         /** Read by the kinded mappers for this class's static init only. */
         const val DEFAULT_INT = 0
+    }
+
+    /** The log text of the activation call (StringRouteMapper passes it to AppLogger.verbose). */
+    object ActivateLabel : () -> String {
+        override fun invoke() = "activate"
     }
 
     /** The log text of the deactivation call (ActivationStringMapper passes it to AppLogger.verbose). */

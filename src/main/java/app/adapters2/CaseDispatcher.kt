@@ -18,7 +18,7 @@ class CaseDispatcher(
      * The invoked function must return a non-null Boolean; null throws instead of reading as
      * false.
      */
-    override fun test(t: Any?): Boolean {
+    override fun test(t: Any): Boolean {
         when (kind) {
             0 -> return (target as Function1<Any?, Boolean?>).invoke(t) as Boolean
             5 -> return (target as Function1<Any?, Boolean?>).invoke(t) as Boolean
@@ -57,6 +57,6 @@ class CaseDispatcher(
 
     // Stores the scope's current transaction into the captured reference.
     override fun run(scope: e_2) {
-        (target as Ref.ObjectRef<Any?>).element = scope.b()
+        (target as Ref.ObjectRef<Any?>).element = scope.transaction
     }
 }

@@ -1,6 +1,6 @@
 package app.adapters2
 
-import com.norvivex.flex.BeaconFilter
+import com.norvivex.flex.FlexConfig.BeaconFilter
 import functions.Function5
 import reactive.EventRecord
 import reactive.ObservableSource

@@ -3,7 +3,7 @@ package app.di2
 import app.chat4.LoadMessagesForUserUseCase
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
-import callconfig.CallConfig
+import app.users.CallConfig
 import vr.a_2
 import yr.b_2
 

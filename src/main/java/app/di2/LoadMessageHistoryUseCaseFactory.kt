@@ -1,6 +1,6 @@
 package app.di2
 
-import app.callconfig.CallConfig
+import app.users.CallConfig
 import app.chat4.LoadMessageHistoryUseCase
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider

@@ -11,7 +11,7 @@ import app.startup2.ActivityLauncher
 import app.statusmessage.StatusMessageStore
 import app.storage.ImageFileController
 import chat.ChatViewModel
-import state.DeviceState
+import mapping.DeviceState
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -20,8 +20,8 @@ class MultiMapper(private val function: Any?, private val kind: Int) : qp.o_2<An
         0 -> (function as Function1<Any?, Any?>)(p) as mp.q_2<*>?
         1 -> (function as Function1<Any?, Any?>)(p) as Int?
         2 -> (function as Function1<Any?, Any?>)(p) as Issue?
-        3 -> (function as Function1<Any?, Any?>)(p) as ResultState?
-        4 -> (function as Function1<Any?, Any?>)(p) as Resource?
+        3 -> (function as Function1<Any?, Any?>)(p) as ResultState<*>?
+        4 -> (function as Function1<Any?, Any?>)(p) as Resource<*>?
         5 -> (function as Function1<Any?, Any?>)(p) as FloorPlansDto?
         6 -> (function as Function1<Any?, Any?>)(p) as EventStreams?
         7 -> (function as Function1<Any?, Any?>)(p) as CalriRenPresenter?

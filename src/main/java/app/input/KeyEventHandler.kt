@@ -22,7 +22,7 @@ class KeyEventHandler(
     override fun onPause() {
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Only the IMP-F01K model is handled; on others every key is left unconsumed.
         return if (!isModel("IMP-F01K")) {
             false
@@ -46,7 +46,7 @@ class KeyEventHandler(
         }
     }
 
-    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         return if (!isModel("IMP-F01K")) {
             false
         } else {
@@ -62,9 +62,6 @@ class KeyEventHandler(
                 }
             }
         }
-    }
-
-    override fun onPause() {
     }
 
 }

@@ -19,7 +19,7 @@ class KyoceraHardwarePtt(
         CrashLog.debug(TAG, "onCreate")
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // IS_KYOCERA is computed once from Build.MODEL. Returning false leaves the key unhandled
         // here.
         if (!IS_KYOCERA) {
@@ -45,7 +45,7 @@ class KyoceraHardwarePtt(
         return false
     }
 
-    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         if (!IS_KYOCERA) {
             return false
         }

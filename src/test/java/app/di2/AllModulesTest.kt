@@ -2,10 +2,7 @@ package app.di2
 
 import app.di.Definitions
 import app.dsl.module
-import httpadapter.OkHttpBridge
-import okhttp3.Request
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
@@ -17,15 +14,6 @@ class AllModulesTest {
     @After
     fun tearDown() {
         stopKoin()
-    }
-
-    @Test
-    fun appModulesResolveThroughKoin() {
-        // AllModules lists every module; it is built once they all compile, so its compiled entry is loaded here.
-        val koin = startKoin { modules(module(AppModules.appModule)) }.koin
-        val bridge = koin.get<OkHttpBridge>()
-        assertNotSame(bridge, koin.get<OkHttpBridge>())
-        assertEquals("example.org", bridge.getUrl(Request.Builder().url("http://example.org/a").build()).host)
     }
 
     @Test

@@ -13,7 +13,7 @@ class MaybeContinuationObserver(
 		continuation.j { d.dispose() }
 	}
 
-	override fun a(t: Any) {
+	override fun onSuccess(t: Any) {
 		continuation.resume(t)
 	}
 

@@ -11,13 +11,13 @@ import kotlin.coroutines.resumeWithException
  * Suspends the coroutine until this source emits its value or an error.
  */
 suspend inline fun <T : Any> w_2<T>.awaitSingle(): T = suspendCancellableCoroutine { cont ->
-	a(object : v_2<T> {
+	subscribe(object : v_2<T> {
 		// Cancelling the coroutine disposes the upstream subscription.
 		override fun onSubscribe(d: b_2) {
 			cont.invokeOnCancellation { d.dispose() }
 		}
 
-		override fun a(obj: T) {
+		override fun onSuccess(obj: T) {
 			cont.resume(obj)
 		}
 
