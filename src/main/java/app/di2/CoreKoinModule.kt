@@ -34,6 +34,8 @@ val coreKoinModule: Module.() -> Unit = {
     single { app.access.AccessService() }
     // The app's fixed configuration (connection.ConnectionNotifier looks it up as AppConfig).
     single { com.norvivex.flex.FlexConfig }
+    // The user list's map positions (UserListViewModelFactory).
+    factory { app.overlay.MapPositionsUseCase(get()) }
     // Feature helpers looked up by their class (FeatureInjector, e.g. ButtonController's), as CoreModule's FeatureHelperContract.
     factory { FeatureHelperDefinition(this, it) as app.feature.FeatureHelper<*> }
 }

@@ -1,20 +1,14 @@
 package app.events
 
-import actions.ActionsAdapter
 import app.call.state.WelsaFenPresenter
 import app.sound.AudioController
 import kotlin.Function1
-import playback.PlaybackState
-import playlist.PlaylistListAdapter
-import poll.PollCheckboxAdapter
 import qp.g_2
 import qp.o_2
 import qp.q_2
-import talkback.TalkbackMediaPlayer
-import taskcreator.TaskCreatorAdapter
-import taskmanager.TaskManagerImpl
 
-// Wraps a Kotlin function for the callback interfaces below; kind tells the call sites apart.
+// Wraps a Kotlin function for the callback interfaces below; kind tells the call sites apart. (The
+// shrinker's reads of owner classes this program does not hold, before some kinds' calls, are left out.)
 class LambdaAdapter(
     val function: Function1<*, Any>,
     val kind: Int
@@ -45,23 +39,19 @@ class LambdaAdapter(
             2 -> (function as Function1<Any?, Unit>).invoke(value)
             3 -> (function as Function1<Any?, Unit>).invoke(value)
             4 -> {
-                PlaylistListAdapter.Companion
                 (function as Function1<Any?, Unit>).invoke(value)
             }
             5 -> (function as Function1<Any?, Unit>).invoke(value)
             6 -> (function as Function1<Any?, Unit>).invoke(value)
             7 -> {
-                PollCheckboxAdapter.DEFAULT_INDEX
                 (function as Function1<Any?, Unit>).invoke(value)
             }
             8 -> {
-                ActionsAdapter.DEFAULT_INDEX
                 (function as Function1<Any?, Unit>).invoke(value)
             }
             9 -> (function as Function1<Any?, Unit>).invoke(value)
             10 -> (function as Function1<Any?, Unit>).invoke(value)
             11 -> {
-                TaskCreatorAdapter.DEFAULT_VALUE
                 (function as Function1<Any?, Unit>).invoke(value)
             }
             13 -> (function as Function1<Any?, Unit>).invoke(value)
@@ -85,14 +75,12 @@ class LambdaAdapter(
         return when (kind) {
             0 -> (function as Function1<Any?, Any>).invoke(value)
             1 -> {
-                TalkbackMediaPlayer.logLevel
                 (function as Function1<Any?, Any>).invoke(value)
             }
             2 -> (function as Function1<Any?, Boolean>).invoke(value)
             3 -> (function as Function1<Any?, Any>).invoke(value)
             4 -> (function as Function1<Any?, Any>).invoke(value)
             5 -> {
-                PlaybackState
                 (function as Function1<Any?, Any>).invoke(value)
             }
             6 -> (function as Function1<Any?, Boolean>).invoke(value)
@@ -102,7 +90,6 @@ class LambdaAdapter(
                 (function as Function1<Any?, Any>).invoke(value)
             }
             else -> {
-                TaskManagerImpl.DEFAULT_VALUE
                 (function as Function1<Any?, Any>).invoke(value)
             }
         }

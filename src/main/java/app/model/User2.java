@@ -29,7 +29,7 @@ public class User2 {
     public int maxListLength;
     public String username = "";
     public String alias;
-    public String extension;
+    public int extension;
     public String streamId;
     public String broadcast;
     public String locationInfo;

@@ -12,7 +12,8 @@ interface PositionHolder {
     var boundPosition: Int
         get() = -1
         set(value) {}
-
-    val position: Int
-        get() = if (boundUserId != -1) boundUserId else boundPosition
 }
+
+/** The key the swipe actions get. (Not a member: its getter would override ViewHolder's final getPosition().) */
+val PositionHolder.position: Int
+    get() = if (boundUserId != -1) boundUserId else boundPosition

@@ -15,6 +15,8 @@ class CrashLogTest {
     @Test
     fun configuredLogWritesTaggedLinesToItsFile() {
         val context = RuntimeEnvironment.getApplication()
+        // A test that started the whole app before this one left the file open in its own files dir.
+        CrashLog.fileLogger.close()
         CrashLog.configure(context, enableDebug = false, userV = "u1", enableLogcat = false, enableUpload = true)
         AppLogger.info { "hello file" }
         CrashLog.d("tag", "second")

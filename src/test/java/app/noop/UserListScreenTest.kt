@@ -1,0 +1,60 @@
+package app.noop
+
+import android.os.Bundle
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.connection2.AppProvider
+import app.contacts.ContactStore
+import app.feature.MenuEntry
+import app.feature.ServiceCallbacks
+import app.profile.status.UserListAdapter
+import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.ctech.R
+import com.norvivex.flex.start.StartApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The contacts list (job 3) as the drawer shows it: UserListFragment over the hub's ContactStore. */
+@RunWith(StartApp.HostRunner::class)
+@Config(application = FlexApplication::class)
+class UserListScreenTest {
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun contactsOfTheStoreAreListedAndSearched() {
+        val store = AppProvider.getComponent(ContactStore::class.java)!!
+        store.findContact(11, "alice")
+        store.findContact(12, "bob")
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val fragment = UserListFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = host.findViewById<RecyclerView>(R.id.rv_user_list)
+        assertEquals(2, list.adapter!!.itemCount)
+
+        fragment.viewModel.searchQuery.onNext("ali")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals("alice", (list.findViewHolderForAdapterPosition(0) as UserListAdapter.UserViewHolder).userNameText.text.toString())
+    }
+
+    /** The drawer's host role for the list: its selection action mode forwards events here. */
+    class Host : AppCompatActivity(), ServiceCallbacks {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+        }
+        override fun onEvent(event: MenuEntry) {}
+        override fun onUpdate(listener: app.feature.Callback?) {}
+        override fun isReady() = false
+        override fun onStateChanged(state: app.ptt5.TextSource) {}
+    }
+}
