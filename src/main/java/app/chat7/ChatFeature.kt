@@ -186,7 +186,8 @@ class ChatFeature : MenuHost {
 
     override fun <T : Any?> createChips(`object`: T): MutableList<ViewFactory<T>?>? = null
 
-    override fun getStore(): MessageSink? = null
+    /** The chat's server messages (TAMessage, lists, removals) reach MessageManager through this sink. */
+    override fun getStore(): MessageSink? = GlobalContext.get().get<MessageApi>(MessageApi::class, null, null).getSession()
 
     override fun getItemList(): MutableCollection<Event>? = null
 

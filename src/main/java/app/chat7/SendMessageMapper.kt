@@ -6,6 +6,6 @@ class SendMessageMapper(private val owner: ChatFeature) : (ChatListItem) -> Any 
 
     override fun invoke(item: ChatListItem): Any {
         // Throws NullPointerException if chatManager is null when an item is mapped.
-        return owner.chatManager!!.getMessageStore().loadMessages(item.index)
+        return owner.chatManager!!.getMessageStore().loadHistory(item.index)
     }
 }

@@ -3,7 +3,7 @@ package app.chips;
 import java.util.List;
 
 import app.feature.ItemsProvider;
-import items.ItemSource;
+import issuelist.ItemSource;
 
 public final class ChipItemsProvider implements ItemsProvider {
     public final ItemSource source;

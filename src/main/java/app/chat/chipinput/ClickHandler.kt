@@ -2,6 +2,7 @@ package app.chat.chipinput
 
 import android.view.View
 import com.norvivex.flex.app.main.view.SortTypeSelectDialog
+import com.norvivex.flex.app.main.view.SortingKind
 import com.norvivex.flex.features.chat.presentation.creation.components.AccordionSelectorView
 import app.noop.UserListFragment
 
@@ -30,8 +31,8 @@ internal class ClickHandler(private val kind: Int, private val target: Any) : Vi
 
             else -> (target as UserListFragment).run {
                 // only the presence of the view model is checked here
-                getViewModel()!!
-                SortTypeSelectDialog.newInstance(1)
+                viewModel
+                SortTypeSelectDialog.show(SortingKind.USERS)
             }
         }
     }

@@ -1,8 +1,7 @@
 package app.intent.select
 
 import app.call.CallControls
-import app.featurekey.FeatureKeyHandler
-import app.hotkey.HotkeyModels
+import app.keys.FeatureKeyHandler
 import app.hotkey.HotkeyReceiver
 import app.keys.KeyEventHandler
 import app.log.AppLogger
@@ -48,7 +47,7 @@ class ReceiverSelector(featuresFacade: CallControls) : HardwareKeyReceiverFactor
         hasBroadcastReceiver -> listOf(VolumeKeyHandlerHolder.getInstance(features!!))
         else -> listOf(
           CatServiceHolder.getService(features!!),
-          FeatureKeyHandler.getInstance(features!!),
+          FeatureKeyHandler.create(features!!),
           LanroRiaHandler(features!!),
           KyoceraHardwarePtt(features!!),
           KeyEventHandler(features!!),
@@ -82,7 +81,7 @@ class ReceiverSelector(featuresFacade: CallControls) : HardwareKeyReceiverFactor
       // Branches are tried in order and the first match wins, so a model listed in several groups
       // gets the earlier handler.
       when {
-        matchesAnyModel(HotkeyModels.targetDevices) -> HotkeyReceiver(features!!)
+        matchesAnyModel(HotkeyReceiver.targetDevices) -> HotkeyReceiver(features!!)
         // Chosen by factory availability rather than by a model list.
         ModelKeyHandler.factory.isAvailable() -> ModelKeyHandlerHolder.getInstance(features!!)
         matchesAnyModel(PdcKeyHandler.pdcModels) -> PdcKeyHandler(

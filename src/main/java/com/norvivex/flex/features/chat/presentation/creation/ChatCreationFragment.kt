@@ -27,11 +27,10 @@ import app.ui.CreateChatClickListener
 import app.ui.GroupChangeHandler
 import app.schema.GroupChipLog
 import app.schema.LogFormat
-import app.ui.NavigationClickListener
 import app.ui.UserListChangeHandler
 import app.ui.UserRemovedHandler
 import app.ui.UserToggleHandler
-import util.setSelectableBackground
+import app.util.setSelectableBackground
 
 /**
  * Dialog for picking users and groups as chips and starting a chat.
@@ -48,6 +47,10 @@ class ChatCreationFragment : MediaKeyDialogFragment(), Checkpoint {
     companion object {
         val navigator = ChatCreationNavigator()
 
+        /** Opens the screen (the chat list's "new chat" action). */
+        @JvmStatic
+        fun show() = AppProvider.getComponent(Navigator::class.java).showDialog(ChatCreationFragment::class.java)
+
         /**
          * Cancels the previous collector so only one runs per fragment. viewLifecycleOwner
          * requires a created view, and the job ends with that view.
@@ -56,7 +59,7 @@ class ChatCreationFragment : MediaKeyDialogFragment(), Checkpoint {
         fun startCollecting(fragment: ChatCreationFragment) {
             fragment.loadJob?.cancel()
             fragment.loadJob = fragment.viewLifecycleOwner.lifecycleScope.launch {
-                ChatListHeightCollector(fragment)
+                with(ChatListHeightCollector(false, fragment)) { invoke() }
             }
         }
 
@@ -67,20 +70,21 @@ class ChatCreationFragment : MediaKeyDialogFragment(), Checkpoint {
         @JvmStatic
         fun handleChipAction(fragment: ChatCreationFragment, action: ChipSearchInput.ChipType, chipSearchText: String) {
             when (action) {
-                ChipSearchInput.ChipType.USERS -> fragment.viewModel.let { viewModel ->
+                ChipSearchInput.ChipType.USER -> fragment.viewModel.let { viewModel ->
                     AppLogger.info(LogFormat(chipSearchText))
-                    val user = viewModel.mutableUsers.value.firstOrNull {
+                    val user = viewModel.users.value.firstOrNull {
                         it.text.contains(chipSearchText)
                     }
                     user?.let { viewModel.toggleUser(it.id) }
                 }
-                ChipSearchInput.ChipType.GROUPS -> fragment.viewModel.let { viewModel ->
+                ChipSearchInput.ChipType.GROUP -> fragment.viewModel.let { viewModel ->
                     AppLogger.info(GroupChipLog(chipSearchText))
-                    val group = viewModel.mutableGroups.value.firstOrNull {
+                    val group = viewModel.groups.value.firstOrNull {
                         it.text.contains(chipSearchText)
                     }
                     group?.let { viewModel.toggleGroup(it.id) }
                 }
+                ChipSearchInput.ChipType.INVALID -> Unit
             }
         }
     }
@@ -90,6 +94,10 @@ class ChatCreationFragment : MediaKeyDialogFragment(), Checkpoint {
     var binding: FragmentChatCreationBinding? = null
 
     private var loadJob: Job? = null
+
+    fun startCollecting() = startCollecting(this)
+
+    fun handleChipAction(chipType: ChipSearchInput.ChipType, fullName: String) = handleChipAction(this, chipType, fullName)
 
 
     override fun onCreateView(
@@ -109,13 +117,13 @@ class ChatCreationFragment : MediaKeyDialogFragment(), Checkpoint {
         super.onDestroyView()
 
         binding!!.let {
-            it.chipSearchInput.setChipsChangedByUserListener(null)
-            it.chipSearchInput.setHeightChangedListener(null)
+            it.chipSearchInput.chipsChangedByUserListener = null
+            it.chipSearchInput.heightChangedListener = null
 
-            it.accordionSelectorUsers.setOnItemClickListener(null)
-            it.accordionSelectorUsers.setOnMultiSelectClickListener(null)
-            it.accordionSelectorGroups.setOnItemClickListener(null)
-            it.accordionSelectorGroups.setOnMultiSelectClickListener(null)
+            it.accordionSelectorUsers.onItemClickListener = null
+            it.accordionSelectorUsers.onMultiSelectClickListener = null
+            it.accordionSelectorGroups.onItemClickListener = null
+            it.accordionSelectorGroups.onMultiSelectClickListener = null
 
             binding = null
         }
@@ -133,22 +141,22 @@ class ChatCreationFragment : MediaKeyDialogFragment(), Checkpoint {
 
         binding.cardViewStartChatButton.setOnClickListener(CreateChatClickListener(this))
         setSelectableBackground(binding.imageViewToolbarBack)
-        binding.imageViewToolbarBack.setOnClickListener(NavigationClickListener.instance)
-        binding.chipSearchInput.setChipsChangedByUserListener(ChipSearchListener(this))
-        binding.chipSearchInput.setHeightChangedListener(ClearSelectionAction(this))
+        binding.imageViewToolbarBack.setOnClickListener { navigator.navigateBack() }
+        binding.chipSearchInput.chipsChangedByUserListener = ChipSearchListener(this)
+        binding.chipSearchInput.heightChangedListener = ClearSelectionAction(this)
 
         binding.accordionSelectorUsers.setTitleResource(R.string.chat_creation_users_title)
-        binding.accordionSelectorUsers.setOnItemClickListener(UserRemovedHandler(this))
-        binding.accordionSelectorUsers.setOnMultiSelectClickListener(GroupChangeHandler(this))
+        binding.accordionSelectorUsers.onItemClickListener = UserRemovedHandler(this)
+        binding.accordionSelectorUsers.onMultiSelectClickListener = GroupChangeHandler(this)
 
         binding.accordionSelectorGroups.setTitleResource(R.string.chat_creation_groups_title)
-        binding.accordionSelectorGroups.setOnItemClickListener(UserToggleHandler(this))
-        binding.accordionSelectorGroups.setOnMultiSelectClickListener(UserListChangeHandler(this))
+        binding.accordionSelectorGroups.onItemClickListener = UserToggleHandler(this)
+        binding.accordionSelectorGroups.onMultiSelectClickListener = UserListChangeHandler(this)
 
         // Runs in the view lifecycle scope, so it stops when the view is destroyed. It is separate
         // from loadJob and is not cancelled by startCollecting.
         viewLifecycleOwner.lifecycleScope.launch {
-            ChatCreationObserver(this@ChatCreationFragment)
+            ChatCreationObserver(this@ChatCreationFragment).observe(this)
         }
 
     }

@@ -1,0 +1,8 @@
+// Stand-in for a handset side-key handler that ReceiverSelector names and no file holds (see
+// sidekey.UnknownModelKeyHandler): no model listed, no key consumed.
+package sidekey.call
+
+import app.call.CallControls
+import sidekey.UnknownModelKeyHandler
+
+class CallKeyHandler(features: CallControls) : UnknownModelKeyHandler() { companion object { val models = arrayOf<String>() } }
