@@ -34,7 +34,7 @@ class ServiceStopTest {
         controller.withIntent(Intent(app, NorvivexService::class.java).setAction(NorvivexService.ACTION_LOGOUT)).startCommand(0, 1)
         for (i in 0 until 50) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (shadowOf(controller.get()).isStoppedBySelf) break
+            if (shadowOf(controller.get()).isStoppedBySelf && hub.getConnectionManager().getConnectionState().state == ConnectionInfo.ConnectionState.Logout) break
             Thread.sleep(100)
         }
         assertTrue(shadowOf(controller.get()).isStoppedBySelf)
