@@ -23,6 +23,7 @@ import home.HomePresenter
 import kg.ShortcutFeature
 import valviro.ValviRoFeature
 import nfc.NfcFeature
+import scanner.QrScannerFeature
 import settings.SettingsFeature
 import legacy.LegacyFeature
 
@@ -45,7 +46,7 @@ object ActionOrder {
     /**
      * Small values and offsets below Int.MAX_VALUE form two bands with room between; e.g.
      * TrafficUsageFeature at MAX-40 is below LogoutDrawerItem at MAX. Shared values (30, 40, 105,
-     * 132) give no order among those classes.
+     * 130, 132) give no order among those classes.
      */
     private val orderByClass: Map<Class<out MenuHost?>, Int?> = mapOf(
         (ChannelListPresenter::class.java to 10),
@@ -61,6 +62,7 @@ object ActionOrder {
         (ValviRoFeature::class.java to 115),
         (EmergencyController::class.java to 120),
         (NfcFeature::class.java to 130),
+        (QrScannerFeature::class.java to 130),
         (EmergencyJournalFeature::class.java to 132),
         (ValviRoNavItem::class.java to 132),
         (WelsaFenFeature::class.java to 132),

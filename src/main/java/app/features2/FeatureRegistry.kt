@@ -23,6 +23,7 @@ import app.video.VideoStreamModule
 import app.features.StatusFeature
 import app.model.User2
 import app.zone2.ZonesSyncFeature
+import app.welsafen.WelsaFenFeature
 import app.taskmanager2.TaskManagerAdapter
 import app.dorretix.DorreTixFeature
 import app.entries.ValviRoNavItem
@@ -106,6 +107,9 @@ open class FeatureRegistry : FeatureContainerMap() {
         )
         putDefaultFeature(
             MapFeature::class.java
+        )
+        putFeature(
+            WelsaFenFeature::class.java, FeatureCondition("allow_guard_tours")
         )
         putFeature(
             MineNixFeature::class.java,

@@ -29,23 +29,68 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import proximity.ProximityManagerImpl
+import app.connection2.AppProvider
+import app.contacts.ContactStore
+import app.features2.FeatureAccessRules
+import app.features2.FeatureManager
+import app.welsafen.WelsaFenFeature
+import app.welsafen.WelsaFenFragment
+import app.map5.MapFeature
+import app.map7.MapFragment
+import com.norvivex.connectiongateway.retrofit.map.dto.Position
+import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.start.StartApp
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import position.PositionRepository2
+import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 /** The map part's jobs through their own classes: own location, the Mapbox grid, vendor beacons, beacon maintenance settings. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(StartApp.HostRunner::class)
 @Config(application = Application::class)
 class MapJobsTest {
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
     @After
-    fun resetRx() = RxJavaPlugins.reset()
+    fun resetRx() {
+        RxJavaPlugins.reset()
+        stopKoin()
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun guardToursRunOnlyForAUserAllowedThemAndTheirDrawerEntryOpensTheTourList() {
+        val condition = FeatureAccessRules()[WelsaFenFeature::class.java]!!
+        assertEquals(listOf(false, true), listOf("0", "1").map { v -> condition.userValues.all { it.matches { key -> v.takeIf { key == "allow_guard_tours" } } } })
+        val features = AppProvider.getComponent(FeatureManager::class.java)!!
+        features.enableFeature(WelsaFenFeature::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        val tours = features.getFeature(WelsaFenFeature::class.java)!!
+        assertEquals(WelsaFenFragment::class.java.name, tours.getMenuEntry()!!.args.name)
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun theDrawersMapEntryOpensTheMapScreenWhosePresenterPutsFreshPositionsOnTheirUsers() {
+        val feature = MapFeature().apply { onMenuAttached(app) }
+        assertEquals(MapFragment::class.java.name, feature.getMenuEntry()!!.args.name)
+        val positions = feature.presenter().routeService as PositionRepository2
+        val user = GlobalContext.get().get<ContactStore>().findContact(7, "ann")
+        val now = System.currentTimeMillis()
+        positions.updatePosition(Position(createdAt = Date(now - 200_000), userId = 7, lat = 1.0, lon = 1.0))
+        assertEquals(null, user.location)
+        positions.updatePosition(Position(createdAt = Date(now), userId = 7, lat = 52.5, lon = 13.4, floor = 2))
+        positions.updatePosition(Position(createdAt = Date(now - 1000), userId = 7, lat = 1.0, lon = 1.0))
+        assertEquals(52.5, user.location.latitude, 0.0)
+        assertEquals(2, user.location.extras!!.getInt("floor"))
+    }
 
     @Test
     fun gpsFixesReachTheTrackerStampedWithSatellitesWhileInaccurateOnesAreOnlyFlagged() {
