@@ -35,6 +35,13 @@ import org.robolectric.annotation.Config
 import proximity.ProximityManagerImpl
 import app.connection2.AppProvider
 import app.contacts.ContactStore
+import app.model.ChatMessage
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.norvivex.flex.features.map.dialogs.mapinfo.MapPositionInfoDialog
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
+import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
 import app.features2.FeatureAccessRules
 import app.features2.FeatureManager
 import app.welsafen.WelsaFenFeature
@@ -74,6 +81,36 @@ class MapJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val tours = features.getFeature(WelsaFenFeature::class.java)!!
         assertEquals(WelsaFenFragment::class.java.name, tours.getMenuEntry()!!.args.name)
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun showOnMapIsOfferedForACoordinateInAChatMessageAndForAnEmergencyWithAPosition() {
+        val feature = MapFeature().apply { onMenuAttached(app) }
+        fun message(text: String) = ChatMessage(null, 1, 1, 0, 0L, 1, 2, 0, false, 0, false, true, 0, 1, false, "").apply { _text = text }
+        val place = feature.getItems(message("meet at: 52.5200, 13.4050 now")).single().args!!.bundle!!
+        assertEquals(listOf(52.52, 13.405), listOf(place.getDouble("lat"), place.getDouble("lon")))
+        assertTrue(feature.getItems(message("meet at 52.52,13.40")).isEmpty())
+        assertTrue(feature.getItems(EmergencyEventData()).isEmpty())
+        assertEquals(MapFragment::class.java.name, feature.getItems(EmergencyEventData(gps = EmergencyEventData.Gps(0.0, 13.4))).single().args!!.name)
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun positionInfoListsTheUsersCoordinatesAndClosesWithAnErrorOnceTheUserGoesOffline() {
+        GlobalContext.get().get<ContactStore>().findContact(7, "ann").apply {
+            online = true
+            setStringConfig("allow_sl", "1")
+            location = Location("").apply { latitude = 52.52; longitude = 13.405 }
+        }
+        val activity = Robolectric.buildActivity(ThemedActivity::class.java).setup().get()
+        val dialog = MapPositionInfoDialog().apply { arguments = Bundle().apply { putInt("map_position_info_user_id", 7) } }
+        dialog.show(activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("ann", "52.520000", "13.405000", "-", "-"), dialog.items.map { it.value })
+        dialog.user.online = false
+        dialog.updateUserState()
+        assertEquals(app.getString(R.string.map_position_info_dialog_error), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -185,5 +222,12 @@ class MapJobsTest {
         val record = byteArrayOf(0x1a, 0xff.toByte(), 0x4c, 0x00) + payload
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
         return ScanResult(device, ScanRecord.parseFromBytes(record), rssi, 0L)
+    }
+
+    class ThemedActivity : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+        }
     }
 }
