@@ -1,5 +1,7 @@
 package app.di2
 
+import app.map5.MapFeature
+import mapdi.MapComponent
 import app.call9.PtvCallFeature
 import app.call9.PtvCallSource
 import app.callrequest.CallRequestDismissal
@@ -52,6 +54,7 @@ class ClassMapperImpl : ClassMapper {
             CallStateHolder::class.java -> DorreTixFeature::class.java
             MenuItemContract::class.java -> MenuItemController::class.java
             VideoCallView::class.java -> VideoCallFeature::class.java
+            MapComponent::class.java -> MapFeature::class.java
             else -> throw IllegalArgumentException("unknown class $clazz")
         }
     }

@@ -44,6 +44,26 @@ import org.robolectric.shadows.ShadowToast
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
 import app.features2.FeatureAccessRules
 import app.features2.FeatureManager
+import settings.PreferencesProvider
+import app.map7.CompassModeToggleAction
+import app.map7.GridModeToggleAction
+import app.statusmessages.Components
+import features.FeatureComponent
+import mapdi.MapComponent
+import app.osmtours.OsmWelsaFenView
+import app.pelletia.Line
+import app.pelletia.PlacementPoint
+import app.pelletia.WelsaFen
+import app.beacon6.BeaconPlacementFeature
+import app.contacts.UserManagerImpl
+import app.model.User2
+import com.norvivex.flex.FlexConfig
+import app.config.PreferenceStore
+import app.connection2.MessageSink
+import app.connection2.MessageType
+import app.zone2.ZonesSyncFeature
+import com.norvivex.flex.NorvivexProto
+import com.norvivex.flex.features.map.dialogs.mapgoto.MapGoToDialog
 import app.welsafen.WelsaFenFeature
 import app.welsafen.WelsaFenFragment
 import app.map5.MapFeature
@@ -69,6 +89,8 @@ class MapJobsTest {
     fun resetRx() {
         RxJavaPlugins.reset()
         stopKoin()
+        // The app's encrypted settings are cached for the process: a later test's app must not get this one's.
+        PreferencesProvider::class.java.getDeclaredField("encrypted").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
@@ -111,6 +133,82 @@ class MapJobsTest {
         dialog.user.online = false
         dialog.updateUserState()
         assertEquals(app.getString(R.string.map_position_info_dialog_error), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun goToMovesTheMapToTypedCoordinatesAndRefusesAnythingButTwoNumbers() {
+        val features = AppProvider.getComponent(FeatureManager::class.java)!!
+        features.enableFeature(MapFeature::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        val moves = features.getFeature(MapFeature::class.java)!!.mapPresenter.viewEvents.test()
+        val activity = Robolectric.buildActivity(ThemedActivity::class.java).setup().get()
+        val dialog = MapGoToDialog().also { it.show(activity.supportFragmentManager, null) }
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.binding!!.editTextCoordinates.setText("52.5")
+        dialog.binding!!.goButton.performClick()
+        assertEquals(app.getString(R.string.map_goto_unable_parse_coordinates), ShadowToast.getTextOfLatestToast())
+        dialog.binding!!.editTextCoordinates.setText("52.5, 13.4")
+        dialog.binding!!.goButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("LocationUpdateAction"), moves.values().map { it.javaClass.simpleName })
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun zonesSyncStaysOnlyWhileTheServerTurnsItOn() {
+        val features = AppProvider.getComponent(FeatureManager::class.java)!!
+        features.enableFeature(ZonesSyncFeature::class.java)
+        assertEquals(false, features.hasFeature(ZonesSyncFeature::class.java))
+        val on = NorvivexProto.ServerRecord.newBuilder().addConfig(NorvivexProto.KeyValue.newBuilder().setKey("alzm").setValue("1")).build()
+        (AppProvider.getComponent(PreferenceStore::class.java) as MessageSink).onMessage(MessageType.ServerRecord, on)
+        features.enableFeature(ZonesSyncFeature::class.java)
+        assertEquals(true, features.hasFeature(ZonesSyncFeature::class.java))
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun beaconPlacementOpensWithTheRoleTheUsersConfigGivesAndFollowsItsChanges() {
+        val user = User2().apply { index = 1; setStringConfig("trgm", "3") }
+        (GlobalContext.get().get<ContactStore>() as UserManagerImpl).currentUser = user
+        val placement = BeaconPlacementFeature().apply { onMenuAttached(app) }
+        fun role() = placement.getMenuEntry()!!.args.bundle!!.getSerializable("beacon_placement_access_rights_args")
+        assertEquals(FlexConfig.UserRole.SUPERVISOR, role())
+        user.setStringConfig("trgm", "7")
+        assertEquals(FlexConfig.UserRole.CONSUMER, role())
+    }
+
+    @Test
+    fun aGuardTourOnTheOsmMapGetsAMarkerPerPointAndLinesColouredByWhetherTheirEndWasVisited() {
+        val map = org.osmdroid.views.MapView(app)
+        fun at(lat: Double) = PlacementPoint.PointLatLng(lat, 13.0)
+        val tour = WelsaFen().apply {
+            id = 4
+            schedule = Line(latlngs = arrayListOf())
+            geoPoints = listOf(PlacementPoint(pointNum = 1, pointLatLng = at(52.0)), PlacementPoint(pointNum = 2, pointLatLng = at(52.1), status = PlacementPoint.PointStatus.VISITED),
+                PlacementPoint(pointNum = 3), PlacementPoint(pointNum = 4, pointLatLng = at(52.2)))
+        }
+        val tours = OsmWelsaFenView(map)
+        tours.drawTour(tour)
+        tours.drawTour(tour)
+        assertEquals(4, tours.markersByTour[4]!!.size)
+        assertEquals(listOf(R.color.blue_1, R.color.gray_5).map { app.getColor(it) }, tours.polylinesByTour[4]!!.map { it.outlinePaint.color })
+        assertEquals(6, map.overlays.size)
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun theMapsGridAndCompassControlsFlipTheirStoredModesAndTellTheScreen() {
+        AppProvider.getComponent(FeatureManager::class.java)!!.enableFeature(MapFeature::class.java)
+        val map = Components.get(FeatureComponent::class.java)!!.getComponent(MapComponent::class.java)
+        val screen = map.presenter().events.test()
+        val settings = map.presenter().settings
+        GridModeToggleAction(map)
+        CompassModeToggleAction(map)
+        assertEquals(true to true, settings.isGridMode() to settings.isCompassMode())
+        GridModeToggleAction(map)
+        assertEquals(false, settings.isGridMode())
+        assertEquals(listOf("GridModeChangedCommand", "CompassModeChangedCommand", "GridModeChangedCommand"), screen.values().map { it.javaClass.simpleName })
     }
 
     @Test
