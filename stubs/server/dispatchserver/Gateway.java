@@ -6,7 +6,9 @@
  * (/api/emc/*, see Tracker), the dispatchers' connection (/actions/connection/*), the lone workers of the seed
  * (api/lone_workers, /actions/lone_workers/*) with the yellow alarm's periodic check, the call-request queue
  * (/api/calls/request_queue), emergencies (/actions/emergency/*, api/emergency_events), the user-action journal (/api/uaj/journal),
- * user profiles (/api/user_profile_schemas, /api/user_profiles), file transfer (/actions/files, files kept by their SHA-1), and the event stream
+ * user profiles (/api/user_profile_schemas, /api/user_profiles), the map's zones, positions and waypoints (api/zones,
+ * api/positions, api/waypoints), the fixed beacons and indoor positions resolved from them (api/beacons, api/indoor_positions),
+ * file transfer (/actions/files, files kept by their SHA-1), and the event stream
  * (GET /actions/events/subscribe/sse, with GET /actions/events/sse/pong and the per-user filter PUT /actions/events/filters)
  * carrying ping and the events of those changes.
  */
@@ -103,6 +105,18 @@ public final class Gateway {
     /** Emergency events by id, oldest first. */
     final Map<Long, JsonObject> emergencies = new LinkedHashMap<>();
     private long nextEmergencyId = 1;
+    /** The seed's zones (GeoJSON features), the last position of each user, and the waypoint groups. */
+    private final JsonArray zones;
+    final Map<Integer, JsonObject> lastPositions = new LinkedHashMap<>();
+    private int nextPositionId = 1;
+    final List<JsonObject> waypoints = new ArrayList<>();
+    /**
+     * The fixed beacons by code (as the app reads them, plus their place on the floor plan, x and y), the levels
+     * (id, locationId, floor) they are on, and how long an indoor position may take (ms).
+     */
+    final Map<String, JsonObject> beacons = new LinkedHashMap<>();
+    private final Map<Integer, JsonObject> levels = new HashMap<>();
+    private final long indoorResolveTimeout;
     /** The user-action journal (missed calls and the like), by entry id. */
     final Map<Integer, JsonObject> journal = new LinkedHashMap<>();
     private int nextJournalId = 1;
@@ -133,6 +147,15 @@ public final class Gateway {
                 JsonObject lw = e.getAsJsonObject().deepCopy();
                 loneWorkers.put(lw.get("userId").getAsInt(), lw);
             }
+        }
+        zones = seed.has("zones") ? seed.getAsJsonArray("zones") : new JsonArray();
+        JsonObject indoor = seed.has("indoor") ? seed.getAsJsonObject("indoor") : new JsonObject();
+        indoorResolveTimeout = indoor.has("resolveTimeout") ? indoor.get("resolveTimeout").getAsLong() : 0;
+        if (indoor.has("levels")) {
+            for (JsonElement e : indoor.getAsJsonArray("levels")) levels.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
+        }
+        if (indoor.has("beacons")) {
+            for (JsonElement e : indoor.getAsJsonArray("beacons")) beacons.put(e.getAsJsonObject().get("beacon_code").getAsString(), e.getAsJsonObject().deepCopy());
         }
         JsonObject up = seed.has("userProfiles") ? seed.getAsJsonObject("userProfiles") : new JsonObject();
         if (up.has("schemas")) {
@@ -222,6 +245,24 @@ public final class Gateway {
                 emergency(ex, userId, path.substring("/actions/emergency/".length()));
             } else if (path.equals("/api/emergency_events") && method.equals("GET")) {
                 emergencyEvents(ex, userId);
+            } else if (path.equals("/api/zones") && method.equals("GET")) {
+                JsonObject o = status(true, "zones");
+                synchronized (server) {
+                    o.add("zones", zones.deepCopy());
+                }
+                reply(ex, 200, o);
+            } else if (path.startsWith("/api/positions")) {
+                positions(ex, userId, path);
+            } else if (path.equals("/api/waypoints")) {
+                waypoints(ex);
+            } else if (path.equals("/api/beacons") || path.startsWith("/api/beacons/")) {
+                beacons(ex, path);
+            } else if (path.equals("/api/indoor_positions/settings") && method.equals("GET")) {
+                JsonObject o = status(true, "settings");
+                o.addProperty("value", indoorResolveTimeout);
+                reply(ex, 200, o);
+            } else if (path.equals("/api/indoor_positions") && method.equals("POST")) {
+                indoorPosition(ex, userId);
             } else if (path.startsWith("/api/uaj/journal")) {
                 journal(ex, userId, path);
             } else if ((m = PROFILE_SCHEMA.matcher(path)).matches() && method.equals("GET")) {
@@ -690,6 +731,194 @@ public final class Gateway {
         for (int i = page * 20; i < own.size() && i < (page + 1) * 20; i++) list.add(own.get(i));
         JsonObject o = status(true, "emergency events");
         o.add("emergency_events", list);
+        reply(ex, 200, o);
+    }
+
+    /** POST: the user's own position (sent to everyone as pos_post); GET /last: the last position of each user. */
+    private void positions(HttpExchange ex, int userId, String path) throws IOException {
+        if (ex.getRequestMethod().equals("POST") && path.equals("/api/positions")) {
+            JsonObject p = body(ex);
+            long time;
+            try {
+                time = parseDate(p.get("time").getAsString());
+            } catch (RuntimeException e) {
+                time = System.currentTimeMillis();
+            }
+            synchronized (server) {
+                p.addProperty("id", nextPositionId++);
+                p.addProperty("createdAt", date());
+                p.addProperty("time", time);
+                p.addProperty("userId", userId);
+                p.addProperty("serverId", server.serverId);
+                lastPositions.put(userId, p);
+                publish("pos_post", p.toString(), null);
+            }
+            reply(ex, 200, status(true, "stored"));
+        } else if (ex.getRequestMethod().equals("GET") && path.equals("/api/positions/last")) {
+            JsonArray list = new JsonArray();
+            synchronized (server) {
+                for (JsonObject p : lastPositions.values()) list.add(p.deepCopy());
+            }
+            JsonObject o = status(true, "positions");
+            o.add("positions", list);
+            reply(ex, 200, o);
+        } else {
+            throw new Tracker.Failure(404, "no such endpoint");
+        }
+    }
+
+    /** GET ?group_id: the waypoint groups (of that group); POST: a new group, sent to everyone as waypoint_create. */
+    private void waypoints(HttpExchange ex) throws IOException {
+        JsonArray list = new JsonArray();
+        if (ex.getRequestMethod().equals("POST")) {
+            JsonObject w = body(ex);
+            synchronized (server) {
+                w.addProperty("id", waypoints.size() + 1);
+                if (!w.has("groupId") || w.get("groupId").getAsInt() == 0) w.addProperty("groupId", w.get("id").getAsInt());
+                waypoints.add(w);
+                list.add(w.deepCopy());
+                publish("waypoint_create", list.toString(), null);
+            }
+        } else {
+            String group = query(ex).get("group_id");
+            synchronized (server) {
+                for (JsonObject w : waypoints) {
+                    if (group == null || w.get("groupId").getAsString().equals(group)) list.add(w.deepCopy());
+                }
+            }
+        }
+        JsonObject o = status(true, "waypoints");
+        o.add("waypoints", list);
+        reply(ex, 200, o);
+    }
+
+    /**
+     * GET ?filter=[{field, eq}]: the beacons matching every filter; POST {beacon}: a new one; PUT /{code}?level_id and
+     * DELETE /{code}?level_id: that beacon on that level, changed or removed.
+     */
+    private void beacons(HttpExchange ex, String path) throws IOException {
+        String method = ex.getRequestMethod();
+        Map<String, String> q = query(ex);
+        JsonObject in = method.equals("POST") || method.equals("PUT") ? body(ex).getAsJsonObject("beacon") : null;
+        synchronized (server) {
+            if (path.equals("/api/beacons") && method.equals("GET")) {
+                JsonArray filters = q.get("filter") == null ? new JsonArray() : JsonParser.parseString(q.get("filter")).getAsJsonArray();
+                JsonArray list = new JsonArray();
+                for (JsonObject b : beacons.values()) {
+                    boolean keep = true;
+                    for (JsonElement f : filters) {
+                        JsonElement v = b.get(f.getAsJsonObject().get("field").getAsString());
+                        keep &= v != null && !v.isJsonNull() && v.getAsString().equals(f.getAsJsonObject().get("eq").getAsString());
+                    }
+                    if (keep) list.add(b.deepCopy());
+                }
+                JsonObject o = new JsonObject();
+                o.add("beacons", list);
+                reply(ex, 200, o);
+                return;
+            }
+            if (path.equals("/api/beacons") && method.equals("POST")) {
+                String code = in.get("beacon_code").getAsString();
+                if (beacons.containsKey(code)) throw new Tracker.Failure(409, "beacon " + code + " exists");
+                in.addProperty("updated_at", date());
+                beacons.put(code, in);
+                reply(ex, 201, status(true, "created"));
+                return;
+            }
+            String code = URLDecoder.decode(path.substring("/api/beacons/".length()), StandardCharsets.UTF_8);
+            JsonObject b = beacons.get(code);
+            if (b == null || !b.get("level_id").getAsString().equals(q.get("level_id"))) throw new Tracker.Failure(404, "no beacon " + code + " on that level");
+            if (method.equals("PUT")) {
+                for (Map.Entry<String, JsonElement> e : in.entrySet()) {
+                    if (!e.getKey().equals("beacon_code")) b.add(e.getKey(), e.getValue());
+                }
+                b.addProperty("updated_at", date());
+            } else if (method.equals("DELETE")) {
+                beacons.remove(code);
+            } else {
+                throw new Tracker.Failure(404, "no such endpoint");
+            }
+        }
+        reply(ex, 200, status(true, ex.getRequestMethod().equals("PUT") ? "updated" : "removed"));
+    }
+
+    /**
+     * Body {beacons: {code: signal}, levelId?, batteryLevel?}: the position among the known beacons heard (on the given
+     * level, else the level heard best), each weighted by its signal (a dBm reading as 10^(dBm/20)); the beacons' battery
+     * levels and last-seen times are kept.
+     */
+    private void indoorPosition(HttpExchange ex, int userId) throws IOException {
+        JsonObject in = body(ex);
+        JsonObject heard = in.getAsJsonObject("beacons");
+        Integer levelId = in.has("levelId") && !in.get("levelId").isJsonNull() ? in.get("levelId").getAsInt() : null;
+        JsonObject o;
+        synchronized (server) {
+            Map<Integer, Double> levelWeight = new HashMap<>();
+            Map<String, Double> weight = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> e : heard.entrySet()) {
+                JsonObject b = beacons.get(e.getKey());
+                if (b == null || !b.has("gps_coordinates")) continue;
+                double signal = e.getValue().getAsDouble();
+                double w = signal < 0 ? Math.pow(10, signal / 20) : signal;
+                weight.put(e.getKey(), w);
+                levelWeight.merge(b.get("level_id").getAsInt(), w, Double::sum);
+                b.addProperty("updated_at", date());
+                if (in.has("batteryLevel") && in.getAsJsonObject("batteryLevel").has(e.getKey())) {
+                    b.add("battery_level", in.getAsJsonObject("batteryLevel").get(e.getKey()));
+                }
+            }
+            if (levelId == null) {
+                for (Map.Entry<Integer, Double> e : levelWeight.entrySet()) {
+                    if (levelId == null || e.getValue() > levelWeight.get(levelId)) levelId = e.getKey();
+                }
+            }
+            double total = 0, lat = 0, lon = 0, x = 0, y = 0;
+            boolean pixels = true;
+            for (Map.Entry<String, Double> e : weight.entrySet()) {
+                JsonObject b = beacons.get(e.getKey());
+                if (b.get("level_id").getAsInt() != (levelId == null ? -1 : levelId)) continue;
+                double w = e.getValue();
+                total += w;
+                lat += w * b.getAsJsonObject("gps_coordinates").get("lat").getAsDouble();
+                lon += w * b.getAsJsonObject("gps_coordinates").get("lon").getAsDouble();
+                pixels &= b.has("x") && b.has("y");
+                if (pixels) {
+                    x += w * b.get("x").getAsDouble();
+                    y += w * b.get("y").getAsDouble();
+                }
+            }
+            if (total == 0) {
+                reply(ex, 200, status(false, "no known beacon heard"));
+                return;
+            }
+            JsonObject content = new JsonObject();
+            JsonObject level = levels.get(levelId);
+            if (level != null) content.add("locationId", level.get("locationId"));
+            content.addProperty("levelId", levelId);
+            content.addProperty("userId", userId);
+            content.addProperty("time", date());
+            JsonObject gps = new JsonObject();
+            gps.addProperty("lat", lat / total);
+            gps.addProperty("lon", lon / total);
+            content.add("gpsCoordinates", gps);
+            if (pixels) {
+                double deviation = 0;
+                for (String code : weight.keySet()) {
+                    JsonObject b = beacons.get(code);
+                    if (b.get("level_id").getAsInt() == levelId) {
+                        deviation = Math.max(deviation, Math.hypot(b.get("x").getAsDouble() - x / total, b.get("y").getAsDouble() - y / total));
+                    }
+                }
+                JsonObject px = new JsonObject();
+                px.addProperty("x", x / total);
+                px.addProperty("y", y / total);
+                px.addProperty("maxDeviation", deviation);
+                content.add("pixelCoordinates", px);
+            }
+            content.addProperty("level", level == null ? 0 : level.get("floor").getAsInt());
+            o = status(true, "position");
+            o.add("content", content);
+        }
         reply(ex, 200, o);
     }
 

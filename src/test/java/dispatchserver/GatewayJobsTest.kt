@@ -4,6 +4,7 @@ import android.app.Application
 import app.adapters.ValviRoGatewayRepository
 import app.connection.ConnectionGatewayManager
 import app.core.TrafficStatsRecorder
+import app.beacon5.FixedBeaconDto
 import app.userprofile2.UserProfileRepository
 import async.TrafficStorage
 import com.norvivex.connectiongateway.GatewayService
@@ -11,6 +12,8 @@ import com.norvivex.connectiongateway.retrofit.common.dto.BaseRestUser
 import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEvent
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
+import com.norvivex.connectiongateway.retrofit.indoor.dto.IndoorPositionRequest
+import com.norvivex.connectiongateway.retrofit.map.dto.MaptoolPosition
 import com.norvivex.connectiongateway.retrofit.sse.EventRepository
 import com.norvivex.connectiongateway.retrofit.uaj.dto.UserActionJournalItem
 import com.norvivex.connectiongateway.retrofit.sse.dto.Event
@@ -34,6 +37,7 @@ import retrofit2.HttpException
 import java.io.File
 import java.security.MessageDigest
 import java.security.Security
+import java.util.Date
 import java.util.concurrent.TimeUnit
 
 /** The gateway's jobs through the app's own GatewayService and the GatewayComponent it builds, against the stand-in. */
@@ -146,6 +150,28 @@ class GatewayJobsTest {
         assertTrue(profiles.schemaSubject.filter { "role" in it.metaInfo }.timeout(10, TimeUnit.SECONDS).blockingFirst() != null)
         assertEquals("busy", profiles.updateUserProfiles(2, 1, mapOf("status" to "busy")).blockingFirst().profile["status"])
         assertEquals(403, code { profiles.updateUserProfiles(3, 1, mapOf("status" to "off")).blockingFirst() })
+    }
+
+    @Test
+    fun mapZonesAndPositionsAreServed() {
+        val map = gateway.mapService
+        assertEquals(1, map.fetchZones().blockingFirst().size)
+        assertTrue(map.postPositionResult(MaptoolPosition(59.91, 10.71, null, null, null, 5.0, Date(), null, 7)).blockingFirst().success)
+        assertEquals(listOf(2 to 59.91), map.fetchPositions().blockingFirst().positions.map { it.userId to it.lat })
+    }
+
+    @Test
+    fun indoorPositionIsWeightedFromTheBeaconsHeard() {
+        gateway.beaconRepository.createBeacon(FixedBeaconDto("B4", "Door", null, 10, 1, FixedBeaconDto.GpsPositionDto(59.911, 10.71), "placed", 90)).blockingAwait()
+        val indoor = gateway.indoorPositionService
+        fun resolve(vararg heard: Pair<String, Double>) = indoor.resolvePosition(IndoorPositionRequest(mapOf(*heard))).blockingFirst()
+        val hall = resolve("B1" to -60.0, "B2" to -60.0).data!!
+        assertEquals(10.7105, hall.gpsCoordinates!!.lon, 1e-9)
+        assertEquals(200.0, hall.pixelCoordinates!!.x, 1e-9)
+        assertEquals(0, hall.level)
+        assertEquals(59.911, resolve("B4" to -70.0).data!!.gpsCoordinates!!.lat, 1e-9)
+        assertEquals(1, resolve("B1" to -80.0, "B3" to -50.0).data!!.level) // the level heard best
+        assertEquals(false, resolve("nobody" to -40.0).isSuccess)
     }
 
     @Test
