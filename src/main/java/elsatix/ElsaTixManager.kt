@@ -56,7 +56,7 @@ class ElsaTixManager(val mapView: MapView) : ItemListView {
                                     geoPoints.add(LatLonPoint(coordinates[0][o][1], coordinates[0][o][0]))
                                 }
                                 polygon.setPoints(geoPoints)
-                                polygons[zone.zoneId] = polygon
+                                polygons[zone.id] = polygon
                                 mapView.getOverlays().add(polygon)
                             }
                         }
@@ -93,11 +93,11 @@ class ElsaTixManager(val mapView: MapView) : ItemListView {
      */
     override fun showItem(zone: Zone) {
         AppLogger.verbose { "delete: $zone" }
-        val polygon = polygons[zone.zoneId]
+        val polygon = polygons[zone.id]
         if (polygon != null) {
             mapView.getOverlays().remove(polygon)
         }
-        polygons.remove(zone.zoneId)
+        polygons.remove(zone.id)
         mapView.invalidate()
     }
 
@@ -106,7 +106,7 @@ class ElsaTixManager(val mapView: MapView) : ItemListView {
      */
     override fun hideItem(zone: Zone) {
         AppLogger.verbose { "update: $zone" }
-        val polygon = polygons[zone.zoneId]
+        val polygon = polygons[zone.id]
         if (polygon != null) {
             mapView.getOverlays().remove(polygon)
         }
