@@ -67,6 +67,9 @@ val AppModule = module {
 
     single<ChatController> { ChatControllerImpl(get(), get(), get()) }
 
+    // The chips of the group-chat creation screen: users and groups of the server link.
+    factory<app.chat.chipinput.ChipSelectionSource> { app.contacts3.ContactRepository(get(), get(), get()) }
+
     // androidContext() throws unless an Android context was supplied when Koin was started.
     single<ImageFileController> { FileStorage(androidContext()) }
 

@@ -16,6 +16,7 @@ import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IdName
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssueStatus
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.Project
 import io.reactivex.disposables.CompositeDisposable
+import app.connection.ConnectionGatewayManager
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.ConcurrentHashMap
 
@@ -53,6 +54,25 @@ class NewTaskManagerAdapter(
 
     val repo: TaskManagerRepository
         get() = repository ?: throw IllegalStateException("no task manager connection")
+
+    /** The gateway's managers (one a connection); each one's tracker client becomes [repository]. */
+    var gateway: Observable<ConnectionGatewayManager> = Observable.empty()
+        private set
+
+    /**
+     * Takes the tracker client from the gateway and downloads the tracker's project; then
+     * ProjectDownloadSubscriber builds the list's query, loads the statuses, priorities and
+     * trackers, and loads the list.
+     */
+    fun downloadProject(managers: Observable<ConnectionGatewayManager>) {
+        gateway = managers.doOnNext { repository = it.taskManagerRepository }
+        disposables.add(gateway.take(1)
+            .switchMap { it.taskManagerRepository.getProjects(emptyMap()) }
+            .flatMapIterable { it.projects }
+            .take(1)
+            .doOnNext { project = it }
+            .subscribeWith(ProjectDownloadSubscriber(this)))
+    }
 
     /** Whether a request of the list is running. */
     val busy: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)

@@ -5,12 +5,13 @@ import app.log.CrashLog
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.Project
 import com.norvivex.flex.ctech.R
 import app.telephony.RxFunctionMapper
-import rxconsumers.ConsumerAdapter
+import app.events.ConsumerAdapter
+import io.reactivex.observers.DisposableObserver
 import app.adapters.SelectorAdapter
 
 internal class ProjectDownloadSubscriber(
     private val manager: NewTaskManagerAdapter
-) : hq.c_2<Project>() {
+) : DisposableObserver<Project>() {
 
     /**
      * All setup runs once the project stream completes. Filters are rebuilt before the custom
@@ -21,19 +22,19 @@ internal class ProjectDownloadSubscriber(
         adapter.filterParams = NewTaskManagerAdapter.buildFilters(adapter)
         val adapter2 = manager
         val disposables = adapter2.disposables
-        val customFieldsObservable = adapter2.repo.customFields
+        val customFieldsObservable = adapter2.gateway
         val metadataLoader = IssueMetadataLoader(adapter2)
         // Each custom-fields emission is expanded through the metadata loader, and results are
         // delivered on the scheduler given to observeOn.
         val loaded = customFieldsObservable
-            .flatMap(RxFunctionMapper(metadataLoader, 3))
+            .flatMap(RxFunctionMapper(metadataLoader, 3) as qp.o_2<Any?, mp.q_2<Any?>>)
             .observeOn(kq.a_2.c)
         val completionHandler = InitCompletionHandler(adapter2)
         val consumer = ConsumerAdapter(completionHandler, 6)
         val errorHandler = ErrorLogHandler
         val disposable = loaded.subscribe(consumer, SelectorAdapter(errorHandler, 6))
         // The subscription is added to the adapter's disposables so it is cleared with them.
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     override fun onError(t: Throwable) {

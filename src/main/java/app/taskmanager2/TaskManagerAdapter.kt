@@ -117,6 +117,7 @@ class TaskManagerAdapter
                 api.observeIssueUpdates().subscribe({ CreateIssueEventHandler(issues)(it) }, { SilentCrashHandler(it) }),
                 api.observeIssues().subscribe({ UpdateIssueEventHandler(issues)(it) }, { SilentCrashHandler(it) }),
                 api.observeIssueChanges().subscribe({ DeleteIssueEventHandler(issues)(it) }, { SilentCrashHandler(it) }))
+            issues.downloadProject(api.observeLoggedUser())
             getFeatureManager().enableFeature(WelsaFenFeature::class.java)
             getFeatureManager().enableFeature(NfcListenerHost::class.java)
             MenuHostFeature(NfcListenerHost::class.java).whenEnabled {

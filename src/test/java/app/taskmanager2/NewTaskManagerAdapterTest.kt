@@ -1,10 +1,17 @@
 package app.taskmanager2
 
 import android.app.Application
+import app.connection.ConnectionGatewayManager
 import app.data.IssueMapper
 import app.taskmanager.TaskManagerRepository
 import com.google.gson.Gson
+import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IdName
+import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssuePrioritiesResponse
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssueResponse
+import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssueStatusesResponse
+import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssueTrackersResponse
+import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssuesResponse
+import com.norvivex.connectiongateway.retrofit.taskmanager.dto.ProjectsResponse
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.Project
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.SimpleIssueBody.SimpleIssue
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.SimpleIssueBody
@@ -68,5 +75,31 @@ class NewTaskManagerAdapterTest {
         service.closeTask(8)
         assertEquals(listOf(7 to SimpleIssue(status_id = 3, notes = "52.5,13.4"), 7 to SimpleIssue(notes = "Ann: done"),
             8 to SimpleIssue(status_id = 5)), sent)
+    }
+
+    @Test
+    fun theTrackerComesFromTheGatewayThenItsProjectItsMetadataAndTheList() {
+        val queries = ArrayList<Map<*, *>>()
+        val repo = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TaskManagerRepository::class.java)) { _, method, args ->
+            when (method.name) {
+                "getProjects" -> Observable.just(ProjectsResponse(listOf(Project(5, "Ops"), Project(6, "Other"))))
+                "getIssueStatuses" -> Observable.just(IssueStatusesResponse(emptyList()))
+                "getIssuePriorities" -> Observable.just(IssuePrioritiesResponse(listOf(IdName(4, "High"))))
+                "getTrackers" -> Observable.just(IssueTrackersResponse(emptyList()))
+                "getIssues" -> {
+                    queries += args[0] as Map<*, *>
+                    Observable.just(Gson().fromJson("""{"issues":[{"id":7,"assigned_to":{"id":1,"name":"me"}}]}""", IssuesResponse::class.java))
+                }
+                else -> Observable.empty<Any>()
+            }
+        } as TaskManagerRepository
+        val gateway = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConnectionGatewayManager::class.java)) { _, _, _ -> repo } as ConnectionGatewayManager
+        val manager = NewTaskManagerAdapter(null, RuntimeEnvironment.getApplication()) { null }
+        manager.downloadProject(Observable.just(gateway))
+        val until = System.currentTimeMillis() + 5000
+        while (manager.orders.isEmpty() && System.currentTimeMillis() < until) Thread.sleep(20)
+        assertEquals(setOf(7), manager.orders.keys)
+        assertEquals("5", queries.single()["project_id"])
+        assertEquals(listOf("High"), NewTaskManagerAdapter.priorities.map { it.name })
     }
 }
