@@ -4,12 +4,14 @@ import app.call.ButtonController
 import app.call.CallControls
 import app.indicator.IndicatorViewModel
 import app.intent.select.HardwareKeyReceiver
+import app.intent.select.KeyReceiverSelector
+import app.intent.select.MediaKeyHandler
 import app.intent.select.ModelIntentSelector
 import app.intent.select.ReceiverFactory
 import app.status.StatusViewModel
 import app.status.TaskViewModel
 import com.norvivex.flex.AppPreferences
-import keys.VolumeKeyHandlerHolder
+import app.util.sendSecureBroadcast
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -21,10 +23,19 @@ internal object CallControlsFactory : (Scope, ParametersHolder) -> CallControls 
     override fun invoke(scope: Scope, params: ParametersHolder): CallControls = ButtonController()
 }
 
-/** The one volume-key receiver (volume down / pound as PTT), over the call controls. */
+/**
+ * The screens' key handler: MediaKeyHandler over the handlers KeyReceiverSelector picks for the
+ * handset (its model's handler, else the generic ones with the volume-key handler), the RSM button
+ * while the media-button mode is an RSM one.
+ */
 internal object HardwareKeyReceiverFactory : (Scope, ParametersHolder) -> HardwareKeyReceiver {
-    override fun invoke(scope: Scope, params: ParametersHolder): HardwareKeyReceiver =
-        VolumeKeyHandlerHolder.getInstance(scope.get())
+    override fun invoke(scope: Scope, params: ParametersHolder): HardwareKeyReceiver {
+        val context = scope.androidContext()
+        val settings = AppPreferences(context)
+        val features: CallControls = scope.get()
+        val selector = KeyReceiverSelector(features, scope.get(), { settings.useHWIntents }, { settings.isSosCancelAlarm() })
+        return MediaKeyHandler(selector, features, { context.sendSecureBroadcast(it) }, { true }, { settings.useRsmTimings })
+    }
 }
 
 /** The model's hardware-intent receivers, following the "use_hw_intents" settings. */

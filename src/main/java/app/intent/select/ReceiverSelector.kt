@@ -81,7 +81,7 @@ class ReceiverSelector(featuresFacade: CallControls) : HardwareKeyReceiverFactor
       // Branches are tried in order and the first match wins, so a model listed in several groups
       // gets the earlier handler.
       when {
-        matchesAnyModel(HotkeyReceiver.targetDevices) -> HotkeyReceiver(features!!)
+        matchesAnyModel(HotkeyReceiver.targetDevices) -> app.hotkey.KeyEventHandler(features!!)
         // Chosen by factory availability rather than by a model list.
         ModelKeyHandler.factory.isAvailable() -> ModelKeyHandlerHolder.getInstance(features!!)
         matchesAnyModel(PdcKeyHandler.pdcModels) -> PdcKeyHandler(
