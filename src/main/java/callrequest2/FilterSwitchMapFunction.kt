@@ -11,7 +11,7 @@ class FilterSwitchMapFunction(private val manager: CallRequestManager) : (String
         return manager.callRequestRepository.observeByFilter(filter).switchMap(
             CollectionFunctionMapper(
                 FlattenListFunction, 3
-            )
+            ) as functions.Function5<Any?, l_2<Any?>>
         )
     }
 }

@@ -182,6 +182,16 @@ open class FeatureRegistry : FeatureContainerMap() {
         putFeature(
             app.signaling.logs.CallEventListener::class.java, FeatureCondition("abcall")
         )
+        // The call features, each on the user flag that its menu entries read (User2: v_call, ptv, ufdx).
+        putFeature(
+            app.videocall.VideoCallPlugin::class.java, FeatureCondition("v_call")
+        )
+        putFeature(
+            app.call9.PtvCallFeature::class.java, FeatureCondition("ptv")
+        )
+        putFeature(
+            app.calrovel.actions.CalroVelPresenter::class.java, FeatureCondition("ufdx")
+        )
         // Not registered for build variants 160 and 162
         if(!isFlavor(160) && !isFlavor(162)) {
             // This is the only registration that depends on the build; every other entry here is
