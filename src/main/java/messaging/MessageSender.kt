@@ -85,7 +85,7 @@ class MessageSender(
     override fun onMessage(type: MessageType, message: MessageLite) {
         val notification = message as? NorvivexProto.Notification ?: return
         lastId++
-        val sender = userManager.getContact(notification.actor)
+        val sender = userManager.getContactById(notification.actor)
         observer?.handleMessage(notification.type, notification.data.toByteArray(), sender)
     }
 }

@@ -85,7 +85,7 @@ open class CallSession(
     override fun onMessage(type: MessageType, message: MessageLite) {
         val notification = message as? NorvivexProto.Notification ?: return
         if (!notification.type.startsWith(PREFIX)) return
-        val peer = AppProvider.find(ContactStore::class.java)?.getContact(notification.actor) ?: return
+        val peer = AppProvider.find(ContactStore::class.java)?.getContactById(notification.actor) ?: return
         when (notification.type) {
             "VIDEO_NORVIVEX_INCOMING_CALL" -> fire(CallEventSink.EventOutgoingCall(peer))
             "VIDEO_NORVIVEX__OUTGOING_RINGING" -> fire(CallEventSink.EventIgnored(peer))

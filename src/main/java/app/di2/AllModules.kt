@@ -56,6 +56,7 @@ object AllModules {
         module(ModuleBlockE0),
         module(CalroVelModule),
         module(hardwareKeysModule),
+        module(listeningStoresModule),
         module(PtvCallModule),
         module(DorreTixModule),
         module(configKoinModules),

@@ -32,9 +32,12 @@ import java.util.concurrent.TimeUnit
 @Config(application = FlexApplication::class)
 class IndividualCallTest {
     private val timers = TestScheduler()
+    private val link by lazy { AppProvider.container!!.get(connection2.ConnectionManager::class.java) as ReconnectLoop }
+    private val server by lazy { link.connectionManager }
 
     @After
     fun stop() {
+        link.connectionManager = server // the hub outlives the test
         RxJavaPlugins.reset()
         stopKoin()
     }
@@ -53,7 +56,8 @@ class IndividualCallTest {
         RxJavaPlugins.setComputationSchedulerHandler { timers }
         val hub = AppProvider.container!!
         val sent = java.util.concurrent.CopyOnWriteArrayList<Pair<MessageType, MessageLite>>()
-        (hub.get(connection2.ConnectionManager::class.java) as ReconnectLoop).connectionManager =
+        server
+        link.connectionManager =
             Proxy.newProxyInstance(ConnectionApi::class.java.classLoader, arrayOf(ConnectionApi::class.java)) { _, m, args ->
                 if (m.name.startsWith("sendMessage")) sent += args[0] as MessageType to (args[1] as MessageLite.Builder).build()
                 if (m.returnType == java.lang.Boolean.TYPE) false else null

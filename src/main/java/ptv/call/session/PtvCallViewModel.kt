@@ -7,13 +7,18 @@ import app.call9.PtvCallFeature
 import app.callstate.CallState
 import app.disposables.CompositeDisposable
 import app.feature.FeatureHelper
+import app.feature.FeatureHelperContract
+import app.ui.base.SchedulerProvider
 import app.model.User2
 
 /**
  * The push-to-video screen's view of its call: the members, and each change of a member's PTT,
  * camera and microphone as the call's listener keeps them (CallManager2's member states).
  */
-class PtvCallViewModel : ViewModel() {
+class PtvCallViewModel(
+    schedulerProvider: SchedulerProvider? = null,
+    featureHelper: FeatureHelperContract<*>? = null
+) : ViewModel() {
     val users = MutableLiveData<List<User2>>()
     val userMicState = MutableLiveData<Pair<User2, Boolean>>()
     val pttStates = MutableLiveData<Pair<User2, Boolean>>()
@@ -24,7 +29,10 @@ class PtvCallViewModel : ViewModel() {
     private val lastStates = HashMap<Int, CallState>()
 
     init {
-        FeatureHelper(PtvCallFeature::class.java).whenEnabled { feature ->
+        // The helper Koin hands in looks the feature up by its PtvCallSource interface.
+        @Suppress("UNCHECKED_CAST")
+        val helper = featureHelper as? FeatureHelperContract<PtvCallFeature> ?: FeatureHelper(PtvCallFeature::class.java)
+        helper.whenEnabled { feature ->
             val call = feature.call
             disposables.c(call.getUsers().subscribe(UsersForwarder(this), ErrorLogger))
             disposables.c(call.listener.observeCallMembers().subscribe({ onMembers(it) }, ErrorLogger))
