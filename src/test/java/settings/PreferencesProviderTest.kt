@@ -18,6 +18,8 @@ class PreferencesProviderTest {
     @Test
     fun settingsAreKeptEncryptedAndSharedByAllNames() {
         val app = RuntimeEnvironment.getApplication()
+        // An app that an earlier test in this JVM started may have opened the store in its own data directory.
+        PreferencesProvider::class.java.getDeclaredField("encrypted").apply { isAccessible = true }.set(null, null)
         assertTrue(PreferencesProvider.isMigrationNeeded())
         val prefs = PreferencesProvider.getPreferences(app)
         assertTrue(prefs is EncryptedSharedPreferences)
