@@ -6,6 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -15,11 +16,15 @@ import java.io.File
 @RunWith(StartApp.HostRunner::class)
 @Config(application = android.app.Application::class)
 class PreferencesProviderTest {
+    /** Robolectric keeps statics between test classes: drop the store an earlier test's app opened in its own data dir. */
+    @Before
+    fun fresh() = PreferencesProvider::class.java.getDeclaredField("encrypted").run { isAccessible = true; set(null, null) }
+
     @Test
     fun settingsAreKeptEncryptedAndSharedByAllNames() {
         val app = RuntimeEnvironment.getApplication()
-        // An app that an earlier test in this JVM started may have opened the store in its own data directory.
-        PreferencesProvider::class.java.getDeclaredField("encrypted").apply { isAccessible = true }.set(null, null)
+        // A test that started the whole app before this one left its store (in its own data dir) cached.
+        PreferencesProvider::class.java.getDeclaredField("encrypted").apply { isAccessible = true }.set(PreferencesProvider, null)
         assertTrue(PreferencesProvider.isMigrationNeeded())
         val prefs = PreferencesProvider.getPreferences(app)
         assertTrue(prefs is EncryptedSharedPreferences)
