@@ -31,14 +31,15 @@ class UserListScreenTest {
     @Test
     fun contactsOfTheStoreAreListedAndSearched() {
         val store = AppProvider.getComponent(ContactStore::class.java)!!
-        store.findContact(11, "alice")
-        store.findContact(12, "bob")
+        val before = store.getAll().size // the hub's store outlives a test: other tests' users stay in it
+        store.findContact(911, "alice")
+        store.findContact(912, "bob")
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         val fragment = UserListFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         val list = host.findViewById<RecyclerView>(R.id.rv_user_list)
-        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(before + 2, list.adapter!!.itemCount)
 
         fragment.viewModel.searchQuery.onNext("ali")
         shadowOf(Looper.getMainLooper()).idle()
