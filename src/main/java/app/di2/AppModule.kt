@@ -40,6 +40,8 @@ import app.chat4.SaveUserNameAction
 import app.chat4.SendMessageUseCase
 import app.chat4.StatusMessageSendUseCase
 import app.chatlist.ChatListViewModel
+import app.ui.ChatCreationViewModel
+import va.ChatErrorMapper
 import app.recipients.ChatController
 import app.recipients.ItemList
 import app.storage.ImageFileController
@@ -136,6 +138,10 @@ val AppModule = module {
     // first created.
     viewModel {
         ChatListViewModel(get(), get(), get(), get(), get())
+    }
+
+    viewModel {
+        ChatCreationViewModel(get(), get(), ChatErrorMapper())
     }
 
     factory {

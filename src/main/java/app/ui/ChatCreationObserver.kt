@@ -17,30 +17,30 @@ internal class ChatCreationObserver(private val fragment: ChatCreationFragment) 
     fun observe(scope: CoroutineScope) {
         scope.launch {
             fragment.viewModel.users.collect { items ->
-                fragment.binding.accordionSelectorUsers.setItems(items)
+                fragment.binding!!.accordionSelectorUsers.setItems(items)
 
                 // Only selected items become chips, labelled by their text; unselected items
                 // produce no chip.
-                val names = items.filter { it.isSelected }.map { it.text }
-                val chips = names.map { ChipSearchInput.Chip(ChipSearchInput.ChipType.USER, it) }
+                val names = items.filter { it.selected }.map { it.text }
+                val chips = names.map { ChipSearchInput.ChipModel(ChipSearchInput.ChipType.USER, it) }
                 // The chip type is passed with the list, so user and group chips are synced
                 // separately.
-                fragment.binding.chipSearchInput.syncChips(
-                    chips = chips,
-                    chipType = ChipSearchInput.ChipType.USER,
+                fragment.binding!!.chipSearchInput.syncChips(
+                    items = chips,
+                    typeFilter = ChipSearchInput.ChipType.USER,
                 )
             }
         }
 
         scope.launch {
             fragment.viewModel.groups.collect { items ->
-                fragment.binding.accordionSelectorGroups.setItems(items)
+                fragment.binding!!.accordionSelectorGroups.setItems(items)
 
-                val names = items.filter { it.isSelected }.map { it.text }
-                val chips = names.map { ChipSearchInput.Chip(ChipSearchInput.ChipType.GROUP, it) }
-                fragment.binding.chipSearchInput.syncChips(
-                    chips = chips,
-                    chipType = ChipSearchInput.ChipType.GROUP,
+                val names = items.filter { it.selected }.map { it.text }
+                val chips = names.map { ChipSearchInput.ChipModel(ChipSearchInput.ChipType.GROUP, it) }
+                fragment.binding!!.chipSearchInput.syncChips(
+                    items = chips,
+                    typeFilter = ChipSearchInput.ChipType.GROUP,
                 )
             }
         }
@@ -48,9 +48,9 @@ internal class ChatCreationObserver(private val fragment: ChatCreationFragment) 
         scope.launch {
             fragment.viewModel.loading.collect { loading ->
                 if (loading) {
-                    fragment.binding.progressBar.makeVisible()
+                    fragment.binding!!.progressBar.makeVisible()
                 } else {
-                    fragment.binding.progressBar.makeGone()
+                    fragment.binding!!.progressBar.makeGone()
                 }
             }
         }
@@ -59,7 +59,7 @@ internal class ChatCreationObserver(private val fragment: ChatCreationFragment) 
             // isActivated only changes view state, not clickability, so the button still receives
             // clicks.
             fragment.viewModel.canCreate.collect { canCreate ->
-                fragment.binding.cardViewStartChatButton.isActivated = canCreate
+                fragment.binding!!.cardViewStartChatButton.isActivated = canCreate
             }
         }
     }

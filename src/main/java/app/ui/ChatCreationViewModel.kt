@@ -11,9 +11,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.log.AppLogger
 import app.chat.chipinput.AccordionSelectorItem
-import app.chat.chipinput.ParticipantsProvider
+import app.chat.chipinput.AccordionSelectorItem.Companion.withSelected
+import app.chat.chipinput.ChipSelectionSource as ParticipantsProvider
 import app.chat.chipinput.SelectionMode
 import participant.ParticipantUiModel
+import app.result.Result2
+import chat.model.Participant
 import app.connection2.AppProvider
 import va.ChatErrorMapper
 
@@ -40,7 +43,7 @@ class ChatCreationViewModel(
         val res = AppProvider.resources2
         val defaultName = res.getString(R.string.chat_creation_default_name)
         val template = res.getString(R.string.chat_creation_default_name_template)
-        val chats = chatRepository.loadChats().getOrNull().orEmpty()
+        val chats = chatRepository.loadChats().dataOrNull().orEmpty()
         val exists = chats.any { it.name == defaultName }
         if (!exists) return defaultName
 
@@ -162,6 +165,21 @@ class ChatCreationViewModel(
     fun createSelected(callback: (Result<String>) -> Unit) {
         viewModelScope.launch {
             callback(runCatching { generateUniqueName() })
+        }
+    }
+
+    /** The lists have arrived: the progress stops. */
+    internal fun onParticipantsLoaded() {
+        _loading.value = false
+    }
+
+    /** Creates the chat of the selected users and groups under [name]; a failure carries the mapped error. */
+    suspend fun createChat(name: String): Result<Unit> {
+        val participants = _users.value.filter { it.selected }.map { Participant.User(it.id, false) } +
+            _groups.value.filter { it.selected }.map { Participant.Group(it.id) }
+        return when (val result = chatRepository.createChat(participants.toSet(), name)) {
+            is Result2.Success -> Result.success(Unit)
+            is Result2.Failure -> Result.failure(chatErrorMapper.map(result.error))
         }
     }
 

@@ -4,7 +4,7 @@ import com.norvivex.flex.features.chat.presentation.creation.ChatCreationFragmen
 import app.util.ViewLayoutFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import o1.DensityUtils
+import app.util.DensityUtils
 
 class ChatListHeightCollector(
     private val shouldDelay: Boolean,

@@ -5,6 +5,7 @@ import android.view.View;
 import app.channelfilter.SelectReceiversFragment;
 
 import com.norvivex.flex.app.main.view.SortTypeSelectDialog;
+import com.norvivex.flex.app.main.view.SortingKind;
 import com.norvivex.flex.features.chat.presentation.creation.ChatCreationFragment;
 
 /**
@@ -27,7 +28,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             // Every action except 0, not only 1, lands here.
             default:
                 SelectReceiversFragment.Companion companion2 = SelectReceiversFragment.Companion;
-                SortTypeSelectDialog.Companion.show(2);
+                SortTypeSelectDialog.Companion.show(SortingKind.values()[2]);
                 return;
         }
     }

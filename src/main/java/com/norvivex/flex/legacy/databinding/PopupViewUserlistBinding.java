@@ -10,12 +10,12 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.norvivex.flex.common.view.user_list.UsersRecyclerView;
+import com.norvivex.flex.features.fdx_call.presentation.user_list.UsersRecyclerView;
 import com.norvivex.flex.ctech.R;
 
 /**
- * Binding for popup_view_userlist with a CardView root. Its recycler_view must be the common view
- * user_list UsersRecyclerView.
+ * Binding for popup_view_userlist with a CardView root. Its recycler_view must be the user list's
+ * UsersRecyclerView (common.view.user_list names the same class).
  */
 public final class PopupViewUserlistBinding implements ViewBinding {
   @NonNull
@@ -54,8 +54,8 @@ public final class PopupViewUserlistBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.recycler_view;
-      // The lookup is cast to the common UsersRecyclerView. A child of another class, even one
-      // with the same simple name, throws ClassCastException.
+      // The lookup is cast to UsersRecyclerView. A child of another class, even one with the
+      // same simple name, throws ClassCastException.
       UsersRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recycler_view);
       if (recyclerView == null) {
         break missingId;

@@ -1,0 +1,46 @@
+package com.norvivex.flex.start
+
+import android.os.Looper
+import android.preference.Preference
+import android.view.View
+import com.norvivex.flex.app.Preferences
+import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.app.main.view.LoginActivity
+import com.norvivex.flex.ctech.R
+import com.norvivex.flex.features.accounts.AccountsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The login screen's Settings button opens the settings (R.xml.preferences), whose Accounts entry opens the accounts. */
+@RunWith(StartApp.HostRunner::class)
+@Config(application = FlexApplication::class)
+class SettingsFromLoginTest {
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun settingsButtonOpensTheSettingsAndItsAccountsEntryTheAccounts() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        login.findViewById<View>(R.id.btnSettings).performClick()
+        val intent = shadowOf(login).nextStartedActivity
+        assertEquals(Preferences::class.java.name, intent.component!!.className)
+
+        val settings = Robolectric.buildActivity(Preferences::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Logged out, so the connection settings can be edited.
+        @Suppress("DEPRECATION")
+        assertTrue(settings.findPreference("server").isEnabled)
+        @Suppress("DEPRECATION")
+        val accounts: Preference = settings.findPreference("accounts")
+        accounts.onPreferenceClickListener.onPreferenceClick(accounts)
+        assertEquals(AccountsActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+    }
+}
