@@ -27,6 +27,11 @@ val coreKoinModule: Module.() -> Unit = {
 
     factory<UserSource> { UserRepository(userMapper = get(), userManager = get()) }
 
+    // The current user with the covert state of its channel (the PTT panel's availability, app.users.UserSource).
+    factory { com.norvivex.flex.service.model.UserMapper() }
+    factory { UserRepository(userMapper = get(), userManager = get()) }
+    factory<app.users.UserSource> { ConfigAwareFactory(this, it) as app.users.UserSource }
+
     // The video call plugin's statuses and call state (core.Registry finds them here).
     single { status.StatusManager() }
     single<callstate.CallStateManager> { callstate.CallStates() }

@@ -27,13 +27,15 @@ class SettingsFromLoginTest {
 
     @Test
     fun settingsButtonOpensTheSettingsAndItsAccountsEntryTheAccounts() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val loginScreen = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val login = loginScreen.get()
         shadowOf(Looper.getMainLooper()).idle()
         login.findViewById<View>(R.id.btnSettings).performClick()
         val intent = shadowOf(login).nextStartedActivity
         assertEquals(Preferences::class.java.name, intent.component!!.className)
 
-        val settings = Robolectric.buildActivity(Preferences::class.java, intent).setup().get()
+        val settingsScreen = Robolectric.buildActivity(Preferences::class.java, intent).setup()
+        val settings = settingsScreen.get()
         shadowOf(Looper.getMainLooper()).idle()
         // Logged out, so the connection settings can be edited.
         @Suppress("DEPRECATION")
@@ -42,5 +44,8 @@ class SettingsFromLoginTest {
         val accounts: Preference = settings.findPreference("accounts")
         accounts.onPreferenceClickListener.onPreferenceClick(accounts)
         assertEquals(AccountsActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        // Closed, so that their settings listeners leave the shared store.
+        settingsScreen.pause().stop().destroy()
+        loginScreen.pause().stop().destroy()
     }
 }
