@@ -23,6 +23,7 @@ import app.video.VideoStreamModule
 import app.features.StatusFeature
 import app.model.User2
 import app.zone2.ZonesSyncFeature
+import app.welsafen.WelsaFenFeature
 import app.taskmanager2.TaskManagerAdapter
 import app.dorretix.DorreTixFeature
 import app.entries.ValviRoNavItem
@@ -108,6 +109,9 @@ open class FeatureRegistry : FeatureContainerMap() {
             MapFeature::class.java
         )
         putFeature(
+            WelsaFenFeature::class.java, FeatureCondition("allow_guard_tours")
+        )
+        putFeature(
             MineNixFeature::class.java,
             FeatureCondition("a_mtlstn")
         )
@@ -174,6 +178,17 @@ open class FeatureRegistry : FeatureContainerMap() {
         )
         putFeature(
             ValviRoNavItem::class.java, FeatureCondition(0, 0, arrayOf("allow_lwp"), arrayOf("allow_lone_worker"))
+        )
+        // Lone-worker protection (the plugin, its drawer entry and the yellow alarm): FeatureFilter gates the plugin and
+        // the yellow alarm by LwpAllowance, the drawer entry by the same keys.
+        putFeature(
+            app.wallpaper.LiveWallpaperPlugin::class.java, FeatureCondition(0, 0, arrayOf("allow_lwp"), arrayOf("allow_lone_worker"))
+        )
+        putFeature(
+            valviro.ValviRoFeature::class.java, FeatureCondition(0, 0, arrayOf("allow_lwp"), arrayOf("allow_lone_worker"))
+        )
+        putFeature(
+            app.braderel.CalriRenFeature::class.java, FeatureCondition(0, 0, arrayOf("allow_lwp"), arrayOf("allow_lone_worker"))
         )
         putFeature(
             UserListFeature::class.java,

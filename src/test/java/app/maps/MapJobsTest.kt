@@ -29,23 +29,203 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import proximity.ProximityManagerImpl
+import app.connection2.AppProvider
+import app.contacts.ContactStore
+import app.model.ChatMessage
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.norvivex.flex.features.map.dialogs.mapinfo.MapPositionInfoDialog
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
+import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
+import app.features2.FeatureAccessRules
+import app.features2.FeatureManager
+import settings.PreferencesProvider
+import app.map7.CompassModeToggleAction
+import app.map7.GridModeToggleAction
+import app.statusmessages.Components
+import features.FeatureComponent
+import mapdi.MapComponent
+import app.osmtours.OsmWelsaFenView
+import app.pelletia.Line
+import app.pelletia.PlacementPoint
+import app.pelletia.WelsaFen
+import app.beacon6.BeaconPlacementFeature
+import app.contacts.UserManagerImpl
+import app.model.User2
+import com.norvivex.flex.FlexConfig
+import app.config.PreferenceStore
+import app.connection2.MessageSink
+import app.connection2.MessageType
+import app.zone2.ZonesSyncFeature
+import com.norvivex.flex.NorvivexProto
+import com.norvivex.flex.features.map.dialogs.mapgoto.MapGoToDialog
+import app.welsafen.WelsaFenFeature
+import app.welsafen.WelsaFenFragment
+import app.map5.MapFeature
+import app.map7.MapFragment
+import com.norvivex.connectiongateway.retrofit.map.dto.Position
+import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.start.StartApp
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import position.PositionRepository2
+import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 /** The map part's jobs through their own classes: own location, the Mapbox grid, vendor beacons, beacon maintenance settings. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(StartApp.HostRunner::class)
 @Config(application = Application::class)
 class MapJobsTest {
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
     @After
-    fun resetRx() = RxJavaPlugins.reset()
+    fun resetRx() {
+        RxJavaPlugins.reset()
+        stopKoin()
+        // The app's encrypted settings are cached for the process: a later test's app must not get this one's.
+        PreferencesProvider::class.java.getDeclaredField("encrypted").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun guardToursRunOnlyForAUserAllowedThemAndTheirDrawerEntryOpensTheTourList() {
+        val condition = FeatureAccessRules()[WelsaFenFeature::class.java]!!
+        assertEquals(listOf(false, true), listOf("0", "1").map { v -> condition.userValues.all { it.matches { key -> v.takeIf { key == "allow_guard_tours" } } } })
+        val features = AppProvider.getComponent(FeatureManager::class.java)!!
+        features.enableFeature(WelsaFenFeature::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        val tours = features.getFeature(WelsaFenFeature::class.java)!!
+        assertEquals(WelsaFenFragment::class.java.name, tours.getMenuEntry()!!.args.name)
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun showOnMapIsOfferedForACoordinateInAChatMessageAndForAnEmergencyWithAPosition() {
+        val feature = MapFeature().apply { onMenuAttached(app) }
+        fun message(text: String) = ChatMessage(null, 1, 1, 0, 0L, 1, 2, 0, false, 0, false, true, 0, 1, false, "").apply { _text = text }
+        val place = feature.getItems(message("meet at: 52.5200, 13.4050 now")).single().args!!.bundle!!
+        assertEquals(listOf(52.52, 13.405), listOf(place.getDouble("lat"), place.getDouble("lon")))
+        assertTrue(feature.getItems(message("meet at 52.52,13.40")).isEmpty())
+        assertTrue(feature.getItems(EmergencyEventData()).isEmpty())
+        assertEquals(MapFragment::class.java.name, feature.getItems(EmergencyEventData(gps = EmergencyEventData.Gps(0.0, 13.4))).single().args!!.name)
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun positionInfoListsTheUsersCoordinatesAndClosesWithAnErrorOnceTheUserGoesOffline() {
+        GlobalContext.get().get<ContactStore>().findContact(7, "ann").apply {
+            online = true
+            setStringConfig("allow_sl", "1")
+            location = Location("").apply { latitude = 52.52; longitude = 13.405 }
+        }
+        val activity = Robolectric.buildActivity(ThemedActivity::class.java).setup().get()
+        val dialog = MapPositionInfoDialog().apply { arguments = Bundle().apply { putInt("map_position_info_user_id", 7) } }
+        dialog.show(activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("ann", "52.520000", "13.405000", "-", "-"), dialog.items.map { it.value })
+        dialog.user.online = false
+        dialog.updateUserState()
+        assertEquals(app.getString(R.string.map_position_info_dialog_error), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun goToMovesTheMapToTypedCoordinatesAndRefusesAnythingButTwoNumbers() {
+        val features = AppProvider.getComponent(FeatureManager::class.java)!!
+        features.enableFeature(MapFeature::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        val moves = features.getFeature(MapFeature::class.java)!!.mapPresenter.viewEvents.test()
+        val activity = Robolectric.buildActivity(ThemedActivity::class.java).setup().get()
+        val dialog = MapGoToDialog().also { it.show(activity.supportFragmentManager, null) }
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.binding!!.editTextCoordinates.setText("52.5")
+        dialog.binding!!.goButton.performClick()
+        assertEquals(app.getString(R.string.map_goto_unable_parse_coordinates), ShadowToast.getTextOfLatestToast())
+        dialog.binding!!.editTextCoordinates.setText("52.5, 13.4")
+        dialog.binding!!.goButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("LocationUpdateAction"), moves.values().map { it.javaClass.simpleName })
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun zonesSyncStaysOnlyWhileTheServerTurnsItOn() {
+        val features = AppProvider.getComponent(FeatureManager::class.java)!!
+        features.enableFeature(ZonesSyncFeature::class.java)
+        assertEquals(false, features.hasFeature(ZonesSyncFeature::class.java))
+        val on = NorvivexProto.ServerRecord.newBuilder().addConfig(NorvivexProto.KeyValue.newBuilder().setKey("alzm").setValue("1")).build()
+        (AppProvider.getComponent(PreferenceStore::class.java) as MessageSink).onMessage(MessageType.ServerRecord, on)
+        features.enableFeature(ZonesSyncFeature::class.java)
+        assertEquals(true, features.hasFeature(ZonesSyncFeature::class.java))
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun beaconPlacementOpensWithTheRoleTheUsersConfigGivesAndFollowsItsChanges() {
+        val user = User2().apply { index = 1; setStringConfig("trgm", "3") }
+        (GlobalContext.get().get<ContactStore>() as UserManagerImpl).currentUser = user
+        val placement = BeaconPlacementFeature().apply { onMenuAttached(app) }
+        fun role() = placement.getMenuEntry()!!.args.bundle!!.getSerializable("beacon_placement_access_rights_args")
+        assertEquals(FlexConfig.UserRole.SUPERVISOR, role())
+        user.setStringConfig("trgm", "7")
+        assertEquals(FlexConfig.UserRole.CONSUMER, role())
+    }
+
+    @Test
+    fun aGuardTourOnTheOsmMapGetsAMarkerPerPointAndLinesColouredByWhetherTheirEndWasVisited() {
+        val map = org.osmdroid.views.MapView(app)
+        fun at(lat: Double) = PlacementPoint.PointLatLng(lat, 13.0)
+        val tour = WelsaFen().apply {
+            id = 4
+            schedule = Line(latlngs = arrayListOf())
+            geoPoints = listOf(PlacementPoint(pointNum = 1, pointLatLng = at(52.0)), PlacementPoint(pointNum = 2, pointLatLng = at(52.1), status = PlacementPoint.PointStatus.VISITED),
+                PlacementPoint(pointNum = 3), PlacementPoint(pointNum = 4, pointLatLng = at(52.2)))
+        }
+        val tours = OsmWelsaFenView(map)
+        tours.drawTour(tour)
+        tours.drawTour(tour)
+        assertEquals(4, tours.markersByTour[4]!!.size)
+        assertEquals(listOf(R.color.blue_1, R.color.gray_5).map { app.getColor(it) }, tours.polylinesByTour[4]!!.map { it.outlinePaint.color })
+        assertEquals(6, map.overlays.size)
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun theMapsGridAndCompassControlsFlipTheirStoredModesAndTellTheScreen() {
+        AppProvider.getComponent(FeatureManager::class.java)!!.enableFeature(MapFeature::class.java)
+        val map = Components.get(FeatureComponent::class.java)!!.getComponent(MapComponent::class.java)
+        val screen = map.presenter().events.test()
+        val settings = map.presenter().settings
+        GridModeToggleAction(map)
+        CompassModeToggleAction(map)
+        assertEquals(true to true, settings.isGridMode() to settings.isCompassMode())
+        GridModeToggleAction(map)
+        assertEquals(false, settings.isGridMode())
+        assertEquals(listOf("GridModeChangedCommand", "CompassModeChangedCommand", "GridModeChangedCommand"), screen.values().map { it.javaClass.simpleName })
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun theDrawersMapEntryOpensTheMapScreenWhosePresenterPutsFreshPositionsOnTheirUsers() {
+        val feature = MapFeature().apply { onMenuAttached(app) }
+        assertEquals(MapFragment::class.java.name, feature.getMenuEntry()!!.args.name)
+        val positions = feature.presenter().routeService as PositionRepository2
+        val user = GlobalContext.get().get<ContactStore>().findContact(7, "ann")
+        val now = System.currentTimeMillis()
+        positions.updatePosition(Position(createdAt = Date(now - 200_000), userId = 7, lat = 1.0, lon = 1.0))
+        assertEquals(null, user.location)
+        positions.updatePosition(Position(createdAt = Date(now), userId = 7, lat = 52.5, lon = 13.4, floor = 2))
+        positions.updatePosition(Position(createdAt = Date(now - 1000), userId = 7, lat = 1.0, lon = 1.0))
+        assertEquals(52.5, user.location.latitude, 0.0)
+        assertEquals(2, user.location.extras!!.getInt("floor"))
+    }
 
     @Test
     fun gpsFixesReachTheTrackerStampedWithSatellitesWhileInaccurateOnesAreOnlyFlagged() {
@@ -140,5 +320,12 @@ class MapJobsTest {
         val record = byteArrayOf(0x1a, 0xff.toByte(), 0x4c, 0x00) + payload
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
         return ScanResult(device, ScanRecord.parseFromBytes(record), rssi, 0L)
+    }
+
+    class ThemedActivity : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+        }
     }
 }
