@@ -11,6 +11,7 @@ import android.widget.TextView
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -20,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.koin.core.context.stopKoin
 import com.norvivex.flex.app.main.FlexApplication
 import java.io.File
+import java.lang.reflect.Method
 
 /**
  * Starts the app on its host (README: "Run the app"): Robolectric creates the application named in
@@ -52,10 +54,24 @@ class StartApp {
         println("screenshot: $png")
     }
 
-    /** Robolectric, with the host's keystore in place before the app is created. */
+    /**
+     * Robolectric, with the host's keystore in place before the app is created. After each test it
+     * drops the app's process-wide state (the service hub, the cached encrypted settings), which
+     * Robolectric's shared class loader would otherwise hand to the next test's application.
+     */
     class HostRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         init {
             HostKeyStore.install()
+        }
+
+        override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+            super.afterTest(method, bootstrappedMethod)
+            val loader = bootstrappedMethod.declaringClass.classLoader
+            val hub = Class.forName("app.connection2.AppProvider", true, loader)
+            hub.getMethod("setInstance", Class.forName("app.connection2.ServiceHub", false, loader))
+                .invoke(hub.getField("INSTANCE").get(null), null)
+            Class.forName("settings.PreferencesProvider", true, loader).getDeclaredField("encrypted")
+                .apply { isAccessible = true }.set(null, null)
         }
     }
 
