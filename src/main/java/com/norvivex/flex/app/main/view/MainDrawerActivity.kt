@@ -84,6 +84,9 @@ import preferences.PreferencesProvider
 import app.ptt5.PttFragment as BigPttFragment
 import app.ptt5.PttFragment2 as PttFragment
 import ptt.TitleSource
+import app.feature.Callback as ScreenCallback
+import app.feature.ServiceCallbacks
+import app.ptt5.TextSource
 import ptt.WakeLockFragment
 import app.call9.PtvCallFeature
 import app.connection2.AppProvider
@@ -114,7 +117,8 @@ class MainDrawerActivity: PermissionActivity(),
     MainView,
     TitleSource.Listener,
     ToolbarHost,
-    DrawerHost {
+    DrawerHost,
+    ServiceCallbacks {
 
     lateinit var binding: ActivityMainDrawerBinding
 
@@ -1333,6 +1337,34 @@ class MainDrawerActivity: PermissionActivity(),
 
     override fun setBackHandler(handler: BackHandler) {
         backHandler = handler
+    }
+
+    /** The shown screen's action for its drawer entry picked again (the task list clears its selection, else goes back to its top). */
+    private var reselectCallback: ScreenCallback? = null
+
+    /** The drawer picked [action]: picked again, the shown screen's own action runs first. */
+    fun onDrawerAction(action: FeatureAction) {
+        val callback = reselectCallback
+        if (callback != null && callback.isReady() && action == viewModel2.backstackState.d()?.currentAction) {
+            callback.execute()
+        }
+        viewModel2.handleAction(action, true)
+    }
+
+    /** A screen's action mode runs the chosen entry here. */
+    override fun onEvent(event: FeatureAction) = viewModel2.handleAction(event, false)
+
+    override fun onUpdate(listener: ScreenCallback?) {
+        reselectCallback = listener
+    }
+
+    /** Screens build their selection action mode once the toolbar it covers is there. */
+    override fun isReady(): Boolean = ::binding.isInitialized
+
+    /** The title follows the screen's text (the current channel's name). */
+    override fun onStateChanged(state: TextSource) {
+        state.setTextListener { showTitle(it) }
+        showTitle(state.text)
     }
 
     /**

@@ -192,8 +192,7 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
 
     viewModel.selectedActionRelay
         .compose(Tracer.LoggingChain(TAG, "onResume")).observeOnMain { action ->
-      val model = (activity as MainDrawerActivity).viewModel2
-      model.handleAction(action, true)
+      (activity as MainDrawerActivity).onDrawerAction(action)
     }
 
     updateTitle()

@@ -1,11 +1,13 @@
 package com.norvivex.flex.app.main.view
 
 import android.os.Looper
+import app.noop.UserListFragment
 import app.ptt5.PttFragment
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.app.permissions.ProminentDisclosureActivity
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.start.StartApp
+import feature.users.UserListFeature
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,6 +36,22 @@ class MainDrawerTest {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.navigation_drawer) is NavigationDrawerFragment)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.frmContent) is PttFragment)
         assertEquals(ProminentDisclosureActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        screen.stop().destroy()
+    }
+
+    /** Contacts picked in the drawer open in the content frame, with the main screen as the list's OnActionCallback. */
+    @Test
+    fun contactsFromTheDrawerOpenInTheContentFrame() {
+        val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start()
+        val activity = screen.get()
+        val contacts = UserListFeature().apply { onMenuAttached(activity) }
+        activity.viewModel2.handleAction(contacts.config!!, true)
+        for (i in 0 until 50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (activity.supportFragmentManager.findFragmentById(R.id.frmContent) is UserListFragment) break
+            Thread.sleep(20)
+        }
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.frmContent) is UserListFragment)
         screen.stop().destroy()
     }
 }
