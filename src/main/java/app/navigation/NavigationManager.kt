@@ -40,7 +40,8 @@ class NavigationManager(val dialogController: DialogController) : Navigator {
 
     fun dismissAll() = dialogController.removeAll()
 
+    /** An empty stack has nothing to drop (the dialog activity, finishing on it, would be told again). */
     override fun clearStack() {
-        dismissAll()
+        if (dialogController.hasDialogs()) dismissAll()
     }
 }
