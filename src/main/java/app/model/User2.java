@@ -42,6 +42,8 @@ public class User2 {
     public Object session;
     public Object device;
     public Object geofence;
+    /** The radio bridge the user is reached through (a radio pin on the map); null for none. */
+    public Object bridge;
     public boolean current;
     public boolean active = true;
     public boolean online;

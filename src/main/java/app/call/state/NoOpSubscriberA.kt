@@ -1,6 +1,6 @@
 package app.call.state
 
-import io.reactivex.ObservableOnSubscribe as q_2
+import mp.q_2
 import mp.s_2
 
 /**

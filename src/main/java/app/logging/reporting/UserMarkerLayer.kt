@@ -163,11 +163,11 @@ class UserMarkerLayer(view : MapView) : TrackingView, GoogleMap.OnMapClickListen
             }
         }
         val selector = MarkerSelection(
-            isTalking = if (user.isTalking()) true else false,
-            isOld = if (isOld) true else false,
-            isAhead = if (user.current) true else false,
-            isFollowed = if (user.bridge != null) true else false,
-            isEmergency = user.channel?.urgent == true
+            current = if (user.isTalking()) true else false,
+            lkl = if (isOld) true else false,
+            pin = if (user.current) true else false,
+            radio = if (user.bridge != null) true else false,
+            emergency = user.channel?.urgent == true
         )
         val iconKey = MarkerIconFactory.SelectorKey(user.name, selector)
         // Each name and selection combination is rendered once and then reused from the cache.
@@ -178,30 +178,30 @@ class UserMarkerLayer(view : MapView) : TrackingView, GoogleMap.OnMapClickListen
             // Every key that sets both isAhead and isFollowed matches no branch, so it falls
             // through to the plain user pin.
             val icon = when (iconKey) {
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(isTalking = false, isOld = false, isAhead = true, isFollowed = false, isEmergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_user)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(isTalking = true, isOld = false, isAhead = true, isFollowed = false, isEmergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_user_talking)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(isTalking = false, isOld = true, isAhead = true, isFollowed = false, isEmergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_user_lkl)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(isTalking = true, isOld = true, isAhead = true, isFollowed = false, isEmergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_user_talking_lkl)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(false, isOld = false, isAhead = false, isFollowed = false, isEmergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_users)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(true, isOld = false, isAhead = false, isFollowed = false, isEmergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_users_talking)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(false, isOld = true, isAhead = false, isFollowed = false, isEmergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_users_lkl)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(true, isOld = true, isAhead = false, isFollowed = false, isEmergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_users_talking_lkl)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(false, isOld = false, isAhead = false, isFollowed = true, isEmergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_radio_pin_users)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(true, isOld = false, isAhead = false, isFollowed = true, isEmergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_radio_pin_users_talking)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(false, isOld = true, isAhead = false, isFollowed = true, isEmergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_radio_pin_users_lkl)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(true, isOld = true, isAhead = false, isFollowed = true, isEmergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_radio_pin_users_talking_lkl)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(false, isOld = false, isAhead = true, isFollowed = false, isEmergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_user_emergency)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(true, isOld = false, isAhead = true, isFollowed = false, isEmergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_user_talking_emergency)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(false, isOld = true, isAhead = true, isFollowed = false, isEmergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_user_lkl_emergency)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(true, isOld = true, isAhead = true, isFollowed = false, isEmergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_user_talking_lkl_emergency)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(false, isOld = false, isAhead = false, isFollowed = false, isEmergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_users_emergency)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(true, isOld = false, isAhead = false, isFollowed = false, isEmergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_users_talking_emergency)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(false, isOld = true, isAhead = false, isFollowed = false, isEmergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_users_emergency_lkl)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(true, isOld = true, isAhead = false, isFollowed = false, isEmergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_users_talking_emergency_lkl)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(false, isOld = false, isAhead = false, isFollowed = true, isEmergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_radio_pin_users_emergency)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(true, isOld = false, isAhead = false, isFollowed = true, isEmergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_radio_pin_users_talking_emergency)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(false, isOld = true, isAhead = false, isFollowed = true, isEmergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_radio_pin_users_emergency_lkl)
-                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(true, isOld = true, isAhead = false, isFollowed = true, isEmergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_radio_pin_users_talking_emergency_lkl)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(current = false, lkl = false, pin = true, radio = false, emergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_user)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(current = true, lkl = false, pin = true, radio = false, emergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_user_talking)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(current = false, lkl = true, pin = true, radio = false, emergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_user_lkl)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(current = true, lkl = true, pin = true, radio = false, emergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_user_talking_lkl)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(false, lkl = false, pin = false, radio = false, emergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_users)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(true, lkl = false, pin = false, radio = false, emergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_users_talking)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(false, lkl = true, pin = false, radio = false, emergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_users_lkl)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(true, lkl = true, pin = false, radio = false, emergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_users_talking_lkl)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(false, lkl = false, pin = false, radio = true, emergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_radio_pin_users)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(true, lkl = false, pin = false, radio = true, emergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_radio_pin_users_talking)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(false, lkl = true, pin = false, radio = true, emergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_radio_pin_users_lkl)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(true, lkl = true, pin = false, radio = true, emergency = false)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_radio_pin_users_talking_lkl)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(false, lkl = false, pin = true, radio = false, emergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_user_emergency)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(true, lkl = false, pin = true, radio = false, emergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_user_talking_emergency)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(false, lkl = true, pin = true, radio = false, emergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_user_lkl_emergency)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(true, lkl = true, pin = true, radio = false, emergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_user_talking_lkl_emergency)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(false, lkl = false, pin = false, radio = false, emergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_users_emergency)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(true, lkl = false, pin = false, radio = false, emergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_users_talking_emergency)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(false, lkl = true, pin = false, radio = false, emergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_users_emergency_lkl)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(true, lkl = true, pin = false, radio = false, emergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_users_talking_emergency_lkl)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(false, lkl = false, pin = false, radio = true, emergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_radio_pin_users_emergency)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(true, lkl = false, pin = false, radio = true, emergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_radio_pin_users_talking_emergency)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(false, lkl = true, pin = false, radio = true, emergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_radio_pin_users_emergency_lkl)
+                MarkerIconFactory.SelectorKey(iconKey.title, MarkerSelection(true, lkl = true, pin = false, radio = true, emergency = true)) -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_radio_pin_users_talking_emergency_lkl)
                 else -> iconFactory.createMarkerIcon(iconKey.title, R.drawable.ic_pin_user)
             }
             // Both explicit matches and fallbacks are cached, so the when is evaluated at most
@@ -222,7 +222,7 @@ class UserMarkerLayer(view : MapView) : TrackingView, GoogleMap.OnMapClickListen
     /**
      * The marker is looked up by name, which is the same key addOrUpdateMarker uses.
      */
-    override fun onUserSelected(user: User) = removeMarker(user.name)
+    override fun onUserSelected(user: User) { removeMarker(user.name) }
 
     override fun showUserStatus(user : User, status : PositionStatus) = addOrUpdateMarker(buildItem(user, status))
 
@@ -232,7 +232,7 @@ class UserMarkerLayer(view : MapView) : TrackingView, GoogleMap.OnMapClickListen
         // ignore
     }
 
-    override fun setSelectionListener(listener: TrackingView.TrackingSelectionCallback) {
+    override fun setSelectionListener(listener: TrackingView.TrackingSelectionCallback?) {
         this.listener = listener
     }
 
