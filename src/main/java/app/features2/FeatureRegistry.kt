@@ -158,6 +158,9 @@ open class FeatureRegistry : FeatureContainerMap() {
             LocationController::class.java, FeatureCondition("allow_sl")
         )
         putFeature(
+            app.sharelocation.ShareLocationInteractor::class.java, FeatureCondition("allow_sl")
+        )
+        putFeature(
             feature.status.StatusFeature::class.java,
             FeatureCondition(0, 0, emptyArray(), arrayOf("allow_msg"), false, defaultVisible = true)
         )

@@ -30,22 +30,23 @@ class GoogleZoneView(mapView: MapView) : ItemListView {
 
     override fun showItems(zones: List<Zone>) {
         clear()
-        zones.forEach(::showItem)
+        zones.forEach(::refreshItem)
     }
 
+    /** As the other zone views: showItem drops the zone, hideItem redraws it, refreshItem draws a new one. */
     override fun showItem(zone: Zone) {
-        zones[zone.id] = zone
-        draw(zone)
-    }
-
-    override fun hideItem(zone: Zone) {
         zones.remove(zone.id)
         polygons.remove(zone.id)?.remove()
     }
 
-    override fun refreshItem(zone: Zone) {
-        hideItem(zone)
+    override fun hideItem(zone: Zone) {
         showItem(zone)
+        refreshItem(zone)
+    }
+
+    override fun refreshItem(zone: Zone) {
+        zones[zone.id] = zone
+        draw(zone)
     }
 
     private fun draw(zone: Zone) {

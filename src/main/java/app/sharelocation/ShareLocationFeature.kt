@@ -1,4 +1,4 @@
 package app.sharelocation
 
 /** The location sharing feature ("allow_sl"), under the name the features status screen checks. */
-typealias ShareLocationFeature = app.calterix.LocationController
+typealias ShareLocationFeature = ShareLocationInteractor

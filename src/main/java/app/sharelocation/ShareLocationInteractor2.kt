@@ -1,6 +1,16 @@
 package app.sharelocation
 
+import android.content.Context
 import android.location.Location
+import app.connection2.AppProvider
+import app.feature.ItemWrapper
+import app.feature.MenuEntry
+import app.feature.MenuHost
+import app.features2.FeatureManager
+import app.location.IndoorPositionSource
+import app.location.LocationConstants
+import app.ui.base.SchedulerProvider
+import org.koin.core.context.GlobalContext
 import app.log.AppLogger
 import app.log.CrashLog
 import app.disposables.CompositeDisposable
@@ -21,7 +31,13 @@ class ShareLocationInteractor(
         val schedulers: DefaultSchedulerProvider,
         val gatewayHelper: EmergencyApi,
         val notificationHelper: LocationNotificationHelper
-) {
+) : MenuHost {
+    /** The "allow_sl" feature as FeatureManager starts it: sharing follows the feature's state, the rest comes from Koin. */
+    constructor() : this(
+            AppProvider.getComponent(FeatureManager::class.java)!!.getFeatureStream(ShareLocationInteractor::class.java).map { it.enabled },
+            GlobalContext.get().get<SchedulerProvider>() as DefaultSchedulerProvider,
+            GlobalContext.get().get(), GlobalContext.get().get())
+
     var gpsSubscription: Disposable? = null
     var pttSubscription: Disposable? = null
     var gatewaySubscription: Disposable? = null
@@ -58,4 +74,34 @@ class ShareLocationInteractor(
                 { error: Throwable -> CrashLog.debugSentry("ShareLocationInteractor", com.google.android.material.internal.a_2.a(error, LogBuilder.newBuilder("send gatewayHelper error: "))) }
         )
     }
+
+    /** Feeds the own location (the one LocationConstants hands out) in and sends it every sl interval. */
+    override fun onMenuAttached(context: Context) {
+        val source = GlobalContext.get().get<IndoorPositionSource>()
+        // Started first: the throttled start clears the disposables that the feed joins.
+        ShareLocationController(this).startGpsSendingWithThrottle(source.getLocationUpdateIntervalMillis())
+        (source as? LocationConstants)?.outputLocationSubject?.filter { it !== LocationConstants.NO_LOCATION }?.subscribe({
+            AppLogger.verbose(OwnLocationLogMessage(it))
+            locationSubject.onNext(it)
+        }, ThrowableReporter)?.let { disposables.add(it) }
+    }
+
+    override fun clear2() {
+        AppLogger.verbose(StopEnterLogMessage)
+        synchronized(lock) {
+            gpsSubscription?.dispose()
+            pttSubscription?.dispose()
+            gatewaySubscription?.dispose()
+            disposables.clear()
+        }
+        notificationHelper.cancelWarning()
+        AppLogger.verbose(StopExitLogMessage)
+    }
+
+    override fun getMenuEntry(): MenuEntry? = null
+    override fun canShow(context: Context) = true
+    override fun <T : Any> createChips(item: T): List<ItemWrapper<T>>? = null
+    override fun getStore(): app.protocol.FeatureStateStore? = null
+    override fun getItemList(): Collection<com.norvivex.connectiongateway.retrofit.sse.dto.Event>? = null
+    override fun getItems(item: Any): List<MenuEntry>? = null
 }

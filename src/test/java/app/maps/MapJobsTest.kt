@@ -74,6 +74,11 @@ import com.norvivex.flex.start.StartApp
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import position.PositionRepository2
+import app.location.IndoorPositionSource
+import app.settings.AppPreferences
+import app.location.LocationConstants
+import app.sharelocation.ShareLocationInteractor
+import com.norvivex.flex.features.map.dialogs.nightmode.MapNightModeDialog
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -152,6 +157,30 @@ class MapJobsTest {
         dialog.binding!!.goButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("LocationUpdateAction"), moves.values().map { it.javaClass.simpleName })
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun nightModeSavesTheLightingColourPickedInItsDialog() {
+        val activity = Robolectric.buildActivity(ThemedActivity::class.java).setup().get()
+        val dialog = MapNightModeDialog().also { it.show(activity.supportFragmentManager, null) }
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.binding!!.rbGreen.isChecked = true
+        dialog.binding!!.c.performClick()
+        assertEquals(AppPreferences.LedColor.GREEN, dialog.settings.getMapLightingColor())
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun sharingTheOwnLocationFollowsTheChosenFixWhileTheFeatureRuns() {
+        val features = AppProvider.getComponent(FeatureManager::class.java)!!
+        features.enableFeature(ShareLocationInteractor::class.java)
+        val sharing = features.getFeature(ShareLocationInteractor::class.java)!!
+        val own = Location("gps").apply { latitude = 52.5; longitude = 13.4 }
+        (GlobalContext.get().get<IndoorPositionSource>() as LocationConstants).updateInnerLocation(own)
+        assertSame(own, sharing.locationSubject.value)
+        features.disableFeature(ShareLocationInteractor::class.java)
+        assertTrue(sharing.gpsSubscription!!.isDisposed)
     }
 
     @Test

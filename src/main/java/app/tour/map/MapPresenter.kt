@@ -433,11 +433,12 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                         .observeOn(op.a_2.a())
                         .subscribe({ (event, zone) ->
                             when (event) {
-                                Event.ZONE_CREATE -> zoneView?.showItem(zone)
+                                // The zone views draw a new zone in refreshItem, redraw it in hideItem and drop it in showItem.
+                                Event.ZONE_CREATE -> zoneView?.refreshItem(zone)
 
-                                Event.ZONE_UPDATE -> zoneView?.refreshItem(zone)
+                                Event.ZONE_UPDATE -> zoneView?.hideItem(zone)
 
-                                Event.ZONE_DELETE -> zoneView?.hideItem(zone)
+                                Event.ZONE_DELETE -> zoneView?.showItem(zone)
 
                                 else -> {}
                             }

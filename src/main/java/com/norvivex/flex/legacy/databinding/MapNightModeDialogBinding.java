@@ -3,7 +3,7 @@ package com.norvivex.flex.legacy.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
+import android.widget.RadioButton;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,7 +13,8 @@ import androidx.viewbinding.ViewBindings;
 import com.norvivex.flex.ctech.R;
 
 /**
- * Binding for map_night_mode_dialog, with the views its screen looks up: b, c, d, e, f, rbBlue, rbGreen, rbRed.
+ * Binding for map_night_mode_dialog, with the views its screen looks up: the cancel (b) and save (c) buttons and the
+ * lighting colours, each under two names (d = rbBlue, e = rbGreen, f = rbRed).
  */
 public final class MapNightModeDialogBinding implements ViewBinding {
   @NonNull
@@ -26,24 +27,24 @@ public final class MapNightModeDialogBinding implements ViewBinding {
   public final View c;
 
   @NonNull
-  public final CheckBox d;
+  public final RadioButton d;
 
   @NonNull
-  public final CheckBox e;
+  public final RadioButton e;
 
   @NonNull
-  public final CheckBox f;
+  public final RadioButton f;
 
   @NonNull
-  public final CheckBox rbBlue;
+  public final RadioButton rbBlue;
 
   @NonNull
-  public final CheckBox rbGreen;
+  public final RadioButton rbGreen;
 
   @NonNull
-  public final CheckBox rbRed;
+  public final RadioButton rbRed;
 
-  private MapNightModeDialogBinding(LinearLayout rootView, View b, View c, CheckBox d, CheckBox e, CheckBox f, CheckBox rbBlue, CheckBox rbGreen, CheckBox rbRed) {
+  private MapNightModeDialogBinding(LinearLayout rootView, View b, View c, RadioButton d, RadioButton e, RadioButton f, RadioButton rbBlue, RadioButton rbGreen, RadioButton rbRed) {
     this.rootView = rootView;
     this.b = b;
     this.c = c;
@@ -89,33 +90,33 @@ public final class MapNightModeDialogBinding implements ViewBinding {
       if (c == null) {
         break missingId;
       }
-      id = R.id.d;
-      CheckBox d = ViewBindings.findChildViewById(rootView, id);
+      id = R.id.rbBlue;
+      RadioButton d = ViewBindings.findChildViewById(rootView, id);
       if (d == null) {
         break missingId;
       }
-      id = R.id.e;
-      CheckBox e = ViewBindings.findChildViewById(rootView, id);
+      id = R.id.rbGreen;
+      RadioButton e = ViewBindings.findChildViewById(rootView, id);
       if (e == null) {
         break missingId;
       }
-      id = R.id.f;
-      CheckBox f = ViewBindings.findChildViewById(rootView, id);
+      id = R.id.rbRed;
+      RadioButton f = ViewBindings.findChildViewById(rootView, id);
       if (f == null) {
         break missingId;
       }
       id = R.id.rbBlue;
-      CheckBox rbBlue = ViewBindings.findChildViewById(rootView, id);
+      RadioButton rbBlue = ViewBindings.findChildViewById(rootView, id);
       if (rbBlue == null) {
         break missingId;
       }
       id = R.id.rbGreen;
-      CheckBox rbGreen = ViewBindings.findChildViewById(rootView, id);
+      RadioButton rbGreen = ViewBindings.findChildViewById(rootView, id);
       if (rbGreen == null) {
         break missingId;
       }
       id = R.id.rbRed;
-      CheckBox rbRed = ViewBindings.findChildViewById(rootView, id);
+      RadioButton rbRed = ViewBindings.findChildViewById(rootView, id);
       if (rbRed == null) {
         break missingId;
       }

@@ -45,9 +45,8 @@ class MapNightModeDialog : MediaKeyDialogFragment() {
             3 -> { binding!!.d.isChecked = true }
         }
 
-        binding!!.c.setOnClickListener{
-            dismiss()
-        }
+        // Save stores the chosen colour and closes the dialog.
+        binding!!.c.setOnClickListener(app.ptt5.ClickListener(this, 5))
 
         binding!!.b.setOnClickListener {
             dismiss()
