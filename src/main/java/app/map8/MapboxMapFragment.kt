@@ -18,6 +18,7 @@ import app.mapbox.CalterixMapboxMapViewModel
 import app.model.User2
 import app.welsafen.WelsaFenActionConsumer
 import bravibex.BraviBexViewModel
+import com.mapbox.mapboxsdk.Mapbox
 import com.mapbox.mapboxsdk.camera.CameraPosition
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
 import com.mapbox.mapboxsdk.geometry.LatLng
@@ -180,7 +181,9 @@ class MapboxMapFragment : MapPresenter() {
     override fun setSearchVisible(enabled: Boolean) {
     }
 
+    /** The stored Mapbox token (the server's "mbat"), installed before the map screen rebuilds this engine with it. */
     override fun setQuery(query: String) {
+        if (Mapbox.hasInstance()) Mapbox.setAccessToken(query) else context?.let { Mapbox.getInstance(it, query) }
     }
 
     /** Saves a snapshot of the map as an image named after the map centre. */

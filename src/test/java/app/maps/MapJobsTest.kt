@@ -74,6 +74,11 @@ import com.norvivex.flex.start.StartApp
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import position.PositionRepository2
+import app.floorplan.map.getStoredMapboxToken
+import app.map8.MapboxMapFragment
+import app.telephony.CellSignalMonitor
+import com.mapbox.mapboxsdk.Mapbox
+import com.norvivex.flex.app.permissions.LocationPermissionActivity
 import app.location.IndoorPositionSource
 import app.settings.AppPreferences
 import app.location.LocationConstants
@@ -181,6 +186,20 @@ class MapJobsTest {
         assertSame(own, sharing.locationSubject.value)
         features.disableFeature(ShareLocationInteractor::class.java)
         assertTrue(sharing.gpsSubscription!!.isDisposed)
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun theMapScreenInstallsTheStoredMapboxTokenOnceAndSettlesOnTheMapboxEngine() {
+        GlobalContext.get().get<CellSignalMonitor>().onStartService()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        AppProvider.getComponent(FeatureManager::class.java)!!.enableFeature(MapFeature::class.java)
+        val activity = Robolectric.buildActivity(MapHost::class.java).setup().get()
+        val screen = MapFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(getStoredMapboxToken(), Mapbox.getAccessToken())
+        assertTrue(screen.mapFragment is MapboxMapFragment)
     }
 
     @Test
@@ -349,6 +368,13 @@ class MapJobsTest {
         val record = byteArrayOf(0x1a, 0xff.toByte(), 0x4c, 0x00) + payload
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
         return ScanResult(device, ScanRecord.parseFromBytes(record), rssi, 0L)
+    }
+
+    class MapHost : LocationPermissionActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+        }
     }
 
     class ThemedActivity : AppCompatActivity() {
