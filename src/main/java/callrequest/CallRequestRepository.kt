@@ -4,6 +4,7 @@ import app.call4.CallRequest
 import app.callrequest2.CallRequestSource
 import app.connection.ConnectionGatewayManager
 import app.gateway.GatewayHelper
+import io.reactivex.functions.Function
 import mappers.FunctionMapper
 import reactive.Observable2
 import transforms.FunctionTransform
@@ -20,7 +21,7 @@ internal class CallRequestRepository(private val gatewayHelper: GatewayHelper) :
         // Requests are loaded from whichever manager is current, never a stale one.
         return gatewayHelper.observeManager().switchMap(
             SwitchedFunction({ cgm: ConnectionGatewayManager -> cgm.callRequestManager().loadRequests(type,priority,targetChannel) },
-        1))
+        1) as Function<ConnectionGatewayManager, Observable2<CallRequest>>)
 
     }
 
@@ -28,7 +29,7 @@ internal class CallRequestRepository(private val gatewayHelper: GatewayHelper) :
 
 
         return gatewayHelper.observeManager().switchMap(
-           FunctionTransform({ cgm: ConnectionGatewayManager -> cgm.callRequestManager().listRequests(filter) },2))
+           FunctionTransform({ cgm: ConnectionGatewayManager -> cgm.callRequestManager().listRequests(filter) },2) as Function<ConnectionGatewayManager, Observable2<List<CallRequest>>>)
 
     }
 
@@ -37,13 +38,13 @@ internal class CallRequestRepository(private val gatewayHelper: GatewayHelper) :
         // Mode 0 of MappingFunction requires the save result to be an ObservableSource.
         return gatewayHelper.observeManager().switchMap(
            MappingFunction({ cgm: ConnectionGatewayManager -> cgm.callRequestManager().saveRequest(entity) }
-        ,0))
+        ,0) as Function<ConnectionGatewayManager, Observable2<Boolean>>)
     }
 
     override fun isRequestClosed(callReqId: Int): Observable2<Boolean> {
 
         return gatewayHelper.observeManager().switchMap(
            FunctionMapper({ cgm: ConnectionGatewayManager -> cgm.callRequestManager().isRequestClosed(callReqId) }
-        , 2))
+        , 2) as Function<ConnectionGatewayManager, Observable2<Boolean>>)
     }
 }

@@ -191,9 +191,9 @@ class GatewayJobsTest {
     fun callRequestIsQueuedListedAndClosed() {
         val queue = gateway.callRequestSource
         val mine = """[{"user_id":2},{"status":["new","in_progress"]}]"""
-        queue.loadRequests(1, 2, 7).ignoreElements().blockingAwait()
+        val created = queue.loadRequests(1, 2, 7).blockingFirst()
         val listed = queue.listRequests(mine).blockingFirst()
-        assertEquals(1, listed.size)
+        assertEquals(listOf(created.id), listed.map { it.id })
         assertTrue(queue.isRequestClosed(listed[0].id).blockingFirst())
         assertEquals(emptyList<Any>(), queue.listRequests(mine).blockingFirst())
         assertEquals(409, code { queue.isRequestClosed(listed[0].id).blockingFirst() })

@@ -92,10 +92,10 @@ class CallRequestRepository(
      * content!! throws NullPointerException when the wrapper has no content, so the error reaches
      * the Observable's caller.
      */
-    class RequestContentSender(private val repository: CallRequestRepository) : Function1<CallRequest, Observable<Boolean>> {
-        override fun invoke(param: CallRequest): Observable<Boolean> {
+    class RequestContentSender(private val repository: CallRequestRepository) : Function1<CallRequest, CallRequest2> {
+        override fun invoke(param: CallRequest): CallRequest2 {
             val content = param.content!!
-            return repository.sender.send(content)
+            return QueuedRequestMapper(repository)(content)
         }
     }
 
