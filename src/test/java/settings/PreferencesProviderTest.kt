@@ -23,8 +23,6 @@ class PreferencesProviderTest {
     @Test
     fun settingsAreKeptEncryptedAndSharedByAllNames() {
         val app = RuntimeEnvironment.getApplication()
-        // A test that started the whole app before this one left its store (in its own data dir) cached.
-        PreferencesProvider::class.java.getDeclaredField("encrypted").apply { isAccessible = true }.set(PreferencesProvider, null)
         assertTrue(PreferencesProvider.isMigrationNeeded())
         val prefs = PreferencesProvider.getPreferences(app)
         assertTrue(prefs is EncryptedSharedPreferences)

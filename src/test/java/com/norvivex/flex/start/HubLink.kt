@@ -1,0 +1,51 @@
+package com.norvivex.flex.start
+
+import android.os.Looper
+import app.connection2.AppProvider
+import app.connection2.MessageType
+import app.contacts.ContactStore
+import app.model.User2
+import com.google.protobuf.MessageLite
+import connection2.ConnectionApi
+import connection2.ReconnectLoop
+import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The started app's service hub with its server link swapped for a recorder: [sent] holds each message the app
+ * sends, [answer] gives the link's other calls by name (else false or null). StartApp.HostRunner drops the hub after the test.
+ */
+class HubLink(private val answer: (String) -> Any? = { null }) {
+    val hub = AppProvider.container!!
+    val sent = CopyOnWriteArrayList<Pair<MessageType, MessageLite>>()
+
+    init {
+        (hub.get(connection2.ConnectionManager::class.java) as ReconnectLoop).connectionManager =
+            Proxy.newProxyInstance(ConnectionApi::class.java.classLoader, arrayOf(ConnectionApi::class.java)) { _, m, args ->
+                if (m.name.startsWith("sendMessage")) sent += args[0] as MessageType to (args[1] as MessageLite.Builder).build()
+                answer(m.name) ?: if (m.returnType == java.lang.Boolean.TYPE) false else null
+            } as ConnectionApi
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : MessageLite> sent(type: MessageType): List<T> = sent.filter { it.first == type }.map { it.second as T }
+
+    /** Puts a user with [id] on [session] into the hub's contacts. */
+    fun addContact(session: Int, name: String, id: Int): User2 {
+        val contacts = hub.get(ContactStore::class.java)
+        return contacts.findContact(session, name).apply { uid = id; this.id = id }.also { contacts.addContact(it) }
+    }
+
+    companion object {
+        /** Runs the main looper until [value] gives non-null (the hub's machines run on their own threads). */
+        fun <T : Any> await(value: () -> T?): T {
+            repeat(100) {
+                shadowOf(Looper.getMainLooper()).idle()
+                value()?.let { return it }
+                Thread.sleep(50)
+            }
+            throw AssertionError("timed out")
+        }
+    }
+}
