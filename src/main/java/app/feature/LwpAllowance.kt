@@ -12,7 +12,7 @@ object LwpAllowance {
         val preferenceStore = serviceManagers.get(
             PreferenceStore::class.java
         )
-        val allowLwp = if (preferenceStore != null) preferenceStore.getBoolean("allow_lwp")!! else false
+        val allowLwp = if (preferenceStore != null) preferenceStore.getBoolean("allow_lwp") == true else false
         // Both the allow_lwp preference and the selected contact must permit lone working; a
         // missing service gives false.
         return if (allowLwp) {

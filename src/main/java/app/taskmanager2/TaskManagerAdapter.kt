@@ -98,7 +98,7 @@ class TaskManagerAdapter
 
         // This flag chooses between the OFS store and IssueManager. The !! throws if no app is
         // set.
-        if (AppProvider.app!!.get(PreferenceStore::class.java).getBoolean("use_ofs1")) {
+        if (AppProvider.app!!.get(PreferenceStore::class.java).getBoolean("use_ofs1") == true) {
             val ofs = OfsStore(tl)
             val msg = NorvivexProto.OfsAction
                 .newBuilder()
