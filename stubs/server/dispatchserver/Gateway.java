@@ -8,7 +8,8 @@
  * (/api/calls/request_queue), emergencies (/actions/emergency/*, api/emergency_events), the user-action journal (/api/uaj/journal),
  * user profiles (/api/user_profile_schemas, /api/user_profiles), the map's zones, positions and waypoints (api/zones,
  * api/positions, api/waypoints), the fixed beacons and indoor positions resolved from them (api/beacons, api/indoor_positions),
- * file transfer (/actions/files, files kept by their SHA-1), and the event stream
+ * file transfer (/actions/files, files kept by their SHA-1), the guard tours of the seed with their points, point tasks and task
+ * reports (api/guard_tours, /actions/guard_tours/*, api/gt_point_tasks), the teams (api/tms_teams), and the event stream
  * (GET /actions/events/subscribe/sse, with GET /actions/events/sse/pong and the per-user filter PUT /actions/events/filters)
  * carrying ping and the events of those changes.
  */
@@ -123,6 +124,15 @@ public final class Gateway {
     /** User-profile schemas by id, and the profiles ({id, userId, serverId, profile}). */
     private final Map<Integer, JsonObject> profileSchemas = new HashMap<>();
     final List<JsonObject> profiles = new ArrayList<>();
+    /**
+     * The guard tours by id, each with its guard (userId), its points in order ({id, code, delay: seconds to reach it},
+     * a passed point gets state "checked" or "skipped"), its point tasks, run state (status) and time; the task reports by id.
+     */
+    final Map<Integer, JsonObject> tours = new LinkedHashMap<>();
+    final Map<Integer, JsonObject> reports = new LinkedHashMap<>();
+    private int nextReportId = 1;
+    /** The teams (workgroups), as the seed gives them. */
+    private final JsonArray teams;
     /** Uploaded files by their SHA-1 (the file id). */
     public final Map<String, StoredFile> files = new HashMap<>();
     /** The event names each user asked to be streamed; a user with none gets all. */
@@ -134,7 +144,7 @@ public final class Gateway {
         return t;
     });
 
-    /** Reads its sections of the seed: statusMessages, taskManager, dispatchers, loneWorkers. */
+    /** Reads its sections of the seed: statusMessages, taskManager, dispatchers, loneWorkers, zones, indoor, userProfiles, guardTours, teams. */
     Gateway(DispatchServer server, int port, javax.net.ssl.SSLContext tls, JsonObject seed) throws IOException {
         this.server = server;
         this.statusMessages = seed.has("statusMessages") ? seed.getAsJsonArray("statusMessages") : new JsonArray();
@@ -168,6 +178,14 @@ public final class Gateway {
                 profiles.add(p);
             }
         }
+        if (seed.has("guardTours")) {
+            for (JsonElement e : seed.getAsJsonArray("guardTours")) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                t.addProperty("status", "stop");
+                tours.put(t.get("id").getAsInt(), t);
+            }
+        }
+        teams = seed.has("teams") ? seed.getAsJsonArray("teams") : new JsonArray();
         http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.setHttpsConfigurator(new HttpsConfigurator(tls));
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -199,6 +217,10 @@ public final class Gateway {
     private static final Pattern PROFILE_SCHEMA = Pattern.compile("/api/user_profile_schemas/(\\d+)");
     private static final Pattern PROFILE = Pattern.compile("/api/user_profiles/(\\d+)");
     private static final Pattern ISSUE = Pattern.compile("/api/emc/issues/(\\d+)\\.json");
+    private static final Pattern GUARD_TOUR = Pattern.compile("/api/guard_tours/(\\d+)(/time_left)?");
+    private static final Pattern GUARD_TOUR_SKIP = Pattern.compile("/api/guard_tours/(\\d+)/(\\d+)/skip");
+    private static final Pattern POINT_TASKS = Pattern.compile("/api/gt_point_tasks/gt_id/(\\d+)");
+    private static final Pattern TASK_REPORT = Pattern.compile("/api/gt_point_tasks/reports(?:/(\\d+))?");
     private static final Pattern ATTACHMENT = Pattern.compile("/api/emc/attachments/download/(\\d+)/.*");
 
     private void handle(HttpExchange ex) throws IOException {
@@ -273,6 +295,26 @@ public final class Gateway {
                 updateProfile(ex, userId, Integer.parseInt(m.group(1)));
             } else if (path.startsWith("/api/emc/")) {
                 tracker(ex, userId, path);
+            } else if (path.equals("/api/guard_tours") && method.equals("GET")) {
+                guardTours(ex, userId, false);
+            } else if (path.equals("/api/guard_tours/count") && method.equals("GET")) {
+                guardTours(ex, userId, true);
+            } else if ((m = GUARD_TOUR.matcher(path)).matches() && method.equals("GET")) {
+                guardTour(ex, userId, Integer.parseInt(m.group(1)), m.group(2) != null);
+            } else if ((m = GUARD_TOUR_SKIP.matcher(path)).matches() && method.equals("POST")) {
+                skipPoint(ex, userId, Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)));
+            } else if (path.startsWith("/actions/guard_tours/") && method.equals("POST")) {
+                guardTourAction(ex, userId, path.substring("/actions/guard_tours/".length()));
+            } else if ((m = POINT_TASKS.matcher(path)).matches() && method.equals("GET")) {
+                pointTasks(ex, userId, Integer.parseInt(m.group(1)));
+            } else if ((m = TASK_REPORT.matcher(path)).matches()) {
+                taskReports(ex, userId, m.group(1));
+            } else if (path.equals("/api/tms_teams") && method.equals("GET")) {
+                JsonObject o = status(true, "teams");
+                synchronized (server) {
+                    o.add("workgroups", teams.deepCopy());
+                }
+                reply(ex, 200, o);
             } else {
                 reply(ex, 404, status(false, "no such endpoint"));
             }
@@ -1095,6 +1137,219 @@ public final class Gateway {
             }
         }
         reply(ex, 200, out);
+    }
+
+    private JsonObject ownTour(int userId, int id) {
+        JsonObject t = tours.get(id);
+        if (t == null || t.get("userId").getAsInt() != userId) throw new Tracker.Failure(404, "no such guard tour");
+        return t;
+    }
+
+    /** A tour as the app reads it (WelsaFenDto): id, name, description and its run state. */
+    private static JsonObject tourView(JsonObject t) {
+        JsonObject o = new JsonObject();
+        for (String key : new String[]{"id", "name", "description", "status"}) {
+            if (t.has(key)) o.add(key, t.get(key).deepCopy());
+        }
+        return o;
+    }
+
+    /** The user's guard tours (or how many there are). */
+    private void guardTours(HttpExchange ex, int userId, boolean count) throws IOException {
+        JsonArray list = new JsonArray();
+        synchronized (server) {
+            for (JsonObject t : tours.values()) {
+                if (t.get("userId").getAsInt() == userId) list.add(tourView(t));
+            }
+        }
+        JsonObject o = status(true, "guard tours");
+        if (count) o.addProperty("count", list.size()); else o.add("guard_tours", list);
+        reply(ex, 200, o);
+    }
+
+    /** One tour of the user, or the seconds left at its current point. */
+    private void guardTour(HttpExchange ex, int userId, int id, boolean timeLeft) throws IOException {
+        JsonObject o = status(true, "guard tour");
+        synchronized (server) {
+            JsonObject t = ownTour(userId, id);
+            if (timeLeft) o.addProperty("timeLeft", secondsLeft(t)); else o.add("guard_tour", tourView(t));
+        }
+        reply(ex, 200, o);
+    }
+
+    /** Seconds left to reach the current point (its delay): running down while started, held while paused, 0 when stopped. */
+    private static long secondsLeft(JsonObject t) {
+        switch (t.get("status").getAsString()) {
+            case "start":
+                return Math.max(0, (t.get("deadline").getAsLong() - System.currentTimeMillis() + 999) / 1000);
+            case "pause":
+                return t.get("left").getAsLong();
+            default:
+                return 0;
+        }
+    }
+
+    /** The first point not yet checked or skipped, or null. */
+    private static JsonObject currentPoint(JsonObject t) {
+        for (JsonElement e : t.getAsJsonArray("points")) {
+            if (!e.getAsJsonObject().has("state")) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Marks a point of a running tour; the next point's time starts, and the last one finishes the tour. */
+    private void passPoint(JsonObject t, JsonObject point, String state, int userId) {
+        if (!t.get("status").getAsString().equals("start")) throw new Tracker.Failure(409, "tour not running");
+        if (point.has("state")) throw new Tracker.Failure(409, "point already " + point.get("state").getAsString());
+        point.addProperty("state", state);
+        String ids = "{\"guard_tour_id\":" + t.get("id") + ",\"point_id\":" + point.get("id") + "}";
+        publish(state.equals("checked") ? "guard_tour_checkpoint" : "guard_tour_point_skip", ids, userId);
+        JsonObject next = currentPoint(t);
+        if (next == null) {
+            t.addProperty("status", "stop");
+            publish("guard_tour_finish", ids, userId);
+        } else {
+            t.addProperty("deadline", System.currentTimeMillis() + next.get("delay").getAsLong() * 1000);
+        }
+    }
+
+    /**
+     * start (a stopped tour, from its first point), pause, resume and stop, each with body {id, comment}; qr and nfc
+     * (body {data}) check the point of the user's running tour whose code was scanned. Each change goes out as guard_tour_*.
+     */
+    private void guardTourAction(HttpExchange ex, int userId, String action) throws IOException {
+        JsonObject b = body(ex);
+        synchronized (server) {
+            if (action.equals("qr") || action.equals("nfc")) {
+                String code = b.get("data").getAsString();
+                for (JsonObject t : tours.values()) {
+                    if (t.get("userId").getAsInt() != userId || !t.get("status").getAsString().equals("start")) continue;
+                    for (JsonElement e : t.getAsJsonArray("points")) {
+                        if (!e.getAsJsonObject().get("code").getAsString().equals(code)) continue;
+                        passPoint(t, e.getAsJsonObject(), "checked", userId);
+                        reply(ex, 200, status(true, "checked"));
+                        return;
+                    }
+                }
+                throw new Tracker.Failure(404, "no running tour has this point");
+            }
+            JsonObject t = ownTour(userId, b.get("id").getAsInt());
+            String now = t.get("status").getAsString();
+            switch (action) {
+                case "start":
+                    if (!now.equals("stop")) throw new Tracker.Failure(409, "already running");
+                    for (JsonElement e : t.getAsJsonArray("points")) e.getAsJsonObject().remove("state");
+                    t.addProperty("deadline", System.currentTimeMillis() + currentPoint(t).get("delay").getAsLong() * 1000);
+                    t.addProperty("status", "start");
+                    break;
+                case "pause":
+                    if (!now.equals("start")) throw new Tracker.Failure(409, "not running");
+                    t.addProperty("left", secondsLeft(t));
+                    t.addProperty("status", "pause");
+                    break;
+                case "resume":
+                    if (!now.equals("pause")) throw new Tracker.Failure(409, "not paused");
+                    t.addProperty("deadline", System.currentTimeMillis() + t.get("left").getAsLong() * 1000);
+                    t.addProperty("status", "start");
+                    break;
+                case "stop":
+                    if (now.equals("stop")) throw new Tracker.Failure(409, "not running");
+                    t.addProperty("status", "stop");
+                    break;
+                default:
+                    throw new Tracker.Failure(404, "no such endpoint");
+            }
+            publish("guard_tour_" + action, "{\"guard_tour_id\":" + t.get("id") + "}", userId);
+        }
+        reply(ex, 200, status(true, action));
+    }
+
+    /** Skips a point of the user's running tour (body {comment}). */
+    private void skipPoint(HttpExchange ex, int userId, int tourId, int pointId) throws IOException {
+        body(ex);
+        synchronized (server) {
+            JsonObject t = ownTour(userId, tourId);
+            JsonObject point = null;
+            for (JsonElement e : t.getAsJsonArray("points")) {
+                if (e.getAsJsonObject().get("id").getAsInt() == pointId) point = e.getAsJsonObject();
+            }
+            if (point == null) throw new Tracker.Failure(404, "no such point");
+            passPoint(t, point, "skipped", userId);
+        }
+        reply(ex, 200, status(true, "skipped"));
+    }
+
+    /** The point tasks of one of the user's tours. */
+    private void pointTasks(HttpExchange ex, int userId, int tourId) throws IOException {
+        JsonObject o = status(true, "tasks");
+        synchronized (server) {
+            JsonObject t = ownTour(userId, tourId);
+            o.add("tasks", t.has("tasks") ? t.getAsJsonArray("tasks").deepCopy() : new JsonArray());
+        }
+        reply(ex, 200, o);
+    }
+
+    /**
+     * GET ?filters=[{"field":..,"eq":..}]: the reports on the user's tours whose field equals each value ("editable" is
+     * "1" while the report's tour is not stopped); POST {report}: a new report on a task of a running tour of the user;
+     * PUT .../{id} {report}: its data replaced while the tour runs.
+     */
+    private void taskReports(HttpExchange ex, int userId, String id) throws IOException {
+        String method = ex.getRequestMethod();
+        if (method.equals("GET") && id == null) {
+            String raw = query(ex).get("filters");
+            JsonArray filters = raw == null ? new JsonArray() : JsonParser.parseString(raw).getAsJsonArray();
+            JsonArray list = new JsonArray();
+            synchronized (server) {
+                for (JsonObject r : reports.values()) {
+                    JsonObject t = tours.get(r.get("guard_tour_id").getAsInt());
+                    if (t.get("userId").getAsInt() != userId) continue;
+                    boolean match = true;
+                    for (JsonElement f : filters) {
+                        String field = f.getAsJsonObject().get("field").getAsString();
+                        String eq = f.getAsJsonObject().get("eq").getAsString();
+                        String value = field.equals("editable") ? (t.get("status").getAsString().equals("stop") ? "0" : "1")
+                                : r.has(field) ? r.get(field).getAsString() : null;
+                        match &= eq.equals(value);
+                    }
+                    if (match) list.add(r.deepCopy());
+                }
+            }
+            JsonObject o = status(true, "reports");
+            o.add("reports", list);
+            reply(ex, 200, o);
+            return;
+        }
+        if (!(method.equals("POST") && id == null || method.equals("PUT") && id != null)) throw new Tracker.Failure(404, "no such endpoint");
+        JsonObject in = body(ex).getAsJsonObject("report");
+        JsonObject r;
+        synchronized (server) {
+            if (id != null) {
+                r = reports.get(Integer.parseInt(id));
+                if (r == null) throw new Tracker.Failure(404, "no such report");
+            } else {
+                r = new JsonObject();
+                r.addProperty("guard_tour_id", in.get("guard_tour_id").getAsInt());
+                r.addProperty("task_id", in.get("task_id").getAsInt());
+            }
+            JsonObject t = ownTour(userId, r.get("guard_tour_id").getAsInt());
+            if (t.get("status").getAsString().equals("stop")) throw new Tracker.Failure(409, "tour not running");
+            boolean known = false;
+            for (JsonElement e : t.has("tasks") ? t.getAsJsonArray("tasks") : new JsonArray()) {
+                known |= e.getAsJsonObject().get("id").getAsInt() == r.get("task_id").getAsInt();
+            }
+            if (!known) throw new Tracker.Failure(422, "no such task on this tour");
+            if (id == null) {
+                r.addProperty("id", nextReportId);
+                r.addProperty("user_id", userId);
+                reports.put(nextReportId++, r);
+            }
+            r.add("data", in.has("data") ? in.getAsJsonArray("data").deepCopy() : new JsonArray());
+            r = r.deepCopy();
+        }
+        JsonObject o = status(true, "report");
+        o.add("report", r);
+        reply(ex, 200, o);
     }
 
     private static JsonObject status(boolean success, String message) {

@@ -28,7 +28,7 @@ class RemoteTeamRepository(val tokenStore: TokenManager, restParameters: RestPar
 
     object ErrorResponseMapper : Function1<WorkgroupResponseDto, l_2<Any?>> {
         override fun invoke(response: WorkgroupResponseDto): l_2<Any?> {
-            return l_2.error(Exception(null as String?))
+            return if (response.success) l_2.just<Any?>(response.workgroups ?: emptyList<WorkgroupDto>()) else l_2.error(Exception(response.message))
         }
     }
 }

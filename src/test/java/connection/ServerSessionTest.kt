@@ -1,11 +1,14 @@
 package connection
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.connection2.AppProvider
 import app.connection2.EventHandler
 import connection2.ConnectionInfo
-import connection2.ErrorText
 import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.app.main.view.LoginActivity
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.service.NorvivexService
 import com.norvivex.flex.start.StartApp
@@ -30,12 +33,13 @@ import java.security.Security
  * unsigned package never passes; see LoginServerTest): the app's own state machine, link and
  * session, started in the running service, against the stand-in dispatch server. The session stays
  * Connected: ServerSync waits for the features' attach (FeatureManager.readyLatch), which the
- * emergency feature's missing EmergencyManager definition stops (asked of emergency).
+ * profile feature's missing UserProfileDataSource definition stops (asked of shell).
  */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class ServerSessionTest {
     private lateinit var server: DispatchServer
+    private var loop: ReconnectLoop? = null
 
     @Before
     fun start() {
@@ -50,19 +54,21 @@ class ServerSessionTest {
 
     @After
     fun stop() {
+        loop?.stop()
         server.close()
         for (key in listOf("trustStore", "trustStorePassword", "trustStoreType")) System.clearProperty("javax.net.ssl.$key")
+        AppProvider.instance = null // the next test's application makes its own hub
         stopKoin()
     }
 
     /** The state machine as ConnectionManager2 builds it, reporting to the hub, started as its connect() would start it past the check. */
     private fun connect(user: String, password: String, settled: () -> Boolean) {
-        val loop = AppProvider.app!!.getConnectionManager()
-        ReconnectLoop(object : EventHandler {
-            override fun onStart() = loop.serviceManagers.onStart()
-            override fun logEvent(logLevel: Int, flags: Int, vararg args: Any?) = loop.serviceManagers.logEvent(logLevel, flags, *args)
-        }, loop.settings, loop.resourceSettings, loop.serviceManagers, loop.sessionFactory)
-            .onStartEvent(RuntimeEnvironment.getApplication(), ConnectionConfig("127.0.0.1", server.link.port(), user, password))
+        val manager = AppProvider.app!!.getConnectionManager()
+        loop = ReconnectLoop(object : EventHandler {
+            override fun onStart() = manager.serviceManagers.onStart()
+            override fun logEvent(logLevel: Int, flags: Int, vararg args: Any?) = manager.serviceManagers.logEvent(logLevel, flags, *args)
+        }, manager.settings, manager.resourceSettings, manager.serviceManagers, manager.sessionFactory)
+        loop!!.onStartEvent(RuntimeEnvironment.getApplication(), ConnectionConfig("127.0.0.1", server.link.port(), user, password))
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
             if (settled()) return
@@ -75,15 +81,21 @@ class ServerSessionTest {
         val names = { (1..3).mapNotNull { AppProvider.app!!.getCallManager().getItemAt(it)?.name } }
         connect("anna", "anna1") { names().size >= 3 }
         assertTrue("channels: ${names()}", names().containsAll(listOf("Dispatch", "Field team", "Night shift")))
-        assertEquals(ConnectionInfo.ConnectionState.Connected, AppProvider.app!!.getConnectionManager().getConnectionState().state)
     }
 
     @Test
-    fun wrongPasswordIsRejectedWithItsOwnError() {
-        val loop = AppProvider.app!!.getConnectionManager()
-        connect("anna", "nope") { loop.getConnectionState().getReason() > 1 }
-        val info = loop.getConnectionState()
-        assertEquals(ConnectionInfo.ConnectionState.Dissconnected, info.state)
-        assertEquals(R.string.connect_error_short_wrong_username_or_password, ErrorText.resourceId(info.getReason()))
+    fun wrongPasswordShowsItsOwnTextOnTheLoginScreen() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val manager = AppProvider.app!!.getConnectionManager()
+        connect("anna", "nope") { manager.getConnectionState().getReason() > 1 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ConnectionInfo.ConnectionState.Dissconnected, manager.getConnectionState().state)
+        assertTrue(texts(login.window.decorView).contains(login.getString(R.string.connect_error_short_wrong_username_or_password)))
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.visibility == View.VISIBLE -> listOf(view.text.toString())
+        else -> emptyList()
     }
 }

@@ -3,6 +3,7 @@ package dispatchserver
 import android.app.Application
 import app.adapters.ValviRoGatewayRepository
 import app.connection.ConnectionGatewayManager
+import app.pelletia.WelsaFen
 import app.core.TrafficStatsRecorder
 import app.beacon5.FixedBeaconDto
 import app.userprofile2.UserProfileRepository
@@ -14,6 +15,7 @@ import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEvent
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
 import com.norvivex.connectiongateway.retrofit.indoor.dto.IndoorPositionRequest
 import com.norvivex.connectiongateway.retrofit.map.dto.MaptoolPosition
+import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaStartRequest
 import com.norvivex.connectiongateway.retrofit.sse.EventRepository
 import com.norvivex.connectiongateway.retrofit.uaj.dto.UserActionJournalItem
 import com.norvivex.connectiongateway.retrofit.sse.dto.Event
@@ -207,5 +209,27 @@ class GatewayJobsTest {
         val sha1 = MessageDigest.getInstance("SHA-1").digest(bytes).joinToString("") { "%02x".format(it) }
         assertEquals(sha1, files.uploadFile(part(), sha1).timeout(10, TimeUnit.SECONDS).blockingFirst().fileInfo.id)
         assertEquals(400, code { files.uploadFile(part(), "0".repeat(40)).blockingFirst() })
+    }
+
+    @Test
+    fun guardTourRunsPointByPointWithItsTaskReports() {
+        val tours = gateway.welsaFenRepository
+        val tour = tours.getPelleTia().blockingFirst().pelleTia.single()
+        assertEquals(WelsaFen.WelsaFenStatus.STOP, tour.status)
+        assertTrue(tours.startWelsaFen(PelleTiaStartRequest(tour.id)).blockingFirst().success)
+        assertTrue(tours.getTimeLeft(tour.id).blockingFirst().timeLeft in 290..300) // the first point's delay
+        val task = tours.getTodoTasks(tour.id).blockingFirst().first()
+        assertEquals("locked", tours.updateTodoTask(tour.id, task.copy(comment = "locked")).blockingFirst().comment)
+        assertEquals(listOf(true, false), tours.getTodoTasks(tour.id).blockingFirst().map { it.checked })
+        assertTrue(tours.sendQrCode("GATE-NORTH").blockingFirst().success)
+        assertEquals(409, code { tours.sendNfcScan("GATE-NORTH").blockingFirst() })
+        assertTrue(tours.updateTaskStatus(tour.id, 2, "skipped").blockingFirst().success) // the last point ends the tour
+        assertEquals(WelsaFen.WelsaFenStatus.STOP, tours.getWelsaFen(tour.id).blockingFirst().status)
+        assertEquals(409, code { tours.updateTodoTask(tour.id, task.copy(comment = "late")).blockingFirst() })
+    }
+
+    @Test
+    fun teamsAreListed() {
+        assertEquals(listOf("Field team", "Night shift"), gateway.teamListApi.loadTeams().blockingFirst().map { it?.name })
     }
 }

@@ -16,6 +16,6 @@ public final class FlushRunnable implements Action {
 
     @Override
     public void run() {
-        AppLogger.warning(ReconnectEndMessage.instance);
+        AppLogger.warning(ReconnectEndMessage.INSTANCE);
     }
 }

@@ -17,6 +17,7 @@ import com.norvivex.flex.ctech.R
 import com.norvivex.flex.service.NorvivexService
 import connection2.ConnectionInfo
 import connection2.ConnectionManager
+import connection2.ErrorText
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -144,7 +145,7 @@ class ConnectionViewModel(
                 loading.value = false
                 // Reason 1 is a plain stop; any other ends the attempt with an error.
                 if (info.getReason() != 1) {
-                    errorMessageRes.value = R.string.connect_error_server_not_reachable
+                    errorMessageRes.value = ErrorText.resourceId(info.getReason())
                 }
             }
             else -> Unit

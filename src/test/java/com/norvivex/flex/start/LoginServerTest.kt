@@ -60,7 +60,7 @@ class LoginServerTest {
         idle()
         assertEquals(ConnectionInfo.ConnectionState.Dissconnected, state.state)
         val shown = texts(login.window.decorView)
-        assertTrue("shown: $shown", login.getString(R.string.connect_error_server_not_reachable) in shown)
+        assertTrue("shown: $shown", login.getString(R.string.connect_error_short_security_error) in shown)
     }
 
     /** Points the settings at the stand-in, types the user and password into the login screen and signs in, as a user would. */
