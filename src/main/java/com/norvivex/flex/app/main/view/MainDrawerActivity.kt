@@ -84,6 +84,8 @@ import preferences.PreferencesProvider
 import app.ptt5.PttFragment as BigPttFragment
 import app.ptt5.PttFragment2 as PttFragment
 import ptt.TitleSource
+import app.setup.OverlayStatusView
+import androidx.drawerlayout.widget.DrawerLayout
 import app.feature.Callback as ScreenCallback
 import app.feature.ServiceCallbacks
 import app.ptt5.TextSource
@@ -118,7 +120,8 @@ class MainDrawerActivity: PermissionActivity(),
     TitleSource.Listener,
     ToolbarHost,
     DrawerHost,
-    ServiceCallbacks {
+    ServiceCallbacks,
+    IMainDrawer {
 
     lateinit var binding: ActivityMainDrawerBinding
 
@@ -1350,6 +1353,28 @@ class MainDrawerActivity: PermissionActivity(),
         }
         viewModel2.handleAction(action, true)
     }
+
+    /** The connection overlay over the content (the LWP settings' warnings), in the warning frame. */
+    override val navigationState: OverlayStatusView by lazy {
+        OverlayStatusView(binding.warningText as TextView, binding.warningFrame as FrameLayout)
+    }
+
+    /** True while the user's features are not applied yet (the drawer is still being filled). */
+    override val loadingState: io.reactivex.Observable<Boolean>
+        get() = io.reactivex.Observable.fromCallable { !container.get(app.features2.FeatureManager::class.java).started }
+
+    override fun setDrawerEnabled(enabled: Boolean) {
+        binding.drawerLayout.setDrawerLockMode(
+            if (enabled) DrawerLayout.LOCK_MODE_UNLOCKED else DrawerLayout.LOCK_MODE_LOCKED_CLOSED
+        )
+    }
+
+    override fun selectItem(menuEntry: FeatureAction, closeDrawer: Boolean) {
+        viewModel2.handleAction(menuEntry, false)
+        if (closeDrawer) navigationDrawerFragment.setDrawerOpen(false)
+    }
+
+    override fun getDrawerStateObservable(): io.reactivex.Observable<FeatureState> = viewModel2.backstackState
 
     /** A screen's action mode runs the chosen entry here. */
     override fun onEvent(event: FeatureAction) = viewModel2.handleAction(event, false)

@@ -1,13 +1,18 @@
 package com.norvivex.flex.app.main.view
 
 import android.os.Looper
+import app.connection2.AppProvider
 import app.noop.UserListFragment
+import app.startup2.ShortcutsBottomSheet
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.norvivex.flex.AppPreferences
 import app.ptt5.PttFragment
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.app.permissions.ProminentDisclosureActivity
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.start.StartApp
 import feature.users.UserListFeature
+import startup.AppInitializer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,11 +33,20 @@ class MainDrawerTest {
     @After
     fun stop() = stopKoin()
 
+    /** The content frame follows the drawer's state after a 20 ms debounce on another thread. */
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
     @Test
     fun mainScreenHoldsTheDrawerAndThePttPanelAndAsksForLocationFirst() {
         val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start()
-        shadowOf(Looper.getMainLooper()).idle()
         val activity = screen.get()
+        idleUntil { activity.supportFragmentManager.findFragmentById(R.id.frmContent) is PttFragment }
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.navigation_drawer) is NavigationDrawerFragment)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.frmContent) is PttFragment)
         assertEquals(ProminentDisclosureActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -46,12 +60,25 @@ class MainDrawerTest {
         val activity = screen.get()
         val contacts = UserListFeature().apply { onMenuAttached(activity) }
         activity.viewModel2.handleAction(contacts.config!!, true)
-        for (i in 0 until 50) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (activity.supportFragmentManager.findFragmentById(R.id.frmContent) is UserListFragment) break
-            Thread.sleep(20)
-        }
+        idleUntil { activity.supportFragmentManager.findFragmentById(R.id.frmContent) is UserListFragment }
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.frmContent) is UserListFragment)
+        screen.stop().destroy()
+    }
+
+    /** With the bottom bar setting on, the main screen shows the bottom bar, whose More item opens the shortcuts sheet. */
+    @Test
+    fun bottomBarsMoreOpensTheShortcutsSheet() {
+        val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start()
+        val activity = screen.get()
+        AppPreferences(activity).preferences.edit().putBoolean("bottom_navigation_panel", true).commit()
+        activity.updateBottomNavPanel()
+        AppProvider.serviceHub!!.get(AppInitializer::class.java).initialize(activity, true) // the features, as on resume
+        shadowOf(Looper.getMainLooper()).idle()
+        val bar = activity.supportFragmentManager.findFragmentByTag("BottomNavigationFragment")!!
+        val menu = bar.requireView().findViewById<BottomNavigationView>(R.id.navigationView).menu
+        assertTrue(menu.performIdentifierAction(R.string.bottom_navigation_more_title, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("BottomNavigationShortcutsDialog") is ShortcutsBottomSheet)
         screen.stop().destroy()
     }
 }
