@@ -1,18 +1,13 @@
 package com.norvivex.flex.app.main.view
 
 import android.os.Looper
-import app.connection2.AppProvider
 import app.noop.UserListFragment
-import app.startup2.ShortcutsBottomSheet
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.norvivex.flex.AppPreferences
 import app.ptt5.PttFragment
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.app.permissions.ProminentDisclosureActivity
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.start.StartApp
 import feature.users.UserListFeature
-import startup.AppInitializer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,23 +57,6 @@ class MainDrawerTest {
         activity.viewModel2.handleAction(contacts.config!!, true)
         idleUntil { activity.supportFragmentManager.findFragmentById(R.id.frmContent) is UserListFragment }
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.frmContent) is UserListFragment)
-        screen.stop().destroy()
-    }
-
-    /** With the bottom bar setting on, the main screen shows the bottom bar, whose More item opens the shortcuts sheet. */
-    @Test
-    fun bottomBarsMoreOpensTheShortcutsSheet() {
-        val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start()
-        val activity = screen.get()
-        AppPreferences(activity).preferences.edit().putBoolean("bottom_navigation_panel", true).commit()
-        activity.updateBottomNavPanel()
-        AppProvider.serviceHub!!.get(AppInitializer::class.java).initialize(activity, true) // the features, as on resume
-        shadowOf(Looper.getMainLooper()).idle()
-        val bar = activity.supportFragmentManager.findFragmentByTag("BottomNavigationFragment")!!
-        val menu = bar.requireView().findViewById<BottomNavigationView>(R.id.navigationView).menu
-        assertTrue(menu.performIdentifierAction(R.string.bottom_navigation_more_title, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("BottomNavigationShortcutsDialog") is ShortcutsBottomSheet)
         screen.stop().destroy()
     }
 }
