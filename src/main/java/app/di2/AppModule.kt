@@ -9,6 +9,12 @@ import app.chat.messages.ChatRepository
 import app.chat.messages.ChatStore
 import app.chat.notify.SoundController
 import app.chat2.ChatConfig
+import app.chat2.ChatCounts
+import app.chat2.ChatListRepository
+import app.chat2.ChatListStore
+import app.chat2.ChatSource
+import app.chat2.LocalChatStore
+import app.chat2.ServerChatSource
 import app.chat4.ArchiveMessagesUseCase
 import app.chat4.ChatListUseCase
 import app.chat4.ClearMessagesUseCase
@@ -50,6 +56,7 @@ import app.chat6.MessageItemFactory
 import app.chat6.MessageListViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.binds
 import org.koin.dsl.module
 
 /**
@@ -68,6 +75,11 @@ val AppModule = module {
     single<ChatRepository> { MessageRepository(get()) }
 
     single<ChatController> { ChatControllerImpl(get(), get(), get()) }
+
+    // Group-chat creation (ChatCreationViewModel): the server's chats, kept on the device for the list.
+    single { LocalChatStore() } binds arrayOf(app.chat2.ChatRepository::class, ChatCounts::class)
+    single<ChatSource> { ServerChatSource(get(), get(), androidContext().resources, get(), get()) }
+    single<ChatListRepository> { ChatListStore(get(), get(), get()) }
 
     // The chips of the group-chat creation screen: users and groups of the server link.
     factory<app.chat.chipinput.ChipSelectionSource> { app.contacts3.ContactRepository(get(), get(), get()) }

@@ -1,0 +1,42 @@
+package app.chat2
+
+import app.result.Result2
+import app.ui.ChatCreationViewModel
+import chat.model.Chat
+import chat.model.Participant
+import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.start.StartApp
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.Config
+
+/** H7: the chat creation screen's store makes a chat of one server conversation, keeps it for the list, and drops it when the server can't be asked. */
+@RunWith(StartApp.HostRunner::class)
+@Config(application = FlexApplication::class)
+class GroupChatCreationTest {
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun aChannelsChatIsCreatedAndListedWhileSeveralOrNoParticipantsHaveNoConversation() = runBlocking {
+        val koin = GlobalContext.get()
+        val chats = koin.get<ChatListRepository>()
+        val ops = Chat(7, setOf(Participant.Group(3)), "Ops")
+
+        assertEquals(Result2.Success<Chat, ChatFailure>(ops), chats.createChat(ops.participants, "Ops"))
+        assertEquals(listOf(ops), chats.chats().first())
+        assertEquals(Result2.Failure<Chat, ChatFailure>(ChatFailure.NotFound),
+            chats.createChat(setOf(Participant.User(1, false), Participant.User(2, false)), "Pair"))
+        assertEquals("NotFound", koin.get<ChatCreationViewModel>().createChat("Nobody").exceptionOrNull()!!.message)
+
+        // Not signed in: the failure goes to the store's failures and the kept chats are dropped.
+        assertEquals(Result2.Success<List<Chat>, ChatError>(emptyList()), chats.loadChats())
+        assertEquals(emptyList<Chat>(), chats.chats().first())
+    }
+}
