@@ -5,7 +5,7 @@ import app.log.SilentCrashHandler
 /**
  * Hands any error to SilentCrashHandler rather than rethrowing it.
  */
-private object ErrorHandler : (Throwable) -> Unit {
+internal object ErrorHandler : (Throwable) -> Unit {
     override fun invoke(t: Throwable) {
         SilentCrashHandler(t)
     }

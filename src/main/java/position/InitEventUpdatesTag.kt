@@ -3,6 +3,6 @@ package position
 /**
  * Supplies the fixed tag text "initEventUpdates" as a string function.
  */
-private object InitEventUpdatesTag : () -> String {
+internal object InitEventUpdatesTag : () -> String {
     override fun invoke(): String = "initEventUpdates"
 }

@@ -5,7 +5,7 @@ import com.norvivex.connectiongateway.retrofit.map.dto.Position
 /**
  * Forwards each position to updatePosition, which applies age and user rules.
  */
-private class PositionHandler(
+internal class PositionHandler(
     private val repository: PositionRepository2,
 ) : (Position) -> Unit {
     override fun invoke(t: Position) {

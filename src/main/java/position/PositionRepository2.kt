@@ -14,14 +14,14 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 class PositionRepository2(
-    private val gatewayHelper: EmergencyApi,
+    val gatewayHelper: EmergencyApi,
     private val userManager: ContactStore,
     val positionsEventsToggle: ConfigRepository,
-    private val schedulerProvider: SchedulerProvider,
+    val schedulerProvider: SchedulerProvider,
 ) : PositionRepository {
     private val positionsSubject = lq.a_2.c<ConcurrentHashMap<Int, Position>>(ConcurrentHashMap())
 
-    private val disposables = pp.a_2()
+    val disposables = pp.a_2()
 
     override fun getPositionUpdates(): mp.b_2 {
         AppLogger.verbose { "updatePositions" }
@@ -48,7 +48,7 @@ class PositionRepository2(
                     position.userId == userId
                 }.doFinally {
                     // When this stream ends, updates stop if positionsSubject.e() is false.
-                    refreshUpdates()
+                    refresh()
                 }.doOnNext { pos ->
                     if (isStale(pos)) {
                         // updatePosition removes the stale entry before the returned stream
@@ -74,7 +74,7 @@ class PositionRepository2(
         }.observeOn(schedulerProvider.ui())
     }
 
-    private fun refreshUpdates() {
+    fun refresh() {
         AppLogger.verbose { "cancelUpdates: positionsSubject.hasObservers() = ${positionsSubject.hasObservers()}" }
         if (!positionsSubject.hasObservers()) {
             disposables.clear()
@@ -95,7 +95,8 @@ class PositionRepository2(
                     res.positions
                 }
                 .filter { it.isNotEmpty() }
-                .doOnComplete { positionsEventsToggle.start() }
+                // Once the last positions are in, the server's position events keep them fresh.
+                .doOnComplete(SubscribePositionsRunnable(this))
                 .subscribe({ newPositions: List<Position> ->
                     newPositions.forEach(::updatePosition)
                 }, { err ->

@@ -1,5 +1,6 @@
 package beacon.placement
 
+import app.beacons.placement.BeaconPositionSelectedHandler
 import app.beacons.placement.DaysAgoThresholdSetter
 import app.beacons.placement.LowBatteryThresholdSetter
 import app.map.user.UserLayerInitializer
@@ -32,6 +33,7 @@ class MapReadyDispatcher2(
                 val owner2 = fragment.viewLifecycleOwner
                 val daysAgoSetter = DaysAgoThresholdSetter(fragment)
                 data2.observe(owner2, LiveDataObserverAdapter(daysAgoSetter))
+                fragment.viewModel.focusPosition.observe(fragment.viewLifecycleOwner, LiveDataObserverAdapter(BeaconPositionSelectedHandler(fragment)))
             }
 
             else -> {

@@ -74,6 +74,13 @@ import com.norvivex.flex.start.StartApp
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import position.PositionRepository2
+import app.config.ConfigRepository
+import app.connection.ConnectionGatewayManager
+import app.emergency9.EmergencyApi
+import app.events.EventStreams
+import app.ui.base.SchedulerProvider
+import app.zone.MapService
+import com.norvivex.connectiongateway.retrofit.map.dto.PositionsResponse
 import app.floorplan.map.getStoredMapboxToken
 import app.map8.MapboxMapFragment
 import app.telephony.CellSignalMonitor
@@ -274,6 +281,29 @@ class MapJobsTest {
         assertEquals(52.5, user.location.latitude, 0.0)
         assertEquals(2, user.location.extras!!.getInt("floor"))
     }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun onceTheLastPositionsAreInTheServersPositionEventsMoveTheUsers() {
+        val user = GlobalContext.get().get<ContactStore>().findContact(7, "ann")
+        val now = System.currentTimeMillis()
+        val events = io.reactivex.subjects.PublishSubject.create<Position>()
+        val streams = proxy(EventStreams::class.java) { if (it == "observePositions") events else null }
+        val service = proxy(MapService::class.java) { if (it == "fetchPositions") io.reactivex.Observable.just(PositionsResponse(positions = listOf(Position(createdAt = Date(now), userId = 7, lat = 1.0, lon = 1.0)))) else null }
+        val gateway = proxy(ConnectionGatewayManager::class.java) { when (it) { "getEventStreams" -> streams; "getMapService" -> service; else -> null } }
+        val api = proxy(EmergencyApi::class.java) { if (it == "observeUser") io.reactivex.Observable.just(gateway) else null }
+        val now2 = io.reactivex.schedulers.Schedulers.trampoline()
+        val toggle = ConfigRepository()
+        PositionRepository2(api, GlobalContext.get().get(), toggle, object : SchedulerProvider {
+            override fun mainThread() = now2; override fun computation2() = now2; override fun io2() = now2
+        }).getAllPositions().test()
+        assertTrue(toggle.isStarted)
+        events.onNext(Position(createdAt = Date(now + 1000), userId = 7, lat = 48.1, lon = 11.6))
+        assertEquals(48.1, user.location.latitude, 0.0)
+    }
+
+    private fun <T> proxy(type: Class<T>, answer: (String) -> Any?): T =
+        type.cast(java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ -> answer(method.name) })
 
     @Test
     fun gpsFixesReachTheTrackerStampedWithSatellitesWhileInaccurateOnesAreOnlyFlagged() {

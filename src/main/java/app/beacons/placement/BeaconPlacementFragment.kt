@@ -357,6 +357,8 @@ class BeaconPlacementFragment : BaseSessionFragment(), ItemArgs {
     companion object {
         const val ZERO_VALUE = 0
 
+        fun computeMapPadding(fragment: BeaconPlacementFragment) = fragment.computeMapPadding()
+
         private const val DEFAULT_TOKEN = "YOUR_MAPBOX_ACCESS_TOKEN"
     }
 }

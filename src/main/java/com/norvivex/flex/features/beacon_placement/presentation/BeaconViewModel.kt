@@ -46,10 +46,21 @@ class BeaconViewModel(
 
     val beacons = MutableLiveData<List<FixedBeacon>>(emptyList())
     val levels = MutableLiveData<List<FixedBeaconLevelWrapper>>(emptyList())
-    val editedBeacon = MutableLiveData(PlacementConstants.EMPTY_BEACON)
+    val editedBeacon = SettableLiveData(PlacementConstants.EMPTY_BEACON)
     val viewState = MutableLiveData<ViewState>()
     val lowBatteryThreshold = MutableLiveData<Int>()
     val daysAgoThreshold = MutableLiveData<Int>()
+
+    /** A position the map is asked to centre on; the map puts UNKNOWN_POSITION back once it moved there. */
+    val focusPositionData = SettableLiveData(FixedBeacon.UNKNOWN_POSITION)
+    val focusPosition: LiveData<FixedBeacon.GpsPosition> get() = focusPositionData
+
+    // The placement handlers of beacon.placement name the levels and the edited beacon as app.beacon3's view model does.
+    val thresholds get() = levels
+    val currentThreshold = SettableLiveData(FixedBeaconLevelWrapper.EMPTY)
+    val selectedBeaconData get() = editedBeacon
+    fun findThresholdByValue(id: Int) = levels.value?.firstOrNull { it.id == id } ?: FixedBeaconLevelWrapper.EMPTY
+    fun updateAvailableActions() = publishViewState()
 
     /** Messages for the screen: the outcome of a save or removal. */
     val events: PublishSubject<StringResWrapper> = PublishSubject.create()
@@ -182,4 +193,9 @@ class BeaconViewModel(
     override fun onCleared() {
         disposables.clear()
     }
+}
+
+/** A MutableLiveData that the placement handlers set under the setter's minified name. */
+class SettableLiveData<T>(value: T) : MutableLiveData<T>(value) {
+    fun m(value: T) = setValue(value)
 }
