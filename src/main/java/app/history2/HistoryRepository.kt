@@ -79,7 +79,7 @@ class HistoryRepository(
     override fun observeHistory(reverse: Boolean, start: Int, length: Int): mp.f_2<ResultState<List<HistoryEntry>>> {
         val offset = if (reverse) 0 else length
         val limit = if (start > 0) start else pageSize
-        return db.loadHistoryPage(title, offset, limit)
+        return db.loadHistoryPage(title, limit, offset)
             .take(1)
             .flatMap { page ->
                 mp.l_2.just<ResultState<List<HistoryEntry>>>(ResultState.Loading(page), ResultState.Success(page))

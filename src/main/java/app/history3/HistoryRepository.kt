@@ -9,7 +9,7 @@ import mp.l_2
  */
 interface HistoryRepository {
     fun loadHistory(typeId: String): l_2<List<HistoryEntry>>
-    fun loadHistoryPage(typeId: String, offset: Int, limit: Int): l_2<List<HistoryEntry>>
+    fun loadHistoryPage(typeId: String, limit: Int, offset: Int): l_2<List<HistoryEntry>>
     fun removeEntries(entries: List<HistoryEntry>): Completable
     fun saveEntries(entries: List<HistoryEntry>): Completable
     fun setEntryState(typeId: String, state: Int): Completable
