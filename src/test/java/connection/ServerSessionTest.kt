@@ -57,7 +57,6 @@ class ServerSessionTest {
         loop?.stop()
         server.close()
         for (key in listOf("trustStore", "trustStorePassword", "trustStoreType")) System.clearProperty("javax.net.ssl.$key")
-        AppProvider.instance = null // the next test's application makes its own hub
         stopKoin()
     }
 

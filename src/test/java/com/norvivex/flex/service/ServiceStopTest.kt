@@ -23,10 +23,7 @@ import org.robolectric.annotation.Config
 @Config(application = FlexApplication::class)
 class ServiceStopTest {
     @After
-    fun stop() {
-        AppProvider.instance = null // the next test's application makes its own hub
-        stopKoin()
-    }
+    fun stop() = stopKoin()
 
     @Test
     fun logoutEndsTheSessionAndTheService() {
