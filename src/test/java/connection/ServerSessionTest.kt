@@ -12,6 +12,12 @@ import com.norvivex.flex.app.main.view.LoginActivity
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.service.NorvivexService
 import com.norvivex.flex.start.StartApp
+import com.norvivex.flex.NorvivexProto
+import app.chat.MessageApi
+import app.connection2.MessageType
+import app.contacts.ContactStore
+import dispatchserver.AppLinkTest
+import org.koin.core.context.GlobalContext
 import dispatchserver.DispatchServer
 import org.bouncycastle.jce.provider.BouncyCastleProvider
 import org.junit.After
@@ -31,9 +37,8 @@ import java.security.Security
 /**
  * The session below the app's genuine-build check (ConnectionManager2.connect, which this host's
  * unsigned package never passes; see LoginServerTest): the app's own state machine, link and
- * session, started in the running service, against the stand-in dispatch server. The session stays
- * Connected: ServerSync waits for the features' attach (FeatureManager.readyLatch), which the
- * profile feature's missing UserProfileDataSource definition stops (asked of shell).
+ * session, started in the running service, against the stand-in dispatch server, and a second
+ * client on the app's own link beside it.
  */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
@@ -60,6 +65,8 @@ class ServerSessionTest {
         stopKoin()
     }
 
+    private fun synchronised() = AppProvider.app!!.getConnectionManager().getConnectionState().state == ConnectionInfo.ConnectionState.Synchronised
+
     /** The state machine as ConnectionManager2 builds it, reporting to the hub, started as its connect() would start it past the check. */
     private fun connect(user: String, password: String, settled: () -> Boolean) {
         val manager = AppProvider.app!!.getConnectionManager()
@@ -68,6 +75,10 @@ class ServerSessionTest {
             override fun logEvent(logLevel: Int, flags: Int, vararg args: Any?) = manager.serviceManagers.logEvent(logLevel, flags, *args)
         }, manager.settings, manager.resourceSettings, manager.serviceManagers, manager.sessionFactory)
         loop!!.onStartEvent(RuntimeEnvironment.getApplication(), ConnectionConfig("127.0.0.1", server.link.port(), user, password))
+        settle(settled)
+    }
+
+    private fun settle(settled: () -> Boolean) {
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
             if (settled()) return
@@ -78,8 +89,9 @@ class ServerSessionTest {
     @Test
     fun seedUsersSessionBringsTheSeedsChannelsToTheChannelList() {
         val names = { (1..3).mapNotNull { AppProvider.app!!.getCallManager().getItemAt(it)?.name } }
-        connect("anna", "anna1") { names().size >= 3 }
+        connect("anna", "anna1") { names().size >= 3 && synchronised() }
         assertTrue("channels: ${names()}", names().containsAll(listOf("Dispatch", "Field team", "Night shift")))
+        assertTrue(synchronised()) // ServerSync waits until the features attached (FeatureManager.readyLatch)
     }
 
     @Test
@@ -90,6 +102,20 @@ class ServerSessionTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ConnectionInfo.ConnectionState.Dissconnected, manager.getConnectionState().state)
         assertTrue(texts(login.window.decorView).contains(login.getString(R.string.connect_error_short_wrong_username_or_password)))
+    }
+
+    /** Issue 13's relaying: a second client, on the app's own link, writes to anna and joins a channel; anna's session shows both. */
+    @Test
+    fun secondClientsTextAndChannelJoinReachTheSession() {
+        val texts = GlobalContext.get().get<MessageApi>().getCurrentMessage().test()
+        connect("anna", "anna1", ::synchronised)
+        val ben = AppLinkTest.AppLink(server, "ben", "ben1").synced()
+        ben.conn.sendTcpMessage(MessageType.TAMessage, NorvivexProto.TAMessage.newBuilder().setUserId(2).setText("At the north gate"), null)
+        ben.conn.sendTcpMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(ben.session).setChannelId(3), null)
+        val contacts = AppProvider.app!!.get(ContactStore::class.java)
+        settle { contacts.getContactById(3)?.channel?.id == 3 && texts.values().any { it.text == "At the north gate" && it.senderId == 3 } }
+        assertEquals(3, contacts.getContactById(3)?.channel?.id)
+        assertTrue("texts: ${texts.values().map { it.text }}", texts.values().any { it.text == "At the north gate" && it.senderId == 3 })
     }
 
     private fun texts(view: View): List<String> = when {

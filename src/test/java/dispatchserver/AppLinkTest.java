@@ -77,12 +77,12 @@ public class AppLinkTest {
     }
 
     /** One app link: the frames its reader hands to the session. */
-    final class AppLink {
-        final ServerConnection conn;
+    public static final class AppLink {
+        public final ServerConnection conn;
         final BlockingQueue<Object[]> frames = new LinkedBlockingQueue<>();
-        int session;
+        public int session;
 
-        AppLink(String user, String password) throws Exception {
+        public AppLink(DispatchServer server, String user, String password) throws Exception {
             Context context = RuntimeEnvironment.getApplication();
             ServiceLocator locator = fake(ServiceLocator.class, Map.of("getNetworkMonitor",
                     new TrafficStatsRecorder(context, new TrafficStorage(context))));
@@ -113,7 +113,7 @@ public class AppLinkTest {
             throw new AssertionError("no " + type);
         }
 
-        AppLink synced() throws Exception {
+        public AppLink synced() throws Exception {
             session = NorvivexProto.ServerSync.parseFrom(next(MessageType.ServerSync)).getSession();
             return this;
         }
@@ -141,7 +141,7 @@ public class AppLinkTest {
 
     @Test
     public void loginGetsChannelsOwnStateSyncAndNoLicence() throws Exception {
-        AppLink a = new AppLink("anna", "anna1");
+        AppLink a = new AppLink(server, "anna", "anna1");
         assertEquals("Dispatch", NorvivexProto.ChannelState.parseFrom(a.next(MessageType.ChannelState)).getName());
         NorvivexProto.UserState own = NorvivexProto.UserState.parseFrom(a.next(MessageType.UserState));
         assertEquals("anna", own.getName());
@@ -156,14 +156,14 @@ public class AppLinkTest {
 
     @Test
     public void wrongPasswordIsRejected() throws Exception {
-        AppLink a = new AppLink("anna", DispatchServer.sha1Hex("nope"));
+        AppLink a = new AppLink(server, "anna", DispatchServer.sha1Hex("nope"));
         assertEquals(NorvivexProto.Reject.RejectType.WrongUserPW, NorvivexProto.Reject.parseFrom(a.next(MessageType.Reject)).getType());
     }
 
     @Test
     public void textIsRelayedToASecondAppAndKeptForHistory() throws Exception {
-        AppLink anna = new AppLink("anna", "anna1").synced();
-        AppLink ben = new AppLink("ben", DispatchServer.sha1Hex("ben1")).synced();
+        AppLink anna = new AppLink(server, "anna", "anna1").synced();
+        AppLink ben = new AppLink(server, "ben", DispatchServer.sha1Hex("ben1")).synced();
         anna.conn.sendTcpMessage(MessageType.TAMessage, NorvivexProto.TAMessage.newBuilder().setUserId(3).setRequest(true).setText("hi ben"), null);
         NorvivexProto.TAMessage got = NorvivexProto.TAMessage.parseFrom(ben.next(MessageType.TAMessage));
         assertEquals("hi ben", got.getText());
@@ -177,8 +177,8 @@ public class AppLinkTest {
 
     @Test
     public void floorGoesToTheFirstAndItsVoiceReachesTheChannel() throws Exception {
-        AppLink anna = new AppLink("anna", "anna1").synced();
-        AppLink ben = new AppLink("ben", "ben1").synced();
+        AppLink anna = new AppLink(server, "anna", "anna1").synced();
+        AppLink ben = new AppLink(server, "ben", "ben1").synced();
         anna.conn.sendTcpMessage(MessageType.PttRequest, NorvivexProto.PttRequest.newBuilder().setStart(true), null);
         assertEquals(anna.session, NorvivexProto.PttUpdate.parseFrom(ben.next(MessageType.PttUpdate)).getGrantedSession());
         ben.conn.sendTcpMessage(MessageType.PttRequest, NorvivexProto.PttRequest.newBuilder().setStart(true), null);
@@ -197,14 +197,14 @@ public class AppLinkTest {
 
     @Test
     public void callReachesTheCalledUserAndItsAnswerTheCaller() throws Exception {
-        AppLink anna = new AppLink("anna", "anna1").synced();
-        AppLink ben = new AppLink("ben", "ben1").synced();
+        AppLink anna = new AppLink(server, "anna", "anna1").synced();
+        AppLink ben = new AppLink(server, "ben", "ben1").synced();
         anna.conn.sendTcpMessage(MessageType.CallReq, NorvivexProto.CallReq.newBuilder().setCalledSession(ben.session), null);
         NorvivexProto.CallReq req = NorvivexProto.CallReq.parseFrom(ben.next(MessageType.CallReq));
         assertEquals(anna.session, req.getCallingSession());
         ben.conn.sendTcpMessage(MessageType.CallRes, NorvivexProto.CallRes.newBuilder().setResult(NorvivexProto.CallRes.Result.accept), null);
         assertEquals(NorvivexProto.CallRes.Result.accept, NorvivexProto.CallRes.parseFrom(anna.next(MessageType.CallRes)).getResult());
-        AppLink boss = new AppLink("dispatcher", "dispatch1").synced(); // ben is busy
+        AppLink boss = new AppLink(server, "dispatcher", "dispatch1").synced(); // ben is busy
         boss.conn.sendTcpMessage(MessageType.CallReq, NorvivexProto.CallReq.newBuilder().setUserId(3), null);
         assertEquals(NorvivexProto.CallRes.Result.decline, NorvivexProto.CallRes.parseFrom(boss.next(MessageType.CallRes)).getResult());
         ben.conn.sendTcpMessage(MessageType.CallEnd, NorvivexProto.CallEnd.newBuilder(), null);
