@@ -153,6 +153,11 @@ public class NorvivexCapture extends FrameLayout {
         }
     }
 
+    /** The remote video capture screen's name for open. */
+    public void start(CaptureConfig captureConfig, CaptureEventListener eventListener, boolean preview) {
+        open(captureConfig, eventListener, preview);
+    }
+
     /** Opens a capture without its own view; attachView shows it later. */
     public void prepare(CaptureConfig captureConfig, CaptureStatusCallback callback, boolean preview) {
         statusCallback = callback;
