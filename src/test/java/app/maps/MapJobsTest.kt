@@ -74,6 +74,23 @@ import com.norvivex.flex.start.StartApp
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import position.PositionRepository2
+import app.config.ConfigRepository
+import app.connection.ConnectionGatewayManager
+import app.emergency9.EmergencyApi
+import app.events.EventStreams
+import app.ui.base.SchedulerProvider
+import app.zone.MapService
+import com.norvivex.connectiongateway.retrofit.map.dto.PositionsResponse
+import app.floorplan.map.getStoredMapboxToken
+import app.map8.MapboxMapFragment
+import app.telephony.CellSignalMonitor
+import com.mapbox.mapboxsdk.Mapbox
+import com.norvivex.flex.app.permissions.LocationPermissionActivity
+import app.location.IndoorPositionSource
+import app.settings.AppPreferences
+import app.location.LocationConstants
+import app.sharelocation.ShareLocationInteractor
+import com.norvivex.flex.features.map.dialogs.nightmode.MapNightModeDialog
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -156,6 +173,44 @@ class MapJobsTest {
 
     @Test
     @Config(application = FlexApplication::class)
+    fun nightModeSavesTheLightingColourPickedInItsDialog() {
+        val activity = Robolectric.buildActivity(ThemedActivity::class.java).setup().get()
+        val dialog = MapNightModeDialog().also { it.show(activity.supportFragmentManager, null) }
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.binding!!.rbGreen.isChecked = true
+        dialog.binding!!.c.performClick()
+        assertEquals(AppPreferences.LedColor.GREEN, dialog.settings.getMapLightingColor())
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun sharingTheOwnLocationFollowsTheChosenFixWhileTheFeatureRuns() {
+        val features = AppProvider.getComponent(FeatureManager::class.java)!!
+        features.enableFeature(ShareLocationInteractor::class.java)
+        val sharing = features.getFeature(ShareLocationInteractor::class.java)!!
+        val own = Location("gps").apply { latitude = 52.5; longitude = 13.4 }
+        (GlobalContext.get().get<IndoorPositionSource>() as LocationConstants).updateInnerLocation(own)
+        assertSame(own, sharing.locationSubject.value)
+        features.disableFeature(ShareLocationInteractor::class.java)
+        assertTrue(sharing.gpsSubscription!!.isDisposed)
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun theMapScreenInstallsTheStoredMapboxTokenOnceAndSettlesOnTheMapboxEngine() {
+        GlobalContext.get().get<CellSignalMonitor>().onStartService()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        AppProvider.getComponent(FeatureManager::class.java)!!.enableFeature(MapFeature::class.java)
+        val activity = Robolectric.buildActivity(MapHost::class.java).setup().get()
+        val screen = MapFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(getStoredMapboxToken(), Mapbox.getAccessToken())
+        assertTrue(screen.mapFragment is MapboxMapFragment)
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
     fun zonesSyncStaysOnlyWhileTheServerTurnsItOn() {
         val features = AppProvider.getComponent(FeatureManager::class.java)!!
         features.enableFeature(ZonesSyncFeature::class.java)
@@ -226,6 +281,29 @@ class MapJobsTest {
         assertEquals(52.5, user.location.latitude, 0.0)
         assertEquals(2, user.location.extras!!.getInt("floor"))
     }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun onceTheLastPositionsAreInTheServersPositionEventsMoveTheUsers() {
+        val user = GlobalContext.get().get<ContactStore>().findContact(7, "ann")
+        val now = System.currentTimeMillis()
+        val events = io.reactivex.subjects.PublishSubject.create<Position>()
+        val streams = proxy(EventStreams::class.java) { if (it == "observePositions") events else null }
+        val service = proxy(MapService::class.java) { if (it == "fetchPositions") io.reactivex.Observable.just(PositionsResponse(positions = listOf(Position(createdAt = Date(now), userId = 7, lat = 1.0, lon = 1.0)))) else null }
+        val gateway = proxy(ConnectionGatewayManager::class.java) { when (it) { "getEventStreams" -> streams; "getMapService" -> service; else -> null } }
+        val api = proxy(EmergencyApi::class.java) { if (it == "observeUser") io.reactivex.Observable.just(gateway) else null }
+        val now2 = io.reactivex.schedulers.Schedulers.trampoline()
+        val toggle = ConfigRepository()
+        PositionRepository2(api, GlobalContext.get().get(), toggle, object : SchedulerProvider {
+            override fun mainThread() = now2; override fun computation2() = now2; override fun io2() = now2
+        }).getAllPositions().test()
+        assertTrue(toggle.isStarted)
+        events.onNext(Position(createdAt = Date(now + 1000), userId = 7, lat = 48.1, lon = 11.6))
+        assertEquals(48.1, user.location.latitude, 0.0)
+    }
+
+    private fun <T> proxy(type: Class<T>, answer: (String) -> Any?): T =
+        type.cast(java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ -> answer(method.name) })
 
     @Test
     fun gpsFixesReachTheTrackerStampedWithSatellitesWhileInaccurateOnesAreOnlyFlagged() {
@@ -320,6 +398,13 @@ class MapJobsTest {
         val record = byteArrayOf(0x1a, 0xff.toByte(), 0x4c, 0x00) + payload
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
         return ScanResult(device, ScanRecord.parseFromBytes(record), rssi, 0L)
+    }
+
+    class MapHost : LocationPermissionActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+        }
     }
 
     class ThemedActivity : AppCompatActivity() {
