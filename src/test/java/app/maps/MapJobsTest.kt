@@ -74,6 +74,15 @@ import com.norvivex.flex.start.StartApp
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import position.PositionRepository2
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
+import app.floorplan.FloorPlan
+import app.floorplan.FloorPlanBuilding
+import app.floorplan.FloorPlansHolder
+import app.floorplan.FloorPlansSource
+import app.floorplan.view.FloorPlansViewModel
+import app.calterix.LocationController
+import com.calterix.android.locator.Locator
 import app.config.ConfigRepository
 import app.connection.ConnectionGatewayManager
 import app.emergency9.EmergencyApi
@@ -211,6 +220,15 @@ class MapJobsTest {
 
     @Test
     @Config(application = FlexApplication::class)
+    fun theIndoorLocatorsFixesBecomeTheOwnLocationWithTheirFloorWhileItsFeatureRuns() {
+        AppProvider.getComponent(FeatureManager::class.java)!!.enableFeature(LocationController::class.java)
+        Locator.getInstance(app).report(com.calterix.android.locator.Location(48.1, 11.6, 1000L, 0.0, 3f, 2, null))
+        val own = (GlobalContext.get().get<IndoorPositionSource>() as LocationConstants).getLastLocation()!!
+        assertEquals(48.1 to 2, own.latitude to own.extras!!.getInt("floor"))
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
     fun zonesSyncStaysOnlyWhileTheServerTurnsItOn() {
         val features = AppProvider.getComponent(FeatureManager::class.java)!!
         features.enableFeature(ZonesSyncFeature::class.java)
@@ -292,14 +310,26 @@ class MapJobsTest {
         val service = proxy(MapService::class.java) { if (it == "fetchPositions") io.reactivex.Observable.just(PositionsResponse(positions = listOf(Position(createdAt = Date(now), userId = 7, lat = 1.0, lon = 1.0)))) else null }
         val gateway = proxy(ConnectionGatewayManager::class.java) { when (it) { "getEventStreams" -> streams; "getMapService" -> service; else -> null } }
         val api = proxy(EmergencyApi::class.java) { if (it == "observeUser") io.reactivex.Observable.just(gateway) else null }
-        val now2 = io.reactivex.schedulers.Schedulers.trampoline()
         val toggle = ConfigRepository()
-        PositionRepository2(api, GlobalContext.get().get(), toggle, object : SchedulerProvider {
-            override fun mainThread() = now2; override fun computation2() = now2; override fun io2() = now2
-        }).getAllPositions().test()
+        PositionRepository2(api, GlobalContext.get().get(), toggle, atOnce).getAllPositions().test()
         assertTrue(toggle.isStarted)
         events.onNext(Position(createdAt = Date(now + 1000), userId = 7, lat = 48.1, lon = 11.6))
         assertEquals(48.1, user.location.latitude, 0.0)
+    }
+
+    @Test
+    fun floorPlansGiveEachBuildingWithPlansOneLevelStateAtTheCornerOfItsLargestPlan() {
+        fun plan(floor: Int, size: Double) = FloorPlan(floor, "F$floor", listOf(listOf(52.0, 13.0), listOf(52.0 + size, 13.0 + size)), null)
+        val holder = FloorPlansHolder(listOf(FloorPlanBuilding(1, "A", listOf(plan(1, 0.001), plan(2, 0.002))), FloorPlanBuilding(2, "B", null)))
+        val plans = FloorPlansViewModel(object : FloorPlansSource { override fun observeFloorPlans() = io.reactivex.Observable.just(holder) }, atOnce)
+        val state = plans.levelStates.single()
+        assertEquals(listOf(52.0, 13.0, listOf(1, 2)), listOf(state.latitude, state.longitude, state.levels))
+        assertTrue(state.minDistanceMeters in 500f..560f)
+    }
+
+    private val atOnce = object : SchedulerProvider {
+        val now: Scheduler = Schedulers.trampoline()
+        override fun mainThread() = now; override fun computation2() = now; override fun io2() = now
     }
 
     private fun <T> proxy(type: Class<T>, answer: (String) -> Any?): T =
