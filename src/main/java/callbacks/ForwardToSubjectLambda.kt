@@ -1,7 +1,7 @@
 package callbacks
 
 import com.norvivex.flex.features.guard_tour.todo.WelsaFenTodoViewModel
-import events.FeatureEvent
+import app.events.FeatureEvent
 
 class ForwardToSubjectLambda(
     val owner: WelsaFenTodoViewModel
@@ -10,6 +10,6 @@ class ForwardToSubjectLambda(
      * Every event value is republished to mapEnabledSubject, so its subscribers see each change.
      */
     override fun invoke(event: FeatureEvent) {
-        owner.mapEnabledSubject.onNext(event.value)
+        owner.mapEnabledSubject.onNext(event.enabled)
     }
 }

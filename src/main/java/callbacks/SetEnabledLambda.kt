@@ -8,8 +8,8 @@ class SetEnabledLambda(
     override fun invoke(newValue: Boolean) {
         val it = this.fragment
         // Skips the menu refresh when the value is unchanged.
-        if (it.enabled != newValue) {
-            it.enabled = newValue
+        if (it.hasMapAccess != newValue) {
+            it.hasMapAccess = newValue
             it.updateMenuVisibility()
         }
     }

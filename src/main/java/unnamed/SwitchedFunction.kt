@@ -22,7 +22,7 @@ class SwitchedFunction(
             7 -> (_owner as (Any?) -> Any?)(t)
             8 -> (_owner as (Any?) -> Any?)(t)
             // Remaining opcodes resolve the string through the owner's optional resolver.
-            else -> (_owner as TaskManagerClient).resolver?.resolve(t as String)
+            else -> (_owner as TaskManagerClient).getPicture(t as String)
         }
     }
 }

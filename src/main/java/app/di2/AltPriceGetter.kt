@@ -7,6 +7,6 @@ internal object AltPriceGetter : Function1<EmergencyStateController, Any?> {
     val emergencyManager = controller.getEmergencyManager()
     // As in DefaultPriceGetter, the !! throws when getLocationState() returns null.
     val locationState = emergencyManager.getLocationState()!!
-    return locationState.getAltPrice()
+    return locationState.getThrottledFinish()
   }
 }

@@ -1,11 +1,10 @@
 package app.di2
 
 import app.module.Module
-import ptv.call.session.PtvCallViewModel
 
 /** The push-to-video call screen's view model. */
 object CallViewModelModule : (Module) -> Unit {
     override fun invoke(module: Module) {
-        module.viewModel { PtvCallViewModel() }
+        module.viewModel { PtvCallViewModelFactory(this, it) }
     }
 }

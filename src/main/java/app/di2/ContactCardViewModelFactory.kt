@@ -3,7 +3,8 @@ package app.di2
 import app.features2.FeatureManager
 import app.startup2.DrawerViewModel
 import app.ui.base.SchedulerProvider
-import observable.Observable2
+import com.norvivex.flex.app.main.presenters.MainDrawerState
+import observables.Observable2
 import vr.a_2
 import yr.b_2
 
@@ -11,7 +12,7 @@ object ContactCardViewModelFactory : Function2<b_2, a_2, DrawerViewModel> {
     override fun invoke(scope: b_2, params: a_2): DrawerViewModel {
         // The Observable2 comes from params at index 0, not from scope. The cast throws if that
         // slot holds another type.
-        val callSender = params.a(0, Observable2::class) as Observable2
+        val callSender = params.a(0, Observable2::class) as Observable2<MainDrawerState>
         return DrawerViewModel(
             scope.c(FeatureManager::class, null, null) as FeatureManager,
             callSender,

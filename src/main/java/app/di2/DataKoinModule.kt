@@ -14,6 +14,8 @@ import app.sound.AudioControl
 import app.speech.SpeechController
 import app.streaming.VideoCapture
 import app.telephony.CellSignalMonitor
+import app.userprofile2.UserProfileDataSource
+import app.userprofile2.UserProfileRepository
 import connection2.ConnectionManager
 import filetransfer.FileTransferApi
 import messaging.MessageSender
@@ -56,5 +58,11 @@ val dataKoinModule: Module.() -> Unit = {
     factory<CellSignalMonitor> { CellSignalMonitorFactory(this, it) }
 
     factory<MessageSender> { AppProvider.getComponent(MessageSender::class.java) }
+
+    // The profile source of lookups outside a connection's profiles model (its schema use case is made before
+    // any connection): it follows no users and no schema (id -1), as the model's own repository starts.
+    factory<UserProfileDataSource> {
+        UserProfileRepository(GatewayUserProfileApi(get()), lq.a_2.c(emptySet()), androidContext().resources, lq.a_2.c(-1))
+    }
 
 }

@@ -7,6 +7,6 @@ internal object DefaultPriceGetter : Function1<EmergencyStateController, Any?> {
     val emergencyManager = controller.getEmergencyManager()
     // The !! throws NullPointerException when getLocationState() returns null.
     val locationState = emergencyManager.getLocationState()!!
-    return locationState.getDefaultPrice()
+    return locationState.getActiveEvents()
   }
 }

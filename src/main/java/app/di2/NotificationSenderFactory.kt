@@ -1,7 +1,7 @@
 package app.di2
 
 import callnotification.NotificationSender
-import notifications.NotificationApi
+import notification.NotificationApi
 import org.koin.core.scope.Scope
 
 /** Koin `factory` definition for [NotificationSender]. */

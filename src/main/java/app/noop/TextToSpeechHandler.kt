@@ -19,12 +19,12 @@ class TextToSpeechHandler(
 
         AppLogger.verbose(TextToSpeechLogMessage(viewModel))
         // Speaks the new name, or the no-selection prompt when user or name is null.
-        if (viewModel.textToSpeech.isActive()) {
+        if (viewModel.textToSpeech.isReady()) {
             selection.user?.getName()
                 ?.let {
-                    viewModel.textToSpeech.speak(it)
+                    viewModel.textToSpeech.setVoiceName(it)
                 } ?: run {
-                viewModel.textToSpeech.speakNoSelection()
+                viewModel.textToSpeech.release()
             }
         }
     }

@@ -8,6 +8,6 @@ class TextToSpeechLogMessage(
     override fun invoke(): String {
         // Reports whether text to speech is active when the message is built.
         return "doTextToSpeech" +
-                " active=" + viewModel.textToSpeech.isActive()
+                " active=" + viewModel.textToSpeech.isReady()
     }
 }

@@ -17,7 +17,7 @@ class ItemUpdateUseCase(schedulerProvider: SchedulerProvider?, call: CallBaseCon
     override fun buildUseCaseObservable(params: Companion): Observable2<User2> {
         // Updates and errors are relayed into the instance's single subject. Each call adds
         // another upstream subscription.
-        call.listener.observeItemUpdates()
+        call.listener.observeUsers()
             .doOnNext { subject.onNext(it) }
             .doOnError { subject.onError(it) }
             .subscribe()

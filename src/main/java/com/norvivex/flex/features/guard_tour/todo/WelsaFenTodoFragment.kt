@@ -75,7 +75,7 @@ class WelsaFenTodoFragment : MediaKeyDialogFragment() {
         HistoryDelegate(this)
     )
     var guardMode: GuardMode? = null
-    private var hasMapAccess = false
+    var hasMapAccess = false
     private var welsaFenId = -1
     private var pointId = -1
     private var pointName = ""
