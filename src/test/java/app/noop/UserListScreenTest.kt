@@ -42,7 +42,9 @@ class UserListScreenTest {
         assertEquals(before + 2, list.adapter!!.itemCount)
 
         fragment.viewModel.searchQuery.onNext("ali")
-        shadowOf(Looper.getMainLooper()).idle()
+        // the filter runs on a background scheduler and posts its result to the main thread
+        val end = System.currentTimeMillis() + 5000
+        do { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } while (list.adapter!!.itemCount != 1 && System.currentTimeMillis() < end)
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals("alice", (list.findViewHolderForAdapterPosition(0) as UserListAdapter.UserViewHolder).userNameText.text.toString())
     }
