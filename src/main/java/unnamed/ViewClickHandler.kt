@@ -2,8 +2,8 @@ package unnamed
 
 import android.view.View
 
-import base.BaseFragment
-import callgroup.CallGroupSelectionResult
+import app.ptt5.MediaKeyDialogFragment as BaseFragment
+import groupselection.CallGroupSelectionResult
 import com.norvivex.flex.features.fdx_call.presentation.view.CalroVelDialogOut
 import com.norvivex.flex.features.guard_tour.todo.WelsaFenTodoFragment
 import app.feature.FeatureHelper
@@ -28,18 +28,18 @@ class ViewClickHandler(
     0 -> {
     val dialog = target as CallGroupSelectionDialog
     // If a list has an adapter of another type, that selection counts as empty.
-    val groupIds = (dialog.binding.rvGroupSelection.adapter as? ChannelSelectionAdapter)
-        ?.current
+    val groupIds = (dialog.binding!!.rvGroupSelection.adapter as? ChannelSelectionAdapter)
+        ?.items?.filterIsInstance<ui.selection.GroupSelectionItem>()
         ?.filter { it.checked }
-        ?.map { it.sortOrder } ?: emptyList()
-    val userRoles = (dialog.binding.rvUserRolesSelection.adapter as? UserRolesSelectionAdapter)
-        ?.current
+        ?.map { it.channel.channelId } ?: emptyList()
+    val userRoles = (dialog.binding!!.rvUserRolesSelection.adapter as? UserRolesSelectionAdapter)
+        ?.items?.filterIsInstance<ui.selection.UserRolesSelectionItem>()
         ?.filter { it.checked }
         ?.map { it.name } ?: emptyList()
 
-    val selectedWorkgroupsIds = (dialog.binding.rvWorkgroupsSelection.adapter as? WorkgroupsSelectionAdapter)?.current
+    val selectedWorkgroupsIds = (dialog.binding!!.rvWorkgroupsSelection.adapter as? WorkgroupsSelectionAdapter)?.items?.filterIsInstance<ui.selection.WorkgroupsSelectionItem>()
         ?.filter { it.checked }
-        ?.map { it.workgroupId }
+        ?.map { it.id }
         ?: emptyList()
 
     // The linked set keeps first-seen order and removes duplicates. For example, roles giving
@@ -59,7 +59,7 @@ class ViewClickHandler(
         allGroups = -1 in groupIds
     )
 
-    AppLogger.verbose { AppMessage.GroupSelectionSubmitMessage(result) }
+    AppLogger.verbose(GroupSelectionSubmitMessage(result))
 
     // The submit handler runs only while UserListFeature is enabled. The dialog closes either way.
     FeatureHelper(UserListFeature::class.java)
@@ -71,7 +71,7 @@ class ViewClickHandler(
 
 1 -> {
     val dialog = target as CalroVelDialogOut
-    dialog.presenterHolder.dispatch(CalroVelDialogOut.CloseCallAction)
+    dialog.presenterHolder.whenEnabled { it.presenter.closeCall() }
     return
 }
 
@@ -79,7 +79,7 @@ class ViewClickHandler(
     val fragment = target as WelsaFenTodoFragment
     val viewModel = fragment.getViewModel()
     AppLogger.verbose(OnRefreshName)
-    viewModel.reloadData2()
+    viewModel.reloadData()
     return
 }
 
