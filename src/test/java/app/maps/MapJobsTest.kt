@@ -74,6 +74,16 @@ import com.norvivex.flex.start.StartApp
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import position.PositionRepository2
+import app.floorplan.map.getStoredMapboxToken
+import app.map8.MapboxMapFragment
+import app.telephony.CellSignalMonitor
+import com.mapbox.mapboxsdk.Mapbox
+import com.norvivex.flex.app.permissions.LocationPermissionActivity
+import app.location.IndoorPositionSource
+import app.settings.AppPreferences
+import app.location.LocationConstants
+import app.sharelocation.ShareLocationInteractor
+import com.norvivex.flex.features.map.dialogs.nightmode.MapNightModeDialog
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -152,6 +162,44 @@ class MapJobsTest {
         dialog.binding!!.goButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("LocationUpdateAction"), moves.values().map { it.javaClass.simpleName })
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun nightModeSavesTheLightingColourPickedInItsDialog() {
+        val activity = Robolectric.buildActivity(ThemedActivity::class.java).setup().get()
+        val dialog = MapNightModeDialog().also { it.show(activity.supportFragmentManager, null) }
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.binding!!.rbGreen.isChecked = true
+        dialog.binding!!.c.performClick()
+        assertEquals(AppPreferences.LedColor.GREEN, dialog.settings.getMapLightingColor())
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun sharingTheOwnLocationFollowsTheChosenFixWhileTheFeatureRuns() {
+        val features = AppProvider.getComponent(FeatureManager::class.java)!!
+        features.enableFeature(ShareLocationInteractor::class.java)
+        val sharing = features.getFeature(ShareLocationInteractor::class.java)!!
+        val own = Location("gps").apply { latitude = 52.5; longitude = 13.4 }
+        (GlobalContext.get().get<IndoorPositionSource>() as LocationConstants).updateInnerLocation(own)
+        assertSame(own, sharing.locationSubject.value)
+        features.disableFeature(ShareLocationInteractor::class.java)
+        assertTrue(sharing.gpsSubscription!!.isDisposed)
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun theMapScreenInstallsTheStoredMapboxTokenOnceAndSettlesOnTheMapboxEngine() {
+        GlobalContext.get().get<CellSignalMonitor>().onStartService()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        AppProvider.getComponent(FeatureManager::class.java)!!.enableFeature(MapFeature::class.java)
+        val activity = Robolectric.buildActivity(MapHost::class.java).setup().get()
+        val screen = MapFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(getStoredMapboxToken(), Mapbox.getAccessToken())
+        assertTrue(screen.mapFragment is MapboxMapFragment)
     }
 
     @Test
@@ -320,6 +368,13 @@ class MapJobsTest {
         val record = byteArrayOf(0x1a, 0xff.toByte(), 0x4c, 0x00) + payload
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
         return ScanResult(device, ScanRecord.parseFromBytes(record), rssi, 0L)
+    }
+
+    class MapHost : LocationPermissionActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+        }
     }
 
     class ThemedActivity : AppCompatActivity() {
