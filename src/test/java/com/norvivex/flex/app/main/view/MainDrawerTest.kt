@@ -31,8 +31,13 @@ class MainDrawerTest {
     @Test
     fun mainScreenHoldsTheDrawerAndThePttPanelAndAsksForLocationFirst() {
         val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start()
-        shadowOf(Looper.getMainLooper()).idle()
         val activity = screen.get()
+        // the content frame is filled after a 20 ms debounce on a background scheduler
+        for (i in 0 until 50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (activity.supportFragmentManager.findFragmentById(R.id.frmContent) is PttFragment) break
+            Thread.sleep(20)
+        }
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.navigation_drawer) is NavigationDrawerFragment)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.frmContent) is PttFragment)
         assertEquals(ProminentDisclosureActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
