@@ -43,6 +43,7 @@ import app.noop.PublishBooleanState
 import app.noop.RefreshUserListAdapter
 import app.noop.SelectionChangeHandler
 import app.noop.SelectionNotCurrentFilter
+import app.noop.TextToSpeechHandler
 import app.noop.SortTypeErrorHandler
 import app.noop.SpecialUserFilter
 import app.noop.ThrottledEventErrorHandler
@@ -140,6 +141,7 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
             selectUserSubject
                 .filter(SelectionNotCurrentFilter(this))
                 .observeOn(op.a_2.a())
+                .doOnNext(TextToSpeechHandler(this))
                 .doOnNext(OnItemClickHandler(this))
                 .doOnNext(SelectionChangeHandler(this))
                 .subscribe(UserActionDispatcher(this), ErrorReportAction)
