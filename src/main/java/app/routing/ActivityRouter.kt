@@ -2,8 +2,8 @@ package app.routing
 
 import android.content.Context
 import android.content.Intent
-import app.belranex.GuardPoint
-import app.belranex.GuardTask
+import app.pelletia.WelsaFen as GuardPoint
+import app.pelletia.WelsaFen as GuardTask
 import app.belranex.WelsaFenPointsView
 import com.google.android.gms.maps.MapView
 import com.norvivex.flex.features.versionchecker.VersionCheckerActivity

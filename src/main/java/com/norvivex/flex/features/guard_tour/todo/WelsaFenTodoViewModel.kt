@@ -138,7 +138,7 @@ class WelsaFenTodoViewModel(
 		}
 	}
 
-	private fun reloadData()
+	fun reloadData()
 	{
 		val refreshObs =
 			taskRepository
