@@ -12,6 +12,8 @@ import connection2.ConnectionManager
 import app.crisis.CrisisTeamFeature
 import app.emergency4.DeferredEmergencyStore
 import app.connection2.AppProvider
+import app.navigation.Navigator
+import com.norvivex.flex.features.emergency.emergency_dialog.EmergencyDialog
 import app.emergency.EmergencyView as EmergencyDialogController
 import app.emergency.EmergencyView
 import app.emergency12.EmergencyDispatcher
@@ -418,7 +420,9 @@ class EmergencyManager(
                         handleEmergencyType(EmergencyEventType.SOS)
                     }, { ErrorLoggerLambda(it) })
             } else {
-                // Without autoRaise, SOS is raised only through the dialog's callback.
+                // Without autoRaise, SOS is raised only through the dialog's callback; the
+                // countdown runs in the emergency dialog, opened first.
+                AppProvider.getComponent(Navigator::class.java)?.show(EmergencyDialog::class.java)
                 countdownDialog?.startEmergencyCountdown(countdown.toLong()) {
                     handleEmergencyType(EmergencyEventType.SOS)
                 }
