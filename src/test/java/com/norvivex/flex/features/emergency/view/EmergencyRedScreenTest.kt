@@ -1,0 +1,80 @@
+package com.norvivex.flex.features.emergency.view
+
+import android.os.Looper
+import android.view.View
+import app.connection2.AppProvider
+import app.contacts.ContactStore
+import app.contacts.UserManagerImpl
+import app.model.User2
+import app.streaming.VideoCapture
+import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.ctech.R
+import com.norvivex.flex.service.NorvivexService
+import com.norvivex.flex.service.managers.dialog_manager.view.FlexDialogActivity
+import com.norvivex.flex.start.StartApp
+import emergency.control.EmergencyController
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The emergency screens, with the service started: the emergency UI controller opens the red screen, or the video
+ * screen for a user with video emergency ("v_em"), in the dialog activity and closes it again.
+ */
+@RunWith(StartApp.HostRunner::class)
+@Config(application = FlexApplication::class)
+class EmergencyRedScreenTest {
+    @After
+    fun stop() = stopKoin()
+
+    private fun open(video: Boolean): Pair<EmergencyController, FlexDialogActivity> {
+        Robolectric.buildService(NorvivexService::class.java).create()
+        (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser =
+            User2().apply { id = 7; username = "me"; if (video) setStringConfig("v_em", "1") }
+        val ui = GlobalContext.get().get<EmergencyController>()
+        ui.showEmergencyScreen2(video)
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(FlexDialogActivity::class.java.name, started.component!!.className)
+        val activity = Robolectric.buildActivity(FlexDialogActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return ui to activity
+    }
+
+    @Test
+    fun redScreenOpensInTheDialogActivityAndCloses() {
+        val (ui, activity) = open(false)
+        assertTrue(ui.isRedScreenVisible)
+        assertFalse(ui.isVideoEmergencyVisible)
+        assertNotNull(activity.findViewById(R.id.emergencyRoot))
+
+        ui.closeEmergencyScreen()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(ui.isRedScreenVisible)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun videoScreenOpensForVideoEmergencyAndItsCameraButtonSwitchesTheCapture() {
+        val (ui, activity) = open(true)
+        assertTrue(ui.isVideoEmergencyVisible)
+        assertFalse(ui.isRedScreenVisible)
+        val capture = AppProvider.app!!.get(VideoCapture::class.java)
+        val cameraOn = capture.getConfig().cameraEnabled
+        activity.findViewById<View>(R.id.btnCamera).performClick()
+        assertEquals(!cameraOn, capture.getConfig().cameraEnabled)
+
+        ui.closeEmergencyScreen()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(ui.isVideoEmergencyVisible)
+    }
+}
