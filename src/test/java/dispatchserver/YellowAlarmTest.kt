@@ -1,0 +1,97 @@
+package dispatchserver
+
+import android.os.Looper
+import android.view.View
+import app.connection.ConnectionGatewayManager
+import app.connection2.AppProvider
+import app.contacts.ContactStore
+import app.contacts.UserManagerImpl
+import app.core.TrafficStatsRecorder
+import app.emergency11.EmergencyController
+import app.features2.FeatureManager
+import app.model.User2
+import app.ui.actions.ActionClickListener
+import async.TrafficStorage
+import com.norvivex.connectiongateway.GatewayService
+import com.norvivex.connectiongateway.retrofit.common.dto.BaseRestUser
+import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
+import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.start.StartApp
+import org.bouncycastle.jce.provider.BouncyCastleProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import state.ViewState
+import java.io.File
+import java.security.Security
+
+/**
+ * The yellow alarm (check-in timer) of the lone-worker session that the emergency feature builds for the gateway
+ * (the stand-in): arming it counts down the server's time left, the screen's stop button disarms it on the server.
+ */
+@RunWith(StartApp.HostRunner::class)
+@Config(application = FlexApplication::class)
+class YellowAlarmTest {
+    private lateinit var server: DispatchServer
+    private lateinit var gateway: ConnectionGatewayManager
+
+    @Before
+    fun start() {
+        Security.addProvider(BouncyCastleProvider())
+        System.setProperty("javax.net.ssl.trustStore", "stubs/server/server.p12")
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin")
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        AppLinkTest.forgetKeyStore()
+        server = DispatchServer(File("stubs/server/seed.json"), 0, 0).start()
+        val context = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(GatewayService::class.java).create().get()
+        service.connect(RestParameters(BaseRestUser(2, "anna1", null), "https://127.0.0.1:${server.gateway.port()}", "imei"),
+            TrafficStatsRecorder(context, TrafficStorage(context)))
+        gateway = service.observeConnection().blockingFirst()
+    }
+
+    @After
+    fun stop() {
+        gateway.stop()
+        server.close()
+        listOf("javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType").forEach { System.clearProperty(it) }
+        AppLinkTest.forgetKeyStore()
+        stopKoin()
+    }
+
+    private fun awaitState(presenter: app.lwp.handlers.CalriRenPresenter, state: ViewState) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (presenter.armState.value != state && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(state, presenter.armState.value)
+    }
+
+    @Test
+    fun armedYellowAlarmCountsDownTheServersTimeAndTheStopButtonDisarmsIt() {
+        val hub = AppProvider.app!!
+        (hub.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply { id = 2; username = "anna1" }
+        val features = hub.get(FeatureManager::class.java)
+        features.enableFeature(EmergencyController::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        val session = features.getFeature(EmergencyController::class.java).connect(RuntimeEnvironment.getApplication(), gateway)
+        val yellow = session.calriRenPresenter
+
+        yellow.start()
+        awaitState(yellow, ViewState.ARMED)
+        assertTrue(yellow.timeLeft.value!! in 590L..600L)
+
+        ActionClickListener(yellow, 5).onClick(View(RuntimeEnvironment.getApplication()))
+        awaitState(yellow, ViewState.DISARMED)
+        assertEquals(0L, gateway.calriRenService.timeLeftYellow().blockingFirst().timeLeft)
+    }
+}
