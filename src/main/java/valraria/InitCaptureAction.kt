@@ -6,11 +6,12 @@ import com.norvivex.flex.features.remote_video_control.view.ValraRiaFragmentCapt
 import com.norvivex.libcapture.CaptureConfig
 import com.norvivex.libcapture.NorvivexCapture
 import app.util.Features
-import app.model.getAudioBitrateKbps
-import app.model.getCodecComplexity
-import app.model.getPacketLossPercent
-import app.model.isAudioFecEnabled
-import app.model.isAudioVbrEnabled
+import quality.getAudioBitrateKbps
+import quality.getCodecComplexity
+import quality.getPacketLossPercent
+import quality.isAudioFecEnabled
+import quality.isAudioVbrEnabled
+import app.contacts.selected
 import app.log.CrashLog
 import app.connection2.BitPacker
 import unnamed.LogBuilder
@@ -87,11 +88,11 @@ class InitCaptureAction(private val fragment: ValraRiaFragmentCapture) :
         settings.videoBitrateMode = 1
         settings.videoMaxLatency = 500
 
-        CrashLog.info(TAG, LogBuilder.begin("=initCapture isWiredHeadsetOn=").append(fragment.captureViewModel.playbackManager.isReady()).toString())
+        CrashLog.info(TAG, LogBuilder.begin("=initCapture isWiredHeadsetOn=").append(fragment.captureViewModel.playbackManager.isReady).toString())
 
         val audioManager = fragment.audioManager.value
         // Source 1 when Bluetooth SCO is on or playbackManager reports ready, otherwise 7.
-        settings.audioSource = if (!audioManager.isBluetoothScoOn && !fragment.captureViewModel.playbackManager.isReady()) 7 else 1
+        settings.audioSource = if (!audioManager.isBluetoothScoOn && !fragment.captureViewModel.playbackManager.isReady) 7 else 1
         settings.audioBitrate = getAudioBitrateKbps(fragment.captureViewModel.userManager.selected)
         settings.isUseAudioVBR = isAudioVbrEnabled(fragment.captureViewModel.userManager.selected)
         settings.isUseAudioFEC = isAudioFecEnabled(fragment.captureViewModel.userManager.selected)
@@ -105,7 +106,7 @@ class InitCaptureAction(private val fragment: ValraRiaFragmentCapture) :
         settings.isAudioEnabled = fragment.preferences?.getBoolean("use_audio_effect_aec", true) == true
         settings.isAudioActive = fragment.preferences?.getBoolean("use_audio_effect_ns", true) == true
         settings.isAudioReady = fragment.preferences?.getBoolean("use_audio_effect_agc", true) == true
-        settings.isVideoMute = fragment.captureViewModel.playbackManager.isReady()
+        settings.isVideoMute = fragment.captureViewModel.playbackManager.isReady
         // Gain falls back to 1.0 when appPreferences or its value is null.
         settings.audioMicGainFactor = fragment.appPreferences?.micGainFactor ?: 1.0f
 
@@ -117,7 +118,7 @@ class InitCaptureAction(private val fragment: ValraRiaFragmentCapture) :
         // null.
         fragment.binding!!.captureView.config.norvivexSessionId = fragment.captureViewModel.userIdLive.value ?: 0L
         fragment.binding!!.captureView.config.surface = fragment.captureViewModel.mediaConnection
-        fragment.binding!!.captureView.config.norvivexFlags = BitPacker.pack(0, 0, 4)
+        fragment.binding!!.captureView.config.norvivexFlags = BitPacker.pack(0, 0, 4).toInt()
 
         // Marked initialized even when video capture is off; that case also flags
         // captureRetryNeeded before the preview restart.
