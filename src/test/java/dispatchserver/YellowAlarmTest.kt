@@ -40,30 +40,18 @@ import java.security.Security
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class YellowAlarmTest {
-    private lateinit var server: DispatchServer
-    private lateinit var gateway: ConnectionGatewayManager
+    private lateinit var session: GatewaySession
+    private val server: DispatchServer get() = session.server
+    private val gateway: ConnectionGatewayManager get() = session.gateway
 
     @Before
     fun start() {
-        Security.addProvider(BouncyCastleProvider())
-        System.setProperty("javax.net.ssl.trustStore", "stubs/server/server.p12")
-        System.setProperty("javax.net.ssl.trustStorePassword", "standin")
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-        AppLinkTest.forgetKeyStore()
-        server = DispatchServer(File("stubs/server/seed.json"), 0, 0).start()
-        val context = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(GatewayService::class.java).create().get()
-        service.connect(RestParameters(BaseRestUser(2, "anna1", null), "https://127.0.0.1:${server.gateway.port()}", "imei"),
-            TrafficStatsRecorder(context, TrafficStorage(context)))
-        gateway = service.observeConnection().blockingFirst()
+        session = GatewaySession()
     }
 
     @After
     fun stop() {
-        gateway.stop()
-        server.close()
-        listOf("javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType").forEach { System.clearProperty(it) }
-        AppLinkTest.forgetKeyStore()
+        session.close()
         stopKoin()
     }
 
