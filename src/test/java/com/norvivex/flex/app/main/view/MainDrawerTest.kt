@@ -1,11 +1,11 @@
 package com.norvivex.flex.app.main.view
 
-import android.os.Looper
 import app.noop.UserListFragment
 import app.ptt5.PttFragment
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.app.permissions.ProminentDisclosureActivity
 import com.norvivex.flex.ctech.R
+import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.StartApp
 import feature.users.UserListFeature
 import org.junit.After
@@ -28,22 +28,24 @@ class MainDrawerTest {
     @After
     fun stop() = stopKoin()
 
-    /** The content frame follows the drawer's state after a 20 ms debounce on another thread. */
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 50) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
+    /** The content frame follows the drawer's state after a 20 ms debounce on another thread: polled with a timeout. */
+    private fun <T : Any> idleUntil(value: () -> T?): T = HubLink.await(value)
+
+    private fun open() = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start()
+
+    /** Contacts picked in the drawer, as the drawer's entry hands them to the main screen's view model. */
+    private fun openContacts(activity: MainDrawerActivity): UserListFragment {
+        val contacts = UserListFeature().apply { onMenuAttached(activity) }
+        activity.viewModel2.handleAction(contacts.config!!, true)
+        return idleUntil { activity.supportFragmentManager.findFragmentById(R.id.frmContent) as? UserListFragment }
     }
 
     @Test
     fun mainScreenHoldsTheDrawerAndThePttPanelAndAsksForLocationFirst() {
-        val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start()
+        val screen = open()
         val activity = screen.get()
-        idleUntil { activity.supportFragmentManager.findFragmentById(R.id.frmContent) is PttFragment }
+        idleUntil { activity.supportFragmentManager.findFragmentById(R.id.frmContent) as? PttFragment }
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.navigation_drawer) is NavigationDrawerFragment)
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.frmContent) is PttFragment)
         assertEquals(ProminentDisclosureActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         screen.stop().destroy()
     }
@@ -51,12 +53,8 @@ class MainDrawerTest {
     /** Contacts picked in the drawer open in the content frame, with the main screen as the list's OnActionCallback. */
     @Test
     fun contactsFromTheDrawerOpenInTheContentFrame() {
-        val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start()
-        val activity = screen.get()
-        val contacts = UserListFeature().apply { onMenuAttached(activity) }
-        activity.viewModel2.handleAction(contacts.config!!, true)
-        idleUntil { activity.supportFragmentManager.findFragmentById(R.id.frmContent) is UserListFragment }
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.frmContent) is UserListFragment)
+        val screen = open()
+        openContacts(screen.get())
         screen.stop().destroy()
     }
 }
