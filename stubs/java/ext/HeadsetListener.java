@@ -12,31 +12,36 @@ public final class HeadsetListener {
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public void onConnect() {
-        Log.d(TAG, "connected");
+        report("connected", null);
     }
 
     public void onConnectFailure(int reason) {
-        Log.d(TAG, "connect failed: " + reason);
+        report("connect failed", reason);
     }
 
     public void onDisconnect() {
-        Log.d(TAG, "disconnected");
+        report("disconnected", null);
     }
 
     public void onValuesRead() {
-        Log.d(TAG, "values read");
+        report("values read", null);
     }
 
     public void onEnterpriseValuesRead() {
-        Log.d(TAG, "enterprise values read");
+        report("enterprise values read", null);
     }
 
     public void onModeUpdate() {
-        Log.d(TAG, "mode updated");
+        report("mode updated", null);
     }
 
     public void onModeUpdateFailure(int reason) {
-        Log.d(TAG, "mode update failed: " + reason);
+        report("mode update failed", reason);
+    }
+
+    /** Each event, called or posted as a task, is logged here (with its value where it has one). */
+    void report(String event, Integer value) {
+        Log.d(TAG, value == null ? event : event + ": " + value);
     }
 
     /** Reports one event of the headset (button id, proximity or connect progress) when run. */
@@ -53,7 +58,7 @@ public final class HeadsetListener {
 
         @Override
         public void run() {
-            Log.d(TAG, event + ": " + value);
+            listener.report(event, value);
         }
     }
 
