@@ -667,8 +667,9 @@ class MainDrawerActivity: PermissionActivity(),
                     { it.printStackTrace() })
         )
         // The 20 ms debounce collapses bursts of feature changes into the last one.
-        // distinctUntilChanged compares only the action, so opening the same action twice does not
-        // rebuild the content frame.
+        // distinctUntilChanged keeps only the action of each state (the view model emits its one
+        // state object again with a new action), so opening the same action twice does not rebuild
+        // the content frame.
         disposables.add(
             viewModel2.backstackState
                 .debounce(20L, TimeUnit.MILLISECONDS)
@@ -680,7 +681,7 @@ class MainDrawerActivity: PermissionActivity(),
                         it.currentAction = viewModel2.primaryFeature?.currentFeature
                     }
                 }
-                .distinctUntilChanged { previous, current -> previous.currentAction == current.currentAction }
+                .distinctUntilChanged { state: FeatureState -> state.currentAction }
                 .observeOn(op.a_2.a())
                 .subscribe { state ->
                     val fragment =

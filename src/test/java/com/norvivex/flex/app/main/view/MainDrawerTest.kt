@@ -1,10 +1,17 @@
 package com.norvivex.flex.app.main.view
 
+import android.view.KeyEvent
+import app.connection2.AppProvider
 import app.noop.UserListFragment
 import app.ptt5.PttFragment
+import app.startup2.ShortcutsBottomSheet
+import clicklisteners.HotButtonsFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.app.permissions.ProminentDisclosureActivity
 import com.norvivex.flex.ctech.R
+import com.norvivex.flex.legacy.databinding.FragmentHotButtonsBinding
+import com.norvivex.flex.legacy.databinding.FragmentHotButtonsBottomBinding
 import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.StartApp
 import feature.users.UserListFeature
@@ -15,12 +22,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
+import settings.PreferencesProvider
+import startup.AppInitializer
 
 /**
  * The main screen after login (as far as it goes without a server): its drawer, the PTT panel in
- * the content frame, and the location disclosure asked for first.
+ * the content frame, the location disclosure asked for first, the hot buttons panel, the bottom bar
+ * and the keypad of a Kirisun handset.
  */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
@@ -55,6 +67,48 @@ class MainDrawerTest {
     fun contactsFromTheDrawerOpenInTheContentFrame() {
         val screen = open()
         openContacts(screen.get())
+        screen.stop().destroy()
+    }
+
+    /** Job 15: the hot buttons panel (setting on by default) sits beside the PTT panel and moves to the bottom under the contacts list. */
+    @Test
+    fun hotButtonsPanelFollowsTheScreenShown() {
+        val screen = open()
+        val activity = screen.get()
+        fun panel() = (activity.supportFragmentManager.findFragmentById(R.id.frmHotButtons) as? HotButtonsFragment)?.bindingAdapter?.binding
+        idleUntil { panel() as? FragmentHotButtonsBinding }
+        AppProvider.getComponent(AppInitializer::class.java).initialize(activity, true) // the features, as on resume
+        openContacts(activity)
+        idleUntil { panel() as? FragmentHotButtonsBottomBinding }
+        screen.stop().destroy()
+    }
+
+    /** Job 14: with the bottom bar set, its More item opens the shortcuts sheet. */
+    @Test
+    fun bottomBarMoreOpensTheShortcutsSheet() {
+        PreferencesProvider.getPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("bottom_navigation_panel", true).commit()
+        val screen = open()
+        val activity = screen.get()
+        val bar = idleUntil { activity.supportFragmentManager.findFragmentByTag("BottomNavigationFragment") as? BottomNavigationPanelFragment }
+        AppProvider.getComponent(AppInitializer::class.java).initialize(activity, true) // the features, as on resume
+        val menu = idleUntil { bar.view?.findViewById<BottomNavigationView>(R.id.navigationView)?.menu?.takeIf { it.findItem(R.string.bottom_navigation_more_title) != null } }
+        assertTrue(menu.performIdentifierAction(R.string.bottom_navigation_more_title, 0))
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("BottomNavigationShortcutsDialog") as? ShortcutsBottomSheet }
+        screen.stop().destroy()
+    }
+
+    /** Job 13: on a Kirisun handset the keypad dials into the contacts search (four digits at most), star takes the last digit back. */
+    @Test
+    fun kirisunKeypadDialsIntoTheContactsSearch() {
+        ShadowBuild.setManufacturer("Kirisun")
+        val screen = open()
+        val activity = screen.get()
+        val list = openContacts(activity)
+        fun up(code: Int) = activity.onKeyUp(code, KeyEvent(KeyEvent.ACTION_UP, code))
+        for (code in listOf(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_5)) assertTrue(activity.supportFragmentManager.fragments.toString() + activity.isDrawerOpen(), up(code))
+        assertEquals("1234", list.binding!!.swSearchField.query.toString())
+        assertTrue(up(KeyEvent.KEYCODE_STAR))
+        assertEquals("123", list.binding!!.swSearchField.query.toString())
         screen.stop().destroy()
     }
 }
