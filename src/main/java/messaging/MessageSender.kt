@@ -16,7 +16,7 @@ import java.util.concurrent.Executor
 /**
  * Sends typed notifications (call signalling, remote control, shared keys) from the selected user
  * to users through the server, off the caller's thread; and, as the hub's notification manager,
- * hands each notification received to the hub's notification observers with its sender.
+ * hands each notification received to the hub's notification observers with its sender (its key-value parameters when it carries any, else its payload).
  */
 class MessageSender(
     private val executor: Executor,
@@ -86,6 +86,7 @@ class MessageSender(
         val notification = message as? NorvivexProto.Notification ?: return
         lastId++
         val sender = userManager.getContactById(notification.actor)
-        observer?.handleMessage(notification.type, notification.data.toByteArray(), sender)
+        if (notification.configCount == 0) observer?.handleMessage(notification.type, notification.data.toByteArray(), sender)
+        else observer?.handleMessageWithData(notification.type, HashMap(notification.configList.associate { it.key to it.value }), sender)
     }
 }

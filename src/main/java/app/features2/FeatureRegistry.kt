@@ -210,6 +210,19 @@ open class FeatureRegistry : FeatureContainerMap() {
         putFeature(
             app.calrovel.actions.CalroVelPresenter::class.java, FeatureCondition("ufdx")
         )
+        // End-to-end keys (the drawer's E2E screen, "Share key") on the server's "allow_e2e", the call-request tiles on its "ecq".
+        putFeature(
+            e2e.share.E2eFeature::class.java, FeatureCondition(0, 0, arrayOf("allow_e2e"), emptyArray())
+        )
+        putFeature(
+            app.callrequest.CallRequestFeature::class.java, FeatureCondition(0, 0, arrayOf("ecq"), emptyArray())
+        )
+        putFeature(
+            app.callrequest.CallRequestHighFeature::class.java, FeatureCondition(0, 0, arrayOf("ecq"), emptyArray())
+        )
+        putFeature(
+            app.callrequest.CallRequestNormalFeature::class.java, FeatureCondition(0, 0, arrayOf("ecq"), emptyArray())
+        )
         // Not registered for build variants 160 and 162
         if(!isFlavor(160) && !isFlavor(162)) {
             // This is the only registration that depends on the build; every other entry here is
