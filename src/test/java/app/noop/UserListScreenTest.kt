@@ -41,6 +41,9 @@ class UserListScreenTest {
         val list = host.findViewById<RecyclerView>(R.id.rv_user_list)
         assertEquals(before + 2, list.adapter!!.itemCount)
 
+        // the search field's first (empty) text comes debounced (400 ms) and the view model's user events throttled (1 s): either, landing after the query, would filter by the empty text instead
+        Thread.sleep(1500)
+        shadowOf(Looper.getMainLooper()).idle()
         fragment.viewModel.searchQuery.onNext("ali")
         // the filter runs on a background scheduler and posts its result to the main thread
         val end = System.currentTimeMillis() + 5000
