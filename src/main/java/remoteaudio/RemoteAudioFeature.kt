@@ -1,6 +1,7 @@
 package remoteaudio
 
 import android.content.Context
+import android.os.Bundle
 import androidx.preference.PreferenceManager
 import app.connection2.AppProvider
 import app.connection2.MessageSink
@@ -102,7 +103,11 @@ class RemoteAudioFeature : MenuHost {
                     onIncomingResult(userId, false, 1)
                 } else {
                     pendingUserId = userId
-                    navigator().show(RemoteAudioIncomingAcceptDialog::class.java)
+                    // The dialog names the asking user and answers by itself when the time is up.
+                    navigator().show(RemoteAudioIncomingAcceptDialog::class.java, Bundle().apply {
+                        putInt(RemoteAudioIncomingAcceptDialog.KEY_USER_ID, userId)
+                        putInt(RemoteAudioIncomingAcceptDialog.KEY_TIMEOUT, ANSWER_TIMEOUT_MS)
+                    })
                 }
             }
             STOP -> listeners.remove(userId)?.cancelNotification()

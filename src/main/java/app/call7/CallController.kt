@@ -89,7 +89,8 @@ class CallController(
                 callStateMachine.transitionTo(OutgoingCallState(it.calledUser ?: return@event, it.isDirectCall, it.onSuccess))
             }
             sip.event<CalledUserEventK> { handleMissedCall(it.calledUser) }
-            sip.event<CallStateEvent> { scheduleStopCheck() }
+            // A call request from the server (CallManager2) rings here.
+            sip.event<CallStateEvent>(ReceiveNewCallLambda(this))
         }
     }
 

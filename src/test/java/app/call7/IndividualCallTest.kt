@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-/** The individual call (C1) on the app's hub: an outgoing call asks the server for the callee's session and ends when nobody answers in 30 s. */
+/** The individual call on the app's hub: an outgoing call asks the server for the callee's session and ends when nobody answers in 30 s (C1); a call request from the server rings, the ring dialog's accept answers it (C2). */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class IndividualCallTest {
@@ -55,6 +55,29 @@ class IndividualCallTest {
         timers.advanceTimeBy(29, TimeUnit.SECONDS)
         assertTrue(machine.currentState() is CallController.OutgoingCallState)
         timers.advanceTimeBy(1, TimeUnit.SECONDS)
+        await { link.sent<NorvivexProto.CallEnd>(MessageType.CallEnd).firstOrNull() }
+        await { machine.isIdle().takeIf { it } }
+    }
+
+    @Test
+    fun serversCallRequestRingsAndTheDialogsAcceptAnswersIt() {
+        val link = HubLink()
+        val features = link.hub.get(FeatureManager::class.java)
+        if (features.context == null) features.context = RuntimeEnvironment.getApplication()
+        features.enableFeature(CallManager2::class.java)
+        val calls = features.getFeature(CallManager2::class.java)
+        val machine = link.hub.get(app.callstatemachine.CallStateMachine::class.java)
+        link.addContact(12, "ben", 3)
+
+        calls.callOptions.onMessage(MessageType.CallReq, NorvivexProto.CallReq.newBuilder().setCallingSession(12).build())
+        val ringing = await { machine.currentState() as? CallController.IncomingCallState }
+        assertEquals("ben", ringing.call.user!!.username)
+
+        calls.callStateHolder.acceptCall()
+        await { machine.currentState() as? CallController.ConnectedState }
+        val answer = await { link.sent<NorvivexProto.CallRes>(MessageType.CallRes).firstOrNull() }
+        assertEquals(NorvivexProto.CallRes.Result.accept, answer.result)
+        calls.callStateHolder.endCall()
         await { link.sent<NorvivexProto.CallEnd>(MessageType.CallEnd).firstOrNull() }
         await { machine.isIdle().takeIf { it } }
     }
