@@ -33,10 +33,12 @@ class HistoryRepository(
     val currentUserName: String = selectedUserName
 
     /**
-     * The uid that the stored entries of this user are kept under.
+     * The uid that the stored entries of this user are kept under. HistoryFeature hands the
+     * server's host label as storageDir and its cache directory as tempUserId, the directory the
+     * list's adapter looks for downloaded recordings in.
      */
-    val title: String = tempUserId
-    val cacheDir: String = storageDir
+    val title: String = storageDir
+    val cacheDir: String = tempUserId
     val recorderApi: RecorderService? = executor
 
     private val settings: PreferenceStore? by lazy { AppProvider.getComponent(PreferenceStore::class.java) }
