@@ -1,6 +1,7 @@
 package app.noop
 
 import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +13,10 @@ import app.profile.status.UserListAdapter
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.start.StartApp
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,8 +29,19 @@ import org.robolectric.annotation.Config
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class UserListScreenTest {
+    /**
+     * The search field's text comes debounced on the computation scheduler and is filtered there; on a device the filter
+     * hands its results back to the main thread, under this host it publishes them at once, off the main thread (which
+     * throws and ends the view model's search subscription). So the computation scheduler's work runs on the main looper.
+     */
+    @Before
+    fun mainLooperComputation() = RxJavaPlugins.setComputationSchedulerHandler { Schedulers.from { Handler(Looper.getMainLooper()).post(it) } }
+
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        RxJavaPlugins.reset()
+        stopKoin()
+    }
 
     @Test
     fun contactsOfTheStoreAreListedAndSearched() {
@@ -41,7 +56,7 @@ class UserListScreenTest {
         val list = host.findViewById<RecyclerView>(R.id.rv_user_list)
         assertEquals(before + 2, list.adapter!!.itemCount)
 
-        // the search field's first (empty) text comes debounced (400 ms) and the view model's user events throttled (1 s): either, landing after the query, would filter by the empty text instead
+        // the field's first (empty) text comes debounced (400 ms) and the user events throttled (1 s): let them land before the query
         Thread.sleep(1500)
         shadowOf(Looper.getMainLooper()).idle()
         fragment.viewModel.searchQuery.onNext("ali")
