@@ -16,6 +16,7 @@ import java.security.Security
 class GatewaySession {
     val server: DispatchServer
     val gateway: ConnectionGatewayManager
+    val service: GatewayService
 
     init {
         Security.addProvider(BouncyCastleProvider())
@@ -25,7 +26,7 @@ class GatewaySession {
         AppLinkTest.forgetKeyStore()
         server = DispatchServer(File("stubs/server/seed.json"), 0, 0).start()
         val context = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(GatewayService::class.java).create().get()
+        service = Robolectric.buildService(GatewayService::class.java).create().get()
         service.connect(RestParameters(BaseRestUser(2, "anna1", null), "https://127.0.0.1:${server.gateway.port()}", "imei"),
             TrafficStatsRecorder(context, TrafficStorage(context)))
         gateway = service.observeConnection().blockingFirst()

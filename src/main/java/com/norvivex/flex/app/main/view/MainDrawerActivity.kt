@@ -121,7 +121,9 @@ class MainDrawerActivity: PermissionActivity(),
     ToolbarHost,
     DrawerHost,
     ServiceCallbacks,
-    IMainDrawer {
+    IMainDrawer,
+    MainActivity,
+    app.setup.LoneWorkListener {
 
     lateinit var binding: ActivityMainDrawerBinding
 
@@ -668,7 +670,8 @@ class MainDrawerActivity: PermissionActivity(),
         )
         // The 20 ms debounce collapses bursts of feature changes into the last one.
         // distinctUntilChanged compares only the action, so opening the same action twice does not
-        // rebuild the content frame.
+        // rebuild the content frame. It keeps the action itself: the view model emits one state
+        // object, changed in place, which compared with itself would hold every later action back.
         disposables.add(
             viewModel2.backstackState
                 .debounce(20L, TimeUnit.MILLISECONDS)
@@ -680,7 +683,7 @@ class MainDrawerActivity: PermissionActivity(),
                         it.currentAction = viewModel2.primaryFeature?.currentFeature
                     }
                 }
-                .distinctUntilChanged { previous, current -> previous.currentAction == current.currentAction }
+                .distinctUntilChanged { state: FeatureState -> state.currentAction }
                 .observeOn(op.a_2.a())
                 .subscribe { state ->
                     val fragment =
@@ -1357,6 +1360,22 @@ class MainDrawerActivity: PermissionActivity(),
     /** The connection overlay over the content (the LWP settings' warnings), in the warning frame. */
     override val navigationState: OverlayStatusView by lazy {
         OverlayStatusView(binding.warningText as TextView, binding.warningFrame as FrameLayout)
+    }
+
+    /** The content screens' view of the main screen (journal, lone-worker lists): its overlay, its entries, its flag. */
+    override val overlayStatus: app.setup.StatusIndicator get() = navigationState
+
+    private val flag = io.reactivex.subjects.BehaviorSubject.createDefault(true)
+
+    override fun navigateTo(entry: FeatureAction, clearBackStack: Boolean) = viewModel2.handleAction(entry, clearBackStack)
+
+    override fun setFlag(enabled: Boolean) = flag.onNext(enabled)
+
+    override fun observeFlag(): io.reactivex.Observable<Boolean> = flag
+
+    /** The shown screen's feature went away: back to the screen before it. */
+    override fun closeFeature() {
+        viewModel2.popBackstack()
     }
 
     /** True while the user's features are not applied yet (the drawer is still being filled). */
