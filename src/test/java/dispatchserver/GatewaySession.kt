@@ -1,14 +1,21 @@
 package dispatchserver
 
+import android.content.ComponentName
+import app.async.ServiceConnection
 import app.connection.ConnectionGatewayManager
+import app.connection2.AppProvider
+import app.connection2.ServiceHub
 import app.core.TrafficStatsRecorder
 import async.TrafficStorage
 import com.norvivex.connectiongateway.GatewayService
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseRestUser
 import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
+import com.norvivex.flex.service.NorvivexService
+import connection.ConnectionConfig
 import org.bouncycastle.jce.provider.BouncyCastleProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.security.Security
 
@@ -30,6 +37,20 @@ class GatewaySession {
         service.connect(RestParameters(BaseRestUser(2, "anna1", null), "https://127.0.0.1:${server.gateway.port()}", "imei"),
             TrafficStatsRecorder(context, TrafficStorage(context)))
         gateway = service.observeConnection().blockingFirst()
+    }
+
+    /**
+     * Makes this gateway the running app's own: the session service starts, the app's bind of its gateway service
+     * reaches [service] (Robolectric binds nothing by itself), and the connection manager builds its gateway session
+     * for anna (reconnect, below connect's genuine-build check).
+     */
+    fun joinApp(): ServiceHub {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, GatewayService::class.java), ServiceConnection.LocalBinder(service))
+        Robolectric.buildService(NorvivexService::class.java).create()
+        val hub = AppProvider.app!!
+        hub.getConnectionManager().reconnect(ConnectionConfig("127.0.0.1", server.link.port(), "anna", "anna1"))
+        return hub
     }
 
     fun close() {

@@ -2,18 +2,13 @@ package emergency.incoming
 
 import android.content.Intent
 import android.os.Looper
-import app.connection2.AppProvider
-import app.contacts.ContactStore
-import app.contacts.UserManagerImpl
 import app.emergency11.EmergencyController
-import app.features2.FeatureManager
 import app.model.User2
 import app.navigation.Navigator
 import app.util.getBroadcastAction
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.features.emergency.view.IncomingEmergencyDialog
-import com.norvivex.flex.service.NorvivexService
-import com.norvivex.flex.service.managers.dialog_manager.view.FlexDialogActivity
+import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.StartApp
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -39,12 +33,7 @@ class IncomingEmergencyAlertTest {
 
     @Test
     fun incomingEmergencyBroadcastOpensTheAlertOnItsEvent() {
-        Robolectric.buildService(NorvivexService::class.java).create()
-        val hub = AppProvider.app!!
-        (hub.get(ContactStore::class.java) as UserManagerImpl).currentUser =
-            User2().apply { id = 7; username = "me"; setStringConfig("allow_em", "1") }
-        hub.get(FeatureManager::class.java).enableFeature(EmergencyController::class.java)
-        shadowOf(Looper.getMainLooper()).idle()
+        val hub = HubLink.signIn(User2().apply { id = 7; username = "me"; setStringConfig("allow_em", "1") }, EmergencyController::class.java)
         val app = RuntimeEnvironment.getApplication()
 
         app.sendBroadcast(Intent("com.norvivex.emergency.INCOMING_EMERGENCY").setPackage(app.packageName)
@@ -52,11 +41,7 @@ class IncomingEmergencyAlertTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(hub.get(Navigator::class.java).isShown(IncomingEmergencyDialog::class.java))
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(FlexDialogActivity::class.java.name, started.component!!.className)
-        val activity = Robolectric.buildActivity(FlexDialogActivity::class.java, started).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = activity.supportFragmentManager.fragments.single() as IncomingEmergencyDialog
+        val dialog = HubLink.startedDialog().supportFragmentManager.fragments.single() as IncomingEmergencyDialog
         assertEquals(22L, dialog.requireArguments().getLong("incoming_emergency_args_initial_event_id"))
         assertTrue(dialog.requireArguments().getBoolean("incoming_emergency_args_open_event_journal"))
     }

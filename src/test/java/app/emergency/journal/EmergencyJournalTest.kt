@@ -1,25 +1,19 @@
 package app.emergency.journal
 
-import android.content.ComponentName
 import android.os.Bundle
-import app.async.ServiceConnection
-import app.connection2.AppProvider
 import app.contacts.ContactStore
 import app.contacts.UserManagerImpl
 import app.emergency11.EmergencyController
 import app.features2.FeatureManager
 import app.model.User2
 import callstatus.CallStatusRepository
-import com.norvivex.connectiongateway.GatewayService
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEvent
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.app.main.view.MainDrawerActivity
 import com.norvivex.flex.ctech.R
-import com.norvivex.flex.service.NorvivexService
 import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.StartApp
-import connection.ConnectionConfig
 import dispatchserver.GatewaySession
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,12 +53,7 @@ class EmergencyJournalTest {
         val api = session.gateway.emergencyApi()
         api.startEmergency(EmergencyEvent(EmergencyEventData())).blockingFirst()
         val notified = api.startEmergency(EmergencyEvent(EmergencyEventData())).blockingFirst().emergencyId
-        // the app's bind of its gateway service reaches the session's service (Robolectric binds nothing by itself)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, GatewayService::class.java),
-            ServiceConnection.LocalBinder(session.service))
-        Robolectric.buildService(NorvivexService::class.java).create()
-        val hub = AppProvider.app!!
-        hub.getConnectionManager().reconnect(ConnectionConfig("127.0.0.1", session.server.link.port(), "anna", "anna1"))
+        val hub = session.joinApp()
         (hub.get(ContactStore::class.java) as UserManagerImpl).currentUser =
             User2().apply { id = 2; username = "anna1"; setStringConfig("allow_em", "1") }
         val features = hub.get(FeatureManager::class.java)

@@ -3,11 +3,20 @@ package com.norvivex.flex.start
 import android.os.Looper
 import app.connection2.AppProvider
 import app.connection2.MessageType
+import app.connection2.ServiceHub
 import app.contacts.ContactStore
+import app.contacts.UserManagerImpl
+import app.feature.MenuHost
+import app.features2.FeatureManager
 import app.model.User2
 import com.google.protobuf.MessageLite
+import com.norvivex.flex.service.NorvivexService
+import com.norvivex.flex.service.managers.dialog_manager.view.FlexDialogActivity
 import connection2.ConnectionApi
 import connection2.ReconnectLoop
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
@@ -46,6 +55,25 @@ class HubLink(private val answer: (String) -> Any? = { null }) {
                 Thread.sleep(50)
             }
             throw AssertionError("timed out")
+        }
+
+        /** Starts the session service with [user] signed in and [feature] enabled, as a feature's screens find the app. */
+        fun signIn(user: User2, feature: Class<out MenuHost>): ServiceHub {
+            Robolectric.buildService(NorvivexService::class.java).create()
+            val hub = AppProvider.app!!
+            (hub.get(ContactStore::class.java) as UserManagerImpl).currentUser = user
+            hub.get(FeatureManager::class.java).enableFeature(feature)
+            shadowOf(Looper.getMainLooper()).idle()
+            return hub
+        }
+
+        /** The dialog activity the app started last (its dialogs open there), created and shown. */
+        fun startedDialog(): FlexDialogActivity {
+            val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(FlexDialogActivity::class.java.name, started.component!!.className)
+            val activity = Robolectric.buildActivity(FlexDialogActivity::class.java, started).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            return activity
         }
     }
 }

@@ -11,6 +11,7 @@ import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.service.NorvivexService
 import com.norvivex.flex.service.managers.dialog_manager.view.FlexDialogActivity
+import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.StartApp
 import emergency.control.EmergencyController
 import org.junit.After
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -43,11 +43,7 @@ class EmergencyRedScreenTest {
             User2().apply { id = 7; username = "me"; if (video) setStringConfig("v_em", "1") }
         val ui = GlobalContext.get().get<EmergencyController>()
         ui.showEmergencyScreen2(video)
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(FlexDialogActivity::class.java.name, started.component!!.className)
-        val activity = Robolectric.buildActivity(FlexDialogActivity::class.java, started).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return ui to activity
+        return ui to HubLink.startedDialog()
     }
 
     @Test

@@ -2,17 +2,13 @@ package com.norvivex.flex.features.sensor_check.view
 
 import android.os.Looper
 import android.view.View
-import app.connection2.AppProvider
-import app.contacts.ContactStore
-import app.contacts.UserManagerImpl
 import app.features2.FeatureManager
 import app.model.User2
 import app.navigation.Navigator
 import app.wallpaper.LiveWallpaperPlugin
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.ctech.R
-import com.norvivex.flex.service.NorvivexService
-import com.norvivex.flex.service.managers.dialog_manager.view.FlexDialogActivity
+import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.StartApp
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,19 +35,13 @@ class SensorSelfCheckTest {
 
     @Test
     fun promptOkOpensTheCheckScreenOnItsSteps() {
-        Robolectric.buildService(NorvivexService::class.java).create()
-        val hub = AppProvider.app!!
-        (hub.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply { id = 7; username = "me" }
-        val features = hub.get(FeatureManager::class.java)
-        features.enableFeature(LiveWallpaperPlugin::class.java)
-        shadowOf(Looper.getMainLooper()).idle()
+        val hub = HubLink.signIn(User2().apply { id = 7; username = "me" }, LiveWallpaperPlugin::class.java)
         val navigator = hub.get(Navigator::class.java)
         val app = shadowOf(RuntimeEnvironment.getApplication())
 
-        features.getFeature(LiveWallpaperPlugin::class.java).startSensorCheckDialog(0)
+        hub.get(FeatureManager::class.java).getFeature(LiveWallpaperPlugin::class.java).startSensorCheckDialog(0)
         assertTrue(navigator.isShown(SensorCheckDialog::class.java))
-        val prompt = Robolectric.buildActivity(FlexDialogActivity::class.java, app.nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val prompt = HubLink.startedDialog()
         prompt.findViewById<View>(R.id.btnYes).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(navigator.isShown(SensorCheckDialog::class.java))

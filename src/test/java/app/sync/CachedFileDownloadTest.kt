@@ -1,0 +1,60 @@
+package app.sync
+
+import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.start.HubLink
+import com.norvivex.flex.start.StartApp
+import dispatchserver.GatewaySession
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.io.File
+import java.security.MessageDigest
+
+/**
+ * Job 17 (connection): a file of the file server, read as text through the app's download use case: the first read
+ * downloads it over the app's gateway session into the app's files, the next one reads that copy.
+ */
+@RunWith(StartApp.HostRunner::class)
+@Config(application = FlexApplication::class)
+class CachedFileDownloadTest {
+    private lateinit var session: GatewaySession
+
+    @Before
+    fun start() {
+        session = GatewaySession()
+    }
+
+    @After
+    fun stop() {
+        session.close()
+        stopKoin()
+    }
+
+    @Test
+    fun fileIsDownloadedOnceAndThenReadFromItsLocalCopy() {
+        val text = """{"tiles":[1,2]}"""
+        val bytes = text.toByteArray()
+        val sha1 = MessageDigest.getInstance("SHA-1").digest(bytes).joinToString("") { "%02x".format(it) }
+        session.gateway.fileTransferClient.uploadFile(MultipartBody.Part.createFormData("uploadfile", "tiles.json",
+            bytes.toRequestBody("application/json".toMediaType())), sha1).blockingFirst()
+        session.joinApp()
+        val files = GlobalContext.get().get<FileDownloadUseCase>()
+
+        val downloaded = files.execute(sha1).test()
+        assertEquals(text, HubLink.await { downloaded.values().firstOrNull() })
+        val copy = File(RuntimeEnvironment.getApplication().filesDir, sha1)
+        assertEquals(text, copy.readText())
+        copy.writeText("""{"tiles":[3]}""") // the next read takes the local copy, not the server's file
+        val cached = files.execute(sha1).test()
+        assertEquals("""{"tiles":[3]}""", HubLink.await { cached.values().firstOrNull() })
+    }
+}
