@@ -152,12 +152,17 @@ class NewTaskManagerAdapter(
     override fun onActionResult(id: Int, result: Int, note: String?) =
         send(id, SimpleIssueBody.SimpleIssue(status_id = result, notes = note))
 
-    /** The note added to the order (Issue.notes) goes to the tracker. */
+    /**
+     * The order as the screens left it goes to the tracker: the details screen's status, percent done, priority and
+     * tracker (by name), custom fields, and the note added (Issue.notes); the tracker journals only what changed.
+     */
     override fun sendPendingActions(id: Int) {
         val issue = orders[id] ?: return
-        val note = issue.notes ?: return
+        val note = issue.notes
         issue.notes = null
-        send(id, SimpleIssueBody.SimpleIssue(notes = note))
+        send(id, SimpleIssueBody.SimpleIssue(status_id = issue.statusId.takeIf { it != 0 }, done_ratio = issue.doneRatio,
+            priority_id = priorities.firstOrNull { it.name == issue.priority }?.id, tracker_id = trackers.firstOrNull { it.name == issue.tracker }?.id,
+            notes = note, custom_fields = issue.customFields.map { CustomField(_id = it._id, _value = it._value) }.takeIf { it.isNotEmpty() }))
     }
 
     override fun finish(id: Int) = onActionResult(id, IssueStatuses.CLOSED_STATUS.id, null)
@@ -167,14 +172,15 @@ class NewTaskManagerAdapter(
         orders.values.filter { it.subject == ref }.forEach { finish(it.id) }
     }
 
-    /** Creates the issue in the tracker's project. */
+    /** Creates the issue in the tracker's project; the new-issue dialog's order carries the typed name as its author and its own note. */
     override fun update(issue: Issue?) {
         val client = repository ?: return
         if (issue == null) return
-        val body = SimpleIssueBody(SimpleIssueBody.SimpleIssue(project_id = project?.id, subject = issue.subject,
+        val form = issue as? RedmineIssue
+        val body = SimpleIssueBody(SimpleIssueBody.SimpleIssue(project_id = project?.id, subject = form?.author ?: issue.subject,
             description = issue.description, priority_id = issue.priorityId.takeIf { it != 0 },
             tracker_id = issue.trackerId.takeIf { it != 0 }, parent_issue_id = issue.parentId.takeIf { it != 0 },
-            notes = issue.notes,
+            notes = form?.note ?: issue.notes,
             custom_fields = issue.customFields.map { CustomField(_id = it._id, _value = it._value) }.takeIf { it.isNotEmpty() }))
         disposables.add(client.createIssue(body).subscribe({ response ->
             val created = IssueMapper.toIssue(response.issue)

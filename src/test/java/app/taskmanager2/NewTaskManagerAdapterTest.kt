@@ -5,6 +5,7 @@ import app.connection.ConnectionGatewayManager
 import app.data.IssueMapper
 import app.taskmanager.TaskManagerRepository
 import com.google.gson.Gson
+import com.norvivex.connectiongateway.retrofit.taskmanager.dto.CustomField
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IdName
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssuePrioritiesResponse
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssueResponse
@@ -66,6 +67,7 @@ class NewTaskManagerAdapterTest {
         } as TaskManagerRepository
         val manager = NewTaskManagerAdapter(null, RuntimeEnvironment.getApplication()) { null }
         manager.repository = repo
+        NewTaskManagerAdapter.priorities.apply { clear(); add(IdName(4, "High")) }
         val service: MessageStore = manager
         service.changeStatus(7, 3, "52.5,13.4")
         manager.orders[7] = IssueMapper.toIssue(Gson().fromJson(json, IssueResponse::class.java).issue)
@@ -73,7 +75,9 @@ class NewTaskManagerAdapterTest {
         service.updateIssue(7)
         service.updateIssue(7)
         service.closeTask(8)
-        assertEquals(listOf(7 to SimpleIssue(status_id = 3, notes = "52.5,13.4"), 7 to SimpleIssue(notes = "Ann: done"),
+        // the order as it stands (status, percent, priority by name, custom fields) goes with each save
+        val order = SimpleIssue(status_id = 2, done_ratio = 0, priority_id = 4, custom_fields = listOf(CustomField(_id = 1, _value = "12")))
+        assertEquals(listOf(7 to SimpleIssue(status_id = 3, notes = "52.5,13.4"), 7 to order.copy(notes = "Ann: done"), 7 to order,
             8 to SimpleIssue(status_id = 5)), sent)
     }
 
