@@ -1,0 +1,58 @@
+package app.channels
+
+import app.call.ButtonController
+import app.channel.PlaylistView
+import app.connection2.AppProvider
+import app.connection2.MessageType
+import app.contacts.ContactStore
+import app.features2.FeatureManager
+import app.model.Channel2
+import com.norvivex.flex.AppPreferences
+import com.norvivex.flex.NorvivexProto
+import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.start.HubLink
+import connection2.ConnectionInfo
+import com.norvivex.flex.start.StartApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** T10: "allow_ch" brings the channel list's drawer entry, and the handset's channel keys step around the pinned channel. */
+@RunWith(StartApp.HostRunner::class)
+@Config(application = FlexApplication::class)
+class ChannelStepTest {
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun channelKeysJoinTheNeighboursOfThePinnedChannelAndTheSettingReversesThem() {
+        val link = HubLink { if (it == "getConnectionState") ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised) else null }
+        val manager = AppProvider.getComponent(FeatureManager::class.java)!!
+        AppProvider.getComponent(ContactStore::class.java)!!.getSelected().setStringConfig("allow_ch", "1")
+        manager.applyConditions()
+        assertEquals(app.media.session.ChannelListFragment::class.java.name,
+            manager.getFeature(ChannelListPresenter::class.java)!!.getMenuEntry()!!.args.name)
+        val channels = AppProvider.getComponent(PlaylistView::class.java)!!
+        listOf("Alpha", "Bravo", "Charlie").forEachIndexed { i, name ->
+            channels.addItem(Channel2().apply { channelId = 11 + i; this.name = name; pinned = i == 1 })
+        }
+        val joined = { link.sent<NorvivexProto.UserState>(MessageType.UserState).map { it.channelId } }
+
+        val keys = ButtonController()
+        keys.channelDown()
+        keys.channelUp()
+        assertEquals(listOf(13, 11), joined())
+        AppPreferences(RuntimeEnvironment.getApplication()).preferences.edit().putBoolean("use_hw_intents_channel_reverse", true).commit()
+        keys.channelDown()
+        assertEquals(listOf(13, 11, 11), joined())
+        manager.disableFeature(ChannelListPresenter::class.java)
+        keys.channelDown()
+        assertEquals(3, joined().size)
+        assertNull(manager.getFeature(ChannelListPresenter::class.java))
+    }
+}
