@@ -24,7 +24,6 @@ public final class RedmineIssue extends Issue {
     public String assignee;
     public String author;
     public String description;
-    public int id;
     public String title;
     public Date createdDate;
     public Date updatedDate;

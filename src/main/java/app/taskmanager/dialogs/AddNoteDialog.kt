@@ -104,7 +104,7 @@ class AddNoteDialog : DialogFragment() {
                 val user: Contact? = cs?.getSelected()
 
                 user?.name?.let { name ->
-                    issue.notes = name + ": " + text
+                    issue.setNote(name + ": " + text) // an OFS order keeps its note in a field of its own
                     feature.getCurrentTaskService().updateIssue(issue.id)
                 }
             }

@@ -1,0 +1,70 @@
+package app.taskmanager2
+
+import android.os.Looper
+import app.config.PreferenceStore
+import app.connection2.AppProvider
+import app.connection2.MessageSink
+import app.connection2.MessageType
+import app.contacts.ContactStore
+import app.features2.FeatureManager
+import app.taskmanager.dialogs.AddNoteDialog
+import com.norvivex.flex.NorvivexProto
+import com.norvivex.flex.NorvivexProto.OfsAction.Action
+import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.start.HubLink
+import connection2.ConnectionInfo
+import com.norvivex.flex.start.StartApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** T7: with the server's "use_ofs1" the task manager keeps the server's OFS orders and sends the user's actions back. */
+@RunWith(StartApp.HostRunner::class)
+@Config(application = FlexApplication::class)
+class OfsOrdersTest {
+    @After
+    fun stop() = stopKoin()
+
+    private fun flag(key: String) = NorvivexProto.KeyValue.newBuilder().setKey(key).setValue("1")
+
+    @Test
+    fun thisUsersOrdersAreKeptAndItsNoteAndFinishGoBack() {
+        val link = HubLink { if (it == "getConnectionState") ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised) else null }
+        val manager = AppProvider.getComponent(FeatureManager::class.java)!!
+        val me = AppProvider.getComponent(ContactStore::class.java)!!.getSelected().apply { setName("anna") }
+        me.setStringConfig("allow_cad", "1")
+        (AppProvider.app!!.get(PreferenceStore::class.java) as MessageSink).onMessage(MessageType.ServerRecord,
+            NorvivexProto.ServerRecord.newBuilder().setId(1).addConfig(flag("allow_cad")).addConfig(flag("use_ofs1")).build())
+        manager.applyConditions()
+        val feature = manager.getFeature(TaskManagerAdapter::class.java)!!
+        val actions = { link.sent<NorvivexProto.OfsAction>(MessageType.OfsAction).map { it.action to it.ofs.comment } }
+        assertEquals(listOf(Action.NewOfs to ""), actions())
+
+        fun order(id: Int, user: Int) = NorvivexProto.OFS.newBuilder().setId(id).setStatus(NorvivexProto.OFS.Status.Assigned)
+            .setComment("Call first").addUsers(NorvivexProto.OFS.User.newBuilder().setId(user))
+            .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("s").setValue("Parcel $id")).build()
+        feature.getStore()!!.onMessage(MessageType.Ofs, order(5, me.id))
+        feature.getStore()!!.onMessage(MessageType.Ofs, order(6, me.id + 1)) // another user's order
+        val service = feature.getCurrentTaskService()
+        assertEquals("Parcel 5", service.findIssue(5)!!.subject)
+        assertNull(service.findIssue(6))
+
+        val host = Robolectric.buildActivity(IssueScreensTest.Host::class.java).setup().get()
+        val note = AddNoteDialog().apply { orderId = 5 }
+        note.show(host.supportFragmentManager, "note")
+        shadowOf(Looper.getMainLooper()).idle()
+        note.noteText!!.setText("At the door")
+        note.yesButton!!.performClick()
+        HubLink.await { actions().getOrNull(1) } // the feature takes the note on its own thread
+        service.closeTask(5)
+        assertEquals(listOf(Action.NewOfs, Action.Update, Action.Done), actions().map { it.first })
+        val thread = actions()[1].second // the order's thread, then the note by this user
+        assertEquals(true, thread.startsWith("Call first\nanna: ") && thread.endsWith(": At the door"))
+    }
+}
