@@ -9,6 +9,7 @@ import app.features2.FeatureManager
 import app.model.Channel2
 import com.norvivex.flex.AppPreferences
 import com.norvivex.flex.NorvivexProto
+import com.norvivex.flex.features.channel_list.channels_view.ChannelListViewModel
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.start.HubLink
 import connection2.ConnectionInfo
@@ -18,11 +19,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** T10: "allow_ch" brings the channel list's drawer entry, and the handset's channel keys step around the pinned channel. */
+/** T10: "allow_ch" brings the channel list's drawer entry, and the handset's channel keys step around the pinned channel; T11: the list's sort button orders its channels. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class ChannelStepTest {
@@ -54,5 +56,20 @@ class ChannelStepTest {
         keys.channelDown()
         assertEquals(3, joined().size)
         assertNull(manager.getFeature(ChannelListPresenter::class.java))
+    }
+
+    @Test
+    fun theListsSortButtonOrdersTheChannelsByNameAndBack() {
+        val channels = AppProvider.getComponent(PlaylistView::class.java)!!
+        channels.addItem(Channel2().apply { channelId = 21; name = "Zulu"; sortRank = 1 })
+        channels.addItem(Channel2().apply { channelId = 22; name = "alpha"; sortRank = 2 })
+        val screen = GlobalContext.get().get<ChannelListViewModel>()
+        val toggled = screen.sortToggled.test()
+        assertEquals(listOf("Zulu", "alpha"), channels.allItems.map { it.name })
+        screen.toggleSortType()
+        assertEquals(listOf("alpha", "Zulu"), channels.allItems.map { it.name })
+        screen.toggleSortType()
+        assertEquals(listOf("Zulu", "alpha"), channels.allItems.map { it.name })
+        assertEquals(listOf(false, true, false), toggled.values())
     }
 }
