@@ -121,7 +121,9 @@ class MainDrawerActivity: PermissionActivity(),
     ToolbarHost,
     DrawerHost,
     ServiceCallbacks,
-    IMainDrawer {
+    IMainDrawer,
+    MainActivity,
+    app.setup.LoneWorkListener {
 
     lateinit var binding: ActivityMainDrawerBinding
 
@@ -667,9 +669,9 @@ class MainDrawerActivity: PermissionActivity(),
                     { it.printStackTrace() })
         )
         // The 20 ms debounce collapses bursts of feature changes into the last one.
-        // distinctUntilChanged keeps only the action of each state (the view model emits its one
-        // state object again with a new action), so opening the same action twice does not rebuild
-        // the content frame.
+        // distinctUntilChanged compares only the action, so opening the same action twice does not
+        // rebuild the content frame. It keeps the action itself: the view model emits one state
+        // object, changed in place, which compared with itself would hold every later action back.
         disposables.add(
             viewModel2.backstackState
                 .debounce(20L, TimeUnit.MILLISECONDS)
@@ -1358,6 +1360,22 @@ class MainDrawerActivity: PermissionActivity(),
     /** The connection overlay over the content (the LWP settings' warnings), in the warning frame. */
     override val navigationState: OverlayStatusView by lazy {
         OverlayStatusView(binding.warningText as TextView, binding.warningFrame as FrameLayout)
+    }
+
+    /** The content screens' view of the main screen (journal, lone-worker lists): its overlay, its entries, its flag. */
+    override val overlayStatus: app.setup.StatusIndicator get() = navigationState
+
+    private val flag = io.reactivex.subjects.BehaviorSubject.createDefault(true)
+
+    override fun navigateTo(entry: FeatureAction, clearBackStack: Boolean) = viewModel2.handleAction(entry, clearBackStack)
+
+    override fun setFlag(enabled: Boolean) = flag.onNext(enabled)
+
+    override fun observeFlag(): io.reactivex.Observable<Boolean> = flag
+
+    /** The shown screen's feature went away: back to the screen before it. */
+    override fun closeFeature() {
+        viewModel2.popBackstack()
     }
 
     /** True while the user's features are not applied yet (the drawer is still being filled). */
