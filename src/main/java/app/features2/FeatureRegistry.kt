@@ -52,6 +52,10 @@ open class FeatureRegistry : FeatureContainerMap() {
         putFeature(
             IndoorPositioningService::class.java, FeatureConstants.DEFAULT
         )
+        // Beacon placement: the user's role ("trgm") picks its screen, no key gates it.
+        putFeature(
+            app.beacon6.BeaconPlacementFeature::class.java, FeatureConstants.DEFAULT
+        )
         putDefaultFeature(
             ReleaseKeyguardEvent::class.java
         )

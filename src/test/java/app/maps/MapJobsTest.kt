@@ -100,6 +100,17 @@ import app.settings.AppPreferences
 import app.location.LocationConstants
 import app.sharelocation.ShareLocationInteractor
 import com.norvivex.flex.features.map.dialogs.nightmode.MapNightModeDialog
+import app.beacons.placement.BeaconPlacementFragment
+import app.log.CrashLog
+import app.navigation.Navigator
+import com.norvivex.flex.app.main.view.LoginActivity
+import com.norvivex.flex.app.main.view.LoginFragment
+import com.norvivex.flex.app.main.view.MainDrawerActivity
+import com.norvivex.flex.features.beacon_placement.presentation.dialog.BeaconPlacementMaintenanceDialog
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowLog
+import scanner.ScannerController
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -241,14 +252,42 @@ class MapJobsTest {
 
     @Test
     @Config(application = FlexApplication::class)
-    fun beaconPlacementOpensWithTheRoleTheUsersConfigGivesAndFollowsItsChanges() {
-        val user = User2().apply { index = 1; setStringConfig("trgm", "3") }
+    fun theAppRunsBeaconPlacementWhoseEntryOpensThePlacementScreenWithTheRightsOfTheUsersRole() {
+        val user = User2().apply { index = 1; setStringConfig("trgm", "2") }
         (GlobalContext.get().get<ContactStore>() as UserManagerImpl).currentUser = user
-        val placement = BeaconPlacementFeature().apply { onMenuAttached(app) }
-        fun role() = placement.getMenuEntry()!!.args.bundle!!.getSerializable("beacon_placement_access_rights_args")
-        assertEquals(FlexConfig.UserRole.SUPERVISOR, role())
-        user.setStringConfig("trgm", "7")
-        assertEquals(FlexConfig.UserRole.CONSUMER, role())
+        val features = AppProvider.getComponent(FeatureManager::class.java)!!
+        features.applyConditions()
+        fun entry() = features.getFeature(BeaconPlacementFeature::class.java)!!.getMenuEntry()!!
+        assertEquals(FlexConfig.UserRole.MAINTAINER, entry().args.bundle!!.getSerializable("beacon_placement_access_rights_args"))
+
+        val main = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start()
+        main.get().viewModel2.handleAction(entry(), true)
+        fun content() = main.get().supportFragmentManager.findFragmentById(R.id.frmContent)
+        for (i in 0 until 50) { shadowOf(Looper.getMainLooper()).idle(); if (content() is BeaconPlacementFragment) break; Thread.sleep(20) }
+        val screen = content() as BeaconPlacementFragment
+        assertEquals(true, screen.viewModel.viewState.value!!.maintenanceVisible)
+        screen.onOptionsItemSelected(RoboMenuItem(R.id.beacon_placement_action_maintenance))
+        assertTrue(AppProvider.getComponent(Navigator::class.java)!!.isShown(BeaconPlacementMaintenanceDialog::class.java))
+
+        user.setStringConfig("trgm", "3")
+        assertEquals(FlexConfig.UserRole.SUPERVISOR, entry().args.bundle!!.getSerializable("beacon_placement_access_rights_args"))
+        main.stop().destroy()
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun onAZebraHandsetTheLoginScreenOpensTheBarcodeServiceAndHearsItsRefusal() {
+        CrashLog.logcatEnabled = true
+        try {
+            fun login() = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+                .supportFragmentManager.fragments.filterIsInstance<LoginFragment>().single()
+            assertEquals(null, login().zebraScanner)
+            ShadowBuild.setManufacturer("Zebra Technologies")
+            assertTrue(login().zebraScanner is ScannerController)
+            assertTrue(ShadowLog.getLogs().any { it.msg.contains("onScannerError FAILURE") })
+        } finally {
+            CrashLog.logcatEnabled = false
+        }
     }
 
     @Test
