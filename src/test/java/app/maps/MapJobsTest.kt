@@ -111,6 +111,10 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLog
 import scanner.ScannerController
+import com.norvivex.flex.service.NorvivexService
+import com.norvivex.flex.service.managers.dialog_manager.view.FlexDialogActivity
+import dispatchserver.GatewaySession
+import org.koin.dsl.module
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -217,7 +221,7 @@ class MapJobsTest {
 
     @Test
     @Config(application = FlexApplication::class)
-    fun theMapScreenInstallsTheStoredMapboxTokenOnceAndSettlesOnTheMapboxEngine() {
+    fun theMapScreenInstallsTheStoredMapboxTokenOnceAndSettlesOnTheMapboxEngineWhoseSnapshotIsSavedAsAnImage() {
         GlobalContext.get().get<CellSignalMonitor>().onStartService()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         AppProvider.getComponent(FeatureManager::class.java)!!.enableFeature(MapFeature::class.java)
@@ -227,6 +231,9 @@ class MapJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(getStoredMapboxToken(), Mapbox.getAccessToken())
         assertTrue(screen.mapFragment is MapboxMapFragment)
+        screen.onOptionsItemSelected(RoboMenuItem(R.id.map_snapshot))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.map_snapshot_saved), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -272,6 +279,25 @@ class MapJobsTest {
         user.setStringConfig("trgm", "3")
         assertEquals(FlexConfig.UserRole.SUPERVISOR, entry().args.bundle!!.getSerializable("beacon_placement_access_rights_args"))
         main.stop().destroy()
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun theMaintenanceListOpensWithTheGatewaysBeacons() {
+        val session = GatewaySession()
+        try {
+            // The app's gateway comes from its connection manager only in a build signed as the maker's: the session's gateway stands in for it.
+            Robolectric.buildService(NorvivexService::class.java).create().startCommand(0, 1)
+            GlobalContext.get().loadModules(listOf(module { single<EmergencyApi> { proxy(EmergencyApi::class.java) { if (it == "observeUser") io.reactivex.Observable.just(session.gateway) else null } } }), allowOverride = true)
+            AppProvider.getComponent(Navigator::class.java)!!.showDialog(BeaconPlacementMaintenanceDialog::class.java)
+            val activity = Robolectric.buildActivity(FlexDialogActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = activity.supportFragmentManager.fragments.filterIsInstance<BeaconPlacementMaintenanceDialog>().single().adapter!!
+            for (i in 0 until 250) { shadowOf(Looper.getMainLooper()).idle(); if (list.allBeacons.isNotEmpty()) break; Thread.sleep(20) }
+            assertEquals(listOf("Hall east", "Hall west", "Stairs"), list.displayedBeacons.map { it.name }.sorted())
+        } finally {
+            session.close()
+        }
     }
 
     @Test

@@ -12,6 +12,8 @@ import app.profile.status.UserListAdapter
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.start.StartApp
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,10 +28,16 @@ import org.robolectric.annotation.Config
 @Config(application = FlexApplication::class)
 class UserListScreenTest {
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        RxJavaPlugins.reset()
+        stopKoin()
+    }
 
     @Test
     fun contactsOfTheStoreAreListedAndSearched() {
+        // The search field's 400 ms debounce runs here when the test says: Robolectric filters on the calling thread, and the
+        // field's first (empty) query, sent from a computation thread while the list laid out, ended the search stream.
+        RxJavaPlugins.setComputationSchedulerHandler { TestScheduler() }
         val store = AppProvider.getComponent(ContactStore::class.java)!!
         val before = store.getAll().size // the hub's store outlives a test: other tests' users stay in it
         store.findContact(911, "alice")
