@@ -115,6 +115,12 @@ import com.norvivex.flex.service.NorvivexService
 import com.norvivex.flex.service.managers.dialog_manager.view.FlexDialogActivity
 import dispatchserver.GatewaySession
 import org.koin.dsl.module
+import android.graphics.Color
+import app.zone.toZone
+import com.google.gson.Gson
+import com.norvivex.connectiongateway.retrofit.map.dto.ZoneDto
+import overlays.ZonePolygon
+import app.osmzones.OsmZoneView
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -314,6 +320,18 @@ class MapJobsTest {
         } finally {
             CrashLog.logcatEnabled = false
         }
+    }
+
+    @Test
+    fun zonesOnTheOsmMapTakeTheirStyleAndAnUpdatedZoneReplacesItsPolygon() {
+        val map = org.osmdroid.views.MapView(app)
+        fun zone(id: Int, color: String) = Gson().fromJson("""{"id":$id,"properties":{"style":{"color":"$color","weight":2.0,"opacity":0.5,
+            "fillColor":"#00ff00","fillOpacity":0.2}},"geometry":{"coordinates":[[[13.0,52.0],[13.1,52.0],[13.1,52.1],[13.0,52.0]]]}}""", ZoneDto::class.java).toZone()
+        val zones = OsmZoneView(map)
+        zones.showItems(listOf(zone(1, "#ff0000"), zone(2, "not a colour")))
+        assertEquals(listOf(Color.argb(127, 255, 0, 0), app.getColor(R.color.red_2)), map.overlays.map { (it as ZonePolygon).strokePaint.color })
+        zones.hideItem(zone(1, "#0000ff")) // the zone's update event
+        assertEquals(listOf(app.getColor(R.color.red_2), Color.argb(127, 0, 0, 255)), map.overlays.map { (it as ZonePolygon).strokePaint.color })
     }
 
     @Test
