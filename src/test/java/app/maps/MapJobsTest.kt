@@ -100,6 +100,27 @@ import app.settings.AppPreferences
 import app.location.LocationConstants
 import app.sharelocation.ShareLocationInteractor
 import com.norvivex.flex.features.map.dialogs.nightmode.MapNightModeDialog
+import app.beacons.placement.BeaconPlacementFragment
+import app.log.CrashLog
+import app.navigation.Navigator
+import com.norvivex.flex.app.main.view.LoginActivity
+import com.norvivex.flex.app.main.view.LoginFragment
+import com.norvivex.flex.app.main.view.MainDrawerActivity
+import com.norvivex.flex.features.beacon_placement.presentation.dialog.BeaconPlacementMaintenanceDialog
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowLog
+import scanner.ScannerController
+import com.norvivex.flex.service.NorvivexService
+import com.norvivex.flex.service.managers.dialog_manager.view.FlexDialogActivity
+import dispatchserver.GatewaySession
+import org.koin.dsl.module
+import android.graphics.Color
+import app.zone.toZone
+import com.google.gson.Gson
+import com.norvivex.connectiongateway.retrofit.map.dto.ZoneDto
+import overlays.ZonePolygon
+import app.osmzones.OsmZoneView
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -206,7 +227,7 @@ class MapJobsTest {
 
     @Test
     @Config(application = FlexApplication::class)
-    fun theMapScreenInstallsTheStoredMapboxTokenOnceAndSettlesOnTheMapboxEngine() {
+    fun theMapScreenInstallsTheStoredMapboxTokenOnceAndSettlesOnTheMapboxEngineWhoseSnapshotIsSavedAsAnImage() {
         GlobalContext.get().get<CellSignalMonitor>().onStartService()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         AppProvider.getComponent(FeatureManager::class.java)!!.enableFeature(MapFeature::class.java)
@@ -216,6 +237,9 @@ class MapJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(getStoredMapboxToken(), Mapbox.getAccessToken())
         assertTrue(screen.mapFragment is MapboxMapFragment)
+        screen.onOptionsItemSelected(RoboMenuItem(R.id.map_snapshot))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.map_snapshot_saved), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -241,14 +265,73 @@ class MapJobsTest {
 
     @Test
     @Config(application = FlexApplication::class)
-    fun beaconPlacementOpensWithTheRoleTheUsersConfigGivesAndFollowsItsChanges() {
-        val user = User2().apply { index = 1; setStringConfig("trgm", "3") }
+    fun theAppRunsBeaconPlacementWhoseEntryOpensThePlacementScreenWithTheRightsOfTheUsersRole() {
+        val user = User2().apply { index = 1; setStringConfig("trgm", "2") }
         (GlobalContext.get().get<ContactStore>() as UserManagerImpl).currentUser = user
-        val placement = BeaconPlacementFeature().apply { onMenuAttached(app) }
-        fun role() = placement.getMenuEntry()!!.args.bundle!!.getSerializable("beacon_placement_access_rights_args")
-        assertEquals(FlexConfig.UserRole.SUPERVISOR, role())
-        user.setStringConfig("trgm", "7")
-        assertEquals(FlexConfig.UserRole.CONSUMER, role())
+        val features = AppProvider.getComponent(FeatureManager::class.java)!!
+        features.applyConditions()
+        fun entry() = features.getFeature(BeaconPlacementFeature::class.java)!!.getMenuEntry()!!
+        assertEquals(FlexConfig.UserRole.MAINTAINER, entry().args.bundle!!.getSerializable("beacon_placement_access_rights_args"))
+
+        val main = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start()
+        main.get().viewModel2.handleAction(entry(), true)
+        fun content() = main.get().supportFragmentManager.findFragmentById(R.id.frmContent)
+        for (i in 0 until 50) { shadowOf(Looper.getMainLooper()).idle(); if (content() is BeaconPlacementFragment) break; Thread.sleep(20) }
+        val screen = content() as BeaconPlacementFragment
+        assertEquals(true, screen.viewModel.viewState.value!!.maintenanceVisible)
+        screen.onOptionsItemSelected(RoboMenuItem(R.id.beacon_placement_action_maintenance))
+        assertTrue(AppProvider.getComponent(Navigator::class.java)!!.isShown(BeaconPlacementMaintenanceDialog::class.java))
+
+        user.setStringConfig("trgm", "3")
+        assertEquals(FlexConfig.UserRole.SUPERVISOR, entry().args.bundle!!.getSerializable("beacon_placement_access_rights_args"))
+        main.stop().destroy()
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun theMaintenanceListOpensWithTheGatewaysBeacons() {
+        val session = GatewaySession()
+        try {
+            // The app's gateway comes from its connection manager only in a build signed as the maker's: the session's gateway stands in for it.
+            Robolectric.buildService(NorvivexService::class.java).create().startCommand(0, 1)
+            GlobalContext.get().loadModules(listOf(module { single<EmergencyApi> { proxy(EmergencyApi::class.java) { if (it == "observeUser") io.reactivex.Observable.just(session.gateway) else null } } }), allowOverride = true)
+            AppProvider.getComponent(Navigator::class.java)!!.showDialog(BeaconPlacementMaintenanceDialog::class.java)
+            val activity = Robolectric.buildActivity(FlexDialogActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = activity.supportFragmentManager.fragments.filterIsInstance<BeaconPlacementMaintenanceDialog>().single().adapter!!
+            for (i in 0 until 250) { shadowOf(Looper.getMainLooper()).idle(); if (list.allBeacons.isNotEmpty()) break; Thread.sleep(20) }
+            assertEquals(listOf("Hall east", "Hall west", "Stairs"), list.displayedBeacons.map { it.name }.sorted())
+        } finally {
+            session.close()
+        }
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun onAZebraHandsetTheLoginScreenOpensTheBarcodeServiceAndHearsItsRefusal() {
+        CrashLog.logcatEnabled = true
+        try {
+            fun login() = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+                .supportFragmentManager.fragments.filterIsInstance<LoginFragment>().single()
+            assertEquals(null, login().zebraScanner)
+            ShadowBuild.setManufacturer("Zebra Technologies")
+            assertTrue(login().zebraScanner is ScannerController)
+            assertTrue(ShadowLog.getLogs().any { it.msg.contains("onScannerError FAILURE") })
+        } finally {
+            CrashLog.logcatEnabled = false
+        }
+    }
+
+    @Test
+    fun zonesOnTheOsmMapTakeTheirStyleAndAnUpdatedZoneReplacesItsPolygon() {
+        val map = org.osmdroid.views.MapView(app)
+        fun zone(id: Int, color: String) = Gson().fromJson("""{"id":$id,"properties":{"style":{"color":"$color","weight":2.0,"opacity":0.5,
+            "fillColor":"#00ff00","fillOpacity":0.2}},"geometry":{"coordinates":[[[13.0,52.0],[13.1,52.0],[13.1,52.1],[13.0,52.0]]]}}""", ZoneDto::class.java).toZone()
+        val zones = OsmZoneView(map)
+        zones.showItems(listOf(zone(1, "#ff0000"), zone(2, "not a colour")))
+        assertEquals(listOf(Color.argb(127, 255, 0, 0), app.getColor(R.color.red_2)), map.overlays.map { (it as ZonePolygon).strokePaint.color })
+        zones.hideItem(zone(1, "#0000ff")) // the zone's update event
+        assertEquals(listOf(app.getColor(R.color.red_2), Color.argb(127, 0, 0, 255)), map.overlays.map { (it as ZonePolygon).strokePaint.color })
     }
 
     @Test
