@@ -24,11 +24,10 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.bouncycastle.jce.provider.BouncyCastleProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,19 +45,10 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GatewayJobsTest {
-    private lateinit var session: GatewaySession
+    @get:Rule
+    val session = GatewaySession()
     private val server: DispatchServer get() = session.server
     private val gateway: ConnectionGatewayManager get() = session.gateway
-
-    @Before
-    fun start() {
-        session = GatewaySession()
-    }
-
-    @After
-    fun stop() {
-        session.close()
-    }
 
     private fun code(call: () -> Any?): Int = try {
         call()

@@ -13,14 +13,19 @@ import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
 import com.norvivex.flex.service.NorvivexService
 import connection.ConnectionConfig
 import org.bouncycastle.jce.provider.BouncyCastleProvider
+import org.junit.rules.ExternalResource
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.security.Security
 
-/** The stand-in server started from the seed, and the app's own gateway connection to it as anna1. */
-class GatewaySession {
+/**
+ * The stand-in server started from the seed, and the app's own gateway connection to it as anna1; as a test's rule
+ * (`@get:Rule val session = GatewaySession()`) it is closed and the app's Koin stopped after the test.
+ */
+class GatewaySession : ExternalResource() {
     val server: DispatchServer
     val gateway: ConnectionGatewayManager
     val service: GatewayService
@@ -58,5 +63,10 @@ class GatewaySession {
         server.close()
         listOf("javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType").forEach { System.clearProperty(it) }
         AppLinkTest.forgetKeyStore()
+    }
+
+    override fun after() {
+        close()
+        stopKoin()
     }
 }

@@ -18,13 +18,11 @@ import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.start.StartApp
 import org.bouncycastle.jce.provider.BouncyCastleProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,20 +38,10 @@ import java.security.Security
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class YellowAlarmTest {
-    private lateinit var session: GatewaySession
+    @get:Rule
+    val session = GatewaySession()
     private val server: DispatchServer get() = session.server
     private val gateway: ConnectionGatewayManager get() = session.gateway
-
-    @Before
-    fun start() {
-        session = GatewaySession()
-    }
-
-    @After
-    fun stop() {
-        session.close()
-        stopKoin()
-    }
 
     private fun awaitState(presenter: app.lwp.handlers.CalriRenPresenter, state: ViewState) {
         val deadline = System.currentTimeMillis() + 10000

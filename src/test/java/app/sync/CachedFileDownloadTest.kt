@@ -7,13 +7,11 @@ import dispatchserver.GatewaySession
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
@@ -26,18 +24,8 @@ import java.security.MessageDigest
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class CachedFileDownloadTest {
-    private lateinit var session: GatewaySession
-
-    @Before
-    fun start() {
-        session = GatewaySession()
-    }
-
-    @After
-    fun stop() {
-        session.close()
-        stopKoin()
-    }
+    @get:Rule
+    val session = GatewaySession()
 
     @Test
     fun fileIsDownloadedOnceAndThenReadFromItsLocalCopy() {

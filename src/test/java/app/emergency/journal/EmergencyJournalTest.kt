@@ -15,12 +15,10 @@ import com.norvivex.flex.ctech.R
 import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.StartApp
 import dispatchserver.GatewaySession
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,18 +32,8 @@ import org.robolectric.annotation.Config
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class EmergencyJournalTest {
-    private lateinit var session: GatewaySession
-
-    @Before
-    fun start() {
-        session = GatewaySession()
-    }
-
-    @After
-    fun stop() {
-        session.close()
-        stopKoin()
-    }
+    @get:Rule
+    val session = GatewaySession()
 
     @Test
     fun notifiedEmergencyIsListedAndSelectedInTheJournal() {
