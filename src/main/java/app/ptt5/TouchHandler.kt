@@ -10,8 +10,8 @@ class TouchHandler(val target: Any, val kind: Int) : View.OnTouchListener {
         return when (kind) {
             0 -> {
                 val fragment = target as PttFragment2
-                // An enabled user consumes the touch without talking.
-                if (fragment.currentUser.isEnabled) true else {
+                // A PTT-disabled user's touch is consumed without talking.
+                if (fragment.currentUser.pttDisabled) true else {
                     if (event.action == MotionEvent.ACTION_DOWN) {
                         fragment.pttManager.requestPtt(true, 0)
                     } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
