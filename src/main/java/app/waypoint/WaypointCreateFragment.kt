@@ -137,8 +137,8 @@ class WaypointCreateFragment : BaseSessionFragment(), WaypointView {
         binding!!.colorPicker.setOnColorChangeListener { finalColor ->
             presenterHolder.whenEnabled(ColorChangeHandler(this, finalColor))
         }
-        binding!!.buttonSave.setOnClickListener(FragmentClickListener(this, 1))
-        binding!!.buttonCancel.setOnClickListener(NavigationClickListener(this, 1))
+        binding!!.buttonSave.setOnClickListener(NavigationClickListener(this, 1))
+        binding!!.buttonCancel.setOnClickListener(FragmentClickListener(this, 1))
         binding!!.buttonReset.setOnClickListener(ClickDelegate(this, 1))
         binding!!.buttonRemove.setOnClickListener(ClickDispatcher(this, 1))
 

@@ -124,6 +124,11 @@ import app.osmzones.OsmZoneView
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import android.view.View
+import android.widget.TextView
+import app.waypoint2.WaypointManager
+import com.mapbox.mapboxsdk.geometry.LatLng
+import com.norvivex.flex.start.HubLink
 
 /** The map part's jobs through their own classes: own location, the Mapbox grid, vendor beacons, beacon maintenance settings. */
 @RunWith(StartApp.HostRunner::class)
@@ -240,6 +245,54 @@ class MapJobsTest {
         screen.onOptionsItemSelected(RoboMenuItem(R.id.map_snapshot))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(app.getString(R.string.map_snapshot_saved), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun aLongClickOnTheMapPlacesAWaypointWhoseFormNamesItAndSendsItToTheGatewayAndTheMapDrawsTheSavedOne() {
+        val session = GatewaySession()
+        try {
+            session.joinApp()
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            AppProvider.getComponent(FeatureManager::class.java)!!.enableFeature(MapFeature::class.java)
+            val activity = Robolectric.buildActivity(MapHost::class.java).setup().get()
+            val screen = MapFragment()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+            shadowOf(Looper.getMainLooper()).idle()
+            val waypoints = screen.presenter.waypointPresenter
+            val layer = waypoints.view as WaypointManager
+            layer.mapboxMap!!.performLongClick(LatLng(52.5, 13.4))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(View.VISIBLE, screen.binding!!.frameWaypointDialog.visibility)
+            val form = screen.childFragmentManager.findFragmentById(R.id.frameWaypointDialog)!!.requireView()
+            form.findViewById<TextView>(R.id.name).text = "Gate"
+            form.findViewById<View>(R.id.buttonSave).performClick()
+
+            val saved = HubLink.await { waypoints.waypointsById.values.singleOrNull() }
+            assertEquals(listOf("Gate" to 52.5), saved.markers.map { it.name to it.position.latitude })
+            assertEquals(listOf("Gate"), layer.featureCollection!!.features()!!.mapNotNull { it.getStringProperty("feature-property-title") })
+            assertEquals(View.GONE, screen.binding!!.frameWaypointDialog.visibility)
+        } finally {
+            session.close()
+        }
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun aUserWhoseServerConfigPicksOsmGetsTheOsmdroidEngineCappedAtTheirZoomWithTheOsmLayers() {
+        (GlobalContext.get().get<ContactStore>() as UserManagerImpl).currentUser =
+            User2().apply { setStringConfig("mpen", "2"); setStringConfig("zmlvl", "16") }
+        GlobalContext.get().get<CellSignalMonitor>().onStartService()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        AppProvider.getComponent(FeatureManager::class.java)!!.enableFeature(MapFeature::class.java)
+        val activity = Robolectric.buildActivity(MapHost::class.java).setup().get()
+        val screen = MapFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val engine = screen.mapFragment as app.map.MapFragment
+        assertEquals(16.0, engine.mapView!!.maxZoomLevel, 0.0)
+        assertTrue(screen.presenter.zoneView is OsmZoneView)
+        assertTrue(screen.presenter.waypointPresenter.view is waypoint.WaypointOverlayController)
     }
 
     @Test
