@@ -26,6 +26,7 @@ class CalriRenFeature : BaseFeature(), MenuHost {
     override fun onMenuAttached(ctx: Context) {
         alarmHost = MenuItemBuilder(ctx, CalriRenFeature::class.java).apply {
             titleRes = R.string.Yellow_alarm
+            iconRes = R.drawable.ic_yellow_alarm
             pressedColor = R.color.navigation_drawer_inactive
             activeColor = R.color.navigation_drawer_active
             inactiveColor = R.color.navigation_drawer_active

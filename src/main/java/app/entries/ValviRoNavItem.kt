@@ -25,8 +25,7 @@ class ValviRoNavItem : MenuHost {
     override fun canShow(context: Context): Boolean = true
 
     override fun onMenuAttached(context: Context) {
-        // listener must be set before attaching, or the !! throws.
-        presenter = MessageFeature(context).apply { this.listener = this@ValviRoNavItem.listener!! }
+        presenter = MessageFeature(context).apply { this.listener = this@ValviRoNavItem.listener }
         listener?.onDetach()
 
         tab = MenuItemBuilder(context, ValviRoNavItem::class.java).apply {

@@ -1,6 +1,7 @@
 package app.feature
 
 import app.beacon6.BeaconPlacementFeature
+import app.braderel.CalriRenFeature
 import app.channels.ChannelListPresenter
 import app.chat7.ChatFeature
 import app.history.HistoryFeature
@@ -46,7 +47,7 @@ object ActionOrder {
     /**
      * Small values and offsets below Int.MAX_VALUE form two bands with room between; e.g.
      * TrafficUsageFeature at MAX-40 is below LogoutDrawerItem at MAX. Shared values (30, 40, 105,
-     * 130, 132) give no order among those classes.
+     * 115, 130, 132) give no order among those classes.
      */
     private val orderByClass: Map<Class<out MenuHost?>, Int?> = mapOf(
         (ChannelListPresenter::class.java to 10),
@@ -60,6 +61,7 @@ object ActionOrder {
         (BeaconPlacementFeature::class.java to 106),
         (TaskManagerAdapter::class.java to 110),
         (ValviRoFeature::class.java to 115),
+        (CalriRenFeature::class.java to 115),
         (EmergencyController::class.java to 120),
         (NfcFeature::class.java to 130),
         (QrScannerFeature::class.java to 130),
