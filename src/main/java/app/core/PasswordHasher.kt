@@ -29,7 +29,8 @@ object PasswordHasher {
     @JvmStatic fun isHashed(value: String) = isSha1Hex(value)
     @JvmStatic fun isHash(value: String) = isSha1Hex(value)
     @JvmStatic fun isValid(value: String) = isSha1Hex(value)
-    @JvmStatic fun hashEnabled() = observeShouldHash()
+    /** The last known answer once, then completes; before any server said it, completes empty. */
+    @JvmStatic fun hashEnabled(): mp.l_2<Boolean> = phraseSubject.value?.let { mp.l_2.just(it) } ?: mp.l_2.empty()
     /** Emits once, at once, whether the phrase is to be hashed as last known. */
     @JvmStatic fun isHashedAndCached(): mp.l_2<Boolean> = mp.l_2.just(phraseSubject.value ?: false)
 }

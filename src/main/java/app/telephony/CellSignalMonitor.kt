@@ -25,13 +25,12 @@ import mp.l_2
 
 /**
  * Call state arrives from both a PHONE_STATE broadcast and the listener, and both feed one stream.
- * telephonyManager must be assigned before any query, or lateinit throws.
  */
 class CellSignalMonitor(
     val context: Context
 ) : ServiceHandle {
 
-    lateinit var telephonyManager: TelephonyManager
+    var telephonyManager: TelephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
     private val callStateSubject = a_2<Int>()
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The login screen's Settings button opens the settings (R.xml.preferences), whose Accounts entry opens the accounts. */
+/** The login screen's Settings button opens the settings (R.xml.preferences), whose Accounts entry opens the accounts screen. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class SettingsFromLoginTest {
@@ -43,7 +43,10 @@ class SettingsFromLoginTest {
         @Suppress("DEPRECATION")
         val accounts: Preference = settings.findPreference("accounts")
         accounts.onPreferenceClickListener.onPreferenceClick(accounts)
-        assertEquals(AccountsActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        val started = shadowOf(settings).nextStartedActivity
+        assertEquals(AccountsActivity::class.java.name, started.component!!.className)
+        // Shown before the session service has started (the phone-state helper had no telephony manager yet).
+        Robolectric.buildActivity(AccountsActivity::class.java, started).setup().pause().stop().destroy()
         // Closed, so that their settings listeners leave the shared store.
         settingsScreen.pause().stop().destroy()
         loginScreen.pause().stop().destroy()

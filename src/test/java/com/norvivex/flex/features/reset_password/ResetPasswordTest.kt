@@ -54,4 +54,13 @@ class ResetPasswordTest {
         assertEquals(View.VISIBLE, form.binding.tvError.visibility)
         assertEquals(form.getString(R.string.rpa_ok), form.binding.tvError.text.toString())
     }
+
+    /** Before any session no server has said whether to hash: the form opens at once (it blocked), with the user-id rule of a hashing server. */
+    @Test
+    fun formOpensBeforeAnySession() {
+        PasswordHasher.phraseSubject = lq.a_2()
+        PasswordHasher.versionSubject = PasswordHasher.phraseSubject // as in a fresh process
+        val form = Robolectric.buildActivity(ResetPasswordActivity::class.java).create().get()
+        assertEquals(View.VISIBLE, form.binding.llUseridClash.visibility)
+    }
 }

@@ -1,12 +1,19 @@
 package com.norvivex.flex.app.main.view
 
+import android.content.Intent
+import android.os.Looper
 import android.view.KeyEvent
 import app.connection2.AppProvider
+import app.contacts.ContactStore
+import app.contacts.UserManagerImpl
+import app.features2.FeatureManager
+import app.model.User2
 import app.noop.UserListFragment
 import app.ptt5.PttFragment
 import app.startup2.ShortcutsBottomSheet
 import clicklisteners.HotButtonsFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.norvivex.flex.FlexConfig
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.app.permissions.ProminentDisclosureActivity
 import com.norvivex.flex.ctech.R
@@ -17,6 +24,7 @@ import com.norvivex.flex.start.StartApp
 import feature.users.UserListFeature
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,6 +109,8 @@ class MainDrawerTest {
     @Test
     fun kirisunKeypadDialsIntoTheContactsSearch() {
         ShadowBuild.setManufacturer("Kirisun")
+        // Without the hot buttons panel: moved under the contacts, it would be the screen's last fragment, which the keypad doesn't serve.
+        PreferencesProvider.getPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("hot_buttons", false).commit()
         val screen = open()
         val activity = screen.get()
         val list = openContacts(activity)
@@ -109,6 +119,37 @@ class MainDrawerTest {
         assertEquals("1234", list.binding!!.swSearchField.query.toString())
         assertTrue(up(KeyEvent.KEYCODE_STAR))
         assertEquals("123", list.binding!!.swSearchField.query.toString())
+        screen.stop().destroy()
+    }
+
+    /** Job 12: the app's broadcasts toggle and close the drawer, and open the feature named in the "feature" extra. */
+    @Test
+    fun broadcastsDriveTheDrawerAndOpenTheNamedFeature() {
+        val screen = open()
+        val activity = screen.get()
+        idleUntil { activity.supportFragmentManager.findFragmentById(R.id.frmContent) as? PttFragment }
+        val app = RuntimeEnvironment.getApplication()
+        fun send(intent: Intent) = app.sendBroadcast(intent.setPackage(app.packageName)).also { shadowOf(Looper.getMainLooper()).idle() }
+        send(Intent("com.norvivex.flex.app.TOGGLE_MAIN_MENU"))
+        assertTrue(activity.isDrawerOpen())
+        send(Intent("com.norvivex.flex.app.CLOSE_MAIN_MENU"))
+        assertFalse(activity.isDrawerOpen())
+        AppProvider.getComponent(AppInitializer::class.java).initialize(activity, false) // the feature manager's context, as on resume
+        AppProvider.getComponent(FeatureManager::class.java).enableFeature(UserListFeature::class.java)
+        send(Intent("main_drawer_activity_open_feature").putExtra("feature", UserListFeature::class.java.canonicalName))
+        idleUntil { activity.supportFragmentManager.findFragmentById(R.id.frmContent) as? UserListFragment }
+        screen.stop().destroy()
+    }
+
+    /** Job 16: the home tab of the user's config ("repptt": contacts) opens in the content frame through the home-tab router. */
+    @Test
+    fun homeTabOfTheUsersConfigOpensInTheContentFrame() {
+        (AppProvider.getComponent(ContactStore::class.java) as UserManagerImpl).currentUser =
+            User2().apply { id = 2; setStringConfig("allow_u", "1"); setStringConfig("repptt", FlexConfig.HomeTab.USER_LIST.code) }
+        AppProvider.getComponent(AppInitializer::class.java).initialize(RuntimeEnvironment.getApplication(), true) // the feature filter
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = open()
+        idleUntil { screen.get().supportFragmentManager.findFragmentById(R.id.frmContent) as? UserListFragment }
         screen.stop().destroy()
     }
 }
