@@ -35,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
 import settings.PreferencesProvider
+import sorting.SortSettings
 import startup.AppInitializer
 
 /**
@@ -150,6 +151,22 @@ class MainDrawerTest {
         shadowOf(Looper.getMainLooper()).idle()
         val screen = open()
         idleUntil { screen.get().supportFragmentManager.findFragmentById(R.id.frmContent) as? UserListFragment }
+        screen.stop().destroy()
+    }
+
+    /** Job 29: the contacts' sort button opens the sort dialog, whose A-Z choice becomes the contacts' stored order. */
+    @Test
+    fun contactsSortDialogStoresTheChosenOrder() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = open()
+        val list = openContacts(screen.get())
+        shadowOf(app).clearNextStartedActivities()
+        list.binding!!.ivSortButton.performClick()
+        val dialog = HubLink.startedDialog().supportFragmentManager.fragments.filterIsInstance<SortTypeSelectDialog>().single()
+        dialog.binding!!.f.check(R.id.rbSortTypeAzAsc)
+        dialog.binding!!.c.performClick()
+        val user = AppProvider.getComponent(ContactStore::class.java).getSelected().id
+        assertEquals(SortSettings.SortOrder.AZ_ASC, com.norvivex.flex.AppPreferences(app).getUserListSortType(user))
         screen.stop().destroy()
     }
 }
