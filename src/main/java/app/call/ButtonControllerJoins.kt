@@ -35,11 +35,11 @@ import valviro.checks.SensorCheck
 /** Whether a headset's answer key also stops a running emergency. */
 fun AppPreferences.stopEmergencyOnHeadsetAnswer() = preferences.getBoolean("stop_emergency_on_headset_answer", false)
 
-/** The first custom hardware button is assigned (not NOT_ASSIGNED). */
-fun AppPreferences.isHardwareOptionEnabled() = firstCustomHardwareMapping().ordinal != 0
+/** Volume-down is the PTT key (the volume-key handler's first flag). */
+fun AppPreferences.isHardwareOptionEnabled() = isVolumeDownPtt()
 
-/** The second custom hardware button is assigned (not NOT_ASSIGNED). */
-fun AppPreferences.isSecondHardwareOptionEnabled() = secondCustomHardwareMapping().ordinal != 0
+/** '#' is the PTT key (the volume-key handler's second flag). */
+fun AppPreferences.isSecondHardwareOptionEnabled() = isPoundAsPtt()
 
 /** Repeated scans of the same NFC tag within a second are dropped. */
 fun AppPreferences.isNfcScanDebounceEnabled() = preferences.getBoolean("nfc_scan_debounce", true)

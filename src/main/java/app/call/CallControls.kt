@@ -61,7 +61,7 @@ interface CallControls {
 
     fun showConnecting() = openUserList()
 
-    fun isVideoEnabled(): Boolean = isSecondaryPttPressed()
+    fun isVideoEnabled(): Boolean = isHardwareOptionEnabled()
 
     fun setVideoEnabled(enabled: Boolean) = logout(enabled)
 
@@ -80,7 +80,7 @@ interface CallControls {
     fun setDisplayMode(mode: Int) = changeChannel(mode)
     fun enableControls() = volumeUp()
     fun disableControls() = volumeDown()
-    fun isEmergency(): Boolean = isHardwareOptionEnabled()
+    fun isEmergency(): Boolean = isSecondaryPttPressed()
     fun stopTimer() = openChatFeature()
     fun getCallDuration(): Int = primaryCustomButtonType()
 

@@ -102,7 +102,7 @@ class CallRequestRepository(
     /** A queued request as the tiles use it; an unset field is -1. */
     class QueuedRequestMapper(private val repository: CallRequestRepository) : Function1<CallRequestContent, CallRequest2> {
         override fun invoke(content: CallRequestContent): CallRequest2 =
-            CallRequest2(content.callRequestId ?: -1, content.targetChannel ?: -1, content.type, content.priority)
+            CallRequest2(content.callRequestId ?: -1, content.maxLength ?: -1, content.senderRid, content.receiverRid)
     }
 
     /**
