@@ -183,23 +183,24 @@ class HistoryFeature : MenuHost {
         serviceUrl: String,
         key: String,
     ): RecorderService? {
-        val factory = RetrofitServiceFactory(
-            serviceUrl,
-            RecorderService::class.java,
-            IsoDateFormatFactory(),
-            Triple(30L, 40L, 60L),
-            true
-        )
-
-        factory.recorderInterceptor = RecorderUrlInterceptor(key)
-
-        factory.trafficInterceptor = TrafficInterceptor(
-            12,
-            AppProvider.getStorage()
-        )
-
-        // Any creation failure is logged, and the feature then runs without a recorder service.
+        // Any creation failure (a missing or malformed server address among them) is logged, and
+        // the feature then runs without a recorder service.
         try {
+            val factory = RetrofitServiceFactory(
+                serviceUrl,
+                RecorderService::class.java,
+                IsoDateFormatFactory(),
+                Triple(30L, 40L, 60L),
+                true
+            )
+
+            factory.recorderInterceptor = RecorderUrlInterceptor(key)
+
+            factory.trafficInterceptor = TrafficInterceptor(
+                12,
+                AppProvider.getStorage()
+            )
+
             return factory.createService() as RecorderService
         } catch (e: Exception) {
             AppLogger.debug(RecorderFailureMessage(e))

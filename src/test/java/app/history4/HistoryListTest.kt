@@ -22,6 +22,7 @@ import com.norvivex.flex.features.history_list.dto.HistoryType
 import com.norvivex.flex.start.StartApp
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,7 +44,7 @@ class HistoryListTest {
     fun stop() = stopKoin()
 
     /** As the started service and the server's sync give them: the open store, the phone, the own user with its flags, the server's config. */
-    private fun historyFeature(): HistoryFeature {
+    private fun historyFeature(recorder: String? = "https://127.0.0.1:9/"): HistoryFeature {
         val context = RuntimeEnvironment.getApplication()
         AppProvider.app!!.getUserManager().database = StoreDatabaseHelper(context).writableDatabase
         AppProvider.app!!.koinHelper.telephonyManager = context.getSystemService(android.telephony.TelephonyManager::class.java)
@@ -54,8 +55,8 @@ class HistoryListTest {
         users.onMessage(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(1).build())
         val record = NorvivexProto.ServerRecord.newBuilder().setId(1)
             .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("allow_history_replay").setValue("1"))
-            .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("recorder_server").setValue("https://127.0.0.1:9/")).build()
-        (AppProvider.app!!.get(PreferenceStore::class.java) as MessageSink).onMessage(MessageType.ServerRecord, record)
+        if (recorder != null) record.addConfig(NorvivexProto.KeyValue.newBuilder().setKey("recorder_server").setValue(recorder))
+        (AppProvider.app!!.get(PreferenceStore::class.java) as MessageSink).onMessage(MessageType.ServerRecord, record.build())
         val manager = AppProvider.getComponent(FeatureManager::class.java)!!
         manager.applyConditions()
         return manager.getFeature(HistoryFeature::class.java)!!
@@ -119,5 +120,12 @@ class HistoryListTest {
 
         assertTrue(played.playable!!.loaded)
         assertEquals(77, presenter.historyEvent!!.msgId)
+    }
+
+    @Test
+    fun withoutARecorderServerTheHistoryStartsWithoutReplay() {
+        val feature = historyFeature(recorder = null)
+        assertNull((feature.manager as HistoryPresenter).dataLoader.recorderApi)
+        assertEquals(HistoryListFragment::class.java.name, feature.getMenuEntry()!!.args.name)
     }
 }
