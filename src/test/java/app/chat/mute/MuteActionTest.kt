@@ -3,8 +3,10 @@ package app.chat.mute
 import app.connection2.AppProvider
 import app.connection2.MessageType
 import app.contacts.ContactStore
+import app.contacts.UserManagerImpl
 import app.features2.FeatureManager
 import app.model.Channel2
+import app.model.User2
 import com.norvivex.flex.NorvivexProto.UserState
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.start.HubLink
@@ -17,7 +19,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** H9: with "allow_mute" the channel's action menu offers Mute; it mutes the channel on the server, and on a pending channel it unmutes. */
+/** H9: for a user with "allow_mute" the channel's action menu offers Mute; it mutes the channel on the server, and on a pending channel it unmutes. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class MuteActionTest {
@@ -26,9 +28,10 @@ class MuteActionTest {
 
     @Test
     fun theChannelMenusMuteAndUnmuteReachTheServer() {
+        (AppProvider.getComponent(ContactStore::class.java) as UserManagerImpl).currentUser =
+            User2().apply { id = 1; username = "anna"; setStringConfig("allow_mute", "1") }
         val features = AppProvider.getComponent(FeatureManager::class.java)!!
         if (features.context == null) features.context = RuntimeEnvironment.getApplication()
-        AppProvider.getComponent(ContactStore::class.java)!!.getSelected().setStringConfig("allow_mute", "1")
         features.applyConditions()
         val mute = features.getFeature(MuteActionProvider::class.java)!!
         val link = HubLink() // after the feature has started its mute session on the app's link
