@@ -49,4 +49,37 @@ class PttEngineTest {
         ptt.onMessage(MessageType.PttUpdate, NorvivexProto.PttUpdate.newBuilder().build())
         assertNull(ptt.state.grantedUser)
     }
+
+    /** Blocking (as the app does while PTT may not be used) releases a held floor, and presses ask nothing until it is lifted. */
+    @Test
+    fun blockingReleasesTheFloorAndDropsPresses() {
+        val link = HubLink()
+        val requests = { link.sent<NorvivexProto.PttRequest>(MessageType.PttRequest).map { it.start } }
+        val ptt = link.hub.get(CallServiceContract::class.java)
+
+        ptt.requestPtt(true, 0)
+        ptt.setBlocked(true)
+        ptt.requestPtt(true, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true, false), requests())
+        assertTrue(ptt.state.blocked)
+        assertFalse(ptt.state.requested)
+    }
+
+    /** At most two requests go out unanswered; once the server answers, the state sync sends the pressed state again. */
+    @Test
+    fun unansweredRequestsWaitForTheServer() {
+        val link = HubLink()
+        val requests = { link.sent<NorvivexProto.PttRequest>(MessageType.PttRequest).map { it.start } }
+        val ptt = link.hub.get(CallServiceContract::class.java)
+
+        ptt.requestPtt(true, 0)
+        ptt.requestPtt(false, 0)
+        ptt.requestPtt(true, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true, false), requests())
+        (ptt as MessageSink).onMessage(MessageType.PttUpdate, NorvivexProto.PttUpdate.newBuilder().build())
+        HubLink.await { requests().takeIf { it.size == 3 } }
+        assertEquals(listOf(true, false, true), requests())
+    }
 }

@@ -1,0 +1,52 @@
+package com.norvivex.flex.service.hardware.telo.telo300.ui
+
+import android.view.KeyEvent
+import android.widget.TextView
+import app.bridevel.CallManager2
+import app.features2.FeatureManager
+import com.norvivex.flex.LauncherHook
+import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.ctech.R
+import com.norvivex.flex.start.HubLink
+import com.norvivex.flex.start.StartApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
+
+/** Job 20: the keypad screens of the Telo 300K, a small device without a touch screen. */
+@RunWith(StartApp.HostRunner::class)
+@Config(application = FlexApplication::class)
+class Telo300KScreensTest {
+    @After
+    fun stop() = stopKoin()
+
+    /** The app opens on its status screen; a digit there opens the number search, which finds the user by id and offers the call. */
+    @Test
+    fun digitOnTheStatusScreenSearchesTheUserByNumber() {
+        ShadowBuild.setModel("TELO_TE300K")
+        val app = RuntimeEnvironment.getApplication()
+        val link = HubLink()
+        val features = link.hub.get(FeatureManager::class.java)
+        if (features.context == null) features.context = app
+        features.enableFeature(CallManager2::class.java)
+        link.addContact(12, "ben", 3).apply { online = true }
+
+        val launch = GlobalContext.get().get<LauncherHook>().createLaunchIntent(app)
+        val status = Robolectric.buildActivity(Telo300KMainActivity::class.java, launch).setup().get()
+        status.onKeyDown(KeyEvent.KEYCODE_3, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3))
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(Telo300KSearchActivity::class.java.name, started.component!!.className)
+
+        val search = Robolectric.buildActivity(Telo300KSearchActivity::class.java, started).setup().get()
+        HubLink.await { search.findViewById<TextView>(R.id.label).takeIf { it.text.toString() == "ben" } }
+        assertEquals(app.getString(R.string.telo_call_start), search.findViewById<TextView>(R.id.status).text.toString())
+    }
+}
