@@ -1,23 +1,20 @@
 package workgroup2
 
 import app.model.workgroup.WorkgroupDto
+import workgroup.Workgroup
 import java.util.Objects
 
 class WorkgroupListMapper(private val owner: WorkgroupUseCase) :
     (List<WorkgroupDto>) -> List<Any?> {
-    /**
-     * Empty input yields the empty list; any item makes this throw NullPointerException before
-     * returning.
-     */
+    /** Each team as a workgroup: its id, name and members' user ids. */
     override fun invoke(items: List<WorkgroupDto>): List<Any?> {
         Objects.requireNonNull(owner)
         // Capacity matches the input size.
         val list = ArrayList<Any?>(items.size)
         val iterator = items.iterator()
-        if (iterator.hasNext()) {
-            Objects.requireNonNull(iterator.next() as WorkgroupDto)
-            // the workgroup name is never set, so mapping any item fails its non-null check
-            throw NullPointerException("name")
+        while (iterator.hasNext()) {
+            val item = Objects.requireNonNull(iterator.next() as WorkgroupDto)
+            list.add(Workgroup(item.id, item.name!!, item.members.orEmpty().map { (it as Number).toInt() }))
         }
         return list
     }

@@ -129,7 +129,7 @@ class LwpListFragment : BaseSessionFragment() {
                     val inflater = getContext().getSystemService("layout_inflater") as LayoutInflater
 
                     view = inflater.inflate(
-                        R.layout.item_text_message,
+                        R.layout.item_lwp_message,
 
                         null
                     )
