@@ -11,7 +11,9 @@ import app.connection2.AppProvider
 import app.connection2.MessageSink
 import app.connection2.MessageType
 import app.contacts.ContactStore
+import app.contacts.UserManagerImpl
 import app.features2.FeatureManager
+import app.model.User2
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.app.main.view.MainDrawerActivity
@@ -41,7 +43,7 @@ class LoneWorkerListTest {
 
     private fun grant(): FeatureManager {
         val manager = AppProvider.getComponent(FeatureManager::class.java)!!
-        AppProvider.getComponent(ContactStore::class.java)!!.getSelected().apply { id = 1 }.setStringConfig("allow_lone_worker", "1")
+        (AppProvider.getComponent(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply { id = 1; setStringConfig("allow_lone_worker", "1") }
         val record = NorvivexProto.ServerRecord.newBuilder().setId(1)
             .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("allow_lwp").setValue("1")).build()
         (AppProvider.app!!.get(PreferenceStore::class.java) as MessageSink).onMessage(MessageType.ServerRecord, record)

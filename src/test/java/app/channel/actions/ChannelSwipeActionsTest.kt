@@ -4,11 +4,13 @@ import app.channel.PlaylistView
 import app.chat7.ChatFeature
 import app.connection2.AppProvider
 import app.contacts.ContactStore
+import app.contacts.UserManagerImpl
 import app.feature.Callback
 import app.feature.MenuEntry
 import app.feature.ServiceCallbacks
 import app.features2.FeatureManager
 import app.model.Channel2
+import app.model.User2
 import app.ptt5.TextSource
 import app.swipe.SwipeActionSource
 import com.norvivex.flex.app.main.FlexApplication
@@ -34,7 +36,7 @@ class ChannelSwipeActionsTest {
     @Test
     fun theChatSwipeOpensTheChannelsChatOnlyWhileTheChatFeatureRuns() {
         val manager = AppProvider.getComponent(FeatureManager::class.java)!!
-        AppProvider.getComponent(ContactStore::class.java)!!.getSelected().setStringConfig("allow_msg", "1")
+        (AppProvider.getComponent(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply { setStringConfig("allow_msg", "1") }
         manager.applyConditions()
         AppProvider.getComponent(PlaylistView::class.java)!!.addItem(Channel2().apply { channelId = 31; name = "Ops" })
         val chat = GlobalContext.get().get<SwipeActionSource>(named(SwipeActionSource.SwipeListType.CHANNEL_LIST)).rightActions[1]
