@@ -19,6 +19,8 @@ val coreKoinModule: Module.() -> Unit = {
 
     factory { ChannelSelector() }
 
+    factory { get<app.settings.AppPreferences>() as com.norvivex.flex.AppPreferences } // the settings by their class, as the individual call's presenter asks
+
     factory<NetworkUtils> { ClockFactory(this, it) }
 
     factory<ChannelSource> { ChannelRepository(channelManager = get(), channelEntityMapper = get()) }

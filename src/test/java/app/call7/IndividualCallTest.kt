@@ -10,6 +10,12 @@ import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.HubLink.Companion.await
 import com.norvivex.flex.start.StartApp
 import io.reactivex.plugins.RxJavaPlugins
+import android.view.MotionEvent
+import com.norvivex.flex.ctech.R
+import com.norvivex.flex.features.individual_call.view.BrideVelActivity
+import com.norvivex.flex.service.NorvivexService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-/** The individual call on the app's hub: an outgoing call asks the server for the callee's session and ends when nobody answers in 30 s (C1); a call request from the server rings, the ring dialog's accept answers it (C2). */
+/** The individual call on the app's hub: an outgoing call asks the server for the callee's session and ends when nobody answers in 30 s (C1); a call request from the server rings, the ring dialog's accept answers it (C2); the answered call opens its screen, whose PTT button asks for the floor (C3). */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class IndividualCallTest {
@@ -80,5 +86,32 @@ class IndividualCallTest {
         calls.callStateHolder.endCall()
         await { link.sent<NorvivexProto.CallEnd>(MessageType.CallEnd).firstOrNull() }
         await { machine.isIdle().takeIf { it } }
+    }
+
+    @Test
+    fun answeredCallOpensItsScreenWhosePttAsksForTheFloor() {
+        Robolectric.buildService(NorvivexService::class.java).create()
+        val link = HubLink()
+        val features = link.hub.get(FeatureManager::class.java)
+        features.enableFeature(CallManager2::class.java)
+        val calls = features.getFeature(CallManager2::class.java)
+        link.addContact(12, "ben", 3).online = true
+
+        calls.callOptions.onMessage(MessageType.CallReq, NorvivexProto.CallReq.newBuilder().setCallingSession(12).build())
+        await { link.hub.get(app.callstatemachine.CallStateMachine::class.java).currentState() as? CallController.IncomingCallState }
+        calls.callStateHolder.acceptCall()
+        val context = RuntimeEnvironment.getApplication()
+        val opened = await { generateSequence { shadowOf(context).nextStartedActivity }.firstOrNull { it.component?.className == BrideVelActivity::class.java.name } }
+        val shown = Robolectric.buildActivity(BrideVelActivity::class.java, opened).setup()
+        val screen = shown.get()
+        assertEquals("ben", screen.binding.textUserName.text.toString())
+        assertTrue(screen.binding.textCallInfo.text.startsWith(context.getString(R.string.individual_call_direction_incoming)))
+
+        screen.binding.pttButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        screen.binding.pttButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        assertEquals(listOf(true, false), await { link.sent<NorvivexProto.PttRequest>(MessageType.PttRequest).map { it.start }.takeIf { it.size == 2 } })
+        calls.callStateHolder.endCall()
+        await { link.hub.get(app.callstatemachine.CallStateMachine::class.java).isIdle().takeIf { it } }
+        shown.pause().stop().destroy()
     }
 }
