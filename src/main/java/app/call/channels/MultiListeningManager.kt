@@ -30,7 +30,7 @@ class MultiListeningManager(
         if (msg !is NorvivexProto.UserState) return
 
         val userId = msg.userId
-        val user = userManager.getContact(userId)
+        val user = userManager.getContactById(userId)
         if (user == null || !user.isSelf) return
 
         val muteChannels = msg.muteChannelsList
