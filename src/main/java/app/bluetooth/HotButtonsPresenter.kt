@@ -121,10 +121,10 @@ class HotButtonsPresenter(
                         // Events are matched by controller class, and other features are ignored.
                         // On a mute change the flag is read again from the selected contact
                         // instead of taken from the event.
-                        if (it.feature == EmergencyController::class.java) {
+                        if (it.featureClass == EmergencyController::class.java) {
                             AppLogger.verbose { "init enableEmergency=${it.enabled}" }
                             emergencyEnabled.onNext(it.enabled)
-                        } else if (it.feature == MuteController::class.java) {
+                        } else if (it.featureClass == MuteController::class.java) {
                             audioOn.onNext(userManager.selected.isMuteButtonEnabled)
                         }
                     }, {
