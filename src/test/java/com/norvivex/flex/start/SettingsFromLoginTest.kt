@@ -1,24 +1,30 @@
 package com.norvivex.flex.start
 
 import android.os.Looper
+import android.preference.EditTextPreference
 import android.preference.Preference
+import app.settings.AppPreferences
 import android.view.View
 import com.norvivex.flex.app.Preferences
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.app.main.view.LoginActivity
 import com.norvivex.flex.ctech.R
+import com.norvivex.flex.dto.Account
 import com.norvivex.flex.features.accounts.AccountsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import settings.PreferencesProvider
 
-/** The login screen's Settings button opens the settings (R.xml.preferences), whose Accounts entry opens the accounts screen. */
+/** The login screen's Settings button opens the settings (R.xml.preferences), whose Accounts entry opens the accounts screen; edits there are kept. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class SettingsFromLoginTest {
@@ -50,5 +56,22 @@ class SettingsFromLoginTest {
         // Closed, so that their settings listeners leave the shared store.
         settingsScreen.pause().stop().destroy()
         loginScreen.pause().stop().destroy()
+    }
+
+    /** Settings persistence: a connection field edited on the settings screen lands in the encrypted settings and in the selected account. */
+    @Test
+    fun editedServerIsStoredAndCarriedIntoTheSelectedAccount() {
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = GlobalContext.get().get<AppPreferences>()
+        val office = Account("Office", "anna", 5000, "office.example", "secret", 0, Account.AccountType.SERVER, emptyList())
+        prefs.addAccount(office)
+        prefs.selectAccount(office, false)
+        val settingsScreen = Robolectric.buildActivity(Preferences::class.java).setup()
+        @Suppress("DEPRECATION")
+        (settingsScreen.get().findPreference("server") as EditTextPreference).text = "depot.example"
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("depot.example", PreferencesProvider.getPreferences(app).getString("server", null))
+        assertEquals("depot.example", prefs.accountList().single { it.selected }.server)
+        settingsScreen.pause().stop().destroy()
     }
 }
