@@ -75,6 +75,7 @@ val AppModule = module {
     single<ChatRepository> { MessageRepository(get()) }
 
     single<ChatController> { ChatControllerImpl(get(), get(), get()) }
+    single<app.users.CallConfig> { app.users.ContactCallConfig(get()) }
 
     // Group-chat creation (ChatCreationViewModel): the server's chats, kept on the device for the list.
     single { LocalChatStore() } binds arrayOf(app.chat2.ChatRepository::class, ChatCounts::class)

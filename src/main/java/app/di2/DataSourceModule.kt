@@ -57,7 +57,7 @@ object DataSourceModule : (Module) -> Unit {
             null,
             CallConfigDefinition,
             1,
-            emptyList(),
+            listOf(bl.CallConfig::class),
             module.createConfig(false)
         )
         Definitions.addDefinition(module.pending, definition)

@@ -1,0 +1,51 @@
+package messages
+
+import app.chat7.ChatFeature
+import app.connection2.MessageType
+import app.model.User2
+import com.norvivex.flex.NorvivexProto.TAMessage
+import com.norvivex.flex.NorvivexProto.TAMessageList
+import com.norvivex.flex.NorvivexProto.TAMessageReq
+import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.app.main.view.MainDrawerActivity
+import com.norvivex.flex.ctech.R
+import com.norvivex.flex.start.HubLink
+import com.norvivex.flex.start.StartApp
+import app.features2.FeatureManager
+import connection2.ConnectionInfo
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+
+/** H2: the user menu's "Chat" opens the conversation with ben: the page is asked of the server and its messages are listed. */
+@RunWith(StartApp.HostRunner::class)
+@Config(application = FlexApplication::class)
+class ConversationScreenTest {
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun theConversationAsksTheServerForItsPageAndListsIt() {
+        val hub = HubLink.signIn(User2().apply { id = 2; username = "anna"; setStringConfig("allow_msg", "1") }, ChatFeature::class.java)
+        val chat = hub.get(FeatureManager::class.java).getFeature(ChatFeature::class.java)
+        val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start().resume()
+        val link = HubLink { if (it == "getConnectionState") ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised) else null }
+        val ben = link.addContact(3, "ben", 3)
+
+        screen.get().viewModel2.handleAction(chat.getItems(ben)!!.first(), true)
+        HubLink.await { link.sent<TAMessageReq>(MessageType.TAMessageReq).firstOrNull { it.userId == 3 } }
+        fun message(id: Int, from: Int, to: Int, text: String) = TAMessage.newBuilder().setMsgId(id).setEventType(TAMessage.Type.IndividualMessage)
+            .setSenderId(from).setUserId(to).setText(text).setTimestamp(System.currentTimeMillis() - 1000L * (10 - id)).build()
+        chat.getStore()!!.onMessage(MessageType.TAMessageList, TAMessageList.newBuilder()
+            .addMessage(message(2, 2, 3, "on my way")).addMessage(message(1, 3, 2, "where are you?")).build())
+
+        val conversation = HubLink.await { screen.get().supportFragmentManager.findFragmentById(R.id.frmContent) as? MessageListFragment }
+        val rows = HubLink.await { conversation.viewModel.messages.value?.takeIf { it.size == 2 } }
+        assertEquals(listOf("where are you?", "on my way"), rows.map { it.text })
+        screen.pause().stop().destroy()
+    }
+}
