@@ -124,7 +124,7 @@ class HotButtonsPresenter(
                         if (it.featureClass == EmergencyController::class.java) {
                             AppLogger.verbose { "init enableEmergency=${it.enabled}" }
                             emergencyEnabled.onNext(it.enabled)
-                        } else if (it.feature == MuteController::class.java) {
+                        } else if (it.featureClass == MuteController::class.java) {
                             audioOn.onNext(userManager.selected.isMuteButtonEnabled)
                         }
                     }, {
