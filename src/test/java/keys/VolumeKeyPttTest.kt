@@ -3,7 +3,6 @@ package keys
 import android.os.Looper
 import android.view.KeyEvent
 import app.connection2.MessageType
-import app.intent.select.MediaKeyHandler
 import com.norvivex.flex.AppPreferences
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.app.main.FlexApplication
@@ -30,10 +29,6 @@ class VolumeKeyPttTest {
 
     @Test
     fun poundIsPttWhenItsSettingIsOn() {
-        // the handlers are process-wide, built once: drop those an earlier test's app made
-        listOf(MediaKeyHandler::class.java to "handlers", VolumeKeyHandlerHolder::class.java to "instance").forEach { (c, f) ->
-            c.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
-        }
         AppPreferences(RuntimeEnvironment.getApplication()).preferences.edit()
             .putBoolean("usePoundAsPtt", true).putBoolean("useVolumeDownAsPtt", false).commit()
         Robolectric.buildService(NorvivexService::class.java).create()

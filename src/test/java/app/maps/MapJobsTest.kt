@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowToast
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
 import app.features2.FeatureAccessRules
 import app.features2.FeatureManager
-import settings.PreferencesProvider
 import app.map7.CompassModeToggleAction
 import app.map7.GridModeToggleAction
 import app.statusmessages.Components
@@ -141,8 +140,6 @@ class MapJobsTest {
     fun resetRx() {
         RxJavaPlugins.reset()
         stopKoin()
-        // The app's encrypted settings are cached for the process: a later test's app must not get this one's.
-        PreferencesProvider::class.java.getDeclaredField("encrypted").apply { isAccessible = true }.set(null, null)
     }
 
     @Test

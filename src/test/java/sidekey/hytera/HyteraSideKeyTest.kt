@@ -3,13 +3,11 @@ package sidekey.hytera
 import android.os.Looper
 import android.view.KeyEvent
 import app.connection2.MessageType
-import app.intent.select.MediaKeyHandler
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.app.main.view.MainDrawerActivity
 import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.StartApp
-import keys.VolumeKeyHandlerHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,10 +29,6 @@ class HyteraSideKeyTest {
     /** On a PDC550 its PTT side key (F9) talks while held. */
     @Test
     fun pdc550SideKeyTalksWhileHeld() {
-        // the handlers are process-wide, built once: drop those an earlier test's app made
-        listOf(MediaKeyHandler::class.java to "handlers", VolumeKeyHandlerHolder::class.java to "instance").forEach { (c, f) ->
-            c.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
-        }
         ShadowBuild.setModel("PDC550")
         val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start()
         shadowOf(Looper.getMainLooper()).idle()

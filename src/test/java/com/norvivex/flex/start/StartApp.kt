@@ -70,8 +70,11 @@ class StartApp {
             val hub = Class.forName("app.connection2.AppProvider", true, loader)
             hub.getMethod("setInstance", Class.forName("app.connection2.ServiceHub", false, loader))
                 .invoke(hub.getField("INSTANCE").get(null), null)
-            Class.forName("settings.PreferencesProvider", true, loader).getDeclaredField("encrypted")
-                .apply { isAccessible = true }.set(null, null)
+            // process-wide caches, built once by the first app that asks: the encrypted settings and the key handlers
+            listOf("settings.PreferencesProvider" to "encrypted", "app.intent.select.MediaKeyHandler" to "handlers",
+                "keys.VolumeKeyHandlerHolder" to "instance").forEach { (c, f) ->
+                Class.forName(c, true, loader).getDeclaredField(f).apply { isAccessible = true }.set(null, null)
+            }
         }
     }
 
