@@ -806,7 +806,7 @@ class PttManagerImpl(
                 mGrantedInfo = ""
                 mGranted = 0
                 setUserTalkState(0)
-            } else if (granted.active) {
+            } else if (granted.isCurrent) {
                 mGrantedUser = granted
                 setUserTalking(granted)
                 setUserTalkState(1)
@@ -816,17 +816,17 @@ class PttManagerImpl(
             } else if (!isChannelSame && pttMessage.hasChannelId()) {
                 if (isInListenedChannel) {
                     val current = mGrantedUser
-                    // keep the currently active talker
-                    val talker = if (current != null && current.active) current else granted
+                    // keep this client as the talker while it holds the grant
+                    val talker = if (current != null && current.isCurrent) current else granted
                     val changed = current != talker
                     mGrantedUser = talker
                     setUserTalking(talker)
                     setUserTalkState(1)
                     setChannelTalking(talker.channel)
                     mGrantedInfo = pttMessage.getGrantedInfo()
-                    // 1 means the granted user is active and 2 means another user holds the grant,
+                    // 1 means this client's own user holds the grant and 2 means another user does,
                     // matching the LED and broadcast handling in notifyStateChanged.
-                    mGranted = if (talker.active) 1 else 2
+                    mGranted = if (talker.isCurrent) 1 else 2
                     if (audioManager.isEnabled && !pttStateView.requested && changed) {
                         audioManager.playSoundOnce(4)
                     }
@@ -857,10 +857,10 @@ class PttManagerImpl(
             }
         } else {
             // A release in another channel resets the state only when that channel is listened to
-            // and no active user holds the grant.
+            // and this client does not hold the grant.
             if (!isChannelSame && pttMessage.hasChannelId()) { // new channel - check active user in listened list
                 if (isInListenedChannel) {
-                    if (mGrantedUser == null || !mGrantedUser!!.active) {
+                    if (mGrantedUser == null || !mGrantedUser!!.isCurrent) {
                         resetPttState(this)
                     }
                 }

@@ -82,4 +82,21 @@ class PttEngineTest {
         HubLink.await { requests().takeIf { it.size == 3 } }
         assertEquals(listOf(true, false, true), requests())
     }
+
+    /** The floor is ours (1) only when the server grants it to our own session; a grant to another announced user is "channel busy" (2). */
+    @Test
+    fun aGrantToAnotherUserIsBusyAndOnlyOurOwnIsTalking() {
+        val link = HubLink()
+        val users = link.hub.userMessageHandler
+        users.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(1).setUserId(2).setName("anna1").build())
+        users.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(3).setUserId(4).setName("ben").build())
+        users.onMessage(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(1).build())
+        val ptt = link.hub.get(CallServiceContract::class.java)
+
+        (ptt as MessageSink).onMessage(MessageType.PttUpdate, NorvivexProto.PttUpdate.newBuilder().setGrantedSession(3).build())
+        assertEquals(2, ptt.state.granted)
+        assertEquals("ben", ptt.state.grantedUser?.name)
+        ptt.onMessage(MessageType.PttUpdate, NorvivexProto.PttUpdate.newBuilder().setGrantedSession(1).build())
+        assertEquals(1, ptt.state.granted)
+    }
 }
