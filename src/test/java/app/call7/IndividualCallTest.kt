@@ -12,7 +12,9 @@ import com.norvivex.flex.start.StartApp
 import io.reactivex.plugins.RxJavaPlugins
 import android.view.MotionEvent
 import com.norvivex.flex.ctech.R
+import app.navigation.Navigator
 import com.norvivex.flex.features.individual_call.view.BrideVelActivity
+import com.norvivex.flex.features.individual_call.view.BrideVelDialogOut
 import com.norvivex.flex.service.NorvivexService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -28,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-/** The individual call on the app's hub: an outgoing call asks the server for the callee's session and ends when nobody answers in 30 s (C1); a call request from the server rings, the ring dialog's accept answers it (C2); the answered call opens its screen, whose PTT button asks for the floor (C3). */
+/** The individual call on the app's hub: an outgoing call asks the server for the callee's session and ends when nobody answers in 30 s (C1), or when the server declines it; a call request from the server rings, the ring dialog's accept answers it (C2); the answered call opens its screen, whose PTT button asks for the floor, and the server's call end closes it (C3). */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class IndividualCallTest {
@@ -66,6 +68,29 @@ class IndividualCallTest {
     }
 
     @Test
+    fun declinedCallClosesItsRingDialogAndTellsTheCalleeItWasMissed() {
+        val link = HubLink()
+        val features = link.hub.get(FeatureManager::class.java)
+        if (features.context == null) features.context = RuntimeEnvironment.getApplication()
+        features.enableFeature(CallManager2::class.java)
+        val calls = features.getFeature(CallManager2::class.java)
+        val machine = link.hub.get(app.callstatemachine.CallStateMachine::class.java)
+        val navigator = link.hub.get(Navigator::class.java)
+        val ben = link.addContact(12, "ben", 3).apply { online = true }
+
+        machine.fire(CallSuccessEvent(ben, {}))
+        await { link.sent<NorvivexProto.CallReq>(MessageType.CallReq).firstOrNull() }
+        assertTrue(navigator.isShown(BrideVelDialogOut::class.java))
+        // The server declines for a callee who declines and for one who is busy in another call.
+        calls.callOptions.onMessage(MessageType.CallRes, NorvivexProto.CallRes.newBuilder().setResult(NorvivexProto.CallRes.Result.decline).build())
+        await { machine.isIdle().takeIf { it } }
+        assertFalse(navigator.isShown(BrideVelDialogOut::class.java))
+        val missed = await { link.sent<NorvivexProto.Notification>(MessageType.Notification).firstOrNull() }
+        assertEquals("INDIVIDUAL_CALL_MISSED", missed.type)
+        assertEquals(listOf(3), missed.receiversList)
+    }
+
+    @Test
     fun serversCallRequestRingsAndTheDialogsAcceptAnswersIt() {
         val link = HubLink()
         val features = link.hub.get(FeatureManager::class.java)
@@ -89,7 +114,7 @@ class IndividualCallTest {
     }
 
     @Test
-    fun answeredCallOpensItsScreenWhosePttAsksForTheFloor() {
+    fun answeredCallOpensItsScreenWhosePttAsksForTheFloorAndTheServersCallEndClosesIt() {
         Robolectric.buildService(NorvivexService::class.java).create()
         val link = HubLink()
         val features = link.hub.get(FeatureManager::class.java)
@@ -110,8 +135,9 @@ class IndividualCallTest {
         screen.binding.pttButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         screen.binding.pttButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
         assertEquals(listOf(true, false), await { link.sent<NorvivexProto.PttRequest>(MessageType.PttRequest).map { it.start }.takeIf { it.size == 2 } })
-        calls.callStateHolder.endCall()
+        calls.callOptions.onMessage(MessageType.CallEnd, NorvivexProto.CallEnd.getDefaultInstance())
         await { link.hub.get(app.callstatemachine.CallStateMachine::class.java).isIdle().takeIf { it } }
+        await { screen.isFinishing.takeIf { it } }
         shown.pause().stop().destroy()
     }
 }
