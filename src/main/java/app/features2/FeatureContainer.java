@@ -72,6 +72,7 @@ public class FeatureContainer {
             featureCount.onNext(running.size());
             host.onMenuAttached(manager.getContext());
             manager.registerStore(host);
+            manager.registerEvents(host);
         }
         manager.publish(event(clazz), true);
     }
@@ -96,6 +97,7 @@ public class FeatureContainer {
             return;
         }
         state.host.clear2();
+        manager.unregisterEvents(state.host);
         manager.publish(new FeatureEvent(clazz, state.host, false, false, false), true);
     }
 

@@ -32,6 +32,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.feature.MenuEntry;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import app.emergency9.EmergencyApi;
+import com.norvivex.connectiongateway.retrofit.sse.dto.Event;
+import java.util.Collection;
+import koin.KoinLocator;
+import kotlin.Unit;
 
 /**
  * Runs the registered features that the server's and the user's config allow. The conditions are
@@ -57,6 +64,8 @@ public class FeatureManager implements ServiceHandle, MessageSink, ContactSettin
     /** The chips of each item, as getStatuses built them; dropped on each change of the features. */
     public final Map<Object, List<?>> statuses = new ConcurrentHashMap<>();
     public final CompositeDisposable disposables = new CompositeDisposable();
+    /** Each running feature's hold on the gateway's event filter (the event types of its getItemList). */
+    private final Map<MenuHost, CompositeDisposable> eventFilters = new ConcurrentHashMap<>();
 
     public FeatureManager(FeatureObserver observer, AppPreferences settings, FeatureContainerMap registry,
                           ServiceLocator serviceLocator, ClassMapper classMapper) {
@@ -280,6 +289,29 @@ public class FeatureManager implements ServiceHandle, MessageSink, ContactSettin
         MessageSink store = host.getStore();
         if (messageRouter != null && store != null) {
             messageRouter.register(store);
+        }
+    }
+
+    /** The server-sent events the feature reads (getItemList) join the gateway's event filter while it runs. */
+    @SuppressWarnings("unchecked")
+    void registerEvents(MenuHost host) {
+        Collection<Event> types = host.getItemList();
+        if (types == null || types.isEmpty()) {
+            return;
+        }
+        CompositeDisposable hold = new CompositeDisposable();
+        eventFilters.put(host, hold);
+        hold.add(KoinLocator.get(EmergencyApi.class).subscribeEvents(registry -> {
+            registry.addEvents(host, types);
+            hold.add(Disposables.fromAction(() -> registry.clearTag(host)));
+            return Unit.INSTANCE;
+        }));
+    }
+
+    void unregisterEvents(MenuHost host) {
+        Disposable hold = eventFilters.remove(host);
+        if (hold != null) {
+            hold.dispose();
         }
     }
 
