@@ -178,9 +178,9 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
             }
         }
 
-        // Every call publishes (index, key, value), including keys not handled above, so orig and
+        // Every call publishes (id, key, value), including keys not handled above, so orig and
         // p must both be non-null here.
-        userConfigChanges.onNext(Triple(user.index, orig!!, p!!))
+        userConfigChanges.onNext(Triple(user.id, orig!!, p!!))
     }
 
     override fun clearAll() {

@@ -1,0 +1,106 @@
+package app.contacts
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import app.chat.MessageApi
+import app.chat3.ChatListItem
+import app.chat3.TextMessage
+import app.chat4.LoadMessagesForUserUseCase
+import app.chatlist.ChatListViewModel
+import app.connection2.AppProvider
+import app.connection2.MessageType
+import app.features2.FeatureManager
+import app.missedcalls.notifications.CallState
+import app.missedcalls.notifications.NotificationTypeRegistry
+import com.norvivex.connectiongateway.retrofit.uaj.dto.UserActionJournalItem
+import com.norvivex.flex.NorvivexProto
+import com.norvivex.flex.NorvivexProto.TAMessage
+import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.service.NorvivexService
+import com.norvivex.flex.start.HubLink
+import com.norvivex.flex.start.HubLink.Companion.await
+import com.norvivex.flex.start.StartApp
+import dispatchserver.GatewaySession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The server names users two ways: a UserState keys a user by its session, while messages, the journal and the
+ * config changes name users by their id. Here the sessions are not the ids (anna, id 2, is on session 3; ben, id 3,
+ * on session 7), and the users come in as the server's UserState and ServerSync, through the app's ContactSources.
+ */
+@RunWith(StartApp.HostRunner::class)
+@Config(application = FlexApplication::class)
+class ContactKeyingTest {
+    @After
+    fun stop() = stopKoin()
+
+    private fun state(session: Int, id: Int, name: String) =
+        NorvivexProto.UserState.newBuilder().setSession(session).setUserId(id).setName(name).build()
+
+    /** anna signs in on session 3 and ben is online on session 7. */
+    private fun usersOnline() {
+        val users = AppProvider.app!!.userMessageHandler
+        users.onMessage(MessageType.UserState, state(3, 2, "anna"))
+        users.onMessage(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(3).build())
+        users.onMessage(MessageType.UserState, state(7, 3, "ben"))
+    }
+
+    @Test
+    fun bensMessageReachesHisConversation() {
+        Robolectric.buildService(NorvivexService::class.java).create()
+        val conversation = GlobalContext.get().get<LoadMessagesForUserUseCase>()
+        val link = HubLink()
+        usersOnline()
+        val page = conversation.execute(LoadMessagesForUserUseCase.Params(3)).test()
+        await { link.sent<NorvivexProto.TAMessageReq>(MessageType.TAMessageReq).firstOrNull { it.userId == 3 } }
+        GlobalContext.get().get<MessageApi>().getSession().onMessage(MessageType.TAMessageList, NorvivexProto.TAMessageList.newBuilder()
+            .addMessage(TAMessage.newBuilder().setMsgId(1).setEventType(TAMessage.Type.IndividualMessage).setSenderId(3).setUserId(2)
+                .setText("where are you?").setTimestamp(System.currentTimeMillis())).build())
+
+        await { page.values().lastOrNull()?.let { it as List<TextMessage> }?.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("where are you?"), (page.values().last() as List<TextMessage>).map { it.text })
+    }
+
+    @Test
+    fun bensMissedCallIsNotifiedUnderHisName() {
+        val session = GatewaySession()
+        try {
+            session.gateway.uajRequests.submitItem(UserActionJournalItem(itemType = "INDIVIDUAL_CALL_MISSED", fromUser = 3, toUser = 2))
+                .blockingFirst()
+            val hub = session.joinApp()
+            usersOnline()
+            hub.get(FeatureManager::class.java).enableFeature(CallState::class.java)
+
+            val app = RuntimeEnvironment.getApplication()
+            val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            val shown = await { notifications.allNotifications.singleOrNull() }
+            assertEquals(app.getString(NotificationTypeRegistry.getConfig("INDIVIDUAL_CALL_MISSED")!!.titleRes) + " ben",
+                shown.extras.getString(Notification.EXTRA_TITLE))
+        } finally {
+            session.close()
+        }
+    }
+
+    @Test
+    fun annasNewRetentionReloadsHerChatList() {
+        Robolectric.buildService(NorvivexService::class.java).create()
+        usersOnline()
+        val chats = GlobalContext.get().get<ChatListViewModel>()
+        HubLink()
+        chats.selectedChat.value = ChatListItem(6)
+
+        AppProvider.app!!.userMessageHandler.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(3)
+            .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("umhr").setValue("3600")).build())
+        await { (chats.selectedChat.value == null).takeIf { it } }
+    }
+}
