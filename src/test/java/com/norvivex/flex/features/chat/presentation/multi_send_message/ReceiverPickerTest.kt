@@ -1,0 +1,63 @@
+package com.norvivex.flex.features.chat.presentation.multi_send_message
+
+import android.app.Activity
+import android.telephony.TelephonyManager
+import android.widget.CheckBox
+import app.channel.PlaylistView
+import app.connection2.AppProvider
+import app.contacts.ContactStore
+import app.model.Channel2
+import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.ctech.R
+import com.norvivex.flex.start.HubLink
+import com.norvivex.flex.start.StartApp
+import models.ReceiverItem
+import models.ReceiverType
+import multisend.ReceiverModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** T19: the multi-send screen started without receivers, as the lists' receivers action starts it, picks them first (SelectReceiversFragment with Koin's ReceiversViewModel). */
+@RunWith(StartApp.HostRunner::class)
+@Config(application = FlexApplication::class)
+class ReceiverPickerTest {
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun theSearchedAndPickedUserGoesToTheSendScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        AppProvider.app!!.koinHelper.telephonyManager = app.getSystemService(TelephonyManager::class.java) // as the started service sets it
+        val contacts = AppProvider.getComponent(ContactStore::class.java)!!
+        contacts.getSelected().setStringConfig("allow_msg", "1")
+        contacts.addContact(contacts.findContact(12, "ben").apply { uid = 3; id = 3 })
+        contacts.addContact(contacts.findContact(13, "cy").apply { uid = 4; id = 4 })
+        AppProvider.getComponent(PlaylistView::class.java)!!.addItem(Channel2().apply { channelId = 11; name = "Alpha" })
+
+        val lists = Robolectric.buildActivity(Activity::class.java).setup().get() // the contacts or channels screen
+        MultiSendMessageActivity.start(lists)
+        val screen = Robolectric.buildActivity(MultiSendMessageActivity::class.java, shadowOf(lists).nextStartedActivity).setup().get()
+        val picker = screen.supportFragmentManager.findFragmentByTag(SelectReceiversFragment.TAG) as SelectReceiversFragment
+        fun names() = picker.adapter.items.filterIsInstance<ReceiverModel>().map { it.label }
+        HubLink.await { names().takeIf { it.containsAll(listOf("Alpha", "ben", "cy")) } }
+        picker.binding!!.searchAndSortLayout.searchView.setQuery("cy", false)
+        HubLink.await { names().takeIf { it == listOf("cy") } }
+
+        val rows = picker.binding!!.recyclerView
+        rows.measure(0, 0)
+        rows.layout(0, 0, 480, 800)
+        val row = picker.adapter.items.indexOfFirst { it is ReceiverModel }
+        rows.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<CheckBox>(R.id.checkBox_multiSelect_select).performClick()
+        picker.binding!!.toolbar.menu.performIdentifierAction(R.id.actionMultiSendMessage, 0)
+
+        val send = HubLink.await { screen.supportFragmentManager.findFragmentByTag(MultiSendMessageFragment.TAG) }
+        assertEquals(listOf(ReceiverItem(4, ReceiverType.SELECT_USER)), send.requireArguments().getParcelableArrayList<ReceiverItem>("receivers"))
+    }
+}
