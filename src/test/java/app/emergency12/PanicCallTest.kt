@@ -7,6 +7,9 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.os.Binder
+import android.os.IInterface
+import android.telephony.SmsManager
 import app.connection2.AppProvider
 import app.contacts.ContactStore
 import app.contacts.UserManagerImpl
@@ -25,10 +28,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowServiceManager
+import org.robolectric.util.ReflectionHelpers
+import java.lang.reflect.Proxy
 
 /**
- * Job 5: a lone worker's SOS, with the panic call that the server's settings (the stand-in's seed) give, calls the
- * panic number through the phone app.
+ * Job 5: a lone worker's SOS, with the panic call and SMS that the server's settings (the stand-in's seed) give, calls the
+ * panic number through the phone app and texts the SMS number.
  */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
@@ -37,7 +43,7 @@ class PanicCallTest {
     val session = GatewaySession()
 
     @Test
-    fun sosCallsThePanicNumber() {
+    fun sosCallsThePanicNumberAndTextsTheSmsNumber() {
         val app = RuntimeEnvironment.getApplication()
         (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply {
             id = 2; index = 1; username = "anna1"; setStringConfig("allow_em", "1"); setStringConfig("allow_lone_worker", "1") }
@@ -54,10 +60,19 @@ class PanicCallTest {
             setSystemFeature(PackageManager.FEATURE_TELEPHONY_GSM, true)
             addResolveInfoForIntent(Intent(Intent.ACTION_CALL, Uri.parse("tel:+4790000112")), ResolveInfo().apply { activityInfo = dialer })
         }
+        // the phone's SMS service, which the host lacks (SmsManager asks it for the subscription)
+        val sms = Class.forName("com.android.internal.telephony.ISms")
+        val binder = Binder()
+        val service = Proxy.newProxyInstance(sms.classLoader, arrayOf(sms)) { _, m, _ ->
+            if (m.name == "asBinder") binder else ReflectionHelpers.defaultValueForType(m.returnType.name) }
+        @Suppress("UNCHECKED_CAST")
+        ShadowServiceManager.addBinderService("isms", sms as Class<IInterface>, service as IInterface)
 
         features.getFeature(EmergencyController::class.java).emergencyManager.riseEmergencyWithCancelDialog()
         val call = HubLink.await { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CALL } }
         assertEquals("tel:+4790000112", call.dataString)
         assertEquals("phone", call.`package`)
+        val text = HubLink.await { shadowOf(SmsManager.getDefault()).lastSentTextMessageParams }
+        assertEquals("+4790000113", text.destinationAddress)
     }
 }
