@@ -133,6 +133,8 @@ public final class Gateway {
     private int nextReportId = 1;
     /** The teams (workgroups), as the seed gives them. */
     private final JsonArray teams;
+    /** The newest app version (seed `appVersion`), which the app asks for to offer an update. */
+    private final String appVersion;
     /** Uploaded files by their SHA-1 (the file id). */
     public final Map<String, StoredFile> files = new HashMap<>();
     /** The event names each user asked to be streamed; a user with none gets all. */
@@ -186,6 +188,7 @@ public final class Gateway {
             }
         }
         teams = seed.has("teams") ? seed.getAsJsonArray("teams") : new JsonArray();
+        appVersion = seed.has("appVersion") ? seed.get("appVersion").getAsString() : null;
         http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.setHttpsConfigurator(new HttpsConfigurator(tls));
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -314,6 +317,10 @@ public final class Gateway {
                 synchronized (server) {
                     o.add("workgroups", teams.deepCopy());
                 }
+                reply(ex, 200, o);
+            } else if (path.equals("/api/updates/version") && method.equals("GET") && appVersion != null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("version", appVersion);
                 reply(ex, 200, o);
             } else {
                 reply(ex, 404, status(false, "no such endpoint"));

@@ -8,6 +8,6 @@ import app.log.AppLogger
 class EmergencyEventStarter(private val type: EmergencyEventType) : (EmergencyController) -> Unit {
     override fun invoke(controller: EmergencyController) {
         AppLogger.verbose(DeferredEmergencyMessage(type))
-        controller.getEmergencyManager().prepareEmergency(type, null)
+        controller.getEmergencyManager().processEmergency(type)
     }
 }
