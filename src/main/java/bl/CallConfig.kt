@@ -24,5 +24,5 @@ open class CallConfig(private val users: ContactStore) {
 
     open fun currentUser(): User2? = runCatching { users.getSelected() }.getOrNull()
 
-    open fun findUser(id: Int): User2? = users.getContact(id)
+    open fun findUser(id: Int): User2? = users.getContactById(id)
 }

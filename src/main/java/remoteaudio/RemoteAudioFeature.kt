@@ -66,7 +66,7 @@ class RemoteAudioFeature : MenuHost {
      * Asks the user to start (or stop) sending their microphone to this device.
      */
     fun requestRemoteAudio(userId: Int, start: Boolean) {
-        val user = userManager.getContact(userId)
+        val user = userManager.getContactById(userId)
         if (start) listened.add(userId) else listened.remove(userId)
         send(user, if (start) REQUEST else STOP)
     }
@@ -81,7 +81,7 @@ class RemoteAudioFeature : MenuHost {
             PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(ACCEPT_ALWAYS, true).apply()
         }
-        val user = userManager.getContact(userId)
+        val user = userManager.getContactById(userId)
         if (answer == 2) {
             send(user, REJECTED)
             FeatureHelper(CallState::class.java).whenEnabled(SelectUserHandler(this, userId))

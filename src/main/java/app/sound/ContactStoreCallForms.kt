@@ -8,7 +8,7 @@ import mp.l_2
 
 internal fun ContactStore.currentUser(): User2 = getSelected()
 
-internal fun ContactStore.findUser(userId: Int): User2? = getContact(userId)
+internal fun ContactStore.findUser(userId: Int): User2? = getContactById(userId)
 
 internal fun ContactStore.users(): List<User2> = getAll()
 

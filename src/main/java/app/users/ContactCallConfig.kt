@@ -10,7 +10,7 @@ class ContactCallConfig(private val users: ContactStore) : CallConfig {
 
     override fun getCurrentUser(): User2 = users.getSelected()
 
-    override fun findUser(id: Int): User2? = users.getContact(id)
+    override fun findUser(id: Int): User2? = users.getContactById(id)
 
     override fun observeConfig(key: String): Observable<Triple<Int, String, String>> =
         users.searchPhones(key).map { Triple(it.first, it.second, it.third.toString()) }

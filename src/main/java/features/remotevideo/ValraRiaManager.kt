@@ -98,7 +98,7 @@ class ValraRiaManager(context: Context) : MessageSink {
      * is sent only while a request or a stream with them runs).
      */
     fun requestRemoteVideo(userId: Int, cameraType: Int, start: Boolean) {
-        val user = userManager.getContact(userId) ?: return
+        val user = userManager.getContactById(userId) ?: return
         if (start) {
             this.cameraType = cameraType
             requests[userId] = cameraType
@@ -139,7 +139,7 @@ class ValraRiaManager(context: Context) : MessageSink {
             pendingUserId = 0
             dialogManager.close(RemoteVideoIncomingAcceptDialog::class.java)
         }
-        val user = userManager.getContact(userId) ?: return
+        val user = userManager.getContactById(userId) ?: return
         if (answer == 2) {
             messenger.sendMessage(user, REJECTED, ByteArray(0))
             return
@@ -159,17 +159,17 @@ class ValraRiaManager(context: Context) : MessageSink {
         when (notification.type) {
             REQUEST -> onRequest(userId, camera)
             ACCEPTED -> if (requests.remove(userId) != null) {
-                activeRemoteUser = userManager.getContact(userId) ?: return
+                activeRemoteUser = userManager.getContactById(userId) ?: return
                 cameraType = camera
                 dialogManager.show(ValraRiaFragmentPlayer::class.java, screenArgs(userId, camera))
             }
             REJECTED -> requests.remove(userId)
-            STOPPED -> userManager.getContact(userId)?.let { removeRequestForUser(it) }
+            STOPPED -> userManager.getContactById(userId)?.let { removeRequestForUser(it) }
         }
     }
 
     private fun onRequest(userId: Int, camera: Int) {
-        val user = userManager.getContact(userId) ?: return
+        val user = userManager.getContactById(userId) ?: return
         pendingUserId = userId
         pendingCameraType = camera
         if (!isListenerEnabled || !isRemoteVideoShareActive(userManager.getSelected())) {

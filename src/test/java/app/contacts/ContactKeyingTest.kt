@@ -7,6 +7,7 @@ import app.chat.MessageApi
 import app.chat3.ChatListItem
 import app.chat3.TextMessage
 import app.chat4.LoadMessagesForUserUseCase
+import app.chat4.ObserveMessageUpdates
 import app.chatlist.ChatListViewModel
 import app.connection2.AppProvider
 import app.connection2.MessageType
@@ -89,6 +90,18 @@ class ContactKeyingTest {
         } finally {
             session.close()
         }
+    }
+
+    @Test
+    fun bensNewMessageInTheConversationCarriesHisName() {
+        Robolectric.buildService(NorvivexService::class.java).create()
+        val updates = GlobalContext.get().get<ObserveMessageUpdates>().execute(ObserveMessageUpdates.MessageQuery(-1, 3)).test()
+        HubLink()
+        usersOnline()
+        GlobalContext.get().get<MessageApi>().getSession().onMessage(MessageType.TAMessage, TAMessage.newBuilder().setMsgId(2)
+            .setEventType(TAMessage.Type.IndividualMessage).setSenderId(3).setUserId(2).setText("on my way").setTimestamp(System.currentTimeMillis()).build())
+
+        assertEquals("ben", await { updates.values().firstOrNull() }.senderName)
     }
 
     @Test
