@@ -44,8 +44,9 @@ class ConversationScreenTest {
             .addMessage(message(2, 2, 3, "on my way")).addMessage(message(1, 3, 2, "where are you?")).build())
 
         val conversation = HubLink.await { screen.get().supportFragmentManager.findFragmentById(R.id.frmContent) as? MessageListFragment }
-        val rows = HubLink.await { conversation.viewModel.messages.value?.takeIf { it.size == 2 } }
-        assertEquals(listOf("where are you?", "on my way"), rows.map { it.text })
+        // the list's rows, once its differ has posted them back (the view model holds them a main-loop turn earlier)
+        val rows = HubLink.await { conversation.adapter.currentList.takeIf { it.size == 2 } }
+        assertEquals(listOf("on my way", "where are you?"), rows.map { it.text }) // highest id first
         screen.pause().stop().destroy()
     }
 }
