@@ -3,6 +3,7 @@ package app.contacts
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import app.chat.MessageApi
 import app.chat3.ChatListItem
 import app.chat3.TextMessage
@@ -23,6 +24,7 @@ import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.HubLink.Companion.await
 import com.norvivex.flex.start.StartApp
 import dispatchserver.GatewaySession
+import feature.users.UserListFeature
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -102,6 +104,19 @@ class ContactKeyingTest {
             .setEventType(TAMessage.Type.IndividualMessage).setSenderId(3).setUserId(2).setText("on my way").setTimestamp(System.currentTimeMillis()).build())
 
         assertEquals("ben", await { updates.values().firstOrNull() }.senderName)
+    }
+
+    @Test
+    fun anotherAppSelectingBenOpensHisUserScreen() {
+        Robolectric.buildService(NorvivexService::class.java).create()
+        HubLink()
+        usersOnline()
+        AppProvider.app!!.get(FeatureManager::class.java).enableFeature(UserListFeature::class.java)
+        val app = RuntimeEnvironment.getApplication()
+        app.sendBroadcast(Intent("com.norvivex.api.select.user").setPackage(app.packageName).putExtra("id", 3))
+
+        val opened = await { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.hasExtra("actorId") } }
+        assertEquals(3, opened.getIntExtra("actorId", 0))
     }
 
     @Test
