@@ -3,7 +3,7 @@ package app.call7
 import statemachine.Event
 
 /**
- * The called user's answer: the number of the server's CallRes result (0 accept, 1 decline).
+ * Codes read by CallOutcomeHandler: 1 answered, 3 not available, 4 busy.
  */
 class CallAnswerEvent(
   val answer: Int
