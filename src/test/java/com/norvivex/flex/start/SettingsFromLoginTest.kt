@@ -10,6 +10,7 @@ import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.app.main.view.LoginActivity
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.dto.Account
+import com.norvivex.flex.features.about.AboutActivity
 import com.norvivex.flex.features.accounts.AccountsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import settings.PreferencesProvider
 
-/** The login screen's Settings button opens the settings (R.xml.preferences), whose Accounts entry opens the accounts screen; edits there are kept. */
+/** Job 10: the login screen's logo opens About; its Settings button opens the settings (R.xml.preferences), whose Accounts entry opens the accounts screen; edits there are kept. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class SettingsFromLoginTest {
@@ -36,6 +37,8 @@ class SettingsFromLoginTest {
         val loginScreen = Robolectric.buildActivity(LoginActivity::class.java).setup()
         val login = loginScreen.get()
         shadowOf(Looper.getMainLooper()).idle()
+        login.findViewById<View>(R.id.logo).performClick()
+        assertEquals(AboutActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
         login.findViewById<View>(R.id.btnSettings).performClick()
         val intent = shadowOf(login).nextStartedActivity
         assertEquals(Preferences::class.java.name, intent.component!!.className)

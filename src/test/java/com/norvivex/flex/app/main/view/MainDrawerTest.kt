@@ -1,8 +1,11 @@
 package com.norvivex.flex.app.main.view
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.View
 import app.connection2.AppProvider
 import app.contacts.ContactStore
 import app.contacts.UserManagerImpl
@@ -67,7 +70,15 @@ class MainDrawerTest {
         val activity = screen.get()
         idleUntil { activity.supportFragmentManager.findFragmentById(R.id.frmContent) as? PttFragment }
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.navigation_drawer) is NavigationDrawerFragment)
-        assertEquals(ProminentDisclosureActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val disclosure = shadowOf(activity).nextStartedActivity
+        assertEquals(ProminentDisclosureActivity::class.java.name, disclosure.component!!.className)
+        // Job 21: the disclosure's accept button asks for the location; the answer closes it.
+        val asking = Robolectric.buildActivity(ProminentDisclosureActivity::class.java, disclosure).setup().get()
+        asking.findViewById<View>(R.id.buttonPrimary).performClick()
+        val request = shadowOf(asking).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertTrue(asking.isFinishing)
         screen.stop().destroy()
     }
 
