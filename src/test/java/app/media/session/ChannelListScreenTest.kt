@@ -8,8 +8,10 @@ import app.channels.ChannelListPresenter
 import app.connection2.AppProvider
 import app.connection2.MessageType
 import app.contacts.ContactStore
+import app.contacts.UserManagerImpl
 import app.features2.FeatureManager
 import app.model.Channel2
+import app.model.User2
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.app.main.view.MainDrawerActivity
@@ -39,9 +41,8 @@ class ChannelListScreenTest {
 
     @Test
     fun channelsFromTheDrawerAreSearchedJoinedAndOfferTheirActions() {
-        val user = AppProvider.getComponent(ContactStore::class.java)!!.getSelected()
-        user.setStringConfig("allow_ch", "1")
-        user.setStringConfig("allow_msg", "1")
+        (AppProvider.getComponent(ContactStore::class.java) as UserManagerImpl).currentUser =
+            User2().apply { setStringConfig("allow_ch", "1"); setStringConfig("allow_msg", "1") }
         val manager = AppProvider.getComponent(FeatureManager::class.java)!!
         manager.applyConditions()
         val channels = AppProvider.getComponent(PlaylistView::class.java)!!

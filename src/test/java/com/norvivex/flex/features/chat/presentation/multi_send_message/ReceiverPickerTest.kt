@@ -6,7 +6,9 @@ import android.widget.CheckBox
 import app.channel.PlaylistView
 import app.connection2.AppProvider
 import app.contacts.ContactStore
+import app.contacts.UserManagerImpl
 import app.model.Channel2
+import app.model.User2
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.start.HubLink
@@ -36,7 +38,7 @@ class ReceiverPickerTest {
         val app = RuntimeEnvironment.getApplication()
         AppProvider.app!!.koinHelper.telephonyManager = app.getSystemService(TelephonyManager::class.java) // as the started service sets it
         val contacts = AppProvider.getComponent(ContactStore::class.java)!!
-        contacts.getSelected().setStringConfig("allow_msg", "1")
+        (contacts as UserManagerImpl).currentUser = User2().apply { setStringConfig("allow_msg", "1") } // not the shared default user
         contacts.addContact(contacts.findContact(12, "ben").apply { uid = 3; id = 3 })
         contacts.addContact(contacts.findContact(13, "cy").apply { uid = 4; id = 4 })
         AppProvider.getComponent(PlaylistView::class.java)!!.addItem(Channel2().apply { channelId = 11; name = "Alpha" })
