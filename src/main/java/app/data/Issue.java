@@ -11,7 +11,7 @@ import java.util.List;
  * Each value is read both as a property and as a call, so each has both forms. The get/set methods
  * are what an order of another tracker (RedmineIssue, OFS) overrides.
  */
-public class Issue implements IssueSortItem {
+public class Issue implements IssueSortItem, com.norvivex.flex.features.signature.SignatureFeature {
     public int id;
     public int parentId;
     public int statusId;
@@ -86,6 +86,9 @@ public class Issue implements IssueSortItem {
     public void setAssignee(String login) { assignee = login == null ? null : new Assigned(0, login); }
     public AssigneeInfo getAssigneeInfo() { return assignee; }
     public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+    /** A task needs nothing set up before its signature is captured. */
+    public void prepareSignature() { }
     public int getParentId() { return parentId; }
     public List<Integer> getChildIds() { return childrenId; }
     public String getTitle() { return subject; }

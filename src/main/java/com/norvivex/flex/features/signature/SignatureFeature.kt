@@ -7,7 +7,7 @@ import android.net.Uri
  * the feature named in the intent (an [Attacher]), which attaches it to the task.
  */
 interface SignatureFeature {
-    val id: Int
+    var id: Int
 
     /** Called right before the capture screen is opened. */
     fun prepareSignature()
