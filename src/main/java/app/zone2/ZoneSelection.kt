@@ -40,5 +40,8 @@ class ZoneSelection(
             settings.saveSelectedZone(DensityUtils.getInstance().key, value?.id ?: -1)
         }
 
+    /** The zones listed are the server's ("zones" config, the sync keys the feature runs by). */
+    override fun init() = zones.onNext(serverConfigManager.getSyncKeys().filterIsInstance<ChannelFilterConfig>())
+
 
 }
