@@ -5,6 +5,8 @@ import app.channel.PlaylistView
 import app.connection2.AppProvider
 import app.connection2.MessageType
 import app.contacts.ContactStore
+import app.model.User2
+import app.contacts.UserManagerImpl
 import app.features2.FeatureManager
 import app.model.Channel2
 import com.norvivex.flex.AppPreferences
@@ -35,7 +37,7 @@ class ChannelStepTest {
     fun channelKeysJoinTheNeighboursOfThePinnedChannelAndTheSettingReversesThem() {
         val link = HubLink { if (it == "getConnectionState") ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised) else null }
         val manager = AppProvider.getComponent(FeatureManager::class.java)!!
-        AppProvider.getComponent(ContactStore::class.java)!!.getSelected().setStringConfig("allow_ch", "1")
+        User2().also { (AppProvider.getComponent(ContactStore::class.java) as UserManagerImpl).currentUser = it }.setStringConfig("allow_ch", "1")
         manager.applyConditions()
         assertEquals(app.media.session.ChannelListFragment::class.java.name,
             manager.getFeature(ChannelListPresenter::class.java)!!.getMenuEntry()!!.args.name)

@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.connection2.AppProvider
 import app.contacts.ContactStore
+import app.model.User2
+import app.contacts.UserManagerImpl
 import app.feature.status.CategoryFactoryProvider
 import app.features.StatusFeature
 import app.features2.FeatureManager
@@ -34,7 +36,7 @@ class FeatureStatusScreenTest {
     @Test
     fun theFlagGrantsTheEntryAndItsScreenListsEveryCategory() {
         val manager = AppProvider.getComponent(FeatureManager::class.java)!!
-        val user = AppProvider.getComponent(ContactStore::class.java)!!.getSelected()
+        val user = User2().also { (AppProvider.getComponent(ContactStore::class.java) as UserManagerImpl).currentUser = it }
         user.setStringConfig("afeatstat", "0")
         manager.applyConditions()
         assertNull(manager.getFeature(StatusFeature::class.java))

@@ -10,6 +10,8 @@ import app.connection2.AppProvider
 import app.connection2.MessageSink
 import app.connection2.MessageType
 import app.contacts.ContactStore
+import app.model.User2
+import app.contacts.UserManagerImpl
 import app.features2.FeatureManager
 import app.feature.Callback
 import app.feature.MenuEntry
@@ -53,7 +55,7 @@ class IssueScreensTest {
     fun start() {
         session = GatewaySession()
         val manager = AppProvider.getComponent(FeatureManager::class.java)!!
-        AppProvider.getComponent(ContactStore::class.java)!!.getSelected().setStringConfig("allow_cad", "1")
+        User2().also { (AppProvider.getComponent(ContactStore::class.java) as UserManagerImpl).currentUser = it }.setStringConfig("allow_cad", "1")
         val record = NorvivexProto.ServerRecord.newBuilder().setId(1)
             .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("allow_cad").setValue("1")).build()
         (AppProvider.app!!.get(PreferenceStore::class.java) as MessageSink).onMessage(MessageType.ServerRecord, record)

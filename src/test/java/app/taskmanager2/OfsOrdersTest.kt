@@ -6,6 +6,8 @@ import app.connection2.AppProvider
 import app.connection2.MessageSink
 import app.connection2.MessageType
 import app.contacts.ContactStore
+import app.model.User2
+import app.contacts.UserManagerImpl
 import app.features2.FeatureManager
 import app.taskmanager.dialogs.AddNoteDialog
 import com.norvivex.flex.NorvivexProto
@@ -37,7 +39,7 @@ class OfsOrdersTest {
     fun thisUsersOrdersAreKeptAndItsNoteAndFinishGoBack() {
         val link = HubLink { if (it == "getConnectionState") ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised) else null }
         val manager = AppProvider.getComponent(FeatureManager::class.java)!!
-        val me = AppProvider.getComponent(ContactStore::class.java)!!.getSelected().apply { setName("anna") }
+        val me = User2().also { (AppProvider.getComponent(ContactStore::class.java) as UserManagerImpl).currentUser = it }.apply { setName("anna") }
         me.setStringConfig("allow_cad", "1")
         (AppProvider.app!!.get(PreferenceStore::class.java) as MessageSink).onMessage(MessageType.ServerRecord,
             NorvivexProto.ServerRecord.newBuilder().setId(1).addConfig(flag("allow_cad")).addConfig(flag("use_ofs1")).build())

@@ -6,6 +6,7 @@ import app.contacts.ContactStore
 import app.contacts.UserManagerImpl
 import app.features2.FeatureManager
 import app.model.User2
+import app.preferences.PreferencesProvider
 import app.ptt5.HistoryDelegate
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.features.signature.CaptureSignature
@@ -42,6 +43,7 @@ class SignatureAttachTest {
         val canvas = screen.signatureView!!
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE).forEach { canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 20f + it, 30f, 0)) }
         screen.nameInput!!.setText("Ann Lee")
+        HubLink.await { PreferencesProvider.get(app).getString("srv_uri", null) } // the tracker's upload address, kept once the app's gateway is
         screen.saveButton!!.performClick()
         assertTrue(screen.isFinishing)
 

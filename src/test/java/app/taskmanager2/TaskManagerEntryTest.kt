@@ -6,6 +6,8 @@ import app.connection2.AppProvider
 import app.connection2.MessageSink
 import app.connection2.MessageType
 import app.contacts.ContactStore
+import app.model.User2
+import app.contacts.UserManagerImpl
 import app.features2.FeatureManager
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.app.main.FlexApplication
@@ -28,7 +30,7 @@ class TaskManagerEntryTest {
     @Test
     fun bothFlagsGrantTheEntryToTheRootTaskList() {
         val manager = AppProvider.getComponent(FeatureManager::class.java)!!
-        val user = AppProvider.getComponent(ContactStore::class.java)!!.getSelected()
+        val user = User2().also { (AppProvider.getComponent(ContactStore::class.java) as UserManagerImpl).currentUser = it }
         user.setStringConfig("allow_cad", "1")
         manager.applyConditions()
         assertNull(manager.getFeature(TaskManagerAdapter::class.java))
