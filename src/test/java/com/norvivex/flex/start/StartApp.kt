@@ -75,6 +75,8 @@ class StartApp {
                 "keys.VolumeKeyHandlerHolder" to "instance").forEach { (c, f) ->
                 Class.forName(c, true, loader).getDeclaredField(f).apply { isAccessible = true }.set(null, null)
             }
+            // and FileProvider's roots, which name the finished test's own directories
+            (Class.forName("androidx.core.content.FileProvider", true, loader).getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         }
     }
 
