@@ -42,13 +42,19 @@ class IndividualCallTest {
         stopKoin()
     }
 
+    /** The call feature running on the link's hub, as the feature manager enables it. */
+    private fun HubLink.callManager(): CallManager2 {
+        val features = hub.get(FeatureManager::class.java)
+        if (features.context == null) features.context = RuntimeEnvironment.getApplication()
+        features.enableFeature(CallManager2::class.java)
+        return features.getFeature(CallManager2::class.java)
+    }
+
     @Test
     fun outgoingCallRequestsTheCalleeAndEndsUnansweredAfter30Seconds() {
         RxJavaPlugins.setComputationSchedulerHandler { timers }
         val link = HubLink()
-        val features = link.hub.get(FeatureManager::class.java)
-        if (features.context == null) features.context = RuntimeEnvironment.getApplication()
-        features.enableFeature(CallManager2::class.java)
+        link.callManager()
         val machine = link.hub.get(app.callstatemachine.CallStateMachine::class.java)
         val ben = User2().apply { id = 3; index = 12; online = true; username = "ben" }
 
@@ -70,10 +76,7 @@ class IndividualCallTest {
     @Test
     fun declinedCallClosesItsRingDialogAndTellsTheCalleeItWasMissed() {
         val link = HubLink()
-        val features = link.hub.get(FeatureManager::class.java)
-        if (features.context == null) features.context = RuntimeEnvironment.getApplication()
-        features.enableFeature(CallManager2::class.java)
-        val calls = features.getFeature(CallManager2::class.java)
+        val calls = link.callManager()
         val machine = link.hub.get(app.callstatemachine.CallStateMachine::class.java)
         val navigator = link.hub.get(Navigator::class.java)
         val ben = link.addContact(12, "ben", 3).apply { online = true }
@@ -93,10 +96,7 @@ class IndividualCallTest {
     @Test
     fun serversCallRequestRingsAndTheDialogsAcceptAnswersIt() {
         val link = HubLink()
-        val features = link.hub.get(FeatureManager::class.java)
-        if (features.context == null) features.context = RuntimeEnvironment.getApplication()
-        features.enableFeature(CallManager2::class.java)
-        val calls = features.getFeature(CallManager2::class.java)
+        val calls = link.callManager()
         val machine = link.hub.get(app.callstatemachine.CallStateMachine::class.java)
         link.addContact(12, "ben", 3)
 
