@@ -85,7 +85,7 @@ class ChannelPresenter(
         val me = contacts.getSelected()
         return when {
             call.creatorId == me.id -> VideoNodeType.VN_CAPTURE
-            channel.hasUserMatching(me) { contacts.getContact(it) } -> VideoNodeType.VN_PLAYER
+            channel.hasUserMatching(me) { contacts.getContactById(it) } -> VideoNodeType.VN_PLAYER
             else -> VideoNodeType.VN_NO
         }
     }
@@ -104,7 +104,7 @@ class ChannelPresenter(
         val channel = channelManager.currentItem
         val me = contacts.getSelected()
         val users = if (videoNodeType(channel) == VideoNodeType.VN_NO) emptyList()
-            else channel.dynamicCall!!.users { contacts.getContact(it) }.filter { it.id != me.id }
+            else channel.dynamicCall!!.users { contacts.getContactById(it) }.filter { it.id != me.id }
         activeUsersSubject.onNext(users)
     }
 
