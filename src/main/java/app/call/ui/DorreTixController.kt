@@ -74,14 +74,16 @@ class DorreTixController : LifecyclePresenter() {
     val videoManager: VideoCapture
         get() = videoManagerLazy.value
 
-    /** The call screen is shown: it is the one startCall finishes to restart. */
+    /** The call screen is shown: it is the one startCall finishes to restart, and its capture follows PTT. */
     fun bindView(view: TTPtvMActivity) {
         activity = view
+        serviceLocatorLazy.value.register(pttListener)
     }
 
     /** The call screen goes away; a restart that startCall asked for launches the new call's screen. */
     fun unbindView(view: TTPtvMActivity) {
         if (activity === view) activity = null
+        serviceLocatorLazy.value.unregister(pttListener)
         if (activityRestart) {
             activityRestart = false
             callFeatureRef.whenEnabled { it.launchVideo(sessionName, isCurrentUser) }
