@@ -109,7 +109,7 @@ class HistoryListTest {
         val feature = historyFeature()
         val presenter = feature.manager as HistoryPresenter
         val recording = NorvivexProto.TAMessage.newBuilder().setMsgId(77).setEventType(NorvivexProto.TAMessage.Type.GroupHistory)
-            .setSenderId(1).setChannelId(3).setTimestamp(System.currentTimeMillis()).build()
+            .setSenderId(2).setChannelId(3).setTimestamp(System.currentTimeMillis()).build()
         File(RuntimeEnvironment.getApplication().externalCacheDir, "norvivex_history_42").writeBytes(recording.toByteArray())
         val played = entry(presenter, 1, HistoryType(false, false, false, false, true, null),
             HistoryPlayable(5000, "1", 42, null, false, false, 0, false, false))

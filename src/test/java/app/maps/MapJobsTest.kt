@@ -423,7 +423,7 @@ class MapJobsTest {
         val feature = MapFeature().apply { onMenuAttached(app) }
         assertEquals(MapFragment::class.java.name, feature.getMenuEntry()!!.args.name)
         val positions = feature.presenter().routeService as PositionRepository2
-        val user = GlobalContext.get().get<ContactStore>().findContact(7, "ann")
+        val user = GlobalContext.get().get<ContactStore>().run { findContact(9, "ann").apply { uid = 7; id = 7 }.also { addContact(it) } }
         val now = System.currentTimeMillis()
         positions.updatePosition(Position(createdAt = Date(now - 200_000), userId = 7, lat = 1.0, lon = 1.0))
         assertEquals(null, user.location)
@@ -436,7 +436,7 @@ class MapJobsTest {
     @Test
     @Config(application = FlexApplication::class)
     fun onceTheLastPositionsAreInTheServersPositionEventsMoveTheUsers() {
-        val user = GlobalContext.get().get<ContactStore>().findContact(7, "ann")
+        val user = GlobalContext.get().get<ContactStore>().run { findContact(9, "ann").apply { uid = 7; id = 7 }.also { addContact(it) } }
         val now = System.currentTimeMillis()
         val events = io.reactivex.subjects.PublishSubject.create<Position>()
         val streams = proxy(EventStreams::class.java) { if (it == "observePositions") events else null }
