@@ -92,7 +92,7 @@ class ValviRoFeature : BaseFeature(), MenuHost {
         }.subscribe { })
     }
 
-    override fun getMenuEntry(): MenuEntry? = null
+    override fun getMenuEntry(): MenuEntry? = config
 
     override fun getItemList(): Collection<Event> = events
 
