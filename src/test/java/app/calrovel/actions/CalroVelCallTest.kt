@@ -4,6 +4,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.connection2.MessageType
+import app.contacts.ContactStore
+import app.feature.CallType
+import app.feature.DataSource
 import app.features2.FeatureManager
 import app.navigation.Navigator
 import com.norvivex.flex.NorvivexProto
@@ -28,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The FDX call on the app's hub: the server's FDX call rings in its dialog, whose accept starts the call (C5); a direct FDX call's screen ends the call (C6; no first-commit line starts that screen, so the test opens it as the manifest declares it). */
+/** The FDX call on the app's hub: an FDX list's group call rings its users (C4); the server's FDX call rings in its dialog, whose accept starts the call (C5); a direct FDX call's screen ends the call (C6; no first-commit line starts that screen, so the test opens it as the manifest declares it). */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class CalroVelCallTest {
@@ -52,6 +55,19 @@ class CalroVelCallTest {
         NorvivexProto.Notification.newBuilder().setType(type).setActor(3).build())
 
     private fun sent(type: String) = await { link.sent<NorvivexProto.Notification>(MessageType.Notification).firstOrNull { it.type == type } }
+
+    /** C4: an FDX list's "FDX group call" rings every user of the list. */
+    @Test
+    fun fdxListsGroupCallRingsItsUsers() {
+        val fdx = fdx()
+        val ben = link.hub.get(ContactStore::class.java).getContactById(3)!!
+        val list = object : DataSource {
+            override fun getItems() = listOf(ben)
+            override fun getConfig() = CallType.FDX_CALL
+        }
+        fdx.getItems(list)!!.single { it.title == R.string.action_user_fdx_group_call }.performAction(RuntimeEnvironment.getApplication())
+        assertEquals(listOf(3), sent("FDX_NORVIVEX_INCOMING_CALL").receiversList)
+    }
 
     @Test
     fun serversFdxCallRingsInItsDialogWhoseAcceptStartsTheCall() {
