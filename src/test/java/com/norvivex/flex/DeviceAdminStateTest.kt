@@ -30,7 +30,6 @@ class DeviceAdminStateTest {
     fun screenAppLockFollowsTheDeviceAdminOnAPnc380() {
         ShadowBuild.setModel("PNC380")
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions("android.permission.BIND_DEVICE_ADMIN") // the system's, which sends these
         fun admin(action: String) {
             app.sendBroadcast(Intent(action).setComponent(DeviceAdminReceiver.componentName(app)))
             shadowOf(Looper.getMainLooper()).idle()
