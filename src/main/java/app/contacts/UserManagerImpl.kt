@@ -75,13 +75,13 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
     }
 
     override fun hasContact(index: Int): Boolean {
-        val u = getContact(index)
+        val u = getContactById(index)
         if (u != null && u.isForceVisible) {
             return true
         }
         val ch = u?.channel ?: return false
         // Force-visible wins. Otherwise true only when the channel is locked, not accessible to
-        // the selected user, and its level equals this index.
+        // the selected user, and its level equals this user id.
         return ch.locked && !ch.isAccessibleTo(getSelected()) && ch.level == index
     }
 

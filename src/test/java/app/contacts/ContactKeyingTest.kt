@@ -4,14 +4,18 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import app.chat.MessageApi
 import app.chat3.ChatListItem
 import app.chat3.TextMessage
 import app.chat4.LoadMessagesForUserUseCase
+import app.chat4.ObserveMessagesByFilterUseCase
 import app.chat4.ObserveMessageUpdates
 import app.chatlist.ChatListViewModel
 import app.connection2.AppProvider
 import app.connection2.MessageType
+import app.emergency11.EmergencyController
+import app.emergency9.EmergencyApi
 import app.features2.FeatureManager
 import app.missedcalls.notifications.CallState
 import app.missedcalls.notifications.NotificationTypeRegistry
@@ -104,6 +108,46 @@ class ContactKeyingTest {
             .setEventType(TAMessage.Type.IndividualMessage).setSenderId(3).setUserId(2).setText("on my way").setTimestamp(System.currentTimeMillis()).build())
 
         assertEquals("ben", await { updates.values().firstOrNull() }.senderName)
+    }
+
+    @Test
+    fun bensEditedMessageInTheConversationKeepsHisName() {
+        Robolectric.buildService(NorvivexService::class.java).create()
+        val edits = GlobalContext.get().get<ObserveMessagesByFilterUseCase>().execute(ObserveMessagesByFilterUseCase.Params(-1, 3)).test()
+        HubLink()
+        usersOnline()
+        val chat = GlobalContext.get().get<MessageApi>().getSession()
+        for (text in listOf("on my way", "on my way, 5 min")) chat.onMessage(MessageType.TAMessage, TAMessage.newBuilder().setMsgId(3)
+            .setEventType(TAMessage.Type.IndividualMessage).setSenderId(3).setUserId(2).setText(text).setTimestamp(System.currentTimeMillis()).build())
+
+        assertEquals("ben", (await { edits.values().firstOrNull() } as TextMessage).senderName)
+    }
+
+    /** ben's emergency channel names him ("emergency" = his id), anna may not enter it, and ben is in it. */
+    @Test
+    fun bensEmergencyInHisEmergencyChannelReachesTheApp() {
+        val session = GatewaySession()
+        try {
+            val hub = session.joinApp()
+            val events = GlobalContext.get().get<EmergencyApi>().observeEmergencyData().test()
+            usersOnline()
+            hub.get(FeatureManager::class.java).enableFeature(EmergencyController::class.java) // its events join the gateway's filter
+            hub.mediaManager.onMessage(MessageType.ChannelState, NorvivexProto.ChannelState.newBuilder().setChannelId(40).setName("sos ben")
+                .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("emergency").setValue("3")).build())
+            hub.mediaManager.onMessage(MessageType.PermissionQuery, NorvivexProto.PermissionQuery.newBuilder().setChannelId(40).setPermissions(4).build())
+            hub.userMessageHandler.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(7).setChannelId(40).build())
+
+            // the app sends its event filter every 5 s, so the server is asked again until the event is through
+            val deadline = System.currentTimeMillis() + 15000
+            while (events.valueCount() == 0 && System.currentTimeMillis() < deadline) {
+                session.server.gateway.publish("emergency", """{"id":1,"userId":3,"active":true}""", null)
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(100)
+            }
+            assertEquals(3, events.values().firstOrNull()?.userId)
+        } finally {
+            session.close()
+        }
     }
 
     @Test
