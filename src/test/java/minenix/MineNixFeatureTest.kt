@@ -1,60 +1,61 @@
 package minenix
 
-import android.app.Application
-import app.call.channels.ChannelListening
+import app.channel.PlaylistView
+import app.connection2.MessageType
+import app.contacts.ContactStore
+import app.contacts.UserManagerImpl
+import app.features2.FeatureManager
 import app.model.Channel2
+import app.mute.state.MuteRepository
+import com.norvivex.flex.NorvivexProto
+import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.service.NorvivexService
+import com.norvivex.flex.start.HubLink
+import com.norvivex.flex.start.StartApp
+import connection2.ConnectionInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/** T14: the user's "a_mtlstn" runs the multi-listen feature; a channel's menu entry starts listening at the server, and once the server's echo marks the channel listened, the entry stops it. */
+@RunWith(StartApp.HostRunner::class)
+@Config(application = FlexApplication::class)
 class MineNixFeatureTest {
-
-    private val calls = mutableListOf<String>()
-
-    private val listening = object : ChannelListening {
-        override fun stopListening(channelId: Int) { calls += "stop $channelId" }
-        override fun startListening(channelId: Int) { calls += "start $channelId" }
-        override fun startListeningMuted(channelId: Int) { calls += "muted $channelId" }
-        override fun start() { calls += "on" }
-        override fun stop() { calls += "off" }
-    }
-
-    @Before
-    fun koin() {
-        startKoin { modules(module { single<ChannelListening> { listening } }) }
-    }
-
     @After
-    fun end() {
-        stopKoin()
-    }
+    fun stop() = stopKoin()
 
     @Test
-    fun channelMenuStartsAndStopsListeningWhileTheFeatureRuns() {
+    fun theFlagBringsTheChannelsListenEntryAndAfterTheServersEchoItStops() {
+        Robolectric.buildService(NorvivexService::class.java).create()
+        GlobalContext.get().get<MuteRepository>() // before the link: it watches the real link's state
+        val link = HubLink { if (it == "getConnectionState") ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised) else null }
+        val me = link.addContact(7, "anna", 2).apply { current = true } // the echo names the user by id
+        (link.hub.get(ContactStore::class.java) as UserManagerImpl).currentUser = me
+        val features = link.hub.get(FeatureManager::class.java)
+        features.applyConditions()
+        assertNull(features.getFeature(MineNixFeature::class.java))
+        me.setStringConfig("a_mtlstn", "1")
+        features.applyConditions()
+        val feature = features.getFeature(MineNixFeature::class.java)!!
+        val alpha = Channel2().apply { channelId = 5; name = "Alpha" }
+        link.hub.get(PlaylistView::class.java).addItem(alpha)
+        val listened = { link.sent<NorvivexProto.UserState>(MessageType.UserState).map { it.listeningChannelsList } }
         val context = RuntimeEnvironment.getApplication()
-        val feature = MineNixFeature()
-        val channel = Channel2().apply { channelId = 7 }
-        assertNull(feature.getItems(channel))
 
-        feature.onMenuAttached(context)
-        feature.getItems(channel)!!.single().performAction(context)
-        channel.pending = true
-        feature.getItems(channel)!!.single().performAction(context)
-        assertNull(feature.getItems("no channel"))
+        assertEquals(listOf(emptyList<Long>()), HubLink.await { listened().takeIf { it.isNotEmpty() } }) // on start: the kept listening, none
 
-        feature.clear2()
-        assertNull(feature.getItems(channel))
-        assertEquals(listOf("on", "start 7", "stop 7", "off"), calls)
+        feature.getItems(alpha)!!.single().performAction(context)
+        assertEquals(listOf(5L), listened().last())
+        feature.getStore()!!.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder()
+            .setUserId(2).addListeningChannels(5).addMuteChannels(-6).build())
+        feature.getItems(alpha)!!.single().performAction(context)
+        assertEquals(listOf(-6L), listened().last())
     }
 }
