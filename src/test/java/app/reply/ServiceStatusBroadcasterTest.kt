@@ -1,0 +1,50 @@
+package app.reply
+
+import android.os.Looper
+import app.connection2.EventHandler
+import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.start.StartApp
+import connection.ConnectionConfig
+import connection.ReconnectLoop
+import dispatchserver.GatewaySession
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The status broadcasts for other apps (job H19): once anna's session is synchronised with the stand-in server, the
+ * session service's broadcaster tells other apps so, with her id. The state machine is started past the genuine-build
+ * check as ServerSessionTest starts it.
+ */
+@RunWith(StartApp.HostRunner::class)
+@Config(application = FlexApplication::class)
+class ServiceStatusBroadcasterTest {
+    @get:Rule
+    val session = GatewaySession()
+
+    @Test
+    fun anotherAppHearsThatAnnasSessionIsConnected() {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = session.joinApp().getConnectionManager()
+        val loop = ReconnectLoop(object : EventHandler {
+            override fun onStart() = manager.serviceManagers.onStart()
+            override fun logEvent(logLevel: Int, flags: Int, vararg args: Any?) = manager.serviceManagers.logEvent(logLevel, flags, *args)
+        }, manager.settings, manager.resourceSettings, manager.serviceManagers, manager.sessionFactory)
+        loop.onStartEvent(app, ConnectionConfig("127.0.0.1", session.server.link.port(), "anna", "anna1"))
+        val connected = { shadowOf(app).broadcastIntents.firstOrNull { it.action == "com.norvivex.api.status" && it.getBooleanExtra("connected", false) } }
+        try {
+            for (i in 0 until 100) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (connected() != null) break
+                Thread.sleep(100)
+            }
+            assertEquals(2, connected()?.getIntExtra("myid", 0))
+        } finally {
+            loop.stop()
+        }
+    }
+}
