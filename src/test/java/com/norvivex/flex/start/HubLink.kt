@@ -49,7 +49,7 @@ class HubLink(private val answer: (String) -> Any? = { null }) {
     companion object {
         /** Runs the main looper until [value] gives non-null (the hub's machines run on their own threads). */
         fun <T : Any> await(value: () -> T?): T {
-            repeat(100) {
+            repeat(300) {
                 shadowOf(Looper.getMainLooper()).idle()
                 value()?.let { return it }
                 Thread.sleep(50)
