@@ -1,5 +1,6 @@
 package app.contacts
 
+import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
@@ -14,9 +15,13 @@ import app.chat4.ObserveMessageUpdates
 import app.chatlist.ChatListViewModel
 import app.connection2.AppProvider
 import app.connection2.MessageType
+import app.connection2.ServiceHub
 import app.emergency11.EmergencyController
 import app.emergency9.EmergencyApi
 import app.features2.FeatureManager
+import app.map5.MapFeature
+import app.map7.MapFragment
+import app.maps.MapJobsTest
 import app.missedcalls.notifications.CallState
 import app.missedcalls.notifications.NotificationTypeRegistry
 import com.norvivex.connectiongateway.retrofit.uaj.dto.UserActionJournalItem
@@ -131,20 +136,48 @@ class ContactKeyingTest {
             val hub = session.joinApp()
             val events = GlobalContext.get().get<EmergencyApi>().observeEmergencyData().test()
             usersOnline()
-            hub.get(FeatureManager::class.java).enableFeature(EmergencyController::class.java) // its events join the gateway's filter
-            hub.mediaManager.onMessage(MessageType.ChannelState, NorvivexProto.ChannelState.newBuilder().setChannelId(40).setName("sos ben")
-                .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("emergency").setValue("3")).build())
-            hub.mediaManager.onMessage(MessageType.PermissionQuery, NorvivexProto.PermissionQuery.newBuilder().setChannelId(40).setPermissions(4).build())
-            hub.userMessageHandler.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(7).setChannelId(40).build())
-
-            // the app sends its event filter every 5 s, so the server is asked again until the event is through
-            val deadline = System.currentTimeMillis() + 15000
-            while (events.valueCount() == 0 && System.currentTimeMillis() < deadline) {
-                session.server.gateway.publish("emergency", """{"id":1,"userId":3,"active":true}""", null)
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(100)
-            }
+            bensEmergencyIsPublished(session, hub) { events.valueCount() > 0 }
             assertEquals(3, events.values().firstOrNull()?.userId)
+        } finally {
+            session.close()
+        }
+    }
+
+    /** ben is in his emergency channel, and the server sends his emergency until [through]. */
+    private fun bensEmergencyIsPublished(session: GatewaySession, hub: ServiceHub, through: () -> Boolean) {
+        hub.get(FeatureManager::class.java).enableFeature(EmergencyController::class.java) // its events join the gateway's filter
+        hub.mediaManager.onMessage(MessageType.ChannelState, NorvivexProto.ChannelState.newBuilder().setChannelId(40).setName("sos ben")
+            .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("emergency").setValue("3")).build())
+        hub.mediaManager.onMessage(MessageType.PermissionQuery, NorvivexProto.PermissionQuery.newBuilder().setChannelId(40).setPermissions(4).build())
+        hub.userMessageHandler.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(7).setChannelId(40).build())
+
+        // the app sends its event filter every 5 s, so the server is asked again until the event is through
+        val deadline = System.currentTimeMillis() + 15000
+        while (!through() && System.currentTimeMillis() < deadline) {
+            session.server.gateway.publish("emergency", """{"id":1,"userId":3,"active":true}""", null)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+    }
+
+    /** The open map screen's tracking presenter takes ben's SOS, found by his id (3), not by his session (7). */
+    @Test
+    fun bensSosReachesTheMapsTrackingPresenter() {
+        val session = GatewaySession()
+        try {
+            val hub = session.joinApp()
+            usersOnline()
+            hub.get(FeatureManager::class.java).enableFeature(MapFeature::class.java)
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            val screen = MapFragment()
+            Robolectric.buildActivity(MapJobsTest.MapHost::class.java).setup().get()
+                .supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            val tracking = screen.presenter.mapPresenterDelegate
+            bensEmergencyIsPublished(session, hub) { tracking.usersById[3] != null }
+            assertEquals("ben", tracking.usersById[3]?.username)
         } finally {
             session.close()
         }
