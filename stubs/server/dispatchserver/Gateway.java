@@ -88,7 +88,7 @@ public final class Gateway {
     /** Session token to user id. */
     final Map<String, Integer> sessions = new HashMap<>();
     /** The status-message catalogue, as the seed gives it. */
-    final JsonArray statusMessages;
+    public final JsonArray statusMessages;
     /** Mails the app asked to send; a stand-in sends none. */
     public final List<JsonObject> outbox = new ArrayList<>();
     /** The issue tracker. */

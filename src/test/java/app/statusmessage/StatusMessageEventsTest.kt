@@ -1,0 +1,49 @@
+package app.statusmessage
+
+import android.os.Looper
+import app.channel.PlaylistView
+import app.model.Channel2
+import app.statusmessages.StatusMessageShortcutEntity
+import app.sync.UserSettingsLookup
+import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.start.HubLink
+import com.norvivex.flex.start.StartApp
+import dispatchserver.GatewaySession
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import store.StoreDatabaseHelper
+
+/** H10: the status messages' shortcuts follow the server's catalogue on its stm_delete event. */
+@RunWith(StartApp.HostRunner::class)
+@Config(application = FlexApplication::class)
+class StatusMessageEventsTest {
+    @get:Rule
+    val session = GatewaySession()
+
+    @Test
+    fun aMessageTheServerDeletesLeavesTheShortListWhileTheOthersStay() {
+        val hub = session.joinApp()
+        hub.getUserManager().database = StoreDatabaseHelper(RuntimeEnvironment.getApplication()).writableDatabase // as sign-in opens it
+        hub.get(PlaylistView::class.java).addItem(Channel2().apply { channelId = 2; name = "Field team" })
+        val shortcuts = GlobalContext.get().get<StatusMessageShortcutRepository>()
+        val owner = GlobalContext.get().get<UserSettingsLookup>().userSetting
+        for (id in 1..2) shortcuts.saveShortcut(StatusMessageShortcutEntity(null, 2, id, true, "", id, "message $id", owner))
+        val catalogue = GlobalContext.get().get<StatusMessageStore>() // each of the app's screens makes its own
+        HubLink.await { catalogue.getStatusMessages().takeIf { it.size == 3 } }
+
+        synchronized(session.server) { session.server.gateway.statusMessages.remove(1) } // "On the way", id 2
+        val deadline = System.currentTimeMillis() + 15000 // until the app's event filter (sent every 5 s) lets it through
+        while (shortcuts.getAll().any { it.statusMessageId == 2 && it.shortlisted } && System.currentTimeMillis() < deadline) {
+            session.server.gateway.publish("stm_delete", "{}", null)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        assertEquals(listOf(1 to true, 2 to false), shortcuts.getAll().map { it.statusMessageId to it.shortlisted })
+    }
+}
