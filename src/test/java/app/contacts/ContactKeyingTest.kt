@@ -109,10 +109,12 @@ class ContactKeyingTest {
         val updates = GlobalContext.get().get<ObserveMessageUpdates>().execute(ObserveMessageUpdates.MessageQuery(-1, 3)).test()
         HubLink()
         usersOnline()
-        GlobalContext.get().get<MessageApi>().getSession().onMessage(MessageType.TAMessage, TAMessage.newBuilder().setMsgId(2)
-            .setEventType(TAMessage.Type.IndividualMessage).setSenderId(3).setUserId(2).setText("on my way").setTimestamp(System.currentTimeMillis()).build())
+        val chat = GlobalContext.get().get<MessageApi>().getSession()
+        val message = TAMessage.newBuilder().setMsgId(2)
+            .setEventType(TAMessage.Type.IndividualMessage).setSenderId(3).setUserId(2).setText("on my way").setTimestamp(System.currentTimeMillis()).build()
 
-        assertEquals("ben", await { updates.values().firstOrNull() }.senderName)
+        // the updates are subscribed to on another thread, so the message comes again until one is through
+        assertEquals("ben", await { chat.onMessage(MessageType.TAMessage, message); updates.values().firstOrNull() }.senderName)
     }
 
     @Test
@@ -122,10 +124,11 @@ class ContactKeyingTest {
         HubLink()
         usersOnline()
         val chat = GlobalContext.get().get<MessageApi>().getSession()
-        for (text in listOf("on my way", "on my way, 5 min")) chat.onMessage(MessageType.TAMessage, TAMessage.newBuilder().setMsgId(3)
-            .setEventType(TAMessage.Type.IndividualMessage).setSenderId(3).setUserId(2).setText(text).setTimestamp(System.currentTimeMillis()).build())
+        fun edit() { for (text in listOf("on my way", "on my way, 5 min")) chat.onMessage(MessageType.TAMessage, TAMessage.newBuilder().setMsgId(3)
+            .setEventType(TAMessage.Type.IndividualMessage).setSenderId(3).setUserId(2).setText(text).setTimestamp(System.currentTimeMillis()).build()) }
 
-        assertEquals("ben", (await { edits.values().firstOrNull() } as TextMessage).senderName)
+        // the edits are subscribed to on another thread, so the edit comes again until one is through
+        assertEquals("ben", (await { edit(); edits.values().firstOrNull() } as TextMessage).senderName)
     }
 
     /** ben's emergency channel names him ("emergency" = his id), anna may not enter it, and ben is in it. */

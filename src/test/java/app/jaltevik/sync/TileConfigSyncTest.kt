@@ -45,11 +45,17 @@ class TileConfigSyncTest {
         val selector = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         selector.get().getViewModel<ShortcutsSelectorViewModel>()
         selector.destroy() // the selector screen closes: the sync takes the tiles as they come
-        link.hub.get(FeatureManager::class.java).enableFeature(MuteController::class.java) // a tile comes
-
-        val fileId = HubLink.await { link.sent<NorvivexProto.UserState>(MessageType.UserState).flatMap { it.configList }
-            .firstOrNull { it.key == "cfgl" }?.value }
-        val uploaded = GlobalContext.get().get<FileDownloadUseCase>().execute(fileId).test()
+        // a tile comes; the sync takes the feature changes on another thread, so until it has one the tile comes again
+        val features = link.hub.get(FeatureManager::class.java)
+        var fileId: String? = null
+        val deadline = System.currentTimeMillis() + 30000
+        while (fileId == null && System.currentTimeMillis() < deadline) {
+            features.disableFeature(MuteController::class.java)
+            features.enableFeature(MuteController::class.java)
+            fileId = runCatching { HubLink.await(80) { link.sent<NorvivexProto.UserState>(MessageType.UserState)
+                .flatMap { it.configList }.firstOrNull { it.key == "cfgl" }?.value } }.getOrNull()
+        }
+        val uploaded = GlobalContext.get().get<FileDownloadUseCase>().execute(fileId ?: throw AssertionError("no config link sent")).test()
         val config = GlobalContext.get().get<JalteVikConfigMapper>().fromJson(HubLink.await { uploaded.values().firstOrNull() })
         val user = link.hub.get(ContactStore::class.java).getSelected()
         assertEquals(link.hub.settings.configUpdated(user.local_contact_id), config.updatedAt) // the config the sync stamped

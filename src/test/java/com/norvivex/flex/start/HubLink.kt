@@ -48,8 +48,11 @@ class HubLink(private val answer: (String) -> Any? = { null }) {
 
     companion object {
         /** Runs the main looper until [value] gives non-null (the hub's machines run on their own threads). */
-        fun <T : Any> await(value: () -> T?): T {
-            repeat(300) {
+        fun <T : Any> await(value: () -> T?): T = await(300, value)
+
+        /** As [await], for [tries] turns of 50 ms. */
+        fun <T : Any> await(tries: Int, value: () -> T?): T {
+            repeat(tries) {
                 shadowOf(Looper.getMainLooper()).idle()
                 value()?.let { return it }
                 Thread.sleep(50)
