@@ -12,6 +12,7 @@ import app.shortcuts2.ShortcutsSelectorViewModel
 import app.sync.FileDownloadUseCase
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.ctech.R
 import com.norvivex.flex.features.my_norvivex.data.config.JalteVikConfigMapper
 import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.StartApp
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 
 /**
@@ -60,5 +63,7 @@ class TileConfigSyncTest {
         val user = link.hub.get(ContactStore::class.java).getSelected()
         assertEquals(link.hub.settings.configUpdated(user.local_contact_id), config.updatedAt) // the config the sync stamped
         assertEquals(emptyList<Tile>(), config.tiles) // no tile is shortlisted
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.jaltevik_remote_sync_succeed),
+            HubLink.await { ShadowToast.getTextOfLatestToast() }) // the sync reports from its own thread
     }
 }
