@@ -20,6 +20,7 @@ import com.norvivex.flex.service.managers.dialog_manager.view.FlexDialogActivity
 import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.HubLink.Companion.await
 import com.norvivex.flex.start.StartApp
+import io.reactivex.subjects.PublishSubject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,7 +49,10 @@ class CalroVelCallTest {
         if (features.context == null) features.context = RuntimeEnvironment.getApplication()
         features.enableFeature(CalroVelPresenter::class.java)
         link.addContact(3, "ben", 3).online = true
-        return features.getFeature(CalroVelPresenter::class.java)
+        val presenter = features.getFeature(CalroVelPresenter::class.java)
+        // The call manager subscribes to the notifications on the io scheduler: wait for it, or the first notification is lost.
+        await { (presenter.getStore().notificationObservable() as PublishSubject<*>).hasObservers().takeIf { it } }
+        return presenter
     }
 
     private fun CalroVelPresenter.notify(type: String) = getStore().onMessage(MessageType.Notification,
