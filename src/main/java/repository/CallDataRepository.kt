@@ -57,10 +57,10 @@ open class CallDataRepository(
             })
             is NorvivexProto.UserState -> {
                 if (message.hasSession()) sessions[message.session] = message.userId
-                contacts.getContact(message.userId)?.let { users.onNext(it) }
+                contacts.getContactById(message.userId)?.let { users.onNext(it) }
             }
             is NorvivexProto.PttUpdate -> {
-                val granted = sessions[message.grantedSession]?.let { contacts.getContact(it) }
+                val granted = sessions[message.grantedSession]?.let { contacts.getContactById(it) }
                 talking?.takeIf { it != granted }?.let { pttStates.onNext(false to it) }
                 granted?.takeIf { it != talking }?.let { pttStates.onNext(true to it) }
                 talking = granted

@@ -38,7 +38,7 @@ class CallRepositoriesTest {
     private val contacts = fake(ContactStore::class.java) { name, args ->
         when (name) {
             "getSelected" -> me
-            "getContact" -> listOf(me, peer).firstOrNull { it.id == args[0] }
+            "getContactById" -> listOf(me, peer).firstOrNull { it.id == args[0] }
             else -> null
         }
     }

@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import app.call9.PtvCallFeature
 import app.chat.MessageApi
 import app.chat3.ChatListItem
 import app.chat3.TextMessage
@@ -28,12 +29,14 @@ import com.norvivex.connectiongateway.retrofit.uaj.dto.UserActionJournalItem
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.NorvivexProto.TAMessage
 import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallStateMachineImpl
 import com.norvivex.flex.service.NorvivexService
 import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.HubLink.Companion.await
 import com.norvivex.flex.start.StartApp
 import dispatchserver.GatewaySession
 import feature.users.UserListFeature
+import io.reactivex.subjects.PublishSubject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -207,5 +210,30 @@ class ContactKeyingTest {
         AppProvider.app!!.userMessageHandler.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(3)
             .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("umhr").setValue("3600")).build())
         await { (chats.selectedChat.value == null).takeIf { it } }
+    }
+
+    /** ben takes the floor (his session, 7) in a PTV call with him: the call shows ben (id 3) speaking, not the user on session 3. */
+    @Test
+    fun bensFloorInAPtvCallShowsHimSpeaking() {
+        Robolectric.buildService(NorvivexService::class.java).create()
+        HubLink()
+        usersOnline()
+        val features = AppProvider.app!!.get(FeatureManager::class.java)
+        if (features.context == null) features.context = RuntimeEnvironment.getApplication()
+        features.enableFeature(PtvCallFeature::class.java)
+        val ptv = features.getFeature(PtvCallFeature::class.java)
+        val server = ptv.getCallManager().callDataRepository
+        // the call manager subscribes on the io scheduler
+        await { (server.pttStateObservable() as PublishSubject<*>).hasObservers().takeIf { it } }
+        await { (server.notificationObservable() as PublishSubject<*>).hasObservers().takeIf { it } }
+        for (type in listOf("PTV_NORVIVEX_INCOMING_CALL", "PTV_NORVIVEX_CALL_START"))
+            server.onMessage(MessageType.Notification, NorvivexProto.Notification.newBuilder().setType(type).setActor(3).build())
+        await { ptv.call.observeState().blockingFirst() as? PtvCallStateMachineImpl.SessionStarted }
+        val members = ptv.call.listener.observeCallMembers().test()
+
+        server.onMessage(MessageType.UserState, state(7, 3, "ben"))
+        server.onMessage(MessageType.PttUpdate, NorvivexProto.PttUpdate.newBuilder().setGrantedSession(7).build())
+        val speaking = await { members.values().lastOrNull()?.filter { it.speaking }?.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf(3), speaking.map { it.user.id })
     }
 }
