@@ -235,5 +235,6 @@ class ContactKeyingTest {
         server.onMessage(MessageType.PttUpdate, NorvivexProto.PttUpdate.newBuilder().setGrantedSession(7).build())
         val speaking = await { members.values().lastOrNull()?.filter { it.speaking }?.takeIf { it.isNotEmpty() } }
         assertEquals(listOf(3), speaking.map { it.user.id })
+        ptv.call.cancelCall() // no call timers run on into the next tests
     }
 }
