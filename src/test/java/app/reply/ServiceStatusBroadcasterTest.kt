@@ -1,6 +1,5 @@
 package app.reply
 
-import android.os.Looper
 import app.connection2.EventHandler
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.start.StartApp
@@ -8,6 +7,7 @@ import connection.ConnectionConfig
 import connection.ReconnectLoop
 import dispatchserver.GatewaySession
 import org.junit.Assert.assertEquals
+import com.norvivex.flex.start.HubLink
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,12 +37,7 @@ class ServiceStatusBroadcasterTest {
         loop.onStartEvent(app, ConnectionConfig("127.0.0.1", session.server.link.port(), "anna", "anna1"))
         val connected = { shadowOf(app).broadcastIntents.firstOrNull { it.action == "com.norvivex.api.status" && it.getBooleanExtra("connected", false) } }
         try {
-            for (i in 0 until 100) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (connected() != null) break
-                Thread.sleep(100)
-            }
-            assertEquals(2, connected()?.getIntExtra("myid", 0))
+            assertEquals(2, HubLink.await(connected).getIntExtra("myid", 0))
         } finally {
             loop.stop()
         }

@@ -1,6 +1,5 @@
 package app.statusmessage
 
-import android.os.Looper
 import app.channel.PlaylistView
 import app.model.Channel2
 import app.statusmessages.StatusMessageShortcutEntity
@@ -15,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import store.StoreDatabaseHelper
 
@@ -38,11 +36,9 @@ class StatusMessageEventsTest {
         HubLink.await { catalogue.getStatusMessages().takeIf { it.size == 3 } }
 
         synchronized(session.server) { session.server.gateway.statusMessages.remove(1) } // "On the way", id 2
-        val deadline = System.currentTimeMillis() + 15000 // until the app's event filter (sent every 5 s) lets it through
-        while (shortcuts.getAll().any { it.statusMessageId == 2 && it.shortlisted } && System.currentTimeMillis() < deadline) {
+        HubLink.await { // sent until the app's event filter (sent every 5 s) lets it through
             session.server.gateway.publish("stm_delete", "{}", null)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
+            shortcuts.getAll().none { it.statusMessageId == 2 && it.shortlisted }.takeIf { it }
         }
         assertEquals(listOf(1 to true, 2 to false), shortcuts.getAll().map { it.statusMessageId to it.shortlisted })
     }
