@@ -33,6 +33,7 @@ import app.feature.ServiceCallbacks
 import navigation.Navigator
 import nfc.NfcFeature
 import app.call.state.WelsaFenPresenter
+import app.ptt5.ConsumerDispatcher
 import app.connection2.AppProvider
 import koin.QrFeature
 import util.makeGone
@@ -54,6 +55,7 @@ import com.norvivex.flex.legacy.databinding.WelsaFenListBinding
 import com.norvivex.flex.service.managers.feature.FeatureManager
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import app.disposables.CompositeDisposable
 import app.rx.ext.plusAssign
 import io.reactivex.schedulers.Schedulers
@@ -242,9 +244,7 @@ class WelsaFenFragment :
     override fun onResume() {
         super.onResume()
         AppProvider.registerObserver(expandedListener!!)
-        lifecycleObserver.subscribeLifecycle({
-            presenter = it
-        }) { presenter = null }
+        lifecycleObserver.subscribeLifecycle(ConsumerDispatcher(this, 1) as Consumer<WelsaFenPresenter>) { presenter = null }
 
         // Requires the host to be a MainActivity with a non-null overlayStatus; otherwise this
         // throws.

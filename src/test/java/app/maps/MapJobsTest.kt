@@ -65,6 +65,7 @@ import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.features.map.dialogs.mapgoto.MapGoToDialog
 import app.welsafen.WelsaFenFeature
 import app.welsafen.WelsaFenFragment
+import app.welsafen.WelsaFenAdapter
 import app.map5.MapFeature
 import app.map7.MapFragment
 import com.norvivex.connectiongateway.retrofit.map.dto.Position
@@ -152,6 +153,28 @@ class MapJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val tours = features.getFeature(WelsaFenFeature::class.java)!!
         assertEquals(WelsaFenFragment::class.java.name, tours.getMenuEntry()!!.args.name)
+    }
+
+    /** Issue 31.3: the tour screen opened from the drawer lists the stand-in's tour of its guard (anna, whose flags allow CAD and guard tours). */
+    @Test
+    @Config(application = FlexApplication::class)
+    fun theTourScreenListsTheServersToursOfItsGuard() {
+        val session = GatewaySession()
+        try {
+            (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply {
+                id = 2; index = 1; username = "anna1"; setStringConfig("allow_cad", "1"); setStringConfig("allow_guard_tours", "1") }
+            val features = session.joinApp().get(FeatureManager::class.java)
+            features.enableFeature(WelsaFenFeature::class.java)
+            val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).setup()
+            screen.get().selectItem(features.getFeature(WelsaFenFeature::class.java)!!.getMenuEntry()!!, false)
+            val tours = HubLink.await { screen.get().supportFragmentManager.findFragmentById(R.id.frmContent) as? WelsaFenFragment }
+            val list = tours.binding!!.rvWelsaFenList
+            assertEquals(listOf("Depot round"), HubLink.await { (list.adapter as WelsaFenAdapter).tours.map { it.name }.takeIf { it.isNotEmpty() } })
+            assertEquals(View.VISIBLE, list.visibility)
+            screen.pause().stop().destroy()
+        } finally {
+            session.close()
+        }
     }
 
     @Test
