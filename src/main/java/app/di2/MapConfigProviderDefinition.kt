@@ -1,15 +1,14 @@
 package app.di2
 
-import app.calterix.MapConfigProvider
+import calterix.mapconfig.MapConfigProvider
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object MapConfigProviderDefinition : Function2<Scope, ParametersHolder, MapConfigProvider> {
     /**
-     * Returns a new provider on every call: the Calterix map config use case that
-     * CalterixMapConfigFactory builds.
+     * Returns a new provider on every call, with no dependencies or parameters.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): MapConfigProvider {
-        return CalterixMapConfigFactory.createInstance(scope, params) as MapConfigProvider
+        return MapConfigProvider()
     }
 }

@@ -6,6 +6,7 @@ import app.feature.ItemHost
 import app.keyguard.KeyguardContract
 import app.keyguard.ReleaseKeyguardEvent
 import app.settings.AppPreferences
+import calterix.mapconfig.CalterixMapConfigApi
 import com.norvivex.flex.AndroidDeviceState
 import com.norvivex.flex.DeviceState
 import com.norvivex.flex.app.main.FlexApplication
@@ -14,6 +15,7 @@ import feature.users.UserListFeature
 import httpadapter.OkHttpBridge
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
@@ -45,5 +47,11 @@ class AppKoinGraphTest {
 
         val helper = koin.get<FeatureHelperContract<*>> { parametersOf(UserListFeature::class.java) }
         assertEquals(UserListFeature::class.java, (helper as FeatureHelper<*>).featureClass)
+    }
+
+    /** Issue 31.4: the Calterix map config API's definition resolves the map config provider first, which does not resolve that API again. */
+    @Test
+    fun theCalterixMapConfigApiResolves() {
+        assertNotNull(GlobalContext.get().get<CalterixMapConfigApi>())
     }
 }
