@@ -1,12 +1,16 @@
 package app.call
 
-import android.os.Looper
 import app.bridevel.CallManager2
+import app.connection2.MessageType
 import app.features2.FeatureManager
+import app.status.TaskViewModel
+import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.app.main.FlexApplication
-import com.norvivex.flex.ctech.R
 import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.StartApp
+import connection2.ConnectionInfo
+import connection2.ConnectionManager
+import connection2.ReconnectLoop
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,11 +18,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
-/** C28: the small-screen call dashboard from the app's Koin finds users by id or alias and calls by index through the individual call. */
+/** C28: the small-screen call dashboard from the app's Koin finds users by id or alias and calls the found user through the individual call. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class CallDashboardTest {
@@ -26,21 +28,27 @@ class CallDashboardTest {
     fun stop() = stopKoin()
 
     @Test
-    fun searchFindsByIdOrAliasAndTheIndexStartsAnIndividualCall() {
-        val link = HubLink()
+    fun searchFindsByIdOrAliasAndTheFoundUserIsCalled() {
+        val link = HubLink { if (it == "getConnectionState") ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised) else null }
         val features = link.hub.get(FeatureManager::class.java)
         if (features.context == null) features.context = RuntimeEnvironment.getApplication()
         features.enableFeature(CallManager2::class.java)
         link.addContact(12, "ben", 3).apply { alias = "42"; online = true }
         link.addContact(13, "carl", 4).apply { alias = "42"; hidden = true }
+        link.addContact(3, "lena", 5).apply { alias = "lena"; online = true }
         val dashboard = GlobalContext.get().get<CallDashboard>()
 
-        assertEquals(listOf("ben"), dashboard.searchUsers("0042").blockingFirst().map { it.name })
+        assertEquals(listOf(3), dashboard.searchUsers("0042").blockingFirst().map { it.id })
         assertEquals(listOf(3), dashboard.searchUsers("3").blockingFirst().map { it.id })
 
-        // Not FDX: the individual call starts, and without a synchronised link it says so.
-        dashboard.setSelectedIndex(12)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.t_unable_start_call_lost_connection), ShadowToast.getTextOfLatestToast())
+        // Issue 33.3: the search screen calls the user found by id 3, ben (session 12), not lena on session 3.
+        (link.hub.get(ConnectionManager::class.java) as ReconnectLoop).service.onConnectionStateChanged(ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised))
+        val search = GlobalContext.get().get<TaskViewModel>()
+        search.searchUser("3")
+        HubLink.await { search.selectedUserId.takeIf { it == 3 } }
+        search.invokeSelected()
+        assertEquals(12, HubLink.await { link.sent<NorvivexProto.CallReq>(MessageType.CallReq).firstOrNull() }.calledSession)
+        features.getFeature(CallManager2::class.java).callStateHolder.endCall() // no ring timer runs on into the next tests
+        HubLink.await { link.sent<NorvivexProto.CallEnd>(MessageType.CallEnd).firstOrNull() }
     }
 }
