@@ -25,7 +25,7 @@ open class CallDataRepository(
     private val notifications = PublishSubject.create<NorvivexProto.Notification>()
     private val pttStates = PublishSubject.create<Pair<Boolean, User2>>()
     private var talking: User2? = null
-    /** Server session id to user id, from the user states seen. */
+    /** Server session id to user id, from the user states seen; other sessions are the hub's contacts'. */
     private val sessions = HashMap<Int, Int>()
 
     /** The notification types of this call kind. */
@@ -61,6 +61,7 @@ open class CallDataRepository(
             }
             is NorvivexProto.PttUpdate -> {
                 val granted = sessions[message.grantedSession]?.let { contacts.getContactById(it) }
+                    ?: contacts.getContact(message.grantedSession)
                 talking?.takeIf { it != granted }?.let { pttStates.onNext(false to it) }
                 granted?.takeIf { it != talking }?.let { pttStates.onNext(true to it) }
                 talking = granted

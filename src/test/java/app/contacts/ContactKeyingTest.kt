@@ -215,7 +215,10 @@ class ContactKeyingTest {
         await { (chats.selectedChat.value == null).takeIf { it } }
     }
 
-    /** ben takes the floor (his session, 7) in a PTV call with him: the call shows ben (id 3) speaking, not the user on session 3. */
+    /**
+     * ben, signed in before the call (issue 33.4), takes the floor (his session, 7) in a PTV call with him: the call shows
+     * ben (id 3) speaking, not the user on session 3.
+     */
     @Test
     fun bensFloorInAPtvCallShowsHimSpeaking() {
         Robolectric.buildService(NorvivexService::class.java).create()
@@ -234,7 +237,6 @@ class ContactKeyingTest {
         await { ptv.call.observeState().blockingFirst() as? PtvCallStateMachineImpl.SessionStarted }
         val members = ptv.call.listener.observeCallMembers().test()
 
-        server.onMessage(MessageType.UserState, state(7, 3, "ben"))
         server.onMessage(MessageType.PttUpdate, NorvivexProto.PttUpdate.newBuilder().setGrantedSession(7).build())
         val speaking = await { members.values().lastOrNull()?.filter { it.speaking }?.takeIf { it.isNotEmpty() } }
         assertEquals(listOf(3), speaking.map { it.user.id })
