@@ -2,7 +2,8 @@
  * Stand-in for the dispatch server's link (part of DispatchServer): TLS over TCP, each frame a 2-byte type id
  * (the ordinal of app.connection2.MessageType), a 4-byte length and one NorvivexProto message, as the app's
  * ServerConnection reads and writes them; voice and pings also over UDP on the same port (header byte with the
- * packet type in its top three bits, then the sender's session as the app's ProtoBuffer varint).
+ * packet type in its top three bits; a ping then names the sender's session as the app's ProtoBuffer varint, and
+ * voice goes on with its sequence number, which the relay puts the sender's session before).
  */
 package dispatchserver;
 
@@ -25,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -479,18 +481,23 @@ public final class Link {
         }
     }
 
+    /** A ping names its sender's session, which the server learns the client's UDP address from; voice comes from that address. */
     private void onUdp(byte[] data, SocketAddress from) {
         if (data.length < 2) return;
-        ProtoBuffer reader = new ProtoBuffer(data);
-        reader.skipBytes(1);
-        int session = (int) reader.readVarLong();
-        Client c;
-        synchronized (server) {
-            c = clients.get(session);
-            if (c == null || !((InetSocketAddress) from).getAddress().equals(c.socket.getInetAddress())) return;
-            c.udpAddress = from;
-        }
         int type = (data[0] & 0xE0) >> 5;
+        Client c = null;
+        synchronized (server) {
+            if (type == 1) {
+                ProtoBuffer reader = new ProtoBuffer(data);
+                reader.skipBytes(1);
+                c = clients.get((int) reader.readVarLong());
+                if (c == null || !((InetSocketAddress) from).getAddress().equals(c.socket.getInetAddress())) return;
+                c.udpAddress = from;
+            } else {
+                for (Client o : clients.values()) if (from.equals(o.udpAddress)) c = o;
+                if (c == null) return;
+            }
+        }
         if (type == 1) {
             sendUdp(data, from);
         } else {
@@ -512,10 +519,16 @@ public final class Link {
         int ch = c.user.channel;
         Integer holder = floors.get(ch);
         if (holder != null && holder != c.session) return;
+        // relayed with the sender's session put in behind the header byte
+        ProtoBuffer out = new ProtoBuffer(new byte[data.length + 5]);
+        out.writeByte(data[0]);
+        out.writeVarLong(c.session);
+        out.writeBytesLength(Arrays.copyOfRange(data, 1, data.length), data.length - 1);
+        byte[] relayed = Arrays.copyOf(out.data, out.position);
         for (Client o : clients.values()) {
             if (o == c || !hears(o, ch) || o.mutedUsers.contains((long) c.user.id) || o.mutedChannels.contains((long) ch)) continue;
-            if (o.udpAddress != null) sendUdp(data, o.udpAddress);
-            else o.sendRaw(MessageType.UDPTunnel, data);
+            if (o.udpAddress != null) sendUdp(relayed, o.udpAddress);
+            else o.sendRaw(MessageType.UDPTunnel, relayed);
         }
     }
 

@@ -9,6 +9,7 @@ import app.adapters2.SessionApi;
 import app.adapters2.TokenManager;
 import app.connection2.MessageType;
 import app.connection2.NorvivexConnectionOptions;
+import app.connection2.PingTask;
 import app.connection2.ProtoBuffer;
 import app.connection2.ServerConnection;
 import app.connection2.ServiceLocator;
@@ -106,7 +107,7 @@ public class AppLinkTest {
         }
 
         /** The payload of the next frame of that type; others are skipped. */
-        byte[] next(MessageType type) throws Exception {
+        public byte[] next(MessageType type) throws Exception {
             for (Object[] f = frames.poll(5, TimeUnit.SECONDS); f != null; f = frames.poll(5, TimeUnit.SECONDS)) {
                 if ((Short) f[0] == type.ordinal()) return (byte[]) f[1];
             }
@@ -183,14 +184,20 @@ public class AppLinkTest {
         assertEquals(anna.session, NorvivexProto.PttUpdate.parseFrom(ben.next(MessageType.PttUpdate)).getGrantedSession());
         ben.conn.sendTcpMessage(MessageType.PttRequest, NorvivexProto.PttRequest.newBuilder().setStart(true), null);
         assertEquals(anna.session, NorvivexProto.PttUpdate.parseFrom(ben.next(MessageType.PttUpdate)).getGrantedSession());
-        byte[] voice = new byte[8];
+        // the app's UDP ping names its session; its voice packets (RecordingTask) carry their sequence number and frame
+        PingTask ping = new PingTask(anna.conn, anna.session, false, 15000);
+        anna.conn.sendUdpMessage(ping.pingBuffer, ping.pingBuffer.length, true, false);
+        byte[] voice = new byte[5];
         ProtoBuffer w = new ProtoBuffer(voice);
         w.writeByte(0x80);
-        w.writeVarLong(anna.session);
+        w.writeVarLong(9);
+        w.writeVarLong(2);
+        w.writeBytes(new byte[]{7, 7});
         anna.conn.sendUdpMessage(voice, voice.length, false, false);
         ProtoBuffer heard = new ProtoBuffer(ben.next(MessageType.UDPTunnel));
         heard.skipBytes(1);
         assertEquals(anna.session, heard.readVarLong());
+        assertEquals(9, heard.readVarLong());
         anna.conn.sendTcpMessage(MessageType.PttRequest, NorvivexProto.PttRequest.newBuilder().setStart(false), null);
         assertFalse(NorvivexProto.PttUpdate.parseFrom(ben.next(MessageType.PttUpdate)).hasGrantedSession());
     }
