@@ -139,7 +139,7 @@ class ReconnectLoop(
     inner class ConnectedState : State() {
         override fun onSet() {
             AppLogger.verbose(ConnectedOnSetLog)
-            report(2, 0, connection!!)
+            report(2, 0, connection!!, session!!)
             authenticate(context!!, config)
         }
 

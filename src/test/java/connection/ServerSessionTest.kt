@@ -15,6 +15,9 @@ import com.norvivex.flex.start.StartApp
 import com.norvivex.flex.NorvivexProto
 import app.chat.MessageApi
 import app.connection2.MessageType
+import app.connection2.NorvivexConnection
+import app.connection2.ProtoBuffer
+import app.ptt.CallServiceContract
 import app.contacts.ContactStore
 import dispatchserver.AppLinkTest
 import org.koin.core.context.GlobalContext
@@ -30,6 +33,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.annotation.Config
 import java.io.File
 import java.security.Security
@@ -116,6 +120,30 @@ class ServerSessionTest {
         settle { contacts.getContactById(3)?.channel?.id == 3 && texts.values().any { it.text == "At the north gate" && it.senderId == 3 } }
         assertEquals(3, contacts.getContactById(3)?.channel?.id)
         assertTrue("texts: ${texts.values().map { it.text }}", texts.values().any { it.text == "At the north gate" && it.senderId == 3 })
+    }
+
+    /** Issue 32: ben's voice (a packet as the app sends one, tunnelled) is played under his session; the voice anna's app records while she holds PTT reaches ben under hers, from its first packet. */
+    @Test
+    fun secondClientsVoiceIsPlayedAndTheVoiceRecordedWhilePttIsHeldReachesIt() {
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offset: Int, size: Int, blocking: Boolean) = size.also { Thread.sleep(20) }
+        })
+        connect("anna", "anna1", ::synchronised)
+        val ben = AppLinkTest.AppLink(server, "ben", "ben1").synced()
+        ben.conn.setForceTcp(true)
+        val voice = ProtoBuffer(ByteArray(5)).apply { writeByte(0x80); writeVarLong(0); writeVarLong(2); writeBytes(byteArrayOf(7, 7)) }
+        ben.conn.sendUdpMessage(voice.data, voice.data.size, false, false)
+        val played = (loop!!.session as NorvivexConnection).audioOutput!!.routers
+        settle { played[ben.session]?.frames?.isEmpty() == true }
+        assertEquals(true, played[ben.session]?.frames?.isEmpty())
+
+        val ptt = AppProvider.app!!.get(CallServiceContract::class.java)
+        ptt.requestPtt(true, 0)
+        settle { ptt.state.granted == 1 }
+        val heard = ProtoBuffer(ben.next(MessageType.UDPTunnel)).apply { skipBytes(1) }
+        assertEquals(AppProvider.app!!.userMessageHandler.ownSession.toLong(), heard.readVarLong())
+        assertEquals(0L, heard.readVarLong()) // its sequence number
+        ptt.requestPtt(false, 0)
     }
 
     private fun texts(view: View): List<String> = when {
