@@ -58,6 +58,8 @@ class ContactSources(
             ioManager.addContact(user)
         }
         user.isActive = true
+        // a user the server announces is online; its last one, on leaving, says since when it is not
+        user.online = !state.hasLastOnline()
         if (state.configCount > 0) {
             val keys = ArrayList<String>()
             for (pair in state.configList) {

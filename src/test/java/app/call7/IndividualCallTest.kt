@@ -1,6 +1,7 @@
 package app.call7
 
 import app.bridevel.CallManager2
+import app.connection2.AppProvider
 import app.connection2.MessageType
 import app.features2.FeatureManager
 import app.model.User2
@@ -120,7 +121,8 @@ class IndividualCallTest {
         val features = link.hub.get(FeatureManager::class.java)
         features.enableFeature(CallManager2::class.java)
         val calls = features.getFeature(CallManager2::class.java)
-        link.addContact(12, "ben", 3).online = true
+        // ben as the server announces him
+        AppProvider.app!!.userMessageHandler.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(12).setUserId(3).setName("ben").build())
 
         calls.callOptions.onMessage(MessageType.CallReq, NorvivexProto.CallReq.newBuilder().setCallingSession(12).build())
         await { link.hub.get(app.callstatemachine.CallStateMachine::class.java).currentState() as? CallController.IncomingCallState }

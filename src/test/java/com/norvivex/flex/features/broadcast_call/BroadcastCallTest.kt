@@ -5,7 +5,6 @@ import app.communication.preset.CommunicationType
 import app.communication.preset.NotificationScheduler
 import app.connection2.AppProvider
 import app.connection2.MessageType
-import app.contacts.ContactStore
 import app.features2.FeatureManager
 import app.signaling.logs.CallEventListener
 import com.norvivex.flex.NorvivexProto
@@ -26,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** C10: a broadcast call preset to ben opens the broadcast screen, which makes ben a listener of the user's channel. */
+/** C10: a broadcast call preset to ben (online, as the server announces him) opens the broadcast screen, which makes ben a listener of the user's channel. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class BroadcastCallTest {
@@ -48,7 +47,6 @@ class BroadcastCallTest {
         users.onMessage(MessageType.UserState, state(1, 7, "me").toBuilder().setChannelId(5).build())
         users.onMessage(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(1).build())
         users.onMessage(MessageType.UserState, state(3, 12, "ben"))
-        link.hub.get(ContactStore::class.java).getContactById(12)!!.online = true
 
         val app = RuntimeEnvironment.getApplication()
         GlobalContext.get().get<NotificationScheduler>().postNotification(app, CommunicationType.Broadcast, listOf(12), emptyList())
