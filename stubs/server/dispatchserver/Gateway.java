@@ -584,7 +584,7 @@ public final class Gateway {
     }
 
     /**
-     * GET ?filters=[{"user_id":..},{"target":..},{"status":[..]},{"type":[..]}]: the queue's matching requests;
+     * GET ?filters=[{"user_id":..},{"target":..},{"status":[..]},{"type":[..]}]: the queue's matching requests (no list for none);
      * POST {call_request: {...}}: a new request of this user, status "new".
      */
     private void callRequests(HttpExchange ex, int userId) throws IOException {
@@ -623,7 +623,8 @@ public final class Gateway {
             }
         }
         JsonObject o = new JsonObject();
-        o.add("call_requests", list);
+        // none matching: no list (the app's queue takes that as a request still to be raised)
+        if (list.size() > 0) o.add("call_requests", list);
         reply(ex, 200, o);
     }
 

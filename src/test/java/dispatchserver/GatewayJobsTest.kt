@@ -175,7 +175,7 @@ class GatewayJobsTest {
         val listed = queue.listRequests(mine).blockingFirst()
         assertEquals(listOf(created.id), listed.map { it.id })
         assertTrue(queue.isRequestClosed(listed[0].id).blockingFirst())
-        assertEquals(emptyList<Any>(), queue.listRequests(mine).blockingFirst())
+        assertEquals(listOf(-1), queue.listRequests(mine).blockingFirst().map { it.id }) // no list: the app's placeholder
         assertEquals(409, code { queue.isRequestClosed(listed[0].id).blockingFirst() })
     }
 

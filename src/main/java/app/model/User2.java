@@ -94,7 +94,8 @@ public class User2 {
     public String getName() { return useAlias && alias != null && !alias.isEmpty() ? alias : username; }
     public void setName(String name) { username = name; }
     public String getDisplayName() { return getName(); }
-    public int getTarget() { return id; }
+    /** The channel the user's call requests are raised on (-1 without one). */
+    public int getTarget() { return channel != null ? channel.getChannelId() : -1; }
     public int getGroupId() { return getIntConfig("group", 0); }
     public boolean isCurrent() { return current; }
     public boolean isMe() { return current; }

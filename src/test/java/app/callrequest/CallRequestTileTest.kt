@@ -7,6 +7,7 @@ import app.connection2.AppProvider
 import app.contacts.ContactStore
 import app.contacts.UserManagerImpl
 import app.features2.FeatureManager
+import app.model.Channel2
 import app.model.User2
 import app.navigation.Navigator
 import com.norvivex.flex.app.main.FlexApplication
@@ -43,7 +44,7 @@ class CallRequestTileTest {
     fun start() {
         session = GatewaySession()
         val hub = session.joinApp()
-        (hub.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply { id = 2; username = "anna1" }
+        (hub.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply { id = 2; username = "anna1"; channel = Channel2().apply { channelId = 3 } }
         features = hub.get(FeatureManager::class.java)
     }
 
@@ -53,13 +54,13 @@ class CallRequestTileTest {
         stopKoin()
     }
 
-    /** Queues a request of [type] and [priority] for anna1 (on her channel, 2). */
+    /** Queues a request of [type] and [priority] for anna1 (on her channel, 3). */
     private fun queue(type: Int, priority: Int) {
-        session.gateway.callRequestSource.loadRequests(type, priority, 2).blockingFirst()
+        session.gateway.callRequestSource.loadRequests(type, priority, 3).blockingFirst()
     }
 
     /** anna1's open requests on the server. */
-    private fun open() = session.gateway.callRequestSource.listRequests("""[{"user_id":2},{"status":["new","in_progress"]}]""").blockingFirst()
+    private fun open() = session.gateway.callRequestSource.listRequests("""[{"user_id":2},{"status":["new","in_progress"]}]""").blockingFirst().filter { it.hasId() }
 
     /** The feature's home tile on a screen, once it reads [label] (the sheet shows its tile anew each time it opens). */
     private fun tile(feature: Class<out ShortcutItemProvider>, label: Int): CallRequestView {
@@ -77,6 +78,18 @@ class CallRequestTileTest {
     fun tilesHoldEndsTheOpenRequest() {
         queue(1, 0)
         val tile = tile(CallRequestFeature::class.java, R.string.call_request_end)
+        tile.binding.f.performLongClick()
+        await { tile.takeIf { it.binding.h.text == tile.context.getString(R.string.call_request_start) } }
+        assertEquals(emptyList<Any>(), open())
+    }
+
+    /** With no open request the normal tile's hold raises one on anna1's channel; its next hold finds it there and ends it. */
+    @Test
+    fun tilesHoldCreatesARequestOnTheChannelThatItsNextHoldFinds() {
+        val tile = tile(CallRequestNormalFeature::class.java, R.string.call_request_start)
+        tile.binding.f.performLongClick()
+        await { tile.takeIf { it.binding.h.text == tile.context.getString(R.string.call_request_end) } }
+        assertEquals(listOf(3), open().map { it.targetChannel })
         tile.binding.f.performLongClick()
         await { tile.takeIf { it.binding.h.text == tile.context.getString(R.string.call_request_start) } }
         assertEquals(emptyList<Any>(), open())
