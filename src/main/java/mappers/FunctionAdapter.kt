@@ -3,10 +3,10 @@ package mappers
 import io.reactivex.functions.Function
 
 /**
- * A typed Kotlin function as RxJava's map function over untyped items; kind tells the call sites
+ * A typed Kotlin function as RxJava's map function over the items it takes; kind tells the call sites
  * apart and changes nothing. The function must not return null.
  */
-class FunctionAdapter(private val function: (Nothing) -> Any?, private val kind: Int) : Function<Any, Any> {
+class FunctionAdapter<T>(private val function: (T) -> Any?, private val kind: Int) : Function<T, Any> {
     @Suppress("UNCHECKED_CAST")
-    override fun apply(value: Any): Any = (function as (Any?) -> Any?)(value)!!
+    override fun apply(value: T & Any): Any = (function as (Any?) -> Any?)(value)!!
 }

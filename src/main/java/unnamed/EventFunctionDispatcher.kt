@@ -8,12 +8,12 @@ import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallManager
  * Wraps one function as both a Condition and a Consumer2. The callback's result is cast to Boolean
  * in test, so it must return a non-null Boolean or test throws.
  */
-class EventFunctionDispatcher(
-    callback: (Nothing) -> Any?,
+class EventFunctionDispatcher<T>(
+    callback: (T) -> Any?,
     @JvmField val _kind: Int
-) : Condition<Any?>, Consumer2<Any?> {
+) : Condition<T>, Consumer2<T> {
     @Suppress("UNCHECKED_CAST") @JvmField val callback = callback as (Any?) -> Any?
-  override fun test(p0: Any): Boolean {
+  override fun test(p0: T & Any): Boolean {
     when (_kind) {
     2 -> {
     return callback(p0) as Boolean
@@ -43,7 +43,7 @@ else -> {
 
   }
 
-  override fun accept(p0: Any?) {
+  override fun accept(p0: T) {
     when (_kind) {
     0 -> {
     callback(p0)

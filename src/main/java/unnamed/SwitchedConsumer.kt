@@ -1,22 +1,22 @@
 package unnamed
 
 // Every opcode forwards to the wrapped function.
-class SwitchedConsumer(
-    _wrappedFunction: (Nothing) -> Any?,
+class SwitchedConsumer<T>(
+    _wrappedFunction: (T) -> Any?,
     val _opcode: Int,
-) : qp.g_2<Any?>, qp.q_2<Any?>{
+) : qp.g_2<T>, qp.q_2<T>{
     @Suppress("UNCHECKED_CAST") val _wrappedFunction = _wrappedFunction as (Any?) -> Any?
     /**
      * The wrapped function must return a non-null Boolean, or the cast throws.
      */
-    override fun a(t: Any?): Boolean {
+    override fun a(t: T): Boolean {
         return _wrappedFunction(t) as Boolean
     }
 
     /**
      * All opcodes, listed or not, call the wrapped function and drop its result.
      */
-    override fun accept(t: Any?) {
+    override fun accept(t: T) {
         when (_opcode) {
             0 -> _wrappedFunction(t);
             1 -> _wrappedFunction(t);

@@ -1,16 +1,16 @@
 package unnamed
 
 // Every opcode forwards to the wrapped function.
-class SwitchedPredicateConsumer(
-    _wrappedFunction: (Nothing) -> Any?,
+class SwitchedPredicateConsumer<T>(
+    _wrappedFunction: (T) -> Any?,
     val _opcode: Int,
-) : qp.g_2<Any?>, qp.q_2<Any?>{
+) : qp.g_2<T>, qp.q_2<T>{
     @Suppress("UNCHECKED_CAST") val _wrappedFunction = _wrappedFunction as (Any?) -> Any?
     /**
      * Every branch does the same thing. The wrapped function must return a non-null Boolean, or
      * the cast throws.
      */
-    override fun a(p0: Any?): Boolean {
+    override fun a(p0: T): Boolean {
         return when (_opcode) {
             2 -> _wrappedFunction(p0) as Boolean
             7 -> _wrappedFunction(p0) as Boolean
@@ -23,7 +23,7 @@ class SwitchedPredicateConsumer(
      * The opcode never changes behaviour here. The wrapped function's result is discarded, so any
      * return type is accepted.
      */
-    override fun accept(p0: Any?) {
+    override fun accept(p0: T) {
         when (_opcode) {
             0 -> _wrappedFunction(p0)
             1 -> _wrappedFunction(p0)

@@ -14,13 +14,13 @@ import qp.q_2
  * Wraps a Kotlin function as both a consumer and a predicate; the type value picks the branch.
  * Some branches read a static member of another class, which makes sure that class is initialised.
  */
-class ActionPredicateAdapterFour(oldFunc1: (Nothing) -> Any?, val oldFuncType: Int) : g_2<Any?>, q_2<Any?> {
+class ActionPredicateAdapterFour<T>(oldFunc1: (T) -> Any?, val oldFuncType: Int) : g_2<T>, q_2<T> {
     @Suppress("UNCHECKED_CAST") val oldFunc1 = oldFunc1 as (Any?) -> Any?
     /**
      * Types 1, 11, 13 and 14 invoke directly, while 18 reads UserProfileRepository first. The
      * result must be a non-null Boolean or the cast throws.
      */
-    override fun a(oldType1: Any?): Boolean {
+    override fun a(oldType1: T): Boolean {
         when (oldFuncType) {
             1 -> { return (oldFunc1.invoke(oldType1) as Boolean) }
             11 -> { return (oldFunc1.invoke(oldType1) as Boolean) }
@@ -40,7 +40,7 @@ class ActionPredicateAdapterFour(oldFunc1: (Nothing) -> Any?, val oldFuncType: I
      * Types 1, 11, 13, 14 and 18, the ones a() lists, have no branch here. They take else, which
      * only runs the function and drops its result.
      */
-    override fun accept(oldType1: Any?) {
+    override fun accept(oldType1: T) {
         when (oldFuncType) {
             0 -> { oldFunc1.invoke(oldType1) }
             2 -> { val logLevel: Int = TokenManager.logLevel

@@ -17,14 +17,14 @@ import qp.q_2
  * Wraps a Kotlin function as both a consumer and a predicate; the type value picks the branch.
  * Some branches read a static member of another class, which makes sure that class is initialised.
  */
-class ActionPredicateAdapterOne(oldFunc1: (Nothing) -> Any?, val oldFuncType: Int) : g_2<Any?>, q_2<Any?> {
+class ActionPredicateAdapterOne<T>(oldFunc1: (T) -> Any?, val oldFuncType: Int) : g_2<T>, q_2<T> {
     @Suppress("UNCHECKED_CAST") val oldFunc1 = oldFunc1 as (Any?) -> Any?
     /**
      * Any type value is accepted here, and values with no branch of their own take the else
      * branch. The result must be a non-null Boolean or the cast throws. Exceptions from the
      * function reach the caller unchanged.
      */
-    override fun a(oldType1: Any?): Boolean {
+    override fun a(oldType1: T): Boolean {
         when (oldFuncType) {
             1 -> { return (oldFunc1.invoke(oldType1) as Boolean) }
             2 -> {
@@ -40,7 +40,7 @@ class ActionPredicateAdapterOne(oldFunc1: (Nothing) -> Any?, val oldFuncType: In
      * The function's return value is dropped. Type 4 has no branch here and, like 1 and 2, goes to
      * else, which reads no other class.
      */
-    override fun accept(oldType1: Any?) {
+    override fun accept(oldType1: T) {
         when (oldFuncType) {
             3 -> { oldFunc1.invoke(oldType1) }
             5 -> { val defaultSettings: Lazy<ScanSettings> = BluetoothBeaconScanner.defaultSettings

@@ -14,13 +14,13 @@ import qp.q_2
  * Wraps a Kotlin function as both a consumer and a predicate; the type value picks the branch.
  * Some branches read a static member of another class, which makes sure that class is initialised.
  */
-class ActionPredicateAdapterThree(oldFunc1: (Nothing) -> Any?, val oldFuncType: Int) : g_2<Any?>, q_2<Any?> {
+class ActionPredicateAdapterThree<T>(oldFunc1: (T) -> Any?, val oldFuncType: Int) : g_2<T>, q_2<T> {
     @Suppress("UNCHECKED_CAST") val oldFunc1 = oldFunc1 as (Any?) -> Any?
     /**
      * Type 16 alone reads WelsaFenPresenter before invoking. Types 11, 21 and 22, and every other
      * value, behave like else. A null or non-Boolean result makes the cast throw.
      */
-    override fun a(oldType1: Any?): Boolean {
+    override fun a(oldType1: T): Boolean {
         when (oldFuncType) {
             11 -> { return (oldFunc1.invoke(oldType1) as Boolean) }
             16 -> { val defaultIndex: Int = WelsaFenPresenter.DEFAULT_INDEX
@@ -35,7 +35,7 @@ class ActionPredicateAdapterThree(oldFunc1: (Nothing) -> Any?, val oldFuncType: 
      * The types handled by a(), namely 11, 16, 21 and 22, have no branch here and fall to else. A
      * consumer built with one of them just runs the function and drops its result.
      */
-    override fun accept(oldType1: Any?) {
+    override fun accept(oldType1: T) {
         when (oldFuncType) {
             0 -> { oldFunc1.invoke(oldType1) }
             1 -> { oldFunc1.invoke(oldType1) }

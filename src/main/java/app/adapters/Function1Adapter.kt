@@ -7,13 +7,13 @@ import app.lwp.handlers.CalriRenPresenter
  * Wraps a Kotlin function as the predicate, consumer and mapping interfaces.
  * [kind] tells the call sites apart; every case forwards to [function].
  */
-class Function1Adapter(
-    function: (Nothing) -> Any?,
+class Function1Adapter<T>(
+    function: (T) -> Any?,
     @JvmField
     val kind: Int
-) : qp.g_2<Any?>,
-    qp.q_2<Any?>,
-    qp.o_2<Any?, Any?> {
+) : qp.g_2<T>,
+    qp.q_2<T>,
+    qp.o_2<T, Any?> {
     /** Callers hand in functions of their own argument type; each is called with what the stream gives it. */
     @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?
 
@@ -21,7 +21,7 @@ class Function1Adapter(
      * Every kind casts the result to Boolean, so a null or non-Boolean result from function throws
      * instead of counting as false.
      */
-    override fun a(t: Any?): Boolean = when (kind) {
+    override fun a(t: T): Boolean = when (kind) {
         10 -> function.invoke(t) as Boolean
         else -> function.invoke(t) as Boolean
     }
@@ -29,7 +29,7 @@ class Function1Adapter(
     /**
      * Whatever function returns is discarded.
      */
-    override fun accept(t: Any?) {
+    override fun accept(t: T) {
         when (kind) {
             0 -> function.invoke(t)
 
@@ -88,7 +88,7 @@ class Function1Adapter(
      * kind 3 expects Long, so an Int result fails. The mp.q_2 casts check only the class, not its
      * type argument.
      */
-    override fun apply(t: Any): Any? = when (kind) {
+    override fun apply(t: T & Any): Any? = when (kind) {
         0 -> function.invoke(t) as String?
 
         1 -> function.invoke(t) as mp.q_2<*>?

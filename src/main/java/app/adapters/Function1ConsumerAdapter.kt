@@ -4,12 +4,12 @@ package app.adapters
  * Wraps a Kotlin function as the predicate and consumer interfaces.
  * [kind] tells the call sites apart; every case forwards to [function].
  */
-class Function1ConsumerAdapter(
-    function: (Nothing) -> Any?,
+class Function1ConsumerAdapter<T>(
+    function: (T) -> Any?,
     @JvmField
     val kind: Int
-) : qp.g_2<Any?>,
-    qp.q_2<Any?> {
+) : qp.g_2<T>,
+    qp.q_2<T> {
     /** Callers hand in functions of their own argument type; each is called with what the stream gives it. */
     @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?
 
@@ -17,7 +17,7 @@ class Function1ConsumerAdapter(
      * Kinds 11, 12 and 21 are listed. All branches cast to Boolean, so a null or non-Boolean
      * result from function throws.
      */
-    override fun a(t: Any?): Boolean = when (kind) {
+    override fun a(t: T): Boolean = when (kind) {
         11 -> function.invoke(t) as Boolean
         12 -> function.invoke(t) as Boolean
         21 -> function.invoke(t) as Boolean
@@ -28,7 +28,7 @@ class Function1ConsumerAdapter(
      * Kinds 11, 12 and 21 reach else, which invokes function like every listed case. Any kind is
      * accepted, and the returned value is discarded.
      */
-    override fun accept(t: Any?) {
+    override fun accept(t: T) {
         when (kind) {
             0 -> function.invoke(t)
 

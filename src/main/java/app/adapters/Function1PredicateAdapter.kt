@@ -4,12 +4,12 @@ package app.adapters
  * Wraps a Kotlin function as the predicate and consumer interfaces.
  * [kind] tells the call sites apart; every case forwards to [function].
  */
-class Function1PredicateAdapter(
-    function: (Nothing) -> Any?,
+class Function1PredicateAdapter<T>(
+    function: (T) -> Any?,
     @JvmField
     val kind: Int
-) : qp.g_2<Any?>,
-    qp.q_2<Any?> {
+) : qp.g_2<T>,
+    qp.q_2<T> {
     /** Callers hand in functions of their own argument type; each is called with what the stream gives it. */
     @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?
 
@@ -17,7 +17,7 @@ class Function1PredicateAdapter(
      * Kinds 5 and 12 are listed here. Every branch casts to Boolean, so a null or non-Boolean
      * result throws.
      */
-    override fun a(t: Any?): Boolean = when (kind) {
+    override fun a(t: T): Boolean = when (kind) {
         5 -> function.invoke(t) as Boolean
         12 -> function.invoke(t) as Boolean
         else -> function.invoke(t) as Boolean
@@ -27,7 +27,7 @@ class Function1PredicateAdapter(
      * Kinds 5 and 12 have no case here, but else still invokes function, so no kind is rejected.
      * The result is dropped.
      */
-    override fun accept(t: Any?) {
+    override fun accept(t: T) {
         when (kind) {
             0 -> function.invoke(t)
 

@@ -4,12 +4,12 @@ package app.adapters
  * Wraps a Kotlin function as the predicate and consumer interfaces.
  * [kind] tells the call sites apart; every case forwards to [function].
  */
-class Function1TestAdapter(
-    function: (Nothing) -> Any?,
+class Function1TestAdapter<T>(
+    function: (T) -> Any?,
     @JvmField
     val kind: Int
-) : qp.g_2<Any?>,
-    qp.q_2<Any?> {
+) : qp.g_2<T>,
+    qp.q_2<T> {
     /** Callers hand in functions of their own argument type; each is called with what the stream gives it. */
     @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?
 
@@ -17,7 +17,7 @@ class Function1TestAdapter(
      * Kinds 1 and 2 are listed. Every branch casts to Boolean, so a null or non-Boolean result
      * throws.
      */
-    override fun a(t: Any?): Boolean = when (kind) {
+    override fun a(t: T): Boolean = when (kind) {
         1 -> function.invoke(t) as Boolean
         2 -> function.invoke(t) as Boolean
         else -> function.invoke(t) as Boolean
@@ -27,7 +27,7 @@ class Function1TestAdapter(
      * Kinds 1, 2 and 9 fall to else, which invokes function the same way. No kind is refused, and
      * the result is dropped.
      */
-    override fun accept(t: Any?) {
+    override fun accept(t: T) {
         when (kind) {
             0 -> function.invoke(t)
 

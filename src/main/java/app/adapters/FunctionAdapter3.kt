@@ -17,17 +17,17 @@ import history.ui.HistoryListPresenter
  * One lambda serves all three interfaces; kind decides which owner class is touched first and, in
  * apply, which type the result is cast to.
  */
-class FunctionAdapter3(function: (Nothing) -> Any?,
-                       @JvmField val kind: Int) : qp.g_2<Any?>, qp.q_2<Any?>, qp.o_2<Any?, Any?> {
+class FunctionAdapter3<T>(function: (T) -> Any?,
+                       @JvmField val kind: Int) : qp.g_2<T>, qp.q_2<T>, qp.o_2<T, Any?> {
     @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?
 
     /**
      * Every kind shares this; a null or non-Boolean result throws.
      */
-    override fun a(o: Any?): Boolean = function(o) as Boolean
+    override fun a(o: T): Boolean = function(o) as Boolean
 
     // Some kinds read a static member of their owner first, so that class is initialized before the call.
-    override fun accept(o: Any?) {
+    override fun accept(o: T) {
         when (kind) {
             1 -> MainViewModel.NO_FLAGS.let { function(o) }
             2 -> MainDrawerActivity.TAG.let { function(o) }
@@ -45,7 +45,7 @@ class FunctionAdapter3(function: (Nothing) -> Any?,
      * The casts are nullable, so a null result passes through. Any other type throws. The mp.q_2
      * casts check only the raw type. Kinds 8 and above, and negative kinds, expect BaseRestUser.
      */
-    override fun apply(o: Any): Any? = when (kind) {
+    override fun apply(o: T & Any): Any? = when (kind) {
         0 -> function(o) as mp.q_2<*>?
         1 -> function(o) as TaskManageIssueChangedEventDto?
         2 -> function(o) as mp.q_2<*>?

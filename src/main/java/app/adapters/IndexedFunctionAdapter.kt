@@ -9,13 +9,13 @@ import qp.Consumer2
  * the function (result discarded), except for the kind that delegates to [PtvCallManager];
  * `test` forwards it and casts the result to [Boolean].
  */
-class IndexedFunctionAdapter(
-    function: (Nothing) -> Any?,
+class IndexedFunctionAdapter<T>(
+    function: (T) -> Any?,
     @JvmField val kind: Int,
-) : Consumer<Any?>, Consumer2<Any?> {
+) : Consumer<T>, Consumer2<T> {
     @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?
 
-    override fun accept(t: Any?) {
+    override fun accept(t: T) {
         when (kind) {
             // Only kind 12 delegates here. KeyedFunctionAdapter maps the same kind 12 to a
             // different PtvCallManager helper.
@@ -27,5 +27,5 @@ class IndexedFunctionAdapter(
     /**
      * Throws if the function returns null or anything but a Boolean.
      */
-    override fun test(t: Any): Boolean = function(t) as Boolean
+    override fun test(t: T & Any): Boolean = function(t) as Boolean
 }

@@ -14,17 +14,17 @@ import com.norvivex.flex.app.main.view.MainDrawerActivity
 import com.norvivex.flex.features.remote_video_control.RemoteVideoIncomingAcceptDialog
 import history.ui.HistoryListPresenter
 
-class SelectorAdapter(
-        function: (Nothing) -> Any?,
+class SelectorAdapter<T>(
+        function: (T) -> Any?,
         @JvmField val kind: Int
-) : qp.g_2<Any?>, qp.q_2<Any?> {
+) : qp.g_2<T>, qp.q_2<T> {
     @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?
 
     /**
      * Only kind 16 touches an owner class first; every kind must return a non-null Boolean, or the
      * cast throws.
      */
-    override fun a(o: Any?): Boolean =
+    override fun a(o: T): Boolean =
             when (kind) {
                 1 -> function(o)
                 16 -> UserListFragment.TAG.let { function(o) }
@@ -33,7 +33,7 @@ class SelectorAdapter(
             } as Boolean
 
     // Some kinds read a static member of their owner first, so that class is initialized before the call.
-    override fun accept(o: Any?) {
+    override fun accept(o: T) {
         // Kinds not listed, including negative and unknown ones, call the function directly.
         when (kind) {
             2 -> MainViewModel.NO_FLAGS.let { function(o) }

@@ -9,13 +9,13 @@ import qp.Consumer2
  * the function (result discarded), except for the kind that delegates to [PtvCallManager];
  * `test` forwards it and casts the result to [Boolean].
  */
-class SwitchFunctionAdapter(
-    function: (Nothing) -> Any?,
+class SwitchFunctionAdapter<T>(
+    function: (T) -> Any?,
     @JvmField val kind: Int,
-) : Consumer<Any?>, Consumer2<Any?> {
+) : Consumer<T>, Consumer2<T> {
     @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?
 
-    override fun accept(t: Any?) {
+    override fun accept(t: T) {
         when (kind) {
             // Here the delegating kind is 13, not 12. Every other kind calls the function
             // directly.
@@ -27,5 +27,5 @@ class SwitchFunctionAdapter(
     /**
      * Throws if the function returns null or anything but a Boolean.
      */
-    override fun test(t: Any): Boolean = function(t) as Boolean
+    override fun test(t: T & Any): Boolean = function(t) as Boolean
 }

@@ -10,16 +10,16 @@ import reactive.ObservableSource
 /**
  * kind selects the type the result is checked against; any kind outside 0 to 9 expects a Triple.
  */
-class EventMapperFunction(
-    function: (Nothing) -> Any?,
+class EventMapperFunction<T>(
+    function: (T) -> Any?,
     val kind: Int
-) : Function5<Any?, Any?> {
+) : Function5<T, Any?> {
     @Suppress("UNCHECKED_CAST") val function = function as (Any?) -> Any?
     /**
      * A null result passes through unchecked; a wrong type throws ClassCastException, e.g. a
      * String returned for kind 6.
      */
-    override fun apply(event: Any): Any? {
+    override fun apply(event: T & Any): Any? {
         when (kind) {
             0 -> return (function as Function1<Any?, Any?>).invoke(event) as ObservableSource<*>?
             1 -> return (function as Function1<Any?, Any?>).invoke(event) as EventRecord<*>?

@@ -133,7 +133,7 @@ class MessageListViewModel(
     // The selection handler runs on each raw list before mapping. Work runs on io2 and results
     // arrive on the main thread, which LiveData.setValue requires.
     getMessages()
-        .doOnNext(SwitchedPredicateConsumer(SelectedMessageHandler(this), 8))
+        .doOnNext(SwitchedPredicateConsumer(SelectedMessageHandler(this) as (Any?) -> Any?, 8))
         .map(MapFunction(MessageItemsMapper(this), 2))
         .subscribeOn(schedulerProvider.io2())
         .observeOn(schedulerProvider.mainThread())
@@ -244,7 +244,7 @@ class MessageListViewModel(
 
     downloadImageFile
         .execute(UseCase.NoParams())
-        .subscribe(FunctionConsumer(DownloadRequestAction, 3), PatternConsumerAdapter(DownloadErrorReporter, 6))
+        .subscribe(FunctionConsumer(DownloadRequestAction as (Any?) -> Any?, 3), PatternConsumerAdapter(DownloadErrorReporter, 6))
         .also { addDisposable(it) }
   }
 

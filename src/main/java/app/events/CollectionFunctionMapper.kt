@@ -14,11 +14,11 @@ import functional.Function5
  * Casts the function's result by caseId. Ids 3 and 8, and any id outside 0 to 12, all expect an
  * ObservableSource.
  */
-class CollectionFunctionMapper(function: (Nothing) -> Any?, val caseId: Int) :
-    Function5<Any?, Any?> {
+class CollectionFunctionMapper<T>(function: (T) -> Any?, val caseId: Int) :
+    Function5<T, Any?> {
     @Suppress("UNCHECKED_CAST") val function = function as (Any?) -> Any?
 
-    override fun apply(p0: Any): Any? {
+    override fun apply(p0: T & Any): Any? {
         return when (caseId) {
             0 -> function(p0) as WelsaFenResult?
             1 -> {

@@ -13,14 +13,14 @@ import taskevents.TaskIssueChangedEvent
  * Casts the function's result by caseId. Case 7 and every id outside 0 to 6 expect a
  * TaskIssueChangedEvent.
  */
-class PairFunctionMapper(function: (Nothing) -> Any?, val caseId: Int) : Function5<Any?, Any?> {
+class PairFunctionMapper<T>(function: (T) -> Any?, val caseId: Int) : Function5<T, Any?> {
     @Suppress("UNCHECKED_CAST") val function = function as (Any?) -> Any?
 
     /**
      * A nullable cast accepts null. The Pair<*, *> and List<*> checks cover only the outer type,
      * not the elements.
      */
-    override fun apply(p0: Any): Any? {
+    override fun apply(p0: T & Any): Any? {
         return when (caseId) {
             0 -> function(p0) as EmergencyEventData?
             1 -> function(p0) as List<*>?

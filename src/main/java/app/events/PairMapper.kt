@@ -6,14 +6,14 @@ import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfileSchema
 import kotlin.Function1
 
 // Wraps a function as qp.o_2; kind selects the result type.
-class PairMapper(function: (Nothing) -> Any?, private val kind: Int) : qp.o_2<Any?, Any?> {
+class PairMapper<T>(function: (T) -> Any?, private val kind: Int) : qp.o_2<T, Any?> {
     @Suppress("UNCHECKED_CAST") private val function = function as (Any?) -> Any?
 
     /**
      * Kinds outside 0 to 8, including negatives, fall through to the Long cast. A null result
      * passes every cast, and a mismatched type throws ClassCastException.
      */
-    override fun apply(p: Any): Any? = when (kind) {
+    override fun apply(p: T & Any): Any? = when (kind) {
         0 -> function(p) as Pair<*, *>?
         1 -> function(p) as IndoorMap?
         2 -> function(p) as mp.q_2<*>?

@@ -3,13 +3,13 @@ package app.feature
 import qp.g_2
 
 // Adapts a Kotlin function to an Rx consumer; every kind forwards the value unchanged.
-class FunctionConsumer(function: (Nothing) -> Any?, val kind: Int) : g_2<Any?> {
+class FunctionConsumer<T>(function: (T) -> Any?, val kind: Int) : g_2<T> {
     @Suppress("UNCHECKED_CAST") val function = function as (Any?) -> Any?
     /**
      * The kind value never changes behaviour. Any kind, including negative values or values above
      * 22, calls function with t. Whatever function returns is discarded.
      */
-    override fun accept(t: Any?) {
+    override fun accept(t: T) {
         when (kind) {
             0 -> {
                 // The local copy of the property is what gets invoked. The same pattern repeats in

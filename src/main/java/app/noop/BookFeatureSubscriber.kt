@@ -16,7 +16,7 @@ class BookFeatureSubscriber(private val viewModel: UserListViewModel) : (Contact
         // with it.
         viewModel.disposables.addDisposable(
             book.stopSignal.observeOn(kq.a_2.c)
-                .subscribe(Function1ConsumerAdapter(OnRefreshHandler(viewModel), 15),
+                .subscribe(Function1ConsumerAdapter(OnRefreshHandler(viewModel) as (Any?) -> Any?, 15),
                     ErrorConsumer(BookErrorHandler, 18)))
     }
 }

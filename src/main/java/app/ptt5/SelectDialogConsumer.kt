@@ -3,18 +3,18 @@ package app.ptt5
 import functions.BooleanUnaryOperator
 import functions.Consumer2
 
-class SelectDialogConsumer(
-    val function: (Nothing) -> Any?,
+class SelectDialogConsumer<T>(
+    val function: (T) -> Any?,
     val kind: Int,
-) : BooleanUnaryOperator<Any?>, Consumer2<Any?> {
-    override fun test(a: Any?): Boolean {
+) : BooleanUnaryOperator<T>, Consumer2<T> {
+    override fun test(a: T): Boolean {
         @Suppress("UNCHECKED_CAST") return (function as (Any?) -> Any?).invoke(a) as Boolean
     }
 
     /**
      * The function is called directly, whatever kind holds.
      */
-    override fun accept(a: Any?) {
+    override fun accept(a: T) {
         @Suppress("UNCHECKED_CAST") (function as (Any?) -> Any?).invoke(a)
     }
 

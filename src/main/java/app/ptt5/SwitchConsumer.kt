@@ -8,19 +8,19 @@ import functions.Consumer2
  * With kind 15 the call goes through BluetoothManager.invokeCallback; every other kind invokes
  * directly.
  */
-class SwitchConsumer(
-    function: (Nothing) -> Any?,
+class SwitchConsumer<T>(
+    function: (T) -> Any?,
     val kind: Int
-) : BooleanUnaryOperator<Any?>, Consumer2<Any?> {
+) : BooleanUnaryOperator<T>, Consumer2<T> {
     @Suppress("UNCHECKED_CAST") val function = function as (Any?) -> Any?
     /**
      * Throws if the function returns null or a non-Boolean.
      */
-    override fun test(a: Any?): Boolean {
+    override fun test(a: T): Boolean {
         return function.invoke(a) as Boolean
     }
 
-    override fun accept(a: Any?) {
+    override fun accept(a: T) {
         when (kind) {
             15 -> BluetoothManager.invokeCallback(function, a)
             else -> function.invoke(a)

@@ -1,3 +1,3 @@
 package app.sse
 
-typealias FunctionConsumer = app.feature.FunctionConsumer
+typealias FunctionConsumer<T> = app.feature.FunctionConsumer<T>

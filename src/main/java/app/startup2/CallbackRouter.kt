@@ -4,15 +4,15 @@ import qp.g_2
 import qp.q_2
 
 /** Adapts a function to a consumer and a predicate; the selector tells the creating call sites apart. */
-class CallbackRouter(
-    handler: (Nothing) -> Any?,
+class CallbackRouter<T>(
+    handler: (T) -> Any?,
     val selector: Int
-) : q_2<Any?>, g_2<Any?> {
+) : q_2<T>, g_2<T> {
 
     @Suppress("UNCHECKED_CAST")
     val handler = handler as (Any?) -> Any?
 
-    override fun accept(value: Any?) {
+    override fun accept(value: T) {
         // Every branch, else included, makes the same call, so the selector never changes
         // behaviour; values not listed, such as 7, fall to else.
         when (selector) {
@@ -39,5 +39,5 @@ class CallbackRouter(
     /**
      * The handler must return a non-null Boolean here, or the cast throws.
      */
-    override fun a(value: Any?): Boolean = handler(value) as Boolean
+    override fun a(value: T): Boolean = handler(value) as Boolean
 }

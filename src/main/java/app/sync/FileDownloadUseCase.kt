@@ -25,7 +25,7 @@ class FileDownloadUseCase internal constructor(appContext: Context, val transfer
         Objects.requireNonNull(this)
         AppLogger.debug(ReadLogMessage(fileName))
         return l_2.fromCallable(FilePathCallable(this, fileName))
-                .map<Any>(Function1Adapter(ReadFileText, 0))
+                .map<Any>(Function1Adapter(ReadFileText as (Any?) -> Any?, 0))
                 .switchMap(RxMapper(FileTextHandler(this, fileName), 1) as qp.o_2<Any?, mp.q_2<Any?>>)
     }
 

@@ -7,9 +7,9 @@ import qp.o_2
 import bravibex.BraviBexViewModel.StateHolder
 
 // Wraps a Kotlin function as an Rx mapping function; kind selects the result type.
-class RxFunctionMapper(function: (Nothing) -> Any?, val kind: Int) : o_2<Any?, Any> {
+class RxFunctionMapper<T>(function: (T) -> Any?, val kind: Int) : o_2<T, Any> {
     @Suppress("UNCHECKED_CAST") val function = function as (Any?) -> Any?
-  override fun apply(p0: Any): Any {
+  override fun apply(p0: T & Any): Any {
     // Kinds 5 and 9 give a Pair, 7 a StateHolder; any unlisted kind must return a String. A null
     // result fails every cast.
     when(kind) {
