@@ -62,11 +62,12 @@ class ChatControllerImpl(
 
     private fun toText(messages: List<ChatMessage>) = messages.map { ChatMessage.toDaMessage(it) }
 
-    /** Requests a page from the server, stores it, then emits the stored list now and on every change. */
+    /** Requests a page from the server and stores it; the stored list is emitted once the server answered, then the stream ends. */
     private fun page(request: l_2<List<ChatMessage>>, stored: () -> l_2<List<ChatMessage>>): l_2<List<TextMessage>> {
         loading.onNext(true)
-        disposables.add(request.subscribe({ store(it); loading.onNext(false) }, { errors.onNext(it); loading.onNext(false) }))
-        return storeChanges.startWith(0).switchMap { stored().map { toText(it) } }
+        val answer = request.doOnNext { store(it) }.doFinally { loading.onNext(false) }.cache()
+        disposables.add(answer.subscribe({}, errors::onNext))
+        return answer.flatMap { stored().map { toText(it) } }
     }
 
     override fun observeStatus(): l_2<String> = status
@@ -108,7 +109,7 @@ class ChatControllerImpl(
     override fun sendMessage(index: Int, recipientName: String, channelId: String, recepientId: String, type: AttachmentUploader.RecipientType) =
         api.forwardMessage(index, recipientName, channelId, recepientId, type)
 
-    /** The last message of every chat, asked of the server, then again after each stored change. */
+    /** The last message of every chat, once the server answered. */
     override fun observeRecipientGroups(): l_2<List<TextMessage>> =
         page(api.loadRecentMessages()) { l_2.just(chats.getItems().mapNotNull { it.message }) }
 

@@ -212,7 +212,13 @@ class ContactKeyingTest {
 
         AppProvider.app!!.userMessageHandler.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(3)
             .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("umhr").setValue("3600")).build())
-        await { (chats.selectedChat.value == null).takeIf { it } }
+        // the reload asks the server for the chats, whose answer comes until the reload is through
+        val answer = NorvivexProto.TAMessageList.newBuilder().addMessage(TAMessage.newBuilder().setMsgId(4)
+            .setEventType(TAMessage.Type.IndividualMessage).setSenderId(3).setUserId(2).setText("hi").setTimestamp(System.currentTimeMillis())).build()
+        await {
+            GlobalContext.get().get<MessageApi>().getSession().onMessage(MessageType.TAMessageList, answer)
+            (chats.selectedChat.value == null).takeIf { it }
+        }
     }
 
     /** ben takes the floor (his session, 7) in a PTV call with him: the call shows ben (id 3) speaking, not the user on session 3. */

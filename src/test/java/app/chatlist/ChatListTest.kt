@@ -1,0 +1,52 @@
+package app.chatlist
+
+import app.chat7.ChatFeature
+import app.connection2.MessageType
+import app.features2.FeatureManager
+import app.model.User2
+import com.norvivex.flex.NorvivexProto.TAMessage
+import com.norvivex.flex.NorvivexProto.TAMessageList
+import com.norvivex.flex.NorvivexProto.TAMessageReq
+import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.app.main.view.MainDrawerActivity
+import com.norvivex.flex.ctech.R
+import com.norvivex.flex.start.HubLink
+import com.norvivex.flex.start.StartApp
+import connection2.ConnectionInfo
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+
+/** Item 5: the drawer's chat list asks the server for the latest message of each chat and lists them; a new text while it is open joins it. */
+@RunWith(StartApp.HostRunner::class)
+@Config(application = FlexApplication::class)
+class ChatListTest {
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun theChatListListsTheServersChatsAndANewText() {
+        val hub = HubLink.signIn(User2().apply { id = 2; username = "anna"; setStringConfig("allow_msg", "1") }, ChatFeature::class.java)
+        val chat = hub.get(FeatureManager::class.java).getFeature(ChatFeature::class.java)
+        val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start().resume()
+        val link = HubLink { if (it == "getConnectionState") ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised) else null }
+        fun message(id: Int, from: Int, to: Int, text: String) = TAMessage.newBuilder().setMsgId(id).setEventType(TAMessage.Type.IndividualMessage)
+            .setSenderId(from).setUserId(to).setText(text).setTimestamp(System.currentTimeMillis() - 1000L * (10 - id)).build()
+
+        screen.get().viewModel2.handleAction(chat.getMenuEntry()!!, true)
+        HubLink.await { link.sent<TAMessageReq>(MessageType.TAMessageReq).firstOrNull { it.type == TAMessageReq.Type.AllChats } }
+        chat.getStore()!!.onMessage(MessageType.TAMessageList, TAMessageList.newBuilder()
+            .addMessage(message(1, 1, 2, "call me when on site")).addMessage(message(2, 2, 4, "on my way")).build())
+        val list = HubLink.await {
+            (screen.get().supportFragmentManager.findFragmentById(R.id.frmContent) as? ChatListFragment)?.adapter?.takeIf { it.items.size == 2 } }
+        assertEquals(setOf(2, 8), list.items.map { it.index }.toSet()) // the chats with user 1 and user 4
+
+        chat.getStore()!!.onMessage(MessageType.TAMessage, message(3, 3, 2, "where are you?"))
+        assertEquals(setOf(2, 6, 8), HubLink.await { list.items.map { it.index }.toSet().takeIf { it.size == 3 } })
+        screen.pause().stop().destroy()
+    }
+}
