@@ -14,6 +14,7 @@ import connection2.ConnectionInfo
 import connection2.ConnectionManager
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,7 +22,8 @@ import kotlinx.coroutines.withContext
  * The chats the server holds for the signed-in user: the latest message of each conversation
  * (TAMessageReq AllChats through MessageApi) gives one chat per conversation id (user id * 2,
  * channel id * 2 + 1), named as the chat list names it. The server keeps one conversation per user
- * and per channel, so a chat is created for a single participant; for several it holds none.
+ * and per channel, so a chat of a single participant is that conversation; a group chat of several
+ * participants is kept on the device under an id of its own (negative, below every conversation id).
  */
 class ServerChatSource(
     private val api: MessageApi,
@@ -30,6 +32,9 @@ class ServerChatSource(
     private val users: ContactStore,
     private val channels: PlaylistView,
 ) : ChatSource {
+
+    /** The last id given to a group chat. */
+    private val groupIds = AtomicInteger()
 
     /** Asks the server for the latest message of each chat; loadChats waits for the answer. */
     override fun getMessage() {
@@ -53,10 +58,10 @@ class ServerChatSource(
         when (val one = participants.singleOrNull()) {
             is Participant.User -> Success(Chat(one.id * 2, participants, name))
             is Participant.Group -> Success(Chat(one.id * 2 + 1, participants, name))
-            null -> Failure(ChatFailure.NotFound)
+            null -> if (participants.isEmpty()) Failure(ChatFailure.NotFound) else Success(Chat(groupIds.decrementAndGet(), participants, name))
         }
 
-    /** Nothing is held here between calls. */
+    /** Only the group-chat ids given are held here between calls. */
     override fun clear() {}
 
     private fun participant(chatId: Int) = if (chatId % 2 == 1) Participant.Group(chatId / 2) else Participant.User(chatId / 2, false)

@@ -16,7 +16,10 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 
-/** H7: the chat creation screen's store makes a chat of one server conversation, keeps it for the list, and drops it when the server can't be asked. */
+/**
+ * H7: the chat creation screen's store makes a chat of one server conversation and a group chat of several participants
+ * (item 6), keeps them for the list, and drops them when the server can't be asked.
+ */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class GroupChatCreationTest {
@@ -24,15 +27,16 @@ class GroupChatCreationTest {
     fun stop() = stopKoin()
 
     @Test
-    fun aChannelsChatIsCreatedAndListedWhileSeveralOrNoParticipantsHaveNoConversation() = runBlocking {
+    fun aChannelsChatAndAGroupChatAreCreatedAndListedWhileNoParticipantsMakeNone() = runBlocking {
         val koin = GlobalContext.get()
         val chats = koin.get<ChatListRepository>()
         val ops = Chat(7, setOf(Participant.Group(3)), "Ops")
 
         assertEquals(Result2.Success<Chat, ChatFailure>(ops), chats.createChat(ops.participants, "Ops"))
-        assertEquals(listOf(ops), chats.chats().first())
-        assertEquals(Result2.Failure<Chat, ChatFailure>(ChatFailure.NotFound),
-            chats.createChat(setOf(Participant.User(1, false), Participant.User(2, false)), "Pair"))
+        val crew = setOf(Participant.User(1, false), Participant.User(2, false), Participant.Group(3))
+        val group = (chats.createChat(crew, "Crew") as Result2.Success).data
+        assertEquals(listOf("Crew", crew), listOf(group.name, group.participants))
+        assertEquals(setOf(ops, group), chats.chats().first().toSet())
         assertEquals("NotFound", koin.get<ChatCreationViewModel>().createChat("Nobody").exceptionOrNull()!!.message)
 
         // Not signed in: the failure goes to the store's failures and the kept chats are dropped.
