@@ -1,6 +1,7 @@
 package app.history4
 
 import android.os.Looper
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.config.PreferenceStore
 import app.connection2.AppProvider
@@ -10,6 +11,7 @@ import app.core.PasswordHasher
 import app.features2.FeatureManager
 import app.history.HistoryFeature
 import app.history.HistoryPresenter
+import app.history5.HistoryAdapter
 import app.history5.HistoryPlayClickListener
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.app.main.FlexApplication
@@ -74,10 +76,13 @@ class HistoryListTest {
         }
     }
 
+    /** The entries' other party is user 5, ben, online on session 9 (item 7: a row names him by his id). */
     @Test
     fun theHistoryScreenListsTheStoredEntriesAndFiltersCallsThenMissedCalls() {
         val feature = historyFeature()
         val presenter = feature.manager as HistoryPresenter
+        AppProvider.app!!.userMessageHandler.onMessage(MessageType.UserState,
+            NorvivexProto.UserState.newBuilder().setSession(9).setUserId(5).setName("ben").build())
         presenter.dataLoader.store.save(listOf(
             entry(presenter, 3, HistoryType(true, true, false, false, true, null)),
             entry(presenter, 2, HistoryType(false, true, false, false, true, null)),
@@ -93,6 +98,9 @@ class HistoryListTest {
             shown() == 3
         }
         assertEquals(3, shown())
+        val rows = fragment!!.view!!.findViewById<RecyclerView>(R.id.historyList)
+        val row = (rows.adapter as HistoryAdapter).run { createViewHolder(rows, getItemViewType(0)).also { bindViewHolder(it, 0) } }
+        assertEquals("ben", row.itemView.findViewById<TextView>(R.id.channelInfo).text.toString())
 
         // The filter action steps from all entries to calls only, then to missed calls.
         fragment!!.onOptionsItemSelected(RoboMenuItem(R.id.action_show_all))
