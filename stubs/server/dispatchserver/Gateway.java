@@ -1095,7 +1095,7 @@ public final class Gateway {
         reply(ex, 200, o);
     }
 
-    /** The issue tracker's calls; creations and updates go out as issue_create and issue_update events. */
+    /** The issue tracker's calls; creations and updates go out as issue_create and issue_update events (an update with the fields it changed). */
     private void tracker(HttpExchange ex, int userId, String path) throws IOException {
         String method = ex.getRequestMethod();
         String base = "https://" + ex.getRequestHeaders().getFirst("Host");
@@ -1138,7 +1138,7 @@ public final class Gateway {
                 out = tracker.issue(Integer.parseInt(m.group(1)));
             } else if ((m = ISSUE.matcher(path)).matches() && method.equals("PUT")) {
                 out = tracker.update(Integer.parseInt(m.group(1)), in, userId, base);
-                publish("issue_update", "[" + m.group(1) + "]", null);
+                publish("issue_update", tracker.lastUpdate, null);
             } else {
                 throw new Tracker.Failure(404, "no such endpoint");
             }

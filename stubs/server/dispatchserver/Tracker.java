@@ -230,7 +230,34 @@ final class Tracker {
             i.getAsJsonArray("journals").add(journal);
             nextJournalId++;
         }
+        JsonArray fields = new JsonArray();
+        for (JsonElement e : details) {
+            JsonObject d = e.getAsJsonObject();
+            String property = d.get("property").getAsString();
+            String name = property.equals("attr") ? d.get("name").getAsString().replace("_id", "") : property.equals("cf") ? "custom_fields" : "attachments";
+            JsonArray of = name.equals("status") ? statuses : name.equals("priority") ? priorities : name.equals("tracker") ? trackers : null;
+            fields.add(notifyField(name, of != null ? find(of, i.get(name + "_id").getAsInt()).get("name").getAsString()
+                    : d.get("new_value").isJsonNull() ? "" : d.get("new_value").getAsString()));
+        }
+        if (journal.has("notes")) fields.add(notifyField("notes", journal.get("notes").getAsString()));
+        JsonArray ids = new JsonArray();
+        ids.add(id);
+        JsonObject event = new JsonObject();
+        event.add("id", ids);
+        event.add("notifyFields", fields);
+        lastUpdate = event.toString();
         return issue(id);
+    }
+
+    /** The issue_update event of the last update: the issue's id and, as notifyFields, each field it changed with its new value
+     *  (a status, priority or tracker by its name) and its notes. */
+    String lastUpdate;
+
+    private static JsonObject notifyField(String name, String value) {
+        JsonObject f = new JsonObject();
+        f.addProperty("name", name);
+        f.addProperty("value", value);
+        return f;
     }
 
     private static final String[] FIELDS = {"subject", "description", "status_id", "priority_id", "tracker_id", "done_ratio", "parent_issue_id"};

@@ -1,5 +1,7 @@
 package app.data
 
+import app.connection2.AppProvider
+import app.contacts.ContactStore
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssueRest
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -36,6 +38,8 @@ object IssueMapper {
         issue.description = rest.description
         issue.notes = rest.notes
         issue.doneRatio = rest.done_ratio
+        // the tracker names users by the app's user ids, as IssueChangeFormatter compares them
+        issue.assignedToMe = rest.assigned_to != null && rest.assigned_to.id == AppProvider.find(ContactStore::class.java)?.getSelected()?.id
         issue.updatedOn = parseDate(rest.updated_on)
         issue.childrenId = ArrayList(rest.children?.map { it.id } ?: emptyList())
         issue.customFields = ArrayList(rest.custom_fields?.map { CustomField(it._id, it._name, it._value) } ?: emptyList())

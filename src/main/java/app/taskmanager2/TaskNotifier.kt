@@ -124,8 +124,8 @@ class TaskNotifier : qr.a_2 {
         /** The one notifier of the task list's live changes, so that it keeps the ids it shows. */
         val shared by lazy { TaskNotifier() }
 
-        /** A notice without change text: a new task, a task taken from this user (removed) or another change of one. */
+        /** A notice of an event that names no changed fields: a new task, a task taken from this user (removed) or an update of one. */
         fun notifyBasic(notifier: TaskNotifier, taskId: Int, text: String?, isNewTask: Boolean, isTaskRemoved: Boolean) =
-            notifier.showBasic(taskId, text, isTaskRemoved, !isNewTask)
+            if (isNewTask || isTaskRemoved) notifier.showBasic(taskId, text, isTaskRemoved, false) else notifier.showUpdate(taskId, text, EMPTY_DIFF)
     }
 }
