@@ -66,7 +66,6 @@ class OfsOrdersTest {
         HubLink.await { actions().getOrNull(1) } // the feature takes the note on its own thread
         service.closeTask(5)
         assertEquals(listOf(Action.NewOfs, Action.Update, Action.Done), actions().map { it.first })
-        val thread = actions()[1].second // the order's thread, then the note by this user
-        assertEquals(true, thread.startsWith("Call first\nanna: ") && thread.endsWith(": At the door"))
+        assertEquals("Call first\nanna: At the door", actions()[1].second) // the order's thread, then the note under this user's name, once
     }
 }
