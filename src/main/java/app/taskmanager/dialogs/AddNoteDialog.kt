@@ -90,8 +90,8 @@ class AddNoteDialog : DialogFragment() {
     }
 
     /**
-     * Gives the issue for dialog.orderId the note text and pushes the update; the store names the
-     * user ("name: text"). If the issue or the selected contact's name is missing, nothing is changed.
+     * Appends "name: text" to the issue for dialog.orderId (an OFS order gets the text, which its store
+     * names) and pushes the update. If the issue or the selected contact's name is missing, nothing is changed.
      */
     class PasswordSubmitAction internal constructor(private val dialog: AddNoteDialog, private val text: String) : (TaskManagerAdapter) -> Unit {
 
@@ -104,7 +104,8 @@ class AddNoteDialog : DialogFragment() {
                 val user: Contact? = cs?.getSelected()
 
                 user?.name?.let { name ->
-                    issue.setNote(text) // OfsStore adds "name: ", the tracker journals the user
+                    issue.setNote(text) // an OFS order keeps its note in a field of its own; OfsStore adds "name: "
+                    issue.notes = name + ": " + text
                     feature.getCurrentTaskService().updateIssue(issue.id)
                 }
             }
