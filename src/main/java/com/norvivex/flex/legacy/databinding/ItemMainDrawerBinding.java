@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.norvivex.flex.ctech.R;
 
 /**
- * Binding for item_main_drawer, with the views its screen looks up: a, b, c.
+ * Binding for item_main_drawer, with the views its screen looks up: a (the row's root), b, c.
  */
 public final class ItemMainDrawerBinding implements ViewBinding {
   @NonNull
@@ -60,11 +60,7 @@ public final class ItemMainDrawerBinding implements ViewBinding {
   public static ItemMainDrawerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.a;
-      View a = ViewBindings.findChildViewById(rootView, id);
-      if (a == null) {
-        break missingId;
-      }
+      View a = rootView;
       id = R.id.b;
       ImageView b = ViewBindings.findChildViewById(rootView, id);
       if (b == null) {
