@@ -248,9 +248,9 @@ public class FeatureManager implements ServiceHandle, MessageSink, ContactSettin
                 .startWith(Observable.fromCallable(() -> featureContainer.event(target)));
     }
 
-    /** Every start, stop and change of any feature. */
+    /** The state now of every feature the manager holds, then every start, stop and change of any feature. */
     public Observable<FeatureEvent> observeFeatureChanges() {
-        return changes.hide();
+        return changes.startWith(Observable.fromIterable(featureContainer.storage.keySet()).map(featureContainer::event));
     }
 
     /** The features of the given type, as the map screen asks for them. */

@@ -22,6 +22,8 @@ import com.norvivex.flex.app.permissions.ProminentDisclosureActivity
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.legacy.databinding.FragmentHotButtonsBinding
 import com.norvivex.flex.legacy.databinding.FragmentHotButtonsBottomBinding
+import com.norvivex.flex.legacy.databinding.ItemMainDrawerBinding
+import androidx.recyclerview.widget.RecyclerView
 import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.StartApp
 import feature.users.UserListFeature
@@ -163,6 +165,19 @@ class MainDrawerTest {
         val screen = open()
         idleUntil { screen.get().supportFragmentManager.findFragmentById(R.id.frmContent) as? UserListFragment }
         screen.stop().destroy()
+    }
+
+    /** Issue 31: a main screen opened after the features started (its user's channels, and the logout) lays its drawer out with their entries. */
+    @Test
+    fun drawerOpenedAfterTheFeaturesStartedListsTheirEntries() {
+        val app = RuntimeEnvironment.getApplication()
+        (AppProvider.getComponent(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply { id = 2; setStringConfig("allow_ch", "1") }
+        AppProvider.getComponent(AppInitializer::class.java).initialize(app, true) // the feature filter, as on sync
+        val screen = open().resume().visible()
+        val rows = screen.get().findViewById<RecyclerView>(R.id.rvMenu)
+        val titles = idleUntil { (0 until rows.childCount).map { ItemMainDrawerBinding.bind(rows.getChildAt(it)).c.text.toString() }.takeIf { it.size > 1 } }
+        assertTrue(titles.toString(), titles.containsAll(listOf(app.getString(R.string.feature_channel_list_title), app.getString(R.string.logout))))
+        screen.pause().stop().destroy()
     }
 
     /** Job 29: the contacts' sort button opens the sort dialog, whose A-Z choice becomes the contacts' stored order. */
