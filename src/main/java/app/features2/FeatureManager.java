@@ -35,6 +35,10 @@ import io.reactivex.subjects.PublishSubject;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 import app.emergency9.EmergencyApi;
+import app.config.PreferenceStore;
+import app.feature.LwpAllowance;
+import featurecontainer.ConfigMatcher;
+import featurecontainer.UserMatcher;
 import com.norvivex.connectiongateway.retrofit.sse.dto.Event;
 import java.util.Collection;
 import koin.KoinLocator;
@@ -42,8 +46,8 @@ import kotlin.Unit;
 
 /**
  * Runs the registered features that the server's and the user's config allow. The conditions are
- * applied by FeatureFilter on ServerSync, which opens readyLatch, and again on each change of the
- * logged user. Each start or stop goes out on the feature streams and to the FeatureObserver.
+ * applied by FeatureFilter on ServerSync, which opens readyLatch, and again when an update of the
+ * logged user changes what they read. Each start or stop goes out on the feature streams and to the FeatureObserver.
  */
 public class FeatureManager implements ServiceHandle, MessageSink, ContactSettings, FeatureComponent {
 
@@ -66,6 +70,8 @@ public class FeatureManager implements ServiceHandle, MessageSink, ContactSettin
     public final CompositeDisposable disposables = new CompositeDisposable();
     /** Each running feature's hold on the gateway's event filter (the event types of its getItemList). */
     private final Map<MenuHost, CompositeDisposable> eventFilters = new ConcurrentHashMap<>();
+    /** What the conditions read when they were last applied (conditionValues). */
+    private volatile List<Boolean> applied;
 
     public FeatureManager(FeatureObserver observer, AppPreferences settings, FeatureContainerMap registry,
                           ServiceLocator serviceLocator, ClassMapper classMapper) {
@@ -128,6 +134,7 @@ public class FeatureManager implements ServiceHandle, MessageSink, ContactSettin
     public void applyConditions() {
         ContactStore contacts = serviceLocator.get(ContactStore.class);
         User2 user = contacts != null ? contacts.getSelected() : null;
+        applied = conditionValues(user);
         Runnable conditions = registry.conditions(this, user);
         if (conditions != null) {
             conditions.run();
@@ -149,9 +156,31 @@ public class FeatureManager implements ServiceHandle, MessageSink, ContactSettin
         }
     }
 
+    /**
+     * Whether each server and user condition of the registered features holds, and lone working's allowance:
+     * what FeatureFilter reads that an update of the logged user can change.
+     */
+    private List<Boolean> conditionValues(User2 user) {
+        ConfigMatcher config = new ConfigMatcher(serviceLocator.get(PreferenceStore.class));
+        UserMatcher userConfig = new UserMatcher(user != null ? user : new User2());
+        List<Boolean> values = new ArrayList<>();
+        for (FeatureCondition condition : registry.values()) {
+            if (condition == null) continue;
+            for (FeatureCondition.Condition c : condition.getServerValues()) values.add(c.matches(config));
+            for (FeatureCondition.Condition c : condition.getUserValues()) values.add(c.matches(userConfig));
+        }
+        values.add(LwpAllowance.isLwpAllowed(serviceLocator));
+        return values;
+    }
+
+    /**
+     * Each UserState of the logged user comes here, the server's echo of the user's own among them (the mute and
+     * listening states that the features send as they start): only a change of what the conditions read applies them again.
+     */
     @Override
     public void onCurrentUserUpdate() {
-        if (started) {
+        ContactStore contacts = serviceLocator.get(ContactStore.class);
+        if (started && !conditionValues(contacts != null ? contacts.getSelected() : null).equals(applied)) {
             applyConditions();
         }
     }
