@@ -74,7 +74,11 @@ public class FeatureContainer {
             manager.registerStore(host);
             manager.registerEvents(host);
         }
-        manager.publish(event(clazz), true);
+        FeatureEvent started = event(clazz);
+        // A feature that stopped itself as it attached (ZonesSyncFeature, SettingsPlugin) has published its stop.
+        if (started.getFeature() != null) {
+            manager.publish(started, true);
+        }
     }
 
     /** Stops the feature; a locked one is only marked released until it is unlocked. */

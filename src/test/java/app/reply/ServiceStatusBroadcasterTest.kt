@@ -7,6 +7,10 @@ import connection.ConnectionConfig
 import connection.ReconnectLoop
 import dispatchserver.GatewaySession
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import app.connection2.AppProvider
+import app.features2.FeatureManager
+import app.zone2.ZonesSyncFeature
 import com.norvivex.flex.start.HubLink
 import org.junit.Rule
 import org.junit.Test
@@ -17,8 +21,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The status broadcasts for other apps (job H19): once anna's session is synchronised with the stand-in server, the
- * session service's broadcaster tells other apps so, with her id. The state machine is started past the genuine-build
- * check as ServerSessionTest starts it.
+ * session service's broadcaster tells other apps so, with her id; a feature then enabled reaches the broadcaster. The state
+ * machine is started past the genuine-build check as ServerSessionTest starts it.
  */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
@@ -38,6 +42,11 @@ class ServiceStatusBroadcasterTest {
         val connected = { shadowOf(app).broadcastIntents.firstOrNull { it.action == "com.norvivex.api.status" && it.getBooleanExtra("connected", false) } }
         try {
             assertEquals(2, HubLink.await(connected).getIntExtra("myid", 0))
+            // issue 33: a feature enabled while the session runs that stops itself as it attaches (the stand-in gives no "alzm"):
+            // the broadcaster hears its stop, and no event without the feature
+            val features = AppProvider.app!!.get(FeatureManager::class.java)
+            features.enableFeature(ZonesSyncFeature::class.java)
+            assertNull(features.getFeature(ZonesSyncFeature::class.java))
         } finally {
             loop.stop()
         }
