@@ -265,7 +265,7 @@ class TtsSpeaker(
         settings
                 .observeChanges("tts_features")
                 .subscribeOn(schedulers.io2())
-                .subscribe (CallbackAdapter({
+                .subscribe (CallbackAdapter({ _: Any? ->
                     verbose { "start update tts=${settings.ttsFeatures()}"}
                     features = settings.ttsFeatures().mapNotNull { Feature2.codeMap[it] } },27)
                         , Function1Adapter({carp(TtsStartFailedMessage (it as Throwable)) }, 25)))
