@@ -9,6 +9,7 @@ import app.chat.messages.ChatRepository
 import app.chat2.ChatConfig
 import app.chat3.ChatListItem
 import app.chat3.TextMessage
+import app.chat4.LoadMessagesUseCase
 import app.chat4.MessageCountUseCase
 import app.chatlist.ChatListFragment
 import app.connection2.MessageSink
@@ -30,12 +31,14 @@ import com.norvivex.connectiongateway.retrofit.sse.dto.Event
 import com.norvivex.flex.ctech.R
 import messages.MessageListFragment
 import org.koin.core.context.GlobalContext
+import usecase.ObservableUseCase
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The chat feature: the drawer entry that opens the chat list, the chat actions offered for users,
- * channels, chats and messages, the attachment uploader and the notifications of unread messages.
+ * channels, chats and messages, the attachment uploader, the notifications of unread messages and
+ * the speaking of new ones.
  * It is switched on by "allow_msg" (FeatureRegistry).
  */
 class ChatFeature : MenuHost {
@@ -98,6 +101,11 @@ class ChatFeature : MenuHost {
             .filter { it.isUnread }
             .map { listOf(it) }
             .subscribe({ UnreadMessagesHandler(this).invoke(it) }, { ErrorLogHandler(it) }))
+
+        // Each new message's text goes to the announcer, which speaks it as the speech settings allow.
+        AppLogger.verbose(ListenEachMessagesLog)
+        subscriptions.add(koin.get<LoadMessagesUseCase>(LoadMessagesUseCase::class, null, null).execute(ObservableUseCase.NoParams)
+            .subscribe({ chatManager?.syncHelper?.speakMessage(it.text) }, { ErrorLogHandler(it) }))
     }
 
     /**

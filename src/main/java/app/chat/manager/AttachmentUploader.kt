@@ -53,7 +53,8 @@ class AttachmentUploader(
     private val chatStoreLazy: Lazy<ItemList> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<ItemList>() }
     private val messageStoreLazy: Lazy<ChatController> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<ChatController>() }
     private val storageLazy: Lazy<AppPreferences> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<AppPreferences>() }
-    private var syncHelper: SpeechAnnouncer
+    var syncHelper: SpeechAnnouncer
+        private set
     private val sessionStore: AudioControl
     private val contactStore: SecretWordCipher
     private val remoteSource: PlaylistView

@@ -64,4 +64,10 @@ class SpeechAnnouncer(
         AppLogger.verbose { "speakVersion active=${speechPrefs.isReady()}" }
         speakWhenActive(message) { speechPrefs.announce(it) }
     }
+
+    /** An incoming message's text, spoken as the speech controller's incoming-message entry allows. */
+    fun speakMessage(message: String) {
+        AppLogger.verbose(SpeakMessageLabel(this))
+        speakWhenActive(message, SpeakTextAction(this, message))
+    }
 }
