@@ -16,10 +16,12 @@ import app.contacts.ContactStore
 import koin.KoinComponent
 import koin.inject
 import app.log.AppLogger
+import app.log.SilentCrashHandler
 import messaging.MessageBuilder
 import app.disposables.a_2
 import app.ui.base.DefaultSchedulerProvider
 import app.settings.AppPreferences
+import usecase.ObservableUseCase
 
 /**
  * Owns the floating widget and its listeners, and saves the widget position across hide.
@@ -54,7 +56,8 @@ class FloatingCallController : KoinComponent {
 
     /**
      * Shows the widget over other apps where it was left: only with overlay permission, with the
-     * widget enabled in the device settings, and once. Its buttons open the app; dragging moves it.
+     * widget enabled in the device settings, and once. Its buttons open the app; dragging moves it;
+     * an emergency countdown turns it to the emergency type.
      */
     fun show(context: Context) {
         val hasOverlayPermission = ProductChecker.isEnabled(context)
@@ -76,6 +79,10 @@ class FloatingCallController : KoinComponent {
         AppProvider.registerObserver(pttStateListener)
         AppProvider.registerObserver(callStateListener)
         pttStateListener.onCurrentUserUpdate()
+        // An emergency turns the widget to the emergency type while it is shown; hide() ends this.
+        permissionHelper.add(overlayRepo.execute(ObservableUseCase.NoParams)
+            .subscribeOn(settingsStore.io2()).observeOn(settingsStore.mainThread())
+            .subscribe(StartedStateAction(this)::invoke, ::SilentCrashHandler))
     }
 
     /**
