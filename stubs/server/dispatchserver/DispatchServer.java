@@ -51,6 +51,10 @@ public final class DispatchServer implements AutoCloseable {
     }
 
     public static final class Channel {
+        /** The rights a channel gives, each a bit of PermissionQuery.permissions in this order (enter is 4); the seed names them. */
+        static final List<String> RIGHTS = List.of("write", "traverse", "enter", "speak", "mute_deafen", "move", "make_channel",
+                "link_channel", "whisper", "text_message", "make_temp_channel", "listen");
+
         public final int id;
         public String name;
         public int parent;
@@ -101,7 +105,11 @@ public final class DispatchServer implements AutoCloseable {
             JsonObject o = e.getAsJsonObject();
             Channel c = new Channel(o.get("id").getAsInt(), o.get("name").getAsString());
             if (o.has("parent")) c.parent = o.get("parent").getAsInt();
-            if (o.has("permissions")) c.permissions = o.get("permissions").getAsInt();
+            if (o.has("permissions")) for (JsonElement r : o.getAsJsonArray("permissions")) {
+                int bit = Channel.RIGHTS.indexOf(r.getAsString());
+                if (bit < 0) throw new IllegalArgumentException("no right " + r);
+                c.permissions |= 1 << bit;
+            }
             putAll(c.config, o.getAsJsonObject("config"));
             channels.put(c.id, c);
         }

@@ -197,10 +197,8 @@ public final class Link {
                     removeChannel(NorvivexProto.ChannelRemove.parseFrom(data).getChannelId());
                     break;
                 case PermissionQuery: {
-                    int id = NorvivexProto.PermissionQuery.parseFrom(data).getChannelId();
-                    DispatchServer.Channel ch = server.channels.get(id);
-                    if (ch != null) c.send(MessageType.PermissionQuery, NorvivexProto.PermissionQuery.newBuilder()
-                            .setChannelId(id).setPermissions(ch.permissions).build());
+                    DispatchServer.Channel ch = server.channels.get(NorvivexProto.PermissionQuery.parseFrom(data).getChannelId());
+                    if (ch != null) c.send(MessageType.PermissionQuery, rights(ch));
                     break;
                 }
                 case PttRequest:
@@ -268,7 +266,10 @@ public final class Link {
         c.filterSelf.addAll(a.getConfigFilterSelfList());
         c.filterAll.addAll(a.getConfigFilterAllList());
         if (!server.channels.containsKey(u.channel)) u.channel = server.channels.keySet().iterator().next();
-        for (DispatchServer.Channel ch : server.channels.values()) c.send(MessageType.ChannelState, ch.toState());
+        for (DispatchServer.Channel ch : server.channels.values()) {
+            c.send(MessageType.ChannelState, ch.toState());
+            c.send(MessageType.PermissionQuery, rights(ch));
+        }
         clients.put(c.session, c);
         UserState own = fullState(c);
         for (Client other : clients.values()) {
@@ -295,6 +296,11 @@ public final class Link {
         // This server holds no licence for the app: it says so, as a licence server that refuses would.
         c.send(MessageType.Notification, NorvivexProto.Notification.newBuilder().setType("LICENSE_ERROR")
                 .addConfig(kv("state", "0")).setData(TAMessage.newBuilder().build().toByteString()).build());
+    }
+
+    /** A channel's rights (DispatchServer.Channel.RIGHTS), sent after its state at login and when asked for, as a server does. */
+    private static NorvivexProto.PermissionQuery rights(DispatchServer.Channel ch) {
+        return NorvivexProto.PermissionQuery.newBuilder().setChannelId(ch.id).setPermissions(ch.permissions).build();
     }
 
     static KeyValue kv(String k, String v) {

@@ -37,8 +37,8 @@ class CallGroupSelectionDialogTest {
         // The dialogs are shown while the service runs (it starts at sign-in).
         Robolectric.buildService(NorvivexService::class.java).create().startCommand(0, 1)
         val hub = AppProvider.app!!
-        hub.get(PlaylistView::class.java).addItem(Channel2().apply { channelId = 3; name = "Alpha" })
-        hub.get(PlaylistView::class.java).addItem(Channel2().apply { channelId = 4; name = "Bravo" })
+        hub.get(PlaylistView::class.java).addItem(Channel2().apply { channelId = 3; name = "Alpha"; flags = 4 }) // flags: the server's rights, enter (4)
+        hub.get(PlaylistView::class.java).addItem(Channel2().apply { channelId = 4; name = "Bravo"; flags = 4 })
         val features = hub.get(FeatureManager::class.java)
         features.enableFeature(UserListFeature::class.java)
         val submitted = features.getFeature(UserListFeature::class.java).events.test()

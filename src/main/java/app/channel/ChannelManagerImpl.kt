@@ -165,7 +165,7 @@ class ChannelManagerImpl(
         val result = ArrayList<Channel2>()
         val currentUser = userManager.getSelected()
         for (channel in channelList)
-            if (channel.isAccessibleTo(currentUser))
+            if (!channel.isAccessibleTo(currentUser))
                 result += channel
         return result
     }

@@ -12,8 +12,9 @@ import com.norvivex.flex.service.managers.server_config.ServerConfigManagerImpl
 
 /**
  * The server's user messages. A UserState adds the user (by session index) or updates its name,
- * uid, config keys and channel; ServerSync names the logged user's session; UserRemove drops the
- * user. The directory's listener hears of each change.
+ * uid, config keys and channel; ServerSync names the logged user's session and makes its channel
+ * current (the channels' removeItem, logged as currentUserSync); UserRemove drops the user. The
+ * directory's listener hears of each change.
  */
 class ContactSources(
     private val callManager: PlaylistView,
@@ -40,7 +41,7 @@ class ContactSources(
             }
             MessageType.ServerSync -> {
                 ownSession = (message as NorvivexProto.ServerSync).session
-                ioManager.getContact(ownSession)?.let { makeCurrent(it) }
+                ioManager.getContact(ownSession)?.let { makeCurrent(it); callManager.removeItem(it) }
             }
             else -> {
             }

@@ -167,7 +167,7 @@ internal class StatusMessageManager(
     fun isChannelExcluded(channelId: Int): Boolean {
         // A channel that getItemAt does not find counts as excluded.
         val channel = channelManager.getItemAt(channelId)
-        return channel == null || !channel.isAccessibleTo(AccessLevel.current())
+        return channel == null || channel.isAccessibleTo(AccessLevel.current())
     }
 
     override fun get(id: Int): StatusMessageEntity? {

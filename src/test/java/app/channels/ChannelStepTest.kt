@@ -43,7 +43,7 @@ class ChannelStepTest {
             manager.getFeature(ChannelListPresenter::class.java)!!.getMenuEntry()!!.args.name)
         val channels = AppProvider.getComponent(PlaylistView::class.java)!!
         listOf("Alpha", "Bravo", "Charlie").forEachIndexed { i, name ->
-            channels.addItem(Channel2().apply { channelId = 11 + i; this.name = name; pinned = i == 1 })
+            channels.addItem(Channel2().apply { channelId = 11 + i; this.name = name; pinned = i == 1; flags = 4 }) // flags: the server's rights, enter (4)
         }
         val joined = { link.sent<NorvivexProto.UserState>(MessageType.UserState).map { it.channelId } }
 
@@ -63,8 +63,8 @@ class ChannelStepTest {
     @Test
     fun theListsSortButtonOrdersTheChannelsByNameAndBack() {
         val channels = AppProvider.getComponent(PlaylistView::class.java)!!
-        channels.addItem(Channel2().apply { channelId = 21; name = "Zulu"; sortRank = 1 })
-        channels.addItem(Channel2().apply { channelId = 22; name = "alpha"; sortRank = 2 })
+        channels.addItem(Channel2().apply { channelId = 21; name = "Zulu"; sortRank = 1; flags = 4 })
+        channels.addItem(Channel2().apply { channelId = 22; name = "alpha"; sortRank = 2; flags = 4 })
         val screen = GlobalContext.get().get<ChannelListViewModel>()
         val toggled = screen.sortToggled.test()
         assertEquals(listOf("Zulu", "alpha"), channels.allItems.map { it.name })

@@ -43,7 +43,7 @@ class PttScreenChannelKeyTest {
         val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start().resume()
         HubLink.await { screen.get().supportFragmentManager.findFragmentById(R.id.frmContent) as? PttFragment }
         listOf("Alpha", "Bravo", "Charlie").forEachIndexed { i, name ->
-            AppProvider.getComponent(PlaylistView::class.java)!!.addItem(Channel2().apply { channelId = 11 + i; this.name = name; pinned = i == 1 })
+            AppProvider.getComponent(PlaylistView::class.java)!!.addItem(Channel2().apply { channelId = 11 + i; this.name = name; pinned = i == 1; flags = 4 }) // flags: the server's rights, enter (4)
         }
         val joined = { link.sent<NorvivexProto.UserState>(MessageType.UserState).map { it.channelId } }
         fun key(code: Int) = screen.get().onKeyDown(code, KeyEvent(KeyEvent.ACTION_DOWN, code)).also { shadowOf(Looper.getMainLooper()).idle() }

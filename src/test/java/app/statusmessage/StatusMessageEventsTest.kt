@@ -28,7 +28,7 @@ class StatusMessageEventsTest {
     fun aMessageTheServerDeletesLeavesTheShortListWhileTheOthersStay() {
         val hub = session.joinApp()
         hub.getUserManager().database = StoreDatabaseHelper(RuntimeEnvironment.getApplication()).writableDatabase // as sign-in opens it
-        hub.get(PlaylistView::class.java).addItem(Channel2().apply { channelId = 2; name = "Field team" })
+        hub.get(PlaylistView::class.java).addItem(Channel2().apply { channelId = 2; name = "Field team"; flags = 4 }) // flags: the server's rights, enter (4)
         val shortcuts = GlobalContext.get().get<StatusMessageShortcutRepository>()
         val owner = GlobalContext.get().get<UserSettingsLookup>().userSetting
         for (id in 1..2) shortcuts.saveShortcut(StatusMessageShortcutEntity(null, 2, id, true, "", id, "message $id", owner))

@@ -46,7 +46,7 @@ class ChannelListScreenTest {
         val manager = AppProvider.getComponent(FeatureManager::class.java)!!
         manager.applyConditions()
         val channels = AppProvider.getComponent(PlaylistView::class.java)!!
-        listOf("Alpha", "Bravo", "Charlie").forEachIndexed { i, name -> channels.addItem(Channel2().apply { channelId = 11 + i; this.name = name }) }
+        listOf("Alpha", "Bravo", "Charlie").forEachIndexed { i, name -> channels.addItem(Channel2().apply { channelId = 11 + i; this.name = name; flags = 4 }) } // flags: the server's rights, enter (4)
 
         // The manifest's startup provider (the host creates no providers) starts the process lifecycle, which the list's view model follows.
         Robolectric.setupContentProvider(InitializationProvider::class.java)

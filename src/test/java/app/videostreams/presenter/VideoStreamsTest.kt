@@ -85,6 +85,7 @@ class VideoStreamsTest {
         AppProvider.app!!.mediaManager.onMessage(MessageType.ChannelState, NorvivexProto.ChannelState.newBuilder().setChannelId(20).setName(name)
             .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("dynamic_call_config")
                 .setValue(Gson().toJson(DynamicCall(listOf(7), name, name, 20, 0, 12, 60, true)))).build())
+        AppProvider.app!!.mediaManager.onMessage(MessageType.PermissionQuery, NorvivexProto.PermissionQuery.newBuilder().setChannelId(20).setPermissions(4).build()) // its enter right
         await { player.eventsLive.value?.takeIf { it.isNotEmpty() } }
         assertEquals(listOf(VideoStreamsEventData(20, 12, "ben")), player.eventsLive.value)
     }

@@ -41,7 +41,7 @@ class ReceiverPickerTest {
         (contacts as UserManagerImpl).currentUser = User2().apply { setStringConfig("allow_msg", "1") } // not the shared default user
         contacts.addContact(contacts.findContact(12, "ben").apply { uid = 3; id = 3 })
         contacts.addContact(contacts.findContact(13, "cy").apply { uid = 4; id = 4 })
-        AppProvider.getComponent(PlaylistView::class.java)!!.addItem(Channel2().apply { channelId = 11; name = "Alpha" })
+        AppProvider.getComponent(PlaylistView::class.java)!!.addItem(Channel2().apply { channelId = 11; name = "Alpha"; flags = 4 }) // flags: the server's rights, enter (4)
 
         val lists = Robolectric.buildActivity(Activity::class.java).setup().get() // the contacts or channels screen
         MultiSendMessageActivity.start(lists)

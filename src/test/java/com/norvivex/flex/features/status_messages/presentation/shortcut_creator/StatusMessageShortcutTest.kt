@@ -35,7 +35,7 @@ class StatusMessageShortcutTest {
     fun thePickedMessageIsStoredForThePickedChannelAtTheSlot() {
         val hub = session.joinApp()
         hub.getUserManager().database = StoreDatabaseHelper(RuntimeEnvironment.getApplication()).writableDatabase // as sign-in opens it
-        hub.get(PlaylistView::class.java).addItem(Channel2().apply { channelId = 2; name = "Field team" })
+        hub.get(PlaylistView::class.java).addItem(Channel2().apply { channelId = 2; name = "Field team"; flags = 4 }) // flags: the server's rights, enter (4)
         val editor = Robolectric.buildActivity(Activity::class.java).setup().get()
         GlobalContext.get().get<ShortcutHelper>().openAddShortcutScreen(editor, 4)
         val screen = Robolectric.buildActivity(AddStatusMessageShortcutActivity::class.java, shadowOf(editor).nextStartedActivity).setup().get()

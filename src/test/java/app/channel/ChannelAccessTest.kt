@@ -1,0 +1,62 @@
+package app.channel
+
+import app.chat.MessageApi
+import app.connection2.AppProvider
+import app.connection2.EventHandler
+import app.connection2.MessageType
+import com.norvivex.flex.NorvivexProto
+import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.start.HubLink
+import com.norvivex.flex.start.StartApp
+import connection.ConnectionConfig
+import connection.ReconnectLoop
+import dispatchserver.AppLinkTest
+import dispatchserver.GatewaySession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Issue 28: anna's session takes the stand-in's channel rights (Dispatch gives no enter right, the others do). */
+@RunWith(StartApp.HostRunner::class)
+@Config(application = FlexApplication::class)
+class ChannelAccessTest {
+    @get:Rule
+    val session = GatewaySession()
+    private var loop: ReconnectLoop? = null
+
+    @After
+    fun stop() {
+        loop?.stop()
+    }
+
+    /** anna signed in on the link, past the genuine-build check as ServerSessionTest starts her session, until [until]. */
+    private fun <T : Any> signIn(until: (PlaylistView) -> T?): T {
+        val manager = session.joinApp().getConnectionManager()
+        loop = ReconnectLoop(object : EventHandler {
+            override fun onStart() = manager.serviceManagers.onStart()
+            override fun logEvent(logLevel: Int, flags: Int, vararg args: Any?) = manager.serviceManagers.logEvent(logLevel, flags, *args)
+        }, manager.settings, manager.resourceSettings, manager.serviceManagers, manager.sessionFactory)
+        loop!!.onStartEvent(RuntimeEnvironment.getApplication(), ConnectionConfig("127.0.0.1", session.server.link.port(), "anna", "anna1"))
+        return HubLink.await { until(AppProvider.app!!.getCallManager()) }
+    }
+
+    @Test
+    fun theChannelsGrantingEnterAreListedAndDispatchIsNot() {
+        val channels = signIn { (it as ChannelManagerImpl).takeIf { c -> c.getItemAt(3)?.archived == true } } // the last channel's rights came
+        assertEquals(listOf("Field team", "Night shift"), channels.getOtherChannels().map { it.name })
+    }
+
+    @Test
+    fun annasChannelBecomesCurrentAndBensTextOnItIsShown() {
+        val texts = GlobalContext.get().get<MessageApi>().getCurrentMessage().test()
+        signIn { it.getCurrentItem().takeIf { c -> c.channelId == 2 } }
+        val ben = AppLinkTest.AppLink(session.server, "ben", "ben1").synced()
+        ben.conn.sendTcpMessage(MessageType.TAMessage, NorvivexProto.TAMessage.newBuilder().setChannelId(2).setText("Gate 3 is open"), null)
+        assertEquals(3, HubLink.await { texts.values().firstOrNull { it.text == "Gate 3 is open" } }.senderId)
+    }
+}
