@@ -89,8 +89,12 @@ class Channel2() : Parcelable, Comparable<Channel2> {
     /** A dynamic call's channel exists only while the call does. */
     fun isTemporary(): Boolean = hasDynamicCall()
 
-    /** Restricted (flag 4): only the users it names see it. */
-    fun isPrivate(): Boolean = flags and 4 > 0
+    /**
+     * No line says what a private channel is; read from its callers (ChannelManagerImpl): a dynamic
+     * call's own channel, which the user is put in whatever its rights, which is never a fallback
+     * channel, and whose removal moves the users' previous channel elsewhere.
+     */
+    fun isPrivate(): Boolean = hasDynamicCall()
 
     fun isListenable(): Boolean = !locked
 

@@ -59,4 +59,14 @@ class ChannelAccessTest {
         ben.conn.sendTcpMessage(MessageType.TAMessage, NorvivexProto.TAMessage.newBuilder().setChannelId(2).setText("Gate 3 is open"), null)
         assertEquals(3, HubLink.await { texts.values().firstOrNull { it.text == "Gate 3 is open" } }.senderId)
     }
+
+    /** The server moves her to its first channel, Dispatch, which she may not enter; the app joins her to Night shift. */
+    @Test
+    fun removingAnnasChannelJoinsTheNextSheMayEnter() {
+        val channels = signIn { it.takeIf { c -> c.getCurrentItem().channelId == 2 } }
+        val ben = AppLinkTest.AppLink(session.server, "ben", "ben1").synced()
+        ben.conn.sendTcpMessage(MessageType.ChannelRemove, NorvivexProto.ChannelRemove.newBuilder().setChannelId(2), null)
+        HubLink.await { session.server.users[2]!!.channel.takeIf { it == 3 } }
+        HubLink.await { channels.getCurrentItem().takeIf { it.channelId == 3 } }
+    }
 }
