@@ -4,14 +4,17 @@ import app.chat.MessageApi
 import app.connection2.AppProvider
 import app.connection2.EventHandler
 import app.connection2.MessageType
+import app.statusmessage.StatusMessageStore
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.StartApp
 import connection.ConnectionConfig
 import connection.ReconnectLoop
+import device.DeviceHandler
 import dispatchserver.AppLinkTest
 import dispatchserver.GatewaySession
+import model.StatusMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -68,5 +71,16 @@ class ChannelAccessTest {
         ben.conn.sendTcpMessage(MessageType.ChannelRemove, NorvivexProto.ChannelRemove.newBuilder().setChannelId(2), null)
         HubLink.await { session.server.users[2]!!.channel.takeIf { it == 3 } }
         HubLink.await { channels.getCurrentItem().takeIf { it.channelId == 3 } }
+    }
+
+    /** Issue 33 (9): the status tile's pick goes to anna's current channel, not to her own id. */
+    @Test
+    fun theStatusTilesMessageGoesToTheCurrentChannel() {
+        signIn { it.getCurrentItem().takeIf { c -> c.channelId == 2 } }
+        val catalogue = GlobalContext.get().get<StatusMessageStore>() // the tile sends from the catalogue it loads
+        HubLink.await { catalogue.getStatusMessages().takeIf { it.size == 3 } }
+        GlobalContext.get().get<DeviceHandler>().onStatusMessageSelected(StatusMessage(2, "On the way", "On the way to the site", null))
+        val sent = HubLink.await { synchronized(session.server) { session.server.messages.lastOrNull { it.text == "On the way to the site" } } }
+        assertEquals(2, sent.channelId)
     }
 }
