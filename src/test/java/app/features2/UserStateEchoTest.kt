@@ -35,6 +35,7 @@ class UserStateEchoTest {
     fun listeningToTwoChannelsBringsNoUserStateStorm() {
         val app = RuntimeEnvironment.getApplication()
         session.server.users[2]!!.config.putAll(mapOf("allow_mute" to "1", "a_mtlstn" to "1"))
+        session.server.channels[1]!!.permissions = session.server.channels[3]!!.permissions // Dispatch too may be entered
         val hub = session.joinApp()
         val manager = hub.getConnectionManager()
         val loop = ReconnectLoop(object : EventHandler {
