@@ -1,7 +1,11 @@
 package com.norvivex.flex.features.emergency.view
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import app.connection2.AppProvider
 import app.contacts.ContactStore
 import app.contacts.UserManagerImpl
@@ -72,5 +76,24 @@ class EmergencyRedScreenTest {
         ui.closeEmergencyScreen()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(ui.isVideoEmergencyVisible)
+    }
+
+    /** The red screen's 2 s ticker swaps white and red: its icon shows and its title stays readable, linked and after the link is lost. */
+    @Test
+    fun redScreenShowsItsIconAndReadableTitleLinkedAndAfterTheLinkIsLost() {
+        val (_, activity) = open(false)
+        val title = activity.findViewById<TextView>(R.id.txtEmergencyAlarmTitle)
+        fun tick(background: Int) = HubLink.await { ((activity.findViewById<View>(R.id.background).background as? ColorDrawable)?.color == background).takeIf { it } }
+        val red = activity.getColor(R.color.emergency_alarm_background)
+        AppProvider.app!!.getConnectionManager().setState(3, 0)
+        tick(Color.WHITE)
+        assertEquals(red, title.currentTextColor)
+        assertTrue(activity.findViewById<ImageView>(R.id.emergencyIcon).drawable.intrinsicWidth > 0)
+
+        AppProvider.app!!.getConnectionManager().setState(4, 0)
+        tick(red)
+        assertEquals(Color.WHITE, title.currentTextColor)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.clDisconnectedOverlay).visibility)
+        tick(Color.WHITE) // the ticker runs on
     }
 }
