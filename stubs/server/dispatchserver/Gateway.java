@@ -736,7 +736,8 @@ public final class Gateway {
 
     /**
      * start (body {event: {type, gps, ...}}): a new active event of this user, sent to everyone as "emergency", its id answered;
-     * stop (body {event: {id}}): the user's active event ends, sent as "stop_emergency".
+     * stop (body {event: {id}}): the user's active event ends, sent as "stop_emergency". On the link the user is in his
+     * emergency channel meanwhile (Link.emergency).
      */
     private void emergency(HttpExchange ex, int userId, String action) throws IOException {
         JsonObject in = body(ex).getAsJsonObject("event");
@@ -750,6 +751,7 @@ public final class Gateway {
                 e.addProperty("createdAt", date());
                 e.addProperty("updatedAt", date());
                 emergencies.put(nextEmergencyId++, e);
+                server.link.emergency(userId, true);
                 publish("emergency", e.toString(), null);
             } else if (action.equals("stop")) {
                 e = emergencies.get(in.get("id").getAsLong());
@@ -758,6 +760,7 @@ public final class Gateway {
                 e.addProperty("active", false);
                 e.addProperty("updatedAt", date());
                 publish("stop_emergency", e.toString(), null);
+                server.link.emergency(userId, false);
             } else {
                 throw new Tracker.Failure(404, "no such endpoint");
             }

@@ -110,6 +110,8 @@ public final class Link {
     /** Channel id to the session that holds its floor. */
     final Map<Integer, Integer> floors = new HashMap<>();
     private int nextSession = 1;
+    /** The channel each user in an emergency was in before the server moved him into his emergency channel. */
+    private final Map<Integer, Integer> beforeEmergency = new HashMap<>();
 
     Link(DispatchServer server, int port, SSLContext tls) throws IOException {
         this.server = server;
@@ -410,6 +412,31 @@ public final class Link {
         if (s.hasParent()) ch.parent = s.getParent();
         for (KeyValue kv : s.getConfigList()) ch.config.put(kv.getKey(), kv.getValue());
         broadcast(MessageType.ChannelState, ch.toState());
+    }
+
+    /**
+     * A user's emergency (started or stopped on the gateway) as the server shows it on the link: the online user
+     * goes into his own emergency channel (its "emergency" is his id; restricted, so the others may not enter it)
+     * and, when it ends, back to the channel he left (the emptied emergency channel goes).
+     */
+    void emergency(int userId, boolean active) {
+        Client c = clientOfUser(userId);
+        if (c == null || active == beforeEmergency.containsKey(userId)) return;
+        if (active) {
+            int id = 1;
+            for (int k : server.channels.keySet()) id = Math.max(id, k + 1);
+            DispatchServer.Channel ch = new DispatchServer.Channel(id, "emergency " + c.user.name);
+            ch.temporary = true;
+            ch.permissions = 4;
+            ch.config.put("emergency", String.valueOf(userId));
+            server.channels.put(id, ch);
+            beforeEmergency.put(userId, c.user.channel);
+            broadcast(MessageType.ChannelState, ch.toState());
+            broadcast(MessageType.PermissionQuery, NorvivexProto.PermissionQuery.newBuilder().setChannelId(id).setPermissions(ch.permissions).build());
+            userState(c, UserState.newBuilder().setChannelId(id).build());
+        } else {
+            userState(c, UserState.newBuilder().setChannelId(beforeEmergency.remove(userId)).build());
+        }
     }
 
     private void removeIfEmpty(int channelId) {
