@@ -27,6 +27,8 @@ class a_2<T> private constructor(private val behavior: BehaviorSubject<T>) : For
     constructor() : this(BehaviorSubject.create())
 
     val value: T? get() = behavior.value
+    /** The subject itself, for the code that takes a BehaviorSubject. */
+    val subject: BehaviorSubject<T> get() = behavior
     fun hasValue(): Boolean = behavior.hasValue()
 
     /** value and hasValue() under the short names some files call. */

@@ -59,7 +59,7 @@ class YellowAlarmTest {
         val features = hub.get(FeatureManager::class.java)
         features.enableFeature(EmergencyController::class.java)
         shadowOf(Looper.getMainLooper()).idle()
-        val session = features.getFeature(EmergencyController::class.java).connect(RuntimeEnvironment.getApplication(), gateway)
+        val session = features.getFeature(EmergencyController::class.java).connect(RuntimeEnvironment.getApplication(), gateway, lq.a_2.c(5))
         val yellow = session.calriRenPresenter
 
         yellow.start()

@@ -132,7 +132,7 @@ class LwpManager(private val serviceManagers: ServiceLocator) : BaseFeature(), C
     // connection is assigned before activated is set and before provider emits, so subscribers see
     // a stored connection.
     startRelay.subscribeTo { relay ->
-      val created = relay.connect(context, connectionGateway)
+      val created = relay.connect(context, connectionGateway, statusInner)
       connection = created
       activated.set(true)
       provider.onNext(created)

@@ -162,14 +162,15 @@ class EmergencyController : MenuHost,
     /**
      * Builds the lone-worker session for this gateway (LwpManager activates it): the feature's
      * sensor side serves the sensors, this emergency's run state pauses them, and a sensor emergency
-     * that nobody cancels is sent as an emergency of its type. The session starts as active (status
-     * 6, sensors on); a refused session subscribes its streams again.
+     * that nobody cancels is sent as an emergency of its type. The session shares the manager's status,
+     * which it starts as active (6, sensors on); a refused session subscribes its streams again.
      */
-    fun connect(context: Context, gateway: app.connection.ConnectionGatewayManager): app.lwp.handlers.EmergencyController {
+    fun connect(context: Context, gateway: app.connection.ConnectionGatewayManager, status: lq.a_2<Int>): app.lwp.handlers.EmergencyController {
         val sensors = app.sensors.EmergencySensorSource()
+        status.onNext(6)
         lateinit var session: app.lwp.handlers.EmergencyController
         session = app.lwp.handlers.EmergencyController(
-            io.reactivex.subjects.BehaviorSubject.createDefault(6),
+            status.subject,
             context,
             sensors,
             sensors,

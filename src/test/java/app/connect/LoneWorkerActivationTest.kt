@@ -1,5 +1,6 @@
 package app.connect
 
+import android.os.Looper
 import app.adapters.ValviRoGatewayRepository
 import app.connection2.EventHandler
 import app.profilestate.submitResultFunction
@@ -15,6 +16,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -47,6 +49,9 @@ class LoneWorkerActivationTest {
             }
             val lwp = manager.observeConnections<GatewayConnection>().blockingFirst().lwpConnector
             assertEquals(6, lwp.getEvents().test().values().single().statusInner.value)
+            val status = lwp.getStatus().test() // the manager's status is the session's
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(6, status.values().last())
         } finally {
             link.stop()
         }
