@@ -4,6 +4,7 @@ import android.content.ComponentName
 import app.async.ServiceConnection
 import app.connection.ConnectionGatewayManager
 import app.connection2.AppProvider
+import app.connection2.EventHandler
 import app.connection2.ServiceHub
 import app.core.TrafficStatsRecorder
 import async.TrafficStorage
@@ -12,6 +13,7 @@ import com.norvivex.connectiongateway.retrofit.common.dto.BaseRestUser
 import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
 import com.norvivex.flex.service.NorvivexService
 import connection.ConnectionConfig
+import connection.ReconnectLoop
 import org.bouncycastle.jce.provider.BouncyCastleProvider
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
@@ -56,6 +58,19 @@ class GatewaySession : ExternalResource() {
         val hub = AppProvider.app!!
         hub.getConnectionManager().reconnect(ConnectionConfig("127.0.0.1", server.link.port(), "anna", "anna1"))
         return hub
+    }
+
+    /**
+     * Signs anna in on the stand-in's link through the app's own reconnect loop, built from [hub]'s connection manager
+     * as it builds it (below connect's genuine-build check); the test stops the loop.
+     */
+    fun signIn(hub: ServiceHub = joinApp()): ReconnectLoop {
+        val manager = hub.getConnectionManager()
+        return ReconnectLoop(object : EventHandler {
+            override fun onStart() = manager.serviceManagers.onStart()
+            override fun logEvent(logLevel: Int, flags: Int, vararg args: Any?) = manager.serviceManagers.logEvent(logLevel, flags, *args)
+        }, manager.settings, manager.resourceSettings, manager.serviceManagers, manager.sessionFactory)
+            .apply { onStartEvent(RuntimeEnvironment.getApplication(), ConnectionConfig("127.0.0.1", server.link.port(), "anna", "anna1")) }
     }
 
     fun close() {

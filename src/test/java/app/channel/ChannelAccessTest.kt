@@ -2,14 +2,12 @@ package app.channel
 
 import app.chat.MessageApi
 import app.connection2.AppProvider
-import app.connection2.EventHandler
 import app.connection2.MessageType
 import app.statusmessage.StatusMessageStore
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.StartApp
-import connection.ConnectionConfig
 import connection.ReconnectLoop
 import device.DeviceHandler
 import dispatchserver.AppLinkTest
@@ -21,7 +19,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Issue 28: anna's session takes the stand-in's channel rights (Dispatch gives no enter right, the others do). */
@@ -39,12 +36,7 @@ class ChannelAccessTest {
 
     /** anna signed in on the link, past the genuine-build check as ServerSessionTest starts her session, until [until]. */
     private fun <T : Any> signIn(until: (PlaylistView) -> T?): T {
-        val manager = session.joinApp().getConnectionManager()
-        loop = ReconnectLoop(object : EventHandler {
-            override fun onStart() = manager.serviceManagers.onStart()
-            override fun logEvent(logLevel: Int, flags: Int, vararg args: Any?) = manager.serviceManagers.logEvent(logLevel, flags, *args)
-        }, manager.settings, manager.resourceSettings, manager.serviceManagers, manager.sessionFactory)
-        loop!!.onStartEvent(RuntimeEnvironment.getApplication(), ConnectionConfig("127.0.0.1", session.server.link.port(), "anna", "anna1"))
+        loop = session.signIn()
         return HubLink.await { until(AppProvider.app!!.getCallManager()) }
     }
 

@@ -3,7 +3,6 @@ package app.chat7
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import app.chat.MessageApi
-import app.connection2.EventHandler
 import app.connection2.MessageType
 import app.connection2.AppProvider
 import app.contacts.ContactStore
@@ -17,8 +16,6 @@ import com.norvivex.flex.NorvivexProto.TAMessage
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.start.HubLink.Companion.await
 import com.norvivex.flex.start.StartApp
-import connection.ConnectionConfig
-import connection.ReconnectLoop
 import connection2.ConnectionInfo
 import dispatchserver.AppLinkTest
 import dispatchserver.GatewaySession
@@ -58,11 +55,7 @@ class SpeakIncomingMessageTest {
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH)
         val hub = session.joinApp()
         val manager = hub.getConnectionManager()
-        val loop = ReconnectLoop(object : EventHandler {
-            override fun onStart() = manager.serviceManagers.onStart()
-            override fun logEvent(logLevel: Int, flags: Int, vararg args: Any?) = manager.serviceManagers.logEvent(logLevel, flags, *args)
-        }, manager.settings, manager.resourceSettings, manager.serviceManagers, manager.sessionFactory)
-        loop.onStartEvent(app, ConnectionConfig("127.0.0.1", session.server.link.port(), "anna", "anna1"))
+        val loop = session.signIn(hub)
         try {
             await { (manager.getConnectionState().state == ConnectionInfo.ConnectionState.Synchronised).takeIf { it } }
             hub.get(FeatureManager::class.java).enableFeature(ChatFeature::class.java)

@@ -2,20 +2,16 @@ package app.connect
 
 import android.os.Looper
 import app.adapters.ValviRoGatewayRepository
-import app.connection2.EventHandler
 import app.profilestate.submitResultFunction
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.StartApp
-import connection.ConnectionConfig
-import connection.ReconnectLoop
 import connection2.GatewayConnection
 import dispatchserver.GatewaySession
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -35,11 +31,7 @@ class LoneWorkerActivationTest {
         session.server.users[2]!!.config["allow_lone_worker"] = "1"
         val hub = session.joinApp()
         val manager = hub.getConnectionManager()
-        val link = ReconnectLoop(object : EventHandler {
-            override fun onStart() = manager.serviceManagers.onStart()
-            override fun logEvent(logLevel: Int, flags: Int, vararg args: Any?) = manager.serviceManagers.logEvent(logLevel, flags, *args)
-        }, manager.settings, manager.resourceSettings, manager.serviceManagers, manager.sessionFactory)
-        link.onStartEvent(RuntimeEnvironment.getApplication(), ConnectionConfig("127.0.0.1", session.server.link.port(), "anna", "anna1"))
+        val link = session.signIn(hub)
         val server = session.gateway.valviRoSource as ValviRoGatewayRepository
         try {
             // the check's update reaches the app once its event filter holds it (sent every 5 s): the check comes again until then

@@ -4,7 +4,6 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.os.Looper
 import app.connection2.AppProvider
-import app.connection2.EventHandler
 import app.core.TrafficStatsRecorder
 import app.navigation.Navigator
 import async.TrafficStorage
@@ -19,8 +18,6 @@ import com.norvivex.flex.ctech.R
 import com.norvivex.flex.features.emergency.view.IncomingEmergencyDialog
 import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.StartApp
-import connection.ConnectionConfig
-import connection.ReconnectLoop
 import dispatchserver.AppLinkTest
 import dispatchserver.GatewaySession
 import org.junit.Assert.assertTrue
@@ -48,12 +45,7 @@ class IncomingEmergencyTest {
         val app = RuntimeEnvironment.getApplication()
         session.server.users[2]!!.config["crisis_team_member"] = "1"
         val hub = session.joinApp()
-        val manager = hub.getConnectionManager()
-        val link = ReconnectLoop(object : EventHandler {
-            override fun onStart() = manager.serviceManagers.onStart()
-            override fun logEvent(logLevel: Int, flags: Int, vararg args: Any?) = manager.serviceManagers.logEvent(logLevel, flags, *args)
-        }, manager.settings, manager.resourceSettings, manager.serviceManagers, manager.sessionFactory)
-        link.onStartEvent(app, ConnectionConfig("127.0.0.1", session.server.link.port(), "anna", "anna1"))
+        val link = session.signIn(hub)
         AppLinkTest.AppLink(session.server, "ben", "ben1").synced()
         val ben = Robolectric.buildService(GatewayService::class.java).create().get()
         ben.connect(RestParameters(BaseRestUser(3, "ben1", null), "https://127.0.0.1:${session.server.gateway.port()}", "imei3"),

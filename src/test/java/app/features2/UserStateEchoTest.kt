@@ -1,15 +1,12 @@
 package app.features2
 
 import app.channel.PlaylistView
-import app.connection2.EventHandler
 import app.connection2.MessageSink
 import app.connection2.MessageType
 import com.google.protobuf.MessageLite
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.StartApp
-import connection.ConnectionConfig
-import connection.ReconnectLoop
 import dispatchserver.GatewaySession
 import minenix.MineNixFeature
 import org.junit.Assert.assertEquals
@@ -37,12 +34,7 @@ class UserStateEchoTest {
         session.server.users[2]!!.config.putAll(mapOf("allow_mute" to "1", "a_mtlstn" to "1"))
         session.server.channels[1]!!.permissions = session.server.channels[3]!!.permissions // Dispatch too may be entered
         val hub = session.joinApp()
-        val manager = hub.getConnectionManager()
-        val loop = ReconnectLoop(object : EventHandler {
-            override fun onStart() = manager.serviceManagers.onStart()
-            override fun logEvent(logLevel: Int, flags: Int, vararg args: Any?) = manager.serviceManagers.logEvent(logLevel, flags, *args)
-        }, manager.settings, manager.resourceSettings, manager.serviceManagers, manager.sessionFactory)
-        loop.onStartEvent(app, ConnectionConfig("127.0.0.1", session.server.link.port(), "anna", "anna1"))
+        val loop = session.signIn(hub)
         try {
             val features = hub.get(FeatureManager::class.java)
             val channels = hub.get(PlaylistView::class.java)

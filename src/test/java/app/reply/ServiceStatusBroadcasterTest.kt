@@ -1,10 +1,7 @@
 package app.reply
 
-import app.connection2.EventHandler
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.start.StartApp
-import connection.ConnectionConfig
-import connection.ReconnectLoop
 import dispatchserver.GatewaySession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -33,12 +30,7 @@ class ServiceStatusBroadcasterTest {
     @Test
     fun anotherAppHearsThatAnnasSessionIsConnected() {
         val app = RuntimeEnvironment.getApplication()
-        val manager = session.joinApp().getConnectionManager()
-        val loop = ReconnectLoop(object : EventHandler {
-            override fun onStart() = manager.serviceManagers.onStart()
-            override fun logEvent(logLevel: Int, flags: Int, vararg args: Any?) = manager.serviceManagers.logEvent(logLevel, flags, *args)
-        }, manager.settings, manager.resourceSettings, manager.serviceManagers, manager.sessionFactory)
-        loop.onStartEvent(app, ConnectionConfig("127.0.0.1", session.server.link.port(), "anna", "anna1"))
+        val loop = session.signIn()
         val connected = { shadowOf(app).broadcastIntents.firstOrNull { it.action == "com.norvivex.api.status" && it.getBooleanExtra("connected", false) } }
         try {
             assertEquals(2, HubLink.await(connected).getIntExtra("myid", 0))
