@@ -113,11 +113,12 @@ class ContactKeyingTest {
         HubLink()
         usersOnline()
         val chat = GlobalContext.get().get<MessageApi>().getSession()
-        val message = TAMessage.newBuilder().setMsgId(2)
+        var id = 2
+        fun message() = TAMessage.newBuilder().setMsgId(id++)
             .setEventType(TAMessage.Type.IndividualMessage).setSenderId(3).setUserId(2).setText("on my way").setTimestamp(System.currentTimeMillis()).build()
 
-        // the updates are subscribed to on another thread, so the message comes again until one is through
-        assertEquals("ben", await { chat.onMessage(MessageType.TAMessage, message); updates.values().firstOrNull() }.senderName)
+        // the updates are subscribed to on another thread, so a new message comes (a stored id is no new message) until one is through
+        assertEquals("ben", await { chat.onMessage(MessageType.TAMessage, message()); updates.values().firstOrNull() }.senderName)
     }
 
     @Test
