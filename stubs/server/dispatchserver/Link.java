@@ -440,7 +440,7 @@ public final class Link {
             server.channels.put(id, ch);
             beforeEmergency.put(userId, c.user.channel);
             broadcast(MessageType.ChannelState, ch.toState());
-            broadcast(MessageType.PermissionQuery, NorvivexProto.PermissionQuery.newBuilder().setChannelId(id).setPermissions(ch.permissions).build());
+            broadcast(MessageType.PermissionQuery, rights(ch));
             userState(c, UserState.newBuilder().setChannelId(id).build());
         } else {
             userState(c, UserState.newBuilder().setChannelId(beforeEmergency.remove(userId)).build());
