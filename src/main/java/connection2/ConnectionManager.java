@@ -93,6 +93,11 @@ public interface ConnectionManager extends ConnectionApi, ServiceHandle {
         return getConnection();
     }
 
+    /** Re-announces the media link to its listeners (a resumed main screen); without a connection there is none to announce. */
+    default void refresh() {
+        if (getConnection() != null) onMediaConnectionChanged();
+    }
+
     /** The gateway session (GatewayConnection) of each connect, as the LWP monitors read it (RxJava 2). */
     @SuppressWarnings("unchecked")
     default <T> io.reactivex.Observable<T> observeConnections() {

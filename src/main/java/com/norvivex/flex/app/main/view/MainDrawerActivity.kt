@@ -1091,7 +1091,7 @@ class MainDrawerActivity: PermissionActivity(),
 
         updateBottomNavPanel()
 
-        connectionService.onMediaConnectionChanged()
+        connectionService.refresh()
 
         viewModel2.splitter.distinctUntilChanged().subscribeOnMain { isSplit ->
             binding.splitter.background.level = if (isSplit) 1 else 0
