@@ -35,7 +35,7 @@ class AudioWaveUpdater(view: AudioInputWaveView) : Function1<Long,Unit> {
 				val values = view.levels.toList().reversed()
 				val viewWidth = view.width
 				for (x in (0 - pointWidth until viewWidth + pointWidth) step 8) {
-					val xPointIndex = (x / pointWidth).coerceAtMost(values.size - 1)
+					val xPointIndex = (x / pointWidth).coerceIn(0, values.size - 1)
 					val y = values[xPointIndex].toFloat()
 					// Level 100 in an 80 px view gives amplitude 40.
 					val normalizedY = (y / 200f) * view.height
