@@ -151,11 +151,12 @@ public class User2 {
 
     public boolean getPttDisabled() { return noPttButton || getBooleanConfig("dis_ptt_scrn"); }
     public boolean getCanCall() { return allowBrideVel || getBooleanConfig("allow_individual_call"); }
-    public boolean getCanDirectCall() { return getCanCall() && getBooleanConfig("v_call"); }
+    public boolean getCanDirectCall() { return getCanCall() && (adicEnabled || getBooleanConfig("adic")); }
     /** This user may start a direct call to [other]: direct calls allowed here, calls allowed there. */
     public boolean canStartP2P(User2 other) { return getCanDirectCall() && other != null && other.getCanCall(); }
     public boolean getSupportsDirect() { return online; }
-    public boolean getDirectCall() { return getBooleanConfig("v_call"); }
+    /** A screen PTT press toggles the floor: the toggle-PTT setting. */
+    public boolean getDirectCall() { return getSettingValue(); }
     public boolean getCanAutoJoin() { return getBooleanConfig("pjch"); }
     public boolean isBrideVelAllowed() { return getCanCall(); }
     public boolean isMessageAllowed() { return allowMessage || getBooleanConfig("allow_msg"); }

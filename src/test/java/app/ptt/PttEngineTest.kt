@@ -99,4 +99,22 @@ class PttEngineTest {
         ptt.onMessage(MessageType.PttUpdate, NorvivexProto.PttUpdate.newBuilder().setGrantedSession(1).build())
         assertEquals(1, ptt.state.granted)
     }
+
+    /** A user with video calls (v_call) and no toggle PTT (t_ptt) gives the floor back when he lets go of the screen button. */
+    @Test
+    fun aVideoCallUsersScreenReleaseEndsTheRequest() {
+        val link = HubLink()
+        val requests = { link.sent<NorvivexProto.PttRequest>(MessageType.PttRequest).map { it.start } }
+        val users = link.hub.userMessageHandler
+        users.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(1).setUserId(2).setName("anna1")
+            .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("v_call").setValue("1")).build())
+        users.onMessage(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(1).build())
+        val ptt = link.hub.get(CallServiceContract::class.java)
+
+        ptt.requestPtt(true, 0)
+        ptt.requestPtt(false, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true, false), requests())
+        assertFalse(ptt.state.requested)
+    }
 }

@@ -30,5 +30,5 @@ internal val User2.chatEnabled: Boolean get() = isMessageAllowed
 internal val User2.ichEnabled: Boolean get() = canCall
 internal val User2.isIchEnabled: Boolean get() = canCall
 
-/** Direct individual calls (individual calls and "v_call"). */
+/** Direct individual calls (individual calls and "adic"). */
 internal val User2.individualCallsEnabled: Boolean get() = canDirectCall
