@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import app.call9.PtvCallFeature
+import app.chat.mute.MuteActionProvider
 import app.chat.MessageApi
 import app.chat3.ChatListItem
 import app.chat3.TextMessage
@@ -248,5 +249,18 @@ class ContactKeyingTest {
         val speaking = await { members.values().lastOrNull()?.filter { it.speaking }?.takeIf { it.isNotEmpty() } }
         assertEquals(listOf(3), speaking.map { it.user.id })
         ptv.call.cancelCall() // no call timers run on into the next tests
+    }
+
+    /** The server's mute of ben (id 3) in anna's UserState marks ben, not anna on session 3. */
+    @Test
+    fun theServersMuteOfBenMarksBen() {
+        Robolectric.buildService(NorvivexService::class.java).create()
+        usersOnline()
+        val features = AppProvider.app!!.get(FeatureManager::class.java)
+        features.enableFeature(MuteActionProvider::class.java)
+        features.getFeature(MuteActionProvider::class.java)!!.getStore()!!.onMessage(MessageType.UserState,
+            NorvivexProto.UserState.newBuilder().setSession(3).setUserId(2).addMuteUsers(3).build())
+        val contacts = AppProvider.app!!.get(ContactStore::class.java)
+        assertEquals(listOf(true, false), listOf(contacts.getContactById(3)!!.muted, contacts.getContactById(2)!!.muted))
     }
 }
