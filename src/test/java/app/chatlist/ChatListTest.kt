@@ -1,5 +1,8 @@
 package app.chatlist
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.recyclerview.widget.RecyclerView
 import app.chat7.ChatFeature
 import app.connection2.MessageType
 import app.features2.FeatureManager
@@ -21,7 +24,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
-/** Item 5: the drawer's chat list asks the server for the latest message of each chat and lists them; a new text while it is open joins it. */
+/** Item 5: the drawer's chat list asks the server for the latest message of each chat and lists them, each row drawn with its texts apart; a new text while it is open joins it. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class ChatListTest {
@@ -44,6 +47,10 @@ class ChatListTest {
         val list = HubLink.await {
             (screen.get().supportFragmentManager.findFragmentById(R.id.frmContent) as? ChatListFragment)?.adapter?.takeIf { it.items.size == 2 } }
         assertEquals(setOf(2, 8), list.items.map { it.index }.toSet()) // the chats with user 1 and user 4
+        val rows = screen.get().findViewById<RecyclerView>(R.id.chatList).apply { measure(0, 0); layout(0, 0, 480, 800) }
+        val row = rows.findViewHolderForAdapterPosition(0) as ChatAdapter.ChatViewHolder
+        row.itemView.draw(Canvas(Bitmap.createBitmap(row.itemView.width, row.itemView.height, Bitmap.Config.ARGB_8888)))
+        assertEquals(3, listOf(row.senderView, row.messageView, row.dateView).map { it.top }.distinct().size)
 
         chat.getStore()!!.onMessage(MessageType.TAMessage, message(3, 3, 2, "where are you?"))
         assertEquals(setOf(2, 6, 8), HubLink.await { list.items.map { it.index }.toSet().takeIf { it.size == 3 } })
