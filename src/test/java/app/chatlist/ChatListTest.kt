@@ -2,6 +2,7 @@ package app.chatlist
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.chat7.ChatFeature
 import app.connection2.MessageType
@@ -22,11 +23,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Item 5: the drawer's chat list asks the server for the latest message of each chat and lists them, each row drawn with its texts apart; a new text while it is open joins it. */
 @RunWith(StartApp.HostRunner::class)
-@Config(application = FlexApplication::class)
+@Config(application = FlexApplication::class, qualifiers = "w480dp-h800dp-mdpi")
 class ChatListTest {
     @After
     fun stop() = stopKoin()
@@ -35,7 +37,7 @@ class ChatListTest {
     fun theChatListListsTheServersChatsAndANewText() {
         val hub = HubLink.signIn(User2().apply { id = 2; username = "anna"; setStringConfig("allow_msg", "1") }, ChatFeature::class.java)
         val chat = hub.get(FeatureManager::class.java).getFeature(ChatFeature::class.java)
-        val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start().resume()
+        val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).setup()
         val link = HubLink { if (it == "getConnectionState") ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised) else null }
         fun message(id: Int, from: Int, to: Int, text: String) = TAMessage.newBuilder().setMsgId(id).setEventType(TAMessage.Type.IndividualMessage)
             .setSenderId(from).setUserId(to).setText(text).setTimestamp(System.currentTimeMillis() - 1000L * (10 - id)).build()
@@ -47,7 +49,8 @@ class ChatListTest {
         val list = HubLink.await {
             (screen.get().supportFragmentManager.findFragmentById(R.id.frmContent) as? ChatListFragment)?.adapter?.takeIf { it.items.size == 2 } }
         assertEquals(setOf(2, 8), list.items.map { it.index }.toSet()) // the chats with user 1 and user 4
-        val rows = screen.get().findViewById<RecyclerView>(R.id.chatList).apply { measure(0, 0); layout(0, 0, 480, 800) }
+        shadowOf(Looper.getMainLooper()).idle() // the window lays the rows out
+        val rows = screen.get().findViewById<RecyclerView>(R.id.chatList)
         val row = rows.findViewHolderForAdapterPosition(0) as ChatAdapter.ChatViewHolder
         row.itemView.draw(Canvas(Bitmap.createBitmap(row.itemView.width, row.itemView.height, Bitmap.Config.ARGB_8888)))
         assertEquals(3, listOf(row.senderView, row.messageView, row.dateView).map { it.top }.distinct().size)
