@@ -155,9 +155,9 @@ class MapJobsTest {
         assertEquals(WelsaFenFragment::class.java.name, tours.getMenuEntry()!!.args.name)
     }
 
-    /** Issue 31.3: the tour screen opened from the drawer lists the stand-in's tour of its guard (anna, whose flags allow CAD and guard tours). */
+    /** Issue 31.3: the tour screen opened from the drawer lists the stand-in's tour of its guard (anna, whose flags allow CAD and guard tours); issue 36.3: laid out in a 480x800 window, it draws them as rows. */
     @Test
-    @Config(application = FlexApplication::class)
+    @Config(application = FlexApplication::class, qualifiers = "w480dp-h800dp-mdpi")
     fun theTourScreenListsTheServersToursOfItsGuard() {
         val session = GatewaySession()
         try {
@@ -170,7 +170,13 @@ class MapJobsTest {
             val tours = HubLink.await { screen.get().supportFragmentManager.findFragmentById(R.id.frmContent) as? WelsaFenFragment }
             val list = tours.binding!!.rvWelsaFenList
             assertEquals(listOf("Depot round"), HubLink.await { (list.adapter as WelsaFenAdapter).tours.map { it.name }.takeIf { it.isNotEmpty() } })
-            assertEquals(View.VISIBLE, list.visibility)
+            shadowOf(Looper.getMainLooper()).idle() // the window lays the rows out
+            assertTrue("list height ${list.height}", list.height > 0)
+            assertEquals(1, list.childCount)
+            val name = list.getChildAt(0).findViewById<TextView>(R.id.tvWelsaFenListItemName)
+            val description = list.getChildAt(0).findViewById<TextView>(R.id.tvWelsaFenListItemDescription)
+            assertEquals("Depot round", name.text.toString())
+            assertTrue(name.isShown && name.height > 0 && description.isShown && description.top >= name.bottom)
             screen.pause().stop().destroy()
         } finally {
             session.close()
