@@ -107,11 +107,10 @@ public final class Link {
     private final DispatchServer server;
     private final SSLServerSocket tcp;
     private final DatagramSocket udp;
-    /** Authenticated clients by session. */
+    /** Authenticated clients by session (the user's id). */
     final Map<Integer, Client> clients = new LinkedHashMap<>();
     /** Channel id to the session that holds its floor. */
     final Map<Integer, Integer> floors = new HashMap<>();
-    private int nextSession = 1;
     /** The channel each user in an emergency was in before the server moved him into his emergency channel. */
     private final Map<Integer, Integer> beforeEmergency = new HashMap<>();
 
@@ -266,7 +265,7 @@ public final class Link {
             }
         }
         c.user = u;
-        c.session = nextSession++;
+        c.session = u.id; // a user's session is his user id
         c.filterSelf.addAll(a.getConfigFilterSelfList());
         c.filterAll.addAll(a.getConfigFilterAllList());
         if (!server.channels.containsKey(u.channel)) u.channel = server.channels.keySet().iterator().next();

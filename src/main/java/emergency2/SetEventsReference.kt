@@ -12,7 +12,7 @@ class SetEventsReference(
         val list = ArrayList<IncomingEmergencyData>()
 
         events.forEach { eventData ->
-            val user = userManager.getContactById(eventData.userId ?: -1)
+            val user = userManager.getContact(eventData.userId ?: -1)
 
             user?.let {
                 val current = userManager.getSelected()

@@ -20,12 +20,12 @@ class ListeningStateUpdater(
         AppLogger.d { "updateUsersListening: usersListening=$usersListening" }
 
         usersListening.forEach { (userId, muteState) ->
-            userManager.getContactById(userId)?.let { contact ->
+            userManager.getContact(userId)?.let { contact ->
                 val isMuted = muteState == MuteState.MUTED
                 // Only a real change updates the contact and calls removeGroup.
                 if (contact.muted != isMuted) {
                     contact.muted = isMuted
-                    userManager.removeGroup(contact.index)
+                    userManager.removeGroup(userId)
                 }
             }
         }

@@ -147,7 +147,7 @@ class PositionRepository2(
                     } else {
                         actualPositions[position.userId] = position
                         AppLogger.warning { "updatePosition: for user: ${position.userId} : $position" }
-                        userManager.getContactById(position.userId)?.run {
+                        userManager.getContact(position.userId)?.run {
                             if (!this.isHidden) {
                                 // Attach the position to the contact as a Location.
                                 val loc = Location("")
@@ -180,7 +180,7 @@ class PositionRepository2(
 
     private fun removeOldPosition(position: Position) {
         positionsSubject.value!!.remove(position.userId)
-        userManager.getContactById(position.userId)?.location = null
+        userManager.getContact(position.userId)?.location = null
         AppLogger.warning { "updatePosition: for user: ${position.userId} removedOldPosition : $position" }
     }
 
@@ -188,7 +188,7 @@ class PositionRepository2(
     private fun isStale(position: Position): Boolean {
         return position.createdAt?.time?.run {
             // A position whose contact is unknown counts as stale and gets removed.
-            val contact = userManager.getContactById(position.userId) ?: return true
+            val contact = userManager.getContact(position.userId) ?: return true
             // Example: getSlTime of 30 gives 30000 + 40000 + 120000 = 190000 ms, so positions
             // older than 190 s are stale.
             val maxAge = TimeUnit.SECONDS.toMillis(getSlTime(contact).toLong()) + (40 * 1000) + (60 * 2 * 1000)

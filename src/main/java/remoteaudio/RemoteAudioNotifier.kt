@@ -40,7 +40,7 @@ class RemoteAudioNotifier(private val context: Context, private val userId: Int)
         // matches no contact.
         if (!userManager.getSelected().isAmbianceListeningNotifyEnabled)
             return
-        val user = userManager.getContactById(userId) ?: return
+        val user = userManager.getContact(userId) ?: return
         val builder = NotificationCompat.Builder(context, "norvivex")
         // The notification is ongoing, so the user cannot swipe it away; only cancelNotification
         // removes it. The stop action relaunches the app in a fresh task, and the extras name the

@@ -7,7 +7,7 @@ class SelectUserHandler(private val owner: RemoteAudioFeature, private val userI
     override fun invoke(state: CallState) {
         // The rejection is recorded against the contact for userId. Nothing is recorded when
         // journalManager is null.
-        state.journalManager?.registerRejectAmbient(AmbientAudioRejected(), owner.userManager.getContactById(userId), owner.userManager.getSelected())
+        state.journalManager?.registerRejectAmbient(AmbientAudioRejected(), owner.userManager.getContact(userId), owner.userManager.getSelected())
     }
 
 }

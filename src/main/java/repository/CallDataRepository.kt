@@ -25,8 +25,6 @@ open class CallDataRepository(
     private val notifications = PublishSubject.create<NorvivexProto.Notification>()
     private val pttStates = PublishSubject.create<Pair<Boolean, User2>>()
     private var talking: User2? = null
-    /** Server session id to user id, from the user states seen; other sessions are the hub's contacts'. */
-    private val sessions = HashMap<Int, Int>()
 
     /** The notification types of this call kind. */
     private val types: Set<String> = with(messages) {
@@ -55,13 +53,9 @@ open class CallDataRepository(
                 name = message.name
                 message.configList.forEach { putAttribute(it.key, it.value) }
             })
-            is NorvivexProto.UserState -> {
-                if (message.hasSession()) sessions[message.session] = message.userId
-                contacts.getContactById(message.userId)?.let { users.onNext(it) }
-            }
+            is NorvivexProto.UserState -> contacts.getContactById(message.userId)?.let { users.onNext(it) }
             is NorvivexProto.PttUpdate -> {
-                val granted = sessions[message.grantedSession]?.let { contacts.getContactById(it) }
-                    ?: contacts.getContact(message.grantedSession)
+                val granted = contacts.getContact(message.grantedSession)
                 talking?.takeIf { it != granted }?.let { pttStates.onNext(false to it) }
                 granted?.takeIf { it != talking }?.let { pttStates.onNext(true to it) }
                 talking = granted

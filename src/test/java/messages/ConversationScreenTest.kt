@@ -34,7 +34,7 @@ class ConversationScreenTest {
         val chat = hub.get(FeatureManager::class.java).getFeature(ChatFeature::class.java)
         val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start().resume()
         val link = HubLink { if (it == "getConnectionState") ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised) else null }
-        val ben = link.addContact(3, "ben", 3)
+        val ben = link.addContact("ben", 3)
 
         screen.get().viewModel2.handleAction(chat.getItems(ben)!!.first(), true)
         HubLink.await { link.sent<TAMessageReq>(MessageType.TAMessageReq).firstOrNull { it.userId == 3 } }

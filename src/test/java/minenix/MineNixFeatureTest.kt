@@ -36,7 +36,7 @@ class MineNixFeatureTest {
         Robolectric.buildService(NorvivexService::class.java).create()
         GlobalContext.get().get<MuteRepository>() // before the link: it watches the real link's state
         val link = HubLink { if (it == "getConnectionState") ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised) else null }
-        val me = link.addContact(7, "anna", 2).apply { current = true } // the echo names the user by id
+        val me = link.addContact("anna", 2).apply { current = true } // the echo names the user by id
         (link.hub.get(ContactStore::class.java) as UserManagerImpl).currentUser = me
         val features = link.hub.get(FeatureManager::class.java)
         features.applyConditions()

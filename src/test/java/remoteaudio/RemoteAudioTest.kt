@@ -43,7 +43,7 @@ class RemoteAudioTest {
         if (features.context == null) features.context = RuntimeEnvironment.getApplication()
         features.enableFeature(RemoteAudioFeature::class.java)
         val feature = features.getFeature(RemoteAudioFeature::class.java)
-        link.addContact(3, "ben", 3)
+        link.addContact("ben", 3)
         link.hub.get(ContactStore::class.java).getSelected().setStringConfig("alntf", "1") // the ongoing notification is on
 
         feature.getStore().onMessage(MessageType.Notification,

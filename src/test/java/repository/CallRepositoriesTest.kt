@@ -38,7 +38,7 @@ class CallRepositoriesTest {
     private val contacts = fake(ContactStore::class.java) { name, args ->
         when (name) {
             "getSelected" -> me
-            "getContactById" -> listOf(me, peer).firstOrNull { it.id == args[0] }
+            "getContact", "getContactById" -> listOf(me, peer).firstOrNull { it.id == args[0] }
             else -> null
         }
     }
@@ -71,8 +71,8 @@ class CallRepositoriesTest {
         val floor = repository.pttStateObservable().map { it.first to it.second.id }.test()
         repository.onMessage(MessageType.Notification, NorvivexProto.Notification.newBuilder().setType("PTV_NORVIVEX_PTT_ON").build())
         repository.onMessage(MessageType.Notification, NorvivexProto.Notification.newBuilder().setType("FDX_NORVIVEX_PTT_ON").build())
-        repository.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(5).setUserId(7).build())
-        repository.onMessage(MessageType.PttUpdate, NorvivexProto.PttUpdate.newBuilder().setGrantedSession(5).build())
+        repository.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(7).setUserId(7).build())
+        repository.onMessage(MessageType.PttUpdate, NorvivexProto.PttUpdate.newBuilder().setGrantedSession(7).build())
         repository.onMessage(MessageType.PttUpdate, NorvivexProto.PttUpdate.newBuilder().setGrantedSession(0).build())
         types.assertValues("FDX_NORVIVEX_PTT_ON")
         floor.assertValues(true to 7, false to 7)

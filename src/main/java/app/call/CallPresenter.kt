@@ -144,8 +144,8 @@ class CallPresenter : CallDashboard, KoinComponent {
 
     override fun setSelectedIndex(index: Int) {
         AppLogger.verbose { "onOutgoingCall" }
-        // An id with no contact is ignored, and no call is started.
-        val selected = callService.getContactById(index) ?: run {
+        // An index with no contact is ignored, and no call is started.
+        val selected = callService.getContact(index) ?: run {
             return
         }
 

@@ -43,7 +43,7 @@ class CallManager2 : MessageSink {
             MessageType.CallReq -> {
                 verbose { "handleMessage CalReq" }
                 message as NorvivexProto.CallReq
-                val contact = sessionManager.value.getContact(message.callingSession)
+                val contact = sessionManager.value.getContactById(message.callingSession)
 
                 val feature = FeatureHelper(EmergencyController::class.java)
 

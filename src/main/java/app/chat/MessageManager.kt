@@ -394,7 +394,7 @@ class MessageManager(
             AppLogger.warning {
                 "DBG handleTAMessage ${message.msgId} sent=${message.sent} state=${message.state} "
             }
-            val author = userManager.getContactById(message.senderId)
+            val author = userManager.getContact(message.senderId)
             // The ChatMessage is built from the selected user's id and the contact found by
             // senderId.
             return ChatMessage.fromNorvivexMessage(message, userManager.getSelected().id, author)

@@ -75,13 +75,13 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
     }
 
     override fun hasContact(index: Int): Boolean {
-        val u = getContactById(index)
+        val u = getContact(index)
         if (u != null && u.isForceVisible) {
             return true
         }
         val ch = u?.channel ?: return false
         // Force-visible wins. Otherwise true only when the channel is locked, not accessible to
-        // the selected user, and its level equals this user id.
+        // the selected user, and its level equals this index.
         return ch.locked && !ch.isAccessibleTo(getSelected()) && ch.level == index
     }
 
@@ -178,9 +178,9 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
             }
         }
 
-        // Every call publishes (id, key, value), including keys not handled above, so orig and
+        // Every call publishes (index, key, value), including keys not handled above, so orig and
         // p must both be non-null here.
-        userConfigChanges.onNext(Triple(user.id, orig!!, p!!))
+        userConfigChanges.onNext(Triple(user.index, orig!!, p!!))
     }
 
     override fun clearAll() {

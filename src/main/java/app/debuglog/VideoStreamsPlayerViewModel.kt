@@ -65,7 +65,7 @@ class VideoStreamsPlayerViewModel : BaseViewModel() {
             for (channel in channels) {
                 // No dynamic call gives -1; an unknown contact falls back to a default User2.
                 val callCreatorId = channel.dynamicCall?.creatorId ?: -1
-                val contact = channelRepository.getContactById(callCreatorId) ?: User2()
+                val contact = channelRepository.getContact(callCreatorId) ?: User2()
                 val eventData = VideoStreamsEventData(channel.channelId, contact.id, contact.name)
                 eventsList.add(eventData)
             }

@@ -55,10 +55,10 @@ class EmergencyManagerImpl(
         val notificationText = EventTextFormatter.format(emergencyEventData, context.resources, hidePersonalData = false)
         // The !! throws when the event has no userId. An unknown contact's name falls back to the
         // formatted event text.
-        val userName = userManager.getContactById(userId = emergencyEventData.userId!!)?.name ?: notificationText
+        val userName = userManager.getContact(userId = emergencyEventData.userId!!)?.name ?: notificationText
 
         var showNotification = false
-        val user = userManager.getContactById(userId = emergencyEventData.userId!!)
+        val user = userManager.getContact(userId = emergencyEventData.userId!!)
         val eventId = emergencyEventData.id
         // A known, emergency-enabled user with no active bridge takes the video path. It returns
         // even when the notifier is null, so no voice notification follows.

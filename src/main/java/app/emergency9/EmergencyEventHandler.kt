@@ -26,7 +26,7 @@ class EmergencyEventHandler(private val owner: EmergencyManager) : (EmergencyEve
         val userId = data.userId
         val missingId = -1
         // A null user id is looked up as -1.
-        val contact: User2? = store.getContactById(
+        val contact: User2? = store.getContact(
             if (userId != null) {
                 userId
             } else {

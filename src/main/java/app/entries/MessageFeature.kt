@@ -150,7 +150,7 @@ class MessageFeature(private val context: Context) : EntryProvider, MessageSink,
 
         if (messagesById[message.msgId] != null) return
 
-        val sender = chatService.getContactById(message.senderId)
+        val sender = chatService.getContact(message.senderId)
 
         val me = chatService.selected
 

@@ -278,8 +278,8 @@ class HistoryPresenter(
         ) {
             return
         }
-        val sender = usersManager.getContactById(msg.getSenderId());
-        val recipient = usersManager.getContactById(msg.getUserId())
+        val sender = usersManager.getContact(msg.getSenderId());
+        val recipient = usersManager.getContact(msg.getUserId())
         val channel = loadChannel(msg.getChannelId())
         when (type2) {
             NorvivexProto.TAMessage.Type.GroupHistory -> {

@@ -799,7 +799,7 @@ class PttManagerImpl(
         CrashLog.info("g", "handlePttUpdate isGranted=" + pttMessage.hasGrantedSession() + " isChannelSame=" + isChannelSame + " isInListenedChannel=" + isInListenedChannel + " mPttState=" + pttStateView)
         if (pttMessage.hasGrantedSession()) {
             val previous = mGrantedUser
-            val granted = userManager.getContact(pttMessage.getGrantedSession())
+            val granted = userManager.getContactById(pttMessage.getGrantedSession())
             // A granted session id with no known contact is treated as no grant.
             if (granted == null) {
                 mGrantedUser = null

@@ -14,7 +14,7 @@ class EmergencyEventHandler(val presenter: UserTrackingPresenter) :
         var user: User2? = null
         val userId = p.userId
         // Events with no user id, or for users not in the contact store, are dropped.
-        if (userId != null) user = presenter.userRepo?.getContactById(userId.toInt())
+        if (userId != null) user = presenter.userRepo?.getContact(userId.toInt())
         if (user != null) {
             // A missing active flag clears the emergency.
             user.emergencyActive = p.active ?: false

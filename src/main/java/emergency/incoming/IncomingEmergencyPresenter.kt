@@ -71,7 +71,7 @@ class IncomingEmergencyPresenter(private val emergencyLauncher: AdapterCallbackT
 
             CrashLog.debug(javaClass.simpleName, "=>updateEmergency emergencyEventData=$emergencyEventData")
 
-            val info = userManager.getContactById(emergencyEventData.userId!!) ?: User2()
+            val info = userManager.getContact(emergencyEventData.userId!!) ?: User2()
             val channel = info.channel ?: Channel2()
 
             if (emergencyEventData.active == true) {
@@ -162,7 +162,7 @@ class IncomingEmergencyPresenter(private val emergencyLauncher: AdapterCallbackT
                 // Events are keyed by user id, matched here against the channel level.
                 val event = eventsByUser[currentChannel.level]
                 // With no event the lookup uses -1; no contact ends the callback.
-                val sender = userManager.getContactById(event?.userId ?: -1) ?: return
+                val sender = userManager.getContact(event?.userId ?: -1) ?: return
                 if (event != null && user.online
                     && sender.online
                     && !isEmergencyAutoListeningEnabled(user)) {

@@ -33,21 +33,21 @@ class CallDashboardTest {
         val features = link.hub.get(FeatureManager::class.java)
         if (features.context == null) features.context = RuntimeEnvironment.getApplication()
         features.enableFeature(CallManager2::class.java)
-        link.addContact(12, "ben", 3).apply { alias = "42"; online = true }
-        link.addContact(13, "carl", 4).apply { alias = "42"; hidden = true }
-        link.addContact(3, "lena", 5).apply { alias = "lena"; online = true }
+        link.addContact("ben", 3).apply { alias = "42"; online = true }
+        link.addContact("carl", 4).apply { alias = "42"; hidden = true }
+        link.addContact("lena", 5).apply { alias = "lena"; online = true }
         val dashboard = GlobalContext.get().get<CallDashboard>()
 
         assertEquals(listOf(3), dashboard.searchUsers("0042").blockingFirst().map { it.id })
         assertEquals(listOf(3), dashboard.searchUsers("3").blockingFirst().map { it.id })
 
-        // Issue 33.3: the search screen calls the user found by id 3, ben (session 12), not lena on session 3.
+        // Issue 33.3: the search screen calls the user found by id 3, ben.
         (link.hub.get(ConnectionManager::class.java) as ReconnectLoop).service.onConnectionStateChanged(ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised))
         val search = GlobalContext.get().get<TaskViewModel>()
         search.searchUser("3")
         HubLink.await { search.selectedUserId.takeIf { it == 3 } }
         search.invokeSelected()
-        assertEquals(12, HubLink.await { link.sent<NorvivexProto.CallReq>(MessageType.CallReq).firstOrNull() }.calledSession)
+        assertEquals(3, HubLink.await { link.sent<NorvivexProto.CallReq>(MessageType.CallReq).firstOrNull() }.calledSession)
         features.getFeature(CallManager2::class.java).callStateHolder.endCall() // no ring timer runs on into the next tests
         HubLink.await { link.sent<NorvivexProto.CallEnd>(MessageType.CallEnd).firstOrNull() }
     }

@@ -57,12 +57,12 @@ class IndividualCallTest {
         val link = HubLink()
         link.callManager()
         val machine = link.hub.get(app.callstatemachine.CallStateMachine::class.java)
-        val ben = User2().apply { id = 3; index = 12; online = true; username = "ben" }
+        val ben = User2().apply { id = 3; index = 3; online = true; username = "ben" }
 
         // The hub's machine and the features run on their own threads.
         machine.fire(CallSuccessEvent(ben, {}))
         val request = await { link.sent<NorvivexProto.CallReq>(MessageType.CallReq).firstOrNull() }
-        assertEquals(12, request.calledSession)
+        assertEquals(3, request.calledSession)
         assertFalse(request.directThrough)
         assertTrue(machine.currentState() is CallController.OutgoingCallState)
         Thread.sleep(200) // the ring timer is set just after the request goes out
@@ -80,7 +80,7 @@ class IndividualCallTest {
         val calls = link.callManager()
         val machine = link.hub.get(app.callstatemachine.CallStateMachine::class.java)
         val navigator = link.hub.get(Navigator::class.java)
-        val ben = link.addContact(12, "ben", 3).apply { online = true }
+        val ben = link.addContact("ben", 3).apply { online = true }
 
         machine.fire(CallSuccessEvent(ben, {}))
         await { link.sent<NorvivexProto.CallReq>(MessageType.CallReq).firstOrNull() }
@@ -99,9 +99,9 @@ class IndividualCallTest {
         val link = HubLink()
         val calls = link.callManager()
         val machine = link.hub.get(app.callstatemachine.CallStateMachine::class.java)
-        link.addContact(12, "ben", 3)
+        link.addContact("ben", 3)
 
-        calls.callOptions.onMessage(MessageType.CallReq, NorvivexProto.CallReq.newBuilder().setCallingSession(12).build())
+        calls.callOptions.onMessage(MessageType.CallReq, NorvivexProto.CallReq.newBuilder().setCallingSession(3).build())
         val ringing = await { machine.currentState() as? CallController.IncomingCallState }
         assertEquals("ben", ringing.call.user!!.username)
 
@@ -122,9 +122,9 @@ class IndividualCallTest {
         features.enableFeature(CallManager2::class.java)
         val calls = features.getFeature(CallManager2::class.java)
         // ben as the server announces him
-        AppProvider.app!!.userMessageHandler.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(12).setUserId(3).setName("ben").build())
+        AppProvider.app!!.userMessageHandler.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(3).setUserId(3).setName("ben").build())
 
-        calls.callOptions.onMessage(MessageType.CallReq, NorvivexProto.CallReq.newBuilder().setCallingSession(12).build())
+        calls.callOptions.onMessage(MessageType.CallReq, NorvivexProto.CallReq.newBuilder().setCallingSession(3).build())
         await { link.hub.get(app.callstatemachine.CallStateMachine::class.java).currentState() as? CallController.IncomingCallState }
         calls.callStateHolder.acceptCall()
         val context = RuntimeEnvironment.getApplication()

@@ -27,7 +27,7 @@ class VideoCallMachineTest {
     fun peersCallRingsAndTheAcceptStartsTheVideoSession() {
         val link = HubLink()
         val sent = { type: String -> link.sent<NorvivexProto.Notification>(MessageType.Notification).firstOrNull { it.type == type } }
-        val ben = link.addContact(12, "ben", 3)
+        val ben = link.addContact("ben", 3)
         val session = GlobalContext.get().get<VideoCallComponent>().getEventBus() as CallSession
         val machine = session.stateMachine
 

@@ -51,7 +51,7 @@ class SpeakIncomingMessageTest {
         // anna's config turns speech on: the speech controller reads it from the user the service starts with
         session.server.users[2]!!.config["etts"] = "1"
         (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply {
-            id = 2; index = 1; username = "anna"; setStringConfig("etts", "1") }
+            id = 2; index = 2; username = "anna"; setStringConfig("etts", "1") }
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH)
         val hub = session.joinApp()
         val manager = hub.getConnectionManager()

@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.chat7.ChatFeature
 import app.connection2.MessageType
+import app.contacts.ContactStore
 import app.features2.FeatureManager
 import app.model.User2
 import com.norvivex.flex.NorvivexProto.TAMessage
@@ -17,6 +18,8 @@ import com.norvivex.flex.ctech.R
 import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.StartApp
 import connection2.ConnectionInfo
+import dispatchserver.AppLinkTest
+import dispatchserver.GatewaySession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -58,5 +61,29 @@ class ChatListTest {
         chat.getStore()!!.onMessage(MessageType.TAMessage, message(3, 3, 2, "where are you?"))
         assertEquals(setOf(2, 6, 8), HubLink.await { list.items.map { it.index }.toSet().takeIf { it.size == 3 } })
         screen.pause().stop().destroy()
+    }
+
+    /** Issue 39: anna signed in on the stand-in server; a chat from ben, a second client, is listed under ben's name. */
+    @Test
+    fun aChatFromASecondClientIsListedUnderHisName() {
+        val session = GatewaySession()
+        try {
+            val hub = session.joinApp()
+            val loop = session.signIn(hub)
+            HubLink.await { (hub.getConnectionManager().getConnectionState().state == ConnectionInfo.ConnectionState.Synchronised).takeIf { it } }
+            hub.get(FeatureManager::class.java).enableFeature(ChatFeature::class.java)
+            val ben = AppLinkTest.AppLink(session.server, "ben", "ben1").synced()
+            ben.conn.sendTcpMessage(MessageType.TAMessage, TAMessage.newBuilder().setUserId(2).setText("at the gate"), null)
+            HubLink.await { hub.get(ContactStore::class.java).getContactById(3) }
+
+            val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).setup()
+            screen.get().viewModel2.handleAction(hub.get(FeatureManager::class.java).getFeature(ChatFeature::class.java).getMenuEntry()!!, true)
+            val row = HubLink.await { screen.get().findViewById<RecyclerView>(R.id.chatList)?.findViewHolderForAdapterPosition(0) as? ChatAdapter.ChatViewHolder }
+            assertEquals("ben", row.senderView.text.toString())
+            screen.pause().stop().destroy()
+            loop.stop()
+        } finally {
+            session.close()
+        }
     }
 }

@@ -28,9 +28,9 @@ class DeviceDetailsTest {
 
     @Test
     fun requestIsAnsweredToTheAskingUserWithTheDeviceDetails() {
-        val hub = HubLink.signIn(User2().apply { id = 2; index = 1; username = "anna1" }, ConnectivityController::class.java)
+        val hub = HubLink.signIn(User2().apply { id = 2; index = 2; username = "anna1" }, ConnectivityController::class.java)
         val link = HubLink()
-        link.addContact(3, "ben", 3)
+        link.addContact("ben", 3)
         hub.get(MessageSender::class.java).onMessage(MessageType.Notification,
             NorvivexProto.Notification.newBuilder().setType("DeviceDetailsRequest").setActor(3).build())
 

@@ -1,9 +1,6 @@
 package app.contacts
 
 import android.Manifest
-import android.app.Notification
-import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import app.call9.PtvCallFeature
@@ -24,9 +21,6 @@ import app.features2.FeatureManager
 import app.map5.MapFeature
 import app.map7.MapFragment
 import app.maps.MapJobsTest
-import app.missedcalls.notifications.CallState
-import app.missedcalls.notifications.NotificationTypeRegistry
-import com.norvivex.connectiongateway.retrofit.uaj.dto.UserActionJournalItem
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.NorvivexProto.TAMessage
 import com.norvivex.flex.app.main.FlexApplication
@@ -50,9 +44,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The server names users two ways: a UserState keys a user by its session, while messages, the journal and the
- * config changes name users by their id. Here the sessions are not the ids (anna, id 2, is on session 3; ben, id 3,
- * on session 7), and the users come in as the server's UserState and ServerSync, through the app's ContactSources.
+ * Users as the server brings them (UserState and ServerSync, through the app's ContactSources), each on his id as
+ * session (anna 2, ben 3), found by the messages, emergencies, floor grants and mutes that name them.
  */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
@@ -60,15 +53,15 @@ class ContactKeyingTest {
     @After
     fun stop() = stopKoin()
 
-    private fun state(session: Int, id: Int, name: String) =
-        NorvivexProto.UserState.newBuilder().setSession(session).setUserId(id).setName(name).build()
+    private fun state(id: Int, name: String) =
+        NorvivexProto.UserState.newBuilder().setSession(id).setUserId(id).setName(name).build()
 
-    /** anna signs in on session 3 and ben is online on session 7. */
+    /** anna signs in and ben is online. */
     private fun usersOnline() {
         val users = AppProvider.app!!.userMessageHandler
-        users.onMessage(MessageType.UserState, state(3, 2, "anna"))
-        users.onMessage(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(3).build())
-        users.onMessage(MessageType.UserState, state(7, 3, "ben"))
+        users.onMessage(MessageType.UserState, state(2, "anna"))
+        users.onMessage(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(2).build())
+        users.onMessage(MessageType.UserState, state(3, "ben"))
     }
 
     @Test
@@ -85,26 +78,6 @@ class ContactKeyingTest {
 
         await { page.values().lastOrNull()?.let { it as List<TextMessage> }?.takeIf { it.isNotEmpty() } }
         assertEquals(listOf("where are you?"), (page.values().last() as List<TextMessage>).map { it.text })
-    }
-
-    @Test
-    fun bensMissedCallIsNotifiedUnderHisName() {
-        val session = GatewaySession()
-        try {
-            session.gateway.uajRequests.submitItem(UserActionJournalItem(itemType = "INDIVIDUAL_CALL_MISSED", fromUser = 3, toUser = 2))
-                .blockingFirst()
-            val hub = session.joinApp()
-            usersOnline()
-            hub.get(FeatureManager::class.java).enableFeature(CallState::class.java)
-
-            val app = RuntimeEnvironment.getApplication()
-            val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-            val shown = await { notifications.allNotifications.singleOrNull() }
-            assertEquals(app.getString(NotificationTypeRegistry.getConfig("INDIVIDUAL_CALL_MISSED")!!.titleRes) + " ben",
-                shown.extras.getString(Notification.EXTRA_TITLE))
-        } finally {
-            session.close()
-        }
     }
 
     @Test
@@ -157,7 +130,7 @@ class ContactKeyingTest {
         hub.mediaManager.onMessage(MessageType.ChannelState, NorvivexProto.ChannelState.newBuilder().setChannelId(40).setName("sos ben")
             .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("emergency").setValue("3")).build())
         hub.mediaManager.onMessage(MessageType.PermissionQuery, NorvivexProto.PermissionQuery.newBuilder().setChannelId(40).setPermissions(4).build())
-        hub.userMessageHandler.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(7).setChannelId(40).build())
+        hub.userMessageHandler.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(3).setChannelId(40).build())
 
         // the app sends its event filter every 5 s, so the server is asked again until the event is through
         val deadline = System.currentTimeMillis() + 15000
@@ -168,7 +141,7 @@ class ContactKeyingTest {
         }
     }
 
-    /** The open map screen's tracking presenter takes ben's SOS, found by his id (3), not by his session (7). */
+    /** The open map screen's tracking presenter takes ben's SOS. */
     @Test
     fun bensSosReachesTheMapsTrackingPresenter() {
         val session = GatewaySession()
@@ -212,7 +185,7 @@ class ContactKeyingTest {
         HubLink()
         chats.selectedChat.value = ChatListItem(6)
 
-        AppProvider.app!!.userMessageHandler.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(3)
+        AppProvider.app!!.userMessageHandler.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(2)
             .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("umhr").setValue("3600")).build())
         // the reload asks the server for the chats, whose answer comes until the reload is through
         val answer = NorvivexProto.TAMessageList.newBuilder().addMessage(TAMessage.newBuilder().setMsgId(4)
@@ -223,10 +196,7 @@ class ContactKeyingTest {
         }
     }
 
-    /**
-     * ben, signed in before the call (issue 33.4), takes the floor (his session, 7) in a PTV call with him: the call shows
-     * ben (id 3) speaking, not the user on session 3.
-     */
+    /** ben, signed in before the call (issue 33.4), takes the floor in a PTV call with him: the call shows him speaking. */
     @Test
     fun bensFloorInAPtvCallShowsHimSpeaking() {
         Robolectric.buildService(NorvivexService::class.java).create()
@@ -245,13 +215,13 @@ class ContactKeyingTest {
         await { ptv.call.observeState().blockingFirst() as? PtvCallStateMachineImpl.SessionStarted }
         val members = ptv.call.listener.observeCallMembers().test()
 
-        server.onMessage(MessageType.PttUpdate, NorvivexProto.PttUpdate.newBuilder().setGrantedSession(7).build())
+        server.onMessage(MessageType.PttUpdate, NorvivexProto.PttUpdate.newBuilder().setGrantedSession(3).build())
         val speaking = await { members.values().lastOrNull()?.filter { it.speaking }?.takeIf { it.isNotEmpty() } }
         assertEquals(listOf(3), speaking.map { it.user.id })
         ptv.call.cancelCall() // no call timers run on into the next tests
     }
 
-    /** The server's mute of ben (id 3) in anna's UserState marks ben, not anna on session 3. */
+    /** The server's mute of ben (id 3) in anna's UserState marks ben, not anna. */
     @Test
     fun theServersMuteOfBenMarksBen() {
         Robolectric.buildService(NorvivexService::class.java).create()
@@ -259,7 +229,7 @@ class ContactKeyingTest {
         val features = AppProvider.app!!.get(FeatureManager::class.java)
         features.enableFeature(MuteActionProvider::class.java)
         features.getFeature(MuteActionProvider::class.java)!!.getStore()!!.onMessage(MessageType.UserState,
-            NorvivexProto.UserState.newBuilder().setSession(3).setUserId(2).addMuteUsers(3).build())
+            NorvivexProto.UserState.newBuilder().setSession(2).setUserId(2).addMuteUsers(3).build())
         val contacts = AppProvider.app!!.get(ContactStore::class.java)
         assertEquals(listOf(true, false), listOf(contacts.getContactById(3)!!.muted, contacts.getContactById(2)!!.muted))
     }

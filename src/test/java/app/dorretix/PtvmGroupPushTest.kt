@@ -34,8 +34,8 @@ class PtvmGroupPushTest {
         Robolectric.buildService(NorvivexService::class.java).create()
         val link = HubLink()
         val users = link.hub.userMessageHandler
-        users.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(1).setUserId(2).setName("anna1").build())
-        users.onMessage(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(1).build())
+        users.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(2).setUserId(2).setName("anna1").build())
+        users.onMessage(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(2).build())
         val features = link.hub.get(FeatureManager::class.java)
         features.enableFeature(DorreTixFeature::class.java)
         val feature = features.getFeature(DorreTixFeature::class.java)
@@ -53,7 +53,7 @@ class PtvmGroupPushTest {
         fun floor(mine: Boolean) {
             ptt.requestPtt(mine, 0)
             val update = NorvivexProto.PttUpdate.newBuilder()
-            (ptt as MessageSink).onMessage(MessageType.PttUpdate, (if (mine) update.setGrantedSession(1) else update).build())
+            (ptt as MessageSink).onMessage(MessageType.PttUpdate, (if (mine) update.setGrantedSession(2) else update).build())
         }
         floor(true)
         HubLink.await { feature.callComponent().presenter.isCapturing.takeIf { it } }

@@ -36,7 +36,7 @@ class EmergencySoundMessageTest {
     @Test
     fun serverSoundOnPlaysTheAlarmAndSoundOffStopsIt() {
         val hub = HubLink.signIn(User2().apply { id = 7; username = "me"; setStringConfig("allow_em", "1") }, EmergencyController::class.java)
-        HubLink().addContact(3, "ben", 3)
+        HubLink().addContact("ben", 3)
         val engine = (hub.get(AudioControl::class.java) as AudioControlProxy).engine
         val alarm = await { engine.activeSounds[10] }
         val notifications = hub.get(MessageSender::class.java)

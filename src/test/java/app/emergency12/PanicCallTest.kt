@@ -46,7 +46,7 @@ class PanicCallTest {
     fun sosCallsThePanicNumberAndTextsTheSmsNumber() {
         val app = RuntimeEnvironment.getApplication()
         (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply {
-            id = 2; index = 1; username = "anna1"; setStringConfig("allow_em", "1"); setStringConfig("allow_lone_worker", "1") }
+            id = 2; index = 2; username = "anna1"; setStringConfig("allow_em", "1"); setStringConfig("allow_lone_worker", "1") }
         val features = session.joinApp().get(FeatureManager::class.java)
         features.enableFeature(EmergencyController::class.java)
         HubLink.await { session.gateway.valviRoSource.getUserProperties().value }

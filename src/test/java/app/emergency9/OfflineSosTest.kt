@@ -31,7 +31,7 @@ class OfflineSosTest {
     @Test
     fun offlineSosWithoutLoneWorkerSettingsShowsTheDeferredEmergency() {
         (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply {
-            id = 2; index = 1; username = "anna1"; setStringConfig("allow_em", "1") }
+            id = 2; index = 2; username = "anna1"; setStringConfig("allow_em", "1") }
         val hub = session.joinApp()
         val features = hub.get(FeatureManager::class.java)
         features.enableFeature(EmergencyController::class.java)

@@ -30,7 +30,7 @@ class OnlineSosTest {
     @Test
     fun sosRaisedOnlineIsStartedOnTheServer() {
         (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply {
-            id = 2; index = 1; username = "anna1"; setStringConfig("allow_em", "1"); setStringConfig("emergency_warning_time", "0") }
+            id = 2; index = 2; username = "anna1"; setStringConfig("allow_em", "1"); setStringConfig("emergency_warning_time", "0") }
         val hub = session.joinApp()
         val features = hub.get(FeatureManager::class.java)
         features.enableFeature(EmergencyController::class.java)

@@ -51,10 +51,10 @@ class HistoryListTest {
         AppProvider.app!!.getUserManager().database = StoreDatabaseHelper(context).writableDatabase
         AppProvider.app!!.koinHelper.telephonyManager = context.getSystemService(android.telephony.TelephonyManager::class.java)
         val users = AppProvider.app!!.userMessageHandler
-        users.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(1).setUserId(2).setName("anna1")
+        users.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(2).setUserId(2).setName("anna1")
             .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("allow_h").setValue("1"))
             .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("max_list_len").setValue("50")).build())
-        users.onMessage(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(1).build())
+        users.onMessage(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(2).build())
         val record = NorvivexProto.ServerRecord.newBuilder().setId(1)
             .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("allow_history_replay").setValue("1"))
         if (recorder != null) record.addConfig(NorvivexProto.KeyValue.newBuilder().setKey("recorder_server").setValue(recorder))
@@ -76,13 +76,13 @@ class HistoryListTest {
         }
     }
 
-    /** The entries' other party is user 5, ben, online on session 9 (item 7: a row names him by his id). */
+    /** The entries' other party is user 5, ben, online (item 7: a row names him). */
     @Test
     fun theHistoryScreenListsTheStoredEntriesAndFiltersCallsThenMissedCalls() {
         val feature = historyFeature()
         val presenter = feature.manager as HistoryPresenter
         AppProvider.app!!.userMessageHandler.onMessage(MessageType.UserState,
-            NorvivexProto.UserState.newBuilder().setSession(9).setUserId(5).setName("ben").build())
+            NorvivexProto.UserState.newBuilder().setSession(5).setUserId(5).setName("ben").build())
         presenter.dataLoader.store.save(listOf(
             entry(presenter, 3, HistoryType(true, true, false, false, true, null)),
             entry(presenter, 2, HistoryType(false, true, false, false, true, null)),

@@ -36,7 +36,7 @@ class LwpSettingsScreenTest {
     @Test
     fun settingsScreenListsTheServersSettingsAndShowsTheLwpStatusWarning() {
         (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply {
-            id = 2; index = 1; username = "anna1"; setStringConfig("allow_lone_worker", "1") }
+            id = 2; index = 2; username = "anna1"; setStringConfig("allow_lone_worker", "1") }
         val hub = session.joinApp()
         HubLink.await { session.gateway.valviRoSource.getUserProperties().value }
         val features = hub.get(FeatureManager::class.java)

@@ -162,7 +162,7 @@ class MapJobsTest {
         val session = GatewaySession()
         try {
             (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply {
-                id = 2; index = 1; username = "anna1"; setStringConfig("allow_cad", "1"); setStringConfig("allow_guard_tours", "1") }
+                id = 2; index = 2; username = "anna1"; setStringConfig("allow_cad", "1"); setStringConfig("allow_guard_tours", "1") }
             val features = session.joinApp().get(FeatureManager::class.java)
             features.enableFeature(WelsaFenFeature::class.java)
             val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).setup()
@@ -452,7 +452,7 @@ class MapJobsTest {
         val feature = MapFeature().apply { onMenuAttached(app) }
         assertEquals(MapFragment::class.java.name, feature.getMenuEntry()!!.args.name)
         val positions = feature.presenter().routeService as PositionRepository2
-        val user = GlobalContext.get().get<ContactStore>().run { findContact(9, "ann").apply { uid = 7; id = 7 }.also { addContact(it) } }
+        val user = GlobalContext.get().get<ContactStore>().run { findContact(7, "ann").apply { uid = 7; id = 7 }.also { addContact(it) } }
         val now = System.currentTimeMillis()
         positions.updatePosition(Position(createdAt = Date(now - 200_000), userId = 7, lat = 1.0, lon = 1.0))
         assertEquals(null, user.location)
@@ -465,7 +465,7 @@ class MapJobsTest {
     @Test
     @Config(application = FlexApplication::class)
     fun onceTheLastPositionsAreInTheServersPositionEventsMoveTheUsers() {
-        val user = GlobalContext.get().get<ContactStore>().run { findContact(9, "ann").apply { uid = 7; id = 7 }.also { addContact(it) } }
+        val user = GlobalContext.get().get<ContactStore>().run { findContact(7, "ann").apply { uid = 7; id = 7 }.also { addContact(it) } }
         val now = System.currentTimeMillis()
         val events = io.reactivex.subjects.PublishSubject.create<Position>()
         val streams = proxy(EventStreams::class.java) { if (it == "observePositions") events else null }

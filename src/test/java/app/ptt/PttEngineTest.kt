@@ -3,7 +3,6 @@ package app.ptt
 import android.os.Looper
 import app.connection2.MessageSink
 import app.connection2.MessageType
-import app.contacts.ContactStore
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.start.HubLink
@@ -31,7 +30,7 @@ class PttEngineTest {
         val link = HubLink()
         val requests = { link.sent<NorvivexProto.PttRequest>(MessageType.PttRequest).map { it.start } }
         val ptt = link.hub.get(CallServiceContract::class.java)
-        val ben = link.hub.get(ContactStore::class.java).findContact(12, "ben")
+        val ben = link.addContact("ben", 12)
 
         ptt.requestPtt(true, 0)
         shadowOf(Looper.getMainLooper()).idle()
@@ -88,15 +87,15 @@ class PttEngineTest {
     fun aGrantToAnotherUserIsBusyAndOnlyOurOwnIsTalking() {
         val link = HubLink()
         val users = link.hub.userMessageHandler
-        users.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(1).setUserId(2).setName("anna1").build())
-        users.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(3).setUserId(4).setName("ben").build())
-        users.onMessage(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(1).build())
+        users.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(2).setUserId(2).setName("anna1").build())
+        users.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(4).setUserId(4).setName("ben").build())
+        users.onMessage(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(2).build())
         val ptt = link.hub.get(CallServiceContract::class.java)
 
-        (ptt as MessageSink).onMessage(MessageType.PttUpdate, NorvivexProto.PttUpdate.newBuilder().setGrantedSession(3).build())
+        (ptt as MessageSink).onMessage(MessageType.PttUpdate, NorvivexProto.PttUpdate.newBuilder().setGrantedSession(4).build())
         assertEquals(2, ptt.state.granted)
         assertEquals("ben", ptt.state.grantedUser?.name)
-        ptt.onMessage(MessageType.PttUpdate, NorvivexProto.PttUpdate.newBuilder().setGrantedSession(1).build())
+        ptt.onMessage(MessageType.PttUpdate, NorvivexProto.PttUpdate.newBuilder().setGrantedSession(2).build())
         assertEquals(1, ptt.state.granted)
     }
 
@@ -106,9 +105,9 @@ class PttEngineTest {
         val link = HubLink()
         val requests = { link.sent<NorvivexProto.PttRequest>(MessageType.PttRequest).map { it.start } }
         val users = link.hub.userMessageHandler
-        users.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(1).setUserId(2).setName("anna1")
+        users.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(2).setUserId(2).setName("anna1")
             .addConfig(NorvivexProto.KeyValue.newBuilder().setKey("v_call").setValue("1")).build())
-        users.onMessage(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(1).build())
+        users.onMessage(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(2).build())
         val ptt = link.hub.get(CallServiceContract::class.java)
 
         ptt.requestPtt(true, 0)

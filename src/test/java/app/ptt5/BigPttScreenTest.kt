@@ -37,7 +37,7 @@ class BigPttScreenTest {
         val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start().resume()
         val link = HubLink()
         val users = link.hub.userMessageHandler
-        users.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(3).setUserId(4).setName("ben").build())
+        users.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(4).setUserId(4).setName("ben").build())
         val ptt = HubLink.await { screen.get().supportFragmentManager.findFragmentById(R.id.frmContent) as? PttFragment }
         val button = ptt.requireView().findViewById<View>(R.id.btnPtt)
         fun touch(action: Int) {
@@ -50,7 +50,7 @@ class BigPttScreenTest {
         assertEquals(listOf(true, false), link.sent<NorvivexProto.PttRequest>(MessageType.PttRequest).map { it.start })
 
         (link.hub.get(CallServiceContract::class.java) as MessageSink).onMessage(MessageType.PttUpdate,
-            NorvivexProto.PttUpdate.newBuilder().setGrantedSession(3).build())
+            NorvivexProto.PttUpdate.newBuilder().setGrantedSession(4).build())
         HubLink.await { ptt.requireView().findViewById<TextView>(R.id.tvGrantedUser).takeIf { it.text.toString() == "ben" } }
         screen.pause().stop().destroy()
     }

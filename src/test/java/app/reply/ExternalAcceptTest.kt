@@ -30,7 +30,7 @@ class ExternalAcceptTest {
     fun anotherAppsAcceptAnswersThePeer() {
         val hub = HubLink.signIn(User2().apply { id = 1; username = "anna" }, RemoteAudioFeature::class.java)
         val link = HubLink()
-        link.addContact(3, "ben", 3)
+        link.addContact("ben", 3)
         hub.get(ContactStore::class.java).getSelected().setStringConfig("alntf", "1") // the ongoing notification is on
         val app = RuntimeEnvironment.getApplication()
 

@@ -52,7 +52,7 @@ class E2eKeyShareTest {
         assertEquals(E2ePreferencesFragment::class.java.name, feature.getMenuEntry()!!.args.name)
 
         feature.keyHolder!!.encWord = "alpha"
-        val ben = link.addContact(12, "ben", 3)
+        val ben = link.addContact("ben", 3)
         assertNull("a user without E2E gets no key", feature.getItems(ben))
         ben.setStringConfig("ae2e", "1")
         feature.getItems(ben)!!.single().performAction(RuntimeEnvironment.getApplication())

@@ -34,7 +34,7 @@ class RemoteVideoControlTest {
         Robolectric.buildService(NorvivexService::class.java).create()
         val link = HubLink()
         link.hub.get(ContactStore::class.java).getSelected().apply { remoteControlEnabled = true; setStringConfig("rvs", "1") }
-        val ben = link.addContact(3, "ben", 3).apply { online = true; remoteControlEnabled = true; setStringConfig("rvs", "1") }
+        val ben = link.addContact("ben", 3).apply { online = true; remoteControlEnabled = true; setStringConfig("rvs", "1") }
         val features = link.hub.get(FeatureManager::class.java)
         if (features.context == null) features.context = RuntimeEnvironment.getApplication()
         features.enableFeature(RemoteVideoPlugin::class.java)

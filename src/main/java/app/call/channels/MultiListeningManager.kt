@@ -30,7 +30,7 @@ class MultiListeningManager(
         if (msg !is NorvivexProto.UserState) return
 
         val userId = msg.userId
-        val user = userManager.getContactById(userId)
+        val user = userManager.getContact(userId)
         if (user == null || !user.isSelf) return
 
         val muteChannels = msg.muteChannelsList

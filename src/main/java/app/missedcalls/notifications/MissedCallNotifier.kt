@@ -116,7 +116,7 @@ class MissedCallNotifier(
 
                         val notificationConfig = NotificationTypeRegistry.getConfig(journalEntry.type) ?: break
                         val fromUser = journalEntry.fromUser ?: break
-                        val userName = userManager.getContactById(fromUser)?.name ?: break
+                        val userName = userManager.getContact(fromUser)?.name ?: break
                         val titleText = appContext.resources.getString(notificationConfig.titleRes) + " " + userName
                         val dateText = dateFormat.format(journalEntry.createdAt)
 
@@ -179,7 +179,7 @@ class MissedCallNotifier(
                             // Call back is offered only when the selected user and the caller are
                             // both available. An unknown contact counts as unavailable.
                             val isAvailable =
-                                userManager.selected.isAvailable && userManager.getContactById(fromUser)?.isAvailable ?: false
+                                userManager.selected.isAvailable && userManager.getContact(fromUser)?.isAvailable ?: false
                             if (isAvailable) {
                                 addAction(
                                     R.drawable.ic_notif_history_in_call_missed,

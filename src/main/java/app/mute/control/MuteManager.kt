@@ -92,7 +92,7 @@ internal class MuteManager(
     override fun onMessage(type: MessageType, msg: MessageLite) {
         when (msg) {
             is UserState -> {
-                val userId = userManager.getContactById(msg.userId) ?: return
+                val userId = userManager.getContact(msg.userId) ?: return
                 // Only the own user's UserState carries mute lists; unknown contacts and other
                 // users are ignored.
                 if (!userId.isSelf) return

@@ -36,7 +36,7 @@ class MultiListeningTest {
         val channels = link.hub.get(PlaylistView::class.java)
         val alpha = Channel2().apply { channelId = 5; name = "Alpha" }
         channels.addItem(alpha)
-        val me = link.addContact(7, "anna", 2).apply { current = true } // session 7, user id 2: the echo names the user by id
+        val me = link.addContact("anna", 2).apply { current = true }
         val states = { link.sent<NorvivexProto.UserState>(MessageType.UserState).map { it.listeningChannelsList to it.muteChannelsList } }
 
         listening.startListening(5)

@@ -48,7 +48,7 @@ class CalroVelCallTest {
         val features = link.hub.get(FeatureManager::class.java)
         if (features.context == null) features.context = RuntimeEnvironment.getApplication()
         features.enableFeature(CalroVelPresenter::class.java)
-        link.addContact(3, "ben", 3).online = true
+        link.addContact("ben", 3).online = true
         val presenter = features.getFeature(CalroVelPresenter::class.java)
         // The call manager subscribes to the notifications on the io scheduler: wait for it, or the first notification is lost.
         await { (presenter.getStore().notificationObservable() as PublishSubject<*>).hasObservers().takeIf { it } }

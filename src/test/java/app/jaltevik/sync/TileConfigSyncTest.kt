@@ -42,7 +42,7 @@ class TileConfigSyncTest {
     @Test
     fun managedUsersTilesAreUploadedAndTheirFileLinked() {
         (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply {
-            id = 2; index = 1; username = "anna1"; managedByServer = true }
+            id = 2; index = 2; username = "anna1"; managedByServer = true }
         val real = session.joinApp().getConnectionManager().connectionManager
         val link = HubLink { name -> ConnectionApi::class.java.methods.firstOrNull { it.name == name && it.parameterCount == 0 }?.invoke(real) }
         val selector = Robolectric.buildActivity(ComponentActivity::class.java).setup()

@@ -53,7 +53,7 @@ class BroadcastSessionTest {
 
         // The server's echo marks the user listening; the list shows it.
         session.controller.onMessage(MessageType.UserState,
-            NorvivexProto.UserState.newBuilder().setSession(3).setUserId(7).addListeningChannels(5).build())
+            NorvivexProto.UserState.newBuilder().setSession(7).setUserId(7).addListeningChannels(5).build())
         assertEquals(listOf(peer to true), ListenerMapper(session.controller).invoke(session.controller.listenerState.subscribedListeners.value))
 
         session.stop()

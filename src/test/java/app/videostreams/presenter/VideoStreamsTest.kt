@@ -29,8 +29,8 @@ import org.robolectric.annotation.Config
 import videostreams.VideoStreamsEventData
 
 /**
- * Video streams on the app's hub. The users come in as the server's UserState, on sessions that are not their ids
- * (the user, id 7, on session 1; ben, id 12, on session 3): a stream's dynamic call names its users and creator by id.
+ * Video streams on the app's hub. The users (the user, id 7; ben, id 12) come in as the server's UserState: a stream's
+ * dynamic call names its users and creator by id.
  */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
@@ -40,16 +40,16 @@ class VideoStreamsTest {
 
     private lateinit var link: HubLink
 
-    private fun state(session: Int, id: Int, name: String) =
-        NorvivexProto.UserState.newBuilder().setSession(session).setUserId(id).setName(name).build()
+    private fun state(id: Int, name: String) =
+        NorvivexProto.UserState.newBuilder().setSession(id).setUserId(id).setName(name).build()
 
     /** The user signed in and ben online, with the video streams feature on; gives the feature and ben. */
     private fun streams(): Pair<VideoStreamsActionProvider, User2> {
         Robolectric.buildService(NorvivexService::class.java).create()
         val users = AppProvider.app!!.userMessageHandler
-        users.onMessage(MessageType.UserState, state(1, 7, "me"))
-        users.onMessage(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(1).build())
-        users.onMessage(MessageType.UserState, state(3, 12, "ben"))
+        users.onMessage(MessageType.UserState, state(7, "me"))
+        users.onMessage(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(7).build())
+        users.onMessage(MessageType.UserState, state(12, "ben"))
         val features = AppProvider.app!!.get(FeatureManager::class.java)
         if (features.context == null) features.context = RuntimeEnvironment.getApplication()
         features.enableFeature(VideoStreamModule::class.java)

@@ -40,10 +40,10 @@ class HubLink(private val answer: (String) -> Any? = { null }) {
     @Suppress("UNCHECKED_CAST")
     fun <T : MessageLite> sent(type: MessageType): List<T> = sent.filter { it.first == type }.map { it.second as T }
 
-    /** Puts a user with [id] on [session] into the hub's contacts. */
-    fun addContact(session: Int, name: String, id: Int): User2 {
+    /** Puts a user with [id] (his session too) into the hub's contacts. */
+    fun addContact(name: String, id: Int): User2 {
         val contacts = hub.get(ContactStore::class.java)
-        return contacts.findContact(session, name).apply { uid = id; this.id = id }.also { contacts.addContact(it) }
+        return contacts.findContact(id, name).apply { uid = id; this.id = id }.also { contacts.addContact(it) }
     }
 
     companion object {

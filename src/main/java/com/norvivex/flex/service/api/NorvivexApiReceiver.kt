@@ -349,7 +349,7 @@ class NorvivexApiReceiver : BroadcastReceiver() {
 
     private fun findUser(extras: Bundle?): User2? {
         if (extras == null) return null
-        val byId = userManager.getContactById(extras.getInt("id", -1))
+        val byId = userManager.getContact(extras.getInt("id", -1))
         if (byId != null) return byId
 
         val name = extras.getString("name")

@@ -32,8 +32,8 @@ class BroadcastCallTest {
     @After
     fun stop() = stopKoin()
 
-    private fun state(session: Int, id: Int, name: String) =
-        NorvivexProto.UserState.newBuilder().setSession(session).setUserId(id).setName(name).build()
+    private fun state(id: Int, name: String) =
+        NorvivexProto.UserState.newBuilder().setSession(id).setUserId(id).setName(name).build()
 
     @Test
     fun broadcastPresetMakesItsUsersListenersOfTheUsersChannel() {
@@ -44,9 +44,9 @@ class BroadcastCallTest {
         val link = HubLink()
         AppProvider.app!!.mediaManager.onMessage(MessageType.ChannelState, NorvivexProto.ChannelState.newBuilder().setChannelId(5).setName("Field team").build())
         val users = AppProvider.app!!.userMessageHandler
-        users.onMessage(MessageType.UserState, state(1, 7, "me").toBuilder().setChannelId(5).build())
-        users.onMessage(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(1).build())
-        users.onMessage(MessageType.UserState, state(3, 12, "ben"))
+        users.onMessage(MessageType.UserState, state(7, "me").toBuilder().setChannelId(5).build())
+        users.onMessage(MessageType.ServerSync, NorvivexProto.ServerSync.newBuilder().setSession(7).build())
+        users.onMessage(MessageType.UserState, state(12, "ben"))
 
         val app = RuntimeEnvironment.getApplication()
         GlobalContext.get().get<NotificationScheduler>().postNotification(app, CommunicationType.Broadcast, listOf(12), emptyList())

@@ -36,7 +36,7 @@ class NorvivexApiReceiverTest {
     @Test
     fun contactListIsAnsweredUserByUserThenWithTheRequestsId() {
         val link = linkIn(ConnectionInfo.ConnectionState.Synchronised)
-        link.addContact(12, "ben", 3)
+        link.addContact("ben", 3)
 
         val answers = answers()
         // One answer per user (the receiver reuses one Intent, so only their count is seen here), then the closing one.

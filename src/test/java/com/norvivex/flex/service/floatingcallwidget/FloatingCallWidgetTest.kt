@@ -57,7 +57,7 @@ class FloatingCallWidgetTest {
             .firstOrNull { it.action == action } }).startCommand(0, 1)
         val hub = AppProvider.app!!
         (hub.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply {
-            id = 2; index = 1; username = "anna"; setStringConfig("allow_em", "1"); setStringConfig("emergency_warning_time", "600") }
+            id = 2; index = 2; username = "anna"; setStringConfig("allow_em", "1"); setStringConfig("emergency_warning_time", "600") }
         val features = hub.get(FeatureManager::class.java)
         features.enableFeature(EmergencyController::class.java)
         // what lifecycle-process's initializer, run by the manifest's startup provider on a device, does: the process

@@ -39,8 +39,8 @@ class ReceiverPickerTest {
         AppProvider.app!!.koinHelper.telephonyManager = app.getSystemService(TelephonyManager::class.java) // as the started service sets it
         val contacts = AppProvider.getComponent(ContactStore::class.java)!!
         (contacts as UserManagerImpl).currentUser = User2().apply { setStringConfig("allow_msg", "1") } // not the shared default user
-        contacts.addContact(contacts.findContact(12, "ben").apply { uid = 3; id = 3 })
-        contacts.addContact(contacts.findContact(13, "cy").apply { uid = 4; id = 4 })
+        contacts.addContact(contacts.findContact(3, "ben").apply { uid = 3; id = 3 })
+        contacts.addContact(contacts.findContact(4, "cy").apply { uid = 4; id = 4 })
         AppProvider.getComponent(PlaylistView::class.java)!!.addItem(Channel2().apply { channelId = 11; name = "Alpha"; flags = 4 }) // flags: the server's rights, enter (4)
 
         val lists = Robolectric.buildActivity(Activity::class.java).setup().get() // the contacts or channels screen

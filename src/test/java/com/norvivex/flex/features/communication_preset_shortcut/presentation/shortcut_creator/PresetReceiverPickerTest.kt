@@ -38,8 +38,8 @@ class PresetReceiverPickerTest {
     fun anIndividualCallPresetIsStoredForThePickedContact() {
         val contacts = AppProvider.getComponent(ContactStore::class.java)!!
         AppProvider.app!!.getUserManager().database = StoreDatabaseHelper(RuntimeEnvironment.getApplication()).writableDatabase // as sign-in opens it
-        contacts.addContact(contacts.findContact(12, "ben").apply { uid = 3; id = 3; setStringConfig("allow_individual_call", "1") })
-        contacts.addContact(contacts.findContact(13, "cy").apply { uid = 4; id = 4 }) // may not be called
+        contacts.addContact(contacts.findContact(3, "ben").apply { uid = 3; id = 3; setStringConfig("allow_individual_call", "1") })
+        contacts.addContact(contacts.findContact(4, "cy").apply { uid = 4; id = 4 }) // may not be called
         val editor = Robolectric.buildActivity(Activity::class.java).setup().get() // the preset editor opens the picker
         GlobalContext.get().get<NotificationScheduler>().showNotification(editor, CommunicationType.Individual, 2)
         val screen = Robolectric.buildActivity(SelectReceiversActivity::class.java, shadowOf(editor).nextStartedActivity).setup().get()

@@ -47,7 +47,7 @@ class Telo300KScreensTest {
         val features = link.hub.get(FeatureManager::class.java)
         if (features.context == null) features.context = app
         features.enableFeature(CallManager2::class.java)
-        link.addContact(12, "ben", 3).apply { online = true }
+        link.addContact("ben", 3).apply { online = true }
 
         val launch = GlobalContext.get().get<LauncherHook>().createLaunchIntent(app)
         val status = Robolectric.buildActivity(Telo300KMainActivity::class.java, launch).setup().get()
@@ -71,9 +71,9 @@ class Telo300KScreensTest {
         features.enableFeature(CallManager2::class.java)
         features.enableFeature(CalroVelPresenter::class.java) // the screen's model follows the full-duplex call
         val calls = features.getFeature(CallManager2::class.java)
-        link.addContact(12, "ben", 3).online = true
+        link.addContact("ben", 3).online = true
 
-        calls.callOptions.onMessage(MessageType.CallReq, NorvivexProto.CallReq.newBuilder().setCallingSession(12).build())
+        calls.callOptions.onMessage(MessageType.CallReq, NorvivexProto.CallReq.newBuilder().setCallingSession(3).build())
         HubLink.await { link.hub.get(CallStateMachine::class.java).currentState() as? CallController.IncomingCallState }
         calls.callStateHolder.acceptCall()
         val opened = HubLink.await { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == Telo300KCallActivity::class.java.name } }
