@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit
  * Keeps one notification (id 5, channel "norvivex") in step with the connection state. It is also
  * the foreground notification of the service.
  */
-class ConnectionNotifier : ServiceListener, qr.a_2 {
+class ConnectionNotifier : ServiceListener, app.ptt.StatusBarManager, qr.a_2 {
     /**
      * Resolved from Koin on first read. SYNCHRONIZED makes concurrent first reads share one
      * instance.
@@ -142,7 +142,7 @@ class ConnectionNotifier : ServiceListener, qr.a_2 {
 
         // Must equal the channel id created in CreateChannelAction.
         val builder = NotificationCompat.Builder(context, "norvivex")
-        builder.setSmallIcon(if (connected) R.drawable.ic_stat else R.drawable.ic_notif_reconnect)
+        builder.setSmallIcon(if (audioMuted) R.drawable.ic_notif_mute else if (connected) R.drawable.ic_stat else R.drawable.ic_notif_reconnect)
         builder.priority = 0
         builder.setOngoing(true)
         builder.setVisibility(1)
@@ -448,6 +448,16 @@ class ConnectionNotifier : ServiceListener, qr.a_2 {
 
         // The channel is created on the main thread, and only after a post succeeds.
         MainThreadRunner.post(CreateChannelAction(this))
+    }
+
+    /** Set while PTT audio is muted for another app's call; the notification's icon shows it. */
+    var audioMuted = false
+        private set
+
+    /** Re-renders with the last known state, if there is one, so the icon follows at once. */
+    override fun setAudioMuted(muted: Boolean) {
+        audioMuted = muted
+        connectionInfo?.let { refreshNotification(it, mediaConfig) }
     }
 
     /**

@@ -237,6 +237,7 @@ class ServiceHub(
             analytics.CallAnalytics::class.java -> callAnalyticsLazy.value as T
             startup.AppInitializer::class.java -> appInitializerLazy.value as T
             app.pin.PinController::class.java -> pinControllerLazy.value as T
+            app.ptt.StatusBarManager::class.java -> (connection.ConnectionNotifier.instance ?: connection.ConnectionNotifier()) as T
             else -> throw RuntimeException("Service manager class not found: $serviceClass")
         }
     }
