@@ -1156,12 +1156,23 @@ public final class Gateway {
         return t;
     }
 
-    /** A tour as the app reads it (WelsaFenDto): id, name, description and its run state. */
+    /**
+     * A tour as the app reads it (WelsaFenDto): id, name, description, its run state and its points ({id, code, delay,
+     * lat and lng where the seed gives them, status: visited, skipped or unvisited in the current run}).
+     */
     private static JsonObject tourView(JsonObject t) {
         JsonObject o = new JsonObject();
         for (String key : new String[]{"id", "name", "description", "status"}) {
             if (t.has(key)) o.add(key, t.get(key).deepCopy());
         }
+        JsonArray points = new JsonArray();
+        for (JsonElement e : t.getAsJsonArray("points")) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            String state = p.has("state") ? p.remove("state").getAsString() : "unvisited";
+            p.addProperty("status", state.equals("checked") ? "visited" : state);
+            points.add(p);
+        }
+        o.add("points", points);
         return o;
     }
 

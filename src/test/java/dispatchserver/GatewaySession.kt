@@ -73,6 +73,9 @@ class GatewaySession : ExternalResource() {
             .apply { onStartEvent(RuntimeEnvironment.getApplication(), ConnectionConfig("127.0.0.1", server.link.port(), "anna", "anna1")) }
     }
 
+    /** Whether anna's event filter, which the app sends every 5 s, lets [event] through to her stream yet. */
+    fun streams(event: String) = server.gateway.filters[2]?.contains(event) == true
+
     fun close() {
         gateway.stop()
         server.close()

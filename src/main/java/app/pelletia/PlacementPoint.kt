@@ -5,9 +5,9 @@ package app.pelletia
  * elapsed and status, so changing them changes equality.
  */
 data class PlacementPoint(var delay: Long = 0, var elapsed: Long = 0, @JvmField val pointNum: Int = 0, val idData: String? = null, @JvmField var status: PointStatus = PointStatus.UNVISITED, val pointName: String? = null, @JvmField val pointLatLng: PointLatLng? = null, @JvmField val pointLabel: String? = null, val pointDetail: String? = null, val pointExtra: String? = null, val attributes: PointAttributes? = null, val pointMarker: PointLabel? = null, val distance: Double = 0.0, val meta: PointMeta? = null) {
-  /** The point's time limit (its delay; 0 for none), under the name the tour tracker reads. */
+  /** The point's time limit in seconds (its delay, held in milliseconds; 0 for none), as the task screen reads it. */
   val timeLimit: Long
-    get() = delay
+    get() = delay / 1000
 
   // Only the leading fields are printed.
   override fun toString(): String {

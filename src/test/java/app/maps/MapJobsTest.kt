@@ -129,6 +129,7 @@ import android.widget.TextView
 import app.waypoint2.WaypointManager
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.norvivex.flex.start.HubLink
+import com.norvivex.flex.features.guard_tour.todo.WelsaFenTodoFragment
 
 /** The map part's jobs through their own classes: own location, the Mapbox grid, vendor beacons, beacon maintenance settings. */
 @RunWith(StartApp.HostRunner::class)
@@ -177,6 +178,38 @@ class MapJobsTest {
             val description = list.getChildAt(0).findViewById<TextView>(R.id.tvWelsaFenListItemDescription)
             assertEquals("Depot round", name.text.toString())
             assertTrue(name.isShown && name.height > 0 && description.isShown && description.top >= name.bottom)
+            screen.pause().stop().destroy()
+        } finally {
+            session.close()
+        }
+    }
+
+    /** Issue 42.2: anna's tour from the stand-in lists its points in the tour details; started, a point's task button opens that point's tasks. */
+    @Test
+    @Config(application = FlexApplication::class, qualifiers = "w480dp-h800dp-mdpi")
+    fun aServersTourListsItsPointsAndAPointOpensItsOwnTasks() {
+        val session = GatewaySession()
+        try {
+            (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply {
+                id = 2; index = 2; username = "anna1"; setStringConfig("allow_cad", "1"); setStringConfig("allow_guard_tours", "1") }
+            val features = session.joinApp().get(FeatureManager::class.java)
+            features.enableFeature(WelsaFenFeature::class.java)
+            val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).setup()
+            screen.get().selectItem(features.getFeature(WelsaFenFeature::class.java)!!.getMenuEntry()!!, false)
+            val tours = HubLink.await { screen.get().supportFragmentManager.findFragmentById(R.id.frmContent) as? WelsaFenFragment }
+            val list = tours.binding!!.rvWelsaFenList
+            HubLink.await { list.getChildAt(0) }.performClick()
+            val points = tours.binding!!.rvWelsaFenPoints
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf("GATE-NORTH", "PUMP-HOUSE"), (0 until points.childCount).map { points.getChildAt(it).findViewById<TextView>(R.id.tvWelsaFenPointsItemLabel)!!.text.toString() })
+            HubLink.await { session.streams("guard_tour_start").takeIf { it } }
+            tours.binding!!.ivWelsaFenDetailsPlayPause.performClick()
+            HubLink.await { points.getChildAt(1)?.findViewById<View>(R.id.ivWelsaFenPointsItemTasks)?.takeIf { it.isShown } }.performClick()
+            val dialogs = Robolectric.buildActivity(FlexDialogActivity::class.java).setup().get() // the navigator shows the screen there
+            val todo = HubLink.await { dialogs.supportFragmentManager.fragments.filterIsInstance<WelsaFenTodoFragment>().firstOrNull() }
+            val rows = HubLink.await { todo.binding.todoList.takeIf { it.childCount > 0 } }
+            assertEquals("PUMP-HOUSE", todo.binding.textViewWelsaFenTodoName.text.toString())
+            assertEquals(listOf("Gauge"), (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.textViewWelsaFenTodoItemTitle)!!.text.toString() })
             screen.pause().stop().destroy()
         } finally {
             session.close()

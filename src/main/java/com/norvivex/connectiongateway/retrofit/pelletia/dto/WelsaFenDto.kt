@@ -6,13 +6,17 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import java.lang.reflect.Type
 
-/** A guard tour as the gateway lists it: its id, name and run state ("start", "pause", "stop"). */
+/** A guard tour as the gateway lists it: its id, name, run state ("start", "pause", "stop") and points. */
 data class WelsaFenDto(
     val id: Int = 0,
     val name: String? = null,
     val description: String? = null,
-    val status: WelsaFen.WelsaFenStatus = WelsaFen.WelsaFenStatus.STOP
+    val status: WelsaFen.WelsaFenStatus = WelsaFen.WelsaFenStatus.STOP,
+    val points: List<Point>? = null
 ) {
+    /** A point in tour order: its code, the seconds to reach it, its position if any, and its state in the run ("visited", "skipped", "unvisited"). */
+    data class Point(val id: Int = 0, val code: String? = null, val delay: Long = 0, val lat: Double? = null, val lng: Double? = null, val status: String? = null)
+
     /** Reads the state by its label; a missing or unknown label is a stopped tour. */
     class Deserializer : JsonDeserializer<WelsaFenDto> {
         override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): WelsaFenDto {
@@ -22,7 +26,8 @@ data class WelsaFenDto(
                 obj.get("id")?.takeIf { it.isJsonPrimitive }?.asInt ?: 0,
                 text("name"),
                 text("description"),
-                text("status")?.let { WelsaFen.WelsaFenStatus.byLabel[it] } ?: WelsaFen.WelsaFenStatus.STOP
+                text("status")?.let { WelsaFen.WelsaFenStatus.byLabel[it] } ?: WelsaFen.WelsaFenStatus.STOP,
+                obj.get("points")?.takeIf { it.isJsonArray }?.asJsonArray?.map { context.deserialize<Point>(it, Point::class.java) }
             )
         }
     }
