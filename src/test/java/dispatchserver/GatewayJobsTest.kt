@@ -3,6 +3,7 @@ package dispatchserver
 import android.app.Application
 import app.adapters.ValviRoGatewayRepository
 import app.connection.ConnectionGatewayManager
+import app.pelletia.PlacementPoint
 import app.pelletia.WelsaFen
 import app.core.TrafficStatsRecorder
 import app.beacon5.FixedBeaconDto
@@ -200,6 +201,7 @@ class GatewayJobsTest {
         assertEquals("locked", tours.updateTodoTask(tour.id, task.copy(comment = "locked")).blockingFirst().comment)
         assertEquals(listOf(true, false), tours.getTodoTasks(tour.id).blockingFirst().map { it.checked })
         assertTrue(tours.sendQrCode("GATE-NORTH").blockingFirst().success)
+        assertEquals(listOf(PlacementPoint.PointStatus.VISITED, PlacementPoint.PointStatus.UNVISITED), tours.getWelsaFen(tour.id).blockingFirst().geoPoints!!.map { it.status })
         assertEquals(409, code { tours.sendNfcScan("GATE-NORTH").blockingFirst() })
         assertTrue(tours.updateTaskStatus(tour.id, 2, "skipped").blockingFirst().success) // the last point ends the tour
         assertEquals(WelsaFen.WelsaFenStatus.STOP, tours.getWelsaFen(tour.id).blockingFirst().status)
