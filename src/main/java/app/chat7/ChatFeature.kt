@@ -161,6 +161,8 @@ class ChatFeature : MenuHost {
                     ChatFeature::class.java, ServiceStatusTask(this, item, 0))
             )
             is ChatListItem -> listOf(
+                chatAction(context, if (item.index % 2 == 1) MessageListFragment.createChannelArguments(item.index / 2)
+                    else MessageListFragment.createUserArguments(item.index / 2)),
                 MenuItemFactory.createWithAction(R.string.action_mark_read, R.drawable.status_message_read, 20, false,
                     ChatFeature::class.java, ContextAction(this, item))
             )

@@ -20,6 +20,7 @@ import com.norvivex.flex.start.StartApp
 import connection2.ConnectionInfo
 import dispatchserver.AppLinkTest
 import dispatchserver.GatewaySession
+import messages.MessageListFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -65,7 +66,18 @@ class ChatListTest {
 
     /** Issue 39: anna signed in on the stand-in server; a chat from ben, a second client, is listed under ben's name. */
     @Test
-    fun aChatFromASecondClientIsListedUnderHisName() {
+    fun aChatFromASecondClientIsListedUnderHisName() = bensChatListed { _, row -> assertEquals("ben", row.senderView.text.toString()) }
+
+    /** Issue 42.1: a tap on ben's row opens the conversation with ben, which lists his text. */
+    @Test
+    fun aTapOnARowOpensThatConversation() = bensChatListed { screen, row ->
+        row.itemView.performClick()
+        val conversation = HubLink.await { screen.supportFragmentManager.findFragmentById(R.id.frmContent) as? MessageListFragment }
+        assertEquals(listOf("at the gate"), HubLink.await { conversation.adapter.currentList.takeIf { it.isNotEmpty() } }.map { it.text })
+    }
+
+    /** anna on the stand-in server, with a chat from ben (user 3), shows the chat list as the drawer opens it. */
+    private fun bensChatListed(check: (MainDrawerActivity, ChatAdapter.ChatViewHolder) -> Unit) {
         val session = GatewaySession()
         try {
             val hub = session.joinApp()
@@ -79,7 +91,7 @@ class ChatListTest {
             val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).setup()
             screen.get().viewModel2.handleAction(hub.get(FeatureManager::class.java).getFeature(ChatFeature::class.java).getMenuEntry()!!, true)
             val row = HubLink.await { screen.get().findViewById<RecyclerView>(R.id.chatList)?.findViewHolderForAdapterPosition(0) as? ChatAdapter.ChatViewHolder }
-            assertEquals("ben", row.senderView.text.toString())
+            check(screen.get(), row)
             screen.pause().stop().destroy()
             loop.stop()
         } finally {
