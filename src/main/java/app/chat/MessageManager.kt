@@ -20,6 +20,7 @@ import encryption.EncryptionManager
 import app.contacts.UserManager
 import lq.b_2
 import mp.l_2
+import io.reactivex.Completable
 import app.connection2.MessageSink
 import app.connection2.MessageType
 
@@ -180,12 +181,12 @@ class MessageManager(
     val builder = TAMessageReq.newBuilder()
         .setCount(count)
         .setChannelId(channelId)
-    connectionManager.send(app.connection2.MessageType.TAMessageReq, builder)
 
-    // The request is sent first, and the first list that reaches messageListSubject is used,
-    // whichever request it answers. Messages for other channels are filtered out of it, so the
-    // result can be empty.
+    // The request is sent once messageListSubject is listened to, and the first list that reaches
+    // it is used, whichever request it answers. Messages for other channels are filtered out of it,
+    // so the result can be empty.
     return messageListSubject
+        .mergeWith(Completable.fromAction { connectionManager.send(app.connection2.MessageType.TAMessageReq, builder) })
         .flatMap {
             AppLogger.verbose(ChannelMessagesLog(it, channelId))
             l_2.fromIterable(it)
@@ -206,11 +207,10 @@ class MessageManager(
     val builder = TAMessageReq.newBuilder()
         .setCount(count)
         .setUserId(userId)
-    connectionManager.send(app.connection2.MessageType.TAMessageReq, builder)
 
     // Same as the channel case: the first list published is taken and narrowed to this user, so it
     // can come back empty.
-    return messageListSubject.flatMap { list ->
+    return messageListSubject.mergeWith(Completable.fromAction { connectionManager.send(app.connection2.MessageType.TAMessageReq, builder) }).flatMap { list ->
                 AppLogger.verbose(UserMessagesLog(list, userId))
                 l_2.fromIterable(list)
                     .filter(UserMessageFilter(userId))
