@@ -159,35 +159,39 @@ class MapJobsTest {
     /** Issue 31.3: the tour screen opened from the drawer lists the stand-in's tour of its guard (anna, whose flags allow CAD and guard tours); issue 36.3: laid out in a 480x800 window, it draws them as rows. */
     @Test
     @Config(application = FlexApplication::class, qualifiers = "w480dp-h800dp-mdpi")
-    fun theTourScreenListsTheServersToursOfItsGuard() {
-        val session = GatewaySession()
-        try {
-            (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply {
-                id = 2; index = 2; username = "anna1"; setStringConfig("allow_cad", "1"); setStringConfig("allow_guard_tours", "1") }
-            val features = session.joinApp().get(FeatureManager::class.java)
-            features.enableFeature(WelsaFenFeature::class.java)
-            val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).setup()
-            screen.get().selectItem(features.getFeature(WelsaFenFeature::class.java)!!.getMenuEntry()!!, false)
-            val tours = HubLink.await { screen.get().supportFragmentManager.findFragmentById(R.id.frmContent) as? WelsaFenFragment }
-            val list = tours.binding!!.rvWelsaFenList
-            assertEquals(listOf("Depot round"), HubLink.await { (list.adapter as WelsaFenAdapter).tours.map { it.name }.takeIf { it.isNotEmpty() } })
-            shadowOf(Looper.getMainLooper()).idle() // the window lays the rows out
-            assertTrue("list height ${list.height}", list.height > 0)
-            assertEquals(1, list.childCount)
-            val name = list.getChildAt(0).findViewById<TextView>(R.id.tvWelsaFenListItemName)
-            val description = list.getChildAt(0).findViewById<TextView>(R.id.tvWelsaFenListItemDescription)
-            assertEquals("Depot round", name.text.toString())
-            assertTrue(name.isShown && name.height > 0 && description.isShown && description.top >= name.bottom)
-            screen.pause().stop().destroy()
-        } finally {
-            session.close()
-        }
+    fun theTourScreenListsTheServersToursOfItsGuard() = annasTourScreen { _, tours ->
+        val list = tours.binding!!.rvWelsaFenList
+        assertEquals(listOf("Depot round"), HubLink.await { (list.adapter as WelsaFenAdapter).tours.map { it.name }.takeIf { it.isNotEmpty() } })
+        shadowOf(Looper.getMainLooper()).idle() // the window lays the rows out
+        assertTrue("list height ${list.height}", list.height > 0)
+        assertEquals(1, list.childCount)
+        val name = list.getChildAt(0).findViewById<TextView>(R.id.tvWelsaFenListItemName)
+        val description = list.getChildAt(0).findViewById<TextView>(R.id.tvWelsaFenListItemDescription)
+        assertEquals("Depot round", name.text.toString())
+        assertTrue(name.isShown && name.height > 0 && description.isShown && description.top >= name.bottom)
     }
 
     /** Issue 42.2: anna's tour from the stand-in lists its points in the tour details; started, a point's task button opens that point's tasks. */
     @Test
     @Config(application = FlexApplication::class, qualifiers = "w480dp-h800dp-mdpi")
-    fun aServersTourListsItsPointsAndAPointOpensItsOwnTasks() {
+    fun aServersTourListsItsPointsAndAPointOpensItsOwnTasks() = annasTourScreen { session, tours ->
+        val list = tours.binding!!.rvWelsaFenList
+        HubLink.await { list.getChildAt(0) }.performClick()
+        val points = tours.binding!!.rvWelsaFenPoints
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("GATE-NORTH", "PUMP-HOUSE"), (0 until points.childCount).map { points.getChildAt(it).findViewById<TextView>(R.id.tvWelsaFenPointsItemLabel)!!.text.toString() })
+        HubLink.await { session.streams("guard_tour_start").takeIf { it } }
+        tours.binding!!.ivWelsaFenDetailsPlayPause.performClick()
+        HubLink.await { points.getChildAt(1)?.findViewById<View>(R.id.ivWelsaFenPointsItemTasks)?.takeIf { it.isShown } }.performClick()
+        val dialogs = Robolectric.buildActivity(FlexDialogActivity::class.java).setup().get() // the navigator shows the screen there
+        val todo = HubLink.await { dialogs.supportFragmentManager.fragments.filterIsInstance<WelsaFenTodoFragment>().firstOrNull() }
+        val rows = HubLink.await { todo.binding.todoList.takeIf { it.childCount > 0 } }
+        assertEquals("PUMP-HOUSE", todo.binding.textViewWelsaFenTodoName.text.toString())
+        assertEquals(listOf("Gauge"), (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.textViewWelsaFenTodoItemTitle)!!.text.toString() })
+    }
+
+    /** anna (her flags allow CAD and guard tours) on the stand-in, with the tour screen opened from the drawer. */
+    private fun annasTourScreen(check: (GatewaySession, WelsaFenFragment) -> Unit) {
         val session = GatewaySession()
         try {
             (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply {
@@ -197,19 +201,7 @@ class MapJobsTest {
             val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).setup()
             screen.get().selectItem(features.getFeature(WelsaFenFeature::class.java)!!.getMenuEntry()!!, false)
             val tours = HubLink.await { screen.get().supportFragmentManager.findFragmentById(R.id.frmContent) as? WelsaFenFragment }
-            val list = tours.binding!!.rvWelsaFenList
-            HubLink.await { list.getChildAt(0) }.performClick()
-            val points = tours.binding!!.rvWelsaFenPoints
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(listOf("GATE-NORTH", "PUMP-HOUSE"), (0 until points.childCount).map { points.getChildAt(it).findViewById<TextView>(R.id.tvWelsaFenPointsItemLabel)!!.text.toString() })
-            HubLink.await { session.streams("guard_tour_start").takeIf { it } }
-            tours.binding!!.ivWelsaFenDetailsPlayPause.performClick()
-            HubLink.await { points.getChildAt(1)?.findViewById<View>(R.id.ivWelsaFenPointsItemTasks)?.takeIf { it.isShown } }.performClick()
-            val dialogs = Robolectric.buildActivity(FlexDialogActivity::class.java).setup().get() // the navigator shows the screen there
-            val todo = HubLink.await { dialogs.supportFragmentManager.fragments.filterIsInstance<WelsaFenTodoFragment>().firstOrNull() }
-            val rows = HubLink.await { todo.binding.todoList.takeIf { it.childCount > 0 } }
-            assertEquals("PUMP-HOUSE", todo.binding.textViewWelsaFenTodoName.text.toString())
-            assertEquals(listOf("Gauge"), (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.textViewWelsaFenTodoItemTitle)!!.text.toString() })
+            check(session, tours)
             screen.pause().stop().destroy()
         } finally {
             session.close()
