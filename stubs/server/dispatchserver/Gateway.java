@@ -1157,12 +1157,12 @@ public final class Gateway {
     }
 
     /**
-     * A tour as the app reads it (WelsaFenDto): id, name, description, its run state and its points ({id, code, delay,
+     * A tour as the app reads it (WelsaFenDto): id, name, description, its run state, its route (schedule) and its points ({id, code, delay,
      * lat and lng where the seed gives them, status: visited, skipped or unvisited in the current run}).
      */
     private static JsonObject tourView(JsonObject t) {
         JsonObject o = new JsonObject();
-        for (String key : new String[]{"id", "name", "description", "status"}) {
+        for (String key : new String[]{"id", "name", "description", "status", "schedule"}) {
             if (t.has(key)) o.add(key, t.get(key).deepCopy());
         }
         JsonArray points = new JsonArray();

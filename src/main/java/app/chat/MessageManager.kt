@@ -228,10 +228,11 @@ class MessageManager(
         val builder = TAMessageReq.newBuilder()
             .setType(TAMessageReq.Type.AllChats)
             .setCount(0)
-        connectionManager.send(app.connection2.MessageType.TAMessageReq, builder)
 
-        // No filtering here: the first list published after subscribing is returned as it stands.
+        // No filtering here: the request is sent once messageListSubject is listened to, and the
+        // first list published is returned as it stands.
         return messageListSubject
+            .mergeWith(Completable.fromAction { connectionManager.send(app.connection2.MessageType.TAMessageReq, builder) })
             .doOnNext {
                 AppLogger.verbose(AllChatsMessagesLog(it))
             }

@@ -38,7 +38,7 @@ class ServerChatSource(
 
     /** Asks the server for the latest message of each chat; loadChats waits for the answer. */
     override fun getMessage() {
-        api.loadRecentMessages()
+        api.loadRecentMessages().subscribe()
     }
 
     override suspend fun loadChats(): Result2<List<Chat>, ChatFailure> = when {

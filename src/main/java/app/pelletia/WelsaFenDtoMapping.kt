@@ -3,12 +3,13 @@ package app.pelletia
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenDto
 import java.util.concurrent.TimeUnit
 
-/** The tour as the app holds it, with what the gateway's listing gives: id, name, description, state and points. */
+/** The tour as the app holds it, with what the gateway's listing gives: id, name, description, state, route and points. */
 fun WelsaFenDto.toWelsaFen(): WelsaFen = WelsaFen().also {
     it.id = id
     it.name = name
     it.description = description
     it.status = status
+    it.schedule = schedule
     it.geoPoints = points?.map { p ->
         PlacementPoint(
             delay = TimeUnit.SECONDS.toMillis(p.delay),

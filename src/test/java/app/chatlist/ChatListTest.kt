@@ -30,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Item 5: the drawer's chat list asks the server for the latest message of each chat and lists them, each row drawn with its texts apart; a new text while it is open joins it. */
+/** Item 5: the drawer's chat list asks the server for the latest message of each chat and lists them (issue 45.1: also when the answer comes at once), each row drawn with its texts apart; a new text while it is open joins it. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class, qualifiers = "w480dp-h800dp-mdpi")
 class ChatListTest {
@@ -42,14 +42,17 @@ class ChatListTest {
         val hub = HubLink.signIn(User2().apply { id = 2; username = "anna"; setStringConfig("allow_msg", "1") }, ChatFeature::class.java)
         val chat = hub.get(FeatureManager::class.java).getFeature(ChatFeature::class.java)
         val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).setup()
-        val link = HubLink { if (it == "getConnectionState") ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised) else null }
         fun message(id: Int, from: Int, to: Int, text: String) = TAMessage.newBuilder().setMsgId(id).setEventType(TAMessage.Type.IndividualMessage)
             .setSenderId(from).setUserId(to).setText(text).setTimestamp(System.currentTimeMillis() - 1000L * (10 - id)).build()
+        lateinit var link: HubLink
+        link = HubLink { call ->
+            if (call.startsWith("sendMessage") && (link.sent.last().second as? TAMessageReq)?.type == TAMessageReq.Type.AllChats) // the answer comes at once
+                chat.getStore()!!.onMessage(MessageType.TAMessageList, TAMessageList.newBuilder()
+                    .addMessage(message(1, 1, 2, "call me when on site")).addMessage(message(2, 2, 4, "on my way")).build())
+            if (call == "getConnectionState") ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised) else null
+        }
 
         screen.get().viewModel2.handleAction(chat.getMenuEntry()!!, true)
-        HubLink.await { link.sent<TAMessageReq>(MessageType.TAMessageReq).firstOrNull { it.type == TAMessageReq.Type.AllChats } }
-        chat.getStore()!!.onMessage(MessageType.TAMessageList, TAMessageList.newBuilder()
-            .addMessage(message(1, 1, 2, "call me when on site")).addMessage(message(2, 2, 4, "on my way")).build())
         val list = HubLink.await {
             (screen.get().supportFragmentManager.findFragmentById(R.id.frmContent) as? ChatListFragment)?.adapter?.takeIf { it.items.size == 2 } }
         assertEquals(setOf(2, 8), list.items.map { it.index }.toSet()) // the chats with user 1 and user 4

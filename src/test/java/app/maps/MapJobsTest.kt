@@ -130,6 +130,9 @@ import app.waypoint2.WaypointManager
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.features.guard_tour.todo.WelsaFenTodoFragment
+import app.zalleno.WelsaFenLayer
+import com.mapbox.geojson.Point
+import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaStartRequest
 
 /** The map part's jobs through their own classes: own location, the Mapbox grid, vendor beacons, beacon maintenance settings. */
 @RunWith(StartApp.HostRunner::class)
@@ -190,12 +193,39 @@ class MapJobsTest {
         assertEquals(listOf("Gauge"), (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.textViewWelsaFenTodoItemTitle)!!.text.toString() })
     }
 
+    /** Issue 45.2: on the stand-in, with anna's tour started, the map's guard-tour toggle draws its points; toggled off, it clears them. */
+    @Test
+    @Config(application = FlexApplication::class)
+    fun theMapsGuardTourToggleDrawsTheStartedToursPointsAndClearsThemWhenOff() {
+        val session = GatewaySession()
+        try {
+            val tours = session.gateway.welsaFenRepository
+            assertTrue(tours.startWelsaFen(PelleTiaStartRequest(tours.getPelleTia().blockingFirst().pelleTia.single().id)).blockingFirst().success)
+            (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser = anna()
+            session.joinApp()
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            AppProvider.getComponent(FeatureManager::class.java)!!.enableFeature(MapFeature::class.java)
+            val activity = Robolectric.buildActivity(MapHost::class.java).setup().get()
+            val screen = MapFragment()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+            shadowOf(Looper.getMainLooper()).idle()
+            val toggle = RoboMenuItem(R.id.action_show_guard_tours).apply { isCheckable = true }
+            val layer = screen.presenter.welsaFenView as WelsaFenLayer
+            fun drawn() = layer.features?.features().orEmpty().filter { it.geometry() is Point }.map { it.getStringProperty("feature-property-title") to it.getStringProperty("feature-property-gt-point-type") }
+            screen.onOptionsItemSelected(toggle)
+            assertEquals(listOf("GATE-NORTH" to "current", "PUMP-HOUSE" to "active"), HubLink.await { drawn().takeIf { it.isNotEmpty() } })
+            screen.onOptionsItemSelected(toggle)
+            assertEquals(emptyList<Any>(), drawn())
+        } finally {
+            session.close()
+        }
+    }
+
     /** anna (her flags allow CAD and guard tours) on the stand-in, with the tour screen opened from the drawer. */
     private fun annasTourScreen(check: (GatewaySession, WelsaFenFragment) -> Unit) {
         val session = GatewaySession()
         try {
-            (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply {
-                id = 2; index = 2; username = "anna1"; setStringConfig("allow_cad", "1"); setStringConfig("allow_guard_tours", "1") }
+            (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser = anna()
             val features = session.joinApp().get(FeatureManager::class.java)
             features.enableFeature(WelsaFenFeature::class.java)
             val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).setup()
@@ -207,6 +237,9 @@ class MapJobsTest {
             session.close()
         }
     }
+
+    /** anna, whose flags allow CAD and guard tours. */
+    private fun anna() = User2().apply { id = 2; index = 2; username = "anna1"; setStringConfig("allow_cad", "1"); setStringConfig("allow_guard_tours", "1") }
 
     @Test
     @Config(application = FlexApplication::class)

@@ -1,18 +1,20 @@
 package com.norvivex.connectiongateway.retrofit.pelletia.dto
 
+import app.pelletia.Line
 import app.pelletia.WelsaFen
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import java.lang.reflect.Type
 
-/** A guard tour as the gateway lists it: its id, name, run state ("start", "pause", "stop") and points. */
+/** A guard tour as the gateway lists it: its id, name, run state ("start", "pause", "stop"), points and route (schedule). */
 data class WelsaFenDto(
     val id: Int = 0,
     val name: String? = null,
     val description: String? = null,
     val status: WelsaFen.WelsaFenStatus = WelsaFen.WelsaFenStatus.STOP,
-    val points: List<Point>? = null
+    val points: List<Point>? = null,
+    val schedule: Line? = null
 ) {
     /** A point in tour order: its code, the seconds to reach it, its position if any, and its state in the run ("visited", "skipped", "unvisited"). */
     data class Point(val id: Int = 0, val code: String? = null, val delay: Long = 0, val lat: Double? = null, val lng: Double? = null, val status: String? = null)
@@ -27,7 +29,8 @@ data class WelsaFenDto(
                 text("name"),
                 text("description"),
                 text("status")?.let { WelsaFen.WelsaFenStatus.byLabel[it] } ?: WelsaFen.WelsaFenStatus.STOP,
-                obj.get("points")?.takeIf { it.isJsonArray }?.asJsonArray?.map { context.deserialize<Point>(it, Point::class.java) }
+                obj.get("points")?.takeIf { it.isJsonArray }?.asJsonArray?.map { context.deserialize<Point>(it, Point::class.java) },
+                obj.get("schedule")?.takeIf { it.isJsonObject }?.let { context.deserialize<Line>(it, Line::class.java) }
             )
         }
     }
