@@ -185,8 +185,7 @@ class MessageManager(
     // The request is sent once messageListSubject is listened to, and the first list that reaches
     // it is used, whichever request it answers. Messages for other channels are filtered out of it,
     // so the result can be empty.
-    return messageListSubject
-        .mergeWith(Completable.fromAction { connectionManager.send(app.connection2.MessageType.TAMessageReq, builder) })
+    return listsAfterSending(builder)
         .flatMap {
             AppLogger.verbose(ChannelMessagesLog(it, channelId))
             l_2.fromIterable(it)
@@ -210,7 +209,7 @@ class MessageManager(
 
     // Same as the channel case: the first list published is taken and narrowed to this user, so it
     // can come back empty.
-    return messageListSubject.mergeWith(Completable.fromAction { connectionManager.send(app.connection2.MessageType.TAMessageReq, builder) }).flatMap { list ->
+    return listsAfterSending(builder).flatMap { list ->
                 AppLogger.verbose(UserMessagesLog(list, userId))
                 l_2.fromIterable(list)
                     .filter(UserMessageFilter(userId))
@@ -223,6 +222,10 @@ class MessageManager(
 
 
 
+    /** The lists published to messageListSubject, with the request sent once they are listened to. */
+    private fun listsAfterSending(builder: TAMessageReq.Builder): l_2<List<ChatMessage>> =
+        messageListSubject.mergeWith(Completable.fromAction { connectionManager.send(app.connection2.MessageType.TAMessageReq, builder) })
+
     override fun loadRecentMessages(): l_2<List<ChatMessage>> {
         AppLogger.verbose { "requestMessagesForAllChats" }
         val builder = TAMessageReq.newBuilder()
@@ -231,8 +234,7 @@ class MessageManager(
 
         // No filtering here: the request is sent once messageListSubject is listened to, and the
         // first list published is returned as it stands.
-        return messageListSubject
-            .mergeWith(Completable.fromAction { connectionManager.send(app.connection2.MessageType.TAMessageReq, builder) })
+        return listsAfterSending(builder)
             .doOnNext {
                 AppLogger.verbose(AllChatsMessagesLog(it))
             }

@@ -203,12 +203,7 @@ class MapJobsTest {
             assertTrue(tours.startWelsaFen(PelleTiaStartRequest(tours.getPelleTia().blockingFirst().pelleTia.single().id)).blockingFirst().success)
             (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser = anna()
             session.joinApp()
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-            AppProvider.getComponent(FeatureManager::class.java)!!.enableFeature(MapFeature::class.java)
-            val activity = Robolectric.buildActivity(MapHost::class.java).setup().get()
-            val screen = MapFragment()
-            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-            shadowOf(Looper.getMainLooper()).idle()
+            val screen = mapScreen()
             val toggle = RoboMenuItem(R.id.action_show_guard_tours).apply { isCheckable = true }
             val layer = screen.presenter.welsaFenView as WelsaFenLayer
             fun drawn() = layer.features?.features().orEmpty().filter { it.geometry() is Point }.map { it.getStringProperty("feature-property-title") to it.getStringProperty("feature-property-gt-point-type") }
@@ -318,12 +313,7 @@ class MapJobsTest {
     @Config(application = FlexApplication::class)
     fun theMapScreenInstallsTheStoredMapboxTokenOnceAndSettlesOnTheMapboxEngineWhoseSnapshotIsSavedAsAnImage() {
         GlobalContext.get().get<CellSignalMonitor>().onStartService()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        AppProvider.getComponent(FeatureManager::class.java)!!.enableFeature(MapFeature::class.java)
-        val activity = Robolectric.buildActivity(MapHost::class.java).setup().get()
-        val screen = MapFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        val screen = mapScreen()
         assertEquals(getStoredMapboxToken(), Mapbox.getAccessToken())
         assertTrue(screen.mapFragment is MapboxMapFragment)
         screen.onOptionsItemSelected(RoboMenuItem(R.id.map_snapshot))
@@ -337,12 +327,7 @@ class MapJobsTest {
         val session = GatewaySession()
         try {
             session.joinApp()
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-            AppProvider.getComponent(FeatureManager::class.java)!!.enableFeature(MapFeature::class.java)
-            val activity = Robolectric.buildActivity(MapHost::class.java).setup().get()
-            val screen = MapFragment()
-            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-            shadowOf(Looper.getMainLooper()).idle()
+            val screen = mapScreen()
             val waypoints = screen.presenter.waypointPresenter
             val layer = waypoints.view as WaypointManager
             layer.mapboxMap!!.performLongClick(LatLng(52.5, 13.4))
@@ -367,12 +352,7 @@ class MapJobsTest {
         (GlobalContext.get().get<ContactStore>() as UserManagerImpl).currentUser =
             User2().apply { setStringConfig("mpen", "2"); setStringConfig("zmlvl", "16") }
         GlobalContext.get().get<CellSignalMonitor>().onStartService()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        AppProvider.getComponent(FeatureManager::class.java)!!.enableFeature(MapFeature::class.java)
-        val activity = Robolectric.buildActivity(MapHost::class.java).setup().get()
-        val screen = MapFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        val screen = mapScreen()
         val engine = screen.mapFragment as app.map.MapFragment
         assertEquals(16.0, engine.mapView!!.maxZoomLevel, 0.0)
         assertTrue(screen.presenter.zoneView is OsmZoneView)
@@ -648,6 +628,17 @@ class MapJobsTest {
         val record = byteArrayOf(0x1a, 0xff.toByte(), 0x4c, 0x00) + payload
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
         return ScanResult(device, ScanRecord.parseFromBytes(record), rssi, 0L)
+    }
+
+    /** The map screen as the app opens it: location allowed, the map feature on, the screen in its host activity. */
+    private fun mapScreen(): MapFragment {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        AppProvider.getComponent(FeatureManager::class.java)!!.enableFeature(MapFeature::class.java)
+        val activity = Robolectric.buildActivity(MapHost::class.java).setup().get()
+        val screen = MapFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen
     }
 
     class MapHost : LocationPermissionActivity() {
