@@ -1158,7 +1158,7 @@ public final class Gateway {
 
     /**
      * A tour as the app reads it (WelsaFenDto): id, name, description, its run state, its route (schedule) and its points ({id, code, delay,
-     * lat and lng where the seed gives them, status: visited, skipped or unvisited in the current run}).
+     * lat, lng and description where the seed gives them, status: visited, skipped or unvisited in the current run}).
      */
     private static JsonObject tourView(JsonObject t) {
         JsonObject o = new JsonObject();

@@ -199,7 +199,7 @@ class GatewayJobsTest {
         assertTrue(tours.getTimeLeft(tour.id).blockingFirst().timeLeft in 290..300) // the first point's delay
         val task = tours.getTodoTasks(tour.id).blockingFirst().first()
         assertEquals("locked", tours.updateTodoTask(tour.id, task.copy(comment = "locked")).blockingFirst().comment)
-        assertEquals(listOf(true, false), tours.getTodoTasks(tour.id).blockingFirst().map { it.checked })
+        assertEquals(listOf(true, false, false), tours.getTodoTasks(tour.id).blockingFirst().map { it.checked })
         assertTrue(tours.sendQrCode("GATE-NORTH").blockingFirst().success)
         assertEquals(listOf(PlacementPoint.PointStatus.VISITED, PlacementPoint.PointStatus.UNVISITED), tours.getWelsaFen(tour.id).blockingFirst().geoPoints!!.map { it.status })
         assertEquals(409, code { tours.sendNfcScan("GATE-NORTH").blockingFirst() })

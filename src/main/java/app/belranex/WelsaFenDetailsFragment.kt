@@ -66,9 +66,9 @@ class WelsaFenDetailsFragment : Fragment(), qr.a_2 {
         binding!!.imageViewMapWelsaFenDetailsAction.makeGone()
     }
 
-    /** Takes the panel off the map screen. */
+    /** Closes the panel's point: the fragment stays on the map screen, reset to its empty state. */
     fun dismiss() {
-        parentFragmentManager.beginTransaction().remove(this).commit()
+        updateDetails()
     }
 
     override fun getKoin(): pr.a_2 {

@@ -21,7 +21,7 @@ class AppStateStore {
             .flatMap { NonNullObservables.ofNonNull(GetKeyMapper(it)) }
             .map(::AppState)
 
-    /** The map stops reading; the state stays published for the next map. */
+    /** The map stops reading; nothing is held for it, so there is nothing to let go. */
     fun release() {
     }
 }

@@ -798,8 +798,8 @@ class MapFragment : BaseFragment(), MapScreenView {
     override fun closeWelsaFenDetails() {
         welsaFenDetailsShown = false
 
-        // Panels are updated before the dismiss, so the details panel is already gone when the
-        // fragment closes.
+        // Panels are updated before the dismiss, so the details panel is already hidden when the
+        // fragment resets to its empty state.
         updateWelsaFenPanels()
 
         mapWelsaFenDetailsFragment.dismiss()

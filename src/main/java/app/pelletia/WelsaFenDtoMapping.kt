@@ -3,7 +3,7 @@ package app.pelletia
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenDto
 import java.util.concurrent.TimeUnit
 
-/** The tour as the app holds it, with what the gateway's listing gives: id, name, description, state, route and points. */
+/** The tour as the app holds it, with what the gateway's listing gives: id, name, description, state, route and points (a point's description is empty where the gateway gives none). */
 fun WelsaFenDto.toWelsaFen(): WelsaFen = WelsaFen().also {
     it.id = id
     it.name = name
@@ -16,7 +16,8 @@ fun WelsaFenDto.toWelsaFen(): WelsaFen = WelsaFen().also {
             pointNum = p.id,
             status = p.status?.let { s -> PlacementPoint.PointStatus.byLabel[s] } ?: PlacementPoint.PointStatus.UNVISITED,
             pointLatLng = if (p.lat != null && p.lng != null) PlacementPoint.PointLatLng(p.lat, p.lng) else null,
-            pointLabel = p.code
+            pointLabel = p.code,
+            pointDetail = p.description ?: ""
         )
     }
 }

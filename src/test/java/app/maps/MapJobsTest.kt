@@ -12,6 +12,7 @@ import android.os.Looper
 import android.view.ContextThemeWrapper
 import app.beacon.ui.BeaconFilterState
 import app.beacon.ui.BeaconSettingsDialog
+import app.belranex.WelsaFenDetailsFragment
 import app.beacon2.ProximityBeaconScanner
 import app.location.GpsStartAction
 import app.location.LocationTracker
@@ -211,6 +212,38 @@ class MapJobsTest {
             assertEquals(listOf("GATE-NORTH" to "current", "PUMP-HOUSE" to "active"), HubLink.await { drawn().takeIf { it.isNotEmpty() } })
             screen.onOptionsItemSelected(toggle)
             assertEquals(emptyList<Any>(), drawn())
+        } finally {
+            session.close()
+        }
+    }
+
+    /** Issue 48: with anna's tour drawn, a tap on a point shows its details and task count; taps beside the points hide the panel, and a later point tap shows it again. */
+    @Test
+    @Config(application = FlexApplication::class)
+    fun tapsOnTheMapsGuardTourPointsShowTheirDetailsAndTapsBesideThemHideThePanel() {
+        val session = GatewaySession()
+        try {
+            val tours = session.gateway.welsaFenRepository
+            assertTrue(tours.startWelsaFen(PelleTiaStartRequest(tours.getPelleTia().blockingFirst().pelleTia.single().id)).blockingFirst().success)
+            (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser = anna()
+            session.joinApp()
+            val screen = mapScreen()
+            screen.onOptionsItemSelected(RoboMenuItem(R.id.action_show_guard_tours).apply { isCheckable = true })
+            val map = HubLink.await { (screen.presenter.welsaFenView as WelsaFenLayer).takeIf { it.features?.features().orEmpty().isNotEmpty() } }.mapboxMap!!
+            val panel = screen.binding!!.welsaFenDetailsPanel
+            fun details() = screen.childFragmentManager.fragments.filterIsInstance<WelsaFenDetailsFragment>().single().binding!!
+            // tapped again until the panel is as expected (the point's tasks load after its tour is drawn)
+            fun tap(lat: Double, lng: Double, shown: Int, counted: Boolean = false) = HubLink.await {
+                map.performClick(LatLng(lat, lng))
+                shadowOf(Looper.getMainLooper()).idle()
+                panel.takeIf { it.visibility == shown && (!counted || details().textViewMapWelsaFenDetailsTaskCount.text.isNotEmpty()) }
+            }
+            tap(59.9050, 10.7050, View.VISIBLE, counted = true)
+            assertEquals("Point #1" to "2 Gt todo tasks count", details().run { textViewMapWelsaFenDetailsPointName.text.toString() to textViewMapWelsaFenDetailsTaskCount.text.toString() })
+            tap(59.0, 10.0, View.GONE)
+            tap(59.0, 10.0, View.GONE)
+            tap(59.9120, 10.7150, View.VISIBLE)
+            assertEquals("Point #2", details().textViewMapWelsaFenDetailsPointName.text.toString())
         } finally {
             session.close()
         }

@@ -16,8 +16,8 @@ data class WelsaFenDto(
     val points: List<Point>? = null,
     val schedule: Line? = null
 ) {
-    /** A point in tour order: its code, the seconds to reach it, its position if any, and its state in the run ("visited", "skipped", "unvisited"). */
-    data class Point(val id: Int = 0, val code: String? = null, val delay: Long = 0, val lat: Double? = null, val lng: Double? = null, val status: String? = null)
+    /** A point in tour order: its code, the seconds to reach it, its position if any, its state in the run ("visited", "skipped", "unvisited") and its description. */
+    data class Point(val id: Int = 0, val code: String? = null, val delay: Long = 0, val lat: Double? = null, val lng: Double? = null, val status: String? = null, val description: String? = null)
 
     /** Reads the state by its label; a missing or unknown label is a stopped tour. */
     class Deserializer : JsonDeserializer<WelsaFenDto> {
