@@ -223,11 +223,11 @@ class MapJobsTest {
     fun tapsOnTheMapsGuardTourPointsShowTheirDetailsAndTapsBesideThemHideThePanel() {
         val session = GatewaySession()
         try {
-            val tours = session.gateway.welsaFenRepository
-            assertTrue(tours.startWelsaFen(PelleTiaStartRequest(tours.getPelleTia().blockingFirst().pelleTia.single().id)).blockingFirst().success)
             (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser = anna()
-            session.joinApp()
+            session.joinApp().get(FeatureManager::class.java).enableFeature(WelsaFenFeature::class.java)
+            HubLink.await { session.streams("guard_tour_start").takeIf { it } }
             val screen = mapScreen()
+            screen.presenter.appStateStore.observeState().blockingFirst().welsaFenState.onTaskStart(1) // as the tour screen's play starts it
             screen.onOptionsItemSelected(RoboMenuItem(R.id.action_show_guard_tours).apply { isCheckable = true })
             val map = HubLink.await { (screen.presenter.welsaFenView as WelsaFenLayer).takeIf { it.features?.features().orEmpty().isNotEmpty() } }.mapboxMap!!
             val panel = screen.binding!!.welsaFenDetailsPanel
