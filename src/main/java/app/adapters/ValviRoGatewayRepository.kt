@@ -261,7 +261,7 @@ class ValviRoGatewayRepository(
                     val calendar = Calendar.getInstance()
                     calendar.time = lastCheck
                     TaggedLogger.trace("i0", "lonewworkerfeature: sensor check date ->$lastCheck")
-                    if (calendar.get(Calendar.YEAR) == 1970) {
+                    if (it.lastSensorCheck == null || calendar.get(Calendar.YEAR) == 1970) {
                         it.lastSensorCheck = Date()
                     }
                     userPropertiesSubject.onNext(it)
