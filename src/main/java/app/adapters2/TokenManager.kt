@@ -152,7 +152,11 @@ class TokenManager(private val lwpService: SessionApi?, private val user: BaseRe
             val disposable =  lwpService!!.login(user)
                 .map { it.token ?: "" }
                 .retry(2)
-                .onErrorResumeNext(NoOpOnSubscribe)
+                .onErrorResumeNext { e: Throwable ->
+                    AppLogger.debug { "refreshToken failed: $e" }
+                    acquireToken(0)
+                    Observable.empty<String>()
+                }
                 .subscribe(
                         { tokenSubject.onNext(it) },
                         { AppLogger.debug { "refreshToken failed: $it" } }

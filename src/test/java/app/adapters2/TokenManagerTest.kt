@@ -3,6 +3,8 @@ package app.adapters2
 import app.json.JsonModule
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseRestUser
 import io.reactivex.Observable
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Protocol
@@ -22,13 +24,16 @@ import unnamed.RetrofitServiceFactory
 @Config(application = android.app.Application::class)
 class TokenManagerTest {
     private val logins = ArrayList<String>()
+    /** How many of the next logins the gateway answers with a server error. */
+    private val failing = AtomicInteger()
 
     /** Answers the session endpoint the way the gateway does, with a new token each login. */
     private val gateway = Interceptor { chain ->
         val request = chain.request()
         logins += Buffer().also { request.body!!.writeTo(it) }.readUtf8()
-        Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-            .body("""{"token":"t${logins.size}"}""".toResponseBody("application/json".toMediaType())).build()
+        val down = failing.getAndDecrement() > 0
+        Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(if (down) 500 else 200).message("OK")
+            .body((if (down) "{}" else """{"token":"t${logins.size}"}""").toResponseBody("application/json".toMediaType())).build()
     }
 
     private fun sessions(): SessionApi {
@@ -59,5 +64,19 @@ class TokenManagerTest {
             .map { "" }.onErrorReturn { it.message }.blockingFirst()
         assertEquals("down", error)
         assertTrue(logins[0], !logins[0].contains("server_id"))
+    }
+
+    @Test
+    fun aRefreshWhoseLoginsAllFailStartsANewLoginInsteadOfLeavingRequestsWaiting() {
+        val tokens = TokenManager(sessions(), BaseRestUser.create(7, "pw", 3, true))
+        assertEquals("Bearer t1", tokens.switchMap2<String> { Observable.just(it) }.blockingFirst())
+
+        failing.set(3) // the refresh's login and its two retries get a server error
+        var calls = 0
+        val renewed = tokens.switchMap2<String> { token ->
+            if (++calls == 1) Observable.error(HttpException(retrofit2.Response.error<Any>(401, "".toResponseBody())))
+            else Observable.just(token)
+        }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        assertEquals("Bearer t5", renewed)
     }
 }
