@@ -311,9 +311,13 @@ class AudioInput(private val context: Context, settings: AppPreferences) : Audio
                                 !(startRequested || pendingStart)
                             }
                             .subscribe { aLong: Long? ->
-                                readThread.stopThread()
-                                release()
-                                timerSubscription?.dispose()
+                                synchronized(this@AudioInput) {
+                                    if (!(startRequested || pendingStart)) {
+                                        readThread.stopThread()
+                                        release()
+                                        timerSubscription?.dispose()
+                                    }
+                                }
                             }
                 }
             }
