@@ -69,8 +69,8 @@ class AudioOutputTask(
                     val frame = speaker.frames.poll() ?: continue
                     val samples = speaker.decode(frame.data, pcm)
                     for (i in 0 until minOf(samples, FRAME_SAMPLES)) mix[i] += pcm[i]
-                    // The last frame of a transmission ends the talker; a new one starts afresh.
-                    if (frame.last) routers.remove(session)
+                    // The last frame of a transmission ends the talker unless the next one is already queued.
+                    if (frame.last) routers.computeIfPresent(session) { _, s -> if (s.frames.isEmpty()) null else s }
                 }
                 for (i in mix.indices) out[i] = mix[i].coerceIn(-32768, 32767).toShort()
                 if (!isMuted()) {

@@ -15,6 +15,8 @@ import app.speech.SpeechController
 import app.telephony.CellSignalMonitor
 import app.ui.base.SchedulerProvider
 import com.norvivex.flex.ctech.R
+import io.github.jaredmdobson.concentus.OpusApplication
+import io.github.jaredmdobson.concentus.OpusEncoder
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
@@ -146,5 +148,31 @@ class AudioControllerTest {
         repeat(5) { loudest = maxOf(loudest, (0 until speaker.decode(speaker.frames.poll()!!.data, pcm)).maxOf { Math.abs(pcm[it].toInt()) }) }
         assertTrue("decoded peak $loudest", loudest in 4000..12000)
         assertTrue(speaker.frames.poll()!!.last)
+    }
+
+    @Test
+    fun framesOfTheNextTransmissionQueuedBehindTheLastFrameAreAllPlayed() {
+        val output = AudioOutputTask(context, fake(ServiceLocator::class.java), settings)
+        // Session 7 ends a two-frame transmission, and the three frames of its next one already wait behind it.
+        val encoder = OpusEncoder(AudioOutputTask.SAMPLE_RATE, 1, OpusApplication.OPUS_APPLICATION_VOIP)
+        val tone = ShortArray(960) { (8000 * Math.sin(2 * Math.PI * 440 * it / 48000.0)).toInt().toShort() }
+        listOf(false, true, false, false, true).forEachIndexed { seq, last ->
+            val opus = ByteArray(400).let { it.copyOf(encoder.encode(tone, 0, 960, it, 0, it.size)) }
+            val packet = ProtoBuffer(ByteArray(opus.size + 8)).apply {
+                writeByte(0x80); writeVarLong(7); writeVarLong(seq.toLong()); writeVarLong(opus.size.toLong() or if (last) 0x2000L else 0L); writeBytes(opus)
+            }
+            output.enqueue(7, ProtoBuffer(packet.data))
+        }
+        val speaker = output.routers[7]!!
+        assertEquals(5, speaker.frames.size)
+
+        val thread = Thread(output, "audio output thread").apply { start() }
+        val deadline = System.currentTimeMillis() + 10_000
+        // The talker ends with a last frame; only then does the task drop it.
+        while (output.routers.isNotEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        output.stop()
+        thread.join(5_000)
+        assertTrue(output.routers.isEmpty())
+        assertEquals("frames left unplayed", 0, speaker.frames.size)
     }
 }
