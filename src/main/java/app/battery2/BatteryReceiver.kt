@@ -40,10 +40,12 @@ internal class BatteryReceiver(
         )
         val level = batteryStatusIntent?.let { statusReader.readBatteryPercent(it) }
         // The plugged state is taken from the sticky intent delivered on registering a no-op receiver
+        val pluggedReceiver = EmptyReceiver()
         val pluggedIntent = statusReader.context.registerReceiverCompat(
-            EmptyReceiver(),
+            pluggedReceiver,
             IntentFilter("android.intent.action.BATTERY_CHANGED")
         )
+        statusReader.context.unregisterReceiver(pluggedReceiver)
         val plugged = pluggedIntent?.let { statusReader.isPlugged(it) } ?: false
         AppLogger.verbose { "init level=" + level + " plugged=" + plugged + " hash=" + hashCode() }
         if (level != null) {
@@ -120,8 +122,10 @@ internal class BatteryReceiver(
             }
         }
 
-        // Runs on every broadcast, including while charging.
-        evaluateLevel(alarmLevel, warningLevel, currentBatteryLevel)
+        // Runs on every broadcast, except while plugged when charging suppresses alerts.
+        if (!disableOnCharging || !statusReader.isPlugged(intent)) {
+            evaluateLevel(alarmLevel, warningLevel, currentBatteryLevel)
+        }
     }
 
     private fun evaluateLevel(
