@@ -77,7 +77,7 @@ data class FixedBeacon(
             .mapNotNull { it.toIntOrNull() }
 
         // The note "3-12" gives "Name (3-12)", while "3-x" or "3" gives just the name.
-        return if (parts.size == 2) {
+        return if (parts.size == 2 && note.split("-").size == 2) {
             "$name (${note})"
         } else {
             name
