@@ -71,8 +71,8 @@ class BluetoothBeaconScanner : BeaconScanner {
     /** Emits the period's devices, if any, and starts a new period. */
     fun publish() {
         if (seen.isEmpty()) return
-        val beacons = HashMap(seen)
-        seen.clear()
+        val beacons = HashMap<String, BeaconMeasureValue>()
+        seen.keys.forEach { key -> seen.remove(key)?.let { beacons[key] = it } }
         beaconsSubject.onNext(Resource(BeaconsMeasured(beaconsInfo = beacons)))
     }
 }
