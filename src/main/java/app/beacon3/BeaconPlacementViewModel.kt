@@ -165,7 +165,7 @@ class BeaconPlacementViewModel(
         val newStatus = when (displayedBeacon.placedStatus) {
             FixedBeacon.PlacedStatus.PLACED -> FixedBeacon.PlacedStatus.NOT_PLACED
             FixedBeacon.PlacedStatus.NOT_PLACED,
-            FixedBeacon.PlacedStatus.NOT_DEPLOYED -> FixedBeacon.PlacedStatus.NOT_PLACED
+            FixedBeacon.PlacedStatus.NOT_DEPLOYED -> FixedBeacon.PlacedStatus.PLACED
         }
         // The copy keeps every other field and changes only the status.
         val updatedBeacon = displayedBeacon.copy(placedStatus = newStatus)

@@ -55,6 +55,11 @@ import app.pelletia.Line
 import app.pelletia.PlacementPoint
 import app.pelletia.WelsaFen
 import app.beacon6.BeaconPlacementFeature
+import app.beacon.FixedBeacon
+import app.beacon3.BeaconMapClickResult
+import app.beacon3.BeaconPlacementViewModel
+import app.placement.BeaconPlacementAction
+import beacon.placement.MapClickHandler2
 import app.contacts.UserManagerImpl
 import app.model.User2
 import com.norvivex.flex.FlexConfig
@@ -451,6 +456,30 @@ class MapJobsTest {
             val list = activity.supportFragmentManager.fragments.filterIsInstance<BeaconPlacementMaintenanceDialog>().single().adapter!!
             for (i in 0 until 250) { shadowOf(Looper.getMainLooper()).idle(); if (list.allBeacons.isNotEmpty()) break; Thread.sleep(20) }
             assertEquals(listOf("Hall east", "Hall west", "Stairs"), list.displayedBeacons.map { it.name }.sorted())
+        } finally {
+            session.close()
+        }
+    }
+
+    @Test
+    @Config(application = FlexApplication::class)
+    fun placingATappedNotPlacedBeaconSavesItOnTheGatewayAsPlaced() {
+        val session = GatewaySession()
+        try {
+            Robolectric.buildService(NorvivexService::class.java).create().startCommand(0, 1)
+            GlobalContext.get().loadModules(listOf(module { single<EmergencyApi> { proxy(EmergencyApi::class.java) { if (it == "observeUser") io.reactivex.Observable.just(session.gateway) else null } } }), allowOverride = true)
+            val placement = GlobalContext.get().get<BeaconPlacementViewModel>()
+            fun settle(done: () -> Boolean) { for (i in 0 until 250) { shadowOf(Looper.getMainLooper()).idle(); if (done()) break; Thread.sleep(20) } }
+            settle { placement.allBeacons.value!!.isNotEmpty() && !placement.actionInProgress }
+            // The gateway's Stairs (B3) has its position but is not placed; a tap on it on the map selects it.
+            assertEquals(FixedBeacon.PlacedStatus.NOT_PLACED, placement.allBeacons.value!!.single { it.id == "B3" }.placedStatus)
+            MapClickHandler2(placement).invoke(BeaconMapClickResult(beaconId = "B3"))
+            val place = placement.availableActions.value!!.filterIsInstance<BeaconPlacementAction.PlaceAction>().single()
+            assertTrue(place.enabled)
+            place.onPerform()
+            assertTrue(placement.actionInProgress)
+            settle { !placement.actionInProgress }
+            assertEquals(FixedBeacon.PlacedStatus.PLACED.code, session.gateway.beaconRepository.getBeacon("B3").blockingGet().placedStatus)
         } finally {
             session.close()
         }
