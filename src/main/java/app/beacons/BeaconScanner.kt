@@ -147,6 +147,7 @@ class BeaconScanner(@SuppressLint("StaticFieldLeak") private val context: Contex
                 if (result.isError) {
                     mBeaconsObservable.onNext(result)
                 } else {
+                    val previousPrimaryTime = lastPrimaryTime
                     lastPrimaryTime = System.currentTimeMillis()
                     result.data?.beacons?.forEach {
                         // Keep each beacon for at least minLifetimeMs
@@ -159,7 +160,7 @@ class BeaconScanner(@SuppressLint("StaticFieldLeak") private val context: Contex
                         primaryBeacons[it.key] = TempScanResult(lifetime, it.value.beaconCode, it.value.signalLevel, it.value.beaconType, it.value.batteryLevel)
                     }
 
-                    if (System.currentTimeMillis() - lastPrimaryTime > beaconWindowMs) {
+                    if (System.currentTimeMillis() - previousPrimaryTime > TimeUnit.SECONDS.toMillis(beaconWindowMs)) {
                         mBeaconsObservable.onNext(result)
                     } else if (System.currentTimeMillis() - lastPublishTime >= minLifetimeMs) {
                             // Publishes only when minLifetimeMs has passed since lastPublishTime.
@@ -177,6 +178,7 @@ class BeaconScanner(@SuppressLint("StaticFieldLeak") private val context: Contex
             if (result.isError) {
                 mBeaconsObservable.onNext(result)
             } else {
+                val previousSecondaryTime = lastSecondaryTime
                 lastSecondaryTime = System.currentTimeMillis()
                 result.data?.beacons?.forEach {
                     // The larger of the window and minLifetimeMs is used. A 3000 ms window gives
@@ -189,7 +191,7 @@ class BeaconScanner(@SuppressLint("StaticFieldLeak") private val context: Contex
                     secondaryBeacons[it.key] = TempScanResult(lifetime, it.value.beaconCode, it.value.signalLevel, it.value.beaconType, it.value.batteryLevel)
                 }
 
-                if (System.currentTimeMillis() - lastSecondaryTime > minLifetimeMs) {
+                if (System.currentTimeMillis() - previousSecondaryTime > minLifetimeMs) {
                     mBeaconsObservable.onNext(result)
                 } else if (System.currentTimeMillis() - lastPublishTime >= minLifetimeMs) {
                     mBeaconsObservable.onNext(snapshotSecondary())
