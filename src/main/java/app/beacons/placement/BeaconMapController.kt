@@ -87,7 +87,7 @@ class BeaconMapController(
      */
     fun beaconLayerProperties() = arrayOf(
         LayerProperties.circleColor(
-            ExpressionBuilder.match(
+            ExpressionBuilder.switchCase(
                 ExpressionBuilder.get("beacon-property-changed"),       ExpressionBuilder.literal(BeaconStatus.CHANGED.colorArgb),
                 ExpressionBuilder.get("beacon-property-selected"),      ExpressionBuilder.literal(BeaconStatus.SELECTED.colorArgb),
                 ExpressionBuilder.get("beacon-property-last-seen"),     ExpressionBuilder.literal(BeaconStatus.MAINTENANCE.colorArgb),
