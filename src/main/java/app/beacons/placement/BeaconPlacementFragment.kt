@@ -173,6 +173,9 @@ class BeaconPlacementFragment : BaseSessionFragment(), ItemArgs {
         binding = null
         beaconAdapter = null
         featureDropdownAdapter = null
+        mapOverlayController = null
+        mapMarkerController = null
+        bottomSheetBehavior = null
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
