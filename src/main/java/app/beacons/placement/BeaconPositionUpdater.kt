@@ -19,8 +19,8 @@ class BeaconPositionUpdater(val receiver: BeaconViewModel) : Function2<Double, D
             val currentBeacon = receiver.currentBeacon()
             val currentPos = currentBeacon.position
 
-            // Updates only when both coordinates differ from the stored ones
-            val isChanged = currentPos.latitude != latitude && currentPos.longitude != longitude
+            // Updates when either coordinate differs from the stored ones
+            val isChanged = currentPos.latitude != latitude || currentPos.longitude != longitude
 
             if (isChanged) {
                 // The comparison above uses the raw input, while the stored coordinates go through
