@@ -55,8 +55,9 @@ class StateRenderer(private val fragment: BeaconPlacementFragment) : (BeaconUiSt
             // Text is set only when it differs, so the field's own edits echoing back do not
             // overwrite it or reset the cursor.
             if (etBeaconPlacementSelectedBeaconName.text.toString() != selectedBeacon.displayName()) {
-                etBeaconPlacementSelectedBeaconName.requestFocus()
                 etBeaconPlacementSelectedBeaconName.setText(selectedBeacon.displayName())
+                if (etBeaconPlacementSelectedBeaconName.hasFocus())
+                    etBeaconPlacementSelectedBeaconName.setSelection(etBeaconPlacementSelectedBeaconName.text.length)
             }
 
             val featureNameDropdownText = spBeaconPlacementSelectedBeaconLevel.selectedItem as? String
