@@ -168,15 +168,13 @@ class HotButtonsPresenter(
 
         contextButtonsEnabled.onNext(settings.isBtHandsFree())
 
-        // Each state is paired with a 300 ms tick, so the view gets at most one state per tick and
-        // quick bursts are spread out. Example: three states at once reach the view at about 0.3,
-        // 0.6 and 0.9 s. The first state waits for the first tick.
+        // Each state is held back 300 ms after the one before it, so the view gets at most one
+        // state per 300 ms and quick bursts are spread out. Example: three states at once reach
+        // the view at about 0.3, 0.6 and 0.9 s. The first state waits 300 ms.
         val stateObservable = bluetoothInteractor
             .currentState()
-            .zipWith(
-                Observable.interval(300, TimeUnit.MILLISECONDS),
-            ) { state, _ ->
-                state
+            .concatMap { state ->
+                Observable.just(state).delay(300, TimeUnit.MILLISECONDS)
             }
 
         // When hands-free is off, the button shows NONE whatever the adapter reports. Any state
