@@ -45,10 +45,11 @@ internal class BroadcastCallViewModel(
                 .subscribe({ result ->
                     AppLogger.verbose { "onBroadcastStarted: success: $result, _callStarted.value=${callStarted.value}" }
 
+                    val wasStarted = callStarted.value == true
                     callStarted.value = result
                     if (result == false) {
                         statusMessageId.value =
-                            if (callStarted.value == true) {
+                            if (wasStarted) {
                                 R.string.broadcast_call_canceled
                             } else {
                                 R.string.broadcast_call_channel_error
