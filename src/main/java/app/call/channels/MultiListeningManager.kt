@@ -36,12 +36,12 @@ class MultiListeningManager(
         val muteChannels = msg.muteChannelsList
         val listeningChannels = msg.listeningChannelsList
 
-        // Positive entries drop out through mapNotNull. For example, 0 maps to channel 0 and -5
-        // maps to channel 4. A mapped channel becomes LISTENING if it is also in
+        // Non-negative entries drop out through mapNotNull. For example, -1 maps to channel 0 and
+        // -5 maps to channel 4. A mapped channel becomes LISTENING if it is also in
         // listeningChannels, otherwise NONE.
         val appliedUnmuted = muteChannels.mapNotNull { channelId ->
-            // Non-positive entries encode a channel id as -(id + 1)
-            val mapped = channelId.takeIf { it <= 0L }?.let {
+            // Negative entries encode a channel id as -(id + 1)
+            val mapped = channelId.takeIf { it < 0L }?.let {
                 (-channelId - 1).toInt()
             }
             mapped?.let {
