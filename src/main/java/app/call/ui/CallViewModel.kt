@@ -42,7 +42,8 @@ class CallViewModel(
             asDorreTixApi(it).callManager.observeCalls()
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe(
-                    ConferenceUpdateHandler(this)
+                    ConferenceUpdateHandler(this),
+                    ErrorLogger
                 )
                 .also(::addDisposable)
 
@@ -83,6 +84,7 @@ class CallViewModel(
 
     override fun onCleared() {
         AppLogger.verbose { "onCleared" }
+        talkTimer?.dispose()
         super.onCleared()
     }
 
