@@ -182,6 +182,10 @@ class CalroVelManager2(
         if (!channel.name.startsWith(channelNamePrefix) || call.creatorId == currentUser.id) return
         val caller = userRepository.findUser(call.creatorId) ?: return
         log { "onDynamicCall channel=${channel.name} caller=${caller.id}" }
+        if (started || individualCallActive || (channelId >= 0 && channel.channelId != channelId)) {
+            stateMachine.fireStopEvent(caller, true, false)
+            return
+        }
         channelName = channel.name
         channelId = channel.channelId
         stateMachine.fireIncomingCall(caller, call.direct)
