@@ -129,7 +129,6 @@ class CallController(
             event<CallEventSink.EventOutgoingCall> {
                 // A call that arrives during this call is refused as busy.
                 notificationService?.send(it.session, "VIDEO_NORVIVEX_CALL_STOP_BUSY", ByteArray(0))
-                scheduleStopCheck()
             }
         }
     }
@@ -344,11 +343,13 @@ class CallController(
                 AppLogger.log { "OC CallEndEvent" }
                 // The removal, reset and missed-call report happen 500 ms after the end event, not
                 // at once.
-                mp.l_2.timer(500, TimeUnit.MILLISECONDS).subscribe {
-                    dialogEvents.value.whenEnabled(HangingCallRemover)
-                    callStateMachine.reset()
-                    notifyScreen(this@OutgoingCallState, BrideVelMissedSpec())
-                }
+                setDisposer(
+                    mp.l_2.timer(500, TimeUnit.MILLISECONDS).subscribe {
+                        dialogEvents.value.whenEnabled(HangingCallRemover)
+                        callStateMachine.reset()
+                        notifyScreen(this@OutgoingCallState, BrideVelMissedSpec())
+                    }
+                )
             }
         }
 
