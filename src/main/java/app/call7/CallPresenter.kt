@@ -242,6 +242,7 @@ class CallPresenter(useCaseCloseCallOnGsm: AudioMuteUseCase) : LifecyclePresente
 
     override fun resetState() {
         logDebugFromCall { "startDialogTimer" }
+        restartTimer.onNext(0L)
         if (inactivityTimeout < 0) {
             view?.updateProgress(inactivityTimeout)
             return
@@ -295,6 +296,7 @@ class CallPresenter(useCaseCloseCallOnGsm: AudioMuteUseCase) : LifecyclePresente
 
     override fun stop() {
         logDebugFromCall { "stop" }
+        restartTimer.onNext(0L)
         callStateHolder.interactOnEnabled { f -> f.callSession.stop() }
         AppProvider.unregisterObserver(resumeObserver)
         // Any exception from finishing the view is swallowed; the observer was already
