@@ -13,9 +13,13 @@ class CallMessagesUseCase(schedulerProvider: SchedulerProvider,
      * One shared relay. Every build returns this same instance.
      */
     private val messages: b_2<User2> = b_2()
+    private var forwarding = false
     public override fun buildUseCaseObservable(params: ObservableUseCase.Params): l_2<User2> {
         // Forwards each listener item and any error into messages.
-        call.listener.observeUserStates().doOnNext { messages.onNext(it) }.doOnError { messages.onError(it) }.subscribe()
+        if (!forwarding) {
+            forwarding = true
+            call.listener.observeUserStates().doOnNext { messages.onNext(it) }.doOnError { messages.onError(it) }.subscribe()
+        }
         return messages
     }
 }
