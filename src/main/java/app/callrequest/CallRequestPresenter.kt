@@ -74,7 +74,7 @@ internal class CallRequestPresenter(
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(
-                { cacheContent(it) },
+                { cacheContent(it); updateCallRequestUi(cachedCallRequest) },
                 BindErrorLogger
             )
 
@@ -141,6 +141,7 @@ internal class CallRequestPresenter(
 
         // Each long press replaces toggleDisposable. This subscription is not in the disposables
         // cleared by unBindView.
+        toggleDisposable?.dispose()
         toggleDisposable = callRequestInteractor.loadPageRange(type, priority)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -196,6 +197,7 @@ internal class CallRequestPresenter(
         callRequestInteractor.stop()
 
         disposables.dispose()
+        toggleDisposable?.dispose()
     }
 
     fun updateCallRequestUi(callRequest: CallRequest2) {
