@@ -134,9 +134,9 @@ class ChannelManagerImpl(
 
         currentUser.resetChannelState()
         currentUser.channel = curChannel
-        // -1 when the channel can be entered, else channelId. remove() later calls updateRow again
-        // for every user whose pending id matches.
-        currentUser.pendingChannelId = if (!canEnter) -1 else channelId
+        // -1 when the channel is known and canEnter is false, else channelId. remove() later calls
+        // updateRow again for every user whose pending id matches.
+        currentUser.pendingChannelId = if (curChannel != null && !canEnter) -1 else channelId
 
         // Leaving an urgent channel for a non-urgent one unlocks the old channel, but only for a
         // user at the same level.
