@@ -64,16 +64,6 @@ class SelectReceiversFragment : BaseSessionFragment() {
             list ?: return@observeLiveData
             receiverAdapter.items = list
         }
-        observeLiveData(this, viewModel.sortedState) { isSorted ->
-            isSorted ?: return@observeLiveData
-            AppLogger.v { "setupSortActions $isSorted" }
-            binding.searchAndSortLayout.ivSort.setImageDrawable(
-                if (isSorted) {
-                    AppCompatResources.getDrawable(requireContext(), R.drawable.ic_sorting_active)
-                } else {
-                    AppCompatResources.getDrawable(requireContext(), R.drawable.selector_sorting)
-                })
-        }
         observeLiveData(this, viewModel.allowMsgLiveData) { allowed ->
             allowed ?: return@observeLiveData
             // A false value closes the host activity; null is ignored.
@@ -136,6 +126,17 @@ class SelectReceiversFragment : BaseSessionFragment() {
             val visible = loaded && anySelected
             binding.toolbar.menu.findItem(R.id.actionCommunicationPresetSave)?.isVisible =
                 visible
+        }
+
+        observeLiveData(viewLifecycleOwner, viewModel.sortedState) { isSorted ->
+            isSorted ?: return@observeLiveData
+            AppLogger.v { "setupSortActions $isSorted" }
+            binding.searchAndSortLayout.ivSort.setImageDrawable(
+                if (isSorted) {
+                    AppCompatResources.getDrawable(requireContext(), R.drawable.ic_sorting_active)
+                } else {
+                    AppCompatResources.getDrawable(requireContext(), R.drawable.selector_sorting)
+                })
         }
 
         binding.searchAndSortLayout.searchView.run {
