@@ -33,6 +33,7 @@ import connection2.ConnectionManager
 import filetransfer.FileTransferApi
 import java.io.File
 import java.util.UUID
+import io.reactivex.disposables.Disposable
 import app.connection2.AppProvider
 import koin.KoinComponent
 import garrolin.SecretWordCipher
@@ -64,6 +65,7 @@ class AttachmentUploader(
      * Failed uploads keyed by upload uuid, added on failure and removed when that uuid completes.
      */
     val unloadedMessages = HashMap<String, PendingUpload>()
+    private var privacySubscription: Disposable? = null
 
     /**
      * Only one of channelId or userId is real; the other is -1.
@@ -108,6 +110,7 @@ class AttachmentUploader(
             }
         }, 6), MultiTypeFunction(UploadErrorHandler, 3))
         DisposableExt.addDisposable(parent, disposable)
+        privacySubscription = disposable
         // Built last, and it forces the AppPreferences lookup.
         syncHelper = SpeechAnnouncer(storageLazy.value, schedulerProvider)
     }
@@ -124,6 +127,7 @@ class AttachmentUploader(
      */
     fun shutdown() {
         Log.d("a","stop")
+        privacySubscription?.dispose()
         messagePrivacyManager.release()
         getChatStore().clear()
         getMessageStore().reload()
