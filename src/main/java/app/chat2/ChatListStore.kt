@@ -59,9 +59,10 @@ class ChatListStore(
             }
             is Failure -> {
                 failures.emit(result.error)
-                // The caller gets the result of clearing the store; the source error reaches only
-                // failures collectors.
+                // The store is cleared; the caller gets the source error as well as failures
+                // collectors.
                 store.clear()
+                result
             }
         }
     }

@@ -39,8 +39,8 @@ class GroupChatCreationTest {
         assertEquals(setOf(ops, group), chats.chats().first().toSet())
         assertEquals("NotFound", koin.get<ChatCreationViewModel>().createChat("Nobody").exceptionOrNull()!!.message)
 
-        // Not signed in: the failure goes to the store's failures and the kept chats are dropped.
-        assertEquals(Result2.Success<List<Chat>, ChatError>(emptyList()), chats.loadChats())
+        // Not signed in: the caller gets the failure and the kept chats are dropped.
+        assertEquals(Result2.Failure<List<Chat>, ChatError>(ChatFailure.Offline), chats.loadChats())
         assertEquals(emptyList<Chat>(), chats.chats().first())
     }
 }
