@@ -63,5 +63,10 @@ data class TextMessage(
         else false
     }
 
+    override fun hashCode(): Int {
+        return listOf(msgId, chatId, timestamp.time, channelId, receiverId, senderId, direction,
+                state, fileTransferState, isSent).hashCode()
+    }
+
 
 }
