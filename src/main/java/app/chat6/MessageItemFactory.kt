@@ -99,8 +99,8 @@ class MessageItemFactory(
                 val mimeType = message.mimeType
                 // Existence is read once here, so files written later show up only when the item
                 // is rebuilt. A null file counts as missing.
-                val isFullsizeFileExists = thumbnailFaceFile?.exists() == true
-                val isThumbnailFileExists = fullsizeFaceFile?.exists() == true
+                val isFullsizeFileExists = fullsizeFaceFile?.exists() == true
+                val isThumbnailFileExists = thumbnailFaceFile?.exists() == true
 
                 MessageItem.FileMessageUiModel(
                     msgId = msgId,
