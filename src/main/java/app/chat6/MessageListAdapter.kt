@@ -245,6 +245,7 @@ class MessageListAdapter(
         4, 5 -> viewHolder.statusIcon.setImageResource(
           if (isSelected) R.drawable.status_message_read_selected else R.drawable.status_message_read
         )
+        else -> viewHolder.statusIcon.setImageBitmap(null)
       }
     } else {
       // This clears the icon so a recycled row shows no earlier status.
