@@ -307,15 +307,18 @@ class MessageListViewModel(
     AppLogger.verbose { "confirmDeletion toBeDeleted=$toBeDeleted" }
 
     if (toBeDeleted.isNotEmpty()) {
+      val staged = toBeDeleted
       val params = MessageIdsUseCase.MessageIdsParams(toBeDeleted)
 
       deleteMessages.execute(params)
           .subscribe(RemoveParamsTask(this, params), ActionPredicateAdapterFour({ error: Throwable? ->
             AppLogger.debug { "confirmDeletion error=${error}" }
 
-            // On failure the staged ids are dropped and the list is re-published, so the items
-            // show again before onFail runs.
-            toBeDeleted = emptyList()
+            // On failure this batch's ids are dropped if still staged and the list is
+            // re-published, so the items show again before onFail runs.
+            if (toBeDeleted === staged) {
+              toBeDeleted = emptyList()
+            }
             messages.value = messages.value
             updateSelectedCount()
 
