@@ -19,9 +19,9 @@ class MessageSummary(
     val date: Date = Date(message.timestamp)
 
     override fun toString(): String {
-        // hh gives a 12-hour clock, and the pattern has no AM/PM field.
+        // HH gives a 24-hour clock, so the pattern needs no AM/PM field.
         @SuppressLint("SimpleDateFormat") val dateFormat =
-            SimpleDateFormat("hh:mm dd.MM.yyyy")
+            SimpleDateFormat("HH:mm dd.MM.yyyy")
         return String.format(
             format!!, contact?.name ?: fallbackName, dateFormat.format(
                 date
