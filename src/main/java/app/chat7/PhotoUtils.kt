@@ -119,7 +119,7 @@ object PhotoUtils {
 
         // The file is rewritten only after a successful delete. If the delete fails, the original
         // stays on disk unchanged.
-        if (photoFile.delete()) {
+        if (tmpBitmap != null && photoFile.delete()) {
             var out: FileOutputStream? = null
             try {
                 // The Sentry wrapper records the file write as instrumented I/O.
