@@ -50,7 +50,7 @@ class OrderDetailsView(
 
     /**
      * Collapses the panel toward its top edge over 250 ms. onHidden is posted to the handler, not
-     * run inline, whether the animation ends or is cancelled.
+     * run inline, when the animation ends; a collapse cancelled by showWithAnimation posts nothing.
      */
     fun hideWithAnimation(onHidden: Runnable) {
         view.visibility = View.VISIBLE
@@ -59,14 +59,18 @@ class OrderDetailsView(
         // Kept so showWithAnimation can cancel a collapse that is still running.
         animator = view!!.animate()
         animator!!.scaleY(0f).setDuration(250).setListener(object : AnimatorListenerAdapter() {
+            private var cancelled = false
+
             override fun onAnimationCancel(animation: Animator) {
-                // Cleared before posting so a later show does not cancel a finished animator.
+                // Only showWithAnimation cancels a collapse, so nothing is posted and the panel
+                // stays shown; the end callback that follows is skipped too.
                 animator = null
-                handler.post(PendingAddTask(this@OrderDetailsView, onHidden, 1))
+                cancelled = true
             }
 
             override fun onAnimationEnd(animation: Animator) {
                 animator = null
+                if (cancelled) return
 
                 handler.post(DispatchTask(this@OrderDetailsView, onHidden, 1))
             }
