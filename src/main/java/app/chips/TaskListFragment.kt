@@ -71,7 +71,7 @@ class TaskListFragment : BaseSessionFragment(), SwipeRefreshLayout.OnRefreshList
     var refreshLayout: SwipeRefreshLayout? = null
     var actionCallback: OnActionCallback? = null
     var savedState: Bundle? = null
-    val disposables = pp.a_2()
+    var disposables = pp.a_2()
     var showingIssueList = true
     var filterActive = false
     var sortActive = false
@@ -214,6 +214,8 @@ class TaskListFragment : BaseSessionFragment(), SwipeRefreshLayout.OnRefreshList
         // Detaching the adapter lets the RecyclerView release its rows along with the view.
         taskList?.adapter = null
         disposables.dispose()
+        // A fresh container for the subscription of the next view.
+        disposables = pp.a_2()
     }
 
     override fun onDetach() {
