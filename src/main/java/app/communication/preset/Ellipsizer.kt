@@ -38,7 +38,7 @@ class Ellipsizer(
     fun ellipsize(str:String, width:Int):String {
         // The string comes back unchanged when it already fits or when width leaves no room for a
         // character before the ellipsis.
-        return if (1<=(width-ellipsisLength) && (width - ellipsisLength) < str.length) {
+        return if (1<=(width-ellipsisLength) && width < str.length) {
             str.substring(0, width - ellipsisLength) + ELLIPSIS
         } else str
     }
