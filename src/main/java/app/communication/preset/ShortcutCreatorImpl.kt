@@ -104,9 +104,11 @@ class ShortcutCreatorImpl(
 
             CommunicationType.Individual -> {
                 fdxProvider.whenEnabled {
-                    // Only the first resolved user is called, so at least one target must resolve
-                    // before this branch runs.
-                    it.callController.startCall(type.resolveTargets(userIds, channelIds).first())
+                    // Only the first resolved user is called; nothing is called when none
+                    // resolves.
+                    type.resolveTargets(userIds, channelIds).firstOrNull()?.let { target ->
+                        it.callController.startCall(target)
+                    }
                 }
             }
 
@@ -191,7 +193,7 @@ class ShortcutCreatorImpl(
             val user = userManager.selected
             if (user.canAccessChannels && channelIds.any {
                     val channel = channelManager.getItemAt(it)
-                    channel != null && !channel.isAccessibleTo(user)
+                    channel != null && channel.isAccessibleTo(user)
                 }
             ) {
                 return true
