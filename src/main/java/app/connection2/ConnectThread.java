@@ -58,11 +58,18 @@ public final class ConnectThread implements Runnable {
             if (ref.tcpSocket != null) {
                 ref.tcpSocket.close();
             }
+        } catch (Exception e) {
+            CrashLog.info(ServerConnection.LOG_TAG, LogBuilder.begin("NorvivexConnection start thread close exception->")
+                    .append(e.getMessage()).toString());
+        }
+        try {
             if (ref.udpSocket != null) {
                 ref.udpSocket.close();
             }
             ref.socketPool.closeAll();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            CrashLog.info(ServerConnection.LOG_TAG, LogBuilder.begin("NorvivexConnection start thread close exception->")
+                    .append(e.getMessage()).toString());
         }
         CrashLog.debug(ServerConnection.LOG_TAG, "NorvivexConnection start thread ->");
     }
