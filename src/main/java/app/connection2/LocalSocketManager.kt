@@ -41,6 +41,7 @@ class LocalSocketManager {
         }
     }
 
+    @Synchronized
     @Throws(SocketException::class, UnknownHostException::class)
     fun getLocalSocket(id: Int): DatagramSocket {
         var socket = openSockets[id]
