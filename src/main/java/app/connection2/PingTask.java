@@ -42,10 +42,16 @@ public final class PingTask implements Runnable {
         long lastTimestamp = 0;
         while (running && owner.isConnected()) {
             try {
+                boolean priority;
+                synchronized(waitLock) {
+                    // Priority applies to one round only.
+                    priority = udpPriorityPing;
+                    udpPriorityPing = false;
+                }
                 long timestamp = System.currentTimeMillis();
                 NorvivexProto.Ping.Builder builderTcp = NorvivexProto.Ping.newBuilder();
                 builderTcp.setTimestamp(timestamp);
-                if (!udpPriorityPing) {
+                if (!priority) {
                     owner.sendTcpMessage(MessageType.Ping, builderTcp, null);
                 }
                 if (!noUdp) {
@@ -58,10 +64,10 @@ public final class PingTask implements Runnable {
                     pingBuffer[pingOffset + 7] = (byte) ((timestamp >> 8) & 0xFF);
                     pingBuffer[pingOffset + 8] = (byte) ((timestamp) & 0xFF);
                     // The whole 17-byte buffer is sent, including any unused trailing zeros.
-                    owner.sendUdpMessage(pingBuffer, pingBuffer.length, true, udpPriorityPing);
+                    owner.sendUdpMessage(pingBuffer, pingBuffer.length, true, priority);
                 }
                 long waitTime = pingTimeout;
-                if (udpPriorityPing) {
+                if (priority) {
                     // A priority round waits only for the rest of the regular interval. E.g. a
                     // 15000 ms timeout with 4000 ms since the last regular ping leaves 11000.
                     waitTime = pingTimeout-(timestamp - lastTimestamp);
@@ -72,13 +78,13 @@ public final class PingTask implements Runnable {
                 } else {
                     lastTimestamp = timestamp;
                 }
-                CrashLog.debug(TAG, "=ping send ts=" + timestamp + " mNoUdp=" + noUdp + " pingTimeout=" + pingTimeout + " udpPriorityPing=" + udpPriorityPing + " waitTime=" + waitTime);
+                CrashLog.debug(TAG, "=ping send ts=" + timestamp + " mNoUdp=" + noUdp + " pingTimeout=" + pingTimeout + " udpPriorityPing=" + priority + " waitTime=" + waitTime);
 
-                // Priority applies to one round only.
-                udpPriorityPing = false;
                 synchronized(waitLock) {
                     // A notify on waitLock ends the wait early and starts the next round at once.
-                    waitLock.wait(waitTime);
+                    if (waitTime > 0 && !udpPriorityPing) {
+                        waitLock.wait(waitTime);
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
