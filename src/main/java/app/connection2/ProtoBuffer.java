@@ -138,7 +138,7 @@ public final class ProtoBuffer {
 
     public final void writeVarLong(long value) {
         long neg;
-        if ((value & Long.MIN_VALUE) > 0 && (neg = ~value) < (1L << 32)) {
+        if ((value & Long.MIN_VALUE) != 0 && (neg = ~value) < (1L << 32)) {
             if (neg <= 3) {
                 writeByte(252 | neg);
                 return;
@@ -149,21 +149,21 @@ public final class ProtoBuffer {
         }
         // The first byte's leading bits tag the length: 0 for 7 bits, 10 for 14, 110 for 21 and
         // 1110 for 28. Then come 240 plus four bytes, or 244 plus eight.
-        if (value < (1 << 7)) {
+        if (value >= 0 && value < (1 << 7)) {
             writeByte(value);
-        } else if (value < (1 << 14)) {
+        } else if (value >= 0 && value < (1 << 14)) {
             writeByte(((value >> 8) & 0xFF) | 128);
             writeByte(value & 0xFF);
-        } else if (value < (1L << 21)) {
+        } else if (value >= 0 && value < (1L << 21)) {
             writeByte(((value >> 16) & 0xFF) | 192);
             writeByte((value >> 8) & 0xFF);
             writeByte(value & 0xFF);
-        } else if (value < (1L << 28)) {
+        } else if (value >= 0 && value < (1L << 28)) {
             writeByte(((value >> 24) & 0xFF) | 224);
             writeByte((value >> 16) & 0xFF);
             writeByte((value >> 8) & 0xFF);
             writeByte(value & 0xFF);
-        } else if (value < (1L << 32)) {
+        } else if (value >= 0 && value < (1L << 32)) {
             writeByte(240);
             writeByte((value >> 24) & 0xFF);
             writeByte((value >> 16) & 0xFF);
