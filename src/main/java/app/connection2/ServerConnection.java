@@ -11,6 +11,7 @@ import com.norvivex.flex.NorvivexProto;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -513,7 +514,7 @@ public final class ServerConnection implements Runnable, SocketHandler {
                     int read = tcpInput.read(buffer, i, len);
                     if (read == -1) {
                         CrashLog.debugSentry(LOG_TAG, "<=readFully error -1, len=" + len);
-                        break;
+                        throw new EOFException();
                     }
 
                     i += read;
@@ -521,7 +522,7 @@ public final class ServerConnection implements Runnable, SocketHandler {
                 }
             }
 
-            final MessageType process = MessageType.values()[type];
+            final Object process = (type >= 0 && type < MessageType.values().length) ? MessageType.values()[type] : type;
             CrashLog.info(LOG_TAG, "process=" + process + " length=" + length);
 
             if (type == 0) {
@@ -732,7 +733,7 @@ public final class ServerConnection implements Runnable, SocketHandler {
 
 
     public void handleReceivedPacket(byte[] buffer, int length, boolean priorityAudio) {
-        byte[] result = buffer;
+        byte[] result = Arrays.copyOf(buffer, length);
         final CryptState state = cipherState;
         if (state != null) {
             synchronized (state) {
@@ -797,7 +798,7 @@ public final class ServerConnection implements Runnable, SocketHandler {
                             valid = false;
                         }
 
-                        if (valid && state.replayTable[state.nonce[0] & 0xFF] == state.replayMarks[0]) {
+                        if (valid && state.replayTable[state.nonce[0] & 0xFF] == state.nonce[1]) {
                             System.arraycopy(tempIV, 0, state.nonce, 0, 16);
                             valid = false;
                         }
@@ -1025,6 +1026,7 @@ public final class ServerConnection implements Runnable, SocketHandler {
             }
 
             handleIoError(e);
+            return;
         } catch (NullPointerException e) {
             if (handler != null) {
                 handler.onError(e);

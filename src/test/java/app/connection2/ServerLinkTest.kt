@@ -96,4 +96,16 @@ class ServerLinkTest {
         }
         assertTrue(received.isEmpty())
     }
+
+    @Test
+    fun frameOfUnknownTypeIsSkippedAndTheNextFrameIsRead() {
+        val out = DataOutputStream(peer.getOutputStream())
+        out.writeShort(MessageType.values().size); out.writeInt(3); out.write(byteArrayOf(1, 2, 3)); out.flush()
+        sendFromServer(MessageType.Ping, NorvivexProto.Ping.newBuilder().setTimestamp(7).build())
+        val reader = link.TcpReader(Any())
+        reader.step() // the reader loop ends on any exception here
+        reader.step()
+        assertEquals(MessageType.Ping.ordinal.toShort(), received.last().first)
+        assertEquals(7L, NorvivexProto.Ping.parseFrom(received.last().second).timestamp)
+    }
 }
