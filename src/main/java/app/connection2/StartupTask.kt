@@ -124,14 +124,15 @@ internal class StartupTask(
         // Call-state updates are requested whether or not the location permission below is
         // granted.
         manager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE)
-        // Cell info is only read while coarse location is granted
+        // Cell info is only read while location is granted (fine location on Android 10+)
         if (ContextCompat.checkSelfPermission(
                 ctx2,
-                "android.permission.ACCESS_COARSE_LOCATION"
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) "android.permission.ACCESS_FINE_LOCATION"
+                else "android.permission.ACCESS_COARSE_LOCATION"
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            // Without coarse location, only signal strength is subscribed to and no cell info is
-            // read.
+            // Without that location permission, only signal strength is subscribed to and no cell
+            // info is read.
             cellMonitor.resubscribeToSignalStrength()
         } else if (!isDeviceVariant(140) && !isDeviceVariant(141)) {
             val telephonyManager = cellMonitor.telephonyManager
