@@ -90,6 +90,6 @@ class PatrolDetailsSender(
             )
             .doOnError(SendErrorHandler2)
             .subscribeOn(schedulers.io2())
-            .subscribe()
+            .subscribe({ }, { })
     }
 }
