@@ -9,8 +9,8 @@ internal class ContactComparator(
 ) : Comparator<User2?> {
 
     override fun compare(u1: User2?, u2: User2?): Int {
-        // If either user is null, the result stays 1.
-        var result: Int = 1
+        // Null users sort after all others; two null users are equal.
+        var result: Int = if (u1 == null) (if (u2 == null) 0 else 1) else -1
         if (u1 != null && u2 != null) {
             // Favorites come first, because u2 is compared to u1.
             result = u2.favorite compareTo u1.favorite
