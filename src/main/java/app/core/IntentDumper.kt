@@ -81,8 +81,12 @@ object IntentDumper {
             return 0
         }
         val n: Parcel = Parcel.obtain()
-        intent.writeToParcel(n, 0)
-        return n.marshall().size
+        try {
+            intent.writeToParcel(n, 0)
+            return n.marshall().size
+        } finally {
+            n.recycle()
+        }
     }
 
     @JvmStatic
@@ -93,8 +97,12 @@ object IntentDumper {
         val str = intent.action ?: ""
         val extra = intent.extras ?: android.os.Bundle()
         val n: Parcel = Parcel.obtain()
-        extra.writeToParcel(n, 0)
-        val bytes = n.marshall()
+        val bytes = try {
+            extra.writeToParcel(n, 0)
+            n.marshall()
+        } finally {
+            n.recycle()
+        }
         return "$str!!!${Base64.encodeToString(bytes, 0, bytes.size, 0)}"
     }
 
@@ -213,9 +221,13 @@ object IntentDumper {
         val bundle: Bundle = Bundle()
         val n: Parcel = Parcel.obtain()
         val intent: Intent = Intent()
-        n.unmarshall(bytes, 0, bytes.size)
-        n.setDataPosition(0)
-        bundle.readFromParcel(n)
+        try {
+            n.unmarshall(bytes, 0, bytes.size)
+            n.setDataPosition(0)
+            bundle.readFromParcel(n)
+        } finally {
+            n.recycle()
+        }
         intent.putExtras(bundle)
         intent.setAction(splitted[0])
         return intent
