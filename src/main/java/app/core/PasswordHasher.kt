@@ -9,7 +9,8 @@ object PasswordHasher {
     @JvmStatic
     fun sha1Hex(password: String): String {
         val digest = MessageDigest.getInstance("SHA-1")
-        digest.update(password.toByteArray(), 0, password.length)
+        val bytes = password.toByteArray(Charsets.UTF_8)
+        digest.update(bytes, 0, bytes.size)
         return digest.digest().joinToString("") { "%02x".format(it) }
     }
 

@@ -15,4 +15,10 @@ class PasswordHasherTest {
         PasswordHasher.versionSubject.onNext(true)
         assertTrue(PasswordHasher.isHashedAndCached().blockingFirst())
     }
+
+    @Test
+    fun hashesANonAsciiPhraseOverAllItsUtf8Bytes() {
+        // SHA-1 of the 9 UTF-8 bytes of "pässwort", as the server checks a hashed password
+        assertEquals("051efe06f8b4b1078a06115e027bf1d9036252a0", PasswordHasher.hash("pässwort"))
+    }
 }
