@@ -25,7 +25,8 @@ class TrafficInterceptor(private val uid: Int, private val trafficRecorder: Traf
             val response = chain.proceed(chain.request())
 
             service.getResponseBody(response)
-                ?.let { trafficRecorder.recordTraffic(uid, it.contentLength(), true, "") }
+                ?.contentLength()?.takeIf { it >= 0 }
+                ?.let { trafficRecorder.recordTraffic(uid, it, true, "") }
             trafficRecorder.recordTraffic(uid, 104L + service.getHeaderCount(chain.request()), true, "")
 
             return response
