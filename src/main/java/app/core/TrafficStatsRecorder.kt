@@ -41,7 +41,7 @@ class TrafficStatsRecorder(override val context: Context, private val storage: T
         var squareCount = 0
         // Divides by 1024 while the value is above 1000. 1536 becomes "1.5 kB", and 1000 is not
         // divided, so it stays "1000.0 B".
-        while (value > 1000 && squareCount <= 3) {
+        while (value > 1000 && squareCount < 3) {
             value /= 1024.0
             squareCount++
         }
