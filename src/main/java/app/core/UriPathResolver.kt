@@ -1,6 +1,7 @@
 package app.core
 
 import android.annotation.SuppressLint
+import android.content.ContentUris
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
@@ -65,14 +66,30 @@ internal object UriPathResolver {
                 try {
                     cursor = context.getContentResolver()
                         .query(uri, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME), null, null, null)
-                    // The last path segment is taken as the path. A "raw:" id already holds a file
-                    // path and only loses its prefix, so "raw:/sdcard/a.pdf" gives
-                    // "/sdcard/a.pdf".
+                    // A "raw:" id already holds a file path and only loses its prefix, so
+                    // "raw:/sdcard/a.pdf" gives "/sdcard/a.pdf". Other ids are looked up through
+                    // their _data column.
                     path = uri.lastPathSegment.toString()
 
                     if (path.startsWith("raw:")) {
                         path = uri.path!!.removePrefix("/document/raw:")
                             .removePrefix("raw:")
+                    } else {
+                        val id = DocumentsContract.getDocumentId(uri)
+                        path = if (id.contains(":")) {
+                            queryDataColumn(
+                                context, MediaStore.Files.getContentUri("external"),
+                                "_id=?", arrayOf(id.substringAfter(":"))
+                            )
+                        } else {
+                            queryDataColumn(
+                                context,
+                                ContentUris.withAppendedId(
+                                    Uri.parse("content://downloads/public_downloads"), id.toLong()
+                                ),
+                                null, null
+                            )
+                        }
                     }
                     return path
                 } catch (e: Exception) {
@@ -89,14 +106,14 @@ internal object UriPathResolver {
                 val type = split[0]
                 logWarning { "getFilePathFromUri media doc id=$docId type=$type" }
 
-                // "document" also maps to the images table. An unknown type leaves contentUri
+                // "document" maps to the files table. An unknown type leaves contentUri
                 // null, and the !! below then throws NullPointerException.
                 val contentUri: Uri? =
                     when (type) {
                         "image" -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                         "video" -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                         "audio" -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
-                        "document" -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                        "document" -> MediaStore.Files.getContentUri("external")
                         else -> null
                     }
                 // Selects the row whose _id equals the part after the colon.
