@@ -3,7 +3,7 @@ package app.debug.fileserver
 import filetransfer.FileTransferApi
 
 class UploadListener(private val owner: FileServerViewModel) : FileTransferApi.DownloadCallback {
-	override fun isCancelled(): Boolean = true
+	override fun isCancelled(): Boolean = false
 
 	override fun onFailure() {
 		owner.statusLiveData.postValue("Error. Unable to upload")
