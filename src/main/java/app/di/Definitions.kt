@@ -10,8 +10,12 @@ object Definitions {
     /** A second registration of the same type and qualifier is refused unless it may override. */
     @JvmStatic
     fun addDefinition(definitions: HashSet<BeanDefinition<*>>, definition: BeanDefinition<*>) {
-        if (!definitions.add(definition) && !definition.options.override) {
-            throw IllegalStateException("Definition '$definition' tries to override an existing one")
+        if (!definitions.add(definition)) {
+            if (!definition.options.override) {
+                throw IllegalStateException("Definition '$definition' tries to override an existing one")
+            }
+            definitions.remove(definition)
+            definitions.add(definition)
         }
     }
 }
