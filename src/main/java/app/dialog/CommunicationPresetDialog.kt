@@ -65,9 +65,9 @@ class CommunicationPresetDialog(
 
         val useCustomTitleAndTitle = Pair(useCustomTitle, title)
         return when {
-            // A checked box sends even a blank title to the validator. Unchecked with "  " gives
-            // the error toast; unchecked with "Team" goes to the validator.
-            useCustomTitle || !title.isBlank() -> {
+            // An unchecked box sends even a blank title to the validator. Checked with "  " gives
+            // the error toast; checked with "Team" goes to the validator.
+            !useCustomTitle || !title.isBlank() -> {
                 if (validator(useCustomTitleAndTitle)) {
                     onConfirm(useCustomTitleAndTitle)
                     true
