@@ -26,7 +26,7 @@ class DensityChip(context: Context) : Chip(context, null, 0) {
             else -> TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, res.displayMetrics)
         }
 
-        setTextSize(textSize)
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
 
         setChipMinHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, res.displayMetrics))
         // Without this, Material pads the chip out to a 48dp touch target and the 10dp minimum
