@@ -21,6 +21,7 @@ class ProgressForwardingSource(
         // Share of the content length read so far. For example, 512 of 2048 bytes gives 25. End of
         // stream always reports 100.
         val percent = when {
+            read != -1L && body.wrapped.contentLength() == -1L -> lastPercent
             read != -1L -> ((totalRead * 100) / body.wrapped.contentLength()).toInt()
             else -> 100
         }
