@@ -18,7 +18,7 @@ class ProgressResponseBody(
 
     private lateinit var bufferedSource: BufferedSource
 
-    override fun contentType() = wrapped.contentType()!!
+    override fun contentType() = wrapped.contentType()
 
     override fun contentLength() = wrapped.contentLength()
 
