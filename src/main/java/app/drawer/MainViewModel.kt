@@ -304,7 +304,7 @@ class MainViewModel : ViewModel(), qr.a_2 {
 
     // Clearing runs after the push, so the screen just left is dropped too. Re-selecting the shown
     // entry keeps the backstack.
-    if (clearBackstack && uriEqualsProfile) {
+    if (clearBackstack && uriEqualsProfile && action.args != null) {
       backstack.clear()
     }
   }
