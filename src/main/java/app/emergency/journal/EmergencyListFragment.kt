@@ -124,6 +124,7 @@ class EmergencyListFragment: BaseSessionFragment(), EmergencyView {
         }
         // The activity must be both an AppCompatActivity and a ServiceCallbacks, or these casts
         // throw.
+        presenter?.release()
         presenter = SelectionActionMode(activity as AppCompatActivity, activity as ServiceCallbacks, ResultCallback(this))
         adapter!!.listener = presenter
         return recyclerView
@@ -193,6 +194,7 @@ class EmergencyListFragment: BaseSessionFragment(), EmergencyView {
         val view = view
         val lp = view?.layoutParams as? FrameLayout.LayoutParams ?: return
         lp.setMargins(lp.leftMargin, lp.topMargin, if (!emergencyActive) inactiveOffset else activeOffset, lp.bottomMargin)
+        view.layoutParams = lp
     }
 
     override fun showEmergencyEvents(emergencyEvents: Collection<EmergencyEventData>) {
