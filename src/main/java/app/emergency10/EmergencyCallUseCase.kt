@@ -31,7 +31,7 @@ class EmergencyCallUseCase(
                 }, { subject.onError(it) })
         }
         // Disposing the returned stream also disposes the inner feature subscription.
-        return subject.doOnDispose { disposer.dispose() }
+        return subject.doOnDispose { if (::disposer.isInitialized) disposer.dispose() }
     }
 
 
