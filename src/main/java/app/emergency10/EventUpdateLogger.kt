@@ -16,9 +16,9 @@ val CountdownStateMapper = { featureX: FeatureEvent ->
         val em = featureX.feature as EmergencyController
         val locationProvider = em.emergencyManager
         // This is null before the manager's countdown exists, and the enabled branch then yields
-        // null.
+        // false.
         val observable2 = locationProvider.observeCountdownActive()
         // Each emitted value is logged and passed on unchanged.
-        observable2?.doOnNext(EventUpdateLogger)
+        observable2?.doOnNext(EventUpdateLogger) ?: Observable.just(false)
     }
 }
