@@ -309,6 +309,8 @@ class EmergencyController : MenuHost,
     override fun clear2() {
         AppLogger.verbose{"disable"}
         context?.unregisterReceiver(emergencyReceiver)
+        context = null
+        emergencyReceiver = null
         AppProvider.unregisterObserver(channelListener)
         getEmergencyManager().stop()
         disposables.clear()
