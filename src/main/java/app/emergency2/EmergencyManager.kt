@@ -1054,7 +1054,7 @@ class EmergencyManager(
     /**
      * For the owner, every member except the owner is removed from the call users, and the owner's
      * own emergency is stopped if they are in the channel. For others, the owner is added only if
-     * present in the channel, and all members are then removed.
+     * present in the channel, and all other members are then removed.
      */
     override fun handleEmergencyChannel(channel: Channel) {
         val ownerId = channel.ownerId
@@ -1080,7 +1080,9 @@ class EmergencyManager(
                 }
             }
             for (member in userInteractor.getUsers(channel.id)) {
-                callUserRepository.removeUser(member.id)
+                if (member.id != channel.ownerId) {
+                    callUserRepository.removeUser(member.id)
+                }
             }
             callUserRepository.refresh()
         }
