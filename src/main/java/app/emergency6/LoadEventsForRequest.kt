@@ -12,7 +12,7 @@ class LoadEventsForRequest(
   override fun invoke(manager: ConnectionGatewayManager) {
     // Each failure is published to errorState, and then the same requestId is loaded again 5
     // seconds later, with no limit on retries.
-    manager.emergencyApi()
+    loader.loadDisposables.add(manager.emergencyApi()
         .load(requestId)
         .doOnError { loader.errorState.onNext(ResultStateFactory.fromThrowable(it, null)) }
         .retryWhen { errors ->
@@ -22,6 +22,6 @@ class LoadEventsForRequest(
         }
         .subscribe { emergencies ->
           loader.emergencyEvents.onNext(emergencies.emergencyEvents)
-        }
+        })
   }
 }
