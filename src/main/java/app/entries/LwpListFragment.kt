@@ -206,9 +206,9 @@ class LwpListFragment : BaseSessionFragment() {
 
         super.onPause()
 
-        feature!!.listener = null
+        feature?.listener = null
 
-        val presenter = feature!!.presenter
+        val presenter = feature?.presenter
 
         presenter?.listener = null
     }
@@ -221,7 +221,7 @@ class LwpListFragment : BaseSessionFragment() {
 
         val feature = manager.getFeature(ValviRoNavItem::class.java)
 
-        if (this.feature != feature) {
+        if (this.feature != feature || feature == null) {
 
             if (feature == null) {
 
