@@ -174,6 +174,8 @@ class MessageFeature(private val context: Context) : EntryProvider, MessageSink,
 
                 oldMessage =
                     messages.removeAt(messages.size - 1)
+
+                messagesById.remove(oldMessage.msgId)
             }
 
             val existingMessageIndex = messages.indexOf(chatMessage)
