@@ -28,6 +28,9 @@ public final class MenuOverflowRunnable implements Runnable {
         ActionMode mode = this.mode;
         // Read at run time, so it can differ from the mode captured at construction.
         final ActionMode actionMode = owner.actionMode;
+        if (actionMode == null) {
+            return;
+        }
         final Menu menu = actionMode.getMenu();
         // The refresh and reopen happen only when preparation returns true.
         boolean prepared = owner.onPrepareActionMode(actionMode, menu);
