@@ -45,8 +45,8 @@ class FeatureCondition(
         if (other !is FeatureCondition) return false
         if (minSdk != other.minSdk) return false
         if (maxSdk != other.maxSdk) return false
-        if (serverValues != other.serverValues) return false
-        if (userValues != other.userValues) return false
+        if (!serverValues.contentEquals(other.serverValues)) return false
+        if (!userValues.contentEquals(other.userValues)) return false
         if (meetAllConditions != other.meetAllConditions) return false
         if (useLocalMode != other.useLocalMode) return false
         return true
