@@ -65,8 +65,11 @@ public class FeatureContainer {
                 Log.e(TAG, "cannot create " + clazz.getName(), e);
                 return;
             }
-            state = new Running(host);
             synchronized (running) {
+                if (running.containsKey(clazz)) {
+                    return;
+                }
+                state = new Running(host);
                 running.put(clazz, state);
             }
             featureCount.onNext(running.size());
