@@ -53,7 +53,12 @@ class FloorPlansUseCase @Inject constructor(
                 .filter(SynchronisedStateFilter)
                 .switchMap(ServiceResolver(this))
                 .map(FixedBeaconsFilter)
-                .switchMap(FloorPlansForFeature(this))
+                .switchMap { state ->
+                    l_2.fromCallable { state }
+                            .switchMap(FloorPlansForFeature(this))
+                            .doOnError(ErrorLogger)
+                            .onErrorReturnItem(emptyFloorPlans)
+                }
                 .doOnError(ErrorLogger)
                 .onErrorReturnItem(emptyFloorPlans)
     }
