@@ -40,7 +40,7 @@ class FloorPlansViewModel(
             // Each coordinate is read as [lat, lon]; fewer than two entries throws.
             building.floorPlans.orEmpty().map { it.coordinates }.map { coordinate ->
                 coordinate.map { LatLng(it[0], it[1]) }
-            }.map {
+            }.filter { it.size >= 2 }.map {
                 val bounds = LatLngBounds.Builder().includes(it).build()
                 val bottomLeft = bounds.e()
                 // Distance in metres from bottomLeft to each corner; result[0] holds it.
