@@ -21,17 +21,20 @@ class GoogleWaypointController(mapView: MapView, private val presenter: Waypoint
     private val drawn = HashMap<Int, Pair<Polyline?, List<Marker>>>()
     private val waypoints = LinkedHashMap<Int, Waypoint>()
     private var editing: Pair<Polyline?, List<Marker>>? = null
+    private var editingRoute: Waypoint? = null
 
     init {
         mapView.getMapAsync { googleMap ->
             map = googleMap
             waypoints.values.forEach { drawn[it.id] = draw(it) }
+            editingRoute?.let { editing = draw(it) }
         }
     }
 
     override fun reset() {
         editing?.let(::erase)
         editing = null
+        editingRoute = null
     }
 
     override fun clear() {
@@ -51,6 +54,7 @@ class GoogleWaypointController(mapView: MapView, private val presenter: Waypoint
 
     override fun showRoute(route: Waypoint) {
         reset()
+        editingRoute = route
         editing = draw(route)
     }
 
