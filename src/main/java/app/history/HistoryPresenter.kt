@@ -446,12 +446,14 @@ class HistoryPresenter(
                             msg = NorvivexProto.TAMessage.parseFrom(bytes)
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            entry.playable?.loaded = false
+                            presenter.view.emitIndex(R.string.t_history_unable_to_download_file)
                             return
                         }
 
-                        // Uses whichever entry is selected when the result arrives. Its length and
+                        // Uses the entry that was fetched. Its length and
                         // play position are read below.
-                        presenter.currentEntry = presenter.view.selectedEntry
+                        presenter.currentEntry = entry
 
                         presenter.handleMessage(msg, presenter.currentEntry?.playable?.length)
                         val event = presenter.historyEvent
