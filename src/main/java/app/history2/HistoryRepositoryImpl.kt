@@ -11,16 +11,15 @@ class HistoryRepositoryImpl(val database: gr.e_2?) : HistoryRepository {
     }
 
     /**
-     * The query runs when queryEntriesFromDb's argument is evaluated, on the thread calling
-     * loadHistory, before subscribeOn is applied. The catch turns a failing query into an error
-     * stream instead of a thrown exception.
+     * The query runs on each subscription, on the scheduler given to subscribeOn, not on the
+     * thread calling loadHistory. A failing query is delivered as an error on the stream.
      */
     override fun loadHistory(forUserUID: String): mp.l_2<List<HistoryEntry>> {
         CrashLog.debug("f", "getLatestEntry: forUserUID = $forUserUID")
 
         return try {
             mp.l_2
-                .just(queryEntriesFromDb(forUserUID))
+                .fromCallable<List<HistoryEntry>> { queryEntriesFromDb(forUserUID) }
                 .subscribeOn(kq.a_2.c)
         } catch (e: Exception) {
             mp.l_2.error(e)
@@ -37,7 +36,7 @@ class HistoryRepositoryImpl(val database: gr.e_2?) : HistoryRepository {
             "getEntries: forUserUID: = $forUserUID, limit = $limit, offset = $offset"
         )
 
-        // Unlike loadHistory, the query is not run here. It is handed over inside a
+        // As in loadHistory, the query is not run here. It is handed over inside a
         // GetEntriesFromDbCallable, and there is no local try/catch.
         return mp.l_2
             .fromCallable<List<HistoryEntry>>(GetEntriesFromDbCallable(this, forUserUID, limit, offset))
