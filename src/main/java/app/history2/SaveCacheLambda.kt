@@ -80,8 +80,11 @@ class SaveCacheLambda(
                         )
                     )
                 } finally {
+                    try {
+                        bos?.close()
+                    } catch (ignored: IOException) {
+                    }
                     os?.close()
-                    bos?.close()
                 }
             }
         }
