@@ -241,7 +241,7 @@ class HistoryListFragment : BaseSessionFragment(),
 
         // The snackbar is built once and reused, so later calls show it again with its first text.
         if (snackbar == null) {
-            val delSnackbar: Int = if (messageId != 0) R.string.t_history_entry_deleted else messageId
+            val delSnackbar: Int = if (messageId == 0) R.string.t_history_entry_deleted else messageId
             val snackbar = Snackbar.make(binding.swipeRefresh, delSnackbar, Snackbar.LENGTH_INDEFINITE)
             // This replaces LENGTH_INDEFINITE, so the snackbar times out after 5000 ms.
             snackbar.setDuration(5000)
