@@ -331,7 +331,7 @@ class HistoryAdapter(
         // restored later.
         val entry = displayedEntries[position]
         displayedEntries.remove(entry)
-        allEntries.remove(entry)
+        synchronized(allEntries) { allEntries.remove(entry) }
         deletedEntries.push(entry)
         // Notified after removal so the item count already matches.
         notifyItemRemoved(position)
