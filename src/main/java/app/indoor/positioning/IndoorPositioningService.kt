@@ -47,6 +47,7 @@ class IndoorPositioningService : MenuHost, KoinComponent {
     private val emptyEvents: List<Event> = emptyList()
     private var scanning = false
     private var scannerBusy = false
+    private var scanWanted = false
     private val stateListener = ConnectionStateListener(this)
 
     /**
@@ -56,9 +57,11 @@ class IndoorPositioningService : MenuHost, KoinComponent {
     fun onConnectionStateChanged(state: ConnectionInfo.State) {
         if (state == ConnectionInfo.State.Synchronised) {
             AppLogger.warning { "checkConnectionState Synchronised" }
-            if (ConfigAccess.getUseFixedBeaconsModel()) startScanning()
+            scanWanted = ConfigAccess.getUseFixedBeaconsModel()
+            if (scanWanted) startScanning()
         } else {
             AppLogger.warning { "checkConnectionState not Synchronised" }
+            scanWanted = false
             stopScanning()
         }
     }
@@ -106,6 +109,8 @@ class IndoorPositioningService : MenuHost, KoinComponent {
             AppLogger.verbose(StopResolvingLog)
             indoorPositionsRepo.positionDisposable?.dispose()
             this.signalSniffer.stopScan()
+            this.scanning = false
+            this.scanWanted = false
             this.networkRepo.stop()
             AppProvider.unregisterObserver(stateListener)
         } catch (e: UninitializedPropertyAccessException) {
@@ -125,14 +130,14 @@ class IndoorPositioningService : MenuHost, KoinComponent {
     }
 
     /**
-     * Restarting makes the new busy flag take effect, since startScanning does nothing while
-     * scanning is set.
+     * Restarting, when the connection state calls for scanning, makes the new busy flag take
+     * effect, since startScanning does nothing while scanning is set.
      */
     fun setBusy(busy: Boolean) {
         AppLogger.verbose { "setIBeaconScannerBusy: busy=$busy" }
         scannerBusy = busy
         stopScanning()
-        startScanning()
+        if (scanWanted) startScanning()
     }
 
     fun startScanning() {
