@@ -36,8 +36,8 @@ class IntentKey(val action: String?, val intentAsString: String) {
             return intentActions.split(";")
                     .toTypedArray()
                     .fold(StringBuilder()) { builder: StringBuilder, s: String ->
-                        IntentDumper.parseIntent(s)?.let {
-                            builder.append(it.action!!
+                        IntentDumper.parseIntent(s)?.action?.let {
+                            builder.append(it
                                     .split(".")
                                     .takeLast(2)
                                     .joinToString(" ")
