@@ -404,6 +404,8 @@ class IssueDetailsFragment : BaseSessionFragment(), IssueView {
             // issue becomes null and later events are ignored.
             issue = feature.taskService?.findIssue(updatedIssue.id)
             if (issue != null) {
+                detailsContainer?.removeAllViews()
+                fieldViews.clear()
                 populateDetails(issue!!)
             }
         }
