@@ -21,7 +21,9 @@ class SpinnerKeyListener(
             // The dialog replaces the dropdown only when there is not enough room below the
             // spinner.
             if (!adapter.hasEnoughSpace(IssueDetailsFragment.distanceToScreenBottom(owner, spinner))) {
-                IssueDetailsFragment.showOptionsDialog(wrappedItems, owner, title, adapter, spinner)
+                if (event.action == KeyEvent.ACTION_UP) {
+                    IssueDetailsFragment.showOptionsDialog(wrappedItems, owner, title, adapter, spinner)
+                }
                 handled = true
             }
         }
