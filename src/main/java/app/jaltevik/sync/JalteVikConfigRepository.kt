@@ -53,7 +53,7 @@ class JalteVikConfigRepository(
             // Any earlier upload subscription is disposed before being replaced, so the
             // field only ever holds the one started by the latest change.
             subscription?.dispose()
-            subscription = b_2.fromObservable(updateRemoteConfigFromLocal(true, userManager.getSelected().getConfigFileLink())).subscribe()
+            subscription = b_2.fromObservable(updateRemoteConfigFromLocal(true, userManager.getSelected().getConfigFileLink())).subscribe({}, { AppLogger.error { "Unable to upload JALTEVIK config: ${it.stackTraceToString()}" } })
         }
     }
 
