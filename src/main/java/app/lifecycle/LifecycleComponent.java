@@ -6,13 +6,15 @@ public abstract class LifecycleComponent {
 
   public volatile Boolean started = Boolean.FALSE;
 
+  private final Object startStopLock = new Object();
+
   /**
    * onStart runs only while not started. If it throws, started stays false and the next start call
    * retries it.
    */
   public final void start() {
     CrashLog.debug("b", "start " + getClass().getSimpleName());
-    synchronized (started) {
+    synchronized (startStopLock) {
       if (!started) {
         onStart();
         started = true;
@@ -27,7 +29,7 @@ public abstract class LifecycleComponent {
    */
   public final void stop() {
     CrashLog.debug("b", "stop " + getClass().getSimpleName());
-    synchronized (started) {
+    synchronized (startStopLock) {
       if (started) {
         onStop();
         started = false;
