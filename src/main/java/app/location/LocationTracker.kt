@@ -40,6 +40,8 @@ internal class LocationTracker(
     @Suppress("DEPRECATION")
     var gpsStatus: GpsStatus? = null
 
+    var gpsStatusListener: GpsStatusListener? = null
+
     val locationListener = object : LocationListener {
         override fun onLocationChanged(location: Location) {
             AppLogger.warning{
@@ -101,7 +103,9 @@ internal class LocationTracker(
                     // A null Handler delivers callbacks on the calling thread's Looper.
                     manager.registerGnssStatusCallback(tracker.gnssStatusCallback, null)
                 } else {
-                    manager.addGpsStatusListener(GpsStatusListener(tracker))
+                    val listener = GpsStatusListener(tracker)
+                    tracker.gpsStatusListener = listener
+                    manager.addGpsStatusListener(listener)
                 }
             }
         }
@@ -120,6 +124,9 @@ internal class LocationTracker(
         locationManager?.removeUpdates(locationListener)
         if (Build.VERSION.SDK_INT >= 24) {
             locationManager?.unregisterGnssStatusCallback(gnssStatusCallback)
+        } else {
+            gpsStatusListener?.let { locationManager?.removeGpsStatusListener(it) }
+            gpsStatusListener = null
         }
         // Dropping the cached status makes the next getGpsStatus allocate a fresh one.
         gpsStatus = null
