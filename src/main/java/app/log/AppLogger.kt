@@ -21,7 +21,7 @@ object AppLogger {
         CrashLog.info(tag, message().toString())
 
     fun logWarning(tag: String, message: () -> Any?) =
-        CrashLog.verbose(tag, message().toString())
+        CrashLog.warning(tag, message().toString())
 
     fun logError(tag: String, message: () -> Any?) =
         CrashLog.warning(tag, message().toString())
