@@ -103,7 +103,9 @@ object CrashLog {
             // Reopens only when there is no writer or it has an error: for a null writer, null !=
             // false is true.
             if (!fileLogger.directory.isBlank() && (fileLogger.writer?.checkError() != false)) {
+                fileLogger.writer?.close()
                 val files = File(fileLogger.directory).list()
+                fileLogger.bytesWritten = 0
                 // Seeds the size counter with existing .log files so the 10 MiB limit includes
                 // earlier output.
                 files?.filter{it.contains(".log")}?.map { fileLogger.bytesWritten += File(fileLogger.directory + "/" + it).length() }
