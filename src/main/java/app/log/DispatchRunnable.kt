@@ -82,8 +82,8 @@ class DispatchRunnable(val target: Any?, val argument: Any?, val kind: Int) : Ru
 
             // Archived .log files are removed whether or not the zip was written; "_" is never
             // matched.
-            val remaining = java.io.File(dir).list()
-            remaining?.forEach {
+            val remaining = logFiles
+            remaining.forEach {
                 if (it.contains(".log"))
                     java.io.File("$dir/$it").delete()
             }
