@@ -47,6 +47,7 @@ class FileLogger {
     }
 
     @SuppressLint("SimpleDateFormat")
+    @Synchronized
     fun writeLine(msg: String) {
         // With no writer the line is dropped.
         val wr = writer ?: return
