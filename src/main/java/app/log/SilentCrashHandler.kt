@@ -18,13 +18,13 @@ class SilentCrashHandler(e: Throwable) {
         // reported.
         if (ignoredTypes.contains(e.javaClass)) {
             e.printStackTrace()
-            CrashLog.debugSentry("CrashSilentHandler", "ignored list $e trace=$Unit")
+            CrashLog.debugSentry("CrashSilentHandler", "ignored list $e trace=${Log.getStackTraceString(e)}")
         } else if (lastThrowable != null && lastThrowable == e) {
             e.printStackTrace()
-            CrashLog.debugSentry("CrashSilentHandler", "ignored repeated=${++repeatCount} $e trace=$Unit")
+            CrashLog.debugSentry("CrashSilentHandler", "ignored repeated=${++repeatCount} $e trace=${Log.getStackTraceString(e)}")
         } else if (abs(now - lastReportTime) < 60000) {
             e.printStackTrace()
-            CrashLog.debugSentry("CrashSilentHandler", "ignored delta=${now-lastReportTime} $e trace=$Unit")
+            CrashLog.debugSentry("CrashSilentHandler", "ignored delta=${now-lastReportTime} $e trace=${Log.getStackTraceString(e)}")
         } else {
             if (CrashLog.debugEnabled) {
                 // Queue the throwable as a non-fatal report on the reporter's background worker
