@@ -28,6 +28,7 @@ abstract class LwpBaseFragment : Fragment(), qr.a_2 {
     val drawerFeature = app.feature.FeatureHelper(CalriRenFeature::class.java)
     val settingsFeature = app.feature.FeatureHelper(ValviRoFeature::class.java)
     val disposables = pp.a_2()
+    private var menuDisposables = pp.a_2()
     private var presenter: EmergencyManager? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,8 +47,11 @@ abstract class LwpBaseFragment : Fragment(), qr.a_2 {
         menu.findItem(R.id.action_sensor_check)?.isVisible = false
         val presenter = presenter ?: return
         // Emits only once both streams have produced a value. Identical pairs are dropped so the
-        // menu is not touched again. The subscription is released in onDestroy.
-        disposables addDisposable mp.l_2.combineLatest(
+        // menu is not touched again. The subscription is released when the menu is recreated or in
+        // onDestroy.
+        menuDisposables.dispose()
+        menuDisposables = pp.a_2()
+        menuDisposables addDisposable mp.l_2.combineLatest(
             presenter.observeStatusCode(),
             presenter.observeUserProperties(),
             LwpStateCombiner,
@@ -70,6 +74,7 @@ abstract class LwpBaseFragment : Fragment(), qr.a_2 {
     override fun onDestroy() {
         AppLogger.verbose { "onDestroy" }
         disposables.dispose()
+        menuDisposables.dispose()
         presenter = null
         super.onDestroy()
     }
