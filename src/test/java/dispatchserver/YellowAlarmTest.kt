@@ -2,6 +2,7 @@ package dispatchserver
 
 import android.os.Looper
 import android.view.View
+import app.braderel.PresenterViewLambda
 import app.connection.ConnectionGatewayManager
 import app.connection2.AppProvider
 import app.contacts.ContactStore
@@ -17,8 +18,11 @@ import com.norvivex.connectiongateway.retrofit.common.dto.BaseRestUser
 import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.start.StartApp
+import errors.HttpError
+import errors.ResultStateFactory
 import org.bouncycastle.jce.provider.BouncyCastleProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -69,5 +73,23 @@ class YellowAlarmTest {
         ActionClickListener(yellow, 5).onClick(View(RuntimeEnvironment.getApplication()))
         awaitState(yellow, ViewState.DISARMED)
         assertEquals(0L, gateway.calriRenService.timeLeftYellow().blockingFirst().timeLeft)
+    }
+
+    @Test
+    fun startTheGatewayRefusesPublishesTheRefusalInsteadOfSuccess() {
+        val hub = AppProvider.app!!
+        (hub.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply { id = 2; username = "anna1" }
+        val features = hub.get(FeatureManager::class.java)
+        features.enableFeature(EmergencyController::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        // anna's check already runs on the server before this session is built, so a second start is refused (409)
+        gateway.calriRenService.startYellow().blockingFirst()
+        val session = features.getFeature(EmergencyController::class.java).connect(RuntimeEnvironment.getApplication(), gateway, lq.a_2.c(5))
+        val yellow = session.calriRenPresenter
+
+        PresenterViewLambda(yellow).invoke(View(RuntimeEnvironment.getApplication()))
+        awaitState(yellow, ViewState.ARMED)
+        assertNotSame(ResultStateFactory.SUCCESS, yellow.result.value)
+        assertEquals(409, (yellow.result.value as HttpError).response.code())
     }
 }

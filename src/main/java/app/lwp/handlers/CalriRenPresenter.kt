@@ -99,7 +99,7 @@ class CalriRenPresenter(val interactor: EmergencyController) : LifecyclePresente
             try {
                 val body: String? = e.response()?.errorBody()?.string()
                 GsonInstance().fromJson(body, ErrorResponse::class.java)!!
-            } catch (e: IllegalStateException) {
+            } catch (e: Exception) {
                 AppLogger.error { "requestMessage failed: ${e.message}" }
             }
 
@@ -123,10 +123,10 @@ class CalriRenPresenter(val interactor: EmergencyController) : LifecyclePresente
 
         AppLogger.verbose { "restart" }
         interactor.restartYellow()
+            .doOnNext { result.onNext(ResultStateFactory.SUCCESS) }
             .onErrorReturn { e -> AppLogger.debug { "restart onError" }; handleError(e) }
             .compose(bindToLifecycle())
             .doOnNext { refreshIfIdle(interactor) }
-            .doOnNext { result.onNext(ResultStateFactory.SUCCESS) }
             .subscribe()
     }
 
@@ -135,6 +135,7 @@ class CalriRenPresenter(val interactor: EmergencyController) : LifecyclePresente
         if (armState.value != ViewState.DISARMED) return
 
         interactor.startYellow()
+            .doOnNext { result.onNext(ResultStateFactory.SUCCESS) }
             .onErrorReturn {
                 AppLogger.debug { "start onError" }
                 handleError(it)
@@ -144,7 +145,6 @@ class CalriRenPresenter(val interactor: EmergencyController) : LifecyclePresente
             .retry(1)
             .compose(bindToLifecycle())
             .doOnNext { refreshIfIdle(interactor) }
-            .doOnNext { result.onNext(ResultStateFactory.SUCCESS) }
             .subscribe({ result ->
                 AppLogger.verbose { "start msg=${result.message} success=${result.success}" }
             }, { AppLogger.debug(StartFailureLog(it)) })
