@@ -170,7 +170,7 @@ class EmergencyController(
                 .compose<Boolean>(lifecycleTransformer())
                 .distinctUntilChanged()
                 .doOnNext { enabled ->
-                    isEmergencyRun = enabled
+                    isEmergencyRun = !enabled
                     restartSensors()
                 }
                 .subscribe()
@@ -217,9 +217,14 @@ class EmergencyController(
                 emergencyEventSource.pause(1)
             }
             .flatMap { eventType ->
-                getUserProperties()
-                    .timeout(5L, TimeUnit.SECONDS)
-                    .blockingFirst()
+                (try {
+                    getUserProperties()
+                        .timeout(5L, TimeUnit.SECONDS)
+                        .blockingFirst()
+                } catch (ex: RuntimeException) {
+                    SilentCrashHandler(ex)
+                    null
+                })
                     ?.let { properties ->
                         requestEmergencyCode(eventType, properties.warningTimer?.toLong() ?: 30L)
                     } ?: Observable.empty()
@@ -269,6 +274,7 @@ class EmergencyController(
         emergencyViewState.stop()
         emergencyEventSource.stop()
         streamDisposable.clear()
+        emergencyDispatcher.clear()
     }
 
     fun <T> lifecycleTransformer() = lifecycleSource.bindToLifecycle<T>()
