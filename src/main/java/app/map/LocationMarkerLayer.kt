@@ -28,6 +28,7 @@ class LocationMarkerLayer(val mapView: MapView) : LocationMarkerHandler {
         marker.h = 0f
         marker.i = 1f
         mapView.overlays?.add(marker)
+        markers.add(marker)
         val context: Context? = mapView.context
         // The drawable is left null when the view has no context.
         marker.t(context?.let { ContextCompat.getDrawable(it, resId) })
