@@ -260,7 +260,7 @@ class UserMarkerLayer(view: MapView) : BaseMapController(view), TrackingView, Ma
         // returned for it are collected.
         mapboxMap?.q(point, "user-marker-layer-id", "user-marker-cluster-layer-id", "user-cluster-layer-id")?.forEach {
             if (it.hasProperty("point_count")) {
-                geoJsonSource?.a(it)?.let { clusterFeatures ->
+                clusteredSource?.a(it)?.let { clusterFeatures ->
                     clusterFeatures.features()?.forEach { f ->
                         f.getNumberProperty("feature-property-element-id")?.toInt()?.let { id -> ids.add(id) }
                     }
