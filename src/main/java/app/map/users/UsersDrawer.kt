@@ -170,8 +170,8 @@ class UsersDrawer(
             }
         }
 
-        // Returns whether any items exist, regardless of hits.
-        return userItems.isNotEmpty()
+        // Returns whether any item was hit.
+        return hits.isNotEmpty()
     }
 
     override fun a(p: Point, iMapView: c_2) {}
