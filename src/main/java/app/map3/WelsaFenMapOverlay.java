@@ -141,9 +141,10 @@ public final class WelsaFenMapOverlay implements WelsaFenPointsView {
 
             previousPoint = currentPoint;
         }
-        // Every point gets a marker, including points without coordinates.
+        // Every point with coordinates gets a marker.
         for (PlacementPoint point : tour.geoPoints)
-            markers.add(createMarker(point));
+            if (point.pointLatLng != null)
+                markers.add(createMarker(point));
 
 
         // These records let removeTour and clear take the overlays off again.

@@ -526,9 +526,10 @@ class MapJobsTest {
         val tours = OsmWelsaFenView(map)
         tours.drawTour(tour)
         tours.drawTour(tour)
-        assertEquals(4, tours.markersByTour[4]!!.size)
+        // Point 3 has no coordinates, so it gets no marker.
+        assertEquals(listOf(52.0, 52.1, 52.2), tours.markersByTour[4]!!.map { it.position.latitude })
         assertEquals(listOf(R.color.blue_1, R.color.gray_5).map { app.getColor(it) }, tours.polylinesByTour[4]!!.map { it.outlinePaint.color })
-        assertEquals(6, map.overlays.size)
+        assertEquals(5, map.overlays.size)
     }
 
     @Test
