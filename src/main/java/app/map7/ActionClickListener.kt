@@ -181,7 +181,7 @@ class ActionClickListener
 							canvasContainer.draw(c)
 
 							// A name too wide for the canvas puts its last word on a second line.
-							// A single over-wide word draws no text at all, not even the time.
+							// A single over-wide word is drawn on one line as it is.
 							if (((2 * padding) + rect.width()) >= c.width)
 							{
 								privateStr.delete(
@@ -236,6 +236,14 @@ class ActionClickListener
 											f1 + (3.0f * f2),
 											paint
 										)
+									}
+								} else
+								{
+									c.drawText(str2, padding.toFloat(), f1, paint)
+									c.drawText(currTime, padding.toFloat(), f1 + f2, paint)
+									if (isEnhancedFloor)
+									{
+										c.drawText(hrs, padding.toFloat(), f1 + (2.0f * f2), paint)
 									}
 								}
 							} else
