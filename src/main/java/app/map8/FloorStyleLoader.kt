@@ -56,7 +56,7 @@ class FloorStyleLoader(
                         LatLng(plan.coordinates[3][0].toDouble(), plan.coordinates[3][1].toDouble())
                     )
                     val inputStream: InputStream? = plan.fileUri?.let { holder.mapView.context.contentResolver.openInputStream(it) }
-                    val image = BitmapFactory.decodeStream(inputStream)
+                    val image = inputStream.use { BitmapFactory.decodeStream(it) }
                     // Building "B1", floor 2 gives "norvivexFloorSource_B1_2", and its layer becomes
                     // "norvivexFloorLayer_B1_2".
                     ImageSource("norvivexFloorSource_${building.buildingId}_${plan.floor}", quad, image)
