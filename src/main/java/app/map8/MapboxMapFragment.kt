@@ -101,6 +101,16 @@ class MapboxMapFragment : MapPresenter() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        mapView?.onStart()
+    }
+
+    override fun onStop() {
+        mapView?.onStop()
+        super.onStop()
+    }
+
     override fun onResume() {
         super.onResume()
         mapView?.onResume()
