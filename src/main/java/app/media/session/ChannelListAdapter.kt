@@ -255,14 +255,15 @@ class ChannelListAdapter(
     }
 
     /**
-     * The refresh comes from the filter publish after the debounce, which yields an empty list
-     * because the map is empty.
+     * The list is refreshed at once, and the filter publish after the debounce also yields an
+     * empty list because the map is empty.
      */
     fun clearAllItems() {
         CrashLog.debug("ChannelListAdapter", "clearAllItems")
 
         visibleChannels.clear()
         channelsById.clear()
+        notifyDataSetChanged()
 
         channelFilter.emitQuery()
     }
@@ -420,7 +421,7 @@ class ChannelListAdapter(
             val hasUrgentCalls = channel.urgent
             val isSubscribed = channel.hasRestrictions() && channel.isRestrictedFor(userService.selected)
             val isInAllowedIds = isInAllowedIds(channel.channelId)
-            val hasUnreadMessages = isInAllowedIds(channel.unreadCount) && channel.hasRestrictions()
+            val hasUnreadMessages = channel.unreadCount > 0 && channel.hasRestrictions()
 
             return hasUrgentCalls || isSubscribed || isInAllowedIds || hasUnreadMessages
         }
