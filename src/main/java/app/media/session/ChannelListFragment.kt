@@ -82,9 +82,6 @@ class ChannelListFragment : BaseSessionFragment() {
             channelListRepository.rightActions,
             SwipeActionHandler(this))
 
-        disposables += channelListRepository.changes
-            .subscribe(SwipeActionsConsumer(this), { SilentCrashHandler(it) })
-
         sm
     }
 
@@ -196,8 +193,12 @@ class ChannelListFragment : BaseSessionFragment() {
     override fun onStart() {
         super.onStart()
 
+        disposables += channelListRepository.changes
+            .subscribe(SwipeActionsConsumer(this), { SilentCrashHandler(it) })
+
         disposables += SearchQueryEvents.queryTextChanges(binding!!.swSearchField)
             .debounce(400L, TimeUnit.MILLISECONDS)
+            .observeOn(MainThreadScheduler.get())
             .map { it.toString() }
             .subscribe(
                 { 
@@ -255,7 +256,7 @@ class ChannelListFragment : BaseSessionFragment() {
             }, { SilentCrashHandler(it) })
 
         disposables += viewModel.selectZoneEvents()
-            .observeOn(RxSchedulers.background)
+            .observeOn(MainThreadScheduler.get())
             .subscribe({
                 attachDecoration()
                 channelsAdapter.idFilter = it.group
