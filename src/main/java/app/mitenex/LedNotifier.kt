@@ -41,9 +41,14 @@ internal class LedNotifier(
         // Light on-time in ms; zero when the color is black.
         val blink = if (led != Color.BLACK) 100 else 0
 
-        val builder = NotificationCompat.Builder(context)
+        val existing = sbn.notification
+        val builder = NotificationCompat.Builder(context, NotificationCompat.getChannelId(existing) ?: "")
             .setLights(led, blink, 0)
             .setSmallIcon(iconRes)
+            .setContentTitle(existing.extras?.getCharSequence(NotificationCompat.EXTRA_TITLE))
+            .setContentText(existing.extras?.getCharSequence(NotificationCompat.EXTRA_TEXT))
+            .setContentIntent(existing.contentIntent)
+            .setOngoing((existing.flags and NotificationCompat.FLAG_ONGOING_EVENT) != 0)
 
         @Suppress("TooGenericExceptionCaught")
         try {
