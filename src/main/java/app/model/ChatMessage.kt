@@ -105,18 +105,10 @@ class ChatMessage(
         result = 31 * result + conversationId
         result = 31 * result + direction
         result = 31 * result + timestamp.hashCode()
-        result = 31 * result + senderId
         result = 31 * result + receiverId
         result = 31 * result + channelId
-        result = 31 * result + (if (encrypted) 1 else 0)
-        result = 31 * result + AnchorUtil.hashOf(priorityType)
         result = 31 * result + (if (request) 1 else 0)
-        result = 31 * result + (if (sent) 1 else 0)
-        result = 31 * result + state
-        result = 31 * result + ownerId
         result = 31 * result + (if (acknowledged) 1 else 0)
-
-        result = 31 * result + textStm.hashCode()
 
         return result
     }
