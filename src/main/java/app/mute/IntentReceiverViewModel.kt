@@ -87,7 +87,7 @@ class IntentReceiverViewModel(private val application: Application) : AndroidVie
         AppLogger.verbose(ClearedLogger)
         UiThread2.post {
             AppLogger.verbose(UnregisterReceiverLogger)
-            if (registered) {
+            if (registered && receiver != null) {
                 receiver?.apply { application.unregisterReceiver(this) }
                 receiver = null
                 registered = false
