@@ -25,6 +25,7 @@ class TimedMuteButtonPresenter(
     private val count = BehaviorSubject.createDefault(0)
     private var enabled = false
     private var timer: Disposable? = null
+    private var generation = 0
 
     override val isMuted: Boolean
         get() = state.value == MuteState.ACTIVE
@@ -33,11 +34,13 @@ class TimedMuteButtonPresenter(
         enabled = true
     }
 
+    @Synchronized
     override fun disable() {
         enabled = false
         unmute()
     }
 
+    @Synchronized
     override fun onUpdate() {
         if (isMuted) {
             unmute()
@@ -54,16 +57,28 @@ class TimedMuteButtonPresenter(
 
     private fun mute() {
         val seconds = getMuteCount()
+        val gen = ++generation
         audio.setMuteFlag(true)
         state.onNext(MuteState.ACTIVE)
         count.onNext(seconds)
         timer = Observable.intervalRange(1, seconds.toLong(), 1, 1, TimeUnit.SECONDS, schedulers.computation)
-            .subscribe({ count.onNext(seconds - it.toInt()) }, { unmute() }, { unmute() })
+            .subscribe({ onTick(gen, seconds - it.toInt()) }, { onTimerEnd(gen) }, { onTimerEnd(gen) })
+    }
+
+    @Synchronized
+    private fun onTick(gen: Int, remaining: Int) {
+        if (gen == generation) count.onNext(remaining)
+    }
+
+    @Synchronized
+    private fun onTimerEnd(gen: Int) {
+        if (gen == generation) unmute()
     }
 
     private fun unmute() {
         timer?.dispose()
         timer = null
+        generation++
         if (isMuted) {
             audio.setMuteFlag(false)
             state.onNext(MuteState.INACTIVE)
