@@ -84,7 +84,7 @@ internal class MuteManager(
     }
 
     override fun isMuted(userId: Int): Boolean {
-        return repository.getState(userId) == MuteState.MUTED
+        return repository.getUserState(userId) == MuteState.MUTED
     }
 
     override fun getExpectedTypes() = setOf(MessageType.UserState)
