@@ -10,7 +10,7 @@ object BackspaceKeyListener : View.OnKeyListener {
             // Only the press is translated; the release of the soft key falls through unconsumed.
             if (event.action == KeyEvent.ACTION_DOWN) {
                 val backspaceDown = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)
-                val backspaceUp = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)
+                val backspaceUp = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL)
 
                 v?.onKeyDown(KeyEvent.KEYCODE_DEL, backspaceDown)
                 v?.onKeyUp(KeyEvent.KEYCODE_DEL, backspaceUp)
