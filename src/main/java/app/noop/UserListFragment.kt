@@ -97,7 +97,7 @@ class UserListFragment : BaseSessionFragment(), DataSource {
 
     /**
      * This is created on first use. At that point it subscribes to changes in the swipe action
-     * lists, and the subscription goes into disposables.
+     * lists, and the subscription goes into viewDisposables.
      */
     private val touchAdapter: SwipeActionCallback by lazy {
         // Create the adapter
@@ -106,8 +106,8 @@ class UserListFragment : BaseSessionFragment(), DataSource {
                 userListSource.rightActions,
                 ActionCallbackProvider(this)
         ).apply {
-            disposables.addDisposable(userListSource.changes
-                    .subscribe({ this@UserListFragment.onItemsUpdated() }, { SilentCrashHandler(it) })
+            viewDisposables.addDisposable(userListSource.changes
+                    .subscribe({ if (binding != null) this@UserListFragment.onItemsUpdated() }, { SilentCrashHandler(it) })
             )
         }
     }
@@ -237,13 +237,13 @@ class UserListFragment : BaseSessionFragment(), DataSource {
         // usersCheckMode is set during onCreate, before getConfig or the logging in
         // toggleSearchDecorationVisibility can read it. The binding is still null here, so that
         // call only logs.
-        disposables.addDisposable(viewModel.checkModeChanges.startWith(CallType.NONE)
+        viewDisposables.addDisposable(viewModel.checkModeChanges.startWith(CallType.NONE)
                 .subscribe {
                     AppLogger.verbose(OnCreateCheckModeLogMessage(it))
                     usersCheckMode = it
                     toggleSearchDecorationVisibility()
                 })
-        disposables.addDisposable(callManager!!.observeContacts()
+        viewDisposables.addDisposable(callManager!!.observeContacts()
             .subscribe(
                 {
                     AppLogger.verbose(InvalidateOptionsMenuName)
