@@ -42,6 +42,7 @@ class ProfileStatusBinder(
             if (selectedStatus == ProfileOption.EMPTY_STATUS) {
                 statusIcon.makeGone()
                 if (selectedRoleName != null) {
+                    roleStatusText.makeVisible()
                     roleStatusText.text = selectedRoleName
                 } else {
                     roleStatusText.makeGone()
@@ -70,6 +71,7 @@ class ProfileStatusBinder(
                     statusBuilder.append(selectedStatusName)
                 }
                 if (!statusBuilder.isBlank()) {
+                    roleStatusText.makeVisible()
                     roleStatusText.text = statusBuilder
                 } else {
                     roleStatusText.makeGone()
