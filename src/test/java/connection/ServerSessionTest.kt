@@ -18,6 +18,8 @@ import app.connection2.MessageType
 import app.connection2.NorvivexConnection
 import app.connection2.ProtoBuffer
 import app.ptt.CallServiceContract
+import app.sound.AudioControl
+import app.sound.AudioControlProxy
 import app.contacts.ContactStore
 import dispatchserver.AppLinkTest
 import org.koin.core.context.GlobalContext
@@ -139,7 +141,8 @@ class ServerSessionTest {
 
         val ptt = AppProvider.app!!.get(CallServiceContract::class.java)
         ptt.requestPtt(true, 0)
-        settle { ptt.state.granted == 1 }
+        // The record wait ends on the main thread, which runs while the test settles.
+        settle { ptt.state.granted == 1 && (AppProvider.app!!.get(AudioControl::class.java) as AudioControlProxy).engine.isRecording() }
         val heard = ProtoBuffer(ben.next(MessageType.UDPTunnel)).apply { skipBytes(1) }
         assertEquals(AppProvider.app!!.userMessageHandler.ownSession.toLong(), heard.readVarLong())
         assertEquals(0L, heard.readVarLong()) // its sequence number

@@ -622,7 +622,7 @@ class PttManagerImpl(
         lastChangeTime = currentTime
         // While this client holds the grant, the granted user stays the talker. Talk-state
         // messages for other groups are ignored then.
-        if (mGranted == 1 && (userTalking != mGrantedUser || talkState == 0)) {
+        if (mGranted == 1) {
             setUserTalking(mGrantedUser)
             setUserTalkState(1)
             setChannelTalking(userTalking?.channel)
@@ -737,7 +737,7 @@ class PttManagerImpl(
             // A direct-call screen press toggles PTT on all sources, and the release is ignored.
             if (!pressed) return
             val grantedUser = mGrantedUser ?: User2()
-            if (mOtherGranted && !isPttPressed && !userManager.getSelected().directCall && grantedUser.priority >= userManager.getSelected().priority) {
+            if (mOtherGranted && !isPttPressed && grantedUser.priority >= userManager.getSelected().priority) {
                 return
             }
             mPttToggled = !mPttToggled
@@ -1055,12 +1055,14 @@ class PttManagerImpl(
         init {
             subscription = Observable.just(start).delay(delay, TimeUnit.MILLISECONDS)
                 .subscribe({ recordStart ->
-                    audioManager.setDelayed(recordStart)
-                    // The subscription disposes itself before notifying. That way the isDisposed
-                    // check in notifyStateChanged sees the wait as finished and does not skip the
-                    // deferred part again.
-                    subscription?.dispose()
-                    notifyStateChanged(pttStateView)
+                    mMainThreadHandler.post {
+                        audioManager.setDelayed(recordStart)
+                        // The subscription disposes itself before notifying. That way the isDisposed
+                        // check in notifyStateChanged sees the wait as finished and does not skip the
+                        // deferred part again.
+                        subscription?.dispose()
+                        notifyStateChanged(pttStateView)
+                    }
                 }, { SilentCrashHandler(it) })
         }
     }
