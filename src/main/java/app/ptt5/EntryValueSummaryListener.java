@@ -18,7 +18,7 @@ public final class EntryValueSummaryListener implements Preference.OnPreferenceC
 		final CharSequence[] values = preferences.eventSoundsPercentPref.getEntryValues();
 		int index = 0;
 		for (CharSequence key : values) {
-			if (key != value.toString()) {
+			if (!key.toString().equals(value.toString())) {
 				++index;
 			} else break;
 		}
