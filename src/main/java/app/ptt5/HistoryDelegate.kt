@@ -380,10 +380,10 @@ class HistoryDelegate(val wrapped: Any?) : Consumer<Any?>, ItemAction, SearchVie
                 // Messages from both failures are joined with no separator.
                 var errorMessage = ""
                 if (uajResult is ResultState.Error) {
-                    errorMessage += uajResult.throwable.message
+                    errorMessage += uajResult.throwable.message.orEmpty()
                 }
                 if (callResult is ResultState.Error) {
-                    errorMessage += callResult.throwable.message
+                    errorMessage += callResult.throwable.message.orEmpty()
                 }
                 // This covers the case where neither source is an Error, or both messages are
                 // empty.
@@ -398,7 +398,9 @@ class HistoryDelegate(val wrapped: Any?) : Consumer<Any?>, ItemAction, SearchVie
         if (combined is ResultState.Success) {
             // Only a fully successful merge is persisted, so partial results never overwrite the
             // store. The save is not awaited.
-            repository.store.save(combined.data).subscribe()
+            repository.store.save(combined.data).subscribe({}, { error ->
+                AppLogger.warning { "history save failed: " + error.message }
+            })
         }
         return combined
     }
