@@ -15,7 +15,7 @@ public final class MediaButtonListener implements Preference.OnPreferenceChangeL
 		final CharSequence[] values = preferences.pttMediaButtonModePref.getEntryValues();
 		int index = 0;
 		for (CharSequence key : values) {
-			if (key != newValue.toString()) {
+			if (!key.toString().equals(newValue.toString())) {
 				++index;
 			} else break;
 		}
