@@ -210,7 +210,7 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
   override fun onContextItemSelected(item: MenuItem): Boolean {
     var channelSelected = false
     for (channel in channelState.visibleItems) {
-      if (channel.name === item.title && channel.urgent && channel.isRestrictedFor(currentChannel)) {
+      if (channel.name == item.title?.toString() && channel.urgent && channel.isRestrictedFor(currentChannel)) {
         channelState.select(channel.channelId)
         channelSelected = true
       }
