@@ -1,5 +1,6 @@
 package app.ptt6
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.graphics.Color
@@ -64,13 +65,16 @@ class NotificationLedController(
     val ledOnMS = if (ledColor != Color.BLACK) 100 else 0
     val ledOffMS = 0
 
-    val builder = NotificationCompat.Builder(context)
-        .setLights(ledColor, ledOnMS, ledOffMS)
-        .setSmallIcon(ledId)
+    val notification = targetNotification.notification
+    notification.ledARGB = ledColor
+    notification.ledOnMS = ledOnMS
+    notification.ledOffMS = ledOffMS
+    notification.flags = (notification.flags and Notification.FLAG_SHOW_LIGHTS.inv()) or
+        (if (ledOnMS != 0 && ledOffMS != 0) Notification.FLAG_SHOW_LIGHTS else 0)
 
     // A failure to post goes to SilentCrashHandler, and the call still returns normally.
     try {
-      notificationManager.notify(5, builder.build())
+      notificationManager.notify(5, notification)
     } catch (e: Exception) {
       SilentCrashHandler(e)
     }
