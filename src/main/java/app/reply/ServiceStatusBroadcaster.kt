@@ -119,6 +119,8 @@ class ServiceStatusBroadcaster
         if (connectionInfo.state == ConnectionInfo.ConnectionState.Dissconnected || connectionInfo.state == ConnectionInfo.ConnectionState.Logout) {
             sInstance = null
             AppProvider.unregisterObserver(this)
+            brideVelSubscription?.dispose()
+            subscriptions.clear()
         }
     }
 
