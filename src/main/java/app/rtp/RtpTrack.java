@@ -26,6 +26,11 @@ public final class RtpTrack {
         return (o instanceof RtpTrack) && ((RtpTrack) o).url.equals(url);
     }
 
+    @Override
+    public final int hashCode() {
+        return Objects.hashCode(url);
+    }
+
     public static final class RtpTrackBuilder {
         public String url;
 
