@@ -24,7 +24,7 @@ object TlsUtils {
 
     // region Properties
     private val lock = Any()
-    private var keyStore: KeyStore? = null
+    @Volatile private var keyStore: KeyStore? = null
     var trustManager: X509TrustManager? = null
     // endregion
 
