@@ -66,10 +66,12 @@ class ShareLocationInteractor(
         AppLogger.warning { LogBuilder.newBuilder("send position=").append(position).toString() }
         // Failures are only reported to Sentry; nothing is retried.
         gatewayHelper.subscribeUser({ gatewayManager ->
+            synchronized(lock) {
             gatewaySubscription?.dispose()
             gatewaySubscription = gatewayManager.mapService.postPositionResult(position)
                     .subscribe({ result: BaseResponse -> AppLogger.warning { LogBuilder.newBuilder("send response: ").append(result.message).append(' ').append(result.success).toString() } },
                             { throwable: Throwable -> CrashLog.debugSentry("ShareLocationInteractor", com.google.android.material.internal.a_2.a(throwable, LogBuilder.newBuilder("send error: "))) })
+            }
         },
                 { error: Throwable -> CrashLog.debugSentry("ShareLocationInteractor", com.google.android.material.internal.a_2.a(error, LogBuilder.newBuilder("send gatewayHelper error: "))) }
         )
