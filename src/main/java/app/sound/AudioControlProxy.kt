@@ -59,9 +59,13 @@ class AudioControlProxy(val engine: AudioController) :
         val flowable: Flowable<SoundChannel.SoundEvent> = FlowableObserveOn(source, scheduler, bufferSize)
         val onEvent: (SoundChannel.SoundEvent) -> Unit = { event ->
             app.log.AppLogger.warning { "$event" }
-            when (event) {
-                is SoundChannel.SoundEvent.PlayEvent -> channel.onPlay(event.resId, event.force, event.repeat)
-                is SoundChannel.SoundEvent.StopEvent -> channel.onStop(event.resId)
+            try {
+                when (event) {
+                    is SoundChannel.SoundEvent.PlayEvent -> channel.onPlay(event.resId, event.force, event.repeat)
+                    is SoundChannel.SoundEvent.StopEvent -> channel.onStop(event.resId)
+                }
+            } catch (e: Exception) {
+                AppLogger.warning { "$e" }
             }
         }
         // Errors are only logged. The engine call is not retried.
@@ -120,7 +124,13 @@ class AudioControlProxy(val engine: AudioController) :
 
     override fun isActive(): Boolean = engine.isActive()
 
-    override fun release() = engine.release()
+    override fun release() {
+        synchronized(channels) {
+            disposables.clear()
+            channels.clear()
+        }
+        engine.release()
+    }
 
     override val mode: Int
         get() = engine.mode
@@ -143,7 +153,7 @@ class AudioControlProxy(val engine: AudioController) :
 
     override fun setVibrate(vibrate: Boolean) = engine.setVibrate(vibrate)
 
-    override fun setAutoPlay(b: Boolean) = engine.setAutoPlay(true)
+    override fun setAutoPlay(b: Boolean) = engine.setAutoPlay(b)
 
     override fun startMonitor() = engine.startMonitor()
 
