@@ -1110,7 +1110,7 @@ class AudioController(
             for ((id, record) in activeSounds) {
                 if (record.paused) {
                     record.paused = false
-                    playSound(id, false, record.repeat)
+                    playSound(id, record.force, record.repeat)
                 }
             }
             AppLogger.verbose { "<=restoreSuspendedSounds" }
@@ -1658,6 +1658,11 @@ class AudioController(
         volumeDisposables.clear()
         disposables.clear()
         recordingSubscription?.dispose()
+        synchronized(recordLock) {
+            recorder = null
+            recordThread?.interrupt()
+            recordThread = null
+        }
         audioInput.releaseEffects()
         broadcastTimer?.dispose()
         stopIfIdle()
