@@ -110,7 +110,7 @@ internal class TtsInitListener(
                     s.userPrefix = ResourceHelper.getString2(s.context, R.string.userPhraseEL)
                     s.noneSelectedText = ResourceHelper.getString2(s.context, R.string.noneSelectedPhraseEL)
                     s.channelPrefix = s.context!!.getString(R.string.channel_el)
-                } else if (lang == hebrew) {
+                } else if (lang == hebrew || lang == "iw") {
                     AppLogger.verbose(PhrasesHebrewLog)
                     s.groupPrefix = ResourceHelper.getString2(s.context, R.string.joinChannelPhraseHE)
                     s.userPrefix = ResourceHelper.getString2(s.context, R.string.userPhraseHE)
