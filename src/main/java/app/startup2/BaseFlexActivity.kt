@@ -85,7 +85,7 @@ abstract class BaseFlexActivity : AppCompatActivity(), ActivityProvider, KoinCom
         val orientation = if (AppProvider.getComponent(VideoCapture::class.java)
                 .state != VideoCapture.CaptureState.Closed
         ) {
-            if (AppProvider.getComponent(VideoCapture::class.java).config?.isOrientationPortrait == false) "1" else "0"
+            if (AppProvider.getComponent(VideoCapture::class.java).config?.isOrientationPortrait == true) "1" else "0"
         } else {
             // The default "-1" is SCREEN_ORIENTATION_UNSPECIFIED. toInt throws if a stored value
             // is not numeric.
