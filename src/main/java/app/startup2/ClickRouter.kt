@@ -30,6 +30,7 @@ class ClickRouter(
                 AppLogger.verbose(OnPreviousClick)
                 // Step back to the previous beacon, kept inside the list bounds; it becomes the edited one
                 val beacons = viewModel.beacons.value.orEmpty()
+                if (beacons.isEmpty()) return
                 val index = (beacons.indexOf(viewModel.currentBeacon()) - 1).coerceIn(beacons.indices)
                 viewModel.selectBeaconById(beacons[index].id)
             }
