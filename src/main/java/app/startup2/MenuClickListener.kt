@@ -18,6 +18,7 @@ class MenuClickListener(private val fragment: Fragment, private val kind: Int) :
               AppLogger.v(message = OnNextClick)
               // Move to the next beacon, staying on the last one; it becomes the edited one
               val beacons = viewModel.beacons.value.orEmpty()
+              if (beacons.isEmpty()) return
               val nextIndex = (beacons.indexOf(viewModel.currentBeacon()) + 1)
                   .coerceAtMost(beacons.lastIndex)
               viewModel.selectBeaconById(beacons[nextIndex].id)
