@@ -96,13 +96,13 @@ internal class MuteManager(
                 // Only the own user's UserState carries mute lists; unknown contacts and other
                 // users are ignored.
                 if (!userId.isSelf) return
-                // Non-positive ids encode an unmute of id (-value - 1)
+                // Negative ids encode an unmute of id (-value - 1)
                 val newMutedUsers: List<Pair<Int, MuteState>>? = msg.muteUsersList
                     .asSequence()
                     .map { it.toLong() }
                     .mapNotNull {
-                        // For example 0 unmutes id 0, -5 unmutes id 4, and 7 mutes id 7.
-                        if (it <= 0) {
+                        // For example -1 unmutes id 0, -5 unmutes id 4, and 7 mutes id 7.
+                        if (it < 0) {
                             (-it - 1).toInt() to MuteState.NONE
                         } else {
                             it.toInt() to MuteState.MUTED
@@ -114,7 +114,7 @@ internal class MuteManager(
                     .asSequence()
                     .map { it.toLong() }
                     .mapNotNull {
-                        if (it <= 0) {
+                        if (it < 0) {
                             val id = (-it - 1).toInt()
                             // A channel also listed as listening is not reset to NONE, so its
                             // listening state survives the unmute.

@@ -4,6 +4,7 @@ import app.channel.PlaylistView
 import app.connection2.MessageSink
 import app.connection2.MessageType
 import app.model.Channel2
+import app.mute.control.MuteController
 import app.mute.state.MuteRepository
 import app.mute.state.MuteState
 import com.norvivex.flex.NorvivexProto
@@ -53,5 +54,25 @@ class MultiListeningTest {
         (listening as MessageSink).onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder()
             .setUserId(me.id).addListeningChannels(-6).addMuteChannels(-6).build())
         assertFalse(alpha.isDynamicCallActive)
+    }
+
+    @Test
+    fun aZeroInTheOwnStatesMuteListsMutesChannelAndUserZero() {
+        val listening = GlobalContext.get().get<ChannelListening>()
+        val mutes = GlobalContext.get().get<MuteController>()
+        val repository = GlobalContext.get().get<MuteRepository>()
+        val link = HubLink()
+        val me = link.addContact("anna", 2).apply { current = true }
+        // channel 0 and user 0 muted, as ListeningStateUpdater sends them (listening -1, mute 0) and the server echoes
+        val state = NorvivexProto.UserState.newBuilder().setUserId(me.id)
+            .addListeningChannels(-1).addMuteChannels(0).addMuteUsers(0).build()
+
+        (listening as MessageSink).onMessage(MessageType.UserState, state)
+        (mutes as MessageSink).onMessage(MessageType.UserState, state)
+        await { repository.getListening().takeIf { it.isNotEmpty() } } // the store writes on its own thread
+        assertEquals(listOf(0 to MuteState.MUTED), repository.getListening()) // nothing for channel -1
+        await { repository.getMuted().takeIf { it.isNotEmpty() } }
+        assertEquals(listOf(0 to MuteState.MUTED), repository.getMuted())
+        assertTrue(mutes.isMuted(0))
     }
 }
