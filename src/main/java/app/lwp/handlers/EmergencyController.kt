@@ -170,7 +170,7 @@ class EmergencyController(
                 .compose<Boolean>(lifecycleTransformer())
                 .distinctUntilChanged()
                 .doOnNext { enabled ->
-                    isEmergencyRun = !enabled
+                    isEmergencyRun = enabled
                     restartSensors()
                 }
                 .subscribe()
