@@ -74,10 +74,9 @@ data class FixedBeacon(
 
         // The note is appended only when it consists of two numbers separated by "-"
         val parts = note.split("-")
-            .mapNotNull { it.toIntOrNull() }
 
         // The note "3-12" gives "Name (3-12)", while "3-x" or "3" gives just the name.
-        return if (parts.size == 2 && note.split("-").size == 2) {
+        return if (parts.size == 2 && parts.all { it.toIntOrNull() != null }) {
             "$name (${note})"
         } else {
             name

@@ -522,7 +522,8 @@ public final class ServerConnection implements Runnable, SocketHandler {
                 }
             }
 
-            final Object process = (type >= 0 && type < MessageType.values().length) ? MessageType.values()[type] : type;
+            final MessageType[] types = MessageType.values();
+            final Object process = (type >= 0 && type < types.length) ? types[type] : type;
             CrashLog.info(LOG_TAG, "process=" + process + " length=" + length);
 
             if (type == 0) {
