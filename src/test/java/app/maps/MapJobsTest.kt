@@ -469,8 +469,7 @@ class MapJobsTest {
             Robolectric.buildService(NorvivexService::class.java).create().startCommand(0, 1)
             GlobalContext.get().loadModules(listOf(module { single<EmergencyApi> { proxy(EmergencyApi::class.java) { if (it == "observeUser") io.reactivex.Observable.just(session.gateway) else null } } }), allowOverride = true)
             val placement = GlobalContext.get().get<BeaconPlacementViewModel>()
-            fun settle(done: () -> Boolean) { for (i in 0 until 250) { shadowOf(Looper.getMainLooper()).idle(); if (done()) break; Thread.sleep(20) } }
-            settle { placement.allBeacons.value!!.isNotEmpty() && !placement.actionInProgress }
+            HubLink.await { true.takeIf { placement.allBeacons.value!!.isNotEmpty() && !placement.actionInProgress } }
             // The gateway's Stairs (B3) has its position but is not placed; a tap on it on the map selects it.
             assertEquals(FixedBeacon.PlacedStatus.NOT_PLACED, placement.allBeacons.value!!.single { it.id == "B3" }.placedStatus)
             MapClickHandler2(placement).invoke(BeaconMapClickResult(beaconId = "B3"))
@@ -478,7 +477,7 @@ class MapJobsTest {
             assertTrue(place.enabled)
             place.onPerform()
             assertTrue(placement.actionInProgress)
-            settle { !placement.actionInProgress }
+            HubLink.await { true.takeIf { !placement.actionInProgress } }
             assertEquals(FixedBeacon.PlacedStatus.PLACED.code, session.gateway.beaconRepository.getBeacon("B3").blockingGet().placedStatus)
         } finally {
             session.close()
