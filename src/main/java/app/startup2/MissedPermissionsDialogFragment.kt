@@ -46,8 +46,8 @@ class MissedPermissionsDialogFragment : DialogFragment(), DialogInterface.OnClic
      * @param which  an ID of clicked button.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
-        // Back press or an outside touch never reaches onClick, so the listener hears only the
-        // negative button.
+        // Back press or an outside touch never reaches onClick; onCancel reports those to the
+        // listener.
         when (which) {
             DialogInterface.BUTTON_POSITIVE -> {
                 // The package scheme targets the system settings details page for
@@ -62,6 +62,11 @@ class MissedPermissionsDialogFragment : DialogFragment(), DialogInterface.OnClic
             DialogInterface.BUTTON_NEGATIVE ->
                 listener?.onDismissed()
         }
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        listener?.onDismissed()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
