@@ -46,7 +46,7 @@ internal class StatusMessageManager(
             compositeDisposable,
             statusMessageRepository
                 .getAll()
-                .doOnNext { onUpdateStmUpdateShortcuts(it) }
+                .switchMap { onUpdateStmUpdateShortcuts(it) }
                 .subscribeOn(schedulerProvider.io2())
                 .subscribe({ stmList ->
                     AppLogger.verbose { "init size=${stmList.size}" }
