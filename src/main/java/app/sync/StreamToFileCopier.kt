@@ -13,8 +13,10 @@ internal class StreamToFileCopier(private val owner: FileDownloadUseCase, privat
         val copier: FileDownloadUseCase.FileLocator = owner.locator
         Objects.requireNonNull(copier)
         inputStream.use { inputStream ->
+            var partialFile: File? = null
             try {
                 val fileObject = fileInside(copier.path, fileName)
+                partialFile = fileObject
                 fileObject.delete()
                 fileObject.createNewFile()
                 FileOutputStream(fileObject).use { outputStream ->
@@ -30,6 +32,7 @@ internal class StreamToFileCopier(private val owner: FileDownloadUseCase, privat
                 }
             } catch (e: IOException) {
                 AppLogger.error(WriteErrorMessage(e))
+                partialFile?.delete()
             }
             return 0L
         }
