@@ -63,7 +63,7 @@ class TaskNotifier : qr.a_2 {
         // cancelled and evicted.
         if (shownNotificationIds.size == 10) {
             context?.let { ctx ->
-                (ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(shownNotificationIds[0])
+                (ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) "task_manager" else null, shownNotificationIds[0])
             }
             shownNotificationIds.removeAt(0)
         }
