@@ -141,8 +141,10 @@ class CellSignalMonitor(
         }
         // Clears any earlier registration for this listener before registering again.
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE)
-        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE)
-        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
+        telephonyManager.listen(
+            phoneStateListener,
+            PhoneStateListener.LISTEN_CALL_STATE or PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
+        )
     }
 
     /**
