@@ -229,7 +229,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                     .map { it.welsaFenMap.values }
                     .doOnError(Throwable::printStackTrace)
                     .onErrorResumeNext(NoOpSubscriber.zero)
-                    .observeOn(kq.a_2.c)
+                    .observeOn(op.a_2.a())
                     .doOnNext {
                         welsaFenView?.showPoints(it)
                     }
@@ -259,7 +259,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                             .map { it.welsaFenState }
                             .map(WelsaFenValues)
                     }
-                    .observeOn(kq.a_2.c)
+                    .observeOn(op.a_2.a())
                     .subscribe({
                         welsaFenView?.showTasks(it)
                     }, { SilentCrashHandler(it) }))
