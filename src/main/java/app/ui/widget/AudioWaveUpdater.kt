@@ -22,7 +22,7 @@ class AudioWaveUpdater(view: AudioInputWaveView) : Function1<Long,Unit> {
 			while (view.pointCount > 0 && view.levels.size < view.pointCount) {
 				view.levels.offer(0)
 			}
-			val pointWidth = view.width / view.pointCount
+			val pointWidth = if (view.pointCount > 0) view.width / view.pointCount else 0
 			if (pointWidth != 0) {
 				view.topPath.reset()
 				view.bottomPath.reset()
