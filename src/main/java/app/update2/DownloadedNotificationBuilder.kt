@@ -75,7 +75,7 @@ internal class DownloadedNotificationBuilder(context: Context) : NotificationBui
     setDeleteIntent(PendingIntent.getActivity(c, i, removeIntent,
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         else PendingIntent.FLAG_UPDATE_CURRENT))
-    setPriority(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) NotificationManager.IMPORTANCE_HIGH else NotificationCompat.PRIORITY_MAX)
+    setPriority(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) NotificationCompat.PRIORITY_HIGH else NotificationCompat.PRIORITY_MAX)
     return super.build()
   }
 }
