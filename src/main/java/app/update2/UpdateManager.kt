@@ -282,6 +282,9 @@ class UpdateManager(private val callback: ServiceListener,
   private inner class UpdateErrorHandler : Function1<Throwable, Unit> {
     override fun invoke(err: Throwable) {
       AppLogger.debug(DownloadFailedLog(err))
+      handleError(err)
+      handleErrorUpdate()
+      downloader?.cancel()
     }
 
   }
