@@ -60,7 +60,7 @@ internal class VersionNotificationBuilder(context: Context) : NotificationBuilde
               if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
               else PendingIntent.FLAG_UPDATE_CURRENT))
     }
-    setPriority(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) NotificationManager.IMPORTANCE_HIGH else NotificationCompat.PRIORITY_HIGH)
+    setPriority(NotificationCompat.PRIORITY_HIGH)
     return super.build()
   }
 }
