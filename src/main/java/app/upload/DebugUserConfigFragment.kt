@@ -28,8 +28,8 @@ class DebugUserConfigFragment : BaseSessionFragment(), ItemArgs {
     override fun isRetained() = false
 
     override fun getName(): String {
-        // Reports the class name of DebugServerConfigFragment, not of this class.
-        return DebugServerConfigFragment::class.java.name
+        // Reports the class name of this class.
+        return DebugUserConfigFragment::class.java.name
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
