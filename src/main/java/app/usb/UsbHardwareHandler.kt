@@ -1,6 +1,8 @@
 package app.usb
 
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.hardware.usb.UsbConstants
 import android.hardware.usb.UsbDevice
@@ -89,10 +91,13 @@ class UsbHardwareHandler(internal val features: CallControls) : KoinComponent, U
                     }
                 } else null
                 res?.let {
-                    // A missing permission is only logged; the connection attempt below still
-                    // runs.
+                    // A missing permission is requested; the connection attempt below opens
+                    // nothing until it is granted.
                     if (!usb.hasPermission(it)) {
                         AppLogger.error(EnumerateIgnorePermissionLog)
+                        usb.requestPermission(it, PendingIntent.getBroadcast(context, 0,
+                            Intent("android.hardware.usb.host").setPackage(context.packageName),
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0))
                     }
                 }
                 res
@@ -136,8 +141,8 @@ class UsbHardwareHandler(internal val features: CallControls) : KoinComponent, U
                         }
                     }
                     AppLogger.verbose(GetInterfaceSizeLog(this))
-                    // As in enumerateDevices, a missing permission is only logged and openDevice
-                    // is still called.
+                    // A missing permission is only logged here; enumerateDevices and the attach
+                    // receiver request it, and nothing is opened without it.
                     if (usbManager?.hasPermission(usbDevice) == false) {
                         AppLogger.verbose(InterfaceNoPermissionLog)
 
@@ -173,8 +178,8 @@ class UsbHardwareHandler(internal val features: CallControls) : KoinComponent, U
                             AppLogger.verbose { "openDevice invoke" }
                             usbManager?.openDevice(this.usbDevice)
                         } else {
-                            AppLogger.error { "openDevice ignore permission" }
-                            usbManager?.openDevice(this.usbDevice)
+                            AppLogger.error { "openDevice no permission" }
+                            null
                         }
                         // force = true detaches any kernel driver that holds the interface. On
                         // failure the connection is closed again, and ready keeps its previous
