@@ -11,13 +11,17 @@ import usecase.ObservableUseCase.Companion
 class IdListUseCase internal constructor(schedulerProvider: SchedulerProvider?, call: CallBaseController) : ObservableUseCase<List<User2>, Companion>(schedulerProvider!!) {
     private val subject: Subject<List<User2>> = Subject<List<User2>>()
     private val call: CallBaseController
+    private var subscribed = false
     override fun buildUseCaseObservable(params: Companion): Observable2<List<User2>> {
         // Each emitted list of call states becomes a list of their userCallListeners2, in the same
         // order and size. Two states give two entries.
-        call.listener.observeCallStates()
-                .doOnNext { subject.onNext(it.map { callState -> callState.userCallListeners2 }) }
-                .doOnError { subject.onError(it) }
-                .subscribe()
+        if (!subscribed) {
+            subscribed = true
+            call.listener.observeCallStates()
+                    .doOnNext { subject.onNext(it.map { callState -> callState.userCallListeners2 }) }
+                    .doOnError { subject.onError(it) }
+                    .subscribe()
+        }
         return subject
     }
 
