@@ -11,13 +11,17 @@ import usecase.ObservableUseCase.Companion
 class ItemDetailUseCase internal constructor(schedulerProvider: SchedulerProvider?, call: CallBaseController) : ObservableUseCase<User2, Companion>(schedulerProvider!!) {
     private val subject: Subject<User2> = Subject()
     private val call: CallBaseController
+    private var relaying = false
     override fun buildUseCaseObservable(params: Companion): Observable2<User2> {
         // Details and errors are relayed into the shared subject returned below. Repeated calls
-        // add further upstream subscriptions.
-        call.listener
-                .observeItemDetails()
-                .doOnNext { subject.onNext(it) }
-                .doOnError { subject.onError(it) }.subscribe()
+        // reuse the single upstream subscription.
+        if (!relaying) {
+            relaying = true
+            call.listener
+                    .observeItemDetails()
+                    .doOnNext { subject.onNext(it) }
+                    .doOnError { subject.onError(it) }.subscribe()
+        }
         return subject
     }
 
