@@ -12,13 +12,17 @@ class ItemListUseCase internal constructor(schedulerProvider: SchedulerProvider?
 
     private val subject: Subject<User2> = Subject<User2>()
     private val call: CallBaseController
+    private var relaying = false
     override fun buildUseCaseObservable(params: Companion): Observable2<User2> {
         // Items and errors are relayed into one subject kept for the instance, so every caller
         // gets the same object.
-        call.listener.observeItem()
-                .doOnNext { subject.onNext(it) }
-                .doOnError { subject.onError(it) }
-                .subscribe()
+        if (!relaying) {
+            relaying = true
+            call.listener.observeItem()
+                    .doOnNext { subject.onNext(it) }
+                    .doOnError { subject.onError(it) }
+                    .subscribe()
+        }
 
         return subject
     }
