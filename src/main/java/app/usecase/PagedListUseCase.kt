@@ -15,7 +15,8 @@ class PagedListUseCase internal constructor(schedulerProvider: SchedulerProvider
     lateinit var disposer: Disposable
     override fun buildUseCaseObservable(params: Companion): Observable2<List<User2>> {
         // Assigned before the returned stream exists, so the dispose action always finds it set. A
-        // later call overwrites it.
+        // later call disposes the earlier subscription and replaces it.
+        if (this::disposer.isInitialized) disposer.dispose()
         disposer = call.listener
                 .observeItems()
                 .doOnNext { subject.onNext(it) }
