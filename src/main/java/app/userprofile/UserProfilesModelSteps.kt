@@ -62,6 +62,7 @@ internal class BeaconMapController(private val model: UserProfilesModel) : Consu
         model.profileRepository = repository
         val roles = model.userRoleMapper.provider
         val selfId = AppProvider.getApp().get(ContactStore::class.java).getSelected().id
+        (model.profileCache as? DrawerProfileStatusPresenter)?.stop()
         model.roleCache?.stop()
         model.schemaCache?.stop()
         model.profileCache = DrawerProfileStatusPresenter(repository, roles, selfId, model.position, model.schedulers)
