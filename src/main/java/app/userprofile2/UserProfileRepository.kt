@@ -10,6 +10,7 @@ import app.log.SilentCrashHandler
 import userprofile.OfflineStatus
 import userprofile.OnlineStatus
 import java.util.HashSet
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 
 class UserProfileRepository(
@@ -22,7 +23,7 @@ class UserProfileRepository(
     val schemaSubject: lq.a_2<UserProfileSchema> = lq.a_2.c(emptySchema)
 
     val profilesSubject: lq.a_2<List<UserProfile>> = lq.a_2()
-    val pendingUserIds: MutableSet<Int> = HashSet()
+    val pendingUserIds: MutableSet<Int> = ConcurrentHashMap.newKeySet<Int>()
     val pendingRequests: MutableCollection<RequestType> = ConcurrentLinkedQueue<RequestType>()
 
     private var profileSubscription: pp.b_2? = null
@@ -158,9 +159,8 @@ class UserProfileRepository(
         return profilesSubject.flatMap { profiles ->
             // Untracked users and a missing schema yield a placeholder profile holding only a status entry.
             if (!pendingUserIds.contains(userId)) {
-                // An untracked user gets the online status title, whereas createStatusProfile uses
-                // the offline one.
-                val statusText = resources.getString(OnlineStatus.titleResId)
+                // An untracked user gets the offline status title, as createStatusProfile does.
+                val statusText = resources.getString(OfflineStatus.titleResId)
                 val statusMap: Map<String, String> = mapOf("Status" to statusText)
                 mp.l_2.just(UserProfile(userId = userId, serverId = serverId, scoringSchema = statusMap))
             } else if (schemaSubject.d() != emptySchema) {
