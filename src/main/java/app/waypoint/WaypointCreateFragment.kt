@@ -122,9 +122,12 @@ class WaypointCreateFragment : BaseSessionFragment(), WaypointView {
     override fun onResume() {
         super.onResume()
 
-        savedSoftInputMode?.run { activity?.window?.setSoftInputMode(this) }
-
         presenterHolder.whenEnabled { it.mapPresenter.waypointPresenter.attachView(this) }
+    }
+
+    override fun onStop() {
+        savedSoftInputMode?.run { activity?.window?.setSoftInputMode(this) }
+        super.onStop()
     }
 
     override fun onStart() {
