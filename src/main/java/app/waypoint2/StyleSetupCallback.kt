@@ -88,7 +88,7 @@ class StyleSetupCallback(
                     ),
                 ),
             )
-            style.d(this, LayerIds.getLayerIdBelow(WaypointManager.WAYPOINT_CLUSTER_POINT_LAYER_ID, style.getLayers().map { it.id }))
+            style.d(this, LayerIds.getLayerIdBelow(WaypointManager.WAYPOINT_POINT_LAYER_ID, style.getLayers().map { it.id }))
         }
 
         // These settings are passed when the clustered source is constructed, so they must be
