@@ -125,6 +125,7 @@ class WelsaFenFragment :
     private val qrModeSubject = BehaviorSubject.createDefault(false)
     private val nfcModeSubject = BehaviorSubject.createDefault(false)
     private val disposables = CompositeDisposable()
+    private val menuDisposables = CompositeDisposable()
     private val lifecycleObserver = LifecycleStateObserver()
     private val timeLeftSubject = BehaviorSubject.create<Long>()
 
@@ -134,26 +135,27 @@ class WelsaFenFragment :
      */
     @SuppressLint("ObsoleteSdkInt")
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        menuDisposables.clear()
         inflater.inflate(R.menu.feature_guard_tour, menu)
         val mapItem = menu.findItem(R.id.action_to_map)
         val qrItem = menu.findItem(R.id.qr_guard)
         val nfcItem = menu.findItem(R.id.nfc_guard)
-        disposables.add(
+        menuDisposables.add(
             mapAccessSubject
                 .map { mapAccess: Boolean -> mapAccess && featureManager.isFeatureEnabled(MapFeature::class.java) }
                 .doOnNext { mode: Boolean -> mapItem.isVisible = mode }
                 .subscribe()
         )
 
-        disposables.add(
+        menuDisposables.add(
             qrModeSubject
-                .map { qr: Boolean -> qr && featureManager.isFeatureEnabled(MapFeature::class.java) }
+                .map { qr: Boolean -> qr && featureManager.isFeatureEnabled(QrFeature::class.java) }
                 .doOnNext { mode: Boolean -> qrItem.isVisible = mode }
                 .subscribe()
         )
-        disposables.add(
+        menuDisposables.add(
             nfcModeSubject
-                .map { nfc: Boolean -> nfc && featureManager.isFeatureEnabled(MapFeature::class.java) }
+                .map { nfc: Boolean -> nfc && featureManager.isFeatureEnabled(NfcFeature::class.java) }
                 .doOnNext { mode: Boolean -> nfcItem.isVisible = mode }
                 .subscribe()
         )
@@ -183,6 +185,7 @@ class WelsaFenFragment :
             selectionMode = null
         }
         super.onDestroy()
+        menuDisposables.clear()
         mapAccessSubject.onComplete()
         qrModeSubject.onComplete()
         nfcModeSubject.onComplete()
@@ -235,8 +238,7 @@ class WelsaFenFragment :
         // and onDestroy.
         AppProvider.unregisterObserver(expandedListener!!)
         lifecycleObserver.clear()
-        // This also drops the menu visibility subscriptions and the timer subscription; the timer
-        // one is rebuilt in onResume.
+        // This also drops the timer subscription, which is rebuilt in onResume.
         disposables.clear()
         super.onPause()
     }
@@ -606,11 +608,9 @@ class WelsaFenFragment :
         tourAdapter.tours.clear()
         tourAdapter.tours.addAll(tours)
         diffResult.dispatchUpdatesTo(tourAdapter)
-        // The earlier updateVisibility ran before the adapter's list was replaced, so an emptied
-        // list is handled again here.
-        if (tours.isEmpty()) {
-            updateVisibility()
-        }
+        // The earlier updateVisibility ran before the adapter's list was replaced, so it is run
+        // again here with the new list.
+        updateVisibility()
     }
 
     override fun showMessage(@StringRes message: Int) {
