@@ -57,7 +57,7 @@ class WelsaFenPointsAdapter(
     ) {
 
         /**
-         * Only label, delay and status are compared. number, drawId and taskNumber do not affect
+         * Only label, delay, status and taskNumber are compared. number and drawId do not affect
          * the result.
          */
         fun isSameContentAs(other: DisplayedPoint): Boolean {
@@ -66,6 +66,7 @@ class WelsaFenPointsAdapter(
             if (label != other.label) return false
             if (delay != other.delay) return false
             if (status != other.status) return false
+            if (taskNumber != other.taskNumber) return false
 
             return true
         }
