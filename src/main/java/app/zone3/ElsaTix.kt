@@ -65,7 +65,7 @@ class ElsaTix(
     }
 
     override fun refreshItem(item: Zone) {
-        val zones = features?.features() ?: ArrayList()
+        val zones = features?.features()?.toMutableList() ?: ArrayList()
         // Returns without change when no feature can be built for this zone.
         val zoneFeature = MapFeatureFactory.zoneToFeature(item) ?: return
         val context: Context = mapView.context
