@@ -75,23 +75,25 @@ class MapClickHandler(
                 // Geometry parsing and processing
                 val paths = closeOverlays.mapNotNull { feature ->
                     when (val geometry = feature.geometry()) {
-                        is LineString -> geometry.coordinates().map { pt ->
+                        is LineString -> listOf(geometry.coordinates().map { pt ->
                             LatLng2(pt.latitude(), pt.longitude())
-                        }
+                        })
                         is MultiLineString -> {
-                            // All parts are joined into one path, so the gap from one part's end
-                            // to the next part's start is also tested as a segment.
-                            val list = mutableListOf<LatLng2>()
+                            // Each part is kept as its own path, so no segment spans the gap
+                            // between one part's end and the next part's start.
+                            val list = mutableListOf<List<LatLng2>>()
                             for (lineString in geometry.lineStrings()) {
+                                val part = mutableListOf<LatLng2>()
                                 for (pt in lineString.coordinates()) {
-                                    list.add(LatLng2(pt.latitude(), pt.longitude()))
+                                    part.add(LatLng2(pt.latitude(), pt.longitude()))
                                 }
+                                list.add(part)
                             }
                             list
                         }
                         else -> null
                     }
-                }
+                }.flatten()
 
                 // Closest point on each path
                 val closestPoints = paths.mapNotNull { path ->
