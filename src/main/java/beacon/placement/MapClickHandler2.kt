@@ -86,11 +86,12 @@ class MapClickHandler2(
                 if (isDeployed) {
                     val currentLevel = viewModel.currentThreshold.value
                     if (currentLevel?.name != event.levelName) {
-                        viewModel.currentThreshold.setValue(
-                            viewModel.findThresholdByName(
-                                event.levelName
-                            )
+                        val clickedLevel = viewModel.findThresholdByName(
+                            event.levelName
                         )
+                        if (clickedLevel != FixedBeaconLevelWrapper.EMPTY) {
+                            viewModel.currentThreshold.setValue(clickedLevel)
+                        }
                     }
                     (viewModel.focusedBeacon as MutableLiveData<FixedBeacon?>).setValue(
                         viewModel.beaconsNotDeployed.last()
