@@ -73,9 +73,9 @@ class BluetoothBeaconScanner(val settings: AppPreferences) : BeaconScanner {
       }
       finished = true
       BluetoothAdapter.getDefaultAdapter()?.bluetoothLeScanner?.stopScan(this)
-      // A null batch counts as empty and gives NoBeaconsFound. The list is reversed so that
-      // results[0] is treated as the strongest. Name and groupId are empty and duration is 0.
-      BeaconScanner.ScanResultProcessor.processScanResults(subject = subject, results = (results ?: emptyList()).map{ result ->
+      // A null batch counts as empty and gives NoBeaconsFound. The list is sorted by rssi and
+      // reversed so that results[0] is the strongest. Name and groupId are empty and duration is 0.
+      BeaconScanner.ScanResultProcessor.processScanResults(subject = subject, results = (results ?: emptyList()).sortedBy { it.rssi }.map{ result ->
         ScanResultWrapper(result.rssi,  BestSignalScanResult(id=result.device.address, name="", note="", batteryLevel=0))
       }.reversed().toList(), threshold = threshold, minSignalDifference = minSignalDifference)
     }
