@@ -31,8 +31,11 @@ class ClickDispatcher(
                     // Throws when no recording is active; the catch turns that into the failure
                     // toast, and finally still resets state.
                     val recorderData = it.recorder!!
-                    recorderData.recorder.stop()
-                    recorderData.recorder.release()
+                    try {
+                        recorderData.recorder.stop()
+                    } finally {
+                        recorderData.recorder.release()
+                    }
                     val taskId = it.pendingTaskId
                     val filenameAndUri = it.pendingFile ?: Pair<String?, Uri?>(null, null)
                     val filename = filenameAndUri.first
