@@ -142,8 +142,8 @@ class CallRequestManager(
             .doOnNext { AppLogger.verbose(CallRequestIdLog(it)) }
             .onErrorResumeNext { error : Throwable ->
                 AppLogger.verbose(CallRequestResumeErrorLog(error))
-                // An HTTP 500 is retried once as an unfiltered load, so the result may hold
-                // requests of any type, not just the one asked for. Other errors pass through.
+                // An HTTP 500 is retried once as an unfiltered load, whose result is then narrowed
+                // to the type asked for. Other errors pass through.
                 if (error is HttpException && error.code() == 500) {
                     AppLogger.verbose(CallRequestResumedLog)
                     getFilterByUserId(-1)
@@ -164,7 +164,7 @@ class CallRequestManager(
                                         audioManager.playSoundOnce(if (current) 18 else 19)
                                     }
                                 }
-                                return@switchMap mp.l_2.fromIterable(list)
+                                return@switchMap mp.l_2.fromIterable(if (type == -1) list else list.filter { it.type == type })
                             }
                         }
                 } else {
