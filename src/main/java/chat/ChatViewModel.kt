@@ -161,7 +161,7 @@ class ChatViewModel(
             )
 
             resInfoList?.forEach { resolveInfo ->
-                val packageName = context.packageName
+                val packageName = resolveInfo.activityInfo.packageName
                 context.grantUriPermission(
                     packageName,
                     lastFileUri,
