@@ -256,7 +256,6 @@ class HotButtonsFragment : BaseSessionFragment(), HotButtonsView {
                     override fun onAnimationRepeat(animation: Animator) {
                     }
                 })
-            visibility = View.GONE
         }
     }
 
