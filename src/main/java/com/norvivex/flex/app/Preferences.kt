@@ -460,7 +460,7 @@ class Preferences:PreferenceActivity(),
         floatingCallWidgetPref = preferenceScreen.findPreference(getString(R.string.settings_key_floatingCallWidget)) as CheckBoxPreference
         // The floating call widget needs overlay permission, or an SDK below M. It is also off for
         // configured devices and small screens.
-        floatingCallWidgetPref.isEnabled = (overlayPermissionPref.isEnabled || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) &&
+        floatingCallWidgetPref.isEnabled = (overlayPermissionPref.isChecked || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) &&
             !settingsProvider.value.isConfigured &&
             !settingsProvider.value.isSmallScreen
 
@@ -841,7 +841,7 @@ class Preferences:PreferenceActivity(),
         // Unregistering can throw, for example when registration failed; such errors are ignored
         // so the pause still completes.
         try {
-            unregisterReceiver(closeReceiver)
+            applicationContext.unregisterReceiver(closeReceiver)
         } catch (ignored: Exception) {
         }
         closeFilter = null
