@@ -30,6 +30,7 @@ class TrafficDetailsActivity : BaseFlexActivity() {
     private val menuActions = HashMap<Int, MenuEntry>()
 
     private val stateHolder = FeatureHelper(ConnectionQualityFeature::class.java)
+    private var trafficSubscription: io.reactivex.rxjava3.disposables.Disposable? = null
     /**
      * Each latency sample forces the options menu to be rebuilt, so the entries reflect the latest
      * ping.
@@ -96,6 +97,7 @@ class TrafficDetailsActivity : BaseFlexActivity() {
 
     override fun onPause() {
         super.onPause()
+        trafficSubscription?.dispose()
         stateHolder.subscribeFeature { trafficCounter.stop() }
     }
 
@@ -136,7 +138,7 @@ class TrafficDetailsActivity : BaseFlexActivity() {
 
         // refreshTraffic sets view text, so the scheduler given to observeOn must be the UI
         // thread.
-        AppProvider.storage.updates.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).doOnNext { refreshTraffic() }.subscribe()
+        trafficSubscription = AppProvider.storage.updates.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).doOnNext { refreshTraffic() }.subscribe()
 
         stateHolder.subscribeFeature { trafficCounter.start() }
     }
@@ -172,11 +174,11 @@ class TrafficDetailsActivity : BaseFlexActivity() {
 
         val gbarParams = greenbar!!.getLayoutParams()
         gbarParams.height = dpToPx(greenbarHeight.toFloat(), applicationContext).toInt()
-        greenbar!!.getLayoutParams()
+        greenbar!!.setLayoutParams(gbarParams)
 
         val rbarParams = redbar!!.getLayoutParams()
         rbarParams.height = dpToPx(redbarHeight.toFloat(), applicationContext).toInt()
-        redbar!!.getLayoutParams()
+        redbar!!.setLayoutParams(rbarParams)
     }
 
     @SuppressLint("SetTextI18n")
