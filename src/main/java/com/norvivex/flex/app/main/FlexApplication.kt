@@ -210,7 +210,7 @@ class FlexApplication : MultiDexApplication() {
             AppLogger.verbose(RootSuKeysMessage)
             true
         } else {
-            !emulator
+            false
         }
         if (probablyRooted) {
             AppLogger.error(RootDetectedMessage)
