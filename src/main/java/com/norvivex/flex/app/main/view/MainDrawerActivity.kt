@@ -574,7 +574,8 @@ class MainDrawerActivity: PermissionActivity(),
 
         val lp =
                 ActionBar.LayoutParams(
-                    toolbarHeight
+                    ActionBar.LayoutParams.MATCH_PARENT,
+                    if (toolbarSize > 0) toolbarHeight else toolbarSize
                 )
         val actionBarView =
                 LayoutInflater.from(this)
