@@ -256,7 +256,7 @@ class NavigationDrawerFragment : BaseSessionFragment(), UserProfileCallbacks {
 
           when {
             // A colour of 0 hides the icon rather than drawing it.
-            selectedStatus!!.color != 0 -> {
+            selectedStatus != null && selectedStatus.color != 0 -> {
               binding.ivProfileIcon.makeVisible()
               binding.ivProfileIcon.setInnerColorInt(selectedStatus.color)
               binding.ivProfileIcon.setOutlineWidth(0f)
