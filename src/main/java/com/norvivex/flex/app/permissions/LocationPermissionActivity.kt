@@ -173,7 +173,7 @@ abstract class LocationPermissionActivity : BaseFlexActivity() {
         // shouldShow is true.
         if(settings.isFirstLocationPermissionAsked()) settings.sharedPreferences.edit().putBoolean("first_time_location_permission_asked", false).apply()
         // all stops at the first denied entry, so onDenied runs at most once and later entries are
-        // not logged. An empty grantResults makes all true, so onGranted is called.
+        // not logged. An empty grantResults (a cancelled request) counts as denied.
         val allGranted = grantResults.withIndex().all { (idx,permGranted) ->
           permGranted.takeIf { it == PackageManager.PERMISSION_GRANTED }?.let { true }
             ?: false.also {
@@ -181,7 +181,7 @@ abstract class LocationPermissionActivity : BaseFlexActivity() {
             callback?.onDenied()
           }
         }
-        if(allGranted) callback?.onGranted()
+        if(grantResults.isEmpty()) callback?.onDenied() else if(allGranted) callback?.onGranted()
         // Runs whether or not the permission was granted.
         viewModel.refresh()
       }
