@@ -73,6 +73,7 @@ class TakePictureFromUsbCamera : BaseFlexActivity() {
             if (cameraState.opened) {
                 cameraState.controller?.close()
                 cameraState.controller = null
+                cameraState.opened = false
             }
         }
         initialized.set(false)
