@@ -161,7 +161,11 @@ class NorvivexVideoPlayerWrapper @JvmOverloads constructor(
             AppLogger.warning { "${hashCode()} <= bindExternalPlayer: sessionId=$sessionId isVideoEnabled=$isVideoEnabled video track changed" }
             return
         }
+        if (this.externalPlayer == null) {
+            releasePlayer()
+        }
         this.sessionId = sessionId
+        this.videoEnabled = isVideoEnabled
         this.player = externalPlayer
         this.externalPlayer = externalPlayer
         this.trackSelector = externalTrackSelector
@@ -295,6 +299,7 @@ class NorvivexVideoPlayerWrapper @JvmOverloads constructor(
         // The speed poller is stopped before the player goes away. trackSelector and mediaSource
         // are kept, but initPlayer replaces them because player is null.
         pollingSubscription?.dispose()
+        debugTextViewHelper?.stop()
         player?.release()
         player = null
         AppLogger.verbose { "${hashCode()} releasePlayer sessionId=$sessionId" }
@@ -359,6 +364,7 @@ class NorvivexVideoPlayerWrapper @JvmOverloads constructor(
                             LinearLayout.LayoutParams.WRAP_CONTENT
                     )
                     setPadding(8, 8, 8, 8)
+                    tag = "debug_hint_textview"
                     layoutParams = lp
                     textSize = 10f
                     setTextColor(Color.WHITE)
@@ -369,6 +375,7 @@ class NorvivexVideoPlayerWrapper @JvmOverloads constructor(
 
             if (findViewWithTag<LinearLayout?>("debug_hint_buttons_layuot") == null) {
                 val buttonsLayout = LinearLayout(this@NorvivexVideoPlayerWrapper.context).apply {
+                    tag = "debug_hint_buttons_layuot"
                     layoutParams = LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT
@@ -468,7 +475,9 @@ class NorvivexVideoPlayerWrapper @JvmOverloads constructor(
         override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
             AppLogger.warning { "${hashCode()} onTracksChanged sessionId=$sessionId" }
             updateTrackButtons()
-            updateVideoRenderers(videoEnabled)
+            val enabled = videoEnabled
+            videoEnabled = !enabled
+            updateVideoRenderers(enabled)
         }
 
         override fun onLoadingChanged(isLoading: Boolean) {}
