@@ -184,9 +184,14 @@ class AccountsActivity : BaseFlexActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Pushes the current list into both adapters again. When no list has been loaded yet,
-        // nothing changes.
-        viewModel.accountsLiveData.value?.let { setAccounts(it) }
+        // Pushes the current list into the adapters again. While an account form is open, its
+        // password rows are kept. When no list has been loaded yet, nothing changes.
+        viewModel.accountsLiveData.value?.let {
+            when (viewModel.stepLiveData.value) {
+                SELECT, null -> setAccounts(it)
+                else -> accountAdapter.accounts = it
+            }
+        }
     }
 
 
