@@ -164,8 +164,8 @@ class BeaconPlacementMaintenanceDialog : MediaKeyDialogFragment(), qr.a_2 {
     fun loadBeacons(includeConsumedBeacon: Boolean) {
         val appDataSourceGetAllFixedBeaconsUseCase = dataSource.execute(
             GetAllFixedBeaconsUseCase.Params(includeConsumedBeacon))
-        // The refresh spinner is switched on at subscription and switched off only in the success
-        // callback.
+        // The refresh spinner is switched on at subscription and switched off in the success and
+        // error callbacks.
         val doOnSubscribeLambda = { _ : pp.b_2 ->
             binding!!.srlBeaconPlacementMaintenance.isRefreshing = true
         }
@@ -177,6 +177,7 @@ class BeaconPlacementMaintenanceDialog : MediaKeyDialogFragment(), qr.a_2 {
             adapter?.setAllBeacons(it)
         }
         val errorListener = { throwable: Throwable ->
+            binding!!.srlBeaconPlacementMaintenance.isRefreshing = false
             SilentCrashHandler(throwable)
         }
         disposables.addDisposable(ss.subscribe({ onSuccessListener(it) }, { errorListener(it) }))
