@@ -178,6 +178,7 @@ class ZonesDialog : MediaKeyDialogFragment() {
         // selection. Emissions are moved to the main thread because the adapter and views are
         // touched.
         featureWatcher.whenEnabled { feature: ZonesSyncFeature ->
+            disposable?.dispose()
             disposable = feature.syncController.zones
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
