@@ -57,7 +57,6 @@ class AccordionSelectorView @JvmOverloads constructor(
         // This click only reports the current selection state. The listener decides what to select
         // and pushes the result back through setItems.
         binding.frameLayoutCheckboxClickArea.setOnClickListener {
-            expanded = !expanded
             onMultiSelectClickListener?.invoke(selectionState)
         }
         binding.imageViewExpandButton.setSelectableBackground()
