@@ -19,7 +19,7 @@ class EmergencyBadgedView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?,
     defStyleAttr: Int = NO_STYLE
-) : ConstraintLayout(context, attrs, NO_STYLE) {
+) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     var listener: ((IncomingEmergencyData) -> Unit)? = null
 
@@ -44,6 +44,7 @@ class EmergencyBadgedView @JvmOverloads constructor(
         // The count badge appears only for two or more events; with zero or one, the list
         // container and badge are hidden.
         if (count > 1) {
+            binding.eventsContainer.makeVisible()
             binding.badgeText.text = count.toString()
             binding.badgeText.makeVisible()
         } else {
