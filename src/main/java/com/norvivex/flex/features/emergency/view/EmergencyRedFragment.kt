@@ -181,9 +181,9 @@ class EmergencyRedFragment : MediaKeyDialogFragment(), EmergencyCallController {
                 frmEmergencySidePtt.visibility = View.GONE
                 frmEmergencyBottomPtt.visibility = View.VISIBLE
             }
-            // If the activity or context is null, no PTT fragment is added, but the container
+            // If the context is null, no PTT fragment is added, but the container
             // visibility above has already been switched.
-            activity?.supportFragmentManager?.apply {
+            childFragmentManager.apply {
                 beginTransaction().apply {
                     val args = Bundle()
                     args.putBoolean("vertical", false)
