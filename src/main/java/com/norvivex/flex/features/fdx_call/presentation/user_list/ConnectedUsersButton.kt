@@ -62,8 +62,8 @@ class ConnectedUsersButton(context: Context?, attrs: AttributeSet?) : View(conte
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val width = MeasureSpec.getSize(widthMeasureSpec + padding * 2)
-        val height = MeasureSpec.getSize(heightMeasureSpec + padding * 2)
+        val width = MeasureSpec.getSize(widthMeasureSpec)
+        val height = MeasureSpec.getSize(heightMeasureSpec)
         setMeasuredDimension(width, height)
         // For a 390 x 360 view, textX = 290 and textY = 260 + 25 / 2 = 272.5 with the default
         // size; adding half the text size lowers the baseline toward the vertical centre.
