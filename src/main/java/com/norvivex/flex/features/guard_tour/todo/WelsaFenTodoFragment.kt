@@ -185,6 +185,7 @@ class WelsaFenTodoFragment : MediaKeyDialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
+        disposables.composite.clear()
         cancelAudioRecording()
     }
 
