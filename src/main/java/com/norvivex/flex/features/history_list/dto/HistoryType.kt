@@ -15,7 +15,7 @@ data class HistoryType(
     val missedCallName: String?
 ) {
     /** A call between two users rather than a channel transmission. */
-    val isIndividual: Boolean get() = isCall || isVoice
+    val isIndividual: Boolean get() = isCall || isVoice || isVideo
 
     /**
      * The row icon: missed calls by their kind (video, push-to-video by its channel name, voice),
