@@ -27,7 +27,7 @@ class CircleView : View {
         paint.isAntiAlias = true
 
         paint.style = Paint.Style.STROKE
-        paint.strokeWidth = paint.strokeWidth
+        paint.strokeWidth = strokeWidth
         paint.color = Color.RED
 
         // These default bounds are a 60 px square inset by 5 px, from 5 to 65 on each axis. They
@@ -50,8 +50,8 @@ class CircleView : View {
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
 
-        val viewWidth = 0
-        val viewHeight = 0
+        val viewWidth = w - paddingLeft - paddingRight
+        val viewHeight = h - paddingTop - paddingBottom
         val size = Math.min(viewWidth, viewHeight)
 
         val top = paddingTop + ((viewHeight - size) / 2) + strokeWidth
