@@ -168,6 +168,7 @@ class BrideVelActivity : BaseFlexActivity(), CallView {
                 tintDrawableCompat(it, this@BrideVelActivity, R.color.green_2)
             }
             statusIntent.putExtra("ptt.requested", false)
+            statusIntent.putExtra("ptt.granted", false)
             applicationContext.sendSecureBroadcast(statusIntent)
         } else {
             binding!!.layoutCallBackground.setBackgroundResource(R.color.green_5)
