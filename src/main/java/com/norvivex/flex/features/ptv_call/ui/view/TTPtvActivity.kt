@@ -821,6 +821,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
 
     fun initCapture(isOn: Boolean) {
         TraceLog.verbose(InitCaptureLog(this, isOn))
+        try {
         with(binding.norvivexCapture) {
             // Any capture that is not Closed is closed first, so open below never runs on a live
             // capture. If isOn is false or callManager is not initialized, capture is left closed.
@@ -945,6 +946,9 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
                 presenterHolder.whenEnabled(ViewCallBinder(this))
             }
             TraceLog.verbose(InitCaptureActionLog)
+        }
+        } catch (e: Exception) {
+            CrashLog.debug("TTPtvActivity", "=>initCapture error $e")
         }
     }
 
