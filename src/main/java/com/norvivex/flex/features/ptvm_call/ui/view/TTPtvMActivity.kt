@@ -150,10 +150,11 @@ class TTPtvMActivity : BaseFlexActivity(), View.OnClickListener {
         // binding.statusView.
         updateCaptureState()
         val config = callViewModel.videoManager.getConfig()
-        if (config.isCameraBack && !config.isExternalCamera) {
+        if (config.isCameraBack && config.isCameraVideo && !config.isExternalCamera && config.numberOfCameras > 1) {
             binding.imageViewFlashState.isActivated = config.isCameraFlash
             makeVisible(binding.imageViewFlashState)
         } else {
+            config.isCameraFlash = false
             makeGone(binding.imageViewFlashState)
         }
         if (config.isCameraVideo && !config.isExternalCamera && config.numberOfCameras > 1) {
