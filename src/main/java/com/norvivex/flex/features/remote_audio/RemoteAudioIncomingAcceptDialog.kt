@@ -52,9 +52,9 @@ class RemoteAudioIncomingAcceptDialog : YesNoEditDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Back and outside touches are ignored, so only a button or the timer ends the dialog.
         isCancelable = false
-        // Saved state wins over arguments. Missing keys give user id 0 (no name prefix) and
-        // timeout 0 (no auto close).
-        val args = savedInstanceState ?: arguments
+        // Values come from the arguments, which survive recreation. Missing keys give user id 0
+        // (no name prefix) and timeout 0 (no auto close).
+        val args = arguments
         userId = args?.getInt(KEY_USER_ID, 0) ?: 0
         val timeout = if (args != null) {
             args.getInt(KEY_TIMEOUT, 0).toLong()
