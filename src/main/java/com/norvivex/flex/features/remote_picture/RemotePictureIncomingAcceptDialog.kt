@@ -42,6 +42,12 @@ class RemotePictureIncomingAcceptDialog : YesNoEditDialogFragment() {
     // Set to 1 by the yes button and to 2 by the no button
     var answer = 3
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_USER_ID, userId)
+        outState.putInt(KEY_TIMEOUT, arguments?.getInt(KEY_TIMEOUT, 0) ?: 0)
+    }
+
     override fun onDestroyView() {
         // Disposes the timer so a tick after the view is destroyed cannot reach notifyAnswer.
         disposable?.dispose()
