@@ -65,6 +65,7 @@ class RemotePictureReceivedFragment : YesNoEditDialogFragment() {
                     ).show()
                 }
                 notifyDone(this@RemotePictureReceivedFragment)
+                return@whenEnabled
             }
 
             isCancelable = false
