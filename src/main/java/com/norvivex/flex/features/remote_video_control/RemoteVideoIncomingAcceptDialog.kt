@@ -36,8 +36,8 @@ class RemoteVideoIncomingAcceptDialog : YesNoEditDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Only the buttons or the timer can end the dialog.
         setCancelable(false)
-        // A saved state bundle takes precedence over the fragment arguments; missing keys give 0.
-        val arguments = savedInstanceState ?: arguments
+        // Values come from the fragment arguments; missing keys give 0.
+        val arguments = this.arguments
         userId = arguments?.getInt("userid", 0) ?: 0
         val timeoutMillis =
             if (arguments != null) arguments.getInt("timeout", 0)
