@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.norvivex.flex.ctech.R;
 
 /**
- * Binding for fragment_valra_ria_player, with the views its screen looks up: playerAudioImage, playerContainer, playerTitle, playerView.
+ * Binding for fragment_valra_ria_player, with the views its screen looks up: playerAudioImage, playerAudioOnOfLayout, playerContainer, playerTitle, playerView.
  */
 public final class FragmentValraRiaPlayerBinding implements ViewBinding {
   @NonNull
@@ -22,6 +22,9 @@ public final class FragmentValraRiaPlayerBinding implements ViewBinding {
 
   @NonNull
   public final ImageView playerAudioImage;
+
+  @NonNull
+  public final LinearLayout playerAudioOnOfLayout;
 
   @NonNull
   public final LinearLayout playerContainer;
@@ -32,9 +35,10 @@ public final class FragmentValraRiaPlayerBinding implements ViewBinding {
   @NonNull
   public final com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper playerView;
 
-  private FragmentValraRiaPlayerBinding(LinearLayout rootView, ImageView playerAudioImage, LinearLayout playerContainer, TextView playerTitle, com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper playerView) {
+  private FragmentValraRiaPlayerBinding(LinearLayout rootView, ImageView playerAudioImage, LinearLayout playerAudioOnOfLayout, LinearLayout playerContainer, TextView playerTitle, com.norvivex.flex.common.view.NorvivexVideoPlayerWrapper playerView) {
     this.rootView = rootView;
     this.playerAudioImage = playerAudioImage;
+    this.playerAudioOnOfLayout = playerAudioOnOfLayout;
     this.playerContainer = playerContainer;
     this.playerTitle = playerTitle;
     this.playerView = playerView;
@@ -69,6 +73,11 @@ public final class FragmentValraRiaPlayerBinding implements ViewBinding {
       if (playerAudioImage == null) {
         break missingId;
       }
+      id = R.id.player_audio_on_of_layout;
+      LinearLayout playerAudioOnOfLayout = ViewBindings.findChildViewById(rootView, id);
+      if (playerAudioOnOfLayout == null) {
+        break missingId;
+      }
       id = R.id.playerContainer;
       LinearLayout playerContainer = ViewBindings.findChildViewById(rootView, id);
       if (playerContainer == null) {
@@ -84,7 +93,7 @@ public final class FragmentValraRiaPlayerBinding implements ViewBinding {
       if (playerView == null) {
         break missingId;
       }
-      return new FragmentValraRiaPlayerBinding((LinearLayout) rootView, playerAudioImage, playerContainer, playerTitle, playerView);
+      return new FragmentValraRiaPlayerBinding((LinearLayout) rootView, playerAudioImage, playerAudioOnOfLayout, playerContainer, playerTitle, playerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

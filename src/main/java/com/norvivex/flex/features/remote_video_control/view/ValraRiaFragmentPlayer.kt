@@ -69,6 +69,7 @@ class ValraRiaFragmentPlayer : MediaKeyDialogFragment(), View.OnClickListener, K
 		preferences?.apply { speakerVolume = getFloat(RVC_PLAYER_SPEAKER_VOLUME, 1.0f) }
 
 		binding!!.playerContainer.setOnLongClickListener(LongClickConsumer.listener)
+		binding!!.playerAudioOnOfLayout.setOnClickListener(this)
 		val userName = viewModel.sessionInfo.name
 		// A state of 0 means the back camera; any other value means the front camera.
 		val cameraName = if (viewModel.state == 0)
@@ -96,6 +97,14 @@ class ValraRiaFragmentPlayer : MediaKeyDialogFragment(), View.OnClickListener, K
 	override fun onDestroyView() {
 		super.onDestroyView()
 		binding = null
+	}
+
+	override fun onSaveInstanceState(outState: Bundle) {
+		super.onSaveInstanceState(outState)
+		arguments?.let {
+			outState.putInt("userid", it.getInt("userid"))
+			outState.putInt("cameratype", it.getInt("cameratype"))
+		}
 	}
 
 	override fun onPause() {
