@@ -76,9 +76,14 @@ class ResetPasswordActivity : BaseFlexActivity(), ConnectionService {
             saveFormState(true)
         }
 
-        // The text of etPass2 is sent as the new password.
+        // The text of etPass2 is sent as the new password once it matches etPass1.
         binding.btnOk.setOnClickListener {
             val newPasswordLocal = binding.etPass2.text.toString()
+            if (binding.etPass1.text.toString() != newPasswordLocal) {
+                binding.etPass2.requestFocus()
+                binding.etPass2.error = "Passwords do not match"
+                return@setOnClickListener
+            }
             val oldPasswordLocal = binding.etOldPass.text.toString()
             featureRelay.whenEnabled(SubmitPasswordChange(this, newPasswordLocal, oldPasswordLocal))
         }
