@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter
 import android.widget.ListAdapter
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.legacy.databinding.FragmentSelectItemBinding
+import app.events.TaskCallbackAdapter
 import app.log.AppLogger
 import model.StatusMessage
 import org.koin.android.viewmodel.ViewModelOwner
@@ -80,10 +81,12 @@ class SelectStatusMessageFragment : BaseSessionFragment() {
         binding.toolbar.setTitle(getString(R.string.shortcuts_select_status_message))
         // Navigation finishes the whole activity rather than popping a back-stack entry.
         binding.toolbar.setNavigationOnClickListener { requireActivity().finish() }
-        // Throws IllegalStateException when no row is checked.
-        binding.toolbar.setOnMenuItemClickListener {
-            openSelectStatusMessageFragment(getSelectedStatusMessage())
-            true
+        // Shows a toast when no row is checked.
+        binding.toolbar.setOnMenuItemClickListener(TaskCallbackAdapter(this, 0))
+
+        if (::adapter.isInitialized) {
+            binding.listViewItems.adapter = adapter
+            ListViewHelper.setHeight(binding.listViewItems)
         }
     }
 
