@@ -417,6 +417,7 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
                     }
                     is ListRefreshed -> {
                         model.refreshUsers()
+                        model.getDisplayState().refreshFilter()
                     }
                 }
             } catch (e: Exception) {
