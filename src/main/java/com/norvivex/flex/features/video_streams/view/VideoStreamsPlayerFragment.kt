@@ -105,9 +105,9 @@ class VideoStreamsPlayerFragment : MediaKeyDialogFragment() {
         } else {
             binding.frmBottomPtt.visibility = View.VISIBLE
             binding.frmSidePtt.visibility = View.GONE
-            // The portrait PTT fragment goes through the activity's fragment manager, so the
-            // activity owns it rather than this fragment.
-            activity?.supportFragmentManager?.beginTransaction()?.apply {
+            // The portrait PTT fragment goes through the child fragment manager, so this
+            // fragment owns it rather than the activity.
+            childFragmentManager.beginTransaction().apply {
                 // Without a context, the transaction is never committed and the bottom container
                 // stays empty.
                 context?.let {
