@@ -58,7 +58,7 @@ class AlarmClockView @JvmOverloads constructor(
 
     init {
         // Fallbacks used when an attribute is absent; they match the defaults passed to the
-        // getters below.
+        // getters below, before those are converted to pixels.
         var textColor = Color.WHITE
         var widthSize = 2F
         var widthMin = 12F
@@ -97,27 +97,27 @@ class AlarmClockView @JvmOverloads constructor(
 
                 widthSize = getDimension(
                     R.styleable.component_alarm_clock_textAutoSizeStep,
-                    2F
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2F, context.resources.displayMetrics)
                 )
 
                 widthMin = getDimension(
                     R.styleable.component_alarm_clock_textAutoSizeMinTextSize,
-                    12F
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12F, context.resources.displayMetrics)
                 )
 
                 widthMax = getDimension(
                     R.styleable.component_alarm_clock_textAutoSizeMaxTextSize,
-                    60F
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 60F, context.resources.displayMetrics)
                 )
 
                 rootWidth = getDimension(
                     R.styleable.component_alarm_clock_clockMaxWidth,
-                    200F
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200F, context.resources.displayMetrics)
                 )
 
                 rootHeight = getDimension(
                     R.styleable.component_alarm_clock_clockMaxHeight,
-                    200F
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200F, context.resources.displayMetrics)
                 )
 
                 topPercent = getFloat(
@@ -170,33 +170,33 @@ class AlarmClockView @JvmOverloads constructor(
         rootLayout = root
             .findViewById<ConstraintLayout>(R.id.clAlarmClockRoot)!!
             .apply {
-                // Sizes are treated as dp and converted to pixels, e.g. 200 at density 2.0 gives
+                // Sizes are already in pixels, e.g. the default of 200 dp at density 2.0 gives
                 // 400 px.
                 maxHeight = TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP,
+                    TypedValue.COMPLEX_UNIT_PX,
                     rootHeight,
                     dp
                 ).roundToInt()
 
                 maxWidth = TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP,
+                    TypedValue.COMPLEX_UNIT_PX,
                     rootWidth,
                     dp
                 ).roundToInt()
 
-                setBackgroundResource(R.drawable.ic_yellow_alarm_inactive)
+                setBackgroundResource(inactiveBackgroundRes)
             }
 
         textView = root
             .findViewById<AppCompatTextView>(R.id.tvAlarmClockText)!!
             .apply {
                 setTextColor(textColor)
-                // Auto-size takes whole numbers, so min, max and step are rounded and read as sp.
+                // Auto-size takes whole numbers, so min, max and step are rounded and read as pixels.
                 setAutoSizeTextTypeUniformWithConfiguration(
                     widthMin.roundToInt(),
                     widthMax.roundToInt(),
                     widthSize.roundToInt(),
-                    TypedValue.COMPLEX_UNIT_SP
+                    TypedValue.COMPLEX_UNIT_PX
                 )
             }
 
