@@ -105,6 +105,9 @@ public class BluetoothDKPTTReceiver extends BroadcastReceiver {
                     features.setVolume(4);
                 }
             } else if (command.equals(SOS_STRING)) {
+                if (!(data[1] instanceof Integer)){
+                    return;
+                }
                 eventValue = (Integer) data[1];
                 CrashLog.verbose(TAG, "=>DellKing Debug BT SOS eventValue=" + eventValue);
                 if (eventValue == 1) {
