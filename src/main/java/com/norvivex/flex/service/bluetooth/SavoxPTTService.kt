@@ -205,6 +205,7 @@ class SavoxPTTService(context: Context, private val mListener: IBTDeviceConnecti
                                 // Takes only the first connection and its first lwp manager, then
                                 // unsubscribes its SSE listener. The subscription is kept in
                                 // dispose so stop() can end it.
+                                dispose?.dispose()
                                 dispose =
                                         restServiceConnection
                                                 .take(1)
@@ -275,7 +276,8 @@ class SavoxPTTService(context: Context, private val mListener: IBTDeviceConnecti
                             .contains(
                                     NetworkUtils.toLowerCaseEnglish("+PTT=P")
                             ) || str.startsWith("ET=102;") || (str.startsWith("AT+P") &&
-                            !str.startsWith("AT+PTTBTN=0") && !str.startsWith("AT+PTT=R")) || str.startsWith(
+                            !str.startsWith("AT+PTTBTN=0") && !str.startsWith("AT+PTT=R") &&
+                            !parseSOSButton(buf)) || str.startsWith(
 
                             "#p"
                     ) || str.startsWith(
@@ -450,7 +452,7 @@ class SavoxPTTService(context: Context, private val mListener: IBTDeviceConnecti
     @Synchronized
     fun start() {
         AppLogger.verbose { "start" }
-        // Interrupts the threads and sets STATE_NONE, but mmSocket stays open.
+        // Interrupts the threads, closes the socket of a running reader and sets STATE_NONE.
         if (mConnectThread != null) {
             mConnectThread!!.interrupt()
             mConnectThread = null
@@ -459,6 +461,11 @@ class SavoxPTTService(context: Context, private val mListener: IBTDeviceConnecti
         if (mConnectedThread != null) {
             mConnectedThread!!.interrupt()
             mConnectedThread = null
+            try {
+                mmSocket?.close()
+            } catch (e: IOException) {
+                CrashLog.debugSentry(TAG, "IOException e$e")
+            }
         }
 
         setState(STATE_NONE)
@@ -542,6 +549,9 @@ class SavoxPTTService(context: Context, private val mListener: IBTDeviceConnecti
                 // connected() is never called in that case.
                 connectionFailed()
                 return
+            } catch (e: InterruptedException) {
+                CrashLog.debugSentry(TAG, "Connect Interrupt2")
+                return
             }
 
             synchronized(this@SavoxPTTService) { mConnectThread = null }
@@ -582,6 +592,7 @@ class SavoxPTTService(context: Context, private val mListener: IBTDeviceConnecti
                         // Blocks until data comes in. Each read is handled as one whole frame. The
                         // buffer is reused, so only a copy of the bytes read is passed on.
                         bytes = mmInStream.read(buffer)
+                        val frame = buffer.copyOf(bytes)
                         //проверка на sos ptt иначе сразу обрабатываем стандартно
                         FeatureHelper(EmergencyController::class.java).run {
                             // When emergency is enabled, parsing waits for the first sound-on
@@ -590,12 +601,12 @@ class SavoxPTTService(context: Context, private val mListener: IBTDeviceConnecti
                                 disposable =
                                         it.observeSoundOn()
                                                 .first(false)
-                                                .map { buffer.copyOf(bytes) }
+                                                .map { frame }
                                                 .subscribe({
                                                     parseBytes(it)
                                                 }, { SilentCrashHandler(it) })
                             }
-                            ifDisabled { parseBytes(buffer.copyOf(bytes)) }
+                            ifDisabled { parseBytes(frame) }
                         }
                     }
                 } catch (e: IOException) {
