@@ -60,7 +60,7 @@ class AinaGattCallback(private val deviceName: String, private val deviceConnect
 
         // Matches only on the first three characters of the advertised name.
         fun isAllowed(deviceName: String): Boolean {
-                return DEVICE_NAME1 == deviceName.substring(0, 3) || DEVICE_NAME2 == deviceName.substring(0, 3)
+                return deviceName.startsWith(DEVICE_NAME1) || deviceName.startsWith(DEVICE_NAME2)
         }
 
     }
