@@ -252,10 +252,12 @@ internal class LocalConnection(
         val syncObject = Object()
         protocolThread = Thread(DispatchTask(this, syncObject, 2))
         protocolThread!!.start()
-        // block until the protocol thread signals the lock
+        // block until the protocol thread has set the handler
         synchronized(syncObject) {
             try {
-                syncObject.wait()
+                while (handler == null) {
+                    syncObject.wait()
+                }
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             }
