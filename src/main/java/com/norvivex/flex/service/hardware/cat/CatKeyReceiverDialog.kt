@@ -21,6 +21,7 @@ class CatKeyReceiverDialog(private val keyHandler: LanroRiaHandler) :
         // up the call that key-down started.
         if (keyHandler.escapePressed) {
             keyHandler.callController.hangUp()
+            keyHandler.escapePressed = false
         }
     }
 
