@@ -36,7 +36,7 @@ class Telo300KMainActivity : AppCompatActivity() {
 
         // Set window params
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY)
+        window.setType(WindowManager.LayoutParams.TYPE_APPLICATION)
 
         // Inflate the layout
         binding = ActivityTelo300kMainBinding.inflate(layoutInflater)
