@@ -59,8 +59,8 @@ class FlexDialogActivity : BaseFlexActivity(), FragmentNavigator {
     override fun onDestroy() {
         CrashLog.debug(TAG, "=> onDestroy")
         super.onDestroy()
-        // Dialogs held by the navigator are dropped along with the activity, then the wake lock of
-        // the last resume is released.
+        // Dialogs held by the navigator are dropped along with the activity, then any wake lock
+        // still kept is released.
         dialogController.dismissAll()
         wakeLock?.release()
     }
@@ -99,6 +99,9 @@ class FlexDialogActivity : BaseFlexActivity(), FragmentNavigator {
         // Pairs with register() in onResume: navigate() calls reach this activity only while it is
         // resumed.
         dialogController.unregister(this)
+        // The wake lock is taken again in onResume
+        wakeLock?.let { if (it.isHeld) it.release() }
+        wakeLock = null
     }
 
     @SuppressLint("WakelockTimeout")
