@@ -22,5 +22,5 @@ class ConnectionStateHolder : ConnectionInfo() {
     /** How the link is made (the local group sets "WiFi Direct"). */
     var connectionType: String? = null
 
-    fun snapshot(): ConnectionStateHolder = copyTo(ConnectionStateHolder()) as ConnectionStateHolder
+    fun snapshot(): ConnectionStateHolder = (copyTo(ConnectionStateHolder()) as ConnectionStateHolder).also { it.connectionType = connectionType }
 }
