@@ -73,7 +73,7 @@ class SelectReceiverFragment : BaseSessionFragment() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putInt("pos", b.listViewItems.selectedItemPosition)
+        binding?.let { outState.putInt("pos", it.listViewItems.checkedItemPosition) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -134,14 +134,16 @@ class SelectReceiverFragment : BaseSessionFragment() {
         adapter = ArrayAdapter<SingleReceiverUiModel>(requireContext(), android.R.layout.simple_list_item_single_choice,
                 vm.users.value.orEmpty())
 
-        // Only a restored instance moves the list to the saved position; a fresh start keeps the
+        b.listViewItems.adapter = adapter
+        b.listViewItems.setupListView()
+        // Only a restored instance checks the saved position; a fresh start keeps the
         // default.
         when (savedInstanceState) {
             null -> {}
-            else -> b.listViewItems.setSelection(savedInstanceState.getInt("pos"))
+            else -> savedInstanceState.getInt("pos", -1).let { pos ->
+                if (pos in 0 until adapter.count) b.listViewItems.setItemChecked(pos, true)
+            }
         }
-        b.listViewItems.adapter = adapter
-        b.listViewItems.setupListView()
     }
 
     val selectedReceiver: SingleReceiverUiModel
