@@ -37,6 +37,7 @@ data class ConnectionConfig(
      * nothing is written and it returns false. For example, with everything matching except port
      * 80 against 443, the result is true.
      */
+    @Synchronized
     fun update(c: ConnectionConfig): Boolean {
         if (compareAndCommit(
                 c.address, c.port, c.user, c.userPhrase, c.deviceId, c.directGroup,
