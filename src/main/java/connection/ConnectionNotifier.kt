@@ -99,7 +99,7 @@ class ConnectionNotifier : ServiceListener, app.ptt.StatusBarManager, qr.a_2 {
             } else {
                 context
                     ?.getSystemService(Context.NOTIFICATION_SERVICE)
-                    as NotificationManager
+                    as NotificationManager?
             }
         }
         return notificationManager
