@@ -124,6 +124,9 @@ class MulticastConnection(
         }
         registrationThread = null
 
+        localConnection?.stop()
+        localConnection = null
+
         messageThread?.interrupt()
         try {
             messageThread?.join()
@@ -307,7 +310,9 @@ class MulticastConnection(
 
                             connectionLock.notifyAll()
                         }
-                        firstRegTime = Clock.now()
+                        synchronized(sessionLock) {
+                            firstRegTime = Clock.now()
+                        }
 
                         try {
                             val msg = LocalMessageCodec.encode(
