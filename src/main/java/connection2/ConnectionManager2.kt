@@ -98,8 +98,11 @@ class ConnectionManager2(
         // A restart after logout must not keep reporting Logout, so the held state falls back to
         // Disconnected with reason code 1 before anything else is published.
         if (stateSubject.hasValue() && (stateSubject.value as ConnectionStateHolder).state == ConnectionState.Logout) {
-            (stateSubject.value as ConnectionStateHolder).updateState(ConnectionState.Dissconnected)
-            (stateSubject.value as ConnectionStateHolder).updateReason(1)
+            synchronized(connectionInfo) {
+                connectionInfo.updateState(ConnectionState.Dissconnected)
+                connectionInfo.updateReason(1)
+            }
+            stateSubject.onNext(getConnectionState())
         }
         val filter = IntentFilter()
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
