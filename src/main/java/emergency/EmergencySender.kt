@@ -92,7 +92,7 @@ class EmergencySender(val context: Context) : BaseFeature(), KoinComponent, Chec
 
     @Synchronized
     override fun startComplexEmergencyOnline(type: EmergencyEventType, properties: LwpUserProperties?) {
-        AppLogger.i { "startComplexEmergencyOnline type=$type pttOnly=${flexService.onSessionEnd()}" }
+        AppLogger.i { "startComplexEmergencyOnline type=$type" }
         flexService.onSessionEnd()
         val lwpProperties = properties
         // With properties, the old server event is stopped before the new one is sent; without
