@@ -109,12 +109,14 @@ class IncomingEmergencyPresenter(private val emergencyLauncher: AdapterCallbackT
                     }
                 }
             } else {
-                // An inactive event with a nonzero id keeps its entry, but the active flag still
-                // drops to false.
+                // An inactive event with a nonzero id keeps its entry; the active flag stays up only
+                // while another user has an active event with a nonzero id.
                 if (emergencyEventData.id == 0L) {
                     eventsByUser.remove(info.userId)
                 }
-                hasActiveSubject.onNext(false)
+                hasActiveSubject.onNext(eventsByUser.any { (id, event) ->
+                    id != info.userId && event.active == true && event.id != 0L
+                })
             }
             // Entries for users no longer in contacts stay stored but are left out of the
             // published list.
