@@ -56,6 +56,8 @@ class CurrentEventUpdate(
                 // ordinal 0 hides it.
                 if (videoQuality.showHint) {
                     binding.llDebugHintContainer.makeVisible()
+                } else {
+                    binding.llDebugHintContainer.makeGone()
                 }
             }
 
