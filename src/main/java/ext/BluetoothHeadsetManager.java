@@ -395,10 +395,12 @@ public final class BluetoothHeadsetManager implements HeadsetConnection {
                 BluetoothHeadsetManager.this.operationQueue.addOperation(1);
                 BluetoothHeadsetManager.this.processNextOperation();
             } else if (newState == 0) {
-                // Disconnects with status 133 are ignored entirely, leaving state, listener and
-                // gatt as they are.
+                // Disconnects with status 133 only re-arm the operation timeout, which then ends
+                // the attempt if nothing else arrives.
                 if (status == 133) {
                     Log.d(BluetoothHeadsetManager.LOG_TAG, "Status 133 - Ignoring Disconnect");
+                    BluetoothHeadsetManager.this.operationHandler.removeCallbacks(BluetoothHeadsetManager.this.operationTimeout);
+                    BluetoothHeadsetManager.this.operationHandler.postDelayed(BluetoothHeadsetManager.this.operationTimeout, 23000L);
                     return;
                 }
                 Log.i(BluetoothHeadsetManager.LOG_TAG, "Disconnected from GATT server. with status " + status);
@@ -465,7 +467,7 @@ public final class BluetoothHeadsetManager implements HeadsetConnection {
         @Override
         public final void onCharacteristicRead(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int status) {
             String[] names = BluetoothHeadsetManager.knownDeviceNames;
-            Log.d(BluetoothHeadsetManager.LOG_TAG, "***In onCharacteristic read with status " + status + "  characteristic:" + bluetoothGattCharacteristic.getUuid().toString() + "data:" + bluetoothGattCharacteristic.getValue().length);
+            Log.d(BluetoothHeadsetManager.LOG_TAG, "***In onCharacteristic read with status " + status + "  characteristic:" + bluetoothGattCharacteristic.getUuid().toString() + "data:" + (bluetoothGattCharacteristic.getValue() != null ? bluetoothGattCharacteristic.getValue().length : 0));
             // A non-success read does not advance the queue; only operationTimeout ends the wait.
             if (status == 0) {
                 // stays false only when the headset reports an unsupported protocol version
@@ -835,6 +837,10 @@ public final class BluetoothHeadsetManager implements HeadsetConnection {
                             case 2:
                                 String str = poll.serviceUuid;
                                 String str2 = poll.characteristicUuid;
+                                if (str == null || str2 == null) {
+                                    processNextOperation();
+                                    return;
+                                }
                                 BluetoothGattService service = this.gatt.getService(UUID.fromString(str));
                                 // A missing service does not advance the queue; only the operation
                                 // timeout ends the wait.
@@ -992,6 +998,12 @@ public final class BluetoothHeadsetManager implements HeadsetConnection {
         Log.d(LOG_TAG, "vjwakeup for state/init");
         MediaPlayer create = MediaPlayer.create(this.context.getApplicationContext(), R.raw.silence750ms);
         create.setLooping(false);
+        create.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                mediaPlayer.release();
+            }
+        });
         create.start();
     }
 
@@ -1018,6 +1030,7 @@ public final class BluetoothHeadsetManager implements HeadsetConnection {
     public final void enableSdkMode(String str) {
         Log.d("BPHeadsetImpl", "setPartnerAppKeyNamePackagesdk:sdk:" + str);
         if (this.connected) {
+            this.modeUpdatePending = true;
             this.operationQueue.operations.add(new GattOperationQueue.GattOperation(2));
             this.operationQueue.addValueOperation(3, "95665a00-8704-11e5-960c-0002a5d5c51b", "D24B6EC0-D55A-11E5-8476-0002A5D5C51B", "sdk");
             this.operationQueue.addValueOperation(3, "95665a00-8704-11e5-960c-0002a5d5c51b", "C3356EE0-D55A-11E5-8C19-0002A5D5C51B", "sdk");
