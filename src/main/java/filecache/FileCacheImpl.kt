@@ -2,6 +2,7 @@ package filecache
 
 import android.content.Context
 import java.io.File
+import java.io.IOException
 import java.io.InputStream
 
 /** The file cache in the app's private files directory ("file_cache"). */
@@ -15,7 +16,13 @@ class FileCacheImpl(context: Context) : FileCache {
     override fun saveFile(content: InputStream, fileId: String): String {
         directory.mkdirs()
         val file = File(getFilePath(fileId))
-        content.use { input -> file.outputStream().use { input.copyTo(it) } }
+        val temp = File(directory, "$fileId.part")
+        try {
+            content.use { input -> temp.outputStream().use { input.copyTo(it) } }
+            if (!temp.renameTo(file)) throw IOException("Cannot move file to ${file.absolutePath}")
+        } finally {
+            temp.delete()
+        }
         return file.absolutePath
     }
 }
