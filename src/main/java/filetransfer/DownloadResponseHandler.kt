@@ -34,6 +34,9 @@ internal class DownloadResponseHandler(
             val file = IntentDumper.createDownloadFile(manager.context, targetFileName)
             if (file == null) {
                 AppLogger.error(DownloadNullFileLog(file))
+                body?.close()
+                task.fail(Exception("Download file could not be created"))
+                callback.onFailure()
                 return
             }
             // The file is stored in the task's activeTransfers entry before streaming starts. This
