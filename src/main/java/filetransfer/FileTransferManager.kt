@@ -131,7 +131,7 @@ class FileTransferManager(
         return gatewayHelper.observeActiveUser()
             .flatMap { it.fileTransferClient.getThumbnail(fileId) }
             .filter { it.isSuccessful }
-            .map { it.body() }
+            .map { it.body()!! }
             .flatMapCompletable { body ->
                 val inputStream = body.byteStream()
                 val length = body.contentLength()
@@ -155,7 +155,7 @@ class FileTransferManager(
     ) {
         AppLogger.verbose { "uploadFile uri=$uri filePath='$filePath'" }
         try {
-            val path = filePath ?: UriPathResolver.getFilePath(context, uri) ?: ""
+            val path = filePath.takeIf { it.isNotEmpty() } ?: UriPathResolver.getFilePath(context, uri) ?: ""
             // The display name is handed over to the upload task
             val displayName = Ref.ObjectRef<String?>()
             displayName.element = UriPathResolver.getDisplayName(context, uri)
@@ -305,7 +305,7 @@ class FileTransferManager(
                         val fromHeader = response.headers()["File-Name"] ?: ""
                         // The caller's name wins, then the File-Name header, then the file id. The
                         // emitted pair still carries the raw header value, which may be empty.
-                        val expected = altName ?: response.headers()["File-Name"] ?: entity
+                        val expected = altName.takeIf { it.isNotEmpty() } ?: response.headers()["File-Name"] ?: entity
                         if (expected != fromHeader) {
                             AppLogger.error { "downloadMediaFile: provided name ('$expected') does not match name from header ('$fromHeader'). Using '$expected'" }
                         }
@@ -507,9 +507,9 @@ class FileTransferManager(
             task?.complete()
         } catch (e: Exception) {
             AppLogger.debug { "copyFileAndUpdateProgress failed: ${e.message}" }
-            // The exception is not rethrown. Callers learn of the failure only through the task,
-            // or not at all when the task is null.
+            // The task is failed and the exception is rethrown to the caller.
             task?.fail(e)
+            throw e
         } finally {
             AppLogger.verbose { "copyFileAndUpdateProgress end" }
             // Both streams are closed here, even on failure, so callers must not reuse the input
@@ -574,7 +574,7 @@ class FileTransferManager(
             )
         } catch (e: Exception) {
             AppLogger.debug(DownloadFailureLog(e))
-            task.fail(e)
+            // copyFileAndUpdateProgress has already failed the task.
             callback.onFailure()
         }
     }
@@ -651,7 +651,9 @@ class FileTransferManager(
         val file = IntentDumper.createDownloadFile(context, File(substring).name)
         if (file == null) {
             AppLogger.error { "downloadAttachment fileNull=${file == null}" }
-            // Returns without calling onFailure, and the started task is left as is.
+            // Fails the started task and calls onFailure before returning.
+            task.fail(IllegalStateException("download file unavailable"))
+            callback.onFailure()
             return
         }
         val body = gatewayHelper
@@ -690,7 +692,12 @@ class FileTransferManager(
         AppLogger.verbose { "downloadFileFromStream file=${file.name}" }
         // Copies synchronously on the calling thread without a task. The callback then runs on the
         // main thread.
-        copyFileAndUpdateProgress(stream, length, file, null)
+        try {
+            copyFileAndUpdateProgress(stream, length, file, null)
+        } catch (e: Exception) {
+            callback.onFailure()
+            return
+        }
         disposables.addDisposable(
             Observable
                 .just(true)
