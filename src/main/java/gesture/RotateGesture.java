@@ -59,8 +59,8 @@ public final class RotateGesture extends BaseGesture<RotateGesture.RotateListene
 		accumulatedRotation += deltaX;
 
 		if (inProgress && deltaX != 0) {
-			return listener.onRotateBegin();
-		} else if (isActionEnabled(14) && listener.onRotate()) {
+			return listener.onRotate();
+		} else if (isActionEnabled(14) && listener.onRotateBegin()) {
 			finish();
 			return true;
 		}
