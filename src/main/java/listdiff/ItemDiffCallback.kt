@@ -13,7 +13,7 @@ class ItemDiffCallback<T : j_2<out RecyclerView.ViewHolder>>(oldItems: List<T>, 
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         callback.onContentChecked(oldItems[oldItemPosition], newItems[newItemPosition])
-        return true
+        return oldItems[oldItemPosition] == newItems[newItemPosition]
     }
 
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
