@@ -110,7 +110,7 @@ class MessageListFragment : BaseSessionFragment() {
     AppLogger.info { "onCreate arguments=$arguments" }
 
     val context = activity
-    if (context != null) {
+    if (context != null && savedInstanceState == null) {
       val fragment = parentFragmentManager.fragmentFactory
         .instantiate(context.classLoader, MessageFragment::class.java.name)
       // The compose fragment gets the same arguments, so it sees the same user or channel id.
@@ -121,6 +121,8 @@ class MessageListFragment : BaseSessionFragment() {
         addToBackStack(null)
       }.commit()
       composeFragment?.view?.makeVisible()
+    } else {
+      composeFragment = childFragmentManager.findFragmentById(R.id.frameLayout_messageList_sendMessage)
     }
 
     setHasOptionsMenu(true)
