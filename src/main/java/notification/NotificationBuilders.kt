@@ -91,7 +91,7 @@ class TransferNotifications {
                         else PendingIntent.FLAG_ONE_SHOT))
             }
 
-            setPriority(if (SDK_INT >= Build.VERSION_CODES.N) NotificationManager.IMPORTANCE_HIGH else NotificationManager.IMPORTANCE_MIN)
+            setPriority(if (SDK_INT >= Build.VERSION_CODES.N) Notification.PRIORITY_HIGH else Notification.PRIORITY_MIN)
             return super.build()
         }
     }
@@ -172,7 +172,7 @@ class TransferNotifications {
                 if (SDK_INT > 30) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 else PendingIntent.FLAG_UPDATE_CURRENT))
 
-            setPriority(if (SDK_INT >= Build.VERSION_CODES.N) NotificationManager.IMPORTANCE_HIGH else NotificationManager.IMPORTANCE_LOW)
+            setPriority(if (SDK_INT >= Build.VERSION_CODES.N) Notification.PRIORITY_HIGH else Notification.PRIORITY_LOW)
             return super.build()
         }
     }
@@ -244,7 +244,7 @@ class TransferNotifications {
                         PendingIntent.FLAG_ONE_SHOT)
             )
 
-            setPriority(if (SDK_INT >= Build.VERSION_CODES.N) NotificationManager.IMPORTANCE_HIGH else NotificationManager.IMPORTANCE_LOW)
+            setPriority(if (SDK_INT >= Build.VERSION_CODES.N) Notification.PRIORITY_HIGH else Notification.PRIORITY_LOW)
             return super.build()
         }
     }
@@ -286,7 +286,7 @@ class TransferNotifications {
                 if (SDK_INT > 30) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 else PendingIntent.FLAG_UPDATE_CURRENT))
 
-            setPriority(if (SDK_INT >= Build.VERSION_CODES.N) NotificationManager.IMPORTANCE_HIGH else NotificationManager.IMPORTANCE_LOW)
+            setPriority(if (SDK_INT >= Build.VERSION_CODES.N) Notification.PRIORITY_HIGH else Notification.PRIORITY_LOW)
             return super.build()
         }
     }
