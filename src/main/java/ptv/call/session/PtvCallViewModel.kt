@@ -39,12 +39,12 @@ class PtvCallViewModel(
         }
     }
 
-    /** Only what changed is posted; a member seen for the first time posts each flag that is on. */
+    /** Only what changed is posted; a member seen for the first time posts each flag that is on, and its camera either way. */
     private fun onMembers(states: List<CallState>) {
         for (state in states) {
             val last = lastStates.put(state.user.id, state)
             if (state.speaking != (last?.speaking ?: false)) pttStates.postValue(Pair(state.user, state.speaking))
-            if (state.video != (last?.video ?: false)) cameraStates.postValue(Pair(state.user, state.video))
+            if (last == null || state.video != last.video) cameraStates.postValue(Pair(state.user, state.video))
             if (state.muted != (last?.muted ?: false)) CallStateForwarder(this)(Pair(state.user, !state.muted))
         }
     }
