@@ -17,9 +17,9 @@ internal class RalbeVexLongClickListener(private val adapter: RalbeVexAdapter) :
         val height = view.height
         val x = location[0] + width / 2
         val y = location[1] + height / 2
-        // With a 100 px view at screen y 500 and frame top 50, this is 500 - 50 - 50 = 400 px
+        // With a 100 px view at screen y 500 and frame top 50, this is 500 + 100 - 50 = 550 px
         // below the frame top.
-        val alignment = location[1] - height / 2 - screenVisibleFrame.top
+        val alignment = location[1] + height - screenVisibleFrame.top
         // Gravity.END measures x from the right edge in LTR and the left edge in RTL, so either
         // way the toast ends at the view's centre.
         val compatRefX = if (ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL) {
