@@ -68,7 +68,7 @@ class SensorCheckController(
             }
             .map {
                 // A check date in 1970 counts as never checked, so login requires a check.
-                Calendar.getInstance().apply {
+                it.lastSensorCheck == null || Calendar.getInstance().apply {
                     time = it.lastSensorCheck
                 }.also {
                     AppLogger.verbose { "ZeroCheckDateLog: $it" }
@@ -87,7 +87,7 @@ class SensorCheckController(
             }
             .skip(1)
             .filter { sensorState -> sensorState == LwpUserState.INACTIVE }
-            .flatMap { gatewayHelper.observeUserProperties() }
+            .switchMap { gatewayHelper.observeUserProperties() }
             .filter { userProps -> userProps.enabled == true }
             .filter { !testPresenter.isCheckingActive() && !sensorCheckPreferences.isSensorCheckLater() }
             .map { current ->
