@@ -43,7 +43,7 @@ internal class ShortcutDaoImpl(private val databaseProvider: DatabaseProvider?,
         return databaseProvider?.openSession()?.let {
             val contentValues = ContentValues()
             contentValues.put("title", title)
-            it.update(StatusMessageShortcut::class.java, contentValues, "statusMessageId='$statusMessageId'")
+            it.update(StatusMessageShortcut::class.java, contentValues, "statusMessageId='$statusMessageId' AND ownerUserUuid='${getCurrentUserUuidUseCase()}'")
         } ?: 0
     }
 
@@ -51,7 +51,7 @@ internal class ShortcutDaoImpl(private val databaseProvider: DatabaseProvider?,
         return databaseProvider?.openSession()?.let {
             val contentValues = ContentValues()
             contentValues.put("color", color)
-            it.update(StatusMessageShortcut::class.java, contentValues, "statusMessageId='$statusMessageId'")
+            it.update(StatusMessageShortcut::class.java, contentValues, "statusMessageId='$statusMessageId' AND ownerUserUuid='${getCurrentUserUuidUseCase()}'")
         } ?: 0
     }
 
