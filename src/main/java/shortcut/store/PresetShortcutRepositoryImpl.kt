@@ -51,11 +51,12 @@ class PresetShortcutRepositoryImpl(
 
     /**
      * The current user's rows are cleared first, so shortcuts missing from the list are dropped.
-     * Each addOrUpdate emits its own CREATE, and the debounce in shortcutItems merges them. An
-     * empty list emits nothing after the clear.
+     * Each addOrUpdate emits its own CREATE, and the debounce in shortcutItems merges them. A
+     * DELETE is emitted after the clear, so an empty list is also seen.
      */
     override fun replaceAll(shortcuts: List<PresetShortcut>) {
         dataStore.deleteAllForCurrentUser()
+        _eventSubject.onNext(ShortcutChangeEvent.DELETE)
         for (shortcut in shortcuts) {
             addOrUpdate(shortcut)
         }
