@@ -5,8 +5,8 @@ package app.core
  *
  * Comparison is performed segment-by-segment: each delimited part is compared
  * as an integer. If all segments are equal, the strings are compared lexicographically.
- * Blank strings, non-numeric segments or mismatched segment counts fall back to
- * lexicographic comparison.
+ * Blank strings or non-numeric segments fall back to lexicographic comparison.
+ * When one version's segments are a prefix of the other's, the shorter one sorts first.
  */
 class VersionComparator : Comparator<String> {
 
@@ -28,14 +28,14 @@ class VersionComparator : Comparator<String> {
             // Example: "2-10" vs "2-9" compares 10 with 9 and is positive.
             val v1 = s1.split(VERSION_NAME_DELIMITER).map { it.toInt() }
             val v2 = s2.split(VERSION_NAME_DELIMITER).map { it.toInt() }
-            // Different segment counts use String order, so "1-2" vs "1-2-0" is negative.
-            if (v1.size != v2.size) {
-                return s1.compareTo(s2)
-            }
-            for (i in v1.indices) {
+            for (i in 0 until minOf(v1.size, v2.size)) {
                 if (v1[i] != v2[i]) {
                     return v1[i].compareTo(v2[i])
                 }
+            }
+            // Fewer segments sort first when the shared ones match, so "1-2" vs "1-2-0" is negative.
+            if (v1.size != v2.size) {
+                return v1.size.compareTo(v2.size)
             }
             // Numerically equal strings such as "1-02" and "1-2" are still ordered by text. Zero
             // results only for identical strings.
