@@ -34,11 +34,12 @@ import app.adapter.CellAdapterListener
 abstract class ConferenceCellAdapter<Binding : ViewBinding> :
     StableIdAdapter<RecyclerView.ViewHolder>(), CellAdapterListener {
     final override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        // Do nothing here
+        // Binds again so a view reattached from the cache gets its player back
+        onBindViewHolder(holder, mutableListOf())
     }
     /**
-     * The player is released whenever the view leaves the window. It is prepared again only in
-     * onBindViewHolder, not on attach.
+     * The player is released whenever the view leaves the window. It is prepared again in
+     * onBindViewHolder, which also runs on attach.
      */
     final override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         holder as CellViewHolder<*>
@@ -46,6 +47,7 @@ abstract class ConferenceCellAdapter<Binding : ViewBinding> :
         val binding = holder.binding as ItemPtvCallLayoutBinding
         AppLogger.verbose(UnbindViewLog(item))
         binding.videoPlayer.unbindExternalPlayer()
+        item.videoPlayer = null
     }
     final override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         // Do nothing here
@@ -84,7 +86,7 @@ abstract class ConferenceCellAdapter<Binding : ViewBinding> :
         val isActiveNow = state.isActive
         if (isActiveNow && isVideoOn) {
             // Uses the main (video) source with the last flag true. Muting here also counts
-            // isMicBlocked, unlike the audio-only (sub) source branch below.
+            // isMicBlocked, as does the audio-only (sub) source branch below.
             binding.videoPlayer.bindExternalPlayer(item.player, item.trackSelector, item.mainMediaSource, state.user.id, true)
             binding.videoPlayer.visibility = View.VISIBLE
             val current = item.user
@@ -94,7 +96,7 @@ abstract class ConferenceCellAdapter<Binding : ViewBinding> :
             binding.videoPlayer.bindExternalPlayer(item.player, item.trackSelector, item.subMediaSource, state.user.id, false)
             binding.videoPlayer.visibility = View.VISIBLE
             val current = item.user
-            binding.videoPlayer.setMuteAudio(!current.isMicOn || current.isMicDisabled)
+            binding.videoPlayer.setMuteAudio(!current.isMicOn || current.isMicDisabled || current.isMicBlocked)
             item.videoPlayer = binding.videoPlayer
         } else {
             // An inactive participant gets no player. It is released, the controller is stopped,
