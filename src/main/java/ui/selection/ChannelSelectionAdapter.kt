@@ -17,6 +17,7 @@ class ChannelSelectionAdapter(private val onSelectionChanged: (Boolean, Boolean)
         with((holder as GroupSelectionViewHolder).checkBox) {
             val groupSelectionEntry = elementAt(position) as GroupSelectionItem
             text = groupSelectionEntry.channelName
+            setOnCheckedChangeListener(null)
             isChecked = groupSelectionEntry.checked
             isActivated = groupSelectionEntry.checked
             setOnCheckedChangeListener(GroupItemCheckListener(groupSelectionEntry, ::updateSelectAllButtonState))
