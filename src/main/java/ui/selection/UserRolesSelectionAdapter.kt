@@ -13,6 +13,7 @@ class UserRolesSelectionAdapter : Adapter2() {
         with((holder as UserRolesViewHolder).checkBox) {
             val entryItem = elementAt(position) as UserRolesSelectionItem
             text = entryItem.name
+            setOnCheckedChangeListener(null)
             isChecked = entryItem.checked
             isActivated = entryItem.checked
             setOnCheckedChangeListener(UserRoleCheckListener(entryItem))
