@@ -14,6 +14,7 @@ class WorkgroupsSelectionAdapter : Adapter2() {
         with((holder as WorkgroupsViewHolder).checkBox) {
             val entryItem = elementAt(position) as WorkgroupsSelectionItem
             text = entryItem.name
+            setOnCheckedChangeListener(null)
             isChecked = entryItem.checked
             isActivated = entryItem.checked
             setOnCheckedChangeListener(WorkgroupCheckListener(entryItem))
