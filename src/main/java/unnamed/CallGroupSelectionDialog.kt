@@ -140,6 +140,7 @@ class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.a_2 {
                 contactServiceLazy.value.execute(ObservableUseCase.NoParams())
                     .doOnSubscribe { showProgress() }
                     .first(emptyList())
+                    .doOnSuccess { hideProgress() }
                     .filter { list -> list.isNotEmpty() }
                     .subscribe(
                         { list ->
@@ -158,7 +159,10 @@ class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.a_2 {
                                 selectedItems.notifyDataSetChanged()
                             }
                         },
-                        { obj: Throwable -> obj.logError() }
+                        { obj: Throwable ->
+                            hideProgress()
+                            obj.logError()
+                        }
                     )
             )
         }
@@ -198,7 +202,7 @@ class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.a_2 {
 
     private fun showProgress() = binding!!.progressBarWorkgroups.makeVisible()
 
-    private fun hideProgress() = binding!!.progressBarWorkgroups.makeGone()
+    private fun hideProgress() = binding?.progressBarWorkgroups?.makeGone()
 
     /** The user roles of the profiles feature's current state (its schema and profiles combined). */
     @Suppress("UNCHECKED_CAST")
