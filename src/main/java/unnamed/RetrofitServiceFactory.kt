@@ -61,20 +61,21 @@ class RetrofitServiceFactory<T>(
 					" traffic=${trafficInterceptor != null}"
 			}
 			
-			// These interceptors are appended to the shared builder on every call, so calling
-			// createService twice registers each one again.
-			imeiInterceptor?.let(clientBuilder::addInterceptor)
-			progressInterceptor?.let(clientBuilder::addInterceptor)
-			recorderInterceptor?.let(clientBuilder::addInterceptor)
+			// These interceptors are appended to a copy of the shared builder, so each call
+			// registers each one once.
+			val builder = clientBuilder.build().newBuilder()
+			imeiInterceptor?.let(builder::addInterceptor)
+			progressInterceptor?.let(builder::addInterceptor)
+			recorderInterceptor?.let(builder::addInterceptor)
 			// As a network interceptor it sees each network request, including redirects and
 			// retries.
-			trafficInterceptor?.let(clientBuilder::addNetworkInterceptor)
+			trafficInterceptor?.let(builder::addNetworkInterceptor)
 			
 			val retrofit = Retrofit.Builder()
 				.baseUrl(baseUrl)
 				.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(kq.a_2.c))
 				.addConverterFactory(GsonConverterFactory.create(gson))
-				.client(clientBuilder.build())
+				.client(builder.build())
 				.build()
 			
 			retrofit.create(serviceClass)
