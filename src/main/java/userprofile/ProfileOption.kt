@@ -16,13 +16,13 @@ abstract class ProfileOption(
 ) : Comparable<ProfileOption> {
 
     /**
-     * Unnamed options sort before named ones; two unnamed options give -1 in both directions.
+     * Unnamed options sort before named ones; two unnamed options compare as equal.
      */
     override fun compareTo(other: ProfileOption): Int =
         if (name != null && other.name != null) {
             name.compareTo(other.name)
         } else {
-            if (name != null) 1 else -1
+            if (name != null) 1 else if (other.name != null) -1 else 0
         }
 
     /**
