@@ -50,8 +50,8 @@ class InitCaptureAction(private val fragment: ValraRiaFragmentCapture) :
         settings.externalSource = fragment.stateListener.value
 
         settings.isStreaming = true
-        // Facing is 1 when the front camera is not selected, 0 when it is.
-        settings.cameraFacing = if (!fragment.isFrontCamera) 1 else 0
+        // Facing is 1 when the front camera is selected, 0 when it is not.
+        settings.cameraFacing = if (fragment.isFrontCamera) 1 else 0
 
         val call = fragment.captureViewModel.videoSettings
         // Only facing 1 on a built-in camera with frontCameraAvoidMirroring set gets filter 1;
