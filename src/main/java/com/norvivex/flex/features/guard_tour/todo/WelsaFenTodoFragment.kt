@@ -88,8 +88,11 @@ class WelsaFenTodoFragment : MediaKeyDialogFragment() {
     fun cancelAudioRecording() {
         recorder?.let { holder ->
             try {
-                holder.recorder.stop()
-                holder.recorder.release()
+                try {
+                    holder.recorder.stop()
+                } finally {
+                    holder.recorder.release()
+                }
             } catch (e: Exception) {
                 AppLogger.debug { "cancelAudioRecording: Failed to stop audio capture: ${e.message}" }
             }
