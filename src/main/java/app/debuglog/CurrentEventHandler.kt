@@ -3,6 +3,7 @@ package app.debuglog
 import app.contacts.selected
 import app.log.AppLogger
 import app.model.getVideoStreamsQuality
+import app.util.makeGone
 import app.util.makeVisible
 import com.norvivex.flex.features.video_streams.view.VideoStreamsPlayerFragment
 import videostreams.VideoStreamsEventData
@@ -19,8 +20,11 @@ class CurrentEventHandler(private val fragment: VideoStreamsPlayerFragment) : (V
         AppLogger.verbose(ShowVideoPlayerLogMessage(sessionId))
         fragment.binding.viewVideoPlayer.updateSessionId(sessionId)
         fragment.binding.viewVideoPlayer.makeVisible()
-        // The debug hint is shown only when the flag of the selected state is set
-        if (!getVideoStreamsQuality(fragment.viewModel.channelRepository.selected).debugEnabled) return
+        // The debug hint is shown only when the flag of the selected state is set, and hidden otherwise
+        if (!getVideoStreamsQuality(fragment.viewModel.channelRepository.selected).debugEnabled) {
+            fragment.binding.llDebugHintContainer.makeGone()
+            return
+        }
         fragment.binding.llDebugHintContainer.makeVisible()
     }
 }
