@@ -105,6 +105,7 @@ internal class ShortcutRepository(private val dataStore: ShortcutDao,
         // Deleting first means the current user's shortcuts missing from the list are gone
         // afterwards, and every given shortcut is saved as new.
         dataStore.deleteAllForCurrentUser()
+        eventSubject.onNext(ChangeType.DELETE)
         shortcuts.forEach { saveShortcut(it) }
     }
 
