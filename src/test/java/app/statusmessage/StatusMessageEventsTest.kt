@@ -5,9 +5,11 @@ import app.model.Channel2
 import app.statusmessages.StatusMessageShortcutEntity
 import app.sync.UserSettingsLookup
 import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.service.managers.store.model.StatusMessageShortcut
 import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.StartApp
 import dispatchserver.GatewaySession
+import protocol.AppComponents
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import store.DatabaseProvider
 import store.StoreDatabaseHelper
 
 /** H10: the status messages' shortcuts follow the server's catalogue on its stm_delete event. */
@@ -41,5 +44,31 @@ class StatusMessageEventsTest {
             shortcuts.getAll().none { it.statusMessageId == 2 && it.shortlisted }.takeIf { it }
         }
         assertEquals(listOf(1 to true, 2 to false), shortcuts.getAll().map { it.statusMessageId to it.shortlisted })
+    }
+
+    @Test
+    fun aShortcutsStaleTitleTakesTheServersTitleOnTheFirstLoad() {
+        val hub = session.joinApp()
+        hub.getUserManager().database = StoreDatabaseHelper(RuntimeEnvironment.getApplication()).writableDatabase // as sign-in opens it
+        val shortcuts = GlobalContext.get().get<StatusMessageShortcutRepository>()
+        val owner = GlobalContext.get().get<UserSettingsLookup>().userSetting
+        shortcuts.saveShortcut(StatusMessageShortcutEntity(null, 2, 1, true, "", 1, "old title", owner))
+        val catalogue = GlobalContext.get().get<StatusMessageStore>() // its first load lists the server's messages
+        HubLink.await { catalogue.getStatusMessages().takeIf { it.size == 3 } }
+        assertEquals("On duty", shortcuts.getAll().single().title)
+    }
+
+    @Test
+    fun aTitleUpdateLeavesAnotherUsersShortcutForTheSameMessageAsItWas() {
+        val hub = session.joinApp()
+        hub.getUserManager().database = StoreDatabaseHelper(RuntimeEnvironment.getApplication()).writableDatabase // as sign-in opens it
+        val shortcuts = GlobalContext.get().get<StatusMessageShortcutRepository>()
+        val owner = GlobalContext.get().get<UserSettingsLookup>().userSetting
+        shortcuts.saveShortcut(StatusMessageShortcutEntity(null, 2, 1, true, "", 1, "old title", "another user"))
+        shortcuts.saveShortcut(StatusMessageShortcutEntity(null, 2, 1, true, "", 1, "old title", owner))
+        shortcuts.updateTitle(1, "On duty")
+
+        val rows = AppComponents[DatabaseProvider::class.java]!!.openSession()!!.selectFrom(StatusMessageShortcut::class.java).where("statusMessageId = ?", "1").build()
+        assertEquals(mapOf("another user" to "old title", owner to "On duty"), rows.associate { it.ownerUserUuid to it.title })
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import store.StoreDatabaseHelper
 
 /** H12: the shortcut editor's "add status message" lists the gateway's catalogue; the picked message and channel are stored as a shortcut at the editor's slot. */
@@ -52,5 +53,19 @@ class StatusMessageShortcutTest {
         val shortcut = GlobalContext.get().get<StatusMessageShortcutRepository>().getAll().single()
         assertEquals(listOf(2, 2, 4, "On the way"), listOf(shortcut.statusMessageId, shortcut.channelId, shortcut.position, shortcut.title))
         assertEquals(true, screen.isFinishing)
+    }
+
+    @Test
+    fun nextWithNoMessageCheckedAsksForOneInsteadOfCrashing() {
+        val hub = session.joinApp()
+        hub.getUserManager().database = StoreDatabaseHelper(RuntimeEnvironment.getApplication()).writableDatabase // as sign-in opens it
+        val editor = Robolectric.buildActivity(Activity::class.java).setup().get()
+        GlobalContext.get().get<ShortcutHelper>().openAddShortcutScreen(editor, 4)
+        val screen = Robolectric.buildActivity(AddStatusMessageShortcutActivity::class.java, shadowOf(editor).nextStartedActivity).setup().get()
+        HubLink.await { screen.findViewById<ListView>(R.id.listViewItems).takeIf { (it.adapter?.count ?: 0) > 0 } }
+
+        screen.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.item_next, 0)
+        assertEquals(screen.getString(R.string.select_status_message_toast), ShadowToast.getTextOfLatestToast())
+        assertEquals(false, screen.isFinishing)
     }
 }
