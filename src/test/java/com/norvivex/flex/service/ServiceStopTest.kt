@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import app.connection2.AppProvider
 import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.StartApp
 import connection2.ConnectionInfo
 import org.junit.After
@@ -41,5 +42,19 @@ class ServiceStopTest {
         assertEquals(ConnectionInfo.ConnectionState.Logout, hub.getConnectionManager().getConnectionState().state)
         controller.destroy()
         assertFalse(hub.ready)
+    }
+
+    @Test
+    fun startingAgainAfterALogoutReportsDisconnected() {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildService(NorvivexService::class.java).create()
+        val hub = AppProvider.app!!
+        controller.withIntent(Intent(app, NorvivexService::class.java).setAction(NorvivexService.ACTION_LOGOUT)).startCommand(0, 1)
+        HubLink.await { true.takeIf { shadowOf(controller.get()).isStoppedBySelf && hub.getConnectionManager().getConnectionState().state == ConnectionInfo.ConnectionState.Logout } }
+        controller.destroy()
+        Robolectric.buildService(NorvivexService::class.java).create() // the user signs in again: the session service starts anew
+        val state = hub.getConnectionManager().getConnectionState()
+        assertEquals(ConnectionInfo.ConnectionState.Dissconnected, state.state)
+        assertEquals(1, state.reason)
     }
 }

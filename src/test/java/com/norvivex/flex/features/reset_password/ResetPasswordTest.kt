@@ -16,6 +16,7 @@ import com.norvivex.flex.start.StartApp
 import features.resetpassword.ResetPasswordFeature
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -53,6 +54,23 @@ class ResetPasswordTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, form.binding.tvError.visibility)
         assertEquals(form.getString(R.string.rpa_ok), form.binding.tvError.text.toString())
+    }
+
+    @Test
+    fun mismatchingConfirmationSendsNoChange() {
+        (AppProvider.getComponent(PreferenceStore::class.java) as MessageSink).onMessage(MessageType.ServerRecord, NorvivexProto.ServerRecord.getDefaultInstance())
+        AppProvider.getComponent(FeatureManager::class.java).applyConditions()
+        PasswordHasher.versionSubject.onNext(false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val link = HubLink()
+        val form = Robolectric.buildActivity(ResetPasswordActivity::class.java).create().start().get()
+        form.binding.etOldPass.setText("old-1")
+        form.binding.etPass1.setText("new-2")
+        form.binding.etPass2.setText("new-3")
+        form.binding.btnOk.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<NorvivexProto.Notification>(), link.sent<NorvivexProto.Notification>(MessageType.Notification))
+        assertNotNull(form.binding.etPass2.error)
     }
 
     /** Before any session no server has said whether to hash: the form opens at once (it blocked), with the user-id rule of a hashing server. */
