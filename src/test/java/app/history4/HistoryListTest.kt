@@ -112,6 +112,26 @@ class HistoryListTest {
         screen.pause().stop().destroy()
     }
 
+    /** A video call with another user, flagged only as video, is one of the calls; a channel transmission is not. */
+    @Test
+    fun theCallsFilterListsAnIndividualVideoCall() {
+        val feature = historyFeature()
+        val presenter = feature.manager as HistoryPresenter
+        presenter.dataLoader.store.save(listOf(
+            entry(presenter, 2, HistoryType(false, false, false, true, true, null)),
+            entry(presenter, 1, HistoryType(false, false, false, false, true, null)))).blockingAwait()
+        val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start().resume()
+        screen.get().viewModel2.handleAction(feature.getMenuEntry()!!, true)
+        val fragment = { screen.get().supportFragmentManager.findFragmentById(R.id.frmContent) as? HistoryListFragment }
+        val shown = { fragment()?.view?.findViewById<RecyclerView>(R.id.historyList)?.adapter?.itemCount ?: 0 }
+        idleUntil { shown() == 2 }
+
+        fragment()!!.onOptionsItemSelected(RoboMenuItem(R.id.action_show_all))
+        idleUntil { shown() == 1 }
+        assertEquals(1, shown())
+        screen.pause().stop().destroy()
+    }
+
     @Test
     fun aRecordingCachedByTheFeatureIsReplayedWithoutTheRecorder() {
         val feature = historyFeature()

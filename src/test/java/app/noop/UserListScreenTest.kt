@@ -6,10 +6,12 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.connection2.AppProvider
+import app.connection2.MessageType
 import app.contacts.ContactStore
 import app.feature.MenuEntry
 import app.feature.ServiceCallbacks
 import app.profile.status.UserListAdapter
+import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.start.StartApp
@@ -65,6 +67,30 @@ class UserListScreenTest {
         do { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } while (list.adapter!!.itemCount != 1 && System.currentTimeMillis() < end)
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals("alice", (list.findViewHolderForAdapterPosition(0) as UserListAdapter.UserViewHolder).userNameText.text.toString())
+    }
+
+    @Test
+    fun aUserAddedBeforeAListRefreshIsShownUnderTheActiveSearch() {
+        val store = AppProvider.getComponent(ContactStore::class.java)!!
+        val channel = NorvivexProto.ChannelState.newBuilder().setChannelId(5).setName("Field team").build()
+        AppProvider.app!!.mediaManager.onMessage(MessageType.ChannelState, channel)
+        store.findContact(921, "carol")
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val fragment = UserListFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = host.findViewById<RecyclerView>(R.id.rv_user_list)
+        Thread.sleep(1500) // as above: the field's first text and the user events land first
+        shadowOf(Looper.getMainLooper()).idle()
+        fragment.viewModel.searchQuery.onNext("caro")
+        val shows = { n: Int -> val end = System.currentTimeMillis() + 5000
+            do { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } while (list.adapter!!.itemCount != n && System.currentTimeMillis() < end) }
+        shows(1)
+
+        // another user joins the store, and the server's update of the known channel refreshes the list
+        store.findContact(922, "caroline")
+        AppProvider.app!!.mediaManager.onMessage(MessageType.ChannelState, channel)
+        shows(2)
+        assertEquals(2, list.adapter!!.itemCount)
     }
 
     /** The drawer's host role for the list: its selection action mode forwards events here. */

@@ -2,6 +2,9 @@ package app.wallpaper
 
 import android.app.NotificationManager
 import app.config.PreferenceStore
+import app.connection2.AppProvider
+import app.contacts.ContactStore
+import app.contacts.UserManagerImpl
 import app.connection2.MessageSink
 import app.connection2.MessageType
 import app.features2.FeatureManager
@@ -15,14 +18,17 @@ import com.norvivex.flex.start.StartApp
 import connection2.ConnectionInfo
 import connection2.ConnectionManager
 import connection2.ReconnectLoop
+import dispatchserver.GatewaySession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import sensorcheck.SensorCheckSource
 
 /**
  * Job 27, the lone-worker plugin: once the link is synchronised with the server's lone-worker display on, its
@@ -48,5 +54,23 @@ class LoneWorkerIndicatorsTest {
         shadowOf(app).clearNextStartedActivities()
         hub.get(FeatureManager::class.java).getFeature(LiveWallpaperPlugin::class.java).menuEntry!!.performAction(app)
         assertEquals(SensorCheckActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    /** The stand-in's seed gives anna lone-worker properties that are enabled and have no last sensor check. */
+    @Test
+    fun propertiesWithoutALastSensorCheckRequireTheCheckAtLogin() {
+        val session = GatewaySession()
+        try {
+            (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply {
+                id = 2; index = 2; username = "anna1"; setStringConfig("allow_lone_worker", "1") }
+            session.joinApp()
+            HubLink.await { session.gateway.valviRoSource.getUserProperties().value }
+            val login = GlobalContext.get().get<SensorCheckSource>().getLoginRequired().test()
+            HubLink.await { login.values().firstOrNull() ?: login.errors().firstOrNull() }
+            login.assertNoErrors()
+            assertEquals(listOf(true), login.values())
+        } finally {
+            session.close()
+        }
     }
 }
