@@ -512,6 +512,29 @@ class MapJobsTest {
         assertEquals(listOf(app.getColor(R.color.red_2), Color.argb(127, 0, 0, 255)), map.overlays.map { (it as ZonePolygon).strokePaint.color })
     }
 
+    /** With zones shown on the Mapbox map, the server deletes its only zone and then creates another: the emptied layer draws the new one. */
+    @Test
+    @Config(application = FlexApplication::class)
+    fun aZoneTheServerCreatesAfterTheMapsLastZoneWasDeletedIsDrawn() {
+        val session = GatewaySession()
+        try {
+            session.joinApp()
+            val screen = mapScreen()
+            screen.onOptionsItemSelected(RoboMenuItem(R.id.action_show_geozones).apply { isCheckable = true })
+            val layer = screen.presenter.zoneView as app.zone3.ElsaTix
+            fun drawn() = layer.getFeatureCollection()?.features().orEmpty().map { it.getStringProperty("feature-property-element-name") }
+            HubLink.await { drawn().takeIf { it == listOf("ZONE:1") } }
+            HubLink.await { // sent until the app's event filter (sent every 5 s) lets it through
+                session.server.gateway.publish("zone_delete", """[{"id":1}]""", null)
+                drawn().takeIf { it.isEmpty() }
+            }
+            session.server.gateway.publish("zone_create", """[{"id":2,"type":"Feature","geometry":{"coordinates":[[[10.73,59.90],[10.75,59.90],[10.75,59.92],[10.73,59.90]]]}}]""", null)
+            assertEquals(listOf("ZONE:2"), HubLink.await { drawn().takeIf { it.isNotEmpty() } })
+        } finally {
+            session.close()
+        }
+    }
+
     @Test
     fun aGuardTourOnTheOsmMapGetsAMarkerPerPointAndLinesColouredByWhetherTheirEndWasVisited() {
         val map = org.osmdroid.views.MapView(app)

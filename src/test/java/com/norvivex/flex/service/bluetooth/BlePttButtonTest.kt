@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.os.Looper
+import android.os.ParcelUuid
 import app.connection2.MessageType
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.app.main.FlexApplication
@@ -33,6 +34,20 @@ import java.util.UUID
 class BlePttButtonTest {
     @After
     fun stop() = stopKoin()
+
+    /** A device's short name is no BLE button's: the Savox RSM (serial-port UUID) named "AB" gets its RFCOMM PTT link and no GATT. */
+    @Test
+    fun aSavoxRsmWithATwoLetterNameStillGetsItsPttLink() {
+        HubLink()
+        val bluetooth = GlobalContext.get().get<BluetoothInteractor>()
+        val device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66").also {
+            shadowOf(it).setName("AB")
+            shadowOf(it).setUuids(arrayOf(ParcelUuid.fromString("00001101-0000-1000-8000-00805f9b34fb")))
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
+        HubLink.await { true.takeIf { bluetooth.isPttConnected() } } // the link waits 2 s before and after its socket connects
+        assertEquals(0, shadowOf(device).bluetoothGatts.size)
+    }
 
     @Test
     fun seecodeButtonNotificationsPressAndReleasePtt() {
