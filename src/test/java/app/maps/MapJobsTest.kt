@@ -213,6 +213,9 @@ class MapJobsTest {
             val toggle = RoboMenuItem(R.id.action_show_guard_tours).apply { isCheckable = true }
             val layer = screen.presenter.welsaFenView as WelsaFenLayer
             fun drawn() = layer.features?.features().orEmpty().filter { it.geometry() is Point }.map { it.getStringProperty("feature-property-title") to it.getStringProperty("feature-property-gt-point-type") }
+            val state = screen.presenter.appStateStore.observeState().test() // the toggle reads the tours once: it is used after they have synced
+            HubLink.await { state.values().firstOrNull()?.welsaFenState?.welsaFenMap?.takeIf { it.isNotEmpty() } }
+            state.dispose()
             screen.onOptionsItemSelected(toggle)
             assertEquals(listOf("GATE-NORTH" to "current", "PUMP-HOUSE" to "active"), HubLink.await { drawn().takeIf { it.isNotEmpty() } })
             screen.onOptionsItemSelected(toggle)
