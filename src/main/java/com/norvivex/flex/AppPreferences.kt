@@ -207,7 +207,7 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
      */
     fun getEndpointKey(index: Int) = getServer() + ":" + port + "-" + index
     override fun ttsFeatures(): Set<String> =
-        preferences.getStringSet("tts_features", setOf("1", "2", "3", "5"))?.toSet() ?: setOf("1", "2", "3", "5")
+        preferences.getStringSet("tts_features", null)?.toSet() ?: setOf("1", "2", "3", "5")
     override fun getSelectOrientation() = preferences.getString("select_orientation", "-1")!!
     /**
      * Semicolon-separated. StringTokenizer skips empty tokens, so "a;;b;" gives [a, b].

@@ -42,12 +42,6 @@ class RemotePictureIncomingAcceptDialog : YesNoEditDialogFragment() {
     // Set to 1 by the yes button and to 2 by the no button
     var answer = 3
 
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        outState.putInt(KEY_USER_ID, userId)
-        outState.putInt(KEY_TIMEOUT, arguments?.getInt(KEY_TIMEOUT, 0) ?: 0)
-    }
-
     override fun onDestroyView() {
         // Disposes the timer so a tick after the view is destroyed cannot reach notifyAnswer.
         disposable?.dispose()
@@ -57,9 +51,9 @@ class RemotePictureIncomingAcceptDialog : YesNoEditDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Not cancelable, so the sender always gets an answer from a button or from the timeout.
         isCancelable = false
-        // Restored state takes priority over arguments. Absent values read as 0, meaning no sender
-        // prefix and no timer.
-        val args = savedInstanceState ?: arguments
+        // Values come from the arguments, which survive recreation. Absent values read as 0,
+        // meaning no sender prefix and no timer.
+        val args = arguments
         userId = args?.getInt(KEY_USER_ID, 0) ?: 0
         val timeout = if (args != null) {
             args.getInt(KEY_TIMEOUT, 0).toLong()

@@ -165,24 +165,14 @@ class AlarmClockView @JvmOverloads constructor(
             this
         )
 
-        val dp = context.resources.displayMetrics
-
         rootLayout = root
             .findViewById<ConstraintLayout>(R.id.clAlarmClockRoot)!!
             .apply {
                 // Sizes are already in pixels, e.g. the default of 200 dp at density 2.0 gives
                 // 400 px.
-                maxHeight = TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_PX,
-                    rootHeight,
-                    dp
-                ).roundToInt()
+                maxHeight = rootHeight.roundToInt()
 
-                maxWidth = TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_PX,
-                    rootWidth,
-                    dp
-                ).roundToInt()
+                maxWidth = rootWidth.roundToInt()
 
                 setBackgroundResource(inactiveBackgroundRes)
             }

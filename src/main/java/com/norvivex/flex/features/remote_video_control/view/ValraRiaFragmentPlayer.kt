@@ -49,9 +49,9 @@ class ValraRiaFragmentPlayer : MediaKeyDialogFragment(), View.OnClickListener, K
 		container: ViewGroup?,
 		savedInstanceState: Bundle?,
 	): View {
-		// Saved state wins over the fragment arguments. If both are null, the view model is not
-		// initialised here.
-		val args = if (savedInstanceState != null) savedInstanceState else arguments
+		// Values come from the fragment arguments, which survive recreation. Without them the view
+		// model is not initialised here.
+		val args = arguments
 		if (args != null) viewModel.initViewModel(args.getInt("userid"), args.getInt("cameratype"))
 
 		preferences = preferencesLazy.value.getPreferences(requireActivity())
@@ -97,14 +97,6 @@ class ValraRiaFragmentPlayer : MediaKeyDialogFragment(), View.OnClickListener, K
 	override fun onDestroyView() {
 		super.onDestroyView()
 		binding = null
-	}
-
-	override fun onSaveInstanceState(outState: Bundle) {
-		super.onSaveInstanceState(outState)
-		arguments?.let {
-			outState.putInt("userid", it.getInt("userid"))
-			outState.putInt("cameratype", it.getInt("cameratype"))
-		}
 	}
 
 	override fun onPause() {
