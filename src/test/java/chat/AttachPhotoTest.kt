@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.security.MessageDigest
 
-/** H4: a photo picked in the gallery from the compose area goes up to the file server, then to the peer as a file offer. */
+/** A photo picked in the gallery from the compose area goes up to the file server, then to the peer as a file offer. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class AttachPhotoTest {

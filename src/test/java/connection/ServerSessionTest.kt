@@ -110,7 +110,7 @@ class ServerSessionTest {
         assertTrue(texts(login.window.decorView).contains(login.getString(R.string.connect_error_short_wrong_username_or_password)))
     }
 
-    /** Issue 13's relaying: a second client, on the app's own link, writes to anna and joins a channel; anna's session shows both. */
+    /** A second client, on the app's own link, writes to anna and joins a channel; anna's session shows both. */
     @Test
     fun secondClientsTextAndChannelJoinReachTheSession() {
         val texts = GlobalContext.get().get<MessageApi>().getCurrentMessage().test()
@@ -124,7 +124,7 @@ class ServerSessionTest {
         assertTrue("texts: ${texts.values().map { it.text }}", texts.values().any { it.text == "At the north gate" && it.senderId == 3 })
     }
 
-    /** Issue 32: ben's voice (a packet as the app sends one, tunnelled) is played under his session; the voice anna's app records while she holds PTT reaches ben under hers, from its first packet. */
+    /** ben's voice (a packet as the app sends one, tunnelled) is played under his session; the voice anna's app records while she holds PTT reaches ben under hers, from its first packet. */
     @Test
     fun secondClientsVoiceIsPlayedAndTheVoiceRecordedWhilePttIsHeldReachesIt() {
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {

@@ -21,7 +21,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
-/** H2: the user menu's "Chat" opens the conversation with ben: the page is asked of the server and its messages are listed. */
+/** The user menu's "Chat" opens the conversation with ben: the page is asked of the server and its messages are listed. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class ConversationScreenTest {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** T14: the user's "a_mtlstn" runs the multi-listen feature; a channel's menu entry starts listening at the server, and once the server's echo marks the channel listened, the entry stops it. */
+/** The user's "a_mtlstn" runs the multi-listen feature; a channel's menu entry starts listening at the server, and once the server's echo marks the channel listened, the entry stops it. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class MineNixFeatureTest {

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.security.MessageDigest
 
-/** H5: a file the app downloads from the file server ends in a "downloaded" notice whose tap opens the file. */
+/** A file the app downloads from the file server ends in a "downloaded" notice whose tap opens the file. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class TransferNotificationTest {

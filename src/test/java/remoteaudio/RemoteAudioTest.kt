@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** C14: a peer's ambient-listening request asks this user in a dialog naming the peer; the accept answers the peer and shows the ongoing notification. */
+/** A peer's ambient-listening request asks this user in a dialog naming the peer; the accept answers the peer and shows the ongoing notification. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class RemoteAudioTest {

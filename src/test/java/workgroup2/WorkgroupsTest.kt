@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import usecase.ObservableUseCase
 import workgroup.Workgroup
 
-/** T20: the group-call picker's workgroups, from Koin's use case, are the logged user's teams on the gateway. */
+/** The group-call picker's workgroups, from Koin's use case, are the logged user's teams on the gateway. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class WorkgroupsTest {

@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 /**
- * Issue 30: first-commit lambdas without a parameter type, handed to the kinded adapters, run with what their stream
+ * First-commit lambdas without a parameter type, handed to the kinded adapters, run with what their stream
  * gives them (the adapters took `(Nothing) -> Any?`, so each such lambda threw ClassCastException when called).
  */
 @RunWith(StartApp.HostRunner::class)

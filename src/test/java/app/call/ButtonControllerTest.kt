@@ -17,7 +17,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** C21: the call-controls facade the key receivers get from Koin: its PTT keys ask the server for the floor and give it back. */
+/** The call-controls facade the key receivers get from Koin: its PTT keys ask the server for the floor and give it back. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class ButtonControllerTest {

@@ -20,7 +20,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** C28: the small-screen call dashboard from the app's Koin finds users by id or alias and calls the found user through the individual call. */
+/** The small-screen call dashboard from the app's Koin finds users by id or alias and calls the found user through the individual call. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class CallDashboardTest {
@@ -41,7 +41,7 @@ class CallDashboardTest {
         assertEquals(listOf(3), dashboard.searchUsers("0042").blockingFirst().map { it.id })
         assertEquals(listOf(3), dashboard.searchUsers("3").blockingFirst().map { it.id })
 
-        // Issue 33.3: the search screen calls the user found by id 3, ben.
+        // The search screen calls the user found by id 3, ben.
         (link.hub.get(ConnectionManager::class.java) as ReconnectLoop).service.onConnectionStateChanged(ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised))
         val search = GlobalContext.get().get<TaskViewModel>()
         search.searchUser("3")

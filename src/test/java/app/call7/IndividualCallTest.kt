@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-/** The individual call on the app's hub: an outgoing call asks the server for the callee's session and ends when nobody answers in 30 s (C1), or when the server declines it; a call request from the server rings, the ring dialog's accept answers it (C2); the answered call opens its screen, whose PTT button asks for the floor, and the server's call end closes it (C3). */
+/** The individual call on the app's hub: an outgoing call asks the server for the callee's session and ends when nobody answers in 30 s, or when the server declines it; a call request from the server rings, the ring dialog's accept answers it; the answered call opens its screen, whose PTT button asks for the floor, and the server's call end closes it. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class IndividualCallTest {

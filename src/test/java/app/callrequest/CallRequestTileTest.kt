@@ -31,8 +31,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The dispatcher call requests of anna1 (the stand-in gateway, joined to the app): the home tile's hold ends her
- * request (C11), the urgent tile's hold asks before raising a normal request's priority (C12), the knob's urgent
- * key ends her urgent request (C13).
+ * Request, the urgent tile's hold asks before raising a normal request's priority, the knob's urgent
+ * key ends her urgent request.
  */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)

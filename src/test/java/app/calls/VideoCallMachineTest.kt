@@ -16,7 +16,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 import videocall.VideoCallState
 
-/** The 1:1 video call machine (C9) on the app's hub: a peer's call rings here, the accept starts it under the state the main screen restores. */
+/** The 1:1 video call machine on the app's hub: a peer's call rings here, the accept starts it under the state the main screen restores. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class VideoCallMachineTest {

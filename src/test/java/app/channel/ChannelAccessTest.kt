@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 
-/** Issue 28: anna's session takes the stand-in's channel rights (Dispatch gives no enter right, the others do). */
+/** anna's session takes the stand-in's channel rights (Dispatch gives no enter right, the others do). */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class ChannelAccessTest {
@@ -65,7 +65,7 @@ class ChannelAccessTest {
         HubLink.await { channels.getCurrentItem().takeIf { it.channelId == 3 } }
     }
 
-    /** Issue 33 (9): the status tile's pick goes to anna's current channel, not to her own id. */
+    /** The status tile's pick goes to anna's current channel, not to her own id. */
     @Test
     fun theStatusTilesMessageGoesToTheCurrentChannel() {
         signIn { it.getCurrentItem().takeIf { c -> c.channelId == 2 } }

@@ -26,7 +26,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** T10: "allow_ch" brings the channel list's drawer entry, and the handset's channel keys step around the pinned channel; T11: the list's sort button orders its channels. */
+/** "allow_ch" brings the channel list's drawer entry, and the handset's channel keys step around the pinned channel; the list's sort button orders its channels. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class ChannelStepTest {

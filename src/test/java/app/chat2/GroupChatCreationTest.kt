@@ -17,8 +17,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 
 /**
- * H7: the chat creation screen's store makes a chat of one server conversation and a group chat of several participants
- * (item 6), keeps them for the list, and drops them when the server can't be asked.
+ * The chat creation screen's store makes a chat of one server conversation and a group chat of several participants,
+ * keeps them for the list, and drops them when the server can't be asked.
  */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)

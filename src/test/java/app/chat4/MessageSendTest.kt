@@ -15,7 +15,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 
-/** H3: a text written to a user goes over the server link to that user, trimmed, plain (no E2E) and asking for acknowledgement. */
+/** A text written to a user goes over the server link to that user, trimmed, plain (no E2E) and asking for acknowledgement. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class MessageSendTest {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Item 5: the drawer's chat list asks the server for the latest message of each chat and lists them (issue 45.1: also when the answer comes at once), each row drawn with its texts apart; a new text while it is open joins it. */
+/** The drawer's chat list asks the server for the latest message of each chat and lists them, each row drawn with its texts apart; a new text while it is open joins it. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class, qualifiers = "w480dp-h800dp-mdpi")
 class ChatListTest {
@@ -67,11 +67,11 @@ class ChatListTest {
         screen.pause().stop().destroy()
     }
 
-    /** Issue 39: anna signed in on the stand-in server; a chat from ben, a second client, is listed under ben's name. */
+    /** anna signed in on the stand-in server; a chat from ben, a second client, is listed under ben's name. */
     @Test
     fun aChatFromASecondClientIsListedUnderHisName() = bensChatListed { _, row -> assertEquals("ben", row.senderView.text.toString()) }
 
-    /** Issue 42.1: a tap on ben's row opens the conversation with ben, which lists his text. */
+    /** A tap on ben's row opens the conversation with ben, which lists his text. */
     @Test
     fun aTapOnARowOpensThatConversation() = bensChatListed { screen, row ->
         row.itemView.performClick()

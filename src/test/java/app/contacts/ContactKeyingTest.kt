@@ -196,7 +196,7 @@ class ContactKeyingTest {
         }
     }
 
-    /** ben, signed in before the call (issue 33.4), takes the floor in a PTV call with him: the call shows him speaking. */
+    /** ben, signed in before the call, takes the floor in a PTV call with him: the call shows him speaking. */
     @Test
     fun bensFloorInAPtvCallShowsHimSpeaking() {
         Robolectric.buildService(NorvivexService::class.java).create()

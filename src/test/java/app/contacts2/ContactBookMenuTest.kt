@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import protocol.AppComponents
 import store.DatabaseProvider
 
-/** T18: a user's menu adds the user to the owner's contact book, and then takes the user out again. */
+/** A user's menu adds the user to the owner's contact book, and then takes the user out again. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class ContactBookMenuTest {

@@ -49,7 +49,7 @@ class AppKoinGraphTest {
         assertEquals(UserListFeature::class.java, (helper as FeatureHelper<*>).featureClass)
     }
 
-    /** Issue 31.4: the Calterix map config API's definition resolves the map config provider first, which does not resolve that API again. */
+    /** The Calterix map config API's definition resolves the map config provider first, which does not resolve that API again. */
     @Test
     fun theCalterixMapConfigApiResolves() {
         assertNotNull(GlobalContext.get().get<CalterixMapConfigApi>())

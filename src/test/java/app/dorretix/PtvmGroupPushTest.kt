@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** T15 with calls' C8: a group's "Video push (PtvM)" opens the conference screen, whose capture follows this user's floor while it shows. */
+/** A group's "Video push (PtvM)" opens the conference screen, whose capture follows this user's floor while it shows. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class PtvmGroupPushTest {

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The server's "allow_lwp" with the user's "allow_lone_worker" grant lone-worker protection; T26: its drawer list shows the server's LWP messages. */
+/** The server's "allow_lwp" with the user's "allow_lone_worker" grant lone-worker protection; its drawer list shows the server's LWP messages. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class LoneWorkerListTest {

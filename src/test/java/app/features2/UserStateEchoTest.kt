@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Issue 33: the server echoes each UserState of the user's own, which the app takes as an update of its user; the
+ * The server echoes each UserState of the user's own, which the app takes as an update of its user; the
  * features' conditions are applied again only when what they read changed, so the features that send UserStates as
  * they start (mute, multi-listen) are not restarted by each echo. The session is started as ServiceStatusBroadcasterTest starts it.
  */

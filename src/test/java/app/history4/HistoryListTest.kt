@@ -38,7 +38,7 @@ import store.StoreDatabaseHelper
 import java.io.File
 import java.util.Date
 
-/** H15/H16: the drawer's History screen, which the server's "allow_history_replay" (with its recorder) and the user's "allow_h" bring. */
+/** The drawer's History screen, which the server's "allow_history_replay" (with its recorder) and the user's "allow_h" bring. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class HistoryListTest {
@@ -76,7 +76,7 @@ class HistoryListTest {
         }
     }
 
-    /** The entries' other party is user 5, ben, online (item 7: a row names him). */
+    /** The entries' other party is user 5, ben, online. */
     @Test
     fun theHistoryScreenListsTheStoredEntriesAndFiltersCallsThenMissedCalls() {
         val feature = historyFeature()

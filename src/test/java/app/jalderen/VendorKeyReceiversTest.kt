@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
 
-/** T28: the vendors' key broadcasts reach the call controls through the receiver the handset's model picks. */
+/** The vendors' key broadcasts reach the call controls through the receiver the handset's model picks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class VendorKeyReceiversTest {

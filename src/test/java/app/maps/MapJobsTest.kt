@@ -165,7 +165,7 @@ class MapJobsTest {
         assertEquals(WelsaFenFragment::class.java.name, tours.getMenuEntry()!!.args.name)
     }
 
-    /** Issue 31.3: the tour screen opened from the drawer lists the stand-in's tour of its guard (anna, whose flags allow CAD and guard tours); issue 36.3: laid out in a 480x800 window, it draws them as rows. */
+    /** The tour screen opened from the drawer lists the stand-in's tour of its guard (anna, whose flags allow CAD and guard tours); laid out in a 480x800 window, it draws them as rows. */
     @Test
     @Config(application = FlexApplication::class, qualifiers = "w480dp-h800dp-mdpi")
     fun theTourScreenListsTheServersToursOfItsGuard() = annasTourScreen { _, tours ->
@@ -180,7 +180,7 @@ class MapJobsTest {
         assertTrue(name.isShown && name.height > 0 && description.isShown && description.top >= name.bottom)
     }
 
-    /** Issue 42.2: anna's tour from the stand-in lists its points in the tour details; started, a point's task button opens that point's tasks. */
+    /** anna's tour from the stand-in lists its points in the tour details; started, a point's task button opens that point's tasks. */
     @Test
     @Config(application = FlexApplication::class, qualifiers = "w480dp-h800dp-mdpi")
     fun aServersTourListsItsPointsAndAPointOpensItsOwnTasks() = annasTourScreen { session, tours ->
@@ -199,7 +199,7 @@ class MapJobsTest {
         assertEquals(listOf("Gauge"), (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.textViewWelsaFenTodoItemTitle)!!.text.toString() })
     }
 
-    /** Issue 45.2: on the stand-in, with anna's tour started, the map's guard-tour toggle draws its points; toggled off, it clears them. */
+    /** On the stand-in, with anna's tour started, the map's guard-tour toggle draws its points; toggled off, it clears them. */
     @Test
     @Config(application = FlexApplication::class)
     fun theMapsGuardTourToggleDrawsTheStartedToursPointsAndClearsThemWhenOff() {
@@ -225,7 +225,7 @@ class MapJobsTest {
         }
     }
 
-    /** Issue 48: with anna's tour drawn, a tap on a point shows its details and task count; taps beside the points hide the panel, and a later point tap shows it again. */
+    /** With anna's tour drawn, a tap on a point shows its details and task count; taps beside the points hide the panel, and a later point tap shows it again. */
     @Test
     @Config(application = FlexApplication::class)
     fun tapsOnTheMapsGuardTourPointsShowTheirDetailsAndTapsBesideThemHideThePanel() {

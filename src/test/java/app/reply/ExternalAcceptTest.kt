@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import remoteaudio.RemoteAudioFeature
 
-/** H20: another app's intent accepts a peer's ambient listening: the peer gets the app's acceptance and the listening is shown. */
+/** Another app's intent accepts a peer's ambient listening: the peer gets the app's acceptance and the listening is shown. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class ExternalAcceptTest {

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The status broadcasts for other apps (job H19): once anna's session is synchronised with the stand-in server, the
+ * The status broadcasts for other apps: once anna's session is synchronised with the stand-in server, the
  * session service's broadcaster tells other apps so, with her id; a feature then enabled reaches the broadcaster. The state
  * machine is started past the genuine-build check as ServerSessionTest starts it.
  */
@@ -34,7 +34,7 @@ class ServiceStatusBroadcasterTest {
         val connected = { shadowOf(app).broadcastIntents.firstOrNull { it.action == "com.norvivex.api.status" && it.getBooleanExtra("connected", false) } }
         try {
             assertEquals(2, HubLink.await(connected).getIntExtra("myid", 0))
-            // issue 33: a feature enabled while the session runs that stops itself as it attaches (the stand-in gives no "alzm"):
+            // A feature enabled while the session runs that stops itself as it attaches (the stand-in gives no "alzm"):
             // the broadcaster hears its stop, and no event without the feature
             val features = AppProvider.app!!.get(FeatureManager::class.java)
             features.enableFeature(ZonesSyncFeature::class.java)

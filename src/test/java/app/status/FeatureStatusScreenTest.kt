@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** T23: the user's "afeatstat" flag brings the drawer's "Features status" entry, which opens the categories screen. */
+/** The user's "afeatstat" flag brings the drawer's "Features status" entry, which opens the categories screen. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class FeatureStatusScreenTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import store.DatabaseProvider
 import store.StoreDatabaseHelper
 
-/** H10: the status messages' shortcuts follow the server's catalogue on its stm_delete event. */
+/** The status messages' shortcuts follow the server's catalogue on its stm_delete event. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class StatusMessageEventsTest {

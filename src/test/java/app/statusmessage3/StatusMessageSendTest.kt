@@ -17,7 +17,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 
-/** H11: a status message of the gateway's catalogue goes to the tile's channel over the server link, its code as JSON beside the text. */
+/** A status message of the gateway's catalogue goes to the tile's channel over the server link, its code as JSON beside the text. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class StatusMessageSendTest {

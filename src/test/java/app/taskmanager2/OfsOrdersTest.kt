@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** T7: with the server's "use_ofs1" the task manager keeps the server's OFS orders and sends the user's actions back. */
+/** With the server's "use_ofs1" the task manager keeps the server's OFS orders and sends the user's actions back. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class OfsOrdersTest {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** T8: the task's "Signature" action opens the capture screen; the signed and named image is attached to the task on the tracker. */
+/** The task's "Signature" action opens the capture screen; the signed and named image is attached to the task on the tracker. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class SignatureAttachTest {

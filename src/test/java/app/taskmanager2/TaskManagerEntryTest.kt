@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 
-/** T1: the server's and the user's "allow_cad" bring the drawer's "Task manager" entry, which opens the root task list. */
+/** The server's and the user's "allow_cad" bring the drawer's "Task manager" entry, which opens the root task list. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class TaskManagerEntryTest {

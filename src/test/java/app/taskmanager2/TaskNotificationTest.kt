@@ -21,8 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * T6: a change of anna1's task on the tracker comes as the gateway's issue_update; the app reads it again, keeps it in her list
- * (still assigned to her) and notifies the update with the fields it changed, or without them when the event names none (item 8).
+ * A change of anna1's task on the tracker comes as the gateway's issue_update; the app reads it again, keeps it in her list
+ * (still assigned to her) and notifies the update with the fields it changed, or without them when the event names none.
  */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)

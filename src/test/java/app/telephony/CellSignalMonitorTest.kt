@@ -11,7 +11,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import android.os.Looper
 
-/** C26: a phone call seen by the monitor once the service starts it, and its signal thresholds. */
+/** A phone call seen by the monitor once the service starts it, and its signal thresholds. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CellSignalMonitorTest {

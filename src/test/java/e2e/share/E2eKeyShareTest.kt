@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** C19: the server's "allow_e2e" starts the E2E feature; "Share key" sends the key to a user with E2E, and a peer's shared key is accepted in its dialog and stored. */
+/** The server's "allow_e2e" starts the E2E feature; "Share key" sends the key to a user with E2E, and a peer's shared key is accepted in its dialog and stored. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class E2eKeyShareTest {

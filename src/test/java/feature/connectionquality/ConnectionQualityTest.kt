@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** T25: the default-on connection-quality entry shows the level the server's ping latency gives; a tap tells it. */
+/** The default-on connection-quality entry shows the level the server's ping latency gives; a tap tells it. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class ConnectionQualityTest {

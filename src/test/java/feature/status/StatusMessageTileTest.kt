@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** T24: the user's "allow_msg" brings the "Status message" home tile, whose handler (Koin's DeviceHandler) opens the status-message picker. */
+/** The user's "allow_msg" brings the "Status message" home tile, whose handler (Koin's DeviceHandler) opens the status-message picker. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class StatusMessageTileTest {

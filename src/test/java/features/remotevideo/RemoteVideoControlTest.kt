@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** C16: a user's front camera is asked for from their menu, and once they accept their stream opens in the player. */
+/** A user's front camera is asked for from their menu, and once they accept their stream opens in the player. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class RemoteVideoControlTest {

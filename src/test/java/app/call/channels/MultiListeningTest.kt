@@ -22,7 +22,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 
-/** C25: per-channel listening as the app's Koin hands it out: start and stop go to the server as the user's state, the server's echo for the own user marks the channel listening. */
+/** Per-channel listening as the app's Koin hands it out: start and stop go to the server as the user's state, the server's echo for the own user marks the channel listening. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class MultiListeningTest {

@@ -39,7 +39,7 @@ import tourevents.TourFailureEvent
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
-/** C27: the guard-tour tracker follows the gateway's tours and tour events. */
+/** The guard-tour tracker follows the gateway's tours and tour events. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GuardTourTrackerTest {

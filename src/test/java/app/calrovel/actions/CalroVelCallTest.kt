@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The FDX call on the app's hub: an FDX list's group call rings its users (C4); the server's FDX call rings in its dialog, whose accept starts the call (C5); a direct FDX call's screen ends the call (C6; no first-commit line starts that screen, so the test opens it as the manifest declares it). */
+/** The FDX call on the app's hub: an FDX list's group call rings its users; the server's FDX call rings in its dialog, whose accept starts the call; a direct FDX call's screen ends the call (no first-commit line starts that screen, so the test opens it as the manifest declares it). */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class CalroVelCallTest {
@@ -60,7 +60,7 @@ class CalroVelCallTest {
 
     private fun sent(type: String) = await { link.sent<NorvivexProto.Notification>(MessageType.Notification).firstOrNull { it.type == type } }
 
-    /** C4: an FDX list's "FDX group call" rings every user of the list. */
+    /** An FDX list's "FDX group call" rings every user of the list. */
     @Test
     fun fdxListsGroupCallRingsItsUsers() {
         val fdx = fdx()

@@ -26,7 +26,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.robolectric.annotation.Config
 
-/** T12: a channel row's chat swipe (the row's position is its channel's id), as the channel list takes its actions from Koin, opens the channel's chat while the chat feature runs. */
+/** A channel row's chat swipe (the row's position is its channel's id), as the channel list takes its actions from Koin, opens the channel's chat while the chat feature runs. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class ChannelSwipeActionsTest {

@@ -19,7 +19,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** H9: for a user with "allow_mute" the channel's action menu offers Mute; it mutes the channel on the server, and on a pending channel it unmutes. */
+/** For a user with "allow_mute" the channel's action menu offers Mute; it mutes the channel on the server, and on a pending channel it unmutes. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class MuteActionTest {

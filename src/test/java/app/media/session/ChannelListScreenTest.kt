@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** C23: the drawer's "Channels" screen: the synchronised channels, the search, a row joins its channel, a long press offers the channel's actions. */
+/** The drawer's "Channels" screen: the synchronised channels, the search, a row joins its channel, a long press offers the channel's actions. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class ChannelListScreenTest {

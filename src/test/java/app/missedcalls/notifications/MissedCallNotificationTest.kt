@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * C20: ben's unanswered individual call, unread in anna1's journal (the stand-in gateway), shows as a notification
+ * ben's unanswered individual call, unread in anna1's journal (the stand-in gateway), shows as a notification
  * naming him once the journal feature starts; its "mark as read" marks the entry read on the gateway and takes the
  * notification away.
  */

@@ -57,7 +57,7 @@ class VideoStreamsTest {
         return features.getFeature(VideoStreamModule::class.java) to link.hub.get(app.contacts.ContactStore::class.java).getContactById(12)!!
     }
 
-    /** C18: "Start video stream" on ben in a video streams list asks the server for the stream's channel, moving ben in. */
+    /** "Start video stream" on ben in a video streams list asks the server for the stream's channel, moving ben in. */
     @Test
     fun startingAStreamAsksForItsChannelWithTheChosenUsers() {
         val (provider, ben) = streams()

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** C10: a broadcast call preset to ben (online, as the server announces him) opens the broadcast screen, which makes ben a listener of the user's channel. */
+/** A broadcast call preset to ben (online, as the server announces him) opens the broadcast screen, which makes ben a listener of the user's channel. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class BroadcastCallTest {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** C15 as the first commit reaches it: another app answers a picture request through the intent API (the manifest's receiver). */
+/** Another app answers a picture request through the intent API (the manifest's receiver). */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class RemotePictureApiTest {

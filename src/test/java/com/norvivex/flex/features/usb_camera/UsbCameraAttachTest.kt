@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** C17: a USB camera attached while the app has no session opens the login as the launcher does, and the attach screen closes. */
+/** A USB camera attached while the app has no session opens the login as the launcher does, and the attach screen closes. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class UsbCameraAttachTest {

@@ -167,7 +167,7 @@ class MainDrawerTest {
         screen.stop().destroy()
     }
 
-    /** Issue 31: a main screen opened after the features started (its user's channels, and the logout) lays its drawer out with their entries. */
+    /** A main screen opened after the features started (its user's channels, and the logout) lays its drawer out with their entries. */
     @Test
     fun drawerOpenedAfterTheFeaturesStartedListsTheirEntries() {
         val app = RuntimeEnvironment.getApplication()

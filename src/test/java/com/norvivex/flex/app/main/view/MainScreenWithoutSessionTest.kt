@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 36 item 4: the main screen opened with the service running and nobody signed in (kiosk mode before sign-in, a screen restored after the process ended). */
+/** The main screen opened with the service running and nobody signed in (kiosk mode before sign-in, a screen restored after the process ended). */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class MainScreenWithoutSessionTest {

@@ -22,7 +22,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 
-/** T13: with the server's "alzm" and its zones, the channels' "Zones" dialog lists the zones; the tapped one is what the channel list filters by. */
+/** With the server's "alzm" and its zones, the channels' "Zones" dialog lists the zones; the tapped one is what the channel list filters by. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class ZonesDialogTest {

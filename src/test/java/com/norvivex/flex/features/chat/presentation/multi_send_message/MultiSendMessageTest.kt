@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** H8: the send screen opened with its receivers (as a mass-message preset opens it) sends the one text to each user and channel. */
+/** The send screen opened with its receivers (as a mass-message preset opens it) sends the one text to each user and channel. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class MultiSendMessageTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** T19: the multi-send screen started without receivers, as the lists' receivers action starts it, picks them first (SelectReceiversFragment with Koin's ReceiversViewModel). */
+/** The multi-send screen started without receivers, as the lists' receivers action starts it, picks them first (SelectReceiversFragment with Koin's ReceiversViewModel). */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class ReceiverPickerTest {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import store.StoreDatabaseHelper
 
-/** H14: an individual-call preset's target picker lists the contacts that may be called; the picked one is stored as the preset's target at its slot. */
+/** An individual-call preset's target picker lists the contacts that may be called; the picked one is stored as the preset's target at its slot. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class PresetReceiverPickerTest {

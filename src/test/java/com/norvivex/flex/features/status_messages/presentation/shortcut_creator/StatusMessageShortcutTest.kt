@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import store.StoreDatabaseHelper
 
-/** H12: the shortcut editor's "add status message" lists the gateway's catalogue; the picked message and channel are stored as a shortcut at the editor's slot. */
+/** The shortcut editor's "add status message" lists the gateway's catalogue; the picked message and channel are stored as a shortcut at the editor's slot. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class StatusMessageShortcutTest {
