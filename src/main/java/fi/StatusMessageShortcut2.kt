@@ -8,7 +8,7 @@ import app.statusmessage3.StatusMessageView
 import app.statusmessages.StatusMessageShortcutEntity
 import app.tiles.TileSpec
 import arguments.ArgumentsBuilder
-import qualifier.Qualifier2
+import org.koin.core.qualifier.StringQualifier
 import ui.presenter.BasePresenter
 
 /**
@@ -22,7 +22,7 @@ class StatusMessageShortcut2(override val shortcut: StatusMessageShortcutEntity)
     val presenter: BasePresenter<StatusMessageView, out MenuHost> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().a.c().c(
             BasePresenter::class,
-            Qualifier2("StatusMessageShortcutPresenter"),
+            StringQualifier("StatusMessageShortcutPresenter"),
             { ArgumentsBuilder.shortcutOf(shortcut) },
         ) as BasePresenter<StatusMessageView, out MenuHost>
     }

@@ -17,6 +17,7 @@ import com.norvivex.flex.FlexConfig.RemoteAccessPolicy
 import com.norvivex.flex.ctech.R
 import emergency2.PrivacyPolicyHandler
 import app.connection2.MessageSink
+import org.koin.core.Koin
 
 /**
  * Menu host for the privacy policy drawer item. Its feature is switched on only while the policy
@@ -80,7 +81,7 @@ class HomePresenter : MenuHost, qr.a_2 {
         return drawerState
     }
 
-    override fun getKoin(): pr.a_2 {
+    override fun getKoin(): Koin {
         return qr.a_2.a_3.a()
     }
 

@@ -6,6 +6,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.core.registry.ScopeRegistry
 import org.koin.core.scope.Scope
 import kotlin.reflect.KClass
+import org.koin.core.Koin
 
 /**
  * Koin's component under its short name, with the short lookups that its implementers call:
@@ -13,13 +14,13 @@ import kotlin.reflect.KClass
  */
 @OptIn(KoinInternalApi::class)
 interface a_2 : koin.KoinComponent {
-    val pr.a_2.a: ScopeRegistry get() = scopeRegistry
+    val Koin.a: ScopeRegistry get() = scopeRegistry
     fun ScopeRegistry.c(): Scope = rootScope
     fun <T> Scope.c(clazz: KClass<*>, qualifier: Qualifier?, parameters: ParametersDefinition?): T =
         get(clazz, qualifier, parameters)
 
     /** The shared Koin instance. */
     object a_3 {
-        @JvmStatic fun a(): pr.a_2 = koin.KoinAccessor.KoinLocator.getKoinInstance()
+        @JvmStatic fun a(): Koin = koin.KoinAccessor.KoinLocator.getKoinInstance()
     }
 }

@@ -1,7 +1,6 @@
 package qualifier
 
 import org.koin.core.qualifier.Qualifier
-import org.koin.core.qualifier.StringQualifier
 import org.koin.core.qualifier.named
 
 /** Koin's named() under the names the files call: a string or an enum constant names a definition. */
@@ -13,6 +12,3 @@ object QualifierFactory {
     @JvmStatic fun create(value: Any): Qualifier = named(value)
     @JvmStatic fun of(value: Any): Qualifier = named(value)
 }
-
-/** A qualifier built from its name. */
-typealias Qualifier2 = StringQualifier

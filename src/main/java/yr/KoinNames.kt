@@ -1,7 +1,6 @@
 // Koin's scope names (package org.koin.core.scope), handed on to Koin 3.5.
 package yr
 
-typealias b_2 = org.koin.core.scope.Scope
 typealias Scope = org.koin.core.scope.Scope
 typealias KoinScopeComponent = org.koin.core.component.KoinScopeComponent
 

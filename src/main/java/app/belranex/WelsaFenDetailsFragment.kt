@@ -12,6 +12,7 @@ import app.util.makeGone
 import app.util.setSelectableBackground
 import com.norvivex.flex.legacy.databinding.FragmentMapWelsaFenDetailsBinding
 import nfc.NfcFeature
+import org.koin.core.Koin
 
 class WelsaFenDetailsFragment : Fragment(), qr.a_2 {
 
@@ -71,7 +72,7 @@ class WelsaFenDetailsFragment : Fragment(), qr.a_2 {
         updateDetails()
     }
 
-    override fun getKoin(): pr.a_2 {
+    override fun getKoin(): Koin {
         return super.getKoin()
     }
 }

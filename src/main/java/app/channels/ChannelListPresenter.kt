@@ -29,6 +29,7 @@ import app.connection2.AppProvider
 import app.connection2.MessageSink
 import app.connection2.ServiceHub
 import kotlin.collections.Collection as JCollection
+import org.koin.core.Koin
 
 /**
  * Menu entry for the channel list. It also steps the selected channel up or down around the pinned
@@ -330,7 +331,7 @@ class ChannelListPresenter : MenuHost, qr.a_2 {
         return holders
     }
 
-    override fun getKoin(): pr.a_2 {
+    override fun getKoin(): Koin {
         return qr.a_2.a_3.a()
     }
 

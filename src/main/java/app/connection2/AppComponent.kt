@@ -79,6 +79,7 @@ import store.DatabaseProvider
 import store.SQLiteDatabaseProvider
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
+import org.koin.core.Koin
 
 /**
  * Service locator for the app's managers. It creates each manager lazily, resets them on
@@ -405,7 +406,7 @@ class ServiceHub(
     fun getUserManager(): SQLiteDatabaseProvider = userManagerLazy.value
     fun getDeviceManager(): TrafficStatsRecorder = deviceManagerLazy.value
     override fun isReady(): Boolean = ready
-    override fun getKoin(): pr.a_2 = qr.a_2.a_3.a()
+    override fun getKoin(): Koin = qr.a_2.a_3.a()
     override val networkMonitor: TrafficStatsRecorder get() = getDeviceManager()
     override fun onStop() {
         // Sent as a local broadcast, so only receivers in this app's process get it.

@@ -3,11 +3,11 @@ package app.di2
 import app.chat4.ObserveUserStatusUseCase
 import app.ui.base.SchedulerProvider
 import callconfig.CallConfig
-import vr.a_2
-import yr.b_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object AccountServiceFactory : Function2<b_2, a_2, ObserveUserStatusUseCase> {
-    override fun invoke(scope: b_2, params: a_2): ObserveUserStatusUseCase {
+object AccountServiceFactory : Function2<Scope, ParametersHolder, ObserveUserStatusUseCase> {
+    override fun invoke(scope: Scope, params: ParametersHolder): ObserveUserStatusUseCase {
         // params is ignored. SchedulerProvider then CallConfig follows ObserveUserStatusUseCase's
         // constructor order.
         return ObserveUserStatusUseCase(

@@ -1,6 +1,7 @@
 package app.di2
 
 import app.startup2.AppComponentProviderImpl
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /** Koin `single` definition for [AppComponentProviderImpl]. */
@@ -9,7 +10,7 @@ object AppComponentProviderFactory {
     /**
      * Single with no dependencies; all consumers share one AppComponentProviderImpl.
      */
-    fun createInstance(scope: Scope, parametersHolder: vr.a_2): Any {
+    fun createInstance(scope: Scope, parametersHolder: ParametersHolder): Any {
         return AppComponentProviderImpl()
     }
 }

@@ -1,12 +1,14 @@
 package app.di2
 
 import auth.AuthenticatedUserInteractor
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object AuthenticatedServiceFactory : (yr.b_2, vr.a_2) -> Any {
+object AuthenticatedServiceFactory : (Scope, ParametersHolder) -> Any {
     /**
      * The single scope.c() argument takes its type from the AuthenticatedUserInteractor
      * constructor.
      */
-    override fun invoke(scope: yr.b_2, params: vr.a_2): Any =
+    override fun invoke(scope: Scope, params: ParametersHolder): Any =
         AuthenticatedUserInteractor(scope.c())
 }

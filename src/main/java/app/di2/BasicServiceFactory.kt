@@ -1,9 +1,11 @@
 package app.di2
 
 import app.basic.BasicService
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-internal object BasicServiceFactory : Function2<yr.b_2, vr.a_2, BasicService> {
-  override fun invoke(scope: yr.b_2, params: vr.a_2): BasicService {
+internal object BasicServiceFactory : Function2<Scope, ParametersHolder, BasicService> {
+  override fun invoke(scope: Scope, params: ParametersHolder): BasicService {
     // Constructs a new BasicService per invocation, ignoring scope and params.
     val service = BasicService()
     return service

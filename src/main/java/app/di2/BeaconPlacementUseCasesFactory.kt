@@ -9,13 +9,15 @@ import app.beacon.usecase.LowBatteryThresholdUseCase
 import app.beacon.usecase.PollBestSignalBeaconUseCase
 import app.beacon.usecase.RemoveFixedBeaconUseCase
 import app.beacon.usecase.SaveFixedBeaconUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Bundles eight beacon use cases into one object, which ToggleViewModelFactory reads as a single
  * dependency; params is ignored.
  */
-internal object BeaconPlacementUseCasesFactory : Function2<yr.b_2, vr.a_2, BeaconPlacementUseCases> {
-  override fun invoke(scope: yr.b_2, params: vr.a_2): BeaconPlacementUseCases {
+internal object BeaconPlacementUseCasesFactory : Function2<Scope, ParametersHolder, BeaconPlacementUseCases> {
+  override fun invoke(scope: Scope, params: ParametersHolder): BeaconPlacementUseCases {
     // Each cast throws if scope returns null or another type, so the first absent use case stops
     // the build.
     val getAllFixedBeacons = scope.c(GetAllFixedBeaconsUseCase::class, null, null) as GetAllFixedBeaconsUseCase

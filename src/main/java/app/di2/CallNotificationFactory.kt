@@ -1,6 +1,8 @@
 package app.di2
 
 import app.call6.CallManager3
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Factory for creating instances of CallManager3.
@@ -10,12 +12,12 @@ import app.call6.CallManager3
  * - a further call dependency
  * - the call notification repository, qualified with `CalroVelNotificationRepository`.
  */
-class CallNotificationFactory : (yr.b_2, vr.a_2) -> Any {
+class CallNotificationFactory : (Scope, ParametersHolder) -> Any {
     /**
      * invoke reads no instance state, so every CallNotificationFactory instance produces the same
      * wiring, and params is unused.
      */
-    override fun invoke(scope: yr.b_2, params: vr.a_2): Any {
+    override fun invoke(scope: Scope, params: ParametersHolder): Any {
         return CallManager3(
             scope.c(),
             scope.c(),

@@ -2,12 +2,12 @@ package app.di2
 
 import app.call8.CallTimeoutUseCase
 import app.ui.base.SchedulerProvider
-import yr.b_2
-import vr.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /** ReportModule's factory of [CallTimeoutUseCase]. */
-object CallTimeoutFactory : Function2<b_2, a_2, CallTimeoutUseCase> {
-    override fun invoke(scope: b_2, params: a_2): CallTimeoutUseCase {
+object CallTimeoutFactory : Function2<Scope, ParametersHolder, CallTimeoutUseCase> {
+    override fun invoke(scope: Scope, params: ParametersHolder): CallTimeoutUseCase {
         return CallTimeoutUseCase(scope.c(SchedulerProvider::class, null, null) as SchedulerProvider)
     }
 }

@@ -8,14 +8,14 @@ import app.usecase.ItemSearchUseCase
 import app.usecase.ListFetchUseCase
 import app.call8.CallMessagesUseCase
 import com.norvivex.flex.features.fdx_call.presentation.view.CalroVelViewModel
-import vr.a_2
-import yr.b_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object CalroVelViewModelFactory : Function2<b_2, a_2, CalroVelViewModel> {
+object CalroVelViewModelFactory : Function2<Scope, ParametersHolder, CalroVelViewModel> {
     /**
      * All seven dependencies come from scope; params is unused.
      */
-    override fun invoke(scope: b_2, params: a_2): CalroVelViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): CalroVelViewModel {
         // Arguments are positional. Reordering these lookups would send a dependency to the wrong
         // constructor parameter, or fail to compile where the types differ.
         return CalroVelViewModel(

@@ -7,12 +7,14 @@ import app.features2.FeatureManager
 import app.settings.AppPreferences
 import app.speech.SpeechController
 import app.connection2.AppProvider
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Five inputs come from scope and the sixth from AppProvider; params is ignored.
  */
-internal object CategoryFactoryImplProvider : Function2<yr.b_2, vr.a_2, CategoryFactoryImpl> {
-  override fun invoke(scope: yr.b_2, params: vr.a_2): CategoryFactoryImpl {
+internal object CategoryFactoryImplProvider : Function2<Scope, ParametersHolder, CategoryFactoryImpl> {
+  override fun invoke(scope: Scope, params: ParametersHolder): CategoryFactoryImpl {
     val subCategoryFactory = scope.c(LwpSubCategoryFactory::class, null, null) as LwpSubCategoryFactory
     val featureManager = scope.c(FeatureManager::class, null, null) as FeatureManager
     val contactStore = scope.c(ContactStore::class, null, null) as ContactStore

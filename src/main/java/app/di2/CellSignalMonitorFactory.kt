@@ -2,9 +2,11 @@ package app.di2
 
 import app.telephony.CellSignalMonitor
 import app.connection2.AppProvider
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-internal object CellSignalMonitorFactory : Function2<yr.b_2, vr.a_2, CellSignalMonitor> {
-  override fun invoke(scope: yr.b_2, params: vr.a_2): CellSignalMonitor {
+internal object CellSignalMonitorFactory : Function2<Scope, ParametersHolder, CellSignalMonitor> {
+  override fun invoke(scope: Scope, params: ParametersHolder): CellSignalMonitor {
     // Obtained from AppProvider, not scope; the cast throws on any other type.
     val monitor = AppProvider.getComponent(CellSignalMonitor::class.java) as CellSignalMonitor
     return monitor

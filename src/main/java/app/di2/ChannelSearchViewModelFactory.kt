@@ -11,9 +11,11 @@ import app.sync.UserSettingsLookup
 import app.titles.PresetTitleBuilder
 import app.ui.base.SchedulerProvider
 import user.shortlist.UserLinkUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-internal object ChannelSearchViewModelFactory : Function2<yr.b_2, vr.a_2, ChannelSearchViewModel> {
-  override fun invoke(scope: yr.b_2, params: vr.a_2): ChannelSearchViewModel {
+internal object ChannelSearchViewModelFactory : Function2<Scope, ParametersHolder, ChannelSearchViewModel> {
+  override fun invoke(scope: Scope, params: ParametersHolder): ChannelSearchViewModel {
     // Positional parameters: index 0 must be a CommunicationType and index 1 an Int; a different
     // type fails the cast.
     val communicationType = params.a(0, CommunicationType::class) as CommunicationType

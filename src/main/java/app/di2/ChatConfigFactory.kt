@@ -5,6 +5,7 @@ import app.chat2.ChatConfig
 import app.contacts.ContactStore
 import app.mute.state.MuteRepository
 import app.ui.base.SchedulerProvider
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /** Koin `single` definition for [ChatConfig]. */
@@ -13,7 +14,7 @@ object ChatConfigFactory {
      * Arguments are positional and must keep the ChatConfig constructor's order; as a single, all
      * four lookups happen once.
      */
-    fun createInstance(scope: Scope, parametersHolder: vr.a_2): Any {
+    fun createInstance(scope: Scope, parametersHolder: ParametersHolder): Any {
         return ChatConfig(
             scope.c(PlaylistView::class, null, null),
             scope.c(MuteRepository::class, null, null),

@@ -1,11 +1,11 @@
 package app.di2
 
 import app.net.NetworkUtils
-import yr.b_2
-import vr.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object ClockFactory : Function2<b_2, a_2, NetworkUtils> {
-    override fun invoke(scope: b_2, params: a_2): NetworkUtils {
+object ClockFactory : Function2<Scope, ParametersHolder, NetworkUtils> {
+    override fun invoke(scope: Scope, params: ParametersHolder): NetworkUtils {
         // NetworkUtils takes no dependencies, so scope and params are both unused.
         return NetworkUtils()
     }

@@ -1,6 +1,7 @@
 package app.di2
 
 import com.norvivex.flex.FlexLauncher
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /** Koin `single` definition for [FlexLauncher]. */
@@ -8,7 +9,7 @@ object ComponentFactory {
     /**
      * Single with no dependencies; every consumer shares one FlexLauncher.
      */
-    fun createInstance(scope: Scope, parametersHolder: vr.a_2): Any {
+    fun createInstance(scope: Scope, parametersHolder: ParametersHolder): Any {
         return FlexLauncher()
     }
 }

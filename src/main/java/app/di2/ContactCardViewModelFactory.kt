@@ -5,11 +5,11 @@ import app.startup2.DrawerViewModel
 import app.ui.base.SchedulerProvider
 import com.norvivex.flex.app.main.presenters.MainDrawerState
 import observables.Observable2
-import vr.a_2
-import yr.b_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object ContactCardViewModelFactory : Function2<b_2, a_2, DrawerViewModel> {
-    override fun invoke(scope: b_2, params: a_2): DrawerViewModel {
+object ContactCardViewModelFactory : Function2<Scope, ParametersHolder, DrawerViewModel> {
+    override fun invoke(scope: Scope, params: ParametersHolder): DrawerViewModel {
         // The Observable2 comes from params at index 0, not from scope. The cast throws if that
         // slot holds another type.
         val callSender = params.a(0, Observable2::class) as Observable2<MainDrawerState>

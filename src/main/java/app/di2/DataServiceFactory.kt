@@ -1,6 +1,8 @@
 package app.di2
 
 import app.beacon.usecase.LowBatteryThresholdUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Factory for creating an instance of `LowBatteryThresholdUseCase`.
@@ -12,11 +14,11 @@ import app.beacon.usecase.LowBatteryThresholdUseCase
  * - `AppPreferences` for accessing application-specific preferences.
  * - `SchedulerProvider` for managing the scheduling of tasks.
  */
-object DataServiceFactory : (yr.b_2, vr.a_2) -> Any {
+object DataServiceFactory : (Scope, ParametersHolder) -> Any {
     /**
      * Each scope.c() takes its type from its position in the LowBatteryThresholdUseCase
      * constructor, and params goes unused.
      */
-    override fun invoke(scope: yr.b_2, params: vr.a_2): Any =
+    override fun invoke(scope: Scope, params: ParametersHolder): Any =
         LowBatteryThresholdUseCase(scope.c(), scope.c())
 }

@@ -1,9 +1,11 @@
 package app.di2
 
 import app.ui.base.DefaultSchedulerProvider
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-internal object DefaultSchedulerProviderFactory : Function2<yr.b_2, vr.a_2, DefaultSchedulerProvider> {
-  override fun invoke(scope: yr.b_2, params: vr.a_2): DefaultSchedulerProvider {
+internal object DefaultSchedulerProviderFactory : Function2<Scope, ParametersHolder, DefaultSchedulerProvider> {
+  override fun invoke(scope: Scope, params: ParametersHolder): DefaultSchedulerProvider {
     // A new instance on each call; scope and params are both unused.
     val schedulerProvider = DefaultSchedulerProvider()
     return schedulerProvider

@@ -3,12 +3,14 @@ package app.di2
 import app.navigation.Navigator
 import app.users.UserSource
 import emergency.control.EmergencyControllerImpl
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Needs only Navigator and UserSource; params is unused and the trailing comma is harmless.
  */
-internal object EmergencyControllerImplFactory : Function2<yr.b_2, vr.a_2, EmergencyControllerImpl> {
-  override fun invoke(scope: yr.b_2, params: vr.a_2): EmergencyControllerImpl {
+internal object EmergencyControllerImplFactory : Function2<Scope, ParametersHolder, EmergencyControllerImpl> {
+  override fun invoke(scope: Scope, params: ParametersHolder): EmergencyControllerImpl {
     val navigator = scope.c(Navigator::class, null, null) as Navigator
     val userSource = scope.c(UserSource::class, null, null) as UserSource
     return EmergencyControllerImpl(navigator, userSource,)

@@ -14,12 +14,14 @@ import app.ui.base.SchedulerProvider
 import app.users.UserSource
 import connection2.ConnectionManager
 import emergency.control.EmergencyController
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds EmergencyManager from thirteen dependencies taken from scope; params is never read.
  */
-internal object EmergencyManagerFactory : Function2<yr.b_2, vr.a_2, EmergencyManager> {
-  override fun invoke(scope: yr.b_2, params: vr.a_2): EmergencyManager {
+internal object EmergencyManagerFactory : Function2<Scope, ParametersHolder, EmergencyManager> {
+  override fun invoke(scope: Scope, params: ParametersHolder): EmergencyManager {
     // A null or wrongly typed result fails at its own cast, before any later type is requested.
     val transmitController = scope.c(TransmitController::class, null, null) as TransmitController
     val connectionManager = scope.c(ConnectionManager::class, null, null) as ConnectionManager

@@ -1,6 +1,7 @@
 package app.di2
 
 import app.emergency9.EmergencyManager
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /** Koin `factory` definition for [EmergencyManager]. */
@@ -8,7 +9,7 @@ object EmergencyManagerFactory {
     /**
      * No dependencies; each lookup creates a separate EmergencyManager.
      */
-    fun createInstance(scope: Scope, parametersHolder: vr.a_2): Any {
+    fun createInstance(scope: Scope, parametersHolder: ParametersHolder): Any {
         return EmergencyManager()
     }
 }

@@ -1,5 +1,6 @@
 package app.di2
 
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /** Koin `factory` definition for [EmptyService]. */
@@ -7,7 +8,7 @@ object EmptyServiceFactory {
     /**
      * No dependencies; each lookup creates a fresh EmptyService.
      */
-    fun createInstance(scope: Scope, parametersHolder: vr.a_2): Any {
+    fun createInstance(scope: Scope, parametersHolder: ParametersHolder): Any {
         return EmptyService()
     }
 }

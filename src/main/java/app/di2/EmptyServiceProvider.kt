@@ -1,11 +1,13 @@
 package app.di2
 
 import app.chat8.EmptyFlowProvider
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object EmptyServiceProvider : (yr.b_2, vr.a_2) -> Any {
+object EmptyServiceProvider : (Scope, ParametersHolder) -> Any {
     /**
      * A new EmptyFlowProvider is created each time, and scope and params are unused.
      */
-    override fun invoke(scope: yr.b_2, params: vr.a_2): Any =
+    override fun invoke(scope: Scope, params: ParametersHolder): Any =
         EmptyFlowProvider()
 }

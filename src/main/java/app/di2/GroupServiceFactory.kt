@@ -4,11 +4,11 @@ import app.chat4.LoadMessagesForUserUseCase
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
 import app.users.CallConfig
-import vr.a_2
-import yr.b_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object GroupServiceFactory : Function2<b_2, a_2, LoadMessagesForUserUseCase> {
-    override fun invoke(scope: b_2, params: a_2): LoadMessagesForUserUseCase {
+object GroupServiceFactory : Function2<Scope, ParametersHolder, LoadMessagesForUserUseCase> {
+    override fun invoke(scope: Scope, params: ParametersHolder): LoadMessagesForUserUseCase {
         // params is ignored. The three scope lookups are positional, so their order must match
         // LoadMessagesForUserUseCase's constructor.
         return LoadMessagesForUserUseCase(

@@ -7,14 +7,14 @@ import app.ui.base.SchedulerProvider
 import connection2.ConnectionManager
 import shortcut2.FeatureShortcutRepository
 import shortcut2.ShortcutRepositoryImpl
-import yr.b_2
-import vr.a_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-object JourneyServiceFactory : Function2<b_2, a_2, ShortcutRepositoryImpl> {
+object JourneyServiceFactory : Function2<Scope, ParametersHolder, ShortcutRepositoryImpl> {
     /**
      * params is unused; all six dependencies come from scope.
      */
-    override fun invoke(scope: b_2, params: a_2): ShortcutRepositoryImpl {
+    override fun invoke(scope: Scope, params: ParametersHolder): ShortcutRepositoryImpl {
         // Arguments are positional, so this order must match ShortcutRepositoryImpl's constructor.
         // Each as cast throws ClassCastException on a type mismatch.
         return ShortcutRepositoryImpl(

@@ -6,12 +6,14 @@ import app.features2.FeatureManager
 import app.emergency9.EmergencyApi
 import app.connection2.AppProvider
 import app.connection2.ServiceLocator
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Four inputs come from scope and the fifth from AppProvider; params is ignored.
  */
-internal object LwpSubCategoryFactoryProvider : Function2<yr.b_2, vr.a_2, LwpSubCategoryFactory> {
-  override fun invoke(scope: yr.b_2, params: vr.a_2): LwpSubCategoryFactory {
+internal object LwpSubCategoryFactoryProvider : Function2<Scope, ParametersHolder, LwpSubCategoryFactory> {
+  override fun invoke(scope: Scope, params: ParametersHolder): LwpSubCategoryFactory {
     val featureManager = scope.c(FeatureManager::class, null, null) as FeatureManager
     val contactStore = scope.c(ContactStore::class, null, null) as ContactStore
     val emergencyApi = scope.c(EmergencyApi::class, null, null) as EmergencyApi

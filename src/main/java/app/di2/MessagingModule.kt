@@ -9,7 +9,7 @@ import messaging.MessagingDataSource
 import app.module.Module
 import org.koin.android.viewmodel.dsl.setIsViewModel
 import ui.presenter.BasePresenter
-import qualifier.Qualifier2
+import org.koin.core.qualifier.StringQualifier
 import shortcut.CallDataCache
 import shortcut.ShortcutDao
 import shortcut.StatusMessageSource
@@ -46,7 +46,7 @@ object MessagingModule : (Module) -> Unit {
         viewModelDefinition.setIsViewModel()
         // BasePresenter is bound only under this name, so a lookup without this qualifier will not
         // match it.
-        val presenterQualifier = Qualifier2("StatusMessageShortcutPresenter")
+        val presenterQualifier = StringQualifier("StatusMessageShortcutPresenter")
         // module.store is the same value already held in scope.
         Definitions.addDefinition(module.pending, BeanDefinition(module.store, BasePresenter::class, presenterQualifier, StatusMessagePresenterFactory, 2, secondaryTypes, module.createConfig(false)))
     }

@@ -4,13 +4,15 @@ import app.call.channels.MultiListeningManager
 import app.contacts.ContactStore
 import app.mute.state.MuteRepository
 import app.mute.state.MuteStateListener
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds the manager from ContactStore plus the mute repository and listener; this factory never
  * reads params.
  */
-internal object MultiListeningManagerFactory : Function2<yr.b_2, vr.a_2, MultiListeningManager> {
-  override fun invoke(scope: yr.b_2, params: vr.a_2): MultiListeningManager {
+internal object MultiListeningManagerFactory : Function2<Scope, ParametersHolder, MultiListeningManager> {
+  override fun invoke(scope: Scope, params: ParametersHolder): MultiListeningManager {
     val contactStore = scope.c(ContactStore::class, null, null) as ContactStore
     val muteRepository = scope.c(MuteRepository::class, null, null) as MuteRepository
     val muteStateListener = scope.c(MuteStateListener::class, null, null) as MuteStateListener

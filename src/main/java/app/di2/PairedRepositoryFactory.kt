@@ -1,11 +1,13 @@
 package app.di2
 
 import app.call6.CallPresenter as CallStatePresenter
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object PairedRepositoryFactory : (yr.b_2, vr.a_2) -> Any {
+object PairedRepositoryFactory : (Scope, ParametersHolder) -> Any {
     /**
      * Each call builds a new CallStatePresenter, and params is ignored.
      */
-    override fun invoke(scope: yr.b_2, params: vr.a_2): Any =
+    override fun invoke(scope: Scope, params: ParametersHolder): Any =
         CallStatePresenter(scope.c(), scope.c())
 }

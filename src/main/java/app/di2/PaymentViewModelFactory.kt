@@ -5,11 +5,11 @@ import app.chat2.ChatListRepository
 import app.chat5.ChatListViewModel
 import app.core.StringResolver
 import media.CallMediaStore
-import yr.b_2
-import vr.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object PaymentViewModelFactory : Function2<b_2, a_2, ChatListViewModel> {
-    override fun invoke(scope: b_2, params: a_2): ChatListViewModel {
+object PaymentViewModelFactory : Function2<Scope, ParametersHolder, ChatListViewModel> {
+    override fun invoke(scope: Scope, params: ParametersHolder): ChatListViewModel {
         // params is unused. The four lookups follow ChatListViewModel's constructor order, and
         // each cast throws on a type mismatch.
         return ChatListViewModel(

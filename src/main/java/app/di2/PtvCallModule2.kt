@@ -5,14 +5,14 @@ import app.call6.NotificationMessages
 import definition.BeanDefinition
 import app.di.Definitions
 import app.module.Module
-import qualifier.Qualifier2
+import org.koin.core.qualifier.StringQualifier
 import kotlin.reflect.KClass
 
 object PtvCallModule2 : (Module) -> Unit {
     override fun invoke(module: Module) {
         // This qualifier is built directly rather than returned by c_2.b, so the first definition
         // needs no earlier registration.
-        val notificationMessagesQualifier = Qualifier2("PtvCallNotificationMessages")
+        val notificationMessagesQualifier = StringQualifier("PtvCallNotificationMessages")
         val secondaryTypes = emptyList<KClass<*>>()
         val scope = module.store
         // c_2.b registers the definition and returns the qualifier used by the next one

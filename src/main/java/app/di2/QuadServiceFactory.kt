@@ -5,13 +5,15 @@ import app.ui.base.SchedulerProvider
 import app.channel.PlaylistView
 import app.features2.FeatureManager
 import app.contacts.UserManager
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object QuadServiceFactory : (yr.b_2, vr.a_2) -> Any {
+object QuadServiceFactory : (Scope, ParametersHolder) -> Any {
     /**
      * The type arguments are explicit, so a reordered constructor fails to compile instead of
      * receiving mismatched values.
      */
-    override fun invoke(scope: yr.b_2, params: vr.a_2): Any =
+    override fun invoke(scope: Scope, params: ParametersHolder): Any =
         ChannelActionProvider(
             scope.c<FeatureManager>(),
             scope.c<PlaylistView>(),

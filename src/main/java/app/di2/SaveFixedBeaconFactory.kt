@@ -3,6 +3,7 @@ package app.di2
 import app.beacon.usecase.SaveFixedBeaconUseCase
 import app.beacon7.BeaconRepository
 import app.ui.base.SchedulerProvider
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /** Koin `single` definition for [SaveFixedBeaconUseCase]. */
@@ -10,7 +11,7 @@ object SaveFixedBeaconFactory {
     /**
      * Single, like GetAllFixedBeaconsFactory: same repository and scheduler lookups, built once.
      */
-    fun createInstance(scope: Scope, parametersHolder: vr.a_2): Any {
+    fun createInstance(scope: Scope, parametersHolder: ParametersHolder): Any {
         return SaveFixedBeaconUseCase(
             scope.c(BeaconRepository::class, null, null),
             scope.c(SchedulerProvider::class, null, null),

@@ -4,6 +4,7 @@ import app.chat4.SaveUserNameAction
 import app.storage.ImageFileController
 import app.ui.base.SchedulerProvider
 import callnotification.CallConfig
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /** Koin `factory` definition for [SaveUserNameAction]. */
@@ -12,7 +13,7 @@ object SaveUserNameActionFactory {
      * Each lookup builds a new action; the three positional arguments must keep the constructor's
      * order.
      */
-    fun createInstance(scope: Scope, parametersHolder: vr.a_2): Any {
+    fun createInstance(scope: Scope, parametersHolder: ParametersHolder): Any {
         return SaveUserNameAction(
             scope.c(SchedulerProvider::class, null, null),
             scope.c(ImageFileController::class, null, null),

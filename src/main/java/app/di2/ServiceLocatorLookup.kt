@@ -1,12 +1,14 @@
 package app.di2
 
 import app.connection2.AppProvider
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import store.DatabaseProvider
 
-object ServiceLocatorLookup : (yr.b_2, vr.a_2) -> Any {
+object ServiceLocatorLookup : (Scope, ParametersHolder) -> Any {
     /**
      * The result comes from AppProvider.getComponent for DatabaseProvider, not from scope.
      */
-    override fun invoke(scope: yr.b_2, params: vr.a_2): Any =
+    override fun invoke(scope: Scope, params: ParametersHolder): Any =
         AppProvider.getComponent(DatabaseProvider::class.java)
 }

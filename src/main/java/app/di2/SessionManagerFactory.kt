@@ -2,11 +2,11 @@ package app.di2
 
 import app.mute.IntentReceiverViewModel
 import org.koin.android.ext.koin.a
-import vr.a_2
-import yr.b_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object SessionManagerFactory : Function2<b_2, a_2, IntentReceiverViewModel> {
-    override fun invoke(scope: b_2, params: a_2): IntentReceiverViewModel {
+object SessionManagerFactory : Function2<Scope, ParametersHolder, IntentReceiverViewModel> {
+    override fun invoke(scope: Scope, params: ParametersHolder): IntentReceiverViewModel {
         // The only constructor argument is a(scope); params is unused.
         return IntentReceiverViewModel(a(scope))
     }

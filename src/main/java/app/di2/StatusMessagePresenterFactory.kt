@@ -10,9 +10,11 @@ import app.statusmessage3.StatusMessagePresenter
 import app.statusmessages.StatusMessageShortcutEntity
 import org.koin.core.error.DefinitionParameterException
 import org.koin.ext.getFullName
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-internal object StatusMessagePresenterFactory : Function2<yr.b_2, vr.a_2, StatusMessagePresenter> {
-  override fun invoke(scope: yr.b_2, params: vr.a_2): StatusMessagePresenter {
+internal object StatusMessagePresenterFactory : Function2<Scope, ParametersHolder, StatusMessagePresenter> {
+  override fun invoke(scope: Scope, params: ParametersHolder): StatusMessagePresenter {
     // The shortcut is required; a null here skips the block and reaches the exception below.
     val shortcut = params.c(StatusMessageShortcutEntity::class)
     // The loop body always returns on its first pass, so it never repeats.

@@ -2,6 +2,7 @@ package app.di2
 
 import app.core.StorageDirProvider
 import org.koin.android.ext.koin.b
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /** Koin `single` definition for [StorageDirProvider]. */
@@ -9,7 +10,7 @@ object StorageDirProviderFactory {
     /**
      * As a single, Koin calls this once and reuses the instance.
      */
-    fun createInstance(scope: Scope, parametersHolder: vr.a_2): Any {
+    fun createInstance(scope: Scope, parametersHolder: ParametersHolder): Any {
         return StorageDirProvider(scope.b())
     }
 }

@@ -2,6 +2,8 @@ package app.di2
 
 import org.koin.android.ext.koin.b
 import app.sync.ConfigUploadTask
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Factory for creating an instance of `ConfigUploadTask`. This factory uses a dependency injection scope
@@ -12,11 +14,11 @@ import app.sync.ConfigUploadTask
  * - A `FileTransferApi` instance.
  * - A `SchedulerProvider` instance for managing thread schedulers.
  */
-object TimedServiceFactory : (yr.b_2, vr.a_2) -> Any {
+object TimedServiceFactory : (Scope, ParametersHolder) -> Any {
     /**
      * scope.b() fills the first parameter; swapping the two scope.c() calls would change the type
      * each is inferred as.
      */
-    override fun invoke(scope: yr.b_2, params: vr.a_2): Any =
+    override fun invoke(scope: Scope, params: ParametersHolder): Any =
         ConfigUploadTask(scope.b(), scope.c(), scope.c())
 }

@@ -4,14 +4,16 @@ import app.beacon.usecase.BeaconPlacementUseCases
 import app.beaconscan.LogLevels
 import app.beaconscan.ScanLogger
 import app.overlay.MapOverlayUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 // The first parameter selects which implementation is created.
-internal object ToggleViewModelFactory : Function2<yr.b_2, vr.a_2, Any> {
+internal object ToggleViewModelFactory : Function2<Scope, ParametersHolder, Any> {
   /**
    * Both branches read the same two dependencies, so only the returned type differs; callers must
    * cast the result.
    */
-  override fun invoke(scope: yr.b_2, params: vr.a_2): Any {
+  override fun invoke(scope: Scope, params: ParametersHolder): Any {
     // Index 0 must hold a Boolean: true gives ScanLogger, false gives LogLevels.
     val enabled = params.a(0, Boolean::class) as Boolean
     if (enabled) {

@@ -1,6 +1,8 @@
 package app.di2
 
 import gps.GpsSettingsTriggerUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Factory object responsible for creating instances of `GpsSettingsTriggerUseCase`.
@@ -12,11 +14,11 @@ import gps.GpsSettingsTriggerUseCase
  * - `UserManager`
  * - `PreferenceStore`
  */
-object TripleServiceFactory : (yr.b_2, vr.a_2) -> Any {
+object TripleServiceFactory : (Scope, ParametersHolder) -> Any {
     /**
      * Argument order must match the GpsSettingsTriggerUseCase constructor, because each scope.c()
      * is typed by its position.
      */
-    override fun invoke(scope: yr.b_2, params: vr.a_2): Any =
+    override fun invoke(scope: Scope, params: ParametersHolder): Any =
         GpsSettingsTriggerUseCase(scope.c(), scope.c(), scope.c())
 }

@@ -6,6 +6,7 @@ import app.ui.base.SchedulerProvider
 import app.upload.UserConfigViewModel
 import connection2.ConnectionManager
 import injection.Injections
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /** Koin `viewModel` definition for [UserConfigViewModel]. */
@@ -14,7 +15,7 @@ object UserConfigViewModelFactory {
      * Three dependencies come from Injections rather than this scope; only SchedulerProvider is
      * resolved here, so Koin overrides affect it alone.
      */
-    fun createInstance(scope: Scope, parametersHolder: vr.a_2): Any {
+    fun createInstance(scope: Scope, parametersHolder: ParametersHolder): Any {
         return UserConfigViewModel(
             Injections.inject(ContactStore::class.java),
             Injections.inject(ConnectionManager::class.java),

@@ -3,6 +3,7 @@ package app.di2
 import app.swipe.SwipeActionSource
 import com.norvivex.flex.features.user_list.presentation.UserListViewModel
 import org.koin.android.viewmodel.dsl.a
+import org.koin.core.qualifier.Qualifier
 import qualifier.QualifierFactory
 import workgroup2.WorkgroupUseCase
 
@@ -10,7 +11,7 @@ object UserListModule : Function1<ur.a_2, Unit> {
     override fun invoke(mod: ur.a_2) {
         // The USER_LIST qualifier keys this binding, so a lookup must pass the same qualifier. An
         // unqualified request for SwipeActionSource won't match it.
-        val userListQualifier: wr.b_2 = QualifierFactory.of(SwipeActionSource.SwipeListType.USER_LIST)
+        val userListQualifier: Qualifier = QualifierFactory.of(SwipeActionSource.SwipeListType.USER_LIST)
         // definition kind: 1 = single, 2 = factory
         var definition: rr.a_2<SwipeActionSource> = rr.a_2(mod.a, SwipeActionSource::class, userListQualifier, SwipeActionsProviderFactory::createInstance, 2, emptyList(), mod.a(false))
         m2.f_2.b(mod.d, definition)

@@ -4,11 +4,11 @@ import app.chat4.ConfigUpdateUseCase
 import com.norvivex.flex.features.user_list.presentation.UserListViewModel
 import org.koin.android.ext.koin.a
 import app.overlay.MapPositionsUseCase
-import vr.a_2
-import yr.b_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object UserListViewModelFactory : Function2<b_2, a_2, UserListViewModel> {
-    override fun invoke(scope: b_2, params: a_2): UserListViewModel {
+object UserListViewModelFactory : Function2<Scope, ParametersHolder, UserListViewModel> {
+    override fun invoke(scope: Scope, params: ParametersHolder): UserListViewModel {
         // The first argument comes from a(scope), not a typed lookup. Argument order must match
         // UserListViewModel's constructor.
         return UserListViewModel(

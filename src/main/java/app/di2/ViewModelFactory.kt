@@ -1,11 +1,13 @@
 package app.di2
 
 import app.startup.InitViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object ViewModelFactory : (yr.b_2, vr.a_2) -> InitViewModel {
+object ViewModelFactory : (Scope, ParametersHolder) -> InitViewModel {
     /**
      * InitViewModel receives two scope.c() values, and params is ignored.
      */
-    override fun invoke(scope: yr.b_2, params: vr.a_2) =
+    override fun invoke(scope: Scope, params: ParametersHolder) =
         InitViewModel(scope.c(), scope.c())
 }

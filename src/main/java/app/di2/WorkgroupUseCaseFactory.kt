@@ -2,13 +2,13 @@ package app.di2
 
 import app.emergency9.EmergencyApi
 import app.ui.base.SchedulerProvider
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import workgroup2.WorkgroupUseCase
-import yr.b_2
-import vr.a_2
 
 /** UserListModule's factory of [WorkgroupUseCase]: the gateway helper and the schedulers from the scope. */
-object WorkgroupUseCaseFactory : Function2<b_2, a_2, WorkgroupUseCase> {
-    override fun invoke(scope: b_2, params: a_2): WorkgroupUseCase {
+object WorkgroupUseCaseFactory : Function2<Scope, ParametersHolder, WorkgroupUseCase> {
+    override fun invoke(scope: Scope, params: ParametersHolder): WorkgroupUseCase {
         return WorkgroupUseCase(
             scope.c(EmergencyApi::class, null, null) as EmergencyApi,
             scope.c(SchedulerProvider::class, null, null) as SchedulerProvider

@@ -21,6 +21,7 @@ import app.wallpaper.LiveWallpaperPlugin
 import com.norvivex.flex.app.main.view.IMainDrawer
 import com.norvivex.flex.ctech.R
 import valviro.ValviRoFeature
+import org.koin.core.Koin
 
 abstract class LwpBaseFragment : Fragment(), qr.a_2 {
 
@@ -121,5 +122,5 @@ abstract class LwpBaseFragment : Fragment(), qr.a_2 {
         setHasOptionsMenu(true)
     }
 
-    override fun getKoin(): pr.a_2 = qr.a_2.a_3.a()
+    override fun getKoin(): Koin = qr.a_2.a_3.a()
 }

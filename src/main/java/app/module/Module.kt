@@ -1,14 +1,15 @@
 package app.module
 
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.StringQualifier
 import org.koin.core.scope.Scope
-import wr.b_2
 import yr.d_2
 
 class Module(val allowNested: Boolean, val allowReflection: Boolean) {
     var active = false
-    val store: b_2 = d_2.d
-    val listeners: ArrayList<wr.a_2> = ArrayList()
+    val store: Qualifier = d_2.d
+    val listeners: ArrayList<StringQualifier> = ArrayList()
     val alcs: HashSet<rr.a_2<*>> = HashSet()
 
     /**
@@ -23,12 +24,12 @@ class Module(val allowNested: Boolean, val allowReflection: Boolean) {
     fun a(createdAtStart: Boolean) = createConfig(createdAtStart)
 
     // Koin's definition DSL: kind 1 = one shared instance, 2 = a new instance per request.
-    inline fun <reified T : Any> single(qualifier: b_2? = null, createdAtStart: Boolean = false, noinline definition: Scope.(ParametersHolder) -> T) =
+    inline fun <reified T : Any> single(qualifier: Qualifier? = null, createdAtStart: Boolean = false, noinline definition: Scope.(ParametersHolder) -> T) =
         rr.a_2(store, T::class, qualifier, definition, 1, emptyList(), createConfig(createdAtStart)).also { alcs.add(it) }
 
-    inline fun <reified T : Any> factory(qualifier: b_2? = null, noinline definition: Scope.(ParametersHolder) -> T) =
+    inline fun <reified T : Any> factory(qualifier: Qualifier? = null, noinline definition: Scope.(ParametersHolder) -> T) =
         rr.a_2(store, T::class, qualifier, definition, 2, emptyList(), createConfig(false)).also { alcs.add(it) }
 
-    inline fun <reified T : Any> viewModel(qualifier: b_2? = null, noinline definition: Scope.(ParametersHolder) -> T) =
+    inline fun <reified T : Any> viewModel(qualifier: Qualifier? = null, noinline definition: Scope.(ParametersHolder) -> T) =
         factory(qualifier, definition).also { it.setIsViewModel() }
 }

@@ -16,6 +16,7 @@ import app.settings.AppPreferences
 import app.util.isManufacturer
 import app.util.registerExportedReceiver
 import belmelio.FenbeTecReceiver
+import org.koin.core.Koin
 
 /**
  * Registers one broadcast receiver and publishes the intents it collects through
@@ -44,7 +45,7 @@ class IntentReceiverViewModel(private val application: Application) : AndroidVie
         getKoin().a.c().c<ReceiverFactory>(ReceiverFactory::class, null, null)
     }
 
-    override fun getKoin(): pr.a_2 {
+    override fun getKoin(): Koin {
         return super.getKoin()
     }
 

@@ -8,6 +8,7 @@ import app.log.AppLogger
 import kg.ShortcutItemProvider
 import app.tiles.TileSpec
 import com.norvivex.connectiongateway.retrofit.sse.dto.Event
+import org.koin.core.Koin
 
 /**
  * Mute shortcut provider: it has no menu entry, items or sections, only a tile and the mute
@@ -57,7 +58,7 @@ class MuteController : ShortcutItemProvider, qr.a_2, MuteListener {
     override fun getStore(): MessageSink? = null
     override fun getItemList(): Collection<Event>? = null
 
-    override fun getKoin(): pr.a_2 {
+    override fun getKoin(): Koin {
         return super.getKoin()
     }
 

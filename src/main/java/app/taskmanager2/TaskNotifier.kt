@@ -10,6 +10,7 @@ import app.sound.AudioControl
 import com.norvivex.flex.LauncherHook
 import com.norvivex.flex.ctech.R
 import app.connection2.AppProvider
+import org.koin.core.Koin
 
 /**
  * Posts task notifications. The context must be set first, or nothing is shown.
@@ -115,7 +116,7 @@ class TaskNotifier : qr.a_2 {
         showNotification(taskId, text, false, false, true, updateDiff)
     }
 
-    override fun getKoin(): pr.a_2 = qr.a_2.a_3.a()
+    override fun getKoin(): Koin = qr.a_2.a_3.a()
 
     companion object {
 

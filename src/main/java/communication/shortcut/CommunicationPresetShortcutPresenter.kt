@@ -10,6 +10,7 @@ import presets.CommunicationPresetShortcut
 import shortcut.communication.CommunicationPresetLayout
 import shortcut.communication.CommunicationPresetView
 import ui.presenter.BasePresenter
+import org.koin.core.qualifier.StringQualifier
 
 class CommunicationPresetShortcutPresenter(
     override var shortcut: CommunicationPresetShortcut
@@ -20,7 +21,7 @@ class CommunicationPresetShortcutPresenter(
      * reassignment does not reach the presenter.
      */
     val presenterLazy: Lazy<BasePresenter<CommunicationPresetView, ChatChannels>> = run {
-        val qualifier = wr.a_2("CommunicationPresetShortcutPresenter")
+        val qualifier = StringQualifier("CommunicationPresetShortcutPresenter")
         val function = { ArgumentsBuilder.shortcutOf(shortcut) }
         lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             getKoin().a.c().c(

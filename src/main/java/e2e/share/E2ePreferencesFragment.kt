@@ -20,6 +20,7 @@ import app.util.unregisterLocalReceiver
 import com.norvivex.flex.ctech.R
 import ok.PreferencesProvider
 import garrolin.SecretWordCipher
+import org.koin.core.Koin
 
 class E2ePreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPreferenceChangeListener, qr.a_2 {
     val kickedReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -126,7 +127,7 @@ class E2ePreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnS
         }
     }
 
-    override fun getKoin(): pr.a_2 = qr.a_2.a_3.a()
+    override fun getKoin(): Koin = qr.a_2.a_3.a()
     
     class ServiceLookup(
         val koinComponent : qr.a_2

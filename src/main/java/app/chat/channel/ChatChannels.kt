@@ -12,6 +12,7 @@ import communication.shortcut.CommunicationPresetCreationPresenter
 import kg.ShortcutItemSource
 import shortcut.store.ShortcutStore
 import java.util.Objects
+import org.koin.core.Koin
 
 class ChatChannels : ShortcutItemSource, qr.a_2 {
     /**
@@ -66,7 +67,7 @@ class ChatChannels : ShortcutItemSource, qr.a_2 {
      */
     override fun canShow(context: Context) = true
 
-    override fun getKoin(): pr.a_2 {
+    override fun getKoin(): Koin {
         return qr.a_2.a_3.a()
     }
 }
