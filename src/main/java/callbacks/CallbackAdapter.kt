@@ -3,7 +3,7 @@ package callbacks
 import android.net.Uri
 import androidx.activity.result.ActivityResultCallback
 import app.sound.AudioController
-import calls.CallController
+import io.sentry.ILogger
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.features.guard_tour.todo.WelsaFenTodoFragment
 import functions.Consumer
@@ -62,6 +62,6 @@ class CallbackAdapter(
     }
 
     override fun a(hint: Any?, clazz: Class<*>) {
-        io.sentry.util.i_2.a(clazz, hint, this.target as CallController)
+        io.sentry.util.i_2.a(clazz, hint, this.target as ILogger)
     }
 }

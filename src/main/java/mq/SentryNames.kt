@@ -5,9 +5,6 @@ import io.sentry.IScope
 import io.sentry.Sentry
 import io.sentry.SentryOptions
 
-typealias x_2 = io.sentry.Hint
-typealias b_2 = io.sentry.Attachment
-
 /** ScopeCallback, implemented as `c`. */
 fun interface c2_2 : io.sentry.ScopeCallback {
     fun c(scope: IScope)

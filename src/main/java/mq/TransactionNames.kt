@@ -4,8 +4,6 @@ package mq
 import io.sentry.hints.Retryable
 import java.io.File
 
-typealias s0_2 = io.sentry.ITransaction
-
 /** The outbox sender; `d` ends a processed envelope file: it is deleted unless its hint asks for a retry. */
 open class u_2 {
     companion object {

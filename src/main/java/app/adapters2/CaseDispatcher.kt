@@ -2,7 +2,7 @@ package app.adapters2
 
 import functions.Consumer
 import functions.Predicate
-import io.sentry.e_2
+import io.sentry.IScope
 import kotlin.jvm.internal.Ref
 import monitoring.ScopeAction
 
@@ -56,7 +56,7 @@ class CaseDispatcher(
     }
 
     // Stores the scope's current transaction into the captured reference.
-    override fun run(scope: e_2) {
+    override fun run(scope: IScope) {
         (target as Ref.ObjectRef<Any?>).element = scope.transaction
     }
 }

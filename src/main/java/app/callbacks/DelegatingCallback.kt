@@ -13,6 +13,7 @@ import app.util.showToast
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.norvivex.flex.ctech.R
+import io.sentry.SentryLevel
 import io.sentry.android.core.y0_2
 import java.util.Objects
 import unnamed.LogBuilder
@@ -38,9 +39,9 @@ public constructor(private val target: Any) : Continuation<Any?, Any?>, Toolbar.
 		// The flush fires only when the hint accepts this value; otherwise it is only logged.
 		if (hint.b(target.a.a.a)) {
 			hint.d()
-			target.`this$0`.c.logger.c(io.sentry.s_2.DEBUG, "Disk flush envelope fired")
+			target.`this$0`.c.logger.c(SentryLevel.DEBUG, "Disk flush envelope fired")
 		} else {
-			target.`this$0`.c.logger.c(io.sentry.s_2.DEBUG, "Not firing envelope flush as there's an ongoing transaction")
+			target.`this$0`.c.logger.c(SentryLevel.DEBUG, "Not firing envelope flush as there's an ongoing transaction")
 		}
 	}
 

@@ -6,6 +6,7 @@ import app.emergency11.ReleaseEmergencyMessage
 import app.feature.ItemAction
 import app.log.AppLogger
 import app.model.Channel2
+import io.sentry.IScope
 import io.sentry.android.core.ActivityLifecycleIntegration
 
 /**
@@ -29,7 +30,7 @@ class ChannelActionHandler(private val owner: Any, private val argument: Any?) :
      * Here owner must be an ActivityLifecycleIntegration and argument an ITransaction, which becomes
      * the scope's transaction unless it already has one.
      */
-    override fun c(hub: io.sentry.e_2) {
+    override fun c(hub: IScope) {
         owner as ActivityLifecycleIntegration
         val callType = argument as io.sentry.ITransaction
         hub.withTransaction { current -> if (current == null) hub.transaction = callType }

@@ -8,6 +8,7 @@ import app.issuedetails.IssueDetailsFragment2
 import app.log.SilentCrashHandler
 import app.taskmanager.dialogs.AddNoteDialog
 import io.sentry.util.d_2
+import io.sentry.transport.TransportResult
 
 // Serves several callbacks; the types of owner and message depend on the callback invoked.
 class ActionDispatcher(
@@ -50,7 +51,7 @@ class ActionDispatcher(
     override fun accept(hint: io.sentry.hints.o_2) {
         io.sentry.transport.b_2.b_3.a(
             owner as io.sentry.transport.b_2.b_3,
-            message as io.sentry.transport.o_2,
+            message as TransportResult,
             hint
         )
     }

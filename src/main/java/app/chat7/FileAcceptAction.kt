@@ -3,6 +3,8 @@ package app.chat7
 import android.content.Context
 import app.feature.ItemAction
 import app.model.User2
+import io.sentry.IScope
+import io.sentry.ITransaction
 import io.sentry.util.d_2
 import java.io.File
 import mq.c2_2
@@ -18,8 +20,8 @@ class FileAcceptAction(private val chatFeature: Any, private val ownerId: Any) :
         chatFeature.markAllRead(ownerId.id * 2)
     }
 
-    override fun c(scope: io.sentry.e_2) {
-        val transaction = ownerId as mq.s0_2
+    override fun c(scope: IScope) {
+        val transaction = ownerId as ITransaction
         scope.withTransaction(io.sentry.android.core.i_2(transaction, scope))
     }
 

@@ -3,8 +3,8 @@ package app.chatlist
 import app.chat.mute.MuteUserCallback
 import app.feature.SelectionActionMode
 import app.monitoring.ScopeConfigurer
-import io.sentry.e_2
-import io.sentry.v_2
+import io.sentry.IScope
+import io.sentry.ITransaction
 
 // Shared callback: clears the chat list selection, or configures a Sentry scope for the wrapped object.
 class ChatListCallback(private val fragment:Any) : SelectionActionMode.OnClearListener, ScopeConfigurer {
@@ -22,10 +22,10 @@ class ChatListCallback(private val fragment:Any) : SelectionActionMode.OnClearLi
         }
     }
 
-    override fun configureScope(scope: e_2)
+    override fun configureScope(scope: IScope)
     {
-        // This path needs a v_2 instead, so each instance serves only one role.
-        with(fragment as v_2) {
+        // This path needs an ITransaction instead, so each instance serves only one role.
+        with(fragment as ITransaction) {
             scope.withTransaction(MuteUserCallback(this, scope))
         }
 

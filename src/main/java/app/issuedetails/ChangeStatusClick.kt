@@ -4,6 +4,7 @@ import android.content.Context
 import app.data.Issue
 import app.taskmanager.dialogs.OrderStatusDialog
 import app.feature.ItemAction
+import io.sentry.transport.TransportResult
 
 /**
  * Holds two captured values and serves two callbacks: opening the order status dialog
@@ -28,7 +29,7 @@ class ChangeStatusClick(val fragment: Any, val order: Any) : ItemAction, io.sent
     override fun accept(o: Any) {
         io.sentry.transport.b_2.b_3.a(
             fragment as io.sentry.transport.b_2.b_3,
-            order as io.sentry.transport.o_2,
+            order as TransportResult,
             o as io.sentry.hints.o_2
         )
     }

@@ -1,15 +1,15 @@
 package app.log
 
 import android.os.Build
+import io.sentry.Hint
+import io.sentry.SentryEvent
 import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.exception.ExceptionMechanismException
 import io.sentry.exception.SentryHttpClientException
-import io.sentry.q_2
 import io.sentry.u_2
-import mq.x_2
 
 internal class BeforeSendFilter(private val options: SentryAndroidOptions, private val filterEnabled: Boolean, private val logger: FileLogger) : u_2.c_2 {
-    override fun a(event: q_2, hint: x_2): q_2? {
+    override fun a(event: SentryEvent, hint: Hint): SentryEvent? {
         // Returning null drops the event; HTTP client errors are dropped, other events pass when
         // not in debug mode and filtering is on.
         if (!options.isDebug && filterEnabled &&

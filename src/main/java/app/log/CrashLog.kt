@@ -3,10 +3,10 @@ package app.log
 import android.content.Context
 import android.util.Log
 import com.google.android.gms.tasks.TaskCompletionSource
-import io.sentry.android.core.n_2
+import io.sentry.android.core.AndroidLogger
 import io.sentry.android.core.w0_2
 import io.sentry.android.core.y0_2
-import io.sentry.s_2
+import io.sentry.SentryLevel
 import java.io.File
 import kotlin.jvm.JvmStatic
 import app.callbacks.f0_2
@@ -94,7 +94,7 @@ object CrashLog {
         fileLogger.uploadEnabled = uploadEnabled
 
         val options = OptionsConfigurer(debugEnabled)
-        w0_2.c(context, n_2(), options)
+        w0_2.c(context, AndroidLogger(), options)
 
         // With both flags off the writer becomes null, so later writeLine calls drop their text.
         if (!debugEnabled && !uploadEnabled) {
@@ -185,7 +185,7 @@ object CrashLog {
 
         if (logcatEnabled) {
             val text = message ?: ""
-            y0_2.a(tag, s_2.ERROR, text, null)
+            y0_2.a(tag, SentryLevel.ERROR, text, null)
             return Log.wtf(tag, text)
         }
         return 0

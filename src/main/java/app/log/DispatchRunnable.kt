@@ -5,7 +5,7 @@ import io.sentry.instrumentation.file.j_2
 import io.sentry.instrumentation.file.g_2
 import app.core.RepeatTouchListener
 import mq.k2_2
-import mq.b_2
+import io.sentry.Attachment
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.FileInputStream
@@ -90,7 +90,7 @@ class DispatchRunnable(val target: Any?, val argument: Any?, val kind: Int) : Ru
             // Uploads need debug on and either uploads enabled or a throwable that triggered the
             // archive.
             if (logger.debugEnabled && (logger.uploadEnabled || throwable != null)) {
-                val attachment = b_2(targetFile)
+                val attachment = Attachment(targetFile)
                 val scopeConfigurer = ScopeConfigurer(logger, attachment, throwable)
                 k2_2.b().withScope(
                     scopeConfigurer

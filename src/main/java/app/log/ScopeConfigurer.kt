@@ -1,12 +1,13 @@
 package app.log
 
 import android.os.Build
-import mq.b_2
+import io.sentry.Attachment
+import io.sentry.IScope
 import mq.c2_2
 import mq.k2_2
 
-internal class ScopeConfigurer(val owner: FileLogger, val fileAttachment: b_2, val throwable: Throwable?) : c2_2 {
-    override fun c(scope: io.sentry.e_2) {
+internal class ScopeConfigurer(val owner: FileLogger, val fileAttachment: Attachment, val throwable: Throwable?) : c2_2 {
+    override fun c(scope: IScope) {
         // Same "model userId release" format as BeforeSendFilter.
         val userId = "${Build.MODEL} ${owner.userId} release"
         scope.addAttachment(fileAttachment)

@@ -2,7 +2,7 @@ package history.ui
 
 import app.feature.SelectionActionMode
 import app.noop.UserListFragment
-import io.sentry.e_2
+import io.sentry.IScope
 import mq.c2_2
 import qp.g_2
 
@@ -14,7 +14,7 @@ class HistoryCallbacks(val target: Any) : SelectionActionMode.OnClearListener, g
 		(target as UserListFragment).actionCallbacks?.clearSelection()
 	}
 	
-	override fun c(e: e_2) {
+	override fun c(e: IScope) {
 		e.setScreen(target as String)
 	}
 	

@@ -1,8 +1,6 @@
 // Minified names of Sentry's scope callbacks and holders (io.sentry) as the files use them, handed on to Sentry 7.14.
 package io.sentry
 
-typealias v_2 = ITransaction
-
 /** Scope's callbacks. */
 object k_2 {
     /** Scope.IWithTransaction, implemented as `a`; a scope without a transaction makes no call. */

@@ -1,10 +1,6 @@
 // Minified Sentry names as the files use them, handed on to Sentry 7.14.
 package io.sentry
 
-typealias s_2 = SentryLevel
-typealias q_2 = SentryEvent
-typealias e_2 = IScope
-
 /** SentryOptions' before-send callback, implemented as `a`. */
 object u_2 {
     fun interface c_2 : SentryOptions.BeforeSendCallback {

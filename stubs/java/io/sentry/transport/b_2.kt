@@ -12,8 +12,6 @@ import io.sentry.SentryOptions
 import io.sentry.hints.Retryable
 import io.sentry.protocol.SentryId
 
-typealias o_2 = TransportResult
-
 class b_2(options: SentryOptions) {
     @JvmField val c = Options(options.logger)
 

@@ -3,10 +3,9 @@ package app.chat.mute
 import android.content.Context
 import app.feature.ItemAction
 import app.model.User2
-import calls.CallType
-import io.sentry.e_2
+import io.sentry.IScope
+import io.sentry.ITransaction
 import io.sentry.k_2
-import io.sentry.v_2
 
 /** ItemAction used by MuteActionProvider.getItems for User2; also serves as a k_2.c_2 listener. */
 internal class MuteUserCallback(
@@ -22,11 +21,11 @@ internal class MuteUserCallback(
     }
 
     /**
-     * As a listener, owner must be a v_2 and payload an e_2; reacts only to that exact instance.
+     * As a listener, owner must be an ITransaction and payload an IScope; reacts only to that exact instance.
      */
-    override fun a(event: CallType) {
-        val source = owner as v_2
-        val target = payload as e_2
+    override fun a(event: ITransaction) {
+        val source = owner as ITransaction
+        val target = payload as IScope
         if (event === source) {
             target.clearTransaction()
         }

@@ -5,8 +5,6 @@ import io.sentry.ILogger
 import io.sentry.Sentry
 import io.sentry.SentryLevel
 
-typealias n_2 = AndroidLogger
-
 /** SentryAndroid */
 object w0_2 {
     @JvmStatic fun c(context: android.content.Context, logger: ILogger, configuration: Sentry.OptionsConfiguration<SentryAndroidOptions>) =

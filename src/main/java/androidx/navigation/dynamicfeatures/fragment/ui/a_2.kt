@@ -10,7 +10,7 @@ import com.norvivex.flex.valviro.mvp.tests.beans.SensorCheckStep
 import com.norvivex.flex.valviro.mvp.tests.beans.TestResult
 import app.lifecycle.EmergencyEventListener
 import io.sentry.hints.g_2
-import io.sentry.s_2
+import io.sentry.SentryLevel
 import app.log.AppLogger
 import beacon.scan.ProximityScanner
 import beacon.scan.StartScanErrorMessage
@@ -67,7 +67,7 @@ class a_2(val target: Any) : ActivityResultCallback<ActivityResult>, Task, Searc
     override fun accept(hint: g_2) {
         with(target as io.sentry.transport.b_2) {
             hint.a()
-            c.logger.c(s_2.DEBUG, "Envelope enqueued")
+            c.logger.c(SentryLevel.DEBUG, "Envelope enqueued")
         }
     }
 }
