@@ -10,6 +10,3 @@ open class e_2(latitude: Double, longitude: Double, altitude: Double = 0.0) : Ge
     val b: Double get() = latitude
     val a: Double get() = longitude
 }
-
-/** osmdroid's BoundingBox under its minified name (north, east, south, west). */
-typealias a_2 = org.osmdroid.util.BoundingBox

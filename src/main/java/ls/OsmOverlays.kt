@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.view.MotionEvent
 import org.osmdroid.api.IGeoPoint
+import org.osmdroid.api.IMapView
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Overlay
 import org.osmdroid.views.overlay.OverlayItem
@@ -28,7 +29,7 @@ abstract class g_2 : Overlay() {
 
     /** An overlay that snaps a screen point to its items. */
     interface a_2 {
-        fun a(p: Point, iMapView: cs.c_2)
+        fun a(p: Point, iMapView: IMapView)
     }
 
     companion object {

@@ -1,8 +1,5 @@
-// osmdroid's line, marker and map-events overlays under the minified names the osmdroid waypoint layer uses.
+// osmdroid's marker under the minified name the osmdroid waypoint layer uses.
 package ls
-
-typealias n_2 = org.osmdroid.views.overlay.Polyline
-typealias e_2 = org.osmdroid.views.overlay.MapEventsOverlay
 
 /**
  * osmdroid's Marker under its minified name and members: e its info window, g its position,

@@ -8,13 +8,15 @@ import app.waypoint.MapView2
 import app.waypoint.WaypointPresenter
 import app.zone.Waypoint
 import java.util.concurrent.ConcurrentHashMap
+import org.osmdroid.views.overlay.MapEventsOverlay
+import org.osmdroid.views.overlay.Polyline
 
 class WaypointOverlayController(
     val mapView: MapView,
     val presenter: WaypointPresenter
 ) : MapView2 {
     data class WaypointOverlayItem(
-        val polyline: ls.n_2,
+        val polyline: Polyline,
         val points: Collection<ls.f_2>
     )
 
@@ -34,7 +36,7 @@ class WaypointOverlayController(
     init {
         // The tap overlay is appended once, at construction; only b() moves the presenter's
         // location.
-        mapView.overlays += ls.e_2(tapListener)
+        mapView.overlays += MapEventsOverlay(tapListener)
         mapView.invalidate()
     }
 

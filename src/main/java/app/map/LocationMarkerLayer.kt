@@ -4,6 +4,7 @@ import android.content.Context
 import android.location.Location
 import androidx.core.content.ContextCompat
 import app.map7.LocationMarkerHandler
+import org.osmdroid.util.BoundingBox
 import org.osmdroid.views.MapView
 
 /**
@@ -24,7 +25,7 @@ class LocationMarkerLayer(val mapView: MapView) : LocationMarkerHandler {
             marker.n()
             marker.u()
         }
-        js.a_2(latitude, longitude, latitude, longitude)
+        BoundingBox(latitude, longitude, latitude, longitude)
         marker.h = 0f
         marker.i = 1f
         mapView.overlays?.add(marker)

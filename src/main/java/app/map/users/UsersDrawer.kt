@@ -10,7 +10,7 @@ import app.model.User2
 import app.tracking.TrackingView
 import app.tracking.UserTrackingPresenter.PositionStatus
 import c.l_2
-import cs.c_2
+import org.osmdroid.api.IMapView
 import lq.b_2
 import ls.g_2
 import ls.h_2
@@ -174,7 +174,7 @@ class UsersDrawer(
         return hits.isNotEmpty()
     }
 
-    override fun a(p: Point, iMapView: c_2) {}
+    override fun a(p: Point, iMapView: IMapView) {}
 
     /**
      * Locks this drawer because tempRect is shared between drawing and hit testing.
