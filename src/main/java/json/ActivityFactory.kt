@@ -1,5 +1,6 @@
 package json
 
+import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.lang.reflect.Type
 
@@ -12,5 +13,5 @@ class ActivityFactory {
 
     fun registerSerializer(type: Type, serializer: Any) = apply { builder.registerTypeAdapter(type, serializer) }
 
-    fun build(): GsonInstance = builder.apply { dateFormat?.let { setDateFormat(it) } }.create()
+    fun build(): Gson = builder.apply { dateFormat?.let { setDateFormat(it) } }.create()
 }

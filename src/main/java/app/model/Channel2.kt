@@ -3,7 +3,7 @@ package app.model
 import android.os.Parcel
 import android.os.Parcelable
 import app.log.AppLogger
-import app.serialization.GsonInstance
+import com.google.gson.Gson
 import com.norvivex.flex.service.model.DynamicCall
 
 /**
@@ -53,7 +53,7 @@ class Channel2() : Parcelable, Comparable<Channel2> {
                     || name.contains("video call #")
                     || name.contains("broadcast call #")
                 ) {
-                    dynamicCall = GsonInstance().fromJson(attributes[key], DynamicCall::class.java)
+                    dynamicCall = Gson().fromJson(attributes[key], DynamicCall::class.java)
                 }
             }
         }

@@ -23,7 +23,7 @@ import com.norvivex.connectiongateway.retrofit.map.dto.WaypointDto
 import m1.i_2
 import m1.j_2
 import mp.l_2
-import n1.b_2
+import com.google.gson.annotations.SerializedName
 import network.interceptors.ImeiInterceptor
 import unnamed.RetrofitServiceFactory
 
@@ -69,13 +69,13 @@ class WelsaFenRepository2(
      */
     sealed interface TourFilter {
         data class WelsaFenId(
-            @b_2("field") val field: String = "guard_tour_id",
-            @b_2("eq") val id: Int // Guard Tour ID
+            @SerializedName("field") val field: String = "guard_tour_id",
+            @SerializedName("eq") val id: Int // Guard Tour ID
         ): TourFilter
 
         data class Editable(
-            @b_2("field") val field: String = "editable",
-            @b_2("eq") val eq: String = "1",
+            @SerializedName("field") val field: String = "editable",
+            @SerializedName("eq") val eq: String = "1",
         ): TourFilter
     }
 

@@ -1,10 +1,10 @@
 package network.interceptors
 
-import json.GsonInstance
+import com.google.gson.Gson
 
 /**
- * Single-method factory that hands callers a GsonInstance without exposing how it is built.
+ * Single-method factory that hands callers a Gson without exposing how it is built.
  */
 interface ServiceFactory {
-	fun create(): GsonInstance
+	fun create(): Gson
 }

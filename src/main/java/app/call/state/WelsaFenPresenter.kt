@@ -27,7 +27,7 @@ import errors.ResultStateFactory
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import json.ActivityFactory
-import json.GsonInstance
+import com.google.gson.Gson
 import notification.NotificationState
 import reactive.Observable2
 import reactive.ResultWrapper
@@ -120,7 +120,7 @@ class WelsaFenPresenter(
 
     private val dateFilter = DateFilter(Date(0L))
 
-    private val gson: GsonInstance = ActivityFactory().apply {
+    private val gson: Gson = ActivityFactory().apply {
         registerSerializer(WelsaFenQrCode::class.java, WelsaFenQrCode.JsonSerializer())
         dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"
     }.build()

@@ -9,7 +9,7 @@ import com.norvivex.connectiongateway.retrofit.sse.dto.Event
 import java.util.concurrent.TimeUnit
 import subjects.BehaviorSubject
 import subjects.Subject
-import json.GsonInstance
+import com.google.gson.Gson
 import observables.Observable2
 import app.log.AppLogger
 import state.ViewState
@@ -98,7 +98,7 @@ class CalriRenPresenter(val interactor: EmergencyController) : LifecyclePresente
         if (e is HttpException) {
             try {
                 val body: String? = e.response()?.errorBody()?.string()
-                GsonInstance().fromJson(body, ErrorResponse::class.java)!!
+                Gson().fromJson(body, ErrorResponse::class.java)!!
             } catch (e: Exception) {
                 AppLogger.error { "requestMessage failed: ${e.message}" }
             }

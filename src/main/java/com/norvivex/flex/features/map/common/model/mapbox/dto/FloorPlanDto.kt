@@ -1,20 +1,20 @@
 package com.norvivex.flex.features.map.common.model.mapbox.dto
 
-import n1.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One floor plan. fileId is a String, while floor is an Int.
  */
 data class FloorPlanDto(
-    @b_2("floor")
+    @SerializedName("floor")
     val floor: Int,
 
-    @b_2("name")
+    @SerializedName("name")
     val name: String,
 
-    @b_2("coordinates")
+    @SerializedName("coordinates")
     val coordinates: List<List<Double>>,
 
-    @b_2("file_id")
+    @SerializedName("file_id")
     val fileId: String,
 )
