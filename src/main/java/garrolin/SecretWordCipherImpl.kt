@@ -7,6 +7,9 @@ import com.norvivex.flex.SettingKeys
 import org.spongycastle.crypto.InvalidCipherTextException
 import preferences.AppPreferences
 import java.security.MessageDigest
+import org.bouncycastle.crypto.engines.AESEngine
+import org.bouncycastle.crypto.params.AEADParameters
+import org.bouncycastle.crypto.params.KeyParameter
 
 class SecretWordCipherImpl(val host: EncryptionObserver, val settings: AppPreferences) : SecretWordCipher {
 
@@ -36,7 +39,7 @@ class SecretWordCipherImpl(val host: EncryptionObserver, val settings: AppPrefer
         // output carries a 96-bit authentication tag
         var bArr2 = ByteArray(length + 12)
         try {
-            encryptor.e(true, us.a_2(us.b_2(encKey.copyOf(16)), 96, encKey.copyOfRange(4, 19)))
+            encryptor.e(true, AEADParameters(KeyParameter(encKey.copyOf(16)), 96, encKey.copyOfRange(4, 19)))
             val doFinal = encryptor.h(input, 0, length, bArr2, 0)
             encryptor.a(bArr2, doFinal)
         } catch (exc: InvalidCipherTextException) {
@@ -70,7 +73,7 @@ class SecretWordCipherImpl(val host: EncryptionObserver, val settings: AppPrefer
         setEncryptionEnabled(!isEncryptionActive())
     }
 
-    fun newCipher() = ss.a_2(rs.a_2())
+    fun newCipher() = ss.a_2(AESEngine())
 
     override fun decryptString(encMessage: String?): String {
         try {
@@ -96,7 +99,7 @@ class SecretWordCipherImpl(val host: EncryptionObserver, val settings: AppPrefer
 
         try {
             val bArr2 = ByteArray(encBuf.size)
-            decryptor.e(false, us.a_2(us.b_2(decKey.copyOf(16)), 96, decKey.copyOfRange(4, 19)))
+            decryptor.e(false, AEADParameters(KeyParameter(decKey.copyOf(16)), 96, decKey.copyOfRange(4, 19)))
             val doFinal = decryptor.h(encBuf, 0, length, bArr2, 0)
             decryptor.a(bArr2, doFinal)
             return bArr2.copyOfRange(0, length - 12)

@@ -3,6 +3,9 @@ package garrolin
 import m1.i_2
 import m1.j_2
 import java.security.MessageDigest
+import org.bouncycastle.crypto.engines.AESEngine
+import org.bouncycastle.crypto.params.AEADParameters
+import org.bouncycastle.crypto.params.KeyParameter
 
 /**
  * Protects stored secret words. Encrypted words are kept as JSON byte arrays;
@@ -24,7 +27,7 @@ class WordCrypto {
         val digest: MessageDigest by digestLazy
 
         val cipherLazy = lazy {
-            ss.a_2(rs.a_2())
+            ss.a_2(AESEngine())
         }
 
         val cipher by cipherLazy
@@ -54,7 +57,7 @@ class WordCrypto {
                 val bArr2 = ByteArray(length + 12)
                 try {
                     cipher2 = cipher
-                    cipher2.e(true, us.a_2(us.b_2(lastDigest.copyOf(16)), 96, lastDigest.copyOfRange(4, 19)))
+                    cipher2.e(true, AEADParameters(KeyParameter(lastDigest.copyOf(16)), 96, lastDigest.copyOfRange(4, 19)))
                     val doFinal = cipher2.h(a2, 0, length, bArr2, 0)
                     cipher2.a(bArr2, doFinal)
                 } catch (exc: Exception) {
@@ -89,7 +92,7 @@ class WordCrypto {
                 if (length >= 12) {
                     val bArr2 = ByteArray(length)
                     try {
-                        cipher.e(false, us.a_2(us.b_2(lastDigest.copyOf(16)), 96, lastDigest.copyOfRange(4, 19)))
+                        cipher.e(false, AEADParameters(KeyParameter(lastDigest.copyOf(16)), 96, lastDigest.copyOfRange(4, 19)))
                         val doFinal = cipher.h(a2, 0, a2.size, bArr2, 0)
                         cipher.a(bArr2, doFinal)
                     } catch (exc: Exception) {
