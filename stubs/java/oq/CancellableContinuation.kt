@@ -1,6 +1,6 @@
 // Stand-in for kotlinx.coroutines' cancellable continuation internals under their minified names
-// (k_2 = CancellableContinuationImpl, j_2 = CancellableContinuation, q0_2 = DisposableHandle,
-// r0_2 = DisposeOnCancel): the library keeps these internal, so this small continuation does their
+// (k_2 = CancellableContinuationImpl, j_2 = CancellableContinuation, r0_2 = DisposeOnCancel):
+// the library keeps these internal, so this small continuation does their
 // part of the work for JsonModule's coroutine helpers.
 package oq
 
@@ -9,15 +9,13 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.DisposableHandle
 
-typealias q0_2 = DisposableHandle
-
 interface j_2<T> : Continuation<T> {
     /** Runs the handler on cancellation; at once if already cancelled. */
     fun j(handler: (Throwable?) -> Unit)
 }
 
 /** Disposes its handle when the continuation is cancelled. */
-class r0_2(private val handle: q0_2) : (Throwable?) -> Unit {
+class r0_2(private val handle: DisposableHandle) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) = handle.dispose()
 }
 

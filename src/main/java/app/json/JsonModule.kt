@@ -5,6 +5,7 @@ import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenDto
 import com.norvivex.connectiongateway.retrofit.map.dto.WaypointDto
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.DisposableHandle
 import network.interceptors.ServiceFactory
 
 object JsonModule : ServiceFactory {
@@ -25,7 +26,7 @@ object JsonModule : ServiceFactory {
         return impl ?: oq.k_2(continuation, 2)
     }
 
-    fun oq.j_2<*>.dispatchResult(handle: oq.q0_2) {
+    fun oq.j_2<*>.dispatchResult(handle: DisposableHandle) {
         (this as oq.k_2<*>).j(oq.r0_2(handle))
     }
 

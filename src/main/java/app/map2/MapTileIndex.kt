@@ -4,6 +4,7 @@ import android.graphics.Typeface
 import app.model.User2
 import app.model.isPictureProviderEnabled
 import app.model.isRemoteControlForbidden
+import kotlinx.coroutines.flow.FlowCollector
 
 object MapTileIndex {
     // Y занимает младшие 29 бит, X — следующие 29 бит, зум — старшие биты
@@ -66,8 +67,8 @@ object MapTileIndex {
     // Вызывает действие с переданной причиной; причина добавляется к новой ошибке как подавленная
     @JvmStatic
     suspend fun <T> invokeWithCause(
-        collector: rq.g_2<T>,
-        action: suspend rq.g_2<T>.(Throwable?) -> Unit,
+        collector: FlowCollector<T>,
+        action: suspend FlowCollector<T>.(Throwable?) -> Unit,
         cause: Throwable?
     ) {
         try {
