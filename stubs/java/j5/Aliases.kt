@@ -1,6 +1,5 @@
 // Stand-in for Mapbox's map SDK (not served by a registry): the GeoJSON source options under the
-// short names some files use.
+// short package some files use.
 package j5
 
 typealias GeoJsonOptions = com.mapbox.mapboxsdk.style.sources.GeoJsonOptions
-typealias b_2 = com.mapbox.mapboxsdk.style.sources.GeoJsonOptions

@@ -6,6 +6,7 @@ import app.util.showToastText
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.Style
 import com.mapbox.mapboxsdk.style.layers.FillExtrusionLayer
+import com.mapbox.mapboxsdk.style.layers.PaintPropertyValue
 import com.mapbox.mapboxsdk.utils.ColorUtils
 
 internal class BuildingsStyleLoader(
@@ -49,10 +50,10 @@ internal class BuildingsStyleLoader(
         val base = h5.a_2.i("min_height")
 
         buildingsLayer.setProperties(
-                i5.b_2("fill-extrusion-color", ColorUtils.colorToRgbaString(Color.LTGRAY)),
-                i5.b_2("fill-extrusion-height", height),
-                i5.b_2("fill-extrusion-base", base),
-                i5.b_2("fill-extrusion-opacity", 0.9f)
+                PaintPropertyValue("fill-extrusion-color", ColorUtils.colorToRgbaString(Color.LTGRAY)),
+                PaintPropertyValue("fill-extrusion-height", height),
+                PaintPropertyValue("fill-extrusion-base", base),
+                PaintPropertyValue("fill-extrusion-opacity", 0.9f)
         )
 
         style.e(buildingsLayer,

@@ -7,6 +7,8 @@ import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.geometry.LatLngQuad
 import com.mapbox.mapboxsdk.maps.Style
 import com.mapbox.mapboxsdk.style.layers.BackgroundLayer
+import com.mapbox.mapboxsdk.style.layers.PaintPropertyValue
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.RasterLayer
 import com.mapbox.mapboxsdk.style.sources.ImageSource
 import com.mapbox.mapboxsdk.utils.ColorUtils
@@ -66,7 +68,7 @@ class FloorStyleLoader(
             // Raster layers start with "none", the same value visibilityFor gives a hidden grid.
             val rasterLayers = imageSources.map { source ->
                 RasterLayer(source.id.replace("norvivexFloorSource_", "norvivexFloorLayer_"), source.id)
-                    .apply { d(i5.c_2.v("none")) }
+                    .apply { d(PropertyFactory.v("none")) }
             }
 
             for (source in imageSources) {
@@ -96,7 +98,7 @@ class FloorStyleLoader(
                 )
             }
             backgroundLayer.d(
-                i5.b_2("background-color", ColorUtils.a(backgroundColor))
+                PaintPropertyValue("background-color", ColorUtils.a(backgroundColor))
             )
             style.e(backgroundLayer, "zone-layer-id")
 

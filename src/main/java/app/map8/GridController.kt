@@ -3,6 +3,8 @@ package app.map8
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.style.sources.CustomGeometrySource
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory
+import com.mapbox.mapboxsdk.style.layers.PropertyValue
 
 /**
  * Registration runs in init, so map and gridSource stay null until the map is ready.
@@ -15,8 +17,8 @@ class GridController(view: MapView, val visible: Boolean) {
         view.b(MapReadyCallback2(this@GridController))
     }
 
-    fun visibilityFor(visible: Boolean): i5.d_2<String> {
-        return i5.c_2.v(
+    fun visibilityFor(visible: Boolean): PropertyValue<String> {
+        return PropertyFactory.v(
             if (visible) "visible" else "none"
         )
     }

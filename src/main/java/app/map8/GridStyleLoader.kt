@@ -2,7 +2,10 @@ package app.map8
 
 import android.graphics.Color
 import com.mapbox.mapboxsdk.maps.Style
+import com.mapbox.mapboxsdk.style.layers.LayoutPropertyValue
 import com.mapbox.mapboxsdk.style.layers.LineLayer
+import com.mapbox.mapboxsdk.style.layers.PaintPropertyValue
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer
 import com.mapbox.mapboxsdk.style.sources.CustomGeometrySource
 import com.mapbox.mapboxsdk.utils.ColorUtils
@@ -24,7 +27,7 @@ class GridStyleLoader(private val grid: GridController) : Style.OnStyleLoaded {
                 .apply {
                     d(
                         visibility,
-                        i5.b_2("line-color", ColorUtils.a(Color.LTGRAY))
+                        PaintPropertyValue("line-color", ColorUtils.a(Color.LTGRAY))
                     )
                 }
         )
@@ -44,17 +47,17 @@ class GridStyleLoader(private val grid: GridController) : Style.OnStyleLoaded {
                 // along the vertical lines.
                 d(
                     visibility,
-                    i5.c_2.p(h5.a_2.i("vertical-label")),
-                    i5.c_2.o(textColor),
-                    i5.c_2.q(haloColor),
-                    i5.c_2.r(1f),
-                    i5.c_2.u(10f),
-                    i5.c_2.t(GridController.offsetVertical),
-                    i5.c_2.n("top-right"),
-                    i5.a_2("text-rotate", -90f),
-                    i5.a_2("text-rotation-alignment", "map"),
-                    i5.c_2.m(),
-                    i5.c_2.s(),
+                    PropertyFactory.p(h5.a_2.i("vertical-label")),
+                    PropertyFactory.o(textColor),
+                    PropertyFactory.q(haloColor),
+                    PropertyFactory.r(1f),
+                    PropertyFactory.u(10f),
+                    PropertyFactory.t(GridController.offsetVertical),
+                    PropertyFactory.n("top-right"),
+                    LayoutPropertyValue("text-rotate", -90f),
+                    LayoutPropertyValue("text-rotation-alignment", "map"),
+                    PropertyFactory.m(),
+                    PropertyFactory.s(),
                 )
                 // The filter compares features against "Point".
                 e(
@@ -71,16 +74,16 @@ class GridStyleLoader(private val grid: GridController) : Style.OnStyleLoaded {
                 // vertical labels.
                 d(
                     visibility,
-                    i5.c_2.p(h5.a_2.i("horizontal-label")),
-                    i5.c_2.o(textColor),
-                    i5.c_2.q(haloColor),
-                    i5.c_2.r(1f),
-                    i5.c_2.u(10f),
-                    i5.c_2.t(GridController.offsetHorizontal),
-                    i5.c_2.n("bottom-left"),
-                    i5.a_2("text-rotation-alignment", "map"),
-                    i5.c_2.m(),
-                    i5.c_2.s(),
+                    PropertyFactory.p(h5.a_2.i("horizontal-label")),
+                    PropertyFactory.o(textColor),
+                    PropertyFactory.q(haloColor),
+                    PropertyFactory.r(1f),
+                    PropertyFactory.u(10f),
+                    PropertyFactory.t(GridController.offsetHorizontal),
+                    PropertyFactory.n("bottom-left"),
+                    LayoutPropertyValue("text-rotation-alignment", "map"),
+                    PropertyFactory.m(),
+                    PropertyFactory.s(),
                 )
                 e(
                     h5.a_2.f(h5.a_2.h(), h5.a_2.b_2("Point"))

@@ -4,6 +4,8 @@ import androidx.core.content.ContextCompat
 import app.floorplan.map.LayerIds
 import app.util.toBitmap
 import com.mapbox.mapboxsdk.maps.Style
+import com.mapbox.mapboxsdk.style.layers.LayoutPropertyValue
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import com.norvivex.flex.ctech.R
@@ -33,10 +35,10 @@ class MarkerStyleLoader(private val owner: LocationMarkerLayer) : Style.OnStyleL
 
         with(selfLayerIconLayer) {
             setProperties(
-                    i5.c_2.g(),
-                    i5.c_2.h(h5.a_2.i("feature-property-icon-name")),
-                    i5.c_2.m(),
-                    i5.a_2("icon-ignore-placement", true)
+                    PropertyFactory.g(),
+                    PropertyFactory.h(h5.a_2.i("feature-property-icon-name")),
+                    PropertyFactory.m(),
+                    LayoutPropertyValue("icon-ignore-placement", true)
             )
         }
 
@@ -57,11 +59,11 @@ class MarkerStyleLoader(private val owner: LocationMarkerLayer) : Style.OnStyleL
         // "feature-property-element-name" and ELEMENT_LABEL.
         with(selfLayerLayer) {
             setProperties(
-                    i5.c_2.g(),
-                    i5.c_2.h(h5.a_2.i("feature-property-element-name")),
-                    i5.c_2.m(),
-                    i5.a_2("icon-ignore-placement", true),
-                    i5.c_2.i(LocationMarkerLayer.ELEMENT_LABEL)
+                    PropertyFactory.g(),
+                    PropertyFactory.h(h5.a_2.i("feature-property-element-name")),
+                    PropertyFactory.m(),
+                    LayoutPropertyValue("icon-ignore-placement", true),
+                    PropertyFactory.i(LocationMarkerLayer.ELEMENT_LABEL)
             )
         }
         style.d(selfLayerLayer, LayerIds.getLayerIdBelow(

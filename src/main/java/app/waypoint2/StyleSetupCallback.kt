@@ -8,6 +8,9 @@ import com.mapbox.mapboxsdk.style.layers.SymbolLayer
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import com.mapbox.mapboxsdk.utils.ColorUtils
 import app.floorplan.map.LayerIds
+import com.mapbox.mapboxsdk.style.layers.PaintPropertyValue
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory
+import com.mapbox.mapboxsdk.style.sources.GeoJsonOptions
 
 class StyleSetupCallback(
     val manager: WaypointManager,
@@ -30,12 +33,12 @@ class StyleSetupCallback(
             WaypointManager.WAYPOINT_SOURCE_ID,
         ).apply {
             d(
-                i5.c_2.j(
+                PropertyFactory.j(
                     h5.a_2.i(
                         "feature-property-line-color",
                     ),
                 ),
-                i5.c_2.k(
+                PropertyFactory.k(
                     h5.a_2.i(
                         "feature-property-line-width",
                     ),
@@ -61,16 +64,16 @@ class StyleSetupCallback(
             WaypointManager.WAYPOINT_SOURCE_ID,
         ).apply {
             d(
-                i5.c_2.a(
+                PropertyFactory.a(
                     h5.a_2.i(
                         "feature-property-fill-color",
                     ),
                 ),
-                i5.c_2.b(9f),
-                i5.c_2.c(
+                PropertyFactory.b(9f),
+                PropertyFactory.c(
                     Color.WHITE,
                 ),
-                i5.c_2.d(3f),
+                PropertyFactory.d(3f),
             )
             e(
                 h5.a_2.c(
@@ -94,7 +97,7 @@ class StyleSetupCallback(
         // These settings are passed when the clustered source is constructed, so they must be
         // built first.
         val clusterOptions =
-            j5.b_2().apply {
+            GeoJsonOptions().apply {
                 a()
                 d(50)
                 b(14)
@@ -113,16 +116,16 @@ class StyleSetupCallback(
             WaypointManager.WAYPOINT_CLUSTERED_SOURCE_ID,
         ).apply {
             d(
-                i5.c_2.a(
+                PropertyFactory.a(
                     h5.a_2.i(
                         "feature-property-fill-color",
                     ),
                 ),
-                i5.c_2.b(9f),
-                i5.c_2.c(
+                PropertyFactory.b(9f),
+                PropertyFactory.c(
                     Color.WHITE,
                 ),
-                i5.c_2.d(3f),
+                PropertyFactory.d(3f),
             )
             e(
                 h5.a_2.c(
@@ -150,15 +153,15 @@ class StyleSetupCallback(
             WaypointManager.WAYPOINT_CLUSTERED_SOURCE_ID,
         ).apply {
             d(
-                i5.b_2(
+                PaintPropertyValue(
                     "circle-color",
                     ColorUtils.colorToRgbaString(Color.LTGRAY),
                 ),
-                i5.c_2.b(12f),
-                i5.c_2.c(
+                PropertyFactory.b(12f),
+                PropertyFactory.c(
                     Color.WHITE,
                 ),
-                i5.c_2.d(3f),
+                PropertyFactory.d(3f),
             )
             e(h5.a_2.j("point_count"))
             style.d(this, LayerIds.getLayerIdBelow(WaypointManager.WAYPOINT_CLUSTER_LAYER_ID, style.getLayers().map { it.id }))
@@ -171,19 +174,19 @@ class StyleSetupCallback(
             WaypointManager.WAYPOINT_CLUSTERED_SOURCE_ID,
         ).apply {
             d(
-                i5.c_2.p(
+                PropertyFactory.p(
                     h5.a_2.q(
                         h5.a_2.i(
                             "point_count",
                         ),
                     ),
                 ),
-                i5.c_2.u(10f),
-                i5.c_2.o(
+                PropertyFactory.u(10f),
+                PropertyFactory.o(
                     Color.BLACK,
                 ),
-                i5.c_2.s(),
-                i5.c_2.m(),
+                PropertyFactory.s(),
+                PropertyFactory.m(),
             )
             e(h5.a_2.j("point_count"))
             style.d(this, LayerIds.getLayerIdBelow(WaypointManager.WAYPOINT_CLUSTER_TEXT_LAYER_ID, style.getLayers().map { it.id }))
@@ -196,14 +199,14 @@ class StyleSetupCallback(
             // The key is the same feature-property-element-name that onMapClick reads as the
             // selection id.
             d(
-                i5.c_2.h(
+                PropertyFactory.h(
                     h5.a_2.i(
                         "feature-property-element-name",
                     ),
                 ),
-                i5.c_2.g(),
-                i5.c_2.f(),
-                i5.c_2.i(
+                PropertyFactory.g(),
+                PropertyFactory.f(),
+                PropertyFactory.i(
                     WaypointManager.ICON_OFFSET,
                 ),
             )

@@ -6,6 +6,8 @@ import com.mapbox.mapboxsdk.style.layers.Layer
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import app.floorplan.map.LayerIds
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory
+import com.mapbox.mapboxsdk.style.layers.PaintPropertyValue
 
 internal class ZoneStyleInitializer(
     private val overlay: ElsaTix
@@ -19,8 +21,8 @@ internal class ZoneStyleInitializer(
 
         val zoneLayer = FillLayer("zone-layer-id", "zone-source-id")
         zoneLayer.d(
-            i5.c_2.e(h5.a_2.i("feature-property-fill-color")),
-            i5.b_2("fill-outline-color", h5.a_2.i("feature-property-line-color"))
+            PropertyFactory.e(h5.a_2.i("feature-property-fill-color")),
+            PaintPropertyValue("fill-outline-color", h5.a_2.i("feature-property-line-color"))
         )
 
         // Ids are read now, so the fill is placed against the current layer stack.
@@ -30,9 +32,9 @@ internal class ZoneStyleInitializer(
 
         val popupLayer = SymbolLayer("zone-popup-layer-id", "zone-source-id")
         popupLayer.d(
-            i5.c_2.h(h5.a_2.i("feature-property-element-name")),
-            i5.c_2.g(),
-            i5.c_2.f()
+            PropertyFactory.h(h5.a_2.i("feature-property-element-name")),
+            PropertyFactory.g(),
+            PropertyFactory.f()
         )
         popupLayer.e(
             h5.a_2.f(h5.a_2.i("feature-property-selected"), h5.a_2.l(true))

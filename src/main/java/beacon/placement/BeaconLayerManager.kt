@@ -6,11 +6,14 @@ import app.beacon.FixedBeacon
 import app.beacon3.BeaconMapClickResult
 import app.beacons.placement.CameraPadding
 import app.placement.PlacementConstants
+import com.mapbox.android.gestures.StandardScaleGestureDetector
 import com.mapbox.geojson.Feature
 import com.mapbox.geojson.FeatureCollection
 import com.mapbox.geojson.Point
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory
+import com.mapbox.mapboxsdk.style.layers.PropertyValue
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 
 /**
@@ -47,23 +50,23 @@ class BeaconLayerManager(
     }
 
     val scaleListener = object : MapboxMap.o_2 {
-        override fun c(detector: r4.o_2) {
+        override fun c(detector: StandardScaleGestureDetector) {
             if (detector.F) {
                 mapView.getMapAsync(ZoomResetListener(this))
             }
         }
 
-        override fun a(detector: r4.o_2) = Unit
-        override fun b(detector: r4.o_2) = Unit
+        override fun a(detector: StandardScaleGestureDetector) = Unit
+        override fun b(detector: StandardScaleGestureDetector) = Unit
     }
 
     /**
      * The flag and color pairs are listed in priority order. A beacon that is both changed and low
      * on battery gets the CHANGED color, because that pair comes first.
      */
-    fun circleLayerProperties(): Array<i5.d_2<*>> {
+    fun circleLayerProperties(): Array<PropertyValue<*>> {
         return arrayOf(
-            i5.c_2.a(
+            PropertyFactory.a(
                 h5.a_2.o(
                     // When none of the flags is true, the NOT_PLACED color is used
                     h5.a_2.i("beacon-property-changed"),
@@ -79,9 +82,9 @@ class BeaconLayerManager(
                     h5.a_2.e(BeaconStatus.NOT_PLACED.colorArgb)
                 )
             ),
-            i5.c_2.c(Color.BLACK),
-            i5.c_2.d(2f),
-            i5.c_2.b(9f)
+            PropertyFactory.c(Color.BLACK),
+            PropertyFactory.d(2f),
+            PropertyFactory.b(9f)
         )
     }
 
@@ -114,25 +117,25 @@ class BeaconLayerManager(
         )
     }
 
-    fun nameLayerProperties(): Array<i5.d_2<*>> {
+    fun nameLayerProperties(): Array<PropertyValue<*>> {
         return arrayOf(
-            i5.c_2.p(h5.a_2.i("beacon-property-displayed-name")),
-            i5.c_2.n("top"),
-            i5.c_2.t(ZOOM_RANGE),
-            i5.c_2.u(12f),
-            i5.c_2.o(Color.DKGRAY),
-            i5.c_2.q(Color.WHITE),
-            i5.c_2.r(1f),
+            PropertyFactory.p(h5.a_2.i("beacon-property-displayed-name")),
+            PropertyFactory.n("top"),
+            PropertyFactory.t(ZOOM_RANGE),
+            PropertyFactory.u(12f),
+            PropertyFactory.o(Color.DKGRAY),
+            PropertyFactory.q(Color.WHITE),
+            PropertyFactory.r(1f),
         )
     }
 
-    fun levelLayerProperties(): Array<i5.d_2<*>> {
+    fun levelLayerProperties(): Array<PropertyValue<*>> {
         return arrayOf(
-            i5.c_2.p(h5.a_2.i("beacon-property-level")),
-            i5.c_2.n("center"),
-            i5.c_2.u(10f),
-            i5.c_2.o(Color.BLACK),
-            i5.c_2.m(),
+            PropertyFactory.p(h5.a_2.i("beacon-property-level")),
+            PropertyFactory.n("center"),
+            PropertyFactory.u(10f),
+            PropertyFactory.o(Color.BLACK),
+            PropertyFactory.m(),
         )
     }
 

@@ -5,13 +5,13 @@ import androidx.core.content.ContextCompat
 import app.floorplan.map.LayerIds
 import app.rx.ext.DisposableExt
 import com.mapbox.mapboxsdk.maps.Style
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer
+import com.mapbox.mapboxsdk.style.sources.GeoJsonOptions
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import com.mapbox.mapboxsdk.utils.BitmapUtils
 import com.norvivex.flex.ctech.R
 import h5.a_2
-import i5.c_2
-import j5.b_2
 import java.util.concurrent.TimeUnit
 
 internal class UserLayerInitializer(
@@ -29,7 +29,7 @@ internal class UserLayerInitializer(
         style.f(userSource)
 
         // Clusters carry an aggregated flag telling whether they contain the current user
-        val clusterOptions = b_2().apply {
+        val clusterOptions = GeoJsonOptions().apply {
             a()
             d(30)
             b(22)
@@ -76,10 +76,10 @@ internal class UserLayerInitializer(
 
         val layer = SymbolLayer("user-marker-layer-id", "user-source-id").apply {
             d(
-                c_2.g(),
-                c_2.h(a_2.i("feature-property-icon-name")),
-                c_2.f(),
-                c_2.l(owner.userFilter)
+                PropertyFactory.g(),
+                PropertyFactory.h(a_2.i("feature-property-icon-name")),
+                PropertyFactory.f(),
+                PropertyFactory.l(owner.userFilter)
             )
             e(a_2.c(owner.currentUserFilter, a_2.n(a_2.j("point_count"), a_2.l(true))))
         }
@@ -93,10 +93,10 @@ internal class UserLayerInitializer(
 
         val layer3 = SymbolLayer("user-marker-cluster-layer-id", "user-clustered-source-id").apply {
             d(
-                c_2.g(),
-                c_2.h(a_2.i("feature-property-icon-name")),
-                c_2.f(),
-                c_2.l(owner.userFilter)
+                PropertyFactory.g(),
+                PropertyFactory.h(a_2.i("feature-property-icon-name")),
+                PropertyFactory.f(),
+                PropertyFactory.l(owner.userFilter)
             )
             e(a_2.c(owner.currentUserFilter, a_2.n(a_2.j("point_count"), a_2.l(true)), a_2.f(a_2.i("feature-property-clusterable"), a_2.l(true))))
         }
@@ -108,11 +108,11 @@ internal class UserLayerInitializer(
 
         val layer5 = SymbolLayer("user-name-layer-id", "user-source-id").apply {
             d(
-                c_2.g(),
-                c_2.h(a_2.i("feature-property-element-name")),
-                c_2.i(UserMarkerLayer.NAME_LABEL_OFFSET),
-                c_2.f(),
-                c_2.l(owner.userFilter)
+                PropertyFactory.g(),
+                PropertyFactory.h(a_2.i("feature-property-element-name")),
+                PropertyFactory.i(UserMarkerLayer.NAME_LABEL_OFFSET),
+                PropertyFactory.f(),
+                PropertyFactory.l(owner.userFilter)
             )
             e(a_2.c(owner.currentUserFilter, a_2.n(a_2.j("point_count"), a_2.l(true))))
         }
@@ -124,11 +124,11 @@ internal class UserLayerInitializer(
 
         val layer7 = SymbolLayer("user-name-cluster-text-layer-id", "user-clustered-source-id").apply {
             d(
-                c_2.g(),
-                c_2.h(a_2.i("feature-property-element-name")),
-                c_2.i(UserMarkerLayer.NAME_LABEL_OFFSET),
-                c_2.f(),
-                c_2.l(owner.userFilter)
+                PropertyFactory.g(),
+                PropertyFactory.h(a_2.i("feature-property-element-name")),
+                PropertyFactory.i(UserMarkerLayer.NAME_LABEL_OFFSET),
+                PropertyFactory.f(),
+                PropertyFactory.l(owner.userFilter)
             )
             e(a_2.c(owner.currentUserFilter, a_2.n(a_2.j("point_count"), a_2.l(true)), a_2.f(a_2.i("feature-property-clusterable"), a_2.l(true))))
         }
@@ -142,15 +142,15 @@ internal class UserLayerInitializer(
         // choice uses the aggregated current-user flag set up in the cluster options.
         val layer9 = SymbolLayer("user-cluster-layer-id", "user-clustered-source-id").apply {
             d(
-                c_2.g(),
-                c_2.h(
+                PropertyFactory.g(),
+                PropertyFactory.h(
                     a_2.o(
                         a_2.i("feature-property-current-user"),
                         a_2.b_2("icon-users-stacked-current"),
                         a_2.b_2("icon-users-stacked")
                     )
                 ),
-                c_2.f()
+                PropertyFactory.f()
             )
             e(a_2.j("point_count"))
         }
@@ -163,12 +163,12 @@ internal class UserLayerInitializer(
         val layer11 = SymbolLayer("user-cluster-text-layer-id", "user-clustered-source-id").apply {
             // -16777216 is 0xFF000000 as a signed int, the same value as Color.BLACK.
             d(
-                c_2.p(a_2.q(a_2.i("point_count"))),
-                c_2.u(10.0f),
-                c_2.o(-16777216),
-                c_2.t(UserMarkerLayer.CLUSTER_TEXT_FONT),
-                c_2.s(),
-                c_2.m()
+                PropertyFactory.p(a_2.q(a_2.i("point_count"))),
+                PropertyFactory.u(10.0f),
+                PropertyFactory.o(-16777216),
+                PropertyFactory.t(UserMarkerLayer.CLUSTER_TEXT_FONT),
+                PropertyFactory.s(),
+                PropertyFactory.m()
             )
             e(a_2.j("point_count"))
         }
