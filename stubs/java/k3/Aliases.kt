@@ -2,4 +2,3 @@
 package k3
 
 typealias ProximityManager = proximity.ProximityManager
-typealias c_2 = proximity.ProximityManagerImpl

@@ -13,6 +13,7 @@ import java.lang.reflect.Constructor
 import java.util.Arrays
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
+import proximity.ProximityManagerImpl
 
 // сканирование bluetooth beacon-ов
 class ProximityBeaconScanner(appContext: Context) : BeaconScanner {
@@ -21,13 +22,13 @@ class ProximityBeaconScanner(appContext: Context) : BeaconScanner {
     private val beaconSubject = lq.b_2<Resource<BeaconsMeasured>>()
     /**
      * The manager is built on first use only: h4.a_2.c is first replaced with a fresh instance,
-     * under a lock on its class, and then k3.c_2 is created from the constructor's context.
+     * under a lock on its class, and then ProximityManagerImpl is created from the constructor's context.
      */
     private val proximityManagerLazy = lazy<ProximityManager> {
         synchronized(h4.a_2::class.java) {
             h4.a_2.c = h4.a_2()
         }
-        k3.c_2(appContext)
+        ProximityManagerImpl(appContext)
     }
 
 
