@@ -5,19 +5,19 @@ package app.codec.polymorphic
 
 import app.codec.io.CompositeDecoder
 import app.codec.io.Encoder
-import app.codec.serializer.CallDataRepository
-import app.codec.serializer.DialogOkListener
 import kotlin.reflect.KClass
+import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.SerializationStrategy
 
 abstract class PolymorphicModule {
     abstract val baseClass: KClass<*>
 
     @Suppress("UNCHECKED_CAST")
-    fun findPolymorphicEncoder(encoder: Encoder, value: Any): CallDataRepository<*>? =
+    fun findPolymorphicEncoder(encoder: Encoder, value: Any): SerializationStrategy<*>? =
         encoder.serializersModule.getPolymorphic(baseClass as KClass<Any>, value)
 
-    fun findPolymorphicDecoder(decoder: CompositeDecoder, klassName: String?): DialogOkListener<*>? =
+    fun findPolymorphicDecoder(decoder: CompositeDecoder, klassName: String?): DeserializationStrategy<*>? =
         decoder.serializersModule.getPolymorphic(baseClass, klassName)
 }
 

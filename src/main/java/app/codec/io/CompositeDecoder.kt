@@ -1,29 +1,26 @@
 package app.codec.io
 
-import app.codec.descriptor.MapSettings
-import app.codec.serializer.DialogOkListener
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.modules.SerializersModule
 
 /**
  * Reads the elements of a structured object or collection.
  */
 public interface CompositeDecoder {
-  /**
-   * Fully qualified because the imported MapSettings is the descriptor type; the module is a
-   * different type with the same simple name.
-   */
-  public val serializersModule: app.codec.module.MapSettings
+  public val serializersModule: SerializersModule
   /**
    * Decodes the index of the next element in the current structure.
    */
-  public fun decodeElementIndex(descriptor: MapSettings): Int
+  public fun decodeElementIndex(descriptor: SerialDescriptor): Int
   
   /**
    * Decodes the element at [index] with the given [deserializer].
    */
   public fun <T> decodeSerializableElement(
-    descriptor: MapSettings,
+    descriptor: SerialDescriptor,
     index: Int,
-    deserializer: DialogOkListener<out T>,
+    deserializer: DeserializationStrategy<out T>,
     previousValue: T?
   ): T
   
@@ -32,68 +29,68 @@ public interface CompositeDecoder {
    * null result stays distinct from a missing value type.
    */
   public fun <T : Any> decodeNullableSerializableElement(
-    descriptor: MapSettings,
+    descriptor: SerialDescriptor,
     index: Int,
-    deserializer: DialogOkListener<out T?>,
+    deserializer: DeserializationStrategy<out T?>,
     previousValue: T?
   ): T?
   
   /**
    * Decodes the element at [index] as a boolean.
    */
-  public fun decodeBooleanElement(descriptor: MapSettings, index: Int): Boolean
+  public fun decodeBooleanElement(descriptor: SerialDescriptor, index: Int): Boolean
   
   /**
    * Decodes the element at [index] as a byte.
    */
-  public fun decodeByteElement(descriptor: MapSettings, index: Int): Byte
+  public fun decodeByteElement(descriptor: SerialDescriptor, index: Int): Byte
   
   /**
    * Decodes the element at [index] as a short.
    */
-  public fun decodeShortElement(descriptor: MapSettings, index: Int): Short
+  public fun decodeShortElement(descriptor: SerialDescriptor, index: Int): Short
   
   /**
    * Decodes the element at [index] as an int.
    */
-  public fun decodeIntElement(descriptor: MapSettings, index: Int): Int
+  public fun decodeIntElement(descriptor: SerialDescriptor, index: Int): Int
   
   /**
    * Decodes the element at [index] as a long.
    */
-  public fun decodeLongElement(descriptor: MapSettings, index: Int): Long
+  public fun decodeLongElement(descriptor: SerialDescriptor, index: Int): Long
   
   /**
    * Decodes the element at [index] as a float.
    */
-  public fun decodeFloatElement(descriptor: MapSettings, index: Int): Float
+  public fun decodeFloatElement(descriptor: SerialDescriptor, index: Int): Float
   
   /**
    * Decodes the element at [index] as a double.
    */
-  public fun decodeDoubleElement(descriptor: MapSettings, index: Int): Double
+  public fun decodeDoubleElement(descriptor: SerialDescriptor, index: Int): Double
   
   /**
    * Decodes the element at [index] as a char.
    */
-  public fun decodeCharElement(descriptor: MapSettings, index: Int): Char
+  public fun decodeCharElement(descriptor: SerialDescriptor, index: Int): Char
   
   /**
    * Decodes the element at [index] as a string.
    */
-  public fun decodeStringElement(descriptor: MapSettings, index: Int): String
+  public fun decodeStringElement(descriptor: SerialDescriptor, index: Int): String
   
   /**
    * Returns a [Decoder] for the inline value of the element at [index].
    *
    * @see decodeSerializableElement
    */
-  public fun decodeInlineElement(descriptor: MapSettings, index: Int): Decoder
+  public fun decodeInlineElement(descriptor: SerialDescriptor, index: Int): Decoder
   
   /**
    * Finishes the decoding of this structure.
    */
-  public fun endStructure(descriptor: MapSettings): Unit {
+  public fun endStructure(descriptor: SerialDescriptor): Unit {
   }
   
   /**

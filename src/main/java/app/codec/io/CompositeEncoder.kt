@@ -1,7 +1,7 @@
 package app.codec.io
 
-import app.codec.descriptor.MapSettings
-import app.codec.serializer.CallDataRepository
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
  * Writes the elements of a structure. Each element is addressed by its descriptor and index.
@@ -10,33 +10,33 @@ public interface CompositeEncoder {
   /**
    * Default is a no-op, so implementers only override it when closing needs work.
    */
-  fun endStructure(descriptor: MapSettings): Unit {
+  fun endStructure(descriptor: SerialDescriptor): Unit {
   }
   
-  fun encodeBooleanElement(descriptor: MapSettings, index: Int, value: Boolean): Unit
+  fun encodeBooleanElement(descriptor: SerialDescriptor, index: Int, value: Boolean): Unit
   
-  fun encodeByteElement(descriptor: MapSettings, index: Int, value: Byte): Unit
+  fun encodeByteElement(descriptor: SerialDescriptor, index: Int, value: Byte): Unit
   
-  fun encodeShortElement(descriptor: MapSettings, index: Int, value: Short): Unit
+  fun encodeShortElement(descriptor: SerialDescriptor, index: Int, value: Short): Unit
   
-  fun encodeIntElement(descriptor: MapSettings, index: Int, value: Int): Unit
+  fun encodeIntElement(descriptor: SerialDescriptor, index: Int, value: Int): Unit
   
-  fun encodeLongElement(descriptor: MapSettings, index: Int, value: Long): Unit
+  fun encodeLongElement(descriptor: SerialDescriptor, index: Int, value: Long): Unit
   
-  fun encodeFloatElement(descriptor: MapSettings, index: Int, value: Float): Unit
+  fun encodeFloatElement(descriptor: SerialDescriptor, index: Int, value: Float): Unit
   
-  fun encodeDoubleElement(descriptor: MapSettings, index: Int, value: Double): Unit
+  fun encodeDoubleElement(descriptor: SerialDescriptor, index: Int, value: Double): Unit
   
-  fun encodeCharElement(descriptor: MapSettings, index: Int, value: Char): Unit
+  fun encodeCharElement(descriptor: SerialDescriptor, index: Int, value: Char): Unit
   
-  fun encodeStringElement(descriptor: MapSettings, index: Int, value: String): Unit
+  fun encodeStringElement(descriptor: SerialDescriptor, index: Int, value: String): Unit
   
-  fun encodeInlineElement(descriptor: MapSettings, index: Int): Encoder
+  fun encodeInlineElement(descriptor: SerialDescriptor, index: Int): Encoder
   
   fun <T> encodeSerializableElement(
-    descriptor: MapSettings,
+    descriptor: SerialDescriptor,
     index: Int,
-    serializer: CallDataRepository<in T>,
+    serializer: SerializationStrategy<in T>,
     value: T
   )
   
@@ -45,9 +45,9 @@ public interface CompositeEncoder {
    * The default body is empty: unless overridden, nullable elements are not written at all.
    */
   fun <T : Any> encodeNullableSerializableElement(
-    descriptor: MapSettings,
+    descriptor: SerialDescriptor,
     index: Int,
-    serializer: CallDataRepository<in T?>,
+    serializer: SerializationStrategy<in T?>,
     value: T?
   ): Unit {
   }

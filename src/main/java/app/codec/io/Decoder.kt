@@ -1,7 +1,7 @@
 package app.codec.io
 
-import app.codec.descriptor.MapSettings
-import app.codec.serializer.DialogOkListener
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
  * Reads primitive values, inline values and structures.
@@ -66,15 +66,15 @@ public interface Decoder {
   /**
    * Decodes a value with the given [deserializer].
    */
-  public fun <T> decodeSerializableValue(deserializer: DialogOkListener<out T>): T
+  public fun <T> decodeSerializableValue(deserializer: DeserializationStrategy<out T>): T
   
   /**
    * Returns a [Decoder] for the content of an inline value.
    */
-  public fun decodeInline(descriptor: MapSettings): Decoder
+  public fun decodeInline(descriptor: SerialDescriptor): Decoder
   
   /**
    * Returns a [CompositeDecoder] for decoding a structured object or a collection.
    */
-  public fun beginStructure(descriptor: MapSettings): CompositeDecoder
+  public fun beginStructure(descriptor: SerialDescriptor): CompositeDecoder
 }

@@ -1,17 +1,14 @@
 package app.codec.io
 
-import app.codec.descriptor.MapSettings
-import app.codec.serializer.CallDataRepository
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.modules.SerializersModule
 
 /**
  * Writes primitive values, inline values and structures.
  */
 public interface Encoder {
-  /**
-   * Fully qualified because the imported MapSettings is the descriptor type. The module is a
-   * different type that shares the same simple name, so the import cannot cover both.
-   */
-  public val serializersModule: app.codec.module.MapSettings
+  public val serializersModule: SerializersModule
   
   /**
    * Encodes a `null` value.
@@ -21,17 +18,17 @@ public interface Encoder {
   /**
    * Encodes [value] with the given [serializer].
    */
-  public fun <T> encodeSerializableValue(serializer: CallDataRepository<in T>, value: T): Unit
+  public fun <T> encodeSerializableValue(serializer: SerializationStrategy<in T>, value: T): Unit
   
   /**
    * Begins the encoding of a structured object.
    */
-  public fun beginStructure(descriptor: MapSettings): CompositeEncoder
+  public fun beginStructure(descriptor: SerialDescriptor): CompositeEncoder
   
   /**
    * Begins the encoding of a collection.
    */
-  public fun beginCollection(descriptor: MapSettings): CompositeEncoder
+  public fun beginCollection(descriptor: SerialDescriptor): CompositeEncoder
   
   /**
    * Encodes a boolean value.
@@ -108,5 +105,5 @@ public interface Encoder {
    *
    * @see encodeSerializableValue
    */
-  public fun encodeInline(descriptor: MapSettings): Encoder
+  public fun encodeInline(descriptor: SerialDescriptor): Encoder
 }

@@ -4,14 +4,14 @@ import app.codec.io.CompositeDecoder
 import app.codec.io.Encoder
 import app.codec.polymorphic.PolymorphicModule
 import app.codec.polymorphic.SerialExceptions
-import app.codec.serializer.CallDataRepository
-import app.codec.serializer.DialogOkListener
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.SerializationStrategy
 
 /**
  * Falls back to a not-registered error. The class's simple name is reported; anonymous classes
  * have none, so their toString is used instead.
  */
-public fun PolymorphicModule.encodePolymorphicValue(encoder: Encoder, value: Any): CallDataRepository<*> =
+public fun PolymorphicModule.encodePolymorphicValue(encoder: Encoder, value: Any): SerializationStrategy<*> =
   findPolymorphicEncoder(encoder, value)
     ?: value::class.let { subClass ->
       SerialExceptions.throwSubtypeNotRegistered(subClass.simpleName ?: "$subClass", baseClass)
@@ -20,7 +20,7 @@ public fun PolymorphicModule.encodePolymorphicValue(encoder: Encoder, value: Any
 /**
  * A null value is passed unchanged to the not-registered error.
  */
-public fun PolymorphicModule.findDecodingSerializer(decoder: CompositeDecoder, value: String?): DialogOkListener<*> =
+public fun PolymorphicModule.findDecodingSerializer(decoder: CompositeDecoder, value: String?): DeserializationStrategy<*> =
   findPolymorphicDecoder(decoder, value)
     ?: SerialExceptions.throwSubtypeNotRegistered(value, baseClass)
 
