@@ -1,6 +1,6 @@
 package app.connectivity
 
-import io.sentry.ILogger
+import calls.CallController
 
 // Action shared by two owners; kind selects which one runs
 class DetailsRunnable(private val owner: Any, private val kind: Int) : qp.a_2 {
@@ -14,10 +14,10 @@ class DetailsRunnable(private val owner: Any, private val kind: Int) : qp.a_2 {
                 host.lastPing = -1L
             }
             else -> {
-                // Any kind other than 0 casts owner to ILogger; a different owner throws
+                // Any kind other than 0 casts owner to CallController; a different owner throws
                 // ClassCastException.
-                val controller = owner as ILogger
-                controller.events.post(ILogger.Finished)
+                val controller = owner as CallController
+                controller.events.post(CallController.Finished)
             }
         }
     }
