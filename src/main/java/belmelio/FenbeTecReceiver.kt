@@ -2,7 +2,7 @@ package belmelio
 
 import android.content.Context
 import android.content.Intent
-import android.media.cts.c_2
+import android.media.cts.IntentLogText
 import android.os.Build
 import app.intent.select.BaseReceiver
 import app.log.AppLogger
@@ -38,6 +38,6 @@ class FenbeTecReceiver : BaseReceiver() {
      * Only logs the received intent, which may be null. No button action is taken here.
      */
     override fun onReceive(context: Context?, intent: Intent?) {
-        AppLogger.verbose { c_2.a(intent, LogBuilder.create("onReceive ")) }
+        AppLogger.verbose { IntentLogText.a(intent, LogBuilder.create("onReceive ")) }
     }
 }

@@ -6,6 +6,6 @@ package workgroup2
 class WorkgroupErrorLog(private val error: Throwable?) : () -> Any? {
     override fun invoke(): Any? {
         val builder = StringBuilder("error getting workgroups: ")
-        return com.google.android.material.internal.a_2.a(error, builder)
+        return com.google.android.material.internal.ExceptionLogText.a(error, builder)
     }
 }

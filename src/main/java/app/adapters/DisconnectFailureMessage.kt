@@ -7,6 +7,6 @@ class DisconnectFailureMessage(@JvmField val error: Throwable) : () -> Any? {
     override fun invoke(): Any? {
         // Same CHECK_CONN tag as the connect messages. The text is built anew on every invoke.
         val builder = LogBuilder.newBuilder("disconnect failed CHECK_CONN: ")
-        return com.google.android.material.internal.a_2.a(error, builder)
+        return com.google.android.material.internal.ExceptionLogText.a(error, builder)
     }
 }

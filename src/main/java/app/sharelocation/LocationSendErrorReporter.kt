@@ -8,6 +8,6 @@ import unnamed.LogBuilder
  */
 object LocationSendErrorReporter : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        AppLogger.error { com.google.android.material.internal.a_2.a(throwable, LogBuilder.newBuilder("location send: ")) }
+        AppLogger.error { com.google.android.material.internal.ExceptionLogText.a(throwable, LogBuilder.newBuilder("location send: ")) }
     }
 }

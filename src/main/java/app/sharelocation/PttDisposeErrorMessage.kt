@@ -7,6 +7,6 @@ import unnamed.LogBuilder
  */
 class PttDisposeErrorMessage(private val error: Throwable) : () -> Any {
     override fun invoke(): Any {
-        return com.google.android.material.internal.a_2.a(error, LogBuilder.newBuilder("locationPttDispose error: "))
+        return com.google.android.material.internal.ExceptionLogText.a(error, LogBuilder.newBuilder("locationPttDispose error: "))
     }
 }

@@ -8,6 +8,6 @@ import unnamed.LogBuilder
  */
 object SendErrorLogger : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        CrashLog.debugSentry("ShareLocationInteractor", com.google.android.material.internal.a_2.a(throwable, LogBuilder.newBuilder("send error: ")))
+        CrashLog.debugSentry("ShareLocationInteractor", com.google.android.material.internal.ExceptionLogText.a(throwable, LogBuilder.newBuilder("send error: ")))
     }
 }

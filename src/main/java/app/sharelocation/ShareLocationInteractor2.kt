@@ -70,10 +70,10 @@ class ShareLocationInteractor(
             gatewaySubscription?.dispose()
             gatewaySubscription = gatewayManager.mapService.postPositionResult(position)
                     .subscribe({ result: BaseResponse -> AppLogger.warning { LogBuilder.newBuilder("send response: ").append(result.message).append(' ').append(result.success).toString() } },
-                            { throwable: Throwable -> CrashLog.debugSentry("ShareLocationInteractor", com.google.android.material.internal.a_2.a(throwable, LogBuilder.newBuilder("send error: "))) })
+                            { throwable: Throwable -> CrashLog.debugSentry("ShareLocationInteractor", com.google.android.material.internal.ExceptionLogText.a(throwable, LogBuilder.newBuilder("send error: "))) })
             }
         },
-                { error: Throwable -> CrashLog.debugSentry("ShareLocationInteractor", com.google.android.material.internal.a_2.a(error, LogBuilder.newBuilder("send gatewayHelper error: "))) }
+                { error: Throwable -> CrashLog.debugSentry("ShareLocationInteractor", com.google.android.material.internal.ExceptionLogText.a(error, LogBuilder.newBuilder("send gatewayHelper error: "))) }
         )
     }
 

@@ -15,7 +15,7 @@ class ThrottleIntervalHandler(private val controller: ShareLocationController) :
         // Holding the lock keeps concurrent restarts from interleaving the dispose and resubscribe
         // steps.
         synchronized(locationState.lock) {
-            AppLogger.verbose { android.support.v4.media.session.a_2.b(LogBuilder.newBuilder("startGpsSendingWithThrottle("), interval, ") called") }
+            AppLogger.verbose { android.support.v4.media.session.NumberLogText.b(LogBuilder.newBuilder("startGpsSendingWithThrottle("), interval, ") called") }
             locationState.shareLocationIntervalMillis = interval
             // Old streams must be dropped before new ones are built, or positions would be sent
             // twice.

@@ -1,6 +1,6 @@
 package app.taskmanager2
 
-import com.google.android.material.internal.a_2
+import com.google.android.material.internal.ExceptionLogText
 import unnamed.LogBuilder
 
 class InitErrorMessage(
@@ -10,5 +10,5 @@ class InitErrorMessage(
     /**
      * Log text for an init failure, starting with initAvailableValues: error.
      */
-    override fun invoke() = a_2.a(error, LogBuilder.start("initAvailableValues: error: "))
+    override fun invoke() = ExceptionLogText.a(error, LogBuilder.start("initAvailableValues: error: "))
 }

@@ -5,7 +5,7 @@ import app.log.AppLogger
 import app.log.CrashLog
 import app.rx.ResultObserver
 import app.settings.AppPreferences
-import com.google.android.material.internal.a_2
+import com.google.android.material.internal.ExceptionLogText
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssueRest
 import app.connection2.AppProvider
 import app.contacts.ContactStore
@@ -22,7 +22,7 @@ class IssueUpdateSubscriber(
      * Busy is cleared on both error and completion, so it ends on either path.
      */
     override fun onError(error: Throwable) {
-        CrashLog.warning("NewTaskManagerAdapter", a_2.a(error, LogBuilder.start("onUpdateListIssues: error: ")))
+        CrashLog.warning("NewTaskManagerAdapter", ExceptionLogText.a(error, LogBuilder.start("onUpdateListIssues: error: ")))
         manager.setBusy(false)
     }
 

@@ -9,7 +9,7 @@ object ExceptionLog : (Throwable) -> Unit {
     override fun invoke(ex: Throwable) {
         AppLogger.debug {
             val builder = StringBuilder("init failed: ")
-            com.google.android.material.internal.a_2.a(ex, builder)
+            com.google.android.material.internal.ExceptionLogText.a(ex, builder)
         }
     }
 }

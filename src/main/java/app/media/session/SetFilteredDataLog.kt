@@ -10,6 +10,6 @@ class SetFilteredDataLog(private val items: List<Channel2>) : () -> String {
     override operator fun invoke(): String {
         val builder = LogBuilder.start("setFilteredData size=")
         // The list and the started builder are passed on, and that call returns the final text.
-        return androidx.media.session.a_2.a(items, builder)
+        return androidx.media.session.ChannelCountLogText.a(items, builder)
     }
 }

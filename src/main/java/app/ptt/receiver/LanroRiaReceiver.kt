@@ -2,7 +2,7 @@ package app.ptt.receiver
 
 import android.content.Context
 import android.content.Intent
-import android.media.cts.c_2
+import android.media.cts.IntentLogText
 import app.call.CallControls
 import app.intent.select.BaseReceiver
 import app.log.AppLogger
@@ -36,7 +36,7 @@ class LanroRiaReceiver(private val pttListener: CallControls) : BaseReceiver() {
 	private class OnReceiveLogMessage(private val intent: Intent?) : () -> String {
 		override inline operator fun invoke(): String {
 			val builder: StringBuilder = LogBuilder.start("onReceive ")
-			return c_2.a(this.intent, builder)
+			return IntentLogText.a(this.intent, builder)
 		}
 	}
 }

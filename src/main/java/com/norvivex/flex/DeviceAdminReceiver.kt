@@ -3,19 +3,19 @@ package com.norvivex.flex
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.media.cts.c_2
+import android.media.cts.IntentLogText
 import app.log.AppLogger
 import unnamed.LogBuilder
 
 class DeviceAdminReceiver : android.app.admin.DeviceAdminReceiver() {
     
     override fun onDisabled(context: Context, intent: Intent) {
-        AppLogger.verbose { c_2.a(intent, LogBuilder.start("onDisabled intent=")) }
+        AppLogger.verbose { IntentLogText.a(intent, LogBuilder.start("onDisabled intent=")) }
         enabled = false
     }
     
     override fun onEnabled(context: Context, intent: Intent) {
-        AppLogger.verbose { c_2.a(intent, LogBuilder.start("onEnabled intent=")) }
+        AppLogger.verbose { IntentLogText.a(intent, LogBuilder.start("onEnabled intent=")) }
         enabled = true
     }
 

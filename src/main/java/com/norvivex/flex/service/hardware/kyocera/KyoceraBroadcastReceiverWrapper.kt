@@ -3,7 +3,7 @@ package com.norvivex.flex.service.hardware.kyocera
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.media.cts.c_2
+import android.media.cts.IntentLogText
 import app.log.AppLogger
 import unnamed.LogBuilder
 
@@ -15,6 +15,6 @@ class KyoceraBroadcastReceiverWrapper : BroadcastReceiver()
      */
     override fun onReceive(context: Context, intent: Intent)
     {
-        AppLogger.verbose { c_2.a(intent, LogBuilder.start("onReceive skip ")) }
+        AppLogger.verbose { IntentLogText.a(intent, LogBuilder.start("onReceive skip ")) }
     }
 }

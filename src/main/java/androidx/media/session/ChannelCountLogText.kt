@@ -1,10 +1,10 @@
-// Minified name of an app log helper that the shrinker moved into this package, as its caller uses it.
+// An app log helper that the shrinker moved into this package, as its caller uses it.
 package androidx.media.session
 
 import app.model.Channel2
 
 /** Ends the channel list's "setFilteredData size=" log line (app/media/session/SetFilteredDataLog). */
-object a_2 {
+object ChannelCountLogText {
     @JvmStatic
     fun a(items: List<Channel2>, builder: StringBuilder): String = builder.append(items.size).toString()
 }

@@ -2,8 +2,8 @@ package com.google.android.material.internal
 
 import unnamed.ExceptionFormatter
 
-/** ExceptionFormatter.format under the minified name most failure log lines call. */
-object a_2 {
+/** ExceptionFormatter.format under the name most failure log lines call. */
+object ExceptionLogText {
     @JvmStatic
     fun a(throwable: Throwable?, builder: StringBuilder): String = ExceptionFormatter.format(throwable, builder)
 }

@@ -1,7 +1,7 @@
 package android.support.v4.media.session
 
-/** Ends a log message begun with LogBuilder: a number, then the closing text (the minified name the location log lines call). */
-object a_2 {
+/** Ends a log message begun with LogBuilder: a number, then the closing text (as the location log lines call it). */
+object NumberLogText {
     @JvmStatic
     fun b(builder: StringBuilder, value: Long, suffix: String): String = builder.append(value).append(suffix).toString()
 }
