@@ -6,7 +6,7 @@ import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.support.v4.media.b_2
+import android.support.v4.media.LoneWorkerEventTitles
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -405,7 +405,7 @@ class LwpListFragment : BaseSessionFragment() {
 
             if (text.length > 4) {
 
-                text = res.getString(b_2.a(b_2.a.a(text.substring(0, 4)))) + text.substring(4)
+                text = res.getString(LoneWorkerEventTitles.a(LoneWorkerEventTitles.EventTypes.a(text.substring(0, 4)))) + text.substring(4)
             }
             
             textView!!.setText(text)

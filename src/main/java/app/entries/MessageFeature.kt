@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.b_2
+import android.support.v4.media.LoneWorkerEventTitles
 import android.util.SparseArray
 
 import androidx.core.app.NotificationCompat
@@ -117,7 +117,7 @@ class MessageFeature(private val context: Context) : EntryProvider, MessageSink,
 
             builder.setContentTitle(
                 if (text.length > 4) res.getString(
-                    b_2.a(b_2.a.a(text.substring(0, 4)))
+                    LoneWorkerEventTitles.a(LoneWorkerEventTitles.EventTypes.a(text.substring(0, 4)))
                 ) else "DEFAULT"
             )
 

@@ -1,4 +1,4 @@
-// A minified name (not the support library's code): the lone-worker messages' event titles. A
+// Not the support library's code: the lone-worker messages' event titles. A
 // message starts with its event's four-letter code (app.codes.EventCodeMapper), shown as its title.
 package android.support.v4.media
 
@@ -6,12 +6,12 @@ import app.codes.EventCodeMapper
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventType
 import emergency2.EmergencyEventMapper
 
-object b_2 {
+object LoneWorkerEventTitles {
     /** The title (string resource) of the event kind. */
     @JvmStatic
     fun a(type: EmergencyEventType): Int = EmergencyEventMapper.labelResFor(type)
 
-    object a {
+    object EventTypes {
         /** The event kinds by EventCodeMapper's ids (index 0 unused; 1 = the default, an SOS). */
         private val types = arrayOf(
             EmergencyEventType.SOS, EmergencyEventType.SOS, EmergencyEventType.EMAIL, EmergencyEventType.SOS,
