@@ -1,4 +1,4 @@
-// Minified names of the FDX call presenter's static callbacks (app/calrovel/actions/CalroVelPresenter),
+// The FDX call presenter's static callbacks (app/calrovel/actions/CalroVelPresenter),
 // which the shrinker moved into this package.
 package androidx.core.content
 
@@ -11,43 +11,43 @@ import io.reactivex.functions.Consumer
 import unnamed.CallGroupSelectionDialog
 
 /** The "call group selection" menu action: picks the channels for an FDX group call. */
-class a_2 private constructor() : ItemAction {
+class CallGroupSelectionAction private constructor() : ItemAction {
     override fun perform(context: Context) = CallGroupSelectionDialog.showDialog(CallType.FDX_CALL)
 
     companion object {
-        @JvmField val b = a_2()
+        @JvmField val b = CallGroupSelectionAction()
     }
 }
 
 /** Logs the thread a prepared outgoing call arrives on. */
-class f_2 private constructor() : Consumer<Any> {
+class MakeCallThreadLogger private constructor() : Consumer<Any> {
     override fun accept(t: Any) {
         AppLogger.verbose(CalroVelPresenter.MakeCallThreadLogMessage)
     }
 
     companion object {
-        @JvmField val b = f_2()
+        @JvmField val b = MakeCallThreadLogger()
     }
 }
 
 /** The outgoing call is prepared: the call's own state stream reports what follows. */
-class c_2 private constructor() : Consumer<Any> {
+class MakeCallPreparedLogger private constructor() : Consumer<Any> {
     override fun accept(t: Any) {
         AppLogger.verbose { "makeCall prepared: $t" }
     }
 
     companion object {
-        @JvmField val d = c_2()
+        @JvmField val d = MakeCallPreparedLogger()
     }
 }
 
 /** Logs each event of the call's listener before the presenter handles it. */
-class g_2 private constructor() : Consumer<Any> {
+class ListenerEventLogger private constructor() : Consumer<Any> {
     override fun accept(t: Any) {
         AppLogger.verbose { "listener event=$t" }
     }
 
     companion object {
-        @JvmField val c = g_2()
+        @JvmField val c = ListenerEventLogger()
     }
 }

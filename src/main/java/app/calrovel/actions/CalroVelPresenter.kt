@@ -123,7 +123,7 @@ class CalroVelPresenter : DisposeHolder(), MenuHost, ConnectionService, KoinComp
                 .hide()
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.mainThread())
-                .doOnNext(androidx.core.content.g_2.c)
+                .doOnNext(androidx.core.content.ListenerEventLogger.c)
                 .subscribe(
                         n_2<Any, Any>(::onListenerEvent, 2),
                         { ex -> CrashSilentHandler(ex) }
@@ -187,7 +187,7 @@ class CalroVelPresenter : DisposeHolder(), MenuHost, ConnectionService, KoinComp
                             1035,
                             false,
                             CalroVelPresenter::class.java,
-                            androidx.core.content.a_2.b
+                            androidx.core.content.CallGroupSelectionAction.b
                     )
             )
         }
@@ -201,11 +201,11 @@ class CalroVelPresenter : DisposeHolder(), MenuHost, ConnectionService, KoinComp
     fun makeCall(users: List<User2>, allowPhoneCall: Boolean) {
         interactor.prepareOutgoingCall(users, allowPhoneCall)
                 .toObservable<Any>()
-                .doOnNext(androidx.core.content.f_2.b)
+                .doOnNext(androidx.core.content.MakeCallThreadLogger.b)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
                 .subscribe(
-                        androidx.core.content.c_2.d,
+                        androidx.core.content.MakeCallPreparedLogger.d,
                         ::onMakeCallError
                 )
                 .let { setDisposer(it) }
