@@ -98,7 +98,7 @@ public class SensorResultFragment extends BaseSessionFragment {
         // Focus is requested 100 ms later. FocusNextRunnable tolerates the view being gone by
         // then.
         nextButton.postDelayed(new FocusNextRunnable(this), 100);
-        ((SensorCheckActivity)requireActivity()).featureSubscriber.subscribeFeature(new androidx.core.view.inputmethod.a_2(this));
+        ((SensorCheckActivity)requireActivity()).featureSubscriber.subscribeFeature(new androidx.core.view.inputmethod.SensorResultsBinder(this));
     }
 
 

@@ -1,6 +1,6 @@
 package app.di2
 
-import androidx.navigation.c_2
+import androidx.navigation.DefinitionChain
 import app.call6.CallBaseController
 import app.call6.CallEventSink
 import app.call6.CallManager2
@@ -37,23 +37,23 @@ object CalroVelModule : (Module) -> Unit {
         // secondary type.
         val secondaryTypes = emptyList<KClass<*>>()
         val scope = module.store
-        // c_2.b registers the definition and returns the qualifier used by the next one
-        val notificationMessagesQualifier = c_2.b(module.pending, BeanDefinition(scope, CallDataSource::class, null, CallDataSourceFactory, 1, secondaryTypes, module.createConfig(false)), "CalroVelNotificationMessages")
+        // DefinitionChain.b registers the definition and returns the qualifier used by the next one
+        val notificationMessagesQualifier = DefinitionChain.b(module.pending, BeanDefinition(scope, CallDataSource::class, null, CallDataSourceFactory, 1, secondaryTypes, module.createConfig(false)), "CalroVelNotificationMessages")
         // Each chained definition takes the qualifier returned for the one before it. Keep these
         // lines in order, because a moved line would need a qualifier not yet produced.
-        val notificationRepositoryQualifier = c_2.b(module.pending, BeanDefinition(scope, NotificationMessages::class, notificationMessagesQualifier, NotificationMessagesFactory, 1, secondaryTypes, module.createConfig(false)), "CalroVelNotificationRepository")
-        val dataRepositoryQualifier = c_2.b(module.pending, BeanDefinition(scope, CallDataLocalSource::class, notificationRepositoryQualifier, CallDataLocalFactory(), 1, secondaryTypes, module.createConfig(false)), "CalroVelDataRepository")
+        val notificationRepositoryQualifier = DefinitionChain.b(module.pending, BeanDefinition(scope, NotificationMessages::class, notificationMessagesQualifier, NotificationMessagesFactory, 1, secondaryTypes, module.createConfig(false)), "CalroVelNotificationRepository")
+        val dataRepositoryQualifier = DefinitionChain.b(module.pending, BeanDefinition(scope, CallDataLocalSource::class, notificationRepositoryQualifier, CallDataLocalFactory(), 1, secondaryTypes, module.createConfig(false)), "CalroVelDataRepository")
         Definitions.addDefinition(module.pending, BeanDefinition(scope, CallDataRepository::class, dataRepositoryQualifier, CallDataRepositoryFactory, 2, secondaryTypes, module.createConfig(false)))
         Definitions.addDefinition(module.pending, BeanDefinition(scope, NotificationApi::class, null, NotificationApiFactory, 2, secondaryTypes, module.createConfig(false)))
         // This starts a second, separate chain that does not reuse the qualifiers from the
         // notification chain above.
-        val sipHandlerQualifier = c_2.b(module.pending, BeanDefinition(scope, CallManager2::class, null, PairedRepositoryFactory, 2, secondaryTypes, module.createConfig(false)), "CalroVelSipHandler")
-        val stateMachineQualifier = c_2.b(module.pending, BeanDefinition(scope, CallManager3::class, sipHandlerQualifier, CallNotificationFactory(), 2, secondaryTypes, module.createConfig(false)), "CalroVelStateMachine")
-        val interactorQualifier = c_2.b(module.pending, BeanDefinition(scope, CallEventSink::class, stateMachineQualifier, CalroVelStateMachineFactory(), 2, secondaryTypes, module.createConfig(false)), "CalroVelInteractor")
+        val sipHandlerQualifier = DefinitionChain.b(module.pending, BeanDefinition(scope, CallManager2::class, null, PairedRepositoryFactory, 2, secondaryTypes, module.createConfig(false)), "CalroVelSipHandler")
+        val stateMachineQualifier = DefinitionChain.b(module.pending, BeanDefinition(scope, CallManager3::class, sipHandlerQualifier, CallNotificationFactory(), 2, secondaryTypes, module.createConfig(false)), "CalroVelStateMachine")
+        val interactorQualifier = DefinitionChain.b(module.pending, BeanDefinition(scope, CallEventSink::class, stateMachineQualifier, CalroVelStateMachineFactory(), 2, secondaryTypes, module.createConfig(false)), "CalroVelInteractor")
         // CallBaseController is registered twice in this module. This binding differs from the
         // later one only by its qualifier, which comes from the CallEventSink registration.
         Definitions.addDefinition(module.pending, BeanDefinition(scope, CallBaseController::class, interactorQualifier, CalroVelFactory2(), 2, secondaryTypes, module.createConfig(false)))
-        val managerBaseQualifier = c_2.b(module.pending, BeanDefinition(scope, CalroVelManager::class, null, CalroVelManagerFactory, 2, secondaryTypes, module.createConfig(false)), "CalroVelBase")
+        val managerBaseQualifier = DefinitionChain.b(module.pending, BeanDefinition(scope, CalroVelManager::class, null, CalroVelManagerFactory, 2, secondaryTypes, module.createConfig(false)), "CalroVelBase")
         // This is the second CallBaseController binding, keyed by the qualifier returned for
         // CalroVelManager.
         Definitions.addDefinition(module.pending, BeanDefinition(scope, CallBaseController::class, managerBaseQualifier, FeatureConfigProvider, 2, secondaryTypes, module.createConfig(false)))
@@ -63,7 +63,7 @@ object CalroVelModule : (Module) -> Unit {
         Definitions.addDefinition(module.pending, BeanDefinition(scope, ItemSearchUseCase::class, null, CalroVelDefinition2(), 2, secondaryTypes, module.createConfig(false)))
         // The name CalroVelBase was already passed for CalroVelManager. The qualifier returned here
         // is kept in its own local and used only for ItemListUseCase.
-        val messagesBaseQualifier = c_2.b(module.pending, BeanDefinition(scope, CallMessagesUseCase::class, null, CallMessagesDefinition(), 2, secondaryTypes, module.createConfig(false)), "CalroVelBase")
+        val messagesBaseQualifier = DefinitionChain.b(module.pending, BeanDefinition(scope, CallMessagesUseCase::class, null, CallMessagesDefinition(), 2, secondaryTypes, module.createConfig(false)), "CalroVelBase")
         Definitions.addDefinition(module.pending, BeanDefinition(scope, ItemListUseCase::class, messagesBaseQualifier, ItemListDefinition(), 2, secondaryTypes, module.createConfig(false)))
         Definitions.addDefinition(module.pending, BeanDefinition(scope, PagedListUseCase::class, null, PagedListDefinition(), 2, secondaryTypes, module.createConfig(false)))
         Definitions.addDefinition(module.pending, BeanDefinition(scope, EmergencyCallUseCase::class, null, EmergencyCallDefinition(), 2, secondaryTypes, module.createConfig(false)))

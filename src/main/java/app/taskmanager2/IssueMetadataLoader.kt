@@ -27,7 +27,7 @@ class IssueMetadataLoader(val adapter: NewTaskManagerAdapter) : (ConnectionGatew
                 .retry(2)
                 .doOnError(LogIssueTrackersError)
                 .onErrorReturnItem(IssueTrackersResponse(emptyList())),
-            androidx.core.view.g_2(adapter)
+            androidx.core.view.CallbackAdapter(adapter)
         )
     }
 }

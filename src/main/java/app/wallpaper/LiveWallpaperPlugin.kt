@@ -122,7 +122,7 @@ class LiveWallpaperPlugin : BaseFeature(), MenuHost, ConnectionService {
         if (service != null) {
             val contacts = service.observeContacts()
             val selected = contacts.switchMap(ContactSwitchMapper.INSTANCE)
-            disposables.c(selected.subscribe(androidx.core.view.g_2(this), ContactsErrorHandler.INSTANCE))
+            disposables.c(selected.subscribe(androidx.core.view.CallbackAdapter(this), ContactsErrorHandler.INSTANCE))
         }
         // Registered last, so connection callbacks only arrive once every field above is set.
         AppProvider.registerObserver(this)

@@ -8,7 +8,7 @@ import sensorcheck2.SensorResultFragment
  * the running lone-worker plugin's sensor check fills the grid with its results in step order;
  * without a running check the screen closes.
  */
-class a_2(private val fragment: SensorResultFragment) : qp.g_2<LiveWallpaperPlugin> {
+class SensorResultsBinder(private val fragment: SensorResultFragment) : qp.g_2<LiveWallpaperPlugin> {
     override fun accept(lwp: LiveWallpaperPlugin) {
         val presenter = lwp.presenter
         if (presenter != null) {

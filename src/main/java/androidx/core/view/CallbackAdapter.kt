@@ -11,7 +11,7 @@ import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssueTrackersResp
  * For the task list (IssueMetadataLoader) it combines the tracker's statuses, priorities and trackers into the lists
  * the task screens read; the default statuses stay until the tracker sends its own.
  */
-class g_2(private val target: Any) : qp.g_2<Any?>,
+class CallbackAdapter(private val target: Any) : qp.g_2<Any?>,
     io.reactivex.functions.Function3<IssueStatusesResponse, IssuePrioritiesResponse, IssueTrackersResponse, Unit> {
     override fun accept(value: Any?) {
         (target as LiveWallpaperPlugin).scheduleSensorCheck()
