@@ -6,7 +6,7 @@ import zone.Big5ZoneDef
 /**
  * Channels placed as zones around beacons: each added channel gets a zone keyed by its beacon id
  * and a row; the keys of removed channels are collected. Only the channel update consumer
- * (androidx.navigation.dynamicfeatures.fragment.ui.b_2 kind 1) names it, and nothing in the
+ * (androidx.navigation.dynamicfeatures.fragment.ui.CallbackDispatcher kind 1) names it, and nothing in the
  * program builds one, so it stays an interface with the members that consumer reads.
  */
 interface ChannelPlacement {

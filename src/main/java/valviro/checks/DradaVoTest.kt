@@ -4,7 +4,7 @@ import android.content.Context
 import android.hardware.Sensor.TYPE_ACCELEROMETER
 import android.hardware.Sensor.TYPE_GYROSCOPE
 import android.hardware.SensorManager
-import androidx.navigation.dynamicfeatures.fragment.ui.a_2
+import androidx.navigation.dynamicfeatures.fragment.ui.CallbackAdapter
 import app.dradavo.DradaVoDetector
 import com.norvivex.flex.valviro.mvp.tests.beans.SensorCheckStep
 import com.norvivex.flex.valviro.mvp.tests.beans.TestResult
@@ -26,7 +26,7 @@ class DradaVoTest(context: Context) : SensorCheck {
         // immediately.
         if (msm.getDefaultSensor(TYPE_GYROSCOPE) != null || msm.getDefaultSensor(TYPE_ACCELEROMETER) != null) {
             dradaVoDetector = DradaVoDetector(
-                    context, DradaVoConfig(30, 1), a_2(this))
+                    context, DradaVoConfig(30, 1), CallbackAdapter(this))
         }
     }
 

@@ -26,7 +26,7 @@ class MovementTest(context: Context) : SensorCheck {
         if (msm.getDefaultSensor(TYPE_GYROSCOPE) != null || msm.getDefaultSensor(TYPE_ACCELEROMETER) != null) {
             movementDetector = MovementDetector(
                     context, MovementConfig(3),
-                    androidx.navigation.dynamicfeatures.fragment.ui.b_2(this, 4))
+                    androidx.navigation.dynamicfeatures.fragment.ui.CallbackDispatcher(this, 4))
         }
     }
 

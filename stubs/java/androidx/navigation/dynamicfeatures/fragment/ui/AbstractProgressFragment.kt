@@ -1,6 +1,6 @@
 // Stand-in for AndroidX Navigation's dynamic-feature install progress fragment
 // (navigation-dynamic-features-fragment is not served here, and it rests on Play's split install):
-// only what this package's minified callbacks (a_2, c_2) use: the install confirmation launcher `o0`,
+// only what this package's callbacks (CallbackAdapter, InstallConfirmationStarter) use: the install confirmation launcher `o0`,
 // whose cancelled result reaches onCancelled (`s2`).
 package androidx.navigation.dynamicfeatures.fragment.ui
 

@@ -3,7 +3,7 @@ package com.norvivex.flex.features.about
 import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
-import androidx.navigation.dynamicfeatures.fragment.ui.d_2
+import androidx.navigation.dynamicfeatures.fragment.ui.ClickDispatcher
 import app.startup2.BaseFlexActivity
 import com.norvivex.flex.ctech.R
 
@@ -14,6 +14,6 @@ class AboutActivity : BaseFlexActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about)
         findViewById<TextView>(R.id.tvAboutVersion)?.text = getString(R.string.version_pattern, getString(R.string.version))
-        findViewById<Button>(R.id.btnAboutClose)?.setOnClickListener(d_2(this, 1))
+        findViewById<Button>(R.id.btnAboutClose)?.setOnClickListener(ClickDispatcher(this, 1))
     }
 }

@@ -17,7 +17,7 @@ import zone.Big5ZoneDef
 /**
  * Callback bound to [target]; [sgn] selects which handler runs.
  */
-class b_2(val target: Any, val sgn: Int) :
+class CallbackDispatcher(val target: Any, val sgn: Int) :
     ActivityResultCallback<ActivityResult>, Consumer<Any>, EmergencyEventListener {
     override fun onActivityResult(result: ActivityResult) {
         // sgn is ignored here; every instance reacts only to a cancelled (0) result.

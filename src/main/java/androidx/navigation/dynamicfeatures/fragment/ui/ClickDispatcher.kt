@@ -12,7 +12,7 @@ import app.util.KeyboardUtils
 /**
  * Click listener bound to [target]; [sgn] selects which handler runs.
  */
-class d_2(val target: Any, val sgn: Int) : View.OnClickListener {
+class ClickDispatcher(val target: Any, val sgn: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         // Any sgn not listed falls through to the VolumeControlActivity back press.
         when (sgn) {

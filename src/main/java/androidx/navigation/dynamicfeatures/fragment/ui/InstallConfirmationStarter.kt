@@ -11,7 +11,7 @@ import com.google.android.play.core.common.IntentSenderForResultStarter
  * [ActivityResultLauncher] wrapped by the [AbstractProgressFragment]
  * this starter has been created for.
  */
-class c_2(private val fragment: AbstractProgressFragment) : IntentSenderForResultStarter {
+class InstallConfirmationStarter(private val fragment: AbstractProgressFragment) : IntentSenderForResultStarter {
     /**
      * With no fill-in intent and a zero flag mask and values, the IntentSender is launched exactly
      * as given.

@@ -21,7 +21,7 @@ import tasks.Task
 /**
  * Callback bound to [target]; each method casts it to the type it serves.
  */
-class a_2(val target: Any) : ActivityResultCallback<ActivityResult>, Task, SearchView.OnCloseListener,
+class CallbackAdapter(val target: Any) : ActivityResultCallback<ActivityResult>, Task, SearchView.OnCloseListener,
     EmergencyEventListener, io.sentry.util.d_2.a_2<g_2> {
     /**
      * Result code 0 is RESULT_CANCELED; any other result is ignored.
