@@ -3,6 +3,5 @@ package app.disposables
 
 typealias Disposable = io.reactivex.disposables.Disposable
 typealias b_2 = io.reactivex.disposables.Disposable
-typealias a_2 = CompositeDisposable
 typealias DisposableBag = CompositeDisposable
 typealias DisposableGroup = CompositeDisposable

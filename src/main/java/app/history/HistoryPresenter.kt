@@ -28,7 +28,7 @@ import io.sentry.instrumentation.file.SentryFileInputStream
 import app.log.AppLogger
 import app.log.SilentCrashHandler
 import mp.l_2
-import app.disposables.a_2
+import app.disposables.CompositeDisposable
 import app.disposables.b_2
 import app.connection2.MessageType
 import app.connection2.ProtoBuffer
@@ -57,7 +57,7 @@ class HistoryPresenter(
 
     val observer: WelsaFenViewModel
     val loadChannel: (Int) -> Channel2?
-    var disposables = a_2()
+    var disposables = CompositeDisposable()
     val view: HistoryListPresenter
     val dataLoader: HistoryRepository
     val usersManager: ContactStore

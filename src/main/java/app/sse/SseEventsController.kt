@@ -2,13 +2,13 @@ package app.sse
 
 import com.norvivex.connectiongateway.retrofit.sse.dto.Event
 import com.norvivex.connectiongateway.retrofit.sse.dto.SseEventsFilter
-import app.disposables.a_2
+import app.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
 class SseEventsController(val pong: SseEventsControllerAdapter, val onNotSubscribed: () -> Unit) : CheckBoxClickListener {
   val registry = DialogOkListener()
   val filter = SseEventsFilter()
-  val queue = a_2()
+  val queue = CompositeDisposable()
   /** The event types the gateway last accepted as the filter. */
   private var sentTypes: Set<Event>? = null
 

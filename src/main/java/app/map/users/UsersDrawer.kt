@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import app.model.User2
 import app.tracking.TrackingView
 import app.tracking.UserTrackingPresenter.PositionStatus
-import c.l_2
+import c.HotspotSwitch
 import org.osmdroid.api.IMapView
 import lq.b_2
 import ls.g_2
@@ -196,7 +196,7 @@ class UsersDrawer(
             else -> a
         }
 
-        when (l_2.b(a2)) {
+        when (HotspotSwitch.b(a2)) {
 
             // x centered
             2 ->

@@ -19,13 +19,13 @@ import com.norvivex.flex.service.NorvivexService
 import connection2.ConnectionManager
 import listeners2.FragmentClickListener
 import navigation.Navigator
-import app.disposables.a_2
+import app.disposables.CompositeDisposable
 import preferences.PreferencesProvider
 
 class PasswordDialog : YesNoEditDialogFragment() {
     val navigator: Navigator? by lazy { AppProvider.getComponent(Navigator::class.java) }
     private val sessionManager: ContactStore by lazy { AppProvider.getComponent(ContactStore::class.java)!! }
-    val disposables: a_2 = a_2()
+    val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * Releases everything held in disposables before the parent's onDestroy runs, so nothing stays

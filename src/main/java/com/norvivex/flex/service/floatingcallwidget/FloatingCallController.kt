@@ -18,7 +18,7 @@ import koin.inject
 import app.log.AppLogger
 import app.log.SilentCrashHandler
 import messaging.MessageBuilder
-import app.disposables.a_2
+import app.disposables.CompositeDisposable
 import app.ui.base.DefaultSchedulerProvider
 import app.settings.AppPreferences
 import usecase.ObservableUseCase
@@ -36,7 +36,7 @@ class FloatingCallController : KoinComponent {
     private val callStateListener = GuardTourViewModel(this)
     val overlayManager: AppPreferences by inject()
     val deviceSettings: DeviceState by inject()
-    private val permissionHelper = a_2()
+    private val permissionHelper = CompositeDisposable()
     private val settingsStore = DefaultSchedulerProvider()
     private val callManager: CallManager by lazy { AppProvider.getComponent(CallManager::class.java)!! }
     private val callStateRepo: ContactStore by lazy { AppProvider.getComponent(ContactStore::class.java)!! }
