@@ -53,7 +53,7 @@ import app.zone.ApplyFunctionWithRepository
 import beacon2.UpdateMapper
 import beacon3.DtoMapper
 import beacon3.MessageMapFunction
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.n_2
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.KindedFunction
 import lq.b_2
 import mp.l_2
 import app.connection2.AppProvider
@@ -236,7 +236,7 @@ class MessageListViewModel(
     // repeats start no second transfer.
     deletionRequests
         .distinctUntilChanged()
-        .flatMapCompletable(n_2(AttachmentRequestMapper(this), 4))
+        .flatMapCompletable(KindedFunction(AttachmentRequestMapper(this), 4))
         .subscribe(StartRunnable.LOG_THUMBNAIL, ThumbnailErrorConsumer(ThumbnailErrorReporter, 7))
         .also {
           addDisposable(it)

@@ -540,7 +540,7 @@ class TaskListFragment : BaseSessionFragment(), SwipeRefreshLayout.OnRefreshList
                 R.string.subtasks_show,
                 R.drawable.ic_task_with_child_active,
                 false, TaskManagerAdapter::class.java,
-                com.google.android.datatransport.runtime.scheduling.jobscheduling.l_2(this, order, 1)))
+                com.google.android.datatransport.runtime.scheduling.jobscheduling.MenuEntryAction(this, order, 1)))
         }
         return items
     }

@@ -26,9 +26,9 @@ import app.ui.base.SchedulerProvider
 import app.usecase.ItemListUseCase
 import app.usecase.PagedListUseCase
 import app.util.showToast
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.j_2
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.m_2
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.n_2
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.InitialConnectionState
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.GroupCallAction
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.KindedFunction
 import com.norvivex.connectiongateway.retrofit.sse.dto.Event
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.features.fdx_call.domain.sip.CalroVelManager
@@ -98,7 +98,7 @@ class CalroVelPresenter : DisposeHolder(), MenuHost, ConnectionService, KoinComp
         presenter = CallPresenter(this, AppProvider.getComponent(Navigator::class.java))
         interactor.observeState().observeOn(MainScheduler.mainThread()).subscribe({ presenter.onState(it) }, { ex -> CrashSilentHandler(ex) }).let { setDisposer(it) }
 
-        viewHolder.register(j_2(this))
+        viewHolder.register(InitialConnectionState(this))
         presenterHolder.register(HolderCallback(this, 2))
 
         // busy calls
@@ -125,7 +125,7 @@ class CalroVelPresenter : DisposeHolder(), MenuHost, ConnectionService, KoinComp
                 .observeOn(MainScheduler.mainThread())
                 .doOnNext(androidx.core.content.ListenerEventLogger.c)
                 .subscribe(
-                        n_2<Any, Any>(::onListenerEvent, 2),
+                        KindedFunction<Any, Any>(::onListenerEvent, 2),
                         { ex -> CrashSilentHandler(ex) }
                 )
                 .let { setDisposer(it) }
@@ -171,7 +171,7 @@ class CalroVelPresenter : DisposeHolder(), MenuHost, ConnectionService, KoinComp
                             1036,
                             false,
                             CalroVelPresenter::class.java,
-                            m_2(item, this, 1)
+                            GroupCallAction(item, this, 1)
                     ),
                     MenuItemFactory.createWithAction(
                             R.string.action_user_fdx_group_direct_call,

@@ -16,7 +16,7 @@ import app.model.Channel2
 import app.model.User2
 import app.mute.control.MuteController
 import app.settings.AppPreferences
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.l_2
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.MenuEntryAction
 import com.norvivex.connectiongateway.retrofit.sse.dto.Event
 import com.norvivex.flex.ctech.R
 import kotlin.LazyThreadSafetyMode.SYNCHRONIZED
@@ -153,7 +153,7 @@ class MuteActionProvider: MenuHost, KoinComponent {
                             700,
                             false,
                             MuteActionProvider::class.java,
-                            l_2(this, item, 2)
+                            MenuEntryAction(this, item, 2)
                         )
                     )
                 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.util.isCtechFlavor
 import app.util.makeGone
 import app.util.makeVisible
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.o_2
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.MarqueeStarter
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.features.user_profile.view.ProfileStatusIconView
 import userprofile.OfflineStatus
@@ -89,7 +89,7 @@ class ProfileStatusBinder(
             roleStatusText.invalidate()
             // The posted task is skipped when either flavor check is true.
             if (!isCtechFlavor(140) && !isCtechFlavor(141)) {
-                roleStatusText.post(o_2(this, 1))
+                roleStatusText.post(MarqueeStarter(this, 1))
             }
         }
         // Runs even when the container was just hidden.

@@ -10,7 +10,7 @@ import app.model.Channel2
  * channel (MuteActionProvider's entry for a channel that is not pending; nothing happens while the
  * provider has no audio session).
  */
-class l_2(private val owner: Any, private val item: Any, private val kind: Int) : ItemAction {
+class MenuEntryAction(private val owner: Any, private val item: Any, private val kind: Int) : ItemAction {
     override fun perform(context: Context) {
         when (kind) {
             1 -> {
