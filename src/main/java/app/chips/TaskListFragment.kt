@@ -516,7 +516,7 @@ class TaskListFragment : BaseSessionFragment(), SwipeRefreshLayout.OnRefreshList
                 500, false,
                 SimpleItemArgs(fragmentName, args, true, false),
                 TaskManagerAdapter::class.java,
-                com.google.android.exoplayer2.extractor.ts.a_2.b))
+                com.google.android.exoplayer2.extractor.ts.ShowDetailsAction.b))
             // Signing is not offered for status 5 or 3. In ENHANCED_FLOOR mode it also requires
             // status 2.
             if (order is SignatureFeature && order.status != 5 && order.status != 3) {

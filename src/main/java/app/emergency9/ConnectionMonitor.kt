@@ -70,7 +70,7 @@ class ConnectionMonitor {
 
     fun subscribeConnectionState(onConnected: Consumer<in Int>): Disposable {
         return connectionState2().filter(ActionPredicateAdapterThree(ConnectedStatePredicate as (Any?) -> Any?, 21))
-            .subscribe(onConnected, com.google.android.exoplayer2.extractor.ts.c_2.b)
+            .subscribe(onConnected, com.google.android.exoplayer2.extractor.ts.SilentErrorConsumer.b)
     }
 
     fun observeLwpManager(): Observable2<LwpManager> {

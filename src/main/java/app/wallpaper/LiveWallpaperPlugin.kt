@@ -101,7 +101,7 @@ class LiveWallpaperPlugin : BaseFeature(), MenuHost, ConnectionService {
             .subscribe(TaggedConsumer(this, 0), StatesErrorHandler.INSTANCE))
         disposables.c(
             stateLazy.value.getUpdateRequired()
-                .subscribe(CallbackDispatcher(this, 2), com.google.android.exoplayer2.drm.e_2.b)
+                .subscribe(CallbackDispatcher(this, 2), com.google.android.exoplayer2.drm.UpdateRequiredErrorHandler.b)
         )
         disposables.c(stateLazy.value.getValidityRequired().subscribe(HistoryDelegate(this), ValidityErrorHandler.INSTANCE))
         disposables.c(stateLazy.value.getLoginRequired()

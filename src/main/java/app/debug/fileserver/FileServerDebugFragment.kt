@@ -11,7 +11,7 @@ import app.feature.ItemArgs
 import app.startup2.ActionClickListener2
 import app.startup2.BaseSessionFragment
 import app.startup2.ClickRouter
-import com.google.android.exoplayer2.drm.g_2
+import com.google.android.exoplayer2.drm.PickedFileCallback
 import com.norvivex.flex.legacy.databinding.FragmentDebugFileServerBinding
 import org.koin.android.viewmodel.ext.android.viewModel
 
@@ -23,7 +23,7 @@ class FileServerDebugFragment : BaseSessionFragment(), ItemArgs {
 	 * Registered at construction, because the Activity Result API requires registration before the
 	 * fragment is started.
 	 */
-	val filePicker: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.GetContent(), g_2(this))
+	val filePicker: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.GetContent(), PickedFileCallback(this))
 	/**
 	 * Set in onCreateView and cleared in onDestroyView, so views are not held past the view
 	 * lifecycle.

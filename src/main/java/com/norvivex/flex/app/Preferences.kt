@@ -1041,12 +1041,12 @@ class Preferences:PreferenceActivity(),
             // string is looked up.
             var num = 0
             for (i in AnchorUtil.values(4)) {
-                if (com.google.android.exoplayer2.mediacodec.a_2.b(i) == str) {
+                if (com.google.android.exoplayer2.mediacodec.FontSizeOptions.b(i) == str) {
                     num = i
                     break
                 }
             }
-            val string = resources.getString(com.google.android.exoplayer2.mediacodec.a_2.a(if (num == 0) 1 else num))
+            val string = resources.getString(com.google.android.exoplayer2.mediacodec.FontSizeOptions.a(if (num == 0) 1 else num))
             preference.summary = string
             return true
         } else if (preference == pttMediaButtonModePref) {

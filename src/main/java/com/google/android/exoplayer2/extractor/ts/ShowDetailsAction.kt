@@ -1,15 +1,15 @@
-// A minified name (not ExoPlayer's code): the task list's "show details" entry action.
+// Not ExoPlayer's code: the task list's "show details" entry action.
 package com.google.android.exoplayer2.extractor.ts
 
 import android.content.Context
 import app.feature.ItemAction
 
-class a_2 : ItemAction {
+class ShowDetailsAction : ItemAction {
     /** The entry opens the details screen through its arguments, so nothing is left to do here. */
     override fun perform(context: Context) {}
 
     companion object {
         @JvmField
-        val b: ItemAction = a_2()
+        val b: ItemAction = ShowDetailsAction()
     }
 }

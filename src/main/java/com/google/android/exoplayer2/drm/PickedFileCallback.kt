@@ -9,7 +9,7 @@ import app.debug.fileserver.FileServerDebugFragment
  * The file picker's result on the file server debug screen: a picked file becomes the selected
  * one and its display name is shown; a cancelled pick (null) changes nothing.
  */
-class g_2(private val fragment: FileServerDebugFragment) : ActivityResultCallback<Uri?> {
+class PickedFileCallback(private val fragment: FileServerDebugFragment) : ActivityResultCallback<Uri?> {
     override fun onActivityResult(uri: Uri?) {
         if (uri == null) return
         fragment.viewModel.selectedFileUri = uri

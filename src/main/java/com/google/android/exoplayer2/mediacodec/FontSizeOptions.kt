@@ -6,7 +6,7 @@ import com.norvivex.flex.ctech.R
  * The font size setting's cases as the settings screen loops over them (1 small, 2 normal,
  * 3 large): [b] the value stored under "font_size", [a] the summary shown for it.
  */
-object a_2 {
+object FontSizeOptions {
     private val values = arrayOf("SMALL", "NORMAL", "LARGE")
     private val titles = intArrayOf(R.string.font_size_small, R.string.font_size_normal, R.string.font_size_large)
 

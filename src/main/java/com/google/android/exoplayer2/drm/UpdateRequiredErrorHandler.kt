@@ -4,12 +4,12 @@ import app.log.SilentCrashHandler
 import io.reactivex.functions.Consumer
 
 /** Reports an error of the "update required" stream (live wallpaper plugin) silently. */
-class e_2 private constructor() : Consumer<Throwable> {
+class UpdateRequiredErrorHandler private constructor() : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         SilentCrashHandler(t)
     }
 
     companion object {
-        @JvmField val b = e_2()
+        @JvmField val b = UpdateRequiredErrorHandler()
     }
 }
