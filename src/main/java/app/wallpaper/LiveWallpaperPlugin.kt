@@ -30,7 +30,7 @@ import sensorcheck.SensorCheckSource
 import app.states.StatesErrorHandler
 import app.ui.actions.ResultCallback
 import app.videodialog.VideoDialogErrorHandler
-import com.google.android.material.textfield.n_2
+import com.google.android.material.textfield.UserConfigRequiredErrorHandler
 import com.norvivex.connectiongateway.retrofit.sse.dto.Event
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.features.sensor_check.view.SensorCheckDialog
@@ -94,7 +94,7 @@ class LiveWallpaperPlugin : BaseFeature(), MenuHost, ConnectionService {
                 RawStateErrorHandler.INSTANCE
             )
         )
-        disposables.c(stateLazy.value.getUserConfigRequired().subscribe(ResultCallback(this), n_2.b))
+        disposables.c(stateLazy.value.getUserConfigRequired().subscribe(ResultCallback(this), UserConfigRequiredErrorHandler.b))
         // distinctUntilChanged keeps the enabled indicator from being re-shown or re-hidden for a
         // repeated state.
         disposables.c(stateLazy.value.getStates().distinctUntilChanged()

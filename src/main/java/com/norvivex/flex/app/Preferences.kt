@@ -811,7 +811,7 @@ class Preferences:PreferenceActivity(),
         setAutologinVisible(sessionProvider.value.isUserPhraseSaved())
 
 
-        FeatureHelper(ReleaseKeyguardEvent::class.java).subscribeFeature(com.google.android.material.carousel.a_2(this))
+        FeatureHelper(ReleaseKeyguardEvent::class.java).subscribeFeature(com.google.android.material.carousel.KeyguardReleaseAttacher(this))
 
         val resetWarningsPref = preferenceScreen.findPreference(getString(R.string.prefs_reset_all_warnings_key))
         if (resetWarningsPref != null) {

@@ -414,7 +414,7 @@ class AccountsActivity : BaseFlexActivity() {
                     txtDate.text = dateFormat.format(channelsPassword.createdAt)
                 }
                 binding.imageViewDelete.setOnClickListener(
-                    com.google.android.material.snackbar.a_2(this@AccountsActivity, channelsPassword, 1)
+                    com.google.android.material.snackbar.DeleteChannelsPasswordClick(this@AccountsActivity, channelsPassword, 1)
                 )
             }
         }

@@ -44,7 +44,7 @@ class CredentialsNoInputFragment : BaseLoginFragment() {
     override fun onResume() {
         super.onResume()
         // Runs 100 ms after every resume, on the main thread through the button's handler.
-        binding.btnConnect.postDelayed(com.google.android.material.bottomappbar.a_2(this, 1), 100L)
+        binding.btnConnect.postDelayed(com.google.android.material.bottomappbar.DeferredFocus(this, 1), 100L)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

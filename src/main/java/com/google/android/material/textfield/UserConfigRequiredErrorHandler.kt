@@ -4,12 +4,12 @@ import app.log.SilentCrashHandler
 import io.reactivex.functions.Consumer
 
 /** Reports an error of the "user config required" stream (live wallpaper plugin) silently. */
-class n_2 private constructor() : Consumer<Throwable> {
+class UserConfigRequiredErrorHandler private constructor() : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         SilentCrashHandler(t)
     }
 
     companion object {
-        @JvmField val b = n_2()
+        @JvmField val b = UserConfigRequiredErrorHandler()
     }
 }

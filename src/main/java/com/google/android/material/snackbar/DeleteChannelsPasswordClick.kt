@@ -7,10 +7,10 @@ import com.norvivex.flex.dto.Account
 import com.norvivex.flex.features.accounts.AccountsActivity
 
 /**
- * The app's click listener under this minified name (not the library's). Kind 1: a saved channel
+ * The app's click listener (not the library's). Kind 1: a saved channel
  * password's delete icon on the accounts screen; it leaves the selected account without it.
  */
-class a_2(private val target: Any, private val value: Any, private val kind: Int) : View.OnClickListener {
+class DeleteChannelsPasswordClick(private val target: Any, private val value: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
             else -> {

@@ -4,7 +4,7 @@ import app.keyguard.ActivityProvider
 import app.keyguard.ReleaseKeyguardEvent
 
 /** Once the keyguard feature is enabled, lets the screen show over the lock screen. */
-class a_2(private val screen: ActivityProvider) : qp.g_2<ReleaseKeyguardEvent> {
+class KeyguardReleaseAttacher(private val screen: ActivityProvider) : qp.g_2<ReleaseKeyguardEvent> {
     override fun accept(feature: ReleaseKeyguardEvent) {
         feature.getActivityHandler().attach(screen)
     }
