@@ -3,8 +3,8 @@ package es
 import org.osmdroid.events.MapEventsReceiver
 import org.osmdroid.util.GeoPoint
 
-/** osmdroid's MapEventsReceiver under its minified name: b gets a confirmed single tap, a a long press (both consumed). */
-interface a_2 : MapEventsReceiver {
+/** osmdroid's MapEventsReceiver as the app implements it: b gets a confirmed single tap, a a long press (both consumed). */
+interface MapEventsListener : MapEventsReceiver {
     fun b(point: js.e_2)
 
     fun a(point: js.e_2)

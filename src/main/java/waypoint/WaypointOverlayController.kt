@@ -22,7 +22,7 @@ class WaypointOverlayController(
 
     val overlayItems = ConcurrentHashMap<Int, WaypointOverlayItem>()
     var currentRoute: WaypointOverlayItem? = null
-    var tapListener: es.a_2 = object : es.a_2 {
+    var tapListener: es.MapEventsListener = object : es.MapEventsListener {
         override fun b(point: js.e_2) {
             val location = Location("")
             location.latitude = point.b

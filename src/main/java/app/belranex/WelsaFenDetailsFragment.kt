@@ -27,7 +27,7 @@ class WelsaFenDetailsFragment : Fragment(), qr.a_2 {
         getKoin().a.c().c<FeatureHelperContract<WelsaFenMapFeature>>(
             FeatureHelperContract::class,
             null,
-            { e.a_2.a(WelsaFenMapFeature::class.java) }
+            { e.KoinParameters.a(WelsaFenMapFeature::class.java) }
         )
     }
     val viewModelLazy = lazy { FeatureHelper<NfcFeature>(NfcFeature::class.java) }

@@ -48,7 +48,7 @@ class PtvCallFeature : DisposeHolder(), CallFeatureHost, ConnectionService, qr.a
      * UninitializedPropertyAccessException if they run before it.
      */
     lateinit var context: Context
-    private val disposables: CallActionsController by g4.a_2.b("PtvCallBase").let { qualifier ->
+    private val disposables: CallActionsController by g4.KoinQualifiers.b("PtvCallBase").let { qualifier ->
         lazy<CallActionsController>(LazyThreadSafetyMode.SYNCHRONIZED) {
             getKoin().a.c().c(CallActionsController::class, qualifier, null)
         }
@@ -63,7 +63,7 @@ class PtvCallFeature : DisposeHolder(), CallFeatureHost, ConnectionService, qr.a
      * declared later.
      */
     val call: CallBaseController = loadCall()
-    private val requestSource: ItemListUseCase by g4.a_2.b("PtvCallBase").let { qualifier ->
+    private val requestSource: ItemListUseCase by g4.KoinQualifiers.b("PtvCallBase").let { qualifier ->
         lazy<ItemListUseCase>(LazyThreadSafetyMode.SYNCHRONIZED) {
             getKoin().a.c().c(ItemListUseCase::class, qualifier, null)
         }

@@ -61,7 +61,7 @@ class CallRequestHighFeature : ShortcutItemProvider, qr.a_2, SelectionCallback {
 
     // Resolved lazily from the dependency container's root scope with parameters (0, 1).
     private val presenter: CallRequestPresenter by lazy<CallRequestPresenter>(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().a.c().c(CallRequestPresenter::class, null) { e.a_2.a(0, 1) }
+        getKoin().a.c().c(CallRequestPresenter::class, null) { e.KoinParameters.a(0, 1) }
     }
 
 

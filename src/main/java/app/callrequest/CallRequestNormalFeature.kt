@@ -62,7 +62,7 @@ class CallRequestNormalFeature : ShortcutItemProvider, qr.a_2, DismissCallback {
 
     // Resolved lazily from the dependency container's root scope with parameters (0, 0).
     private val presenter : CallRequestPresenter by lazy<CallRequestPresenter>(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().a.c().c(CallRequestPresenter::class, null) { e.a_2.a(0, 0) }
+        getKoin().a.c().c(CallRequestPresenter::class, null) { e.KoinParameters.a(0, 0) }
     }
 
     /**

@@ -22,7 +22,7 @@ class CallNotificationFactory : (Scope, ParametersHolder) -> Any {
             scope.c(),
             scope.c(),
             scope.c(),
-            scope.get(g4.a_2.b("CalroVelNotificationRepository"))
+            scope.get(g4.KoinQualifiers.b("CalroVelNotificationRepository"))
         )
     }
 }

@@ -61,7 +61,7 @@ class TaskManagerAdapter
     }
 
     private val taskListHolder: FeatureHelperContract<out MenuHost> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().a.c().c(FeatureHelperContract::class, null) { e.a_2.a(TaskListMenu::class.java) }
+        getKoin().a.c().c(FeatureHelperContract::class, null) { e.KoinParameters.a(TaskListMenu::class.java) }
     }
 
     // Lazy, so the instance added on attach is the same one removed on detach.

@@ -3,7 +3,7 @@ package e
 import org.koin.core.parameter.ParametersHolder
 
 /** Koin's parametersOf under its short name: the parameters handed to a definition, in order. */
-object a_2 {
+object KoinParameters {
     @JvmStatic
     fun a(vararg values: Any?): ParametersHolder = params.ArgumentsBuilder.of(*values)
 }

@@ -4,7 +4,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.core.qualifier.named
 
 /** Koin's named qualifier under its short names. */
-object a_2 {
+object KoinQualifiers {
     @JvmStatic
     fun b(name: String): Qualifier = named(name)
 }
