@@ -11,7 +11,7 @@ import nl.qbusict.cupboard.convert.EntityConverter
  * A session on the store database: stores, finds, updates and deletes the registered entities
  * (one row an object, `_id` its key) through Cupboard, and creates or widens their tables.
  */
-open class DatabaseHelper(val daoProvider: DatabaseFactory, database: SQLiteDatabase?) : gr.e_2 {
+open class DatabaseHelper(val daoProvider: DatabaseFactory, database: SQLiteDatabase?) : gr.StoreSession {
     private val db: SQLiteDatabase = requireNotNull(database) { "no database" }
     private val compartment = DatabaseCompartment(daoProvider.cupboard, db)
     val connection = DatabaseWrapper(db)

@@ -17,7 +17,7 @@ class CursorToEntriesLambda(
         // iterate from the cursor's current position
         val position = if (cursor.position > -1) cursor.position else -1
         cursor.moveToPosition(position)
-        val iterator = gr.g_2.a_2<HistoryEntryDTO>(cursor, converter)
+        val iterator = gr.CursorRows.RowIterator<HistoryEntryDTO>(cursor, converter)
         while (iterator.hasNext()) {
             entriesToAdd.add(HistoryEntryDTO.fromDto(iterator.next()))
         }

@@ -19,7 +19,7 @@ class DeleteEntriesRunnable(private val owner: HistoryRepositoryImpl,
 
           val db = database
           if (db != null) {
-            val builder = gr.e_2.b_2(HistoryEntryDTO::class.java, db)
+            val builder = gr.StoreSession.Query(HistoryEntryDTO::class.java, db)
             builder.c = "journal_id = ? AND createdByUserUID = ?"
             builder.d = arrayOf(id.toString(), forUserUID)
             // At most one row per journal id is looked up, the first match.

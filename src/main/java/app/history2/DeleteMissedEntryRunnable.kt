@@ -16,7 +16,7 @@ class DeleteMissedEntryRunnable(
         var result = false
         val db = database
         if (db != null) {
-          val builder = gr.e_2.b_2(HistoryEntryDTO::class.java, db)
+          val builder = gr.StoreSession.Query(HistoryEntryDTO::class.java, db)
           // The match needs both the journal id and the user, so a row with the same journal id
           // for another user is not touched.
           builder.c = "journal_id = ? AND createdByUserUID = ?"

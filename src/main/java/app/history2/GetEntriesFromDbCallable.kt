@@ -14,17 +14,17 @@ class GetEntriesFromDbCallable(private val owner: HistoryRepositoryImpl, private
     val list = ArrayList<HistoryEntry>()
     val database = owner.database
     var cursor: Cursor? = null
-    var builder: gr.e_2.b_2<HistoryEntryDTO>? = null
+    var builder: gr.StoreSession.Query<HistoryEntryDTO>? = null
 
     // selection and its arguments
-    fun gr.e_2.b_2<HistoryEntryDTO>.addWhere() {
+    fun gr.StoreSession.Query<HistoryEntryDTO>.addWhere() {
       val where = "createdByUserUID = ?"
       this.c = where
       this.d = arrayOf(forUserUID)
     }
 
     // order by
-    fun gr.e_2.b_2<HistoryEntryDTO>.addOrdering() {
+    fun gr.StoreSession.Query<HistoryEntryDTO>.addOrdering() {
       // Newest first, so limit and offset page back from the latest entry.
       val ordering = "created_at desc"
       this.e = ordering
@@ -32,7 +32,7 @@ class GetEntriesFromDbCallable(private val owner: HistoryRepositoryImpl, private
 
     // Without a database the builder stays null, no query runs, and an empty list is returned.
     if (database != null) {
-      builder = gr.e_2.b_2(HistoryEntryDTO::class.java, database)
+      builder = gr.StoreSession.Query(HistoryEntryDTO::class.java, database)
       builder.addWhere()
       // The limit is checked only when a database is present, and a limit below 1 throws before
       // any query.

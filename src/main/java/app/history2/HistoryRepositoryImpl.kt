@@ -5,9 +5,9 @@ import app.log.CrashLog
 import com.norvivex.flex.features.history_list.dto.HistoryEntry
 import com.norvivex.flex.features.history_list.repository.model.HistoryEntryDTO
 
-class HistoryRepositoryImpl(val database: gr.e_2?) : HistoryRepository {
+class HistoryRepositoryImpl(val database: gr.StoreSession?) : HistoryRepository {
     companion object {
-        val databaseLazy: Lazy<gr.b_2> = lazy { gr.d_2.a }
+        val databaseLazy: Lazy<gr.StoreMapping> = lazy { gr.AppStoreMapping.a }
     }
 
     /**
@@ -100,7 +100,7 @@ class HistoryRepositoryImpl(val database: gr.e_2?) : HistoryRepository {
         val result = mutableListOf<HistoryEntry>()
 
         database?.let { h ->
-            val uaQueryBuilder = gr.e_2.b_2<HistoryEntryDTO>(
+            val uaQueryBuilder = gr.StoreSession.Query<HistoryEntryDTO>(
                 HistoryEntryDTO::class.java, h
             )
             // The user UID is bound to the "?" placeholder, not concatenated into the SQL.
@@ -114,7 +114,7 @@ class HistoryRepositoryImpl(val database: gr.e_2?) : HistoryRepository {
 
 
         database?.let { h ->
-            val uaQueryBuilder = gr.e_2.b_2<HistoryEntryDTO>(
+            val uaQueryBuilder = gr.StoreSession.Query<HistoryEntryDTO>(
                 HistoryEntryDTO::class.java, h
             )
             uaQueryBuilder.c = "playable IS NOT NULL AND createdByUserUID = ?"

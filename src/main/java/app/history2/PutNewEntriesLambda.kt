@@ -14,7 +14,7 @@ class PutNewEntriesLambda(
      */
     override fun invoke(it: Cursor) {
         val existsEntries: MutableList<HistoryEntryDTO> =
-            gr.g_2<HistoryEntryDTO>(
+            gr.CursorRows<HistoryEntryDTO>(
                 it, HistoryRepositoryImpl.databaseLazy.value.b(HistoryEntryDTO::class.java)
             ).d(false)
         val newEntries = entries.filter { n -> !existsEntries.contains(n) }

@@ -28,7 +28,7 @@ class SaveEntriesRunnable(
         // Without a database or a cursor, dtoList is built but never handed to
         // PutNewEntriesLambda.
         if (db != null) {
-          val builder = gr.e_2.b_2(HistoryEntryDTO::class.java, db)
+          val builder = gr.StoreSession.Query(HistoryEntryDTO::class.java, db)
           builder.c = "created_at >= ?"
           builder.d = arrayOf(combinedNewestCreatedAt.toString())
           cursor = builder.c().a

@@ -22,7 +22,7 @@ class UserBookIndex(bookSource: DatabaseProvider?) {
             if (ownerSession
                 != null
             ) {
-                val queryBuilder = gr.e_2.b_2(
+                val queryBuilder = gr.StoreSession.Query(
                     UserBookEntry::class.java, ownerSession
                 )
                 queryBuilder.c = UserBookEntry.getEntryQString(
@@ -46,7 +46,7 @@ class UserBookIndex(bookSource: DatabaseProvider?) {
         if (bookSource != null) {
             val ownerSession = bookSource.openSession()
             if (ownerSession != null) {
-                val queryBuilder = gr.e_2.b_2(
+                val queryBuilder = gr.StoreSession.Query(
                     UserBookEntry::class.java, ownerSession
                 )
                 queryBuilder.c = UserBookEntry.getEntriesForOwnerQString(ownerId)
