@@ -6,9 +6,9 @@ import io.sentry.SentryEvent
 import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.exception.ExceptionMechanismException
 import io.sentry.exception.SentryHttpClientException
-import io.sentry.u_2
+import io.sentry.OptionsCallbacks
 
-internal class BeforeSendFilter(private val options: SentryAndroidOptions, private val filterEnabled: Boolean, private val logger: FileLogger) : u_2.c_2 {
+internal class BeforeSendFilter(private val options: SentryAndroidOptions, private val filterEnabled: Boolean, private val logger: FileLogger) : OptionsCallbacks.BeforeSend {
     override fun a(event: SentryEvent, hint: Hint): SentryEvent? {
         // Returning null drops the event; HTTP client errors are dropped, other events pass when
         // not in debug mode and filtering is on.

@@ -2,9 +2,9 @@
 package io.sentry
 
 /** Scope's callbacks. */
-object k_2 {
+object ScopeCallbacks {
     /** Scope.IWithTransaction, implemented as `a`; a scope without a transaction makes no call. */
-    fun interface c_2 : Scope.IWithTransaction {
+    fun interface WithTransaction : Scope.IWithTransaction {
         fun a(transaction: ITransaction)
         override fun accept(transaction: ITransaction?) {
             if (transaction != null) a(transaction)
@@ -13,4 +13,4 @@ object k_2 {
 }
 
 /** Holds the options (`a`) whose shutdown timeout a closing executor waits for. */
-class d_2(@JvmField val a: SentryOptions)
+class OptionsHolder(@JvmField val a: SentryOptions)

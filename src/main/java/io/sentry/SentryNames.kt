@@ -2,8 +2,8 @@
 package io.sentry
 
 /** SentryOptions' before-send callback, implemented as `a`. */
-object u_2 {
-    fun interface c_2 : SentryOptions.BeforeSendCallback {
+object OptionsCallbacks {
+    fun interface BeforeSend : SentryOptions.BeforeSendCallback {
         fun a(event: SentryEvent, hint: Hint): SentryEvent?
         override fun execute(event: SentryEvent, hint: Hint): SentryEvent? = a(event, hint)
     }

@@ -6,7 +6,7 @@ import com.norvivex.flex.features.chat.presentation.creation.components.ChipSear
 import com.norvivex.flex.features.reset_password.ResetPasswordActivity
 import connection2.ConnectionInfo
 import connection2.ConnectionInfo.ConnectionState
-import io.sentry.d_2
+import io.sentry.OptionsHolder
 import shutdown.ShutdownCallback
 
 internal class DispatchRunnable(
@@ -41,7 +41,7 @@ internal class DispatchRunnable(
             }
             else -> {
                 // Every kind other than 0 or 1 lands here.
-                val holder = target as d_2
+                val holder = target as OptionsHolder
                 (argument as ShutdownCallback).invoke(holder.a.shutdownTimeoutMillis)
             }
         }

@@ -5,13 +5,13 @@ import app.feature.ItemAction
 import app.model.User2
 import io.sentry.IScope
 import io.sentry.ITransaction
-import io.sentry.k_2
+import io.sentry.ScopeCallbacks
 
-/** ItemAction used by MuteActionProvider.getItems for User2; also serves as a k_2.c_2 listener. */
+/** ItemAction used by MuteActionProvider.getItems for User2; also serves as a ScopeCallbacks.WithTransaction listener. */
 internal class MuteUserCallback(
     private val owner: Any,
     private val payload: Any,
-) : ItemAction, k_2.c_2 {
+) : ItemAction, ScopeCallbacks.WithTransaction {
     /**
      * Owner must be a MuteActionProvider and payload a User2; skipped while no audio session
      * exists.
