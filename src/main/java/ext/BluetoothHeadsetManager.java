@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import com.norvivex.flex.ctech.R;
 
-import io.sentry.android.core.y0_2;
+import io.sentry.android.core.SentryLogcat;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -101,7 +101,7 @@ public final class BluetoothHeadsetManager implements HeadsetConnection {
                 Log.d("i.c", ":e/d:" + str3 + ":" + lowerCase);
                 // Only events with the qualifier "BP" are handled.
                 if (!str2.equals("BP")) {
-                    y0_2.d("i.c", "Unknown Qualifier :" + str2);
+                    SentryLogcat.d("i.c", "Unknown Qualifier :" + str2);
                     return;
                 }
                 // PTT values map to handleButtonEvent codes: p press 1, r release 0, t tap 2, d
@@ -461,7 +461,7 @@ public final class BluetoothHeadsetManager implements HeadsetConnection {
             // On discovery failure only the state is reset; the listener is not called.
             BluetoothHeadsetManager.this.setConnectionState(0);
             String[] names3 = BluetoothHeadsetManager.knownDeviceNames;
-            y0_2.d(BluetoothHeadsetManager.LOG_TAG, "onServicesDiscovered received: " + status);
+            SentryLogcat.d(BluetoothHeadsetManager.LOG_TAG, "onServicesDiscovered received: " + status);
         }
 
         @Override
@@ -845,7 +845,7 @@ public final class BluetoothHeadsetManager implements HeadsetConnection {
                                 // A missing service does not advance the queue; only the operation
                                 // timeout ends the wait.
                                 if (service == null) {
-                                    y0_2.d(LOG_TAG, "Service not found " + str);
+                                    SentryLogcat.d(LOG_TAG, "Service not found " + str);
                                     return;
                                 }
                                 BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(str2));
@@ -861,7 +861,7 @@ public final class BluetoothHeadsetManager implements HeadsetConnection {
                                     }
                                 }
                                 if (!this.gatt.readCharacteristic(characteristic)) {
-                                    y0_2.d(LOG_TAG, "Failed to request read of characteristic " + str2);
+                                    SentryLogcat.d(LOG_TAG, "Failed to request read of characteristic " + str2);
                                     return;
                                 }
                                 Log.v(LOG_TAG, "Request successful to read characteristic" + str2);
@@ -877,16 +877,16 @@ public final class BluetoothHeadsetManager implements HeadsetConnection {
                                     String substring = str3.substring(0, Math.min(str3.length(), 20));
                                     BluetoothGattService service2 = this.gatt.getService(UUID.fromString(str4));
                                     if (service2 == null) {
-                                        y0_2.d(LOG_TAG, "BLE Service not found " + str4);
+                                        SentryLogcat.d(LOG_TAG, "BLE Service not found " + str4);
                                         return;
                                     }
                                     BluetoothGattCharacteristic characteristic2 = service2.getCharacteristic(UUID.fromString(str5));
                                     characteristic2.setValue(substring);
                                     if (!this.gatt.writeCharacteristic(characteristic2)) {
-                                        y0_2.d(LOG_TAG, "VXiReadWrite FAILED to write mode characteristic try again " + str5 + " with value " + substring);
+                                        SentryLogcat.d(LOG_TAG, "VXiReadWrite FAILED to write mode characteristic try again " + str5 + " with value " + substring);
                                         return;
                                     }
-                                    y0_2.d(LOG_TAG, "VXiReadWrite complete");
+                                    SentryLogcat.d(LOG_TAG, "VXiReadWrite complete");
                                     return;
                                 } else {
                                     String str6 = poll.serviceUuid;
@@ -894,7 +894,7 @@ public final class BluetoothHeadsetManager implements HeadsetConnection {
                                     Integer num = poll.numberValue.intValue();
                                     BluetoothGattService service3 = this.gatt.getService(UUID.fromString(str6));
                                     if (service3 == null) {
-                                        y0_2.d(LOG_TAG, "BLE Service not found " + str6);
+                                        SentryLogcat.d(LOG_TAG, "BLE Service not found " + str6);
                                         return;
                                     }
                                     BluetoothGattCharacteristic characteristic3 = service3.getCharacteristic(UUID.fromString(str7));
@@ -902,10 +902,10 @@ public final class BluetoothHeadsetManager implements HeadsetConnection {
                                     // counts: 258 is sent as 2.
                                     characteristic3.setValue(num.intValue(), 17, 0);
                                     if (!this.gatt.writeCharacteristic(characteristic3)) {
-                                        y0_2.d(LOG_TAG, "VXiReadWrite Failed  " + str7);
+                                        SentryLogcat.d(LOG_TAG, "VXiReadWrite Failed  " + str7);
                                         return;
                                     }
-                                    y0_2.d(LOG_TAG, "VXiReadWrite Success characteristic" + str7 + "  " + num);
+                                    SentryLogcat.d(LOG_TAG, "VXiReadWrite Success characteristic" + str7 + "  " + num);
                                     return;
                                 }
                             case 4:
@@ -914,7 +914,7 @@ public final class BluetoothHeadsetManager implements HeadsetConnection {
                                 Log.d(LOG_TAG, "Ready to askfornot " + str9);
                                 BluetoothGattService service4 = this.gatt.getService(UUID.fromString(str8));
                                 if (service4 == null) {
-                                    y0_2.d(LOG_TAG, "Custom BLE Service not found");
+                                    SentryLogcat.d(LOG_TAG, "Custom BLE Service not found");
                                     return;
                                 }
                                 BluetoothGattCharacteristic characteristic4 = service4.getCharacteristic(UUID.fromString(str9));
@@ -926,9 +926,9 @@ public final class BluetoothHeadsetManager implements HeadsetConnection {
                                 // A notification failure is only logged; the queue advances either
                                 // way.
                                 if (!this.gatt.setCharacteristicNotification(characteristic4, true)) {
-                                    y0_2.d(LOG_TAG, "Failed to set notification on  characteristic " + str9);
+                                    SentryLogcat.d(LOG_TAG, "Failed to set notification on  characteristic " + str9);
                                 } else {
-                                    y0_2.d(LOG_TAG, "Success in setting notitification on characteristic" + str9);
+                                    SentryLogcat.d(LOG_TAG, "Success in setting notitification on characteristic" + str9);
                                 }
                                 processNextOperation();
                                 return;

@@ -14,7 +14,7 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.norvivex.flex.ctech.R
 import io.sentry.SentryLevel
-import io.sentry.android.core.y0_2
+import io.sentry.android.core.SentryLogcat
 import java.util.Objects
 import unnamed.LogBuilder
 import values.ValueHolder
@@ -65,7 +65,7 @@ public constructor(private val target: Any) : Continuation<Any?, Any?>, Toolbar.
 
 			enqueued = true
 		} else {
-			y0_2.e("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport",
+			SentryLogcat.e("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport",
 					task.exception)
 			enqueued = false
 		}

@@ -22,7 +22,7 @@ class FileAcceptAction(private val chatFeature: Any, private val ownerId: Any) :
 
     override fun c(scope: IScope) {
         val transaction = ownerId as ITransaction
-        scope.withTransaction(io.sentry.android.core.i_2(transaction, scope))
+        scope.withTransaction(io.sentry.android.core.ScopeTransactionSetter(transaction, scope))
     }
 
     override fun accept(hint: io.sentry.hints.k_2) {

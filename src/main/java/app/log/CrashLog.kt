@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.Log
 import com.google.android.gms.tasks.TaskCompletionSource
 import io.sentry.android.core.AndroidLogger
-import io.sentry.android.core.w0_2
-import io.sentry.android.core.y0_2
+import io.sentry.android.core.SentryAndroidInit
+import io.sentry.android.core.SentryLogcat
 import io.sentry.SentryLevel
 import java.io.File
 import kotlin.jvm.JvmStatic
@@ -94,7 +94,7 @@ object CrashLog {
         fileLogger.uploadEnabled = uploadEnabled
 
         val options = OptionsConfigurer(debugEnabled)
-        w0_2.c(context, AndroidLogger(), options)
+        SentryAndroidInit.c(context, AndroidLogger(), options)
 
         // With both flags off the writer becomes null, so later writeLine calls drop their text.
         if (!debugEnabled && !uploadEnabled) {
@@ -131,7 +131,7 @@ object CrashLog {
             j0.h_2.a().b("$tag: $message")
         fileLogger.writeLine("$tag: $message")
         if (logcatEnabled)
-            return y0_2.b(tag, message ?: "")
+            return SentryLogcat.b(tag, message ?: "")
         return 0
     }
     @JvmStatic fun debugWithThrowable(tag: String, message: String?, throwable: Throwable?): Int {
@@ -139,7 +139,7 @@ object CrashLog {
             j0.h_2.a().b("$tag: $message $throwable")
         fileLogger.writeLine("$tag: $message $throwable")
         if (logcatEnabled)
-            return y0_2.c(tag, message, throwable)
+            return SentryLogcat.c(tag, message, throwable)
         return 0
     }
     @JvmStatic fun info(tag: String, message: String?): Int {
@@ -157,7 +157,7 @@ object CrashLog {
         fileLogger.writeLine("$tag: $message")
 
         if (logcatEnabled)
-            return y0_2.d(tag, message ?: "")
+            return SentryLogcat.d(tag, message ?: "")
         return 0
     }
     @JvmStatic fun errorWithThrowable(tag: String, message: String?, throwable: Throwable?): Int {
@@ -166,7 +166,7 @@ object CrashLog {
         fileLogger.writeLine("$tag: $message $throwable")
 
         if (logcatEnabled)
-            return y0_2.e(tag, message, throwable)
+            return SentryLogcat.e(tag, message, throwable)
         return 0
     }
     @JvmStatic fun featureHandlingError(throwable: Throwable?): Int {
@@ -175,7 +175,7 @@ object CrashLog {
         fileLogger.writeLine("FEATURE_HANDLING: $throwable")
 
         if (logcatEnabled)
-            return y0_2.f("FEATURE_HANDLING", throwable)
+            return SentryLogcat.f("FEATURE_HANDLING", throwable)
         return 0
     }
     @JvmStatic fun wtf(tag: String, message: String?): Int {
@@ -185,7 +185,7 @@ object CrashLog {
 
         if (logcatEnabled) {
             val text = message ?: ""
-            y0_2.a(tag, SentryLevel.ERROR, text, null)
+            SentryLogcat.a(tag, SentryLevel.ERROR, text, null)
             return Log.wtf(tag, text)
         }
         return 0

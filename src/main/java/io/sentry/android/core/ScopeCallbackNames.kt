@@ -6,7 +6,7 @@ import io.sentry.ITransaction
 import io.sentry.Scope
 
 /** ActivityLifecycleIntegration's scope step: the transaction becomes the scope's own unless the scope already has one. */
-class i_2(private val transaction: ITransaction, private val scope: IScope) : Scope.IWithTransaction {
+class ScopeTransactionSetter(private val transaction: ITransaction, private val scope: IScope) : Scope.IWithTransaction {
     override fun accept(current: ITransaction?) {
         if (current == null) scope.transaction = transaction
     }

@@ -6,13 +6,13 @@ import io.sentry.Sentry
 import io.sentry.SentryLevel
 
 /** SentryAndroid */
-object w0_2 {
+object SentryAndroidInit {
     @JvmStatic fun c(context: android.content.Context, logger: ILogger, configuration: Sentry.OptionsConfiguration<SentryAndroidOptions>) =
         SentryAndroid.init(context, logger, configuration)
 }
 
 /** SentryLogcatAdapter: logcat calls that also leave a Sentry breadcrumb. */
-object y0_2 {
+object SentryLogcat {
     @JvmStatic fun b(tag: String?, message: String?): Int = SentryLogcatAdapter.d(tag, message)
     @JvmStatic fun c(tag: String?, message: String?, throwable: Throwable?): Int = SentryLogcatAdapter.d(tag, message, throwable)
     @JvmStatic fun d(tag: String?, message: String?): Int = SentryLogcatAdapter.w(tag, message)
@@ -31,7 +31,7 @@ object y0_2 {
 }
 
 /** ContextUtils: i() = isForegroundImportance(). */
-object d0_2 {
+object ProcessImportance {
     @JvmStatic fun i(): Boolean = ContextUtils.isForegroundImportance()
 }
 

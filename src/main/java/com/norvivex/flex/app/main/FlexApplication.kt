@@ -29,8 +29,8 @@ import app.di2.AllModules
 import app.evreza.TeloKeyReceiver
 import app.features2.FeatureAccessRules
 import taltevio.LanroRiaReceiver
-import io.sentry.android.core.d0_2
-import io.sentry.android.core.performance.c_2
+import io.sentry.android.core.ProcessImportance
+import io.sentry.android.core.performance.AppStartTimes
 import java.io.File
 import java.lang.ref.WeakReference
 import led.FileLightController
@@ -75,10 +75,10 @@ class FlexApplication : MultiDexApplication() {
     override fun onCreate() {
         // record the application start time for app start metrics
         val uptimeMillis = SystemClock.uptimeMillis()
-        val appStartMetrics = c_2.b()
+        val appStartMetrics = AppStartTimes.b()
         if (appStartMetrics.d.g()) {
             appStartMetrics.d.x(uptimeMillis)
-            d0_2.i()
+            ProcessImportance.i()
         }
         AppLogger.verbose { "onCreate" }
         super.onCreate()
@@ -309,7 +309,7 @@ class FlexApplication : MultiDexApplication() {
                 .apply()
         }
 
-        c_2.c(this)
+        AppStartTimes.c(this)
     }
 
     inner class ApplicationObserver : LifecycleObserver {

@@ -1,10 +1,10 @@
-// Sentry's app-start metrics under their minified names, handed on to Sentry 7.14: c_2 = AppStartMetrics
+// Sentry's app-start metrics under short names, handed on to Sentry 7.14: AppStartTimes = AppStartMetrics
 // (b() = getInstance(), d = the Application.onCreate time span, c(app) = onApplicationPostCreate).
 package io.sentry.android.core.performance
 
 import android.app.Application
 
-class c_2 private constructor(private val metrics: AppStartMetrics) {
+class AppStartTimes private constructor(private val metrics: AppStartMetrics) {
     val d: Span get() = Span(metrics.applicationOnCreateTimeSpan)
 
     /** TimeSpan: g() = hasNotStarted(), x(ms) = setStartedAt(ms). */
@@ -14,7 +14,7 @@ class c_2 private constructor(private val metrics: AppStartMetrics) {
     }
 
     companion object {
-        @JvmStatic fun b() = c_2(AppStartMetrics.getInstance())
+        @JvmStatic fun b() = AppStartTimes(AppStartMetrics.getInstance())
         @JvmStatic fun c(application: Application) = AppStartMetrics.onApplicationPostCreate(application)
     }
 }
