@@ -18,7 +18,7 @@ import app.wallpaper.LiveWallpaperPlugin
  */
 class CallbackAdapter(
     val target: Any
-) : ActivityResultCallback<Boolean>, Consumer<Pair<Boolean, Date>>, io.sentry.util.d_2.b_2 {
+) : ActivityResultCallback<Boolean>, Consumer<Pair<Boolean, Date>>, io.sentry.util.HintCallbacks.HintFallback {
     // Result of taking a photo for a guard tour task
     override fun onActivityResult(success: Boolean) {
         val it = this.target as WelsaFenTodoFragment
@@ -62,6 +62,6 @@ class CallbackAdapter(
     }
 
     override fun a(hint: Any?, clazz: Class<*>) {
-        io.sentry.util.i_2.a(clazz, hint, this.target as ILogger)
+        io.sentry.util.HintTypeLog.a(clazz, hint, this.target as ILogger)
     }
 }

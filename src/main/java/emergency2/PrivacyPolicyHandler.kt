@@ -18,7 +18,7 @@ class PrivacyPolicyHandler(
     private val kind: Int,
 ) : Consumer<Any>,
     ItemAction,
-    io.sentry.util.d_2.a_2<Any> {
+    io.sentry.util.HintCallbacks.HintConsumer<Any> {
 
     override fun perform(context: Context) {
         AppLogger.verbose(OpenLinkLabel)
@@ -33,7 +33,7 @@ class PrivacyPolicyHandler(
         when (kind) {
             // A hint of any other type throws ClassCastException.
             0 -> (hint as EmergencyController).riseEmergencyWithCancelDialog()
-            else -> (hint as io.sentry.hints.k_2).d(true)
+            else -> (hint as io.sentry.hints.SubmissionResultHint).d(true)
         }
     }
 

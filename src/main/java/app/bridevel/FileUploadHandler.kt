@@ -3,8 +3,8 @@ package app.bridevel
 import android.content.Context
 import app.feature.ItemAction
 import app.model.User2
-import io.sentry.hints.k_2
-import io.sentry.util.d_2
+import io.sentry.hints.SubmissionResultHint
+import io.sentry.util.HintCallbacks
 import sending.FileSender
 import java.io.File
 
@@ -13,7 +13,7 @@ import java.io.File
  * as a hint consumer it passes the file in [target] to the file sender in [owner].
  */
 internal class FileUploadHandler(private val owner: Any?,
-                                 private val target: Any?) : ItemAction, d_2.a_2<k_2> {
+                                 private val target: Any?) : ItemAction, HintCallbacks.HintConsumer<SubmissionResultHint> {
 
     /**
      * Requires owner to be a CallManager2 and target a User2, or the casts throw.
@@ -25,7 +25,7 @@ internal class FileUploadHandler(private val owner: Any?,
     /**
      * Requires owner to be a FileSender and target a File, or the casts throw.
      */
-    override fun accept(response: k_2) {
+    override fun accept(response: SubmissionResultHint) {
         FileSender.onHint(owner as FileSender, target as File, response)
     }
 }

@@ -26,7 +26,7 @@ import values.ValueSource
  */
 public class DelegatingCallback
 public constructor(private val target: Any) : Continuation<Any?, Any?>, Toolbar.OnMenuItemClickListener, ItemAction, 
-		ValueSource.Provider, io.sentry.util.d_2.a_2<Any?> { 
+		ValueSource.Provider, io.sentry.util.HintCallbacks.HintConsumer<Any?> { 
 
 	public override fun provide(): Any? {
 		val target = target as ValueHolder
@@ -35,7 +35,7 @@ public constructor(private val target: Any) : Continuation<Any?, Any?>, Toolbar.
 
 	public override fun accept(item: Any) {
 		val target = target as io.sentry.transport.b_2.b_3
-		val hint = item as io.sentry.hints.f_2
+		val hint = item as io.sentry.hints.DiskFlushHint
 		// The flush fires only when the hint accepts this value; otherwise it is only logged.
 		if (hint.b(target.a.a.a)) {
 			hint.d()

@@ -7,7 +7,7 @@ import app.data.Issue
 import app.issuedetails.IssueDetailsFragment2
 import app.log.SilentCrashHandler
 import app.taskmanager.dialogs.AddNoteDialog
-import io.sentry.util.d_2
+import io.sentry.util.HintCallbacks
 import io.sentry.transport.TransportResult
 
 // Serves several callbacks; the types of owner and message depend on the callback invoked.
@@ -15,7 +15,7 @@ class ActionDispatcher(
     private val owner: Any,
     private val message: Any,
     private val action: Int
-) : ItemAction, d_2.a_2<io.sentry.hints.o_2> {
+) : ItemAction, HintCallbacks.HintConsumer<io.sentry.hints.RetryableHint> {
 
     override fun perform(context: Context) {
         // Action 0 shares a chat file; any other value opens the note dialog for an issue.
@@ -48,7 +48,7 @@ class ActionDispatcher(
     /**
      * Requires owner and message to be the transport types cast below.
      */
-    override fun accept(hint: io.sentry.hints.o_2) {
+    override fun accept(hint: io.sentry.hints.RetryableHint) {
         io.sentry.transport.b_2.b_3.a(
             owner as io.sentry.transport.b_2.b_3,
             message as TransportResult,

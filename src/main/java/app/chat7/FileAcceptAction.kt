@@ -5,13 +5,13 @@ import app.feature.ItemAction
 import app.model.User2
 import io.sentry.IScope
 import io.sentry.ITransaction
-import io.sentry.util.d_2
+import io.sentry.util.HintCallbacks
 import java.io.File
 import mq.c2_2
 
 // Serves several callbacks; the types of both fields depend on the callback invoked.
 class FileAcceptAction(private val chatFeature: Any, private val ownerId: Any) :
-    ItemAction, d_2.a_2<io.sentry.hints.k_2>, c2_2 {
+    ItemAction, HintCallbacks.HintConsumer<io.sentry.hints.SubmissionResultHint>, c2_2 {
 
     override fun perform(context: Context) {
         val chatFeature = chatFeature as ChatFeature
@@ -25,7 +25,7 @@ class FileAcceptAction(private val chatFeature: Any, private val ownerId: Any) :
         scope.withTransaction(io.sentry.android.core.ScopeTransactionSetter(transaction, scope))
     }
 
-    override fun accept(hint: io.sentry.hints.k_2) {
+    override fun accept(hint: io.sentry.hints.SubmissionResultHint) {
         // Here chatFeature must be an mq.u_2 and ownerId a File.
         mq.u_2.d(chatFeature as mq.u_2, ownerId as File, hint)
     }

@@ -10,9 +10,9 @@ import app.model.Channel2
 import app.reply.ServiceStatusBroadcaster
 import app.rx.Consumer
 import app.util.sendSecureBroadcast
-import io.sentry.hints.k_2
+import io.sentry.hints.SubmissionResultHint
 import io.sentry.instrumentation.file.SentryFileOutputStream
-import io.sentry.util.d_2
+import io.sentry.util.HintCallbacks
 import java.io.File
 import java.util.concurrent.Callable
 
@@ -20,7 +20,7 @@ import java.util.concurrent.Callable
  * One class fills several callback roles. target and payload are cast to the types each entry
  * point expects, so they must match the role being used.
  */
-class ServiceStatusTask(val target: Any?, val payload: Any?, val kind: Int) : ItemAction, Consumer<Any>, d_2.a_2<Any>, Callable<Any> {
+class ServiceStatusTask(val target: Any?, val payload: Any?, val kind: Int) : ItemAction, Consumer<Any>, HintCallbacks.HintConsumer<Any>, Callable<Any> {
     override fun perform(context: Context) {
         val feature = target as ChatFeature
         val channel = payload as Channel2
@@ -68,7 +68,7 @@ class ServiceStatusTask(val target: Any?, val payload: Any?, val kind: Int) : It
             CachedFileSender.onHint(
                 target as CachedFileSender,
                 payload as File,
-                value as k_2
+                value as SubmissionResultHint
             )
 
     }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 /**
  * DISABLE_HINT and DISABLE_HINT_ALT behave the same; only kind 0 differs.
  */
-public final class ErrorConsumer implements Consumer, io.sentry.util.d_2.a_2 {
+public final class ErrorConsumer implements Consumer, io.sentry.util.HintCallbacks.HintConsumer {
     public static final ErrorConsumer LOG_ERROR = new ErrorConsumer(0);
     public static final ErrorConsumer DISABLE_HINT = new ErrorConsumer(1);
     public static final ErrorConsumer DISABLE_HINT_ALT = new ErrorConsumer(2);
@@ -25,7 +25,7 @@ public final class ErrorConsumer implements Consumer, io.sentry.util.d_2.a_2 {
         // throws ClassCastException.
         switch (kind) {
             default:
-                ((io.sentry.hints.o_2) t).c(false);
+                ((io.sentry.hints.RetryableHint) t).c(false);
                 break;
             case 0:
                 Throwable throwable = (Throwable)t;

@@ -21,7 +21,7 @@ import com.norvivex.connectiongateway.retrofit.sse.dto.Event
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.features.status_messages.presentation.shortcut_creator.SelectStatusMessageFragment
 import feature.connectionquality.ConnectionQualityFeature
-import io.sentry.util.d_2.b_2
+import io.sentry.util.HintCallbacks.HintFallback
 import java.util.concurrent.CountDownLatch
 import reactive.ObservableSource
 import functional.Consumer
@@ -32,7 +32,7 @@ import functional.Function5
  * caseId, while onMenuItemClick and then ignore it and always cast target to one fixed type.
  */
 class TaskCallbackAdapter(val target: Any, val caseId: Int) : Continuation<Any?, Any?>, Consumer<Any?>,
-    Function5<Any?, Any?>, Toolbar.OnMenuItemClickListener, b_2 {
+    Function5<Any?, Any?>, Toolbar.OnMenuItemClickListener, HintFallback {
     override fun apply(p0: Any): Any? {
         return when (caseId) {
             0 -> (target as Function1<Any?, Any?>)(p0) as Event?

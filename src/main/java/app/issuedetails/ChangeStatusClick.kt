@@ -10,7 +10,7 @@ import io.sentry.transport.TransportResult
  * Holds two captured values and serves two callbacks: opening the order status dialog
  * and forwarding a transport result to the sender.
  */
-class ChangeStatusClick(val fragment: Any, val order: Any) : ItemAction, io.sentry.util.d_2.a_2<Any?> {
+class ChangeStatusClick(val fragment: Any, val order: Any) : ItemAction, io.sentry.util.HintCallbacks.HintConsumer<Any?> {
     /**
      * Both captured values must be the fragment and the issue for this path; any other pair makes
      * the casts throw ClassCastException.
@@ -30,7 +30,7 @@ class ChangeStatusClick(val fragment: Any, val order: Any) : ItemAction, io.sent
         io.sentry.transport.b_2.b_3.a(
             fragment as io.sentry.transport.b_2.b_3,
             order as TransportResult,
-            o as io.sentry.hints.o_2
+            o as io.sentry.hints.RetryableHint
         )
     }
 }

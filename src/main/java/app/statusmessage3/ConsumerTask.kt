@@ -1,14 +1,14 @@
 package app.statusmessage3
 
-import io.sentry.hints.k_2
-import io.sentry.util.d_2.a_2
+import io.sentry.hints.SubmissionResultHint
+import io.sentry.util.HintCallbacks.HintConsumer
 import app.main.MainViewModel
 import qp.Consumer
 import java.io.File
 import app.events.FeatureEvent
 
 // Kind 0 feeds feature state updates into a status message presenter; any other kind hands a file to the view model.
-class ConsumerTask(val target: Any, val payload: Any, val kind: Int) : Consumer<Any>, a_2<Any> {
+class ConsumerTask(val target: Any, val payload: Any, val kind: Int) : Consumer<Any>, HintConsumer<Any> {
 
     override fun accept(t: Any) {
         when (kind) {
@@ -26,7 +26,7 @@ class ConsumerTask(val target: Any, val payload: Any, val kind: Int) : Consumer<
                 MainViewModel.handleFile(
                     this.target as MainViewModel,
                     this.payload as File,
-                    t as k_2
+                    t as SubmissionResultHint
                 )
             }
         }

@@ -5,8 +5,8 @@ import app.call9.PtvCallFeature
 import app.feature.ItemAction
 import app.log.AppLogger
 import app.model.User2
-import io.sentry.hints.k_2
-import io.sentry.util.d_2
+import io.sentry.hints.SubmissionResultHint
+import io.sentry.util.HintCallbacks
 import main.MainViewModel
 import java.io.File
 
@@ -15,7 +15,7 @@ import java.io.File
  * any other kind passes that user to [PtvCallFeature.makeCall]. [accept] forwards a hint for
  * the file held in [theArgument] to the view model held in [theTarget].
  */
-class DelayedAction(target: Any?, argument: Any?, kind: Int) : ItemAction, d_2.a_2<Any?> {
+class DelayedAction(target: Any?, argument: Any?, kind: Int) : ItemAction, HintCallbacks.HintConsumer<Any?> {
     val theKind = kind
 
     val theTarget: Any? = target
@@ -40,6 +40,6 @@ class DelayedAction(target: Any?, argument: Any?, kind: Int) : ItemAction, d_2.a
     }
 
     override fun accept(throwable: Any) {
-        MainViewModel.handleFile(theTarget as MainViewModel, theArgument as File, throwable as k_2)
+        MainViewModel.handleFile(theTarget as MainViewModel, theArgument as File, throwable as SubmissionResultHint)
     }
 }

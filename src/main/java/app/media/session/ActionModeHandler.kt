@@ -9,7 +9,7 @@ import qp.g_2
 class ActionModeHandler(private val host: Any) :
     SelectionActionMode.OnClearListener,
     g_2<Any?>,
-    io.sentry.util.d_2.b_2 {
+    io.sentry.util.HintCallbacks.HintFallback {
     override fun onCleared() {
         val ctx = host as ChannelListFragment
         // Emits an empty selection only when something was selected, so clearing twice sends

@@ -1,7 +1,7 @@
-// Minified name of Sentry's SubmissionResult hint (io.sentry.hints) as the files use it, handed on to Sentry 7.14.
+// Sentry's SubmissionResult hint (io.sentry.hints) as the files use it, handed on to Sentry 7.14.
 package io.sentry.hints
 
 /** A SubmissionResult hint whose result is set under the short name `d`. */
-interface k_2 : SubmissionResult {
+interface SubmissionResultHint : SubmissionResult {
     fun d(success: Boolean) = setResult(success)
 }

@@ -9,7 +9,7 @@ import com.norvivex.flex.features.beacon_placement.domain.model.ScanFailedExcept
 import com.norvivex.flex.valviro.mvp.tests.beans.SensorCheckStep
 import com.norvivex.flex.valviro.mvp.tests.beans.TestResult
 import app.lifecycle.EmergencyEventListener
-import io.sentry.hints.g_2
+import io.sentry.hints.EnqueableHint
 import io.sentry.SentryLevel
 import app.log.AppLogger
 import beacon.scan.ProximityScanner
@@ -22,7 +22,7 @@ import tasks.Task
  * Callback bound to [target]; each method casts it to the type it serves.
  */
 class CallbackAdapter(val target: Any) : ActivityResultCallback<ActivityResult>, Task, SearchView.OnCloseListener,
-    EmergencyEventListener, io.sentry.util.d_2.a_2<g_2> {
+    EmergencyEventListener, io.sentry.util.HintCallbacks.HintConsumer<EnqueableHint> {
     /**
      * Result code 0 is RESULT_CANCELED; any other result is ignored.
      */
@@ -64,7 +64,7 @@ class CallbackAdapter(val target: Any) : ActivityResultCallback<ActivityResult>,
         }
     }
 
-    override fun accept(hint: g_2) {
+    override fun accept(hint: EnqueableHint) {
         with(target as io.sentry.transport.b_2) {
             hint.a()
             c.logger.c(SentryLevel.DEBUG, "Envelope enqueued")
