@@ -21,7 +21,7 @@ internal class FileHashTask(
 ) : Callable<Unit> {
     override fun call() {
         val digest = MessageDigest.getInstance("SHA1")
-        val stream = io.sentry.instrumentation.file.g_2.a_2.a(
+        val stream = io.sentry.instrumentation.file.SentryFileInputStreams.Factory.a(
             FileInputStream(this.file),
             this.file
         )

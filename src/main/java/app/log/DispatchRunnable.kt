@@ -1,8 +1,8 @@
 package app.log
 
 import android.view.View
-import io.sentry.instrumentation.file.j_2
-import io.sentry.instrumentation.file.g_2
+import io.sentry.instrumentation.file.SentryFileOutputStreams
+import io.sentry.instrumentation.file.SentryFileInputStreams
 import app.core.RepeatTouchListener
 import mq.k2_2
 import io.sentry.Attachment
@@ -48,7 +48,7 @@ class DispatchRunnable(val target: Any?, val argument: Any?, val kind: Int) : Ru
             val date = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
             val targetFile = "$dir/$date.zip"
             val files2 = fileNames.toTypedArray()
-            try { j_2.a_2.d(
+            try { SentryFileOutputStreams.Factory.d(
                     FileOutputStream(targetFile),
                     targetFile
             ).use { stream ->
@@ -62,7 +62,7 @@ class DispatchRunnable(val target: Any?, val argument: Any?, val kind: Int) : Ru
                     for (f in files2) {
                         // a file that cannot be read is skipped
                         try {
-                            g_2.a_2.c(FileInputStream(f), f).use { fileInputStream ->
+                            SentryFileInputStreams.Factory.c(FileInputStream(f), f).use { fileInputStream ->
                                 BufferedInputStream(fileInputStream, data.size).use { origin ->
                                     CrashLog.verbose("Compress", "Adding: $f")
                                     // The entry uses only the file name, without the directory.

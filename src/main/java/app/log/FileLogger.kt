@@ -1,7 +1,7 @@
 package app.log
 
 import android.annotation.SuppressLint
-import io.sentry.instrumentation.file.j_2
+import io.sentry.instrumentation.file.SentryFileOutputStreams
 import java.io.FileOutputStream
 import java.io.OutputStreamWriter
 import java.io.PrintWriter
@@ -37,7 +37,7 @@ class FileLogger {
             val logFile = java.io.File(target)
             writer = PrintWriter(
                 OutputStreamWriter(
-                        j_2.a_2.a(
+                        SentryFileOutputStreams.Factory.a(
                                 FileOutputStream( logFile ),
                                 logFile
                         )
