@@ -2,8 +2,8 @@ package js
 
 import org.osmdroid.util.GeoPoint
 
-/** osmdroid's GeoPoint under its minified name, its latitude as b and its longitude as a. */
-open class e_2(latitude: Double, longitude: Double, altitude: Double = 0.0) : GeoPoint(latitude, longitude, altitude) {
+/** osmdroid's GeoPoint with its latitude as b and its longitude as a. */
+open class OsmGeoPoint(latitude: Double, longitude: Double, altitude: Double = 0.0) : GeoPoint(latitude, longitude, altitude) {
     constructor(point: GeoPoint) : this(point.latitude, point.longitude)
     constructor(location: android.location.Location) : this(location.latitude, location.longitude)
 

@@ -12,10 +12,10 @@ import org.osmdroid.views.overlay.Overlay
 import org.osmdroid.views.overlay.OverlayItem
 
 /**
- * osmdroid's Overlay under its minified name: c draws it (the non-shadow pass), l answers a
+ * osmdroid's Overlay: c draws it (the non-shadow pass), l answers a
  * confirmed single tap, g draws a drawable at a screen point, turned against the map's rotation.
  */
-abstract class g_2 : Overlay() {
+abstract class OsmOverlay : Overlay() {
 
     open fun c(canvas: Canvas, mapView: MapView) {}
 
@@ -28,7 +28,7 @@ abstract class g_2 : Overlay() {
     override fun onSingleTapConfirmed(e: MotionEvent, mapView: MapView): Boolean = l(e, mapView)
 
     /** An overlay that snaps a screen point to its items. */
-    interface a_2 {
+    interface Snappable {
         fun a(p: Point, iMapView: IMapView)
     }
 
@@ -50,11 +50,11 @@ abstract class g_2 : Overlay() {
 }
 
 /**
- * osmdroid's OverlayItem under its minified name: a is its point, b its marker, c its hotspot
+ * osmdroid's OverlayItem: a is its point, b its marker, c its hotspot
  * (an OverlayItem.HotspotPlace ordinal), a(state) the marker set to a state, b(drawable, state)
  * sets a drawable's state; c is 0 until set.
  */
-open class h_2(point: IGeoPoint) : OverlayItem(null, null, point) {
+open class OsmOverlayItem(point: IGeoPoint) : OverlayItem(null, null, point) {
 
     val a: IGeoPoint
         get() = point

@@ -2,11 +2,11 @@
 package ls
 
 /**
- * osmdroid's Marker under its minified name and members: e its info window, g its position,
+ * osmdroid's Marker under its minified members: e its info window, g its position,
  * h and i its anchor (u, v), q() whether its info window shows, n() closes it, u() shows it,
  * t() sets the icon.
  */
-open class f_2(mapView: org.osmdroid.views.MapView) : org.osmdroid.views.overlay.Marker(mapView) {
+open class OsmMarker(mapView: org.osmdroid.views.MapView) : org.osmdroid.views.overlay.Marker(mapView) {
     var e: org.osmdroid.views.overlay.infowindow.InfoWindow?
         get() = infoWindow
         set(value) = setInfoWindow(value)

@@ -17,20 +17,20 @@ class WaypointOverlayController(
 ) : MapView2 {
     data class WaypointOverlayItem(
         val polyline: Polyline,
-        val points: Collection<ls.f_2>
+        val points: Collection<ls.OsmMarker>
     )
 
     val overlayItems = ConcurrentHashMap<Int, WaypointOverlayItem>()
     var currentRoute: WaypointOverlayItem? = null
     var tapListener: es.MapEventsListener = object : es.MapEventsListener {
-        override fun b(point: js.e_2) {
+        override fun b(point: js.OsmGeoPoint) {
             val location = Location("")
             location.latitude = point.b
             location.longitude = point.a
             presenter.setLocation(location)
         }
 
-        override fun a(point: js.e_2) {}
+        override fun a(point: js.OsmGeoPoint) {}
     }
 
     init {
@@ -42,9 +42,9 @@ class WaypointOverlayController(
 
     fun removeWaypoint(id: Int) {
         overlayItems[id]?.let {
-            // a() is called on the first ns.c_2 entry only if its d is one of this waypoint's
+            // a() is called on the first ns.OpenInfoWindow entry only if its d is one of this waypoint's
             // markers, and before those markers are removed.
-            val tracker = ns.c_2.c(mapView).firstOrNull()
+            val tracker = ns.OpenInfoWindow.c(mapView).firstOrNull()
             if (tracker != null) {
                 if (it.points.contains(tracker.d)) {
                     tracker.a()
@@ -68,7 +68,7 @@ class WaypointOverlayController(
     }
 
     override fun clear() {
-        ns.c_2.c(mapView).firstOrNull()?.a()
+        ns.OpenInfoWindow.c(mapView).firstOrNull()?.a()
         for (item in overlayItems.values) {
             mapView.overlayManager.remove(item.polyline)
             mapView.overlayManager.removeAll(item.points)

@@ -9,7 +9,7 @@ import org.osmdroid.views.MapController
 class LocationCenterTask(private val fragment: MapFragment, private val location: Location) : Runnable {
     override fun run() {
         fragment.mapView?.controller?.let {
-            val geoPoint = js.e_2(location)
+            val geoPoint = js.OsmGeoPoint(location)
             (it as MapController).animateTo(geoPoint, null, null)
         }
     }

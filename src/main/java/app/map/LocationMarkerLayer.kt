@@ -11,16 +11,16 @@ import org.osmdroid.views.MapView
  * Each call adds a new marker overlay; earlier markers stay on the map.
  */
 class LocationMarkerLayer(val mapView: MapView) : LocationMarkerHandler {
-    private val markers: HashSet<ls.f_2> = HashSet<ls.f_2>()
+    private val markers: HashSet<ls.OsmMarker> = HashSet<ls.OsmMarker>()
 
     override fun showLocationMarker(location: Location, resId: Int) {
-        val marker = ls.f_2(mapView)
+        val marker = ls.OsmMarker(mapView)
         marker.e = null
         val latitude = location.latitude
         val longitude = location.longitude
         val altitude = location.altitude
         // Altitude is kept together with latitude and longitude.
-        marker.g = js.e_2(latitude, longitude, altitude)
+        marker.g = js.OsmGeoPoint(latitude, longitude, altitude)
         if (marker.q()) {
             marker.n()
             marker.u()

@@ -90,7 +90,7 @@ class MapFragment : MapPresenter() {
             val fallbackX = preferences.getFloat("centerX", centerX ?: Float.MIN_VALUE)
             val fallbackY = preferences.getFloat("centerY", centerY ?: Float.MIN_VALUE)
             val center = when {
-                fallbackX != Float.MIN_VALUE && fallbackY !=  Float.MIN_VALUE -> js.e_2(fallbackX.toDouble(), fallbackY.toDouble())
+                fallbackX != Float.MIN_VALUE && fallbackY !=  Float.MIN_VALUE -> js.OsmGeoPoint(fallbackX.toDouble(), fallbackY.toDouble())
                 else -> null
             }
             center?.let { point ->

@@ -18,8 +18,8 @@ fun createWaypointMarkers(
     waypoint: Waypoint,
     mapView: MapView,
     filtering: Boolean
-): Collection<ls.f_2> {
-    val arrayDeque = ArrayDeque<ls.f_2>()
+): Collection<ls.OsmMarker> {
+    val arrayDeque = ArrayDeque<ls.OsmMarker>()
     waypoint.markers.let { items ->
 
         // with filtering on, waypoints at 0.0/0.0 (no position) are skipped
@@ -30,7 +30,7 @@ fun createWaypointMarkers(
         val drawables = filteredReal.map { it to ResourcesCompat.getDrawable(mapView.context.resources, R.drawable.ic_vect_waypoint, null) }
         drawables.forEach { (item, drawable) ->
             try {
-                val marker = ls.f_2(mapView)
+                val marker = ls.OsmMarker(mapView)
                 // mutate() keeps the colour filter from changing drawables that share the same
                 // resource state.
                 marker.setIcon(drawable?.mutate()?.apply {

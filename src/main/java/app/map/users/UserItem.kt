@@ -2,11 +2,11 @@ package app.map.users
 
 import app.model.User2
 import app.tracking.UserTrackingPresenter.PositionStatus
-import ls.h_2
+import ls.OsmOverlayItem
 import org.osmdroid.util.GeoPoint
 
 class UserItem(user: User2, private val iconSelector: IconSelector) :
-    h_2(GeoPoint(0.0, 0.0)) {
+    OsmOverlayItem(GeoPoint(0.0, 0.0)) {
 
     var visible = true
 

@@ -12,8 +12,8 @@ import app.tracking.UserTrackingPresenter.PositionStatus
 import c.HotspotSwitch
 import org.osmdroid.api.IMapView
 import lq.b_2
-import ls.g_2
-import ls.h_2
+import ls.OsmOverlay
+import ls.OsmOverlayItem
 import org.osmdroid.views.MapView
 import java.util.concurrent.ConcurrentHashMap
 
@@ -22,7 +22,7 @@ class UsersDrawer(
     private val userIcon: Drawable,
     context: Context
 ) :
-    g_2(), g_2.a_2, TrackingView {
+    OsmOverlay(), OsmOverlay.Snappable, TrackingView {
 
     var ownItem: UserItem? = null
 
@@ -130,7 +130,7 @@ class UsersDrawer(
             }
 
             val icon = item?.a(anchor) ?:
-                userIcon.also { h_2.b(it, anchor) }
+                userIcon.also { OsmOverlayItem.b(it, anchor) }
 
             val a = item?.c ?: DEFAULT_ANCHOR
 
@@ -244,14 +244,14 @@ class UsersDrawer(
 
         icon.applyAnchor(anchor)
 
-        g_2.g(c, icon, point.x, point.y, angle)
+        OsmOverlay.g(c, icon, point.x, point.y, angle)
 
         val label = item.label
 
         label.applyAnchor(anchor)
 
         // The label is placed one icon height above the point, with the same anchor as the icon.
-        g_2.g(c, label, point.x, point.y - icon.intrinsicHeight, angle)
+        OsmOverlay.g(c, label, point.x, point.y - icon.intrinsicHeight, angle)
     }
 
     override fun setOfflineMode(isOffline: Boolean) {}
