@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit
  * Keeps one notification (id 5, channel "norvivex") in step with the connection state. It is also
  * the foreground notification of the service.
  */
-class ConnectionNotifier : ServiceListener, app.ptt.StatusBarManager, qr.a_2 {
+class ConnectionNotifier : ServiceListener, app.ptt.StatusBarManager, qr.KoinLookupComponent {
     /**
      * Resolved from Koin on first read. SYNCHRONIZED makes concurrent first reads share one
      * instance.

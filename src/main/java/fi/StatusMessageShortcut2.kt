@@ -15,7 +15,7 @@ import ui.presenter.BasePresenter
  * The home list's status-message tile: one stored status-message shortcut, shown through the
  * presenter Koin binds under "StatusMessageShortcutPresenter" for it.
  */
-class StatusMessageShortcut2(override val shortcut: StatusMessageShortcutEntity) : TileSpec(), qr.a_2 {
+class StatusMessageShortcut2(override val shortcut: StatusMessageShortcutEntity) : TileSpec(), qr.KoinLookupComponent {
 
     /** Resolved once, on first use, for this tile's shortcut. */
     @Suppress("UNCHECKED_CAST")

@@ -23,7 +23,7 @@ import org.koin.core.Koin
  * Menu host for the privacy policy drawer item. Its feature is switched on only while the policy
  * is unaccepted and the selected contact's policy is FORBIDDEN_ALL_AND_PREVENT_URL.
  */
-class HomePresenter : MenuHost, qr.a_2 {
+class HomePresenter : MenuHost, qr.KoinLookupComponent {
     var drawerState: MenuItemBuilder.BuiltMenuItem? = null
 
     private val homeService: FeatureManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -82,7 +82,7 @@ class HomePresenter : MenuHost, qr.a_2 {
     }
 
     override fun getKoin(): Koin {
-        return qr.a_2.a_3.a()
+        return qr.KoinLookupComponent.SharedKoin.a()
     }
 
     /**

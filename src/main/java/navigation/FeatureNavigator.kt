@@ -23,7 +23,7 @@ import screens.toHomeTab
 import feature.users.UserListFeature
 
 /** Routes the home tabs to the features that provide their menu entries. */
-class FeatureNavigator : MenuHost, qr.a_2 {
+class FeatureNavigator : MenuHost, qr.KoinLookupComponent {
     /**
      * These dependencies are resolved on first use, not at construction.
      */

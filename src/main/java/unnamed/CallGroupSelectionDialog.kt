@@ -33,7 +33,7 @@ import workgroup2.WorkgroupUseCase
  * Picks the channels for a call of the type passed by showDialog and starts the call with the
  * checked ones.
  */
-class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.a_2 {
+class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.KoinLookupComponent {
 
     lateinit var selectionType: CallType
 

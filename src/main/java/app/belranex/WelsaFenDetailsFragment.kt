@@ -14,7 +14,7 @@ import com.norvivex.flex.legacy.databinding.FragmentMapWelsaFenDetailsBinding
 import nfc.NfcFeature
 import org.koin.core.Koin
 
-class WelsaFenDetailsFragment : Fragment(), qr.a_2 {
+class WelsaFenDetailsFragment : Fragment(), qr.KoinLookupComponent {
 
     companion object {
         const val DEFAULT_ID = 0

@@ -1,10 +1,10 @@
 package app.call7
 
 import com.norvivex.flex.DeviceState
-import koin.a_2
+import qr.KoinLookupComponent
 
 class ServiceResolveLambda(
-	private val koinHolder: a_2
+	private val koinHolder: KoinLookupComponent
 ) : () -> DeviceState {
 	override fun invoke(): DeviceState {
 		val koin = koinHolder.getKoin()

@@ -42,7 +42,7 @@ import connection2.ConnectionService
 import usecase.UseCaseParams
 
 @RequiresApi
-class PtvCallFeature : DisposeHolder(), CallFeatureHost, ConnectionService, qr.a_2, PtvCallSource, ActionFactory {
+class PtvCallFeature : DisposeHolder(), CallFeatureHost, ConnectionService, qr.KoinLookupComponent, PtvCallSource, ActionFactory {
     /**
      * Assigned only in enable(); createAction, launchVideo, makeCall and the toast handlers throw
      * UninitializedPropertyAccessException if they run before it.

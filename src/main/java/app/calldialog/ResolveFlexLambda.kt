@@ -7,7 +7,7 @@ import com.norvivex.flex.DeviceState
  *
  * Captured variables: koin
  */
-internal class ResolveFlexLambda(private val koin: qr.a_2) : () -> DeviceState {
+internal class ResolveFlexLambda(private val koin: qr.KoinLookupComponent) : () -> DeviceState {
 
     /**
      * Looked up anew on every call, with no caching here.

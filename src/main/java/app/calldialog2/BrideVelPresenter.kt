@@ -21,7 +21,7 @@ import com.norvivex.flex.features.individual_call.view.BrideVelDialogOut
 import app.connection2.AppProvider
 import usecase.ObservableUseCase
 
-class BrideVelPresenter : LifecyclePresenter(), qr.a_2 {
+class BrideVelPresenter : LifecyclePresenter(), qr.KoinLookupComponent {
     companion object {
         const val DEFAULT_FLAG = 0
     }

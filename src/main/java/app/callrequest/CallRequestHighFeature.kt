@@ -16,7 +16,7 @@ import kg.ShortcutItemProvider
  * Both call-request features build the same CallRequestShortcut. They differ only in title,
  * colors, order and the presenter parameters.
  */
-class CallRequestHighFeature : ShortcutItemProvider, qr.a_2, SelectionCallback {
+class CallRequestHighFeature : ShortcutItemProvider, qr.KoinLookupComponent, SelectionCallback {
 
     override fun initShortcut(context: Context) {
         AppLogger.verbose { "enable" }

@@ -15,7 +15,7 @@ import kg.ShortcutItemProvider
 /**
  * Counterpart of CallRequestHighFeature. Its presenter is resolved with (0, 0) instead of (0, 1).
  */
-class CallRequestNormalFeature : ShortcutItemProvider, qr.a_2, DismissCallback {
+class CallRequestNormalFeature : ShortcutItemProvider, qr.KoinLookupComponent, DismissCallback {
 
     override fun initShortcut(context: Context) {
         AppLogger.verbose { "enable" }

@@ -9,13 +9,13 @@ import app.ui.base.SchedulerProvider
 import clicklisteners.HotButtonsView
 
 /**
- * Implements qr.a_2 so it can pass itself as the koin source for the talk service lookup.
+ * Implements qr.KoinLookupComponent so it can pass itself as the koin source for the talk service lookup.
  */
 class PlayerState(
         val channelManager: PlaylistView,
         val userManager: ContactStore,
         val onDismiss: (() -> Unit)?
-) : qr.a_2 {
+) : qr.KoinLookupComponent {
 
     private val schedulers: SchedulerProvider = DefaultSchedulerProvider()
     /**

@@ -7,7 +7,7 @@ import app.feature.FeatureHelperContract
  *
  * Captured variables: koin, default (() -> Any?)
  */
-internal class ResolveWithDefaultLambda(private val koin: qr.a_2,
+internal class ResolveWithDefaultLambda(private val koin: qr.KoinLookupComponent,
                                         private val default: () -> Any?) : () -> Any? {
 
     /**

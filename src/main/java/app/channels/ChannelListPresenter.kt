@@ -35,7 +35,7 @@ import org.koin.core.Koin
  * Menu entry for the channel list. It also steps the selected channel up or down around the pinned
  * channel.
  */
-class ChannelListPresenter : MenuHost, qr.a_2 {
+class ChannelListPresenter : MenuHost, qr.KoinLookupComponent {
     var screen: MenuItemBuilder.BuiltMenuItem? = null
     private var eventBus: FeatureManager? = null
     private val channelRepo: PlaylistView? =
@@ -332,7 +332,7 @@ class ChannelListPresenter : MenuHost, qr.a_2 {
     }
 
     override fun getKoin(): Koin {
-        return qr.a_2.a_3.a()
+        return qr.KoinLookupComponent.SharedKoin.a()
     }
 
     private fun getSessionInfo(): AppPreferences? {

@@ -90,7 +90,7 @@ class ServiceHub(
     val settings: AppPreferences,
     val serverSession: DeviceState,
     val connector: FeatureContainerMap
-) : ServiceLocator, qr.a_2 {
+) : ServiceLocator, qr.KoinLookupComponent {
 
     val logger = AppProvider.cacheStore
 
@@ -406,7 +406,7 @@ class ServiceHub(
     fun getUserManager(): SQLiteDatabaseProvider = userManagerLazy.value
     fun getDeviceManager(): TrafficStatsRecorder = deviceManagerLazy.value
     override fun isReady(): Boolean = ready
-    override fun getKoin(): Koin = qr.a_2.a_3.a()
+    override fun getKoin(): Koin = qr.KoinLookupComponent.SharedKoin.a()
     override val networkMonitor: TrafficStatsRecorder get() = getDeviceManager()
     override fun onStop() {
         // Sent as a local broadcast, so only receivers in this app's process get it.

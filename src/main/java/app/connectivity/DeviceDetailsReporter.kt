@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 
 class DeviceDetailsReporter(
     private val context: Context
-) : qr.a_2 {
+) : qr.KoinLookupComponent {
 
     var settings: CellSignalMonitor? = null
 

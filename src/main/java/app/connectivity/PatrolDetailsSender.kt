@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  */
 class PatrolDetailsSender(
     host: DeviceDetailsReporter,
-) : RequestListener, qr.a_2 {
+) : RequestListener, qr.KoinLookupComponent {
     val host: DeviceDetailsReporter = host
 
     /**

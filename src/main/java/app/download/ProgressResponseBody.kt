@@ -7,7 +7,7 @@ import okio.BufferedSource
 class ProgressResponseBody(
         val wrapped: ResponseBody,
         val listener: ProgressListener
-) : ResponseBody(), qr.a_2 {
+) : ResponseBody(), qr.KoinLookupComponent {
 
     /**
      * Resolved once on first use, under a lock, so building the body never needs the bridge.

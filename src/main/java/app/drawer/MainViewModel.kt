@@ -55,7 +55,7 @@ import license.LicenseFeature
 import app.core.IntentDumper
 import koin.inject
 
-class MainViewModel : ViewModel(), qr.a_2 {
+class MainViewModel : ViewModel(), qr.KoinLookupComponent {
   private val connectionService: ConnectionManager =
       AppProvider.serviceHub!!.get(ConnectionManager::class.java)
 

@@ -23,7 +23,7 @@ import com.norvivex.flex.ctech.R
 import valviro.ValviRoFeature
 import org.koin.core.Koin
 
-abstract class LwpBaseFragment : Fragment(), qr.a_2 {
+abstract class LwpBaseFragment : Fragment(), qr.KoinLookupComponent {
 
     val navigationFeature = app.feature.FeatureHelper(EmergencyController::class.java)
     val drawerFeature = app.feature.FeatureHelper(CalriRenFeature::class.java)
@@ -122,5 +122,5 @@ abstract class LwpBaseFragment : Fragment(), qr.a_2 {
         setHasOptionsMenu(true)
     }
 
-    override fun getKoin(): Koin = qr.a_2.a_3.a()
+    override fun getKoin(): Koin = qr.KoinLookupComponent.SharedKoin.a()
 }

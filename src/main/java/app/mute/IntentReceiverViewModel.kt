@@ -22,7 +22,7 @@ import org.koin.core.Koin
  * Registers one broadcast receiver and publishes the intents it collects through
  * intentInfoSubject.
  */
-class IntentReceiverViewModel(private val application: Application) : AndroidViewModel(application), qr.a_2 {
+class IntentReceiverViewModel(private val application: Application) : AndroidViewModel(application), qr.KoinLookupComponent {
 
     companion object {
         // Shared by all instances so the receiver is registered only once

@@ -14,7 +14,7 @@ import org.koin.core.Koin
  * Mute shortcut provider: it has no menu entry, items or sections, only a tile and the mute
  * button's enable and disable cycle.
  */
-class MuteController : ShortcutItemProvider, qr.a_2, MuteListener {
+class MuteController : ShortcutItemProvider, qr.KoinLookupComponent, MuteListener {
 
     /**
      * Resolved on first access; every read of item uses this one instance.

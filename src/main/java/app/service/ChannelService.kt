@@ -12,7 +12,7 @@ import app.connection2.AppProvider
 /**
  * Per-channel service holding the channel's notification id and its dependencies.
  */
-class ChannelService(val context: Context, private val channelId: Int, private val channelMode: VideoNodeType) : qr.a_2 {
+class ChannelService(val context: Context, private val channelId: Int, private val channelMode: VideoNodeType) : qr.KoinLookupComponent {
 
     /**
      * Resolved once, on first use, even if several threads ask at once.

@@ -41,7 +41,7 @@ import taskview.IssueDetailsPresenter
 class TaskManagerAdapter
     : MenuHost,
         SignatureFeature.SignatureListener,
-        qr.a_2 {
+        qr.KoinLookupComponent {
 
     // Set only in OFS mode. In the other mode it is null, so getStore returns null.
     private var ofsProcessor: OfsStore? = null

@@ -15,7 +15,7 @@ import org.koin.core.Koin
 /**
  * Posts task notifications. The context must be set first, or nothing is shown.
  */
-class TaskNotifier : qr.a_2 {
+class TaskNotifier : qr.KoinLookupComponent {
 
     private val koinService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().a.c().c(LauncherHook::class, null, null) as LauncherHook
@@ -116,7 +116,7 @@ class TaskNotifier : qr.a_2 {
         showNotification(taskId, text, false, false, true, updateDiff)
     }
 
-    override fun getKoin(): Koin = qr.a_2.a_3.a()
+    override fun getKoin(): Koin = qr.KoinLookupComponent.SharedKoin.a()
 
     companion object {
 

@@ -13,14 +13,14 @@ import app.core.LifecyclePresenter
 import mp.l_2
 import position.PositionRepository
 import app.connection2.AppProvider
-import koin.a_2
+import qr.KoinLookupComponent
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 class UserTrackingPresenter(
     mUserPresenterListener: TrackingListener,
     val positionsRepo: PositionRepository,
-) : LifecyclePresenter(), ContactSettings, a_2 {
+) : LifecyclePresenter(), ContactSettings, KoinLookupComponent {
 
     enum class PositionStatus { Normal, LastKnown, Hidden }
 

@@ -1,9 +1,9 @@
 package app.update
 
 import com.norvivex.flex.DeviceState
-import koin.a_2
+import qr.KoinLookupComponent
 
-class ResourceSettingsProvider(private val koinScope: a_2) : () -> Any? {
+class ResourceSettingsProvider(private val koinScope: KoinLookupComponent) : () -> Any? {
     /**
      * Looks up DeviceState on every call; nothing is cached here.
      */

@@ -33,7 +33,7 @@ class UpdateManager(private val callback: ServiceListener,
                     val downloader: UpdateNotifier?,
                     val settings: AppPreferences,
                     private val versionUpdateInteractor: VersionUpdateInteractor
-) : VersionInfoProvider, SharedPreferences.OnSharedPreferenceChangeListener, qr.a_2 {
+) : VersionInfoProvider, SharedPreferences.OnSharedPreferenceChangeListener, qr.KoinLookupComponent {
 
   private val pref: DeviceState by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
     getKoin().get<DeviceState>()

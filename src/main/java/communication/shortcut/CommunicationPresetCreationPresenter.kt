@@ -16,7 +16,7 @@ class CommunicationPresetCreationPresenter(
 ) : TileSpec(
     communicationType.titleRes,
     communicationType.iconRes
-), qr.a_2, ActiveCountBinder {
+), qr.KoinLookupComponent, ActiveCountBinder {
 
     /**
      * Resolved once, on first access, under a lock.

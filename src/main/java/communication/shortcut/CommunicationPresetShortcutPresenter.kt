@@ -14,7 +14,7 @@ import org.koin.core.qualifier.StringQualifier
 
 class CommunicationPresetShortcutPresenter(
     override var shortcut: CommunicationPresetShortcut
-) : TileSpec(), qr.a_2 {
+) : TileSpec(), qr.KoinLookupComponent {
 
     /**
      * Resolved once, on first use, under a lock. The shortcut is read at that moment, so a later

@@ -22,7 +22,7 @@ import ok.PreferencesProvider
 import garrolin.SecretWordCipher
 import org.koin.core.Koin
 
-class E2ePreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPreferenceChangeListener, qr.a_2 {
+class E2ePreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPreferenceChangeListener, qr.KoinLookupComponent {
     val kickedReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -127,10 +127,10 @@ class E2ePreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnS
         }
     }
 
-    override fun getKoin(): Koin = qr.a_2.a_3.a()
+    override fun getKoin(): Koin = qr.KoinLookupComponent.SharedKoin.a()
     
     class ServiceLookup(
-        val koinComponent : qr.a_2
+        val koinComponent : qr.KoinLookupComponent
     ) : () -> SettingsStore {
 
         override fun invoke(): SettingsStore {

@@ -23,7 +23,7 @@ import java.util.Locale
  * Menu feature for changing the password; replies come back as notifications and are pushed to
  * resultSubject as codes.
  */
-class ResetPasswordFeature : MenuHost, qr.a_2 {
+class ResetPasswordFeature : MenuHost, qr.KoinLookupComponent {
 
     companion object {
 

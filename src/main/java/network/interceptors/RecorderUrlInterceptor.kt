@@ -5,7 +5,7 @@ import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 
-internal class RecorderUrlInterceptor(private val recorderKey: String) : Interceptor, qr.a_2 {
+internal class RecorderUrlInterceptor(private val recorderKey: String) : Interceptor, qr.KoinLookupComponent {
 
     // resolved lazily from the Koin root scope
     private val urlResolver: OkHttpBridge by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {

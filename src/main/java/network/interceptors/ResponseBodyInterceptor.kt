@@ -6,7 +6,7 @@ import httpadapter.OkHttpBridge
 import okhttp3.Interceptor
 import okhttp3.Response
 
-internal class ResponseBodyInterceptor(private val listener: ProgressListener) : Interceptor, qr.a_2 {
+internal class ResponseBodyInterceptor(private val listener: ProgressListener) : Interceptor, qr.KoinLookupComponent {
 
     // resolved lazily from the Koin root scope
     private val bridge: OkHttpBridge by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {

@@ -14,7 +14,7 @@ import shortcut.store.ShortcutStore
 import java.util.Objects
 import org.koin.core.Koin
 
-class ChatChannels : ShortcutItemSource, qr.a_2 {
+class ChatChannels : ShortcutItemSource, qr.KoinLookupComponent {
     /**
      * Resolved once on first access, under a lock, then reused.
      */
@@ -68,6 +68,6 @@ class ChatChannels : ShortcutItemSource, qr.a_2 {
     override fun canShow(context: Context) = true
 
     override fun getKoin(): Koin {
-        return qr.a_2.a_3.a()
+        return qr.KoinLookupComponent.SharedKoin.a()
     }
 }

@@ -22,7 +22,7 @@ import com.norvivex.flex.features.versionchecker.VersionCheckerActivity
 /**
  * Starts the app after boot or after its own package update.
  */
-class BootUpReceiver : BroadcastReceiver(), qr.a_2 {
+class BootUpReceiver : BroadcastReceiver(), qr.KoinLookupComponent {
     // both resolved lazily from the Koin root scope
     private val trafficRepo: ConnectionConfig by lazy<ConnectionConfig>(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().a.c().c(ConnectionConfig::class, null, null)

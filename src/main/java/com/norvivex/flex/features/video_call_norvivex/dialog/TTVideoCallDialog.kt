@@ -20,7 +20,7 @@ import app.videodialog.TtVideoDialogContainer
 import videodialog.TtVideoDialogState
 import app.videodialog.TtVideoDialogView
 
-class TTVideoCallDialog : MediaKeyDialogFragment(), TtVideoDialogView, qr.a_2 {
+class TTVideoCallDialog : MediaKeyDialogFragment(), TtVideoDialogView, qr.KoinLookupComponent {
 
     // Feature helper resolved from the root Koin scope, parameterised with the video call API type
     private val apiLazy: Lazy<FeatureHelperContract<out MenuHost>> =

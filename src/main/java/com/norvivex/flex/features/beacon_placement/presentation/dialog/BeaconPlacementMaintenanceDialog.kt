@@ -34,7 +34,7 @@ import com.norvivex.flex.legacy.databinding.DialogBeaconPlacementMaintenanceBind
  * Hosts the beacon maintenance list; its filters come from AppPreferences and are read once, when
  * the view is created.
  */
-class BeaconPlacementMaintenanceDialog : MediaKeyDialogFragment(), qr.a_2 {
+class BeaconPlacementMaintenanceDialog : MediaKeyDialogFragment(), qr.KoinLookupComponent {
 
     companion object {
         /**

@@ -9,18 +9,18 @@ import kotlin.reflect.KClass
 import org.koin.core.Koin
 
 /**
- * Koin's component under its short name, with the short lookups that its implementers call:
+ * Koin's component with the short lookups that its implementers call:
  * getKoin().a.c().c(type, qualifier, parameters) is the root scope's get.
  */
 @OptIn(KoinInternalApi::class)
-interface a_2 : koin.KoinComponent {
+interface KoinLookupComponent : koin.KoinComponent {
     val Koin.a: ScopeRegistry get() = scopeRegistry
     fun ScopeRegistry.c(): Scope = rootScope
     fun <T> Scope.c(clazz: KClass<*>, qualifier: Qualifier?, parameters: ParametersDefinition?): T =
         get(clazz, qualifier, parameters)
 
     /** The shared Koin instance. */
-    object a_3 {
+    object SharedKoin {
         @JvmStatic fun a(): Koin = koin.KoinAccessor.KoinLocator.getKoinInstance()
     }
 }
