@@ -1,4 +1,4 @@
-// Koin's module under its minified name: the modules write into app.module.Module.
+// Koin's module as the modules name it: they write into app.module.Module.
 package ur
 
-typealias a_2 = app.module.Module
+typealias Module = app.module.Module

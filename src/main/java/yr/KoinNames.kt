@@ -5,6 +5,6 @@ typealias Scope = org.koin.core.scope.Scope
 typealias KoinScopeComponent = org.koin.core.component.KoinScopeComponent
 
 /** ScopeRegistry: the root scope's qualifier. */
-object d_2 {
+object ScopeRegistry {
     @JvmField val d: org.koin.core.qualifier.Qualifier = org.koin.core.qualifier.named("_root_")
 }

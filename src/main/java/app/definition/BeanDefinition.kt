@@ -16,7 +16,7 @@ class BeanDefinition<T>(
     val definition: (Scope, ParametersHolder) -> T,
     val kind: Int,
     val secondaryTypes: List<KClass<*>>,
-    val options: rr.d_2
+    val options: rr.DefinitionOptions
 ) {
     var viewModel = false
         private set

@@ -4,18 +4,18 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.scope.Scope
-import yr.d_2
+import yr.ScopeRegistry
 
 class Module(val allowNested: Boolean, val allowReflection: Boolean) {
     var active = false
-    val store: Qualifier = d_2.d
+    val store: Qualifier = ScopeRegistry.d
     val listeners: ArrayList<StringQualifier> = ArrayList()
-    val alcs: HashSet<rr.a_2<*>> = HashSet()
+    val alcs: HashSet<rr.BeanDefinition<*>> = HashSet()
 
     /**
      * Nesting is allowed when the module permits it or when the config is created at start.
      */
-    fun createConfig(createdAtStart: Boolean) = rr.d_2(allowNested || createdAtStart, allowReflection)
+    fun createConfig(createdAtStart: Boolean) = rr.DefinitionOptions(allowNested || createdAtStart, allowReflection)
 
     // The names the modules also use for these values.
     val pending get() = alcs
@@ -25,10 +25,10 @@ class Module(val allowNested: Boolean, val allowReflection: Boolean) {
 
     // Koin's definition DSL: kind 1 = one shared instance, 2 = a new instance per request.
     inline fun <reified T : Any> single(qualifier: Qualifier? = null, createdAtStart: Boolean = false, noinline definition: Scope.(ParametersHolder) -> T) =
-        rr.a_2(store, T::class, qualifier, definition, 1, emptyList(), createConfig(createdAtStart)).also { alcs.add(it) }
+        rr.BeanDefinition(store, T::class, qualifier, definition, 1, emptyList(), createConfig(createdAtStart)).also { alcs.add(it) }
 
     inline fun <reified T : Any> factory(qualifier: Qualifier? = null, noinline definition: Scope.(ParametersHolder) -> T) =
-        rr.a_2(store, T::class, qualifier, definition, 2, emptyList(), createConfig(false)).also { alcs.add(it) }
+        rr.BeanDefinition(store, T::class, qualifier, definition, 2, emptyList(), createConfig(false)).also { alcs.add(it) }
 
     inline fun <reified T : Any> viewModel(qualifier: Qualifier? = null, noinline definition: Scope.(ParametersHolder) -> T) =
         factory(qualifier, definition).also { it.setIsViewModel() }

@@ -29,7 +29,7 @@ class AllModulesTest {
         again.single { StringBuilder() }
         assertThrows(IllegalStateException::class.java) {
             Definitions.addDefinition(again.pending, again.pending.first().let {
-                rr.a_2(again.store, StringBuilder::class, null, it.definition, 1, emptyList(), again.createConfig(false))
+                rr.BeanDefinition(again.store, StringBuilder::class, null, it.definition, 1, emptyList(), again.createConfig(false))
             })
         }
     }

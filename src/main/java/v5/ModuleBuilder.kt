@@ -3,6 +3,6 @@ package v5
 import app.module.Module
 
 /** Koin's module { } builder as the modules call it: runs the declaration on a new module. */
-object a_2 {
+object ModuleBuilder {
     @JvmStatic fun a(declaration: (Module) -> Unit): Module = Module(false, false).also(declaration)
 }
