@@ -6,16 +6,16 @@ import io.sentry.Sentry
 import io.sentry.SentryOptions
 
 /** ScopeCallback, implemented as `c`. */
-fun interface c2_2 : io.sentry.ScopeCallback {
+fun interface ScopeCallback : io.sentry.ScopeCallback {
     fun c(scope: IScope)
     override fun run(scope: IScope) = c(scope)
 }
 
 /** Sentry's static entry, and its options callback implemented as `c`. */
-object k2_2 {
+object SentryEntry {
     @JvmStatic fun b(): io.sentry.IHub = Sentry.getCurrentHub()
 
-    fun interface a_2<T : SentryOptions> : Sentry.OptionsConfiguration<T> {
+    fun interface OptionsConfiguration<T : SentryOptions> : Sentry.OptionsConfiguration<T> {
         fun c(options: T)
         override fun configure(options: T) = c(options)
     }

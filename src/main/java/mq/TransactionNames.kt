@@ -5,9 +5,9 @@ import io.sentry.hints.Retryable
 import java.io.File
 
 /** The outbox sender; `d` ends a processed envelope file: it is deleted unless its hint asks for a retry. */
-open class u_2 {
+open class OutboxSender {
     companion object {
-        @JvmStatic fun d(sender: u_2, file: File, hint: Any?) {
+        @JvmStatic fun d(sender: OutboxSender, file: File, hint: Any?) {
             if (hint is Retryable && hint.isRetry) return
             file.delete()
         }

@@ -13,7 +13,7 @@ import io.sentry.android.core.ActivityLifecycleIntegration
  * One class serves two interfaces. The owner and argument types depend on which method runs, and a
  * mismatched pair throws ClassCastException.
  */
-class ChannelActionHandler(private val owner: Any, private val argument: Any?) : ItemAction, mq.c2_2 {
+class ChannelActionHandler(private val owner: Any, private val argument: Any?) : ItemAction, mq.ScopeCallback {
 
     override fun perform(context: Context) {
         val presenter = owner as ChannelListPresenter

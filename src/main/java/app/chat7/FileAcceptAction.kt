@@ -7,11 +7,11 @@ import io.sentry.IScope
 import io.sentry.ITransaction
 import io.sentry.util.HintCallbacks
 import java.io.File
-import mq.c2_2
+import mq.ScopeCallback
 
 // Serves several callbacks; the types of both fields depend on the callback invoked.
 class FileAcceptAction(private val chatFeature: Any, private val ownerId: Any) :
-    ItemAction, HintCallbacks.HintConsumer<io.sentry.hints.SubmissionResultHint>, c2_2 {
+    ItemAction, HintCallbacks.HintConsumer<io.sentry.hints.SubmissionResultHint>, ScopeCallback {
 
     override fun perform(context: Context) {
         val chatFeature = chatFeature as ChatFeature
@@ -26,7 +26,7 @@ class FileAcceptAction(private val chatFeature: Any, private val ownerId: Any) :
     }
 
     override fun accept(hint: io.sentry.hints.SubmissionResultHint) {
-        // Here chatFeature must be an mq.u_2 and ownerId a File.
-        mq.u_2.d(chatFeature as mq.u_2, ownerId as File, hint)
+        // Here chatFeature must be an mq.OutboxSender and ownerId a File.
+        mq.OutboxSender.d(chatFeature as mq.OutboxSender, ownerId as File, hint)
     }
 }

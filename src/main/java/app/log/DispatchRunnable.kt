@@ -4,7 +4,7 @@ import android.view.View
 import io.sentry.instrumentation.file.SentryFileOutputStreams
 import io.sentry.instrumentation.file.SentryFileInputStreams
 import app.core.RepeatTouchListener
-import mq.k2_2
+import mq.SentryEntry
 import io.sentry.Attachment
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -92,7 +92,7 @@ class DispatchRunnable(val target: Any?, val argument: Any?, val kind: Int) : Ru
             if (logger.debugEnabled && (logger.uploadEnabled || throwable != null)) {
                 val attachment = Attachment(targetFile)
                 val scopeConfigurer = ScopeConfigurer(logger, attachment, throwable)
-                k2_2.b().withScope(
+                SentryEntry.b().withScope(
                     scopeConfigurer
                 )
             }

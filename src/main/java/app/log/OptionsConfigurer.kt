@@ -1,9 +1,9 @@
 package app.log
 
 import io.sentry.android.core.SentryAndroidOptions
-import mq.k2_2
+import mq.SentryEntry
 
-internal class OptionsConfigurer(private val debugEnabled: Boolean) : k2_2.a_2<SentryAndroidOptions> {
+internal class OptionsConfigurer(private val debugEnabled: Boolean) : SentryEntry.OptionsConfiguration<SentryAndroidOptions> {
     private val fileLogger: FileLogger = CrashLog.fileLogger
 
     override fun c(options: SentryAndroidOptions) {

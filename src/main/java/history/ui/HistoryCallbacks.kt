@@ -3,13 +3,13 @@ package history.ui
 import app.feature.SelectionActionMode
 import app.noop.UserListFragment
 import io.sentry.IScope
-import mq.c2_2
+import mq.ScopeCallback
 import qp.g_2
 
 /**
  * Each method casts target to a different type, so only the matching role may be invoked.
  */
-class HistoryCallbacks(val target: Any) : SelectionActionMode.OnClearListener, g_2<Any>, c2_2 {
+class HistoryCallbacks(val target: Any) : SelectionActionMode.OnClearListener, g_2<Any>, ScopeCallback {
 	override fun accept(o: Any) {
 		(target as UserListFragment).actionCallbacks?.clearSelection()
 	}
