@@ -73,7 +73,7 @@ class SecretWordCipherImpl(val host: EncryptionObserver, val settings: AppPrefer
         setEncryptionEnabled(!isEncryptionActive())
     }
 
-    fun newCipher() = ss.a_2(AESEngine())
+    fun newCipher() = ss.GcmCipher(AESEngine())
 
     override fun decryptString(encMessage: String?): String {
         try {

@@ -1,7 +1,7 @@
 package garrolin
 
-import m1.i_2
-import m1.j_2
+import m1.GsonMapper
+import m1.GsonMapperBuilder
 import java.security.MessageDigest
 import org.bouncycastle.crypto.engines.AESEngine
 import org.bouncycastle.crypto.params.AEADParameters
@@ -27,18 +27,18 @@ class WordCrypto {
         val digest: MessageDigest by digestLazy
 
         val cipherLazy = lazy {
-            ss.a_2(AESEngine())
+            ss.GcmCipher(AESEngine())
         }
 
         val cipher by cipherLazy
         val gsonLazy = lazy {
-            j_2().a()
+            GsonMapperBuilder().a()
         }
-        val gson: i_2 by gsonLazy
+        val gson: GsonMapper by gsonLazy
 
         fun encrypt(str: String?): String {
             val digest2: ByteArray
-            val cipher2: ss.a_2
+            val cipher2: ss.GcmCipher
 
             if (str.isNullOrEmpty()) return ""
             if (Regex("[^0-9a-zA-Z!@#$%^&*]").containsMatchIn(str)) return str

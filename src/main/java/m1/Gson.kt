@@ -1,4 +1,4 @@
-// Gson and its builder under their minified names, with the member names the files call, handed on to Gson.
+// Gson and its builder with the member names the files call, handed on to Gson.
 package m1
 
 import com.google.gson.Gson
@@ -6,17 +6,17 @@ import com.google.gson.GsonBuilder
 import java.lang.reflect.Type
 
 /** Gson: e = fromJson, l = toJson. */
-class i_2(val gson: Gson = Gson()) {
+class GsonMapper(val gson: Gson = Gson()) {
     fun <T> e(json: String?, type: Class<T>): T = gson.fromJson(json, type)
     fun l(src: Any?): String = gson.toJson(src)
 }
 
 /** GsonBuilder: b = registerTypeAdapter, h = the date pattern, a = create. */
-class j_2 {
+class GsonMapperBuilder {
     private val builder = GsonBuilder()
     var h: String? = null
 
-    fun b(type: Type, typeAdapter: Any): j_2 = apply { builder.registerTypeAdapter(type, typeAdapter) }
+    fun b(type: Type, typeAdapter: Any): GsonMapperBuilder = apply { builder.registerTypeAdapter(type, typeAdapter) }
 
-    fun a(): i_2 = i_2(builder.apply { h?.let { setDateFormat(it) } }.create())
+    fun a(): GsonMapper = GsonMapper(builder.apply { h?.let { setDateFormat(it) } }.create())
 }

@@ -1,4 +1,4 @@
-// BouncyCastle's GCM block cipher under its minified name, with the member names the files call
+// BouncyCastle's GCM block cipher with the member names the files call
 // (e = init, h = processBytes, a = doFinal), handed on to BouncyCastle.
 package ss
 
@@ -7,7 +7,7 @@ import org.bouncycastle.crypto.CipherParameters
 import org.bouncycastle.crypto.modes.GCMBlockCipher
 import org.bouncycastle.crypto.modes.GCMModeCipher
 
-class a_2(private val engine: BlockCipher) {
+class GcmCipher(private val engine: BlockCipher) {
     private var cipher: GCMModeCipher = GCMBlockCipher.newInstance(engine)
 
     /**

@@ -2,8 +2,8 @@ package app.core
 
 object FileValidator {
 
-    private val gson: m1.i_2 by lazy {
-        m1.i_2()
+    private val gson: m1.GsonMapper by lazy {
+        m1.GsonMapper()
     }
 
     @JvmStatic

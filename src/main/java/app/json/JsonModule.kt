@@ -31,7 +31,7 @@ object JsonModule : ServiceFactory {
     }
 
     override fun create(): com.google.gson.Gson {
-        val builder = m1.j_2()
+        val builder = m1.GsonMapperBuilder()
         builder.b(EmergencyEventType::class.java, EmergencyEventType.Deserializer())
         builder.b(WelsaFenDto::class.java, WelsaFenDto.Deserializer())
         builder.b(WaypointDto::class.java, WaypointDto.Deserializer())

@@ -20,8 +20,8 @@ import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaResumeReques
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaStartRequest
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaStopRequest
 import com.norvivex.connectiongateway.retrofit.map.dto.WaypointDto
-import m1.i_2
-import m1.j_2
+import m1.GsonMapper
+import m1.GsonMapperBuilder
 import mp.l_2
 import com.google.gson.annotations.SerializedName
 import network.interceptors.ImeiInterceptor
@@ -54,7 +54,7 @@ class WelsaFenRepository2(
     /**
      * WaypointDto is registered twice, once with its Deserializer and once with its Serializer.
      */
-    val mapper: i_2 = j_2().apply {
+    val mapper: GsonMapper = GsonMapperBuilder().apply {
         b(EmergencyEventType::class.java, EmergencyEventType.Deserializer())
         b(WelsaFenDto::class.java, WelsaFenDto.Deserializer())
         b(WaypointDto::class.java, WaypointDto.Deserializer())

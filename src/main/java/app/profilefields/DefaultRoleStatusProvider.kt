@@ -3,7 +3,7 @@ package app.profilefields
 import app.log.AppLogger
 import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfile
 import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfileSchema
-import m1.i_2
+import m1.GsonMapper
 import userprofile.ProfileOption
 import userprofile.Role
 import userprofile.RoleModel
@@ -12,7 +12,7 @@ import userprofile.Status
 import userprofile.StatusModel
 
 class DefaultRoleStatusProvider(
-    private val gson: i_2
+    private val gson: GsonMapper
 ) : RoleStatusProvider {
 
     override fun getSelectedRole(
@@ -84,11 +84,11 @@ class DefaultRoleStatusProvider(
     /**
      * Delegates to FieldParser, so a field that fails to parse is also empty here.
      */
-    fun parseFields(schema: UserProfileSchema, gson: i_2): List<SchemaField> {
+    fun parseFields(schema: UserProfileSchema, gson: GsonMapper): List<SchemaField> {
         return FieldParser.parseFields(schema, gson)
     }
 
-    fun parseRoles(schema: UserProfileSchema, gson: i_2): List<Role> {
+    fun parseRoles(schema: UserProfileSchema, gson: GsonMapper): List<Role> {
 
         // Roles and their statuses come from the first field that carries a map
         val map = parseFields(schema, gson)

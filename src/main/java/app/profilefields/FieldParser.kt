@@ -2,7 +2,7 @@ package app.profilefields
 
 import app.log.AppLogger
 import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfileSchema
-import m1.i_2
+import m1.GsonMapper
 import userprofile.SchemaField
 
 object FieldParser {
@@ -11,7 +11,7 @@ object FieldParser {
      * Gives exactly one field per metaInfo entry, in the map's iteration order; an empty metaInfo
      * gives an empty list.
      */
-    fun parseFields(schema: UserProfileSchema, gson: i_2): List<SchemaField> {
+    fun parseFields(schema: UserProfileSchema, gson: GsonMapper): List<SchemaField> {
 
         // A field that fails to parse is kept as an empty one
         val fields = schema.metaInfo.entries.map {

@@ -2,13 +2,13 @@ package app.profilefields
 
 import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfile
 import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfileSchema
-import m1.i_2
+import m1.GsonMapper
 import app.userprofile2.UserProfileRepository
 import userprofile.ProfileEntry
 import userprofile.SchemaField
 
 class FilteredEntryResolver(
-    private val gson: i_2
+    private val gson: GsonMapper
 ) : ProfileEntryResolver {
 
     override fun resolveEntries(

@@ -29,7 +29,7 @@ internal object SpinnerKeyListener : () -> String {
  */
 internal class MessageStore(private val model: UserProfilesModel) : Consumer<Disposable> {
     override fun accept(disposable: Disposable) {
-        val gson = m1.i_2()
+        val gson = m1.GsonMapper()
         model.userRoleMapper = RoleStatusHolder(DefaultRoleStatusProvider(gson))
         model.membershipStore = FilteredEntryResolver(gson)
         AppProvider.registerObserver(model.userListener)

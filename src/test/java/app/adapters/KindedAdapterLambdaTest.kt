@@ -96,7 +96,7 @@ class KindedAdapterLambdaTest {
             // as the profile model joins them; no line gives the schema id (README), so the seed's schema 1 is given here
             val profiles = UserProfileRepository(session.gateway.userProfileApi, lq.a_2.c(setOf(2)), RuntimeEnvironment.getApplication().resources, lq.a_2.c(1))
             val loaded = CopyOnWriteArrayList<UserListStatusHolder?>()
-            UserListStatusPresenter(profiles, DefaultRoleStatusProvider(m1.i_2()), DefaultSchedulerProvider()).bindView(object : StatusListListener {
+            UserListStatusPresenter(profiles, DefaultRoleStatusProvider(m1.GsonMapper()), DefaultSchedulerProvider()).bindView(object : StatusListListener {
                 override fun onItemsLoaded(items: List<UserListStatusHolder?>?) { loaded.addAll(items.orEmpty()) }
             })
             assertEquals(2, HubLink.await { loaded.firstOrNull() }.userId)

@@ -2,7 +2,7 @@ package com.norvivex.flex
 
 import app.log.AppLogger
 import com.norvivex.flex.dto.VideoQualityConfigDto
-import m1.i_2
+import m1.GsonMapper
 
 data class VideoQualityConfig(
     val resolution: Int,
@@ -28,7 +28,7 @@ data class VideoQualityConfig(
         private val HIGH_PRESET = VideoQualityConfig(500, 30)
         // CUSTOM matches OPTIMAL, so custom fields missing from the dto fall back to 200 and 20.
         private val CUSTOM_PRESET = VideoQualityConfig(200, 20)
-        private val gson = lazy { i_2() }
+        private val gson = lazy { GsonMapper() }
 
         fun parse(raw: String?): VideoQualityConfig {
             var dto: VideoQualityConfigDto
