@@ -1,4 +1,4 @@
 package l5
 
 /** The list row type under the name the list diff callback bounds its items by. */
-typealias j_2<VH> = listitem.ListItem<VH>
+typealias ListItem<VH> = listitem.ListItem<VH>

@@ -2,9 +2,9 @@ package listdiff
 
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import l5.j_2
+import l5.ListItem
 
-class ItemDiffCallback<T : j_2<out RecyclerView.ViewHolder>>(oldItems: List<T>, newItems: List<T>, val callback: DiffItemCallback<T>) : DiffUtil.Callback() {
+class ItemDiffCallback<T : ListItem<out RecyclerView.ViewHolder>>(oldItems: List<T>, newItems: List<T>, val callback: DiffItemCallback<T>) : DiffUtil.Callback() {
     val oldItems: List<T>
     val newItems: List<T>
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {

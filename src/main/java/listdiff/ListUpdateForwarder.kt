@@ -2,10 +2,10 @@ package listdiff
 
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
-import l5.j_2
+import l5.ListItem
 import app.adapter.c_2
 
-class ListUpdateForwarder<A : c_2<Model, Item>, Model, Item : j_2<out RecyclerView.ViewHolder>>(val owner: A) : ListUpdateCallback {
+class ListUpdateForwarder<A : c_2<Model, Item>, Model, Item : ListItem<out RecyclerView.ViewHolder>>(val owner: A) : ListUpdateCallback {
     override fun onInserted(position: Int, count: Int) {
         val adapter = owner.a
         adapter?.g0(globalOffset + position, count)

@@ -1,7 +1,7 @@
-// kotlinx.coroutines' Dispatchers under the short name that app/ui/CreateChatAction launches with;
+// kotlinx.coroutines' Dispatchers as app/ui/CreateChatAction launches with them;
 // `b` is read as the main dispatcher (the coroutine ends in a toast or closes the screen).
 package oq
 
-object r1_2 {
+object AppDispatchers {
     @JvmField val b: kotlinx.coroutines.CoroutineDispatcher = kotlinx.coroutines.Dispatchers.Main
 }

@@ -3,11 +3,11 @@ package up
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * The drain state of a queue-draining observer under its minified name (what MapTileIndex's
+ * The drain state of a queue-draining observer (what MapTileIndex's
  * drain loop reads): d = cancelled, e = done, h = the stored error, f = leave (adds to the
  * work-in-progress count and returns it), a = deliver one value downstream.
  */
-abstract class s_2<T, U, V> {
+abstract class QueueDrain<T, U, V> {
     @JvmField @Volatile var d: Boolean = false
     @JvmField @Volatile var e: Boolean = false
     @JvmField var h: Throwable? = null

@@ -7,9 +7,9 @@
 package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import l5.j_2
+import l5.ListItem
 
-abstract class c_2<Model, Item : j_2<out RecyclerView.ViewHolder>> {
+abstract class c_2<Model, Item : ListItem<out RecyclerView.ViewHolder>> {
     @JvmField var a: FastAdapter? = null
     @JvmField var b: Int = -1
     abstract val adapterItemCount: Int

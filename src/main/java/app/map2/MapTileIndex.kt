@@ -90,7 +90,7 @@ object MapTileIndex {
         observer: mp.s_2<*>,
         queue: tp.h_2<*>,
         disposable: pp.b_2?,
-        drain: up.s_2<*, *, *>
+        drain: up.QueueDrain<*, *, *>
     ): Boolean {
         // When drain.d is set, it takes priority over done. disposable must be non-null here, or
         // !! throws.
@@ -124,7 +124,7 @@ object MapTileIndex {
         queue: tp.g_2<U>,
         observer: mp.s_2<in V>,
         disposable: pp.b_2?,
-        drain: up.s_2<*, U, V>
+        drain: up.QueueDrain<*, U, V>
     ) {
         // missed starts at 1. drain.f gets the negated count, and draining stops only when it
         // returns 0.

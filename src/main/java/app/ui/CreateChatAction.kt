@@ -17,7 +17,7 @@ class CreateChatAction(
         // Runs in the view model's scope, so creation survives this action and is cancelled only
         // when the view model is cleared.
         viewModel.viewModelScope.launch(
-            oq.r1_2.b,
+            oq.AppDispatchers.b,
             block = AdapterCallbackThree(viewModel, chatName, resultHandler)
         )
     }
