@@ -1,7 +1,7 @@
 package kq
 
-/** RxJava 2's Schedulers under their minified name; fields in the order RxJava declares them. */
-object a_2 {
+/** RxJava 2's Schedulers, fields in the order RxJava declares them. */
+object RxJavaSchedulers {
     @JvmField val a: io.reactivex.Scheduler = io.reactivex.schedulers.Schedulers.single()
     @JvmField val b: io.reactivex.Scheduler = io.reactivex.schedulers.Schedulers.computation()
     @JvmField val c: io.reactivex.Scheduler = io.reactivex.schedulers.Schedulers.io()

@@ -26,7 +26,7 @@ typealias t_2 = io.reactivex.Scheduler
 typealias Scheduler = io.reactivex.Scheduler
 
 /** ObservableTransformer, whose apply some files write under its short name b. */
-interface r_2<U, D> : io.reactivex.ObservableTransformer<U, D> {
+interface RxTransformer<U, D> : io.reactivex.ObservableTransformer<U, D> {
     fun b(upstream: io.reactivex.Observable<U>): io.reactivex.ObservableSource<D> = apply(upstream)
     override fun apply(upstream: io.reactivex.Observable<U>): io.reactivex.ObservableSource<D> = b(upstream)
 }

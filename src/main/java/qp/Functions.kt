@@ -11,7 +11,7 @@ typealias Predicate<T> = io.reactivex.functions.Predicate<T>
 typealias BiConsumer<T1, T2> = io.reactivex.functions.BiConsumer<T1, T2>
 
 /** RxJava 2's Predicate as the files implement it: its test under the minified name `a`. */
-interface q_2<T> : io.reactivex.functions.Predicate<T> {
+interface RxPredicate<T> : io.reactivex.functions.Predicate<T> {
     fun a(t: T): Boolean
     override fun test(t: T & Any): Boolean = a(t)
 }
@@ -19,7 +19,7 @@ interface q_2<T> : io.reactivex.functions.Predicate<T> {
 typealias c_2<T1, T2, R> = io.reactivex.functions.BiFunction<T1, T2, R>
 
 /** RxJava 2's BiPredicate as the files implement it: its test under the minified name `e`. */
-fun interface d_2<T1, T2> : io.reactivex.functions.BiPredicate<T1, T2> {
+fun interface RxBiPredicate<T1, T2> : io.reactivex.functions.BiPredicate<T1, T2> {
     fun e(t1: T1, t2: T2): Boolean
     override fun test(t1: T1 & Any, t2: T2 & Any): Boolean = e(t1, t2)
 }

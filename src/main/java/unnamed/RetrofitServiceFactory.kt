@@ -73,7 +73,7 @@ class RetrofitServiceFactory<T>(
 			
 			val retrofit = Retrofit.Builder()
 				.baseUrl(baseUrl)
-				.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(kq.a_2.c))
+				.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(kq.RxJavaSchedulers.c))
 				.addConverterFactory(GsonConverterFactory.create(gson))
 				.client(builder.build())
 				.build()

@@ -4,7 +4,7 @@ package unnamed
 class SwitchedConsumer<T>(
     _wrappedFunction: (T) -> Any?,
     val _opcode: Int,
-) : qp.g_2<T>, qp.q_2<T>{
+) : qp.g_2<T>, qp.RxPredicate<T>{
     @Suppress("UNCHECKED_CAST") val _wrappedFunction = _wrappedFunction as (Any?) -> Any?
     /**
      * The wrapped function must return a non-null Boolean, or the cast throws.

@@ -4,7 +4,7 @@ package unnamed
 class SwitchedFilterConsumer(
     val _wrappedFunction: (Any?) -> Any?,
     val _opcode: Int,
-) : qp.q_2<Any?>, qp.g_2<Any?>{
+) : qp.RxPredicate<Any?>, qp.g_2<Any?>{
     /**
      * Whatever the opcode, the result must be a non-null Boolean, or the cast throws.
      */

@@ -10,7 +10,7 @@ import app.statusmessage.StatusMessageManager
 class ConsumerAdapter(
         @JvmField val function: (Any?) -> Any?,
         @JvmField val kind: Int
-) : qp.g_2<Any?>, qp.q_2<Any?> {
+) : qp.g_2<Any?>, qp.RxPredicate<Any?> {
 
     // Some kinds read a static member of their owner first, so that class is initialized before the call.
     override fun accept(o: Any?) {

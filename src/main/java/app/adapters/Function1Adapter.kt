@@ -12,7 +12,7 @@ class Function1Adapter<T>(
     @JvmField
     val kind: Int
 ) : qp.g_2<T>,
-    qp.q_2<T>,
+    qp.RxPredicate<T>,
     qp.o_2<T, Any?> {
     /** Callers hand in functions of their own argument type; each is called with what the stream gives it. */
     @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?

@@ -9,7 +9,7 @@ class Function1PredicateAdapter<T>(
     @JvmField
     val kind: Int
 ) : qp.g_2<T>,
-    qp.q_2<T> {
+    qp.RxPredicate<T> {
     /** Callers hand in functions of their own argument type; each is called with what the stream gives it. */
     @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?
 

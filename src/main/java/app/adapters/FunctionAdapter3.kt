@@ -18,7 +18,7 @@ import history.ui.HistoryListPresenter
  * apply, which type the result is cast to.
  */
 class FunctionAdapter3<T>(function: (T) -> Any?,
-                       @JvmField val kind: Int) : qp.g_2<T>, qp.q_2<T>, qp.o_2<T, Any?> {
+                       @JvmField val kind: Int) : qp.g_2<T>, qp.RxPredicate<T>, qp.o_2<T, Any?> {
     @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?
 
     /**

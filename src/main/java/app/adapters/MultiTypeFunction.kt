@@ -7,11 +7,11 @@ import com.norvivex.connectiongateway.retrofit.callreq.dto.CallRequestSse
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventType
 import qp.g_2
 import qp.o_2
-import qp.q_2
+import qp.RxPredicate
 import remote.RemoteDataSource
 
 @Suppress("UNCHECKED_CAST")
-class MultiTypeFunction(target : Any, val impl : Int) : o_2<Any?, Any?>, g_2<Any?>, q_2<Any?>, Continuation<Any?, Any?> {
+class MultiTypeFunction(target : Any, val impl : Int) : o_2<Any?, Any?>, g_2<Any?>, RxPredicate<Any?>, Continuation<Any?, Any?> {
     val t = target
 
     /**

@@ -17,7 +17,7 @@ import history.ui.HistoryListPresenter
 class PredicateAdapter(
         @JvmField val function: (Any?) -> Any?,
         @JvmField val kind: Int
-) : qp.g_2<Any?>, qp.q_2<Any?> {
+) : qp.g_2<Any?>, qp.RxPredicate<Any?> {
     /**
      * Both branches cast the same way: any kind must yield a Boolean, and null throws.
      */

@@ -17,7 +17,7 @@ import history.ui.HistoryListPresenter
 class SelectorAdapter<T>(
         function: (T) -> Any?,
         @JvmField val kind: Int
-) : qp.g_2<T>, qp.q_2<T> {
+) : qp.g_2<T>, qp.RxPredicate<T> {
     @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?
 
     /**

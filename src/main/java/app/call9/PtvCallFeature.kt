@@ -102,7 +102,7 @@ class PtvCallFeature : DisposeHolder(), CallFeatureHost, ConnectionService, qr.K
         AppProvider.registerObserver(this)
         // Sound 14 is played while an outgoing PTV call rings and stopped once the session starts or ends
         stateMachine?.currentStateObservable
-            ?.subscribeOn(kq.a_2.c)
+            ?.subscribeOn(kq.RxJavaSchedulers.c)
             ?.doOnDispose { }
             ?.subscribe { state ->
                 AppLogger.verbose { "enable state=${state::class.java.simpleName}" }

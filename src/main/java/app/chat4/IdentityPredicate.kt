@@ -5,7 +5,7 @@ import app.core.LifecyclePresenter
 /**
  * delegate must be an UntilLifecycleTransformer for a, or a two-argument function for e.
  */
-class IdentityPredicate(private val delegate: Any): qp.q_2<Any>, qp.d_2<Any, Any> {
+class IdentityPredicate(private val delegate: Any): qp.RxPredicate<Any>, qp.RxBiPredicate<Any, Any> {
 
     override fun a(t: Any): Boolean {
         // Reference identity, not equality.

@@ -12,10 +12,10 @@ import app.feature.ItemAction
 import app.log.AppLogger
 import c3.a_2
 import com.norvivex.flex.ctech.R
-import qp.q_2
+import qp.RxPredicate
 
 // Serves several callbacks; the type of textMessage depends on the callback invoked.
-class CopyMessageAction(private val textMessage: Any) : ItemAction, a_2, q_2<Long> {
+class CopyMessageAction(private val textMessage: Any) : ItemAction, a_2, RxPredicate<Long> {
 
     override fun c() {
         // Valid only when textMessage holds a ProximityBeaconScanner; otherwise the cast throws.

@@ -177,7 +177,7 @@ class TaskListFragment : BaseSessionFragment(), SwipeRefreshLayout.OnRefreshList
         // reaching a destroyed view.
         presenter?.taskListController?.let { controller ->
             disposables.c(
-                controller.events.subscribeOn(kq.a_2.c).subscribe(
+                controller.events.subscribeOn(kq.RxJavaSchedulers.c).subscribe(
                     ConsumerAdapter(IssueEventConsumer(this), 3),
                     ErrorConsumerAdapter(ThrowableLogger, 4)
                 )
@@ -245,7 +245,7 @@ class TaskListFragment : BaseSessionFragment(), SwipeRefreshLayout.OnRefreshList
         }
         val adapter = mIssueAdapter
         io.reactivex.Single.fromCallable(StatusChangeTask(adapter, issueId))
-            .subscribeOn(kq.a_2.c)
+            .subscribeOn(kq.RxJavaSchedulers.c)
             .observeOn(op.a_2.a())
             .subscribe(StatusChangeConsumer(adapter))
         val stillSelected = mIssueAdapter.selectedItem?.issue
@@ -343,7 +343,7 @@ class TaskListFragment : BaseSessionFragment(), SwipeRefreshLayout.OnRefreshList
                 mIssueAdapter.setPositions(positions)
             }
             val adapter = mIssueAdapter
-            val loader = io.reactivex.Single.fromCallable(IssueListLoader(adapter, items)).subscribeOn(kq.a_2.c).observeOn(op.a_2.a())
+            val loader = io.reactivex.Single.fromCallable(IssueListLoader(adapter, items)).subscribeOn(kq.RxJavaSchedulers.c).observeOn(op.a_2.a())
             loader.map(FunctionAdapter(IssueAdapterMapper(adapter), 6)).subscribe(object : io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                 override fun onSuccess(result: Boolean) {
                     // Restore the scroll position saved before recreation, once.
@@ -435,7 +435,7 @@ class TaskListFragment : BaseSessionFragment(), SwipeRefreshLayout.OnRefreshList
             val item = ItemSource(issue, detailsView, buildActions(issue))
             val adapter = mIssueAdapter
             val changed = AtomicBoolean(false)
-            val update = io.reactivex.Single.fromCallable(UpdateIssueTask(adapter, changed, item, 1)).subscribeOn(kq.a_2.c).observeOn(op.a_2.a())
+            val update = io.reactivex.Single.fromCallable(UpdateIssueTask(adapter, changed, item, 1)).subscribeOn(kq.RxJavaSchedulers.c).observeOn(op.a_2.a())
             val mapped = update.map(FunctionWrapper(IssueUpdateMapper(changed, adapter), 7))
             val onResult = Function1Consumer({ isSuccess: Boolean ->
                 val updatedId = item.issue?.id ?: -1

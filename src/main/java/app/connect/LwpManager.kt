@@ -90,7 +90,7 @@ class LwpManager(private val serviceManagers: ServiceLocator) : BaseFeature(), C
       ) { serverEnabled: Boolean, charging: Boolean, properties: LwpUserProperties, lwpDispatcher: LwpDispatcher ->
         update(serverEnabled, charging, properties, lwpDispatcher)
       }
-        .subscribeOn(kq.a_2.c)
+        .subscribeOn(kq.RxJavaSchedulers.c)
         .subscribe({ (changed, enable) ->
           if (changed) {
             // changed was computed against activated at evaluation time, so a matching state

@@ -14,7 +14,7 @@ class LogoutAction(private val service: NorvivexService) : (TlsError) -> Unit {
     override fun invoke(p1: TlsError) {
         AppLogger.info(SslListenerLog(p1))
         // run the callable on the given scheduler and keep its subscription in the shared container
-        val completable = vp.f_2(DispatchArgsCallable(arrayOf())).subscribeOn(kq.a_2.a)
+        val completable = vp.f_2(DispatchArgsCallable(arrayOf())).subscribeOn(kq.RxJavaSchedulers.a)
         // Errors go to ThrowableHandler, and completion is ignored.
         val observer = up.i_2({ ThrowableHandler(it) }, { })
         completable.subscribe(observer)

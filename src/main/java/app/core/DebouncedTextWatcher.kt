@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit
 
 class DebouncedTextWatcher @JvmOverloads constructor(
     delayMillis: Long = 1000L,
-    comparer: qp.d_2<String, String> = qp.d_2<String, String> { previous, current -> previous == current },
+    comparer: qp.RxBiPredicate<String, String> = qp.RxBiPredicate<String, String> { previous, current -> previous == current },
     scheduler: io.reactivex.Scheduler = io.reactivex.schedulers.Schedulers.computation(),
     val onSearch: (query: String) -> Unit) : TextWatcher {
     private val queries = lq.b_2<String>()

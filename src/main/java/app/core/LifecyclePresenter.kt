@@ -4,7 +4,7 @@ import app.chat4.IdentityPredicate
 import lq.b_2
 import mp.l_2
 import mp.q_2
-import mp.r_2
+import mp.RxTransformer
 
 open class LifecyclePresenter : BaseFeature(), Presenter {
     private val viewSubject = b_2<Any>()
@@ -27,7 +27,7 @@ open class LifecyclePresenter : BaseFeature(), Presenter {
 
     inner class UntilLifecycleTransformer<T>
 
-        internal constructor(val view: Any) : r_2<T, T> {
+        internal constructor(val view: Any) : RxTransformer<T, T> {
 
         /**
          * The stream ends at the first lifecycleSubject emission, or when a view passes

@@ -1,3 +1,3 @@
 package app.core
 
-interface LifecycleTransformer<T> : mp.r_2<T, T>
+interface LifecycleTransformer<T> : mp.RxTransformer<T, T>

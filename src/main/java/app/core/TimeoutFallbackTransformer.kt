@@ -2,7 +2,7 @@ package app.core
 
 import mp.l_2
 import mp.q_2
-import mp.r_2
+import mp.RxTransformer
 import mp.t_2
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
@@ -11,7 +11,7 @@ import java.util.concurrent.TimeoutException
  * Transformer that times out observables and returns "" value for any time out exceptions
  * @param scheduler [t_2] to run the timeout timer on.
  */
-class TimeoutFallbackTransformer<T>(private val scheduler: t_2): r_2<T, T> {
+class TimeoutFallbackTransformer<T>(private val scheduler: t_2): RxTransformer<T, T> {
 
     /**
      * T must be String or a supertype of it, since the cast of "" is unchecked.

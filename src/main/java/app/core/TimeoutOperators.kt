@@ -1,10 +1,10 @@
 package app.core
 
 import java.util.concurrent.TimeUnit
-import kq.a_2
+import kq.RxJavaSchedulers
 import mp.h_2
 import mp.l_2
-import mp.r_2
+import mp.RxTransformer
 import mp.u_2
 
 /**
@@ -14,18 +14,18 @@ import mp.u_2
 object TimeoutOperators {
 
     /**
-     * Wraps [h] together with a 10-second timer stage on the [a_2.b] scheduler.
+     * Wraps [h] together with a 10-second timer stage on the [RxJavaSchedulers.b] scheduler.
      *
      * @param h Source observable.
      * @return The wrapped source.
      */
     fun <T> withTimeout(h: h_2<T>): h_2<T> {
         // Math.max only keeps the value non-negative. With this constant it is always 10.
-        return h.timeout(Math.max(0L, 10L), TimeUnit.SECONDS, a_2.b)
+        return h.timeout(Math.max(0L, 10L), TimeUnit.SECONDS, RxJavaSchedulers.b)
     }
 
     /**
-     * Applies the 10-second variant of [u] on the [a_2.b] scheduler, with a source failing
+     * Applies the 10-second variant of [u] on the [RxJavaSchedulers.b] scheduler, with a source failing
      * with [java.util.NoSuchElementException] as fallback.
      *
      * @param u Source single observable.
@@ -34,7 +34,7 @@ object TimeoutOperators {
     fun <T> withSingleTimeout(u: u_2<T>): u_2<T> {
         // The NoSuchElementException is created once per call and shared by every subscription of
         // the returned single.
-        return u.timeout(10L, TimeUnit.SECONDS, a_2.b, u_2.error(NoSuchElementException()))
+        return u.timeout(10L, TimeUnit.SECONDS, RxJavaSchedulers.b, u_2.error(NoSuchElementException()))
     }
 
     /**
@@ -50,7 +50,7 @@ object TimeoutOperators {
      */
     fun delayedRetryWith(
         delaySeconds: Long,
-        transformer: r_2<Throwable, Throwable>
+        transformer: RxTransformer<Throwable, Throwable>
     ): (l_2<Throwable>) -> l_2<Long> {
         // The transformer runs before any delay and may drop errors. Each remaining error gets its
         // own timer, and flatMap lets delays overlap, with no count limit here.

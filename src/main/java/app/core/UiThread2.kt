@@ -39,7 +39,7 @@ object UiThread2 {
     @JvmStatic
     fun runInBackground(func: () -> Unit): pp.b_2 {
         return mp.l_2.just(1)
-            .observeOn(kq.a_2.c)
+            .observeOn(kq.RxJavaSchedulers.c)
             .subscribe({
                 try {
                     func()

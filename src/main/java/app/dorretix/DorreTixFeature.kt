@@ -109,7 +109,7 @@ class DorreTixFeature :
         setDisposer(
             stateSource
                 .currentStateObservable
-                .subscribeOn(kq.a_2.c)
+                .subscribeOn(kq.RxJavaSchedulers.c)
                 .doOnDispose { soundPlayer.stopSound(14) }
                 .subscribe { state ->
                     AppLogger.verbose { "enable state=${state.javaClass.simpleName}" }

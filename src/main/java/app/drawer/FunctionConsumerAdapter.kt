@@ -1,12 +1,12 @@
 package app.drawer
 
 import qp.Consumer
-import qp.q_2
+import qp.RxPredicate
 
 class FunctionConsumerAdapter(
     private val function: (Any?) -> Any?,
     private val kind: Int,
-) : Consumer<Any?>, q_2<Any?> {
+) : Consumer<Any?>, RxPredicate<Any?> {
     override fun accept(obj: Any?) {
         // Every branch calls function the same way, so kind never changes behaviour.
         when (kind) {

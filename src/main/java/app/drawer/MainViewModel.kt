@@ -120,7 +120,7 @@ class MainViewModel : ViewModel(), qr.KoinLookupComponent {
         .subscribe({ lwpUser: Int -> userIdSubject.onNext(lwpUser) }, ActionErrorLogger))
 
     disposables.addDisposable(
-        featureManager.observeFeatureChanges()?.observeOn(kq.a_2.c)
+        featureManager.observeFeatureChanges()?.observeOn(kq.RxJavaSchedulers.c)
             ?.subscribe { event ->
               val state = backstackState.d()!!
               // Entries of the disabled feature are removed before the empty check, so the

@@ -25,7 +25,7 @@ internal class EmergencySender(
         }
         // The token provider is called once per sendEmergency call, when the stream is built.
         return emergencyRequests.sendEmail(address, token, tokenProvider())
-                .subscribeOn(kq.a_2.c)
+                .subscribeOn(kq.RxJavaSchedulers.c)
                 .observeOn(op.a_2.a())
                 .flatMap({ baseResponse ->
                     if (baseResponse.success) {

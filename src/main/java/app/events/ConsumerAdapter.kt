@@ -14,14 +14,14 @@ import com.norvivex.flex.features.beacon_placement.presentation.dialog.BeaconPla
 import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallManager
 import feature.connectionquality.ConnectionQualityManager
 import qp.g_2
-import qp.q_2
+import qp.RxPredicate
 import kotlin.Function1
 
 // Wraps a Kotlin function for the callback interfaces below; kind tells the call sites apart.
 class ConsumerAdapter(
     val function: Function1<*, Any>,
     val kind: Int
-) : g_2<Any?>, q_2<Any?> {
+) : g_2<Any?>, RxPredicate<Any?> {
 
     /**
      * Only kinds 5, 19 and 20 are listed. Every other kind goes through else, which also invokes

@@ -2,13 +2,13 @@ package app.events
 
 import com.norvivex.flex.service.bluetooth.BluetoothManager
 import qp.g_2
-import qp.q_2
+import qp.RxPredicate
 
 /** Adapts a Kotlin function to the predicate and consumer callbacks; [kind] tells the call sites apart. */
 class ConsumerPredicateAdapter(
     @JvmField val function: Function1<*, *>,
     @JvmField val kind: Int
-) : q_2<Any>, g_2<Any> {
+) : RxPredicate<Any>, g_2<Any> {
 
     @Suppress("UNCHECKED_CAST")
     override fun accept(value: Any) {

@@ -1,13 +1,13 @@
 package app.events
 
 import qp.g_2
-import qp.q_2
+import qp.RxPredicate
 
 /** Adapts a Kotlin function to the predicate and consumer callbacks; [kind] tells the call sites apart. */
 class FileConsumerAdapter(
     @JvmField val function: Function1<*, *>,
     @JvmField val kind: Int
-) : q_2<Any>, g_2<Any> {
+) : RxPredicate<Any>, g_2<Any> {
 
     @Suppress("UNCHECKED_CAST")
     override fun accept(value: Any) {

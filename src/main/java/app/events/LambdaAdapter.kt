@@ -5,14 +5,14 @@ import app.sound.AudioController
 import kotlin.Function1
 import qp.g_2
 import qp.o_2
-import qp.q_2
+import qp.RxPredicate
 
 // Wraps a Kotlin function for the callback interfaces below; kind tells the call sites apart. (The
 // shrinker's reads of owner classes this program does not hold, before some kinds' calls, are left out.)
 class LambdaAdapter(
     val function: Function1<*, Any>,
     val kind: Int
-) : o_2<Any?, Any>, g_2<Any?>, q_2<Any?> {
+) : o_2<Any?, Any>, g_2<Any?>, RxPredicate<Any?> {
 
     /**
      * Every kind calls function with value and returns its result as a Boolean. The cast is

@@ -5,13 +5,13 @@ import emergency.incoming.IncomingEmergencyPresenter
 import filetransfer.FileTransferManager
 import kotlin.Function1
 import qp.g_2
-import qp.q_2
+import qp.RxPredicate
 
 // Wraps a Kotlin function for the callback interfaces below; kind tells the call sites apart.
 class ListenerAdapter(
     val function: Function1<*, Any>,
     val kind: Int
-) : q_2<Any?>, g_2<Any?> {
+) : RxPredicate<Any?>, g_2<Any?> {
 
     /**
      * Kinds 0, 1 and 8 are listed, but every kind invokes function with t. Its result must be a

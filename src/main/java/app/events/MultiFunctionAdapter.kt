@@ -2,13 +2,13 @@ package app.events
 
 import qp.g_2
 import qp.o_2
-import qp.q_2
+import qp.RxPredicate
 
 /** Adapts a Kotlin function to the predicate, consumer and mapper callbacks; [kind] tells the call sites apart. */
 class MultiFunctionAdapter(
     @JvmField val function: Function1<*, *>,
     @JvmField val kind: Int
-) : q_2<Any>, g_2<Any>, o_2<Any, Any?> {
+) : RxPredicate<Any>, g_2<Any>, o_2<Any, Any?> {
 
     /**
      * Any return value of the function is dropped.

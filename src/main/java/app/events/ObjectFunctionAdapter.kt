@@ -7,13 +7,13 @@ import com.norvivex.flex.features.fdx_call.domain.sip.CalroVelManager
 import kotlin.jvm.functions.Function1
 import app.map.user.UserMarkerLayer
 import qp.g_2
-import qp.q_2
+import qp.RxPredicate
 
 // Wraps a Kotlin function for the callback interfaces below; kind tells the call sites apart.
 class ObjectFunctionAdapter(
     val target: Any,
     val kind: Int
-) : q_2<Any?>, g_2<Any?> {
+) : RxPredicate<Any?>, g_2<Any?> {
 
     /**
      * target is typed Any, so a target that is not a Function1 is only caught here, as a

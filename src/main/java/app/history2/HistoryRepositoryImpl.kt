@@ -20,7 +20,7 @@ class HistoryRepositoryImpl(val database: gr.StoreSession?) : HistoryRepository 
         return try {
             mp.l_2
                 .fromCallable<List<HistoryEntry>> { queryEntriesFromDb(forUserUID) }
-                .subscribeOn(kq.a_2.c)
+                .subscribeOn(kq.RxJavaSchedulers.c)
         } catch (e: Exception) {
             mp.l_2.error(e)
         }
@@ -40,7 +40,7 @@ class HistoryRepositoryImpl(val database: gr.StoreSession?) : HistoryRepository 
         // GetEntriesFromDbCallable, and there is no local try/catch.
         return mp.l_2
             .fromCallable<List<HistoryEntry>>(GetEntriesFromDbCallable(this, forUserUID, limit, offset))
-            .subscribeOn(kq.a_2.c)
+            .subscribeOn(kq.RxJavaSchedulers.c)
     }
 
     override fun saveEntries(entries: List<HistoryEntry>): mp.b_2 {
@@ -49,7 +49,7 @@ class HistoryRepositoryImpl(val database: gr.StoreSession?) : HistoryRepository 
         return try {
             mp.b_2
                 .fromAction(SaveEntriesRunnable(this, entries))
-                .subscribeOn(kq.a_2.c)
+                .subscribeOn(kq.RxJavaSchedulers.c)
         } catch (e: Exception) {
             mp.b_2.error(e)
         }
@@ -61,7 +61,7 @@ class HistoryRepositoryImpl(val database: gr.StoreSession?) : HistoryRepository 
         return try {
             val deleteEntriesRunnable = DeleteEntriesRunnable(this, entries)
             vp.e_2(deleteEntriesRunnable)
-                .subscribeOn(kq.a_2.c)
+                .subscribeOn(kq.RxJavaSchedulers.c)
         } catch (e: Exception) {
             vp.d_2(e)
         }
@@ -75,7 +75,7 @@ class HistoryRepositoryImpl(val database: gr.StoreSession?) : HistoryRepository 
                 .fromAction(
                     DeleteMissedEntryRunnable(this, forUserUID, entry)
                 )
-                .subscribeOn(kq.a_2.c)
+                .subscribeOn(kq.RxJavaSchedulers.c)
         } catch (e: Exception) {
             mp.b_2.error(e)
         }
@@ -86,7 +86,7 @@ class HistoryRepositoryImpl(val database: gr.StoreSession?) : HistoryRepository 
 
         return try {
             mp.b_2.fromAction(DeleteEntriesForUserRunnable(this, forUserUID))
-                .subscribeOn(kq.a_2.c)
+                .subscribeOn(kq.RxJavaSchedulers.c)
         } catch (e: Exception) {
             mp.b_2.error(e)
         }

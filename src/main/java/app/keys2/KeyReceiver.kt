@@ -84,7 +84,7 @@ class KeyReceiver(private val features: CallControls) : BaseReceiver() {
         alarmSubscription =
             features.observeMute().doOnNext { i -> AppLogger.verbose { "processCalriRen em=$i" } }
                 .doOnDispose { AppLogger.verbose { "processCalriRen dispose" } }
-                .subscribeOn(kq.a_2.a)
+                .subscribeOn(kq.RxJavaSchedulers.a)
                 .subscribe({ isEmergencyStarted ->
                     AppLogger.verbose { "processCalriRen subscribe" }
                     onReceiveAlarmAction(action, isEmergencyStarted)

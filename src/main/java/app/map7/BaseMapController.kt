@@ -41,7 +41,7 @@ abstract class BaseMapController(val mapView: MapView) {
         // 350L.
         refreshSubscription = mp.l_2.just(getGeoJsonSource() == null)
             .flatMap(StyleReadyMapper)
-            .retryWithDelay(3, 350L, kq.a_2.b)
+            .retryWithDelay(3, 350L, kq.RxJavaSchedulers.b)
             .takeUntil { mapView.r }
             .subscribeOn(scheduler.mainThread())
             .subscribe({

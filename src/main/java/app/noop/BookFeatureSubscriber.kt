@@ -15,7 +15,7 @@ class BookFeatureSubscriber(private val viewModel: UserListViewModel) : (Contact
         // Kept in the view model's disposables so the stop-signal subscription is released along
         // with it.
         viewModel.disposables.addDisposable(
-            book.stopSignal.observeOn(kq.a_2.c)
+            book.stopSignal.observeOn(kq.RxJavaSchedulers.c)
                 .subscribe(Function1ConsumerAdapter(OnRefreshHandler(viewModel) as (Any?) -> Any?, 15),
                     ErrorConsumer(BookErrorHandler, 18)))
     }

@@ -2,14 +2,14 @@ package app.pelletia
 
 import qp.g_2
 import qp.o_2
-import qp.q_2
+import qp.RxPredicate
 
 /**
  * Adapts a Kotlin function to the Rx function, consumer and predicate forms. The kind names the
  * call site and does not change what is done: the function gets the value in each form, and as a
  * predicate its result must be a Boolean.
  */
-class Function1ActionAdapter(function: Function1<*, *>, val kind: Int) : o_2<Any, Any>, g_2<Any>, q_2<Any> {
+class Function1ActionAdapter(function: Function1<*, *>, val kind: Int) : o_2<Any, Any>, g_2<Any>, RxPredicate<Any> {
 
     @Suppress("UNCHECKED_CAST")
     val function = function as (Any?) -> Any?

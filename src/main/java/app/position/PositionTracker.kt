@@ -29,7 +29,7 @@ class PositionTracker(private val scanner: BeaconSource, private val positionSer
         val positions = lq.b_2<Resource<IndoorPositionContentCover>>()
         val disposer = scanner.observeBeacons()
                 .compose(this.bindToLifecycle())
-                .subscribeOn(kq.a_2.c)
+                .subscribeOn(kq.RxJavaSchedulers.c)
                 .doOnNext {
                     // A failed scan is reported at most once per 10000 ms without a successful
                     // scan; successful scans reset the timer, and abs tolerates a clock moving

@@ -2,13 +2,13 @@ package app.startup2
 
 import com.norvivex.flex.service.bluetooth.BluetoothManager
 import qp.g_2
-import qp.q_2
+import qp.RxPredicate
 
 /** Adapts a function to a consumer and a predicate; the selector tells the creating call sites apart. */
 class DispatchAdapter(
     val handler: (Any?) -> Any?,
     val selector: Int
-) : q_2<Any?>, g_2<Any?> {
+) : RxPredicate<Any?>, g_2<Any?> {
 
     override fun accept(value: Any?) {
         // Every selector but 16 calls the handler directly; 16 passes handler and value to

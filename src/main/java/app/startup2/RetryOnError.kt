@@ -26,7 +26,7 @@ class RetryOnError(
             pairSupplier.getLastVersion(),
             5,
             400,
-            kq.a_2.b
+            kq.RxJavaSchedulers.b
         )
     }
 }

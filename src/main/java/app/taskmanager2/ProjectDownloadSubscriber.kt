@@ -28,7 +28,7 @@ internal class ProjectDownloadSubscriber(
         // delivered on the scheduler given to observeOn.
         val loaded = customFieldsObservable
             .flatMap(RxFunctionMapper(metadataLoader, 3) as qp.o_2<Any?, mp.q_2<Any?>>)
-            .observeOn(kq.a_2.c)
+            .observeOn(kq.RxJavaSchedulers.c)
         val completionHandler = InitCompletionHandler(adapter2)
         val consumer = ConsumerAdapter(completionHandler, 6)
         val errorHandler = ErrorLogHandler

@@ -86,7 +86,7 @@ class UpdateManager(private val callback: ServiceListener,
 
                   versionApi!!.downloadVersion(flexKey, availableVersion!!, settings.port)
                 }
-                .subscribeOn(kq.a_2.c)
+                .subscribeOn(kq.RxJavaSchedulers.c)
                 .subscribe({ (size, name, mime, stream) ->
                   AppLogger.verbose { "download file=" + name }
                   val localName = downloadFileName(name)

@@ -48,7 +48,7 @@ class UserProfileRepository(
         val fetched = filtered.switchMap { schemaId ->
             userProfileRequests.getUserProfileSchema(schemaId)
                 .onErrorReturn { ex -> UserProfileSchemaResponse(null, ex.message, false) }
-        }.subscribeOn(kq.a_2.c)
+        }.subscribeOn(kq.RxJavaSchedulers.c)
         uo.a_2.a(
             setup,
             fetched.subscribe(
@@ -90,7 +90,7 @@ class UserProfileRepository(
             .filter(CurrentStateFilter(this)::invoke)
             .filter(AdapterCallbackFour(this)::invoke)
             .switchMap(UserProfileSync(this)::invoke)
-            .subscribeOn(kq.a_2.c)
+            .subscribeOn(kq.RxJavaSchedulers.c)
             .subscribe(
                 ProfilesResponseHandler(this)::invoke,
                 { error ->

@@ -91,7 +91,7 @@ class HistoryListPresenter(
 					capacity,
 					listModel.getAllEntryCount()
 				)
-				val ioScheduler = kq.a_2.c
+				val ioScheduler = kq.RxJavaSchedulers.c
 				Objects.requireNonNull(ioScheduler, "scheduler is null")
 				val subscribedOn = source!!.subscribeOn(ioScheduler)
 				val mainScheduler = op.a_2.a()

@@ -5,7 +5,7 @@ import app.connection2.AppProvider
 import app.core.IntentDumper
 import com.norvivex.flex.dto.Account
 import com.norvivex.flex.features.accounts.AccountsSelectDialog
-import kq.a_2
+import kq.RxJavaSchedulers
 import unnamed.KDispatchingConsumer
 import unnamed.KDispatchingErrorConsumer
 import unnamed.KDispatchingPredicate
@@ -23,7 +23,7 @@ class LogoutAction(private val dialog: AccountsSelectDialog, private val account
             subscriptions.add(accountStore.connectionInfo()
                     .filter(KDispatchingPredicate(LogoutStateFilter, 2))
                     .take(1)
-                    .observeOn(a_2.c)
+                    .observeOn(RxJavaSchedulers.c)
                     .subscribe(KDispatchingConsumer(LoginRedirectAction(this), 2), KDispatchingErrorConsumer(LogoutErrorHandler, 2)))
             // If no explicit intent can be built, no logout request is sent.
             ExplicitIntents.createExplicitIntent(AccountsSelectDialog.SERVICE_CLASS_NAME, AppProvider.appContext.packageName)?.apply {

@@ -42,7 +42,7 @@ class MultiActionHandler(private val host: Any) : g_2<Any?>,
             started = false
             val disposable = stopSubject.compose(StackTracePreservingSource.LoggingChain("TestPresenter: ",
                 "sensorCheckTrigger: sensorCheckViewState=$viewState")).subscribeOn(
-                kq.a_2.e).filter(FileConsumerAdapter(isNotStoppedFilter(), 12)).subscribe(
+                kq.RxJavaSchedulers.e).filter(FileConsumerAdapter(isNotStoppedFilter(), 12)).subscribe(
                 FunctionConsumer(StartCheckHandler(this), 13))
             // The subscription is handed to the controller so it can be disposed later.
             setDisposer(disposable)

@@ -351,7 +351,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                     welsaFenTracker.disposables.clear()
                     uo.a_2.a(welsaFenTracker.disposables, welsaFenTracker.gatewayHelper
                         .observeUser()
-                        .subscribeOn(kq.a_2.c)
+                        .subscribeOn(kq.RxJavaSchedulers.c)
                         .flatMap(RouteIdMapper)
                         .map(ResultWaypointsSelector)
                         .observeOn(op.a_2.a())
@@ -362,7 +362,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                     )
                     uo.a_2.a(welsaFenTracker.disposables, welsaFenTracker.gatewayHelper
                         .observeUser()
-                        .subscribeOn(kq.a_2.c)
+                        .subscribeOn(kq.RxJavaSchedulers.c)
                         .flatMap(RouteDurationMapper)
                         .observeOn(op.a_2.a())
                         .subscribe(
@@ -372,7 +372,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                     )
                     uo.a_2.a(welsaFenTracker.disposables, welsaFenTracker.gatewayHelper
                         .observeUser()
-                        .subscribeOn(kq.a_2.c)
+                        .subscribeOn(kq.RxJavaSchedulers.c)
                         .flatMap(RouteLengthMapper)
                         .map(WaypointIdsMapper)
                         .observeOn(op.a_2.a())
@@ -575,7 +575,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
                         UsersDrawer(mapViewWrapper.view as org.osmdroid.views.MapView, drawable, it).also { drawer ->
                             viewDisposables.add(drawer.redraw.throttleLast(1000L,
                                                                          TimeUnit.MILLISECONDS,
-                                                                         kq.a_2.c)
+                                                                         kq.RxJavaSchedulers.c)
                                                   .observeOn(op.a_2.a())
                                                   .doOnSubscribe(OverlayAttachAction(drawer))
                                                   .doFinally(OverlayDetachAction(drawer))

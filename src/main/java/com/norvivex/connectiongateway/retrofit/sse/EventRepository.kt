@@ -265,10 +265,10 @@ class EventRepository constructor(
     @SuppressLint("CheckResult")
     override fun stop() {
         super.stop()
-        // connectionController.stop() runs on the kq.a_2.c scheduler rather than the caller's
+        // connectionController.stop() runs on the kq.RxJavaSchedulers.c scheduler rather than the caller's
         // thread, after the base class has stopped.
         l_2.just(1)
-            .observeOn(kq.a_2.c)
+            .observeOn(kq.RxJavaSchedulers.c)
             .subscribe({
                 connectionController.stop()
             }, {

@@ -1277,7 +1277,7 @@ class MainDrawerActivity: PermissionActivity(),
         TagLog.verbose("ReconnectLoop", "updateGui MainDrawerActivity onStart")
         // A logout state replaces this screen with the login screen for the current login mode.
         viewModel2.connectionState
-                .subscribeOn(kq.a_2.c)
+                .subscribeOn(kq.RxJavaSchedulers.c)
                 .filter { it == ConnectionInfo.ConnectionState.Logout }
                 .subscribeOnMain {
             TagLog.verbose("ReconnectLoop", "updateGui MainDrawerActivity onCreate")

@@ -128,7 +128,7 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
         FeatureHelper(ContactBookMenu::class.java).whenEnabled(BookFeatureSubscriber(this))
         FeatureHelper(UserListFeatureMarker::class.java).whenEnabled(UserListFeatureSubscriber(this))
 
-        val backgroundScheduler: mp.t_2 = kq.a_2.c
+        val backgroundScheduler: mp.t_2 = kq.RxJavaSchedulers.c
 
         uo.a_2.a(
             disposables,
