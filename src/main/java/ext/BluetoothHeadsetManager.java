@@ -599,7 +599,7 @@ public final class BluetoothHeadsetManager implements HeadsetConnection {
             Log.d(LOG_TAG, "About to do bluetoothGatt connect");
             // From API 23 the public overload takes transport 2 (TRANSPORT_LE). Older versions
             // reach the hidden overload by reflection, and reflection failures are only logged.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Log.d(LOG_TAG, "About to do bluetoothGatt connect using API M");
                 this.gatt = bluetoothDevice.connectGatt(this.context, false, this.gattCallback, 2);
                 return;

@@ -87,7 +87,7 @@ class TransferNotifications {
                 addAction(R.drawable.ic_notif_logout, context.getString(android.R.string.cancel),
                     PendingIntent.getActivity(
                         context, id, cancelIntent,
-                        if (SDK_INT > 30) PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+                        if (SDK_INT > Build.VERSION_CODES.R) PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
                         else PendingIntent.FLAG_ONE_SHOT))
             }
 
@@ -164,12 +164,12 @@ class TransferNotifications {
             // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent that has the
             // same request code and intent. A reused temp id therefore opens the new file.
             super.setContentIntent(PendingIntent.getActivity(context, id, action,
-                if (SDK_INT > 30) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                if (SDK_INT > Build.VERSION_CODES.R) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 else PendingIntent.FLAG_UPDATE_CURRENT))
             // Swiping the notification away sends the remove action with this temp id. Its action
             // differs from the view intent, so both PendingIntents can share the request code.
             super.setDeleteIntent(PendingIntent.getActivity(context, id, dismissIntent,
-                if (SDK_INT > 30) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                if (SDK_INT > Build.VERSION_CODES.R) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 else PendingIntent.FLAG_UPDATE_CURRENT))
 
             setPriority(if (SDK_INT >= Build.VERSION_CODES.N) Notification.PRIORITY_HIGH else Notification.PRIORITY_LOW)
@@ -223,7 +223,7 @@ class TransferNotifications {
             // Tapping the notification dismisses it.
             super.setAutoCancel(true)
             super.setDeleteIntent(PendingIntent.getActivity(context, id, dismissIntent,
-                if (SDK_INT > 30) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                if (SDK_INT > Build.VERSION_CODES.R) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 else PendingIntent.FLAG_UPDATE_CURRENT))
 
             // The repeat and remove intents differ in action, so they do not collide despite
@@ -238,7 +238,7 @@ class TransferNotifications {
             addAction(R.drawable.ic_notif_logout, context.getString(R.string.message_repeat_sending),
                 PendingIntent.getActivity(
                     context, id, repeatOperationIntent,
-                    if (SDK_INT > 30)
+                    if (SDK_INT > Build.VERSION_CODES.R)
                         PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
                     else
                         PendingIntent.FLAG_ONE_SHOT)
@@ -283,7 +283,7 @@ class TransferNotifications {
             super.setContentText(name)
             super.setSmallIcon(R.drawable.ic_notif_upload)
             super.setDeleteIntent(PendingIntent.getActivity(context, id, dismissIntent,
-                if (SDK_INT > 30) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                if (SDK_INT > Build.VERSION_CODES.R) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 else PendingIntent.FLAG_UPDATE_CURRENT))
 
             setPriority(if (SDK_INT >= Build.VERSION_CODES.N) Notification.PRIORITY_HIGH else Notification.PRIORITY_LOW)

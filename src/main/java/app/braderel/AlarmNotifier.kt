@@ -45,7 +45,7 @@ class AlarmNotifier(context: Context) {
         lazyService.value.createLaunchIntent(context).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             .putExtra("feature", CalriRenFeature::class.java.canonicalName),
-        if (Build.VERSION.SDK_INT > 30) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
     )
     val busService = AppProvider.serviceHub!!.get(AudioControl::class.java)
     val toast = Toast.makeText(context, R.string.lwp_yellow_alarm_toast_message, Toast.LENGTH_SHORT)

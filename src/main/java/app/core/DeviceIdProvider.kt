@@ -20,7 +20,7 @@ object DeviceIdProvider {
                 PackageManager.PERMISSION_GRANTED) {
             val deviceId: String?
 
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 deviceId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
 
             } else {

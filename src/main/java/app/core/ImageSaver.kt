@@ -152,7 +152,7 @@ object ImageSaver {
         val staticLayout: StaticLayout
         // On API 23+ the layout indents both sides by padding. Older versions keep the full canvas
         // width and shift the canvas right by padding instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             staticLayout = StaticLayout.Builder.obtain(
                     caption,
                     0,
@@ -179,7 +179,7 @@ object ImageSaver {
 
         // The last line of text ends padding px above the bottom edge.
         canvas.translate(
-                (if (Build.VERSION.SDK_INT >= 23) 0 else padding).toFloat(),
+                (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 0 else padding).toFloat(),
                 (canvas.getHeight() - staticLayout.getHeight() - padding).toFloat()
         )
         staticLayout.draw(canvas)
@@ -197,7 +197,7 @@ object ImageSaver {
         values.put("_display_name", filename)
         values.put("mime_type", "image/jpeg")
         values.put("date_added", System.currentTimeMillis())
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put("datetaken", System.currentTimeMillis())
             values.put("relative_path", Environment.DIRECTORY_PICTURES)
             // is_pending keeps the row hidden from other apps until the bytes are written; it is
@@ -217,7 +217,7 @@ object ImageSaver {
                 )
             }
             // Clearing is_pending publishes the image.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.clear()
                 values.put("is_pending", 0)
                 contentResolver.update(uri, values, null, null)

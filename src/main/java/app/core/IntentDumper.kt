@@ -189,7 +189,7 @@ object IntentDumper {
         } catch (e2: Exception) {
             e2.printStackTrace()
         }
-        if (Build.VERSION.SDK_INT >= 26 && error is IllegalStateException) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && error is IllegalStateException) {
             try {
                 ContextCompat.startForegroundService(context, intent!!)
             } catch (e3: IllegalStateException) {

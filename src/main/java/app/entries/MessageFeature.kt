@@ -137,7 +137,7 @@ class MessageFeature(private val context: Context) : EntryProvider, MessageSink,
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(
                         "feature",
                         ValviRoNavItem::class.java.canonicalName
-                    ), if (Build.VERSION.SDK_INT > 30) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
+                    ), if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
             ))
 
             notificationMngr.notify(40, builder.build())

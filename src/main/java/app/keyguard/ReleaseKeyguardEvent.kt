@@ -37,7 +37,7 @@ class ReleaseKeyguardEvent : BaseFeature(), MenuHost, KeyguardContract {
         private fun showWhenLocked(provider: ActivityProvider, show: Boolean) {
             val activity = provider.getActivity()
             // setShowWhenLocked replaces the window flag from API 27.
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 activity.setShowWhenLocked(show)
             } else if (show) {
                 activity.window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)

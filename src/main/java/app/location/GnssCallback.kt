@@ -2,10 +2,11 @@ package app.location
 
 import android.annotation.SuppressLint
 import android.location.GnssStatus
+import android.os.Build
 import androidx.annotation.RequiresApi
 
 @SuppressLint("MissingPermission")
-@RequiresApi(24)
+@RequiresApi(Build.VERSION_CODES.N)
 internal class GnssCallback(
     private val tracker: LocationTracker
 ) : GnssStatus.Callback() {

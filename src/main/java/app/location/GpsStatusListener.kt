@@ -20,7 +20,7 @@ internal class GpsStatusListener(
         val manager = tracker.locationManager ?: return
         if (!tracker.isGpsPermitted()) {
             UiThread2.post { showToast(tracker.context, R.string.t_gps_permission_denyed, 0) }
-        } else if (Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // Passing the previous status lets the framework refill it instead of allocating.
             tracker.gpsStatus = manager.getGpsStatus(tracker.gpsStatus)
             // Counts only satellites used in the fix, not all visible ones.

@@ -89,7 +89,7 @@ internal class LocationTracker(
 
     companion object{
         fun registerStatusListener(tracker: LocationTracker) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tracker.gnssStatusCallback = GnssCallback(tracker)
             }
             // With no manager or no permission nothing is registered. The GNSS callback object is
@@ -99,7 +99,7 @@ internal class LocationTracker(
                     null
                 } else it
             }?.let { manager ->
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // A null Handler delivers callbacks on the calling thread's Looper.
                     manager.registerGnssStatusCallback(tracker.gnssStatusCallback, null)
                 } else {
@@ -122,7 +122,7 @@ internal class LocationTracker(
 
     fun stop() {
         locationManager?.removeUpdates(locationListener)
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locationManager?.unregisterGnssStatusCallback(gnssStatusCallback)
         } else {
             gpsStatusListener?.let { locationManager?.removeGpsStatusListener(it) }

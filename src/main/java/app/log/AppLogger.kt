@@ -85,7 +85,7 @@ object AppLogger {
             // Below API 24 the tag is cut to 23 characters, the platform's tag length limit on
             // those versions.
             shortClassName.length <= 23 ||
-                    Build.VERSION.SDK_INT >= 24 ->
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ->
                 shortClassName
 
             else ->

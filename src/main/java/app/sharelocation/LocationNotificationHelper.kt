@@ -24,7 +24,7 @@ class LocationNotificationHelper(private val appContext: Context, private val se
     private val dismissAction = appContext.packageName + "." + LocationNotificationHelper::class.java.simpleName + ".DISMISS"
 
     init {
-        if (Build.VERSION.SDK_INT >= 26) { // android.os.Build$VERSION_CODES#O
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 // The channel is deleted and recreated so that changed channel settings take
                 // effect. A failure here is ignored so that creation is still attempted.
@@ -39,7 +39,7 @@ class LocationNotificationHelper(private val appContext: Context, private val se
                 channel.enableVibration(true)
                 channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
                 // Bubbles exist only from API 29.
-                if (Build.VERSION.SDK_INT >= 29) { // Build$VERSION_CODES#Q
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     channel.setAllowBubbles(true)
                 }
                 notificationManager.createNotificationChannel(channel)
@@ -53,7 +53,7 @@ class LocationNotificationHelper(private val appContext: Context, private val se
      */
     fun createPendingIntent(): PendingIntent {
         val intent = Intent(dismissAction)
-        return PendingIntent.getBroadcast(appContext, 234569, intent, if (Build.VERSION.SDK_INT > 30) 67108864 or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(appContext, 234569, intent, if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) 67108864 or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     /**

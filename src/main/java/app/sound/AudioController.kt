@@ -382,7 +382,7 @@ class AudioController(
                             try {
                                 val streamVolume = audioManager.getStreamVolume(stream)
                                 val streamMaxVolume = audioManager.getStreamMaxVolume(stream)
-                                val streamMinVolume = if (Build.VERSION.SDK_INT >= 28) {
+                                val streamMinVolume = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                     audioManager.getStreamMinVolume(stream)
                                 } else {
                                     0
@@ -1065,7 +1065,7 @@ class AudioController(
             val maxVolume = this.audioManager?.getStreamMaxVolume(stream)?.takeIf { it > 0 }
             if (maxVolume != null) {
                 var minVolume = 0
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     var min: Int? = null
                     try {
                         min = this.audioManager?.getStreamMinVolume(stream)?.takeIf { it < maxVolume }
@@ -1211,7 +1211,7 @@ class AudioController(
                 if (target == streamVolume) {
                     return
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     val failed = try {
                         audioManager.setStreamVolume(stream, target, flags)
                         false
@@ -1300,7 +1300,7 @@ class AudioController(
                 try {
                     val streamVolume = audioManager.getStreamVolume(stream)
                     val streamMaxVolume = audioManager.getStreamMaxVolume(stream)
-                    val streamMinVolume = if (Build.VERSION.SDK_INT >= 28) {
+                    val streamMinVolume = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         audioManager.getStreamMinVolume(stream)
                     } else {
                         0

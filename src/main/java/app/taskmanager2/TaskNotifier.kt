@@ -79,7 +79,7 @@ class TaskNotifier : qr.KoinLookupComponent {
             putExtra("feature", TaskManagerAdapter::class.java.canonicalName)
         }
         // API 31 and later require an explicit mutability flag on PendingIntents.
-        val flags = if (Build.VERSION.SDK_INT > 30) {
+        val flags = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         } else {
             PendingIntent.FLAG_UPDATE_CURRENT

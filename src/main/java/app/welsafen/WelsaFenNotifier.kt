@@ -56,7 +56,7 @@ class WelsaFenNotifier(private val context: Context) : KoinComponent {
             context,
             NOTIFICATION_ID,
             notificationIntent,
-            if (Build.VERSION.SDK_INT > 30) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             else PendingIntent.FLAG_UPDATE_CURRENT)
 
         notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID)

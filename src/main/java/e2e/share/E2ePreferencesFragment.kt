@@ -72,7 +72,7 @@ class E2ePreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnS
     
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // From API 26 on, preference writes go through a store backed by the shared preferences.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             preferenceManager.preferenceDataStore =
                 EditorPreferenceStore(
                     PreferencesProvider.getDefault(

@@ -771,23 +771,23 @@ class Preferences:PreferenceActivity(),
         aecPref = preferenceScreen.findPreference("use_audio_effect_aec") as CheckBoxPreference
         val sdkInt = Build.VERSION.SDK_INT
 
-        // sdkInt > 23 means API 24 or later. An effect that is unavailable is also unchecked, so
+        // sdkInt > Build.VERSION_CODES.M means API 24 or later. An effect that is unavailable is also unchecked, so
         // it is never stored as on.
-        if (sdkInt > 23 && AcousticEchoCanceler.isAvailable()) {
+        if (sdkInt > Build.VERSION_CODES.M && AcousticEchoCanceler.isAvailable()) {
             aecPref.isEnabled = true
         } else {
             aecPref.isEnabled = false
             aecPref.isChecked = false
         }
         nsPref = preferenceScreen.findPreference("use_audio_effect_ns") as CheckBoxPreference
-        if (sdkInt > 23 && NoiseSuppressor.isAvailable()) {
+        if (sdkInt > Build.VERSION_CODES.M && NoiseSuppressor.isAvailable()) {
             nsPref.isEnabled = true
         } else {
             nsPref.isEnabled = false
             nsPref.isChecked = false
         }
         agcPref = preferenceScreen.findPreference("use_audio_effect_agc") as CheckBoxPreference
-        if (sdkInt > 23 && AutomaticGainControl.isAvailable()) {
+        if (sdkInt > Build.VERSION_CODES.M && AutomaticGainControl.isAvailable()) {
             agcPref.isEnabled = true
         } else {
             agcPref.isEnabled = false

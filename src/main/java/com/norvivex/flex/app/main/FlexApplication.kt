@@ -152,11 +152,11 @@ class FlexApplication : MultiDexApplication() {
         // Initialize the proper permission stages according to the
         // device version that is currently used.
 
-        if (isCtechFlavorIgnoreCase(150) && Build.VERSION.SDK_INT >= 29) {
+        if (isCtechFlavorIgnoreCase(150) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             deviceState.requestOverlayPermission()
             deviceState.setBatteryOptimizationDisabled(true)
         } else if (deviceState.batteryOptimizationState == null) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 deviceState.requestOverlayPermission()
                 deviceState.setBatteryOptimizationDisabled(true)
             } else {

@@ -324,14 +324,14 @@ class NorvivexVideoPlayerWrapper @JvmOverloads constructor(
             // On SDK 23 and below the own player is released on hide and rebuilt on show. On newer
             // SDKs it is built on show only if none exists, and hiding keeps it running.
             if (externalPlayer == null &&
-                    (Build.VERSION.SDK_INT <= 23 || player == null)) {
+                    (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || player == null)) {
                 AppLogger.warning { "${hashCode()} setVisibility($visibility): init player sessionId=$sessionId" }
                 initPlayer()
                 (videoSurfaceView as? SphericalSurfaceView)?.onResume()
             }
         } else {
             if (externalPlayer == null &&
-                    Build.VERSION.SDK_INT <= 23) {
+                    Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 AppLogger.warning { "${hashCode()} setVisibility($visibility): release player sessionId=$sessionId" }
                 (videoSurfaceView as? SphericalSurfaceView)?.onPause()
                 releasePlayer()

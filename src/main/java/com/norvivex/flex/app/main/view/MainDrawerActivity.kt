@@ -970,7 +970,7 @@ class MainDrawerActivity: PermissionActivity(),
                 TagLog.debug(UserListFragment.TAG, "onKey keyCode=${event.keyCode} event=$event")
                 // Dialing keys are handled only on key up and only on API 23 and above. Star
                 // removes the last digit, pound calls with true, and center calls with false.
-                if (event.action == KeyEvent.ACTION_UP && Build.VERSION.SDK_INT >= 23) {
+                if (event.action == KeyEvent.ACTION_UP && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     isHandled = when (event.keyCode) {
                         261 -> {
                             lastFragment.callToSelectedUser(false)
@@ -1115,7 +1115,7 @@ class MainDrawerActivity: PermissionActivity(),
             // Device owners on API 28 and above lock through KioskController. Everyone else calls
             // startLockTask or stopLockTask directly. locked lives in the companion, so it is
             // shared by every instance of this activity.
-            if (getDevicePolicyManager().isDeviceOwnerApp(packageName) && sdkInt >= 28) {
+            if (getDevicePolicyManager().isDeviceOwnerApp(packageName) && sdkInt >= Build.VERSION_CODES.P) {
                 if (kioskController == null) {
                     kioskController = KioskController()
                 }
@@ -1149,7 +1149,7 @@ class MainDrawerActivity: PermissionActivity(),
 
             // On API 26 and above, each emission requests music audio focus and plays the silence
             // resource once. The player releases itself on completion.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val am = getSystemService("audio") as AudioManager
                 am.requestAudioFocus(
                     { },

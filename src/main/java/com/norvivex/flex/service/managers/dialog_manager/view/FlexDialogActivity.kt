@@ -114,7 +114,7 @@ class FlexDialogActivity : BaseFlexActivity(), FragmentNavigator {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // setShowWhenLocked replaces the window flag from API 27; older releases need
         // FLAG_SHOW_WHEN_LOCKED.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true)
         } else {
             window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
@@ -122,7 +122,7 @@ class FlexDialogActivity : BaseFlexActivity(), FragmentNavigator {
 
         // requestDismissKeyguard exists from API 26 and is only asked for when the keyguard is
         // actually locked.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val keyguardManager = applicationContext.getSystemService(Context.KEYGUARD_SERVICE)
                     as? KeyguardManager
             if (keyguardManager != null && keyguardManager.isKeyguardLocked) {
