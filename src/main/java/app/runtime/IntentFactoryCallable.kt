@@ -25,13 +25,12 @@ class IntentFactoryCallable(val target: Any?, val variant: Int) : Callable<Any> 
                 val context = test.context
                 val intent = Intent("SMS_SENT")
                 val sdkInt = Build.VERSION.SDK_INT
-                // FLAG_ONE_SHOT, plus FLAG_IMMUTABLE above API 30
                 val sent = PendingIntent.getBroadcast(context, 13, intent,
-                        if (sdkInt > Build.VERSION_CODES.R) 1140850688 else 1073741824)
+                        if (sdkInt > Build.VERSION_CODES.R) PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_ONE_SHOT)
                 // Shares request code 13 with the sent intent; the different actions keep the two
                 // PendingIntents distinct.
                 val delivered = PendingIntent.getBroadcast(test.context, 13, Intent("SMS_DELIVERED"),
-                        if (sdkInt > Build.VERSION_CODES.R) 1140850688 else 1073741824)
+                        if (sdkInt > Build.VERSION_CODES.R) PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_ONE_SHOT)
                 // First is the sent intent, second the delivered one.
                 return Pair(sent, delivered)
             }

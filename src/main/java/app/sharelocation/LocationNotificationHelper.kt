@@ -53,7 +53,7 @@ class LocationNotificationHelper(private val appContext: Context, private val se
      */
     fun createPendingIntent(): PendingIntent {
         val intent = Intent(dismissAction)
-        return PendingIntent.getBroadcast(appContext, 234569, intent, if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) 67108864 or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(appContext, 234569, intent, if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     /**

@@ -15,6 +15,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.View
+import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -1049,7 +1050,7 @@ class MainDrawerActivity: PermissionActivity(),
         // The soft input mode is saved here and restored in onResume. The first resume has nothing
         // saved and keeps the window's own mode.
         savedSoftInputMode = window.attributes.softInputMode
-        window.setSoftInputMode(48)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         Registry.removeTitleSource(defaultTitleSource)
         resumed = false
         Registry.session().pause()

@@ -7,6 +7,7 @@ import android.os.PowerManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.core.content.edit
 import androidx.lifecycle.ViewModelProvider
 import app.ptt5.MediaKeyDialogFragment
@@ -81,8 +82,8 @@ class ValraRiaFragmentPlayer : MediaKeyDialogFragment(), View.OnClickListener, K
 		binding!!.playerView.setVideoEnabled(true)
 		// Keep the screen on and show the player over the lock screen
 		val window = requireActivity().window
-		window.addFlags(128)
-		window.addFlags(524288)
+		window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+		window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
 		return binding!!.root
 	}
 
