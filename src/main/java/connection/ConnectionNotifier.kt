@@ -143,9 +143,9 @@ class ConnectionNotifier : ServiceListener, app.ptt.StatusBarManager, qr.KoinLoo
         // Must equal the channel id created in CreateChannelAction.
         val builder = NotificationCompat.Builder(context, "norvivex")
         builder.setSmallIcon(if (audioMuted) R.drawable.ic_notif_mute else if (connected) R.drawable.ic_stat else R.drawable.ic_notif_reconnect)
-        builder.priority = 0
+        builder.priority = NotificationCompat.PRIORITY_DEFAULT
         builder.setOngoing(true)
-        builder.setVisibility(1)
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 
         // Reads this.context, not the parameter, so the field must still be set. Arguments: app
         // name, state text, media text.

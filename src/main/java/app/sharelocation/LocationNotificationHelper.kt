@@ -33,7 +33,7 @@ class LocationNotificationHelper(private val appContext: Context, private val se
             }
             val notificationManager = notificationManager()
             if (notificationManager != null) {
-                val channel = NotificationChannel("share_location", appContext.getString(R.string.share_location_warning_notification_channel_name), 4)
+                val channel = NotificationChannel("share_location", appContext.getString(R.string.share_location_warning_notification_channel_name), NotificationManager.IMPORTANCE_HIGH)
                 channel.description = appContext.getString(R.string.share_location_warning_notification_channel_description)
                 channel.setShowBadge(true)
                 channel.enableVibration(true)

@@ -332,7 +332,7 @@ class AudioController(
             val manager = helper.context.getSystemService("notification") as NotificationManager
             val nb = NotificationCompat.Builder(helper.context, "norvivex")
             nb.setSmallIcon(R.drawable.ic_notif_mute)
-            nb.priority = 0
+            nb.priority = NotificationCompat.PRIORITY_DEFAULT
             nb.setOngoing(true)
             nb.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             nb.setContentTitle(helper.context.getString(R.string.notification_audio_title))
