@@ -10,12 +10,9 @@ import app.log.AppLogger
 import com.norvivex.flex.app.main.view.IMainDrawer
 
 class ChannelKeyListener(val mainFragment: PttFragment) : View.OnKeyListener {
-    /**
-     * Codes 19 and 20 are the D-pad up and down keys.
-     */
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         // Only ACTION_DOWN is consumed; key-up events return false and pass on.
-        return if (keyCode == 19 && event != null && event.action == KeyEvent.ACTION_DOWN) {
+        return if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event != null && event.action == KeyEvent.ACTION_DOWN) {
             // requireActivity() throws if the fragment is detached; the down branch reads
             // activity, which skips when null.
             if (mainFragment.requireActivity() is IMainDrawer && !(mainFragment.requireActivity() as IMainDrawer).isDrawerOpen()) {
@@ -24,7 +21,7 @@ class ChannelKeyListener(val mainFragment: PttFragment) : View.OnKeyListener {
             }
             // The key counts as handled even when the drawer is open.
             true
-        } else if (keyCode == 20 && event != null && event.action == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event != null && event.action == KeyEvent.ACTION_DOWN) {
             if (mainFragment.activity is IMainDrawer) {
                 val drawerOpen: Boolean = (mainFragment.activity as IMainDrawer).isDrawerOpen()
                 if (!drawerOpen) {

@@ -6,7 +6,7 @@ import android.view.View
 object BackspaceKeyListener : View.OnKeyListener {
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent): Boolean {
         // Only key-down of code 1 is handled; its key-up returns false and is not consumed.
-        if (keyCode == 1 && event.action == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_SOFT_LEFT && event.action == KeyEvent.ACTION_DOWN) {
             val ke1 = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)
             val ke2 = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL)
             v?.onKeyDown(KeyEvent.KEYCODE_DEL, ke1)

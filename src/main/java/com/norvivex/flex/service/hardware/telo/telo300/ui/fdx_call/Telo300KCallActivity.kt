@@ -121,8 +121,8 @@ class Telo300KCallActivity : AppCompatActivity() {
 
         return when {
             // Compares the event's key code rather than keyCode. A null event falls through to
-            // super. Codes 23, 82 and 4 are the Android constants for DPAD_CENTER, MENU and BACK.
-            event?.keyCode == 23 -> { // Accept
+            // super.
+            event?.keyCode == KeyEvent.KEYCODE_DPAD_CENTER -> { // Accept
                 if (binding.textViewBinaryScreenAccept.isVisible()) {
                     viewModel.callController.acceptCall()
                     finish() // Activity を閉じる
@@ -132,7 +132,7 @@ class Telo300KCallActivity : AppCompatActivity() {
                 }
             }
             // MENU accepts only on binary-screen models. On other devices it goes to super.
-            event?.keyCode == 82 && matchesAnyModel(binaryScreenModels) ->  { // Accept
+            event?.keyCode == KeyEvent.KEYCODE_MENU && matchesAnyModel(binaryScreenModels) ->  { // Accept
                 if (binding.textViewBinaryScreenAccept.isVisible()) {
                     viewModel.callController.acceptCall()
                     finish() // Activity を閉じる
@@ -141,7 +141,7 @@ class Telo300KCallActivity : AppCompatActivity() {
                     false
                 }
             }
-            event?.keyCode == 4 -> {
+            event?.keyCode == KeyEvent.KEYCODE_BACK -> {
                       when {
                           // Button visibility works as the call state here. Outgoing and active
                           // calls show only Cancel, and incoming calls show only Reject, so BACK
