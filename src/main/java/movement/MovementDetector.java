@@ -36,7 +36,7 @@ public final class MovementDetector extends LifecycleComponent implements Sensor
         // Converts to nanoseconds to match SensorEvent.timestamp; 30 s becomes 30,000,000,000 ns.
         this.intervalNanos = config.intervalSeconds * 1000000000L;
         this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        this.sensor = this.sensorManager.getDefaultSensor(1);
+        this.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class MovementDetector extends LifecycleComponent implements Sensor
     @Override
     public final void onStart() {
         this.lastEventTime = 0L;
-        this.sensorManager.registerListener(this, this.sensor, 0);
+        this.sensorManager.registerListener(this, this.sensor, SensorManager.SENSOR_DELAY_FASTEST);
     }
 
     @Override

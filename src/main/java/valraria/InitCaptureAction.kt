@@ -1,6 +1,7 @@
 package valraria
 
 import android.content.res.Configuration
+import android.media.MediaRecorder
 import android.view.View
 import com.norvivex.flex.features.remote_video_control.view.ValraRiaFragmentCapture
 import com.norvivex.libcapture.CaptureConfig
@@ -92,7 +93,7 @@ class InitCaptureAction(private val fragment: ValraRiaFragmentCapture) :
 
         val audioManager = fragment.audioManager.value
         // Source 1 when Bluetooth SCO is on or playbackManager reports ready, otherwise 7.
-        settings.audioSource = if (!audioManager.isBluetoothScoOn && !fragment.captureViewModel.playbackManager.isReady) 7 else 1
+        settings.audioSource = if (!audioManager.isBluetoothScoOn && !fragment.captureViewModel.playbackManager.isReady) MediaRecorder.AudioSource.VOICE_COMMUNICATION else MediaRecorder.AudioSource.MIC
         settings.audioBitrate = getAudioBitrateKbps(fragment.captureViewModel.userManager.selected)
         settings.isUseAudioVBR = isAudioVbrEnabled(fragment.captureViewModel.userManager.selected)
         settings.isUseAudioFEC = isAudioFecEnabled(fragment.captureViewModel.userManager.selected)

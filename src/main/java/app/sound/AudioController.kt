@@ -10,6 +10,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.media.AudioManager
+import android.media.MediaRecorder
 import android.media.Ringtone
 import android.media.RingtoneManager
 import android.media.SoundPool
@@ -219,7 +220,7 @@ class AudioController(
     var volumeStartMs: Long = 1L
     var volumeDeadlineMs: Long = 1L
     private var recordingState: Int = 3
-    private var commMode: Int = 3
+    private var commMode: Int = AudioManager.MODE_IN_COMMUNICATION
     val audioInput: AudioInput = AudioInput(context, settings)
     private val recordingSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     var videoSpeaker: Boolean = true
@@ -294,10 +295,10 @@ class AudioController(
                 activeSounds.clear()
             }
             currentStream = stream
-            if (stream == 0) {
+            if (stream == AudioManager.STREAM_VOICE_CALL) {
                 soundsLog.onNext("sounds: STREAM_VOICE_CALL")
                 AppLogger.verbose { "initSoundPool STREAM_VOICE_CALL" }
-                soundPool = SoundPool(maxStreams, 0, 0)
+                soundPool = SoundPool(maxStreams, AudioManager.STREAM_VOICE_CALL, 0)
             } else {
                 soundsLog.onNext("sounds: " + streamNames[stream])
                 AppLogger.verbose { "initSoundPool stream=$stream" }
@@ -504,8 +505,8 @@ class AudioController(
         // listener only fires on later changes.
         onSharedPreferenceChanged(settings.getPreferences(context), "event_sounds_percent")
         onSharedPreferenceChanged(settings.getPreferences(context), "audio_ptt_auto_test")
-        notificationRingtone = RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(2))
-        ringtone = RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(1))
+        notificationRingtone = RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+        ringtone = RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
         synchronized(VoicePromptStore.samples) {
             VoicePromptStore.samples.clear()
             // evoice.raw holds length-prefixed samples, each prefix is one byte
@@ -536,20 +537,19 @@ class AudioController(
         // With SCO on, sounds start on the voice call stream. Otherwise they start on music unless
         // sounds share the voice output.
         val stream = if (!isBluetoothScoOn()) {
-            if (preferences?.getBoolean("use_audio_sound_n_voice_same_output", false) == true) 0 else 3
+            if (preferences?.getBoolean("use_audio_sound_n_voice_same_output", false) == true) AudioManager.STREAM_VOICE_CALL else AudioManager.STREAM_MUSIC
         } else {
-            0
+            AudioManager.STREAM_VOICE_CALL
         }
         reloadSounds(stream)
         val manager = context.getSystemService("sensor") as? SensorManager
         sensorManager = manager
         var sensor: Sensor? = null
         if (manager != null) {
-            // Type 8 is the proximity sensor, and rate 3 is SENSOR_DELAY_NORMAL. Without the
-            // sensor, proximity mode keeps the initial value of 0.
-            val defaultSensor = manager.getDefaultSensor(8)
+            // Without the sensor, proximity mode keeps the initial value of 0.
+            val defaultSensor = manager.getDefaultSensor(Sensor.TYPE_PROXIMITY)
             if (defaultSensor != null) {
-                sensorManager?.registerListener(this, defaultSensor, 3)
+                sensorManager?.registerListener(this, defaultSensor, SensorManager.SENSOR_DELAY_NORMAL)
                 sensor = defaultSensor
             }
         }
@@ -688,7 +688,7 @@ class AudioController(
                         // Levels are saved before raising to maximum, because restoreVolumes
                         // writes soundLevels back.
                         soundLevels[audioKey] = audioManager.getStreamVolume(audioKey)
-                        applyStreamVolume(audioKey, audioManager.getStreamMaxVolume(audioKey), 4)
+                        applyStreamVolume(audioKey, audioManager.getStreamMaxVolume(audioKey), AudioManager.FLAG_PLAY_SOUND)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -709,7 +709,7 @@ class AudioController(
         val scoName = if (bluetoothScoActive) "On" else "Off"
         val micSource = getMicSource()
         var streamName = "Voice"
-        val micName = if (micSource == 1) "Mic" else "Voice"
+        val micName = if (micSource == MediaRecorder.AudioSource.MIC) "Mic" else "Voice"
         // "always" counts as no earpiece and "never" counts as earpiece. In proximity mode, a
         // sensor value of 0 counts as earpiece.
         val earpiece = when (settings.earphoneMode()) {
@@ -721,7 +721,7 @@ class AudioController(
         val gsmCall = useCaseCloseCallOnGsm.isGsmCallActive()
         val aecOk = !(dual && !audioInput.isAecAvailable())
         val voiceStream = getVoiceStream()
-        if (voiceStream == 3) {
+        if (voiceStream == AudioManager.STREAM_MUSIC) {
             streamName = "Music"
         } else if (voiceStream == 6) {
             streamName = "Bluetooth"
@@ -729,19 +729,19 @@ class AudioController(
         // Mode 0 is MODE_NORMAL and is used when SCO is off and voice goes to a stream other than
         // voice call. On useSpecialMode models mode 2 (MODE_IN_CALL) is used, and everywhere else
         // mode 3 (MODE_IN_COMMUNICATION).
-        val mode = if (!bluetoothScoActive && voiceStream != 0) {
-            0
+        val mode = if (!bluetoothScoActive && voiceStream != AudioManager.STREAM_VOICE_CALL) {
+            AudioManager.MODE_NORMAL
         } else if (useSpecialMode) {
-            2
+            AudioManager.MODE_IN_CALL
         } else {
-            3
+            AudioManager.MODE_IN_COMMUNICATION
         }
         // Any pending postponed update or pending revert to normal mode is cancelled, so only the
         // latest state decides the mode.
         audioStateSubscription?.dispose()
         if (!bluetoothScoActive && !gsmCall) {
             if (audioManager.mode != mode) {
-                if (mode == 3) {
+                if (mode == AudioManager.MODE_IN_COMMUNICATION) {
                     // Worked example: an event sound started 300 ms ago gives a timeout of 700 -
                     // 300 + 50 = 450 ms before this method runs again.
                     val elapsed = Math.abs(lastPlayTimeMs - System.currentTimeMillis())
@@ -756,14 +756,14 @@ class AudioController(
                 }
                 // Leaving normal mode happens only when something needs it, such as recording,
                 // dual mic, video or full duplex. Returning to normal is always allowed.
-                if (audioManager.mode != 0 || isDualMic() || isRecording() || audioInput.videoFeatureOn || fullDuplex) {
+                if (audioManager.mode != AudioManager.MODE_NORMAL || isDualMic() || isRecording() || audioInput.videoFeatureOn || fullDuplex) {
                     audioManager.mode = mode
                 }
             }
             // When nothing needs communication mode, the mode falls back to normal after 5 s.
-            if (mode != 0 && !isDualMic() && !isRecording() && !audioInput.videoFeatureOn && !fullDuplex) {
+            if (mode != AudioManager.MODE_NORMAL && !isDualMic() && !isRecording() && !audioInput.videoFeatureOn && !fullDuplex) {
                 audioStateSubscription = Observable.timer(5000L, TimeUnit.MILLISECONDS)
-                    .subscribe({ audioManager.mode = 0 }, Throwable::printStackTrace)
+                    .subscribe({ audioManager.mode = AudioManager.MODE_NORMAL }, Throwable::printStackTrace)
             }
         }
         val speakerOn = if (fullDuplex) {
@@ -790,7 +790,7 @@ class AudioController(
             6
         } else if (!settings.isSameOutputForSounds()) {
             if (this.audioManager?.isBluetoothA2dpOn != true) {
-                if (voiceStream == 3) 5 else 3
+                if (voiceStream == AudioManager.STREAM_MUSIC) AudioManager.STREAM_NOTIFICATION else AudioManager.STREAM_MUSIC
             } else {
                 voiceStream
             }
@@ -820,7 +820,7 @@ class AudioController(
         }
         val now = System.currentTimeMillis()
         // The AEC warning shows at most once every 10 s, and only once per string in shownToasts.
-        if (Math.abs(now - lastWarnTimeMs) > 10000L && !earpiece && dual && !audioInput.isAecAvailable() && voiceStream == 0) {
+        if (Math.abs(now - lastWarnTimeMs) > 10000L && !earpiece && dual && !audioInput.isAecAvailable() && voiceStream == AudioManager.STREAM_VOICE_CALL) {
             lastWarnTimeMs = now
             val context = serviceContext
             if (context != null) {
@@ -856,7 +856,7 @@ class AudioController(
     fun getMicSource(): Int {
         return if (!bluetoothScoActive && !isHeadsetConnected() &&
             (settings.earphoneMode() != "always" || fullDuplex || audioInput.videoFeatureOn || isEvolveDevice)
-        ) 7 else 1
+        ) MediaRecorder.AudioSource.VOICE_COMMUNICATION else MediaRecorder.AudioSource.MIC
     }
 
     /**
@@ -872,11 +872,11 @@ class AudioController(
 
     fun getVoiceStream(): Int {
         val gsmCall = useCaseCloseCallOnGsm.isGsmCallActive()
-        var stream = 0
+        var stream = AudioManager.STREAM_VOICE_CALL
         if (!bluetoothScoActive && !settings.isBluetoothHeadsetMode()) {
             if (!fullDuplex && !audioInput.videoFeatureOn && settings.earphoneMode() == "always") {
                 if (audioManager?.isBluetoothA2dpOn == false && !gsmCall) {
-                    stream = 3
+                    stream = AudioManager.STREAM_MUSIC
                 }
             }
         } else {
@@ -903,7 +903,7 @@ class AudioController(
         val user = userManager.currentUser()
         if (user.isMaxVolumeEnabled() || user.isIncrementalVolumeEnabled()) {
             for ((stream, volume) in soundLevels) {
-                applyStreamVolume(stream, volume, 4)
+                applyStreamVolume(stream, volume, AudioManager.FLAG_PLAY_SOUND)
             }
         }
     }
@@ -1138,7 +1138,7 @@ class AudioController(
         if (audioManager != null) {
             val streamVolume = audioManager.getStreamVolume(stream)
             AppLogger.verbose { "volumeUp stream=$stream volume=$streamVolume" }
-            this.audioManager?.setStreamVolume(stream, streamVolume + 1, 1)
+            this.audioManager?.setStreamVolume(stream, streamVolume + 1, AudioManager.FLAG_SHOW_UI)
         }
     }
 
@@ -1474,7 +1474,7 @@ class AudioController(
         if (audioManager != null) {
             val streamVolume = audioManager.getStreamVolume(stream)
             AppLogger.verbose { "volumeDown stream=$stream volume=$streamVolume" }
-            this.audioManager?.setStreamVolume(stream, streamVolume - 1, 1)
+            this.audioManager?.setStreamVolume(stream, streamVolume - 1, AudioManager.FLAG_SHOW_UI)
         }
     }
 
@@ -1666,8 +1666,8 @@ class AudioController(
         audioInput.releaseEffects()
         broadcastTimer?.dispose()
         stopIfIdle()
-        if (audioManager?.mode != 0) {
-            audioManager?.mode = 0
+        if (audioManager?.mode != AudioManager.MODE_NORMAL) {
+            audioManager?.mode = AudioManager.MODE_NORMAL
         }
         // Alarms, prealarm, connection alarm and missed-call vibration are switched off, so no
         // timers outlive the controller.

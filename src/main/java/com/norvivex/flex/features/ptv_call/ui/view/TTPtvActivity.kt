@@ -6,6 +6,7 @@ import android.content.res.Configuration
 import android.hardware.Camera
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
+import android.media.MediaRecorder
 import android.os.Build
 import android.os.Bundle
 import android.os.PowerManager
@@ -887,12 +888,11 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
                 // Both the codec complexity and the AEC, NS and AGC switches come from stored
                 // settings. The AEC, NS and AGC switches default to on.
                 config.videoMaxLatency = 500
-                // 7 = voice communication source, 1 = microphone source
                 config.audioSource =
                     if (!audioManager.isBluetoothScoOn && !callManager.isBluetoothHeadsetActive()) {
-                        7
+                        MediaRecorder.AudioSource.VOICE_COMMUNICATION
                     } else {
-                        1
+                        MediaRecorder.AudioSource.MIC
                     }
                 config.audioBitrate = getAudioBitrateKbps(deviceService.getSelected())
                 config.isUseAudioVBR = getAudioVbrEnabled(deviceService.getSelected())
