@@ -48,7 +48,7 @@ class FileJsonParser(val kind: Int): JsonTransform.DialogOkListener, Consumer<An
             // Keys may come in any order; a repeated key calls its setter again.
             when (jsonReader.nextName()) {
                 "filename" -> builder.setFilename(jsonReader.nextString())
-                "contents" -> builder.setContents(Base64.decode(jsonReader.nextString(), 2))
+                "contents" -> builder.setContents(Base64.decode(jsonReader.nextString(), Base64.NO_WRAP))
                 else -> jsonReader.skipValue()
             }
         }

@@ -103,7 +103,7 @@ object IntentDumper {
         } finally {
             n.recycle()
         }
-        return "$str!!!${Base64.encodeToString(bytes, 0, bytes.size, 0)}"
+        return "$str!!!${Base64.encodeToString(bytes, 0, bytes.size, Base64.DEFAULT)}"
     }
 
     @JvmStatic
@@ -213,7 +213,7 @@ object IntentDumper {
 
         var bytes: ByteArray
         try {
-            bytes = Base64.decode(splitted[1], 0)
+            bytes = Base64.decode(splitted[1], Base64.DEFAULT)
         } catch (e: IllegalArgumentException) {
             return null
         }
