@@ -4,6 +4,7 @@ import app.contacts.selected
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.res.Configuration
+import android.graphics.Color
 import android.os.Bundle
 import android.view.ContextMenu
 import android.view.LayoutInflater
@@ -581,11 +582,11 @@ class PttFragment : BaseSessionFragment(), ContactGroup {
       if (session.requested && active) {
         timerView.setTextColor(idleColor)
       } else {
-        timerView.setTextColor(-7829368)
+        timerView.setTextColor(Color.GRAY)
       }
     } else {
       timerView.setText(R.string.locked)
-      timerView.setTextColor(-65536)
+      timerView.setTextColor(Color.RED)
     }
 
     channelVerySmallView.text = currentChannelName
