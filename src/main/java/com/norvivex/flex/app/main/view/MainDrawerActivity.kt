@@ -11,6 +11,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.Menu
@@ -586,7 +587,7 @@ class MainDrawerActivity: PermissionActivity(),
                 actionBarView.findViewById(R.id.channelName)
         // Only modes 2 to 4 set a text size. Mode 1 keeps the size from the layout.
         if (toolbarTextSize > 0f) {
-            channelNameView.setTextSize(2, toolbarTextSize)
+            channelNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, toolbarTextSize)
         }
 
         lwpStateImageView =
