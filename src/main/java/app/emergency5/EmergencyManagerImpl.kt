@@ -34,16 +34,14 @@ class EmergencyManagerImpl(
             notificationHelper.run {
                 log({ "deleteAll" })
                 notifications.forEach {
-                    // The two passes use 78940 and 80000, the same values updateActiveUsers
-                    // passes.
-                    cancel(notificationId = it.key, 78940)
+                    cancel(notificationId = it.key, EmergencyNotificationVoice.TYPE)
                 }
                 notifications.forEach {
-                    cancel(notificationId = it.key, 80000)
+                    cancel(notificationId = it.key, EmergencyNotification.TYPE)
                 }
                 // Id -1 is the fixed id of both deferred notifications posted by showNotification.
-                cancel(notificationId = -1, 78743)
-                cancel(notificationId = -1, 78145)
+                cancel(notificationId = -1, DeferredEmergencyNotification.TYPE)
+                cancel(notificationId = -1, DeferredEmergencyNotificationLwp.TYPE)
             }
         }
         // After this, isActive is false until start is called again.
@@ -180,12 +178,12 @@ class EmergencyManagerImpl(
             log { "deleteEmergencyExcept: activeEmergencyUserIds=$activeEmergencyUserIds" }
             // Voice and video notifications are filtered by the same list of user ids.
             notificationHelper.update(
-                notificationId = 78940,
+                notificationId = EmergencyNotificationVoice.TYPE,
                 context = activeEmergencyUserIds
             )
             log { "deleteVideoEmergencyExcept: activeEmergencyUserIds=$activeEmergencyUserIds" }
             notificationHelper.update(
-                notificationId = 80000,
+                notificationId = EmergencyNotification.TYPE,
                 context = activeEmergencyUserIds
             )
         }

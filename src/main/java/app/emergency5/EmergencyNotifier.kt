@@ -28,15 +28,13 @@ class EmergencyNotifier(context: Context) {
     fun cancelEmergency() {
         log { "deleteDeferredEmergency"  }
         log { "deleteAllOfType type=78743" }
-        // 78743 and 78145 must stay equal to the values EmergencyManagerImpl.clear passes
-        // alongside id -1.
-        notificationHelper.update(notificationId = 78743, context = emptyList())
+        notificationHelper.update(notificationId = DeferredEmergencyNotification.TYPE, context = emptyList())
     }
 
     fun cancelLwpEmergency() {
         log { "deleteLwpDeferredEmergency" }
         log { "deleteAllOfType type=78145" }
-        notificationHelper.update(notificationId = 78145, context = emptyList())
+        notificationHelper.update(notificationId = DeferredEmergencyNotificationLwp.TYPE, context = emptyList())
     }
 
     private fun createEmergencyChannel(context: Context, notificationManager: NotificationManagerCompat) {
