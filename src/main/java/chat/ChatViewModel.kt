@@ -3,6 +3,7 @@ package chat
 import app.contacts.currentUser
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.provider.MediaStore
@@ -152,7 +153,7 @@ class ChatViewModel(
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                 putExtra(MediaStore.EXTRA_OUTPUT, lastFileUri)
-                putExtra("android.intent.extra.screenOrientation", 4)
+                putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_SENSOR)
             }
 
             val resInfoList: List<ResolveInfo>? = context.packageManager?.queryIntentActivities(
