@@ -2,6 +2,7 @@ package sensorcheck2;
 
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public class SensorCheckFragment extends AppCompatDialogFragment implements Sens
             Resources r2 = AppProvider.getResources2();
 
             // Hide the icon on low-density (120 dpi) screens
-            if (r2.getDisplayMetrics().densityDpi == 120) {
+            if (r2.getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_LOW) {
                 iconView.setVisibility(View.GONE);
             }
 

@@ -138,8 +138,7 @@ object ImageSaver {
     }
 
     private fun drawCaption(context: Context, caption: String, canvas: Canvas) {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        val textPaint = TextPaint(1)
+        val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
         textPaint.setTextSize(
                 (14 * context.getResources().getDisplayMetrics().density + 0.5f).toInt().toFloat()
         )

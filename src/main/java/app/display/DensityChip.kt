@@ -1,6 +1,7 @@
 package app.display
 
 import android.content.Context
+import android.util.DisplayMetrics
 import android.util.TypedValue
 import app.log.AppLogger
 import com.google.android.material.chip.Chip
@@ -20,7 +21,7 @@ class DensityChip(context: Context) : Chip(context, null, 0) {
         AppLogger.warning { "init density=${context.resources.displayMetrics.density} dpi=$dpi" }
 
         val textSize = when {
-            dpi >= 420 -> {
+            dpi >= DisplayMetrics.DENSITY_420 -> {
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, res.displayMetrics)
             }
             else -> TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, res.displayMetrics)

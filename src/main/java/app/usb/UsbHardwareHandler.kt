@@ -132,7 +132,7 @@ class UsbHardwareHandler(internal val features: CallControls) : KoinComponent, U
         AppLogger.verbose(GetInterfaceLog)
         val intfs = if (context != null && usbManager != null) {
             mutableListOf<UsbInterface>().apply {
-                val kbInterfaceType = 10
+                val kbInterfaceType = UsbConstants.USB_CLASS_CDC_DATA
                 if (usbDevice != null) {
                     for (x in 0 until usbDevice.interfaceCount) {
                         if (kbInterfaceType == usbDevice.getInterface(x).interfaceClass) {
@@ -157,7 +157,7 @@ class UsbHardwareHandler(internal val features: CallControls) : KoinComponent, U
         if (intfs != null) {
             // connect to device
             for (intf in intfs) {
-                if (10 == intf.interfaceClass) {
+                if (UsbConstants.USB_CLASS_CDC_DATA == intf.interfaceClass) {
                     val ui = intf
 
                     var `in`: UsbEndpoint? = null
