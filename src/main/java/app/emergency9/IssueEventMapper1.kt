@@ -1,5 +1,6 @@
 package app.emergency9
 
+import app.taskmanager2.JournalEventType
 import com.norvivex.connectiongateway.retrofit.sse.dto.TaskManageIssueChangedEventDto
 import taskevents.TaskIssueChangedEvent
 
@@ -9,5 +10,5 @@ internal object IssueEventMapper1 : (TaskManageIssueChangedEventDto) -> TaskIssu
 	 * Maps the DTO with the fixed argument 1; the other issue mappers differ only in this value.
 	 */
 	override fun invoke(dto: TaskManageIssueChangedEventDto)
-	= TaskIssueChangedEvent.create(dto, 1)
+	= TaskIssueChangedEvent.create(dto, JournalEventType.NewIssue)
 }

@@ -1,5 +1,6 @@
 package app.emergency9
 
+import app.taskmanager2.JournalEventType
 import com.norvivex.connectiongateway.retrofit.sse.dto.TaskManageIssueChangedEventDto
 import taskevents.TaskIssueChangedEvent
 
@@ -9,5 +10,5 @@ internal object IssueEventMapper2 : (TaskManageIssueChangedEventDto) -> TaskIssu
 	 * Same mapping as IssueEventMapper1, passing 2 instead of 1.
 	 */
 	override fun invoke(dto: TaskManageIssueChangedEventDto)
-	= TaskIssueChangedEvent.create(dto, 2)
+	= TaskIssueChangedEvent.create(dto, JournalEventType.Update)
 }

@@ -139,7 +139,7 @@ class VolumeControlActivity : BaseFlexActivity() {
          * Maps row position to volumeViewData index; five rows, so volumes.intVolumes needs at
          * least five entries.
          */
-        private var indices: IntArray = IntArray(5) { it }
+        private var indices: IntArray = IntArray(VolumeControl.GROUPS) { it }
 
         inner class VolumeViewHolder(val binding: ItemVolumeControlBinding) :
             RecyclerView.ViewHolder(binding.root) {
