@@ -382,10 +382,9 @@ public final class BluetoothHeadsetManager implements HeadsetConnection {
         public final void onConnectionStateChange(BluetoothGatt bluetoothGatt, int status, int newState) {
             String[] names = BluetoothHeadsetManager.knownDeviceNames;
             Log.i(BluetoothHeadsetManager.LOG_TAG, "onConnectionStateChange newState is " + newState);
-            // newState 2 and 0 are BluetoothProfile.STATE_CONNECTED and STATE_DISCONNECTED. On
-            // connect, any queued operations are dropped and service discovery becomes the first
+            // On connect, any queued operations are dropped and service discovery becomes the first
             // one.
-            if (newState == 2) {
+            if (newState == BluetoothProfile.STATE_CONNECTED) {
                 BluetoothHeadsetManager.this.connected = true;
                 Log.i(BluetoothHeadsetManager.LOG_TAG, "Connected to GATT server. with status " + status);
                 BluetoothHeadsetManager.this.headsetAddress = bluetoothGatt.getDevice().getAddress();
@@ -394,7 +393,7 @@ public final class BluetoothHeadsetManager implements HeadsetConnection {
                 BluetoothHeadsetManager.this.operationQueue.operations.clear();
                 BluetoothHeadsetManager.this.operationQueue.addOperation(1);
                 BluetoothHeadsetManager.this.processNextOperation();
-            } else if (newState == 0) {
+            } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 // Disconnects with status 133 only re-arm the operation timeout, which then ends
                 // the attempt if nothing else arrives.
                 if (status == 133) {
@@ -532,14 +531,13 @@ public final class BluetoothHeadsetManager implements HeadsetConnection {
 
         @Override
         public final void onCharacteristicChanged(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic) {
-            // Button notifications carry a uint8 code (format 17) using the handleButtonEvent
-            // codes. Proximity notifications carry a uint16 (format 33) at offset 0 and do notify
-            // the listener.
+            // Button notifications carry a uint8 code using the handleButtonEvent codes. Proximity
+            // notifications carry a sint8 at offset 0 and do notify the listener.
             if (bluetoothGattCharacteristic.getUuid().compareTo(UUID.fromString("66339E60-D55A-11E5-B7CB-0002A5D5C51B")) == 0) {
-                int intValue = bluetoothGattCharacteristic.getIntValue(17, 0);
+                int intValue = bluetoothGattCharacteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
                 BluetoothHeadsetManager.this.handleButtonEvent(intValue);
             } else if (bluetoothGattCharacteristic.getUuid().compareTo(UUID.fromString("BAC38178-55ED-446B-8180-7442F7FAC51B")) == 0) {
-                int intValue2 = bluetoothGattCharacteristic.getIntValue(33, 0);
+                int intValue2 = bluetoothGattCharacteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_SINT8, 0);
                 BluetoothHeadsetManager.this.handleProximityChange(intValue2, true);
             }
         }
@@ -597,16 +595,16 @@ public final class BluetoothHeadsetManager implements HeadsetConnection {
         notifyStateChange(6);
         try {
             Log.d(LOG_TAG, "About to do bluetoothGatt connect");
-            // From API 23 the public overload takes transport 2 (TRANSPORT_LE). Older versions
+            // From API 23 the public overload takes TRANSPORT_LE. Older versions
             // reach the hidden overload by reflection, and reflection failures are only logged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Log.d(LOG_TAG, "About to do bluetoothGatt connect using API M");
-                this.gatt = bluetoothDevice.connectGatt(this.context, false, this.gattCallback, 2);
+                this.gatt = bluetoothDevice.connectGatt(this.context, false, this.gattCallback, BluetoothDevice.TRANSPORT_LE);
                 return;
             }
             Method declaredMethod = bluetoothDevice.getClass().getDeclaredMethod("connectGatt", Context.class, Boolean.TYPE, BluetoothGattCallback.class, Integer.TYPE);
             Log.d(LOG_TAG, "Transport is " + bluetoothDevice.getClass().getDeclaredField("TRANSPORT_LE").getInt(null));
-            this.gatt = (BluetoothGatt) declaredMethod.invoke(bluetoothDevice, this.context, true, this.gattCallback, 2);
+            this.gatt = (BluetoothGatt) declaredMethod.invoke(bluetoothDevice, this.context, true, this.gattCallback, BluetoothDevice.TRANSPORT_LE);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
             Log.d(LOG_TAG, "No Such Method");
@@ -898,9 +896,9 @@ public final class BluetoothHeadsetManager implements HeadsetConnection {
                                         return;
                                     }
                                     BluetoothGattCharacteristic characteristic3 = service3.getCharacteristic(UUID.fromString(str7));
-                                    // Written as one uint8 (format 17), so only the low byte
-                                    // counts: 258 is sent as 2.
-                                    characteristic3.setValue(num.intValue(), 17, 0);
+                                    // Written as one uint8, so only the low byte counts: 258 is
+                                    // sent as 2.
+                                    characteristic3.setValue(num.intValue(), BluetoothGattCharacteristic.FORMAT_UINT8, 0);
                                     if (!this.gatt.writeCharacteristic(characteristic3)) {
                                         SentryLogcat.d(LOG_TAG, "VXiReadWrite Failed  " + str7);
                                         return;
