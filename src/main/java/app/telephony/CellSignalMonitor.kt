@@ -12,6 +12,7 @@ import android.telephony.CellInfoLte
 import android.telephony.CellInfoNr
 import android.telephony.CellInfoTdscdma
 import android.telephony.CellInfoWcdma
+import android.telephony.CellSignalStrength
 import android.telephony.PhoneStateListener
 import android.telephony.SignalStrength
 import android.telephony.TelephonyManager
@@ -393,11 +394,11 @@ class CellSignalMonitor(
 
         // Null and anything outside 0 to 4 after correction give UNKNOWN.
         val signalLevel = when (fixedLevel) {
-            0 -> SignalStrength2.NONE
-            1 -> SignalStrength2.POOR
-            2 -> SignalStrength2.MODERATE
-            3 -> SignalStrength2.GOOD
-            4 -> SignalStrength2.GREAT
+            CellSignalStrength.SIGNAL_STRENGTH_NONE_OR_UNKNOWN -> SignalStrength2.NONE
+            CellSignalStrength.SIGNAL_STRENGTH_POOR -> SignalStrength2.POOR
+            CellSignalStrength.SIGNAL_STRENGTH_MODERATE -> SignalStrength2.MODERATE
+            CellSignalStrength.SIGNAL_STRENGTH_GOOD -> SignalStrength2.GOOD
+            CellSignalStrength.SIGNAL_STRENGTH_GREAT -> SignalStrength2.GREAT
             else -> SignalStrength2.UNKNOWN
         }
 
