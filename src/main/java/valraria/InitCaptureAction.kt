@@ -1,6 +1,7 @@
 package valraria
 
 import android.content.res.Configuration
+import android.media.MediaCodecInfo
 import android.media.MediaRecorder
 import android.view.View
 import com.norvivex.flex.features.remote_video_control.view.ValraRiaFragmentCapture
@@ -62,7 +63,7 @@ class InitCaptureAction(private val fragment: ValraRiaFragmentCapture) :
         val orientationValue = if (fragment.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT && !fragment.useExternalCamera) 90 else 0
         settings.videoOrientation = orientationValue
 
-        settings.captureSource = -1
+        settings.captureSource = CaptureConfig.PpMode.PP_MODE_CAMERA.value
         settings.isCaptureContinuePts = true
         settings.isPreviewEnabled = (fragment.isFrontCamera && fragment.isPreviewAllowed)
         // currentSession may itself be null when the CameraInfo feature is absent.
@@ -86,7 +87,7 @@ class InitCaptureAction(private val fragment: ValraRiaFragmentCapture) :
         settings.videoFramerate = call.fps
         settings.videoKeyFrameInterval = 1
         settings.videoBitrate = call.bitrate
-        settings.videoBitrateMode = 1
+        settings.videoBitrateMode = MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR
         settings.videoMaxLatency = 500
 
         CrashLog.info(TAG, LogBuilder.begin("=initCapture isWiredHeadsetOn=").append(fragment.captureViewModel.playbackManager.isReady).toString())

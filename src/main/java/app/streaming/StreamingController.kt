@@ -116,8 +116,7 @@ class StreamingController(
         // place.
         captureConfig.also {
             it.captureFlags = -1
-            // offscreen surface mode
-            it.captureSource = 4
+            it.captureSource = CaptureConfig.PpMode.PP_MODE_OFFSCREEN_SURFACE.value
             if (capture != null) {
                 capture!!.setVideoEnable(config.isCameraVideo)
             }

@@ -6,6 +6,7 @@ import android.content.res.Configuration
 import android.hardware.Camera
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
+import android.media.MediaCodecInfo
 import android.media.MediaRecorder
 import android.os.Build
 import android.os.Bundle
@@ -382,7 +383,7 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 			// 0.
 			videoOrientation =
 				if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT && !this@TTVideoActivity.externalCamera) 90 else 0
-			captureSource = -1
+			captureSource = CaptureConfig.PpMode.PP_MODE_CAMERA.value
 			cameraSurfaceOnTop = true
 			isCaptureContinuePts = true
 			// This is set only when the back camera and flash are both on.
@@ -406,7 +407,7 @@ class TTVideoActivity : BaseFlexActivity(), VideoCallView, View.OnClickListener,
 			this.videoFramerate = config.fps
 			this.videoKeyFrameInterval = 1
 			this.videoBitrate = config.bitrate
-			this.videoBitrateMode = 1
+			this.videoBitrateMode = MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR
 			this.videoMaxLatency = 500
 			TaggedLog.info(TAG, "=initCapture isWiredHeadsetOn=${headsetState.isWiredHeadsetOn()}")
 			// bluetoothScoOn is the value captured in onCreate, while the wired headset is checked

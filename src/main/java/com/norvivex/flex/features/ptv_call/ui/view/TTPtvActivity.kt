@@ -6,6 +6,7 @@ import android.content.res.Configuration
 import android.hardware.Camera
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
+import android.media.MediaCodecInfo
 import android.media.MediaRecorder
 import android.os.Build
 import android.os.Bundle
@@ -884,7 +885,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
                 config.videoFramerate = quality.fps
                 config.videoKeyFrameInterval = 1
                 config.videoBitrate = quality.bitrate
-                config.videoBitrateMode = 1
+                config.videoBitrateMode = MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR
                 // Both the codec complexity and the AEC, NS and AGC switches come from stored
                 // settings. The AEC, NS and AGC switches default to on.
                 config.videoMaxLatency = 500
