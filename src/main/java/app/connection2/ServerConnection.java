@@ -495,7 +495,7 @@ public final class ServerConnection implements Runnable, SocketHandler {
             final short type = tcpInput.readShort();
             final int length = tcpInput.readInt();
 
-            trafficMonitor.recordTraffic(0, length + 6 + IP_TCP_HEADER_SIZE, true, "");
+            trafficMonitor.recordTraffic(0, length + TCP_MESSAGE_OVERHEAD + IP_TCP_HEADER_SIZE, true, "");
 
             if (buffer == null || buffer.length != length) {
                 buffer = new byte[length];
