@@ -1,6 +1,7 @@
 package callrequest2
 
 import app.events.CollectionFunctionMapper
+import io.reactivex.functions.Function
 import mp.l_2
 
 /**
@@ -11,7 +12,7 @@ class FilterSwitchMapFunction(private val manager: CallRequestManager) : (String
         return manager.callRequestRepository.observeByFilter(filter).switchMap(
             CollectionFunctionMapper(
                 FlattenListFunction, 3
-            ) as functions.Function5<Any?, l_2<Any?>>
+            ) as Function<Any?, l_2<Any?>>
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.adapters2
 
 import com.norvivex.connectiongateway.retrofit.map.dto.MaptoolPosition
-import functions.Function5
+import io.reactivex.functions.Function
 import app.call.state.WelsaFenPresenter
 import kotlin.Triple
 import reactive.EventRecord
@@ -13,7 +13,7 @@ import reactive.ObservableSource
 class EventMapperFunction<T>(
     function: (T) -> Any?,
     val kind: Int
-) : Function5<T, Any?> {
+) : Function<T, Any?> {
     @Suppress("UNCHECKED_CAST") val function = function as (Any?) -> Any?
     /**
      * A null result passes through unchecked; a wrong type throws ClassCastException, e.g. a

@@ -1,7 +1,7 @@
 package app.adapters2
 
 import com.norvivex.flex.FlexConfig.BeaconFilter
-import functions.Function5
+import io.reactivex.functions.Function
 import reactive.EventRecord
 import reactive.ObservableSource
 import taskevents.TaskIssueChangedEvent
@@ -12,7 +12,7 @@ import taskevents.TaskIssueChangedEvent
 class MapperFunction(
     val function: Function1<Any?, Any?>,
     val kind: Int
-) : Function5<Any?, Any?> {
+) : Function<Any?, Any?> {
     /**
      * A result of another type throws ClassCastException; null passes through for every kind.
      */

@@ -2,7 +2,7 @@ package app.adapters2
 
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.features.guard_tour.todo.WelsaFenTodoState
-import functions.Function5
+import io.reactivex.functions.Function
 import kotlin.Pair
 import kotlin.Triple
 import reactive.EventRecord
@@ -14,7 +14,7 @@ import reactive.ObservableSource
 class StateMapperFunction(
     val function: Function1<Any?, Any?>,
     val kind: Int
-) : Function5<Any?, Any?> {
+) : Function<Any?, Any?> {
     /**
      * Null passes through; a wrong type throws ClassCastException. Kind 9 expects a boxed Long, so
      * an Int result fails. Kind 5 expects the Builder, not a built UserState.

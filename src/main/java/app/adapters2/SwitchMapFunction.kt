@@ -1,6 +1,6 @@
 package app.adapters2
 
-import functions.Function5
+import io.reactivex.functions.Function
 import reactive.Observable2
 import reactive.ObservableSource
 
@@ -9,5 +9,5 @@ interface SwitchMapFunction {
      * Each String? value is mapped to a source, and the returned Observable2 emits that source's R
      * items.
      */
-    fun <R> switchMap2(mapper: Function5<in String, out ObservableSource<out R?>?>): Observable2<R>
+    fun <R> switchMap2(mapper: Function<in String, out ObservableSource<out R?>?>): Observable2<R>
 }

@@ -14,7 +14,7 @@ import network.interceptors.ImeiInterceptor
 import ext.CallRequestSender
 import io.reactivex.Observable
 import kotlin.Triple
-import functions.Function5
+import io.reactivex.functions.Function
 import unnamed.RetrofitServiceFactory
 
 /**
@@ -44,15 +44,15 @@ class CallRequestRepository(
      * and the call's argument.
      */
     override fun listRequests(filter: String): Observable<List<CallRequest2>> {
-        return tokenStore.switchMap2(FilteredQueueMapper(this@CallRequestRepository, filter) as Function5<String, Observable<List<CallRequest2>>>)
+        return tokenStore.switchMap2(FilteredQueueMapper(this@CallRequestRepository, filter) as Function<String, Observable<List<CallRequest2>>>)
     }
 
     override fun saveRequest(request: CallRequest2): Observable<Boolean> {
-        return tokenStore.switchMap2(ContentRequestMapper(this@CallRequestRepository, request, 0) as Function5<String, Observable<Boolean>>)
+        return tokenStore.switchMap2(ContentRequestMapper(this@CallRequestRepository, request, 0) as Function<String, Observable<Boolean>>)
     }
 
     override fun isRequestClosed(requestId: Int): Observable<Boolean> {
-        return tokenStore.switchMap2(TokenStatusMapper(this@CallRequestRepository, requestId) as Function5<String, Observable<Boolean>>)
+        return tokenStore.switchMap2(TokenStatusMapper(this@CallRequestRepository, requestId) as Function<String, Observable<Boolean>>)
     }
 
     /**
@@ -67,7 +67,7 @@ class CallRequestRepository(
                 )
         )
 
-        return tokenStore.switchMap2(TokenRequestMapper(this@CallRequestRepository, requestWrapper, 0) as Function5<String, Observable<CallRequest2>>)
+        return tokenStore.switchMap2(TokenRequestMapper(this@CallRequestRepository, requestWrapper, 0) as Function<String, Observable<CallRequest2>>)
     }
 
     /**

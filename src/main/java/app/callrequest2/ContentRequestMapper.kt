@@ -5,9 +5,9 @@ import app.pelletia.WelsaFenRepository2
 import com.norvivex.connectiongateway.retrofit.callreq.dto.CallRequest
 import com.norvivex.connectiongateway.retrofit.callreq.dto.CallRequestContent
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaStopRequest
-import rxfunctions.Function5
+import io.reactivex.functions.Function
 
-class ContentRequestMapper(private val ba: Any?, private val item2: Any?, private val attachmentType: Int): Function5<Any?, Any?>
+class ContentRequestMapper(private val ba: Any?, private val item2: Any?, private val attachmentType: Int): Function<Any?, Any?>
 {
 	override fun apply(charSequence: Any) =
 		when (attachmentType)

@@ -2,9 +2,9 @@ package app.callrequest2
 
 import app.call4.CallRequest2
 import rx.Observable2
-import rxfunctions.Function5
+import io.reactivex.functions.Function
 
-class FilteredQueueMapper(private val dataSupplier: CallRequestRepository, private val countCurrentQuestion: String): Function5<Any?, Any?>
+class FilteredQueueMapper(private val dataSupplier: CallRequestRepository, private val countCurrentQuestion: String): Function<Any?, Any?>
 {
 	/**
 	 * countCurrentQuestion is sent as the filters query. With no api, this emits a one-item list

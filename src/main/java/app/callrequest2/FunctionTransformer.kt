@@ -1,11 +1,11 @@
 package app.callrequest2
 
-import rxfunctions.Function5
+import io.reactivex.functions.Function
 
 /**
  * Every androidx value, whether in 0 to 8 or outside it, applies function to v.
  */
-class FunctionTransformer(private val function: Function1<Any?, Any?>, private val androidx: Int): Function5<Any?, Any?>
+class FunctionTransformer(private val function: Function1<Any?, Any?>, private val androidx: Int): Function<Any?, Any?>
 {
 	override fun apply(v: Any) =
 		when (androidx)

@@ -1,12 +1,12 @@
 package app.callrequest2
 
-import rxfunctions.Function5
+import io.reactivex.functions.Function
 
 /**
  * Every description value, whether in 0 to 10 or outside it, gives the same result: preference
  * applied to firstRecord.
  */
-class ListTransformer(private val preference: Function1<Any?, Any?>, private val description: Int): Function5<Any?, Any?>
+class ListTransformer(private val preference: Function1<Any?, Any?>, private val description: Int): Function<Any?, Any?>
 {
 	override fun apply(firstRecord: Any) =
 		when (description)

@@ -1,12 +1,12 @@
 package app.callrequest2
 
-import rxfunctions.Function5
+import io.reactivex.functions.Function
 
 /**
  * Every step value, whether in 0 to 13 or outside it, gives the same result: component1 applied to
  * pieStr.
  */
-class ResponseTransformer(private val component1: Function1<Any?, Any?>, private val step: Int): Function5<Any?, Any?>
+class ResponseTransformer(private val component1: Function1<Any?, Any?>, private val step: Int): Function<Any?, Any?>
 {
 	override fun apply(pieStr: Any) =
 		when (step)

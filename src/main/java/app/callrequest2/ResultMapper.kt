@@ -1,13 +1,13 @@
 package app.callrequest2
 
 import app.pelletia.WelsaFenRepository2
-import rxfunctions.Function5
+import io.reactivex.functions.Function
 
 /**
  * ringArrowVersion 0 to 10 applies ngSup as a function. Any other value fetches guard tours
  * instead.
  */
-class ResultMapper(private val ngSup: Any?, private val ringArrowVersion: Int): Function5<Any?, Any?>
+class ResultMapper(private val ngSup: Any?, private val ringArrowVersion: Int): Function<Any?, Any?>
 {
 	override fun apply(rtStr: Any) =
 		when (ringArrowVersion)

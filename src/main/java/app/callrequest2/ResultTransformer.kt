@@ -1,11 +1,11 @@
 package app.callrequest2
 
-import rxfunctions.Function5
+import io.reactivex.functions.Function
 
 /**
  * Every profileType, known or not, invokes it on v.
  */
-class ResultTransformer(private val it: Function1<Any?, Any?>, private val profileType: Int): Function5<Any?, Any?>
+class ResultTransformer(private val it: Function1<Any?, Any?>, private val profileType: Int): Function<Any?, Any?>
 {
 	override fun apply(v: Any) =
 		when (profileType)

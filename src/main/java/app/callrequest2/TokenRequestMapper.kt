@@ -3,9 +3,9 @@ package app.callrequest2
 import app.pelletia.WelsaFenRepository2
 import com.norvivex.connectiongateway.retrofit.callreq.dto.CallRequest
 import com.norvivex.connectiongateway.retrofit.common.dto.SentData
-import rxfunctions.Function5
+import io.reactivex.functions.Function
 
-class TokenRequestMapper(private val item: Any?, private val callRequest: Any?, private val id2: Int): Function5<Any?, Any?>
+class TokenRequestMapper(private val item: Any?, private val callRequest: Any?, private val id2: Int): Function<Any?, Any?>
 {
 	override fun apply(charSequence: Any) =
 		when (id2)

@@ -1,8 +1,8 @@
 package app.callrequest2
 
-import rxfunctions.Function5
+import io.reactivex.functions.Function
 
-class TokenStatusMapper(private val cb: CallRequestRepository, private val componentSize: Int): Function5<Any?, Any?>
+class TokenStatusMapper(private val cb: CallRequestRepository, private val componentSize: Int): Function<Any?, Any?>
 {
 	/**
 	 * pieStr is the token, and componentSize is the id of the request to close.

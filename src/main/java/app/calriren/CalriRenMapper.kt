@@ -2,12 +2,12 @@ package app.calriren
 
 import app.features2.FeatureManager
 import app.log.AppLogger
-import functions.Function5
+import io.reactivex.functions.Function
 
 /**
  * Kind 0 needs a CalriRenRepository owner; any other kind needs a FeatureManager.
  */
-class CalriRenMapper(val owner: Any?, val kind: Int): Function5<Any, Any?> {
+class CalriRenMapper(val owner: Any?, val kind: Int): Function<Any, Any?> {
 
     override fun apply(t: Any): Any? {
         return when(kind){

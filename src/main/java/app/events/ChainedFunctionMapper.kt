@@ -8,13 +8,13 @@ import app.calriren.CalriRenRepository
 import beacon.scan.BluetoothBeaconScanner
 import reactive.EventRecord
 import reactive.ObservableSource
-import functional.Function5
+import io.reactivex.functions.Function
 
 /**
  * Dispatches on caseId. Each case calls target as a one-argument function and casts the result to
  * the type that case expects. Any caseId not listed, including negatives, takes the else branch.
  */
-class ChainedFunctionMapper(val target: Any, val caseId: Int) : Function5<Any?, Any?> {
+class ChainedFunctionMapper(val target: Any, val caseId: Int) : Function<Any?, Any?> {
 
     /**
      * A null result passes every cast unchanged. A non-null result of another type throws

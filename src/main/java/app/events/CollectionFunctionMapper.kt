@@ -8,14 +8,14 @@ import app.model.User3
 import com.norvivex.flex.features.guard_tour.todo.WelsaFenTodoState
 import reactive.CompletableAction
 import reactive.ObservableSource
-import functional.Function5
+import io.reactivex.functions.Function
 
 /**
  * Casts the function's result by caseId. Ids 3 and 8, and any id outside 0 to 12, all expect an
  * ObservableSource.
  */
 class CollectionFunctionMapper<T>(function: (T) -> Any?, val caseId: Int) :
-    Function5<T, Any?> {
+    Function<T, Any?> {
     @Suppress("UNCHECKED_CAST") val function = function as (Any?) -> Any?
 
     override fun apply(p0: T & Any): Any? {

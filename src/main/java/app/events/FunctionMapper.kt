@@ -8,13 +8,13 @@ import app.taskmanager.TaskManagerRepository
 import app.taskmanager2.NewTaskManagerAdapter
 import com.norvivex.connectiongateway.retrofit.gateway.dto.LwpUserRelease
 import reactive.ObservableSource
-import functional.Function5
+import io.reactivex.functions.Function
 
 /**
  * The function is already typed, so only its result is cast. caseId 9 and up, and negatives, share
  * the ObservableSource cast.
  */
-class FunctionMapper(val function: Function1<Any?, Any?>, val caseId: Int) : Function5<Any?, Any?> {
+class FunctionMapper(val function: Function1<Any?, Any?>, val caseId: Int) : Function<Any?, Any?> {
 
     /**
      * Nullable casts let a null result through. Any other type mismatch throws ClassCastException.

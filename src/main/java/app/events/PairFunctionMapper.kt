@@ -6,14 +6,14 @@ import app.jaltevik.sync.RemoteConfigSync
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
 import com.norvivex.flex.features.guard_tour.todo.WelsaFenTodoState
 import filtering.FilterResult
-import functional.Function5
+import io.reactivex.functions.Function
 import taskevents.TaskIssueChangedEvent
 
 /**
  * Casts the function's result by caseId. Case 7 and every id outside 0 to 6 expect a
  * TaskIssueChangedEvent.
  */
-class PairFunctionMapper<T>(function: (T) -> Any?, val caseId: Int) : Function5<T, Any?> {
+class PairFunctionMapper<T>(function: (T) -> Any?, val caseId: Int) : Function<T, Any?> {
     @Suppress("UNCHECKED_CAST") val function = function as (Any?) -> Any?
 
     /**

@@ -6,13 +6,13 @@ import app.taskmanager2.NewTaskManagerAdapter
 import app.zone2.ZonesRequestMapper
 import com.norvivex.connectiongateway.retrofit.gateway.dto.LwpDispatcher
 import reactive.ObservableSource
-import functional.Function5
+import io.reactivex.functions.Function
 
 /**
  * target is called as a function for caseId 0 to 10 and read as a ValviRoGatewayRepository for
  * every other id, so caseId must match what target really is.
  */
-class ProviderFunctionMapper(val target: Any, val caseId: Int): Function5<Any?, Any?> {
+class ProviderFunctionMapper(val target: Any, val caseId: Int): Function<Any?, Any?> {
 
     override fun apply(p0: Any): Any? {
 

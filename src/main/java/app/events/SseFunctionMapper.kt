@@ -8,14 +8,14 @@ import callrequest2.CallRequestManager
 import com.norvivex.connectiongateway.retrofit.status_message.dto.StatusMessageSse
 import reactive.EventRecord
 import reactive.ObservableSource
-import functional.Function5
+import io.reactivex.functions.Function
 import sensor.lwp.LwpUserState
 
 /**
  * Maps a value through the function and casts the result by caseId. caseId 9 and above, and
  * negatives, take the else branch, which expects an ObservableSource.
  */
-class SseFunctionMapper(val function: Function1<Any?, Any?>, val caseId: Int) : Function5<Any?, Any?> {
+class SseFunctionMapper(val function: Function1<Any?, Any?>, val caseId: Int) : Function<Any?, Any?> {
 
     override fun apply(p0: Any): Any? {
         // Only the result type is checked. A null result is returned as is, and a result of

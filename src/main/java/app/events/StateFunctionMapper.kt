@@ -9,14 +9,14 @@ import zones.ZoneSource as ZoneRepository
 import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfileSse
 import com.norvivex.flex.FlexConfig.BeaconFilter
 import reactive.ObservableSource
-import functional.Function5
+import io.reactivex.functions.Function
 import taskevents.TaskIssueChangedEvent
 
 /**
  * target is called as a function for caseId 0 to 11, and every other id reads it as a
  * ZoneRepository. A mismatched pair fails with ClassCastException at the first cast.
  */
-class StateFunctionMapper(val target: Any, val caseId: Int) : Function5<Any?, Any?> {
+class StateFunctionMapper(val target: Any, val caseId: Int) : Function<Any?, Any?> {
 
     override fun apply(p0: Any): Any? {
         return when (caseId) {

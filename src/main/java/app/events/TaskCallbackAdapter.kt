@@ -25,14 +25,14 @@ import io.sentry.util.HintCallbacks.HintFallback
 import java.util.concurrent.CountDownLatch
 import reactive.ObservableSource
 import functional.Consumer
-import functional.Function5
+import io.reactivex.functions.Function
 
 /**
  * One object serves several callback interfaces. apply and accept choose their behaviour by
  * caseId, while onMenuItemClick and then ignore it and always cast target to one fixed type.
  */
 class TaskCallbackAdapter(val target: Any, val caseId: Int) : Continuation<Any?, Any?>, Consumer<Any?>,
-    Function5<Any?, Any?>, Toolbar.OnMenuItemClickListener, HintFallback {
+    Function<Any?, Any?>, Toolbar.OnMenuItemClickListener, HintFallback {
     override fun apply(p0: Any): Any? {
         return when (caseId) {
             0 -> (target as Function1<Any?, Any?>)(p0) as Event?

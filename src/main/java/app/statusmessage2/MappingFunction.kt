@@ -1,13 +1,13 @@
 package app.statusmessage2
 
-import functions.Function5
+import io.reactivex.functions.Function
 import reactive.ObservableSource
 import streams.StreamSource
 
 class MappingFunction(
         val transform: Function1<Any?, Any?>,
         val kind: Int
-) : Function5<Any?, Any?> {
+) : Function<Any?, Any?> {
 
     /**
      * Casts the transform result to a type picked by kind, and any kind above 5 means

@@ -6,12 +6,12 @@ import belvevo.ChannelZoneRepositoryImpl.ChannelZoneResponseMapper
 import com.norvivex.connectiongateway.retrofit.channel_zones.dto.ChannelZoneDto
 import com.norvivex.connectiongateway.retrofit.channel_zones.dto.ChannelZoneResponse
 import reactive.ObservableSource
-import reactivefunctions.Function5
+import io.reactivex.functions.Function
 
 class ResultMapper(
     private val source: Any,
     private val index: Int
-) : Function5 {
+) : Function<Any, Any?> {
 
     /**
      * index selects: 0 and 1 call source as a function; others treat source as a
