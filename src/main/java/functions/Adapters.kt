@@ -1,8 +1,6 @@
-// The functional interfaces that the adapters of app.ptt5 implement. Consumer2 is RxJava 2's
-// consumer, as the adapters are subscribed with it; the others are plain tests and functions.
+// The functional interfaces that the adapters of app.ptt5 implement beside RxJava 2's consumer,
+// as the adapters are subscribed with it: plain tests and functions.
 package functions
-
-typealias Consumer2<T> = io.reactivex.functions.Consumer<T>
 
 interface BooleanUnaryOperator<T> {
     fun test(a: T): Boolean

@@ -23,6 +23,3 @@ fun interface RxBiPredicate<T1, T2> : io.reactivex.functions.BiPredicate<T1, T2>
     fun e(t1: T1, t2: T2): Boolean
     override fun test(t1: T1 & Any, t2: T2 & Any): Boolean = e(t1, t2)
 }
-
-/** RxJava 2's Predicate under the name the two-way adapters give it beside Consumer. */
-typealias Consumer2<T> = io.reactivex.functions.Predicate<T>

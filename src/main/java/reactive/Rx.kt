@@ -6,13 +6,9 @@ typealias Observable<T> = io.reactivex.Observable<T>
 typealias ObservableSource<T> = io.reactivex.ObservableSource<T>
 typealias Single<T> = io.reactivex.Single<T>
 typealias Completable = io.reactivex.Completable
-/** What a mapper to a completable returns (flatMapCompletable): RxJava's CompletableSource. */
-typealias CompletableAction = io.reactivex.CompletableSource
 typealias Subject<T> = lq.b_2<T>
 typealias BehaviorSubject<T> = lq.a_2<T>
 typealias Consumer<T> = io.reactivex.functions.Consumer<T>
-typealias Consumer2<T> = io.reactivex.functions.Predicate<T>
-typealias FlowSubscriber<T> = io.reactivex.Observer<T>
 /** One recorded stream event (an item, an error or the completion): RxJava's Notification. */
 typealias EventRecord<T> = io.reactivex.Notification<T>
 

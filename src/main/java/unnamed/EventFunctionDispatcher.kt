@@ -1,17 +1,17 @@
 package unnamed
 
 import callbacks.Condition
-import callbacks.Consumer2
+import io.reactivex.functions.Consumer
 import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallManager
 
 /**
- * Wraps one function as both a Condition and a Consumer2. The callback's result is cast to Boolean
+ * Wraps one function as both a Condition and a Consumer. The callback's result is cast to Boolean
  * in test, so it must return a non-null Boolean or test throws.
  */
 class EventFunctionDispatcher<T>(
     callback: (T) -> Any?,
     @JvmField val _kind: Int
-) : Condition<T>, Consumer2<T> {
+) : Condition<T>, Consumer<T> {
     @Suppress("UNCHECKED_CAST") @JvmField val callback = callback as (Any?) -> Any?
   override fun test(p0: T & Any): Boolean {
     when (_kind) {

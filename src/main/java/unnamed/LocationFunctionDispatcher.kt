@@ -1,15 +1,15 @@
 package unnamed
 
 import callbacks.Condition
-import callbacks.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
- * Wraps one function as both a Condition and a Consumer2.
+ * Wraps one function as both a Condition and a Consumer.
  */
 class LocationFunctionDispatcher(
     @JvmField val callback: Function1<Any?, Any?>,
     @JvmField val _kind: Int
-) : Condition<Any?>, Consumer2<Any?> {
+) : Condition<Any?>, Consumer<Any?> {
   /**
    * The kind does not change the result here. The callback's result is cast to Boolean, and
    * anything else, null included, throws.

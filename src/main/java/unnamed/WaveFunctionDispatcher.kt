@@ -1,17 +1,17 @@
 package unnamed
 
 import callbacks.Condition
-import callbacks.Consumer2
+import io.reactivex.functions.Consumer
 import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallManager
 
 /**
- * Wraps one function as both a Condition and a Consumer2. test requires the callback to return a
+ * Wraps one function as both a Condition and a Consumer. test requires the callback to return a
  * non-null Boolean.
  */
 class WaveFunctionDispatcher<T>(
     callback: (T) -> Any?,
     @JvmField val _kind: Int
-) : Condition<T>, Consumer2<T> {
+) : Condition<T>, Consumer<T> {
     @Suppress("UNCHECKED_CAST") @JvmField val callback = callback as (Any?) -> Any?
   override fun test(p0: T & Any): Boolean {
     when (_kind) {

@@ -16,12 +16,12 @@ import com.norvivex.flex.features.beacon_placement.presentation.dialog.BeaconPla
 import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallManager
 import feature.connectionquality.ConnectionQualityManager
 import reactive.Consumer
-import reactive.Consumer2
+import io.reactivex.functions.Predicate
 
 /**
  * Wraps a callback and forwards to it; [kind] selects the branch used for [target].
  */
-class CallbackAdapter(val target: Any, val kind: Int) : Consumer<Any>, Consumer2<Any> {
+class CallbackAdapter(val target: Any, val kind: Int) : Consumer<Any>, Predicate<Any> {
     /**
      * Both branches cast target to (Any) -> Boolean and call it, so kind does not change how test
      * behaves.

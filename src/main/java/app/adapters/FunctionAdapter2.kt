@@ -10,12 +10,12 @@ import com.norvivex.flex.features.fdx_call.domain.sip.CalroVelManager
 import keyguard.ReleaseKeyguardEvent
 import logging.LogLevel
 import reactive.Consumer
-import reactive.Consumer2
+import io.reactivex.functions.Predicate
 
 /**
  * Wraps a callback and forwards to it; [kind] selects the branch used for [target].
  */
-class FunctionAdapter2(val target: Any, val kind: Int) : Consumer<Any>, Consumer2<Any> {
+class FunctionAdapter2(val target: Any, val kind: Int) : Consumer<Any>, Predicate<Any> {
     /**
      * Every kind casts target to (Any) -> Boolean. The cast only checks that target is a
      * one-argument function, because parameter types are erased, so a lambda expecting another

@@ -2,17 +2,17 @@ package app.adapters
 
 import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallManager
 import qp.Consumer
-import qp.Consumer2
+import io.reactivex.functions.Predicate
 
 /**
- * Adapts a one-argument function to both [Consumer] and [Consumer2]. `accept` forwards the value to
+ * Adapts a one-argument function to both [Consumer] and [Predicate]. `accept` forwards the value to
  * the function (result discarded), except for the kind that delegates to [PtvCallManager];
  * `test` forwards it and casts the result to [Boolean].
  */
 class IndexedFunctionAdapter<T>(
     function: (T) -> Any?,
     @JvmField val kind: Int,
-) : Consumer<T>, Consumer2<T> {
+) : Consumer<T>, Predicate<T> {
     @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?
 
     override fun accept(t: T) {

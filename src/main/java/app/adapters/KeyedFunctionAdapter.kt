@@ -3,17 +3,17 @@ package app.adapters
 import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallManager
 import com.norvivex.flex.service.bluetooth.ble.midland.MidlandGattCallback
 import qp.Consumer
-import qp.Consumer2
+import io.reactivex.functions.Predicate
 
 /**
- * Adapts a one-argument function to both [Consumer] and [Consumer2]. `accept` forwards the value to
+ * Adapts a one-argument function to both [Consumer] and [Predicate]. `accept` forwards the value to
  * the function (result discarded), except for the kinds that delegate to a manager's helper;
  * `test` forwards it and casts the result to [Boolean].
  */
 class KeyedFunctionAdapter(
     @JvmField val function: (Any?) -> Any?,
     @JvmField val kind: Int,
-) : Consumer<Any?>, Consumer2<Any?> {
+) : Consumer<Any?>, Predicate<Any?> {
 
     override fun accept(t: Any?) {
         when (kind) {

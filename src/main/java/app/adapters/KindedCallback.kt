@@ -3,10 +3,10 @@ package app.adapters
 import app.contacts.ContactStore
 import com.norvivex.flex.features.fdx_call.domain.sip.CalroVelManager
 import qp.Consumer
-import qp.Consumer2
+import io.reactivex.functions.Predicate
 
 /**
- * Binds a target as a [Consumer] and/or [Consumer2]. For most kinds the target is a one-argument
+ * Binds a target as a [Consumer] and/or [Predicate]. For most kinds the target is a one-argument
  * function: `accept` invokes it (result discarded), `test` invokes it and casts the result to
  * [Boolean]. For the remaining `test` kinds the target is a [ContactStore] and the value a [Triple]
  * whose first element is matched against the store's current id.
@@ -14,7 +14,7 @@ import qp.Consumer2
 class KindedCallback(
     @JvmField val target: Any?,
     @JvmField val kind: Int,
-) : Consumer<Any?>, Consumer2<Any?> {
+) : Consumer<Any?>, Predicate<Any?> {
 
     private fun targetInvoke(arg: Any?): Any? {
         @Suppress("UNCHECKED_CAST")

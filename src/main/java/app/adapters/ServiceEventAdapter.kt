@@ -15,14 +15,14 @@ import history.ui.HistoryListPresenter
 import indoormap.InfsoftMapboxMapViewModel
 import valviro.ValviRoFeature
 import reactive.Consumer
-import reactive.Consumer2
+import io.reactivex.functions.Predicate
 import scanning.ScanLogger
 import unnamed.LogBuilder
 
 /**
  * Wraps a callback and forwards to it; [kind] selects the branch used for [target].
  */
-class ServiceEventAdapter(val target: Any, val kind: Int) : Consumer<Any>, Consumer2<Any> {
+class ServiceEventAdapter(val target: Any, val kind: Int) : Consumer<Any>, Predicate<Any> {
     /**
      * All kinds cast target to (Any) -> Boolean. Kinds 13 and the else branch differ only by a
      * discarded property read before the call.

@@ -1,6 +1,6 @@
 package app.adapters2
 
-import reactive.FlowSubscriber
+import io.reactivex.Observer
 import reactive.ObservableSource
 
 /**
@@ -8,6 +8,6 @@ import reactive.ObservableSource
  */
 object NoOpOnSubscribe : ObservableSource<Nothing> {
     // Never signals anything to the subscriber.
-    override fun subscribe(subscriber: FlowSubscriber<in Nothing>) {
+    override fun subscribe(subscriber: Observer<in Nothing>) {
     }
 }

@@ -1,7 +1,7 @@
 package app.adapters2
 
 import com.norvivex.flex.features.fdx_call.domain.sip.CalroVelManager
-import functions.BooleanBiFunction
+import io.reactivex.functions.BiFunction
 import functions.Consumer
 import functions.Predicate
 import app.model.User3
@@ -13,7 +13,7 @@ import app.model.User3
 class TaggedFunctionWrapper(
     val function: Function<*>,
     val kind: Int
-) : Consumer<Any?>, Predicate<Any?>, BooleanBiFunction<Any?, Any?, Any?> {
+) : Consumer<Any?>, Predicate<Any?>, BiFunction<Any?, Any?, Any?> {
     /**
      * A null or non-Boolean result throws instead of counting as false.
      */

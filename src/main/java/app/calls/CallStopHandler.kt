@@ -1,11 +1,11 @@
 package app.calls
 
-import functions.BooleanBiFunction
+import io.reactivex.functions.BiFunction
 
 class CallStopHandler(
     private val owner: ResumeObserver.CallSession,
     private val manager: ResumeObserver,
-) : BooleanBiFunction<Any, Any, Any> {
+) : BiFunction<Any, Any, Any> {
     /**
      * Both arguments must be non-null Booleans; otherwise the casts throw.
      */

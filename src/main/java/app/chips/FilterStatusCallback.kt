@@ -2,13 +2,13 @@ package app.chips
 
 import android.content.Context
 import app.feature.ItemAction
-import functions.BooleanBiFunction
+import io.reactivex.functions.BiFunction
 
 /**
  * As a menu action it opens the status filter. As a function it delegates to target.
  */
 class FilterStatusCallback(val target: Any)
-    : ItemAction, BooleanBiFunction<Any, Any, Any> {
+    : ItemAction, BiFunction<Any, Any, Any> {
 
     override fun perform(context: Context) {
         val fragment = target as TaskListFragment

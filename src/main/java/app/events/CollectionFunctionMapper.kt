@@ -6,7 +6,7 @@ import app.map.user.UserMarkerLayer
 import app.missedcalls.notifications.UserActionJournalManager
 import app.model.User3
 import com.norvivex.flex.features.guard_tour.todo.WelsaFenTodoState
-import reactive.CompletableAction
+import io.reactivex.CompletableSource
 import reactive.ObservableSource
 import io.reactivex.functions.Function
 
@@ -25,7 +25,7 @@ class CollectionFunctionMapper<T>(function: (T) -> Any?, val caseId: Int) :
                 EmergencyViewModelFactory2
                 function(p0) as ObservableSource<*>?
             }
-            2 -> function(p0) as CompletableAction?
+            2 -> function(p0) as CompletableSource?
             3 -> function(p0) as ObservableSource<*>?
             4 -> function(p0) as List<*>?
             5 -> function(p0) as List<*>?

@@ -5,14 +5,14 @@ import app.log.CrashLog
 import app.wallpaper.LiveWallpaperPlugin
 import com.norvivex.flex.features.sensor_check.view.SensorCheckActivity
 import java.util.Date
-import functions.BooleanBiFunction
+import io.reactivex.functions.BiFunction
 import qp.Consumer
 
 /**
  * The mode picks the role: 1 handles a sensor check result, any other value binds a session to an
  * activity; apply ignores mode.
  */
-internal class DispatchingCallback(private val target: Any, private val mode: Int) : BooleanBiFunction<Any, Any, Any>,
+internal class DispatchingCallback(private val target: Any, private val mode: Int) : BiFunction<Any, Any, Any>,
     Consumer<Any?> {
     override fun accept(value: Any?) {
         when (mode) {

@@ -1,12 +1,12 @@
 package app.ptt5
 
 import functions.BooleanUnaryOperator
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 
 class SelectDialogConsumer<T>(
     val function: (T) -> Any?,
     val kind: Int,
-) : BooleanUnaryOperator<T>, Consumer2<T> {
+) : BooleanUnaryOperator<T>, Consumer<T> {
     override fun test(a: T): Boolean {
         @Suppress("UNCHECKED_CAST") return (function as (Any?) -> Any?).invoke(a) as Boolean
     }

@@ -2,7 +2,7 @@ package app.ptt5
 
 import com.norvivex.flex.service.bluetooth.BluetoothManager
 import functions.BooleanUnaryOperator
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * With kind 15 the call goes through BluetoothManager.invokeCallback; every other kind invokes
@@ -11,7 +11,7 @@ import functions.Consumer2
 class SwitchConsumer<T>(
     function: (T) -> Any?,
     val kind: Int
-) : BooleanUnaryOperator<T>, Consumer2<T> {
+) : BooleanUnaryOperator<T>, Consumer<T> {
     @Suppress("UNCHECKED_CAST") val function = function as (Any?) -> Any?
     /**
      * Throws if the function returns null or a non-Boolean.

@@ -1,12 +1,12 @@
 package app.ptt5
 
 import functions.BooleanUnaryOperator
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 
 class TaggedConsumer(
     val function: (Any?) -> Any?,
     val kind: Int,
-) : BooleanUnaryOperator<Any?>, Consumer2<Any?> {
+) : BooleanUnaryOperator<Any?>, Consumer<Any?> {
     override fun test(a: Any?): Boolean {
         return function.invoke(a) as Boolean
     }
