@@ -14,7 +14,7 @@ import com.norvivex.flex.NorvivexProto
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
 import com.norvivex.flex.service.IMediaConnection
 import connection2.ConnectionManager
-import mp.Observable2
+import io.reactivex.Observable
 import op.MainScheduler
 import x7.CallStatusRepository
 import androidx.lifecycle.LiveData
@@ -24,9 +24,9 @@ import androidx.lifecycle.LiveData
  * or close through finishCallback.
  */
 class EmergencyViewModel(
-  incomingEvents: Observable2<List<EmergencyEventData>>,
-  incomingFinishes: Observable2<Boolean>,
-  incomingOpens: Observable2<((Boolean) -> Unit)>,
+  incomingEvents: Observable<List<EmergencyEventData>>,
+  incomingFinishes: Observable<Boolean>,
+  incomingOpens: Observable<((Boolean) -> Unit)>,
   val userManager: ContactStore,
   private val audioManager: AudioControl,
   private val connectionManager: ConnectionManager,

@@ -3,7 +3,6 @@ package mp
 
 typealias l_2<T> = io.reactivex.Observable<T>
 typealias Observable<T> = io.reactivex.Observable<T>
-typealias Observable2<T> = io.reactivex.Observable<T>
 typealias q_2<T> = io.reactivex.ObservableSource<T>
 typealias ObservableSource<T> = io.reactivex.ObservableSource<T>
 typealias ObservableTransformer<U, D> = io.reactivex.ObservableTransformer<U, D>

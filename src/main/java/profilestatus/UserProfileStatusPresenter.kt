@@ -7,7 +7,7 @@ import app.log.AppLogger
 import app.log.CrashSilentHandler
 import app.profilefields.ProfileEntryResolver
 import app.profilefields.RoleStatusProvider
-import app.reactive.Observable2
+import io.reactivex.Observable
 import app.rx.ext.addDisposable
 import app.subjects.BehaviorSubject
 import app.subjects.Subject
@@ -122,7 +122,7 @@ class UserProfileStatusPresenter(
 
         // Re-runs whenever either source emits again, so selectedUserProfile always holds the
         // latest profile.
-        val schema = Observable2.combineLatest(
+        val schema = Observable.combineLatest(
             profileService.getUserProfile(userId, profileType),
             profileService.getSchema(),
             { userProfile: UserProfile, userSchema: UserProfileSchema ->

@@ -1,7 +1,6 @@
 // Local names for RxJava 2 types, handed on to RxJava 2.
 package reactive
 
-typealias Observable2<T> = io.reactivex.Observable<T>
 typealias Observable<T> = io.reactivex.Observable<T>
 typealias ObservableSource<T> = io.reactivex.ObservableSource<T>
 typealias Single<T> = io.reactivex.Single<T>

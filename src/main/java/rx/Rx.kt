@@ -1,7 +1,6 @@
 // Local names for RxJava 2 types in package rx (RxJava 1's own rx.* classes stay as they are).
 package rx
 
-typealias Observable2<T> = io.reactivex.Observable<T>
 typealias ObservableSource<T> = io.reactivex.ObservableSource<T>
 typealias Subject<T> = lq.b_2<T>  // its files create a plain Subject with a constructor call: a PublishSubject
 

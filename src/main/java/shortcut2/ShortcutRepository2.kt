@@ -1,14 +1,14 @@
 package shortcut2
 
-import reactive.Observable2
+import io.reactivex.Observable
 import shortcut.ShortcutItem
 
 interface ShortcutRepository2 {
 
-    fun observe(): Observable2<ShortcutItem>
+    fun observe(): Observable<ShortcutItem>
 
     /** Each stored shortcut as it is saved (the same stream as [observe]). */
-    fun observeShortcuts(): Observable2<ShortcutItem> = observe()
+    fun observeShortcuts(): Observable<ShortcutItem> = observe()
 
     /**
      * Copies the stored selection state onto the given item and returns it.

@@ -5,7 +5,7 @@ import app.sync.UserSettingsLookup
 import com.norvivex.flex.service.managers.store.model.ShortcutSelector
 import database.DatabaseHelper
 import stream.EventStream
-import reactive.Observable2
+import io.reactivex.Observable
 import shortcut.ShortcutItem
 import store.DatabaseProvider
 import unnamed.LogBuilder
@@ -17,9 +17,9 @@ class ShortcutStore(
 
     private val shortcutSubject = EventStream<ShortcutItem>()
     /**
-     * observe() hands this out typed only as Observable2.
+     * observe() hands this out typed only as Observable.
      */
-    private val shortcutObservable = shortcutSubject as Observable2<ShortcutItem>
+    private val shortcutObservable = shortcutSubject as Observable<ShortcutItem>
 
     override fun applySelector(titleRes: Int, shortcutItem: ShortcutItem): ShortcutItem {
         val selector = findSelector(titleRes)
@@ -79,7 +79,7 @@ class ShortcutStore(
         }
     }
 
-    override fun observe(): Observable2<ShortcutItem> {
+    override fun observe(): Observable<ShortcutItem> {
         return shortcutObservable
     }
 

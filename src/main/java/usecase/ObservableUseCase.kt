@@ -1,22 +1,22 @@
 package usecase
 
 import app.disposables.CompositeDisposable
-import reactive.Observable2
+import io.reactivex.Observable
 import app.ui.base.SchedulerProvider
 
 abstract class ObservableUseCase<T, in Params>(private val schedulerProvider: SchedulerProvider) {
 
     private val disposables = CompositeDisposable()
 
-    protected abstract fun buildUseCaseObservable(params: Params): Observable2<out T>
+    protected abstract fun buildUseCaseObservable(params: Params): Observable<out T>
 
     /**
      * Work from the subclass is subscribed on the io2 scheduler, and its results are delivered on
      * the ui scheduler.
      */
     @Suppress("UNCHECKED_CAST") // an Observable only hands out its elements, so <out T> is an Observable<T>
-    fun execute(params: Params): Observable2<T> {
-        return (buildUseCaseObservable(params) as Observable2<T>)
+    fun execute(params: Params): Observable<T> {
+        return (buildUseCaseObservable(params) as Observable<T>)
                 .subscribeOn(schedulerProvider.io2())
                 .observeOn(schedulerProvider.ui())
     }

@@ -5,7 +5,7 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Headers
-import streams.Observable2
+import io.reactivex.Observable
 
 /**
  * Each call sends the given Authorization value unchanged and requests version 1.0 of the JSON API
@@ -18,17 +18,17 @@ interface ConnectionApi {
      */
     @Headers("Accept:application/json;version:1.0")
     @GET("/actions/connection/disconnect")
-    fun disconnect(@Header("Authorization") authorization: String): Observable2<Response<Void>>
+    fun disconnect(@Header("Authorization") authorization: String): Observable<Response<Void>>
 
     @Headers("Accept:application/json;version:1.0")
     @GET("/actions/connection/connect")
-    fun connect(@Header("Authorization") authorization: String): Observable2<Response<Void>>
+    fun connect(@Header("Authorization") authorization: String): Observable<Response<Void>>
 
     @Headers("Accept:application/json;version:1.0")
     @GET("/actions/connection/ping")
-    fun ping(@Header("Authorization") authorization: String): Observable2<Response<Void>>
+    fun ping(@Header("Authorization") authorization: String): Observable<Response<Void>>
 
     @Headers("Accept:application/json;version:1.0")
     @GET("/actions/connection/connected_users")
-    fun listConnectedUsers(@Header("Authorization") authorization: String): Observable2<ConnectedDispatchers>
+    fun listConnectedUsers(@Header("Authorization") authorization: String): Observable<ConnectedDispatchers>
 }

@@ -2,7 +2,7 @@ package app.adapters2
 
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseRestUser
 import com.norvivex.connectiongateway.retrofit.common.dto.ServerToken
-import reactive.Observable2
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
@@ -17,5 +17,5 @@ interface SessionApi {
      */
     @Headers("Accept:application/json;version:1.0")
     @POST("api/sessions")
-    fun login(@Body loginInfo: BaseRestUser?): Observable2<ServerToken>
+    fun login(@Body loginInfo: BaseRestUser?): Observable<ServerToken>
 }

@@ -16,7 +16,7 @@ import com.norvivex.connectiongateway.retrofit.indoor.dto.BeaconMeasureValue
 import com.norvivex.flex.FlexConfig
 import com.norvivex.flex.features.indoor.common_entities.dto.BeaconsMeasured
 import subjects.Subject
-import observables.Observable2
+import io.reactivex.Observable
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
@@ -48,7 +48,7 @@ class BeaconScanner(@SuppressLint("StaticFieldLeak") private val context: Contex
     private var lastPublishTime = System.currentTimeMillis()
     private var scanning = false
 
-    override fun observeBeacons(): Observable2<Resource<BeaconsMeasured>> =
+    override fun observeBeacons(): Observable<Resource<BeaconsMeasured>> =
         mBeaconsObservable.buffer(beaconWindowMs, TimeUnit.SECONDS).map(BeaconResultsMerger)
 
     fun clearBeacons() {

@@ -3,7 +3,7 @@ package app.bluetooth
 import android.content.SharedPreferences
 import app.callscreen.PlayerState
 import clicklisteners.HotButtonsView
-import observables.Observable2
+import io.reactivex.Observable
 
 /**
  * Also a preference listener, so it can be registered directly on SharedPreferences.
@@ -12,7 +12,7 @@ interface PanelController : SharedPreferences.OnSharedPreferenceChangeListener {
 
   fun refresh()
 
-  fun observeEnabled(): Observable2<Boolean>
+  fun observeEnabled(): Observable<Boolean>
 
   fun stop()
 

@@ -34,7 +34,7 @@ import com.norvivex.flex.service.hardware.telo.telo300.ui.fdx_call.Telo300KCallA
 import connection2.ConnectionInfo
 import connection2.ConnectionService
 import koin.KoinComponent
-import reactive.Observable2
+import io.reactivex.Observable
 import reactive.schedulers.Schedulers
 import reactive.subjects.Subject
 
@@ -53,9 +53,9 @@ class CallManager2 : MenuHost, ConnectionService, KoinComponent, CallManagerCont
     private val stateSubject = Subject<CallState>()
 
     /**
-     * Callers see only the Observable2 type of the subject, not its onNext.
+     * Callers see only the Observable type of the subject, not its onNext.
      */
-    val stateObservable: Observable2<CallState> = stateSubject
+    val stateObservable: Observable<CallState> = stateSubject
 
     var context: Context? = null
 
@@ -120,7 +120,7 @@ class CallManager2 : MenuHost, ConnectionService, KoinComponent, CallManagerCont
     /**
      * Resolves CallController from Koin on the first call.
      */
-    fun getCallStateStream(): Observable2<BrideVel.CallState> {
+    fun getCallStateStream(): Observable<BrideVel.CallState> {
         return callService.value.callStateSubject
     }
 

@@ -2,7 +2,7 @@ package app.bridevel
 
 import app.feature.FeatureHelperContract
 import app.ui.base.SchedulerProvider
-import reactive.Observable2
+import io.reactivex.Observable
 import usecase.ObservableUseCase
 
 /**
@@ -15,9 +15,9 @@ class CallStateStreamAction(private val stateSource: FeatureHelperContract<CallM
      * switchMap drops the previous manager's state stream when a new manager arrives; without a
      * feature stream the use case completes empty.
      */
-    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): Observable2<Boolean> {
+    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): Observable<Boolean> {
         return stateSource.observeFeature()
                 ?.switchMap(StateStreamMapper)
-                ?: Observable2.empty()
+                ?: Observable.empty()
     }
 }

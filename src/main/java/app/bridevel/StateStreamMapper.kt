@@ -1,16 +1,16 @@
 package app.bridevel
 
-import reactive.Observable2
+import io.reactivex.Observable
 
 /**
  * Maps a call manager to a stream telling whether the call is not ended.
  */
-object StateStreamMapper : Function1<CallManager2, Observable2<Boolean>> {
+object StateStreamMapper : Function1<CallManager2, Observable<Boolean>> {
 
     /**
      * Emits true while the call runs, false once ENDED.
      */
-    override fun invoke(manager: CallManager2): Observable2<Boolean> {
+    override fun invoke(manager: CallManager2): Observable<Boolean> {
         return manager.getCallStateStream().map(IsNotEndedPredicate)
     }
 }

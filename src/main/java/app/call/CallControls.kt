@@ -2,7 +2,7 @@ package app.call
 
 import android.content.Intent
 import androidx.annotation.StringRes
-import mp.Observable2
+import io.reactivex.Observable
 import app.input.HardwareEvent
 import connection2.ConnectionInfo
 import connection2.UsersUpdate
@@ -35,16 +35,16 @@ interface CallControls {
 
     fun showError() = channelUp()
 
-    fun observeSpeaker(): Observable2<Boolean> = lwpEmergencyStarted()
+    fun observeSpeaker(): Observable<Boolean> = lwpEmergencyStarted()
 
-    fun observeMute(): Observable2<Boolean> = isEmergencyStarted()
+    fun observeMute(): Observable<Boolean> = isEmergencyStarted()
 
-    fun observeUsers(): Observable2<UsersUpdate> = currentTalker()
+    fun observeUsers(): Observable<UsersUpdate> = currentTalker()
 
     /**
      * Emits the same pair shape as CallDashboard.observeLastCall.
      */
-    fun observeLastCall(): Observable2<Pair<String, PttState>> = currentTalker()
+    fun observeLastCall(): Observable<Pair<String, PttState>> = currentTalker()
 
     /**
      * resId must name a string resource; the annotation lets lint flag other resource ids.
@@ -174,11 +174,11 @@ interface CallControls {
     fun primaryCustomButtonType(): Int
     fun secondaryCustomButtonType(): Int
     fun changeChannel(channel: Int)
-    fun isEmergencyStarted(): Observable2<Boolean>
-    fun lwpEmergencyStarted(): Observable2<Boolean>
-    fun hardwareEvents(): Observable2<HardwareEvent>
-    fun observeState(): Observable2<ConnectionInfo>
-    fun currentTalker(): Observable2<Pair<String, PttState>>
+    fun isEmergencyStarted(): Observable<Boolean>
+    fun lwpEmergencyStarted(): Observable<Boolean>
+    fun hardwareEvents(): Observable<HardwareEvent>
+    fun observeState(): Observable<ConnectionInfo>
+    fun currentTalker(): Observable<Pair<String, PttState>>
     fun cancelRinging()
     fun forceToggleEmergencyUp()
     fun channelUp()

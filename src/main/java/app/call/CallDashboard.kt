@@ -1,7 +1,7 @@
 package app.call
 
 import kotlin.Pair
-import mp.Observable2
+import io.reactivex.Observable
 
 interface CallDashboard {
     /**
@@ -15,7 +15,7 @@ interface CallDashboard {
 
     fun reset()
 
-    fun observeTitle(): Observable2<String>
+    fun observeTitle(): Observable<String>
 
     /**
      * Accepts null, so implementations must tolerate a missing digit.
@@ -24,17 +24,17 @@ interface CallDashboard {
 
     fun clear()
 
-    fun observeStates(): Observable2<CallState>
+    fun observeStates(): Observable<CallState>
 
-    fun observeHistory(): Observable2<List<String>>
+    fun observeHistory(): Observable<List<String>>
 
-    fun observeLastCall(): Observable2<Pair<String, PttState>>
+    fun observeLastCall(): Observable<Pair<String, PttState>>
 
     fun loadMore()
 
     fun retry()
 
-    fun searchUsers(query: String): Observable2<List<User>>
+    fun searchUsers(query: String): Observable<List<User>>
 
     fun getCurrentUserName(): String
 
@@ -61,11 +61,11 @@ interface CallDashboard {
     /**
      * Emits nullable levels; subscribers must handle null items here and in observeCharging.
      */
-    fun getBatteryLevel(): Observable2<Int?>
+    fun getBatteryLevel(): Observable<Int?>
 
-    fun observeContacts(): Observable2<List<String>>
+    fun observeContacts(): Observable<List<String>>
 
-    fun observeCharging(): Observable2<Boolean?>
+    fun observeCharging(): Observable<Boolean?>
 
-    fun observeCallState(): Observable2<CallState>
+    fun observeCallState(): Observable<CallState>
 }

@@ -24,7 +24,7 @@ import app.model.User2
 import app.model.isCalroVelEnabled
 import app.ptt.CallServiceContract
 import app.rx.BehaviorSubject
-import app.rx.Observable2
+import io.reactivex.Observable
 import app.rx.Subject
 import app.rx.ext.plusAssign
 import app.sound.AudioControl
@@ -108,7 +108,7 @@ class CallPresenter : CallDashboard, KoinComponent {
             }, 0), ErrorConsumerAdapter(::SilentCrashHandler))
     }
 
-    override fun observeCallState(): Observable2<CallState> {
+    override fun observeCallState(): Observable<CallState> {
         AppLogger.verbose { "brideVelState" }
         return brideVelFeature.observeFeature()
             .switchMap(SwitchFunctionAdapter({ it.brideVelState }, 0))
@@ -116,10 +116,10 @@ class CallPresenter : CallDashboard, KoinComponent {
 
     private val batteryStatus = lazy { AppProvider.getComponent(BatteryStatus::class.java) }
 
-    override fun getBatteryLevel(): Observable2<Int?> = batteryStatus.value.batteryLevel.map { it }
-    override fun observeCharging(): Observable2<Boolean?> = batteryStatus.value.charging.map { it }
+    override fun getBatteryLevel(): Observable<Int?> = batteryStatus.value.batteryLevel.map { it }
+    override fun observeCharging(): Observable<Boolean?> = batteryStatus.value.charging.map { it }
 
-    override fun searchUsers(query: String): Observable2<List<CallDashboard.User>> {
+    override fun searchUsers(query: String): Observable<List<CallDashboard.User>> {
         // Hidden contacts and the currently selected contact are never returned. The list is a
         // one-time snapshot and does not track later contact changes.
         val result = callService.getAll()
@@ -133,7 +133,7 @@ class CallPresenter : CallDashboard, KoinComponent {
             }
             .map { CallDashboard.User(it.userId, it.name, it.online) }
             .toList()
-        return Observable2.just(result)
+        return Observable.just(result)
     }
 
     override fun reset() {
@@ -158,7 +158,7 @@ class CallPresenter : CallDashboard, KoinComponent {
         }
     }
 
-    override fun observeHistory(): Observable2<List<String>> = emergencyUsers.value.execute(ObservableUseCase())
+    override fun observeHistory(): Observable<List<String>> = emergencyUsers.value.execute(ObservableUseCase())
         .map {
             (channelManager.value as? ChannelManagerImpl)!!
                 .channels.filter(Channel2::urgent).map(Channel2::level)
@@ -177,9 +177,9 @@ class CallPresenter : CallDashboard, KoinComponent {
         brideVelFeature.whenEnabled { it.callController.onCallConnected() }
     }
 
-    override fun observeStates(): Observable2<CallState> = brideVelStateSubject
+    override fun observeStates(): Observable<CallState> = brideVelStateSubject
 
-    override fun observeTitle(): Observable2<String> {
+    override fun observeTitle(): Observable<String> {
         return userNamesSubject
     }
 
@@ -187,7 +187,7 @@ class CallPresenter : CallDashboard, KoinComponent {
         return AppProvider.applicationContext.resources.getString(R.string.version)
     }
 
-    override fun observeContacts(): Observable2<List<String>> = userNamesRelay
+    override fun observeContacts(): Observable<List<String>> = userNamesRelay
 
     override fun clear() {
         brideVelFeature.whenEnabled { it.callController.setMuted(true) }
@@ -232,7 +232,7 @@ class CallPresenter : CallDashboard, KoinComponent {
     private val userNamesRelay = Subject<List<String>>()
     private val disposables = CompositeDisposable()
 
-    override fun observeLastCall(): Observable2<Pair<String, PttState>> {
+    override fun observeLastCall(): Observable<Pair<String, PttState>> {
         return pttStateSource.value.pttObservable()
             .map {
                 // Because this when is an expression, every ptt.PttState value must be mapped, so

@@ -15,7 +15,7 @@ import app.missedcalls.notifications.PtvCallMissedSpec
 import app.missedcalls.notifications.DorreTixMissedSpec
 import app.missedcalls.notifications.VideoCallMissedSpec
 import app.model.User2
-import app.streams.Observable2
+import io.reactivex.Observable
 import app.subjects.Subject
 
 /**
@@ -206,31 +206,31 @@ class CallPresenter(
         acceptOutgoingSessions.onNext(session)
     }
 
-    override fun observeEvents(): Observable2<Any> {
+    override fun observeEvents(): Observable<Any> {
         return gsmNotifications
     }
 
-    override fun observeStatus(): Observable2<String> {
+    override fun observeStatus(): Observable<String> {
         return acceptIncomingSessions
     }
 
-    override fun observeUsers(): Observable2<User2> {
+    override fun observeUsers(): Observable<User2> {
         return addedUsers
     }
 
-    override fun observeActiveUsers(): Observable2<User2> {
+    override fun observeActiveUsers(): Observable<User2> {
         return callers
     }
 
-    override fun observeUserChanges(): Observable2<Pair<User2, Boolean>> {
+    override fun observeUserChanges(): Observable<Pair<User2, Boolean>> {
         return audioChanges
     }
 
-    override fun observeUserStates(): Observable2<User2> {
+    override fun observeUserStates(): Observable<User2> {
         return rejectedOutgoingCalls
     }
 
-    override fun observeChannelName(): Observable2<String> {
+    override fun observeChannelName(): Observable<String> {
         return acceptOutgoingSessions
     }
 
@@ -239,7 +239,7 @@ class CallPresenter(
         readyState.onNext(true)
     }
 
-    override fun observeActiveUserList(): Observable2<List<User2>> {
+    override fun observeActiveUserList(): Observable<List<User2>> {
         return noAnswerUsers
     }
 
@@ -249,47 +249,47 @@ class CallPresenter(
         return callStates
     }
 
-    override fun observeUserStateChanges(): Observable2<Pair<User2, Boolean>> {
+    override fun observeUserStateChanges(): Observable<Pair<User2, Boolean>> {
         return heldChanges
     }
 
-    override fun observeIncomingUser(): Observable2<User2> {
+    override fun observeIncomingUser(): Observable<User2> {
         return busyCalls
     }
 
-    override fun observeUserEvents(): Observable2<Pair<User2, Boolean>> {
+    override fun observeUserEvents(): Observable<Pair<User2, Boolean>> {
         return muteChanges
     }
 
-    override fun observeCurrentUser(): Observable2<User2> {
+    override fun observeCurrentUser(): Observable<User2> {
         return endedCalls
     }
 
-    override fun observeCallEvents(): Observable2<CallInitiatedEvent> {
+    override fun observeCallEvents(): Observable<CallInitiatedEvent> {
         return userListUpdates
     }
 
-    override fun observeMuteState(): Observable2<Boolean> {
+    override fun observeMuteState(): Observable<Boolean> {
         return readyState
     }
 
-    override fun observeCallUsers(): Observable2<List<User2>> {
+    override fun observeCallUsers(): Observable<List<User2>> {
         return cancelledCalls
     }
 
-    override fun observeCallMembers(): Observable2<List<CallState>> {
+    override fun observeCallMembers(): Observable<List<CallState>> {
         return callStateListAlias
     }
 
-    override fun observeSelectedUser(): Observable2<User2> {
+    override fun observeSelectedUser(): Observable<User2> {
         return rejectedIncomingCalls
     }
 
-    override fun observeCallState(): Observable2<CallInitiatedEvent> {
+    override fun observeCallState(): Observable<CallInitiatedEvent> {
         return initiatedCalls
     }
 
-    override fun onIncomingCall(): Observable2<User2> {
+    override fun onIncomingCall(): Observable<User2> {
         return incomingCalls
     }
 }

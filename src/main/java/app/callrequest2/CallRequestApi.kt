@@ -4,7 +4,7 @@ import com.norvivex.connectiongateway.retrofit.callreq.dto.CallRequest
 import com.norvivex.connectiongateway.retrofit.callreq.dto.CallRequestContent
 import com.norvivex.connectiongateway.retrofit.callreq.dto.CallRequestList
 import com.norvivex.connectiongateway.retrofit.callreq.dto.MeaninglessStatusResponse
-import rx.Observable2
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -27,14 +27,14 @@ interface CallRequestApi {
 	fun fetchRequestQueue(
 		@Header(value = "Authorization") authToken: String,
 		@Query("filters") filters: String
-	): Observable2<CallRequestList>
+	): Observable<CallRequestList>
 
 	@Headers(value = ["Accept:application/json;version:1.0"])
 	@POST("/api/calls/request_queue")
 	fun createCallRequest(
 		@Header(value = "Authorization") authToken: String,
 		@Body request: CallRequest
-	): Observable2<CallRequest>
+	): Observable<CallRequest>
 
 	/**
 	 * Close and priority put the remote request id in the path. Their replies carry only a status.
@@ -44,7 +44,7 @@ interface CallRequestApi {
 	fun closeCallRequest(
 		@Header(value = "Authorization") authToken: String,
 		@Path("callReqId") id: Int
-	): Observable2<MeaninglessStatusResponse>
+	): Observable<MeaninglessStatusResponse>
 
 	@Headers(value = ["Accept:application/json;version:1.0"])
 	@POST("/api/calls/request_queue/{callReqId}/priority")
@@ -52,6 +52,6 @@ interface CallRequestApi {
 		@Header(value = "Authorization") authToken: String,
 		@Path("callReqId") id: Int,
 		@Body content: CallRequestContent
-	): Observable2<MeaninglessStatusResponse>
+	): Observable<MeaninglessStatusResponse>
 
 }

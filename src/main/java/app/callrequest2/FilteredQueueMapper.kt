@@ -1,7 +1,7 @@
 package app.callrequest2
 
 import app.call4.CallRequest2
-import rx.Observable2
+import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 class FilteredQueueMapper(private val dataSupplier: CallRequestRepository, private val countCurrentQuestion: String): Function<Any?, Any?>
@@ -14,7 +14,7 @@ class FilteredQueueMapper(private val dataSupplier: CallRequestRepository, priva
 			dataSupplier.run {
 				(api?.fetchRequestQueue(charSequence as String, countCurrentQuestion)?.flatMap(
 					CallRequestRepository.RequestListFlattener
-				)?.map(CallRequestRepository.QueuedRequestMapper(this))?.toList()?.toObservable() ?: Observable2.just(listOf(
+				)?.map(CallRequestRepository.QueuedRequestMapper(this))?.toList()?.toObservable() ?: Observable.just(listOf(
 					CallRequest2(-1, -1, 0, 0)
 				)))
 			}

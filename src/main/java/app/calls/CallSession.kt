@@ -20,6 +20,7 @@ import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallStateMachine
 import connection2.ConnectionInfo
 import connection2.ConnectionManager
 import core.Registry
+import io.reactivex.Observable
 import koin.KoinComponent
 import messaging.MessageSender
 import statemachine.CallStateMachine
@@ -170,7 +171,7 @@ open class CallSession(
                 publish(VideoCallState.Ringing)
                 listener.onIncomingCall(this.session)
                 setDisposer(
-                    reactive.Observable2.interval(2, TimeUnit.SECONDS)
+                    Observable.interval(2, TimeUnit.SECONDS)
                         .compose(bindToLifecycle())
                         .subscribe(ActionConsumer(ChannelStopHandler(this@CallSession, this), 15), MultiTypeFunction(ErrorPrinter, 15))
                 )

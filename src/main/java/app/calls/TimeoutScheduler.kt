@@ -4,7 +4,7 @@ import app.adapters.MultiTypeFunction
 import app.events.ActionConsumer
 import app.log.AppLogger
 import app.model.User2
-import reactive.Observable2
+import io.reactivex.Observable
 import unnamed.LogBuilder
 import java.util.concurrent.TimeUnit
 
@@ -22,7 +22,7 @@ internal class TimeoutScheduler(
 			session.callId)
 
 		// Pings every 2 seconds for as long as stateHolder's lifecycle lasts.
-		val timer = Observable2.interval(2, TimeUnit.SECONDS)
+		val timer = Observable.interval(2, TimeUnit.SECONDS)
 			.compose(stateHolder.bindToLifecycle())
 			.subscribe(
 				ActionConsumer(CallPingTask(owner, session), 15),

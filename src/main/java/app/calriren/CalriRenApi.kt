@@ -2,7 +2,7 @@ package app.calriren
 
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import com.norvivex.connectiongateway.retrofit.gateway.dto.YellowTimeLeft
-import reactive.Observable2
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Headers
@@ -16,17 +16,17 @@ interface CalriRenApi {
      */
     @Headers("Accept:application/json;version:1.0")
     @GET("actions/lone_workers/yellow_alarm/time_left")
-    fun getYellowTimeLeft(@Header("Authorization") authorization: String): Observable2<YellowTimeLeft>
+    fun getYellowTimeLeft(@Header("Authorization") authorization: String): Observable<YellowTimeLeft>
 
     @Headers("Accept:application/json;version:1.0")
     @GET("actions/lone_workers/yellow_alarm/start")
-    fun startCalriRen(@Header("Authorization") authorization: String): Observable2<BaseResponse>
+    fun startCalriRen(@Header("Authorization") authorization: String): Observable<BaseResponse>
 
     @Headers("Accept:application/json;version:1.0")
     @GET("actions/lone_workers/yellow_alarm/stop")
-    fun stopCalriRen(@Header("Authorization") authorization: String): Observable2<BaseResponse>
+    fun stopCalriRen(@Header("Authorization") authorization: String): Observable<BaseResponse>
 
     @Headers("Accept:application/json;version:1.0")
     @GET("actions/lone_workers/yellow_alarm/continue")
-    fun continueCalriRen(@Header("Authorization") authorization: String): Observable2<BaseResponse>
+    fun continueCalriRen(@Header("Authorization") authorization: String): Observable<BaseResponse>
 }

@@ -12,7 +12,7 @@ import com.norvivex.connectiongateway.retrofit.gateway.dto.YellowTimeLeft
 import app.json.JsonModule
 import unnamed.RetrofitServiceFactory
 import network.interceptors.ImeiInterceptor
-import reactive.Observable2
+import io.reactivex.Observable
 
 class CalriRenRepository(
         val tokenStore: TokenManager,
@@ -33,22 +33,22 @@ class CalriRenRepository(
             trafficInterceptor = TrafficInterceptor(11, trafficRecorder)
         }.createService()
 
-    override fun timeLeftYellow(): Observable2<YellowTimeLeft> {
+    override fun timeLeftYellow(): Observable<YellowTimeLeft> {
         // Every call first goes through tokenStore.switchMap2, so the token comes from the store
         // when the call runs.
         return tokenStore.switchMap2(FlatMapAdapter(this, 9))
     }
 
-    override fun startYellow(): Observable2<BaseResponse> {
+    override fun startYellow(): Observable<BaseResponse> {
         // Kind 0 logs StartYellowLabel and then calls startCalriRen with the token.
         return tokenStore.switchMap2(CalriRenMapper(this, 0))
     }
 
-    override fun stopYellow(): Observable2<BaseResponse> {
+    override fun stopYellow(): Observable<BaseResponse> {
         return tokenStore.switchMap2(ChainedFunctionMapper(this, 13))
     }
 
-    override fun restartYellow(): Observable2<BaseResponse> {
+    override fun restartYellow(): Observable<BaseResponse> {
         return tokenStore.switchMap2(ErrorFallback(this, 10))
     }
 

@@ -2,14 +2,14 @@ package app.calriren
 
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import com.norvivex.connectiongateway.retrofit.gateway.dto.YellowTimeLeft
-import reactive.Observable2
+import io.reactivex.Observable
 
 /**
- * Each call returns an Observable2; the token is supplied by the implementation.
+ * Each call returns an Observable; the token is supplied by the implementation.
  */
 interface CalriRenService {
-    fun timeLeftYellow(): Observable2<YellowTimeLeft>
-    fun startYellow(): Observable2<BaseResponse>
-    fun stopYellow(): Observable2<BaseResponse>
-    fun restartYellow(): Observable2<BaseResponse>
+    fun timeLeftYellow(): Observable<YellowTimeLeft>
+    fun startYellow(): Observable<BaseResponse>
+    fun stopYellow(): Observable<BaseResponse>
+    fun restartYellow(): Observable<BaseResponse>
 }

@@ -1,11 +1,11 @@
 package app.calterix
 
-import mp.Observable2
+import io.reactivex.Observable
 
 interface MapConfigProvider {
 	/**
 	 * Consumers receive the config as CalterixMapConfig emissions on this stream.
 	 */
-	fun observeConfig(): Observable2<CalterixMapConfig>
+	fun observeConfig(): Observable<CalterixMapConfig>
 	fun clear()
 }

@@ -4,10 +4,10 @@ import app.connection2.MessageSink
 import app.chat.manager.AttachmentUploader
 import app.model.ChatMessage
 import app.statusmessages.StatusMessageEntity
-import app.reactive.Observable2
+import io.reactivex.Observable
 
 /**
- * Loads and the unread count come back as Observable2 streams. Send, edit, delete, clear and mark
+ * Loads and the unread count come back as Observable streams. Send, edit, delete, clear and mark
  * calls return nothing, so callers get no result from them here.
  */
 interface MessageApi {
@@ -18,13 +18,13 @@ interface MessageApi {
     /**
      * Emits each message the server pushes.
      */
-    fun getCurrentMessage(): Observable2<ChatMessage>
+    fun getCurrentMessage(): Observable<ChatMessage>
 
-    fun loadMessages(chatId: Int, size: Int): Observable2<List<ChatMessage>>
+    fun loadMessages(chatId: Int, size: Int): Observable<List<ChatMessage>>
 
-    fun loadRecentMessages(): Observable2<List<ChatMessage>>
+    fun loadRecentMessages(): Observable<List<ChatMessage>>
 
-    fun loadUserMessages(contactId: Int, requestSize: Int): Observable2<List<ChatMessage>>
+    fun loadUserMessages(contactId: Int, requestSize: Int): Observable<List<ChatMessage>>
 
     fun updateStatus(
         status: String,
@@ -59,5 +59,5 @@ interface MessageApi {
 
     fun removeMessages(messageIds: List<Int>)
 
-    fun getUnreadCount(): Observable2<Int>
+    fun getUnreadCount(): Observable<Int>
 }

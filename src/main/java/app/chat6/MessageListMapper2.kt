@@ -1,13 +1,13 @@
 package app.chat6
 
 import app.chat3.TextMessage
-import mp.Observable2
+import io.reactivex.Observable
 
 object MessageListMapper2 : (List<TextMessage>) -> List<TextMessage> {
 
     override fun invoke(value: List<TextMessage>): List<TextMessage> {
         // Runs synchronously: blockingGet waits until every item has been mapped into the list.
-        val list = Observable2.fromIterable(value)
+        val list = Observable.fromIterable(value)
             .map { UpdateMessageHandler(it) }
             .toList()
             .blockingGet()

@@ -51,7 +51,7 @@ public final class MessageRouter implements MessageSink {
     @SuppressLint("CheckResult")
     @Override
     public final void onMessage(MessageType key, MessageLite message) {
-        // Delivery goes through an Observable2 subscription, and its errors reach
+        // Delivery goes through an Observable subscription, and its errors reach
         // ErrorConsumer.LOG_ERROR.
         Observable.just(NONE)
                 .subscribe(new DispatchConsumer(this, key, message), ErrorConsumer.LOG_ERROR);

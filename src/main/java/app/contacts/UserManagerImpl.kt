@@ -12,7 +12,7 @@ import app.log.CrashLog
 import app.model.User2
 import app.model.getShowOfflineMode
 import app.connection2.ServiceLocator
-import reactive.Observable2
+import io.reactivex.Observable
 import app.settings.AppPreferences
 import subjects.Subject
 import java.util.Collections
@@ -270,7 +270,7 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
         return result
     }
 
-    override fun searchNames(option: String): Observable2<Triple<Int, String, Boolean>> {
+    override fun searchNames(option: String): Observable<Triple<Int, String, Boolean>> {
         return userConfigChanges.filter ({ it.second == option }).map({
                 val v = it.third
                 // "1" maps to true, while "0" and "" map to false; any other value throws inside
@@ -282,11 +282,11 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
             })
     }
 
-    override fun searchEmails(filter: String): Observable2<Triple<Int, String, String>> {
+    override fun searchEmails(filter: String): Observable<Triple<Int, String, String>> {
         return userConfigChanges.filter({ it.second == filter })
     }
 
-    override fun searchPhones(option: String): Observable2<Triple<Int, String, Int>> {
+    override fun searchPhones(option: String): Observable<Triple<Int, String, Int>> {
         // A non-numeric value makes toInt throw inside map.
         return userConfigChanges.filter({ it.second == option }).map({ Triple(it.first, option, it.third.toInt()) })
     }
@@ -361,7 +361,7 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
         currentUserListeners.remove(currentUserListener)
     }
 
-    override fun observeContacts(): Observable2<User2> {
+    override fun observeContacts(): Observable<User2> {
         // Replays the current selection first; the filter drops users with index -1, which
         // includes DEFAULT_USER.
         val currentUserSubject = currentUserSubject.startWith(getSelected())

@@ -14,7 +14,7 @@ import connection2.ConnectionManager
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import mp.Observable2
+import io.reactivex.Observable
 import participant.ParticipantUiModel
 import app.connection2.AppProvider
 
@@ -90,7 +90,7 @@ class ContactRepository(
     override fun canSelectAt(position: Int) = position == userManager.currentUser.id
 
     /** Emits only while the connection is synchronised. */
-    fun connectedFlow(): Observable2<Boolean> = connectionManager.observeConnection()
+    fun connectedFlow(): Observable<Boolean> = connectionManager.observeConnection()
         .map {
             it.state == ConnectionInfo.ConnectionState.Synchronised
         }

@@ -4,15 +4,15 @@ import app.features2.FeatureManager
 import app.startup2.DrawerViewModel
 import app.ui.base.SchedulerProvider
 import com.norvivex.flex.app.main.presenters.MainDrawerState
-import observables.Observable2
+import io.reactivex.Observable
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object ContactCardViewModelFactory : Function2<Scope, ParametersHolder, DrawerViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): DrawerViewModel {
-        // The Observable2 comes from params at index 0, not from scope. The cast throws if that
+        // The Observable comes from params at index 0, not from scope. The cast throws if that
         // slot holds another type.
-        val callSender = params.a(0, Observable2::class) as Observable2<MainDrawerState>
+        val callSender = params.a(0, Observable::class) as Observable<MainDrawerState>
         return DrawerViewModel(
             scope.c(FeatureManager::class, null, null) as FeatureManager,
             callSender,

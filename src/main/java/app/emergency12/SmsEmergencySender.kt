@@ -12,7 +12,7 @@ import app.core.UiThread2
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventType
 import com.norvivex.flex.ctech.R
 import app.log.AppLogger
-import rx.Observable2
+import io.reactivex.Observable
 import app.connection2.AppProvider
 import java.util.concurrent.TimeUnit
 
@@ -30,14 +30,14 @@ class SmsEmergencySender(
      * Every path emits the given type, including the early returns on bad input, so the emitted
      * value never signals whether an SMS went out.
      */
-    override fun sendEmergency(type: EmergencyEventType): Observable2<EmergencyEventType> {
+    override fun sendEmergency(type: EmergencyEventType): Observable<EmergencyEventType> {
         val isPhoneNumberValid = Patterns.PHONE.matcher(phoneNumber).matches()
         if (!isPhoneNumberValid) {
             UiThread2.runOnUiThread(SmsNumberWrongToast(this))
         }
 
         if (!isPhoneNumberValid) {
-            return Observable2.just(type)
+            return Observable.just(type)
         }
 
         val messageText = messageProvider.invoke()
@@ -46,7 +46,7 @@ class SmsEmergencySender(
         }
 
         if (messageText.isEmpty()) {
-            return Observable2.just(type)
+            return Observable.just(type)
         }
 
         val pm = context.packageManager
@@ -67,11 +67,11 @@ class SmsEmergencySender(
         }
 
         if (!isGsmSupport) {
-            return Observable2.just(type)
+            return Observable.just(type)
         }
 
         // checks every 5 seconds until sending is possible, then sends once
-        return Observable2.interval(0L, 5L, TimeUnit.SECONDS, schedulers.io2())
+        return Observable.interval(0L, 5L, TimeUnit.SECONDS, schedulers.io2())
                 .map {
                     // Polled on the io scheduler; the filter runs on the main thread because it
                     // shows a toast.

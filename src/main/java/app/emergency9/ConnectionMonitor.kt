@@ -12,7 +12,7 @@ import lwp.LwpManager
 import mappers.FunctionAdapter
 import beacon3.MultiMapper
 import app.connection2.AppProvider
-import reactive.Observable2
+import io.reactivex.Observable
 import subject.Subject
 
 /**
@@ -20,7 +20,7 @@ import subject.Subject
  * end once reset() emits on stopSignal.
  */
 class ConnectionMonitor {
-    val connections: Observable2<GatewayConnection>
+    val connections: Observable<GatewayConnection>
     val stopSignal = Subject<Int>()
     val tag: String = ConnectionMonitor::class.java.simpleName
 
@@ -57,7 +57,7 @@ class ConnectionMonitor {
         connections = connectionManager?.observeConnections()!!
     }
 
-    fun connectionState2(): Observable2<Int> {
+    fun connectionState2(): Observable<Int> {
         // Only the first connection is used. takeUntil(stopSignal) ends the stream after reset().
         val firstConnection = connections.take(1L).takeUntil(stopSignal)
         val controllers = firstConnection.map(FunctionAdapter(ConnectionIdMapper, 8))
@@ -73,7 +73,7 @@ class ConnectionMonitor {
             .subscribe(onConnected, com.google.android.exoplayer2.extractor.ts.SilentErrorConsumer.b)
     }
 
-    fun observeLwpManager(): Observable2<LwpManager> {
+    fun observeLwpManager(): Observable<LwpManager> {
         val firstConnection = connections.take(1L).takeUntil(stopSignal)
         val controllers = firstConnection.map(MappedResultFunction(ConnectionKeyMapper, 16))
         return controllers.switchMap(CollectionFunctionMapper(LwpManagerFirstMapper as (Any?) -> Any?, 13)

@@ -10,7 +10,7 @@ import java.util.Objects
 import observers.ConsumerPairObserver
 import app.call.state.WelsaFenPresenter
 import app.connection2.AppProvider
-import reactive.Observable2
+import io.reactivex.Observable
 import single.SingleFlatMapper
 import single.SingleMapper
 import app.telephony.RxFunctionMapper
@@ -22,7 +22,7 @@ import util.DensityUtils
  * container's disposables.
  */
 class LifecycleStateObserver : DisposableContainer() {
-    val connections: Observable2<GatewayConnection>
+    val connections: Observable<GatewayConnection>
 
     init {
         val instance = AppProvider.getComponent(ConnectionManager::class.java)
@@ -30,7 +30,7 @@ class LifecycleStateObserver : DisposableContainer() {
         connections = instance.observeConnections()!!
     }
 
-    fun watchStates(): Observable2<WelsaFenRepository> {
+    fun watchStates(): Observable<WelsaFenRepository> {
         val firstConnection = connections.take(1L).compose(ViewLifecycleTransformer())
         // The source emits at most one connection, so there is at most one inner stream, and that
         // stream is cut to its first item.

@@ -4,7 +4,7 @@ import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEvent
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventsResponse
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyStartResponse
-import reactive.Observable2
+import io.reactivex.Observable
 
 /**
  * The gateway's emergency calls (ConnectionGatewayManager.emergencyApi(), also its
@@ -12,8 +12,8 @@ import reactive.Observable2
  * token is supplied by the implementation.
  */
 interface EmergencyApi {
-    fun startEmergency(event: EmergencyEvent): Observable2<EmergencyStartResponse>
-    fun stopEmergency(event: EmergencyEvent): Observable2<BaseResponse>
+    fun startEmergency(event: EmergencyEvent): Observable<EmergencyStartResponse>
+    fun stopEmergency(event: EmergencyEvent): Observable<BaseResponse>
     /** The journal's page [page] (1 is the newest). */
-    fun load(page: Int): Observable2<EmergencyEventsResponse>
+    fun load(page: Int): Observable<EmergencyEventsResponse>
 }

@@ -10,7 +10,7 @@ import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEvent
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventsResponse
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyStartResponse
 import network.interceptors.ImeiInterceptor
-import reactive.Observable2
+import io.reactivex.Observable
 import unnamed.RetrofitServiceFactory
 
 /** The gateway's emergency calls over REST, each sent with the session's current token. */
@@ -30,12 +30,12 @@ class EmergencyRepository(
             trafficInterceptor = TrafficInterceptor(12, trafficRecorder)
         }.createService()!!
 
-    override fun startEmergency(event: EmergencyEvent): Observable2<EmergencyStartResponse> =
+    override fun startEmergency(event: EmergencyEvent): Observable<EmergencyStartResponse> =
         tokenStore.switchMap { token -> api.startEmergency(token, event) }
 
-    override fun stopEmergency(event: EmergencyEvent): Observable2<BaseResponse> =
+    override fun stopEmergency(event: EmergencyEvent): Observable<BaseResponse> =
         tokenStore.switchMap { token -> api.stopEmergency(token, event) }
 
-    override fun load(page: Int): Observable2<EmergencyEventsResponse> =
+    override fun load(page: Int): Observable<EmergencyEventsResponse> =
         tokenStore.switchMap { token -> api.getEmergencyEvents(token, page) }
 }

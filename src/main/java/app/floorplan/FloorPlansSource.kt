@@ -1,10 +1,10 @@
 package app.floorplan
 
-import mp.Observable2
+import io.reactivex.Observable
 
 interface FloorPlansSource {
 	/**
 	 * Each emission carries a whole FloorPlansHolder, not a single building.
 	 */
-	fun observeFloorPlans(): Observable2<FloorPlansHolder>
+	fun observeFloorPlans(): Observable<FloorPlansHolder>
 }

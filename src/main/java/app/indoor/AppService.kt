@@ -1,6 +1,6 @@
 package app.indoor
 
-import app.rx.Observable2
+import io.reactivex.Observable
 import com.norvivex.connectiongateway.retrofit.indoor.dto.IndoorPositionRequest
 import com.norvivex.connectiongateway.retrofit.indoor.dto.IndoorPositionResponse
 import retrofit2.Response
@@ -13,5 +13,5 @@ import retrofit2.http.POST
 interface AppService {
     @Headers("Accept:application/json;version:1.0")
     @POST("api/indoor_positions")
-    fun getIndoorPosition(@Header("Authorization") token: String, @Body request: IndoorPositionRequest?): Observable2<Response<IndoorPositionResponse>>
+    fun getIndoorPosition(@Header("Authorization") token: String, @Body request: IndoorPositionRequest?): Observable<Response<IndoorPositionResponse>>
 }

@@ -5,7 +5,7 @@ import app.core.TrafficInterceptor
 import app.core.TrafficRecorder
 import app.json.JsonModule
 import unnamed.RetrofitServiceFactory
-import app.rx.Observable2
+import io.reactivex.Observable
 import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
 import com.norvivex.connectiongateway.retrofit.indoor.dto.IndoorPositionRequest
 import com.norvivex.connectiongateway.retrofit.indoor.dto.IndoorPositionResponse
@@ -62,11 +62,11 @@ class IndoorPositionGateway(private val tokenStore: TokenManager, restParameters
      * Each call goes through tokenStore.switchMap, which passes the token in as the first request
      * argument.
      */
-    override fun fetchIndoorPosition(positionRequest: IndoorPositionRequest): Observable2<Response<IndoorPositionResponse>> = tokenStore.switchMap {
+    override fun fetchIndoorPosition(positionRequest: IndoorPositionRequest): Observable<Response<IndoorPositionResponse>> = tokenStore.switchMap {
         client?.getIndoorPosition(it, positionRequest)
     }
 
-    override fun observePosition(): Observable2<*> = tokenStore.switchMap {
+    override fun observePosition(): Observable<*> = tokenStore.switchMap {
         // Polling passes null instead of an IndoorPositionRequest.
         pollingClient?.getIndoorPosition(it, null)
     }

@@ -8,7 +8,7 @@ import app.disposables.Disposable
 import app.intent.select.HardwareKeyReceiver
 import app.log.CrashLog
 import app.log.SilentCrashHandler
-import app.reactive.Observable2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class KyoceraHardwarePtt(
@@ -56,7 +56,7 @@ class KyoceraHardwarePtt(
             KEYCODE_KYOCERA_PTT -> {
                 // Hang-up is delayed after release. Models containing "KYOCERA-E6560" wait 600 ms;
                 // all others wait 100 ms.
-                pttTimer = Observable2.timer(LONG_PRESS_DELAY_MS, TimeUnit.MILLISECONDS)
+                pttTimer = Observable.timer(LONG_PRESS_DELAY_MS, TimeUnit.MILLISECONDS)
                     .subscribe({ features.hangUp() }, { SilentCrashHandler(it) })
                 return true
             }

@@ -1,6 +1,6 @@
 package app.location
 
-import app.observables.Observable2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 internal class IdleStateRef(val x: LocationConstants)
@@ -11,7 +11,7 @@ internal class IdleStateRef(val x: LocationConstants)
         if(it)
             // Period is read once per event, so a changed setting applies only after the next
             // event.
-            x.idleTimer = Observable2.interval(x.time, TimeUnit.MILLISECONDS)
+            x.idleTimer = Observable.interval(x.time, TimeUnit.MILLISECONDS)
                     .subscribe(StaleLocationRepost(x), ErrorConsumer)
     }
 }

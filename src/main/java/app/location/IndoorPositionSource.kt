@@ -3,10 +3,10 @@ package app.location
 import android.location.Location
 import app.positioning.IndoorPosition
 import events.ServiceHandle
-import reactive.Observable2
+import io.reactivex.Observable
 
 interface IndoorPositionSource : ServiceHandle {
-    fun addLocationListener(listener: Observable2<Location>?)
+    fun addLocationListener(listener: Observable<Location>?)
     val indoorPosition: IndoorPosition?
     fun getLastLocation(): Location?
     fun getTimestamp(): Long

@@ -24,7 +24,7 @@ import app.core.UiThread2
 import com.norvivex.flex.service.managers.location.idle.DeviceIdleReceiver
 import java.util.concurrent.TimeUnit
 import app.subjects.BehaviorSubject
-import app.observables.Observable2
+import io.reactivex.Observable
 
 /**
  * Publishes the chosen location. Raw GPS fixes are kept apart from the location handed out to
@@ -156,7 +156,7 @@ class LocationConstants(
      * Any previous subscription is disposed first. Passing null clears it, so GPS fixes are
      * accepted again.
      */
-    override fun addLocationListener(observable: Observable2<Location>?) {
+    override fun addLocationListener(observable: Observable<Location>?) {
         AppLogger.verbose { "setCalterixLocationPublisher: observable is null = ${observable == null}" }
         calterixSubscription?.dispose()
         calterixSubscription = observable?.subscribe({ updateInnerLocation(it) }, { SilentCrashHandler(it) })

@@ -5,7 +5,7 @@ import app.core.FileValidator
 import app.files.FilesRepo
 import app.files.FilesRepoImpl
 import app.log.AppLogger
-import app.rx.Observable2
+import io.reactivex.Observable
 import app.ui.base.DefaultSchedulerProvider
 import app.ui.base.SchedulerProvider
 import filetransfer.FileTransferApi
@@ -19,13 +19,13 @@ class MapOverlayUseCase(
     schedulerProvider: SchedulerProvider = DefaultSchedulerProvider()
 ) : ObservableUseCase<String, ObservableUseCase.NoParams>(schedulerProvider) {
 
-    private fun readFileToStringObservable(fileName: String): Observable2<String> {
+    private fun readFileToStringObservable(fileName: String): Observable<String> {
         AppLogger.verbose { "readFileToStringObservable: $fileName" }
-        return Observable2.fromCallable { filesRepo.getFilePath(fileName) }
+        return Observable.fromCallable { filesRepo.getFilePath(fileName) }
             .map(ReadFileTextFunction)
             .switchMap { mapOverlayJsonString ->
                 if (FileValidator.isValidJson(mapOverlayJsonString)) {
-                    Observable2.just(mapOverlayJsonString)
+                    Observable.just(mapOverlayJsonString)
                 } else {
                     // A failed delete is swallowed, so the stream still ends empty.
                     try {
@@ -34,17 +34,17 @@ class MapOverlayUseCase(
                     } catch (e: Exception) {
                         // ignore
                     }
-                    Observable2.empty()
+                    Observable.empty()
                 }
             }
     }
 
-    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): Observable2<String> {
+    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): Observable<String> {
         val preferenceStore = AppProvider.getComponent(PreferenceStore::class.java)
         val fileName = preferenceStore.getString("mbovl")
         // No overlay file name stored means nothing to load, so emit nothing.
-        if (fileName == null) return Observable2.empty()
-        return Observable2.just(fileName).switchMap { fileId ->
+        if (fileName == null) return Observable.empty()
+        return Observable.just(fileName).switchMap { fileId ->
             if (filesRepo.hasFile(fileId)) {
                 readFileToStringObservable(fileId)
             } else {

@@ -1,6 +1,6 @@
 package app.pelletia
 
-import app.reactive.Observable2
+import io.reactivex.Observable
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import com.norvivex.connectiongateway.retrofit.common.dto.CountResponse
 import com.norvivex.connectiongateway.retrofit.common.dto.SentData
@@ -31,7 +31,7 @@ interface WelsaFenApiService {
    */
   @GET("api/guard_tours")
   @Headers(value = arrayOf("Accept:application/json;version:1.0"))
-  fun getPelleTia(@Header("Authorization") authorization: String): Observable2<PelleTiaResponseDto>
+  fun getPelleTia(@Header("Authorization") authorization: String): Observable<PelleTiaResponseDto>
   
   /**
    * Return current user welsaFen by ID
@@ -41,14 +41,14 @@ interface WelsaFenApiService {
   fun getWelsaFen(
     @Header("Authorization") authorization: String,
     @Path("id") id: Int
-  ): Observable2<WelsaFenResponseDto>
+  ): Observable<WelsaFenResponseDto>
   
   /**
    * Return count of current user pelleTia
    */
   @GET("api/guard_tours/count")
   @Headers(value = arrayOf("Accept:application/json;version:1.0"))
-  fun getPelleTiaCount(@Header("Authorization") authorization: String): Observable2<CountResponse>
+  fun getPelleTiaCount(@Header("Authorization") authorization: String): Observable<CountResponse>
   
   /**
    * Return time left of a guard tour
@@ -58,7 +58,7 @@ interface WelsaFenApiService {
   fun getTimeLeft(
     @Header("Authorization") authorization: String,
     @Path("id") id: Int
-  ): Observable2<WelsaFenTimeLeftMessage>
+  ): Observable<WelsaFenTimeLeftMessage>
   
   
   /**
@@ -69,7 +69,7 @@ interface WelsaFenApiService {
   fun sendNfcScan(
     @Header("Authorization") authorization: String,
     @Body sentData: SentData
-  ): Observable2<BaseResponse>
+  ): Observable<BaseResponse>
   
   /**
    * Stop Guard Tour.
@@ -79,7 +79,7 @@ interface WelsaFenApiService {
   fun stopWelsaFen(
     @Header("Authorization") authorization: String,
     @Body stopRequest: PelleTiaStopRequest
-  ): Observable2<BaseResponse>
+  ): Observable<BaseResponse>
   
   /**
    * Start Guard Tour.
@@ -89,7 +89,7 @@ interface WelsaFenApiService {
   fun startWelsaFen(
     @Header("Authorization") authorization: String,
     @Body startRequest: PelleTiaStartRequest
-  ): Observable2<BaseResponse>
+  ): Observable<BaseResponse>
   
   /**
    * Pause Guard Tour.
@@ -99,7 +99,7 @@ interface WelsaFenApiService {
   fun pauseWelsaFen(
     @Header("Authorization") authorization: String,
     @Body pauseRequest: PelleTiaPauseRequest
-  ): Observable2<BaseResponse>
+  ): Observable<BaseResponse>
   
   /**
    * Resume Guard Tour.
@@ -109,7 +109,7 @@ interface WelsaFenApiService {
   fun resumeWelsaFen(
     @Header("Authorization") authorization: String,
     @Body resumeRequest: PelleTiaResumeRequest
-  ): Observable2<BaseResponse>
+  ): Observable<BaseResponse>
 
   /**
    * Skip Guard Tour Point.
@@ -121,7 +121,7 @@ interface WelsaFenApiService {
     @Body skipRequest: PelleTiaSkipPointRequest,
     @Path("id") id: Int,
     @Path("pointId") pointId: Int
-  ): Observable2<BaseResponse>
+  ): Observable<BaseResponse>
   
   /**
    * Send QR Scan.
@@ -131,7 +131,7 @@ interface WelsaFenApiService {
   fun sendQrScan(
     @Header("Authorization") authorization: String,
     @Body sentData: SentData
-  ): Observable2<BaseResponse>
+  ): Observable<BaseResponse>
 
   /**
    * Return todo tasks of a guard tour
@@ -141,14 +141,14 @@ interface WelsaFenApiService {
   fun getTodoTasks(
     @Header("Authorization") authorization: String,
     @Path("welsaFenId") welsaFenId: Int
-  ): Observable2<WelsaFenTodoTasksResponseDto?>
+  ): Observable<WelsaFenTodoTasksResponseDto?>
   
   @GET("/api/gt_point_tasks/reports")
   @Headers(value = arrayOf("Accept:application/json;version:1.0"))
   fun getTodoReports(
     @Header("Authorization") authorization: String,
     @Query("filters") filters: String
-  ): Observable2<WelsaFenTodoReportsResponseDto?>
+  ): Observable<WelsaFenTodoReportsResponseDto?>
 
   /**
    * Create a todo task report
@@ -158,7 +158,7 @@ interface WelsaFenApiService {
   fun createTodoReport(
     @Header("Authorization") authorization: String,
     @Body todoReportRequestDto: UpdateWelsaFenTodoReportRequestDto
-  ): Observable2<UpdateWelsaFenTodoReportResponseDto?>
+  ): Observable<UpdateWelsaFenTodoReportResponseDto?>
 
 
   /**
@@ -172,6 +172,6 @@ interface WelsaFenApiService {
     @Header("Authorization") authorization: String,
     @Path("reportId") reportId: Int,
     @Body todoReportRequestDto: UpdateWelsaFenTodoReportRequestDto
-  ): Observable2<UpdateWelsaFenTodoReportResponseDto?>
+  ): Observable<UpdateWelsaFenTodoReportResponseDto?>
 
 }

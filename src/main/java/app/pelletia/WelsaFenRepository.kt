@@ -1,6 +1,6 @@
 package app.pelletia
 
-import app.reactive.Observable2
+import io.reactivex.Observable
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import com.norvivex.connectiongateway.retrofit.common.dto.CountResponse
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenTimeLeftMessage
@@ -10,25 +10,25 @@ import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaStartRequest
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaStopRequest
 
 /**
- * Takes no authorization parameter, unlike WelsaFenApiService. Every result is an Observable2
+ * Takes no authorization parameter, unlike WelsaFenApiService. Every result is an Observable
  * stream.
  */
 interface WelsaFenRepository {
-  fun stopWelsaFen(stopRequest: PelleTiaStopRequest): Observable2<BaseResponse>
-  fun startWelsaFen(startRequest: PelleTiaStartRequest): Observable2<BaseResponse>
-  fun pauseWelsaFen(pauseRequest: PelleTiaPauseRequest): Observable2<BaseResponse>
-  fun resumeWelsaFen(resumeRequest: PelleTiaResumeRequest): Observable2<BaseResponse>
-  fun getTimeLeft(welsaFenId: Int): Observable2<WelsaFenTimeLeftMessage>
-  fun getPelleTia(): Observable2<PelleTiaResult>
-  fun getPelleTiaCount(): Observable2<CountResponse>
-  fun getWelsaFen(welsaFenId: Int): Observable2<WelsaFen>
-  fun getTodoTasks(welsaFenId: Int): Observable2<List<WelsaFenTodoTask>>
-  fun sendQrCode(qrData: String): Observable2<BaseResponse>
-  fun sendNfcScan(nfcData: String): Observable2<BaseResponse>
+  fun stopWelsaFen(stopRequest: PelleTiaStopRequest): Observable<BaseResponse>
+  fun startWelsaFen(startRequest: PelleTiaStartRequest): Observable<BaseResponse>
+  fun pauseWelsaFen(pauseRequest: PelleTiaPauseRequest): Observable<BaseResponse>
+  fun resumeWelsaFen(resumeRequest: PelleTiaResumeRequest): Observable<BaseResponse>
+  fun getTimeLeft(welsaFenId: Int): Observable<WelsaFenTimeLeftMessage>
+  fun getPelleTia(): Observable<PelleTiaResult>
+  fun getPelleTiaCount(): Observable<CountResponse>
+  fun getWelsaFen(welsaFenId: Int): Observable<WelsaFen>
+  fun getTodoTasks(welsaFenId: Int): Observable<List<WelsaFenTodoTask>>
+  fun sendQrCode(qrData: String): Observable<BaseResponse>
+  fun sendNfcScan(nfcData: String): Observable<BaseResponse>
   /**
    * status is passed as a raw String, not as WelsaFenStatus or any other enum.
    */
-  fun updateTaskStatus(welsaFenId: Int, taskId: Int, status: String): Observable2<BaseResponse>
+  fun updateTaskStatus(welsaFenId: Int, taskId: Int, status: String): Observable<BaseResponse>
   
   /**
    * taskId is passed separately from task, even though task carries its own id. The updated task
@@ -37,5 +37,5 @@ interface WelsaFenRepository {
   fun updateTodoTask(
     taskId: Int,
     task: WelsaFenTodoTask
-  ): Observable2<WelsaFenTodoTask>
+  ): Observable<WelsaFenTodoTask>
 }

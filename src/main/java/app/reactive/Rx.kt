@@ -1,7 +1,6 @@
 // Local names for RxJava 2 types, handed on to RxJava 2.
 package app.reactive
 
-typealias Observable2<T> = io.reactivex.Observable<T>
 typealias Observable<T> = io.reactivex.Observable<T>
 typealias Maybe<T> = io.reactivex.Maybe<T>
 typealias Scheduler = io.reactivex.Scheduler

@@ -1,7 +1,6 @@
 // Local names for RxJava 2 types, handed on to RxJava 2.
 package app.rx
 
-typealias Observable2<T> = io.reactivex.Observable<T>
 typealias Completable = io.reactivex.Completable
 typealias Flowable<T> = io.reactivex.Flowable<T>
 typealias Subject<T> = lq.b_2<T>  // its files create a plain Subject with a constructor call: a PublishSubject

@@ -20,7 +20,7 @@ import shortcut.communication.CommunicationPresetPresenter as CommunicationPrese
 import app.statusmessage3.StatusMessageShortcutPresenter
 import app.log.AppLogger
 import app.log.SilentCrashHandler
-import mp.Observable2
+import io.reactivex.Observable
 import og.ShortcutItem
 import op.MainScheduler
 import app.disposables.CompositeDisposable
@@ -284,7 +284,7 @@ class ShortcutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Mutable
         val badge = binding.textViewShortcutBadge
         val shortcutLayout = binding.shortcutSimplRootLayout
 
-        var badgeCount: Observable2<Int> = Observable2.empty()
+        var badgeCount: Observable<Int> = Observable.empty()
 
         val disposables = CompositeDisposable()
 

@@ -2,7 +2,7 @@ package app.sound
 
 import app.audio.AudioFrame
 import app.audio.AudioInput2
-import app.rx.Observable2
+import io.reactivex.Observable
 import events.ServiceHandle
 
 /**
@@ -55,9 +55,9 @@ interface AudioControl : ServiceHandle {
 
     fun bindSettings(servingEnd: AudioInput2, type: AudioFrame)
 
-    val recordingChanges: Observable2<Boolean>
+    val recordingChanges: Observable<Boolean>
 
-    fun stateChanges(): Observable2<*>
+    fun stateChanges(): Observable<*>
 
     val isReady: Boolean
 
@@ -152,7 +152,7 @@ interface AudioControl : ServiceHandle {
 
     fun volumeUp()
 
-    fun audioLevels(): Observable2<Int>
+    fun audioLevels(): Observable<Int>
 
     fun isHeadsetConnected(): Boolean
 
@@ -198,7 +198,7 @@ interface AudioControl : ServiceHandle {
 
     fun getRecordingState(): Int
 
-    fun observeRecording(): Observable2<Boolean>
+    fun observeRecording(): Observable<Boolean>
 
     fun setFdxSpeaker(speaker: Boolean)
 

@@ -15,7 +15,7 @@ import app.rx.Flowable
 import app.rx.FlowableFromSubject
 import app.rx.FlowableObserveOn
 import app.rx.LambdaSubscriber
-import app.rx.Observable2
+import io.reactivex.Observable
 import app.rx.ObjectHelper
 import app.rx.PublishSubject
 import app.rx.Schedulers
@@ -183,10 +183,10 @@ class AudioControlProxy(val engine: AudioController) :
     override fun bindSettings(servingEnd: AudioInput2, type: AudioFrame) =
         engine.bindSettings(servingEnd, type)
 
-    override val recordingChanges: Observable2<Boolean>
+    override val recordingChanges: Observable<Boolean>
         get() = engine.recordingChanges
 
-    override fun stateChanges(): Observable2<*> = engine.stateChanges()
+    override fun stateChanges(): Observable<*> = engine.stateChanges()
 
     override val isReady: Boolean
         get() = engine.isReady

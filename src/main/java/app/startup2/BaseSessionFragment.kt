@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import app.disposables.Disposable
 import app.core.DisposableContainer
 import koin.KoinComponent
-import rx.Observable2
+import io.reactivex.Observable
 import schedulers.MainScheduler
 import kotlin.LazyThreadSafetyMode
 import kotlin.lazy
@@ -42,7 +42,7 @@ abstract class BaseSessionFragment : Fragment(), KoinComponent {
     /**
      * Delivers on the main thread and registers the subscription so the next pause disposes it.
      */
-    fun <T> Observable2<T>.observeOnMain(consumer: (T) -> Unit) {
+    fun <T> Observable<T>.observeOnMain(consumer: (T) -> Unit) {
         disposables.disposables.add(observeOn(MainScheduler.mainThread())
             .subscribe(consumer)
         )

@@ -5,7 +5,7 @@ import app.ui.base.SchedulerProvider
 import app.core.DeviceIdProvider
 import app.core.DownloadDirectoryProvider
 import app.log.CrashLog
-import rx.Observable2
+import io.reactivex.Observable
 import usecase.ObservableUseCase
 import java.io.File
 
@@ -19,12 +19,12 @@ class UserConfigFileUseCase(
     schedulerProvider: SchedulerProvider
 ) : ObservableUseCase<String, UserConfigFileUseCase.Params>(schedulerProvider) {
 
-    override fun buildUseCaseObservable(params: Params): Observable2<String> {
+    override fun buildUseCaseObservable(params: Params): Observable<String> {
         // The listing runs inside fromCallable, so it happens on each subscription, not when this
         // is built.
-        val filesList: Observable2<List<File>> = Observable2.fromCallable(ListFilesCallable(this, params))
+        val filesList: Observable<List<File>> = Observable.fromCallable(ListFilesCallable(this, params))
         // switchMap passes the sorted list to ConfigFileLoader, whose stream becomes the result.
-        val lastFile: Observable2<String> = filesList.switchMap(ConfigFileLoader(this, params))
+        val lastFile: Observable<String> = filesList.switchMap(ConfigFileLoader(this, params))
         return lastFile
     }
 

@@ -1,7 +1,7 @@
 package app.statusmessage2
 
 import com.norvivex.connectiongateway.retrofit.status_message.dto.StatusMessageListResponseDto
-import reactive.Observable2
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Headers
@@ -22,5 +22,5 @@ interface StatusMessageApi {
     @Headers("Accept:application/json;version:1.0")
     fun fetchStatusMessages(
             @Header("Authorization") authorization: String
-    ): Observable2<StatusMessageListResponseDto>
+    ): Observable<StatusMessageListResponseDto>
 }

@@ -10,7 +10,7 @@ import unnamed.RetrofitServiceFactory
 import app.core.TrafficInterceptor
 import kotlin.Triple
 import app.json.JsonModule
-import reactive.Observable2
+import io.reactivex.Observable
 
 /**
  * Implementation of StatusMessageService
@@ -42,7 +42,7 @@ class StatusMessageRepositoryImpl(
      * Each token from tokenStore starts a fetch, and the token is sent unchanged as the
      * Authorization header value.
      */
-    override fun getAll(): Observable2<List<StatusMessageDto>> {
+    override fun getAll(): Observable<List<StatusMessageDto>> {
         return tokenStore
                 .switchMap2 { token -> api.fetchStatusMessages(token).map(StatusMessagesExtractor) }
     }

@@ -1,7 +1,7 @@
 package app.statusmessage2
 
 import com.norvivex.connectiongateway.retrofit.status_message.dto.StatusMessageDto
-import reactive.Observable2
+import io.reactivex.Observable
 
 /**
  * Domain service for status messages
@@ -14,5 +14,5 @@ interface StatusMessageService {
      *
      * @return Observable with list of StatusMessageDto
      */
-    fun getAll(): Observable2<List<StatusMessageDto>>
+    fun getAll(): Observable<List<StatusMessageDto>>
 }

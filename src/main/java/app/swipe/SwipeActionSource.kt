@@ -1,6 +1,6 @@
 package app.swipe
 
-import app.observables.Observable2
+import io.reactivex.Observable
 
 interface SwipeActionSource {
 
@@ -16,5 +16,5 @@ interface SwipeActionSource {
 
     val rightActions: List<SwipeAction>
 
-    val changes: Observable2<Any>
+    val changes: Observable<Any>
 }

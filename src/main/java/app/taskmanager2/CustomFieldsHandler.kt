@@ -1,20 +1,20 @@
 package app.taskmanager2
 
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.CustomFieldsResponse
-import reactive.Observable2
+import io.reactivex.Observable
 import taskevents.TaskIssueChangedEvent
 
 class CustomFieldsHandler(
     private val manager: NewTaskManagerAdapter,
     private val source: TaskIssueChangedEvent
-) : (CustomFieldsResponse) -> Observable2<Int> {
+) : (CustomFieldsResponse) -> Observable<Int> {
 
-    override fun invoke(response: CustomFieldsResponse): Observable2<Int> {
+    override fun invoke(response: CustomFieldsResponse): Observable<Int> {
         // Replaces the cached fields wholesale; an empty response leaves them empty.
         manager.customFields.clear()
         manager.customFields.addAll(response.custom_fields)
         val ids = source.ids
         // Emits each event id in order, one item per id.
-        return Observable2.fromIterable(ids)
+        return Observable.fromIterable(ids)
     }
 }

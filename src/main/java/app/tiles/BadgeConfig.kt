@@ -1,17 +1,17 @@
 package app.tiles
 
 import android.content.Context
-import reactive.Observable2
+import io.reactivex.Observable
 import shortcuts.ShortcutItem
 
 class BadgeConfig : ShortcutItem {
-    val activeEventsCount: Observable2<Int>
+    val activeEventsCount: Observable<Int>
     var action: (Context) -> Unit
 
     /**
      * The defaults, an empty count stream and a no-op action, make a bare BadgeConfig() usable.
      */
-    constructor(id: Int = 0, index: Int = 0, activeEventsCount: Observable2<Int> = Observable2.empty(), action: (Context) -> Unit = EmptyContextAction) : super(id, index) {
+    constructor(id: Int = 0, index: Int = 0, activeEventsCount: Observable<Int> = Observable.empty(), action: (Context) -> Unit = EmptyContextAction) : super(id, index) {
         this.activeEventsCount = activeEventsCount
         this.action = action
     }

@@ -6,7 +6,7 @@ import app.communication.preset.Ellipsizer
 import app.contacts.ContactStore
 import app.ui.base.SchedulerProvider
 import com.norvivex.flex.ctech.R
-import reactive.Observable2
+import io.reactivex.Observable
 import usecase.ObservableUseCase
 
 /**
@@ -20,11 +20,11 @@ class PresetTitleBuilder(
     schedulerProvider: SchedulerProvider
 ) :
     ObservableUseCase<String, PresetTitleBuilder.TitleParams>(schedulerProvider) {
-    override fun buildUseCaseObservable(params: TitleParams): Observable2<String> {
+    override fun buildUseCaseObservable(params: TitleParams): Observable<String> {
 
         // A non-blank custom title is returned as is, even beyond maxLength.
         if (params.customTitle.isNotBlank()) {
-            return Observable2.just(params.customTitle)
+            return Observable.just(params.customTitle)
         }
 
         val iDs = params.userIds
@@ -105,21 +105,21 @@ class PresetTitleBuilder(
                 // The suffix shows how many ids come after the last shown name.
                 if (lastSkipped > 0) {
                     val title = String.format(name.format, truncated, lastSkipped)
-                    return Observable2.just(title)
+                    return Observable.just(title)
                 } else {
-                    return Observable2.just(truncated)
+                    return Observable.just(truncated)
                 }
             } else if (firstSkipped > 0) {
                 // get as much as we can deal with
                 val truncated = name.ellipsize(firstName, name.remainingWidth)
                 val title = String.format(pattern, truncated, firstSkipped)
-                return Observable2.just(title)
+                return Observable.just(title)
             } else {
                 // A single over-long name is cut to maxLength.
-                return Observable2.just(name.ellipsize(firstName, maxLen))
+                return Observable.just(name.ellipsize(firstName, maxLen))
             }
 
-        } else return Observable2.just(unnamed)
+        } else return Observable.just(unnamed)
     }
 
     class TitleParams(

@@ -2,7 +2,7 @@ package app.usecase
 
 import app.call6.CallBaseController
 import app.model.User2
-import observables.Observable2
+import io.reactivex.Observable
 import app.ui.base.SchedulerProvider
 import subjects.Subject
 import usecase.ObservableUseCase
@@ -12,7 +12,7 @@ class IdListUseCase internal constructor(schedulerProvider: SchedulerProvider?, 
     private val subject: Subject<List<User2>> = Subject<List<User2>>()
     private val call: CallBaseController
     private var subscribed = false
-    override fun buildUseCaseObservable(params: Companion): Observable2<List<User2>> {
+    override fun buildUseCaseObservable(params: Companion): Observable<List<User2>> {
         // Each emitted list of call states becomes a list of their userCallListeners2, in the same
         // order and size. Two states give two entries.
         if (!subscribed) {

@@ -2,7 +2,7 @@ package app.usecase
 
 import app.call6.CallBaseController
 import app.model.User2
-import observables.Observable2
+import io.reactivex.Observable
 import app.ui.base.SchedulerProvider
 import subjects.Subject
 import usecase.ObservableUseCase
@@ -12,7 +12,7 @@ class ItemDetailUseCase internal constructor(schedulerProvider: SchedulerProvide
     private val subject: Subject<User2> = Subject()
     private val call: CallBaseController
     private var relaying = false
-    override fun buildUseCaseObservable(params: Companion): Observable2<User2> {
+    override fun buildUseCaseObservable(params: Companion): Observable<User2> {
         // Details and errors are relayed into the shared subject returned below. Repeated calls
         // reuse the single upstream subscription.
         if (!relaying) {

@@ -2,7 +2,7 @@ package app.usecase
 
 import app.call6.CallBaseController
 import app.model.User2
-import observables.Observable2
+import io.reactivex.Observable
 import app.ui.base.SchedulerProvider
 import subjects.Subject
 import usecase.ObservableUseCase
@@ -13,7 +13,7 @@ class ItemListUseCase internal constructor(schedulerProvider: SchedulerProvider?
     private val subject: Subject<User2> = Subject<User2>()
     private val call: CallBaseController
     private var relaying = false
-    override fun buildUseCaseObservable(params: Companion): Observable2<User2> {
+    override fun buildUseCaseObservable(params: Companion): Observable<User2> {
         // Items and errors are relayed into one subject kept for the instance, so every caller
         // gets the same object.
         if (!relaying) {

@@ -2,7 +2,7 @@ package app.usecase
 
 import app.call6.CallBaseController
 import app.model.User2
-import observables.Observable2
+import io.reactivex.Observable
 import app.ui.base.SchedulerProvider
 import subjects.Subject
 import usecase.ObservableUseCase
@@ -14,7 +14,7 @@ import usecase.ObservableUseCase.Companion
 class ItemSearchUseCase internal constructor(schedulerProvider: SchedulerProvider?, call: CallBaseController) : ObservableUseCase<User2, Companion>(schedulerProvider!!) {
     private val subject: Subject<User2> = Subject()
     private val call: CallBaseController
-    override fun buildUseCaseObservable(params: Companion): Observable2<User2> {
+    override fun buildUseCaseObservable(params: Companion): Observable<User2> {
         // Search results and errors are relayed into the shared subject. Repeated calls add
         // upstream subscriptions.
         call.listener.observeSearchResult()

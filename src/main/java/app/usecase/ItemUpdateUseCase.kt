@@ -2,7 +2,7 @@ package app.usecase
 
 import app.call6.CallBaseController
 import app.model.User2
-import observables.Observable2
+import io.reactivex.Observable
 import app.ui.base.SchedulerProvider
 import subjects.Subject
 import usecase.ObservableUseCase
@@ -14,7 +14,7 @@ class ItemUpdateUseCase(schedulerProvider: SchedulerProvider?, call: CallBaseCon
     ) {
     private val subject: Subject<User2> = Subject()
     private val call: CallBaseController
-    override fun buildUseCaseObservable(params: Companion): Observable2<User2> {
+    override fun buildUseCaseObservable(params: Companion): Observable<User2> {
         // Updates and errors are relayed into the instance's single subject. Each call adds
         // another upstream subscription.
         call.listener.observeUsers()

@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.call6.CallBaseController
-import observables.Observable2
+import io.reactivex.Observable
 import app.ui.base.SchedulerProvider
 import statemachine.State
 import subjects.BehaviorSubject
@@ -14,7 +14,7 @@ import usecase.ObservableUseCase.Companion
 class ItemUseCase internal constructor(schedulerProvider: SchedulerProvider?, call: CallBaseController) : ObservableUseCase<State, Companion>(schedulerProvider!!) {
     private val subject: BehaviorSubject<State> = BehaviorSubject<State>()
     private val call: CallBaseController
-    override fun buildUseCaseObservable(params: Companion): Observable2<State> {
+    override fun buildUseCaseObservable(params: Companion): Observable<State> {
         // States and errors are relayed into the one shared subject. Repeated calls add further
         // subscriptions to it.
         call.observeState()

@@ -2,7 +2,7 @@ package app.usecase
 
 import app.call6.CallBaseController
 import app.model.User2
-import observables.Observable2
+import io.reactivex.Observable
 import app.ui.base.SchedulerProvider
 import subjects.BehaviorSubject
 import usecase.ObservableUseCase
@@ -17,7 +17,7 @@ class ListFetchUseCase(
 ) : ObservableUseCase<List<User2>, Companion>(schedulerProvider!!) {
     private val subject = BehaviorSubject<List<User2>>()
     private val call: CallBaseController
-    override fun buildUseCaseObservable(params: Companion): Observable2<List<User2>> {
+    override fun buildUseCaseObservable(params: Companion): Observable<List<User2>> {
         // Every call adds one more getUsers subscription, and all of them feed the same subject.
         call.getUsers()
             .doOnNext { subject.onNext(it) }

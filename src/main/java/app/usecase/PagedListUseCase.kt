@@ -3,7 +3,7 @@ package app.usecase
 import app.call6.CallBaseController
 import app.disposables.Disposable
 import app.model.User2
-import observables.Observable2
+import io.reactivex.Observable
 import app.ui.base.SchedulerProvider
 import subjects.Subject
 import usecase.ObservableUseCase
@@ -13,7 +13,7 @@ class PagedListUseCase internal constructor(schedulerProvider: SchedulerProvider
     private val subject: Subject<List<User2>> = Subject<List<User2>>()
     private val call: CallBaseController
     lateinit var disposer: Disposable
-    override fun buildUseCaseObservable(params: Companion): Observable2<List<User2>> {
+    override fun buildUseCaseObservable(params: Companion): Observable<List<User2>> {
         // Assigned before the returned stream exists, so the dispose action always finds it set. A
         // later call disposes the earlier subscription and replaces it.
         if (this::disposer.isInitialized) disposer.dispose()
@@ -24,7 +24,7 @@ class PagedListUseCase internal constructor(schedulerProvider: SchedulerProvider
                 .subscribe()
         // Disposing this stream runs DisposeOnCancelAction, which disposes the upstream
         // subscription.
-        val pub: Observable2<List<User2>> = subject
+        val pub: Observable<List<User2>> = subject
                 .doOnDispose(DisposeOnCancelAction(this@PagedListUseCase))
 
         return pub

@@ -1,11 +1,11 @@
 package beacon.scan
 
-import rx.Observable2
+import io.reactivex.Observable
 
 object EmptyOnError
-    : Function1<Throwable, Observable2<MutableList<ScanResultWrapper>>> {
+    : Function1<Throwable, Observable<MutableList<ScanResultWrapper>>> {
 
     // A buffering error ends the batch stream quietly and never reaches the result subject.
-    override fun invoke(error: Throwable): Observable2<MutableList<ScanResultWrapper>> =
-        Observable2.empty()
+    override fun invoke(error: Throwable): Observable<MutableList<ScanResultWrapper>> =
+        Observable.empty()
 }

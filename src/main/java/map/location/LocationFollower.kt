@@ -6,7 +6,7 @@ import app.disposables.CompositeDisposable
 import app.log.SilentCrashHandler
 import app.map2.LatLonPoint
 import app.rx.ext.addDisposable
-import reactive.Observable2
+import io.reactivex.Observable
 import schedulers.MainScheduler
 import org.osmdroid.views.MapController
 import org.osmdroid.views.MapView
@@ -14,7 +14,7 @@ import org.osmdroid.views.MapView
 @SuppressLint("ClickableViewAccessibility")
 class LocationFollower(
     private val mapView: MapView,
-    private val location: Observable2<Location>
+    private val location: Observable<Location>
 ) {
     // if there has been a touch within the last 5 seconds, there will be no zoom until 5 seconds after last touch
     var lastTouchMillis = 0L

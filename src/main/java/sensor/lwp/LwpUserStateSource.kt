@@ -1,13 +1,13 @@
 package sensor.lwp
 
 import app.emergency9.EmergencyManager
-import reactive.Observable2
+import io.reactivex.Observable
 import sensorcheck.SensorStateProvider
 
 class LwpUserStateSource : SensorStateProvider {
     private val gatewayHelper = EmergencyManager()
 
-    override fun getStates(): Observable2<LwpUserState> {
+    override fun getStates(): Observable<LwpUserState> {
         // the same state is not passed on twice in a row
         return gatewayHelper
             .observeStatusCode()

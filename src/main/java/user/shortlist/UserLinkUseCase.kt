@@ -2,7 +2,7 @@ package user.shortlist
 
 import app.contacts.ContactStore
 import app.ui.base.SchedulerProvider
-import reactive.Observable2
+import io.reactivex.Observable
 import usecase.ObservableUseCase
 
 class UserLinkUseCase(
@@ -17,7 +17,7 @@ class UserLinkUseCase(
      */
     override fun buildUseCaseObservable(
         params: EmptyParameters
-    ): Observable2<Boolean> {
+    ): Observable<Boolean> {
         return userManager.observeContacts()
                 .map(HasNoLinkPredicate)
     }

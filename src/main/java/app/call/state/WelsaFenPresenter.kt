@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
 import json.ActivityFactory
 import com.google.gson.Gson
 import notification.NotificationState
-import reactive.Observable2
+import io.reactivex.Observable
 import reactive.ResultWrapper
 import app.pelletia.repository.EmptyTimeLeft
 import repository.GuardTourRepository
@@ -234,17 +234,17 @@ class WelsaFenPresenter(
                 when {
                     // A paused tour re-emits the raw value once, so the countdown freezes instead
                     // of ticking.
-                    tour?.status == WelsaFen.WelsaFenStatus.PAUSE -> Observable2.just(it)
+                    tour?.status == WelsaFen.WelsaFenStatus.PAUSE -> Observable.just(it)
                     // Long.MIN_VALUE marks "no timed point" and is passed through unchanged. It
                     // must be checked before the <= 0 case, which would turn it into 0.
-                    it == Long.MIN_VALUE -> Observable2.just(Long.MIN_VALUE)
-                    it <= 0 -> Observable2.just(0L)
+                    it == Long.MIN_VALUE -> Observable.just(Long.MIN_VALUE)
+                    it <= 0 -> Observable.just(0L)
                     else -> {
                         val duration = it
                         // Emits 1 + duration ticks, one per second, starting at once. For duration
                         // 3 that is ticks 0, 1, 2, 3. switchMap cancels the running countdown when
                         // a new time-left value arrives.
-                        return@switchMap Observable2.intervalRange(0, 1 + duration, 0, 1, TimeUnit.SECONDS)
+                        return@switchMap Observable.intervalRange(0, 1 + duration, 0, 1, TimeUnit.SECONDS)
                             .map(TimeRemainingMapper(duration))
                     }
                 }

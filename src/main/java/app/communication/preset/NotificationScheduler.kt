@@ -1,7 +1,7 @@
 package app.communication.preset
 
 import android.content.Context
-import app.reactive.Observable2
+import io.reactivex.Observable
 
 interface NotificationScheduler {
     fun scheduleNotification(
@@ -17,7 +17,7 @@ interface NotificationScheduler {
     /**
      * Returns a stream of Booleans for a type, while isMuted returns a single Boolean.
      */
-    fun observeMuted(type: CommunicationType): Observable2<Boolean>
+    fun observeMuted(type: CommunicationType): Observable<Boolean>
 
     fun canNotify(
         type: CommunicationType,

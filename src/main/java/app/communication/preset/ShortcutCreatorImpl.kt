@@ -26,7 +26,7 @@ import com.norvivex.flex.features.chat.presentation.multi_send_message.MultiSend
 import com.norvivex.flex.features.communication_preset_shortcut.presentation.shortcut_creator.SelectReceiversActivity
 import com.norvivex.flex.features.video_streams.VideoStreamsManagerImpl
 import com.norvivex.flex.service.model.User
-import reactive.Observable2
+import io.reactivex.Observable
 
 /**
  * Runs communication presets. Every target list is narrowed by the permission filter for its type,
@@ -163,7 +163,7 @@ class ShortcutCreatorImpl(
         return permissionFilterFor(type)(userManager.selected)
     }
 
-    override fun observeMuted(type: CommunicationType): Observable2<Boolean> {
+    override fun observeMuted(type: CommunicationType): Observable<Boolean> {
         // Re-evaluated on every contact emission, so the flag follows permission changes.
         return userManager.observeContacts()
             .map { permissionFilterFor(type)(it) }

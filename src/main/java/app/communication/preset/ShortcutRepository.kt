@@ -2,7 +2,7 @@ package app.communication.preset
 
 import storage.ShortcutEntry
 import communication.shortcut.CommunicationPresetShortcutPresenter
-import reactive.Observable2
+import io.reactivex.Observable
 
 /**
  * Holds stored preset shortcuts. insert adds one, and replaceAll swaps the whole set.
@@ -12,7 +12,7 @@ interface ShortcutRepository {
     fun isPresetUsed(presetId: Long): Boolean
     fun nextPosition(presetId: Long, userId: Int): Int
 
-    fun observeEntries(): Observable2<List<CommunicationPresetShortcutPresenter>>
+    fun observeEntries(): Observable<List<CommunicationPresetShortcutPresenter>>
     fun insert(entry: ShortcutEntry)
     fun replaceAll(entries: List<ShortcutEntry>)
 }

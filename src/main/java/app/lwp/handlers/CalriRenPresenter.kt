@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 import subjects.BehaviorSubject
 import subjects.Subject
 import com.google.gson.Gson
-import observables.Observable2
+import io.reactivex.Observable
 import app.log.AppLogger
 import state.ViewState
 import retrofit2.HttpException
@@ -67,13 +67,13 @@ class CalriRenPresenter(val interactor: EmergencyController) : LifecyclePresente
                 AppLogger.verbose { "init timerStarter timer=$timer" }
 
                 if (timer <= 0L)
-                    Observable2.just(-1L)
+                    Observable.just(-1L)
                 else {
                     if (timer < triggerTime) {
                         timeLeft.onNext(timer)
                         emergencyEvents.onNext(EmergencyEventType.YELLOW_ALARM)
                     }
-                    Observable2.intervalRange(0L, timer + 1, 0, 1, TimeUnit.SECONDS)
+                    Observable.intervalRange(0L, timer + 1, 0, 1, TimeUnit.SECONDS)
                         .map { timer - it }
                 }
             }
@@ -108,7 +108,7 @@ class CalriRenPresenter(val interactor: EmergencyController) : LifecyclePresente
         return BaseResponse()
     }
 
-    private fun requestTimeLeft(interactor: EmergencyController): Observable2<Long> {
+    private fun requestTimeLeft(interactor: EmergencyController): Observable<Long> {
         armState.onNext(ViewState.REFRESHING)
         AppLogger.verbose { "requestTimeLeft" }
         return interactor.timeLeftYellow()

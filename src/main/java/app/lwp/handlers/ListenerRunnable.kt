@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager
 import app.log.AppLogger
 import app.log.CrashLog
 import app.core.StackTracePreservingSource
-import mp.Observable2
+import io.reactivex.Observable
 import qp.Action
 
 internal class ListenerRunnable(
@@ -33,7 +33,7 @@ internal class ListenerRunnable(
             }
             else -> {
                 first as StackTracePreservingSource.LoggingChain<*>
-                second as Observable2<*>
+                second as Observable<*>
                 // Identity hash and current looper tell chains and threads apart in the log;
                 // looper prints null off looper threads.
                 CrashLog.verbose(

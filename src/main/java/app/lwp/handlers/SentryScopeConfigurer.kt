@@ -9,7 +9,7 @@ import app.log.AppLogger
 import app.log.CrashLog
 import app.core.StackTracePreservingSource
 import io.sentry.SentryOptions
-import mp.Observable2
+import io.reactivex.Observable
 import io.sentry.Baggage
 import io.sentry.IScope
 import io.sentry.PropagationContext
@@ -62,7 +62,7 @@ internal class SentryScopeConfigurer(
             }
             else -> {
                 first as StackTracePreservingSource.LoggingChain<*>
-                second as Observable2<*>
+                second as Observable<*>
                 // The disposable may be null, in which case the message ends with "null".
                 register as Disposable?
                 CrashLog.verbose(

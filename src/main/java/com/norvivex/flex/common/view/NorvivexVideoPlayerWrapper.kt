@@ -41,7 +41,7 @@ import app.log.AppLogger
 import media.SourceOptions
 import media.StreamMediaSource
 import app.connection2.SocketHandler
-import reactive.Observable2
+import io.reactivex.Observable
 import schedulers.MainScheduler
 import util.makeGone
 import util.makeVisible
@@ -443,7 +443,7 @@ class NorvivexVideoPlayerWrapper @JvmOverloads constructor(
      */
     private fun startPlaybackSpeedSync() {
         pollingSubscription?.dispose()
-        pollingSubscription = Observable2.interval(250L, TimeUnit.MILLISECONDS, MainScheduler.instance())
+        pollingSubscription = Observable.interval(250L, TimeUnit.MILLISECONDS, MainScheduler.instance())
                 .takeUntil { player == null }
                 .filter { player?.playbackState == Player.STATE_READY }
                 .map {

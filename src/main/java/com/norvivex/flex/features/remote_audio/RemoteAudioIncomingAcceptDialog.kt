@@ -8,7 +8,7 @@ import app.feature.FeatureHelper
 import com.norvivex.flex.app.YesNoEditDialogFragment
 import navigation.Navigator
 import app.connection2.AppProvider
-import reactive.Observable2
+import io.reactivex.Observable
 import reactive.schedulers.MainScheduler
 import remoteaudio.AudioAnswerEvent
 import remoteaudio.RemoteAudioFeature
@@ -87,7 +87,7 @@ class RemoteAudioIncomingAcceptDialog : YesNoEditDialogFragment() {
         if (timeout > 0) {
             // Closes the dialog on its own once the timeout has elapsed
             disposable =
-                Observable2.timer(timeout, TimeUnit.MILLISECONDS)
+                Observable.timer(timeout, TimeUnit.MILLISECONDS)
                     .observeOn(MainScheduler.mainThread())
                     .subscribe({ notifyAnswer(this) }, { })
         }

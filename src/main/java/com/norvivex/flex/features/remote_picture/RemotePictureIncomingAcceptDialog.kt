@@ -10,7 +10,7 @@ import app.feature.FeatureHelper
 import com.norvivex.flex.app.YesNoEditDialogFragment
 import navigation.Navigator
 import app.connection2.AppProvider
-import reactive.Observable2
+import io.reactivex.Observable
 import reactive.schedulers.MainScheduler
 import java.util.concurrent.TimeUnit
 
@@ -86,7 +86,7 @@ class RemotePictureIncomingAcceptDialog : YesNoEditDialogFragment() {
         // failures are dropped.
         if (timeout > 0) {
             // Closes the dialog on its own once the timeout has elapsed
-            val delayed = Observable2.timer(timeout, TimeUnit.MILLISECONDS)
+            val delayed = Observable.timer(timeout, TimeUnit.MILLISECONDS)
                 .observeOn(MainScheduler.mainThread())
             disposable = delayed.subscribe(
                 { notifyAnswer(this) },

@@ -11,7 +11,7 @@ import features.remotevideo.CallDataRepository
 import features.remotevideo.RemoteVideoPlugin
 import navigation.Navigator
 import app.connection2.AppProvider
-import reactive.Observable2
+import io.reactivex.Observable
 import schedulers.MainScheduler
 import java.util.concurrent.TimeUnit
 
@@ -61,7 +61,7 @@ class RemoteVideoIncomingAcceptDialog : YesNoEditDialogFragment() {
         // With a timeout of 0 or less, the dialog waits for a button press.
         if (timeoutMillis > 0) {
             // Answers on its own once the timeout has passed; timer errors are ignored
-            timerSubscription = Observable2.timer(timeoutMillis, TimeUnit.MILLISECONDS)
+            timerSubscription = Observable.timer(timeoutMillis, TimeUnit.MILLISECONDS)
                 .observeOn(MainScheduler.get())
                 .subscribe({ sendResponse(this) }, { })
         }

@@ -40,7 +40,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import app.connection2.AppProvider
-import reactive.Observable2
+import io.reactivex.Observable
 import schedulers.MainScheduler
 import signature.SignatureTextUpdater
 import signature.SignatureTimeUpdater
@@ -173,7 +173,7 @@ class CaptureSignature : BaseFlexActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         if (enhancedFloor) {
             // Ticks once per second to refresh the waiting time, and only in enhanced floor mode.
-            Observable2.interval(1, TimeUnit.SECONDS)
+            Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(MainScheduler.mainThread())
                 .doOnSubscribe(Function1ConsumerAdapter(SignatureTextUpdater(this), 12))
                 .subscribe(

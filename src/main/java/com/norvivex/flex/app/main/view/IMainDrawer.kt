@@ -2,7 +2,7 @@ package com.norvivex.flex.app.main.view
 
 import app.drawer.DrawerState
 import app.feature.MenuEntry
-import reactive.Observable2
+import io.reactivex.Observable
 import app.setup.OverlayStatusView
 
 /**
@@ -13,7 +13,7 @@ interface IMainDrawer {
 
     val navigationState: OverlayStatusView
 
-    val loadingState: Observable2<Boolean>
+    val loadingState: Observable<Boolean>
 
     fun setDrawerEnabled(enabled: Boolean)
 
@@ -21,5 +21,5 @@ interface IMainDrawer {
 
     fun selectItem(menuEntry: MenuEntry, closeDrawer: Boolean = false)
 
-    fun getDrawerStateObservable(): Observable2<DrawerState>
+    fun getDrawerStateObservable(): Observable<DrawerState>
 }

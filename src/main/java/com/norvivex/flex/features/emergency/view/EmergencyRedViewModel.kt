@@ -15,7 +15,7 @@ import emergency2.ToggleFlagObserver
 import app.feature.FeatureHelper
 import app.log.AppLogger
 import app.connection2.AppProvider
-import reactive.Observable2
+import io.reactivex.Observable
 import app.rx.ext.addDisposable
 import app.ui.base.BaseViewModel
 import app.ui.base.SchedulerProvider
@@ -71,7 +71,7 @@ class EmergencyRedViewModel(
         resyncPending = false
         // Ticks every 2 s on the computation scheduler and is delivered on the main thread.
         disposables2.addDisposable(
-            Observable2.interval(2, TimeUnit.SECONDS, schedulerProvider.computation2())
+            Observable.interval(2, TimeUnit.SECONDS, schedulerProvider.computation2())
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe(ToggleFlagObserver(this)))
     }

@@ -1,6 +1,6 @@
 package com.norvivex.flex.features.fdx_call.domain.sip
 
-import app.reactive.Observable2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -20,7 +20,7 @@ internal class SessionStartedStartCallAction(
             machine.sipListener.startIncomingCall(machine.currentUser.sipId.toString())
         }
         // Ticks every 2 s on the io scheduler; the session holds the disposer to stop it.
-        val disposer = Observable2
+        val disposer = Observable
             .interval(2, TimeUnit.SECONDS, machine.schedulerProvider.io())
             .subscribe(SessionStartedTick(machine, session), SessionStartedTickError)
         session.setDisposer(disposer)

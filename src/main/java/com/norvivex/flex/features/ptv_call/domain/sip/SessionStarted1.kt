@@ -1,7 +1,7 @@
 package com.norvivex.flex.features.ptv_call.domain.sip
 
 import app.model.User
-import reactive.Observable2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,7 +29,7 @@ class SessionStarted1(
             // The poll subscription is registered through setDisposer on the started state, and
             // its errors go to SessionStarted1_3.
             setDisposer(
-                Observable2
+                Observable
                     .interval(2, TimeUnit.SECONDS)
                     .subscribe({
                         impl.timeoutTo(2).apply {

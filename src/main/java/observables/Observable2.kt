@@ -1,4 +1,0 @@
-package observables
-
-/** RxJava 2's Observable under a local name. */
-typealias Observable2<T> = io.reactivex.Observable<T>
