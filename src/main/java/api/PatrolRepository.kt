@@ -7,6 +7,7 @@ import app.core.TrafficRecorder
 import app.json.JsonModule
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
+import io.reactivex.Observable
 import network.interceptors.ImeiInterceptor
 import retrofit2.http.Body
 import retrofit2.http.Header
@@ -24,7 +25,7 @@ class PatrolRepository(
     interface PatrolService {
         @Headers("Accept:application/json;version:1.0")
         @POST("api/device_details")
-        fun sendDeviceDetails(@Header("Authorization") token: String, @Body details: PatrolDeviceDetailsPayload): mp.l_2<BaseResponse>
+        fun sendDeviceDetails(@Header("Authorization") token: String, @Body details: PatrolDeviceDetailsPayload): Observable<BaseResponse>
     }
 
     private val service: PatrolService =
@@ -34,6 +35,6 @@ class PatrolRepository(
             createService()!!
         }
 
-    override fun sendDeviceDetails(details: PatrolDeviceDetailsPayload): mp.l_2<BaseResponse> =
+    override fun sendDeviceDetails(details: PatrolDeviceDetailsPayload): Observable<BaseResponse> =
         tokenStore.switchMap { token: String -> service.sendDeviceDetails(token, details) }
 }

@@ -2,6 +2,7 @@ package beacon2
 
 import app.beacon5.FixedBeaconRequest
 import app.beacon5.GetAllBeaconsResponse
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -18,17 +19,17 @@ import retrofit2.http.Query
 interface BeaconApi {
     @Headers("Accept:application/json;version:1.0")
     @GET("api/beacons")
-    fun getBeacon(@Header("Authorization") token: String, @Query("filter") filter: String): mp.l_2<GetAllBeaconsResponse>
+    fun getBeacon(@Header("Authorization") token: String, @Query("filter") filter: String): Observable<GetAllBeaconsResponse>
 
     @Headers("Accept:application/json;version:1.0")
     @POST("api/beacons")
-    fun createBeacon(@Header("Authorization") token: String, @Body request: FixedBeaconRequest): mp.l_2<Response<ResponseBody>>
+    fun createBeacon(@Header("Authorization") token: String, @Body request: FixedBeaconRequest): Observable<Response<ResponseBody>>
 
     @Headers("Accept:application/json;version:1.0")
     @PUT("api/beacons/{beacon_code}")
-    fun updateBeacon(@Header("Authorization") token: String, @Body request: FixedBeaconRequest, @Path("beacon_code") beaconCode: String, @Query("level_id") level: Int): mp.l_2<Response<ResponseBody>>
+    fun updateBeacon(@Header("Authorization") token: String, @Body request: FixedBeaconRequest, @Path("beacon_code") beaconCode: String, @Query("level_id") level: Int): Observable<Response<ResponseBody>>
 
     @Headers("Accept:application/json;version:1.0")
     @DELETE("api/beacons/{beacon_code}")
-    fun removeBeacon(@Header("Authorization") token: String, @Path("beacon_code") id: String, @Query("level_id") level: Int): mp.l_2<Response<ResponseBody>>
+    fun removeBeacon(@Header("Authorization") token: String, @Path("beacon_code") id: String, @Query("level_id") level: Int): Observable<Response<ResponseBody>>
 }

@@ -13,6 +13,9 @@ import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventType
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenDto
 import com.norvivex.connectiongateway.retrofit.map.dto.WaypointDto
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import network.interceptors.ImeiInterceptor
 import retrofit2.Response
 import unnamed.RetrofitServiceFactory
@@ -52,7 +55,7 @@ class BeaconRepository2
         }
 
         // A 2xx response completes; any other status fails with its HTTP status message.
-        override fun removeBeacon(id: String, type: Int): mp.b_2 =
+        override fun removeBeacon(id: String, type: Int): Completable =
             tokenStore.tokenSender(BeaconTypeMapper(this, id, type))
                 .flatMapCompletable(LevelsMapAdapter({
                     val response = it as Response<*>
@@ -69,8 +72,8 @@ class BeaconRepository2
 
         // Emits the response's beacons (an empty list when it holds none); a response of another
         // type fails with ClassCastException.
-        override val beacons: mp.u_2<List<FixedBeaconDto>>
-            get() = mp.u_2.fromObservable(
+        override val beacons: Single<List<FixedBeaconDto>>
+            get() = Single.fromObservable(
                 tokenStore.tokenSender(GetBeaconsSwitchMapper(this, 0)).map(
                     MapAdapter({
                         (it as GetAllBeaconsResponse).beacons ?: emptyList<FixedBeaconDto>()
@@ -78,12 +81,12 @@ class BeaconRepository2
                 )
             )
 
-        override fun getBeacon(id: String): mp.u_2<FixedBeaconDto> = mp.u_2.fromObservable(tokenStore.tokenSender(BeaconIdMapper(this, id))
+        override fun getBeacon(id: String): Single<FixedBeaconDto> = Single.fromObservable(tokenStore.tokenSender(BeaconIdMapper(this, id))
             .flatMap(FlatMapSingleAdapter(
                 {
                     // The filter asks for this id; a response without a beacon ends in an error.
                     val beacon = (it as GetAllBeaconsResponse).beacons?.firstOrNull()
-                    if (beacon != null) mp.l_2.just(beacon) else mp.l_2.error<FixedBeaconDto>(Exception("Beacon with id=`$id` not found"))
+                    if (beacon != null) Observable.just(beacon) else Observable.error<FixedBeaconDto>(Exception("Beacon with id=`$id` not found"))
                 },
                 0
             )))
@@ -91,7 +94,7 @@ class BeaconRepository2
         override fun updateBeacon(
             type: Int,
             beacon: FixedBeaconDto
-        ): mp.b_2 =
+        ): Completable =
             tokenStore.tokenSender(BeaconUpdateMapper(this, beacon, type))
                 .flatMapCompletable(FlatMapAdapter({
                     val response = it as Response<*>
@@ -105,7 +108,7 @@ class BeaconRepository2
                 }, 0))
 
 
-        override fun createBeacon(beacon: FixedBeaconDto): mp.b_2 =
+        override fun createBeacon(beacon: FixedBeaconDto): Completable =
             tokenStore.tokenSender(BeaconCreateMapper(this, beacon))
                 .flatMapCompletable(ResultMapper({
                     val response = it as Response<*>

@@ -1,5 +1,6 @@
 package beacon2
 
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.Response
 
@@ -7,11 +8,11 @@ class BeaconTypeMapper(
     val repository: BeaconRepository2,
     val id: String,
     val type: Int,
-) : qp.o_2<String, mp.l_2<Response<ResponseBody>>?> {
+) : qp.o_2<String, Observable<Response<ResponseBody>>?> {
     /**
      * Yields null instead of a request when repository.api is null.
      */
-    override fun apply(token: String): mp.l_2<Response<ResponseBody>>? {
+    override fun apply(token: String): Observable<Response<ResponseBody>>? {
         val api = repository.api
         return api?.removeBeacon(token, id, type)
     }

@@ -2,6 +2,7 @@ package beacon2
 
 import app.beacon5.FixedBeaconDto
 import app.beacon5.FixedBeaconRequest
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.Response
 
@@ -9,8 +10,8 @@ class BeaconUpdateMapper(
     val repository: BeaconRepository2,
     val beacon: FixedBeaconDto,
     val type: Int,
-) : qp.o_2<String, mp.l_2<Response<ResponseBody>>?> {
-    override fun apply(token: String): mp.l_2<Response<ResponseBody>>? {
+) : qp.o_2<String, Observable<Response<ResponseBody>>?> {
+    override fun apply(token: String): Observable<Response<ResponseBody>>? {
         val api = repository.api
         return if (api != null) {
             val requestBody = FixedBeaconRequest(beacon)

@@ -2,6 +2,8 @@ package beacon2
 
 import app.connectivity.PatrolDeviceDetails
 import com.norvivex.connectiongateway.retrofit.gateway.dto.LwpUserProperties
+import io.reactivex.CompletableSource
+import io.reactivex.ObservableSource
 
 /**
  * Adapts a Kotlin function to an Rx function; [classId] selects the type the result is cast to.
@@ -15,15 +17,15 @@ class ResultMapper<T : Any, R : Any>(
         when (classId) {
             // Each branch is a checked cast to a nullable type, so null passes through while a
             // value of another type throws ClassCastException here.
-            0 -> mapper(t) as mp.d_2?
+            0 -> mapper(t) as CompletableSource?
             1 -> mapper(t) as Int?
             2 -> mapper(t) as Int?
             3 -> mapper(t) as List<*>?
             4 -> mapper(t) as PatrolDeviceDetails?
-            5 -> mapper(t) as mp.q_2<*>?
-            6 -> mapper(t) as mp.q_2<*>?
+            5 -> mapper(t) as ObservableSource<*>?
+            6 -> mapper(t) as ObservableSource<*>?
             7 -> mapper(t) as LwpUserProperties?
-            8 -> mapper(t) as mp.q_2<*>?
-            else -> mapper(t) as mp.q_2<*>?
+            8 -> mapper(t) as ObservableSource<*>?
+            else -> mapper(t) as ObservableSource<*>?
         } as R
 }

@@ -5,6 +5,8 @@ import app.beacon.FixedBeaconLevelWrapper
 import app.beacon.FixedBeaconLocationWrapper
 import app.emergency9.EmergencyApi
 import app.log.AppLogger
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class BeaconRepositoryImpl
 (
@@ -14,7 +16,7 @@ class BeaconRepositoryImpl
     : BeaconRepository
 {
 
-    override fun removeBeacon(id: String, level: Int): mp.b_2
+    override fun removeBeacon(id: String, level: Int): Completable
     {
         AppLogger.verbose { "removeBeacon: id=$id, level=$level" }
         // switchMapCompletable cancels the running removal when a newer user value arrives and
@@ -23,7 +25,7 @@ class BeaconRepositoryImpl
             .switchMapCompletable {it.removeBeacon(id, level)}
     }
 
-    override fun getAllBeacons(): mp.u_2<List<FixedBeacon>>
+    override fun getAllBeacons(): Single<List<FixedBeacon>>
     {
         AppLogger.verbose { "getAllBeacons" }
         // lastOrError waits for the user stream to complete and uses only its final value. A
@@ -38,7 +40,7 @@ class BeaconRepositoryImpl
             }
     }
 
-    override fun getBeaconForId(id: String): mp.u_2<FixedBeacon>
+    override fun getBeaconForId(id: String): Single<FixedBeacon>
     {
         AppLogger.verbose { "getBeaconForId: id=$id" }
         // As in getAllBeacons, nothing is fetched until the user stream completes.
@@ -52,7 +54,7 @@ class BeaconRepositoryImpl
         oldBeaconLevel: Int,
         beacon: FixedBeacon
 
-    ): mp.b_2
+    ): Completable
     {
         AppLogger.verbose { "updateBeacon: oldBeaconLevel=$oldBeaconLevel, beacon=$beacon" }
         return observeBeacons()
@@ -66,7 +68,7 @@ class BeaconRepositoryImpl
             }
     }
 
-    override fun createBeacon(beacon: FixedBeacon): mp.b_2
+    override fun createBeacon(beacon: FixedBeacon): Completable
     {
         AppLogger.verbose { "createBeacon: beacon=$beacon" }
         return observeBeacons()
@@ -77,19 +79,19 @@ class BeaconRepositoryImpl
 
     // The gateway keeps no level or location list of its own: a level is the number the beacons
     // are stored under (its name is that number), and the location is this server.
-    override fun getLevels(locationId: Int): mp.u_2<List<FixedBeaconLevelWrapper>> =
+    override fun getLevels(locationId: Int): Single<List<FixedBeaconLevelWrapper>> =
         getAllBeacons().map { beacons -> beacons.map { it.level }.distinct().sorted().map { FixedBeaconLevelWrapper(it, it.toString()) } }
 
     /** A level no beacon stands on yet gets the number its name gives, else the next free one. */
-    override fun getLevel(levelName: String, locationId: Int): mp.u_2<FixedBeaconLevelWrapper> =
+    override fun getLevel(levelName: String, locationId: Int): Single<FixedBeaconLevelWrapper> =
         getLevels(locationId).map { levels ->
             levels.firstOrNull { it.name == levelName }
                 ?: FixedBeaconLevelWrapper(levelName.toIntOrNull() ?: ((levels.maxOfOrNull { it.id } ?: 0) + 1), levelName)
         }
 
-    override fun getLocation(): mp.u_2<FixedBeaconLocationWrapper> = mp.u_2.fromCallable { FixedBeaconLocationWrapper(serverId(), "") }
+    override fun getLocation(): Single<FixedBeaconLocationWrapper> = Single.fromCallable { FixedBeaconLocationWrapper(serverId(), "") }
 
-    override fun prepareLocation(): mp.b_2 = mp.b_2.complete()
+    override fun prepareLocation(): Completable = Completable.complete()
 
     // Beacon placement requests of the gateway connection
     private fun observeBeacons() =

@@ -4,7 +4,7 @@ import android.content.Context
 import app.beacon7.BeaconRepository
 import app.ui.base.SchedulerProvider
 import com.norvivex.flex.FlexConfig
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * The indoor beacon source ModuleBlockC binds: the app context, the fixed beacons, the user's
@@ -14,6 +14,6 @@ import mp.l_2
 class IndoorBeaconSource(
     val context: Context,
     val beaconRepository: BeaconRepository,
-    val beaconsType: l_2<FlexConfig.BeaconFilter>,
+    val beaconsType: Observable<FlexConfig.BeaconFilter>,
     val schedulerProvider: SchedulerProvider
 )

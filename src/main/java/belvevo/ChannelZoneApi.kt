@@ -1,7 +1,7 @@
 package belvevo
 
 import com.norvivex.connectiongateway.retrofit.channel_zones.dto.ChannelZoneResponse
-import mp.l_2
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Headers
@@ -16,5 +16,5 @@ interface ChannelZoneApi {
     fun fetchByServerId(
         @Header("Authorization") authorization: String,
         @Path("serverId") serverId: Int,
-    ): l_2<ChannelZoneResponse>
+    ): Observable<ChannelZoneResponse>
 }

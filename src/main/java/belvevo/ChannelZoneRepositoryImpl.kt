@@ -8,7 +8,7 @@ import app.taskmanager2.ResultMapper
 import com.norvivex.connectiongateway.retrofit.channel_zones.dto.ChannelZoneDto
 import com.norvivex.connectiongateway.retrofit.channel_zones.dto.ChannelZoneResponse
 import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
-import mp.l_2
+import io.reactivex.Observable
 import network.interceptors.ImeiInterceptor
 import unnamed.RetrofitServiceFactory
 
@@ -36,20 +36,20 @@ class ChannelZoneRepositoryImpl(
             trafficInterceptor = TrafficInterceptor(26, trafficRecorder)
         }.createService()
 
-    override fun getBelveVo(): l_2<List<ChannelZoneDto>> {
+    override fun getBelveVo(): Observable<List<ChannelZoneDto>> {
         // The result is derived from tokenStore's stream through switchMap with ResultMapper(this,
         // 2).
         return tokenStore.switchMap(ResultMapper(this, 2))
     }
 
-    object ChannelZoneResponseMapper : (ChannelZoneResponse) -> l_2<List<ChannelZoneDto>> {
-        override fun invoke(response: ChannelZoneResponse): l_2<List<ChannelZoneDto>> {
+    object ChannelZoneResponseMapper : (ChannelZoneResponse) -> Observable<List<ChannelZoneDto>> {
+        override fun invoke(response: ChannelZoneResponse): Observable<List<ChannelZoneDto>> {
             // A failed response becomes a stream error; a successful one with null belveVo
             // becomes an empty list.
             return if (response.success) {
-                l_2.just(response.belveVo ?: emptyList())
+                Observable.just(response.belveVo ?: emptyList())
             } else {
-                l_2.error(Exception("Failed to get channel zones"))
+                Observable.error(Exception("Failed to get channel zones"))
             }
         }
     }

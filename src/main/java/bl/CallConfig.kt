@@ -2,7 +2,7 @@ package bl
 
 import app.contacts.ContactStore
 import app.model.User2
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * The current user's data as the chat and call use cases read it: the selected user, other users
@@ -13,12 +13,12 @@ open class CallConfig(private val users: ContactStore) {
     /**
      * Numeric config values, e.g. "umhc" (message history capacity).
      */
-    open fun observeConfig(option: String): l_2<Triple<Int, String, Int>> = users.searchPhones(option)
+    open fun observeConfig(option: String): Observable<Triple<Int, String, Int>> = users.searchPhones(option)
 
     /**
      * On/off config values ("1" or "0"), e.g. "allow_msg".
      */
-    open fun observeFlag(option: String): l_2<Triple<Int, String, Boolean>> = users.searchNames(option)
+    open fun observeFlag(option: String): Observable<Triple<Int, String, Boolean>> = users.searchNames(option)
 
     open fun getCurrentUser(): User2 = users.getSelected()
 

@@ -16,6 +16,8 @@ import com.google.gson.GsonBuilder
 import com.norvivex.connectiongateway.retrofit.callreq.dto.CallRequestFilters
 import com.norvivex.connectiongateway.retrofit.sse.dto.Event
 import connection2.ConnectionInfo
+import io.reactivex.Completable
+import io.reactivex.Observable
 import retrofit2.HttpException
 
 class CallRequestManager(
@@ -104,7 +106,7 @@ class CallRequestManager(
         super.stop()
     }
 
-    override fun loadPage(type: Int): mp.l_2<CallRequest> {
+    override fun loadPage(type: Int): Observable<CallRequest> {
         AppLogger.verbose { "getExistingCallRequest type=$type" }
 
         return getFilterByUserId(type).switchMap { userId ->
@@ -136,7 +138,7 @@ class CallRequestManager(
                         audioManager.playSoundOnce(if (activeState) 18 else 19)
                     }
                 }
-                return@switchMap mp.l_2.fromIterable(list)
+                return@switchMap Observable.fromIterable(list)
             }
         }
             .doOnNext { AppLogger.verbose(CallRequestIdLog(it)) }
@@ -164,36 +166,36 @@ class CallRequestManager(
                                         audioManager.playSoundOnce(if (current) 18 else 19)
                                     }
                                 }
-                                return@switchMap mp.l_2.fromIterable(if (type == -1) list else list.filter { it.type == type })
+                                return@switchMap Observable.fromIterable(if (type == -1) list else list.filter { it.type == type })
                             }
                         }
                 } else {
                     AppLogger.debug(CallRequestErrorLog(error))
-                    mp.l_2.error(error)
+                    Observable.error(error)
                 }
             }
     }
 
-    private fun getFilterByUserId(type: Int): mp.l_2<String> {
+    private fun getFilterByUserId(type: Int): Observable<String> {
         val statusFilter = CallRequestFilters.RequestStatus(statuses = listOf("new", "in_progress"))
-        val event: mp.l_2<String>
+        val event: Observable<String>
         val selectedContact = connectionStatus?.getSelected()
         val typeFilter = CallRequestFilters.RequestType(types = listOf(type.toString()))
 
         when {
             // With no selected contact, no user or target filter is built.
             selectedContact == null -> {
-                event = mp.l_2.just("")
+                event = Observable.just("")
             }
             // -1 filters by user and status only, without a type filter
             -1 == type -> {
                 // fromCallable defers reading the contact until subscription. Unfiltered loads
                 // match by user id, while typed loads match by target.
-                event = mp.l_2.fromCallable { selectedContact.getUserId() }
+                event = Observable.fromCallable { selectedContact.getUserId() }
                     .map { userId -> filtersToJson(CallRequestFilters.RequestUser(userId), statusFilter) }
             }
             else -> {
-                event = mp.l_2.fromCallable { selectedContact.target }
+                event = Observable.fromCallable { selectedContact.target }
                     .map { target -> filtersToJson(CallRequestFilters.RequestTarget(target), statusFilter, typeFilter) }
             }
         }
@@ -201,7 +203,7 @@ class CallRequestManager(
         return event
     }
 
-    override fun loadPageRange(type: Int, priority: Int): mp.l_2<CallRequest> {
+    override fun loadPageRange(type: Int, priority: Int): Observable<CallRequest> {
         AppLogger.verbose { "toggleCallRequest type=$type priority=$priority" }
 
         return loadPage(type).flatMap { callRequest ->
@@ -231,23 +233,23 @@ class CallRequestManager(
 
                     AppLogger.verbose(PriorityUpdateLog(update))
 
-                    mp.b_2.fromObservable(callRequestRepository.saveRequest(update)
+                    Completable.fromObservable(callRequestRepository.saveRequest(update)
                         .retryWhen(RetryWithDelay(
                                 300, schedulers.computation)))
-                        .andThen(mp.l_2.just(update))
+                        .andThen(Observable.just(update))
                 }
                 else -> {
                     AppLogger.verbose { "closeCallRequest id=$id" }
 
-                    mp.b_2.fromObservable(callRequestRepository.isRequestClosed(id)
+                    Completable.fromObservable(callRequestRepository.isRequestClosed(id)
                         .retryWhen(RetryWithDelay(
                                 300, schedulers.computation)))
-                        .andThen(mp.l_2.just(CallRequest(
+                        .andThen(Observable.just(CallRequest(
                                 -1, -1, type, priority)))
                 }
             }
         }
     }
 
-    override fun loadAllPages(): mp.l_2<CallRequest> = callRequestStream
+    override fun loadAllPages(): Observable<CallRequest> = callRequestStream
 }

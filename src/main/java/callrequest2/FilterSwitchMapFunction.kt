@@ -2,17 +2,17 @@ package callrequest2
 
 import app.events.CollectionFunctionMapper
 import io.reactivex.functions.Function
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * Each filter string starts its own repository query, flattened through FlattenListFunction.
  */
-class FilterSwitchMapFunction(private val manager: CallRequestManager) : (String) -> l_2<*> {
-    override fun invoke(filter: String): l_2<*> {
+class FilterSwitchMapFunction(private val manager: CallRequestManager) : (String) -> Observable<*> {
+    override fun invoke(filter: String): Observable<*> {
         return manager.callRequestRepository.observeByFilter(filter).switchMap(
             CollectionFunctionMapper(
                 FlattenListFunction, 3
-            ) as Function<Any?, l_2<Any?>>
+            ) as Function<Any?, Observable<Any?>>
         )
     }
 }

@@ -1,10 +1,10 @@
 package callrequest2
 
-import mp.l_2
+import io.reactivex.Observable
 
 /**
- * Each list emitted by the filter stream is handed to l_2.fromIterable.
+ * Each list emitted by the filter stream is handed to Observable.fromIterable.
  */
-object FlattenListFunction: (List<Any>) -> l_2<Any> {
-    override fun invoke(it: List<Any>) = l_2.fromIterable(it)
+object FlattenListFunction: (List<Any>) -> Observable<Any> {
+    override fun invoke(it: List<Any>) = Observable.fromIterable(it)
 }

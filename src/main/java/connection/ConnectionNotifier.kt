@@ -25,6 +25,7 @@ import connection2.ConnectionInfo.ConnectionState
 import connection2.ErrorText
 import app.connection2.AppProvider
 import app.connection2.SocketHandler
+import io.reactivex.Observable
 import util.AnchorUtil
 import kotlin.jvm.internal.Ref
 import java.util.Date
@@ -310,7 +311,7 @@ class ConnectionNotifier : ServiceListener, app.ptt.StatusBarManager, qr.KoinLoo
 
                 // Ticks once a second until disposed by the next refresh. Errors go to
                 // ExceptionLogHandler.
-                reconnectSubscription = mp.l_2.interval(1, TimeUnit.SECONDS, scheduler.computation2())
+                reconnectSubscription = Observable.interval(1, TimeUnit.SECONDS, scheduler.computation2())
                     .observeOn(op.a_2.a())
                     .subscribe(
                         FunctionConsumer(

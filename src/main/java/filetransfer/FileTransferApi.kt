@@ -6,8 +6,8 @@ import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import kotlin.Pair
-import mp.b_2
-import mp.l_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 import transfer.TransferTask
 
 /**
@@ -22,7 +22,7 @@ interface FileTransferApi : ServiceHandle {
         messageId: String = ""
     )
 
-    fun fetchNameAndMime(url: String, fileNameExtension: String): l_2<Pair<String, String>>
+    fun fetchNameAndMime(url: String, fileNameExtension: String): Observable<Pair<String, String>>
 
     fun cancelNotification(nid: Int)
 
@@ -34,9 +34,9 @@ interface FileTransferApi : ServiceHandle {
         file: File,
         uuid: String,
         task: TransferTask? = null
-    ): b_2
+    ): Completable
 
-    fun uploadFile(filePath: String, file: File): b_2
+    fun uploadFile(filePath: String, file: File): Completable
 
     fun uploadBytes(data: ByteArray, fileName: String, callback: DownloadCallback)
 
@@ -53,7 +53,7 @@ interface FileTransferApi : ServiceHandle {
         callback: UploadCallback
     )
 
-    fun openStream(filePath: String): l_2<InputStream>
+    fun openStream(filePath: String): Observable<InputStream>
 
     fun downloadByHash(hash: String, callback: UploadCallback)
 

@@ -12,6 +12,7 @@ import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
 import com.norvivex.connectiongateway.retrofit.map.dto.MaptoolPosition
 import com.norvivex.connectiongateway.retrofit.map.dto.WaypointDto
 import com.norvivex.connectiongateway.retrofit.map.dto.WaypointsResponseDto
+import io.reactivex.Observable
 import network.interceptors.ImeiInterceptor
 import unnamed.RetrofitServiceFactory
 import zones.ZoneSource
@@ -30,7 +31,7 @@ class MapServiceImpl(
 
     private val waypointApi: WaypointApi = service(WaypointApi::class.java, 10, restParameters, trafficRecorder)
 
-    override fun fetchZones(): mp.l_2<List<app.zone.Zone>> =
+    override fun fetchZones(): Observable<List<app.zone.Zone>> =
         tokenStore.switchMap { token: String -> mapApi.getZones(token) }.map(ZoneSource.ApplyFunction)
 
     override fun postPositionResult(position: MaptoolPosition) =
@@ -38,13 +39,13 @@ class MapServiceImpl(
 
     override fun fetchPositions() = tokenStore.switchMap { token: String -> mapApi.getLastPositions(token) }
 
-    override fun fetchZone(): mp.l_2<WaypointsResult> =
+    override fun fetchZone(): Observable<WaypointsResult> =
         tokenStore.switchMap { token: String -> waypointApi.getWaypoints(token, null) }.map { it.toResult() }
 
-    override fun fetchZoneByFilter(waypoint: Waypoint): mp.l_2<WaypointsResult> =
+    override fun fetchZoneByFilter(waypoint: Waypoint): Observable<WaypointsResult> =
         tokenStore.switchMap { token: String -> waypointApi.getWaypoints(token, waypoint.groupId) }.map { it.toResult() }
 
-    override fun addWaypoint(waypoint: Waypoint): mp.l_2<WaypointsResult> =
+    override fun addWaypoint(waypoint: Waypoint): Observable<WaypointsResult> =
         tokenStore.switchMap { token: String -> waypointApi.addWaypoint(token, WaypointDto.of(waypoint)) }.map { it.toResult() }
 
     private fun WaypointsResponseDto.toResult() =

@@ -2,6 +2,7 @@ package map
 
 import com.norvivex.connectiongateway.retrofit.map.dto.WaypointDto
 import com.norvivex.connectiongateway.retrofit.map.dto.WaypointsResponseDto
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -13,9 +14,9 @@ import retrofit2.http.Query
 interface WaypointApi {
     @Headers("Accept:application/json;version:1.0")
     @GET("api/waypoints")
-    fun getWaypoints(@Header("Authorization") token: String, @Query("group_id") groupId: Int?): mp.l_2<WaypointsResponseDto>
+    fun getWaypoints(@Header("Authorization") token: String, @Query("group_id") groupId: Int?): Observable<WaypointsResponseDto>
 
     @Headers("Accept:application/json;version:1.0")
     @POST("api/waypoints")
-    fun addWaypoint(@Header("Authorization") token: String, @Body waypoint: WaypointDto): mp.l_2<WaypointsResponseDto>
+    fun addWaypoint(@Header("Authorization") token: String, @Body waypoint: WaypointDto): Observable<WaypointsResponseDto>
 }

@@ -2,6 +2,7 @@ package notification
 
 import app.log.AppLogger
 import app.ui.base.SchedulerProvider
+import io.reactivex.Observable
 import java.io.File
 import java.util.concurrent.TimeUnit
 import notification.TransferNotifications.ErrorNotificationBuilder
@@ -38,7 +39,7 @@ class TransferTask(
      * Only the last value of each window reaches show(), so rapid updates collapse into one
      * notification refresh. The timing runs on the computation scheduler.
      */
-    val progress: mp.l_2<Int> = progressSubject
+    val progress: Observable<Int> = progressSubject
         .throttleLast(500L, TimeUnit.MILLISECONDS,
             schedulerProvider.computation())
 

@@ -10,6 +10,8 @@ import app.log.SilentCrashHandler
 import app.model.getSlTime
 import app.ui.base.SchedulerProvider
 import com.norvivex.connectiongateway.retrofit.map.dto.Position
+import io.reactivex.Completable
+import io.reactivex.Observable
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
@@ -23,7 +25,7 @@ class PositionRepository2(
 
     val disposables = pp.a_2()
 
-    override fun getPositionUpdates(): mp.b_2 {
+    override fun getPositionUpdates(): Completable {
         AppLogger.verbose { "updatePositions" }
         return gatewayHelper.observeUser()
             .switchMap { it.mapService.fetchPositions() }
@@ -39,7 +41,7 @@ class PositionRepository2(
             .ignoreElements()
     }
 
-    override fun getPosition(userId: Int): mp.l_2<Position> =
+    override fun getPosition(userId: Int): Observable<Position> =
         initUpdates().run {
             val positionSubject = lq.b_2<Position>()
             val disposable = positionsSubject
@@ -68,7 +70,7 @@ class PositionRepository2(
                 }.observeOn(schedulerProvider.ui())
         }
 
-    override fun getAllPositions(): mp.l_2<ConcurrentHashMap<Int, Position>> = initUpdates().run {
+    override fun getAllPositions(): Observable<ConcurrentHashMap<Int, Position>> = initUpdates().run {
         positionsSubject.doFinally {
             emitActualPositions()
         }.observeOn(schedulerProvider.ui())
@@ -104,7 +106,7 @@ class PositionRepository2(
                 }).also { uo.a_2.a(disposables, it) }
             // After 5 s, then every 10 s, re-checks stored positions so aged ones drop out;
             // skipped while the map is empty.
-            mp.l_2.interval(5L, 10L, TimeUnit.SECONDS)
+            Observable.interval(5L, 10L, TimeUnit.SECONDS)
                 .filter { positionsSubject.value!!.values.isNotEmpty() }
                 .subscribeOn(schedulerProvider.computation())
                 .subscribe({

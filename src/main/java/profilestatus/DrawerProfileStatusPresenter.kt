@@ -16,7 +16,7 @@ import app.userprofile2.UserProfileDataSource
 import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfile
 import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfileSchema
 import lq.b_2
-import mp.l_2
+import io.reactivex.Observable
 import userprofile.RoleModel
 import userprofile.UserProfileViewHolder
 import userprofile2.UserProfileCallbacks
@@ -52,7 +52,7 @@ class DrawerProfileStatusPresenter(
         // The selected role is derived from the profile and the schema together.
         // distinctUntilChanged drops equal RoleModels in a row, so the view is not called again
         // for an unchanged role. If no status is selected, EMPTY_STATUS is passed instead of null.
-        l_2.combineLatest(source.getUserProfile(offset, limit), this.source.getSchema(), DelegatingMenuListener({ userProfile: UserProfile, userSchema: UserProfileSchema ->
+        Observable.combineLatest(source.getUserProfile(offset, limit), this.source.getSchema(), DelegatingMenuListener({ userProfile: UserProfile, userSchema: UserProfileSchema ->
                 interactor.getSelectedRole(userSchema, userProfile)
             }))
             .distinctUntilChanged()

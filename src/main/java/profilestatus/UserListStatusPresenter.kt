@@ -13,7 +13,7 @@ import app.userprofile2.UserProfileDataSource
 import app.userprofile2.UserProfileRepository
 import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfile
 import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfileSchema
-import mp.l_2
+import io.reactivex.Observable
 import userprofile.UserListStatusHolder
 import userprofile.UserProfileViewHolder
 import userprofile2.StatusListListener
@@ -23,7 +23,7 @@ class UserListStatusPresenter(private val source: UserProfileDataSource, private
     @SuppressLint("CheckResult")
     override fun bindView(view: StatusListListener) {
         // Each users/schema pair becomes one holder per user.
-        l_2.combineLatest(source.getUserProfiles(), source.getSchema(), CallbackAdapter({ users: List<UserProfile>, schema: UserProfileSchema ->
+        Observable.combineLatest(source.getUserProfiles(), source.getSchema(), CallbackAdapter({ users: List<UserProfile>, schema: UserProfileSchema ->
                 // Check if profile schema can be retrieved
                 if (schema == UserProfileRepository.emptySchema) {
                     // Without a real schema no role can be resolved. An empty list is shown rather

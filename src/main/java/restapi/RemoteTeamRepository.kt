@@ -6,7 +6,7 @@ import app.core.TrafficRecorder
 import app.adapters2.TokenManager
 import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
 import app.json.JsonModule
-import mp.l_2
+import io.reactivex.Observable
 import network.interceptors.ImeiInterceptor
 import unnamed.RetrofitServiceFactory
 import app.model.workgroup.WorkgroupDto
@@ -22,13 +22,13 @@ class RemoteTeamRepository(val tokenStore: TokenManager, restParameters: RestPar
         api = factory.createService()!!
     }
 
-    override fun loadTeams(): l_2<List<WorkgroupDto?>> {
-        return tokenStore.switchMap2(SwitchMapStringMapper(this, 1) as io.reactivex.functions.Function<String, l_2<List<WorkgroupDto?>>>)
+    override fun loadTeams(): Observable<List<WorkgroupDto?>> {
+        return tokenStore.switchMap2(SwitchMapStringMapper(this, 1) as io.reactivex.functions.Function<String, Observable<List<WorkgroupDto?>>>)
     }
 
-    object ErrorResponseMapper : Function1<WorkgroupResponseDto, l_2<Any?>> {
-        override fun invoke(response: WorkgroupResponseDto): l_2<Any?> {
-            return if (response.success) l_2.just<Any?>(response.workgroups ?: emptyList<WorkgroupDto>()) else l_2.error(Exception(response.message))
+    object ErrorResponseMapper : Function1<WorkgroupResponseDto, Observable<Any?>> {
+        override fun invoke(response: WorkgroupResponseDto): Observable<Any?> {
+            return if (response.success) Observable.just<Any?>(response.workgroups ?: emptyList<WorkgroupDto>()) else Observable.error(Exception(response.message))
         }
     }
 }

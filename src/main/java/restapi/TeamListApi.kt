@@ -1,8 +1,8 @@
 package restapi
 
-import mp.l_2
+import io.reactivex.Observable
 import app.model.workgroup.WorkgroupDto
 
 interface TeamListApi {
-    fun loadTeams(): l_2<List<WorkgroupDto?>>
+    fun loadTeams(): Observable<List<WorkgroupDto?>>
 }

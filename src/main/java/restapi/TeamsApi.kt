@@ -1,6 +1,6 @@
 package restapi
 
-import mp.l_2
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Headers
@@ -10,5 +10,5 @@ interface TeamsApi {
 
     @Headers("Accept:application/json;version:1.0")
     @GET("/api/tms_teams")
-    fun fetchTeams(@Header("Authorization") authHeader: String?): l_2<WorkgroupResponseDto?>
+    fun fetchTeams(@Header("Authorization") authHeader: String?): Observable<WorkgroupResponseDto?>
 }

@@ -3,7 +3,7 @@ package shortcut
 import lq.b_2
 import model.ShortcutModelMapper
 import model.StatusMessageShortcut2
-import mp.l_2
+import io.reactivex.Observable
 import app.statusmessage.ChangeType
 import app.statusmessage.StatusMessageShortcutRepository
 import app.statusmessages.StatusMessageShortcutEntity
@@ -82,7 +82,7 @@ internal class ShortcutRepository(private val dataStore: ShortcutDao,
         return 0
     }
 
-    override fun observeShortcuts(): l_2<List<StatusMessageShortcut2>> {
+    override fun observeShortcuts(): Observable<List<StatusMessageShortcut2>> {
         return eventSubject
             .startWith(ChangeType.UPDATE)
             .debounce(250, TimeUnit.MILLISECONDS)

@@ -1,6 +1,6 @@
 package shortcut
 
-import mp.l_2
+import io.reactivex.Observable
 import org.json.me.JSONException
 import app.statusmessages.StatusMessageEntity
 
@@ -11,5 +11,5 @@ interface StatusMessageSource {
     @Throws(JSONException::class)
     fun getJson(id: Int): String?
     operator fun get(id: Int): StatusMessageEntity?
-    fun getAll(): l_2<List<StatusMessageEntity>>
+    fun getAll(): Observable<List<StatusMessageEntity>>
 }

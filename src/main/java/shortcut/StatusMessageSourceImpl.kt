@@ -4,7 +4,7 @@ import datastore.StatusMessageDataStore
 import app.emergency9.EmergencyApi
 import app.model.ChatMessage
 import log.debug
-import mp.l_2
+import io.reactivex.Observable
 import org.json.me.JSONException
 import statusmapper.StatusMessageMapper
 import app.statusmessages.StatusMessageEntity
@@ -32,7 +32,7 @@ internal class StatusMessageSourceImpl(private val gatewayHelper: EmergencyApi, 
     }
 
     // Caches every received list in the data store before mapping it to entities.
-    override fun getAll(): l_2<List<StatusMessageEntity>> =
+    override fun getAll(): Observable<List<StatusMessageEntity>> =
         gatewayHelper.observeLoggedUser()
             .switchMap { cgm ->
                 cgm.statusMessageSource.getAll()

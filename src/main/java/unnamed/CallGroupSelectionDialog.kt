@@ -14,6 +14,7 @@ import app.rx.ext.addDisposable
 import app.settings.AppPreferences
 import app.userprofile.FragmentEvent
 import app.utils.DensityUtils
+import io.reactivex.Observable
 import util.makeGone
 import util.makeVisible
 import app.model.Channel2
@@ -206,7 +207,7 @@ class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.KoinLookupComponen
 
     /** The user roles of the profiles feature's current state (its schema and profiles combined). */
     @Suppress("UNCHECKED_CAST")
-    private fun observeUserRolesForState(state: FragmentEvent) = UserRoleStreamMapper(state) as mp.l_2<List<UserRoleHolder>>
+    private fun observeUserRolesForState(state: FragmentEvent) = UserRoleStreamMapper(state) as Observable<List<UserRoleHolder>>
 
     /**
      * Adapter callback that mirrors the select-all state onto the title checkbox.

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable
 import repository.UserProfileRepository
 import app.userprofile.FragmentEvent
 import app.userprofile.UserProfilesModel
@@ -13,6 +14,6 @@ object UserRoleStreamMapper: (Any?) -> Any {
     override fun invoke(p1: Any?): Any {
         val model: UserProfilesModel = (p1 as FragmentEvent).profilesModel
         val repository: UserProfileRepository = model.profileRepository
-        return mp.l_2.combineLatest(repository.getSchema(), repository.getUserProfiles(), io.reactivex.functions.BiFunction(UserRoleMapping(model)))
+        return Observable.combineLatest(repository.getSchema(), repository.getUserProfiles(), io.reactivex.functions.BiFunction(UserRoleMapping(model)))
     }
 }

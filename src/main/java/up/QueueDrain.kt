@@ -1,5 +1,6 @@
 package up
 
+import io.reactivex.Observer
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -15,5 +16,5 @@ abstract class QueueDrain<T, U, V> {
 
     fun f(missed: Int): Int = wip.addAndGet(missed)
 
-    abstract fun a(observer: mp.s_2<in V>, value: U)
+    abstract fun a(observer: Observer<in V>, value: U)
 }

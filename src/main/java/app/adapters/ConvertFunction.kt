@@ -1,7 +1,7 @@
 package app.adapters
 
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenLite
-import mp.q_2
+import io.reactivex.ObservableSource
 import qp.Function
 
 // Invokes the wrapped function; kind selects the type its result is cast to.
@@ -11,16 +11,16 @@ class ConvertFunction(private val function: (Any?) -> Any?, private val kind: In
      * 9 cast like kind 0, and kinds 5 and 9 both expect String.
      */
     override fun apply(value: Any): Any? = when (kind) {
-        0 -> function(value) as q_2<*>?
+        0 -> function(value) as ObservableSource<*>?
         1 -> function(value) as WelsaFenLite?
         2 -> function(value) as List<*>?
-        3 -> function(value) as q_2<*>?
-        4 -> function(value) as q_2<*>?
+        3 -> function(value) as ObservableSource<*>?
+        4 -> function(value) as ObservableSource<*>?
         5 -> function(value) as String?
         6 -> function(value) as List<*>?
         7 -> function(value) as Map<*, *>?
         8 -> function(value) as Pair<*, *>?
         9 -> function(value) as String?
-        else -> function(value) as q_2<*>?
+        else -> function(value) as ObservableSource<*>?
     }
 }

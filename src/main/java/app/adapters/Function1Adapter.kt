@@ -2,6 +2,7 @@ package app.adapters
 
 import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallManager
 import app.lwp.handlers.CalriRenPresenter
+import io.reactivex.ObservableSource
 
 /**
  * Wraps a Kotlin function as the predicate, consumer and mapping interfaces.
@@ -85,24 +86,24 @@ class Function1Adapter<T>(
 
     /**
      * The casts only check the result's type. Null passes every branch. A mismatch throws, e.g.
-     * kind 3 expects Long, so an Int result fails. The mp.q_2 casts check only the class, not its
+     * kind 3 expects Long, so an Int result fails. The ObservableSource casts check only the class, not its
      * type argument.
      */
     override fun apply(t: T & Any): Any? = when (kind) {
         0 -> function.invoke(t) as String?
 
-        1 -> function.invoke(t) as mp.q_2<*>?
+        1 -> function.invoke(t) as ObservableSource<*>?
 
-        2 -> function.invoke(t) as mp.q_2<*>?
+        2 -> function.invoke(t) as ObservableSource<*>?
 
         3 -> function.invoke(t) as Long?
 
-        4 -> function.invoke(t) as mp.q_2<*>?
+        4 -> function.invoke(t) as ObservableSource<*>?
 
         5 -> function.invoke(t) as CalriRenPresenter?
 
         6 -> function.invoke(t) as Int?
 
-        else -> function.invoke(t) as mp.q_2<*>?
+        else -> function.invoke(t) as ObservableSource<*>?
     }
 }

@@ -12,6 +12,7 @@ import app.noop.UserListFragment
 import app.sound.AudioController
 import app.statusmessage.StatusMessageManager
 import history.ui.HistoryListPresenter
+import io.reactivex.ObservableSource
 
 /**
  * One lambda serves all three interfaces; kind decides which owner class is touched first and, in
@@ -42,19 +43,19 @@ class FunctionAdapter3<T>(function: (T) -> Any?,
     }
 
     /**
-     * The casts are nullable, so a null result passes through. Any other type throws. The mp.q_2
+     * The casts are nullable, so a null result passes through. Any other type throws. The ObservableSource
      * casts check only the raw type. Kinds 8 and above, and negative kinds, expect BaseRestUser.
      */
     override fun apply(o: T & Any): Any? = when (kind) {
-        0 -> function(o) as mp.q_2<*>?
+        0 -> function(o) as ObservableSource<*>?
         1 -> function(o) as TaskManageIssueChangedEventDto?
-        2 -> function(o) as mp.q_2<*>?
-        3 -> NewTaskManagerAdapter.statusHelper.let { function(o) as mp.q_2<*>? }
+        2 -> function(o) as ObservableSource<*>?
+        3 -> NewTaskManagerAdapter.statusHelper.let { function(o) as ObservableSource<*>? }
         // Reading the owner's member before calling initializes that class, as in accept.
-        4 -> HistoryRepository.defaultDate.let { function(o) as mp.q_2<*>? }
-        5 -> function(o) as mp.q_2<*>?
-        6 -> function(o) as mp.q_2<*>?
-        7 -> function(o) as mp.q_2<*>?
+        4 -> HistoryRepository.defaultDate.let { function(o) as ObservableSource<*>? }
+        5 -> function(o) as ObservableSource<*>?
+        6 -> function(o) as ObservableSource<*>?
+        7 -> function(o) as ObservableSource<*>?
         else -> function(o) as BaseRestUser?
     }
 }

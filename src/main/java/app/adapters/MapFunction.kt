@@ -1,7 +1,7 @@
 package app.adapters
 
-import mp.d_2
-import mp.q_2
+import io.reactivex.CompletableSource
+import io.reactivex.ObservableSource
 import qp.Function
 
 // Invokes the wrapped function; kind selects the type its result is cast to.
@@ -11,16 +11,16 @@ class MapFunction(private val function: (Any?) -> Any?, private val kind: Int) :
      * cast targets are nullable. Kinds above 9 cast like kind 0.
      */
     override fun apply(value: Any): Any? = when (kind) {
-        0 -> function(value) as q_2<*>?
+        0 -> function(value) as ObservableSource<*>?
         1 -> function(value) as String?
-        2 -> function(value) as q_2<*>?
-        3 -> function(value) as q_2<*>?
-        4 -> function(value) as q_2<*>?
+        2 -> function(value) as ObservableSource<*>?
+        3 -> function(value) as ObservableSource<*>?
+        4 -> function(value) as ObservableSource<*>?
         5 -> function(value) as String?
         6 -> function(value) as Iterable<*>?
-        7 -> function(value) as d_2?
+        7 -> function(value) as CompletableSource?
         8 -> function(value) as Boolean?
         9 -> function(value) as Int?
-        else -> function(value) as q_2<*>?
+        else -> function(value) as ObservableSource<*>?
     }
 }

@@ -1,6 +1,6 @@
 package app.adapters
 
-import mp.l_2
+import io.reactivex.Observable
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -14,5 +14,5 @@ interface PongApi {
     @Headers("Accept:application/json;version:1.0")
     fun pong(
         @Header("Authorization") authorization: String
-    ): l_2<Response<Void>>
+    ): Observable<Response<Void>>
 }

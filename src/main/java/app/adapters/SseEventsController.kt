@@ -1,7 +1,7 @@
 package app.adapters
 
 import com.norvivex.connectiongateway.retrofit.sse.dto.SseEventsFilter
-import mp.l_2
+import io.reactivex.Observable
 import retrofit2.Response
 
 /**
@@ -9,11 +9,11 @@ import retrofit2.Response
  * information.
  */
 interface SseEventsController {
-    fun connect() : l_2<Response<Void>>
+    fun connect() : Observable<Response<Void>>
     /** The pong to the gateway's pings; by default the connect call. */
-    fun sendPong() : l_2<Response<Void>> = connect()
+    fun sendPong() : Observable<Response<Void>> = connect()
     fun disconnect()
-    fun updateFilter(p0: SseEventsFilter) : l_2<Response<Void>>
+    fun updateFilter(p0: SseEventsFilter) : Observable<Response<Void>>
     fun reset()
     fun release()
 }

@@ -1,7 +1,7 @@
 package app.adapters
 
 import com.norvivex.connectiongateway.retrofit.sse.dto.SseEventsFilter
-import mp.l_2
+import io.reactivex.Observable
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.Header
@@ -14,5 +14,5 @@ interface SseEventsFilterApi {
      */
     @Headers("Accept:application/json;version:1.0")
     @PUT("/actions/events/filters")
-    fun putEventsFilter(@Header("Authorization") token: String,  @Body body: SseEventsFilter): l_2<Response<Void>>
+    fun putEventsFilter(@Header("Authorization") token: String,  @Body body: SseEventsFilter): Observable<Response<Void>>
 }

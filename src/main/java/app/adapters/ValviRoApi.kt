@@ -3,7 +3,7 @@ package app.adapters
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import com.norvivex.connectiongateway.retrofit.common.dto.SensorCheckResultBody
 import com.norvivex.connectiongateway.retrofit.gateway.dto.LwpUsersRequest
-import mp.l_2
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -19,27 +19,27 @@ interface ValviRoApi {
      */
     @Headers("Accept:application/json;version:1.0")
     @GET("api/lone_workers/{id}/{serverId}")
-    fun getUsers(@Header("Authorization") token: String, @Path("id") connectionSetSeq : Int, @Path("serverId") connectionId: Int): l_2<LwpUsersRequest>
+    fun getUsers(@Header("Authorization") token: String, @Path("id") connectionSetSeq : Int, @Path("serverId") connectionId: Int): Observable<LwpUsersRequest>
 
     /**
      * Activation is a GET that sends only the Authorization header and no body.
      */
     @Headers("Accept:application/json;version:1.0")
     @GET("/actions/lone_workers/activate")
-    fun activate(@Header("Authorization") token: String): l_2<BaseResponse>
+    fun activate(@Header("Authorization") token: String): Observable<BaseResponse>
 
     @Headers("Accept:application/json;version:1.0")
     @GET("/actions/lone_workers/deactivate")
-    fun deactivate(@Header("Authorization") token: String): l_2<BaseResponse>
+    fun deactivate(@Header("Authorization") token: String): Observable<BaseResponse>
 
     /** The lone-worker guard's alarm is released, then reset to watch again. */
     @Headers("Accept:application/json;version:1.0")
     @GET("/actions/lone_workers/release")
-    fun release(@Header("Authorization") token: String): l_2<BaseResponse>
+    fun release(@Header("Authorization") token: String): Observable<BaseResponse>
 
     @Headers("Accept:application/json;version:1.0")
     @GET("/actions/lone_workers/reset")
-    fun reset(@Header("Authorization") token: String): l_2<BaseResponse>
+    fun reset(@Header("Authorization") token: String): Observable<BaseResponse>
 
     /**
      * API interface for the sensor check.
@@ -55,5 +55,5 @@ interface ValviRoApi {
     fun sendSensorCheckResult(
         @Header("Authorization") token: String,
         @Body body: SensorCheckResultBody
-    ): l_2<BaseResponse>
+    ): Observable<BaseResponse>
 }

@@ -1,12 +1,12 @@
 package app.adapters
 
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * Unlike the ValviRoApi calls of the same names, these take no token.
  */
 interface ValviRoControls {
-    fun deactivate() : l_2<BaseResponse>
-    fun activate() : l_2<BaseResponse>
+    fun deactivate() : Observable<BaseResponse>
+    fun activate() : Observable<BaseResponse>
 }

@@ -14,6 +14,7 @@ import android.text.TextUtils
 import app.audio.mute.SessionService
 import app.log.CrashLog
 import app.settings.AppPreferences
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 private const val logTagTransport = "AudioInput"
@@ -304,7 +305,7 @@ class AudioInput(private val context: Context, settings: AppPreferences) : Audio
                         readThread.thread!!.start()
                     }
                     timerSubscription =
-                        mp.l_2.timer(
+                        Observable.timer(
                             5000,
                             TimeUnit.MILLISECONDS
                         ).filter { aLong: Long ->

@@ -1,15 +1,15 @@
 package app.battery
 
-import mp.l_2
+import io.reactivex.Observable
 import service.ServiceHandle
 
 /**
- * Charging flag and battery level, each published through an l_2.
+ * Charging flag and battery level, each published through an Observable.
  */
 interface BatteryStatus : ServiceHandle {
 
-    val charging: l_2<Boolean>
+    val charging: Observable<Boolean>
 
-    val batteryLevel: l_2<Int>
+    val batteryLevel: Observable<Int>
 
 }

@@ -1,21 +1,21 @@
 package app.beacon7
 
 import app.beacon.FixedBeacon
-import mp.b_2
-import mp.u_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Fixed-beacon operations; removal needs both the id and the level.
  */
 interface BeaconRepository{
 
-    fun uploadBeacons(beacons: List<FixedBeacon>) : u_2<List<FixedBeacon>>
+    fun uploadBeacons(beacons: List<FixedBeacon>) : Single<List<FixedBeacon>>
 
-    fun getAllBeacons(forceRefresh: Boolean) : u_2<List<FixedBeacon>>
+    fun getAllBeacons(forceRefresh: Boolean) : Single<List<FixedBeacon>>
 
-    fun saveBeacon(beacon: FixedBeacon): b_2
+    fun saveBeacon(beacon: FixedBeacon): Completable
 
-    fun pollBestBeacon(): u_2<FixedBeacon>
+    fun pollBestBeacon(): Single<FixedBeacon>
 
-    fun removeBeacon(id: String, level: Int): b_2
+    fun removeBeacon(id: String, level: Int): Completable
 }

@@ -4,9 +4,9 @@ import app.beacon.BestSignalScanResult
 import app.beacon.FixedBeacon
 import app.log.AppLogger
 import beacon3.BeaconRemoteSource
-import mp.b_2
-import mp.l_2
-import mp.u_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import qp.o_2
 import scanner.provider.BestBeaconSource
 import java.util.concurrent.ConcurrentHashMap
@@ -23,13 +23,13 @@ class BeaconRepositoryImpl (
      */
     val cache = ConcurrentHashMap<String, FixedBeacon>()
 
-    override fun pollBestBeacon(): u_2<FixedBeacon> {
+    override fun pollBestBeacon(): Single<FixedBeacon> {
         AppLogger.verbose { "pollBestSignalBeacon" }
-        return signalSource.getBestBeacon().flatMap(o_2<BestSignalScanResult, u_2<FixedBeacon>> { r ->
+        return signalSource.getBestBeacon().flatMap(o_2<BestSignalScanResult, Single<FixedBeacon>> { r ->
             AppLogger.verbose { "${r}" }
             // A cached beacon is returned without a remote call.
             cache[r.id]?.let {
-                u_2.just(it)
+                Single.just(it)
             }
                 // unknown beacons are fetched remotely; on error a beacon built from the scan result is used
                 ?: remoteSource.getBeaconForId(r.id).doOnSuccess { b -> cacheBeacon(b) }.onErrorReturnItem(
@@ -50,7 +50,7 @@ class BeaconRepositoryImpl (
         cache.put(b.id, b)
     }
 
-    override fun uploadBeacons(beacons: List<FixedBeacon>): u_2<List<FixedBeacon>> {
+    override fun uploadBeacons(beacons: List<FixedBeacon>): Single<List<FixedBeacon>> {
         // Only ids not yet cached are uploaded, and the result lists only those, not the skipped
         // ones.
         val f = beacons.filter { b -> null == cache[b.id] }
@@ -62,7 +62,7 @@ class BeaconRepositoryImpl (
 
         // At most 5 create calls run at once; every returned beacon is cached before the list is
         // emitted.
-        return l_2.fromIterable(f)
+        return Observable.fromIterable(f)
                 .flatMap(this::importBeaconMapper, 5)
                 .toList()
                 .doOnSuccess { bs -> beaconConsumer(bs) }
@@ -72,11 +72,11 @@ class BeaconRepositoryImpl (
      * An empty reply keeps the local beacon; a failed create is dropped from the list instead of
      * failing the upload.
      */
-    private fun importBeaconMapper(beacon: FixedBeacon): l_2<FixedBeacon> {
+    private fun importBeaconMapper(beacon: FixedBeacon): Observable<FixedBeacon> {
         return remoteSource.createBeacon(beacon)
             .toObservable<FixedBeacon>()
             .defaultIfEmpty(beacon)
-            .onErrorResumeNext { _: Throwable -> l_2.empty() }
+            .onErrorResumeNext { _: Throwable -> Observable.empty() }
     }
 
     /**
@@ -89,7 +89,7 @@ class BeaconRepositoryImpl (
         return bs
     }
 
-    override fun getAllBeacons(forceRefresh: Boolean): u_2<List<FixedBeacon>> {
+    override fun getAllBeacons(forceRefresh: Boolean): Single<List<FixedBeacon>> {
         AppLogger.verbose {
             "getAllBeacon: forceRefresh=${forceRefresh}, " +
             "cacheSize=${cache.size}"
@@ -101,7 +101,7 @@ class BeaconRepositoryImpl (
             remoteSource.getAllBeacons().doOnSuccess { bs -> beaconConsumer2(bs) }
         }
         else {
-            u_2.just(cache.values.toList())
+            Single.just(cache.values.toList())
         }
     }
 
@@ -114,7 +114,7 @@ class BeaconRepositoryImpl (
         bs.forEach { b -> cacheBeacon(b) }
     }
 
-    override fun saveBeacon(beacon: FixedBeacon): b_2 {
+    override fun saveBeacon(beacon: FixedBeacon): Completable {
         AppLogger.verbose { "saveBeacon: beacon=$beacon" }
         val db = beacon
         // A cached level selects update; updateBeacon receives the old level, which may differ
@@ -128,7 +128,7 @@ class BeaconRepositoryImpl (
         }
     }
 
-    override fun removeBeacon(id: String, level: Int): b_2 {
+    override fun removeBeacon(id: String, level: Int): Completable {
         AppLogger.verbose { "removeBeacon: id=$id" }
         // The cache entry is dropped by RemoveBeaconTask, passed to e on the remote removal.
         return remoteSource.removeBeacon(id, level)

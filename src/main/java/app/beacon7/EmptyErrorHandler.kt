@@ -1,13 +1,13 @@
 package app.beacon7
 
-import mp.l_2
+import io.reactivex.Observable
 
 /**
- * Ignores the throwable and always returns l_2.empty() instead.
+ * Ignores the throwable and always returns Observable.empty() instead.
  */
-object EmptyErrorHandler : (Throwable) -> l_2<Any> {
+object EmptyErrorHandler : (Throwable) -> Observable<Any> {
 
-    override fun invoke(throwable: Throwable): l_2<Any> {
-        return l_2.empty()
+    override fun invoke(throwable: Throwable): Observable<Any> {
+        return Observable.empty()
     }
 }

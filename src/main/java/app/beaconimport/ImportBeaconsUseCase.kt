@@ -7,7 +7,7 @@ import app.importer.ImportParams
 import app.ui.base.SchedulerProvider
 import com.norvivex.flex.features.beacon_placement.domain.model.ImportBeaconException
 import importer.ImportResult
-import mp.u_2
+import io.reactivex.Single
 import java.io.FileNotFoundException
 
 /**
@@ -22,8 +22,8 @@ class ImportBeaconsUseCase(
     private val schedulerProvider: SchedulerProvider
 ) {
 
-    fun execute(params: ImportParams): u_2<ImportResult> =
-        u_2.fromCallable { read(params) }
+    fun execute(params: ImportParams): Single<ImportResult> =
+        Single.fromCallable { read(params) }
             .flatMap { beacons -> repository.uploadBeacons(beacons).map { ImportResult(it.size, beacons) } }
             .subscribeOn(schedulerProvider.io2())
             .observeOn(schedulerProvider.mainThread())

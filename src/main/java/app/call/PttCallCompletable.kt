@@ -2,13 +2,13 @@ package app.call
 
 import app.log.AppLogger
 import io.reactivex.CompletableObserver
-import mp.d_2
+import io.reactivex.CompletableSource
 
 /**
  * Sets hold and completes at once. No path here reports an error.
  */
 class PttCallCompletable(private val owner: PttiCallRequestUseCase,
-                         private val params: PttiCallRequestUseCase.RequestParams) : d_2 {
+                         private val params: PttiCallRequestUseCase.RequestParams) : CompletableSource {
 
     override fun subscribe(emitter: CompletableObserver) {
         AppLogger.verbose {

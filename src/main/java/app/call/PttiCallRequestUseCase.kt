@@ -1,7 +1,7 @@
 package app.call
 
 import app.ui.base.SchedulerProvider
-import mp.b_2
+import io.reactivex.Completable
 import usecase.CompletableUseCase
 import vp.a_2
 import java.util.concurrent.TimeUnit
@@ -12,9 +12,9 @@ class PttiCallRequestUseCase(schedulerProvider: SchedulerProvider, val hardwareF
     /**
      * A new PttCallCompletable is built for each request, carrying that request's params.
      */
-    override fun buildUseCaseCompletable(params: RequestParams): b_2 {
+    override fun buildUseCaseCompletable(params: RequestParams): Completable {
         return a_2(
-                b_2.timer(params.delayMillis, TimeUnit.MILLISECONDS),
+                Completable.timer(params.delayMillis, TimeUnit.MILLISECONDS),
                 PttCallCompletable(this, params)
         )
     }

@@ -4,6 +4,7 @@ import app.model.Channel2
 import app.model.User2
 import com.norvivex.flex.NorvivexProto
 import connection2.ConnectionInfo
+import io.reactivex.Observable
 import statemachine.State
 
 /**
@@ -18,9 +19,9 @@ interface CallBaseController {
     /** True while an emergency call runs; other calls are then refused. */
     var started: Boolean
 
-    fun observeState(): mp.l_2<State>
+    fun observeState(): Observable<State>
 
-    fun getUsers(): mp.l_2<List<User2>>
+    fun getUsers(): Observable<List<User2>>
 
     /**
      * Starts a call to these users. Fails with IllegalArgumentException without users,

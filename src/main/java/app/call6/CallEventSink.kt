@@ -1,6 +1,7 @@
 package app.call6
 
 import app.model.User2
+import io.reactivex.Observable
 import statemachine.State
 
 /**
@@ -65,5 +66,5 @@ interface CallEventSink {
     /**
      * Same stream a CallStateMachine exposes as currentStateObservable.
      */
-    val currentStateObservable: mp.l_2<State>
+    val currentStateObservable: Observable<State>
 }

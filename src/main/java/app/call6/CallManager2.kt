@@ -3,23 +3,23 @@ package app.call6
 import app.callstate.CallInitiatedEvent
 import app.callstate.CallState
 import app.model.User2
-import mp.l_2
+import io.reactivex.Observable
 
 interface CallManager2 {
     fun release()
 
-    fun observeStatus(): l_2<String>
-    fun observeCallState(): l_2<CallInitiatedEvent>
+    fun observeStatus(): Observable<String>
+    fun observeCallState(): Observable<CallInitiatedEvent>
 
-    fun observeUsers(): l_2<User2>
-    fun observeActiveUsers(): l_2<User2>
-    fun observeActiveUserList(): l_2<List<User2>>
+    fun observeUsers(): Observable<User2>
+    fun observeActiveUsers(): Observable<User2>
+    fun observeActiveUserList(): Observable<List<User2>>
 
     /**
      * The returned map is mutable and keyed by Int, so callers can change it in place.
      */
     fun getUserStates(): MutableMap<Int, CallState>
-    fun observeUserStateChanges(): l_2<Pair<User2, Boolean>>
+    fun observeUserStateChanges(): Observable<Pair<User2, Boolean>>
 
     /**
      * true sets speaking and false clears it. The Boolean in setUserHeld, setUserMuted and
@@ -27,20 +27,20 @@ interface CallManager2 {
      */
     fun setUserSpeaking(user: User2, speaking: Boolean)
     fun setUserHeld(user: User2, held: Boolean)
-    fun observeUserChanges(): l_2<Pair<User2, Boolean>>
+    fun observeUserChanges(): Observable<Pair<User2, Boolean>>
 
     fun setStatus(status: String)
-    fun observeMuteState(): l_2<Boolean>
-    fun observeCallUsers(): l_2<List<User2>>
-    fun observeCallEvents(): l_2<CallInitiatedEvent>
-    fun observeCallMembers(): l_2<List<CallState>>
-    fun observeEvents(): l_2<Any>
-    fun observeIncomingUser(): l_2<User2>
-    fun observeUserStates(): l_2<User2>
-    fun observeSelectedUser(): l_2<User2>
-    fun observeUserEvents(): l_2<Pair<User2, Boolean>>
-    fun observeCurrentUser(): l_2<User2>
-    fun observeChannelName(): l_2<String>
+    fun observeMuteState(): Observable<Boolean>
+    fun observeCallUsers(): Observable<List<User2>>
+    fun observeCallEvents(): Observable<CallInitiatedEvent>
+    fun observeCallMembers(): Observable<List<CallState>>
+    fun observeEvents(): Observable<Any>
+    fun observeIncomingUser(): Observable<User2>
+    fun observeUserStates(): Observable<User2>
+    fun observeSelectedUser(): Observable<User2>
+    fun observeUserEvents(): Observable<Pair<User2, Boolean>>
+    fun observeCurrentUser(): Observable<User2>
+    fun observeChannelName(): Observable<String>
 
     fun addUser(user: User2)
     fun updateUsers(users: List<User2>, state: CallType)
@@ -70,13 +70,13 @@ interface CallManager2 {
      */
     fun moveUsersToCall(usersToMove: List<User2>, flag: Boolean, user: User2? = null)
 
-    fun onIncomingCall(): l_2<User2>
+    fun onIncomingCall(): Observable<User2>
 
     /** The busy callees, the unanswered calls, the users talking and the callees not available, as the use cases name them. */
-    fun observeItem(): l_2<User2> = observeIncomingUser()
-    fun observeItems(): l_2<List<User2>> = observeActiveUserList()
-    fun observeCallStates(): l_2<List<CallState>> = observeCallMembers().map { states -> states.filter { it.speaking } }
-    fun observeSearchResult(): l_2<User2> = observeUserStates()
+    fun observeItem(): Observable<User2> = observeIncomingUser()
+    fun observeItems(): Observable<List<User2>> = observeActiveUserList()
+    fun observeCallStates(): Observable<List<CallState>> = observeCallMembers().map { states -> states.filter { it.speaking } }
+    fun observeSearchResult(): Observable<User2> = observeUserStates()
     /** The user picked in the call's list, whose details ItemDetailUseCase relays. */
-    fun observeItemDetails(): l_2<User2> = observeSelectedUser()
+    fun observeItemDetails(): Observable<User2> = observeSelectedUser()
 }

@@ -2,6 +2,7 @@ package app.call6
 
 import app.log.AppLogger
 import app.connection2.AppProvider
+import io.reactivex.Observable
 import states.Event
 import statemachine.State
 
@@ -37,7 +38,7 @@ class CallStateMachine(callStateMachine: statemachine.CallStateMachine? = null) 
     val currentState: State
         get() = stateMachine.currentState()
 
-    val currentStateObservable: mp.l_2<State>
+    val currentStateObservable: Observable<State>
         get() = stateMachine.currentStateObservable
 
     /** No call (the machine is in its idle state). */

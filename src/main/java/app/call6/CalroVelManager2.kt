@@ -15,6 +15,7 @@ import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallStateMachine
 import io.reactivex.Completable
 import com.norvivex.flex.NorvivexProto
 import connection2.ConnectionInfo
+import io.reactivex.Observable
 import repository.CallConfig
 import repository.CallSettings
 import statemachine.State
@@ -117,9 +118,9 @@ class CalroVelManager2(
 
     fun describeUsers() = "users=${userStates.map { it.user.id }}"
 
-    override fun observeState(): mp.l_2<State> = stateMachine.currentStateObservable
+    override fun observeState(): Observable<State> = stateMachine.currentStateObservable
 
-    override fun getUsers(): mp.l_2<List<User2>> = activeUsersSubject
+    override fun getUsers(): Observable<List<User2>> = activeUsersSubject
 
     /** False once the server link is lost. */
     private var connected = true

@@ -3,7 +3,7 @@ package app.call6
 import app.callstate.CallInitiatedEvent
 import app.callstate.CallState
 import java.util.concurrent.TimeUnit
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * Timer line: the callback runs after 3000 ms. ResetActiveStateAction runs only when
@@ -60,7 +60,7 @@ internal class StartCallAction(
             )
         }
         // Delayed check once the channel has been requested
-        val disposable = l_2.timer(3000L, TimeUnit.MILLISECONDS)
+        val disposable = Observable.timer(3000L, TimeUnit.MILLISECONDS)
             .filter(IsChannelUnsetPredicate(owner))
             .subscribe(ResetActiveStateAction(owner))
         // The owner keeps the subscription from the 3000 ms check.

@@ -16,6 +16,8 @@ import app.bridevel.CallManager2
 import app.calldialog2.BrideVelFeature
 import app.log.AppLogger
 import app.log.DebugLog
+import io.reactivex.Completable
+import io.reactivex.Observable
 import messaging.MessageSender
 import app.missedcalls.notifications.ActionType
 import app.missedcalls.notifications.CallState
@@ -158,7 +160,7 @@ class CallController(
                 // Re-publishes call.state every 2 seconds while the state is bound, so late
                 // subscribers catch up.
                 setDisposer(
-                    mp.l_2.interval(2, unit).compose(bindToLifecycle()).subscribe(
+                    Observable.interval(2, unit).compose(bindToLifecycle()).subscribe(
                         { callStateSubject.onNext(call.state ?: ACTIVE) },
                         { it.printStackTrace() }
                     )
@@ -320,7 +322,7 @@ class CallController(
                 AppLogger.log { "OC CallAnswerEvent" }
                 // the answer is handled on the main thread after a short delay
                 setDisposer(
-                    mp.l_2.timer(500, TimeUnit.MILLISECONDS).observeOn(op.a_2.a()).subscribe {
+                    Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(op.a_2.a()).subscribe {
                         // After 500 ms on the main thread, an accepted answer connects before the
                         // callback runs; a refusal resets and reports a missed call.
                         if (event.accepted) {
@@ -344,7 +346,7 @@ class CallController(
                 // The removal, reset and missed-call report happen 500 ms after the end event, not
                 // at once.
                 setDisposer(
-                    mp.l_2.timer(500, TimeUnit.MILLISECONDS).subscribe {
+                    Observable.timer(500, TimeUnit.MILLISECONDS).subscribe {
                         dialogEvents.value.whenEnabled(HangingCallRemover)
                         callStateMachine.reset()
                         notifyScreen(this@OutgoingCallState, BrideVelMissedSpec())
@@ -393,7 +395,7 @@ class CallController(
      */
     private fun scheduleStopCheck() {
         // For example, a call that ends at t=0 keeps inCall true until about t=3 s.
-        val timer = mp.b_2.timer(3, TimeUnit.SECONDS).observeOn(op.a_2.a())
+        val timer = Completable.timer(3, TimeUnit.SECONDS).observeOn(op.a_2.a())
         val observer = up.i_2 { callUiService.value.inCall = false }
         timer.subscribe(observer)
         // The observer is kept in disposables, so a timer still pending can be cleared along with

@@ -4,7 +4,7 @@ import app.call6.CallBaseController
 import app.model.User2
 import app.ui.base.SchedulerProvider
 import lq.b_2
-import mp.l_2
+import io.reactivex.Observable
 import usecase.ObservableUseCase
 
 class CallMessagesUseCase(schedulerProvider: SchedulerProvider,
@@ -14,7 +14,7 @@ class CallMessagesUseCase(schedulerProvider: SchedulerProvider,
      */
     private val messages: b_2<User2> = b_2()
     private var forwarding = false
-    public override fun buildUseCaseObservable(params: ObservableUseCase.Params): l_2<User2> {
+    public override fun buildUseCaseObservable(params: ObservableUseCase.Params): Observable<User2> {
         // Forwards each listener item and any error into messages.
         if (!forwarding) {
             forwarding = true

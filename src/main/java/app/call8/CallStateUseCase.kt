@@ -6,14 +6,14 @@ import app.missedcalls.notifications.CallState
 import app.model.User2
 import app.ui.base.SchedulerProvider
 import bl.CallConfig
-import mp.b_2
+import io.reactivex.Completable
 import usecase.CompletableUseCase
 
 class CallStateUseCase(private val callUserRepository: CallConfig,
                        schedulerProvider: SchedulerProvider) : CompletableUseCase<CallStateUseCase.RegisterUserActionParams>(schedulerProvider) {
     private val callStates: FeatureHelper<CallState> = FeatureHelper(CallState::class.java)
 
-    public override fun buildUseCaseCompletable(params: RegisterUserActionParams): b_2 {
+    public override fun buildUseCaseCompletable(params: RegisterUserActionParams): Completable {
         // whenEnabled is called while building, before anyone subscribes.
         callStates.whenEnabled{
             // Without a current user, no action is registered.
@@ -23,7 +23,7 @@ class CallStateUseCase(private val callUserRepository: CallConfig,
             it.journalManager?.registerUserAction(params.fromUser, currentUser, toUser)
         }
         // The returned value is the same whether or not an action was registered.
-        return b_2.complete()
+        return Completable.complete()
     }
 
     class RegisterUserActionParams(val toUser: User2,

@@ -3,7 +3,7 @@ package app.call8
 import app.feature.FeatureHelper
 import app.missedcalls.notifications.CallState
 import app.ui.base.SchedulerProvider
-import mp.b_2
+import io.reactivex.Completable
 import usecase.CompletableUseCase
 import java.util.Objects
 import java.util.concurrent.TimeUnit
@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 class CallTimeoutUseCase(private val schedulerProvider: SchedulerProvider) : CompletableUseCase<CallTimeoutUseCase.ShowUnreadNotificationsParams>(schedulerProvider) {
     val callStates: FeatureHelper<CallState> = FeatureHelper(CallState::class.java)
 
-    public override fun buildUseCaseCompletable(params: ShowUnreadNotificationsParams): b_2 {
+    public override fun buildUseCaseCompletable(params: ShowUnreadNotificationsParams): Completable {
         val unit = TimeUnit.SECONDS
         val scheduler = schedulerProvider.computation()
         // These checks stand before the timer is built, so a missing scheduler fails here with a
@@ -19,7 +19,7 @@ class CallTimeoutUseCase(private val schedulerProvider: SchedulerProvider) : Com
         Objects.requireNonNull(unit, "unit is null")
         Objects.requireNonNull(scheduler, "scheduler is null")
         // Waits for the timeout, then lets the call state reload its unread entries
-        return b_2.timer(params.timeoutSeconds, unit, scheduler)
+        return Completable.timer(params.timeoutSeconds, unit, scheduler)
                 .doOnComplete { callStates.whenEnabled(CallEndAction) }
     }
 

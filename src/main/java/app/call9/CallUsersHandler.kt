@@ -9,12 +9,12 @@ import app.feature.DataSource
 import app.feature.ItemAction
 import app.log.CrashLog
 import app.util.showToastText
-import mp.l_2
+import io.reactivex.Observable
 import qp.g_2
 
 /**
  * Casts differ per method: perform needs DataSource and PtvCallFeature, accept needs a
- * LoggingChain and l_2.
+ * LoggingChain and Observable.
  */
 class CallUsersHandler(
     private val source: Any,
@@ -41,7 +41,7 @@ class CallUsersHandler(
 
     override fun accept(t: Any?) {
         val loggingChain = source as StackTracePreservingSource.LoggingChain<*>
-        val subject = owner as l_2<*>
+        val subject = owner as Observable<*>
         // myLooper is null on threads without a looper and then logs as "null".
         CrashLog.verbose(loggingChain.tag, loggingChain.message + System.identityHashCode(subject) + Looper.myLooper() + " onNext:" + t)
     }

@@ -28,6 +28,7 @@ import com.norvivex.flex.ctech.R
 import app.connection2.AppProvider
 import app.connection2.MessageSink
 import app.connection2.ServiceHub
+import io.reactivex.Observable
 import kotlin.collections.Collection as JCollection
 import org.koin.core.Koin
 
@@ -177,7 +178,7 @@ class ChannelListPresenter : MenuHost, qr.KoinLookupComponent {
     }
 
 
-    private fun getSortedChannels(): mp.l_2<List<Channel2>> {
+    private fun getSortedChannels(): Observable<List<Channel2>> {
         // Throws if no PlaylistView was provided.
         val channels = channelRepo!!.allItems
 
@@ -186,7 +187,7 @@ class ChannelListPresenter : MenuHost, qr.KoinLookupComponent {
 
         val sorted =
             if (eventBus?.hasFeature(ZonesSyncFeature::class.java) != true) {
-                mp.l_2.just(channels)
+                Observable.just(channels)
             } else {
                 val featureManager = AppProvider.getComponent(FeatureManager::class.java)!!
                 val featureStream = featureManager.getFeatureStream(ZonesSyncFeature::class.java)
@@ -203,7 +204,7 @@ class ChannelListPresenter : MenuHost, qr.KoinLookupComponent {
                     .switchMap { t ->
                         val feature =
                             t as ZonesSyncFeature
-                        mp.l_2.just(feature.syncController)
+                        Observable.just(feature.syncController)
                     }
 
                 zoneSelections
@@ -262,7 +263,7 @@ class ChannelListPresenter : MenuHost, qr.KoinLookupComponent {
     }
 
     // picks the channel after the pinned one, or the first channel when none is pinned
-    private fun getChannelDownHolder(): mp.l_2<ChannelHolder> {
+    private fun getChannelDownHolder(): Observable<ChannelHolder> {
         val sortedChannels = getSortedChannels()
         val holders = sortedChannels.map { t ->
             val list = t as List<Channel2>
@@ -307,7 +308,7 @@ class ChannelListPresenter : MenuHost, qr.KoinLookupComponent {
     }
 
     // picks the channel before the pinned one, or the first channel when none is pinned
-    private fun getChannelUpHolder(): mp.l_2<ChannelHolder> {
+    private fun getChannelUpHolder(): Observable<ChannelHolder> {
         val sortedChannels = getSortedChannels()
         val holders = sortedChannels.map { t ->
             val channels = t as List<Channel2>

@@ -19,7 +19,7 @@ import e2e.share.E2eFeature
 import encryption.EncryptionManager
 import app.contacts.UserManager
 import lq.b_2
-import mp.l_2
+import io.reactivex.Observable
 import io.reactivex.Completable
 import app.connection2.MessageSink
 import app.connection2.MessageType
@@ -37,9 +37,9 @@ class MessageManager(
     val messageListSubject = b_2<List<ChatMessage>>()
     val receiver = lazy { MessageReceiver() }
 
-    override fun getCurrentMessage(): l_2<ChatMessage> = messagesSubject
+    override fun getCurrentMessage(): Observable<ChatMessage> = messagesSubject
 
-    override fun getUnreadCount(): l_2<Int> = removedIdsSubject
+    override fun getUnreadCount(): Observable<Int> = removedIdsSubject
 
     override fun getSession(): MessageSink = receiver.value
 
@@ -176,7 +176,7 @@ class MessageManager(
 
     override fun loadUserMessages(
     channelId: Int, count: Int
-): l_2<List<ChatMessage>> {
+): Observable<List<ChatMessage>> {
     AppLogger.verbose { "requestChannelMessages" }
     val builder = TAMessageReq.newBuilder()
         .setCount(count)
@@ -188,7 +188,7 @@ class MessageManager(
     return listsAfterSending(builder)
         .flatMap {
             AppLogger.verbose(ChannelMessagesLog(it, channelId))
-            l_2.fromIterable(it)
+            Observable.fromIterable(it)
                 .filter(ChannelMessageFilter(channelId))
                 .toList()
                 .toObservable()
@@ -201,7 +201,7 @@ class MessageManager(
 
   override fun loadMessages(
     userId: Int, count: Int
-): l_2<List<ChatMessage>> {
+): Observable<List<ChatMessage>> {
     AppLogger.verbose { "requestUserMessages" }
     val builder = TAMessageReq.newBuilder()
         .setCount(count)
@@ -211,7 +211,7 @@ class MessageManager(
     // can come back empty.
     return listsAfterSending(builder).flatMap { list ->
                 AppLogger.verbose(UserMessagesLog(list, userId))
-                l_2.fromIterable(list)
+                Observable.fromIterable(list)
                     .filter(UserMessageFilter(userId))
                     .toList()
                     .toObservable()
@@ -223,10 +223,10 @@ class MessageManager(
 
 
     /** The lists published to messageListSubject, with the request sent once they are listened to. */
-    private fun listsAfterSending(builder: TAMessageReq.Builder): l_2<List<ChatMessage>> =
+    private fun listsAfterSending(builder: TAMessageReq.Builder): Observable<List<ChatMessage>> =
         messageListSubject.mergeWith(Completable.fromAction { connectionManager.send(app.connection2.MessageType.TAMessageReq, builder) })
 
-    override fun loadRecentMessages(): l_2<List<ChatMessage>> {
+    override fun loadRecentMessages(): Observable<List<ChatMessage>> {
         AppLogger.verbose { "requestMessagesForAllChats" }
         val builder = TAMessageReq.newBuilder()
             .setType(TAMessageReq.Type.AllChats)

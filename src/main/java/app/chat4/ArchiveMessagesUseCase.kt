@@ -5,6 +5,7 @@ import app.model.getMessageHistoryRetention
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
 import app.user.IUserRepository
+import io.reactivex.Observable
 import usecase.ObservableUseCase
 
 /**
@@ -16,7 +17,7 @@ class ArchiveMessagesUseCase(
     private val userRepository: IUserRepository,
     private val messageRepository: ChatController,
 ) : ObservableUseCase<List<Int>, ArchiveMessagesUseCase.ArchiveParams>(schedulerProvider) {
-    override fun buildUseCaseObservable(params: ArchiveParams): mp.l_2<List<Int>> {
+    override fun buildUseCaseObservable(params: ArchiveParams): Observable<List<Int>> {
         val limitDays = getMessageHistoryRetention(userRepository.getCurrentUser())
         val limitAmount = getMessageHistoryCapacity(userRepository.getCurrentUser())
         // Retention is applied before capacity. Both run while the observable is built, not when

@@ -3,7 +3,7 @@ package app.chat4
 import app.chat3.ChatListItem
 import app.recipients.ItemList
 import app.ui.base.SchedulerProvider
-import mp.l_2
+import io.reactivex.Observable
 import usecase.ObservableUseCase
 
 /**
@@ -15,5 +15,5 @@ class ChatListUseCase(
     private val itemList: ItemList,
 ) : ObservableUseCase<ChatListItem, ObservableUseCase.NoParams>(schedulerProvider) {
 
-    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): l_2<ChatListItem> = itemList.chatUpdate()
+    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): Observable<ChatListItem> = itemList.chatUpdate()
 }

@@ -5,6 +5,7 @@ import app.model.getMessageHistoryRetention
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
 import app.user.IUserRepository
+import io.reactivex.Observable
 import usecase.ObservableUseCase
 
 /**
@@ -16,7 +17,7 @@ class ClearMessagesUseCase(
     private val userRepository: IUserRepository,
     private val messageRepository: ChatController,
 ) : ObservableUseCase<Throwable, ClearMessagesUseCase.ClearParams>(schedulerProvider) {
-    override fun buildUseCaseObservable(params: ClearParams): mp.l_2<Throwable> {
+    override fun buildUseCaseObservable(params: ClearParams): Observable<Throwable> {
         val limitDays = getMessageHistoryRetention(userRepository.getCurrentUser())
         val limitAmount = getMessageHistoryCapacity(userRepository.getCurrentUser())
         // The same limits as the refresh and archive use cases, applied while building, before the

@@ -3,7 +3,7 @@ package app.chat4
 import app.log.AppLogger
 import app.ui.base.SchedulerProvider
 import bl.CallConfig
-import mp.l_2
+import io.reactivex.Observable
 import usecase.ObservableUseCase
 
 /**
@@ -13,7 +13,7 @@ import usecase.ObservableUseCase
 class ConfigUpdateUseCase(schedulerProvider: SchedulerProvider, private val userDataRepository: CallConfig) :
     ObservableUseCase<Boolean, ConfigUpdateUseCase.Params>(schedulerProvider) {
 
-    override fun buildUseCaseObservable(params: Params): l_2<Boolean> =
+    override fun buildUseCaseObservable(params: Params): Observable<Boolean> =
         userDataRepository.observeFlag(params.option)
             .filter { (userId, _, _) -> userId == userDataRepository.getCurrentUser().id }
             .map { (_, _, value) ->

@@ -5,10 +5,10 @@ import app.pelletia.Function1ActionAdapter
 import app.log.AppLogger
 import app.mappers.FlatMapAdapter
 import app.ptt5.SwitchConsumer
-import mp.l_2
+import io.reactivex.Observable
 
-internal class DownloadAttachmentLambda(private val qualifier: MessageAttachmentUseCase) : (TextMessage) -> l_2<*> {
-    override fun invoke(msg: TextMessage): l_2<*> {
+internal class DownloadAttachmentLambda(private val qualifier: MessageAttachmentUseCase) : (TextMessage) -> Observable<*> {
+    override fun invoke(msg: TextMessage): Observable<*> {
         AppLogger.verbose(StartFileTransferLogger(msg))
 
         // Only type 3 messages in a state other than 2 or 3 start a transfer; all others log and
@@ -17,7 +17,7 @@ internal class DownloadAttachmentLambda(private val qualifier: MessageAttachment
             // start only when the transfer is not already in state 2 or 3
             if (msg.fileTransferState != 2
                     && msg.fileTransferState != 3) {
-                return l_2.just(msg)
+                return Observable.just(msg)
                         .doOnNext(SwitchConsumer(
                                 {
                                     // State 3 is set on msg and stored before the chain continues,
@@ -32,6 +32,6 @@ internal class DownloadAttachmentLambda(private val qualifier: MessageAttachment
             }
         }
         AppLogger.verbose(SkipFileTransferLogger(msg))
-        return l_2.empty<Any>()
+        return Observable.empty<Any>()
     }
 }

@@ -2,6 +2,7 @@ package app.chat4
 
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
+import io.reactivex.Completable
 import usecase.CompletableUseCase
 
 /**
@@ -12,7 +13,7 @@ class FetchMessageAction(
     private val messageRepository: ChatController,
 ) : CompletableUseCase<FetchMessageAction.Params>(schedulerProvider) {
 
-    override fun buildUseCaseCompletable(params: Params): mp.b_2 = messageRepository.loadHistory(params.channelId)
+    override fun buildUseCaseCompletable(params: Params): Completable = messageRepository.loadHistory(params.channelId)
 
     class Params(val channelId: Int)
 }

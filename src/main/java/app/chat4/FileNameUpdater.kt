@@ -3,7 +3,7 @@ package app.chat4
 import app.chat3.TextMessage
 import app.connection2.AppProvider
 import app.core.FileUtils
-import mp.l_2
+import io.reactivex.Observable
 import java.io.File
 
 /**
@@ -13,13 +13,13 @@ import java.io.File
 internal class FileNameUpdater(
     private val msg: TextMessage,
     private val qualifier: MessageAttachmentUseCase
-) : (Pair<String, String>) -> l_2<TextMessage> {
-    override fun invoke(result: Pair<String, String>): l_2<TextMessage> {
+) : (Pair<String, String>) -> Observable<TextMessage> {
+    override fun invoke(result: Pair<String, String>): Observable<TextMessage> {
         val name = File(msg.fileName ?: result.first).name
         msg.destinationFilePath = FileUtils.getDownloadFile(AppProvider.getAppContext(), name)?.absolutePath
         if (msg.mimeType.isNullOrEmpty()) msg.mimeType = result.second
         msg.fileTransferState = 2
         qualifier.messageDataRepository.replaceMessage(msg.msgId, msg)
-        return l_2.just(msg)
+        return Observable.just(msg)
     }
 }

@@ -6,6 +6,7 @@ import app.log.AppLogger
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
 import filetransfer.FileTransferApi
+import io.reactivex.Completable
 import usecase.CompletableUseCase
 import java.io.File
 
@@ -18,12 +19,12 @@ class FileTransferAction(
     private val messageDataRepository: ChatController,
 ) : CompletableUseCase<FileTransferAction.TransferParams>(schedulerProvider) {
 
-    override fun buildUseCaseCompletable(params: TransferParams): mp.b_2 {
+    override fun buildUseCaseCompletable(params: TransferParams): Completable {
         val message: TextMessage = messageDataRepository.getMessage(params.messageId)
         val fileId = message.sourceFilePath
         if (fileId.isNullOrEmpty() || params.file.length() > 0) {
             AppLogger.verbose(SkipFileTransferLog(params))
-            return mp.b_2.complete()
+            return Completable.complete()
         }
         val fileTransfer = AppProvider.app!!.get(FileTransferApi::class.java)
         return fileTransfer.uploadFile(fileId, params.file)

@@ -7,14 +7,14 @@ import app.log.AppLogger
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
 import app.users.CallConfig
-import mp.l_2
+import io.reactivex.Observable
 import usecase.ObservableUseCase
 
 class ListenNewIncomingMessagesUseCase(schedulerProvider: SchedulerProvider,
                                        val messageRepository: ChatController,
                                        val userDataRepository: CallConfig): ObservableUseCase<Any?, ObservableUseCase.Companion>(schedulerProvider) {
 
-    override fun buildUseCaseObservable(params: ObservableUseCase.Companion): l_2<*> {
+    override fun buildUseCaseObservable(params: ObservableUseCase.Companion): Observable<*> {
         // SenderNameMapper runs before IsNotCurrentUserFilter, so every item is mapped, even ones
         // the filter later drops. The logged hashCode tells repository instances apart.
         return messageRepository.observeUsers()

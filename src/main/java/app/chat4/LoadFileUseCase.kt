@@ -5,7 +5,7 @@ import app.chat7.ChatFeature
 import app.feature.FeatureHelper
 import app.storage.ImageFileController
 import app.ui.base.SchedulerProvider
-import mp.b_2
+import io.reactivex.Completable
 import usecase.CompletableUseCase
 import vp.f_2
 
@@ -15,7 +15,7 @@ class LoadFileUseCase(schedulerProvider: SchedulerProvider,
     /** Gives access to the chat feature */
     val resultRelay = FeatureHelper(ChatFeature::class.java)
 
-    override fun buildUseCaseCompletable(p: ActivityResultParams): b_2 {
+    override fun buildUseCaseCompletable(p: ActivityResultParams): Completable {
         // DeleteMessagesCallable receives this use case and the activity result params.
         return f_2(DeleteMessagesCallable(useCase = this@LoadFileUseCase, params = p))
     }

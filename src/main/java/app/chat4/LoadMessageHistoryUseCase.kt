@@ -5,14 +5,14 @@ import app.model.getMessageHistoryRetention
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
 import app.users.CallConfig
-import mp.l_2
+import io.reactivex.Observable
 import usecase.ObservableUseCase
 
 class LoadMessageHistoryUseCase(schedulerProvider: SchedulerProvider,
                                 private val userRepository: CallConfig,
                                 private val messageRepository: ChatController): ObservableUseCase<Any?, LoadMessageHistoryUseCase.Params>(schedulerProvider) {
 
-    override fun buildUseCaseObservable(params: Params): l_2<*> {
+    override fun buildUseCaseObservable(params: Params): Observable<*> {
         // Limits are read from the current user on every build, so a changed setting applies the
         // next time this observable is built.
         val retention = getMessageHistoryRetention(userRepository.currentUser())

@@ -7,7 +7,7 @@ import app.recipients.ChatController
 import app.functions.FlatMapFunction
 import app.ui.base.SchedulerProvider
 import app.users.CallConfig
-import mp.l_2
+import io.reactivex.Observable
 import unnamed.SwitchedPredicateConsumer
 import usecase.ObservableUseCase
 
@@ -18,7 +18,7 @@ class LoadMessagesForUserUseCase(schedulerProvider: SchedulerProvider,
     /** Age-based message filter */
     private val messageAgeFilterCache = MessageAgeFilter()
 
-    override fun buildUseCaseObservable(params: Params): l_2<*> {
+    override fun buildUseCaseObservable(params: Params): Observable<*> {
         /* Kick-off deleting out of retention messages */
         val user = userDataRepository.currentUser()
         val capacity = getMessageHistoryCapacity(user)
@@ -35,7 +35,7 @@ class LoadMessagesForUserUseCase(schedulerProvider: SchedulerProvider,
             /* Filter out messages older than maximum retention */
             {messages: List<TextMessage> ->
                 /* Filters the messages and pushes them back as a single list */
-                l_2.fromIterable(messages)
+                Observable.fromIterable(messages)
                         .filter(SwitchedPredicateConsumer(
                                     {message: TextMessage ->
                                         messageAgeFilterCache.isWithinAge(message.timestamp, retention)

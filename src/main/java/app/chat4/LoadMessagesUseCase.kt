@@ -4,6 +4,7 @@ import app.chat3.TextMessage
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
 import app.user.IUserRepository
+import io.reactivex.Observable
 import usecase.ObservableUseCase
 
 /**
@@ -17,7 +18,7 @@ class LoadMessagesUseCase(
     /**
      * The chat name is resolved before UpdateMessagesLambda sees each message. params is ignored.
      */
-    override fun buildUseCaseObservable(params: ObservableUseCase.Companion): mp.l_2<TextMessage> =
+    override fun buildUseCaseObservable(params: ObservableUseCase.Companion): Observable<TextMessage> =
         messageRepository
             .observeSelectedRecipients()
             .map(ResolveChatNameMapper(this))

@@ -2,7 +2,7 @@ package app.chat4
 
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
-import mp.l_2
+import io.reactivex.Observable
 import usecase.ObservableUseCase
 
 /**
@@ -14,6 +14,6 @@ class MessageAttachmentUseCase(
     val messageDataRepository: ChatController,
 ) : ObservableUseCase<Any?, ObservableUseCase.NoParams>(schedulerProvider) {
 
-    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): l_2<*> =
+    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): Observable<*> =
         messageDataRepository.observeUsers().flatMap(DownloadAttachmentLambda(this))
 }

@@ -2,6 +2,7 @@ package app.chat4
 
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
+import io.reactivex.Observable
 import usecase.ObservableUseCase
 
 /**
@@ -14,5 +15,5 @@ class MessageCountUseCase(
     /**
      * params is ignored, so every call observes the same unread-count stream from the repository.
      */
-    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): mp.l_2<Int> = messageDataRepository.observeUnreadCounts()
+    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): Observable<Int> = messageDataRepository.observeUnreadCounts()
 }

@@ -2,6 +2,7 @@ package app.chat4
 
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
+import io.reactivex.Completable
 import usecase.CompletableUseCase
 
 /**
@@ -15,7 +16,7 @@ class MessageIdsUseCase(
      * The ids go straight to the repository with no checks here. An empty list is passed on
      * unchanged.
      */
-    override fun buildUseCaseCompletable(params: MessageIdsParams): mp.b_2 = messageRepository.sendToRecipients(params.messageIds.toMutableList())
+    override fun buildUseCaseCompletable(params: MessageIdsParams): Completable = messageRepository.sendToRecipients(params.messageIds.toMutableList())
 
     class MessageIdsParams(
         val messageIds: List<Int>,

@@ -3,6 +3,7 @@ package app.chat4
 import app.contacts.currentUserObservable
 import app.contacts.ContactStore
 import app.ui.base.SchedulerProvider
+import io.reactivex.Observable
 import usecase.ObservableUseCase
 
 class MessagesDeleteAllowedUseCase(
@@ -12,7 +13,7 @@ class MessagesDeleteAllowedUseCase(
     /**
      * The flag is recomputed each time the current user emits. params is ignored.
      */
-    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): mp.l_2<Boolean> =
+    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): Observable<Boolean> =
         userManager
             .currentUserObservable
             .map(MessagesDeleteAllowedMapper)

@@ -4,7 +4,7 @@ import app.chat3.TextMessage
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
 import bl.CallConfig
-import mp.l_2
+import io.reactivex.Observable
 import usecase.ObservableUseCase
 
 /**
@@ -21,7 +21,7 @@ class ObserveMessageUpdates(
      * A channel id other than -1 selects the channel; otherwise the direct messages to or from the
      * user. Both -1 matches nothing.
      */
-    override fun buildUseCaseObservable(params: MessageQuery): l_2<TextMessage> =
+    override fun buildUseCaseObservable(params: MessageQuery): Observable<TextMessage> =
         messageRepository.observeUsers()
             .filter { m ->
                 if (params.channelId != -1) m.channelId == params.channelId

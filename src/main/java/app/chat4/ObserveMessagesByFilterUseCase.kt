@@ -6,7 +6,7 @@ import app.events.ConsumerAdapter
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
 import app.users.CallConfig
-import mp.l_2
+import io.reactivex.Observable
 import usecase.ObservableUseCase
 
 class ObserveMessagesByFilterUseCase(schedulerProvider: SchedulerProvider,
@@ -17,7 +17,7 @@ class ObserveMessagesByFilterUseCase(schedulerProvider: SchedulerProvider,
      * chatId takes precedence, and senderId is then ignored. A direct match needs recipientId -1
      * and senderId or userId equal to senderId. When both ids are -1, nothing matches.
      */
-    override fun buildUseCaseObservable(params: Params): l_2<*> {
+    override fun buildUseCaseObservable(params: Params): Observable<*> {
         return messageRepository.observeMessages()
             .filter(ConsumerAdapter(
                 /** Predicate that matches any message in a chat, channel */

@@ -2,7 +2,7 @@ package app.chat4
 
 import app.statusmessage.StatusMessageStore
 import app.ui.base.SchedulerProvider
-import mp.l_2
+import io.reactivex.Observable
 import usecase.ObservableUseCase
 
 /**
@@ -14,7 +14,7 @@ class ObserveStatusMessages(
     val statusInteractor: StatusMessageStore,
 ) : ObservableUseCase<Boolean, ObservableUseCase.NoParams>(schedulerProvider) {
 
-    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): l_2<Boolean> =
+    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): Observable<Boolean> =
         statusInteractor.observeStatusMessages()
             .map { it.isEmpty() }
             .distinctUntilChanged()

@@ -3,7 +3,7 @@ package app.chat4
 import app.chat3.TextMessage
 import app.connection2.AppProvider
 import filetransfer.FileTransferApi
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * Downloads the file of a file message (its server id in sourceFilePath) into the downloads folder,
@@ -12,9 +12,9 @@ import mp.l_2
 internal class PendingTransferMapper(
     private val qualifier: MessageAttachmentUseCase,
     private val msg: TextMessage
-) : (TextMessage) -> l_2<Pair<String, String>> {
-    override fun invoke(message: TextMessage): l_2<Pair<String, String>> {
-        val fileId = msg.sourceFilePath ?: return l_2.error(IllegalStateException("no file id"))
+) : (TextMessage) -> Observable<Pair<String, String>> {
+    override fun invoke(message: TextMessage): Observable<Pair<String, String>> {
+        val fileId = msg.sourceFilePath ?: return Observable.error(IllegalStateException("no file id"))
         return AppProvider.app!!.get(FileTransferApi::class.java).fetchNameAndMime(fileId, msg.fileName ?: fileId)
     }
 }

@@ -5,6 +5,7 @@ import app.model.getMessageHistoryRetention
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
 import app.user.IUserRepository
+import io.reactivex.Observable
 import usecase.ObservableUseCase
 
 /**
@@ -16,7 +17,7 @@ class RefreshMessagesUseCase(
     private val userRepository: IUserRepository,
     private val messageRepository: ChatController,
 ) : ObservableUseCase<String, RefreshMessagesUseCase.RefreshParams>(schedulerProvider) {
-    override fun buildUseCaseObservable(params: RefreshParams): mp.l_2<String> {
+    override fun buildUseCaseObservable(params: RefreshParams): Observable<String> {
         val limitDays = getMessageHistoryRetention(userRepository.getCurrentUser())
         val limitAmount = getMessageHistoryCapacity(userRepository.getCurrentUser())
 

@@ -2,6 +2,7 @@ package app.chat4
 
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
+import io.reactivex.Completable
 import usecase.CompletableUseCase
 import java.util.concurrent.Callable
 
@@ -13,7 +14,7 @@ class ResendMessageAction(
     private val messageRepository: ChatController,
 ) : CompletableUseCase<ResendMessageAction.Params>(schedulerProvider) {
 
-    override fun buildUseCaseCompletable(params: Params): mp.b_2 =
+    override fun buildUseCaseCompletable(params: Params): Completable =
         vp.f_2(Callable { messageRepository.selectRecipient(params.messageId) })
 
     class Params(val messageId: Int)

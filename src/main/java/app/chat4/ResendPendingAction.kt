@@ -2,6 +2,7 @@ package app.chat4
 
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
+import io.reactivex.Completable
 import usecase.CompletableUseCase
 import java.util.concurrent.Callable
 
@@ -13,7 +14,7 @@ class ResendPendingAction(
     private val messageRepository: ChatController,
 ) : CompletableUseCase<ResendPendingAction.Params>(schedulerProvider) {
 
-    override fun buildUseCaseCompletable(params: Params): mp.b_2 =
+    override fun buildUseCaseCompletable(params: Params): Completable =
         vp.f_2(Callable { messageRepository.removeRecipient(params.messageId) })
 
     class Params(val messageId: Int)

@@ -3,6 +3,7 @@ package app.chat4
 import app.storage.ImageFileController
 import app.ui.base.SchedulerProvider
 import bl.CallConfig
+import io.reactivex.Completable
 import usecase.CompletableUseCase
 import java.io.File
 import java.util.concurrent.Callable
@@ -17,7 +18,7 @@ class SaveUserNameAction(
     private val callConfig: CallConfig,
 ) : CompletableUseCase<SaveUserNameAction.Params>(schedulerProvider) {
 
-    override fun buildUseCaseCompletable(params: Params): mp.b_2 = vp.f_2(Callable {
+    override fun buildUseCaseCompletable(params: Params): Completable = vp.f_2(Callable {
         val file = params.file
         if (file != null) imageFileController.writeNoticeTo(file)
         else imageFileController.prepareImageFile(callConfig.getCurrentUser().name)

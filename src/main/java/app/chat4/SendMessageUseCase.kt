@@ -2,6 +2,7 @@ package app.chat4
 
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
+import io.reactivex.Completable
 import usecase.CompletableUseCase
 
 /**
@@ -18,7 +19,7 @@ class SendMessageUseCase(
      * Validation and routing live in SendMessageCallable. Blank text, or both ids equal to -1,
      * throws IllegalArgumentException there.
      */
-    override fun buildUseCaseCompletable(params: SendParams): mp.b_2 = vp.f_2(SendMessageCallable(params, this))
+    override fun buildUseCaseCompletable(params: SendParams): Completable = vp.f_2(SendMessageCallable(params, this))
 
     class SendParams(
         val text: String,

@@ -2,6 +2,7 @@ package app.chat4
 
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
+import io.reactivex.Completable
 import shortcut.StatusMessageSource
 import usecase.CompletableUseCase
 
@@ -16,7 +17,7 @@ class StatusMessageSendUseCase(
     /**
      * Hands the params and this use case to UpdateReceiverCallable, which does the work.
      */
-    override fun buildUseCaseCompletable(params: StatusSendParams): mp.b_2 =
+    override fun buildUseCaseCompletable(params: StatusSendParams): Completable =
         vp.f_2(UpdateReceiverCallable(params, this))
 
     class StatusSendParams(

@@ -55,7 +55,7 @@ import beacon3.DtoMapper
 import beacon3.MessageMapFunction
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.KindedFunction
 import lq.b_2
-import mp.l_2
+import io.reactivex.Observable
 import app.connection2.AppProvider
 import unnamed.EventFunctionDispatcher
 import unnamed.FunctionWrapper
@@ -201,7 +201,7 @@ class MessageListViewModel(
     )
 
     userUnreadObserver
-        .flatMap(EventMapperFunction(MessageCountProvider(this), 3) as qp.o_2<Int, l_2<List<TextMessage>>>)
+        .flatMap(EventMapperFunction(MessageCountProvider(this), 3) as qp.o_2<Int, Observable<List<TextMessage>>>)
         .map(PairFunctionMapper(MessageMapper(this), 2))
         .subscribeOn(schedulerProvider.io2())
         .observeOn(schedulerProvider.mainThread())
@@ -213,7 +213,7 @@ class MessageListViewModel(
     userConfigUpdate.execute(
         ObserveUserStatusUseCase.ObserveUserStatusParams("umhr")
     )
-        .flatMap(MappedResultFunction(ReloadTrigger(this), 6) as qp.o_2<Int, l_2<List<TextMessage>>>)
+        .flatMap(MappedResultFunction(ReloadTrigger(this), 6) as qp.o_2<Int, Observable<List<TextMessage>>>)
         .map(CollectionFunctionMapper(MessagesToItemsMapper(this), 5))
         .subscribeOn(schedulerProvider.io2())
         .observeOn(schedulerProvider.mainThread())
@@ -358,7 +358,7 @@ class MessageListViewModel(
     selectAll.value = enabled
   }
 
-  fun getMessages(): l_2<List<TextMessage>> {
+  fun getMessages(): Observable<List<TextMessage>> {
     // userId takes precedence over channelId. With both at -1 the stream is empty and no list is
     // ever emitted.
     if (userId != -1) {
@@ -369,10 +369,10 @@ class MessageListViewModel(
     else if (channelId != -1) {
       AppLogger.verbose(LoadMessagesName)
       return getChannelMessages.execute(ObserveChannelMessagesUseCase.ChannelMessagesParams(channelId))
-          .flatMap(ChainedFunctionMapper(MessageListMapper, 6) as qp.o_2<List<TextMessage>, l_2<List<TextMessage>>>)
+          .flatMap(ChainedFunctionMapper(MessageListMapper, 6) as qp.o_2<List<TextMessage>, Observable<List<TextMessage>>>)
     }
     else {
-      return l_2.empty()
+      return Observable.empty()
     }
   }
 

@@ -8,6 +8,7 @@ import app.rx.RxOperators
 import app.telephony.RxFunctionMapper
 import com.norvivex.connectiongateway.GatewayService
 import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
+import io.reactivex.ObservableSource
 
 /**
  * 网关服务就绪后的连接动作。
@@ -28,7 +29,7 @@ internal class ConnectAction(
     // Mapped results go to ConnectResultHandler and errors go to ConnectErrorHandler.
     service.observeConnection()
       .compose(RxOperators.LoggingTransformer("b", "initEmcManager"))
-      .switchMap(RxFunctionMapper(SelectServiceStatus, 10) as qp.o_2<Any?, mp.q_2<Int>>)
+      .switchMap(RxFunctionMapper(SelectServiceStatus, 10) as qp.o_2<Any?, ObservableSource<Int>>)
       .map(FunctionAdapter3(NonZeroIntMapper, 9))
       .subscribe(
         ConsumerAdapter(ConnectResultHandler(this.controller), 23),

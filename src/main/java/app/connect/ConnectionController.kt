@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import app.connection.ConnectionGatewayManager
 import app.emergency.EmergencyController
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * 管理连接状态与连接事件的接口。
@@ -13,13 +13,13 @@ interface ConnectionController {
   /**
    * 返回连接状态码的流。
    */
-  fun getStatus(): l_2<Int>
+  fun getStatus(): Observable<Int>
 
   /**
    * 返回 [EmergencyController] 的流。
    */
-  fun getEvents(): l_2<EmergencyController>
-  fun observeEvents(): l_2<EmergencyController> = getEvents()
+  fun getEvents(): Observable<EmergencyController>
+  fun observeEvents(): Observable<EmergencyController> = getEvents()
 
   /**
    * 使用 [connectionGateway] 建立连接。

@@ -2,7 +2,7 @@ package app.connect
 
 import app.connection.ConnectionGatewayManager
 import app.pelletia.repository.WelsaFenRepository
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * 管理服务连接生命周期的接口。
@@ -11,7 +11,7 @@ interface ConnectionService {
   /**
    * 返回服务连接的状态流。
    */
-  fun maptoolObservable(): l_2<WelsaFenRepository?>
+  fun maptoolObservable(): Observable<WelsaFenRepository?>
 
   /**
    * 断开连接。

@@ -8,7 +8,7 @@ import app.emergency.EmergencyControllerUpdateLog
 import app.features2.FeatureManager
 import app.log.AppLogger
 import app.wallpaper.LiveWallpaperPlugin
-import mp.l_2
+import io.reactivex.Observable
 import app.connection2.AppProvider
 import qp.g_2
 
@@ -33,7 +33,7 @@ internal class ConnectionUpdateConsumer(
       val featureManager = registry.getPlugin(LiveWallpaperPlugin::class.java)
         .getFeature(FeatureManager::class.java)
       // 功能不可用时视为未激活
-      val featureActive = featureManager?.state?.active ?: l_2.just(false)
+      val featureActive = featureManager?.state?.active ?: Observable.just(false)
       val current = owner.emergencyController
       // A missing controller is created and published. An existing one keeps its identity and is
       // rebound and refreshed.

@@ -3,7 +3,7 @@ package app.connect
 import android.content.Context
 import app.connection.ConnectionGatewayManager
 import connection.ConnectionConfig
-import mp.h_2
+import io.reactivex.Maybe
 
 /**
  * 底层连接管理器生命周期的接口。
@@ -25,5 +25,5 @@ interface GatewayManager {
   /**
    * 返回当前的 [ConnectionGatewayManager]。
    */
-  val connection: h_2<ConnectionGatewayManager>
+  val connection: Maybe<ConnectionGatewayManager>
 }

@@ -18,6 +18,7 @@ import app.log.SilentCrashHandler
 import app.model.ConfigAccess
 import com.norvivex.connectiongateway.retrofit.gateway.dto.LwpDispatcher
 import com.norvivex.connectiongateway.retrofit.gateway.dto.LwpUserProperties
+import io.reactivex.Observable
 import java.text.DateFormat
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -82,7 +83,7 @@ class LwpManager(private val serviceManagers: ServiceLocator) : BaseFeature(), C
     // update runs only once all four sources have emitted, then again on each later emission from
     // any of them.
     disposables.c(
-      mp.l_2.combineLatest(
+      Observable.combineLatest(
         config,
         battery,
         user,
@@ -166,7 +167,7 @@ class LwpManager(private val serviceManagers: ServiceLocator) : BaseFeature(), C
     return Pair(activate != activated.get(), activate)
   }
 
-  override fun getEvents(): mp.l_2<EmergencyController> {
+  override fun getEvents(): Observable<EmergencyController> {
     // startWith hands late subscribers the connection that already exists.
     return provider
       .startWith(NonNullObservables.ofNonNull(connection))
@@ -191,7 +192,7 @@ class LwpManager(private val serviceManagers: ServiceLocator) : BaseFeature(), C
 
   private val disposables = pp.a_2()
 
-  override fun getStatus(): mp.l_2<Int> {
+  override fun getStatus(): Observable<Int> {
     return statusInner.observeOn(op.a_2.a())
   }
 

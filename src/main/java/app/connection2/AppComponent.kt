@@ -45,6 +45,7 @@ import app.model.Channel2
 import app.model.User2
 import app.navigation.NavigationManager
 import app.navigation.Navigator
+import io.reactivex.Observable
 import messaging.MessageSender
 import app.notifications.NotificationObserver
 import app.ptt.CallServiceContract
@@ -263,7 +264,7 @@ class ServiceHub(
                     engine.setReconnecting(true)
                     val pttManager = getPttManager()
                     // Emits once after a short delay so the PTT state is reset after the connection drop
-                    pttManager.stopDisposable = mp.l_2.just(true)
+                    pttManager.stopDisposable = Observable.just(true)
                         .delay(500L, TimeUnit.MILLISECONDS)
                         .subscribe(
                             FunctionAdapter2(PttStopAction(pttManager), 22),

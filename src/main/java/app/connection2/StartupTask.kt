@@ -18,6 +18,7 @@ import connection2.ConnectionManager2
 import connection2.WifiConnectionManager
 import filetransfer.StartMessage
 import app.intent.select.ReceiverManager
+import io.reactivex.Observable
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 import app.location.DefaultErrorHandler
@@ -168,7 +169,7 @@ internal class StartupTask(
         connectLoop.connectionManager.start(ctx3)
         // Emits a single item on the logger's scheduler, so ConnectionResetHandler runs once, off
         // this thread. The Disposable is kept in pendingCallback.
-        val observable = mp.l_2.just(0).observeOn(serviceHub.logger.io2())
+        val observable = Observable.just(0).observeOn(serviceHub.logger.io2())
         val resetHandler = ConnectionResetHandler(serviceHub)
         serviceHub.pendingCallback = observable.subscribe(
             resetHandler,

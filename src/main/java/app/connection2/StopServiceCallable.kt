@@ -11,6 +11,7 @@ import app.telephony.UnregisterErrorLog
 import app.telephony.UnregisterPhoneStateLog
 import app.update2.StopLabelAction
 import app.util.isCustomBuild
+import io.reactivex.Observable
 import filetransfer.StopMessage as StopTransfersMessage
 import java.util.concurrent.Callable
 import servicemanagers.ServiceManagersStopLog
@@ -90,7 +91,7 @@ object StopServiceCallable : Callable<Unit> {
 
         // StopHandler runs on app.logger.io2(), not inline; this method does not wait for it, and
         // its errors go to ReportErrorHandler.
-        app.stopDisposable = mp.l_2.just(0)
+        app.stopDisposable = Observable.just(0)
             .observeOn(app.logger.io2())
             .subscribe(StopHandler(app), ReportErrorHandler)
         app.getVideoManager().release()

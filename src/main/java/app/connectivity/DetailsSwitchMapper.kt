@@ -1,11 +1,13 @@
 package app.connectivity
 
+import io.reactivex.Observable
+
 class DetailsSwitchMapper(private val sender: PatrolDetailsSender) :
-    (PatrolDeviceDetails) -> mp.l_2<*> {
+    (PatrolDeviceDetails) -> Observable<*> {
     /**
      * switchMap drops the previous send whenever observeUser emits again.
      */
-    override fun invoke(details: PatrolDeviceDetails): mp.l_2<*> {
+    override fun invoke(details: PatrolDeviceDetails): Observable<*> {
         return sender.emergencyApi
             .observeUser()
             .switchMap(DetailsPayloadMapper(details))

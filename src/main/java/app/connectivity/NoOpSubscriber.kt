@@ -1,10 +1,13 @@
 package app.connectivity
 
-object NoOpSubscriber : mp.q_2<Any> {
+import io.reactivex.ObservableSource
+import io.reactivex.Observer
+
+object NoOpSubscriber : ObservableSource<Any> {
     /**
      * Does not signal subscription or completion either, so subscribers wait indefinitely.
      */
-    override fun subscribe(it: mp.s_2<in Any>) {
+    override fun subscribe(it: Observer<in Any>) {
         // never emits anything to the observer
     }
 }

@@ -4,7 +4,7 @@ import app.channel.PlaylistView
 import events.ServiceHandle
 import app.model.User2
 import app.settings.AppPreferences
-import mp.l_2
+import io.reactivex.Observable
 
 interface ContactStore : ServiceHandle {
 
@@ -51,12 +51,12 @@ interface ContactStore : ServiceHandle {
     /**
      * Each search returns a stream of triples rather than a list.
      */
-    fun searchEmails(query: String): l_2<Triple<Int, String, String>>
-    fun searchNames(query: String): l_2<Triple<Int, String, Boolean>>
+    fun searchEmails(query: String): Observable<Triple<Int, String, String>>
+    fun searchNames(query: String): Observable<Triple<Int, String, Boolean>>
     fun getSelected(): User2
     fun isEnabled(): Boolean
     fun deleteByName(name: String)
     fun clearAll()
-    fun searchPhones(query: String): l_2<Triple<Int, String, Int>>
-    fun observeContacts(): l_2<User2>
+    fun searchPhones(query: String): Observable<Triple<Int, String, Int>>
+    fun observeContacts(): Observable<User2>
 }

@@ -1,5 +1,8 @@
 package app.core
 
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+
 open class BaseFeature : LifecycleComponent {
     private val dispose = pp.a_2()
     var lifecycleSubject = lq.a_2<Boolean>()
@@ -26,7 +29,7 @@ open class BaseFeature : LifecycleComponent {
     }
 
     inner class LifecycleDisposerTransformer<T> : LifecycleTransformer<T> {
-        override fun apply(upstream: mp.l_2<T>): mp.q_2<T> {
+        override fun apply(upstream: Observable<T>): ObservableSource<T> {
             return upstream.takeUntil(lifecycleSubject)
         }
     }

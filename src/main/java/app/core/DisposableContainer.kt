@@ -1,5 +1,8 @@
 package app.core
 
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+
 open class DisposableContainer {
     val disposables = pp.a_2()
     var lifecycleSubject = lq.b_2<Boolean>()
@@ -18,7 +21,7 @@ open class DisposableContainer {
     }
 
     inner class ViewLifecycleTransformer<T> : LifecycleTransformer<T> {
-        override fun b(upstream: mp.l_2<T>): mp.q_2<T> {
+        override fun b(upstream: Observable<T>): ObservableSource<T> {
             return upstream.takeUntil(lifecycleSubject)
         }
     }

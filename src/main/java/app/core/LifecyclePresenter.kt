@@ -2,8 +2,8 @@ package app.core
 
 import app.chat4.IdentityPredicate
 import lq.b_2
-import mp.l_2
-import mp.q_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import mp.RxTransformer
 
 open class LifecyclePresenter : BaseFeature(), Presenter {
@@ -33,7 +33,7 @@ open class LifecyclePresenter : BaseFeature(), Presenter {
          * The stream ends at the first lifecycleSubject emission, or when a view passes
          * IdentityPredicate(this).
          */
-        override fun b(upstream: l_2<T>): q_2<T> {
+        override fun b(upstream: Observable<T>): ObservableSource<T> {
             return upstream
                     .takeUntil(lifecycleSubject)
                     .takeUntil(viewSubject.filter(IdentityPredicate(this)))

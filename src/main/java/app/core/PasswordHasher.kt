@@ -1,5 +1,6 @@
 package app.core
 
+import io.reactivex.Observable
 import java.security.MessageDigest
 
 object PasswordHasher {
@@ -20,7 +21,7 @@ object PasswordHasher {
     }
 
     @JvmStatic
-    fun observeShouldHash(): mp.l_2<Boolean> {
+    fun observeShouldHash(): Observable<Boolean> {
         return phraseSubject.distinctUntilChanged()
     }
 
@@ -31,7 +32,7 @@ object PasswordHasher {
     @JvmStatic fun isHash(value: String) = isSha1Hex(value)
     @JvmStatic fun isValid(value: String) = isSha1Hex(value)
     /** The last known answer once, then completes; before any server said it, completes empty. */
-    @JvmStatic fun hashEnabled(): mp.l_2<Boolean> = phraseSubject.value?.let { mp.l_2.just(it) } ?: mp.l_2.empty()
+    @JvmStatic fun hashEnabled(): Observable<Boolean> = phraseSubject.value?.let { Observable.just(it) } ?: Observable.empty()
     /** Emits once, at once, whether the phrase is to be hashed as last known. */
-    @JvmStatic fun isHashedAndCached(): mp.l_2<Boolean> = mp.l_2.just(phraseSubject.value ?: false)
+    @JvmStatic fun isHashedAndCached(): Observable<Boolean> = Observable.just(phraseSubject.value ?: false)
 }

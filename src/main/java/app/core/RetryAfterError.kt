@@ -1,6 +1,6 @@
 package app.core
 
-import mp.l_2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
  *
  * @property delaySeconds The number of seconds to wait before retrying.
  */
-class RetryAfterError(private val delaySeconds: Long) : (Throwable) -> l_2<Long> {
+class RetryAfterError(private val delaySeconds: Long) : (Throwable) -> Observable<Long> {
 
     /**
      * Returns an observable that emits after the configured delay.
@@ -16,8 +16,8 @@ class RetryAfterError(private val delaySeconds: Long) : (Throwable) -> l_2<Long>
      * @param it The triggering throwable, unused.
      * @return An observable that emits after [delaySeconds] seconds.
      */
-    override operator fun invoke(it: Throwable): l_2<Long> {
+    override operator fun invoke(it: Throwable): Observable<Long> {
         // The throwable is ignored, so every error gets the same fixed delay whatever its type.
-        return l_2.timer(delaySeconds, TimeUnit.SECONDS)
+        return Observable.timer(delaySeconds, TimeUnit.SECONDS)
     }
 }

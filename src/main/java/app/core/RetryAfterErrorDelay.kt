@@ -1,6 +1,6 @@
 package app.core
 
-import mp.l_2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
  *
  * @property delaySeconds The number of seconds to delay before emitting.
  */
-class RetryAfterErrorDelay(private val delaySeconds: Long) : (Throwable) -> l_2<Long> {
+class RetryAfterErrorDelay(private val delaySeconds: Long) : (Throwable) -> Observable<Long> {
 
     /**
      * Returns an observable that emits after the configured delay.
@@ -16,9 +16,9 @@ class RetryAfterErrorDelay(private val delaySeconds: Long) : (Throwable) -> l_2<
      * @param it The triggering throwable, unused.
      * @return An observable that emits after [delaySeconds] seconds.
      */
-    override operator fun invoke(it: Throwable): l_2<Long> {
+    override operator fun invoke(it: Throwable): Observable<Long> {
         // Every error gets the same fixed delay. The throwable is not inspected, and each call
         // creates its own timer.
-        return l_2.timer(delaySeconds, TimeUnit.SECONDS)
+        return Observable.timer(delaySeconds, TimeUnit.SECONDS)
     }
 }

@@ -1,14 +1,15 @@
 package app.core
 
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
-internal class RetryOnErrorFunction(private val policy: RetryWithDelay2) : (Throwable) -> mp.l_2<Long> {
-    override fun invoke(throwable: Throwable): mp.l_2<Long> {
+internal class RetryOnErrorFunction(private val policy: RetryWithDelay2) : (Throwable) -> Observable<Long> {
+    override fun invoke(throwable: Throwable): Observable<Long> {
         policy.attemptCount++
         return if (policy.attemptCount < policy.maxAttempts) {
-            mp.l_2.timer(policy.delayMillis, TimeUnit.MILLISECONDS, policy.scheduler)
+            Observable.timer(policy.delayMillis, TimeUnit.MILLISECONDS, policy.scheduler)
         } else {
-            mp.l_2.error(throwable)
+            Observable.error(throwable)
         }
     }
 }

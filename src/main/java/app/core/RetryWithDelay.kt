@@ -1,6 +1,6 @@
 package app.core
 
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * Turns a stream of errors into delayed retry signals, for at most [takeCount] errors
@@ -9,7 +9,7 @@ import mp.l_2
  * @property takeCount The maximum number of retry attempts.
  * @property delaySeconds The delay in seconds between each retry.
  */
-class RetryWithDelay(private val takeCount: Long, private val delaySeconds: Long) : (l_2<Throwable>) -> l_2<Long> {
+class RetryWithDelay(private val takeCount: Long, private val delaySeconds: Long) : (Observable<Throwable>) -> Observable<Long> {
 
     /**
      * Transforms the error observable into a delayed retry emission sequence.
@@ -20,7 +20,7 @@ class RetryWithDelay(private val takeCount: Long, private val delaySeconds: Long
      * @param it The source observable of errors to retry.
      * @return An observable that emits after each retry delay, completing after [takeCount] attempts.
      */
-    override operator fun invoke(it: l_2<Throwable>): l_2<Long> {
+    override operator fun invoke(it: Observable<Throwable>): Observable<Long> {
         // Only the first takeCount errors get a retry signal. Example: takeCount 3 and
         // delaySeconds 2 give at most three signals, each 2 s after its error.
         return it.take(takeCount).flatMap(takeCount@{ t ->

@@ -1,14 +1,17 @@
 package app.core
 
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+
 class RetryWithDelay2(
     val delayMillis: Long,
-    val scheduler: mp.t_2
-) : qp.o_2<mp.l_2<Throwable>, mp.l_2<Long>> {
+    val scheduler: Scheduler
+) : qp.o_2<Observable<Throwable>, Observable<Long>> {
     var attemptCount = 0
     val maxAttempts = 3
 
-    override fun apply(attempts: mp.l_2<Throwable>): mp.l_2<Long> {
-        val handler: (Throwable) -> mp.l_2<Long> = RetryOnErrorFunction(this)
+    override fun apply(attempts: Observable<Throwable>): Observable<Long> {
+        val handler: (Throwable) -> Observable<Long> = RetryOnErrorFunction(this)
         return attempts.flatMap(handler)
     }
 }

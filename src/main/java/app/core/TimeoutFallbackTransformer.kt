@@ -1,17 +1,17 @@
 package app.core
 
-import mp.l_2
-import mp.q_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import mp.RxTransformer
-import mp.t_2
+import io.reactivex.Scheduler
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
 /**
  * Transformer that times out observables and returns "" value for any time out exceptions
- * @param scheduler [t_2] to run the timeout timer on.
+ * @param scheduler [Scheduler] to run the timeout timer on.
  */
-class TimeoutFallbackTransformer<T>(private val scheduler: t_2): RxTransformer<T, T> {
+class TimeoutFallbackTransformer<T>(private val scheduler: Scheduler): RxTransformer<T, T> {
 
     /**
      * T must be String or a supertype of it, since the cast of "" is unchecked.
@@ -21,18 +21,18 @@ class TimeoutFallbackTransformer<T>(private val scheduler: t_2): RxTransformer<T
     private val timeoutValue: Long = 3
     private val timeUnit: TimeUnit = TimeUnit.SECONDS
 
-    override fun b(upstream: l_2<T>): q_2<T> {
-        val timeoutObservable = l_2.timer(timeoutValue, timeUnit, scheduler).map({placeholder})
+    override fun b(upstream: Observable<T>): ObservableSource<T> {
+        val timeoutObservable = Observable.timer(timeoutValue, timeUnit, scheduler).map({placeholder})
 
 
         // Only the first item must arrive within 3 seconds; later items never time out because
         // their selector never emits.
-        return upstream.timeout(timeoutObservable, { l_2.never<Any>() })
+        return upstream.timeout(timeoutObservable, { Observable.never<Any>() })
                 .onErrorResumeNext { e: Throwable ->
                     if (e is TimeoutException) {
-                        l_2.just(placeholder)
+                        Observable.just(placeholder)
                     } else {
-                        l_2.error(e)
+                        Observable.error(e)
                     }
                 }
     }

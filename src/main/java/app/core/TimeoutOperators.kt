@@ -2,10 +2,10 @@ package app.core
 
 import java.util.concurrent.TimeUnit
 import kq.RxJavaSchedulers
-import mp.h_2
-import mp.l_2
+import io.reactivex.Maybe
+import io.reactivex.Observable
 import mp.RxTransformer
-import mp.u_2
+import io.reactivex.Single
 
 /**
  * Wraps reactive sources with the application's standard 10-second stages
@@ -19,7 +19,7 @@ object TimeoutOperators {
      * @param h Source observable.
      * @return The wrapped source.
      */
-    fun <T> withTimeout(h: h_2<T>): h_2<T> {
+    fun <T> withTimeout(h: Maybe<T>): Maybe<T> {
         // Math.max only keeps the value non-negative. With this constant it is always 10.
         return h.timeout(Math.max(0L, 10L), TimeUnit.SECONDS, RxJavaSchedulers.b)
     }
@@ -31,10 +31,10 @@ object TimeoutOperators {
      * @param u Source single observable.
      * @return The wrapped single.
      */
-    fun <T> withSingleTimeout(u: u_2<T>): u_2<T> {
+    fun <T> withSingleTimeout(u: Single<T>): Single<T> {
         // The NoSuchElementException is created once per call and shared by every subscription of
         // the returned single.
-        return u.timeout(10L, TimeUnit.SECONDS, RxJavaSchedulers.b, u_2.error(NoSuchElementException()))
+        return u.timeout(10L, TimeUnit.SECONDS, RxJavaSchedulers.b, Single.error(NoSuchElementException()))
     }
 
     /**
@@ -51,7 +51,7 @@ object TimeoutOperators {
     fun delayedRetryWith(
         delaySeconds: Long,
         transformer: RxTransformer<Throwable, Throwable>
-    ): (l_2<Throwable>) -> l_2<Long> {
+    ): (Observable<Throwable>) -> Observable<Long> {
         // The transformer runs before any delay and may drop errors. Each remaining error gets its
         // own timer, and flatMap lets delays overlap, with no count limit here.
         return { it ->

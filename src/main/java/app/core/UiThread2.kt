@@ -1,6 +1,7 @@
 package app.core
 
 import android.graphics.Color
+import io.reactivex.Observable
 
 object UiThread2 {
     @JvmStatic
@@ -38,7 +39,7 @@ object UiThread2 {
 
     @JvmStatic
     fun runInBackground(func: () -> Unit): pp.b_2 {
-        return mp.l_2.just(1)
+        return Observable.just(1)
             .observeOn(kq.RxJavaSchedulers.c)
             .subscribe({
                 try {
@@ -51,7 +52,7 @@ object UiThread2 {
 
     @JvmStatic
     fun runOnMainThread(func: () -> Unit): pp.b_2 {
-        return mp.l_2.just(1)
+        return Observable.just(1)
             .observeOn(op.a_2.a())
             .subscribe({
                 try {
@@ -64,7 +65,7 @@ object UiThread2 {
 
     @JvmStatic
     fun runOnMainThreadWithError(func: () -> Unit, onError: (Throwable) -> Unit): pp.b_2 {
-        return mp.l_2.just(1)
+        return Observable.just(1)
             .observeOn(op.a_2.a())
             .subscribe(
                 {

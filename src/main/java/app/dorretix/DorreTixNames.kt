@@ -5,7 +5,7 @@ import app.call6.CallManager2
 import app.feature.CallType
 import app.model.User2
 import feature.CallGroup
-import mp.l_2
+import io.reactivex.Observable
 
 // DorreTixFeature's names for the call controller's events and the group it is offered for.
 
@@ -13,16 +13,16 @@ import mp.l_2
 internal fun CallBaseController.events(): CallManager2 = listener
 
 /** An outgoing call was accepted: its session starts. */
-internal fun CallManager2.observeVideoSessionStart(): l_2<String> = observeChannelName()
+internal fun CallManager2.observeVideoSessionStart(): Observable<String> = observeChannelName()
 
 /** Callees that did not answer. */
-internal fun CallManager2.observeRequestTimeout(): l_2<List<User2>> = observeActiveUserList()
+internal fun CallManager2.observeRequestTimeout(): Observable<List<User2>> = observeActiveUserList()
 
 /** An incoming call was accepted here: its session starts. */
-internal fun CallManager2.observeVideoSessionStop(): l_2<String> = observeStatus()
+internal fun CallManager2.observeVideoSessionStop(): Observable<String> = observeStatus()
 
 /** A callee who rejected the call. */
-internal fun CallManager2.observeBusyUser(): l_2<User2> = observeSelectedUser()
+internal fun CallManager2.observeBusyUser(): Observable<User2> = observeSelectedUser()
 
 internal val CallGroup.callType: CallType
     get() = getConfig()

@@ -23,6 +23,7 @@ import app.history.HistoryFeature
 import app.bridevel.CallManager2
 import app.indoor.positioning.IndoorPositioningService
 import app.issue.IssueFeature
+import io.reactivex.Observable
 import valviro.ValviRoFeature
 import app.braderel.CalriRenFeature
 import app.log.CrashLog
@@ -70,7 +71,7 @@ class MainViewModel : ViewModel(), qr.KoinLookupComponent {
       lq.a_2.c(ConnectionInfo.ConnectionState.Dissconnected)
 
   val pinApplicationOverrideSubject: lq.a_2<Boolean> = lq.a_2.c(false)
-  val pinOverride: mp.l_2<Boolean> = pinApplicationOverrideSubject.distinctUntilChanged()
+  val pinOverride: Observable<Boolean> = pinApplicationOverrideSubject.distinctUntilChanged()
 
   val actionSubject: lq.b_2<MenuEntry> = lq.b_2()
 
@@ -198,7 +199,7 @@ class MainViewModel : ViewModel(), qr.KoinLookupComponent {
             val activeSubject = licenseCheckInteractor.activeSubject
 
             disposables.addDisposable(
-                mp.l_2.combineLatest(
+                Observable.combineLatest(
                     connectionState,
                     activeSubject,
                     { state: ConnectionInfo.ConnectionState, active: Boolean ->
@@ -248,7 +249,7 @@ class MainViewModel : ViewModel(), qr.KoinLookupComponent {
         val connState = connectionState
         val cancelDialogSubject = feature.cancelDialogSubject
 
-        mp.l_2.combineLatest(
+        Observable.combineLatest(
             connState,
             cancelDialogSubject,
             AppProvider.getService(PinController::class.java)!!.pinStateSubject,
@@ -260,7 +261,7 @@ class MainViewModel : ViewModel(), qr.KoinLookupComponent {
         })?.let { disposables.addDisposable(it) }
       }
     } else {
-      mp.l_2.combineLatest(
+      Observable.combineLatest(
           connectionState,
           AppProvider.serviceHub!!.get(PinController::class.java).pinStateSubject,
           { state: ConnectionInfo.ConnectionState, pinState: Boolean ->

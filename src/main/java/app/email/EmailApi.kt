@@ -2,7 +2,7 @@ package app.email
 
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import com.norvivex.connectiongateway.retrofit.email.dto.Email
-import mp.l_2
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.Headers
@@ -17,5 +17,5 @@ interface EmailApi {
     fun sendEmail(
         @Header("Authorization") authorization: String,
         @Body email: Email
-    ): l_2<BaseResponse>
+    ): Observable<BaseResponse>
 }

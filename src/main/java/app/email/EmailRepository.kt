@@ -6,7 +6,7 @@ import app.core.TrafficRecorder
 import app.json.JsonModule
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
-import mp.l_2
+import io.reactivex.Observable
 import network.interceptors.ImeiInterceptor
 import unnamed.RetrofitServiceFactory
 
@@ -25,7 +25,7 @@ class EmailRepository constructor(
         toEmailAddress: String,
         subject: String,
         message: String
-    ): l_2<BaseResponse> {
+    ): Observable<BaseResponse> {
         // switchMap2 supplies t to SendEmailFunction, which uses it as the Authorization header
         // for the request.
         return tokenStore.switchMap2(

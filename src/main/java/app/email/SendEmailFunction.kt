@@ -2,7 +2,7 @@ package app.email
 
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import com.norvivex.connectiongateway.retrofit.email.dto.Email
-import mp.l_2
+import io.reactivex.Observable
 import qp.o_2
 
     class SendEmailFunction(
@@ -10,13 +10,13 @@ import qp.o_2
         val toEmailAddress: String,
         val subject: String,
         val message: String
-    ) : o_2<String, l_2<BaseResponse>> {
+    ) : o_2<String, Observable<BaseResponse>> {
 
         /**
          * t becomes the Authorization header value; returns null when the repository's api is
          * null.
          */
-        override fun apply(t: String): l_2<BaseResponse>? {
+        override fun apply(t: String): Observable<BaseResponse>? {
             return repository.api?.sendEmail(
                 t,
                 Email(toEmailAddress, subject, message)

@@ -6,7 +6,7 @@ import app.email.EmailSender
 import app.log.AppLogger
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventType
 import com.norvivex.flex.ctech.R
-import mp.l_2
+import io.reactivex.Observable
 
 internal class EmergencySender(
     private val context: Context,
@@ -16,12 +16,12 @@ internal class EmergencySender(
     private val emergencyRequests: EmailSender
 ) : EmergencyDispatcher {
 
-    override fun sendEmergency(type: EmergencyEventType): l_2<EmergencyEventType> {
+    override fun sendEmergency(type: EmergencyEventType): Observable<EmergencyEventType> {
         // A null, empty or blank address warns the user and emits the type without sending
         // anything.
         if ((address == null) || (address.trim().isEmpty())) {
             Toast.makeText(context, R.string.panic_call_email_wrong, Toast.LENGTH_LONG).show()
-            return l_2.just(type)
+            return Observable.just(type)
         }
         // The token provider is called once per sendEmergency call, when the stream is built.
         return emergencyRequests.sendEmail(address, token, tokenProvider())
@@ -33,7 +33,7 @@ internal class EmergencySender(
                     } else {
                         AppLogger.debug { "sendEmergency error: " + baseResponse.message }
                     }
-                    l_2.just(type)
+                    Observable.just(type)
                 })
                 .doOnError { e ->
                     AppLogger.debug { "sendEmergency error: " + e.message }

@@ -19,7 +19,7 @@ import app.util.showToastText
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventType
 import com.norvivex.flex.ctech.R
 import java.util.concurrent.TimeUnit
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * Handles an emergency by placing a phone call to phoneNumber.
@@ -63,14 +63,14 @@ internal class PhoneEmergencySender(
         return true
     }
 
-    override fun sendEmergency(type: EmergencyEventType): l_2<EmergencyEventType> {
+    override fun sendEmergency(type: EmergencyEventType): Observable<EmergencyEventType> {
         // A null number is treated as empty, which fails the pattern.
         val isPhoneNumberWrong = !Patterns.PHONE.matcher(phoneNumber.orEmpty()).matches()
         if (isPhoneNumberWrong) {
             // The toast is posted to the UI thread.
             UiThread2.runOnUiThread { showToast(context, R.string.panic_call_number_wrong, Toast.LENGTH_LONG) }
         }
-        if (isPhoneNumberWrong) return l_2.just(type)
+        if (isPhoneNumberWrong) return Observable.just(type)
         val packageManager = context.packageManager
         val isTelephony = packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
         val isGsm = packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY_GSM)
@@ -89,7 +89,7 @@ internal class PhoneEmergencySender(
         AppLogger.verbose { "gsmSupport isTelephony=$isTelephony isGsm=$isGsm isSim=$isSim canHandleIntent=$canHandleIntent" }
         return when (status) {
             // Checks right away, then every 5 seconds, until a call is possible.
-            1 -> l_2
+            1 -> Observable
                     .interval(0, 5, TimeUnit.SECONDS, schedulers.io2())
                     .map { phoneService.isCallPossible() }
                     .observeOn(schedulers.mainThread())
@@ -110,7 +110,7 @@ internal class PhoneEmergencySender(
                         when {
                             // If the call did not start, emit at once. Otherwise wait until
                             // gsmCallActive turns true, then emit on each later false.
-                            !isStarted -> l_2.just(type)
+                            !isStarted -> Observable.just(type)
                             else -> phoneService
                                     .gsmCallActive
                                     .skipWhile { !it }
@@ -121,15 +121,15 @@ internal class PhoneEmergencySender(
             2 -> {
                 // Each failure branch toasts on the UI thread and emits the type without calling.
                 UiThread2.runOnUiThread { showToast(context, R.string.panic_call_gsm_not_supported, Toast.LENGTH_LONG) }
-                l_2.just(type)
+                Observable.just(type)
             }
             3 -> {
                 UiThread2.runOnUiThread { showToast(context, R.string.panic_call_sim_is_absent, Toast.LENGTH_LONG) }
-                l_2.just(type)
+                Observable.just(type)
             }
             else -> {
                 UiThread2.runOnUiThread { showToast(context, R.string.panic_call_no_phone_app, Toast.LENGTH_LONG) }
-                l_2.just(type)
+                Observable.just(type)
             }
         }
     }

@@ -2,12 +2,12 @@ package app.emergency2
 
 import app.log.AppLogger
 import java.util.concurrent.TimeUnit
-import mp.l_2
+import io.reactivex.Observable
 
 internal class MakePttTimeout(private val pttTimeout: PttTimeoutTimer)
-    : (PttTimeoutTimer.TimerState) -> l_2<Long> {
+    : (PttTimeoutTimer.TimerState) -> Observable<Long> {
 
-  override fun invoke(event: PttTimeoutTimer.TimerState): l_2<Long> {
+  override fun invoke(event: PttTimeoutTimer.TimerState): Observable<Long> {
 
     // startTime has to be refreshed before logging and branching, because the START branch reads
     // it.
@@ -36,19 +36,19 @@ internal class MakePttTimeout(private val pttTimeout: PttTimeoutTimer)
     return observable
   }
 
-  private fun justNotSet(): l_2<Long> {
-    return l_2.just(-1L)
+  private fun justNotSet(): Observable<Long> {
+    return Observable.just(-1L)
   }
 
-  private fun justCompleted(): l_2<Long> {
-    return l_2.just(0L)
+  private fun justCompleted(): Observable<Long> {
+    return Observable.just(0L)
   }
 
   // Emits the remaining seconds once per second until the timer ends or a new timer event arrives
-  private fun startTimerObservable(timer: Long): l_2<Long> {
+  private fun startTimerObservable(timer: Long): Observable<Long> {
     // The count is timer + 1, so the range starts at 0 and ends at timer; for example, timer 5
     // gives 0 through 5.
-    val intervals = l_2.intervalRange(
+    val intervals = Observable.intervalRange(
         0L, timer + 1,
         0L, 1L, TimeUnit.SECONDS,
         pttTimeout.schedulerProvider.computation()

@@ -6,6 +6,7 @@ import app.errors.ConnectionError
 import app.errors.ResultStateFactory
 import app.feature.FeatureHelper
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class EmergencyEventsLoader(val gatewayHelper: EmergencyApi) {
@@ -25,7 +26,7 @@ class EmergencyEventsLoader(val gatewayHelper: EmergencyApi) {
         .doOnNext { emergencyEvents.onNext(it) }
         .doOnError { errorState.onNext(ResultStateFactory.fromThrowable(it, null)) }
         // resubscribe 5 seconds after every error
-        .retryWhen { errors -> errors.flatMap { mp.l_2.timer(5, TimeUnit.SECONDS) } }
+        .retryWhen { errors -> errors.flatMap { Observable.timer(5, TimeUnit.SECONDS) } }
         .subscribe()
   }
 }

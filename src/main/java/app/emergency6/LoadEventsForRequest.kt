@@ -2,6 +2,7 @@ package app.emergency6
 
 import app.connection.ConnectionGatewayManager
 import app.errors.ResultStateFactory
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class LoadEventsForRequest(
@@ -17,7 +18,7 @@ class LoadEventsForRequest(
         .doOnError { loader.errorState.onNext(ResultStateFactory.fromThrowable(it, null)) }
         .retryWhen { errors ->
           errors.flatMap {
-            mp.l_2.timer(5, TimeUnit.SECONDS)
+            Observable.timer(5, TimeUnit.SECONDS)
           }
         }
         .subscribe { emergencies ->

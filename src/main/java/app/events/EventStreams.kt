@@ -15,6 +15,7 @@ import com.norvivex.connectiongateway.retrofit.sse.dto.TaskManageIssueChangedEve
 import com.norvivex.connectiongateway.retrofit.status_message.dto.StatusMessageSse
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.GroupResponse
 import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfileSse
+import io.reactivex.Observable
 
 /**
  * One stream per event kind, but several kinds share a payload type. Three methods emit
@@ -22,45 +23,45 @@ import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfileSse
  * must therefore choose by method, not by element type.
  */
 interface EventStreams : app.sse.EventsRepository {
-    fun observeAlarmUpdates(): mp.l_2<PelleTiaResult>
+    fun observeAlarmUpdates(): Observable<PelleTiaResult>
 
-    fun observeAddUserGroups(): mp.l_2<AddUserGroupEventResponse>
+    fun observeAddUserGroups(): Observable<AddUserGroupEventResponse>
 
-    fun observeCounts(): mp.l_2<Int>
+    fun observeCounts(): Observable<Int>
 
-    fun observeCallRequests(): mp.l_2<CallRequestSse>
+    fun observeCallRequests(): Observable<CallRequestSse>
 
-    fun observeIdLists(): mp.l_2<List<Int>>
+    fun observeIdLists(): Observable<List<Int>>
 
-    fun observeEventPairs(): mp.l_2<Pair<Event, Zone>>
+    fun observeEventPairs(): Observable<Pair<Event, Zone>>
 
-    fun observeGroupedLists(): mp.l_2<List<Waypoint>>
+    fun observeGroupedLists(): Observable<List<Waypoint>>
 
-    fun observeEmergencies(): mp.l_2<EmergencyEventData>
+    fun observeEmergencies(): Observable<EmergencyEventData>
 
-    override fun observeEvents(): mp.l_2<Event>
+    override fun observeEvents(): Observable<Event>
 
-    fun observeGroups(): mp.l_2<GroupResponse>
+    fun observeGroups(): Observable<GroupResponse>
 
-    fun observePelleTia(): mp.l_2<WelsaFenLite>
+    fun observePelleTia(): Observable<WelsaFenLite>
 
-    fun observePositions(): mp.l_2<Position>
+    fun observePositions(): Observable<Position>
 
-    fun observeTaskIssueChanges(): mp.l_2<TaskManageIssueChangedEventDto>
+    fun observeTaskIssueChanges(): Observable<TaskManageIssueChangedEventDto>
 
-    fun observeTaskChanges(): mp.l_2<TaskManageIssueChangedEventDto>
+    fun observeTaskChanges(): Observable<TaskManageIssueChangedEventDto>
 
-    fun observeTaskLists(): mp.l_2<List<Waypoint>>
+    fun observeTaskLists(): Observable<List<Waypoint>>
 
-    fun observeUserProfiles(): mp.l_2<UserProfileSse>
+    fun observeUserProfiles(): Observable<UserProfileSse>
 
-    fun observeRemoveUserGroups(): mp.l_2<RemoveUserGroupEventResponse>
+    fun observeRemoveUserGroups(): Observable<RemoveUserGroupEventResponse>
 
-    fun observeTaskManageChanges(): mp.l_2<TaskManageIssueChangedEventDto>
+    fun observeTaskManageChanges(): Observable<TaskManageIssueChangedEventDto>
 
-    fun observeStatusMessages(): mp.l_2<StatusMessageSse>
+    fun observeStatusMessages(): Observable<StatusMessageSse>
 
-    fun observeUserReleases(): mp.l_2<LwpUserRelease>
+    fun observeUserReleases(): Observable<LwpUserRelease>
 
-    fun observeStatusUpdates(): mp.l_2<PelleTiaResult>
+    fun observeStatusUpdates(): Observable<PelleTiaResult>
 }

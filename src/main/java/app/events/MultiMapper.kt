@@ -6,6 +6,7 @@ import app.lwp.handlers.CalriRenPresenter
 import app.positioning.Resource
 import com.norvivex.flex.features.history_list.repository.model.ResultState
 import com.norvivex.flex.features.map.common.model.mapbox.dto.FloorPlansDto
+import io.reactivex.ObservableSource
 import kotlin.jvm.functions.Function1
 
 // Wraps a function (or, for the last kind, a guard tour repository) as qp.o_2; kind selects the result type.
@@ -17,7 +18,7 @@ class MultiMapper(private val function: Any?, private val kind: Int) : qp.o_2<An
      * another type throws ClassCastException here. A null result passes every cast.
      */
     override fun apply(p: Any): Any? = when (kind) {
-        0 -> (function as Function1<Any?, Any?>)(p) as mp.q_2<*>?
+        0 -> (function as Function1<Any?, Any?>)(p) as ObservableSource<*>?
         1 -> (function as Function1<Any?, Any?>)(p) as Int?
         2 -> (function as Function1<Any?, Any?>)(p) as Issue?
         3 -> (function as Function1<Any?, Any?>)(p) as ResultState<*>?
@@ -25,7 +26,7 @@ class MultiMapper(private val function: Any?, private val kind: Int) : qp.o_2<An
         5 -> (function as Function1<Any?, Any?>)(p) as FloorPlansDto?
         6 -> (function as Function1<Any?, Any?>)(p) as EventStreams?
         7 -> (function as Function1<Any?, Any?>)(p) as CalriRenPresenter?
-        8 -> (function as Function1<Any?, Any?>)(p) as mp.q_2<*>?
+        8 -> (function as Function1<Any?, Any?>)(p) as ObservableSource<*>?
         else -> {
             // Any kind other than 0 to 8, including negative values, treats function as a
             // WelsaFenRepository2 and p as a String id. If api is null, the result is null.

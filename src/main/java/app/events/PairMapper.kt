@@ -3,6 +3,7 @@ package app.events
 import app.indoor.IndoorMap
 import app.model.User2
 import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfileSchemaResponse
+import io.reactivex.ObservableSource
 import kotlin.Function1
 
 // Wraps a function as qp.o_2; kind selects the result type.
@@ -16,10 +17,10 @@ class PairMapper<T>(function: (T) -> Any?, private val kind: Int) : qp.o_2<T, An
     override fun apply(p: T & Any): Any? = when (kind) {
         0 -> function(p) as Pair<*, *>?
         1 -> function(p) as IndoorMap?
-        2 -> function(p) as mp.q_2<*>?
+        2 -> function(p) as ObservableSource<*>?
         3 -> function(p) as Boolean?
-        4 -> function(p) as mp.q_2<*>?
-        5 -> function(p) as mp.q_2<*>?
+        4 -> function(p) as ObservableSource<*>?
+        5 -> function(p) as ObservableSource<*>?
         6 -> function(p) as Boolean?
         7 -> function(p) as User2?
         8 -> function(p) as UserProfileSchemaResponse?

@@ -3,6 +3,7 @@ package app.events
 import app.log.CrashLog
 import app.security.TlsUtils
 import com.norvivex.connectiongateway.retrofit.sse.dto.SseData
+import io.reactivex.Observable
 import java.net.URI
 import java.net.URISyntaxException
 import java.util.concurrent.TimeUnit
@@ -46,7 +47,7 @@ class SseEventSourceManager(sseUrl: String, private val tracer: TrafficRecorder)
         }
     }
 
-    override fun subscribe(token: String): mp.l_2<SseData> {
+    override fun subscribe(token: String): Observable<SseData> {
         CrashLog.debug("EventSourceManager", "start")
         // stop closes any previous source and completes its subject, so each subscribe begins with
         // a fresh source and subject.

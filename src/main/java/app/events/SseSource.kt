@@ -1,13 +1,13 @@
 package app.events
 
 import com.norvivex.connectiongateway.retrofit.sse.dto.SseData
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * Server-sent event feed: subscribe yields SseData for one gateway URL.
  */
 interface SseSource {
-    fun subscribe(gatewayUrl: String): l_2<SseData>
+    fun subscribe(gatewayUrl: String): Observable<SseData>
     fun start()
     fun stop()
 }

@@ -1,7 +1,7 @@
 package app.feature
 
-import mp.l_2
+import io.reactivex.Observable
 
 interface CountSource {
-    fun observeCount(): l_2<Int>
+    fun observeCount(): Observable<Int>
 }

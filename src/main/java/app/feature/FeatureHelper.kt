@@ -7,6 +7,7 @@ import app.events.FeatureEvent
 import app.features2.FeatureManager
 import app.log.SilentCrashHandler
 import app.setup.LoneWorkListener
+import io.reactivex.Observable
 
 open class FeatureHelper<_FEATURE>(val featureClass: Class<_FEATURE>) : FeatureHelperContract<_FEATURE> where _FEATURE : MenuHost {
 
@@ -30,7 +31,7 @@ open class FeatureHelper<_FEATURE>(val featureClass: Class<_FEATURE>) : FeatureH
      * Emits at most one feature: the first enabled event, then completes. If lifecycle emits
      * first, it completes without a value.
      */
-    override fun observeFeature(): mp.l_2<_FEATURE> {
+    override fun observeFeature(): Observable<_FEATURE> {
         return featureManager.getFeatureStream(featureClass)
             .takeUntil(lifecycle)
             .filter { it.enabled }
@@ -57,7 +58,7 @@ open class FeatureHelper<_FEATURE>(val featureClass: Class<_FEATURE>) : FeatureH
         return this
     }
 
-    fun observeFeatureState(): mp.l_2<FeatureEvent> {
+    fun observeFeatureState(): Observable<FeatureEvent> {
         return featureManager.getFeatureStream(featureClass)
             .takeUntil(lifecycle)
     }
@@ -151,14 +152,14 @@ open class FeatureHelper<_FEATURE>(val featureClass: Class<_FEATURE>) : FeatureH
      * Not bound to lifecycle, so signalResume does not end this stream. Returns empty when the
      * feature is absent.
      */
-    fun observeFeatureIfEnabled(): mp.l_2<_FEATURE> {
+    fun observeFeatureIfEnabled(): Observable<_FEATURE> {
         if (featureManager.hasFeature(featureClass)) {
             val maybe = featureManager.getFeatureStream(featureClass)
                 .filter { it.enabled }
                 .firstElement()
             return maybe.withTimeout().map { event -> event.feature as _FEATURE }.toObservable()
         } else {
-            return mp.l_2.empty()
+            return Observable.empty()
         }
     }
 

@@ -1,9 +1,11 @@
 package app.feature
 
+import io.reactivex.Observable
+
 interface FeatureHelperContract<_FEATURE> where _FEATURE : MenuHost {
     fun getFeature(): _FEATURE?
 
-    fun observeFeature(): mp.l_2<_FEATURE>
+    fun observeFeature(): Observable<_FEATURE>
 
     fun setEnabled(isEnabled: Boolean)
 

@@ -1,9 +1,9 @@
 package app.feature
 
-import mp.l_2
+import io.reactivex.Observable
 
 interface InvalidationSource {
-    fun observeEvents(): l_2<Any>
+    fun observeEvents(): Observable<Any>
 
     /**
      * Each call produces one event for observers of observeEvents.

@@ -27,7 +27,7 @@ import history.ui.HistoryListPresenter
 import io.sentry.instrumentation.file.SentryFileInputStream
 import app.log.AppLogger
 import app.log.SilentCrashHandler
-import mp.l_2
+import io.reactivex.Observable
 import app.disposables.CompositeDisposable
 import app.disposables.b_2
 import app.connection2.MessageType
@@ -136,10 +136,10 @@ class HistoryPresenter(
         val downloadHistoryEvent = PasswordHasher.observeShouldHash()
             .switchMap(SwitchMapFunction({ shouldHash: Boolean ->
                 val playable = entry.playable
-                val resultObservable: l_2<ResultState<ByteArray>> =
+                val resultObservable: Observable<ResultState<ByteArray>> =
                     if (playable != null) {
                         val callId = playable.callId
-                        val cacheLoader: l_2<ResultState<ByteArray>>
+                        val cacheLoader: Observable<ResultState<ByteArray>>
                         // A callId of -1 or an empty cacheDir skips the cache and yields an error
                         // state, so the chain below still runs.
                         if (callId != -1 && dataLoader.cacheDir.length != 0) {
@@ -152,7 +152,7 @@ class HistoryPresenter(
                             // path as a zero-length one.
                             val size = file.length().toInt()
                             if (size < 1) {
-                                cacheLoader = l_2.just(
+                                cacheLoader = Observable.just(
                                     ResultState.Error(
                                         Exception("Error loading cache. Empty file"),
                                         ByteArray(0)
@@ -169,10 +169,10 @@ class HistoryPresenter(
                                     bufferedStream = BufferedInputStream(fileStream)
                                     bufferedStream.read(bytes, 0, size)
                                     bufferedStream.close()
-                                    l_2.just(ResultState.Success(bytes))
+                                    Observable.just(ResultState.Success(bytes))
                                 } catch (e: FileNotFoundException) {
                                     e.printStackTrace()
-                                    l_2.just(
+                                    Observable.just(
                                         ResultState.Error(
                                             Exception("Error loading cache. File not found: + " + e.message),
                                             ByteArray(0)
@@ -180,7 +180,7 @@ class HistoryPresenter(
                                     )
                                 } catch (e: IOException) {
                                     e.printStackTrace()
-                                    l_2.just(
+                                    Observable.just(
                                         ResultState.Error(
                                             Exception("Error loading cache. IO exception: + " + e.message),
                                             ByteArray(0)
@@ -194,7 +194,7 @@ class HistoryPresenter(
                                 }
                             }
                         } else {
-                            cacheLoader = l_2.just(
+                            cacheLoader = Observable.just(
                                 ResultState.Error(
                                     Exception("Error loading cache. Invalid callId or cacheDir wasn't set"),
                                     ByteArray(0)
@@ -217,7 +217,7 @@ class HistoryPresenter(
                         )
                     } else {
                         // Without a playable entry, neither the cache nor a download is attempted.
-                        l_2.just(
+                        Observable.just(
                             ResultState.Error(
                                 Exception("callId == null"),
                                 ByteArray(0)

@@ -2,25 +2,26 @@ package app.history2
 
 import com.norvivex.flex.features.history_list.dto.HistoryEntry
 import com.norvivex.flex.features.history_list.repository.model.ResultState
+import io.reactivex.Observable
 
 class DownloadAndCacheLambda(
     private val repository: RecordingsRepository,
     private val entry: HistoryEntry,
     private val requestId: Int,
     private val forceDownload: Boolean
-) : (ResultState<ByteArray>) -> mp.l_2<ResultState<ByteArray>> {
+) : (ResultState<ByteArray>) -> Observable<ResultState<ByteArray>> {
     /**
      * A Success from an earlier step skips the download.
      */
-    override fun invoke(it: ResultState<ByteArray>): mp.l_2<ResultState<ByteArray>> {
+    override fun invoke(it: ResultState<ByteArray>): Observable<ResultState<ByteArray>> {
         return when (it) {
-            is ResultState.Success -> mp.l_2.just(it)
+            is ResultState.Success -> Observable.just(it)
             else -> {
                 val serverId = entry.playable?.serverId
                 if (serverId == null) {
                     // This Error is returned directly and never passes through
                     // RecoverWithLastDataLambda.
-                    mp.l_2.just(
+                    Observable.just(
                         ResultState.Error(
                             Exception("Error downloading file. serverId == null"),
                             ByteArray(0)
@@ -40,7 +41,7 @@ class DownloadAndCacheLambda(
                         )
                         ?.flatMap(SaveCacheLambda(repository, requestId))
                         ?.map(RecoverWithLastDataLambda)
-                        ?: mp.l_2.error(Exception("Unable to downloadAndCache. RecorderApi == null"))
+                        ?: Observable.error(Exception("Unable to downloadAndCache. RecorderApi == null"))
                 }
             }
         }

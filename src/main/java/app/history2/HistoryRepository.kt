@@ -9,6 +9,8 @@ import app.runtime2.RecorderService
 import app.runtime2.TaskExecutor
 import com.norvivex.flex.features.history_list.dto.HistoryEntry
 import com.norvivex.flex.features.history_list.repository.model.ResultState
+import io.reactivex.Flowable
+import io.reactivex.Observable
 import java.io.File
 import java.util.Date
 
@@ -78,13 +80,13 @@ class HistoryRepository(
      * Emits the stored page as loading, then the same page as the result. With reverse the whole
      * list is read again from the first entry; otherwise the page after the length entries shown.
      */
-    override fun observeHistory(reverse: Boolean, start: Int, length: Int): mp.f_2<ResultState<List<HistoryEntry>>> {
+    override fun observeHistory(reverse: Boolean, start: Int, length: Int): Flowable<ResultState<List<HistoryEntry>>> {
         val offset = if (reverse) 0 else length
         val limit = if (start > 0) start else pageSize
         return db.loadHistoryPage(title, limit, offset)
             .take(1)
             .flatMap { page ->
-                mp.l_2.just<ResultState<List<HistoryEntry>>>(ResultState.Loading(page), ResultState.Success(page))
+                Observable.just<ResultState<List<HistoryEntry>>>(ResultState.Loading(page), ResultState.Success(page))
             }
             .onErrorReturn { ResultState.Error(it, emptyList()) }
             .toFlowable(io.reactivex.BackpressureStrategy.LATEST)

@@ -4,6 +4,8 @@ import app.history3.HistoryRepository
 import app.log.CrashLog
 import com.norvivex.flex.features.history_list.dto.HistoryEntry
 import com.norvivex.flex.features.history_list.repository.model.HistoryEntryDTO
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 class HistoryRepositoryImpl(val database: gr.StoreSession?) : HistoryRepository {
     companion object {
@@ -14,15 +16,15 @@ class HistoryRepositoryImpl(val database: gr.StoreSession?) : HistoryRepository 
      * The query runs on each subscription, on the scheduler given to subscribeOn, not on the
      * thread calling loadHistory. A failing query is delivered as an error on the stream.
      */
-    override fun loadHistory(forUserUID: String): mp.l_2<List<HistoryEntry>> {
+    override fun loadHistory(forUserUID: String): Observable<List<HistoryEntry>> {
         CrashLog.debug("f", "getLatestEntry: forUserUID = $forUserUID")
 
         return try {
-            mp.l_2
+            Observable
                 .fromCallable<List<HistoryEntry>> { queryEntriesFromDb(forUserUID) }
                 .subscribeOn(kq.RxJavaSchedulers.c)
         } catch (e: Exception) {
-            mp.l_2.error(e)
+            Observable.error(e)
         }
     }
 
@@ -30,7 +32,7 @@ class HistoryRepositoryImpl(val database: gr.StoreSession?) : HistoryRepository 
         forUserUID: String,
         limit: Int,
         offset: Int
-    ): mp.l_2<List<HistoryEntry>> {
+    ): Observable<List<HistoryEntry>> {
         CrashLog.debug(
             "f",
             "getEntries: forUserUID: = $forUserUID, limit = $limit, offset = $offset"
@@ -38,24 +40,24 @@ class HistoryRepositoryImpl(val database: gr.StoreSession?) : HistoryRepository 
 
         // As in loadHistory, the query is not run here. It is handed over inside a
         // GetEntriesFromDbCallable, and there is no local try/catch.
-        return mp.l_2
+        return Observable
             .fromCallable<List<HistoryEntry>>(GetEntriesFromDbCallable(this, forUserUID, limit, offset))
             .subscribeOn(kq.RxJavaSchedulers.c)
     }
 
-    override fun saveEntries(entries: List<HistoryEntry>): mp.b_2 {
+    override fun saveEntries(entries: List<HistoryEntry>): Completable {
         CrashLog.debug("f", "putEntries: ${entries.size} entries")
 
         return try {
-            mp.b_2
+            Completable
                 .fromAction(SaveEntriesRunnable(this, entries))
                 .subscribeOn(kq.RxJavaSchedulers.c)
         } catch (e: Exception) {
-            mp.b_2.error(e)
+            Completable.error(e)
         }
     }
 
-    override fun removeEntries(entries: List<HistoryEntry>): mp.b_2 {
+    override fun removeEntries(entries: List<HistoryEntry>): Completable {
         CrashLog.debug("f", "deleteEntries: ${entries.size} entries")
 
         return try {
@@ -67,28 +69,28 @@ class HistoryRepositoryImpl(val database: gr.StoreSession?) : HistoryRepository 
         }
     }
 
-    override fun setEntryState(forUserUID: String, entry: Int): mp.b_2 {
+    override fun setEntryState(forUserUID: String, entry: Int): Completable {
         CrashLog.debug("f", "deleteMissedEntryById: forUserUID: $forUserUID, entry: $entry")
 
         return try {
-            mp.b_2
+            Completable
                 .fromAction(
                     DeleteMissedEntryRunnable(this, forUserUID, entry)
                 )
                 .subscribeOn(kq.RxJavaSchedulers.c)
         } catch (e: Exception) {
-            mp.b_2.error(e)
+            Completable.error(e)
         }
     }
 
-    override fun deleteHistory(forUserUID: String): mp.b_2 {
+    override fun deleteHistory(forUserUID: String): Completable {
         CrashLog.debug("f", "deleteEntriesForUserId: forUserUID: $forUserUID")
 
         return try {
-            mp.b_2.fromAction(DeleteEntriesForUserRunnable(this, forUserUID))
+            Completable.fromAction(DeleteEntriesForUserRunnable(this, forUserUID))
                 .subscribeOn(kq.RxJavaSchedulers.c)
         } catch (e: Exception) {
-            mp.b_2.error(e)
+            Completable.error(e)
         }
     }
 

@@ -1,6 +1,7 @@
 package app.history2
 
 import com.norvivex.flex.features.history_list.repository.model.ResultState
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 import java.io.BufferedOutputStream
 import java.io.File
@@ -11,15 +12,15 @@ import java.io.IOException
 class SaveCacheLambda(
     private val repository: RecordingsRepository,
     private val callId: Int
-) : (ResponseBody) -> mp.l_2<ResultState<ByteArray>> {
-    override fun invoke(it: ResponseBody): mp.l_2<ResultState<ByteArray>> {
+) : (ResponseBody) -> Observable<ResultState<ByteArray>> {
+    override fun invoke(it: ResponseBody): Observable<ResultState<ByteArray>> {
         // Reads the whole body into memory; the body can be consumed only once.
         val bytes = it.bytes()
         return when {
             // Every Error here carries the bytes as lastData. So RecoverWithLastDataLambda turns
             // it into Success, even when the bytes are empty.
             callId == -1 || bytes.isEmpty() || repository.cacheDir.isEmpty() ->
-                mp.l_2.just(
+                Observable.just(
                     ResultState.Error(
                         Exception(
                             "Error saving cache. Invalid callId or empty file or cacheDir wasn't set"
@@ -45,7 +46,7 @@ class SaveCacheLambda(
                 // One of a different size is replaced.
                 if (file.exists()) {
                     if (bytes.size == localFileLength) {
-                        return mp.l_2.just(ResultState.Success(bytes))
+                        return Observable.just(ResultState.Success(bytes))
                     }
 
                     file.delete()
@@ -61,10 +62,10 @@ class SaveCacheLambda(
                     // Closing bos flushes the buffered bytes into os; a failure there lands in the
                     // IOException branch.
                     bos.close()
-                    return mp.l_2.just(ResultState.Success(bytes))
+                    return Observable.just(ResultState.Success(bytes))
                 } catch (fileNotFoundException: FileNotFoundException) {
                     fileNotFoundException.printStackTrace()
-                    return mp.l_2.just(
+                    return Observable.just(
                         ResultState.Error(
                             Exception(
                                 "Error saving cache. File not found: " + fileNotFoundException.message
@@ -73,7 +74,7 @@ class SaveCacheLambda(
                     )
                 } catch (e: IOException) {
                     e.printStackTrace()
-                    return mp.l_2.just(
+                    return Observable.just(
                         ResultState.Error(
                             Exception("Error saving cache. IO exception: ${e.message}"),
                             bytes

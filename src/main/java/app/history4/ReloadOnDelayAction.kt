@@ -2,7 +2,7 @@ package app.history4
 
 import app.history.HistoryFeature
 import history.ui.ReloadOnChange
-import mp.l_2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -18,7 +18,7 @@ class ReloadOnDelayAction(private val fragment: HistoryListFragment) : (HistoryF
             .presenter()
             .also{ presenter ->
                 presenter.entryDisposable.c(
-                    l_2
+                    Observable
                         .just(1)
                         .compose(presenter.bindToLifecycle2(fragment))
                         .delay(1L, TimeUnit.SECONDS)

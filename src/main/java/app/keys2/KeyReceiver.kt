@@ -11,6 +11,7 @@ import app.log.SilentCrashHandler
 import app.ui.base.DefaultSchedulerProvider
 import csm.ChannelListener
 import csm.KnobController
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -137,7 +138,7 @@ class KeyReceiver(private val features: CallControls) : BaseReceiver() {
         delayedUpSubscription?.dispose()
         // The hold listeners fire on the main thread 500 ms after the press, unless a release or a
         // new press disposes this first.
-        delayedUpSubscription = mp.l_2.just(true)
+        delayedUpSubscription = Observable.just(true)
             .delay(500, TimeUnit.MILLISECONDS, schedulers.computation2())
             .observeOn(schedulers.mainThread())
             .subscribe({ startListeners.forEach { it.onYellowKeyHeld() } }, { ex -> SilentCrashHandler(ex) })

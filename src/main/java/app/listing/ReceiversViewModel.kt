@@ -12,6 +12,7 @@ import app.log.AppLogger
 import app.settings.AppPreferences
 import app.ui.base.BaseViewModel
 import app.ui.base.SchedulerProvider
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import kotlin.NoWhenBranchMatchedException
 
@@ -64,7 +65,7 @@ class ReceiversViewModel(val settings: AppPreferences, val schedulerProvider: Sc
         val sortSubject = sortTypeSubject.distinctUntilChanged()
         // After both the query and the sort have emitted once, a change to either one starts a new
         // load.
-        val combined = mp.l_2.combineLatest(querySubject, sortSubject, SearchTextSortCombiner)
+        val combined = Observable.combineLatest(querySubject, sortSubject, SearchTextSortCombiner)
         val maplambda_ = LoadSearchResults(this)
         // switchMap drops a load still in flight when a newer query or sort arrives, so stale
         // results cannot overwrite newer ones. Loading runs on io and results arrive on the main

@@ -3,6 +3,7 @@ package app.listing
 import app.connection2.AppProvider
 import app.sensor.SensorCheckLaterPrefs
 import app.wallpaper.LiveWallpaperPlugin
+import io.reactivex.Observable
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -21,7 +22,7 @@ fun SensorCheckLaterPrefs.delayUntilNextCheck(now: Long, last: Date): Long =
 fun LiveWallpaperPlugin.scheduleSensorCheck(delay: Long) {
     val period = sensorCheckSettings.value.timestamp.toInt()
     disposables.c(
-        mp.l_2.timer(delay, TimeUnit.MILLISECONDS)
+        Observable.timer(delay, TimeUnit.MILLISECONDS)
             .observeOn(op.a_2.a())
             .subscribe { startSensorCheckDialog(period) }
     )

@@ -20,6 +20,7 @@ import app.rx.ext.addDisposable
 import app.wallpaper.LiveWallpaperPlugin
 import com.norvivex.flex.app.main.view.IMainDrawer
 import com.norvivex.flex.ctech.R
+import io.reactivex.Observable
 import valviro.ValviRoFeature
 import org.koin.core.Koin
 
@@ -52,7 +53,7 @@ abstract class LwpBaseFragment : Fragment(), qr.KoinLookupComponent {
         // onDestroy.
         menuDisposables.dispose()
         menuDisposables = pp.a_2()
-        menuDisposables addDisposable mp.l_2.combineLatest(
+        menuDisposables addDisposable Observable.combineLatest(
             presenter.observeStatusCode(),
             presenter.observeUserProperties(),
             LwpStateCombiner,

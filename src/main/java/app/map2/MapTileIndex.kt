@@ -87,7 +87,7 @@ object MapTileIndex {
     fun isTerminated(
         done: Boolean,
         empty: Boolean,
-        observer: mp.s_2<*>,
+        observer: Observer<*>,
         queue: tp.h_2<*>,
         disposable: pp.b_2?,
         drain: up.QueueDrain<*, *, *>
@@ -122,7 +122,7 @@ object MapTileIndex {
     @JvmStatic
     fun <U, V> drainQueue(
         queue: tp.g_2<U>,
-        observer: mp.s_2<in V>,
+        observer: Observer<in V>,
         disposable: pp.b_2?,
         drain: up.QueueDrain<*, U, V>
     ) {

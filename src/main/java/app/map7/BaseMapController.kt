@@ -9,6 +9,7 @@ import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import app.floorplan.map.LayerIds.ElementKind
 import app.log.SilentCrashHandler
 import app.map8.ResetAction
+import io.reactivex.Observable
 import rx.retryWithDelay
 import app.ui.base.DefaultSchedulerProvider
 import app.ui.base.SchedulerProvider
@@ -39,7 +40,7 @@ abstract class BaseMapController(val mapView: MapView) {
         refreshSubscription?.dispose()
         // A null source becomes an IllegalStateException, passed to retryWithDelay with 3 and
         // 350L.
-        refreshSubscription = mp.l_2.just(getGeoJsonSource() == null)
+        refreshSubscription = Observable.just(getGeoJsonSource() == null)
             .flatMap(StyleReadyMapper)
             .retryWithDelay(3, 350L, kq.RxJavaSchedulers.b)
             .takeUntil { mapView.r }
@@ -51,9 +52,9 @@ abstract class BaseMapController(val mapView: MapView) {
             }, PopupErrorLogger)
     }
 
-    object StyleReadyMapper : (Boolean) -> mp.l_2<Boolean> {
-        override fun invoke(isNull: Boolean): mp.l_2<Boolean> =
-            if (isNull) mp.l_2.error(IllegalStateException("Style is not ready")) else mp.l_2.just(isNull)
+    object StyleReadyMapper : (Boolean) -> Observable<Boolean> {
+        override fun invoke(isNull: Boolean): Observable<Boolean> =
+            if (isNull) Observable.error(IllegalStateException("Style is not ready")) else Observable.just(isNull)
     }
 
     object PopupErrorLogger : (Throwable) -> Unit {

@@ -2,6 +2,7 @@ package app.map8
 
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
+import io.reactivex.Observable
 
 internal class LocationTrackingCallback(private val fragment: MapboxMapFragment, private val enabled: Boolean) : OnMapReadyCallback {
     override fun onMapReady(mapboxMap: MapboxMap) {
@@ -12,7 +13,7 @@ internal class LocationTrackingCallback(private val fragment: MapboxMapFragment,
                 val isMapReady = MapboxMapFragment.IsMapReadyFilterInt(fragment)
                 val centerMapOn = MapboxMapFragment.CenterMapOnInt(fragment)
                 // Emits a single 0, which centers the map only if the map is ready.
-                fragment.locationSubscription = mp.l_2.just(0)
+                fragment.locationSubscription = Observable.just(0)
                         .filter { isMapReady(it) }
                         .observeOn(op.a_2.a())
                         .subscribe(

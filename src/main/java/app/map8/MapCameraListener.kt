@@ -1,6 +1,7 @@
 package app.map8
 
 import com.mapbox.mapboxsdk.maps.MapboxMap
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class MapCameraListener(private val fragment: MapboxMapFragment) :
@@ -9,7 +10,7 @@ class MapCameraListener(private val fragment: MapboxMapFragment) :
         fragment.tickSubscription?.dispose()
         // The previous ticker is disposed first, so only one runs. Ticks start after 5 seconds,
         // repeat every second, and recentre only while IsMapReadyFilter passes.
-        fragment.tickSubscription = mp.l_2.interval(5, 1, TimeUnit.SECONDS)
+        fragment.tickSubscription = Observable.interval(5, 1, TimeUnit.SECONDS)
                 .filter(IsMapReadyFilter(
                         fragment
                 ))

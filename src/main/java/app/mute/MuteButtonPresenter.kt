@@ -1,6 +1,6 @@
 package app.mute
 
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * Mute button state; MuteController calls enable on attach and disable on clear.
@@ -11,6 +11,6 @@ interface MuteButtonPresenter {
     fun disable()
     fun onUpdate()
     fun getMuteCount(): Int
-    fun getStateFlow(): l_2<MuteState>
-    fun getCountFlow(): l_2<Int>
+    fun getStateFlow(): Observable<MuteState>
+    fun getCountFlow(): Observable<Int>
 }

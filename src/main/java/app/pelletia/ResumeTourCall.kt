@@ -2,19 +2,19 @@ package app.pelletia
 
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaResumeRequest
-import mp.l_2
+import io.reactivex.Observable
 import qp.o_2
 
 class ResumeTourCall(
     private val repository: WelsaFenRepository2,
     private val request: PelleTiaResumeRequest
-) : o_2<String, l_2<BaseResponse>?> {
+) : o_2<String, Observable<BaseResponse>?> {
 
     /**
      * Sends the stored resume request with the given token. Yields null when the repository has no
      * api.
      */
-    override fun apply(token: String): l_2<BaseResponse>? {
+    override fun apply(token: String): Observable<BaseResponse>? {
         return repository.api?.resumeWelsaFen(token, request)
     }
 }

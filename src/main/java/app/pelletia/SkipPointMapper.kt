@@ -2,7 +2,7 @@ package app.pelletia
 
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaSkipPointRequest
-import mp.l_2
+import io.reactivex.Observable
 import qp.o_2
 
 /**
@@ -14,7 +14,7 @@ class SkipPointMapper(
     private val status: String,
     private val welsaFenId: Int,
     private val taskId: Int
-) : o_2<String, l_2<BaseResponse>?> {
-    override fun apply(token: String): l_2<BaseResponse>? =
+) : o_2<String, Observable<BaseResponse>?> {
+    override fun apply(token: String): Observable<BaseResponse>? =
         repository.api?.skipPoint(token, PelleTiaSkipPointRequest(status), welsaFenId, taskId)
 }

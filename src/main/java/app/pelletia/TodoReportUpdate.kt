@@ -2,15 +2,15 @@ package app.pelletia
 
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenTodoTaskReportDto
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.UpdateWelsaFenTodoReportRequestDto
-import mp.l_2
+import io.reactivex.Observable
 import qp.o_2
 
 class TodoReportUpdate(
     private val task: WelsaFenTodoTask,
     private val owner: WelsaFenRepository2,
     private val tourId: Int
-) : o_2<String, l_2<WelsaFenTodoTask>?> {
-    override fun apply(token: String): l_2<WelsaFenTodoTask>? {
+) : o_2<String, Observable<WelsaFenTodoTask>?> {
+    override fun apply(token: String): Observable<WelsaFenTodoTask>? {
         val info = WelsaFenTodoTaskReportDto(
             id = task.reportId,
             userId = owner.serverId,
@@ -45,11 +45,11 @@ class TodoReportUpdate(
             // A success flag without a report body also counts as failure. This way the copied
             // task always takes its values from the server.
             if (!it.success || report == null) {
-                return@switchMap l_2.error<WelsaFenTodoTask>(Exception(it.message ?: "Unknown error"))
+                return@switchMap Observable.error<WelsaFenTodoTask>(Exception(it.message ?: "Unknown error"))
             }
             report.let {
                 val (comment, attachmentFileId) = splitTaskData(it)
-                l_2.just(
+                Observable.just(
                     task.copy(
                         checked = it.dataDetails.isNotEmpty(),
                         reportId = it.id,

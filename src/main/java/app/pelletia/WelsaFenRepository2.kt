@@ -22,7 +22,7 @@ import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaStopRequest
 import com.norvivex.connectiongateway.retrofit.map.dto.WaypointDto
 import m1.GsonMapper
 import m1.GsonMapperBuilder
-import mp.l_2
+import io.reactivex.Observable
 import com.google.gson.annotations.SerializedName
 import network.interceptors.ImeiInterceptor
 import unnamed.RetrofitServiceFactory
@@ -79,59 +79,59 @@ class WelsaFenRepository2(
         ): TourFilter
     }
 
-    override fun getPelleTiaCount(): l_2<CountResponse> {
+    override fun getPelleTiaCount(): Observable<CountResponse> {
         return tokenStore.switchMap { api?.getPelleTiaCount(it) }
     }
 
-    override fun getPelleTia(): l_2<PelleTiaResult> {
+    override fun getPelleTia(): Observable<PelleTiaResult> {
         return tokenStore.switchMap {
             api?.getPelleTia(it)?.map(PelleTiaResponseMapper)
         }
     }
 
-    override fun getWelsaFen(id: Int): l_2<WelsaFen> {
+    override fun getWelsaFen(id: Int): Observable<WelsaFen> {
         return tokenStore.switchMap(WelsaFenLoader(this, id))
     }
 
-    override fun startWelsaFen(request: PelleTiaStartRequest): l_2<BaseResponse> {
+    override fun startWelsaFen(request: PelleTiaStartRequest): Observable<BaseResponse> {
         return tokenStore.switchMap { api?.startWelsaFen(it, request) }
     }
 
-    override fun stopWelsaFen(request: PelleTiaStopRequest): l_2<BaseResponse> {
+    override fun stopWelsaFen(request: PelleTiaStopRequest): Observable<BaseResponse> {
         return tokenStore.switchMap { api?.stopWelsaFen(it, request) }
     }
 
-    override fun pauseWelsaFen(request: PelleTiaPauseRequest): l_2<BaseResponse> {
+    override fun pauseWelsaFen(request: PelleTiaPauseRequest): Observable<BaseResponse> {
         return tokenStore.switchMap(PauseTourCall(repository = this, request = request))
     }
 
-    override fun resumeWelsaFen(request: PelleTiaResumeRequest): l_2<BaseResponse> {
+    override fun resumeWelsaFen(request: PelleTiaResumeRequest): Observable<BaseResponse> {
         return tokenStore.switchMap(ResumeTourCall(repository = this, request = request))
     }
 
-    override fun getTimeLeft(tourId: Int): l_2<WelsaFenTimeLeftMessage> {
+    override fun getTimeLeft(tourId: Int): Observable<WelsaFenTimeLeftMessage> {
         return tokenStore.switchMap(TimeLeftLoader(this, tourId))
     }
 
-    override fun getTodoTasks(tourId: Int): l_2<List<WelsaFenTodoTask>> {
+    override fun getTodoTasks(tourId: Int): Observable<List<WelsaFenTodoTask>> {
         return tokenStore.switchMap(TodoTasksLoader(this, tourId))
     }
 
-    override fun sendQrCode(code: String): l_2<BaseResponse> {
+    override fun sendQrCode(code: String): Observable<BaseResponse> {
         return tokenStore.switchMap(SendDataMapper(this, code))
     }
 
-    override fun sendNfcScan(labelData: String): l_2<BaseResponse> {
+    override fun sendNfcScan(labelData: String): Observable<BaseResponse> {
         // NFC label data goes to the same sendQrCode endpoint as QR codes, called directly without
         // SendDataMapper.
         return tokenStore.switchMap { api?.sendQrScan(it, SentData(labelData)) }
     }
 
-    override fun updateTaskStatus(pointId: Int, taskId: Int, status: String): l_2<BaseResponse> {
+    override fun updateTaskStatus(pointId: Int, taskId: Int, status: String): Observable<BaseResponse> {
         return tokenStore.switchMap(SkipPointMapper(this, status, pointId, taskId))
     }
 
-    override fun updateTodoTask(tourId: Int, task: WelsaFenTodoTask): l_2<WelsaFenTodoTask> {
+    override fun updateTodoTask(tourId: Int, task: WelsaFenTodoTask): Observable<WelsaFenTodoTask> {
         return tokenStore.switchMap(TodoReportUpdate(task, this, tourId))
     }
     
@@ -152,16 +152,16 @@ class WelsaFenRepository2(
         }
     }
 
-    object WelsaFenResponseMapper: (WelsaFenResponseDto) -> l_2<WelsaFen> {
+    object WelsaFenResponseMapper: (WelsaFenResponseDto) -> Observable<WelsaFen> {
         override fun invoke(
             response: WelsaFenResponseDto
-        ): l_2<WelsaFen> {
+        ): Observable<WelsaFen> {
             val welsaFen = response.welsaFen
             // A successful response that has no tour is still reported as an error.
             return if (response.success && welsaFen != null) {
-                l_2.just(welsaFen.toWelsaFen())
+                Observable.just(welsaFen.toWelsaFen())
             } else {
-                l_2.error(Exception(response.message ?: "Unknown error"))
+                Observable.error(Exception(response.message ?: "Unknown error"))
             }
         }
     }

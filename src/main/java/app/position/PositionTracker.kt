@@ -14,7 +14,7 @@ import app.positioning.PermissionDeniedException
 import app.positioning.PositioningException
 import app.positioning.Resource
 import com.norvivex.flex.features.indoor.common_entities.dto.BeaconsMeasured
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * Turns beacon scans into position lookups; permission and connection problems are emitted as
@@ -23,7 +23,7 @@ import mp.l_2
 class PositionTracker(private val scanner: BeaconSource, private val positionService: PositionResolver, val userManager: ContactStore) : BaseFeature(), PositionSource {
     private var lastScanTime = System.currentTimeMillis()
 
-    override fun observePositions(): l_2<Resource<IndoorPositionContentCover>> {
+    override fun observePositions(): Observable<Resource<IndoorPositionContentCover>> {
         // Results are pushed here from the subscription below; each call starts its own scan
         // subscription.
         val positions = lq.b_2<Resource<IndoorPositionContentCover>>()

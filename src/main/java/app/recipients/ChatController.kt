@@ -3,37 +3,37 @@ package app.recipients
 import app.chat.manager.AttachmentUploader
 import app.chat3.TextMessage
 import app.statusmessages.StatusMessageEntity
-import mp.b_2
-import mp.l_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 import app.connection2.MessageSink
 
 /**
- * Chat screen state is exposed as observable l_2 streams, and actions are plain calls.
+ * Chat screen state is exposed as observable Observable streams, and actions are plain calls.
  */
 interface ChatController {
-    fun observeStatus(): l_2<String>
+    fun observeStatus(): Observable<String>
 
     fun reload()
 
-    fun observeChannelCount(selectedChannels: Int): l_2<List<TextMessage>>
+    fun observeChannelCount(selectedChannels: Int): Observable<List<TextMessage>>
 
     /**
      * start and end bound one page of messages; the signature does not say whether end is
      * inclusive.
      */
-    fun observeUserPage(start: Int, end: Int): l_2<List<TextMessage>>
+    fun observeUserPage(start: Int, end: Int): Observable<List<TextMessage>>
 
-    fun observeChannelPage(start: Int, end: Int): l_2<List<TextMessage>>
+    fun observeChannelPage(start: Int, end: Int): Observable<List<TextMessage>>
 
     /**
-     * Takes the indices of the selected messages; like loadHistory it returns b_2 rather than
+     * Takes the indices of the selected messages; like loadHistory it returns Completable rather than
      * Unit.
      */
-    fun sendToRecipients(selectedMessages: MutableList<Int>): b_2
+    fun sendToRecipients(selectedMessages: MutableList<Int>): Completable
 
     fun deleteMessage(selectedMessage: Int)
 
-    fun observeMessages(): l_2<TextMessage>
+    fun observeMessages(): Observable<TextMessage>
 
     fun cancelSend(selectedMessage: Int)
 
@@ -45,7 +45,7 @@ interface ChatController {
      */
     fun sendMessage(index: Int, recipientName: String, channelId: String, recepientId: String, type: AttachmentUploader.RecipientType)
 
-    fun observeRecipientGroups(): l_2<List<TextMessage>>
+    fun observeRecipientGroups(): Observable<List<TextMessage>>
 
     fun addRecipient(message: StatusMessageEntity, selectedMessage: Int, channelCount: Boolean, userCount: String)
 
@@ -53,37 +53,37 @@ interface ChatController {
 
     fun getNavigator(): MessageSink
 
-    fun observeTyping(): l_2<String>
+    fun observeTyping(): Observable<String>
 
-    fun observeLoading(): l_2<Boolean>
+    fun observeLoading(): Observable<Boolean>
 
     /**
      * position is a String here, while userId is an Int.
      */
     fun saveReceiver(position: String, userId: Int, selected: Boolean)
 
-    fun selectedChannels(): l_2<List<Int>>
+    fun selectedChannels(): Observable<List<Int>>
 
     fun getMessage(selectedMessage: Int): TextMessage
 
     fun removeMessage(selectedMessage: Int)
 
-    fun observeSelectionCount(): l_2<Int>
+    fun observeSelectionCount(): Observable<Int>
 
     fun addAttachment(position: StatusMessageEntity, selectedMessage: Int, id: String)
 
-    fun observeErrors(): l_2<Throwable>
+    fun observeErrors(): Observable<Throwable>
 
-    fun observeUsers(): l_2<TextMessage>
+    fun observeUsers(): Observable<TextMessage>
 
-    fun loadHistory(channelId: Int): b_2
+    fun loadHistory(channelId: Int): Completable
 
-    fun observeUnreadCounts(): l_2<Int>
+    fun observeUnreadCounts(): Observable<Int>
 
     fun updateDraft(recipientId: String, selectedMessage: Int)
 
     fun removeRecipient(selectedMessage: Int)
 
-    fun observeSelectedRecipients(): l_2<TextMessage>
+    fun observeSelectedRecipients(): Observable<TextMessage>
 
 }

@@ -11,8 +11,8 @@ import app.statusmessages.StatusMessageEntity
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import mp.b_2
-import mp.l_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 /**
  * The chat as the screens and use cases see it, in TextMessage form: the server link (MessageApi),
@@ -63,14 +63,14 @@ class ChatControllerImpl(
     private fun toText(messages: List<ChatMessage>) = messages.map { ChatMessage.toDaMessage(it) }
 
     /** Requests a page from the server and stores it; the stored list is emitted once the server answered, then the stream ends. */
-    private fun page(request: l_2<List<ChatMessage>>, stored: () -> l_2<List<ChatMessage>>): l_2<List<TextMessage>> {
+    private fun page(request: Observable<List<ChatMessage>>, stored: () -> Observable<List<ChatMessage>>): Observable<List<TextMessage>> {
         loading.onNext(true)
         val answer = request.doOnNext { store(it) }.doFinally { loading.onNext(false) }.cache()
         disposables.add(answer.subscribe({}, errors::onNext))
         return answer.flatMap { stored().map { toText(it) } }
     }
 
-    override fun observeStatus(): l_2<String> = status
+    override fun observeStatus(): Observable<String> = status
 
     /** Forgets every stored message, as when the session ends. */
     override fun reload() {
@@ -79,25 +79,25 @@ class ChatControllerImpl(
         storeChanges.onNext(0)
     }
 
-    override fun observeChannelCount(selectedChannels: Int): l_2<List<TextMessage>> =
+    override fun observeChannelCount(selectedChannels: Int): Observable<List<TextMessage>> =
         observeUserPage(selectedChannels, 0)
 
     /** The messages of a channel; start is the channel id, end the page size asked of the server. */
-    override fun observeUserPage(start: Int, end: Int): l_2<List<TextMessage>> =
+    override fun observeUserPage(start: Int, end: Int): Observable<List<TextMessage>> =
         page(api.loadUserMessages(start, end)) { repository.getChannelMessages(start) }
 
     /** The messages exchanged with a user; start is the user id, end the page size asked of the server. */
-    override fun observeChannelPage(start: Int, end: Int): l_2<List<TextMessage>> =
+    override fun observeChannelPage(start: Int, end: Int): Observable<List<TextMessage>> =
         page(api.loadMessages(start, end)) { repository.getUserMessages(start) }
 
     /** Deletes the given messages on the server. */
-    override fun sendToRecipients(selectedMessages: MutableList<Int>): b_2 =
-        b_2.fromAction { api.removeMessages(selectedMessages.toList()) }
+    override fun sendToRecipients(selectedMessages: MutableList<Int>): Completable =
+        Completable.fromAction { api.removeMessages(selectedMessages.toList()) }
 
     /** Tells the sender that the message was read. */
     override fun deleteMessage(selectedMessage: Int) = api.clearChat(selectedMessage)
 
-    override fun observeMessages(): l_2<TextMessage> = changedMessages
+    override fun observeMessages(): Observable<TextMessage> = changedMessages
 
     /** Keeps at most this many messages a chat. */
     override fun cancelSend(selectedMessage: Int) = repository.markRead(selectedMessage)
@@ -110,8 +110,8 @@ class ChatControllerImpl(
         api.forwardMessage(index, recipientName, channelId, recepientId, type)
 
     /** The last message of every chat, once the server answered. */
-    override fun observeRecipientGroups(): l_2<List<TextMessage>> =
-        page(api.loadRecentMessages()) { l_2.just(chats.getItems().mapNotNull { it.message }) }
+    override fun observeRecipientGroups(): Observable<List<TextMessage>> =
+        page(api.loadRecentMessages()) { Observable.just(chats.getItems().mapNotNull { it.message }) }
 
     /** Sends a status message to a user; the flag asks for acknowledgement. */
     override fun addRecipient(message: StatusMessageEntity, selectedMessage: Int, channelCount: Boolean, userCount: String) =
@@ -125,14 +125,14 @@ class ChatControllerImpl(
 
     override fun getNavigator(): MessageSink = api.getSession()
 
-    override fun observeTyping(): l_2<String> = status
+    override fun observeTyping(): Observable<String> = status
 
-    override fun observeLoading(): l_2<Boolean> = loading
+    override fun observeLoading(): Observable<Boolean> = loading
 
     /** Sends a text to a user; selected asks for acknowledgement. */
     override fun saveReceiver(position: String, userId: Int, selected: Boolean) = api.markRead(position, userId, selected)
 
-    override fun selectedChannels(): l_2<List<Int>> = channelSelection
+    override fun selectedChannels(): Observable<List<Int>> = channelSelection
 
     override fun getMessage(selectedMessage: Int): TextMessage =
         ChatMessage.toDaMessage(repository.getMessage(selectedMessage) ?: throw NoSuchElementException("message $selectedMessage"))
@@ -140,23 +140,23 @@ class ChatControllerImpl(
     /** Keeps messages only this many seconds. */
     override fun removeMessage(selectedMessage: Int) = repository.clearChat(selectedMessage)
 
-    override fun observeSelectionCount(): l_2<Int> = storeChanges
+    override fun observeSelectionCount(): Observable<Int> = storeChanges
 
     /** Sends a status message to a channel. */
     override fun addAttachment(position: StatusMessageEntity, selectedMessage: Int, id: String) =
         api.editMessage(position, selectedMessage, id)
 
-    override fun observeErrors(): l_2<Throwable> = errors
+    override fun observeErrors(): Observable<Throwable> = errors
 
-    override fun observeUsers(): l_2<TextMessage> = newMessages
+    override fun observeUsers(): Observable<TextMessage> = newMessages
 
     /** Asks the server for the messages of a channel. */
-    override fun loadHistory(channelId: Int): b_2 = b_2.fromAction {
+    override fun loadHistory(channelId: Int): Completable = Completable.fromAction {
         disposables.add(api.loadUserMessages(channelId, 0).subscribe({ store(it) }, errors::onNext))
     }
 
     /** The ids of messages deleted on the server. */
-    override fun observeUnreadCounts(): l_2<Int> = removedIds
+    override fun observeUnreadCounts(): Observable<Int> = removedIds
 
     /** Sends a text to a channel. */
     override fun updateDraft(recipientId: String, selectedMessage: Int) = api.updateStatus(recipientId, selectedMessage)
@@ -164,5 +164,5 @@ class ChatControllerImpl(
     /** Tells the sender that the message was seen. */
     override fun removeRecipient(selectedMessage: Int) = api.deleteChat(selectedMessage)
 
-    override fun observeSelectedRecipients(): l_2<TextMessage> = newMessages
+    override fun observeSelectedRecipients(): Observable<TextMessage> = newMessages
 }

@@ -2,7 +2,7 @@ package app.recipients
 
 import app.chat3.ChatListItem
 import app.model.ChatMessage
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * Read and change operations on chat list items, each addressed by an integer position.
@@ -11,7 +11,7 @@ interface ItemList {
 
     fun addOrUpdate(message: ChatMessage)
 
-    fun chatUpdate(): l_2<ChatListItem>
+    fun chatUpdate(): Observable<ChatListItem>
 
     fun removeAt(position: Int)
 

@@ -1,6 +1,6 @@
 package app.runtime2
 
-import mp.l_2
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -21,5 +21,5 @@ interface RecorderService {
         @Query("server") serverId: String,
         @Query("call") callId: Int,
         @Header("Authorization") token: String
-    ): l_2<ResponseBody>
+    ): Observable<ResponseBody>
 }

@@ -6,6 +6,7 @@ import app.beacons.placement.BeaconStatus
 import com.norvivex.flex.FlexConfig
 import com.norvivex.flex.dto.Account
 import com.norvivex.flex.dto.VolumeControl
+import io.reactivex.Observable
 import java.util.Date
 
 /**
@@ -267,9 +268,9 @@ interface AppPreferences {
 
     fun <T> getPreferenceOrDefault(key: String, default: T): T
 
-    fun observeChanges(key: String): mp.l_2<Unit>
+    fun observeChanges(key: String): Observable<Unit>
 
-    fun observeKeys(keys: List<String>): mp.l_2<Unit>
+    fun observeKeys(keys: List<String>): Observable<Unit>
 
     fun configUpdated(userId: Int): Date
 

@@ -2,7 +2,7 @@ package app.sound
 
 import app.contacts.ContactStore
 import app.model.User2
-import mp.l_2
+import io.reactivex.Observable
 
 // The contact store and user calls in the form the audio engine uses them.
 
@@ -13,7 +13,7 @@ internal fun ContactStore.findUser(userId: Int): User2? = getContactById(userId)
 internal fun ContactStore.users(): List<User2> = getAll()
 
 /** Each change of the user config [key] as (user id, key, value). */
-internal fun ContactStore.observeConfig(key: String): l_2<Triple<Int, String, String>> = searchEmails(key)
+internal fun ContactStore.observeConfig(key: String): Observable<Triple<Int, String, String>> = searchEmails(key)
 
 /** The user has an emergency running. */
 internal val User2.hasAlarm: Boolean

@@ -1,11 +1,11 @@
 package app.sse
 
-import mp.l_2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
-object RetryDelayLambda : (Throwable) -> l_2<Long> {
+object RetryDelayLambda : (Throwable) -> Observable<Long> {
   /**
    * Every error waits a fixed 3 seconds, whatever the Throwable.
    */
-  override fun invoke(it: Throwable): l_2<Long> = l_2.timer(3, TimeUnit.SECONDS)
+  override fun invoke(it: Throwable): Observable<Long> = Observable.timer(3, TimeUnit.SECONDS)
 }

@@ -1,10 +1,10 @@
 package app.sse
 
-import mp.l_2
+import io.reactivex.Observable
 
-object RetryWhenLambda : (l_2<Throwable>) -> Any {
+object RetryWhenLambda : (Observable<Throwable>) -> Any {
   /**
    * Each error becomes a 3-second wait; no attempt count is kept here.
    */
-  override fun invoke(it: l_2<Throwable>) = it.flatMap(RetryDelayLambda)
+  override fun invoke(it: Observable<Throwable>) = it.flatMap(RetryDelayLambda)
 }

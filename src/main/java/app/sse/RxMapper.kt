@@ -1,6 +1,6 @@
 package app.sse
 
-import mp.q_2
+import io.reactivex.ObservableSource
 import qp.o_2
 import ta.SelectableItem
 
@@ -8,18 +8,18 @@ import ta.SelectableItem
 class RxMapper(val function: (Any?) -> Any?, val kind: Int) : o_2<Any?, Any> {
   override fun apply(p0: Any): Any {
     // A result of another type throws ClassCastException when apply runs. Any kind outside 0 to 8
-    // is cast to q_2.
+    // is cast to ObservableSource.
     when(kind) {
-      0 -> return function(p0) as q_2<*>
-      1 -> return function(p0) as q_2<*>
-      2 -> return function(p0) as q_2<*>
-      3 -> return function(p0) as q_2<*>
+      0 -> return function(p0) as ObservableSource<*>
+      1 -> return function(p0) as ObservableSource<*>
+      2 -> return function(p0) as ObservableSource<*>
+      3 -> return function(p0) as ObservableSource<*>
       4 -> return function(p0) as SelectableItem
-      5 -> return function(p0) as q_2<*>
-      6 -> return function(p0) as q_2<*>
+      5 -> return function(p0) as ObservableSource<*>
+      6 -> return function(p0) as ObservableSource<*>
       7 -> return function(p0) as Boolean
       8 -> return function(p0) as List<*>
-      else -> return function(p0) as q_2<*>
+      else -> return function(p0) as ObservableSource<*>
     }
   }
 }

@@ -19,11 +19,11 @@ class SseEventsController(val pong: SseEventsControllerAdapter, val onNotSubscri
   fun start() {
     queue.d()
     sentTypes = null
-    queue.c(mp.l_2.interval(0, 5, TimeUnit.SECONDS)
+    queue.c(Observable.interval(0, 5, TimeUnit.SECONDS)
       .doOnNext { EventTypesUpdater(this)(it) }
       .filter { filter.eventTypes != sentTypes }
       .concatMap { _ -> val types = filter.eventTypes; ConnectLambda(this)(Unit).doOnNext { if (it.isSuccessful) sentTypes = types } }
-      .retryWhen { RetryWhenLambda(it) as mp.l_2<Long> }
+      .retryWhen { RetryWhenLambda(it) as Observable<Long> }
       .subscribe({ ResponseHandlerLambda(this)(it) }, { ErrorLogLambda(it) }))
   }
 

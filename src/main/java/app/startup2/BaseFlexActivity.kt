@@ -41,6 +41,7 @@ import com.norvivex.flex.features.accounts.AccountsActivity
 import com.norvivex.flex.features.sensor_check.view.SensorCheckActivity
 import com.norvivex.flex.service.hardware.cat.CatKeyReceiverDialog
 import com.norvivex.flex.service.managers.dialog_manager.view.FlexDialogActivity
+import io.reactivex.Observable
 import koin.KoinComponent
 import app.connection2.AppProvider
 
@@ -125,7 +126,7 @@ abstract class BaseFlexActivity : AppCompatActivity(), ActivityProvider, KoinCom
     /**
      * The subscription is held in rxDisposables and ends at the next onStop.
      */
-    fun <T> mp.l_2<T>.subscribeOnMain(action: (T) -> Unit) {
+    fun <T> Observable<T>.subscribeOnMain(action: (T) -> Unit) {
         rxDisposables.add(
             observeOn(op.a_2.a()).subscribe(action)
         )

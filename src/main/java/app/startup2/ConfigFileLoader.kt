@@ -4,13 +4,13 @@ import android.media.RingtoneManager
 import app.log.AppLogger
 import app.sse.DoOnSubscribeConsumer
 import java.io.File
-import mp.l_2
+import io.reactivex.Observable
 
 class ConfigFileLoader(
     val presenter: UserConfigFileUseCase,
     val request: UserConfigFileUseCase.Params
-) : Function1<List<File>, l_2<String>> {
-    override fun invoke(files: List<File>): l_2<String> {
+) : Function1<List<File>, Observable<String>> {
+    override fun invoke(files: List<File>): Observable<String> {
         AppLogger.verbose(UseCaseLog(request, files))
         var tagParameters: String? = null
         // Files are tried in list order; the first one giving a non-null line ends the search.
@@ -45,15 +45,15 @@ class ConfigFileLoader(
         } else {
             AppLogger.verbose(RingtoneNotPlayedLog)
         }
-        val result: l_2<String>
+        val result: Observable<String>
         if (tagParameters.isNullOrBlank()) {
             AppLogger.verbose(ConfigNotFoundLog)
-            result = l_2.error(Exception("config not found"))
+            result = Observable.error(Exception("config not found"))
         } else {
             // Only one trailing ';' is removed.
             val data = tagParameters.removeSuffix(";")
             AppLogger.verbose(ConfigFoundLog(data))
-            result = l_2.just(data)
+            result = Observable.just(data)
         }
         // Attached to both outcomes; it runs on subscription, not when this method returns.
         return result.doOnSubscribe(DoOnSubscribeConsumer(DeleteFilesLambda(request, presenter, files), 2))

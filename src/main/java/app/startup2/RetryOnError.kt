@@ -3,14 +3,15 @@ package app.startup2
 import app.log.AppLogger
 import app.update.VersionManager
 import app.util.RetryUtil
+import io.reactivex.Observable
 import retrofit2.HttpException
 
 class RetryOnError(
     private val viewModel: MainViewModel,
     private val pairSupplier: VersionManager
-) : (Throwable) -> mp.l_2<Pair<Boolean, String?>> {
+) : (Throwable) -> Observable<Pair<Boolean, String?>> {
 
-    override fun invoke(error: Throwable): mp.l_2<Pair<Boolean, String?>> {
+    override fun invoke(error: Throwable): Observable<Pair<Boolean, String?>> {
         AppLogger.verbose(GetLastVersionErrorLog(error))
         // Loading is set before deciding, so it is on whether or not a retry follows.
         viewModel.loading.postValue(true)
@@ -21,7 +22,7 @@ class RetryOnError(
                 error.code() == 404 ||
                 error.code() in 500..599
             )
-        ) mp.l_2.error(error)
+        ) Observable.error(error)
         else RetryUtil.retry(
             pairSupplier.getLastVersion(),
             5,

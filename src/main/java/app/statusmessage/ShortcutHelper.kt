@@ -2,6 +2,7 @@ package app.statusmessage
 
 import android.content.Context
 import app.statusmessages.StatusMessageShortcutEntity
+import io.reactivex.Observable
 
 /**
  * Shortcut operations for the UI. Chat state comes from the chat feature.
@@ -11,6 +12,6 @@ interface ShortcutHelper {
     fun addShortcut(shortcut: StatusMessageShortcutEntity)
     fun hasShortcut(statusMessageId: Int, channelId: Int): Boolean
     fun openAddShortcutScreen(context: Context, position: Int)
-    fun observeChatEnabled(): mp.l_2<Boolean>
+    fun observeChatEnabled(): Observable<Boolean>
     fun isChatEnabled(): Boolean
 }

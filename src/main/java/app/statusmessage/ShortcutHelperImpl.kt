@@ -6,6 +6,7 @@ import app.chat7.ChatFeature
 import app.features2.FeatureManager
 import app.statusmessages.StatusMessageShortcutEntity
 import com.norvivex.flex.features.status_messages.presentation.shortcut_creator.AddStatusMessageShortcutActivity
+import io.reactivex.Observable
 
 class ShortcutHelperImpl(
     private val shortcutRepository: StatusMessageShortcutRepository,
@@ -44,7 +45,7 @@ class ShortcutHelperImpl(
     /**
      * Maps every feature-stream emission, so repeated values pass through.
      */
-    override fun observeChatEnabled(): mp.l_2<Boolean> {
+    override fun observeChatEnabled(): Observable<Boolean> {
         return featureManager.getFeatureStream(ChatFeature::class.java)
             .map { it.enabled }
     }

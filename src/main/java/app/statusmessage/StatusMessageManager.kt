@@ -8,6 +8,7 @@ import com.norvivex.connectiongateway.retrofit.status_message.dto.StatusMessageS
 import app.emergency9.EmergencyApi
 import app.log.AppLogger
 import app.log.SilentCrashHandler
+import io.reactivex.Observable
 import shortcut.StatusMessageSource
 import app.statusmessages.StatusMessageEntity
 
@@ -84,7 +85,7 @@ internal class StatusMessageManager(
                         StatusMessageSse.EventType.DELETE -> statusMessageRepository
                             .getAll()
                             .doOnNext { stmList -> onDeleteStmUpdateShortcuts(stmList) }
-                        else -> mp.l_2.empty()
+                        else -> Observable.empty()
                     }
                 }
                 .subscribeOn(schedulerProvider.io2())
@@ -134,7 +135,7 @@ internal class StatusMessageManager(
     }
 
     // Copies changed titles and colors of the given status messages to their shortcuts
-    private fun onUpdateStmUpdateShortcuts(stmList: List<StatusMessageEntity>): mp.l_2<List<StatusMessageEntity>> {
+    private fun onUpdateStmUpdateShortcuts(stmList: List<StatusMessageEntity>): Observable<List<StatusMessageEntity>> {
         AppLogger.verbose { "onUpdateStmUpdateShortcuts size=${stmList.size}" }
         return statusMessageRepository
             .getAll()
@@ -158,7 +159,7 @@ internal class StatusMessageManager(
     }
 
     // Emissions are delivered on the ui scheduler.
-    override fun observeStatusMessages(): mp.l_2<List<StatusMessageEntity>> {
+    override fun observeStatusMessages(): Observable<List<StatusMessageEntity>> {
         return statusMessagesSubject
             .subscribeOn(schedulerProvider.io2())
             .observeOn(schedulerProvider.ui())

@@ -1,5 +1,6 @@
 package app.statusmessage
 
+import io.reactivex.Observable
 import shortcutlist.StatusMessageShortcut2
 import app.statusmessages.StatusMessageShortcutEntity
 
@@ -26,7 +27,7 @@ interface StatusMessageShortcutRepository {
         id: Long,
         shortlisted: Boolean
     ): Int
-    fun observeShortcuts(): mp.l_2<List<StatusMessageShortcut2>>
+    fun observeShortcuts(): Observable<List<StatusMessageShortcut2>>
     fun getAll(): List<StatusMessageShortcutEntity>
     /**
      * Replaces the whole stored set with the given list.

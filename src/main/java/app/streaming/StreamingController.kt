@@ -28,6 +28,7 @@ import app.events.PatternConsumerAdapter
 import app.events.PredicateConsumerAdapter
 import app.features2.FeatureManager
 import flags.BuildFlags
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import logging.AppLog
 import app.log.SilentCrashHandler
@@ -311,7 +312,7 @@ class StreamingController(
             // Fires once, one second after start, and reaches the handler only if the filter
             // passes.
             subscriptions.c(
-                mp.l_2.just(1).delay(
+                Observable.just(1).delay(
                     1000,
                     TimeUnit.MILLISECONDS
                 ).filter(

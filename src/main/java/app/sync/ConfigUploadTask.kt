@@ -4,7 +4,7 @@ import android.content.Context
 import app.log.AppLogger
 import app.ui.base.SchedulerProvider
 import filetransfer.FileTransferApi
-import mp.l_2
+import io.reactivex.Observable
 import usecase.ObservableUseCase
 import java.io.IOException
 
@@ -15,8 +15,8 @@ import java.io.IOException
 class ConfigUploadTask(appContext: Context, val transferManager: FileTransferApi, schedulerProvider: SchedulerProvider) :
     ObservableUseCase<String, ByteArray>(schedulerProvider) {
 
-    override fun buildUseCaseObservable(params: ByteArray): l_2<String> {
-        return l_2.create { emitter ->
+    override fun buildUseCaseObservable(params: ByteArray): Observable<String> {
+        return Observable.create { emitter ->
             AppLogger.verbose { "upload config bytes=${params.size}" }
             transferManager.uploadBytes(params, FILE_NAME, object : FileTransferApi.DownloadCallback {
                 override fun onFailure() {

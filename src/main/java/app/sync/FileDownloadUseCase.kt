@@ -4,11 +4,12 @@ import app.adapters.Function1Adapter
 import android.content.Context
 import filetransfer.FileTransferApi
 import app.pelletia.Function1MapAdapter
+import io.reactivex.ObservableSource
 import java.io.File
 import java.util.Objects
 import kotlin.io.NoSuchFileException
 import app.log.AppLogger
-import mp.l_2
+import io.reactivex.Observable
 import app.ui.base.SchedulerProvider
 import app.sse.RxMapper
 import usecase.ObservableUseCase
@@ -16,17 +17,17 @@ import usecase.ObservableUseCase
 class FileDownloadUseCase internal constructor(appContext: Context, val transferManager: FileTransferApi, schedulerProvider: SchedulerProvider) : ObservableUseCase<String, String>(schedulerProvider) {
     val locator: FileLocator = FileLocator(appContext)
     @Suppress("UNCHECKED_CAST") // the cache check's streams carry the file's text
-    override fun buildUseCaseObservable(params: String): l_2<String> {
-        return l_2.just(params).switchMap(Function1MapAdapter(LoadFileIfCached(this), 1)) as l_2<String>
+    override fun buildUseCaseObservable(params: String): Observable<String> {
+        return Observable.just(params).switchMap(Function1MapAdapter(LoadFileIfCached(this), 1)) as Observable<String>
     }
 
     @Suppress("UNCHECKED_CAST") // the text handler returns a stream
-    fun readFileToStringObservable(fileName: String): l_2<*> {
+    fun readFileToStringObservable(fileName: String): Observable<*> {
         Objects.requireNonNull(this)
         AppLogger.debug(ReadLogMessage(fileName))
-        return l_2.fromCallable(FilePathCallable(this, fileName))
+        return Observable.fromCallable(FilePathCallable(this, fileName))
                 .map<Any>(Function1Adapter(ReadFileText as (Any?) -> Any?, 0))
-                .switchMap(RxMapper(FileTextHandler(this, fileName), 1) as qp.o_2<Any?, mp.q_2<Any?>>)
+                .switchMap(RxMapper(FileTextHandler(this, fileName), 1) as qp.o_2<Any?, ObservableSource<Any?>>)
     }
 
     class FileLocator(ctx: Context) {

@@ -2,7 +2,7 @@ package app.sync
 
 import app.core.FileValidator
 import app.log.AppLogger
-import mp.l_2
+import io.reactivex.Observable
 import java.io.File
 
 /**
@@ -12,13 +12,13 @@ import java.io.File
 internal class FileTextHandler(private val owner: FileDownloadUseCase, private val fileName: String) : (Any?) -> Any? {
     override fun invoke(text: Any?): Any? {
         val content = text as String
-        if (FileValidator.isValidJson(content)) return l_2.just(content)
+        if (FileValidator.isValidJson(content)) return Observable.just(content)
         AppLogger.warning { "Invalid file: `$fileName` - removing" }
         try {
             File(owner.locator.resolvePath(fileName)).delete()
         } catch (e: Exception) {
             AppLogger.warning { "Invalid file: `$fileName` not removed: ${e.message}" }
         }
-        return l_2.empty<String>()
+        return Observable.empty<String>()
     }
 }

@@ -1,14 +1,15 @@
 package app.sync
 
+import io.reactivex.ObservableSource
 import java.io.File
 import java.util.Objects
 import app.log.AppLogger
-import mp.l_2
+import io.reactivex.Observable
 import app.statusmessage2.MappingFunction
 
 @Suppress("UNCHECKED_CAST") // the kinded mapper hands the download's byte count on
-class LoadFileIfCached internal constructor(private val owner: FileDownloadUseCase) : Function1<String, l_2<*>> {
-    override fun invoke(fileName: String): l_2<*> {
+class LoadFileIfCached internal constructor(private val owner: FileDownloadUseCase) : Function1<String, Observable<*>> {
+    override fun invoke(fileName: String): Observable<*> {
         var fileExists: Boolean
         val copier: FileDownloadUseCase.FileLocator = owner.locator
         Objects.requireNonNull(copier)
@@ -19,7 +20,7 @@ class LoadFileIfCached internal constructor(private val owner: FileDownloadUseCa
             AppLogger.error(FileExistsErrorMessage(e))
             false
         }
-        val observable: l_2<*>
+        val observable: Observable<*>
         if (fileExists) {
             observable = owner.readFileToStringObservable(fileName)
         } else {
@@ -28,7 +29,7 @@ class LoadFileIfCached internal constructor(private val owner: FileDownloadUseCa
             val doStuff = StreamToFileCopier(owner, fileName)
             observable = owner.transferManager.openStream(fileName)
                     .map(RxDispatcher(doStuff, 0))
-                    .switchMap(MappingFunction(ReadFileAfterDownload(owner, fileName) as (Any?) -> Any?, 1) as qp.o_2<Any?, mp.q_2<Any?>>)
+                    .switchMap(MappingFunction(ReadFileAfterDownload(owner, fileName) as (Any?) -> Any?, 1) as qp.o_2<Any?, ObservableSource<Any?>>)
         }
         return observable
     }

@@ -5,8 +5,8 @@ import com.norvivex.flex.app.TrafficDetailsActivity
 import com.norvivex.flex.features.guard_tour.ConfirmWelsaFenActionDialog
 import feature.connectionquality.ConnectionQualityFeature
 import app.log.SilentCrashHandler
-import mp.l_2
-import mp.q_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import qp.g_2
 import qp.o_2
 import app.statusmessage2.MappingFunction
@@ -17,21 +17,21 @@ class RxDispatcher(val target: Any, val kind: Int) : o_2<Any, Any>, g_2<Any> {
     override fun apply(value: Any): Any? {
         return when (kind) {
             0 -> (target as Function1<Any?, Any?>)(value) as Long
-            1 -> (target as Function1<Any?, Any?>)(value) as q_2<*>
-            2 -> (target as Function1<Any?, Any?>)(value) as q_2<*>
+            1 -> (target as Function1<Any?, Any?>)(value) as ObservableSource<*>
+            2 -> (target as Function1<Any?, Any?>)(value) as ObservableSource<*>
             3 -> (target as Function1<Any?, Any?>)(value) as CustomFieldsResponse
-            4 -> (target as Function1<Any?, Any?>)(value) as q_2<*>
+            4 -> (target as Function1<Any?, Any?>)(value) as ObservableSource<*>
             5 -> (target as Function1<Any?, Any?>)(value) as Boolean
             6 -> (target as Function1<Any?, Any?>)(value) as Pair<*, *>
-            7 -> (target as Function1<Any?, Any?>)(value) as q_2<*>
-            8 -> (target as Function1<Any?, Any?>)(value) as q_2<*>
-            9 -> (target as Function1<Any?, Any?>)(value) as q_2<*>
+            7 -> (target as Function1<Any?, Any?>)(value) as ObservableSource<*>
+            8 -> (target as Function1<Any?, Any?>)(value) as ObservableSource<*>
+            9 -> (target as Function1<Any?, Any?>)(value) as ObservableSource<*>
             else -> {
                 val repository = target as StatusMessageRepositoryImpl
                 val token = value as String
                 repository.api?.fetchStatusMessages(token)
                         ?.map(MappingFunction(StatusMessageRepositoryImpl.ResponseMapper, 0))
-                        ?: l_2.empty<Any>()
+                        ?: Observable.empty<Any>()
             }
         }
     }

@@ -5,7 +5,7 @@ import app.contacts.ContactStore
 import app.ui.base.SchedulerProvider
 import com.norvivex.flex.NorvivexProto
 import connection2.ConnectionManager
-import mp.b_2
+import io.reactivex.Completable
 
 /**
  * Points the signed-in user's server-side config at an uploaded config file: a UserState carrying
@@ -16,7 +16,7 @@ class SetConfigUseCase(
     private val connectionManager: ConnectionManager,
     private val schedulerProvider: SchedulerProvider,
 ) {
-    fun push(config: Config): b_2 = b_2.fromAction {
+    fun push(config: Config): Completable = Completable.fromAction {
         val userState = NorvivexProto.UserState.newBuilder()
             .setUserId(userManager.getSelected().id)
             .addConfig(NorvivexProto.KeyValue.newBuilder().setKey(CONFIG_FILE_LINK).setValue(config.value).build())

@@ -2,6 +2,7 @@ package app.taskmanager2
 
 import app.history2.HistoryRepository
 import com.norvivex.flex.features.history_list.repository.model.ResultState
+import io.reactivex.ObservableSource
 
 /**
  * Each kind fixes the type the mapped value is cast to; a mismatched result throws
@@ -17,13 +18,13 @@ internal class FunctionAdapter2(
         // Kinds 0 and 2 cast to the same type, and any kind above 4 returns the mapped value
         // uncast.
         return when (kind) {
-            0 -> mapper.invoke(t) as mp.q_2<*>
+            0 -> mapper.invoke(t) as ObservableSource<*>
             1 -> {
                 // the shared date field is read but its value is not used
                 HistoryRepository.defaultDate
                 mapper.invoke(t) as ResultState<*>
             }
-            2 -> mapper.invoke(t) as mp.q_2<*>
+            2 -> mapper.invoke(t) as ObservableSource<*>
             3 -> mapper.invoke(t) as List<*>
             4 -> mapper.invoke(t) as valviro.checks.SensorCheck
             else -> mapper.invoke(t)

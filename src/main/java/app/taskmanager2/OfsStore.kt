@@ -13,6 +13,7 @@ import com.google.protobuf.MessageLite
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.CustomField
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.ctech.R
+import io.reactivex.Single
 import java.util.Date
 
 /**
@@ -261,7 +262,7 @@ class OfsStore(listener: TaskCallback?) : MessageStore, MessageSink {
     /**
      * This store has no child orders.
      */
-    override fun getChildren(id: Int): mp.u_2<List<Issue>>? {
+    override fun getChildren(id: Int): Single<List<Issue>>? {
         return null
     }
 

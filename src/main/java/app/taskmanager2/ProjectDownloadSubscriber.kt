@@ -6,6 +6,7 @@ import com.norvivex.connectiongateway.retrofit.taskmanager.dto.Project
 import com.norvivex.flex.ctech.R
 import app.telephony.RxFunctionMapper
 import app.events.ConsumerAdapter
+import io.reactivex.ObservableSource
 import io.reactivex.observers.DisposableObserver
 import app.adapters.SelectorAdapter
 
@@ -27,7 +28,7 @@ internal class ProjectDownloadSubscriber(
         // Each custom-fields emission is expanded through the metadata loader, and results are
         // delivered on the scheduler given to observeOn.
         val loaded = customFieldsObservable
-            .flatMap(RxFunctionMapper(metadataLoader, 3) as qp.o_2<Any?, mp.q_2<Any?>>)
+            .flatMap(RxFunctionMapper(metadataLoader, 3) as qp.o_2<Any?, ObservableSource<Any?>>)
             .observeOn(kq.RxJavaSchedulers.c)
         val completionHandler = InitCompletionHandler(adapter2)
         val consumer = ConsumerAdapter(completionHandler, 6)

@@ -22,7 +22,7 @@ import app.log.AppLogger.verbose
 import app.util.isManufacturer
 import events.ServiceHandle
 import lq.a_2
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * Call state arrives from both a PHONE_STATE broadcast and the listener, and both feed one stream.
@@ -46,7 +46,7 @@ class CellSignalMonitor(
     /**
      * Emits true while ringing or off-hook. Idle or any other value gives false.
      */
-    val gsmCallActive: l_2<Boolean> = callStateSubject
+    val gsmCallActive: Observable<Boolean> = callStateSubject
         .map { callState ->
             verbose {
                 "isCallActive state=$callState"
@@ -59,7 +59,7 @@ class CellSignalMonitor(
     /**
      * Only off-hook counts, so an unanswered ringing call gives false.
      */
-    val callEstablished: l_2<Boolean> = callStateSubject
+    val callEstablished: Observable<Boolean> = callStateSubject
         .map { callState ->
             verbose {
                 "isCallActive state=$callState"

@@ -1,8 +1,8 @@
 package app.telephony
 
-import mp.d_2
-import mp.q_2
-import mp.w_2
+import io.reactivex.CompletableSource
+import io.reactivex.ObservableSource
+import io.reactivex.SingleSource
 import qp.o_2
 import bravibex.BraviBexViewModel.StateHolder
 
@@ -14,17 +14,17 @@ class RxFunctionMapper<T>(function: (T) -> Any?, val kind: Int) : o_2<T, Any> {
     // result fails every cast.
     when(kind) {
       0 -> return function(p0) as Boolean
-      1 -> return function(p0) as w_2<*>
+      1 -> return function(p0) as SingleSource<*>
       2 -> return function(p0) as List<*>
-      3 -> return function(p0) as q_2<*>
-      4 -> return function(p0) as q_2<*>
+      3 -> return function(p0) as ObservableSource<*>
+      4 -> return function(p0) as ObservableSource<*>
       5 -> return function(p0) as Pair<*, *>
-      6 -> return function(p0) as d_2
+      6 -> return function(p0) as CompletableSource
       7 -> return function(p0) as StateHolder
       8 -> return function(p0) as List<*>
       9 -> return function(p0) as Pair<*, *>
-      10 -> return function(p0) as q_2<*>
-      11 -> return function(p0) as w_2<*>
+      10 -> return function(p0) as ObservableSource<*>
+      11 -> return function(p0) as SingleSource<*>
       else -> return function(p0) as String
     }
   }

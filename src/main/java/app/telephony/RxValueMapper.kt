@@ -2,7 +2,7 @@ package app.telephony
 
 import app.call.state.WelsaFenPresenter
 import app.feature.MenuHost
-import mp.q_2
+import io.reactivex.ObservableSource
 import qp.o_2
 
 // Wraps a Kotlin function as an Rx mapping function; kind selects the result type.
@@ -14,14 +14,14 @@ class RxValueMapper(val function: (Any?) -> Any?, val kind: Int) : o_2<Any?, Any
       0 -> return function(p0) as Boolean
       1 -> return function(p0) as MenuHost
       2 -> return function(p0) as List<*>
-      3 -> return function(p0) as q_2<*>
+      3 -> return function(p0) as ObservableSource<*>
       4 -> return function(p0) as Int
-      5 -> return function(p0) as q_2<*>
+      5 -> return function(p0) as ObservableSource<*>
       6 -> return function(p0) as WelsaFenPresenter
-      7 -> return function(p0) as q_2<*>
+      7 -> return function(p0) as ObservableSource<*>
       8 -> return function(p0) as List<*>
-      9 -> return function(p0) as q_2<*>
-      10 -> return function(p0) as q_2<*>
+      9 -> return function(p0) as ObservableSource<*>
+      10 -> return function(p0) as ObservableSource<*>
       else -> return function(p0) as WelsaFenPresenter
     }
   }

@@ -10,7 +10,7 @@ import app.model.User2
 import app.model.isGpsSendForbidden
 import app.model.slTimeRaw
 import app.core.LifecyclePresenter
-import mp.l_2
+import io.reactivex.Observable
 import position.PositionRepository
 import app.connection2.AppProvider
 import qr.KoinLookupComponent
@@ -53,7 +53,7 @@ class UserTrackingPresenter(
     /**
      * Emits once every 5 seconds.
      */
-    var tickInterval: l_2<Long> = l_2.interval(5, TimeUnit.SECONDS)
+    var tickInterval: Observable<Long> = Observable.interval(5, TimeUnit.SECONDS)
 
     // Consecutive bad GPS states; two in a row report a lost signal.
     var staleTickCount: Int = 0

@@ -29,9 +29,9 @@ interface VersionUpdateInteractor {
     fun dispose()
 
     /** The view model's consumers are RxJava 2: these hand the streams on in that form. */
-    fun updateStatusObservable(): mp.l_2<Resource<Pair<Boolean, String>>> = status.toRx2()
+    fun updateStatusObservable(): io.reactivex.Observable<Resource<Pair<Boolean, String>>> = status.toRx2()
 
-    fun versionInfoObservable(): mp.l_2<Resource<Pair<String, String>>> = progress.toRx2()
+    fun versionInfoObservable(): io.reactivex.Observable<Resource<Pair<String, String>>> = progress.toRx2()
 
     fun checkVersion() = checkVersionIfNeeded()
 
@@ -45,7 +45,7 @@ interface VersionUpdateInteractor {
     fun installUpdate(lastVersion: String, fileName: String?): Boolean = shouldInstallFile(lastVersion, fileName)
 }
 
-private fun <T : Any> Observable<T>.toRx2(): mp.l_2<T> = mp.l_2.create { emitter ->
+private fun <T : Any> Observable<T>.toRx2(): io.reactivex.Observable<T> = io.reactivex.Observable.create { emitter ->
     val subscription = subscribe(emitter::onNext, emitter::onError, emitter::onComplete)
     emitter.setCancellable(subscription::dispose)
 }

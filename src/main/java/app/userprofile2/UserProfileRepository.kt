@@ -7,6 +7,7 @@ import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfileSchema
 import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfileSchemaResponse
 import app.log.AppLogger
 import app.log.SilentCrashHandler
+import io.reactivex.Observable
 import userprofile.OfflineStatus
 import userprofile.OnlineStatus
 import java.util.HashSet
@@ -104,7 +105,7 @@ class UserProfileRepository(
         userId: Int,
         conversationId: Int,
         profileData: Map<String, Any>
-    ): mp.l_2<UserProfile> {
+    ): Observable<UserProfile> {
         return userProfileRequests.updateUserProfiles(userId, conversationId, profileData).map { response ->
             val userProfile = response.userProfile
             // Both the success flag and a profile are required; otherwise the returned stream
@@ -116,7 +117,7 @@ class UserProfileRepository(
         }
     }
 
-    override fun getUserProfiles(): mp.l_2<List<UserProfile>> {
+    override fun getUserProfiles(): Observable<List<UserProfile>> {
         // This is evaluated when the method is called, not on subscription; doOnSubscribe acts on
         // this snapshot.
         val updateNeeded = !profilesSubject.e()
@@ -147,11 +148,11 @@ class UserProfileRepository(
         }
     }
 
-    override fun getSchema(): mp.l_2<UserProfileSchema> {
+    override fun getSchema(): Observable<UserProfileSchema> {
         return schemaSubject.distinctUntilChanged()
     }
 
-    override fun getUserProfile(userId: Int, serverId: Int): mp.l_2<UserProfile> {
+    override fun getUserProfile(userId: Int, serverId: Int): Observable<UserProfile> {
         val updateNeeded = !profilesSubject.e()
         AppLogger.warning { "getUserProfile: updateNeeded=$updateNeeded userId=$userId, serverId=$serverId" }
         val requestType: RequestType = RequestType.UserRequest(userId)
@@ -162,16 +163,16 @@ class UserProfileRepository(
                 // An untracked user gets the offline status title, as createStatusProfile does.
                 val statusText = resources.getString(OfflineStatus.titleResId)
                 val statusMap: Map<String, String> = mapOf("Status" to statusText)
-                mp.l_2.just(UserProfile(userId = userId, serverId = serverId, scoringSchema = statusMap))
+                Observable.just(UserProfile(userId = userId, serverId = serverId, scoringSchema = statusMap))
             } else if (schemaSubject.d() != emptySchema) {
                 val matching = profiles.filter { it.userId == userId && it.serverId == serverId }
                 if (matching.isNotEmpty()) {
-                    mp.l_2.just(matching.first())
+                    Observable.just(matching.first())
                 } else {
-                    mp.l_2.just(createStatusProfile(userId, serverId))
+                    Observable.just(createStatusProfile(userId, serverId))
                 }
             } else {
-                mp.l_2.just(createStatusProfile(userId, serverId))
+                Observable.just(createStatusProfile(userId, serverId))
             }
         }.distinctUntilChanged()
             .doOnSubscribe {

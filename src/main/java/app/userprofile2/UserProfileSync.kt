@@ -2,10 +2,10 @@ package app.userprofile2
 
 import app.log.AppLogger
 import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfilesResponse
-import mp.l_2
+import io.reactivex.Observable
 
-internal class UserProfileSync(private val repository: UserProfileRepository) : (Set<Int>) -> l_2<UserProfilesResponse> {
-    override fun invoke(onlineUserIds: Set<Int>): l_2<UserProfilesResponse> {
+internal class UserProfileSync(private val repository: UserProfileRepository) : (Set<Int>) -> Observable<UserProfilesResponse> {
+    override fun invoke(onlineUserIds: Set<Int>): Observable<UserProfilesResponse> {
         // Remember the current online user ids
         repository.pendingUserIds.clear()
         repository.pendingUserIds.addAll(onlineUserIds)
@@ -50,7 +50,7 @@ internal class UserProfileSync(private val repository: UserProfileRepository) : 
                     )
                 } else {
                     // Every online id is already held, so there is nothing to fetch.
-                    l_2.empty()
+                    Observable.empty()
                 }
             }
 
@@ -60,7 +60,7 @@ internal class UserProfileSync(private val repository: UserProfileRepository) : 
                     repository.buildUserIdsFilter(onlineUserIds)
             )
 
-            else -> l_2.empty()
+            else -> Observable.empty()
         }
     }
 }

@@ -4,7 +4,7 @@ import app.model.User3
 import app.repository.ChannelSource
 import app.repository.UserRepository
 import app.ui.base.SchedulerProvider
-import mp.l_2
+import io.reactivex.Observable
 
 class UserChannelSource(
     private val schedulerProvider: SchedulerProvider,
@@ -12,10 +12,10 @@ class UserChannelSource(
     private val channelRepository: ChannelSource
 ) : UserSource {
 
-    override fun observeUserChannels(): l_2<User3> {
+    override fun observeUserChannels(): Observable<User3> {
         // combineLatest waits for both sources to emit. startWith gives subscribers the current
         // user at once, with covertActive not yet taken from a channel.
-        val result : l_2<User3> = l_2
+        val result : Observable<User3> = Observable
             .combineLatest(
                 userRepository.observeCurrentUser(),
                 channelRepository.observeChannels(),

@@ -1,11 +1,11 @@
 package app.users
 
 import app.model.User3
-import mp.l_2
+import io.reactivex.Observable
 
 interface UserSource {
 
-    fun observeUserChannels(): l_2<User3>
+    fun observeUserChannels(): Observable<User3>
 
     /**
      * UserChannelSource passes limit straight to the repository.

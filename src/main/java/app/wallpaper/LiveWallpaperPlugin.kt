@@ -26,6 +26,7 @@ import app.media.session.MultiActionHandler
 import app.profilestate.SensorCheckPresenter
 import app.ptt5.HistoryDelegate
 import app.sensor.SensorCheckLaterPrefs
+import io.reactivex.Observable
 import sensorcheck.SensorCheckSource
 import app.states.StatesErrorHandler
 import app.ui.actions.ResultCallback
@@ -216,7 +217,7 @@ class LiveWallpaperPlugin : BaseFeature(), MenuHost, ConnectionService {
                 sensorHandler.show()
                 checkHandler.hide()
                 disposables.c(
-                    mp.l_2.timer(10L, TimeUnit.SECONDS)
+                    Observable.timer(10L, TimeUnit.SECONDS)
                         .observeOn(op.a_2.a())
                         .subscribe(CallbackAdapter(this, 2))
                 )
@@ -234,7 +235,7 @@ class LiveWallpaperPlugin : BaseFeature(), MenuHost, ConnectionService {
                     // the previous one is disposed.
                     val doNotSchedule = existing != null && !existing.isDisposed
                     if (!doNotSchedule) {
-                        sensorCheckTimer = mp.l_2.timer(10L, TimeUnit.SECONDS)
+                        sensorCheckTimer = Observable.timer(10L, TimeUnit.SECONDS)
                             .observeOn(op.a_2.a())
                             .subscribe(ActionModeHandler(this))
                     }

@@ -1,6 +1,8 @@
 package app.zone
 
 import app.adapters.ValviRoGatewayRepository
+import io.reactivex.ObservableSource
+import io.reactivex.SingleSource
 import kotlin.jvm.functions.Function1
 
 /**
@@ -13,12 +15,12 @@ internal class ApplyFunction(private val `this$0`: Any, private val `$r8$classId
             // A result of another type throws ClassCastException here. List elements are not
             // checked.
             0 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as List<Any>
-            1 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.q_2<*>
-            2 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.w_2<*>
-            3 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.q_2<*>
-            4 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.q_2<*>
-            5 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.q_2<*>
-            6 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.q_2<*>
+            1 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as ObservableSource<*>
+            2 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as SingleSource<*>
+            3 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as ObservableSource<*>
+            4 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as ObservableSource<*>
+            5 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as ObservableSource<*>
+            6 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as ObservableSource<*>
             else -> {
                 val `$this$rxSingle` = this.`this$0` as ValviRoGatewayRepository
                 val hostId = obj as String

@@ -8,6 +8,8 @@ import com.norvivex.connectiongateway.retrofit.taskmanager.dto.UploadFileRespons
 import com.norvivex.flex.features.logout.PasswordDialog
 import common.SharedComponent
 import indoormap.InfsoftMapboxMapViewModel
+import io.reactivex.ObservableSource
+import io.reactivex.SingleSource
 import kotlin.jvm.functions.Function1
 
 /**
@@ -20,13 +22,13 @@ internal class ApplyFunctionWithRepository(private val `this$0`: Any, private va
         when (`$r8$classId`) {
             // A result of another type throws ClassCastException instead of passing through.
             0 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as WaypointsResult
-            1 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.w_2<*>
+            1 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as SingleSource<*>
             2 -> {
                 val companion = SharedComponent.Companion
-                val invoke = (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.w_2<*>
+                val invoke = (this.`this$0` as Function1<Any, Any>).invoke(obj) as SingleSource<*>
                 return invoke
             }
-            3 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.q_2<*>
+            3 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as ObservableSource<*>
             4 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as TextMessage
             5 -> {
                 val companion2 = NewTaskManagerAdapter.statusHelper
@@ -40,14 +42,14 @@ internal class ApplyFunctionWithRepository(private val `this$0`: Any, private va
             }
             7 -> {
                 val companion4 = InfsoftMapboxMapViewModel.keys
-                val invoke4 = (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.q_2<*>
+                val invoke4 = (this.`this$0` as Function1<Any, Any>).invoke(obj) as ObservableSource<*>
                 return invoke4
             }
-            8 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.q_2<*>
-            9 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.q_2<*>
+            8 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as ObservableSource<*>
+            9 -> return (this.`this$0` as Function1<Any, Any>).invoke(obj) as ObservableSource<*>
             10 -> {
                 val companion5 = WelsaFenPresenter.DEFAULT_INDEX
-                val invoke5 = (this.`this$0` as Function1<Any, Any>).invoke(obj) as mp.q_2<*>
+                val invoke5 = (this.`this$0` as Function1<Any, Any>).invoke(obj) as ObservableSource<*>
                 return invoke5
             }
             // Only the List type is checked. Its elements stay unchecked.

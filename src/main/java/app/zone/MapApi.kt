@@ -4,6 +4,7 @@ import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import com.norvivex.connectiongateway.retrofit.map.dto.MaptoolPosition
 import com.norvivex.connectiongateway.retrofit.map.dto.PositionsResponse
 import com.norvivex.connectiongateway.retrofit.map.dto.ZonesResponseDto
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -16,11 +17,11 @@ interface MapApi {
      */
     @Headers("Accept:application/json;version:1.0")
     @GET("api/zones")
-    fun getZones(@Header("Authorization") token: String): mp.l_2<ZonesResponseDto>
+    fun getZones(@Header("Authorization") token: String): Observable<ZonesResponseDto>
 
     @Headers("Accept:application/json;version:1.0")
     @POST("api/positions")
-    fun postPosition(@Header("Authorization") token: String, @Body position: MaptoolPosition): mp.l_2<BaseResponse>
+    fun postPosition(@Header("Authorization") token: String, @Body position: MaptoolPosition): Observable<BaseResponse>
 
     /**
      * The leading slash makes Retrofit resolve this path from the base URL's host root, unlike the
@@ -28,5 +29,5 @@ interface MapApi {
      */
     @Headers("Accept:application/json;version:1.0")
     @GET("/api/positions/last")
-    fun getLastPositions(@Header("Authorization") token: String): mp.l_2<PositionsResponse>
+    fun getLastPositions(@Header("Authorization") token: String): Observable<PositionsResponse>
 }

@@ -17,6 +17,7 @@ import app.sound.AudioControl
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
 import com.norvivex.flex.NorvivexProto
 import connection2.ConnectionManager
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class IncomingEmergencyPresenter(private val emergencyLauncher: AdapterCallbackTwo) : LocationProvider2 {
@@ -48,17 +49,17 @@ class IncomingEmergencyPresenter(private val emergencyLauncher: AdapterCallbackT
 
     private val disposables = pp.a_2()
 
-    override fun getHasActive(): mp.l_2<Boolean> {
+    override fun getHasActive(): Observable<Boolean> {
         return hasActive
     }
 
     private val eventsByUser2 = lq.a_2<List<EmergencyEventData>>()
-    override fun getActiveEvents(): mp.l_2<List<EmergencyEventData>> {
+    override fun getActiveEvents(): Observable<List<EmergencyEventData>> {
         return eventsByUser2
     }
 
     private val hasActiveSubject = lq.a_2.c(false)
-    private val hasActive: mp.l_2<Boolean> = hasActiveSubject
+    private val hasActive: Observable<Boolean> = hasActiveSubject
 
 
 
@@ -142,14 +143,14 @@ class IncomingEmergencyPresenter(private val emergencyLauncher: AdapterCallbackT
     private val eventsByUser = HashMap<Int, EmergencyEventData>()
     private val emergencyFinish = lq.a_2.c<Boolean>(true)
 
-    override fun getThrottledFinish(): mp.l_2<Boolean> {
+    override fun getThrottledFinish(): Observable<Boolean> {
         return throttledFinish
     }
 
     /**
      * Emits at most the latest finish value per 2 s window.
      */
-    private val throttledFinish: mp.l_2<Boolean> = emergencyFinish.throttleLast(2000, TimeUnit.MILLISECONDS)
+    private val throttledFinish: Observable<Boolean> = emergencyFinish.throttleLast(2000, TimeUnit.MILLISECONDS)
 
     private val channelListener = object : BaseChannelListener() {
         override fun onChannelsCleared() {

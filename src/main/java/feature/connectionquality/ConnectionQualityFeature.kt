@@ -10,6 +10,7 @@ import app.log.CrashLog
 import com.norvivex.connectiongateway.retrofit.sse.dto.Event
 import com.norvivex.flex.ctech.R
 import connection2.ConnectionInfo
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -37,7 +38,7 @@ class ConnectionQualityFeature : MenuHost {
                 }
             }, ThrowableLogger.INSTANCE).also { mgr.disposables.c(it) }
         // Retry the socket a limited number of times while the quality is watched
-        mp.l_2.interval(5000L, TimeUnit.MILLISECONDS)
+        Observable.interval(5000L, TimeUnit.MILLISECONDS)
             .subscribe({
                 if (mgr.retryCount < 5) {
                     mgr.retryCount++

@@ -16,6 +16,7 @@ import app.history3.HistoryCache
 import history.manager.CallActions
 import app.history.HistoryManager
 import app.history4.HistoryView
+import io.reactivex.Flowable
 import java.util.Objects
 
 class HistoryListPresenter(
@@ -95,7 +96,7 @@ class HistoryListPresenter(
 				Objects.requireNonNull(ioScheduler, "scheduler is null")
 				val subscribedOn = source!!.subscribeOn(ioScheduler)
 				val mainScheduler = op.a_2.a()
-				val bufferSize = mp.f_2.bufferSize()
+				val bufferSize = Flowable.bufferSize()
 				io.reactivex.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize")
 				val observedOn = subscribedOn.observeOn(mainScheduler, false, bufferSize)
 				val flowable = observedOn.doOnSubscribe(ClearCacheAndRefresh(this, view))

@@ -2,13 +2,13 @@ package migration.settings
 
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.features.migration.settings.MigrationChecker
-import mp.b_2
+import io.reactivex.Completable
 
 /**
  * Ignores configList and uploads the shared builder, which already holds every entry.
  */
-class UploadOnCompleteAction (private val settings: MigrationChecker, private val userState: NorvivexProto.UserState.Builder) : (List<NorvivexProto.UserState.Builder>) -> b_2 {
-    override fun invoke(configList: List<NorvivexProto.UserState.Builder>): b_2 {
-        return b_2.fromCallable(UploadMigratedSettingsTask(settings, userState))
+class UploadOnCompleteAction (private val settings: MigrationChecker, private val userState: NorvivexProto.UserState.Builder) : (List<NorvivexProto.UserState.Builder>) -> Completable {
+    override fun invoke(configList: List<NorvivexProto.UserState.Builder>): Completable {
+        return Completable.fromCallable(UploadMigratedSettingsTask(settings, userState))
     }
 }

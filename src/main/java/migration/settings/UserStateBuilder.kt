@@ -3,15 +3,15 @@ package migration.settings
 import app.log.AppLogger
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.features.migration.settings.MigrationChecker
-import mp.b_2
-import mp.l_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 /**
  * puts the migrated config map into a user state and uploads it
  * @return the upload
  */
-class UserStateBuilder (private val settings: MigrationChecker) : (Map<String, String>) -> b_2 {
-    override fun invoke(configMap: Map<String, String>): b_2 {
+class UserStateBuilder (private val settings: MigrationChecker) : (Map<String, String>) -> Completable {
+    override fun invoke(configMap: Map<String, String>): Completable {
         return settings.let { system ->
             AppLogger.verbose(ConfigMapSizeMessage(configMap))
             // One builder is shared by every entry, so all config pairs accumulate in it.
@@ -19,7 +19,7 @@ class UserStateBuilder (private val settings: MigrationChecker) : (Map<String, S
                 userId = system.profileId
             }
             // The upload step sends the shared builder rather than the collected list.
-            l_2.fromIterable(configMap.entries)
+            Observable.fromIterable(configMap.entries)
                     .map(AddConfigEntry(userState))
                     .toList()
                     .flatMapCompletable(UploadOnCompleteAction(settings, userState))

@@ -1,11 +1,11 @@
 package scanner.provider
 
 import app.beacon.BestSignalScanResult
-import mp.u_2
+import io.reactivex.Single
 
 interface BestBeaconSource {
     /**
      * Emits the best-signal beacon from the scanner for the current filter mode.
      */
-    fun getBestBeacon(): u_2<BestSignalScanResult>
+    fun getBestBeacon(): Single<BestSignalScanResult>
 }

@@ -4,15 +4,15 @@ import app.beacon.BestSignalScanResult
 import app.log.AppLogger
 import beacon2.MapSettings
 import com.norvivex.flex.FlexConfig
-import mp.l_2
-import mp.u_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 class BestBeaconSourceImpl(
     private val scannerProvider: ScannerProvider,
-    private val beaconFilterMode: l_2<FlexConfig.BeaconFilter>
+    private val beaconFilterMode: Observable<FlexConfig.BeaconFilter>
 ) : BestBeaconSource {
 
-    override fun getBestBeacon(): u_2<BestSignalScanResult> {
+    override fun getBestBeacon(): Single<BestSignalScanResult> {
         AppLogger.verbose { "getBestSignalBeacon" }
         // Only the first filter value is used, so later mode changes do not affect this call.
         // firstOrError fails if the mode stream completes empty.

@@ -1,13 +1,13 @@
 package shortcut.store
 
 import app.communication.preset.ShortcutRepository
-import mp.l_2
+import io.reactivex.Observable
 import shortcut.model.PresetShortcut
 import shortcut.ui.PresetShortcutItem
 
 /** The communication preset tiles' store (PresetShortcutRepositoryImpl). */
 interface PresetShortcutRepository {
-    val shortcutItems: l_2<List<PresetShortcutItem>>
+    val shortcutItems: Observable<List<PresetShortcutItem>>
     fun delete(id: Long): Boolean
     fun updatePosition(id: Long, position: Int): Int
     fun getAll(): List<PresetShortcut>
@@ -23,7 +23,7 @@ class PresetShortcutRepositoryAdapter(private val repository: PresetShortcutRepo
     override val all: List<PresetShortcut> get() = repository.getAll()
     override fun isPresetUsed(presetId: Long): Boolean = repository.delete(presetId)
     override fun nextPosition(presetId: Long, userId: Int): Int = repository.updatePosition(presetId, userId)
-    override fun observeEntries(): l_2<List<PresetShortcutItem>> = repository.shortcutItems
+    override fun observeEntries(): Observable<List<PresetShortcutItem>> = repository.shortcutItems
     override fun insert(entry: PresetShortcut) = repository.addOrUpdate(entry)
     override fun replaceAll(entries: List<PresetShortcut>) = repository.replaceAll(entries)
 }

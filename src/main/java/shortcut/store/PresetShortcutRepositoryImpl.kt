@@ -2,7 +2,7 @@ package shortcut.store
 
 import com.norvivex.flex.features.communication_preset_shortcut.data.CommunicationPresetShortcutMapper
 import lq.b_2
-import mp.l_2
+import io.reactivex.Observable
 import shortcut.store.PresetShortcutRepository
 import shortcut.domain.ShortcutChangeEvent
 import shortcut.model.PresetShortcut
@@ -40,7 +40,7 @@ class PresetShortcutRepositoryImpl(
     }
 
     // Emits the full list once on subscription and again after changes, debounced
-    override val shortcutItems: l_2<List<PresetShortcutItem>>
+    override val shortcutItems: Observable<List<PresetShortcutItem>>
         get() = _eventSubject.startWith(ShortcutChangeEvent.UPDATE)
             .debounce(250L, TimeUnit.MILLISECONDS)
             .map { getAll().map { modelMapper.mapFrom(it) } }

@@ -7,15 +7,15 @@ import android.text.TextUtils
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.valviro.mvp.tests.beans.TestResult
 import java.util.concurrent.TimeUnit
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * Expects a pair of PendingIntents, used as the SMS sent and delivery callbacks; any other element
  * type throws ClassCastException.
  */
 class PanicCallTestLambda(private val phoneNumber: String, private val owner: PanicCallTest) :
-  (Pair<*, *>) -> l_2<TestResult> {
-  override fun invoke(pair: Pair<*, *>): l_2<TestResult> {
+  (Pair<*, *>) -> Observable<TestResult> {
+  override fun invoke(pair: Pair<*, *>): Observable<TestResult> {
     // Only a non-empty number accepted by isGlobalPhoneNumber gets the SMS; otherwise the test
     // resolves at once with code 100.
     return if (!TextUtils.isEmpty(phoneNumber) && PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber)) {
@@ -32,7 +32,7 @@ class PanicCallTestLambda(private val phoneNumber: String, private val owner: Pa
         .timeout(
           10_000,
           TimeUnit.MILLISECONDS,
-          l_2.just(
+          Observable.just(
             TestResult(
               owner.step,
               3200,
@@ -41,7 +41,7 @@ class PanicCallTestLambda(private val phoneNumber: String, private val owner: Pa
           )
         )
     } else {
-      l_2.just(TestResult(owner.step, 100))
+      Observable.just(TestResult(owner.step, 100))
     }
   }
 }

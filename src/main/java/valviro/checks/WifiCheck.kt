@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager
 import com.norvivex.flex.valviro.mvp.tests.beans.SensorCheckStep
 import com.norvivex.flex.valviro.mvp.tests.beans.TestResult
 import lq.a_2
-import mp.l_2
+import io.reactivex.Observable
 
 class WifiCheck(private val context: Context) : SensorCheck {
   private val resultSubject: a_2<TestResult> = a_2()
@@ -13,12 +13,12 @@ class WifiCheck(private val context: Context) : SensorCheck {
   /**
    * Reads the Wi-Fi state once per call: code -1 when enabled, 800 when disabled.
    */
-  override fun test(): l_2<TestResult> {
+  override fun test(): Observable<TestResult> {
     val wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
     return if (wifiManager.isWifiEnabled) {
-      l_2.just(TestResult(step, -1))
+      Observable.just(TestResult(step, -1))
     } else {
-      l_2.just(TestResult(step, 800))
+      Observable.just(TestResult(step, 800))
     }
   }
 

@@ -17,7 +17,7 @@ import com.norvivex.flex.features.emc.view.dialogs.StatusTaskFilterDialog
 import com.norvivex.flex.features.fdx_call.presentation.view.CalroVelActivity
 import com.norvivex.flex.features.fdx_call.presentation.view.CalroVelViewModel
 import kq.RxJavaSchedulers
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * The type code picks both the behaviour and the class target is cast to, so a mismatched pair
@@ -35,7 +35,7 @@ class DispatchingClickListener(private val target: Any, private val type: Int) :
                     val savedAccount = settingsRepository.getAccounts().firstOrNull { it.selected }
                     // switching to another account logs out of the current one first
                     if (account != null && account != savedAccount) {
-                        subscriptions.add(l_2.just(1).observeOn(RxJavaSchedulers.c)
+                        subscriptions.add(Observable.just(1).observeOn(RxJavaSchedulers.c)
                                 .subscribe(SelectDialogConsumer(LogoutAction(this, account), 3), SseConsumer(AccountErrorHandler, 2)))
                     }
                     // The dialog is dismissed whether or not an account switch was scheduled.

@@ -1,13 +1,13 @@
 package app.call.state
 
-import mp.q_2
-import mp.s_2
+import io.reactivex.ObservableSource
+import io.reactivex.Observer
 
 /**
  * A stateless singleton whose subscribe ignores its argument and returns at once.
  */
-object NoOpSubscriberB : q_2<Any> {
-	override fun subscribe(it: s_2<Any>) {
+object NoOpSubscriberB : ObservableSource<Any> {
+	override fun subscribe(it: Observer<Any>) {
 		// Never emits.
 	}
 }

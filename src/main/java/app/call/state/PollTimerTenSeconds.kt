@@ -1,11 +1,11 @@
 package app.call.state
 
 import java.util.concurrent.TimeUnit
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * The Int argument is ignored, so every input yields the same second-based timer.
  */
-object PollTimerTenSeconds : (Int) -> l_2<Long> {
-	override fun invoke(it: Int) = l_2.interval(0, 10, TimeUnit.SECONDS)
+object PollTimerTenSeconds : (Int) -> Observable<Long> {
+	override fun invoke(it: Int) = Observable.interval(0, 10, TimeUnit.SECONDS)
 }

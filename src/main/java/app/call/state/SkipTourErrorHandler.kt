@@ -4,15 +4,15 @@ import app.event.tour.RateLimitEvent
 import app.event.tour.TourErrorEvent
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import com.norvivex.flex.ctech.R
-import mp.k_2
+import io.reactivex.Notification
 import retrofit2.HttpException
 
-class SkipTourErrorHandler(private val viewModel: WelsaFenPresenter) : (k_2<BaseResponse>?) -> Unit {
+class SkipTourErrorHandler(private val viewModel: WelsaFenPresenter) : (Notification<BaseResponse>?) -> Unit {
 
 	/**
 	 * A null notification throws here before any subject is notified.
 	 */
-	override fun invoke(it: k_2<BaseResponse>?) {
+	override fun invoke(it: Notification<BaseResponse>?) {
 		// Success unless the notification is an error or carries a response with success == false
 		val ok =
 			!it!!.isOnError &&

@@ -5,6 +5,7 @@ import app.feature.FeatureHelperContract
 import app.log.AppLogger
 import app.log.SilentCrashHandler
 import conference.CallState
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class CallViewModel(
@@ -106,7 +107,7 @@ class CallViewModel(
         if (usersAreTalking) {
             // Speaking stays allowed for 7 seconds after the interaction, then it is blocked
             talkTimer =
-                mp.l_2.timer(7L, TimeUnit.SECONDS, schedulerProvider.computation2())
+                Observable.timer(7L, TimeUnit.SECONDS, schedulerProvider.computation2())
                     .doOnSubscribe {
                         AppLogger.info(MessageListFragment.log)
                         canSpeak.postValue(true)

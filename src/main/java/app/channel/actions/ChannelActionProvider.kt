@@ -8,7 +8,7 @@ import com.norvivex.flex.ctech.R
 import app.contacts.ContactStore
 import app.feature.MenuHost
 import app.features2.FeatureManager
-import mp.l_2
+import io.reactivex.Observable
 import minenix.MineNixFeature
 import app.channelmute.MuteFeature
 import app.dorretix.DorreTixFeature
@@ -111,8 +111,8 @@ class ChannelActionProvider(
      * Because each source skips its first value, only later enabled-state flips of these four
      * features emit. They are delivered on the UI scheduler.
      */
-    override val changes: l_2<Any> get() =
-        l_2.merge(
+    override val changes: Observable<Any> get() =
+        Observable.merge(
             observeFeature(MineNixFeature::class.java),
             observeFeature(MuteFeature::class.java),
             observeFeature(ChatFeature::class.java),
@@ -120,7 +120,7 @@ class ChannelActionProvider(
         ).observeOn(schedulerProvider.ui())
 
     // Emits once per change of the feature's enabled state, skipping the initial value.
-    fun observeFeature(type: Class<out MenuHost>): l_2<Any> =
+    fun observeFeature(type: Class<out MenuHost>): Observable<Any> =
         featureManager.getFeatureStream(type)
             .map { it.enabled }
             .distinctUntilChanged()

@@ -12,7 +12,7 @@ import app.swipe.SwipeAction
 import app.swipe.SwipeActionSource
 import app.ui.base.SchedulerProvider
 import com.norvivex.flex.ctech.R
-import mp.l_2
+import io.reactivex.Observable
 
 class SwipeActionsProvider(
     private val featureManager: FeatureManager,
@@ -109,9 +109,9 @@ class SwipeActionsProvider(
      * Each read builds a new merged stream. Emissions are delivered on the UI scheduler so
      * listeners can refresh swipe actions directly.
      */
-    override val changes: l_2<Any>
+    override val changes: Observable<Any>
         get() {
-            return l_2.merge(
+            return Observable.merge(
                 observeFeature(ChatFeature::class.java),
                 observeFeature(CallManager2::class.java),
                 observeFeature(PtvCallFeature::class.java),
@@ -161,7 +161,7 @@ class SwipeActionsProvider(
      * distinct value. So subscribing emits nothing, and only later enable or disable flips do.
      * Each flip becomes a bare Any, because listeners only need a signal to re-query actions.
      */
-    private fun <T : Feature> observeFeature(clazz: Class<T>): l_2<Any> {
+    private fun <T : Feature> observeFeature(clazz: Class<T>): Observable<Any> {
         return featureManager.getFeatureStream(clazz)
             .map { event -> event.enabled }
             .distinctUntilChanged()

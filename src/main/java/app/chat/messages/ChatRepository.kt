@@ -1,29 +1,29 @@
 package app.chat.messages
 
 import app.model.ChatMessage
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * getMessage and getLastMessage return nullable results. Callers must handle an absent message.
  */
 interface ChatRepository {
-    fun observeAll(): l_2<*>
-    fun loadMessages(channelId: Int): l_2<List<ChatMessage>>
-    fun loadPage(channelId: Int): l_2<List<ChatMessage>>
+    fun observeAll(): Observable<*>
+    fun loadMessages(channelId: Int): Observable<List<ChatMessage>>
+    fun loadPage(channelId: Int): Observable<List<ChatMessage>>
     fun clearChat(channelId: Int)
     fun markRead(messageId: Int)
     fun hasMessages(channelId: Int): Boolean
-    fun countUnread(channelId: Int): l_2<Int>
-    fun observeUnreadCount(channelId: Int): l_2<Int>
-    fun observeTotalCount(channelId: Int): l_2<Int>
+    fun countUnread(channelId: Int): Observable<Int>
+    fun observeUnreadCount(channelId: Int): Observable<Int>
+    fun observeTotalCount(channelId: Int): Observable<Int>
     fun getMessage(messageId: Int): ChatMessage?
     fun getLastMessage(channelId: Int): ChatMessage?
-    fun filterMessages(messages: List<ChatMessage>): l_2<List<ChatMessage>>
-    fun observeMessages(): l_2<*>
+    fun filterMessages(messages: List<ChatMessage>): Observable<List<ChatMessage>>
+    fun observeMessages(): Observable<*>
     fun getCount(): Int
     fun clearAll()
-    fun observeChanges(): l_2<*>
+    fun observeChanges(): Observable<*>
     fun saveMessages(messages: List<ChatMessage>)
     fun updateMessage(messageId: Int, message: ChatMessage)
-    fun observeChat(channelId: Int): l_2<*>
+    fun observeChat(channelId: Int): Observable<*>
 }

@@ -9,7 +9,7 @@ import app.log.AppLogger
 import app.model.ChatMessage
 import app.recipients.ItemList
 import lq.b_2
-import mp.l_2
+import io.reactivex.Observable
 import java.util.Collections
 
 /**
@@ -85,7 +85,7 @@ class ChatStore(private val channelMessagePrivacy: PrivacyChecker) : ItemList {
         }
     }
 
-    override fun chatUpdate(): l_2<ChatListItem> {
+    override fun chatUpdate(): Observable<ChatListItem> {
         // Updates for chats outside retention are dropped from the stream.
         return chatUpdates.filter(PatternConsumerAdapter({ chatItem: ChatListItem ->
             isRetained(chatItem)

@@ -5,7 +5,7 @@ import app.chat4.MessageAgeFilter
 import app.chat4.PrivacyChecker
 import app.model.ChatMessage
 import java.util.Date
-import mp.l_2
+import io.reactivex.Observable
 
 class MessageRepository(private val channelMessagePrivacy: PrivacyChecker) : ChatRepository {
 
@@ -33,24 +33,24 @@ class MessageRepository(private val channelMessagePrivacy: PrivacyChecker) : Cha
             }
     }
 
-    private fun getChatMessages(chatId: Int) : l_2<List<ChatMessage>> {
+    private fun getChatMessages(chatId: Int) : Observable<List<ChatMessage>> {
         return getValidMessages()
             .filter { it.conversationId == chatId }
-            .run { l_2.just(this.takeLast(maxCount)) }
+            .run { Observable.just(this.takeLast(maxCount)) }
     }
 
-    override fun observeUnreadCount(chatId: Int): l_2<Int> {
+    override fun observeUnreadCount(chatId: Int): Observable<Int> {
         return getChatMessages(chatId)
             .map { it.filter { msg -> msg.isPendingDirect } }
             .map { it.size }
     }
 
-    override fun loadMessages(chatId: Int): l_2<List<ChatMessage>> {
+    override fun loadMessages(chatId: Int): Observable<List<ChatMessage>> {
         return getChatMessages(chatId)
             .map { it.filter { msg -> msg.isUnread } }
     }
 
-    override fun observeTotalCount(chatId: Int): l_2<Int> {
+    override fun observeTotalCount(chatId: Int): Observable<Int> {
         return getChatMessages(chatId)
             .map { it.count() }
     }
@@ -85,7 +85,7 @@ class MessageRepository(private val channelMessagePrivacy: PrivacyChecker) : Cha
         messageMap[messageId] = message
     }
 
-    override fun observeChanges(): l_2<Int> {
+    override fun observeChanges(): Observable<Int> {
         return getUserMessages(0)
             .map { it.filter { msg -> msg.isPendingDirect } }
             .map { it.size }
@@ -95,7 +95,7 @@ class MessageRepository(private val channelMessagePrivacy: PrivacyChecker) : Cha
         return getValidMessages().count { it.isUnread }
     }
 
-    override fun getUserMessages(userId: Int): l_2<List<ChatMessage>> {
+    override fun getUserMessages(userId: Int): Observable<List<ChatMessage>> {
         return getValidMessages()
             .filter {
                 val message = it
@@ -110,16 +110,16 @@ class MessageRepository(private val channelMessagePrivacy: PrivacyChecker) : Cha
                     else -> false
                 }
             }
-            .run { l_2.just(this.takeLast(maxCount)) }
+            .run { Observable.just(this.takeLast(maxCount)) }
     }
 
-    override fun getChannelMessages(channelId: Int): l_2<List<ChatMessage>> {
+    override fun getChannelMessages(channelId: Int): Observable<List<ChatMessage>> {
         return getValidMessages()
             .filter { it.channelId != -1 && it.channelId == channelId }
-            .run { l_2.just(this.takeLast(maxCount)) }
+            .run { Observable.just(this.takeLast(maxCount)) }
     }
 
-    override fun countUnread(chatId: Int): l_2<Int> {
+    override fun countUnread(chatId: Int): Observable<Int> {
         return getChatMessages(chatId)
             .map { it.filter { msg -> msg.isUnread } }
             .map { it.size }
@@ -139,20 +139,20 @@ class MessageRepository(private val channelMessagePrivacy: PrivacyChecker) : Cha
     }
 
     @Deprecated("")
-    override fun observeAll(): l_2<Int> {
+    override fun observeAll(): Observable<Int> {
         return getChannelMessages(0)
             .map { it.filter { msg -> msg.isUnread } }
             .map { it.size }
     }
 
-    override fun observeMessages() : l_2<Int> {
+    override fun observeMessages() : Observable<Int> {
         return getUserMessages(0)
             .map { it.filter { msg -> msg.isUnread } }
             .map { it.size }
     }
 
-    override fun filterMessages(messages: List<ChatMessage>): l_2<List<ChatMessage>> {
-        return l_2.fromIterable(messages)
+    override fun filterMessages(messages: List<ChatMessage>): Observable<List<ChatMessage>> {
+        return Observable.fromIterable(messages)
             .flatMap { message ->
                 if (!hasMessages(message.msgId)
                     || !(message.state == getMessage(message.msgId)!!.state || (message.channelId != -1 && message.sent)))
@@ -161,7 +161,7 @@ class MessageRepository(private val channelMessagePrivacy: PrivacyChecker) : Cha
                     // message; every input is still emitted.
                     updateMessage(message.msgId, message)
                 }
-                l_2.just(message)
+                Observable.just(message)
             }
             .toList()
             .toObservable()

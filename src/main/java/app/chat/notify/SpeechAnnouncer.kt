@@ -8,7 +8,7 @@ import app.settings.AppPreferences
 import app.speech.SpeechController
 import app.ui.base.SchedulerProvider
 import beacon.scan.LambdaAdapter
-import mp.l_2
+import io.reactivex.Observable
 import app.disposables.Disposable
 import app.connection2.AppProvider
 import java.util.concurrent.TimeUnit
@@ -50,7 +50,7 @@ class SpeechAnnouncer(
             // not disposed and still speaks.
             if (settings.shouldDelaySpeech()) {
                 // wait a second before speaking, then continue on the main thread
-                pendingSpeech = l_2.just(true)
+                pendingSpeech = Observable.just(true)
                     .delay(1000, TimeUnit.MILLISECONDS, schedulerProvider.io2())
                     .observeOn(schedulerProvider.mainThread())
                     .subscribe(LambdaAdapter({ speak(message) }, 4), ActionConsumer(SpeechErrorHandler, 3))

@@ -1,6 +1,6 @@
 package app.coroutines.rx
 
-import mp.i_2
+import io.reactivex.MaybeObserver
 import oq.j_2
 import app.disposables.b_2
 import kotlin.coroutines.resume
@@ -8,7 +8,7 @@ import kotlin.coroutines.resumeWithException
 
 class MaybeContinuationObserver(
 	private val continuation: j_2<Any?>
-) : i_2<Any> {
+) : MaybeObserver<Any> {
 	override fun onSubscribe(d: b_2) {
 		continuation.j { d.dispose() }
 	}

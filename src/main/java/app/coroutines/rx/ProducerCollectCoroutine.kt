@@ -1,7 +1,8 @@
 package app.coroutines.rx
 
+import io.reactivex.ObservableSource
 import java.util.concurrent.atomic.AtomicReference
-import mp.s_2
+import io.reactivex.Observer
 import app.disposables.b_2
 import qq.a
 import qq.b
@@ -11,10 +12,10 @@ import rp.e_2
  * Subscribes to [source] and sends each received element to this scope
  * until the scope is closed.
  */
-internal suspend fun qq.q_2<Any>.collectSource(source: mp.q_2<Any>) {
+internal suspend fun qq.q_2<Any>.collectSource(source: ObservableSource<Any>) {
 	// Null until subscribed; after close it holds the marker, so a late onSubscribe is disposed.
 	val disposed = AtomicReference<b_2>()
-	val consumer = object : s_2<Any> {
+	val consumer = object : Observer<Any> {
 		override fun onComplete() {
 			y()
 		}

@@ -1,8 +1,8 @@
 package app.coroutines.rx
 
 import kotlinx.coroutines.suspendCancellableCoroutine
-import mp.v_2
-import mp.w_2
+import io.reactivex.SingleObserver
+import io.reactivex.SingleSource
 import app.disposables.b_2
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -10,8 +10,8 @@ import kotlin.coroutines.resumeWithException
 /**
  * Suspends the coroutine until this source emits its value or an error.
  */
-suspend inline fun <T : Any> w_2<T>.awaitSingle(): T = suspendCancellableCoroutine { cont ->
-	subscribe(object : v_2<T> {
+suspend inline fun <T : Any> SingleSource<T>.awaitSingle(): T = suspendCancellableCoroutine { cont ->
+	subscribe(object : SingleObserver<T> {
 		// Cancelling the coroutine disposes the upstream subscription.
 		override fun onSubscribe(d: b_2) {
 			cont.invokeOnCancellation { d.dispose() }

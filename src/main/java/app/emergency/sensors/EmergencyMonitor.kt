@@ -6,7 +6,7 @@ import app.lifecycle.SensorSet
 import app.log.AppLogger
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventType
 import lq.b_2
-import mp.l_2
+import io.reactivex.Observable
 
 class EmergencyMonitor(
 
@@ -71,7 +71,7 @@ class EmergencyMonitor(
         if (!stopped) config.activate()
     }
 
-    fun observeEvents(): l_2<EmergencyEventType> =
+    fun observeEvents(): Observable<EmergencyEventType> =
         eventSubject.filter {
             AppLogger.verbose { "getEventObservable pause.size=${pausedTags.size}" }
             // Passes only while no tag is paused; an empty map passes everything.

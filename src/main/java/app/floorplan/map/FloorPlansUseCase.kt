@@ -11,7 +11,7 @@ import filecache.FileCache
 import filecache.FileCacheImpl
 import filetransfer.FileTransferApi
 import javax.inject.Inject
-import mp.l_2
+import io.reactivex.Observable
 import protocol.appContext
 import session.SessionStore
 import usecase.ObservableUseCase
@@ -31,21 +31,21 @@ class FloorPlansUseCase @Inject constructor(
      * Loads the cached file, converts it to a string, then hands it to JsonCacheValidator for the
      * same file name.
      */
-    fun readFileToStringObservable(fileName: String): l_2<String> {
+    fun readFileToStringObservable(fileName: String): Observable<String> {
         AppLogger.verbose { "Reading $fileName from cache" }
-        return l_2.fromCallable(FileLoadCallable(this, fileName))
+        return Observable.fromCallable(FileLoadCallable(this, fileName))
                 .map(FileTextReader)
                 .switchMap(JsonCacheValidator(this, fileName))
     }
 
-    override fun observeFloorPlans(): l_2<FloorPlansHolder> =
+    override fun observeFloorPlans(): Observable<FloorPlansHolder> =
             execute(ObservableUseCase.NoParams())
 
     /**
      * Single shared empty holder, emitted in place of any error from the chain below.
      */
     val emptyFloorPlans = FloorPlansHolder(emptyList())
-    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): l_2<FloorPlansHolder> {
+    override fun buildUseCaseObservable(params: ObservableUseCase.NoParams): Observable<FloorPlansHolder> {
         // Re-evaluates only when the connection state actually changes. switchMap drops the work
         // for an older state. Errors are logged and then replaced by emptyFloorPlans.
         return connectionManager.observeConnectionState()
@@ -54,7 +54,7 @@ class FloorPlansUseCase @Inject constructor(
                 .switchMap(ServiceResolver(this))
                 .map(FixedBeaconsFilter)
                 .switchMap { state ->
-                    l_2.fromCallable { state }
+                    Observable.fromCallable { state }
                             .switchMap(FloorPlansForFeature(this))
                             .doOnError(ErrorLogger)
                             .onErrorReturnItem(emptyFloorPlans)

@@ -1,22 +1,22 @@
 package app.jaltevik.sync
 
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * Pushes the user config for the given file id, then emits the local config marker
  */
-internal class FileIdToConfigLambda(private val _self: JalteVikConfigRepository) : (String) -> l_2<JalteVikConfig> {
+internal class FileIdToConfigLambda(private val _self: JalteVikConfigRepository) : (String) -> Observable<JalteVikConfig> {
     /**
      * fileId goes to pushUserConfig unchanged, and the value passed on is the shared marker
      * ChooseLatestConfig returns when local wins.
      */
-    override fun invoke(fileId: String): l_2<JalteVikConfig> {
+    override fun invoke(fileId: String): Observable<JalteVikConfig> {
         return _self
                 .pushUserConfig(fileId)
                 /**
                  * Explicitly defining local config outcome
                  */
-                .andThen(l_2.just(JalteVikConfigRepository.USE_LOCAL_CONFIG))
+                .andThen(Observable.just(JalteVikConfigRepository.USE_LOCAL_CONFIG))
     }
 
 }

@@ -5,8 +5,8 @@ import android.widget.Toast
 import com.norvivex.flex.features.my_norvivex.data.config.JalteVikConfigMapper
 import app.contacts.ContactStore
 import app.log.AppLogger
-import mp.b_2
-import mp.l_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 import app.jaltevik.sync.RemoteConfigSync.RemoteConfigSyncState
 import app.settings.AppPreferences
 import preset.ShortcutRepository
@@ -36,7 +36,7 @@ class JalteVikConfigRepository(
 
     private var subscription: Disposable? = null
 
-    override fun observeState(): l_2<RemoteConfigSyncState> {
+    override fun observeState(): Observable<RemoteConfigSyncState> {
         return syncConfig()
             .doOnError { AppLogger.error { "Unable to sync JALTEVIK config: ${it.stackTraceToString()}" } }
             .onErrorReturn { RemoteConfigSyncState(success = false, refreshRequired = false) }
@@ -53,11 +53,11 @@ class JalteVikConfigRepository(
             // Any earlier upload subscription is disposed before being replaced, so the
             // field only ever holds the one started by the latest change.
             subscription?.dispose()
-            subscription = b_2.fromObservable(updateRemoteConfigFromLocal(true, userManager.getSelected().getConfigFileLink())).subscribe({}, { AppLogger.error { "Unable to upload JALTEVIK config: ${it.stackTraceToString()}" } })
+            subscription = Completable.fromObservable(updateRemoteConfigFromLocal(true, userManager.getSelected().getConfigFileLink())).subscribe({}, { AppLogger.error { "Unable to upload JALTEVIK config: ${it.stackTraceToString()}" } })
         }
     }
 
-    private fun syncConfig(): l_2<RemoteConfigSyncState> {
+    private fun syncConfig(): Observable<RemoteConfigSyncState> {
         AppLogger.verbose { "syncConfig jaltevik" }
         // Only changes to the managed flag or the link restart the sync. switchMap drops a sync
         // still running for the previous pair.
@@ -72,7 +72,7 @@ class JalteVikConfigRepository(
                     }
 
                     managedByServer && !configFileLink.isNullOrBlank() -> {
-                        l_2.zip(
+                        Observable.zip(
                             getRemoteConfig(configFileLink),
                             getLocalConfig()
                         ) { remote, local ->
@@ -86,12 +86,12 @@ class JalteVikConfigRepository(
 
                     else -> {
                         // Neither managed nor linked, so there is nothing remote to fetch or push.
-                        l_2.just(USE_LOCAL_CONFIG).map { it to false }
+                        Observable.just(USE_LOCAL_CONFIG).map { it to false }
                     }
                 }
             }.switchMap { (config, managedByServer) ->
                 if (config == USE_LOCAL_CONFIG) {
-                    return@switchMap l_2.just(
+                    return@switchMap Observable.just(
                         RemoteConfigSyncState(
                             success = true,
                             refreshRequired = managedByServer
@@ -103,15 +103,15 @@ class JalteVikConfigRepository(
 
                 // Saves the received shortcuts before reporting the sync as done
                 f_2 { config.saveShortcutsTopic() }
-                    .andThen(l_2.just(true))
+                    .andThen(Observable.just(true))
                     .map { RemoteConfigSyncState(success = true, refreshRequired = managedByServer) }
             }
     }
 
-    private fun getLocalConfig(): l_2<JalteVikConfig> {
+    private fun getLocalConfig(): Observable<JalteVikConfig> {
         AppLogger.warning { "getLocalConfig" }
         // Emits once all three sources have emitted, then again whenever any of them changes.
-        return l_2.combineLatest(
+        return Observable.combineLatest(
             featureShortcutRepository.selectorShortcuts().map { mapper.fromActionShortcuts(it) },
             communicationPresetShortcutRepository.observeEntries().map { mapper.fromCommPresetShortcuts(it) },
             statusMessageShortcutRepository.observeShortcuts().map { mapper.fromStatusMessageShortcuts(it) },
@@ -130,18 +130,18 @@ class JalteVikConfigRepository(
         }
     }
 
-    private fun getRemoteConfig(configFileLink: String): l_2<JalteVikConfig> {
+    private fun getRemoteConfig(configFileLink: String): Observable<JalteVikConfig> {
         return getStringFileByIdUseCase.execute(configFileLink).map { mapper.fromJson(it) }
     }
 
     private fun updateRemoteConfigFromLocal(
         checkDiff: Boolean,
         configFileLink: String?
-    ): l_2<JalteVikConfig> {
+    ): Observable<JalteVikConfig> {
         AppLogger.warning { "updateRemoteConfigFromLocal checkDiff=$checkDiff, configFileLink=$configFileLink" }
         // The diff compares tiles only; a newer timestamp alone never triggers an upload.
         return (if (checkDiff && !configFileLink.isNullOrBlank()) {
-            l_2.zip(
+            Observable.zip(
                 getRemoteConfig(configFileLink), getLocalConfig()
             ) { remote, local ->
                 (remote.tiles == local.tiles) to local
@@ -149,18 +149,18 @@ class JalteVikConfigRepository(
                 if (configNotChanged) {
                     // Tiles match, so nothing is uploaded and nothing is emitted, which also means
                     // the success toast is not shown.
-                    l_2.empty()
+                    Observable.empty()
                 } else {
                     uploadLocalConfig(localConfig).flatMap {
                         // The file id returned by the upload becomes the user's config, then the
                         // sentinel is emitted so syncConfig saves nothing.
-                        pushUserConfig(it).andThen(l_2.just(USE_LOCAL_CONFIG))
+                        pushUserConfig(it).andThen(Observable.just(USE_LOCAL_CONFIG))
                     }
                 }
             }
         } else {
             uploadLocalConfig().flatMap {
-                pushUserConfig(it).andThen(l_2.just(USE_LOCAL_CONFIG))
+                pushUserConfig(it).andThen(Observable.just(USE_LOCAL_CONFIG))
             }
         })
             .doOnNext {
@@ -183,9 +183,9 @@ class JalteVikConfigRepository(
 
     private fun uploadLocalConfig(
         localConfig: JalteVikConfig? = null,
-    ): l_2<String> {
+    ): Observable<String> {
         AppLogger.warning { "uploadLocalConfig localConfigProvided=${localConfig != null}" }
-        return (localConfig?.let { l_2.just(it) } ?: getLocalConfig())
+        return (localConfig?.let { Observable.just(it) } ?: getLocalConfig())
             .map { mapper.toJson(it) }
             .switchMap { pushBytesToFileServerUserCase.execute(it.toByteArray(Charsets.UTF_8)) }
     }
@@ -202,7 +202,7 @@ class JalteVikConfigRepository(
         statusMessageShortcutRepository.replaceAll(mapper.toStatusMessageShortcuts(this))
     }
 
-    fun pushUserConfig(fileId: String): b_2 {
+    fun pushUserConfig(fileId: String): Completable {
         AppLogger.warning { "updateUserConfig(fileId = $fileId)" }
         return pushUserConfigUseCase.push(SetConfigUseCase.Config.StringConfig(fileId))
     }

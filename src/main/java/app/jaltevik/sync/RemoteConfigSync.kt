@@ -1,6 +1,6 @@
 package app.jaltevik.sync
 
-import mp.l_2
+import io.reactivex.Observable
 
 /**
  * Locally synced user-specific app configuration
@@ -12,7 +12,7 @@ interface RemoteConfigSync {
      */
     fun sync()
 
-    fun observeState(): l_2<JalteVikRemoteConfigSyncState>
+    fun observeState(): Observable<JalteVikRemoteConfigSyncState>
 
     /**
      * A plain pair of flags, and data class equality compares both of them.

@@ -3,6 +3,7 @@ package app.map.user
 import android.graphics.Bitmap
 import app.rx.ext.DisposableExt
 import com.mapbox.mapboxsdk.maps.Style
+import io.reactivex.Observable
 
 internal class StyleImageAdder(
     private val owner: UserMarkerLayer,
@@ -15,7 +16,7 @@ internal class StyleImageAdder(
     override fun onStyleLoaded(style: Style) {
         DisposableExt.addDisposable(
             owner.disposables,
-            mp.l_2.just(imageMap)
+            Observable.just(imageMap)
                 .takeUntil(UserMarkerLayer.StopCondition(owner))
                 .observeOn(owner.scheduler.ui())
                 .subscribe(

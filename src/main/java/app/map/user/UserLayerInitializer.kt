@@ -188,7 +188,7 @@ internal class UserLayerInitializer(
             owner.disposables,
             owner.userUpdates
                 .buffer(
-                    mp.l_2.interval(
+                    Observable.interval(
                         250L,
                         1000L,
                         TimeUnit.MILLISECONDS,

@@ -3,10 +3,10 @@ package app.missedcalls.notifications
 import app.model.User2
 import com.norvivex.connectiongateway.retrofit.callreq.dto.MeaninglessStatusResponse
 import com.norvivex.connectiongateway.retrofit.uaj.dto.UserActionJournalFilters
-import mp.l_2
+import io.reactivex.Observable
 
 interface JournalFilterService {
-    fun markAsReadEntries(filters: List<UserActionJournalFilters>?): l_2<MeaninglessStatusResponse>
+    fun markAsReadEntries(filters: List<UserActionJournalFilters>?): Observable<MeaninglessStatusResponse>
 
     /**
      * fromUser defaults to null, so callers may pass only type and a named toUser.

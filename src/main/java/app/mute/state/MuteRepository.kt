@@ -1,19 +1,19 @@
 package app.mute.state
 
 import kotlin.Pair
-import mp.u_2
+import io.reactivex.Single
 
 /**
  * Per-id mute state store; MuteManager writes user states through setState and channel states
  * through updateState.
  */
 interface MuteRepository {
-    fun observeMuted(): u_2<List<Pair<Int, MuteState>>>
+    fun observeMuted(): Single<List<Pair<Int, MuteState>>>
     fun getMuted(): List<Pair<Int, MuteState>>
     fun setState(userId: Int, muteState: MuteState)
     fun updateState(id: Int, muteState: MuteState)
     fun getState(userId: Int): MuteState
     fun getUserState(id: Int): MuteState
-    fun observeListening(): u_2<List<Pair<Int, MuteState>>>
+    fun observeListening(): Single<List<Pair<Int, MuteState>>>
     fun getListening(): List<Pair<Int, MuteState>>
 }

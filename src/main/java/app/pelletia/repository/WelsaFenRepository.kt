@@ -9,6 +9,7 @@ import app.pelletia.PelleTiaApi
 import app.log.CrashSilentHandler
 import app.zone.MapService
 import app.core.BaseFeature
+import io.reactivex.Observable
 import repository.GuardTourRepository
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenLite
 
@@ -18,7 +19,7 @@ import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenLite
  */
 class WelsaFenRepository(
     private val connectionGateway: ConnectionGatewayManager,
-    locationUpdates: mp.l_2<Location>,
+    locationUpdates: Observable<Location>,
     ownerId: Int,
     appContext: Context,
     asQrCode: (String) -> Unit,

@@ -55,6 +55,7 @@ import app.map.users.OverlayAttachAction
 import app.osmusers.OverlayDetachAction
 import app.osmusers.RedrawErrorLogger
 import app.map.users.UsersDrawer
+import io.reactivex.Observable
 import waypoint.WaypointOverlayController
 import app.osmzones.OsmZoneView
 import app.overlay.MapOverlayUseCase
@@ -599,7 +600,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
         mapPresenterDelegate
             .run {
                 // This runs a single full refresh 500 ms after attach.
-                mp.l_2.just(true)
+                Observable.just(true)
                     .delay(500L, TimeUnit.MILLISECONDS)
                     .compose(bindToLifecycle2(view))
                     .subscribe(RefreshAllHandler(this),
@@ -611,7 +612,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
 
                 // The stream never emits. It is used only for its hooks: resubscribe when bound,
                 // then a delayed refresh when bindToView ends it.
-                mp.l_2.never<Any>()
+                Observable.never<Any>()
                     .compose(bindToLifecycle2(view))
                     .doOnSubscribe(ResubscribeHandler(this))
                     .doFinally(DelayedRefreshTask(this))
@@ -706,7 +707,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
         // combineLatest emits only after both "mcop" and "mcopd" have emitted once. The values are
         // then read fresh from config rather than from the emitted strings, and "mcopd" defaults
         // to 5 seconds.
-        uo.a_2.a(viewDisposables, mp.l_2.combineLatest(moveCameraObs,
+        uo.a_2.a(viewDisposables, Observable.combineLatest(moveCameraObs,
                                                         moveCameraDelayObs) { _: String, _: String ->
             Pair(userService.selected.getBooleanConfig("mcop"),
                  userService.selected.getIntConfig("mcopd", 5).toInt())
@@ -760,7 +761,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
         routeTracker.mapView = when (mapViewWrapper.provider) {
             FlexConfig.MapProvider.OSM -> {
                 val mapView = mapViewWrapper.view as org.osmdroid.views.MapView
-                val location = mp.l_2.interval(0L, 1L, TimeUnit.SECONDS)
+                val location = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                     .map(TickLocationMapper(routeTracker))
                 NavigationOverlay(mapView, location)
             }

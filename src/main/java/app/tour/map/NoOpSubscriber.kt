@@ -1,12 +1,12 @@
 package app.tour.map
 
-import mp.q_2
+import io.reactivex.ObservableSource
 import mp.Observer
 
 /**
  * The observer is never called; kind changes no behaviour at all.
  */
-internal class NoOpSubscriber(private val kind: Int) : q_2<Nothing> {
+internal class NoOpSubscriber(private val kind: Int) : ObservableSource<Nothing> {
     override fun subscribe(observer: Observer<in Nothing>) {
         // Both variants intentionally do nothing with the subscriber
         when (kind) {

@@ -1,11 +1,11 @@
 package app.tour.map
 
 import java.util.concurrent.TimeUnit
-import mp.l_2
+import io.reactivex.Observable
 
-internal object RetryAfterDelay : (Throwable) -> l_2<Long> {
+internal object RetryAfterDelay : (Throwable) -> Observable<Long> {
     /**
      * Every error waits the same five seconds; the throwable is ignored.
      */
-    override fun invoke(it: Throwable) = l_2.timer(5L, TimeUnit.SECONDS)
+    override fun invoke(it: Throwable) = Observable.timer(5L, TimeUnit.SECONDS)
 }

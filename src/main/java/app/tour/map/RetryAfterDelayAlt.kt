@@ -1,11 +1,11 @@
 package app.tour.map
 
 import java.util.concurrent.TimeUnit
-import mp.l_2
+import io.reactivex.Observable
 
-internal object RetryAfterDelayAlt : (Throwable) -> l_2<Long> {
+internal object RetryAfterDelayAlt : (Throwable) -> Observable<Long> {
     /**
      * A fixed five-second delay for any error, the same as RetryAfterDelay.
      */
-    override fun invoke(it: Throwable) = l_2.timer(5L, TimeUnit.SECONDS)
+    override fun invoke(it: Throwable) = Observable.timer(5L, TimeUnit.SECONDS)
 }

@@ -1,6 +1,6 @@
 package app.ui.widget
 
-import mp.q_2
+import io.reactivex.ObservableSource
 import qp.o_2
 
 /**
@@ -15,9 +15,9 @@ class FunctionAdapter2(mapper: (Any?) -> Any?, kind: Int) : o_2<Any?, Any?> {
 			0->
 				mapper(t)as Unit
 			1->
-				return mapper(t) as q_2<*>
+				return mapper(t) as ObservableSource<*>
 			2->
-			return mapper(t) as q_2<*>
+			return mapper(t) as ObservableSource<*>
 		else->
 		return mapper(t) as Long
 

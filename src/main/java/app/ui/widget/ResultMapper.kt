@@ -2,7 +2,7 @@ package app.ui.widget
 
 import app.chat3.TextMessage
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
-import mp.q_2
+import io.reactivex.ObservableSource
 import qp.o_2
 
 /**
@@ -18,7 +18,7 @@ class ResultMapper(mapper: (Any?) -> Any?, kind: Int)  : o_2<Any?, Any?> {
 			0->
 			return mapper(t) as Float
 			1->
-			return mapper(t) as q_2<*>
+			return mapper(t) as ObservableSource<*>
 			2->
 			return mapper(t) as TextMessage
 			3->
@@ -29,11 +29,11 @@ class ResultMapper(mapper: (Any?) -> Any?, kind: Int)  : o_2<Any?, Any?> {
 			return mapper(t) as String
 
 			6->
-			return mapper(t) as q_2<*>
+			return mapper(t) as ObservableSource<*>
 			7->
 			return mapper(t) as BaseResponse
 			else->
-			return mapper(t) as q_2<*>
+			return mapper(t) as ObservableSource<*>
 		}
 
 

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken
 import com.norvivex.flex.dto.Account
 import com.norvivex.flex.dto.AccountMigrationDto
 import com.norvivex.flex.dto.VolumeControl
+import io.reactivex.Observable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashSet
@@ -792,7 +793,7 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
         return getPreferenceValue(key, default) ?: default
     }
 
-    override fun observeChanges(key: String): mp.l_2<Unit> {
+    override fun observeChanges(key: String): Observable<Unit> {
         val subject = lq.b_2<Unit>()
         // Registered on subscribe and removed in doFinally, so it is attached only while someone
         // listens. Only an exact match of key emits.
@@ -806,10 +807,10 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
             .doFinally { preferences.unregisterOnSharedPreferenceChangeListener(listener) }
     }
 
-    override fun observeKeys(keys: List<String>): mp.l_2<Unit> {
+    override fun observeKeys(keys: List<String>): Observable<Unit> {
         // Each key gets its own listener.
         val observables = keys.map { observeChanges(it) }
-        return mp.l_2.merge(observables)
+        return Observable.merge(observables)
     }
 
     override fun configUpdated(userId: Int): Date {

@@ -33,7 +33,7 @@ import pelletia.toModel
 import heartbeat.SseEventsController
 import app.log.AppLogger
 import app.zone.ApplyFunctionWithRepository
-import mp.l_2
+import io.reactivex.Observable
 import app.events.EventStreams
 import app.events.SseSource
 import java.lang.reflect.Type
@@ -53,7 +53,7 @@ class EventRepository constructor(
      * which the first retry resubscribes to at once. Any other error reaches retryWhen, which
      * resubscribes after 3 s. doOnError marks the connection failed before either retry.
      */
-    private val eventSourceObservable: l_2<SseData> =
+    private val eventSourceObservable: Observable<SseData> =
         tokenStore.tokenSender<SseData>(ApplyFunctionWithRepository(this, 13))
             .compose(RxDebug.StackTracePreservingSource("EventRepository", "eventSourceObservable (all SSE events)"))
             .timeout(90, TimeUnit.SECONDS)
@@ -76,7 +76,7 @@ class EventRepository constructor(
             .retryWhen {
                 // resubscribe after a short pause
                 it.flatMap {
-                    l_2.just(Unit).delay(3, TimeUnit.SECONDS)
+                    Observable.just(Unit).delay(3, TimeUnit.SECONDS)
                 }
             }
             .compose(bindToLifecycle())
@@ -127,12 +127,12 @@ class EventRepository constructor(
         }))
     }
 
-    private val waypointDtoDeleteEvents: l_2<List<WaypointDto>> =
+    private val waypointDtoDeleteEvents: Observable<List<WaypointDto>> =
         events(waypointDtoType, "waypoint_delete")
-    private val waypointDtoUpdateEvents: l_2<List<WaypointDto>> =
+    private val waypointDtoUpdateEvents: Observable<List<WaypointDto>> =
         events(waypointDtoType, "waypoint_update", "waypoint_create")
 
-    fun deleteIssueListener(): l_2<TaskManageIssueChangedEventDto> =
+    fun deleteIssueListener(): Observable<TaskManageIssueChangedEventDto> =
         eventSourceObservable
             .filter { it.event == "issue_delete" }
             .map { parseTaskManagerEvent(it) }
@@ -143,28 +143,28 @@ class EventRepository constructor(
     val groupedLists
         get() = waypointDtoDeleteEvents.map { list -> list.map { point -> point.toModel() } }
 
-    val events: l_2<Event>
+    val events: Observable<Event>
         get() = eventSourceObservable
             .filter { Event.fromName(it.event) != null } // the source's own "connect" and comment events name no type
             .map { it.convert() }
             .compose(RxDebug.StackTracePreservingSource("EventRepository", "mapped events (all SSE events)"))
 
-    val connectionState: l_2<Int>
+    val connectionState: Observable<Int>
         get() = connectionStateInner
             .compose(RxDebug.StackTracePreservingSource("EventRepository", "getConnectionState"))
             .distinctUntilChanged()
 
-    fun createIssueListener(): l_2<TaskManageIssueChangedEventDto> =
+    fun createIssueListener(): Observable<TaskManageIssueChangedEventDto> =
         eventSourceObservable
             .filter { it.event == "issue_create" }
             .map { parseTaskManagerEvent(it) }
 
-    fun updateUserReleaseListener(): l_2<LwpUserRelease> =
+    fun updateUserReleaseListener(): Observable<LwpUserRelease> =
         eventSourceObservable
             .filter { TextUtils.equals(it.event, "lw_released") }
             .map { gson.fromJson(it.data, LwpUserRelease::class.java) }
 
-    val callRequests: l_2<CallRequestSse>
+    val callRequests: Observable<CallRequestSse>
         get() = eventSourceObservable
             .filter {
                 // CallRequestSse carries no payload; it only signals that some call request
@@ -175,10 +175,10 @@ class EventRepository constructor(
                         || it.event == "crq_delete" }
             .map { CallRequestSse() }
 
-    val position: l_2<Position>
+    val position: Observable<Position>
         get() = events(Position::class.java, "pos_post")
 
-    fun getWelsaFenEvents(): l_2<WelsaFenLite> =
+    fun getWelsaFenEvents(): Observable<WelsaFenLite> =
         eventSourceObservable
             .filter {
                 // Substring matching again: an event passes if its name contains any
@@ -190,12 +190,12 @@ class EventRepository constructor(
                 WelsaFenLite.fromSseData(event, it.data, gson)
             }
 
-    val dispatcher: l_2<LwpDispatcher>
+    val dispatcher: Observable<LwpDispatcher>
         get() = eventSourceObservable
             .filter { it.event == "has_dispatcher" }
             .map { gson.fromJson(it.data, LwpDispatcher::class.java) }
 
-    val statusMessagesEvents: l_2<StatusMessageSse>
+    val statusMessagesEvents: Observable<StatusMessageSse>
         get() = eventSourceObservable
             .filter { it.event == "stm_create" || it.event == "stm_update" || it.event == "stm_delete" }
             .map {
@@ -209,7 +209,7 @@ class EventRepository constructor(
                 })
             }
 
-    fun updateGroupListener(): l_2<GroupResponse> =
+    fun updateGroupListener(): Observable<GroupResponse> =
         eventSourceObservable
             .filter { it.event == "group_update" }
             .map {
@@ -223,7 +223,7 @@ class EventRepository constructor(
             }
             .filter { it.id != -1 }
 
-    fun removeGroupListener(): l_2<List<Int>> =
+    fun removeGroupListener(): Observable<List<Int>> =
         eventSourceObservable
             .filter { it.event == "group_delete" }
             .map {
@@ -236,7 +236,7 @@ class EventRepository constructor(
                 }
             }
 
-    fun addUserGroups(): l_2<AddUserGroupEventResponse> =
+    fun addUserGroups(): Observable<AddUserGroupEventResponse> =
         eventSourceObservable
             .filter { it.event == "group_member_add" }
             .map {
@@ -249,7 +249,7 @@ class EventRepository constructor(
             }
             .filter { it.id != -1 }
 
-    fun removeUserGroups(): l_2<RemoveUserGroupEventResponse> =
+    fun removeUserGroups(): Observable<RemoveUserGroupEventResponse> =
         eventSourceObservable
             .filter { it.event == "group_member_remove" }
             .map {
@@ -280,7 +280,7 @@ class EventRepository constructor(
      * Event names match by substring, not equality, and an event with a null name never matches.
      * For example, "waypoint_update" also matches a longer name containing it.
      */
-    private fun <T> events(typeOfT: Type, vararg eventTypes: String): l_2<T> {
+    private fun <T> events(typeOfT: Type, vararg eventTypes: String): Observable<T> {
         return eventSourceObservable
             .filter {data -> eventTypes.any { data.event?.contains(it) ?: false } }
             .map { gson.fromJson<T>(it.data, typeOfT) }
@@ -289,7 +289,7 @@ class EventRepository constructor(
     /**
      * Same as the Type overload, but each raw payload and its parsed result are logged.
      */
-    private fun <T> events(cls: Class<T>, vararg eventTypes: String): l_2<T> {
+    private fun <T> events(cls: Class<T>, vararg eventTypes: String): Observable<T> {
         return eventSourceObservable
             .filter {data -> eventTypes.any { data.event?.contains(it) ?: false } }
             .map {
@@ -299,12 +299,12 @@ class EventRepository constructor(
             }
     }
 
-    fun updateUserPropertiesListener(): l_2<LwpUserProperties> =
+    fun updateUserPropertiesListener(): Observable<LwpUserProperties> =
         eventSourceObservable
             .filter { TextUtils.equals(it.event, "lw_update") || TextUtils.equals(it.event, "lw_create") }
             .map { gson.fromJson(it.data, Array<LwpUserProperties>::class.java)[0] }
 
-    val upEvents: l_2<UserProfileSse>
+    val upEvents: Observable<UserProfileSse>
         get() = eventSourceObservable
             .filter { it.event == "up_create" || it.event == "up_update" || it.event == "up_delete" }
             .map {
@@ -327,7 +327,7 @@ class EventRepository constructor(
                 }
             }
 
-    fun updateIssueListener(): l_2<TaskManageIssueChangedEventDto> =
+    fun updateIssueListener(): Observable<TaskManageIssueChangedEventDto> =
         eventSourceObservable
             .filter { it.event == "issue_update" }
             .map { parseTaskManagerEvent(it) }
@@ -340,7 +340,7 @@ class EventRepository constructor(
         get() = events(PelleTiaEventsResponseDto::class.java, "guard_tour_update")
             .map { it.toModel() }
 
-    val emergencies: l_2<EmergencyEventData>
+    val emergencies: Observable<EmergencyEventData>
         get() = eventSourceObservable
             .filter { it.event == "emergency" || it.event == "stop_emergency" }
             .map { gson.fromJson(it.data, EmergencyEventData::class.java) }

@@ -2,6 +2,7 @@ package com.norvivex.flex.app.main.view
 
 import app.feature.MenuEntry
 import app.setup.StatusIndicator
+import io.reactivex.Observable
 
 /**
  * The main screen as its fragments see it: they open drawer entries, show warnings in its status
@@ -14,7 +15,7 @@ interface MainActivity {
 
     fun setFlag(enabled: Boolean)
 
-    fun observeFlag(): mp.l_2<Boolean>?
+    fun observeFlag(): Observable<Boolean>?
 
     fun overlayStatusView(): StatusIndicator? = overlayStatus
 

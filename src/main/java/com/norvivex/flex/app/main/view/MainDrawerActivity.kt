@@ -29,6 +29,7 @@ import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import browser.BrowserFragment
+import io.reactivex.Observable
 import statemachine.CallStateMachine
 import calls.ScreenTracker
 import com.samsung.android.knox.license.KnoxEnterpriseLicenseManager
@@ -393,7 +394,7 @@ class MainDrawerActivity: PermissionActivity(),
         lwpStateImageView.visibility = View.VISIBLE
     }
 
-    override fun featureState(): mp.l_2<FeatureState> {
+    override fun featureState(): Observable<FeatureState> {
         return viewModel2.backstackState
     }
 

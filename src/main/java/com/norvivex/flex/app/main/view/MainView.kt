@@ -2,6 +2,7 @@ package com.norvivex.flex.app.main.view
 
 import app.drawer.DrawerState
 import app.feature.MenuEntry
+import io.reactivex.Observable
 import toolbar.WarningView
 
 /**
@@ -11,7 +12,7 @@ import toolbar.WarningView
 interface MainView {
     fun reload()
 
-    fun featureState(): mp.l_2<DrawerState>
+    fun featureState(): Observable<DrawerState>
 
     fun provideWarningView(): WarningView?
 

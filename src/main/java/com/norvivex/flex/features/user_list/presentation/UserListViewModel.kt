@@ -58,6 +58,9 @@ import app.noop.UserListMultiCheckToggle
 import app.noop.SearchQueryFilter
 import app.noop.UserListRepositoryProvider
 import app.overlay.MapPositionsUseCase
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 import profilestatus.UserListPresenter
 import app.profile.status.UserListAdapter
 import app.sort.UserSort.SortOrder
@@ -112,7 +115,7 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
     val userFlagsSubject: lq.a_2<Pair<Boolean, Boolean>> =
         lq.a_2.c(Pair(false, false))
     val selectUserSubject: lq.a_2<UserSelected> = selectUserSource
-    val _userListObservable: mp.l_2<UserSelected> = selectUserSubject.filter(
+    val _userListObservable: Observable<UserSelected> = selectUserSubject.filter(
         NotCurrentUserSelectionPredicate(this)
     )
     val selectedUserIds: lq.b_2<Int> = selectedUserIdSubject
@@ -120,7 +123,7 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
     val displayEvents: lq.b_2<CallType> = displayUpdates
     /** String ids of hints to show (e.g. a missing permission); the screen shows each as a snackbar. */
     val hintSubject = lq.b_2<Int>()
-    val notifications: mp.l_2<Int> get() = hintSubject
+    val notifications: Observable<Int> get() = hintSubject
     /** The search field's text, debounced by the screen; filtered by SearchQueryFilter. */
     val searchQuery = lq.b_2<String>()
 
@@ -128,7 +131,7 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
         FeatureHelper(ContactBookMenu::class.java).whenEnabled(BookFeatureSubscriber(this))
         FeatureHelper(UserListFeatureMarker::class.java).whenEnabled(UserListFeatureSubscriber(this))
 
-        val backgroundScheduler: mp.t_2 = kq.RxJavaSchedulers.c
+        val backgroundScheduler: Scheduler = kq.RxJavaSchedulers.c
 
         uo.a_2.a(
             disposables,
@@ -193,7 +196,7 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
                 .subscribe(PublishBooleanState(this), ConfigUpdateErrorHandler)
         )
 
-        val positionsUpdate: mp.b_2 = updateUsersPositionsUseCase.execute(CompletableUseCase.NoParams())
+        val positionsUpdate: Completable = updateUsersPositionsUseCase.execute(CompletableUseCase.NoParams())
         val positionsObserver = up.i_2(PositionsUpdateErrorHandler, PositionsUpdateCompleteAction)
         positionsUpdate.subscribe(positionsObserver)
         // Added to disposables so the positions update is disposed with the other subscriptions.
