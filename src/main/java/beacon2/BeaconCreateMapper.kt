@@ -3,13 +3,14 @@ package beacon2
 import app.beacon5.FixedBeaconDto
 import app.beacon5.FixedBeaconRequest
 import io.reactivex.Observable
+import io.reactivex.functions.Function
 import okhttp3.ResponseBody
 import retrofit2.Response
 
 class BeaconCreateMapper(
     val repository: BeaconRepository2,
     val beacon: FixedBeaconDto,
-) : qp.o_2<String, Observable<Response<ResponseBody>>?> {
+) : Function<String, Observable<Response<ResponseBody>>?> {
     /**
      * Yields null when repository.api is null; otherwise the beacon is sent wrapped in a
      * FixedBeaconRequest.

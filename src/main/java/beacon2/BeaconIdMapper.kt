@@ -2,11 +2,12 @@ package beacon2
 
 import app.beacon5.GetAllBeaconsResponse
 import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 class BeaconIdMapper(
     val repository: BeaconRepository2,
     val id: String,
-) : qp.o_2<String, Observable<GetAllBeaconsResponse>?> {
+) : Function<String, Observable<GetAllBeaconsResponse>?> {
     /**
      * Yields null when repository.api is null; the id travels inside the encoded filter.
      */

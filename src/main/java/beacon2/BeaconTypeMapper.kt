@@ -1,6 +1,7 @@
 package beacon2
 
 import io.reactivex.Observable
+import io.reactivex.functions.Function
 import okhttp3.ResponseBody
 import retrofit2.Response
 
@@ -8,7 +9,7 @@ class BeaconTypeMapper(
     val repository: BeaconRepository2,
     val id: String,
     val type: Int,
-) : qp.o_2<String, Observable<Response<ResponseBody>>?> {
+) : Function<String, Observable<Response<ResponseBody>>?> {
     /**
      * Yields null instead of a request when repository.api is null.
      */

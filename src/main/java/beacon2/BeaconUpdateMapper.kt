@@ -3,6 +3,7 @@ package beacon2
 import app.beacon5.FixedBeaconDto
 import app.beacon5.FixedBeaconRequest
 import io.reactivex.Observable
+import io.reactivex.functions.Function
 import okhttp3.ResponseBody
 import retrofit2.Response
 
@@ -10,7 +11,7 @@ class BeaconUpdateMapper(
     val repository: BeaconRepository2,
     val beacon: FixedBeaconDto,
     val type: Int,
-) : qp.o_2<String, Observable<Response<ResponseBody>>?> {
+) : Function<String, Observable<Response<ResponseBody>>?> {
     override fun apply(token: String): Observable<Response<ResponseBody>>? {
         val api = repository.api
         return if (api != null) {

@@ -4,6 +4,7 @@ import app.connectivity.PatrolDeviceDetails
 import com.norvivex.connectiongateway.retrofit.gateway.dto.LwpUserProperties
 import io.reactivex.CompletableSource
 import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 
 /**
  * Adapts a Kotlin function to an Rx function; [classId] selects the type the result is cast to.
@@ -11,7 +12,7 @@ import io.reactivex.ObservableSource
 class ResultMapper<T : Any, R : Any>(
     private val mapper: (T) -> R,
     private val classId: Int,
-) : qp.o_2<T, R> {
+) : Function<T, R> {
     @Suppress("UNCHECKED_CAST")
     override fun apply(t: T): R =
         when (classId) {

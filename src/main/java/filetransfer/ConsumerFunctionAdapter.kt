@@ -1,11 +1,11 @@
 package filetransfer
 
-import qp.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Passes every value it accepts, unchanged, to the wrapped Kotlin function.
  */
-internal class ConsumerFunctionAdapter(private val function: (Any?) -> Unit) : g_2<Any?> {
+internal class ConsumerFunctionAdapter(private val function: (Any?) -> Unit) : Consumer<Any?> {
     override fun accept(t: Any?) {
         function(t)
     }

@@ -1,11 +1,13 @@
 package notification
 
+import io.reactivex.functions.Action
+
 /**
  * Показывает финальное уведомление по завершении потока прогресса.
  */
 class ShowNotificationTask(
     private val owner: TransferTask
-) : qp.a_2 {
+) : Action {
 
     /**
      * Posts the finish notification under the transfer's id, so it replaces the progress

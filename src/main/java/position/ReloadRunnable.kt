@@ -1,11 +1,11 @@
 package position
 
-import qp.a_2
+import io.reactivex.functions.Action
 
 /**
  * Each run calls tracker.refresh(), the same work as RefreshRunnable.
  */
-class ReloadRunnable(private val tracker: PositionTracker) : a_2 {
+class ReloadRunnable(private val tracker: PositionTracker) : Action {
     override fun run() {
         tracker.refresh()
     }

@@ -2,9 +2,9 @@ package position
 
 import app.log.AppLogger
 import app.rx.ext.addDisposable
-import qp.a_2
+import io.reactivex.functions.Action
 
-class SubscribePositionsRunnable(private val tracker: PositionTracker) : a_2 {
+class SubscribePositionsRunnable(private val tracker: PositionTracker) : Action {
     override fun run() {
         AppLogger.verbose(PositionsSubscribeLogMessage)
 

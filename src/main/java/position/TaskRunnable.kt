@@ -3,10 +3,10 @@ package position
 import app.log.AppLogger
 import com.norvivex.flex.features.migration.settings.MigrationChecker
 import migration.settings.OnCompleteLogMessage
-import qp.a_2
+import io.reactivex.functions.Action
 
 // Kind 0 disposes the target; any other kind logs and notifies the migration checker.
-class TaskRunnable(private val target: Any, private val kind: Int) : a_2 {
+class TaskRunnable(private val target: Any, private val kind: Int) : Action {
     override fun run() {
         when (kind) {
             // The target must match the kind: pp.b_2 for 0, MigrationChecker otherwise, or the

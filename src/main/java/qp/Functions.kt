@@ -1,11 +1,8 @@
-// Minified RxJava 2 functional interfaces (package io.reactivex.functions), handed on to RxJava 2.
+// RxJava 2 functional interfaces (package io.reactivex.functions), handed on to RxJava 2.
 package qp
 
-typealias o_2<T, R> = io.reactivex.functions.Function<T, R>
 typealias Function<T, R> = io.reactivex.functions.Function<T, R>
-typealias g_2<T> = io.reactivex.functions.Consumer<T>
 typealias Consumer<T> = io.reactivex.functions.Consumer<T>
-typealias a_2 = io.reactivex.functions.Action
 typealias Action = io.reactivex.functions.Action
 typealias Predicate<T> = io.reactivex.functions.Predicate<T>
 typealias BiConsumer<T1, T2> = io.reactivex.functions.BiConsumer<T1, T2>
@@ -15,8 +12,6 @@ interface RxPredicate<T> : io.reactivex.functions.Predicate<T> {
     fun a(t: T): Boolean
     override fun test(t: T & Any): Boolean = a(t)
 }
-
-typealias c_2<T1, T2, R> = io.reactivex.functions.BiFunction<T1, T2, R>
 
 /** RxJava 2's BiPredicate as the files implement it: its test under the minified name `e`. */
 fun interface RxBiPredicate<T1, T2> : io.reactivex.functions.BiPredicate<T1, T2> {

@@ -1,12 +1,13 @@
 package unnamed
 
 import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallManager
+import io.reactivex.functions.Consumer
 
 /**
  * mode never changes the result. Every branch casts the return to Boolean, so a non-Boolean result
  * throws.
  */
-class FunctionWrapper(private val function: (Any?) -> Any?, private val mode: Int): qp.RxPredicate<Any?>, qp.g_2<Any?> {
+class FunctionWrapper(private val function: (Any?) -> Any?, private val mode: Int): qp.RxPredicate<Any?>, Consumer<Any?> {
     override fun a(t: Any?): Boolean {
         when (mode) {
             4, 7, 14, 16 -> return function(t) as Boolean

@@ -1,10 +1,12 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 // Every opcode forwards to the wrapped function.
 class SwitchedFilterConsumer(
     val _wrappedFunction: (Any?) -> Any?,
     val _opcode: Int,
-) : qp.RxPredicate<Any?>, qp.g_2<Any?>{
+) : qp.RxPredicate<Any?>, Consumer<Any?>{
     /**
      * Whatever the opcode, the result must be a non-null Boolean, or the cast throws.
      */

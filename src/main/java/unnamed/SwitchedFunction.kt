@@ -1,11 +1,12 @@
 package unnamed
 
 import app.taskmanager.TaskManagerClient
+import io.reactivex.functions.Function
 
 class SwitchedFunction(
     val _owner: Any,
     val _opcode: Int,
-) : qp.o_2<Any?, Any?>{
+) : Function<Any?, Any?>{
     /**
      * Opcodes 0 to 8 need a function owner. Every other opcode needs a TaskManagerClient owner and
      * a non-null String, and yields null without a resolver.

@@ -1,10 +1,12 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 // Every opcode forwards to the wrapped function.
 class SwitchedPredicateConsumer<T>(
     _wrappedFunction: (T) -> Any?,
     val _opcode: Int,
-) : qp.g_2<T>, qp.RxPredicate<T>{
+) : Consumer<T>, qp.RxPredicate<T>{
     @Suppress("UNCHECKED_CAST") val _wrappedFunction = _wrappedFunction as (Any?) -> Any?
     /**
      * Every branch does the same thing. The wrapped function must return a non-null Boolean, or

@@ -7,14 +7,14 @@ import app.call.state.WelsaFenPresenter
 import app.ptt.PttManagerImpl
 import app.userprofile2.UserProfileRepository
 import connection2.GatewayConnection
-import qp.g_2
+import io.reactivex.functions.Consumer
 import qp.RxPredicate
 
 /**
  * Wraps a Kotlin function as both a consumer and a predicate; the type value picks the branch.
  * Some branches read a static member of another class, which makes sure that class is initialised.
  */
-class ActionPredicateAdapterFive(val oldFunc1: Function1<Any?, Any?>, val oldFuncType: Int) : g_2<Any?>, RxPredicate<Any?> {
+class ActionPredicateAdapterFive(val oldFunc1: Function1<Any?, Any?>, val oldFuncType: Int) : Consumer<Any?>, RxPredicate<Any?> {
     /**
      * Type 13 reads UserProfileRepository before the call, while 1, 6, 12 and all other values
      * invoke directly. A null or non-Boolean result makes the cast throw.

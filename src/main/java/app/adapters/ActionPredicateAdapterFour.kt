@@ -7,14 +7,14 @@ import app.userprofile2.UserProfileRepository
 import app.contacts.UserManagerImpl
 import app.missedcalls.notifications.UserActionJournalManager
 import app.call.state.WelsaFenPresenter
-import qp.g_2
+import io.reactivex.functions.Consumer
 import qp.RxPredicate
 
 /**
  * Wraps a Kotlin function as both a consumer and a predicate; the type value picks the branch.
  * Some branches read a static member of another class, which makes sure that class is initialised.
  */
-class ActionPredicateAdapterFour<T>(oldFunc1: (T) -> Any?, val oldFuncType: Int) : g_2<T>, RxPredicate<T> {
+class ActionPredicateAdapterFour<T>(oldFunc1: (T) -> Any?, val oldFuncType: Int) : Consumer<T>, RxPredicate<T> {
     @Suppress("UNCHECKED_CAST") val oldFunc1 = oldFunc1 as (Any?) -> Any?
     /**
      * Types 1, 11, 13 and 14 invoke directly, while 18 reads UserProfileRepository first. The

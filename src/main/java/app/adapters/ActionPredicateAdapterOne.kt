@@ -10,14 +10,14 @@ import history.ui.HistoryListPresenter
 import app.statusmessage.StatusMessageManager
 import app.noop.UserListFragment
 import app.sound.AudioController
-import qp.g_2
+import io.reactivex.functions.Consumer
 import qp.RxPredicate
 
 /**
  * Wraps a Kotlin function as both a consumer and a predicate; the type value picks the branch.
  * Some branches read a static member of another class, which makes sure that class is initialised.
  */
-class ActionPredicateAdapterOne<T>(oldFunc1: (T) -> Any?, val oldFuncType: Int) : g_2<T>, RxPredicate<T> {
+class ActionPredicateAdapterOne<T>(oldFunc1: (T) -> Any?, val oldFuncType: Int) : Consumer<T>, RxPredicate<T> {
     @Suppress("UNCHECKED_CAST") val oldFunc1 = oldFunc1 as (Any?) -> Any?
     /**
      * Any type value is accepted here, and values with no branch of their own take the else

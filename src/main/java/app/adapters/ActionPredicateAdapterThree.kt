@@ -7,14 +7,14 @@ import app.call.state.WelsaFenPresenter
 import app.taskmanager2.NewTaskManagerAdapter
 import userprofile2.UserProfileFragment
 import app.sound.AudioController
-import qp.g_2
+import io.reactivex.functions.Consumer
 import qp.RxPredicate
 
 /**
  * Wraps a Kotlin function as both a consumer and a predicate; the type value picks the branch.
  * Some branches read a static member of another class, which makes sure that class is initialised.
  */
-class ActionPredicateAdapterThree<T>(oldFunc1: (T) -> Any?, val oldFuncType: Int) : g_2<T>, RxPredicate<T> {
+class ActionPredicateAdapterThree<T>(oldFunc1: (T) -> Any?, val oldFuncType: Int) : Consumer<T>, RxPredicate<T> {
     @Suppress("UNCHECKED_CAST") val oldFunc1 = oldFunc1 as (Any?) -> Any?
     /**
      * Type 16 alone reads WelsaFenPresenter before invoking. Types 11, 21 and 22, and every other

@@ -8,14 +8,14 @@ import feature.connectionquality.ConnectionQualityManager
 import app.taskmanager2.NewTaskManagerAdapter
 import app.map8.MapboxMapFragment
 import app.missedcalls.notifications.UserActionJournalManager
-import qp.g_2
+import io.reactivex.functions.Consumer
 import qp.RxPredicate
 
 /**
  * Wraps a Kotlin function as both a consumer and a predicate; the type value picks the branch.
  * Some branches read a static member of another class, which makes sure that class is initialised.
  */
-class ActionPredicateAdapterTwo(val oldFunc1: Function1<Any?, Any?>, val oldFuncType: Int) : g_2<Any?>, RxPredicate<Any?> {
+class ActionPredicateAdapterTwo(val oldFunc1: Function1<Any?, Any?>, val oldFuncType: Int) : Consumer<Any?>, RxPredicate<Any?> {
     /**
      * Only type 9 has its own branch, and it does the same as else. Every type value returns the
      * function's result, which must be a non-null Boolean or the cast throws.

@@ -1,10 +1,10 @@
 package app.adapters
 
 import app.log.AppLogger
-import qp.o_2
+import io.reactivex.functions.Function
 import zones.ZoneSource
 
-class ActivationStringMapper(target : Any, val impl : Int) : o_2<Any?, Any?> {
+class ActivationStringMapper(target : Any, val impl : Int) : Function<Any?, Any?> {
     val t : Any = target
     /**
      * With impl 0 the target must be a ValviRoGatewayRepository, and with any other value a

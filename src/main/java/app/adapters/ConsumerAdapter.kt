@@ -6,11 +6,12 @@ import filetransfer.FileTransferManager
 import app.scanlog.ScanLogger
 import app.sound.AudioController
 import app.statusmessage.StatusMessageManager
+import io.reactivex.functions.Consumer
 
 class ConsumerAdapter(
         @JvmField val function: (Any?) -> Any?,
         @JvmField val kind: Int
-) : qp.g_2<Any?>, qp.RxPredicate<Any?> {
+) : Consumer<Any?>, qp.RxPredicate<Any?> {
 
     // Some kinds read a static member of their owner first, so that class is initialized before the call.
     override fun accept(o: Any?) {

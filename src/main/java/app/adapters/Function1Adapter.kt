@@ -3,6 +3,8 @@ package app.adapters
 import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallManager
 import app.lwp.handlers.CalriRenPresenter
 import io.reactivex.ObservableSource
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 /**
  * Wraps a Kotlin function as the predicate, consumer and mapping interfaces.
@@ -12,9 +14,9 @@ class Function1Adapter<T>(
     function: (T) -> Any?,
     @JvmField
     val kind: Int
-) : qp.g_2<T>,
+) : Consumer<T>,
     qp.RxPredicate<T>,
-    qp.o_2<T, Any?> {
+    Function<T, Any?> {
     /** Callers hand in functions of their own argument type; each is called with what the stream gives it. */
     @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?
 

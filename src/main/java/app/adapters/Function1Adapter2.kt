@@ -1,7 +1,7 @@
 package app.adapters
 
 import com.norvivex.flex.features.fdx_call.domain.sip.CalroVelManager
-import qp.g_2
+import io.reactivex.functions.Consumer
 import qp.RxPredicate
 import statemachine.State
 
@@ -9,7 +9,7 @@ import statemachine.State
  * Only 7 and the else branch hand off elsewhere. Every other listed value calls f directly and
  * ignores what it returns.
  */
-class Function1Adapter2(val f: Function1<Any?, Any?>, val impl : Int): g_2<Any?>, RxPredicate<Any?> {
+class Function1Adapter2(val f: Function1<Any?, Any?>, val impl : Int): Consumer<Any?>, RxPredicate<Any?> {
 
     /**
      * This throws if f returns null or anything that is not a Boolean.

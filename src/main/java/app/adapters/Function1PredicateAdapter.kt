@@ -1,5 +1,7 @@
 package app.adapters
 
+import io.reactivex.functions.Consumer
+
 /**
  * Wraps a Kotlin function as the predicate and consumer interfaces.
  * [kind] tells the call sites apart; every case forwards to [function].
@@ -8,7 +10,7 @@ class Function1PredicateAdapter<T>(
     function: (T) -> Any?,
     @JvmField
     val kind: Int
-) : qp.g_2<T>,
+) : Consumer<T>,
     qp.RxPredicate<T> {
     /** Callers hand in functions of their own argument type; each is called with what the stream gives it. */
     @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?

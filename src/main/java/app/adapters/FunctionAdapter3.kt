@@ -13,13 +13,15 @@ import app.sound.AudioController
 import app.statusmessage.StatusMessageManager
 import history.ui.HistoryListPresenter
 import io.reactivex.ObservableSource
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 /**
  * One lambda serves all three interfaces; kind decides which owner class is touched first and, in
  * apply, which type the result is cast to.
  */
 class FunctionAdapter3<T>(function: (T) -> Any?,
-                       @JvmField val kind: Int) : qp.g_2<T>, qp.RxPredicate<T>, qp.o_2<T, Any?> {
+                       @JvmField val kind: Int) : Consumer<T>, qp.RxPredicate<T>, Function<T, Any?> {
     @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?
 
     /**

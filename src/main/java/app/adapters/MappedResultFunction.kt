@@ -1,12 +1,12 @@
 package app.adapters
 
 import com.norvivex.connectiongateway.retrofit.map.dto.MaptoolPosition
-import qp.o_2
+import io.reactivex.functions.Function
 import statemachine.State
 import zones.ZoneSource
 
 @Suppress("UNCHECKED_CAST")
-class MappedResultFunction(target : Any, val impl : Int) : o_2<Any?, Any?> {
+class MappedResultFunction(target : Any, val impl : Int) : Function<Any?, Any?> {
     val t = target
     /**
      * For 0–17 the target is invoked as a Function1, and the casts at 1, 5, 11, 12 and 15 throw on

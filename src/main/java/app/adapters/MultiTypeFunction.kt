@@ -5,13 +5,13 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.norvivex.connectiongateway.retrofit.callreq.dto.CallRequestSse
 import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventType
-import qp.g_2
-import qp.o_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import qp.RxPredicate
 import remote.RemoteDataSource
 
 @Suppress("UNCHECKED_CAST")
-class MultiTypeFunction(target : Any, val impl : Int) : o_2<Any?, Any?>, g_2<Any?>, RxPredicate<Any?>, Continuation<Any?, Any?> {
+class MultiTypeFunction(target : Any, val impl : Int) : Function<Any?, Any?>, Consumer<Any?>, RxPredicate<Any?>, Continuation<Any?, Any?> {
     val t = target
 
     /**

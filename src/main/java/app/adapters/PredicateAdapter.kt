@@ -7,6 +7,7 @@ import app.map7.BaseMapController
 import app.noop.UserListFragment
 import app.scanlog.ScanLogger
 import app.sound.AudioController
+import io.reactivex.functions.Consumer
 import valviro.ValviRoFeature
 import com.norvivex.flex.app.main.view.MainDrawerActivity
 import history.ui.HistoryListPresenter
@@ -17,7 +18,7 @@ import history.ui.HistoryListPresenter
 class PredicateAdapter(
         @JvmField val function: (Any?) -> Any?,
         @JvmField val kind: Int
-) : qp.g_2<Any?>, qp.RxPredicate<Any?> {
+) : Consumer<Any?>, qp.RxPredicate<Any?> {
     /**
      * Both branches cast the same way: any kind must yield a Boolean, and null throws.
      */

@@ -9,6 +9,7 @@ import app.scanlog.ScanLogger
 import app.sound.AudioController
 import app.statusmessage.StatusMessageManager
 import app.taskmanager2.NewTaskManagerAdapter
+import io.reactivex.functions.Consumer
 import valviro.ValviRoFeature
 import com.norvivex.flex.app.main.view.MainDrawerActivity
 import com.norvivex.flex.features.remote_video_control.RemoteVideoIncomingAcceptDialog
@@ -17,7 +18,7 @@ import history.ui.HistoryListPresenter
 class SelectorAdapter<T>(
         function: (T) -> Any?,
         @JvmField val kind: Int
-) : qp.g_2<T>, qp.RxPredicate<T> {
+) : Consumer<T>, qp.RxPredicate<T> {
     @Suppress("UNCHECKED_CAST") @JvmField val function = function as (Any?) -> Any?
 
     /**

@@ -1,10 +1,10 @@
 package app.adapters
 
 import app.log.AppLogger
-import qp.o_2
+import io.reactivex.functions.Function
 import sensorcheck.SensorCheckRepository
 
-class StringRouteMapper(target : Any, val impl : Int) : o_2<Any?, Any?> {
+class StringRouteMapper(target : Any, val impl : Int) : Function<Any?, Any?> {
     val t : Any = target
 
     /**

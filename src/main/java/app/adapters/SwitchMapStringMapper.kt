@@ -1,9 +1,9 @@
 package app.adapters
 
-import qp.o_2
+import io.reactivex.functions.Function
 import restapi.RemoteTeamRepository
 
-class SwitchMapStringMapper(target : Any, val impl : Int) : o_2<Any?, Any?> {
+class SwitchMapStringMapper(target : Any, val impl : Int) : Function<Any?, Any?> {
     val t : Any = target
 
     /**

@@ -1,8 +1,10 @@
 package app.beacon3
 
+import io.reactivex.functions.Action
+
 class HideOverlayRunnable(
     private val viewModel: BeaconPlacementViewModel
-) : qp.a_2 {
+) : Action {
 
     /**
      * Hides the overlay, then recomputes the actions with the busy flag cleared.

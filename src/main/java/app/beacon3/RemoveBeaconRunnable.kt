@@ -4,11 +4,12 @@ import app.beacon.FixedBeacon
 import app.beacon2.PlacementConstants
 import app.beacon2.UiMessage
 import com.norvivex.flex.ctech.R
+import io.reactivex.functions.Action
 
 class RemoveBeaconRunnable(
     private val vm: BeaconPlacementViewModel,
     private val beacon: FixedBeacon
-) : qp.a_2 {
+) : Action {
     override fun run() {
         vm.messageSubject.onNext(
             UiMessage(

@@ -7,7 +7,7 @@ import beacon3.BeaconRemoteSource
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import qp.o_2
+import io.reactivex.functions.Function
 import scanner.provider.BestBeaconSource
 import java.util.concurrent.ConcurrentHashMap
 
@@ -25,7 +25,7 @@ class BeaconRepositoryImpl (
 
     override fun pollBestBeacon(): Single<FixedBeacon> {
         AppLogger.verbose { "pollBestSignalBeacon" }
-        return signalSource.getBestBeacon().flatMap(o_2<BestSignalScanResult, Single<FixedBeacon>> { r ->
+        return signalSource.getBestBeacon().flatMap(Function<BestSignalScanResult, Single<FixedBeacon>> { r ->
             AppLogger.verbose { "${r}" }
             // A cached beacon is returned without a remote call.
             cache[r.id]?.let {

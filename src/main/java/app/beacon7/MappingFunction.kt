@@ -6,13 +6,13 @@ import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import com.norvivex.connectiongateway.retrofit.map.dto.MaptoolPosition
 import com.norvivex.flex.features.guard_tour.todo.WelsaFenTodoState
 import io.reactivex.ObservableSource
-import qp.o_2
+import io.reactivex.functions.Function
 
     /**
      * kind picks the cast applied to function's result; kinds 0, 1, 6, 8, 12 and unlisted values
      * cast to ObservableSource.
      */
-    class MappingFunction(val function: Function1<Any?, Any?>, val kind: Int) : o_2<Any?, Any?> {
+    class MappingFunction(val function: Function1<Any?, Any?>, val kind: Int) : Function<Any?, Any?> {
         override fun apply(t: Any): Any? {
             // Targets are nullable, so null passes through; a result of another type throws
             // ClassCastException.

@@ -1,10 +1,10 @@
 package app.beacon7
 
 import app.beacon.FixedBeacon
-import qp.a_2
+import io.reactivex.functions.Action
 
 class PutBeaconRunnable(val repository: BeaconRepositoryImpl, val beacon: FixedBeacon)
-    : a_2{
+    : Action{
     /**
      * saveBeacon uses this one for already cached beacons, PutBeaconTask for new ones.
      */

@@ -1,10 +1,10 @@
 package app.beacon7
 
 import app.beacon.FixedBeacon
-import qp.a_2
+import io.reactivex.functions.Action
 
 class PutBeaconTask(val repository: BeaconRepositoryImpl, val beacon: FixedBeacon)
-    : a_2{
+    : Action{
     /**
      * Caches beacon under its id, replacing any entry with that id.
      */

@@ -1,9 +1,9 @@
 package app.beacon7
 
-import qp.a_2
+import io.reactivex.functions.Action
 
 class RemoveBeaconTask(val repository: BeaconRepositoryImpl, val id: String)
-    : a_2{
+    : Action{
     override fun run() {
         // Drops the cached entry; an absent id leaves the cache unchanged.
         repository.cache.remove(id)

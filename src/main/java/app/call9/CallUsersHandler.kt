@@ -10,7 +10,7 @@ import app.feature.ItemAction
 import app.log.CrashLog
 import app.util.showToastText
 import io.reactivex.Observable
-import qp.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Casts differ per method: perform needs DataSource and PtvCallFeature, accept needs a
@@ -19,7 +19,7 @@ import qp.g_2
 class CallUsersHandler(
     private val source: Any,
     private val owner: Any
-) : ItemAction, g_2<Any?> {
+) : ItemAction, Consumer<Any?> {
 
     override fun perform(context: Context?) {
         val dataSource = source as DataSource

@@ -1,12 +1,12 @@
 package app.call9
 
 import app.profilestate.SensorCheckPresenter
-import qp.a_2
+import io.reactivex.functions.Action
 
 class DeferredAction(
     private val owner: Any,
     private val kind: Int
-) : a_2 {
+) : Action {
     override fun run() {
         // Kind 0 needs a PtvCallFeature owner, any other kind a SensorCheckPresenter; a mismatch
         // throws ClassCastException.

@@ -15,6 +15,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.features.chat.presentation.multi_send_message.SelectReceiversFragment
+import io.reactivex.functions.BiFunction
 import listeners.IntListPairListener
 import receivers.ChannelItem
 import receivers.SelectionItem
@@ -31,7 +32,7 @@ import java.util.ArrayList
  */
 public class DelegatingMenuListener
 public constructor(private val target: Any) : Continuation<Any?, Any?>, Toolbar.OnMenuItemClickListener,
-		SelectionActionMode.OnClearListener, qp.c_2<Any?, Any?, Any?> { 
+		SelectionActionMode.OnClearListener, BiFunction<Any?, Any?, Any?> { 
 
 	public override fun apply(t: Any, u: Any) = (target as (Any?, Any?) ->
 			RoleModel)(t, u)

@@ -2,13 +2,14 @@ package app.channelfilter
 
 import app.wallpaper.LiveWallpaperPlugin
 import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
 
 /**
  * A function target as an Rx callback. As a consumer, kind 2 is the live wallpaper plugin's 10 s
  * follow-up after a valid sensor check: the "check done" indicator goes again. As a BiFunction the
  * target is a two-argument function.
  */
-class CallbackAdapter(private val target: Any, private val kind: Int = 0) : qp.g_2<Any?>, BiFunction<Any, Any, Any> {
+class CallbackAdapter(private val target: Any, private val kind: Int = 0) : Consumer<Any?>, BiFunction<Any, Any, Any> {
     override fun accept(value: Any?) {
         when (kind) {
             2 -> {

@@ -4,6 +4,7 @@ import app.chat7.ChatFeature
 import app.chat7.HideNotificationLog
 import app.feature.FeatureHelper
 import app.log.AppLogger
+import io.reactivex.functions.Action
 
 /**
  * Nothing happens when the chat feature is disabled or no message has this id.
@@ -11,7 +12,7 @@ import app.log.AppLogger
 class HideNotificationTask(
     private val viewModel: MessageListViewModel,
     private val item: MessageItem
-) : qp.a_2 {
+) : Action {
 
     override fun run() {
       val messageId = item.id

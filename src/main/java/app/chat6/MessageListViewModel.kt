@@ -201,7 +201,7 @@ class MessageListViewModel(
     )
 
     userUnreadObserver
-        .flatMap(EventMapperFunction(MessageCountProvider(this), 3) as qp.o_2<Int, Observable<List<TextMessage>>>)
+        .flatMap(EventMapperFunction(MessageCountProvider(this), 3) as Function<Int, Observable<List<TextMessage>>>)
         .map(PairFunctionMapper(MessageMapper(this), 2))
         .subscribeOn(schedulerProvider.io2())
         .observeOn(schedulerProvider.mainThread())
@@ -213,7 +213,7 @@ class MessageListViewModel(
     userConfigUpdate.execute(
         ObserveUserStatusUseCase.ObserveUserStatusParams("umhr")
     )
-        .flatMap(MappedResultFunction(ReloadTrigger(this), 6) as qp.o_2<Int, Observable<List<TextMessage>>>)
+        .flatMap(MappedResultFunction(ReloadTrigger(this), 6) as Function<Int, Observable<List<TextMessage>>>)
         .map(CollectionFunctionMapper(MessagesToItemsMapper(this), 5))
         .subscribeOn(schedulerProvider.io2())
         .observeOn(schedulerProvider.mainThread())
@@ -369,7 +369,7 @@ class MessageListViewModel(
     else if (channelId != -1) {
       AppLogger.verbose(LoadMessagesName)
       return getChannelMessages.execute(ObserveChannelMessagesUseCase.ChannelMessagesParams(channelId))
-          .flatMap(ChainedFunctionMapper(MessageListMapper, 6) as qp.o_2<List<TextMessage>, Observable<List<TextMessage>>>)
+          .flatMap(ChainedFunctionMapper(MessageListMapper, 6) as Function<List<TextMessage>, Observable<List<TextMessage>>>)
     }
     else {
       return Observable.empty()

@@ -9,6 +9,7 @@ import app.telephony.RxFunctionMapper
 import com.norvivex.connectiongateway.GatewayService
 import com.norvivex.connectiongateway.retrofit.common.dto.RestParameters
 import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 
 /**
  * 网关服务就绪后的连接动作。
@@ -29,7 +30,7 @@ internal class ConnectAction(
     // Mapped results go to ConnectResultHandler and errors go to ConnectErrorHandler.
     service.observeConnection()
       .compose(RxOperators.LoggingTransformer("b", "initEmcManager"))
-      .switchMap(RxFunctionMapper(SelectServiceStatus, 10) as qp.o_2<Any?, ObservableSource<Int>>)
+      .switchMap(RxFunctionMapper(SelectServiceStatus, 10) as Function<Any?, ObservableSource<Int>>)
       .map(FunctionAdapter3(NonZeroIntMapper, 9))
       .subscribe(
         ConsumerAdapter(ConnectResultHandler(this.controller), 23),

@@ -10,7 +10,7 @@ import app.log.AppLogger
 import app.wallpaper.LiveWallpaperPlugin
 import io.reactivex.Observable
 import app.connection2.AppProvider
-import qp.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * 首次收到紧急协调器时，创建或更新 [EmergencyController]。
@@ -19,7 +19,7 @@ internal class ConnectionUpdateConsumer(
   private val owner: LwpManager,
   private val context: Context,
   private val gateway: ConnectionGatewayManager,
-) : g_2<EmergencyCoordinator> {
+) : Consumer<EmergencyCoordinator> {
   override fun accept(coordinator: EmergencyCoordinator) {
     AppLogger.verbose(ConnectionUpdateLog)
     // compareAndSet lets only the first accepted coordinator do the work, even across threads.

@@ -1,9 +1,10 @@
 package app.connectivity
 
 import calls.CallController
+import io.reactivex.functions.Action
 
 // Action shared by two owners; kind selects which one runs
-class DetailsRunnable(private val owner: Any, private val kind: Int) : qp.a_2 {
+class DetailsRunnable(private val owner: Any, private val kind: Int) : Action {
     override fun run() {
         when (kind) {
             // Sender cleanup deactivates the listener first, then resets lastPing to -1L.

@@ -1,11 +1,12 @@
 package app.connectivity
 
 import feature.connectionquality.PingSource
+import io.reactivex.functions.Action
 
 internal class StopPingRunnable(
     private val owner: DeviceDetailsReporter,
     private val tracker: PingSource
-) : qp.a_2 {
+) : Action {
     override fun run() {
         // Pass the same listener instance that PingStopHandler activates.
         owner.pingStore.whenEnabled { feature ->

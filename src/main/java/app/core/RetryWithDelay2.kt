@@ -2,11 +2,12 @@ package app.core
 
 import io.reactivex.Observable
 import io.reactivex.Scheduler
+import io.reactivex.functions.Function
 
 class RetryWithDelay2(
     val delayMillis: Long,
     val scheduler: Scheduler
-) : qp.o_2<Observable<Throwable>, Observable<Long>> {
+) : Function<Observable<Throwable>, Observable<Long>> {
     var attemptCount = 0
     val maxAttempts = 3
 

@@ -1,6 +1,7 @@
 package app.drawer
 
 import app.feature.FeatureHelper
+import io.reactivex.functions.Consumer
 
 /**
  * group decides how method is cast. A method of the wrong type for its group makes accept throw
@@ -9,7 +10,7 @@ import app.feature.FeatureHelper
 class ActionConsumer(
         private val method: Any,
         private val group: Int
-) : qp.g_2<Any> {
+) : Consumer<Any> {
 
     // Groups 0..23 wrap a plain callback; any other group forwards errors to the feature helper
     override fun accept(t: Any) {

@@ -2,8 +2,10 @@ package app.drawer
 
 import app.log.SilentCrashHandler
 import connection2.ConnectionInfo
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
 
-class ConnectionStateFilter : qp.c_2<ConnectionInfo.State, Boolean, Boolean>, qp.g_2<Throwable> {
+class ConnectionStateFilter : BiFunction<ConnectionInfo.State, Boolean, Boolean>, Consumer<Throwable> {
     /**
      * True when disconnected or logged out, or when the call flag is set, whatever the connection
      * state.

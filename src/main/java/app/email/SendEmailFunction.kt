@@ -3,14 +3,14 @@ package app.email
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import com.norvivex.connectiongateway.retrofit.email.dto.Email
 import io.reactivex.Observable
-import qp.o_2
+import io.reactivex.functions.Function
 
     class SendEmailFunction(
         val repository: EmailRepository,
         val toEmailAddress: String,
         val subject: String,
         val message: String
-    ) : o_2<String, Observable<BaseResponse>> {
+    ) : Function<String, Observable<BaseResponse>> {
 
         /**
          * t becomes the Authorization header value; returns null when the repository's api is

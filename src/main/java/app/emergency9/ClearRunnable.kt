@@ -1,6 +1,8 @@
 package app.emergency9
 
-internal class ClearRunnable(private val owner: EmergencyManager): qp.a_2
+import io.reactivex.functions.Action
+
+internal class ClearRunnable(private val owner: EmergencyManager): Action
 {
 	// Empties the owner's cached events each time it runs.
 	override fun run() = owner.cachedEvents.clear()

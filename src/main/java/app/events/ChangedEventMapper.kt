@@ -3,10 +3,11 @@ package app.events
 import com.norvivex.connectiongateway.retrofit.sse.dto.TaskManageIssueChangedEventDto
 import io.reactivex.ObservableSource
 import io.reactivex.SingleSource
+import io.reactivex.functions.Function
 import kotlin.jvm.functions.Function1
 
-// Wraps a function as qp.o_2; kind selects the result type.
-class ChangedEventMapper(private val function: Function1<Any?, Any?>, private val kind: Int) : qp.o_2<Any?, Any?> {
+// Wraps a function as Function; kind selects the result type.
+class ChangedEventMapper(private val function: Function1<Any?, Any?>, private val kind: Int) : Function<Any?, Any?> {
 
     /**
      * Kinds 3, 7, 9, 10 and any other value all cast to ObservableSource. The List and HashMap casts check

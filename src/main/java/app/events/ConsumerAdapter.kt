@@ -13,7 +13,7 @@ import chat.MessageFragment
 import com.norvivex.flex.features.beacon_placement.presentation.dialog.BeaconPlacementMaintenanceDialog
 import com.norvivex.flex.features.ptv_call.domain.sip.PtvCallManager
 import feature.connectionquality.ConnectionQualityManager
-import qp.g_2
+import io.reactivex.functions.Consumer
 import qp.RxPredicate
 import kotlin.Function1
 
@@ -21,7 +21,7 @@ import kotlin.Function1
 class ConsumerAdapter(
     val function: Function1<*, Any>,
     val kind: Int
-) : g_2<Any?>, RxPredicate<Any?> {
+) : Consumer<Any?>, RxPredicate<Any?> {
 
     /**
      * Only kinds 5, 19 and 20 are listed. Every other kind goes through else, which also invokes

@@ -1,14 +1,14 @@
 package app.events
 
 import com.norvivex.flex.service.bluetooth.BluetoothManager
-import qp.g_2
+import io.reactivex.functions.Consumer
 import qp.RxPredicate
 
 /** Adapts a Kotlin function to the predicate and consumer callbacks; [kind] tells the call sites apart. */
 class ConsumerPredicateAdapter(
     @JvmField val function: Function1<*, *>,
     @JvmField val kind: Int
-) : RxPredicate<Any>, g_2<Any> {
+) : RxPredicate<Any>, Consumer<Any> {
 
     @Suppress("UNCHECKED_CAST")
     override fun accept(value: Any) {

@@ -4,10 +4,11 @@ import app.call.state.WelsaFenPresenter
 import app.data.Issue
 import com.norvivex.connectiongateway.retrofit.sse.dto.RemoveUserGroupEventResponse
 import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 import kotlin.jvm.functions.Function1
 
-// Wraps a function as qp.o_2; kind selects the result type.
-class EventMapper(private val function: Function1<Any?, Any?>, private val kind: Int) : qp.o_2<Any?, Any?> {
+// Wraps a function as Function; kind selects the result type.
+class EventMapper(private val function: Function1<Any?, Any?>, private val kind: Int) : Function<Any?, Any?> {
 
     /**
      * Kinds 1, 2, and 6 or above all cast to ObservableSource. Only the outer class is checked, not its type

@@ -3,8 +3,8 @@ package app.events
 import app.call.state.WelsaFenPresenter
 import app.sound.AudioController
 import kotlin.Function1
-import qp.g_2
-import qp.o_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import qp.RxPredicate
 
 // Wraps a Kotlin function for the callback interfaces below; kind tells the call sites apart. (The
@@ -12,7 +12,7 @@ import qp.RxPredicate
 class LambdaAdapter(
     val function: Function1<*, Any>,
     val kind: Int
-) : o_2<Any?, Any>, g_2<Any?>, RxPredicate<Any?> {
+) : Function<Any?, Any>, Consumer<Any?>, RxPredicate<Any?> {
 
     /**
      * Every kind calls function with value and returns its result as a Boolean. The cast is

@@ -4,14 +4,14 @@ import app.chat7.ChatFeature
 import emergency.incoming.IncomingEmergencyPresenter
 import filetransfer.FileTransferManager
 import kotlin.Function1
-import qp.g_2
+import io.reactivex.functions.Consumer
 import qp.RxPredicate
 
 // Wraps a Kotlin function for the callback interfaces below; kind tells the call sites apart.
 class ListenerAdapter(
     val function: Function1<*, Any>,
     val kind: Int
-) : RxPredicate<Any?>, g_2<Any?> {
+) : RxPredicate<Any?>, Consumer<Any?> {
 
     /**
      * Kinds 0, 1 and 8 are listed, but every kind invokes function with t. Its result must be a

@@ -1,14 +1,14 @@
 package app.events
 
-import qp.g_2
-import qp.o_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import qp.RxPredicate
 
 /** Adapts a Kotlin function to the predicate, consumer and mapper callbacks; [kind] tells the call sites apart. */
 class MultiFunctionAdapter(
     @JvmField val function: Function1<*, *>,
     @JvmField val kind: Int
-) : RxPredicate<Any>, g_2<Any>, o_2<Any, Any?> {
+) : RxPredicate<Any>, Consumer<Any>, Function<Any, Any?> {
 
     /**
      * Any return value of the function is dropped.

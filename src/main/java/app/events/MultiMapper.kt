@@ -7,11 +7,12 @@ import app.positioning.Resource
 import com.norvivex.flex.features.history_list.repository.model.ResultState
 import com.norvivex.flex.features.map.common.model.mapbox.dto.FloorPlansDto
 import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 import kotlin.jvm.functions.Function1
 
-// Wraps a function (or, for the last kind, a guard tour repository) as qp.o_2; kind selects the result type.
+// Wraps a function (or, for the last kind, a guard tour repository) as Function; kind selects the result type.
 @Suppress("UNCHECKED_CAST")
-class MultiMapper(private val function: Any?, private val kind: Int) : qp.o_2<Any?, Any?> {
+class MultiMapper(private val function: Any?, private val kind: Int) : Function<Any?, Any?> {
 
     /**
      * Only the final cast is checked: kinds 0 to 8 all call function with p, and a result of

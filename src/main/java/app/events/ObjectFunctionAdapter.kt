@@ -6,14 +6,14 @@ import app.taskmanager2.NewTaskManagerAdapter
 import com.norvivex.flex.features.fdx_call.domain.sip.CalroVelManager
 import kotlin.jvm.functions.Function1
 import app.map.user.UserMarkerLayer
-import qp.g_2
+import io.reactivex.functions.Consumer
 import qp.RxPredicate
 
 // Wraps a Kotlin function for the callback interfaces below; kind tells the call sites apart.
 class ObjectFunctionAdapter(
     val target: Any,
     val kind: Int
-) : RxPredicate<Any?>, g_2<Any?> {
+) : RxPredicate<Any?>, Consumer<Any?> {
 
     /**
      * target is typed Any, so a target that is not a Function1 is only caught here, as a

@@ -4,10 +4,11 @@ import app.indoor.IndoorMap
 import app.model.User2
 import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfileSchemaResponse
 import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 import kotlin.Function1
 
-// Wraps a function as qp.o_2; kind selects the result type.
-class PairMapper<T>(function: (T) -> Any?, private val kind: Int) : qp.o_2<T, Any?> {
+// Wraps a function as Function; kind selects the result type.
+class PairMapper<T>(function: (T) -> Any?, private val kind: Int) : Function<T, Any?> {
     @Suppress("UNCHECKED_CAST") private val function = function as (Any?) -> Any?
 
     /**

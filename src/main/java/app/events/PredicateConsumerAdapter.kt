@@ -1,13 +1,13 @@
 package app.events
 
-import qp.g_2
+import io.reactivex.functions.Consumer
 import qp.RxPredicate
 
 /** Adapts a Kotlin function to the predicate and consumer callbacks; [kind] tells the call sites apart. */
 class PredicateConsumerAdapter(
     @JvmField val function: Function1<*, *>,
     @JvmField val kind: Int
-) : g_2<Any>, RxPredicate<Any> {
+) : Consumer<Any>, RxPredicate<Any> {
 
     @Suppress("UNCHECKED_CAST")
     override fun accept(value: Any) {

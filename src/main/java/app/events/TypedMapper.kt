@@ -3,10 +3,11 @@ package app.events
 import app.data.Issue
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.GroupResponse
 import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 import kotlin.jvm.functions.Function1
 
-// Wraps a function as qp.o_2; kind selects the result type.
-class TypedMapper(private val function: Function1<Any?, Any?>, private val kind: Int) : qp.o_2<Any?, Any?> {
+// Wraps a function as Function; kind selects the result type.
+class TypedMapper(private val function: Function1<Any?, Any?>, private val kind: Int) : Function<Any?, Any?> {
 
     /**
      * Each kind casts function(p) to its own type, and kinds 2 and above all expect ObservableSource. A null

@@ -8,6 +8,7 @@ import app.features2.FeatureManager
 import app.log.SilentCrashHandler
 import app.setup.LoneWorkListener
 import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 
 open class FeatureHelper<_FEATURE>(val featureClass: Class<_FEATURE>) : FeatureHelperContract<_FEATURE> where _FEATURE : MenuHost {
 
@@ -110,7 +111,7 @@ open class FeatureHelper<_FEATURE>(val featureClass: Class<_FEATURE>) : FeatureH
      * If hasFeature is false, nothing is subscribed and the callback never runs. The subscription
      * handle is not returned.
      */
-    fun subscribeFeature(callback: qp.g_2<in _FEATURE>): FeatureHelper<_FEATURE> {
+    fun subscribeFeature(callback: Consumer<in _FEATURE>): FeatureHelper<_FEATURE> {
         if (featureManager.hasFeature(featureClass)) {
             val maybe = featureManager.getFeatureStream(featureClass)
                 .takeUntil(lifecycle)
@@ -124,7 +125,7 @@ open class FeatureHelper<_FEATURE>(val featureClass: Class<_FEATURE>) : FeatureH
     fun dispatch(consumer: (_FEATURE) -> Unit) = whenEnabled(consumer)
 
     /** [subscribeFeature] under the name CalroVelPresenter registers its callbacks by; [clear] ends them. */
-    fun register(callback: qp.g_2<in _FEATURE>) = subscribeFeature(callback)
+    fun register(callback: Consumer<in _FEATURE>) = subscribeFeature(callback)
 
     fun clear() = signalResume()
 
@@ -163,7 +164,7 @@ open class FeatureHelper<_FEATURE>(val featureClass: Class<_FEATURE>) : FeatureH
         }
     }
 
-    fun subscribeTo(subscriber: qp.g_2<_FEATURE>): pp.b_2 {
+    fun subscribeTo(subscriber: Consumer<_FEATURE>): pp.b_2 {
         return observeFeature().subscribe(subscriber, { error -> errors.onNext(error) })
     }
 

@@ -1,9 +1,9 @@
 package app.feature
 
-import qp.g_2
+import io.reactivex.functions.Consumer
 
 // Adapts a Kotlin function to an Rx consumer; every kind forwards the value unchanged.
-class FunctionConsumer<T>(function: (T) -> Any?, val kind: Int) : g_2<T> {
+class FunctionConsumer<T>(function: (T) -> Any?, val kind: Int) : Consumer<T> {
     @Suppress("UNCHECKED_CAST") val function = function as (Any?) -> Any?
     /**
      * The kind value never changes behaviour. Any kind, including negative values or values above

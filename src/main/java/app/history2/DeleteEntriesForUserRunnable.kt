@@ -2,8 +2,9 @@ package app.history2
 
 import app.log.CrashLog
 import com.norvivex.flex.features.history_list.repository.model.HistoryEntryDTO
+import io.reactivex.functions.Action
 
-class DeleteEntriesForUserRunnable(private val owner: HistoryRepositoryImpl, private val forUserUID: String) : qp.a_2 {
+class DeleteEntriesForUserRunnable(private val owner: HistoryRepositoryImpl, private val forUserUID: String) : Action {
 
   override fun run() {
     owner.apply {

@@ -3,9 +3,10 @@ package app.history2
 import app.log.CrashLog
 import com.norvivex.flex.features.history_list.dto.HistoryEntry
 import com.norvivex.flex.features.history_list.repository.model.HistoryEntryDTO
+import io.reactivex.functions.Action
 
 class DeleteEntriesRunnable(private val owner: HistoryRepositoryImpl,
-    private val entries: List<HistoryEntry>) : qp.a_2 {
+    private val entries: List<HistoryEntry>) : Action {
 
   override fun run() {
     owner.apply {

@@ -2,12 +2,13 @@ package app.history2
 
 import app.log.CrashLog
 import com.norvivex.flex.features.history_list.repository.model.HistoryEntryDTO
+import io.reactivex.functions.Action
 
 class DeleteMissedEntryRunnable(
     private val owner: HistoryRepositoryImpl,
     private val forUserUID: String,
     private val journalId: Int
-) : qp.a_2 {
+) : Action {
 
   override fun run() {
     owner.apply {

@@ -4,11 +4,12 @@ import android.database.Cursor
 import app.database.CursorUtils
 import com.norvivex.flex.features.history_list.dto.HistoryEntry
 import com.norvivex.flex.features.history_list.repository.model.HistoryEntryDTO
+import io.reactivex.functions.Action
 
 class SaveEntriesRunnable(
     private val owner: HistoryRepositoryImpl,
     private val entries: List<HistoryEntry>
-) : qp.a_2 {
+) : Action {
 
   override fun run() {
     owner.apply {

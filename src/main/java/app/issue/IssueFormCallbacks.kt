@@ -15,6 +15,7 @@ import app.feature.ItemAction
 import app.issuedetails.IssueDetailsFragment
 import app.issuedetails.LabeledSpinnerModel
 import app.emergency11.EmergencyController
+import io.reactivex.functions.Consumer
 
 /**
  * Each interface method casts owner to a different type, and a mismatched owner throws
@@ -22,7 +23,7 @@ import app.emergency11.EmergencyController
  */
 class IssueFormCallbacks(
     private val owner: Any,
-) : d1.a_2.a_3<a_2>, ItemAction, qp.g_2<Any?> {
+) : d1.a_2.a_3<a_2>, ItemAction, Consumer<Any?> {
 
     override fun b(provider: d1.b_2<a_2>) {
         (owner as d_2).run {

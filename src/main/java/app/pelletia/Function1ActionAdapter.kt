@@ -1,7 +1,7 @@
 package app.pelletia
 
-import qp.g_2
-import qp.o_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import qp.RxPredicate
 
 /**
@@ -9,7 +9,7 @@ import qp.RxPredicate
  * call site and does not change what is done: the function gets the value in each form, and as a
  * predicate its result must be a Boolean.
  */
-class Function1ActionAdapter(function: Function1<*, *>, val kind: Int) : o_2<Any, Any>, g_2<Any>, RxPredicate<Any> {
+class Function1ActionAdapter(function: Function1<*, *>, val kind: Int) : Function<Any, Any>, Consumer<Any>, RxPredicate<Any> {
 
     @Suppress("UNCHECKED_CAST")
     val function = function as (Any?) -> Any?

@@ -3,12 +3,12 @@ package app.pelletia
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaResumeRequest
 import io.reactivex.Observable
-import qp.o_2
+import io.reactivex.functions.Function
 
 class ResumeTourCall(
     private val repository: WelsaFenRepository2,
     private val request: PelleTiaResumeRequest
-) : o_2<String, Observable<BaseResponse>?> {
+) : Function<String, Observable<BaseResponse>?> {
 
     /**
      * Sends the stored resume request with the given token. Yields null when the repository has no

@@ -3,7 +3,7 @@ package app.pelletia
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaSkipPointRequest
 import io.reactivex.Observable
-import qp.o_2
+import io.reactivex.functions.Function
 
 /**
  * Skips a point task of a tour with the given token, the status going along as the skip's comment.
@@ -14,7 +14,7 @@ class SkipPointMapper(
     private val status: String,
     private val welsaFenId: Int,
     private val taskId: Int
-) : o_2<String, Observable<BaseResponse>?> {
+) : Function<String, Observable<BaseResponse>?> {
     override fun apply(token: String): Observable<BaseResponse>? =
         repository.api?.skipPoint(token, PelleTiaSkipPointRequest(status), welsaFenId, taskId)
 }

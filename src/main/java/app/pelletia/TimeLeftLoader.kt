@@ -2,12 +2,12 @@ package app.pelletia
 
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenTimeLeftMessage
 import io.reactivex.Observable
-import qp.o_2
+import io.reactivex.functions.Function
 
 class TimeLeftLoader(
     private val repository: WelsaFenRepository2,
     private val id: Int
-) : o_2<String, Observable<WelsaFenTimeLeftMessage>?> {
+) : Function<String, Observable<WelsaFenTimeLeftMessage>?> {
     /**
      * Passes the server message through unchanged. Yields null when the repository has no api.
      */

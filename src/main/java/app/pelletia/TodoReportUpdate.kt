@@ -3,13 +3,13 @@ package app.pelletia
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.WelsaFenTodoTaskReportDto
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.UpdateWelsaFenTodoReportRequestDto
 import io.reactivex.Observable
-import qp.o_2
+import io.reactivex.functions.Function
 
 class TodoReportUpdate(
     private val task: WelsaFenTodoTask,
     private val owner: WelsaFenRepository2,
     private val tourId: Int
-) : o_2<String, Observable<WelsaFenTodoTask>?> {
+) : Function<String, Observable<WelsaFenTodoTask>?> {
     override fun apply(token: String): Observable<WelsaFenTodoTask>? {
         val info = WelsaFenTodoTaskReportDto(
             id = task.reportId,

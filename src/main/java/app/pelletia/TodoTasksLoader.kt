@@ -1,12 +1,12 @@
 package app.pelletia
 
 import io.reactivex.Observable
-import qp.o_2
+import io.reactivex.functions.Function
 
 class TodoTasksLoader(
     private val repository: WelsaFenRepository2,
     private val id: Int
-) : o_2<String, Observable<List<WelsaFenTodoTask>>?> {
+) : Function<String, Observable<List<WelsaFenTodoTask>>?> {
     override fun apply(token: String): Observable<List<WelsaFenTodoTask>>? {
         return repository.api?.run {
             // Limits reports to this tour and to editable ones, encoded through repository.mapper.

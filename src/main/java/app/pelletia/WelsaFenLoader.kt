@@ -1,12 +1,12 @@
 package app.pelletia
 
 import io.reactivex.Observable
-import qp.o_2
+import io.reactivex.functions.Function
 
 class WelsaFenLoader(
     private val repository: WelsaFenRepository2,
     private val tourId: Int
-) : o_2<String, Observable<WelsaFen>?> {
+) : Function<String, Observable<WelsaFen>?> {
     /**
      * Yields null when the repository has no api. WelsaFenResponseMapper turns a failed response,
      * or one without a tour, into an error.

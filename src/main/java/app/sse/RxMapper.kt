@@ -1,11 +1,11 @@
 package app.sse
 
 import io.reactivex.ObservableSource
-import qp.o_2
+import io.reactivex.functions.Function
 import ta.SelectableItem
 
 // Wraps a Kotlin function as an Rx mapping function; kind selects the result type.
-class RxMapper(val function: (Any?) -> Any?, val kind: Int) : o_2<Any?, Any> {
+class RxMapper(val function: (Any?) -> Any?, val kind: Int) : Function<Any?, Any> {
   override fun apply(p0: Any): Any {
     // A result of another type throws ClassCastException when apply runs. Any kind outside 0 to 8
     // is cast to ObservableSource.

@@ -1,13 +1,13 @@
 package app.startup2
 
-import qp.g_2
+import io.reactivex.functions.Consumer
 import qp.RxPredicate
 
 /** Adapts a function to a consumer and a predicate; the selector tells the creating call sites apart. */
 class CallbackRouter<T>(
     handler: (T) -> Any?,
     val selector: Int
-) : RxPredicate<T>, g_2<T> {
+) : RxPredicate<T>, Consumer<T> {
 
     @Suppress("UNCHECKED_CAST")
     val handler = handler as (Any?) -> Any?

@@ -1,14 +1,14 @@
 package app.startup2
 
 import com.norvivex.flex.service.bluetooth.BluetoothManager
-import qp.g_2
+import io.reactivex.functions.Consumer
 import qp.RxPredicate
 
 /** Adapts a function to a consumer and a predicate; the selector tells the creating call sites apart. */
 class DispatchAdapter(
     val handler: (Any?) -> Any?,
     val selector: Int
-) : RxPredicate<Any?>, g_2<Any?> {
+) : RxPredicate<Any?>, Consumer<Any?> {
 
     override fun accept(value: Any?) {
         // Every selector but 16 calls the handler directly; 16 passes handler and value to

@@ -1,8 +1,9 @@
 package app.startup2
 
 import app.drawer.DrawerState
+import io.reactivex.functions.Function
 
-class ValueMapper(private val kind: Int) : qp.o_2<Any?, Any?> {
+class ValueMapper(private val kind: Int) : Function<Any?, Any?> {
 
     companion object {
         val TITLE_MAPPER = ValueMapper(0)

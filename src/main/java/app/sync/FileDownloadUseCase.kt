@@ -5,6 +5,7 @@ import android.content.Context
 import filetransfer.FileTransferApi
 import app.pelletia.Function1MapAdapter
 import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 import java.io.File
 import java.util.Objects
 import kotlin.io.NoSuchFileException
@@ -27,7 +28,7 @@ class FileDownloadUseCase internal constructor(appContext: Context, val transfer
         AppLogger.debug(ReadLogMessage(fileName))
         return Observable.fromCallable(FilePathCallable(this, fileName))
                 .map<Any>(Function1Adapter(ReadFileText as (Any?) -> Any?, 0))
-                .switchMap(RxMapper(FileTextHandler(this, fileName), 1) as qp.o_2<Any?, ObservableSource<Any?>>)
+                .switchMap(RxMapper(FileTextHandler(this, fileName), 1) as Function<Any?, ObservableSource<Any?>>)
     }
 
     class FileLocator(ctx: Context) {

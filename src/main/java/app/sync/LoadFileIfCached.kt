@@ -1,6 +1,7 @@
 package app.sync
 
 import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 import java.io.File
 import java.util.Objects
 import app.log.AppLogger
@@ -29,7 +30,7 @@ class LoadFileIfCached internal constructor(private val owner: FileDownloadUseCa
             val doStuff = StreamToFileCopier(owner, fileName)
             observable = owner.transferManager.openStream(fileName)
                     .map(RxDispatcher(doStuff, 0))
-                    .switchMap(MappingFunction(ReadFileAfterDownload(owner, fileName) as (Any?) -> Any?, 1) as qp.o_2<Any?, ObservableSource<Any?>>)
+                    .switchMap(MappingFunction(ReadFileAfterDownload(owner, fileName) as (Any?) -> Any?, 1) as Function<Any?, ObservableSource<Any?>>)
         }
         return observable
     }

@@ -7,13 +7,13 @@ import feature.connectionquality.ConnectionQualityFeature
 import app.log.SilentCrashHandler
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
-import qp.g_2
-import qp.o_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import app.statusmessage2.MappingFunction
 import app.statusmessage2.StatusMessageRepositoryImpl
 
 // Shared Rx function/consumer; kind selects which wrapped callback runs
-class RxDispatcher(val target: Any, val kind: Int) : o_2<Any, Any>, g_2<Any> {
+class RxDispatcher(val target: Any, val kind: Int) : Function<Any, Any>, Consumer<Any> {
     override fun apply(value: Any): Any? {
         return when (kind) {
             0 -> (target as Function1<Any?, Any?>)(value) as Long

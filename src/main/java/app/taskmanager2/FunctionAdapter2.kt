@@ -3,6 +3,7 @@ package app.taskmanager2
 import app.history2.HistoryRepository
 import com.norvivex.flex.features.history_list.repository.model.ResultState
 import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 
 /**
  * Each kind fixes the type the mapped value is cast to; a mismatched result throws
@@ -11,7 +12,7 @@ import io.reactivex.ObservableSource
 internal class FunctionAdapter2(
         private val mapper: Function1<Any?, Any?>,
         private val kind: Int,
-) : qp.o_2<Any?, Any?> {
+) : Function<Any?, Any?> {
 
     // kind selects the result type the mapped value is cast to
     override fun apply(t: Any): Any? {

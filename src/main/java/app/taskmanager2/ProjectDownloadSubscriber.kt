@@ -7,6 +7,7 @@ import com.norvivex.flex.ctech.R
 import app.telephony.RxFunctionMapper
 import app.events.ConsumerAdapter
 import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 import io.reactivex.observers.DisposableObserver
 import app.adapters.SelectorAdapter
 
@@ -28,7 +29,7 @@ internal class ProjectDownloadSubscriber(
         // Each custom-fields emission is expanded through the metadata loader, and results are
         // delivered on the scheduler given to observeOn.
         val loaded = customFieldsObservable
-            .flatMap(RxFunctionMapper(metadataLoader, 3) as qp.o_2<Any?, ObservableSource<Any?>>)
+            .flatMap(RxFunctionMapper(metadataLoader, 3) as Function<Any?, ObservableSource<Any?>>)
             .observeOn(kq.RxJavaSchedulers.c)
         val completionHandler = InitCompletionHandler(adapter2)
         val consumer = ConsumerAdapter(completionHandler, 6)

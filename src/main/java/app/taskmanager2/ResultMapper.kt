@@ -28,7 +28,7 @@ class ResultMapper(
                 repo.api?.fetchByServerId(
                     zoneId,
                     repo.restParameters.getUser().serverId!!
-                )?.switchMap(FunctionAdapter3(ChannelZoneResponseMapper, 0) as qp.o_2<ChannelZoneResponse, ObservableSource<List<ChannelZoneDto>>>)
+                )?.switchMap(FunctionAdapter3(ChannelZoneResponseMapper, 0) as Function<ChannelZoneResponse, ObservableSource<List<ChannelZoneDto>>>)
             }
         }
     }

@@ -3,11 +3,11 @@ package app.telephony
 import io.reactivex.CompletableSource
 import io.reactivex.ObservableSource
 import io.reactivex.SingleSource
-import qp.o_2
+import io.reactivex.functions.Function
 import bravibex.BraviBexViewModel.StateHolder
 
 // Wraps a Kotlin function as an Rx mapping function; kind selects the result type.
-class RxFunctionMapper<T>(function: (T) -> Any?, val kind: Int) : o_2<T, Any> {
+class RxFunctionMapper<T>(function: (T) -> Any?, val kind: Int) : Function<T, Any> {
     @Suppress("UNCHECKED_CAST") val function = function as (Any?) -> Any?
   override fun apply(p0: T & Any): Any {
     // Kinds 5 and 9 give a Pair, 7 a StateHolder; any unlisted kind must return a String. A null

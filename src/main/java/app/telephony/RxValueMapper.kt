@@ -3,10 +3,10 @@ package app.telephony
 import app.call.state.WelsaFenPresenter
 import app.feature.MenuHost
 import io.reactivex.ObservableSource
-import qp.o_2
+import io.reactivex.functions.Function
 
 // Wraps a Kotlin function as an Rx mapping function; kind selects the result type.
-class RxValueMapper(val function: (Any?) -> Any?, val kind: Int) : o_2<Any?, Any> {
+class RxValueMapper(val function: (Any?) -> Any?, val kind: Int) : Function<Any?, Any> {
   override fun apply(p0: Any): Any {
     // Kind numbers differ from the other mappers. An unmatched kind is cast to WelsaFenPresenter;
     // a wrong type or null result fails the cast.

@@ -1,9 +1,9 @@
 package app.tracking
 
 import app.connection2.AppProvider
-import qp.a_2
+import io.reactivex.functions.Action
 
-class DelayedRefreshTask(val presenter: UserTrackingPresenter) : a_2 {
+class DelayedRefreshTask(val presenter: UserTrackingPresenter) : Action {
     /**
      * Unregisters the presenter's sensorListener, which stops its GPS state callbacks.
      * ResubscribeHandler registers it again.

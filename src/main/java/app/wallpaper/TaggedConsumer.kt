@@ -4,6 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import app.log.CrashLog
 import app.braderel.CalriRenFragment
+import io.reactivex.functions.Consumer
 import sensor.lwp.LwpUserState
 
 /**
@@ -13,7 +14,7 @@ import sensor.lwp.LwpUserState
 class TaggedConsumer(
     val target: Any,
     val kind: Int
-) : qp.g_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(t: Any?) {
         when (kind) {
             0 -> {

@@ -3,6 +3,8 @@ package app.wallpaper
 import androidx.appcompat.widget.SearchView
 import app.log.CrashLog
 import app.noop.UserListFragment
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
 import kotlin.jvm.functions.Function2
 
 /**
@@ -11,7 +13,7 @@ import kotlin.jvm.functions.Function2
  */
 class WrappedListener(
     val target: Any
-) : qp.g_2<Any?>, SearchView.OnCloseListener, qp.c_2<Any?, Any?, Any?> {
+) : Consumer<Any?>, SearchView.OnCloseListener, BiFunction<Any?, Any?, Any?> {
     override fun onClose(): Boolean {
         val fragment = target as UserListFragment
         fragment.searchViewActive = false

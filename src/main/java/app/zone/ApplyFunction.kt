@@ -3,13 +3,14 @@ package app.zone
 import app.adapters.ValviRoGatewayRepository
 import io.reactivex.ObservableSource
 import io.reactivex.SingleSource
+import io.reactivex.functions.Function
 import kotlin.jvm.functions.Function1
 
 /**
  * One class serves several call sites. The id picks which cast is applied to the wrapped
  * function's result.
  */
-internal class ApplyFunction(private val `this$0`: Any, private val `$r8$classId`: Int) : qp.o_2<Any, Any?> {
+internal class ApplyFunction(private val `this$0`: Any, private val `$r8$classId`: Int) : Function<Any, Any?> {
     override fun apply(obj: Any): Any? {
         when (`$r8$classId`) {
             // A result of another type throws ClassCastException here. List elements are not

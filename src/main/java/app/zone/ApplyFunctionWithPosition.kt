@@ -2,11 +2,12 @@ package app.zone
 
 import com.norvivex.connectiongateway.retrofit.map.dto.MaptoolPosition
 import filter.FilterRepository
+import io.reactivex.functions.Function
 
 /**
  * $args holds the extra argument: a MaptoolPosition for id 0, a filter string for any other id.
  */
-internal class ApplyFunctionWithPosition(private val `this$0`: Any, private val `$args`: Any, private val `$r8$classId`: Int) : qp.o_2<Any, Any?> {
+internal class ApplyFunctionWithPosition(private val `this$0`: Any, private val `$args`: Any, private val `$r8$classId`: Int) : Function<Any, Any?> {
 
     override fun apply(obj: Any): Any? {
         when (`$r8$classId`) {

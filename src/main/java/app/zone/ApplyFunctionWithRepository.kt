@@ -10,12 +10,13 @@ import common.SharedComponent
 import indoormap.InfsoftMapboxMapViewModel
 import io.reactivex.ObservableSource
 import io.reactivex.SingleSource
+import io.reactivex.functions.Function
 import kotlin.jvm.functions.Function1
 
 /**
  * Ids 0 to 12 expect a Function1 target and cast its result to the type that call site needs.
  */
-internal class ApplyFunctionWithRepository(private val `this$0`: Any, private val `$r8$classId`: Int) : qp.o_2<Any, Any?> {
+internal class ApplyFunctionWithRepository(private val `this$0`: Any, private val `$r8$classId`: Int) : Function<Any, Any?> {
     override fun apply(obj: Any): Any? {
         // Any other id treats the target as an EventRepository and subscribes its SSE source to
         // the input string (the gateway URL).

@@ -16,6 +16,7 @@ import app.log.CrashLog
 import app.placement.UiMessage
 import app.ptt.CallServiceContract
 import com.norvivex.flex.ctech.R
+import io.reactivex.functions.Consumer
 import org.koin.core.context.GlobalContext
 
 /**
@@ -24,7 +25,7 @@ import org.koin.core.context.GlobalContext
  * ClassCastException.
  */
 class CallbackAdapter(val target: Any) : ActivityResultCallback<Any?>,
-    qp.g_2<Any> {
+    Consumer<Any> {
 
     override fun accept(o: Any) {
         val channelManager = target as ChannelManagerImpl

@@ -1,9 +1,9 @@
 package debug.serverconfig
 
-import qp.a_2
+import io.reactivex.functions.Action
 
 class UploadSuccessRunnable(
-        private val viewModel: DebugServerConfigViewModel) : a_2 {
+        private val viewModel: DebugServerConfigViewModel) : Action {
 
     /**
      * Sets the fixed success text; nothing from the server reply is read.

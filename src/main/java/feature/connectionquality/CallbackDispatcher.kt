@@ -6,12 +6,13 @@ import app.feature.ItemAction
 import app.log.CrashLog
 import app.wallpaper.LiveWallpaperPlugin
 import com.norvivex.flex.features.emergency.emergency_dialog.EmergencyDialog
+import io.reactivex.functions.Consumer
 
 /**
  * perform always treats target as ConnectionQualityManager. In accept, kind 1 expects an emergency
  * dialog and any other kind a wallpaper plugin. A mismatch throws ClassCastException.
  */
-class CallbackDispatcher(val target: Any, val kind: Int) : ItemAction, qp.g_2<Any> {
+class CallbackDispatcher(val target: Any, val kind: Int) : ItemAction, Consumer<Any> {
     override fun perform(context: Context) {
         // Resetting retryCount re-arms the five reconnect attempts. Passing toast=true forces a
         // toast even when the level is unchanged.

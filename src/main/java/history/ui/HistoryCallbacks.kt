@@ -4,12 +4,12 @@ import app.feature.SelectionActionMode
 import app.noop.UserListFragment
 import io.sentry.IScope
 import mq.ScopeCallback
-import qp.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Each method casts target to a different type, so only the matching role may be invoked.
  */
-class HistoryCallbacks(val target: Any) : SelectionActionMode.OnClearListener, g_2<Any>, ScopeCallback {
+class HistoryCallbacks(val target: Any) : SelectionActionMode.OnClearListener, Consumer<Any>, ScopeCallback {
 	override fun accept(o: Any) {
 		(target as UserListFragment).actionCallbacks?.clearSelection()
 	}

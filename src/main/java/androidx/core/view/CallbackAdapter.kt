@@ -5,13 +5,14 @@ import app.wallpaper.LiveWallpaperPlugin
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssuePrioritiesResponse
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssueStatusesResponse
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.IssueTrackersResponse
+import io.reactivex.functions.Consumer
 
 /**
  * The live wallpaper plugin's follow-up rule changes with the selected contact's offline-sound flag: re-evaluated.
  * For the task list (IssueMetadataLoader) it combines the tracker's statuses, priorities and trackers into the lists
  * the task screens read; the default statuses stay until the tracker sends its own.
  */
-class CallbackAdapter(private val target: Any) : qp.g_2<Any?>,
+class CallbackAdapter(private val target: Any) : Consumer<Any?>,
     io.reactivex.functions.Function3<IssueStatusesResponse, IssuePrioritiesResponse, IssueTrackersResponse, Unit> {
     override fun accept(value: Any?) {
         (target as LiveWallpaperPlugin).scheduleSensorCheck()

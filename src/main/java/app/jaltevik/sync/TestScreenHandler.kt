@@ -2,11 +2,12 @@ package app.jaltevik.sync
 
 import app.profilestate.StopTestConsumer
 import app.wallpaper.LiveWallpaperPlugin
+import io.reactivex.functions.Consumer
 import sensorcheck2.SensorCheckFragment
 
 public class TestScreenHandler(
     private val view: SensorCheckFragment,
-) : qp.g_2<LiveWallpaperPlugin> {
+) : Consumer<LiveWallpaperPlugin> {
 
     override fun accept(lwp: LiveWallpaperPlugin) {
         val flag = SensorCheckFragment.DEFAULT_FLAG

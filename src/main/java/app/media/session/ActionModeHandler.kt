@@ -4,7 +4,7 @@ import app.feature.SelectionActionMode
 import app.wallpaper.LiveWallpaperPlugin
 import com.norvivex.flex.features.channel_list.SelectChannel
 import io.reactivex.subjects.Subject
-import qp.g_2
+import io.reactivex.functions.Consumer
 
 class ActionModeHandler(private val host: Any) :
     SelectionActionMode.OnClearListener,

@@ -20,13 +20,13 @@ import communicate.SetupMenuErrorLog
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.features.sensor_check.view.SensorCheckActivity
 import connection.ReconnectLoop
-import qp.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Each entry point casts host to a different type; calling one with the wrong host throws
  * ClassCastException.
  */
-class MultiActionHandler(private val host: Any) : g_2<Any?>,
+class MultiActionHandler(private val host: Any) : Consumer<Any?>,
     Toolbar.OnMenuItemClickListener, ItemAction {
 
     override fun accept(t: Any?) {

@@ -9,13 +9,13 @@ import app.util.showToast
 import app.wallpaper.LiveWallpaperPlugin
 import com.norvivex.flex.app.permissions.background_location.BackgroundLocationPermissionFragment
 import com.norvivex.flex.ctech.R
-import qp.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Each callback casts target to a different type. Only the callback matching the target's type may
  * be invoked, or the cast throws.
  */
-class ResultCallback(private val target: Any) : SelectionActionMode.OnClearListener, g_2<Any>, ActivityResultCallback<Any> {
+class ResultCallback(private val target: Any) : SelectionActionMode.OnClearListener, Consumer<Any>, ActivityResultCallback<Any> {
     override fun onCleared() {
         val fragment = target as EmergencyListFragment
         fragment.adapter!!.clearSelection()

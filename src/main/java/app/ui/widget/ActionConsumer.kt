@@ -1,12 +1,12 @@
 package app.ui.widget
 
-import qp.g_2
+import io.reactivex.functions.Consumer
 import qp.RxPredicate
 
 /**
- * Wraps one lambda as RxPredicate and g_2; a() needs it to return Boolean.
+ * Wraps one lambda as RxPredicate and Consumer; a() needs it to return Boolean.
  */
-class ActionConsumer(action: (Any?) -> Any?, kind: Int)  : RxPredicate<Any?> , g_2<Any?> {
+class ActionConsumer(action: (Any?) -> Any?, kind: Int)  : RxPredicate<Any?> , Consumer<Any?> {
 
 	private val kind : Int = kind;
 	private val action = action;

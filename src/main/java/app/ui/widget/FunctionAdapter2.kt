@@ -1,12 +1,12 @@
 package app.ui.widget
 
 import io.reactivex.ObservableSource
-import qp.o_2
+import io.reactivex.functions.Function
 
 /**
- * Adapts a lambda to o_2; kind picks which cast the result gets.
+ * Adapts a lambda to Function; kind picks which cast the result gets.
  */
-class FunctionAdapter2(mapper: (Any?) -> Any?, kind: Int) : o_2<Any?, Any?> {
+class FunctionAdapter2(mapper: (Any?) -> Any?, kind: Int) : Function<Any?, Any?> {
 	private val mapper = mapper
 	private val kind  :Int =kind
 

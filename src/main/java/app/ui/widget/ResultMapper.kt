@@ -3,12 +3,12 @@ package app.ui.widget
 import app.chat3.TextMessage
 import com.norvivex.connectiongateway.retrofit.common.dto.BaseResponse
 import io.reactivex.ObservableSource
-import qp.o_2
+import io.reactivex.functions.Function
 
 /**
- * Adapts a lambda to o_2; kind picks the cast, and a mismatched result makes it throw.
+ * Adapts a lambda to Function; kind picks the cast, and a mismatched result makes it throw.
  */
-class ResultMapper(mapper: (Any?) -> Any?, kind: Int)  : o_2<Any?, Any?> {
+class ResultMapper(mapper: (Any?) -> Any?, kind: Int)  : Function<Any?, Any?> {
 
 	private val kind : Int = kind;
 	private val mapper = mapper;

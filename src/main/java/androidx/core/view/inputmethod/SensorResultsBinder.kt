@@ -1,6 +1,7 @@
 package androidx.core.view.inputmethod
 
 import app.wallpaper.LiveWallpaperPlugin
+import io.reactivex.functions.Consumer
 import sensorcheck2.SensorResultFragment
 
 /**
@@ -8,7 +9,7 @@ import sensorcheck2.SensorResultFragment
  * the running lone-worker plugin's sensor check fills the grid with its results in step order;
  * without a running check the screen closes.
  */
-class SensorResultsBinder(private val fragment: SensorResultFragment) : qp.g_2<LiveWallpaperPlugin> {
+class SensorResultsBinder(private val fragment: SensorResultFragment) : Consumer<LiveWallpaperPlugin> {
     override fun accept(lwp: LiveWallpaperPlugin) {
         val presenter = lwp.presenter
         if (presenter != null) {
