@@ -26,6 +26,7 @@ import connection2.ErrorText
 import app.connection2.AppProvider
 import app.connection2.SocketHandler
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import util.AnchorUtil
 import kotlin.jvm.internal.Ref
 import java.util.Date
@@ -110,9 +111,9 @@ class ConnectionNotifier : ServiceListener, app.ptt.StatusBarManager, qr.KoinLoo
     var disconnectIntent: Intent? = null
     var openIntent: Intent? = null
 
-    var statusSubscription: pp.b_2? = null
-    var reconnectSubscription: pp.b_2? = null
-    var stopSubscription: pp.b_2? = null
+    var statusSubscription: Disposable? = null
+    var reconnectSubscription: Disposable? = null
+    var stopSubscription: Disposable? = null
 
     fun buildNotification(context: Context, state: ConnectionState): NotificationCompat.Builder {
         val local = settings.isLocal()

@@ -1,14 +1,14 @@
 package filetransfer
 
 import app.rx.ext.DisposableExt
-import app.disposables.b_2
+import io.reactivex.disposables.Disposable
 
 /**
  * Passes each value to manager.disposables, so it is held with the manager's other subscriptions.
  */
 internal class UploadResultForwarder(private val manager: FileTransferManager) :
-    Function1<b_2, Unit> {
-    override fun invoke(it: b_2) {
+    Function1<Disposable, Unit> {
+    override fun invoke(it: Disposable) {
         DisposableExt.addDisposable(manager.disposables, it)
     }
 }

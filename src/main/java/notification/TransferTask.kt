@@ -3,6 +3,7 @@ package notification
 import app.log.AppLogger
 import app.ui.base.SchedulerProvider
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.concurrent.TimeUnit
 import notification.TransferNotifications.ErrorNotificationBuilder
@@ -28,7 +29,7 @@ class TransferTask(
     allocateId(manager),
     finishBuilder
 ) {
-    private var subscription: pp.b_2? = null
+    private var subscription: Disposable? = null
 
     /**
      * Позволяет раз в 500 мс производить обновление

@@ -2,6 +2,7 @@ package position
 
 import app.log.AppLogger
 import com.norvivex.flex.features.migration.settings.MigrationChecker
+import io.reactivex.disposables.Disposable
 import migration.settings.OnCompleteLogMessage
 import io.reactivex.functions.Action
 
@@ -9,9 +10,9 @@ import io.reactivex.functions.Action
 class TaskRunnable(private val target: Any, private val kind: Int) : Action {
     override fun run() {
         when (kind) {
-            // The target must match the kind: pp.b_2 for 0, MigrationChecker otherwise, or the
+            // The target must match the kind: Disposable for 0, MigrationChecker otherwise, or the
             // cast throws ClassCastException.
-            0 -> (target as pp.b_2).dispose()
+            0 -> (target as Disposable).dispose()
             else -> {
                 val checker = target as MigrationChecker
                 // Logged before finishMigration() runs.

@@ -1,5 +1,4 @@
-// Minified RxJava 2 disposables (package io.reactivex.disposables), handed on to RxJava 2.
+// The app's CompositeDisposable under its minified name.
 package pp
 
 typealias a_2 = app.disposables.CompositeDisposable
-typealias b_2 = io.reactivex.disposables.Disposable

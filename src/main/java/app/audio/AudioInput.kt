@@ -15,6 +15,7 @@ import app.audio.mute.SessionService
 import app.log.CrashLog
 import app.settings.AppPreferences
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 private const val logTagTransport = "AudioInput"
@@ -39,7 +40,7 @@ class AudioInput(private val context: Context, settings: AppPreferences) : Audio
     private var pendingStart = false
     private var keepAlive = false
 
-    private var timerSubscription: pp.b_2? = null
+    private var timerSubscription: Disposable? = null
 
     // audio config - gestione mediante le funzioni configure() e initRecorder()
     private var audioSource = MediaRecorder.AudioSource.VOICE_COMMUNICATION

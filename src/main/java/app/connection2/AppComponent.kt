@@ -46,6 +46,7 @@ import app.model.User2
 import app.navigation.NavigationManager
 import app.navigation.Navigator
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import messaging.MessageSender
 import app.notifications.NotificationObserver
 import app.ptt.CallServiceContract
@@ -95,7 +96,7 @@ class ServiceHub(
 
     val logger = AppProvider.cacheStore
 
-    var pendingCallback: pp.b_2? = null
+    var pendingCallback: Disposable? = null
     /**
      * Volatile so that a value written on one thread is seen by isReady on other threads.
      */
@@ -180,7 +181,7 @@ class ServiceHub(
     /** Registered while the service is stopped; StartupTask unregisters it. */
     val networkUsageListener: AppObserver get() = networkUsageListenerLazy.value as AppObserver
     /** The stop sequence's last step (StopHandler), kept until it has run. */
-    var stopDisposable: pp.b_2? = null
+    var stopDisposable: Disposable? = null
     /** The message sinks that StartupTask registers besides the managers: channels and users. */
     val mediaManager get() = restLazy.value
     val userMessageHandler get() = connectionSourcesLazy.value

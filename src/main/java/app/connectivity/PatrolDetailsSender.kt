@@ -3,6 +3,7 @@ package app.connectivity
 import app.emergency9.EmergencyApi
 import app.contacts.ContactStore
 import app.log.AppLogger
+import io.reactivex.disposables.Disposable
 import messaging.MessageSender
 import messaging.RequestListener
 import app.model.User2
@@ -33,8 +34,8 @@ class PatrolDetailsSender(
         getKoin().a.c().c<SchedulerProvider>(SchedulerProvider::class, null, null)
     }
 
-    var pendingDisposable: pp.b_2? = null
-    private var sendSubscription: pp.b_2? = null
+    var pendingDisposable: Disposable? = null
+    private var sendSubscription: Disposable? = null
 
     /**
      * Both entry points ignore requests with no user and any name other than DeviceDetailsRequest.

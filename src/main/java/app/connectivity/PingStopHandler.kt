@@ -1,12 +1,13 @@
 package app.connectivity
 
 import feature.connectionquality.PingSource
+import io.reactivex.disposables.Disposable
 
 internal class PingStopHandler(
     private val owner: DeviceDetailsReporter,
     private val listener: PingSource
-) : (pp.b_2) -> Unit {
-    override fun invoke(it: pp.b_2) {
+) : (Disposable) -> Unit {
+    override fun invoke(it: Disposable) {
         owner.pingStore.whenEnabled { feature ->
             feature.activate(listener)
             (feature.manager)?.also {

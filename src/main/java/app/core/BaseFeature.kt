@@ -2,16 +2,17 @@ package app.core
 
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
+import io.reactivex.disposables.Disposable
 
 open class BaseFeature : LifecycleComponent {
     private val dispose = pp.a_2()
     var lifecycleSubject = lq.a_2<Boolean>()
 
-    open fun getDisposer(): pp.b_2 {
+    open fun getDisposer(): Disposable {
         return dispose
     }
 
-    open fun setDisposer(value: pp.b_2) {
+    open fun setDisposer(value: Disposable) {
         dispose.add(value)
     }
 

@@ -2,6 +2,7 @@ package app.core
 
 import android.text.Editable
 import android.text.TextWatcher
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class DebouncedTextWatcher @JvmOverloads constructor(
@@ -11,7 +12,7 @@ class DebouncedTextWatcher @JvmOverloads constructor(
     val onSearch: (query: String) -> Unit) : TextWatcher {
     private val queries = lq.b_2<String>()
 
-    private var subscription: pp.b_2? = null
+    private var subscription: Disposable? = null
 
     init {
         dispose()

@@ -2,6 +2,7 @@ package app.core
 
 import android.graphics.Color
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 object UiThread2 {
     @JvmStatic
@@ -38,7 +39,7 @@ object UiThread2 {
     }
 
     @JvmStatic
-    fun runInBackground(func: () -> Unit): pp.b_2 {
+    fun runInBackground(func: () -> Unit): Disposable {
         return Observable.just(1)
             .observeOn(kq.RxJavaSchedulers.c)
             .subscribe({
@@ -51,7 +52,7 @@ object UiThread2 {
     }
 
     @JvmStatic
-    fun runOnMainThread(func: () -> Unit): pp.b_2 {
+    fun runOnMainThread(func: () -> Unit): Disposable {
         return Observable.just(1)
             .observeOn(op.a_2.a())
             .subscribe({
@@ -64,7 +65,7 @@ object UiThread2 {
     }
 
     @JvmStatic
-    fun runOnMainThreadWithError(func: () -> Unit, onError: (Throwable) -> Unit): pp.b_2 {
+    fun runOnMainThreadWithError(func: () -> Unit, onError: (Throwable) -> Unit): Disposable {
         return Observable.just(1)
             .observeOn(op.a_2.a())
             .subscribe(

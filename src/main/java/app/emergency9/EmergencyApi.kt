@@ -13,7 +13,7 @@ import com.norvivex.connectiongateway.retrofit.sse.dto.RemoveUserGroupEventRespo
 import com.norvivex.connectiongateway.retrofit.status_message.dto.StatusMessageSse
 import com.norvivex.connectiongateway.retrofit.taskmanager.dto.GroupResponse
 import io.reactivex.Observable
-import app.disposables.b_2
+import io.reactivex.disposables.Disposable
 import taskevents.TaskIssueChangedEvent
 
 /**
@@ -39,14 +39,14 @@ interface EmergencyApi
 	fun observeUserGroupAdded(): Observable<AddUserGroupEventResponse>
 	fun observeUserGroupIds(): Observable<List<Int>>
 	fun pause()
-	// onSuccess receives the manager and onError the failure; the b_2 returned is this
+	// onSuccess receives the manager and onError the failure; the Disposable returned is this
 	// subscription's handle.
-	fun subscribeUser(onSuccess: (ConnectionGatewayManager) -> Unit, onError: (Throwable) -> Unit): b_2
+	fun subscribeUser(onSuccess: (ConnectionGatewayManager) -> Unit, onError: (Throwable) -> Unit): Disposable
 	// props is called with the event type together with the user properties.
 	fun startEmergency(eventType: EmergencyEventType, props: (EmergencyEventType, LwpUserProperties) -> Unit)
 	fun observeEmergencyData(): Observable<EmergencyEventData>
 	fun observeLoggedUser(): Observable<ConnectionGatewayManager>
-	fun subscribeEvents(onSuccess: (EventRegistry) -> Unit): b_2
+	fun subscribeEvents(onSuccess: (EventRegistry) -> Unit): Disposable
 	fun observeUser(): Observable<ConnectionGatewayManager>
 	fun observeActiveUser(): Observable<ConnectionGatewayManager>
 	// The gateway as the emergency sender reaches it; not ended by pause(), so an emergency still gets out.

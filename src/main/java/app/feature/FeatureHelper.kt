@@ -8,6 +8,7 @@ import app.features2.FeatureManager
 import app.log.SilentCrashHandler
 import app.setup.LoneWorkListener
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 open class FeatureHelper<_FEATURE>(val featureClass: Class<_FEATURE>) : FeatureHelperContract<_FEATURE> where _FEATURE : MenuHost {
@@ -73,7 +74,7 @@ open class FeatureHelper<_FEATURE>(val featureClass: Class<_FEATURE>) : FeatureH
      * Calls onFeatureLost once, on the first event with enabled false. A null callback still
      * consumes that event. Errors go to errors instead of being thrown.
      */
-    fun bindWhenNotReady(callback: LoneWorkListener?): pp.b_2 {
+    fun bindWhenNotReady(callback: LoneWorkListener?): Disposable {
         return featureManager.getFeatureStream(featureClass)
             .compose(RxLogging.LoggingChain(tag, "pop"))
             .takeUntil(lifecycle)
@@ -86,7 +87,7 @@ open class FeatureHelper<_FEATURE>(val featureClass: Class<_FEATURE>) : FeatureH
     /**
      * Fires once on whichever comes first, a disabled event or a released one.
      */
-    fun bindWhenReleased(callback: LoneWorkListener?): pp.b_2 {
+    fun bindWhenReleased(callback: LoneWorkListener?): Disposable {
         return featureManager.getFeatureStream(featureClass)
             .compose(RxLogging.LoggingChain(tag, "pop"))
             .takeUntil(lifecycle)
@@ -164,7 +165,7 @@ open class FeatureHelper<_FEATURE>(val featureClass: Class<_FEATURE>) : FeatureH
         }
     }
 
-    fun subscribeTo(subscriber: Consumer<_FEATURE>): pp.b_2 {
+    fun subscribeTo(subscriber: Consumer<_FEATURE>): Disposable {
         return observeFeature().subscribe(subscriber, { error -> errors.onNext(error) })
     }
 

@@ -13,7 +13,7 @@ import app.features2.FeatureManager
 import com.norvivex.flex.app.main.view.MainActivity
 import com.norvivex.flex.ctech.R
 import op.a_2
-import app.disposables.b_2
+import io.reactivex.disposables.Disposable
 import app.connection2.AppProvider
 
 /**
@@ -47,7 +47,7 @@ class SelectionActionMode(
     var enabled: Boolean
         get() = includeGlobalProviders
         set(value) { includeGlobalProviders = value }
-    private var subscription: b_2? = null
+    private var subscription: Disposable? = null
     private val handler: Handler
     private val providers: ArrayList<ItemsProvider>
     private val settingsService: FeatureManager

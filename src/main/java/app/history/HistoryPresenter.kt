@@ -29,7 +29,7 @@ import app.log.AppLogger
 import app.log.SilentCrashHandler
 import io.reactivex.Observable
 import app.disposables.CompositeDisposable
-import app.disposables.b_2
+import io.reactivex.disposables.Disposable
 import app.connection2.MessageType
 import app.connection2.ProtoBuffer
 import app.sound.AudioControl
@@ -422,8 +422,8 @@ class HistoryPresenter(
     }
 
     private class DownloadStartAction(private val entry: HistoryEntry) :
-        Function1<b_2, Unit> {
-        override fun invoke(disposable: b_2) {
+        Function1<Disposable, Unit> {
+        override fun invoke(disposable: Disposable) {
             entry.playable?.downloading = true
             entry.playable?.loaded = false
         }

@@ -12,6 +12,7 @@ import app.ui.base.DefaultSchedulerProvider
 import csm.ChannelListener
 import csm.KnobController
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -76,8 +77,8 @@ class KeyReceiver(private val features: CallControls) : BaseReceiver() {
      */
     private var lastChannel = -1
 
-    private var alarmSubscription: pp.b_2? = null
-    private var delayedUpSubscription: pp.b_2? = null
+    private var alarmSubscription: Disposable? = null
+    private var delayedUpSubscription: Disposable? = null
     private val schedulers = DefaultSchedulerProvider()
 
     private fun processCalriRen(action: String) {

@@ -10,6 +10,7 @@ import app.floorplan.map.LayerIds.ElementKind
 import app.log.SilentCrashHandler
 import app.map8.ResetAction
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import rx.retryWithDelay
 import app.ui.base.DefaultSchedulerProvider
 import app.ui.base.SchedulerProvider
@@ -21,7 +22,7 @@ abstract class BaseMapController(val mapView: MapView) {
     val disposables = pp.a_2()
     @get:JvmName("geoJsonSourceValue") var geoJsonSource: GeoJsonSource? = null
     @get:JvmName("featureCollectionValue") var featureCollection: FeatureCollection? = null
-    var refreshSubscription: pp.b_2? = null
+    var refreshSubscription: Disposable? = null
 
     init {
         mapView.b { refreshSources() }

@@ -1,13 +1,15 @@
 package app.startup2
 
+import io.reactivex.disposables.Disposable
+
 class SetFlagTrueLambda(
     private val viewModel: MainViewModel
-) : (pp.b_2) -> Unit {
+) : (Disposable) -> Unit {
 
     /**
      * This sets the loading flag to true; the passed argument is ignored.
      */
-    override fun invoke(disposable: pp.b_2) {
+    override fun invoke(disposable: Disposable) {
         viewModel.loading.setValue(true)
     }
 }

@@ -28,6 +28,7 @@ import app.features2.FeatureManager
 import app.welsafen.WelsaFenFeature
 import app.log.CrashLog
 import app.log.SilentCrashHandler
+import io.reactivex.disposables.Disposable
 import nfc.NfcListenerHost
 import nfcuser.NfcUserFeature
 import presenter.IssuePresenter
@@ -49,7 +50,7 @@ class TaskManagerAdapter
     var taskListController: IssuePresenter? = null
     var presenter: IssueDetailsPresenter? = null
 
-    private var subscription: pp.b_2? = null
+    private var subscription: Disposable? = null
     private var taskMetadata: MenuItemBuilder.BuiltMenuItem? = null
 
     private val mainActivityHelper: LauncherHook by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {

@@ -1,14 +1,14 @@
 package app.tracking
 
-import app.disposables.b_2
+import io.reactivex.disposables.Disposable
 import app.connection2.AppProvider
 
 class ResubscribeHandler(val presenter: UserTrackingPresenter) :
-    (b_2) -> Unit {
+    (Disposable) -> Unit {
     /**
      * The argument is ignored. This only re-registers sensorListener, undoing DelayedRefreshTask.
      */
-    override fun invoke(p: b_2) {
+    override fun invoke(p: Disposable) {
         AppProvider.registerObserver(presenter.sensorListener)
     }
 }

@@ -8,6 +8,7 @@ import com.norvivex.connectiongateway.retrofit.userprofile.dto.UserProfileSchema
 import app.log.AppLogger
 import app.log.SilentCrashHandler
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import userprofile.OfflineStatus
 import userprofile.OnlineStatus
 import java.util.HashSet
@@ -27,7 +28,7 @@ class UserProfileRepository(
     val pendingUserIds: MutableSet<Int> = ConcurrentHashMap.newKeySet<Int>()
     val pendingRequests: MutableCollection<RequestType> = ConcurrentLinkedQueue<RequestType>()
 
-    private var profileSubscription: pp.b_2? = null
+    private var profileSubscription: Disposable? = null
     /** The profile calls under the name the sync step reads them by. */
     val userProfileApi: UserProfileApi get() = userProfileRequests
 

@@ -27,6 +27,7 @@ import app.profilestate.SensorCheckPresenter
 import app.ptt5.HistoryDelegate
 import app.sensor.SensorCheckLaterPrefs
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import sensorcheck.SensorCheckSource
 import app.states.StatesErrorHandler
 import app.ui.actions.ResultCallback
@@ -75,7 +76,7 @@ class LiveWallpaperPlugin : BaseFeature(), MenuHost, ConnectionService {
      * instead of the check indicator.
      */
     var sensorCheckPending = true
-    var sensorCheckTimer: pp.b_2? = null
+    var sensorCheckTimer: Disposable? = null
 
     override fun onMenuAttached(context: Context) {
         CrashLog.debug("d", "enable")

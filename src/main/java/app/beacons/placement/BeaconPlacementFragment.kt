@@ -29,6 +29,7 @@ import app.placement.BeaconPlacementAction
 import app.beacon.ui.BeaconViewModel
 import app.beacon.ui.LatitudeChangedEvent
 import app.beacon.ui.LongitudeChangedEvent
+import io.reactivex.disposables.Disposable
 import navigation.Navigator
 import app.connection2.AppProvider
 import app.config.PreferenceStore
@@ -52,8 +53,8 @@ class BeaconPlacementFragment : BaseSessionFragment(), ItemArgs {
     var binding: FragmentBeaconPlacementBinding? = null
 
     var beaconAdapter: ActionsAdapter? = null
-    var mapSubscription: pp.b_2? = null
-    var beaconsSubscription: pp.b_2? = null
+    var mapSubscription: Disposable? = null
+    var beaconsSubscription: Disposable? = null
 
     var mapOverlayController: BeaconMapController? = null
     var mapMarkerController: GeoJsonOverlayLayer? = null

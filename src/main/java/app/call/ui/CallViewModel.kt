@@ -6,6 +6,7 @@ import app.log.AppLogger
 import app.log.SilentCrashHandler
 import conference.CallState
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class CallViewModel(
@@ -25,7 +26,7 @@ class CallViewModel(
      * Starts true so speaking is allowed before any interaction.
      */
     val canSpeak = MutableLiveData<kotlin.Boolean>(true)
-    private var talkTimer: pp.b_2? = null
+    private var talkTimer: Disposable? = null
 
     init {
         AppLogger.verbose { "init isInitiator=$isInitiator" }

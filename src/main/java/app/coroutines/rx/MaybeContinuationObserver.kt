@@ -2,14 +2,14 @@ package app.coroutines.rx
 
 import io.reactivex.MaybeObserver
 import oq.j_2
-import app.disposables.b_2
+import io.reactivex.disposables.Disposable
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 class MaybeContinuationObserver(
 	private val continuation: j_2<Any?>
 ) : MaybeObserver<Any> {
-	override fun onSubscribe(d: b_2) {
+	override fun onSubscribe(d: Disposable) {
 		continuation.j { d.dispose() }
 	}
 

@@ -3,10 +3,10 @@ package app.coroutines.rx
 import io.reactivex.ObservableSource
 import java.util.concurrent.atomic.AtomicReference
 import io.reactivex.Observer
-import app.disposables.b_2
+import io.reactivex.disposables.Disposable
 import qq.a
 import qq.b
-import rp.e_2
+import io.reactivex.internal.disposables.EmptyDisposable
 
 /**
  * Subscribes to [source] and sends each received element to this scope
@@ -14,7 +14,7 @@ import rp.e_2
  */
 internal suspend fun qq.q_2<Any>.collectSource(source: ObservableSource<Any>) {
 	// Null until subscribed; after close it holds the marker, so a late onSubscribe is disposed.
-	val disposed = AtomicReference<b_2>()
+	val disposed = AtomicReference<Disposable>()
 	val consumer = object : Observer<Any> {
 		override fun onComplete() {
 			y()
@@ -34,7 +34,7 @@ internal suspend fun qq.q_2<Any>.collectSource(source: ObservableSource<Any>) {
 			}
 		}
 
-		override fun onSubscribe(d: b_2) {
+		override fun onSubscribe(d: Disposable) {
 			// Only the first subscription is kept; a later one, or one arriving
 			// after the scope was closed, is disposed right away.
 			if (!disposed.compareAndSet(null, d)) {
@@ -45,6 +45,6 @@ internal suspend fun qq.q_2<Any>.collectSource(source: ObservableSource<Any>) {
 	source.subscribe(consumer)
 	a {
 		// On close, mark the reference as disposed and dispose the active subscription
-		disposed.getAndSet(e_2.INSTANCE)?.dispose()
+		disposed.getAndSet(EmptyDisposable.INSTANCE)?.dispose()
 	}
 }

@@ -3,7 +3,7 @@ package app.coroutines.rx
 import kotlinx.coroutines.suspendCancellableCoroutine
 import io.reactivex.SingleObserver
 import io.reactivex.SingleSource
-import app.disposables.b_2
+import io.reactivex.disposables.Disposable
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -13,7 +13,7 @@ import kotlin.coroutines.resumeWithException
 suspend inline fun <T : Any> SingleSource<T>.awaitSingle(): T = suspendCancellableCoroutine { cont ->
 	subscribe(object : SingleObserver<T> {
 		// Cancelling the coroutine disposes the upstream subscription.
-		override fun onSubscribe(d: b_2) {
+		override fun onSubscribe(d: Disposable) {
 			cont.invokeOnCancellation { d.dispose() }
 		}
 

@@ -11,6 +11,7 @@ import app.tree.ToggleNode
 import app.tree.ValueNode
 import com.norvivex.connectiongateway.retrofit.gateway.dto.LwpUserProperties
 import com.norvivex.flex.ctech.R
+import io.reactivex.disposables.Disposable
 import valviro.ValviRoFeature
 
 /**
@@ -34,7 +35,7 @@ class LwpSubCategoryFactory(
     /**
      * Stays null until the first createLwpMenuNode call.
      */
-    var subscription: pp.b_2? = null
+    var subscription: Disposable? = null
 
     /**
      * The !! throws NullPointerException if d() returns null, and every getter in the subtree

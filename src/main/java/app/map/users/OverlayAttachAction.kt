@@ -1,11 +1,11 @@
 package app.map.users
 
 import app.log.CrashLog
-import app.disposables.b_2
+import io.reactivex.disposables.Disposable
 
-class OverlayAttachAction(private val drawer: UsersDrawer) : (b_2) -> Unit {
+class OverlayAttachAction(private val drawer: UsersDrawer) : (Disposable) -> Unit {
 
-    override fun invoke(t: b_2) {
+    override fun invoke(t: Disposable) {
 
         // Runs on subscription, so the overlay joins the map only once subscribed.
         CrashLog.verbose("OsmUsersDrawer", "=>doOnSubscribe")

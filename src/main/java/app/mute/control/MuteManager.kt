@@ -17,7 +17,7 @@ import app.connection2.MessageSink
 import app.connection2.MessageType
 import protocol.addListener
 import protocol.removeListener
-import up.j_2
+import io.reactivex.disposables.Disposable
 import app.contacts.ContactStore
 import users.UserListener
 
@@ -29,8 +29,8 @@ internal class MuteManager(
     private val repository: MuteRepository,
     private val controller: MuteStateListener,
 ) : MuteController, MessageSink {
-    private var channelDisposable: j_2<*>? = null
-    private var usersDisposable: j_2<*>? = null
+    private var channelDisposable: Disposable? = null
+    private var usersDisposable: Disposable? = null
     /**
      * Lazy singletons, so stop removes the same listener instances that start added.
      */

@@ -1,12 +1,12 @@
 package app.rx.ext
 
 import app.disposables.CompositeDisposable
-import app.disposables.b_2
+import io.reactivex.disposables.Disposable
 
 /**
  * A null disposable is ignored rather than passed to c.
  */
-infix fun CompositeDisposable.addDisposable(disposable: b_2?) {
+infix fun CompositeDisposable.addDisposable(disposable: Disposable?) {
 	if (disposable != null) {
 		add(disposable)
 	}

@@ -56,6 +56,7 @@ import app.osmusers.OverlayDetachAction
 import app.osmusers.RedrawErrorLogger
 import app.map.users.UsersDrawer
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import waypoint.WaypointOverlayController
 import app.osmzones.OsmZoneView
 import app.overlay.MapOverlayUseCase
@@ -122,7 +123,7 @@ class MapPresenter(val gatewayHelper: GatewayHelper) :
     var followMode = false
     var actionModeCallback: ServiceCallbacks? = null
     var selectionActionMode: SelectionActionMode? = null
-    var zoneDisposable: pp.b_2? = null
+    var zoneDisposable: Disposable? = null
     var viewAttached: Boolean = false
     var mapView: UserMarkers? = null
     var followSubscriptionTimer: LocationFollower? = null

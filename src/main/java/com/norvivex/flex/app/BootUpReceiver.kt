@@ -18,6 +18,7 @@ import app.util.matchesAnyModel
 import com.norvivex.flex.AppPreferences
 import com.norvivex.flex.app.main.view.LoginActivity
 import com.norvivex.flex.features.versionchecker.VersionCheckerActivity
+import io.reactivex.disposables.Disposable
 
 /**
  * Starts the app after boot or after its own package update.
@@ -30,7 +31,7 @@ class BootUpReceiver : BroadcastReceiver(), qr.KoinLookupComponent {
     private val configRepository: UserConfigFileUseCase by lazy<UserConfigFileUseCase>(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().a.c().c(UserConfigFileUseCase::class, null, null)
     }
-    var subscription: pp.b_2? = null
+    var subscription: Disposable? = null
 
     fun handleStartup(context: Context, afterUpdate: Boolean) {
         val preferences = AppPreferences(context)

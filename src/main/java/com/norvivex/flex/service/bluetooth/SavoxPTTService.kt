@@ -27,7 +27,7 @@ import app.net.NetworkUtils
 import koin.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
-import app.disposables.b_2
+import io.reactivex.disposables.Disposable
 import app.connection2.AppProvider
 import app.settings.AppPreferences
 import app.usb.AbstractButtonHandler
@@ -82,7 +82,7 @@ class SavoxPTTService(context: Context, private val mListener: IBTDeviceConnecti
                     0x0.toByte(),
                     0x3E.toByte()
             )
-    private var dispose: b_2? = null
+    private var dispose: Disposable? = null
     private var mConnectThread: ConnectThread? = null
     private var mConnectedThread: ConnectedThread? = null
     private var mmSocket: BluetoothSocket? = null
@@ -567,7 +567,7 @@ class SavoxPTTService(context: Context, private val mListener: IBTDeviceConnecti
 
     inner class ConnectedThread : Thread() {
         private val mmInStream: InputStream?
-        var disposable: b_2? = null
+        var disposable: Disposable? = null
 
         init {
             var tmpIn: InputStream? = null

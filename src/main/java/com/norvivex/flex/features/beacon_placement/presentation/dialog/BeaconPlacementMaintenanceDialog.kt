@@ -15,6 +15,7 @@ import app.beacon.ui.ErrorReportLambda
 import app.beacon.usecase.ConsumedBeaconUseCase
 import app.beacon.usecase.GetAllFixedBeaconsUseCase
 import app.beacon.usecase.LevelsProviderUseCase
+import io.reactivex.disposables.Disposable
 import app.beacons.placement.BeaconStatus as PlacementBeaconStatus
 import app.connection2.AppProvider
 import app.log.SilentCrashHandler
@@ -166,7 +167,7 @@ class BeaconPlacementMaintenanceDialog : MediaKeyDialogFragment(), qr.KoinLookup
             GetAllFixedBeaconsUseCase.Params(includeConsumedBeacon))
         // The refresh spinner is switched on at subscription and switched off in the success and
         // error callbacks.
-        val doOnSubscribeLambda = { _ : pp.b_2 ->
+        val doOnSubscribeLambda = { _ : Disposable ->
             binding!!.srlBeaconPlacementMaintenance.isRefreshing = true
         }
         val ss = appDataSourceGetAllFixedBeaconsUseCase
