@@ -16,6 +16,8 @@ import com.norvivex.connectiongateway.retrofit.map.dto.WaypointDto
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.internal.operators.completable.CompletableEmpty
+import io.reactivex.internal.operators.completable.CompletableError
 import network.interceptors.ImeiInterceptor
 import retrofit2.Response
 import unnamed.RetrofitServiceFactory
@@ -61,11 +63,11 @@ class BeaconRepository2
                     val response = it as Response<*>
                     
                     if (response.isSuccessful) {
-                        vp.c_2.INSTANCE
+                        CompletableEmpty.INSTANCE
                     } else {
                         // Falls back to a fixed text when the status message is null.
                         val message = response.message() ?: "Unknown error"
-                        vp.d_2(Exception("Unable to remove beacon: $message"))
+                        CompletableError(Exception("Unable to remove beacon: $message"))
                     }
                 }, 0))
 
@@ -100,10 +102,10 @@ class BeaconRepository2
                     val response = it as Response<*>
                     
                     if (response.isSuccessful) {
-                        vp.c_2.INSTANCE
+                        CompletableEmpty.INSTANCE
                     } else {
                         val message = response.message() ?: "Unknown error"
-                        vp.d_2(Exception("Unable to update beacon: $message"))
+                        CompletableError(Exception("Unable to update beacon: $message"))
                     }
                 }, 0))
 
@@ -114,10 +116,10 @@ class BeaconRepository2
                     val response = it as Response<*>
                     
                     if (response.isSuccessful) {
-                        vp.c_2.INSTANCE
+                        CompletableEmpty.INSTANCE
                     } else {
                         val message = response.message() ?: "Unknown error"
-                        vp.d_2(Exception("Unable to create beacon: $message"))
+                        CompletableError(Exception("Unable to create beacon: $message"))
                     }
                 }, 0))
 

@@ -4,5 +4,4 @@ package up
 typealias ConsumerSingleObserver<T> = io.reactivex.internal.observers.ConsumerSingleObserver<T>
 
 /** RxJava 2's callback-backed CompletableObserver (onError consumer, onComplete action), a Disposable. */
-typealias i_2 = io.reactivex.internal.observers.CallbackCompletableObserver
 typealias CallbackCompletableObserver = io.reactivex.internal.observers.CallbackCompletableObserver

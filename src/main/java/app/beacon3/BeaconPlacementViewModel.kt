@@ -15,6 +15,7 @@ import app.beaconimport.ImportBeaconsUseCase
 import app.log.AppLogger
 import app.overlay.MapOverlayUseCase
 import app.ui.base.BaseViewModel
+import io.reactivex.internal.observers.CallbackCompletableObserver
 import usecase.ObservableUseCase
 import app.core.VersionComparator
 import com.norvivex.flex.ctech.R
@@ -176,7 +177,7 @@ class BeaconPlacementViewModel(
             .doOnSubscribe { subscribeHandler.invoke(it) }
             .doFinally(SaveAction(this))
         val errorHandler = SaveBeaconErrorHandler(this)
-        val observer = up.i_2({ errorHandler.invoke(it) }, SaveBeaconRunnable(this, updatedBeacon))
+        val observer = CallbackCompletableObserver({ errorHandler.invoke(it) }, SaveBeaconRunnable(this, updatedBeacon))
         useCaseCompletable.subscribe(observer)
         disposables.add(observer)
     }
@@ -209,7 +210,7 @@ class BeaconPlacementViewModel(
             .doOnSubscribe { subscribeHandler.invoke(it) }
             .doFinally(FinishActionRunnable(this))
         val errorHandler = RemoveBeaconErrorHandler(this)
-        val observer = up.i_2({ errorHandler.invoke(it) }, RemoveBeaconRunnable(this, beacon))
+        val observer = CallbackCompletableObserver({ errorHandler.invoke(it) }, RemoveBeaconRunnable(this, beacon))
         useCaseCompletable.subscribe(observer)
         disposables.add(observer)
     }

@@ -3,7 +3,7 @@ package app.call
 import app.ui.base.SchedulerProvider
 import io.reactivex.Completable
 import usecase.CompletableUseCase
-import vp.a_2
+import io.reactivex.internal.operators.completable.CompletableAndThenCompletable
 import java.util.concurrent.TimeUnit
 
 class PttiCallRequestUseCase(schedulerProvider: SchedulerProvider, val hardwareFeaturesFacade: CallControls)
@@ -13,7 +13,7 @@ class PttiCallRequestUseCase(schedulerProvider: SchedulerProvider, val hardwareF
      * A new PttCallCompletable is built for each request, carrying that request's params.
      */
     override fun buildUseCaseCompletable(params: RequestParams): Completable {
-        return a_2(
+        return CompletableAndThenCompletable(
                 Completable.timer(params.delayMillis, TimeUnit.MILLISECONDS),
                 PttCallCompletable(this, params)
         )

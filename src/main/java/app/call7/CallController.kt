@@ -18,6 +18,7 @@ import app.log.AppLogger
 import app.log.DebugLog
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.internal.observers.CallbackCompletableObserver
 import messaging.MessageSender
 import app.missedcalls.notifications.ActionType
 import app.missedcalls.notifications.CallState
@@ -396,7 +397,7 @@ class CallController(
     private fun scheduleStopCheck() {
         // For example, a call that ends at t=0 keeps inCall true until about t=3 s.
         val timer = Completable.timer(3, TimeUnit.SECONDS).observeOn(op.a_2.a())
-        val observer = up.i_2 { callUiService.value.inCall = false }
+        val observer = CallbackCompletableObserver { callUiService.value.inCall = false }
         timer.subscribe(observer)
         // The observer is kept in disposables, so a timer still pending can be cleared along with
         // the controller's subscriptions.

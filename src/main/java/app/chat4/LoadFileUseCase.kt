@@ -7,7 +7,7 @@ import app.storage.ImageFileController
 import app.ui.base.SchedulerProvider
 import io.reactivex.Completable
 import usecase.CompletableUseCase
-import vp.f_2
+import io.reactivex.internal.operators.completable.CompletableFromCallable
 
 class LoadFileUseCase(schedulerProvider: SchedulerProvider,
                       val imageController: ImageFileController): CompletableUseCase<LoadFileUseCase.ActivityResultParams>(schedulerProvider) {
@@ -17,7 +17,7 @@ class LoadFileUseCase(schedulerProvider: SchedulerProvider,
 
     override fun buildUseCaseCompletable(p: ActivityResultParams): Completable {
         // DeleteMessagesCallable receives this use case and the activity result params.
-        return f_2(DeleteMessagesCallable(useCase = this@LoadFileUseCase, params = p))
+        return CompletableFromCallable(DeleteMessagesCallable(useCase = this@LoadFileUseCase, params = p))
     }
 
     /**

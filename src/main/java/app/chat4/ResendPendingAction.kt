@@ -3,6 +3,7 @@ package app.chat4
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
 import io.reactivex.Completable
+import io.reactivex.internal.operators.completable.CompletableFromCallable
 import usecase.CompletableUseCase
 import java.util.concurrent.Callable
 
@@ -15,7 +16,7 @@ class ResendPendingAction(
 ) : CompletableUseCase<ResendPendingAction.Params>(schedulerProvider) {
 
     override fun buildUseCaseCompletable(params: Params): Completable =
-        vp.f_2(Callable { messageRepository.removeRecipient(params.messageId) })
+        CompletableFromCallable(Callable { messageRepository.removeRecipient(params.messageId) })
 
     class Params(val messageId: Int)
 }

@@ -4,6 +4,7 @@ import app.storage.ImageFileController
 import app.ui.base.SchedulerProvider
 import bl.CallConfig
 import io.reactivex.Completable
+import io.reactivex.internal.operators.completable.CompletableFromCallable
 import usecase.CompletableUseCase
 import java.io.File
 import java.util.concurrent.Callable
@@ -18,7 +19,7 @@ class SaveUserNameAction(
     private val callConfig: CallConfig,
 ) : CompletableUseCase<SaveUserNameAction.Params>(schedulerProvider) {
 
-    override fun buildUseCaseCompletable(params: Params): Completable = vp.f_2(Callable {
+    override fun buildUseCaseCompletable(params: Params): Completable = CompletableFromCallable(Callable {
         val file = params.file
         if (file != null) imageFileController.writeNoticeTo(file)
         else imageFileController.prepareImageFile(callConfig.getCurrentUser().name)

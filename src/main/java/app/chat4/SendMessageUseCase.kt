@@ -3,6 +3,7 @@ package app.chat4
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
 import io.reactivex.Completable
+import io.reactivex.internal.operators.completable.CompletableFromCallable
 import usecase.CompletableUseCase
 
 /**
@@ -19,7 +20,7 @@ class SendMessageUseCase(
      * Validation and routing live in SendMessageCallable. Blank text, or both ids equal to -1,
      * throws IllegalArgumentException there.
      */
-    override fun buildUseCaseCompletable(params: SendParams): Completable = vp.f_2(SendMessageCallable(params, this))
+    override fun buildUseCaseCompletable(params: SendParams): Completable = CompletableFromCallable(SendMessageCallable(params, this))
 
     class SendParams(
         val text: String,

@@ -3,6 +3,7 @@ package app.chat4
 import app.recipients.ChatController
 import app.ui.base.SchedulerProvider
 import io.reactivex.Completable
+import io.reactivex.internal.operators.completable.CompletableFromCallable
 import shortcut.StatusMessageSource
 import usecase.CompletableUseCase
 
@@ -18,7 +19,7 @@ class StatusMessageSendUseCase(
      * Hands the params and this use case to UpdateReceiverCallable, which does the work.
      */
     override fun buildUseCaseCompletable(params: StatusSendParams): Completable =
-        vp.f_2(UpdateReceiverCallable(params, this))
+        CompletableFromCallable(UpdateReceiverCallable(params, this))
 
     class StatusSendParams(
         val messageId: Int,

@@ -5,6 +5,8 @@ import app.core.IntentDumper
 import app.log.AppLogger
 import app.security.TlsError
 import com.norvivex.flex.service.NorvivexService
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.operators.completable.CompletableFromCallable
 
 /**
  * Every TLS error reported here ends in a LOGOUT request to NorvivexService, after the error is
@@ -14,9 +16,9 @@ class LogoutAction(private val service: NorvivexService) : (TlsError) -> Unit {
     override fun invoke(p1: TlsError) {
         AppLogger.info(SslListenerLog(p1))
         // run the callable on the given scheduler and keep its subscription in the shared container
-        val completable = vp.f_2(DispatchArgsCallable(arrayOf())).subscribeOn(kq.RxJavaSchedulers.a)
+        val completable = CompletableFromCallable(DispatchArgsCallable(arrayOf())).subscribeOn(kq.RxJavaSchedulers.a)
         // Errors go to ThrowableHandler, and completion is ignored.
-        val observer = up.i_2({ ThrowableHandler(it) }, { })
+        val observer = CallbackCompletableObserver({ ThrowableHandler(it) }, { })
         completable.subscribe(observer)
         uo.a_2.a(AppProvider.cacheManager, observer)
         val applicationContext = service.applicationContext

@@ -6,6 +6,8 @@ import com.norvivex.flex.features.history_list.dto.HistoryEntry
 import com.norvivex.flex.features.history_list.repository.model.HistoryEntryDTO
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.internal.operators.completable.CompletableError
+import io.reactivex.internal.operators.completable.CompletableFromAction
 
 class HistoryRepositoryImpl(val database: gr.StoreSession?) : HistoryRepository {
     companion object {
@@ -62,10 +64,10 @@ class HistoryRepositoryImpl(val database: gr.StoreSession?) : HistoryRepository 
 
         return try {
             val deleteEntriesRunnable = DeleteEntriesRunnable(this, entries)
-            vp.e_2(deleteEntriesRunnable)
+            CompletableFromAction(deleteEntriesRunnable)
                 .subscribeOn(kq.RxJavaSchedulers.c)
         } catch (e: Exception) {
-            vp.d_2(e)
+            CompletableError(e)
         }
     }
 

@@ -88,8 +88,8 @@ object MapTileIndex {
         done: Boolean,
         empty: Boolean,
         observer: Observer<*>,
-        queue: tp.h_2<*>,
-        disposable: pp.b_2?,
+        queue: SimpleQueue<*>,
+        disposable: Disposable?,
         drain: up.QueueDrain<*, *, *>
     ): Boolean {
         // When drain.d is set, it takes priority over done. disposable must be non-null here, or
@@ -121,7 +121,7 @@ object MapTileIndex {
 
     @JvmStatic
     fun <U, V> drainQueue(
-        queue: tp.g_2<U>,
+        queue: SimplePlainQueue<U>,
         observer: Observer<in V>,
         disposable: pp.b_2?,
         drain: up.QueueDrain<*, U, V>

@@ -7,8 +7,8 @@ import app.ui.base.BaseViewModel
 import app.ui.base.SchedulerProvider
 import com.norvivex.flex.Globals
 import connection2.ConnectionManager
-import io.reactivex.internal.observers.CallbackCompletableObserver as i_2
-import vp.f_2
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.operators.completable.CompletableFromCallable
 
 class DebugServerConfigViewModel(
         val serverConfigManager: PreferenceStore,
@@ -45,12 +45,12 @@ class DebugServerConfigViewModel(
         } else {
             // Each click with a valid name builds a new task, so repeated clicks can send repeated
             // records.
-            val completable = f_2(SaveConfigTask(fieldName, fieldValue, this))
+            val completable = CompletableFromCallable(SaveConfigTask(fieldName, fieldValue, this))
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .doOnComplete(UploadSuccessRunnable(this))
                     .doOnError(UploadErrorHandler(this))
-            val observer = i_2(ErrorLogger, {})
+            val observer = CallbackCompletableObserver(ErrorLogger, {})
             completable.subscribe(observer)
             disposables.add(observer)
         }

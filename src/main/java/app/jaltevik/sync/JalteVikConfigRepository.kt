@@ -17,7 +17,7 @@ import app.sync.FileDownloadUseCase
 import usecase.PushBytesToFileServerUseCase
 import app.sync.SetConfigUseCase
 import utils.showToast
-import vp.f_2
+import io.reactivex.internal.operators.completable.CompletableFromCallable
 import java.util.Date
 import kotlin.text.Charsets
 
@@ -102,7 +102,7 @@ class JalteVikConfigRepository(
                 AppLogger.warning { "syncFromRemote jaltevik: $config" }
 
                 // Saves the received shortcuts before reporting the sync as done
-                f_2 { config.saveShortcutsTopic() }
+                CompletableFromCallable { config.saveShortcutsTopic() }
                     .andThen(Observable.just(true))
                     .map { RemoteConfigSyncState(success = true, refreshRequired = managedByServer) }
             }

@@ -61,6 +61,7 @@ import app.overlay.MapPositionsUseCase
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Scheduler
+import io.reactivex.internal.observers.CallbackCompletableObserver
 import profilestatus.UserListPresenter
 import app.profile.status.UserListAdapter
 import app.sort.UserSort.SortOrder
@@ -197,7 +198,7 @@ class UserListViewModel (app: Application, currentUserConfigUpdate: ConfigUpdate
         )
 
         val positionsUpdate: Completable = updateUsersPositionsUseCase.execute(CompletableUseCase.NoParams())
-        val positionsObserver = up.i_2(PositionsUpdateErrorHandler, PositionsUpdateCompleteAction)
+        val positionsObserver = CallbackCompletableObserver(PositionsUpdateErrorHandler, PositionsUpdateCompleteAction)
         positionsUpdate.subscribe(positionsObserver)
         // Added to disposables so the positions update is disposed with the other subscriptions.
         uo.a_2.a(disposables, positionsObserver)
