@@ -54,6 +54,7 @@ import beacon2.UpdateMapper
 import beacon3.DtoMapper
 import beacon3.MessageMapFunction
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.KindedFunction
+import io.reactivex.functions.Function
 import lq.b_2
 import io.reactivex.Observable
 import app.connection2.AppProvider

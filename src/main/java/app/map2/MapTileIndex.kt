@@ -5,6 +5,10 @@ import app.model.User2
 import app.model.isPictureProviderEnabled
 import app.model.isRemoteControlForbidden
 import kotlinx.coroutines.flow.FlowCollector
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.fuseable.SimplePlainQueue
+import io.reactivex.internal.fuseable.SimpleQueue
 
 object MapTileIndex {
     // Y занимает младшие 29 бит, X — следующие 29 бит, зум — старшие биты
@@ -123,7 +127,7 @@ object MapTileIndex {
     fun <U, V> drainQueue(
         queue: SimplePlainQueue<U>,
         observer: Observer<in V>,
-        disposable: pp.b_2?,
+        disposable: Disposable?,
         drain: up.QueueDrain<*, U, V>
     ) {
         // missed starts at 1. drain.f gets the negated count, and draining stops only when it

@@ -3,6 +3,7 @@ package app.sse
 import com.norvivex.connectiongateway.retrofit.sse.dto.Event
 import com.norvivex.connectiongateway.retrofit.sse.dto.SseEventsFilter
 import app.disposables.CompositeDisposable
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class SseEventsController(val pong: SseEventsControllerAdapter, val onNotSubscribed: () -> Unit) : CheckBoxClickListener {

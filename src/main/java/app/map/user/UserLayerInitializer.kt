@@ -12,6 +12,7 @@ import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import com.mapbox.mapboxsdk.utils.BitmapUtils
 import com.norvivex.flex.ctech.R
 import h5.a_2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 internal class UserLayerInitializer(

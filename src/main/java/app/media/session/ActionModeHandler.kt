@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 
 class ActionModeHandler(private val host: Any) :
     SelectionActionMode.OnClearListener,
-    g_2<Any?>,
+    Consumer<Any?>,
     io.sentry.util.HintCallbacks.HintFallback {
     override fun onCleared() {
         val ctx = host as ChannelListFragment

@@ -267,7 +267,7 @@ class EventRepository constructor(
         super.stop()
         // connectionController.stop() runs on the kq.RxJavaSchedulers.c scheduler rather than the caller's
         // thread, after the base class has stopped.
-        l_2.just(1)
+        Observable.just(1)
             .observeOn(kq.RxJavaSchedulers.c)
             .subscribe({
                 connectionController.stop()
