@@ -21,17 +21,17 @@ class EventMapperFunction<T>(
      */
     override fun apply(event: T & Any): Any? {
         when (kind) {
-            0 -> return (function as Function1<Any?, Any?>).invoke(event) as ObservableSource<*>?
-            1 -> return (function as Function1<Any?, Any?>).invoke(event) as EventRecord<*>?
-            2 -> return (function as Function1<Any?, Any?>).invoke(event) as String?
-            3 -> return (function as Function1<Any?, Any?>).invoke(event) as ObservableSource<*>?
-            4 -> return (function as Function1<Any?, Any?>).invoke(event) as ObservableSource<*>?
-            5 -> return (function as Function1<Any?, Any?>).invoke(event) as WelsaFenPresenter?
-            6 -> return (function as Function1<Any?, Any?>).invoke(event) as MaptoolPosition?
-            7 -> return (function as Function1<Any?, Any?>).invoke(event) as ObservableSource<*>?
-            8 -> return (function as Function1<Any?, Any?>).invoke(event) as ObservableSource<*>?
-            9 -> return (function as Function1<Any?, Any?>).invoke(event) as ObservableSource<*>?
-            else -> return (function as Function1<Any?, Any?>).invoke(event) as Triple<*, *, *>?
+            0 -> return function.invoke(event) as ObservableSource<*>?
+            1 -> return function.invoke(event) as EventRecord<*>?
+            2 -> return function.invoke(event) as String?
+            3 -> return function.invoke(event) as ObservableSource<*>?
+            4 -> return function.invoke(event) as ObservableSource<*>?
+            5 -> return function.invoke(event) as WelsaFenPresenter?
+            6 -> return function.invoke(event) as MaptoolPosition?
+            7 -> return function.invoke(event) as ObservableSource<*>?
+            8 -> return function.invoke(event) as ObservableSource<*>?
+            9 -> return function.invoke(event) as ObservableSource<*>?
+            else -> return function.invoke(event) as Triple<*, *, *>?
         }
     }
 }

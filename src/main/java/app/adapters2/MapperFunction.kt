@@ -18,14 +18,14 @@ class MapperFunction(
      */
     override fun apply(obj: Any): Any? {
         when (kind) {
-            0 -> return (function as Function1<Any?, Any?>).invoke(obj) as String?
-            1 -> return (function as Function1<Any?, Any?>).invoke(obj) as BeaconFilter?
-            2 -> return (function as Function1<Any?, Any?>).invoke(obj) as EventRecord<*>?
-            3 -> return (function as Function1<Any?, Any?>).invoke(obj) as ObservableSource<*>?
-            4 -> return (function as Function1<Any?, Any?>).invoke(obj) as ObservableSource<*>?
-            5 -> return (function as Function1<Any?, Any?>).invoke(obj) as Boolean?
-            6 -> return (function as Function1<Any?, Any?>).invoke(obj) as ObservableSource<*>?
-            else -> return (function as Function1<Any?, Any?>).invoke(obj) as TaskIssueChangedEvent?
+            0 -> return function.invoke(obj) as String?
+            1 -> return function.invoke(obj) as BeaconFilter?
+            2 -> return function.invoke(obj) as EventRecord<*>?
+            3 -> return function.invoke(obj) as ObservableSource<*>?
+            4 -> return function.invoke(obj) as ObservableSource<*>?
+            5 -> return function.invoke(obj) as Boolean?
+            6 -> return function.invoke(obj) as ObservableSource<*>?
+            else -> return function.invoke(obj) as TaskIssueChangedEvent?
         }
     }
 }

@@ -21,18 +21,18 @@ class StateMapperFunction(
      */
     override fun apply(obj: Any): Any? {
         when (kind) {
-            0 -> return (function as Function1<Any?, Any?>).invoke(obj) as String?
-            1 -> return (function as Function1<Any?, Any?>).invoke(obj) as List<*>?
-            2 -> return (function as Function1<Any?, Any?>).invoke(obj) as EventRecord<*>?
-            3 -> return (function as Function1<Any?, Any?>).invoke(obj) as String?
-            4 -> return (function as Function1<Any?, Any?>).invoke(obj) as WelsaFenTodoState.Data?
-            5 -> return (function as Function1<Any?, Any?>).invoke(obj) as NorvivexProto.UserState.Builder?
-            6 -> return (function as Function1<Any?, Any?>).invoke(obj) as Pair<*, *>?
-            7 -> return (function as Function1<Any?, Any?>).invoke(obj) as Pair<*, *>?
-            8 -> return (function as Function1<Any?, Any?>).invoke(obj) as ObservableSource<*>?
-            9 -> return (function as Function1<Any?, Any?>).invoke(obj) as Long?
-            10 -> return (function as Function1<Any?, Any?>).invoke(obj) as ObservableSource<*>?
-            else -> return (function as Function1<Any?, Any?>).invoke(obj) as Triple<*, *, *>?
+            0 -> return function.invoke(obj) as String?
+            1 -> return function.invoke(obj) as List<*>?
+            2 -> return function.invoke(obj) as EventRecord<*>?
+            3 -> return function.invoke(obj) as String?
+            4 -> return function.invoke(obj) as WelsaFenTodoState.Data?
+            5 -> return function.invoke(obj) as NorvivexProto.UserState.Builder?
+            6 -> return function.invoke(obj) as Pair<*, *>?
+            7 -> return function.invoke(obj) as Pair<*, *>?
+            8 -> return function.invoke(obj) as ObservableSource<*>?
+            9 -> return function.invoke(obj) as Long?
+            10 -> return function.invoke(obj) as ObservableSource<*>?
+            else -> return function.invoke(obj) as Triple<*, *, *>?
         }
     }
 }
