@@ -25,7 +25,6 @@ class WorkgroupUseCase(
         // Logging must come before onErrorReturnItem: after it, no error would reach the log. The
         // failure then ends the stream with an empty list.
         val onError = mapped.doOnError(ActionPredicateAdapterOne(WorkgroupErrorHandler, 21))
-        val error = onError.onErrorReturnItem(emptyList<Any?>())
-        return error
+        return onError.onErrorReturnItem(emptyList<Any?>())
     }
 }

@@ -330,7 +330,6 @@ class UserManagerImpl @SuppressLint("UseSparseArrays") constructor(
 
     override fun getAllContacts(): ArrayList<User2?> {
         // Returns the stored list itself, so changes made by callers affect this store.
-        val allUsers = allUsers
         return allUsers
     }
 

@@ -12,8 +12,7 @@ object UiThread2 {
         val red = Color.red(color)
         val green = Color.green(color)
         val blue = Color.blue(color)
-        val newColor = Color.argb(amplitude, red, green, blue)
-        return newColor
+        return Color.argb(amplitude, red, green, blue)
     }
 
     @JvmStatic

@@ -7,7 +7,6 @@ import org.koin.core.scope.Scope
 internal object BasicServiceFactory : Function2<Scope, ParametersHolder, BasicService> {
   override fun invoke(scope: Scope, params: ParametersHolder): BasicService {
     // Constructs a new BasicService per invocation, ignoring scope and params.
-    val service = BasicService()
-    return service
+    return BasicService()
   }
 }

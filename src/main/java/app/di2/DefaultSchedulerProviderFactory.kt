@@ -7,7 +7,6 @@ import org.koin.core.scope.Scope
 internal object DefaultSchedulerProviderFactory : Function2<Scope, ParametersHolder, DefaultSchedulerProvider> {
   override fun invoke(scope: Scope, params: ParametersHolder): DefaultSchedulerProvider {
     // A new instance on each call; scope and params are both unused.
-    val schedulerProvider = DefaultSchedulerProvider()
-    return schedulerProvider
+    return DefaultSchedulerProvider()
   }
 }

@@ -233,8 +233,7 @@ class AppPreferences(context: Context) : app.settings.AppPreferences {
     }
 
     override fun getMapZoom(): Int {
-        val zoom = preferences.getInt("pref_local_map_zoom", 18)
-        return zoom
+        return preferences.getInt("pref_local_map_zoom", 18)
     }
 
     fun isCompassMode(): Boolean {

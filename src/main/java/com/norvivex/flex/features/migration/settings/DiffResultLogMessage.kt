@@ -5,7 +5,6 @@ package com.norvivex.flex.features.migration.settings
  */
 class DiffResultLogMessage(val diff: HashMap<String, String>) : () -> String {
     override fun invoke(): String {
-        val resultLog = "createDiffFromFields: result=$diff"
-        return resultLog
+        return "createDiffFromFields: result=$diff"
     }
 }

@@ -7,7 +7,6 @@ import migration.settings.MigrationField
  */
 class FieldsToMigrateLogMessage(val fieldsToMigrate: List<MigrationField>) : () -> String {
     override fun invoke(): String {
-        val resultLog = "createDiffFromFields: fieldsToMigrate.size=${fieldsToMigrate.size}"
-        return resultLog
+        return "createDiffFromFields: fieldsToMigrate.size=${fieldsToMigrate.size}"
     }
 }

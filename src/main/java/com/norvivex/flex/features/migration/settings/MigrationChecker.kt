@@ -72,8 +72,7 @@ class MigrationChecker(
     private class MigrationCompleteLogMessage(val migrationComplete: Boolean) : () -> String {
 
         override fun invoke(): String {
-            val resultLog = "checkIfMigrationNeeded: migrationCompleteForThisUser=$migrationComplete"
-            return resultLog
+            return "checkIfMigrationNeeded: migrationCompleteForThisUser=$migrationComplete"
         }
 
     }
@@ -81,8 +80,7 @@ class MigrationChecker(
     private object FinishMigrationLogMessage : () -> String {
 
         override fun invoke(): String {
-            val resultLog = "finishMigration"
-            return resultLog
+            return "finishMigration"
         }
 
     }

@@ -6,8 +6,7 @@ package com.norvivex.flex.features.migration.settings
 object NoOldValuesLogMessage : () -> String {
 
     override fun invoke(): String {
-        val resultLog = "checkIfMigrationNeeded: no old values found, migration complete"
-        return resultLog
+        return "checkIfMigrationNeeded: no old values found, migration complete"
     }
 
 }

@@ -8,8 +8,7 @@ import migration.settings.MigrationField
 class OldValueLogMessage(val entry: MigrationField) : () -> String {
 
     override fun invoke(): String {
-        val resultLog = "checkIfMigrationNeeded: old value found: ${entry.oldName}"
-        return resultLog
+        return "checkIfMigrationNeeded: old value found: ${entry.oldName}"
     }
 
 }
