@@ -11,8 +11,8 @@ object AccountServiceFactory : Function2<Scope, ParametersHolder, ObserveUserSta
         // params is ignored. SchedulerProvider then CallConfig follows ObserveUserStatusUseCase's
         // constructor order.
         return ObserveUserStatusUseCase(
-            scope.c(SchedulerProvider::class, null, null) as SchedulerProvider,
-            scope.c(CallConfig::class, null, null) as CallConfig
+            scope.c(SchedulerProvider::class, null, null),
+            scope.c(CallConfig::class, null, null)
         )
     }
 }

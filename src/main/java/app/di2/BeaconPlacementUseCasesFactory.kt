@@ -18,16 +18,16 @@ import org.koin.core.scope.Scope
  */
 internal object BeaconPlacementUseCasesFactory : Function2<Scope, ParametersHolder, BeaconPlacementUseCases> {
   override fun invoke(scope: Scope, params: ParametersHolder): BeaconPlacementUseCases {
-    // Each cast throws if scope returns null or another type, so the first absent use case stops
+    // Each lookup throws if scope has no such definition, so the first absent use case stops
     // the build.
-    val getAllFixedBeacons = scope.c(GetAllFixedBeaconsUseCase::class, null, null) as GetAllFixedBeaconsUseCase
-    val saveFixedBeacon = scope.c(SaveFixedBeaconUseCase::class, null, null) as SaveFixedBeaconUseCase
-    val pollBestSignalBeacon = scope.c(PollBestSignalBeaconUseCase::class, null, null) as PollBestSignalBeaconUseCase
-    val removeFixedBeacon = scope.c(RemoveFixedBeaconUseCase::class, null, null) as RemoveFixedBeaconUseCase
-    val levelsProvider = scope.c(LevelsProviderUseCase::class, null, null) as LevelsProviderUseCase
-    val lowBatteryThreshold = scope.c(LowBatteryThresholdUseCase::class, null, null) as LowBatteryThresholdUseCase
-    val daysAgoThreshold = scope.c(DaysAgoThresholdUseCase::class, null, null) as DaysAgoThresholdUseCase
-    val consumedBeacon = scope.c(ConsumedBeaconUseCase::class, null, null) as ConsumedBeaconUseCase
+    val getAllFixedBeacons = scope.c(GetAllFixedBeaconsUseCase::class, null, null)
+    val saveFixedBeacon = scope.c(SaveFixedBeaconUseCase::class, null, null)
+    val pollBestSignalBeacon = scope.c(PollBestSignalBeaconUseCase::class, null, null)
+    val removeFixedBeacon = scope.c(RemoveFixedBeaconUseCase::class, null, null)
+    val levelsProvider = scope.c(LevelsProviderUseCase::class, null, null)
+    val lowBatteryThreshold = scope.c(LowBatteryThresholdUseCase::class, null, null)
+    val daysAgoThreshold = scope.c(DaysAgoThresholdUseCase::class, null, null)
+    val consumedBeacon = scope.c(ConsumedBeaconUseCase::class, null, null)
     // Order must match the BeaconPlacementUseCases constructor; the trailing comma has no effect.
     return BeaconPlacementUseCases(getAllFixedBeacons, saveFixedBeacon, pollBestSignalBeacon, removeFixedBeacon, levelsProvider, lowBatteryThreshold, daysAgoThreshold, consumedBeacon,)
   }

@@ -10,8 +10,8 @@ import repository.CallConfig
 object CallStateFactory : Function2<Scope, ParametersHolder, CallStateUseCase> {
     override fun invoke(scope: Scope, params: ParametersHolder): CallStateUseCase {
         return CallStateUseCase(
-            scope.c(CallConfig::class, null, null) as CallConfig,
-            scope.c(SchedulerProvider::class, null, null) as SchedulerProvider
+            scope.c(CallConfig::class, null, null),
+            scope.c(SchedulerProvider::class, null, null)
         )
     }
 }

@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
 /** ReportModule's factory of [CallTimeoutUseCase]. */
 object CallTimeoutFactory : Function2<Scope, ParametersHolder, CallTimeoutUseCase> {
     override fun invoke(scope: Scope, params: ParametersHolder): CallTimeoutUseCase {
-        return CallTimeoutUseCase(scope.c(SchedulerProvider::class, null, null) as SchedulerProvider)
+        return CallTimeoutUseCase(scope.c(SchedulerProvider::class, null, null))
     }
 }

@@ -19,13 +19,13 @@ object CalroVelViewModelFactory : Function2<Scope, ParametersHolder, CalroVelVie
         // Arguments are positional. Reordering these lookups would send a dependency to the wrong
         // constructor parameter, or fail to compile where the types differ.
         return CalroVelViewModel(
-            scope.c(ListFetchUseCase::class, null, null) as ListFetchUseCase,
-            scope.c(IdListUseCase::class, null, null) as IdListUseCase,
-            scope.c(ItemSearchUseCase::class, null, null) as ItemSearchUseCase,
-            scope.c(CallMessagesUseCase::class, null, null) as CallMessagesUseCase,
-            scope.c(AudioMuteUseCase::class, null, null) as AudioMuteUseCase,
-            scope.c(UserInfoMapper::class, null, null) as UserInfoMapper,
-            scope.c(SchedulerProvider::class, null, null) as SchedulerProvider
+            scope.c(ListFetchUseCase::class, null, null),
+            scope.c(IdListUseCase::class, null, null),
+            scope.c(ItemSearchUseCase::class, null, null),
+            scope.c(CallMessagesUseCase::class, null, null),
+            scope.c(AudioMuteUseCase::class, null, null),
+            scope.c(UserInfoMapper::class, null, null),
+            scope.c(SchedulerProvider::class, null, null)
         )
     }
 }

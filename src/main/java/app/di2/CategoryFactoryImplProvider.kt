@@ -15,11 +15,11 @@ import org.koin.core.scope.Scope
  */
 internal object CategoryFactoryImplProvider : Function2<Scope, ParametersHolder, CategoryFactoryImpl> {
   override fun invoke(scope: Scope, params: ParametersHolder): CategoryFactoryImpl {
-    val subCategoryFactory = scope.c(LwpSubCategoryFactory::class, null, null) as LwpSubCategoryFactory
-    val featureManager = scope.c(FeatureManager::class, null, null) as FeatureManager
-    val contactStore = scope.c(ContactStore::class, null, null) as ContactStore
-    val appPreferences = scope.c(AppPreferences::class, null, null) as AppPreferences
-    val speechController = scope.c(SpeechController::class, null, null) as SpeechController
+    val subCategoryFactory = scope.c(LwpSubCategoryFactory::class, null, null)
+    val featureManager = scope.c(FeatureManager::class, null, null)
+    val contactStore = scope.c(ContactStore::class, null, null)
+    val appPreferences = scope.c(AppPreferences::class, null, null)
+    val speechController = scope.c(SpeechController::class, null, null)
     // Resources come from AppProvider, as in LwpSubCategoryFactoryProvider, not from scope.
     val resources = AppProvider.resources2
     return CategoryFactoryImpl(subCategoryFactory, featureManager, contactStore, appPreferences, speechController, resources,)

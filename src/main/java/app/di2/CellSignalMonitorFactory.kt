@@ -7,8 +7,7 @@ import org.koin.core.scope.Scope
 
 internal object CellSignalMonitorFactory : Function2<Scope, ParametersHolder, CellSignalMonitor> {
   override fun invoke(scope: Scope, params: ParametersHolder): CellSignalMonitor {
-    // Obtained from AppProvider, not scope; the cast throws on any other type.
-    val monitor = AppProvider.getComponent(CellSignalMonitor::class.java) as CellSignalMonitor
-    return monitor
+    // Obtained from AppProvider, not scope.
+    return AppProvider.getComponent(CellSignalMonitor::class.java)
   }
 }

@@ -22,15 +22,15 @@ internal object ChannelSearchViewModelFactory : Function2<Scope, ParametersHolde
     // Cast to Number, not Int, then converted with toInt(); e.g. a stored Long 300 still yields
     // 300.
     val id = params.a(1, Int::class) as Number
-    val playlistView = scope.c(PlaylistView::class, null, null) as PlaylistView
-    val contactStore = scope.c(ContactStore::class, null, null) as ContactStore
-    val appPreferences = scope.c(AppPreferences::class, null, null) as AppPreferences
-    val notificationScheduler = scope.c(NotificationScheduler::class, null, null) as NotificationScheduler
-    val configUpdateUseCase = scope.c(ConfigUpdateUseCase::class, null, null) as ConfigUpdateUseCase
-    val presetTitleBuilder = scope.c(PresetTitleBuilder::class, null, null) as PresetTitleBuilder
-    val userSettingsLookup = scope.c(UserSettingsLookup::class, null, null) as UserSettingsLookup
-    val schedulerProvider = scope.c(SchedulerProvider::class, null, null) as SchedulerProvider
-    val userLinkUseCase = scope.c(UserLinkUseCase::class, null, null) as UserLinkUseCase
+    val playlistView = scope.c(PlaylistView::class, null, null)
+    val contactStore = scope.c(ContactStore::class, null, null)
+    val appPreferences = scope.c(AppPreferences::class, null, null)
+    val notificationScheduler = scope.c(NotificationScheduler::class, null, null)
+    val configUpdateUseCase = scope.c(ConfigUpdateUseCase::class, null, null)
+    val presetTitleBuilder = scope.c(PresetTitleBuilder::class, null, null)
+    val userSettingsLookup = scope.c(UserSettingsLookup::class, null, null)
+    val schedulerProvider = scope.c(SchedulerProvider::class, null, null)
+    val userLinkUseCase = scope.c(UserLinkUseCase::class, null, null)
     // Call-site values come first, then the nine scope dependencies, matching the constructor
     // order.
     return ChannelSearchViewModel(communicationType, id.toInt(), playlistView, contactStore, appPreferences, notificationScheduler, configUpdateUseCase, presetTitleBuilder, userSettingsLookup, schedulerProvider, userLinkUseCase)

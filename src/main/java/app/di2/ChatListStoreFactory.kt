@@ -8,14 +8,14 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Each cast throws if scope yields another type or null; arguments follow the order counts,
+ * Each lookup throws if scope has no such definition; arguments follow the order counts,
  * source, repository.
  */
 internal object ChatListStoreFactory : Function2<Scope, ParametersHolder, ChatListStore> {
   override fun invoke(scope: Scope, params: ParametersHolder): ChatListStore {
-    val chatCounts = scope.c(ChatCounts::class, null, null) as ChatCounts
-    val chatSource = scope.c(ChatSource::class, null, null) as ChatSource
-    val chatRepository = scope.c(ChatRepository::class, null, null) as ChatRepository
+    val chatCounts = scope.c(ChatCounts::class, null, null)
+    val chatSource = scope.c(ChatSource::class, null, null)
+    val chatRepository = scope.c(ChatRepository::class, null, null)
     return ChatListStore(chatCounts, chatSource, chatRepository)
   }
 }

@@ -11,8 +11,8 @@ import org.koin.core.scope.Scope
  */
 internal object ChatListUseCaseFactory : Function2<Scope, ParametersHolder, ChatListUseCase> {
   override fun invoke(scope: Scope, params: ParametersHolder): ChatListUseCase {
-    val schedulerProvider = scope.c(SchedulerProvider::class, null, null) as SchedulerProvider
-    val itemList = scope.c(ItemList::class, null, null) as ItemList
+    val schedulerProvider = scope.c(SchedulerProvider::class, null, null)
+    val itemList = scope.c(ItemList::class, null, null)
     return ChatListUseCase(schedulerProvider, itemList)
   }
 }

@@ -14,9 +14,9 @@ object ContactCardViewModelFactory : Function2<Scope, ParametersHolder, DrawerVi
         // slot holds another type.
         val callSender = params.a(0, Observable::class) as Observable<MainDrawerState>
         return DrawerViewModel(
-            scope.c(FeatureManager::class, null, null) as FeatureManager,
+            scope.c(FeatureManager::class, null, null),
             callSender,
-            scope.c(SchedulerProvider::class, null, null) as SchedulerProvider
+            scope.c(SchedulerProvider::class, null, null)
         )
     }
 }

@@ -11,8 +11,8 @@ import org.koin.core.scope.Scope
  */
 internal object EmergencyControllerImplFactory : Function2<Scope, ParametersHolder, EmergencyControllerImpl> {
   override fun invoke(scope: Scope, params: ParametersHolder): EmergencyControllerImpl {
-    val navigator = scope.c(Navigator::class, null, null) as Navigator
-    val userSource = scope.c(UserSource::class, null, null) as UserSource
+    val navigator = scope.c(Navigator::class, null, null)
+    val userSource = scope.c(UserSource::class, null, null)
     return EmergencyControllerImpl(navigator, userSource,)
   }
 }

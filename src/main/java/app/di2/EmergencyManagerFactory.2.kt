@@ -22,20 +22,20 @@ import org.koin.core.scope.Scope
  */
 internal object EmergencyManagerFactory : Function2<Scope, ParametersHolder, EmergencyManager> {
   override fun invoke(scope: Scope, params: ParametersHolder): EmergencyManager {
-    // A null or wrongly typed result fails at its own cast, before any later type is requested.
-    val transmitController = scope.c(TransmitController::class, null, null) as TransmitController
-    val connectionManager = scope.c(ConnectionManager::class, null, null) as ConnectionManager
-    val playlistView = scope.c(PlaylistView::class, null, null) as PlaylistView
-    val contactStore = scope.c(ContactStore::class, null, null) as ContactStore
-    val appPreferences = scope.c(AppPreferences::class, null, null) as AppPreferences
-    val callConfig = scope.c(CallConfig::class, null, null) as CallConfig
-    val deferredEmergencyStore = scope.c(DeferredEmergencyStore::class, null, null) as DeferredEmergencyStore
-    val schedulerProvider = scope.c(SchedulerProvider::class, null, null) as SchedulerProvider
-    val emergencyController = scope.c(EmergencyController::class, null, null) as EmergencyController
-    val emergencyCoordinator = scope.c(EmergencyCoordinator::class, null, null) as EmergencyCoordinator
-    val configUpdateUseCase = scope.c(ConfigUpdateUseCase::class, null, null) as ConfigUpdateUseCase
-    val channelCache = scope.c(ChannelCache::class, null, null) as ChannelCache
-    val userSource = scope.c(UserSource::class, null, null) as UserSource
+    // A missing definition fails at its own lookup, before any later type is requested.
+    val transmitController = scope.c(TransmitController::class, null, null)
+    val connectionManager = scope.c(ConnectionManager::class, null, null)
+    val playlistView = scope.c(PlaylistView::class, null, null)
+    val contactStore = scope.c(ContactStore::class, null, null)
+    val appPreferences = scope.c(AppPreferences::class, null, null)
+    val callConfig = scope.c(CallConfig::class, null, null)
+    val deferredEmergencyStore = scope.c(DeferredEmergencyStore::class, null, null)
+    val schedulerProvider = scope.c(SchedulerProvider::class, null, null)
+    val emergencyController = scope.c(EmergencyController::class, null, null)
+    val emergencyCoordinator = scope.c(EmergencyCoordinator::class, null, null)
+    val configUpdateUseCase = scope.c(ConfigUpdateUseCase::class, null, null)
+    val channelCache = scope.c(ChannelCache::class, null, null)
+    val userSource = scope.c(UserSource::class, null, null)
     // Arguments are passed by position, so keep this list in step with the constructor's parameter
     // order if it changes.
     return EmergencyManager(transmitController, connectionManager, playlistView, contactStore, appPreferences, callConfig, deferredEmergencyStore, schedulerProvider, emergencyController, emergencyCoordinator, configUpdateUseCase, channelCache, userSource)

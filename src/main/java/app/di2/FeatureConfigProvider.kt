@@ -16,7 +16,7 @@ internal object FeatureConfigProvider : Function2<Scope, ParametersHolder, Any?>
         Subject<Any?>()
         // Throws if AppProvider has no FeatureManager or if the feature is not an
         // CalroVelPresenter. Each resolution creates a new call.
-        val featurePtt = (AppProvider.getComponent(FeatureManager::class.java)!! as FeatureManager).getFeature(CalroVelPresenter::class.java)
+        val featurePtt = AppProvider.getComponent(FeatureManager::class.java)!!.getFeature(CalroVelPresenter::class.java)
         return (featurePtt as CalroVelPresenter).createCall()
     }
 }

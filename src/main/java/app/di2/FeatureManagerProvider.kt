@@ -10,9 +10,8 @@ import app.connection2.AppProvider
  */
 internal object FeatureManagerProvider : Function2<Scope, ParametersHolder, FeatureManager> {
     /**
-     * Taken from AppProvider rather than the Koin scope. The cast throws if the component is null
-     * or of another type.
+     * Taken from AppProvider rather than the Koin scope.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): FeatureManager =
-        AppProvider.getComponent(FeatureManager::class.java) as FeatureManager
+        AppProvider.getComponent(FeatureManager::class.java)
 }

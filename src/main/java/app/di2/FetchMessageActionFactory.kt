@@ -12,8 +12,8 @@ import org.koin.core.scope.Scope
  */
 internal object FetchMessageActionFactory : Function2<Scope, ParametersHolder, FetchMessageAction> {
   override fun invoke(scope: Scope, params: ParametersHolder): FetchMessageAction {
-    val schedulerProvider = scope.c(SchedulerProvider::class, null, null) as SchedulerProvider
-    val chatController = scope.c(ChatController::class, null, null) as ChatController
+    val schedulerProvider = scope.c(SchedulerProvider::class, null, null)
+    val chatController = scope.c(ChatController::class, null, null)
     return FetchMessageAction(schedulerProvider, chatController)
   }
 }

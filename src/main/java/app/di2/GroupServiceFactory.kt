@@ -12,9 +12,9 @@ object GroupServiceFactory : Function2<Scope, ParametersHolder, LoadMessagesForU
         // params is ignored. The three scope lookups are positional, so their order must match
         // LoadMessagesForUserUseCase's constructor.
         return LoadMessagesForUserUseCase(
-            scope.c(SchedulerProvider::class, null, null) as SchedulerProvider,
-            scope.c(CallConfig::class, null, null) as CallConfig,
-            scope.c(ChatController::class, null, null) as ChatController
+            scope.c(SchedulerProvider::class, null, null),
+            scope.c(CallConfig::class, null, null),
+            scope.c(ChatController::class, null, null)
         )
     }
 }

@@ -16,14 +16,13 @@ object JourneyServiceFactory : Function2<Scope, ParametersHolder, ShortcutReposi
      */
     override fun invoke(scope: Scope, params: ParametersHolder): ShortcutRepositoryImpl {
         // Arguments are positional, so this order must match ShortcutRepositoryImpl's constructor.
-        // Each as cast throws ClassCastException on a type mismatch.
         return ShortcutRepositoryImpl(
-            scope.c(ConnectionManager::class, null, null) as ConnectionManager,
-            scope.c(RemoteConfigSync::class, null, null) as RemoteConfigSync,
-            scope.c(FeatureShortcutRepository::class, null, null) as FeatureShortcutRepository,
-            scope.c(ShortcutRepository::class, null, null) as ShortcutRepository,
-            scope.c(StatusMessageShortcutRepository::class, null, null) as StatusMessageShortcutRepository,
-            scope.c(SchedulerProvider::class, null, null) as SchedulerProvider
+            scope.c(ConnectionManager::class, null, null),
+            scope.c(RemoteConfigSync::class, null, null),
+            scope.c(FeatureShortcutRepository::class, null, null),
+            scope.c(ShortcutRepository::class, null, null),
+            scope.c(StatusMessageShortcutRepository::class, null, null),
+            scope.c(SchedulerProvider::class, null, null)
         )
     }
 }

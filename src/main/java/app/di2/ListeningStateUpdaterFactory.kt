@@ -13,9 +13,9 @@ import org.koin.core.scope.Scope
  */
 internal object ListeningStateUpdaterFactory : Function2<Scope, ParametersHolder, ListeningStateUpdater> {
   override fun invoke(scope: Scope, params: ParametersHolder): ListeningStateUpdater {
-    val playlistView = scope.c(PlaylistView::class, null, null) as PlaylistView
-    val contactStore = scope.c(ContactStore::class, null, null) as ContactStore
-    val connectionManager = scope.c(ConnectionManager::class, null, null) as ConnectionManager
+    val playlistView = scope.c(PlaylistView::class, null, null)
+    val contactStore = scope.c(ContactStore::class, null, null)
+    val connectionManager = scope.c(ConnectionManager::class, null, null)
     return ListeningStateUpdater(playlistView, contactStore, connectionManager)
   }
 }

@@ -13,9 +13,9 @@ import org.koin.core.scope.Scope
  */
 internal object LoadMessageHistoryUseCaseFactory : Function2<Scope, ParametersHolder, LoadMessageHistoryUseCase> {
   override fun invoke(scope: Scope, params: ParametersHolder): LoadMessageHistoryUseCase {
-    val schedulerProvider = scope.c(SchedulerProvider::class, null, null) as SchedulerProvider
-    val callConfig = scope.c(CallConfig::class, null, null) as CallConfig
-    val chatController = scope.c(ChatController::class, null, null) as ChatController
+    val schedulerProvider = scope.c(SchedulerProvider::class, null, null)
+    val callConfig = scope.c(CallConfig::class, null, null)
+    val chatController = scope.c(ChatController::class, null, null)
     return LoadMessageHistoryUseCase(schedulerProvider, callConfig, chatController)
   }
 }

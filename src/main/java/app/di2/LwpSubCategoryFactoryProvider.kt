@@ -14,10 +14,10 @@ import org.koin.core.scope.Scope
  */
 internal object LwpSubCategoryFactoryProvider : Function2<Scope, ParametersHolder, LwpSubCategoryFactory> {
   override fun invoke(scope: Scope, params: ParametersHolder): LwpSubCategoryFactory {
-    val featureManager = scope.c(FeatureManager::class, null, null) as FeatureManager
-    val contactStore = scope.c(ContactStore::class, null, null) as ContactStore
-    val emergencyApi = scope.c(EmergencyApi::class, null, null) as EmergencyApi
-    val serviceLocator = scope.c(ServiceLocator::class, null, null) as ServiceLocator
+    val featureManager = scope.c(FeatureManager::class, null, null)
+    val contactStore = scope.c(ContactStore::class, null, null)
+    val emergencyApi = scope.c(EmergencyApi::class, null, null)
+    val serviceLocator = scope.c(ServiceLocator::class, null, null)
     // Resources are read from AppProvider on every invocation, not from scope.
     val resources = AppProvider.resources2
     return LwpSubCategoryFactory(featureManager, contactStore, emergencyApi, serviceLocator, resources)

@@ -13,9 +13,9 @@ import org.koin.core.scope.Scope
  */
 internal object MultiListeningManagerFactory : Function2<Scope, ParametersHolder, MultiListeningManager> {
   override fun invoke(scope: Scope, params: ParametersHolder): MultiListeningManager {
-    val contactStore = scope.c(ContactStore::class, null, null) as ContactStore
-    val muteRepository = scope.c(MuteRepository::class, null, null) as MuteRepository
-    val muteStateListener = scope.c(MuteStateListener::class, null, null) as MuteStateListener
+    val contactStore = scope.c(ContactStore::class, null, null)
+    val muteRepository = scope.c(MuteRepository::class, null, null)
+    val muteStateListener = scope.c(MuteStateListener::class, null, null)
     return MultiListeningManager(contactStore, muteRepository, muteStateListener)
   }
 }

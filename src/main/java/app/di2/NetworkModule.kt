@@ -9,5 +9,5 @@ import org.koin.dsl.module
 
 val NetworkModule = module {
     // Factory, so each injection gets a new Callback that the container never caches.
-    factory<Callback> { BackgroundLocationPermissionRequester(androidContext(), get(), AppProvider.getComponent(IndoorPositionSource::class.java) as IndoorPositionSource) }
+    factory<Callback> { BackgroundLocationPermissionRequester(androidContext(), get(), AppProvider.getComponent(IndoorPositionSource::class.java)) }
 }

@@ -11,8 +11,8 @@ import org.koin.core.scope.Scope
  */
 internal object ObserveNewMessageIdsUseCaseFactory : Function2<Scope, ParametersHolder, ObserveNewMessageIdsUseCase> {
   override fun invoke(scope: Scope, params: ParametersHolder): ObserveNewMessageIdsUseCase {
-    val schedulerProvider = scope.c(SchedulerProvider::class, null, null) as SchedulerProvider
-    val chatController = scope.c(ChatController::class, null, null) as ChatController
+    val schedulerProvider = scope.c(SchedulerProvider::class, null, null)
+    val chatController = scope.c(ChatController::class, null, null)
     return ObserveNewMessageIdsUseCase(schedulerProvider, chatController)
   }
 }

@@ -10,9 +10,8 @@ import app.connection2.AppProvider
  */
 internal object SipServiceProvider : Function2<Scope, ParametersHolder, Navigator> {
     /**
-     * Navigator comes from AppProvider, not Koin. The cast throws if the component is null or not
-     * a Navigator.
+     * Navigator comes from AppProvider, not Koin.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): Navigator =
-        AppProvider.getComponent(Navigator::class.java) as Navigator
+        AppProvider.getComponent(Navigator::class.java)
 }

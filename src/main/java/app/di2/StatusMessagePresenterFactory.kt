@@ -19,15 +19,13 @@ internal object StatusMessagePresenterFactory : Function2<Scope, ParametersHolde
     val shortcut = params.c(StatusMessageShortcutEntity::class)
     // The loop body always returns on its first pass, so it never repeats.
     if (shortcut != null) while (true) {
-      val deviceState = scope.c(DeviceState::class, null, null) as DeviceState
-      val sendUseCase = scope.c(StatusMessageSendUseCase::class, null, null) as StatusMessageSendUseCase
-      val shortcutHelper = scope.c(ShortcutHelper::class, null, null) as ShortcutHelper
-      val statusMessageStore = scope.c(StatusMessageStore::class, null, null) as StatusMessageStore
-      val playlistView = scope.c(PlaylistView::class, null, null) as PlaylistView
-      val contactStore = scope.c(ContactStore::class, null, null) as ContactStore
-      // The cast narrows the untyped shortcut value before it becomes the first constructor
-      // argument.
-      return StatusMessagePresenter(shortcut as StatusMessageShortcutEntity, deviceState, sendUseCase, shortcutHelper, statusMessageStore, playlistView, contactStore)
+      val deviceState = scope.c(DeviceState::class, null, null)
+      val sendUseCase = scope.c(StatusMessageSendUseCase::class, null, null)
+      val shortcutHelper = scope.c(ShortcutHelper::class, null, null)
+      val statusMessageStore = scope.c(StatusMessageStore::class, null, null)
+      val playlistView = scope.c(PlaylistView::class, null, null)
+      val contactStore = scope.c(ContactStore::class, null, null)
+      return StatusMessagePresenter(shortcut, deviceState, sendUseCase, shortcutHelper, statusMessageStore, playlistView, contactStore)
     }
     // The message names the absent type, e.g. No value found for type '<name>'.
     val builder = StringBuilder()

@@ -17,12 +17,12 @@ internal object ToggleViewModelFactory : Function2<Scope, ParametersHolder, Any>
     // Index 0 must hold a Boolean: true gives ScanLogger, false gives LogLevels.
     val enabled = params.a(0, Boolean::class) as Boolean
     if (enabled) {
-      val overlayUseCase = scope.c(MapOverlayUseCase::class, null, null) as MapOverlayUseCase
-      val useCases = scope.c(BeaconPlacementUseCases::class, null, null) as BeaconPlacementUseCases
+      val overlayUseCase = scope.c(MapOverlayUseCase::class, null, null)
+      val useCases = scope.c(BeaconPlacementUseCases::class, null, null)
       return ScanLogger(overlayUseCase, useCases)
     } else {
-      val overlayUseCase = scope.c(MapOverlayUseCase::class, null, null) as MapOverlayUseCase
-      val useCases = scope.c(BeaconPlacementUseCases::class, null, null) as BeaconPlacementUseCases
+      val overlayUseCase = scope.c(MapOverlayUseCase::class, null, null)
+      val useCases = scope.c(BeaconPlacementUseCases::class, null, null)
       return LogLevels(overlayUseCase, useCases)
     }
   }

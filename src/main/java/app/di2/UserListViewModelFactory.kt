@@ -13,8 +13,8 @@ object UserListViewModelFactory : Function2<Scope, ParametersHolder, UserListVie
         // UserListViewModel's constructor.
         return UserListViewModel(
             a(scope),
-            scope.c(ConfigUpdateUseCase::class, null, null) as ConfigUpdateUseCase,
-            scope.c(MapPositionsUseCase::class, null, null) as MapPositionsUseCase
+            scope.c(ConfigUpdateUseCase::class, null, null),
+            scope.c(MapPositionsUseCase::class, null, null)
         )
     }
 }

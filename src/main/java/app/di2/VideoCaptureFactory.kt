@@ -7,8 +7,7 @@ import org.koin.core.scope.Scope
 
 internal object VideoCaptureFactory : Function2<Scope, ParametersHolder, VideoCapture> {
   override fun invoke(scope: Scope, params: ParametersHolder): VideoCapture {
-    // Taken from AppProvider, not scope; the cast throws for any other type.
-    val videoCapture = AppProvider.getComponent(VideoCapture::class.java) as VideoCapture
-    return videoCapture
+    // Taken from AppProvider, not scope.
+    return AppProvider.getComponent(VideoCapture::class.java)
   }
 }

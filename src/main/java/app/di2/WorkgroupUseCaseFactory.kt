@@ -10,8 +10,8 @@ import workgroup2.WorkgroupUseCase
 object WorkgroupUseCaseFactory : Function2<Scope, ParametersHolder, WorkgroupUseCase> {
     override fun invoke(scope: Scope, params: ParametersHolder): WorkgroupUseCase {
         return WorkgroupUseCase(
-            scope.c(EmergencyApi::class, null, null) as EmergencyApi,
-            scope.c(SchedulerProvider::class, null, null) as SchedulerProvider
+            scope.c(EmergencyApi::class, null, null),
+            scope.c(SchedulerProvider::class, null, null)
         )
     }
 }

@@ -20,7 +20,7 @@ fun module(module: app.module.Module): Module {
         @Suppress("UNCHECKED_CAST")
         val definition = BeanDefinition(
             bean.scopeQualifier, bean.primaryType, bean.qualifier,
-            bean.definition as (org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder) -> Any?,
+            bean.definition,
             if (bean.kind == 1) Kind.Singleton else Kind.Factory, bean.secondaryTypes
         )
         val factory = if (bean.kind == 1) SingleInstanceFactory(definition) else FactoryInstanceFactory(definition)
