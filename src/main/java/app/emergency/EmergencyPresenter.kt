@@ -80,7 +80,7 @@ class EmergencyPresenter(
                             dialog.spinner?.setProgress(value)
                         }
                         Unit
-                    } as Function1<Any,Unit>, 5
+                    }, 5
                 )
             ).doOnError(
                 ErrorCallback(AudioErrorLogger, 10)
@@ -172,7 +172,6 @@ class EmergencyPresenter(
                 { ->
                     "start isStarted=" + booleanValue
                 }
-            as () -> String
             )
             if (booleanValue) {
                 // Already transmitting, so 200 is emitted at once and no countdown starts.
@@ -222,15 +221,13 @@ class EmergencyPresenter(
             .filter(Function1PredicateAdapter(
                 { progress: Any ->
                     (progress as Number).toInt() == 100
-                }
-                as Function1<Any,Boolean>, 5
+                }, 5
             )
             ).observeOn(scheduler.mainThread()).subscribe(
                 Function1TestAdapter(
                     { _: Any ->
                         runnable()
-                    }
-                    as Function1<Any,Unit>, 6
+                    }, 6
                 ),
                 FunctionAdapter2(ErrorPrinter, 6)
             )
@@ -247,8 +244,7 @@ class EmergencyPresenter(
                 { x: Any ->
                     emergencyInteractor.getCommunicationState()!!.resetCountdown()
                     Unit
-                }
-                as Function1<Any,Unit>, 7
+                }, 7
             )
         ).subscribe(
             TaggedFunctionWrapper(IgnoreBoolean, 4),
@@ -281,7 +277,7 @@ class EmergencyPresenter(
                 AppLogger.verbose(
                     { ->
                         "init playSound=" + newState
-                    } as () -> String
+                    }
                 )
                 if (newState) {
                     audioInteractor.startTransmit()
@@ -289,7 +285,7 @@ class EmergencyPresenter(
                     audioInteractor.stopTransmit()
                 }
                 Unit
-            } as Function1<Any,Unit>,6
+            },6
         ), ErrorConsumer(StartErrorReporter,7)
         )
 

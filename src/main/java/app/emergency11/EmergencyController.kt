@@ -327,7 +327,7 @@ class EmergencyController : MenuHost,
         deferredEmergencyPreferences.clearDeferredEmergency()
         // Idle values are pushed before onComplete so subscribers receive the reset state as their
         // last value.
-        getEmergencyManager().observeIsEmergency().onNext(false as Boolean)
+        getEmergencyManager().observeIsEmergency().onNext(false)
         getEmergencyManager().observeEmergencyType()
             .onNext(EmergencyEventType.SOS)
         getEmergencyManager().observeEmergencyType().onComplete()
@@ -339,7 +339,7 @@ class EmergencyController : MenuHost,
         getEmergencyManager()
             .observeEmergencyEvent().onComplete()
         getEmergencyManager()
-            .observeTransmitState().onNext(false as Boolean)
+            .observeTransmitState().onNext(false)
         // Runs last, after every subject has been reset or completed.
         getEmergencyManager().clear()
 
@@ -347,12 +347,12 @@ class EmergencyController : MenuHost,
 
     fun stopEmergency() {
         AppLogger.verbose{
-            StringBuilder().append("endEmergencyInner move=").append(true as Boolean).toString()
+            StringBuilder().append("endEmergencyInner move=").append(true).toString()
         }
             // Stopping goes entirely through setLocalEmergency(true). The log line records the
             // same true flag.
             getEmergencyManager()
-                .setLocalEmergency(true as Boolean)
+                .setLocalEmergency(true)
 
 
     }

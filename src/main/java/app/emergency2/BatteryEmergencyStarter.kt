@@ -11,7 +11,7 @@ import connection2.ConnectionInfo
  */
 internal class BatteryEmergencyStarter(private val receiver: EmergencyManager): Function2<EmergencyEventType, LwpUserProperties, Unit> {
     override operator fun invoke(p1: EmergencyEventType, p2: LwpUserProperties) {
-        (this.receiver as EmergencyManager).also { controller ->
+        this.receiver.also { controller ->
             AppLogger.v(StartBatteryEmergencyLog(p1, p2))
             if (p1 == EmergencyEventType.BATTERY_WARNING) {
                 // A warning goes straight out only when synchronised; in any other state it takes

@@ -41,9 +41,9 @@ class EmergencyManager : EmergencyApi {
 
     val disposables = CompositeDisposable()
 
-    val userManager: Lazy<UserManager> = lazy { AppProvider.getComponent(UserManager::class.java) as UserManager }
+    val userManager: Lazy<UserManager> = lazy { AppProvider.getComponent(UserManager::class.java) }
 
-    val channelManager: Lazy<ChannelManager> = lazy { AppProvider.getComponent(ChannelManager::class.java) as ChannelManager }
+    val channelManager: Lazy<ChannelManager> = lazy { AppProvider.getComponent(ChannelManager::class.java) }
 
     val emergencyEvents = lq.b_2<EmergencyEventData>()
 
@@ -288,7 +288,7 @@ class EmergencyManager : EmergencyApi {
      * arriving as onError.
      */
     fun observeConnectionSource(): Observable<GatewayConnection> {
-        val connectionManager = AppProvider.getComponent(ConnectionManager::class.java)!! as ConnectionManager
+        val connectionManager = AppProvider.getComponent(ConnectionManager::class.java)!!
         return connectionManager.observeConnections()!!
     }
 
