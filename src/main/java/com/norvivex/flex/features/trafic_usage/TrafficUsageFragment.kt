@@ -31,7 +31,7 @@ class TrafficUsageFragment : BaseSessionFragment() {
     /**
      * Resolved on first use, which is the first menu preparation.
      */
-    private val featureManager by lazy { AppProvider.getComponent(FeatureManager::class.java) as FeatureManager }
+    private val featureManager by lazy { AppProvider.getComponent(FeatureManager::class.java) }
     private val featureRegistry = FeatureHelper(ConnectionQualityFeature::class.java)
     private val usageChangeListener: UsageChangeListener = UsageChangeListener()
 

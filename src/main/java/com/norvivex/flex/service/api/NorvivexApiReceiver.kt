@@ -77,9 +77,9 @@ class NorvivexApiReceiver : BroadcastReceiver() {
     private val listenSubject by lazy { FeatureHelper(MineNixFeature::class.java) }
     private val selectUserSubject by lazy { FeatureHelper(UserListFeature::class.java) }
     private val callUserSubject by lazy { FeatureHelper(CallManager2::class.java) }
-    private val userManagerHolder: ContactStore by lazy { AppProvider.getComponent(ContactStore::class.java) as ContactStore }
-    private val sessionManagerHolder: ConnectionManager by lazy { AppProvider.getComponent(ConnectionManager::class.java) as ConnectionManager }
-    private val channelManagerHolder: PlaylistView by lazy { AppProvider.getComponent(PlaylistView::class.java) as PlaylistView }
+    private val userManagerHolder: ContactStore by lazy { AppProvider.getComponent(ContactStore::class.java) }
+    private val sessionManagerHolder: ConnectionManager by lazy { AppProvider.getComponent(ConnectionManager::class.java) }
+    private val channelManagerHolder: PlaylistView by lazy { AppProvider.getComponent(PlaylistView::class.java) }
     private val featureSubject by lazy { FeatureHelper(CallManager2::class.java) }
     private val messageSubject = FeatureHelper(ChatFeature::class.java)
     private val preferenceManagerHolder: AppPreferences by lazy { AppPreferences(AppProvider.getAppContext()) }

@@ -48,10 +48,10 @@ class SavoxPTTService(context: Context, private val mListener: IBTDeviceConnecti
 
     private val userObserver = UserObserver()
     private val userManager: UserManager by lazy {
-        AppProvider.getComponent(UserManager::class.java) as UserManager
+        AppProvider.getComponent(UserManager::class.java)
     }
     private val channelManager: ChannelManager by lazy {
-        AppProvider.getComponent(ChannelManager::class.java) as ChannelManager
+        AppProvider.getComponent(ChannelManager::class.java)
     }
 
     private val settings: AppPreferences by inject()

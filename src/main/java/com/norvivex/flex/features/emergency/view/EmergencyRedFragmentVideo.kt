@@ -60,10 +60,9 @@ class EmergencyRedFragmentVideo : MediaKeyDialogFragment(), EmergencyCallControl
     val stateEvents = FeatureHelper(EmergencyController::class.java)
     private var binding: ActivityEmergencyVideoBinding? = null
     /**
-     * Resolved on first use, in onCreateView; the cast throws if no VideoCapture component is
-     * registered.
+     * Resolved on first use, in onCreateView.
      */
-    private val videoManager: VideoCapture by lazy { AppProvider.getComponent(VideoCapture::class.java) as VideoCapture }
+    private val videoManager: VideoCapture by lazy { AppProvider.getComponent(VideoCapture::class.java) }
     private var wakeLock: PowerManager.WakeLock? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

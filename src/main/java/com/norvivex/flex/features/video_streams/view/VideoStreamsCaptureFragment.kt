@@ -32,7 +32,7 @@ class VideoStreamsCaptureFragment : MediaKeyDialogFragment(), View.OnClickListen
      * The component is looked up on first use rather than at construction, so the fragment can be
      * created before the component is available.
      */
-    private val videoManagerLazy = lazy { AppProvider.getComponent(VideoCapture::class.java) as VideoCapture }
+    private val videoManagerLazy = lazy { AppProvider.getComponent(VideoCapture::class.java) }
     private val videoManager: VideoCapture get() = videoManagerLazy.value
 
     /**

@@ -79,8 +79,8 @@ internal class LocalConnection(
         this.headerSender = headerSender
         this.connectionHost = connectionHost
         serviceManagers = serviceLocator
-        featureManager = serviceLocator[FeatureManager::class.java] as FeatureManager
-        userManager = serviceLocator[ContactStore::class.java] as ContactStore
+        featureManager = serviceLocator[FeatureManager::class.java]
+        userManager = serviceLocator[ContactStore::class.java]
         settings = connectionSettings
     }
 

@@ -156,7 +156,7 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
     }
 
     private val callManager: AudioControl by lazy {
-        AppProvider.getComponent(AudioControl::class.java)!! as AudioControl
+        AppProvider.getComponent(AudioControl::class.java)!!
     }
 
     val audioManager: AudioManager by lazy {
@@ -164,14 +164,14 @@ class TTPtvActivity : BaseFlexActivity(), View.OnClickListener, View.OnTouchList
     }
 
     val settings: ConnectionManager by lazy {
-        AppProvider.getComponent(ConnectionManager::class.java)!! as ConnectionManager
+        AppProvider.getComponent(ConnectionManager::class.java)!!
     }
     private val deviceService: ContactStore by lazy {
-        AppProvider.getComponent(ContactStore::class.java)!! as ContactStore
+        AppProvider.getComponent(ContactStore::class.java)!!
     }
     private val preferencesFactory: PreferencesFactory by inject()
     val audioController: CallServiceContract by lazy {
-        AppProvider.getComponent(CallServiceContract::class.java)!! as CallServiceContract
+        AppProvider.getComponent(CallServiceContract::class.java)!!
     }
 
     inner class OrientationListener : SessionListener {
