@@ -29,7 +29,7 @@ class RemoteAudioNotifier(private val context: Context, private val userId: Int)
     /**
      * This throws on first use if AppProvider has no ContactStore.
      */
-    private val userManager: ContactStore by lazy { AppProvider.get(ContactStore::class.java)!! as ContactStore }
+    private val userManager: ContactStore by lazy { AppProvider.get(ContactStore::class.java)!! }
 
     fun cancelNotification() {
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?)?.cancel(notificationId)

@@ -25,7 +25,7 @@ class CaptureViewModel : ViewModel() {
     var state = 0
     val disposables = CompositeDisposable()
     val userManager by lazy {
-        AppProvider.getComponent(UserManager::class.java) as UserManager
+        AppProvider.getComponent(UserManager::class.java)
     }
     var user = User2()
     lateinit var mediaConnection: IMediaConnection
@@ -59,11 +59,11 @@ class CaptureViewModel : ViewModel() {
     }
 
     val connectionManager by lazy {
-        AppProvider.getComponent(ConnectionManager::class.java) as ConnectionManager
+        AppProvider.getComponent(ConnectionManager::class.java)
     }
 
     val playbackManager by lazy {
-        AppProvider.getComponent(AudioControl::class.java)!! as AudioControl
+        AppProvider.getComponent(AudioControl::class.java)!!
     }
 
     init {

@@ -13,16 +13,16 @@ import app.feature.FeatureHelper
 
 class PlayerViewModel : ViewModel() {
     var state = 0
-    private val userManager by lazy { AppProvider.getComponent(UserManager::class.java) as UserManager }
+    private val userManager by lazy { AppProvider.getComponent(UserManager::class.java) }
     /**
      * onCleared requests with user.id, so unless this is replaced the request carries the default
      * User2's id.
      */
     var user = User2()
 
-    val connectionManager = lazy { AppProvider.getComponent(ConnectionManager::class.java) as ConnectionManager }
+    val connectionManager = lazy { AppProvider.getComponent(ConnectionManager::class.java) }
 
-    val playbackManager by lazy { AppProvider.getComponent(AudioControl::class.java) as AudioControl }
+    val playbackManager by lazy { AppProvider.getComponent(AudioControl::class.java) }
 
     val disposables = CompositeDisposable()
 

@@ -23,19 +23,19 @@ import java.util.concurrent.TimeUnit
 class IncomingEmergencyPresenter(private val emergencyLauncher: AdapterCallbackTwo) : LocationProvider2 {
 
     private val audioManager by lazy {
-        AppProvider.from(AudioControl::class.java) as AudioControl
+        AppProvider.from(AudioControl::class.java)
     }
 
     private val userManager by lazy {
-        AppProvider.from(ContactStore::class.java) as ContactStore
+        AppProvider.from(ContactStore::class.java)
     }
 
     private val channelManager by lazy {
-        AppProvider.from(PlaylistView::class.java) as PlaylistView
+        AppProvider.from(PlaylistView::class.java)
     }
 
     private val connectionManager by lazy {
-        AppProvider.from(ConnectionManager::class.java) as ConnectionManager
+        AppProvider.from(ConnectionManager::class.java)
     }
 
     private val emergencyRelay by lazy {

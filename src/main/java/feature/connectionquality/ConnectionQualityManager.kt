@@ -22,7 +22,7 @@ class ConnectionQualityManager(val context: Context) : MessageSink {
      * Starts at the limit, so the reconnect interval stays idle until perform resets it.
      */
     var retryCount = 5
-    val connectionManager by lazy { AppProvider.getComponent(ConnectionManager::class.java) as ConnectionManager }
+    val connectionManager by lazy { AppProvider.getComponent(ConnectionManager::class.java) }
     val disposables = pp.a_2()
 
     override fun onMessage(type: MessageType, msg: MessageLite) {
