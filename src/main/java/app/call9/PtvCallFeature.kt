@@ -81,7 +81,7 @@ class PtvCallFeature : DisposeHolder(), CallFeatureHost, ConnectionService, qr.K
     private val sessionRepository: ContactStore by lazy {
         // Throws NullPointerException on first access if no ContactStore is registered; first
         // access happens in the call-accepted handlers.
-        AppProvider.getComponent(ContactStore::class.java)!! as ContactStore
+        AppProvider.getComponent(ContactStore::class.java)!!
     }
 
     override fun getItemList(): Collection<Event>? = null
@@ -247,7 +247,7 @@ class PtvCallFeature : DisposeHolder(), CallFeatureHost, ConnectionService, qr.K
             // with itself and matches; otherwise it yields null, which never equals the non-null
             // item left after the null branch.
             item as? DataSource -> {
-                if ((item as DataSource).getConfig() !== CallType.PTV_CALL) return null
+                if (item.getConfig() !== CallType.PTV_CALL) return null
                 return listOf(
                     MenuItemFactory.createWithAction(
                         R.string.call_group_selection_action_title,

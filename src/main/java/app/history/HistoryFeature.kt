@@ -39,23 +39,23 @@ class HistoryFeature : MenuHost {
         private set
 
     private val userManager: ContactStore by lazy {
-        AppProvider.getComponent(ContactStore::class.java) as ContactStore
+        AppProvider.getComponent(ContactStore::class.java)
     }
     private val channelManager: PlaylistView by lazy {
-        AppProvider.getComponent(PlaylistView::class.java) as PlaylistView
+        AppProvider.getComponent(PlaylistView::class.java)
     }
     private val serverConfigManager: PreferenceStore by lazy {
-        AppProvider.getComponent(PreferenceStore::class.java) as PreferenceStore
+        AppProvider.getComponent(PreferenceStore::class.java)
     }
     private val audioManager: AudioControl by lazy {
-        AppProvider.getComponent(AudioControl::class.java) as AudioControl
+        AppProvider.getComponent(AudioControl::class.java)
     }
     private val storeManager: DatabaseProvider by lazy {
-        AppProvider.getComponent(DatabaseProvider::class.java) as DatabaseProvider
+        AppProvider.getComponent(DatabaseProvider::class.java)
     }
     private val eventSource: FeatureHelper<CallState> = FeatureHelper(CallState::class.java)
     private val connectionManager: ConnectionManager by lazy {
-        AppProvider.getComponent(ConnectionManager::class.java) as ConnectionManager
+        AppProvider.getComponent(ConnectionManager::class.java)
     }
 
     /**

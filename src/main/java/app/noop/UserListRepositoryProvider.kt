@@ -7,5 +7,5 @@ object UserListRepositoryProvider : () -> ContactStore {
     /**
      * Throws NullPointerException when AppProvider has no ContactStore component registered.
      */
-    override fun invoke(): ContactStore = AppProvider.getComponent(ContactStore::class.java)!! as ContactStore
+    override fun invoke(): ContactStore = AppProvider.getComponent(ContactStore::class.java)!!
 }

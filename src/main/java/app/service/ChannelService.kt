@@ -26,9 +26,9 @@ class ChannelService(val context: Context, private val channelId: Int, private v
     /**
      * Looked up on first access. Throws if the provider has no instance.
      */
-    private val accountStore: PlaylistView by lazy { AppProvider.get(PlaylistView::class.java)!! as PlaylistView }
-    private val eventStore: ContactStore by lazy { AppProvider.get(ContactStore::class.java)!! as ContactStore }
-    private val settingsStore: AudioControl by lazy { AppProvider.get(AudioControl::class.java)!! as AudioControl }
+    private val accountStore: PlaylistView by lazy { AppProvider.get(PlaylistView::class.java)!! }
+    private val eventStore: ContactStore by lazy { AppProvider.get(ContactStore::class.java)!! }
+    private val settingsStore: AudioControl by lazy { AppProvider.get(AudioControl::class.java)!! }
 
     init {
         AppLogger.verbose { "=> channelId=$channelId channelMode=$channelMode ${channelMode.ordinal}" }

@@ -57,7 +57,7 @@ class WelsaFenFeature : BaseFeature(), MenuHost, KoinComponent {
     private val eventListener = QrCodeListener(::onCodeScanned)
 
     private val featureManager: FeatureManager by lazy {
-        getComponent(FeatureManager::class.java) as FeatureManager
+        getComponent(FeatureManager::class.java)
     }
 
     private val componentHolder: FeatureHelperContract<out MenuHost> by inject {

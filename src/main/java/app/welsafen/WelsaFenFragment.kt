@@ -623,7 +623,7 @@ class WelsaFenFragment :
      */
     internal object FeatureManagerLoader : () -> FeatureManager {
         override operator fun invoke(): FeatureManager =
-            AppProvider.getComponent(FeatureManager::class.java) as FeatureManager
+            AppProvider.getComponent(FeatureManager::class.java)
     }
 
     internal class TimeFormat(locale: Locale?) :
