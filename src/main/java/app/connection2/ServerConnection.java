@@ -243,7 +243,7 @@ public final class ServerConnection implements Runnable, SocketHandler {
             // open a priority audio "udp" socket
             norvivexConnection.priorityAudioSocket = new DatagramSocket();
             norvivexConnection.priorityAudioSocket.setReuseAddress(true);
-            norvivexConnection.priorityAudioSocket.setSoTimeout((int) (100));
+            norvivexConnection.priorityAudioSocket.setSoTimeout(100);
             norvivexConnection.priorityAudioSocket.connect(norvivexConnection.serverAddress, norvivexConnection.udpPort);
             final boolean canReuseAddress = norvivexConnection.priorityAudioSocket.getReuseAddress();
             final int readTimeout = norvivexConnection.priorityAudioSocket.getSoTimeout();
