@@ -155,7 +155,7 @@ class CallManager2 : MenuHost, ConnectionService, KoinComponent, CallManagerCont
         // History items are checked through the entry's own call target rather than the passed
         // object.
         if (o is CallbackHolder) {
-            val historyEntry = (o as CallbackHolder).call
+            val historyEntry = o.call
 
             if (currentUser.canCall && historyEntry != null && historyEntry.canCall) {
                 entries.add(MenuItemFactory.createWithAction(R.string.action_user_individual_call_title,

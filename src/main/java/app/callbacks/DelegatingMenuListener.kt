@@ -91,7 +91,7 @@ public constructor(private val target: Any) : Continuation<Any?, Any?>, Toolbar.
 			}
 			val destination = ArrayList<Any?>()
 			for (element in selectionItems) {
-				val selected = element as Any?
+				val selected = element
 				if ((element as SelectionItem).isSelected()) {
 					destination.add(selected)
 				}

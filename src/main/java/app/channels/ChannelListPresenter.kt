@@ -209,7 +209,7 @@ class ChannelListPresenter : MenuHost, qr.KoinLookupComponent {
 
                 zoneSelections
                     .map { o ->
-                        val selection = o as ZoneSelection
+                        val selection = o
                         val zoneFilter = selection.selectedZone
                         val zoneChannelIds = zoneFilter?.channelIds
                         // With no zone filter or no channel ids, no channel is hidden.
@@ -266,7 +266,7 @@ class ChannelListPresenter : MenuHost, qr.KoinLookupComponent {
     private fun getChannelDownHolder(): Observable<ChannelHolder> {
         val sortedChannels = getSortedChannels()
         val holders = sortedChannels.map { t ->
-            val list = t as List<Channel2>
+            val list = t
             val iterator = list.iterator()
 
             var pinnedFound = false
@@ -311,7 +311,7 @@ class ChannelListPresenter : MenuHost, qr.KoinLookupComponent {
     private fun getChannelUpHolder(): Observable<ChannelHolder> {
         val sortedChannels = getSortedChannels()
         val holders = sortedChannels.map { t ->
-            val channels = t as List<Channel2>
+            val channels = t
             var target: Channel2? = null
             var previous: Channel2? = null
             for (channel in channels) {

@@ -17,7 +17,7 @@ class ChatUpdateListener(val fragment:Any, val chat:Any)  : Consumer<ChatFeature
     {
         with(fragment as ChatListFragment) {
             val chat=chat as ChatListItem
-            with(feature as ChatFeature) {
+            with(feature) {
                 // Only the first item is forwarded, so an empty list throws. Without a chat view
                 // nothing is sent.
                 chatView?.onEvent(getItems(chat)!![0])

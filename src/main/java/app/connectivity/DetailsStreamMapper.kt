@@ -6,8 +6,7 @@ internal class DetailsStreamMapper(
     private val stateHolder: PatrolDetailsSender
 ) : (PatrolDeviceDetails) -> Any {
     override fun invoke(details: PatrolDeviceDetails): Any  {
-        // Fails with ClassCastException unless the value is an EmergencyApi.
-        return (stateHolder.emergencyApi as EmergencyApi)
+        return stateHolder.emergencyApi
             .observeUser()
             .take(1)
             .map(DetailsMapper)

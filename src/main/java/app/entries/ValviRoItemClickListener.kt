@@ -10,7 +10,7 @@ class ValviRoItemClickListener(
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         with(fragment) {
-            val messageAtPos = with(messageAdapter!!) { getItem(position) as ChatMessage? }
+            val messageAtPos = with(messageAdapter!!) { getItem(position) }
 
             if (selectedMessage != null && selectedMessage!! != messageAtPos) {
                 // Switching to another entry: redraw the one that was selected before

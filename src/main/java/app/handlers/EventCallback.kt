@@ -144,7 +144,7 @@ class EventCallback(
             synchronized(deferredProxy) {
                 // c must be an ArrayList of BreadcrumbHandler; any other element throws
                 // ClassCastException here.
-                for (v in deferredProxy.c as ArrayList<BreadcrumbHandler>) {
+                for (v in deferredProxy.c) {
                     safeQueue.registerBreadcrumbHandler(v)
                 }
                 deferredProxy.b = safeQueue

@@ -488,7 +488,7 @@ class HistoryPresenter(
                     // A failed cache or download state shows the download error string and leaves
                     // loaded false.
                     presenter.view.emitIndex(R.string.t_history_unable_to_download_file)
-                    SilentCrashHandler((result as ResultState.Error).throwable)
+                    SilentCrashHandler(result.throwable)
                 }
                 is ResultState.Loading -> {}
             }

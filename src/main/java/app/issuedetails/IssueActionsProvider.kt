@@ -62,7 +62,7 @@ class IssueActionsProvider(val fragment: IssueDetailsFragment2, val order: Issue
                     // A field counts only if a matching enabled field exists and both flags are
                     // exactly the string "true"; no match leaves both false.
                     val actual = fragment.feature.taskService!!.enabledCustomFields
-                        .firstOrNull { f -> (f as CustomField)._id == fieldApi.getId() } as CustomField?
+                        .firstOrNull { f -> f._id == fieldApi.getId() }
                     val visible = actual?._visible == "true"
                     val editable = actual?._editable == "true"
                     val name = fieldApi.getName()

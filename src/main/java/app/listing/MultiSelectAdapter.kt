@@ -122,7 +122,7 @@ class MultiSelectAdapter(val onSelectionChanged: (Boolean) -> Unit) :
             is ChannelItem -> {
                 val box =
                     viewHolder.itemView.findViewById<CheckBox>(R.id.checkBox_multiSelect_select)
-                viewHolder.bindCheckBox(box, adapterItem as SelectionItem)
+                viewHolder.bindCheckBox(box, adapterItem)
             }
             is ExpandItem -> {
                 val view = viewHolder.itemView.findViewById<TextView>(R.id.textView_multiSelect_name)

@@ -194,7 +194,7 @@ class ChatMessage(
                     try {
                         val json = JsonParser(textStm).parse()
                         if (json is JsonObject) {
-                            json.value as String
+                            json.value
                         } else {
                             ""
                         }

@@ -216,4 +216,4 @@ val User.videoStreamsQuality: com.norvivex.flex.VideoQualityConfig
 
 /** Indoor GPS threshold ("gpatd"), 3.0 when missing or unparsable. */
 val User.indoorGpsThreshold: Float
-    get() = (configs["gpatd"] as? String)?.toFloatOrNull() ?: 3f
+    get() = configs["gpatd"]?.toFloatOrNull() ?: 3f

@@ -191,9 +191,9 @@ class ShortcutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Mutable
             // Every non-TileSpec item must be a BadgeConfig, or this cast throws.
             val shortcut = this[position] as BadgeConfig
 
-            (holder.icon as ImageView).setImageResource(shortcut.iconRes)
+            holder.icon.setImageResource(shortcut.iconRes)
 
-            (holder.label as TextView).text = if (shortcut.titleRes > 0) {
+            holder.label.text = if (shortcut.titleRes > 0) {
                 holder.itemView.context?.getText(shortcut.titleRes).also {
                     AppLogger.verbose { "bindBasic title=$it" }
                 }
@@ -260,7 +260,7 @@ class ShortcutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Mutable
      */
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         if (holder is ShortcutViewHolder) {
-            (holder as? ShortcutViewHolder)?.disposables?.clear()
+            holder.disposables?.clear()
         }
     }
 

@@ -620,7 +620,7 @@ class AudioController(
         }, Throwable::printStackTrace)
         // A scheme set in local settings takes precedence over the user's "snds" value.
         disposables += userManager.observeConfig("snds")
-            .map { (_, _, value) -> settings.getSoundSchemeOverride() ?: SoundScheme.fromValue(value as String) }
+            .map { (_, _, value) -> settings.getSoundSchemeOverride() ?: SoundScheme.fromValue(value) }
             .subscribe({ scheme -> soundOffset = scheme.offset }, Throwable::printStackTrace)
         disposables += sipManager.currentStateObservable.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
             .subscribe({ applyVolumeControl() }, Throwable::printStackTrace)
@@ -886,7 +886,7 @@ class AudioController(
     }
 
     fun getExternalAppUseCase(): GetAudioExternalAppUseCase {
-        return externalAppUseCase as GetAudioExternalAppUseCase
+        return externalAppUseCase
     }
 
     override fun restoreVolumes() {

@@ -49,11 +49,9 @@ class LoginStateObserver(
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     )
                 } else {
-                    // appSettings.value must be a LauncherHook, or this cast throws
-                    // ClassCastException. The "d" extra carries the auto-login flag read before
-                    // the clear.
+                    // The "d" extra carries the auto-login flag read before the clear.
                     owner.startActivity(
-                        (owner.appSettings as LauncherHook)
+                        owner.appSettings
                             .createLaunchIntent(owner.requireContext())
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .putExtra("d", showVersionToast)
@@ -68,7 +66,7 @@ class LoginStateObserver(
                 })
 
                 // Enable or disable NFC scan receiver according to user settings
-                val isNfcEnabled = (owner.loginSettings as AppPreferences).isScanNfcBackground()
+                val isNfcEnabled = owner.loginSettings.isScanNfcBackground()
 
                 owner.apply {
                     requireContext().applicationContext.let { appContext ->

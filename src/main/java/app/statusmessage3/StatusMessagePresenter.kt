@@ -31,7 +31,7 @@ class StatusMessagePresenter(
     var mFeatureEnabled = false
 
     override fun attach(view: StatusMessageView) {
-        val v = view as StatusMessageView
+        val v = view
         mStatusMessageView = v
         AppLogger.verbose {
             StringBuilder("bindView ").append(statusMessage).toString()

@@ -9,7 +9,7 @@ object LogTaskManagerError : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         CrashLog.debugSentry(
             tag = "NewTaskManagerAdapter",
-            message = IssuePriorityErrorLog(e).invoke() as String,
+            message = IssuePriorityErrorLog(e).invoke(),
         )
     }
 }

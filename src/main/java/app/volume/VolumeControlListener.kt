@@ -7,10 +7,9 @@ import com.norvivex.flex.features.volume_control.VolumeControlActivity.VolumeAda
 class VolumeControlListener(val activity: VolumeControlActivity) : CompoundButton.OnCheckedChangeListener {
 
     /**
-     * Either toggle direction triggers the same refresh; the adapter is cast to VolumeAdapter, so
-     * any other adapter type throws.
+     * Either toggle direction triggers the same refresh.
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        (activity.adapterLazy.value as VolumeAdapter).notifyDataSetChanged()
+        activity.adapterLazy.value.notifyDataSetChanged()
     }
 }

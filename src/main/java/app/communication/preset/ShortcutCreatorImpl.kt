@@ -86,7 +86,7 @@ class ShortcutCreatorImpl(
         when (type) {
             CommunicationType.Broadcast -> {
                 broadcastCallProvider.whenEnabled {
-                    (it.interactor as BroadcastCallInteractorImpl).startBroadcastCall(
+                    it.interactor.startBroadcastCall(
                         context,
                         type
                             .resolveTargets(userIds, channelIds)
@@ -129,7 +129,7 @@ class ShortcutCreatorImpl(
 
             CommunicationType.VideoStream -> {
                 videoStreamsProvider.whenEnabled {
-                    (it.captureManager as VideoStreamsManagerImpl).setUserIds(
+                    it.captureManager.setUserIds(
                         type.resolveTargets(userIds, channelIds).map { it.id }
                     )
                 }

@@ -146,7 +146,7 @@ object MapFeatureFactory : FeatureFactory {
             val iconConfig = selector.container.get(
                     MarkerSelection(hasRecentPosition, positionIsExpired, user.isCurrent, user.geofence != null, isUrgent))
             // Falls back to the pin icon when the selector gives no config.
-            val iconName = (iconConfig?.first as String?) ?: "icon-name-pin"
+            val iconName = iconConfig?.first ?: "icon-name-pin"
 
             val feature = Feature.fromGeometry(userPoint)
             var userName = user.name
