@@ -53,7 +53,7 @@ class BeaconRepository2
             )
             factory.imeiInterceptor = ImeiInterceptor(restParameters.imei)
             factory.trafficInterceptor = TrafficInterceptor(23, trafficRecorder)
-            api = factory.createService() as BeaconApi?
+            api = factory.createService()
         }
 
         // A 2xx response completes; any other status fails with its HTTP status message.

@@ -18,7 +18,7 @@ internal class DownloadErrorHandler(
         val transferInfo = manager.activeTransfers[task.id]
         // Only a file already recorded for this task is deleted.
         if (transferInfo != null) {
-            manager.deleteFileQuietly(transferInfo.second as File)
+            manager.deleteFileQuietly(transferInfo.second)
         }
         // The task is marked failed before the caller is told, and the crash handler runs last.
         task.fail(t)

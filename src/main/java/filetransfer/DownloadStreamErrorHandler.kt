@@ -16,7 +16,7 @@ internal class DownloadStreamErrorHandler(
         // With no entry for this task, no file is recorded, so nothing is deleted.
         val transfer = manager.activeTransfers[task.id]
         if (transfer != null) {
-            manager.deleteFileQuietly(transfer.second as File)
+            manager.deleteFileQuietly(transfer.second)
         }
     }
 }

@@ -311,7 +311,7 @@ class MessageListFragment : BaseSessionFragment() {
     // Menu hosts contribute items only when the chat is known.
     val hosts = viewModel.eventBus.features.takeIf { entry != null }
     hosts?.forEach { host ->
-      (host as MenuHost?)?.getItems(entry)?.let { items.addAll(it) }
+      host?.getItems(entry)?.let { items.addAll(it) }
     }
 
     // The item with the compose icon is left out of the menu. Only the first match is removed.

@@ -75,7 +75,7 @@ class ShortcutStore(
                     it.where = where
                 }
                 it
-            }.query().firstOrNull() as ShortcutSelector?
+            }.query().firstOrNull()
         }
     }
 

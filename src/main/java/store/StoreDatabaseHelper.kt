@@ -57,7 +57,7 @@ internal class StoreDatabaseHelper(context: Context) : SQLiteOpenHelper(context,
             val tableName = table.name()
             val columns = table.columns()
             // create missing tables, migrate the existing ones
-            val cursor = (connection as DatabaseHelper.DatabaseWrapper).database
+            val cursor = connection.database
                 .rawQuery("pragma table_info('$tableName')", null)
             try {
                 if (cursor.count == 0) {

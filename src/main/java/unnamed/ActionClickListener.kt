@@ -47,9 +47,8 @@ class ActionClickListener(private val host: Fragment, private val mode: Int): Vi
                         // A location at exactly 0.0, 0.0 is treated as missing. Lat 0.0 with lon
                         // 5.0 still opens the map.
                         if (q != null && (q.lat != 0.0 || q.lon != 0.0)) {
-                            // Null event data gives a null floor. Data of another type makes the
-                            // cast throw.
-                            val intent = (selectedEventData.value as IncomingEmergencyData?)?.floor
+                            // Null event data gives a null floor.
+                            val intent = selectedEventData.value?.floor
                             val args = MapFragment.createArguments(q, intent)
                             featureLauncher.launch(MapFeature::class.java.canonicalName, args)
                             // The emergency is finished only once the map launch has been

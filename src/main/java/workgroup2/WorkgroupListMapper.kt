@@ -13,7 +13,7 @@ class WorkgroupListMapper(private val owner: WorkgroupUseCase) :
         val list = ArrayList<Any?>(items.size)
         val iterator = items.iterator()
         while (iterator.hasNext()) {
-            val item = Objects.requireNonNull(iterator.next() as WorkgroupDto)
+            val item = Objects.requireNonNull(iterator.next())
             list.add(Workgroup(item.id, item.name!!, item.members.orEmpty().map { (it as Number).toInt() }))
         }
         return list

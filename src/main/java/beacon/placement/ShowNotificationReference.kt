@@ -11,7 +11,7 @@ class ShowNotificationReference(
         // A detached fragment has no context, so the message is dropped.
         val context = fragment.context
         if (context != null) {
-            val res = ContextStringGetter(context).invoke(message.resId, message.args) as String
+            val res = ContextStringGetter(context).invoke(message.resId, message.args)
             Toast.makeText(context, res, Toast.LENGTH_LONG).apply {
                 // Shown near the top, centred, with a 200 pixel offset downward.
                 setGravity(

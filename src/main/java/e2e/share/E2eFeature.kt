@@ -80,7 +80,7 @@ class E2eFeature : MenuHost, NotificationListener {
     override fun getItems(`object`: Any?): List<MenuEntry>? {
         if (`object` is User2) {
             AppLogger.verbose {
-                "getActions keyNotEmpty=" + keyHolder?.getEncWord()?.let { 0 < it.length } + " e2e=" + (`object` as User2).isAe2eEnabled
+                "getActions keyNotEmpty=" + keyHolder?.getEncWord()?.let { 0 < it.length } + " e2e=" + `object`.isAe2eEnabled
             }
             if (null != keyHolder && null != keyHolder!!.getEncWord() && 0 < keyHolder!!.getEncWord()!!.length && `object`.isAe2eEnabled
             ) {
