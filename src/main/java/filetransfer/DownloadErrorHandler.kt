@@ -2,7 +2,6 @@ package filetransfer
 
 import app.log.AppLogger
 import app.log.SilentCrashHandler
-import java.io.File
 import transfer.TransferTask
 
 /**

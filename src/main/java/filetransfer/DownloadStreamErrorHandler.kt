@@ -1,7 +1,6 @@
 package filetransfer
 
 import app.log.AppLogger
-import java.io.File
 import transfer.TransferTask
 
 /**

@@ -21,7 +21,6 @@ import app.chat6.*
 import app.chat7.ChatFeature
 import app.core.MenuBuilder
 import app.feature.MenuEntry
-import app.feature.MenuHost
 import app.feature.MenuItemBuilder
 import app.feature.SelectionActionMode
 import app.feature.ServiceCallbacks

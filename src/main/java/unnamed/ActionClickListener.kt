@@ -9,7 +9,6 @@ import app.map7.MapFragment
 import app.noop.UserListFragment
 import com.norvivex.flex.features.emergency.view.IncomingEmergencyDialog
 import com.norvivex.flex.features.fdx_call.presentation.view.CalroVelDialogIn
-import emergency2.IncomingEmergencyData
 import emergency2.OpenMapInvalidMessage
 import emergency2.OpenMapMessage
 import app.log.AppLogger

@@ -1,6 +1,5 @@
 package app.connectivity
 
-import app.emergency9.EmergencyApi
 
 internal class DetailsStreamMapper(
     private val stateHolder: PatrolDetailsSender

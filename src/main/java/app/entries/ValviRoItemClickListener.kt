@@ -2,7 +2,6 @@ package app.entries
 
 import android.view.View
 import android.widget.AdapterView
-import app.model.ChatMessage
 
 class ValviRoItemClickListener(
     val fragment: LwpListFragment

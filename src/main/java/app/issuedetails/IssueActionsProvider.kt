@@ -12,7 +12,6 @@ import app.settings.AppPreferences as AppModes
 import details.EditIssueFragment
 import app.tasklist.TaskListController
 import app.taskmanager2.TaskManagerAdapter
-import com.norvivex.connectiongateway.retrofit.taskmanager.dto.CustomField
 import com.norvivex.flex.AppPreferences
 import com.norvivex.flex.ctech.R
 import app.feature.ItemsProvider

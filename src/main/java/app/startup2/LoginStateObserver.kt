@@ -6,11 +6,9 @@ import android.content.pm.PackageManager
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import app.log.AppLogger
-import app.settings.AppPreferences
 import app.util.sendSecureBroadcast
 import app.util.showToast
 import app.core.NfcSearchToggleLog
-import com.norvivex.flex.LauncherHook
 import com.norvivex.flex.app.main.view.LoginFragment
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.service.hardware.telo.telo300.ui.Telo300KMainActivity

@@ -2,7 +2,6 @@ package app.volume
 
 import android.widget.CompoundButton
 import com.norvivex.flex.features.volume_control.VolumeControlActivity
-import com.norvivex.flex.features.volume_control.VolumeControlActivity.VolumeAdapter
 
 class VolumeControlListener(val activity: VolumeControlActivity) : CompoundButton.OnCheckedChangeListener {
 

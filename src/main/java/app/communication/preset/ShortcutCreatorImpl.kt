@@ -21,10 +21,8 @@ import app.call6.CallBaseController
 import app.chat7.ChatFeature
 import app.signaling.logs.CallEventListener
 import storage.ShortcutEntry
-import com.norvivex.flex.features.broadcast_call.BroadcastCallInteractorImpl
 import com.norvivex.flex.features.chat.presentation.multi_send_message.MultiSendMessageActivity
 import com.norvivex.flex.features.communication_preset_shortcut.presentation.shortcut_creator.SelectReceiversActivity
-import com.norvivex.flex.features.video_streams.VideoStreamsManagerImpl
 import com.norvivex.flex.service.model.User
 import io.reactivex.Observable
 
