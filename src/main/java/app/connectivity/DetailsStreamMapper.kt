@@ -1,6 +1,5 @@
 package app.connectivity
 
-
 internal class DetailsStreamMapper(
     private val stateHolder: PatrolDetailsSender
 ) : (PatrolDeviceDetails) -> Any {
