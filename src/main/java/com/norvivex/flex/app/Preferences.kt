@@ -771,7 +771,7 @@ class Preferences:PreferenceActivity(),
         aecPref = preferenceScreen.findPreference("use_audio_effect_aec") as CheckBoxPreference
         val sdkInt = Build.VERSION.SDK_INT
 
-        // sdkInt > Build.VERSION_CODES.M means API 24 or later. An effect that is unavailable is also unchecked, so
+        // Above M is API 24 or later. An effect that is unavailable is also unchecked, so
         // it is never stored as on.
         if (sdkInt > Build.VERSION_CODES.M && AcousticEchoCanceler.isAvailable()) {
             aecPref.isEnabled = true
