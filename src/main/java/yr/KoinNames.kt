@@ -4,7 +4,7 @@ package yr
 typealias Scope = org.koin.core.scope.Scope
 typealias KoinScopeComponent = org.koin.core.component.KoinScopeComponent
 
-/** ScopeRegistry: the root scope's qualifier. */
-object ScopeRegistry {
+/** The root scope's qualifier. */
+object RootScope {
     @JvmField val d: org.koin.core.qualifier.Qualifier = org.koin.core.qualifier.named("_root_")
 }

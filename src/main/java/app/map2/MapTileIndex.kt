@@ -94,7 +94,7 @@ object MapTileIndex {
         observer: Observer<*>,
         queue: SimpleQueue<*>,
         disposable: Disposable?,
-        drain: up.QueueDrain<*, *, *>
+        drain: up.QueueDrainObserver<*, *, *>
     ): Boolean {
         // When drain.d is set, it takes priority over done. disposable must be non-null here, or
         // !! throws.
@@ -128,7 +128,7 @@ object MapTileIndex {
         queue: SimplePlainQueue<U>,
         observer: Observer<in V>,
         disposable: Disposable?,
-        drain: up.QueueDrain<*, U, V>
+        drain: up.QueueDrainObserver<*, U, V>
     ) {
         // missed starts at 1. drain.f gets the negated count, and draining stops only when it
         // returns 0.

@@ -4,11 +4,11 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.scope.Scope
-import yr.ScopeRegistry
+import yr.RootScope
 
 class Module(val allowNested: Boolean, val allowReflection: Boolean) {
     var active = false
-    val store: Qualifier = ScopeRegistry.d
+    val store: Qualifier = RootScope.d
     val listeners: ArrayList<StringQualifier> = ArrayList()
     val alcs: HashSet<rr.BeanDefinition<*>> = HashSet()
 

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * drain loop reads): d = cancelled, e = done, h = the stored error, f = leave (adds to the
  * work-in-progress count and returns it), a = deliver one value downstream.
  */
-abstract class QueueDrain<T, U, V> {
+abstract class QueueDrainObserver<T, U, V> {
     @JvmField @Volatile var d: Boolean = false
     @JvmField @Volatile var e: Boolean = false
     @JvmField var h: Throwable? = null
