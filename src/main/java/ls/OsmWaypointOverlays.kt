@@ -1,4 +1,4 @@
-// osmdroid's marker under the minified name the osmdroid waypoint layer uses.
+// osmdroid's marker as the osmdroid waypoint layer uses it.
 package ls
 
 /**

@@ -1,4 +1,4 @@
-// Minified Sentry names (package io.sentry) as the files use them, handed on to Sentry 7.14.
+// Sentry's entry points and callbacks (package io.sentry) with the short members the files call, handed on to Sentry 7.14.
 package mq
 
 import io.sentry.IScope

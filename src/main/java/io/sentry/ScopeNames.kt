@@ -1,4 +1,4 @@
-// Minified names of Sentry's scope callbacks and holders (io.sentry) as the files use them, handed on to Sentry 7.14.
+// Sentry's scope callbacks and holders (io.sentry) with the short members the files call, handed on to Sentry 7.14.
 package io.sentry
 
 /** Scope's callbacks. */

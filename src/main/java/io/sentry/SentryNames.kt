@@ -1,4 +1,4 @@
-// Minified Sentry names as the files use them, handed on to Sentry 7.14.
+// Sentry callbacks with the short members the files call, handed on to Sentry 7.14.
 package io.sentry
 
 /** SentryOptions' before-send callback, implemented as `a`. */

@@ -1,4 +1,4 @@
-// Minified Sentry Android scope callback as the files use it, handed on to Sentry 7.14.
+// A Sentry Android scope callback as the files use it, handed on to Sentry 7.14.
 package io.sentry.android.core
 
 import io.sentry.IScope

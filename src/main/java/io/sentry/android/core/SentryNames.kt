@@ -1,4 +1,4 @@
-// Minified Sentry Android names as the files use them, handed on to Sentry 7.14.
+// Sentry Android entry points with the short members the files call, handed on to Sentry 7.14.
 package io.sentry.android.core
 
 import io.sentry.ILogger
