@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 
 /**
- * Connection job 7: the session service's foreground notification (id 5) follows the connection state: synchronised
+ * The session service's foreground notification (id 5) follows the connection state: synchronised
  * it opens the app and offers Disconnect, a lost link tells why, logout removes it.
  */
 @RunWith(StartApp.HostRunner::class)

@@ -29,7 +29,7 @@ import java.net.DatagramSocket
 import java.net.MulticastSocket
 
 /**
- * Connection job 6: in local-group mode the service's start sequence runs the Wi-Fi multicast manager, and the
+ * In local-group mode the service's start sequence runs the Wi-Fi multicast manager, and the
  * group follows Wi-Fi. Its connect() sits behind the genuine-build check, so the test hands the manager the
  * multicast connection that connect() builds past it (as ServerSessionTest does for the server link); the app's
  * Wi-Fi receiver starts it. The peer is a socket of this machine in the group that the app joins.

@@ -25,7 +25,7 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * Connection job 16: an attachment's bytes go up to the file server over the app's gateway session (the stand-in),
+ * An attachment's bytes go up to the file server over the app's gateway session (the stand-in),
  * and the id it answers brings them down again into the app's downloads; a file message's attachment comes down by its id.
  */
 @RunWith(StartApp.HostRunner::class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 
-/** Job 15 (channel listening): the server learns each user's mute, a cleared one as -id - 1. */
+/** Channel listening: the server learns each user's mute, a cleared one as -id - 1. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ListeningStateUpdaterTest {

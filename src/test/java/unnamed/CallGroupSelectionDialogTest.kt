@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import ui.selection.ChannelSelectionAdapter
 import ui.selection.GroupSelectionItem
 
-/** The call group selection dialog (job 4), shown through the app's navigator and its dialog activity. */
+/** The call group selection dialog, shown through the app's navigator and its dialog activity. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class CallGroupSelectionDialogTest {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import startup.AppInitializer
 
-/** Job 12: the hot buttons panel beside the PTT panel, bound to the app's panel controller while shown. */
+/** The hot buttons panel beside the PTT panel, bound to the app's panel controller while shown. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class HotButtonsPanelTest {

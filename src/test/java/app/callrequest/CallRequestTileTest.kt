@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The dispatcher call requests of anna1 (the stand-in gateway, joined to the app): the home tile's hold ends her
- * Request, the urgent tile's hold asks before raising a normal request's priority, the knob's urgent
+ * request, the urgent tile's hold asks before raising a normal request's priority, the knob's urgent
  * key ends her urgent request.
  */
 @RunWith(StartApp.HostRunner::class)

@@ -17,7 +17,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 
 /**
- * Connection job 13: with the device-details feature on, another user's DeviceDetailsRequest (a server notification)
+ * With the device-details feature on, another user's DeviceDetailsRequest (a server notification)
  * is answered to that user with the device's details.
  */
 @RunWith(StartApp.HostRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
 /**
- * Connection job 21: the drawer's debug tools open with their User Config, Server Config and File Server tabs; the
+ * The drawer's debug tools open with their User Config, Server Config and File Server tabs; the
  * Server Config tab uploads an edited field to the server as a server record.
  */
 @RunWith(StartApp.HostRunner::class)

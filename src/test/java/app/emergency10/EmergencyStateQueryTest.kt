@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Emergency job 19: the emergency state other screens ask for, as the hot buttons panel (Koin's panel controller)
+ * The emergency state other screens ask for, as the hot buttons panel (Koin's panel controller)
  * asks it: its emergency button shows with the emergency feature and hides while an own emergency runs.
  */
 @RunWith(StartApp.HostRunner::class)

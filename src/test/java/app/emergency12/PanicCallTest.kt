@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers
 import java.lang.reflect.Proxy
 
 /**
- * Job 5: a lone worker's SOS, with the panic call and SMS that the server's settings (the stand-in's seed) give, calls the
+ * A lone worker's SOS, with the panic call and SMS that the server's settings (the stand-in's seed) give, calls the
  * panic number through the phone app and texts the SMS number.
  */
 @RunWith(StartApp.HostRunner::class)

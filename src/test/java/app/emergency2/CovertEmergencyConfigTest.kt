@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 10: the user's config as the server's user state gives it: "crisis_team_member" enables the crisis-team
+ * The user's config as the server's user state gives it: "crisis_team_member" enables the crisis-team
  * feature, covert emergency ("coem") closes the open red screen.
  */
 @RunWith(StartApp.HostRunner::class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Emergency job 4 on the gateway's offline route: an SOS while the link is down, with a gateway but no lone-worker
+ * On the gateway's offline route, an SOS while the link is down, with a gateway but no lone-worker
  * settings loaded, ends in the deferred-emergency dialog (it raised the SOS again and again before).
  */
 @RunWith(StartApp.HostRunner::class)

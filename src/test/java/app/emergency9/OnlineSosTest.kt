@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Emergency job 3: an SOS raised (no countdown) while the app's link to the stand-in is synchronised is started on the
+ * An SOS raised (no countdown) while the app's link to the stand-in is synchronised is started on the
  * server through the app's gateway, and the server's journal holds it as anna's active SOS.
  */
 @RunWith(StartApp.HostRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 
-/** Job 17: the shortcuts screen the drawer's shortcuts entry opens. */
+/** The shortcuts screen the drawer's shortcuts entry opens. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class ShortcutsScreenTest {

@@ -24,7 +24,7 @@ import valviro.ItemBuilder
 import valviro.ValviRoFeature
 
 /**
- * Emergency jobs 13 and 17: the drawer's lone-worker entry opens the settings screen, which lists the gateway's
+ * The drawer's lone-worker entry opens the settings screen, which lists the gateway's
  * (the stand-in's) LWP settings for anna, and the gateway session's LWP status shows on the main screen's overlay.
  */
 @RunWith(StartApp.HostRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.lang.reflect.Proxy
 
-/** Job 14 (mute button): MuteController's tile shows the mute button's state and a press reaches it. */
+/** The mute button: MuteController's tile shows the mute button's state and a press reaches it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MuteControllerTest {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The contacts list (job 3) as the drawer shows it: UserListFragment over the hub's ContactStore. */
+/** The contacts list as the drawer shows it: UserListFragment over the hub's ContactStore. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class UserListScreenTest {

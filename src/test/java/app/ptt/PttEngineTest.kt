@@ -18,7 +18,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The PTT engine (job 1) on the app's hub: a press asks the server for the floor, its grant names the holder by session, a release gives the floor back. */
+/** The PTT engine on the app's hub: a press asks the server for the floor, its grant names the holder by session, a release gives the floor back. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class PttEngineTest {

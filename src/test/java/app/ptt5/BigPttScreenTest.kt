@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 2: the main screen's big PTT button, as the drawer screen shows it first. */
+/** The main screen's big PTT button, as the drawer screen shows it first. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class BigPttScreenTest {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 6: a dialog of the app's dialog screen hands the accessory buttons 2 and 3 on as media-button broadcasts (MediaKeyDialogFragment.handleMediaKey). */
+/** A dialog of the app's dialog screen hands the accessory buttons 2 and 3 on as media-button broadcasts (MediaKeyDialogFragment.handleMediaKey). */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class DialogMediaKeyTest {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 3: the compact PTT panel the main screen puts under a feature's screen. */
+/** The compact PTT panel the main screen puts under a feature's screen. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class PttPanelTest {

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
 
-/** Job 6: on a handset with the Hytera model key handler, the PTT screen's channel keys (ChannelKeyListener). */
+/** On a handset with the Hytera model key handler, the PTT screen's channel keys (ChannelKeyListener). */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class PttScreenChannelKeyTest {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import java.util.Locale
 
 /**
- * Spoken announcements (job 16): once the TextToSpeech engine is up, the hub's speech controller speaks a joined
+ * Spoken announcements: once the TextToSpeech engine is up, the hub's speech controller speaks a joined
  * channel with the phrase of the voice's language, and only the announcements the settings choose.
  */
 @RunWith(StartApp.HostRunner::class)

@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import retrofit2.Response
 
-/** Job 11: the event types each holder asks for are joined into the one filter sent to the gateway on connect. */
+/** The event types each holder asks for are joined into the one filter sent to the gateway on connect. */
 class SseEventsControlTest {
     private val sent = ArrayList<Set<Event>>()
     private val gateway = object : GatewayEvents {

@@ -24,7 +24,7 @@ import java.io.InputStream
 import java.security.MessageDigest
 
 /**
- * Job 17 (connection): a file of the file server, read as text through the app's download use case: the first read
+ * A file of the file server, read as text through the app's download use case: the first read
  * downloads it over the app's gateway session into the app's files, the next one reads that copy.
  */
 @RunWith(StartApp.HostRunner::class)

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Connection job 14: once the session service has the gateway, the update manager that its start sequence sets up
+ * Once the session service has the gateway, the update manager that its start sequence sets up
  * asks the server for the app's version; a newer one (the stand-in's seed `appVersion`) is offered as the
  * connection notification's update.
  */

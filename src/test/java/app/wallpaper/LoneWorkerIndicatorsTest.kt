@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import sensorcheck.SensorCheckSource
 
 /**
- * Job 27, the lone-worker plugin: once the link is synchronised with the server's lone-worker display on, its
+ * The lone-worker plugin: once the link is synchronised with the server's lone-worker display on, its
  * sensor-check indicator shows; its drawer entry starts the sensor check's step runner.
  */
 @RunWith(StartApp.HostRunner::class)

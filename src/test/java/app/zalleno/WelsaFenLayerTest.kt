@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Emergency job 22: the guard-tour layer of the Mapbox map, as the map presenter builds it for that engine: a running
+ * The guard-tour layer of the Mapbox map, as the map presenter builds it for that engine: a running
  * tour's points typed by progress, with a line between each two.
  */
 @RunWith(StartApp.HostRunner::class)

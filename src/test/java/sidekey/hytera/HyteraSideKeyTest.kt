@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
 
-/** Job 7: Hytera side keys, through the key handler the app's Koin hands its screens (picked by the handset model). */
+/** Hytera side keys, through the key handler the app's Koin hands its screens (picked by the handset model). */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class HyteraSideKeyTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 
 /**
- * Connection job 18: a server-managed user without a config file leaves the tile selector; the app uploads its
+ * A server-managed user without a config file leaves the tile selector; the app uploads its
  * tiles to the file server (the stand-in) over its gateway session and points the user's config at that file.
  */
 @RunWith(StartApp.HostRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 6: a handset without a model handler gets the generic key handlers on its screens; their PTT key (280) talks while held. */
+/** A handset without a model handler gets the generic key handlers on its screens; their PTT key (280) talks while held. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class ScreenPttKeyTest {

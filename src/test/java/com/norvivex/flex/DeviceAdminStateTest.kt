@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
 
-/** Job 3: the device-admin state as the system's broadcasts give it; on a PNC380 handset the settings' screen app lock can be changed only while it is on. */
+/** The device-admin state as the system's broadcasts give it; on a PNC380 handset the settings' screen app lock can be changed only while it is on. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class DeviceAdminStateTest {

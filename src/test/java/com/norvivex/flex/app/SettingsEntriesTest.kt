@@ -50,7 +50,7 @@ class SettingsEntriesTest {
         return started
     }
 
-    /** Job 19: the fixed-call volume set: a bar the user moves is stored when the screen closes, with its switch, which locks the bars. */
+    /** The fixed-call volume set: a bar the user moves is stored when the screen closes, with its switch, which locks the bars. */
     @Test
     fun fixedCallVolumeSetIsEditedAndStored() {
         // Shown but not resumed: a resumed screen asks the session's telephony monitor, which runs only once signed in.
@@ -74,7 +74,7 @@ class SettingsEntriesTest {
         assertTrue(settings.isFixedCallVolumeEnabled())
     }
 
-    /** Job 21: the traffic entry opens the traffic details for a user the server allows traffic (allow_tr); for others it is gone. */
+    /** The traffic entry opens the traffic details for a user the server allows traffic (allow_tr); for others it is gone. */
     @Test
     fun trafficEntryOpensTheTrafficDetailsOnlyWhenAllowed() {
         val allowed = User2().apply { setStringConfig("allow_tr", "1") }

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import settings.PreferencesProvider
 
-/** Job 10: the login screen's logo opens About; its Settings button opens the settings (R.xml.preferences), whose Accounts entry opens the accounts screen; edits there are kept. */
+/** The login screen's logo opens About; its Settings button opens the settings (R.xml.preferences), whose Accounts entry opens the accounts screen; edits there are kept. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class SettingsFromLoginTest {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 18, the account switch: a row of the accounts dialog selects its account and logs the session out; once out, the login opens to connect again. */
+/** The account switch: a row of the accounts dialog selects its account and logs the session out; once out, the login opens to connect again. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class AccountSwitchTest {

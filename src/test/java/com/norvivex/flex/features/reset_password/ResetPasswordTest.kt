@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 23, change password: the form sends old and new password as the server's PASSWORD_CHANGE notification; the server's answer shows on the form. */
+/** Change password: the form sends old and new password as the server's PASSWORD_CHANGE notification; the server's answer shows on the form. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class ResetPasswordTest {

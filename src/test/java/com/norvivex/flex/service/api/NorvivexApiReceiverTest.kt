@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The third-party intent API (job 22) as the manifest delivers it: a contact list request is answered by broadcast, user by user, then with the request's id. */
+/** The third-party intent API as the manifest delivers it: a contact list request is answered by broadcast, user by user, then with the request's id. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class NorvivexApiReceiverTest {

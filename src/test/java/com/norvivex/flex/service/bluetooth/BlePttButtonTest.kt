@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice
 import java.util.UUID
 
 /**
- * A BLE PTT button (job 10) as the app joins it: the Bluetooth manager (the app's BluetoothInteractor) connects the GATT
+ * A BLE PTT button as the app joins it: the Bluetooth manager (the app's BluetoothInteractor) connects the GATT
  * callback BleHelper picks for a Seecode SHM-612 when it connects, and the button's notifications press and release PTT,
  * which asks the server for the floor and gives it back.
  */

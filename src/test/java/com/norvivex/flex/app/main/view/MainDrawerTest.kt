@@ -74,7 +74,7 @@ class MainDrawerTest {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.navigation_drawer) is NavigationDrawerFragment)
         val disclosure = shadowOf(activity).nextStartedActivity
         assertEquals(ProminentDisclosureActivity::class.java.name, disclosure.component!!.className)
-        // Job 21: the disclosure's accept button asks for the location; the answer closes it.
+        // The disclosure's accept button asks for the location; the answer closes it.
         val asking = Robolectric.buildActivity(ProminentDisclosureActivity::class.java, disclosure).setup().get()
         asking.findViewById<View>(R.id.buttonPrimary).performClick()
         val request = shadowOf(asking).lastRequestedPermission
@@ -92,7 +92,7 @@ class MainDrawerTest {
         screen.stop().destroy()
     }
 
-    /** Job 15: the hot buttons panel (setting on by default) sits beside the PTT panel and moves to the bottom under the contacts list. */
+    /** The hot buttons panel (setting on by default) sits beside the PTT panel and moves to the bottom under the contacts list. */
     @Test
     fun hotButtonsPanelFollowsTheScreenShown() {
         val screen = open()
@@ -105,7 +105,7 @@ class MainDrawerTest {
         screen.stop().destroy()
     }
 
-    /** Job 14: with the bottom bar set, its More item opens the shortcuts sheet. */
+    /** With the bottom bar set, its More item opens the shortcuts sheet. */
     @Test
     fun bottomBarMoreOpensTheShortcutsSheet() {
         PreferencesProvider.getPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("bottom_navigation_panel", true).commit()
@@ -119,7 +119,7 @@ class MainDrawerTest {
         screen.stop().destroy()
     }
 
-    /** Job 13: on a Kirisun handset the keypad dials into the contacts search (four digits at most), star takes the last digit back. */
+    /** On a Kirisun handset the keypad dials into the contacts search (four digits at most), star takes the last digit back. */
     @Test
     fun kirisunKeypadDialsIntoTheContactsSearch() {
         ShadowBuild.setManufacturer("Kirisun")
@@ -136,7 +136,7 @@ class MainDrawerTest {
         screen.stop().destroy()
     }
 
-    /** Job 12: the app's broadcasts toggle and close the drawer, and open the feature named in the "feature" extra. */
+    /** The app's broadcasts toggle and close the drawer, and open the feature named in the "feature" extra. */
     @Test
     fun broadcastsDriveTheDrawerAndOpenTheNamedFeature() {
         val screen = open()
@@ -155,7 +155,7 @@ class MainDrawerTest {
         screen.stop().destroy()
     }
 
-    /** Job 16: the home tab of the user's config ("repptt": contacts) opens in the content frame through the home-tab router. */
+    /** The home tab of the user's config ("repptt": contacts) opens in the content frame through the home-tab router. */
     @Test
     fun homeTabOfTheUsersConfigOpensInTheContentFrame() {
         (AppProvider.getComponent(ContactStore::class.java) as UserManagerImpl).currentUser =
@@ -180,7 +180,7 @@ class MainDrawerTest {
         screen.pause().stop().destroy()
     }
 
-    /** Job 29: the contacts' sort button opens the sort dialog, whose A-Z choice becomes the contacts' stored order. */
+    /** The contacts' sort button opens the sort dialog, whose A-Z choice becomes the contacts' stored order. */
     @Test
     fun contactsSortDialogStoresTheChosenOrder() {
         val app = RuntimeEnvironment.getApplication()

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 
-/** The headset's media button (job 5) acts by the ptt_media_button_mode setting: PTT, PTT with a double click for SOS, or RSM. */
+/** The headset's media button acts by the ptt_media_button_mode setting: PTT, PTT with a double click for SOS, or RSM. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = android.app.Application::class)
 class MediaButtonReceiverTest {

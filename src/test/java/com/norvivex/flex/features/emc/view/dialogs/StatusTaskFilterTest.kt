@@ -30,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
 /**
- * Emergency job 21: the task list's "set filters" opens the status filter with the tracker's statuses (the stand-in's);
+ * The task list's "set filters" opens the status filter with the tracker's statuses (the stand-in's);
  * a status unchecked and applied leaves the list with the other statuses' tasks.
  */
 @RunWith(StartApp.HostRunner::class)

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
 
-/** Job 20: the keypad screens of the Telo 300K, a small device without a touch screen. */
+/** The keypad screens of the Telo 300K, a small device without a touch screen. */
 @RunWith(StartApp.HostRunner::class)
 @Config(application = FlexApplication::class)
 class Telo300KScreensTest {
