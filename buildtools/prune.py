@@ -51,9 +51,17 @@ def first_commit_sources():
             if p.endswith((".kt", ".java"))}
 
 
+def moved_sources():
+    git = lambda *a: subprocess.run(("git",) + a, capture_output=True, text=True, check=True).stdout
+    first = git("rev-list", "--max-parents=0", "HEAD").split()[-1]
+    rows = (l.split("\t") for l in git("diff", "-M", "--diff-filter=R", "--name-status", first, "HEAD", "--", SRC).splitlines())
+    return {r[1][len(SRC) + 1:]: r[2][len(SRC) + 1:] for r in rows if len(r) == 3}
+
+
 def count():
     first = first_commit_sources()
-    compiled = {n for n in first if os.path.exists(os.path.join(SRC, n))} - read_list()
+    moved = moved_sources()
+    compiled = {n for n in first if os.path.exists(os.path.join(SRC, moved.get(n, n)))} - read_list()
     print("compiled: %d of %d first-commit source files" % (len(compiled), len(first)))
 
 
