@@ -44,17 +44,21 @@ def kept_out():
     return {f[0] for f in firsts if f and os.path.isfile(os.path.join(SRC, f[0]))}
 
 
+def git(*args):
+    return subprocess.run(("git",) + args, capture_output=True, text=True, check=True).stdout
+
+
+def first_commit():
+    return git("rev-list", "--max-parents=0", "HEAD").split()[-1]
+
+
 def first_commit_sources():
-    git = lambda *a: subprocess.run(("git",) + a, capture_output=True, text=True, check=True).stdout
-    first = git("rev-list", "--max-parents=0", "HEAD").split()[-1]
-    return {p[len(SRC) + 1:] for p in git("ls-tree", "-r", "--name-only", first, SRC).splitlines()
+    return {p[len(SRC) + 1:] for p in git("ls-tree", "-r", "--name-only", first_commit(), SRC).splitlines()
             if p.endswith((".kt", ".java"))}
 
 
 def moved_sources():
-    git = lambda *a: subprocess.run(("git",) + a, capture_output=True, text=True, check=True).stdout
-    first = git("rev-list", "--max-parents=0", "HEAD").split()[-1]
-    rows = (l.split("\t") for l in git("diff", "-M", "--diff-filter=R", "--name-status", first, "HEAD", "--", SRC).splitlines())
+    rows = (l.split("\t") for l in git("diff", "-M", "--diff-filter=R", "--name-status", first_commit(), "HEAD", "--", SRC).splitlines())
     return {r[1][len(SRC) + 1:]: r[2][len(SRC) + 1:] for r in rows if len(r) == 3}
 
 
