@@ -145,8 +145,7 @@ class PhoneWalkTest {
         val root = view.rootView
         val shown = shownRect(view)
         assertTrue("${name(view)} is not on the screen", shown != null && !shown.isEmpty)
-        val target = hit(root, shown!!.centerX(), shown.centerY())
-        assertTrue("a touch on ${name(view)} reaches ${target?.let { name(it) }}", target != null && related(view, target))
+        assertReached(root, view, shown!!)
         val time = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
             root.dispatchTouchEvent(MotionEvent.obtain(time, time, it, shown.exactCenterX(), shown.exactCenterY(), 0))
@@ -174,10 +173,7 @@ class PhoneWalkTest {
             assertTrue("${name(view)} is ${view.width} x ${view.height} px", view.width > 0 && view.height > 0)
             val shown = shownRect(view)
             if (scroller(view) == null) assertEquals("${name(view)} lies off the screen", windowRect(view), shown)
-            if (shown != null && view.isClickable && view.isEnabled) {
-                val target = hit(root, shown.centerX(), shown.centerY())
-                assertTrue("${name(view)} is covered by ${target?.let { name(it) }}", target != null && related(view, target))
-            }
+            if (shown != null && view.isClickable && view.isEnabled) assertReached(root, view, shown)
         }
     }
 
@@ -214,8 +210,11 @@ class PhoneWalkTest {
         return view.takeIf { it.isClickable || it.isLongClickable }
     }
 
-    /** A touch meant for [view] reaches it, a control inside it, or the list that holds it as a row. */
-    private fun related(view: View, target: View) = target === view || isAncestor(view, target) || isAncestor(target, view)
+    /** A touch at the centre of [shown] reaches [view], a control inside it, or the list that holds it as a row, not a view laid over it. */
+    private fun assertReached(root: View, view: View, shown: Rect) {
+        val target = hit(root, shown.centerX(), shown.centerY())
+        assertTrue("a touch on ${name(view)} reaches ${target?.let { name(it) }}", target != null && (target === view || isAncestor(view, target) || isAncestor(target, view)))
+    }
 
     private fun isAncestor(ancestor: View, view: View) = generateSequence(view.parent) { it.parent }.any { it === ancestor }
 
