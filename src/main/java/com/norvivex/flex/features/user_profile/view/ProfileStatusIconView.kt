@@ -6,10 +6,12 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.annotation.DimenRes
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
+import com.norvivex.flex.ctech.R
 
 /**
  * The profile status dot: a circle filled with the status colour, with an outline of the given
- * width around it (no outline at width 0).
+ * width around it in the main text colour (no outline at width 0).
  */
 class ProfileStatusIconView @JvmOverloads constructor(
     context: Context,
@@ -36,7 +38,7 @@ class ProfileStatusIconView @JvmOverloads constructor(
         val outline = outlinePaint.strokeWidth
         canvas.drawCircle(width / 2f, height / 2f, radius - outline, innerPaint)
         if (outline > 0f) {
-            outlinePaint.color = innerPaint.color
+            outlinePaint.color = ContextCompat.getColor(context, R.color.text_1_main)
             canvas.drawCircle(width / 2f, height / 2f, radius - outline / 2f, outlinePaint)
         }
     }
