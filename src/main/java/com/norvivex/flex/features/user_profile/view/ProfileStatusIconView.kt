@@ -19,7 +19,10 @@ class ProfileStatusIconView @JvmOverloads constructor(
 ) : AppCompatImageView(context, attrs) {
 
     private val innerPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
-    private val outlinePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
+    private val outlinePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        style = Paint.Style.STROKE
+        color = ContextCompat.getColor(context, R.color.text_1_main)
+    }
 
     fun setInnerColorInt(color: Int) {
         innerPaint.color = color
@@ -38,7 +41,6 @@ class ProfileStatusIconView @JvmOverloads constructor(
         val outline = outlinePaint.strokeWidth
         canvas.drawCircle(width / 2f, height / 2f, radius - outline, innerPaint)
         if (outline > 0f) {
-            outlinePaint.color = ContextCompat.getColor(context, R.color.text_1_main)
             canvas.drawCircle(width / 2f, height / 2f, radius - outline / 2f, outlinePaint)
         }
     }
