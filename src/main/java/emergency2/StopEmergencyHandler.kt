@@ -14,7 +14,7 @@ class StopEmergencyHandler : (EmergencyController) -> Unit {
     if (sender != null) {
       AppLogger.verbose(EmergencyStopLog())
 
-      sender.callController.isEmergencyActive()
+      sender.callController.stopAudio()
     }
   }
 }

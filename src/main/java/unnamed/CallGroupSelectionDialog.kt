@@ -64,11 +64,12 @@ class CallGroupSelectionDialog : MediaKeyDialogFragment(), qr.KoinLookupComponen
     }
 
     /**
-     * Listeners and subscribers read binding with !!, so any of them running after this point
-     * throws.
+     * Listeners and subscribers read binding with !!, so the pending role and workgroup
+     * subscriptions are disposed before it is dropped.
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        disposables.clear()
         binding = null
     }
 

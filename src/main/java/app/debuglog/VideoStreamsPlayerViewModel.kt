@@ -183,8 +183,7 @@ class VideoStreamsPlayerViewModel : BaseViewModel() {
     }
 
     class MediaConnectionGetter(private val receiver: ConnectionManager) : () -> app.connection2.SocketHandler {
-        override fun invoke(): app.connection2.SocketHandler =
-            receiver.getMediaConnection()
+        override fun invoke() = receiver.getMediaConnection()
     }
 
     object OnClearedLogMessage : () -> String {

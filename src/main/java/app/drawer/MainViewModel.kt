@@ -109,8 +109,10 @@ class MainViewModel : ViewModel(), qr.KoinLookupComponent {
 
   val primaryFeature by lazy { featureManager.getFeature(PrimaryFeature::class.java) }
 
+  private val connectionStateForwarder = ConnectionStateForwarder(this@MainViewModel)
+
   init {
-    AppProvider.addObserver(ConnectionStateForwarder(this@MainViewModel))
+    AppProvider.addObserver(connectionStateForwarder)
 
     // Seeds the subject with the live connection state so the combined streams below start from
     // the real state, not from Dissconnected.
@@ -332,8 +334,9 @@ class MainViewModel : ViewModel(), qr.KoinLookupComponent {
 
   override fun onCleared() {
     // Disposes every subscription made in init, including those added inside the whenEnabled
-    // callbacks.
+    // callbacks. The connection state observer is removed too, so the cleared model gets no more states.
     disposables.dispose()
+    AppProvider.unregisterObserver(connectionStateForwarder)
   }
 
   /**

@@ -146,7 +146,7 @@ class BeaconMapController(
             ExpressionBuilder.get("beacon-property-displayed-name")
         ),
         LayerProperties.textAnchor("top"),
-        LayerProperties.textFont(OPACITY_STEPS),
+        LayerProperties.textOffset(OPACITY_STEPS),
         LayerProperties.textSize(12f),
         LayerProperties.textColor(Color.DKGRAY),
         LayerProperties.textHaloColor(Color.WHITE),

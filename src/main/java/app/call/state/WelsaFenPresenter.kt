@@ -273,10 +273,10 @@ class WelsaFenPresenter(
             .doOnEach { tasksByTour.clear() }
             .filter { it != -1 }
             .switchMap {
-                // switchMap drops a pending task request when the selection changes again.
-                interactor.getTodoTasks(it).map(TasksPairMapper(it))
+                // switchMap drops a pending task request when the selection changes again; a failed
+                // request ends only its own tour's load, so later selections still load tasks.
+                interactor.getTodoTasks(it).map(TasksPairMapper(it)).onErrorResumeNext(NoOpTasksSource.instance)
             }
-            .onErrorResumeNext(NoOpTasksSource.instance)
             .subscribe({
                 @Suppress("UNCHECKED_CAST") // the tasks of getTodoTasks, paired with their tour id
                 tasksByTour[it.first!!] = it.second as List<WelsaFenTodoTask>

@@ -7,5 +7,5 @@ class MediaConnectionRef(private val receiver: ConnectionManager) : () -> Socket
     /**
      * The connection is fetched anew on every invoke and may be null.
      */
-    override fun invoke(): SocketHandler = receiver.getMediaConnection()
+    override fun invoke() = receiver.getMediaConnection()
 }

@@ -89,7 +89,7 @@ class MapPositionInfoDialog : MediaKeyDialogFragment() {
       }
 
       val navigator: Navigator? = AppProvider.getComponent(Navigator::class.java)
-      navigator?.open(MapPositionInfoDialog::class.java)
+      navigator?.close(MapPositionInfoDialog::class.java)
    }
 
    /**
@@ -110,20 +110,16 @@ class MapPositionInfoDialog : MediaKeyDialogFragment() {
       }
    }
 
-   /**
-    * Disposes the position stream whenever the dialog leaves the foreground.
-    */
-   public override fun onPause() {
-      this.disposable?.dispose()
-
-      super.onPause()
-   }
-
    /** The map's presenter, which keeps this dialog as its info window while it is started. */
    private fun mapPresenter() = Components.get(FeatureComponent::class.java)?.getComponent(MapComponent::class.java)?.presenter()
 
+   /**
+    * The position stream made in onViewCreated ends with the view, so it goes on updating while
+    * the dialog is paused and resumed.
+    */
    public override fun onDestroyView() {
       super.onDestroyView()
+      this.disposable?.dispose()
       this.binding = null
    }
 

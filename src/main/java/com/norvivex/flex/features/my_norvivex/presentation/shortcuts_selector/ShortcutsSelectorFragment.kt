@@ -70,8 +70,8 @@ class ShortcutsSelectorFragment : BaseDialogFragment() {
 
         // let the root view take focus so its key listener receives key events
         root.run {
-            requestFocus()
             isFocusableInTouchMode = true
+            requestFocus()
             overScrollMode = View.OVER_SCROLL_NEVER
 
             setOnKeyListener(SelectorBackKeyListener)

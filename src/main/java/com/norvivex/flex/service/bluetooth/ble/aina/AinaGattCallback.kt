@@ -88,7 +88,7 @@ class AinaGattCallback(private val deviceName: String, private val deviceConnect
     private val ptt2Handler: ButtonEventSink = ShortPressHandler(features)
 
     private fun applyPtt2Settings() {
-        ptt2Action = settings.getPtt2Setting()
+        ptt2Action = settings.getPreferenceOrDefault("ptt2_option", "respond_call")
         ptt2ChannelName = settings.getPtt2Setting()
         ptt2Channel = null
     }
