@@ -109,6 +109,9 @@ import com.norvivex.flex.features.map.dialogs.nightmode.MapNightModeDialog
 import app.beacons.placement.BeaconPlacementFragment
 import app.log.CrashLog
 import app.navigation.Navigator
+import app.channelfilter.DialogLauncherCallback
+import com.mapbox.mapboxsdk.maps.Style
+import org.robolectric.android.controller.ActivityController
 import com.norvivex.flex.app.main.view.LoginActivity
 import com.norvivex.flex.app.main.view.LoginFragment
 import com.norvivex.flex.app.main.view.MainDrawerActivity
@@ -307,6 +310,45 @@ class MapJobsTest {
         assertEquals(app.getString(R.string.map_position_info_dialog_error), ShadowToast.getTextOfLatestToast())
     }
 
+    /** ann's position details, opened through the navigator as her map entry opens them, close once the server says she went offline. */
+    @Test
+    @Config(application = FlexApplication::class)
+    fun positionInfoOpenedThroughTheNavigatorClosesOnceTheServerSaysTheUserWentOffline() {
+        val (dialogs, _) = annsPositionInfo()
+        AppProvider.app!!.userMessageHandler.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(7).setLastOnline(System.currentTimeMillis()).build())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, AppProvider.getComponent(Navigator::class.java)!!.isShown(MapPositionInfoDialog::class.java))
+        assertTrue(dialogs.get().isFinishing)
+    }
+
+    /** With the app sent to the background and brought back (the dialog activity paused and resumed), ann's next position still fills the dialog's rows. */
+    @Test
+    @Config(application = FlexApplication::class)
+    fun positionInfoGoesOnShowingTheUsersNewPositionsAfterTheAppWasBackgroundedAndResumed() {
+        val features = AppProvider.getComponent(FeatureManager::class.java)!!
+        features.enableFeature(MapFeature::class.java)
+        val (dialogs, dialog) = annsPositionInfo()
+        dialogs.pause().resume()
+        val positions = features.getFeature(MapFeature::class.java)!!.mapPresenter.routeService as PositionRepository2
+        positions.updatePosition(Position(createdAt = Date(), userId = 7, lat = 48.1, lon = 11.6, heading = 90.0, speed = 10.0))
+        val rows = runCatching { HubLink.await(100) { dialog.items.map { it.value }.takeIf { "48.100000" in it } } }.getOrElse { dialog.items.map { it.value } }
+        assertEquals(listOf("ann", "48.100000", "11.600000"), rows.take(3))
+        assertTrue(rows.toString(), rows[3].startsWith("90.00") && rows[4].startsWith("36.00 "))
+    }
+
+    /** ann (id and session 7) online on the server and sharing her location, her position details opened as her map entry opens them, in the app's dialog activity. */
+    private fun annsPositionInfo(): Pair<ActivityController<FlexDialogActivity>, MapPositionInfoDialog> {
+        AppProvider.app!!.userMessageHandler.onMessage(MessageType.UserState, NorvivexProto.UserState.newBuilder().setSession(7).setUserId(7).setName("ann").build())
+        val ann = AppProvider.app!!.get(ContactStore::class.java).getContact(7)!!.apply {
+            setStringConfig("allow_sl", "1")
+            location = Location("").apply { latitude = 52.52; longitude = 13.405 }
+        }
+        DialogLauncherCallback(ann).perform(app)
+        val dialogs = Robolectric.buildActivity(FlexDialogActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        return dialogs to dialogs.get().supportFragmentManager.fragments.filterIsInstance<MapPositionInfoDialog>().single()
+    }
+
     @Test
     @Config(application = FlexApplication::class)
     fun goToMovesTheMapToTypedCoordinatesAndRefusesAnythingButTwoNumbers() {
@@ -484,6 +526,23 @@ class MapJobsTest {
             assertEquals(FixedBeacon.PlacedStatus.PLACED.code, session.gateway.beaconRepository.getBeacon("B3").blockingGet().placedStatus)
         } finally {
             session.close()
+        }
+    }
+
+    /** On the beacon placement map, beacon names hang one em under their circles (text offset [0, 1] with the "top" anchor); no font is made of numbers. */
+    @Test
+    @Config(application = FlexApplication::class)
+    fun theBeaconPlacementMapWritesBeaconNamesOneEmBelowTheirCircles() {
+        val activity = Robolectric.buildActivity(ThemedActivity::class.java).setup().get()
+        val screen = BeaconPlacementFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        var style: Style? = null
+        screen.binding!!.mvBeaconPlacementMap.b { map: MapboxMap -> style = map.style }
+        for (id in listOf("labels-layer-id", "selected-beacon-labels-layer-id")) {
+            val label = style!!.getLayer(id)!!
+            assertEquals(listOf(0f, 1f), label.getProperty<Array<*>>("text-offset").value?.toList())
+            val font = label.getProperty<Any>("text-font").value
+            assertTrue("text-font ${(font as? Array<*>)?.toList()}", (font as? Array<*>)?.none { it is Number } ?: true)
         }
     }
 
