@@ -20,6 +20,7 @@ import com.norvivex.flex.start.HubLink.Companion.await
 import com.norvivex.flex.start.StartApp
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -88,5 +89,15 @@ class VideoStreamsTest {
         AppProvider.app!!.mediaManager.onMessage(MessageType.PermissionQuery, NorvivexProto.PermissionQuery.newBuilder().setChannelId(20).setPermissions(4).build()) // its enter right
         await { player.eventsLive.value?.takeIf { it.isNotEmpty() } }
         assertEquals(listOf(VideoStreamsEventData(20, 12, "ben")), player.eventsLive.value)
+    }
+
+    /** Not yet connected: the connection provider the player fragment hands its video player gives no media connection instead of throwing. */
+    @Test
+    fun withoutAMediaConnectionThePlayersConnectionProviderGivesNone() {
+        Robolectric.buildService(NorvivexService::class.java).create()
+        val activity = Robolectric.buildActivity(FlexDialogActivity::class.java).setup().get()
+        val player = ViewModelProvider(activity)[VideoStreamsPlayerViewModel::class.java]
+        assertNull(AppProvider.app!!.getConnectionManager().getConnection())
+        assertNull(player.mediaConnectionGetter())
     }
 }

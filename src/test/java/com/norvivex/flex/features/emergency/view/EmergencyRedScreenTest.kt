@@ -9,8 +9,12 @@ import android.widget.TextView
 import app.connection2.AppProvider
 import app.contacts.ContactStore
 import app.contacts.UserManagerImpl
+import app.emergency11.EmergencyController as EmergencyFeature
+import app.emergency2.EmergencyManager
+import app.features2.FeatureManager
 import app.model.User2
 import app.streaming.VideoCapture
+import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventType
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.service.NorvivexService
@@ -50,6 +54,18 @@ class EmergencyRedScreenTest {
         return ui to HubLink.startedDialog()
     }
 
+    /** The emergency feature on and the user's own SOS running (offline, so it stays the deferred one); gives its manager. */
+    private fun sosRunning(): EmergencyManager {
+        val features = AppProvider.app!!.get(FeatureManager::class.java)
+        features.enableFeature(EmergencyFeature::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        val manager = features.getFeature(EmergencyFeature::class.java).emergencyManager
+        manager.prepareEmergency(EmergencyEventType.SOS, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(manager.observeTransmitState().value!!)
+        return manager
+    }
+
     @Test
     fun redScreenOpensInTheDialogActivityAndCloses() {
         val (ui, activity) = open(false)
@@ -61,6 +77,17 @@ class EmergencyRedScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(ui.isRedScreenVisible)
         assertTrue(activity.isFinishing)
+    }
+
+    /** A long press on the red screen stops the user's emergency: the manager ends it and the screen closes. */
+    @Test
+    fun longPressOnTheRedScreenEndsTheRunningEmergencyAndClosesIt() {
+        val (ui, activity) = open(false)
+        val manager = sosRunning()
+        activity.findViewById<View>(R.id.emergencyRoot).performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(manager.observeTransmitState().value!!)
+        assertFalse(ui.isRedScreenVisible)
     }
 
     @Test
@@ -75,6 +102,17 @@ class EmergencyRedScreenTest {
 
         ui.closeEmergencyScreen()
         shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(ui.isVideoEmergencyVisible)
+    }
+
+    /** A long press on the video screen's PTT button stops the user's emergency too, closing the screen. */
+    @Test
+    fun longPressOnTheVideoScreensPttButtonEndsTheRunningEmergencyAndClosesIt() {
+        val (ui, activity) = open(true)
+        val manager = sosRunning()
+        activity.findViewById<View>(R.id.btnPtt).performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(manager.observeTransmitState().value!!)
         assertFalse(ui.isVideoEmergencyVisible)
     }
 
