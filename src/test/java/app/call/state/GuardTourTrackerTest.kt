@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config
 import repository.GuardTourRepository
 import tourevents.TourErrorEvent
 import tourevents.TourFailureEvent
+import java.io.IOException
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
@@ -51,8 +52,8 @@ class GuardTourTrackerTest {
         WelsaFen(id, null, null, owner, 0, "t$id", null, mode, 0, null,
             delays.mapIndexed { i, d -> PlacementPoint(delay = d, pointNum = i + 1) }, status)
 
-    /** The gateway as the tracker reaches it: these tours, 45 s left at each point. */
-    private inner class Gateway(val tours: List<WelsaFen>, val skipAnswer: Observable<BaseResponse> = Observable.empty()) : GuardTourRepository {
+    /** The gateway as the tracker reaches it: these tours, 45 s left at each point, no to-do tasks (the request fails for [tasksFailFor]). */
+    private inner class Gateway(val tours: List<WelsaFen>, val skipAnswer: Observable<BaseResponse> = Observable.empty(), val tasksFailFor: Int = -1) : GuardTourRepository {
         override val welsaFenEvents = PublishSubject.create<WelsaFenLite>()
         override val welsaFenPresenter get() = throw UnsupportedOperationException()
         override val tourRequests = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WelsaFenRepository::class.java)) { _, m, _ ->
@@ -64,7 +65,8 @@ class GuardTourTrackerTest {
                 else -> Observable.empty<Any>()
             }
         } as WelsaFenRepository
-        override fun getTodoTasks(welsaFenId: Int) = Observable.just(emptyList<WelsaFenTodoTask>())
+        override fun getTodoTasks(welsaFenId: Int): Observable<List<WelsaFenTodoTask>> =
+            if (welsaFenId == tasksFailFor) Observable.error(IOException("offline")) else Observable.just(emptyList())
     }
 
     private fun tracker(gateway: Gateway) =
@@ -106,6 +108,16 @@ class GuardTourTrackerTest {
         assertEquals(-1, tracker.selectedTourIdSubject.value)
         assertEquals(WelsaFenStatus.STOP, tracker.tours[1]!!.status)
         assertTrue(tracker.tours[1]!!.geoPoints!!.all { it.status == PointStatus.UNVISITED })
+    }
+
+    @Test
+    fun aFailedTaskRequestForOneTourStillLetsTheNextSelectedTourLoadItsTasks() {
+        val gateway = Gateway(listOf(tour(1, 5, WelsaFenStatus.START, GuardMode.GPS), tour(3, 5, WelsaFenStatus.STOP, GuardMode.QR)), tasksFailFor = 1)
+        val tracker = tracker(gateway)
+        assertEquals(1, tracker.selectedTourIdSubject.value)
+        gateway.welsaFenEvents.onNext(WelsaFenLite(PelleTiaEventsLite.GUARD_TOUR_STOPPED, 1, 0))
+        gateway.welsaFenEvents.onNext(WelsaFenLite(PelleTiaEventsLite.GUARD_TOUR_STARTED, 3, 0))
+        assertEquals(mapOf(3 to emptyList<WelsaFenTodoTask>()), tracker.tasksByTour)
     }
 
     @Test

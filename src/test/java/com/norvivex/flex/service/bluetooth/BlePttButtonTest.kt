@@ -6,7 +6,11 @@ import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.os.Looper
 import android.os.ParcelUuid
+import app.channel.PlaylistView
+import app.connection2.AppProvider
 import app.connection2.MessageType
+import app.model.Channel2
+import app.settings.AppPreferences
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.app.main.FlexApplication
 import com.norvivex.flex.start.HubLink
@@ -71,5 +75,29 @@ class BlePttButtonTest {
         callback.onCharacteristicChanged(gatt, button)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(true, false), requests())
+    }
+
+    /** The Aina button's second PTT key, set to "second PTT" with a channel, joins that channel. */
+    @Test
+    fun ainaSecondPttKeyJoinsTheChannelChosenForIt() {
+        val link = HubLink()
+        val channels = AppProvider.getComponent(PlaylistView::class.java)!!
+        listOf("Alpha", "Bravo").forEachIndexed { i, name -> channels.addItem(Channel2().apply { channelId = 11 + i; this.name = name; flags = 4 }) } // flags: the server's rights, enter (4)
+        GlobalContext.get().get<BluetoothInteractor>() // the app's Bluetooth manager, which joins connecting buttons
+        val device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:77").also { shadowOf(it).setName("APT-100") }
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
+        shadowOf(Looper.getMainLooper()).idle()
+        val gatt = shadowOf(device).bluetoothGatts.single()
+        val callback = shadowOf(gatt).gattCallback
+        callback.onConnectionStateChange(gatt, 0, BluetoothProfile.STATE_CONNECTED)
+
+        // The settings change reaches the connected button through its preference listener.
+        GlobalContext.get().get<AppPreferences>().preferences.edit().putString("ptt2_group", "Bravo").putString("ptt2_option", "second_ptt").commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        val button = BluetoothGattCharacteristic(UUID.fromString("127FBEEF-CB21-11E5-93D0-0002A5D5C51B"), 0, 0)
+        button.value = byteArrayOf(4) // the PTT1 bit: the second PTT key
+        callback.onCharacteristicChanged(gatt, button)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(12), link.sent<NorvivexProto.UserState>(MessageType.UserState).map { it.channelId })
     }
 }
