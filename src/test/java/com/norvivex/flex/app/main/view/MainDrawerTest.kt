@@ -26,6 +26,9 @@ import com.norvivex.flex.legacy.databinding.ItemMainDrawerBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.start.StartApp
+import connection2.ConnectionInfo
+import connection2.ConnectionManager
+import connection2.ReconnectLoop
 import feature.users.UserListFeature
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -103,6 +106,16 @@ class MainDrawerTest {
         openContacts(activity)
         idleUntil { panel() as? FragmentHotButtonsBottomBinding }
         screen.stop().destroy()
+    }
+
+    /** A main screen that is closed leaves its view model cleared: the connection states the app hands its observers no longer reach it. */
+    @Test
+    fun closedMainScreensViewModelTakesNoMoreConnectionStates() {
+        val screen = open()
+        val states = screen.get().viewModel2.connectionState.test()
+        screen.stop().destroy()
+        (AppProvider.container!!.get(ConnectionManager::class.java) as ReconnectLoop).service.onConnectionStateChanged(ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised))
+        states.assertNever(ConnectionInfo.ConnectionState.Synchronised)
     }
 
     /** With the bottom bar set, its More item opens the shortcuts sheet. */
