@@ -1,6 +1,8 @@
 package com.norvivex.flex.service.bluetooth
 
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothProfile
 import android.content.Intent
@@ -39,6 +41,17 @@ class BlePttButtonTest {
     @After
     fun stop() = stopKoin()
 
+    /** A BLE button of this name connects: the app's Bluetooth manager opens its GATT link, which reports connected; gives the link and its callback. */
+    private fun connectedButton(address: String, name: String): Pair<BluetoothGatt, BluetoothGattCallback> {
+        val device = ShadowBluetoothDevice.newInstance(address).also { shadowOf(it).setName(name) }
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
+        shadowOf(Looper.getMainLooper()).idle()
+        val gatt = shadowOf(device).bluetoothGatts.single()
+        val callback = shadowOf(gatt).gattCallback
+        callback.onConnectionStateChange(gatt, 0, BluetoothProfile.STATE_CONNECTED)
+        return gatt to callback
+    }
+
     /** A device's short name is no BLE button's: the Savox RSM (serial-port UUID) named "AB" gets its RFCOMM PTT link and no GATT. */
     @Test
     fun aSavoxRsmWithATwoLetterNameStillGetsItsPttLink() {
@@ -58,13 +71,7 @@ class BlePttButtonTest {
         val link = HubLink()
         val requests = { link.sent<NorvivexProto.PttRequest>(MessageType.PttRequest).map { it.start } }
         val bluetooth = GlobalContext.get().get<BluetoothInteractor>()
-        val device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55").also { shadowOf(it).setName("SHM-612") }
-
-        RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
-        shadowOf(Looper.getMainLooper()).idle()
-        val gatt = shadowOf(device).bluetoothGatts.single()
-        val callback = shadowOf(gatt).gattCallback
-        callback.onConnectionStateChange(gatt, 0, BluetoothProfile.STATE_CONNECTED)
+        val (gatt, callback) = connectedButton("00:11:22:33:44:55", "SHM-612")
         assertTrue(bluetooth.isGattConnected())
 
         val button = BluetoothGattCharacteristic(UUID.fromString("0000ffa8-0000-1000-8000-00805f9b34fb"), 0, 0)
@@ -84,12 +91,7 @@ class BlePttButtonTest {
         val channels = AppProvider.getComponent(PlaylistView::class.java)!!
         listOf("Alpha", "Bravo").forEachIndexed { i, name -> channels.addItem(Channel2().apply { channelId = 11 + i; this.name = name; flags = 4 }) } // flags: the server's rights, enter (4)
         GlobalContext.get().get<BluetoothInteractor>() // the app's Bluetooth manager, which joins connecting buttons
-        val device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:77").also { shadowOf(it).setName("APT-100") }
-        RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
-        shadowOf(Looper.getMainLooper()).idle()
-        val gatt = shadowOf(device).bluetoothGatts.single()
-        val callback = shadowOf(gatt).gattCallback
-        callback.onConnectionStateChange(gatt, 0, BluetoothProfile.STATE_CONNECTED)
+        val (gatt, callback) = connectedButton("00:11:22:33:44:77", "APT-100")
 
         // The settings change reaches the connected button through its preference listener.
         GlobalContext.get().get<AppPreferences>().preferences.edit().putString("ptt2_group", "Bravo").putString("ptt2_option", "second_ptt").commit()
