@@ -13,8 +13,11 @@ object IssueMapper {
 
     private fun parseDate(text: String?): Date? {
         if (text.isNullOrEmpty()) return null
-        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
-        format.timeZone = TimeZone.getTimeZone("UTC")
+        // Start and due dates are days ("2026-12-18"), read on this device's calendar; the other
+        // dates are UTC times.
+        val day = text.length == 10
+        val format = SimpleDateFormat(if (day) "yyyy-MM-dd" else "yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+        if (!day) format.timeZone = TimeZone.getTimeZone("UTC")
         return try {
             format.parse(text)
         } catch (e: Exception) {
@@ -40,6 +43,11 @@ object IssueMapper {
         issue.doneRatio = rest.done_ratio
         // the tracker names users by the app's user ids, as IssueChangeFormatter compares them
         issue.assignedToMe = rest.assigned_to != null && rest.assigned_to.id == AppProvider.find(ContactStore::class.java)?.getSelected()?.id
+        issue.assignee = rest.assigned_to?.let { Assigned(it.id, it.name) }
+        issue.author = rest.author?.name
+        issue.startDate = parseDate(rest.start_date)
+        issue.dueDate = parseDate(rest.due_date)
+        issue.createdOn = parseDate(rest.created_on)
         issue.updatedOn = parseDate(rest.updated_on)
         issue.childrenId = ArrayList(rest.children?.map { it.id } ?: emptyList())
         issue.customFields = ArrayList(rest.custom_fields?.map { CustomField(it._id, it._name, it._value) } ?: emptyList())

@@ -13,7 +13,7 @@ class UpdateFeaturesAction(private val owner: UserMarkerLayer) : (Map<Int, UserM
             val ids = values.map { it.user.id }
             // Features are removed by id first, so each user keeps only one feature. A user whose
             // feature can't be built stays removed.
-            val features = ArrayList(featureCollection.withoutElements(ids))
+            val features = ArrayList(FeatureCollection.fromFeatures(featureList).withoutElements(ids))
             val otherFeatures = ArrayList(userFeatures.withoutElements(ids))
             // The split is by the clusterable flag: clusterable features go to featureList, and
             // the rest go to userFeatures.

@@ -164,11 +164,10 @@ class UserMarkerLayer(view: MapView) : BaseMapController(view), TrackingView, Ma
     override fun setSelectionListener(listener: TrackingView.TrackingSelectionCallback?) { selectionListener = listener }
 
     /**
-     * featureList is rebuilt from the visible featureCollection, so features outside the current
-     * level are also dropped from it.
+     * The user's feature is dropped from featureList, on every level, and from userFeatures.
      */
     override fun onUserSelected(user: User2) {
-        featureList = ArrayList(featureCollection.withoutElement(user.id))
+        featureList = ArrayList(FeatureCollection.fromFeatures(featureList).withoutElement(user.id))
         userFeatures = FeatureCollection.fromFeatures(ArrayList(userFeatures.withoutElement(user.id)))
         rebuildVisibleFeatures()
         refreshSources()

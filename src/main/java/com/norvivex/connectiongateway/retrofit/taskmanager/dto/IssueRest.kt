@@ -20,6 +20,8 @@ data class IssueRest(
     @SerializedName("attachments") val attachments: List<AttachmentRest>? = null,
     @SerializedName("journals") val journals: List<JournalRest>? = null,
     @SerializedName("children") val children: List<IdName>? = null,
+    @SerializedName("start_date") val start_date: String? = null,
+    @SerializedName("due_date") val due_date: String? = null,
     @SerializedName("created_on") val created_on: String? = null,
     @SerializedName("updated_on") val updated_on: String? = null
 ) {

@@ -131,9 +131,11 @@ class MapPositionInfoDialog : MediaKeyDialogFragment() {
 
    /**
     * Re-checks the user on every start, because the state may have changed while the listener was
-    * unregistered. The adapter is then refilled from the rows built in onViewCreated.
+    * unregistered. The adapter is then refilled from the rows built in onViewCreated. A dialog
+    * without a user (no contact for its id) is closing already and only starts.
     */
    public override fun onStart() {
+      if (!this::user.isInitialized) return super.onStart()
       AppProvider.registerObserver(this.userListener)
       mapPresenter()?.infoWindow = this
       this.updateUserState()
