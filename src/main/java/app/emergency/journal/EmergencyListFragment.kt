@@ -173,9 +173,7 @@ class EmergencyListFragment: BaseSessionFragment(), EmergencyView {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ForwardStateToManager(this)))
             loader.emergencyStore.whenEnabled(ObserveManagerInfo(loader, this))
-            // Paging starts again from the first page, which is loaded here.
-            page = DEFAULT_POSITION + 1
-            loader.gatewayHelper.subscribeUser(LoadEventsForRequest(page, loader), PublishStateError(loader))
+            loader.gatewayHelper.subscribeUser(LoadEventsForRequest(1, loader), PublishStateError(loader))
         }
         val mainActivity = activity as MainActivity
         // The activity must be a MainActivity with a non-null overlay status view.
