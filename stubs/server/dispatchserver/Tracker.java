@@ -347,7 +347,8 @@ final class Tracker {
         return o;
     }
 
-    /** The issue as the app reads it: references as {id, name}, children, and with details its journals and attachments. */
+    /** The issue as the app reads it: references as {id, name}, start and due days ("yyyy-MM-dd"), children, and with details
+     *  its journals and attachments. */
     private JsonObject show(JsonObject i, boolean details) {
         JsonObject o = new JsonObject();
         o.addProperty("id", i.get("id").getAsInt());
@@ -361,6 +362,8 @@ final class Tracker {
         o.add("subject", i.get("subject"));
         o.add("description", i.get("description"));
         o.addProperty("done_ratio", has(i, "done_ratio") ? i.get("done_ratio").getAsInt() : 0);
+        o.add("start_date", i.get("start_date"));
+        o.add("due_date", i.get("due_date"));
         JsonArray fields = new JsonArray();
         if (i.has("custom_fields")) {
             for (JsonElement e : i.getAsJsonArray("custom_fields")) {

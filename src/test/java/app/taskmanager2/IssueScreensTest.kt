@@ -2,9 +2,14 @@ package app.taskmanager2
 
 import android.os.Bundle
 import android.os.Looper
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatSpinner
+import app.chips.OrderDetailsView
+import app.chips.TaskListFragment
 import app.config.PreferenceStore
 import app.connection2.AppProvider
 import app.connection2.MessageSink
@@ -119,6 +124,20 @@ class IssueScreensTest {
         val tracker = session.gateway.taskManagerRepository
         until { tracker.getIssue(1).blockingFirst().issue.status?.id == 2 }
         assertEquals(50, tracker.getIssue(1).blockingFirst().issue.done_ratio)
+    }
+
+    @Test
+    fun taskDetailsShowTheTrackersAssigneeStartDayAndPastDueDayAndTheTaskIsOverdue() {
+        (AppProvider.getComponent(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply { id = 2; setName("anna") }
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val task = issues.orders.getValue(1)
+        val panel = LayoutInflater.from(host).inflate(R.layout.order_details, null)
+        OrderDetailsView(host, panel, TaskListFragment.TodoSaveListener(), task)
+        val rows = panel.findViewById<ViewGroup>(R.id.customParams).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+            .associate { it.findViewById<TextView>(R.id.customFieldTitle).text.toString() to it.findViewById<TextView>(R.id.customFieldValue).text.toString() }
+        assertEquals(listOf("anna", "26.02.2024 - 00:00:00", "01.03.2024 - 00:00:00"),
+            listOf(R.string.assignee, R.string.start_date, R.string.due_date).map { rows[host.getString(it)] })
+        assertTrue(task.isOverdue)
     }
 
     @Test
