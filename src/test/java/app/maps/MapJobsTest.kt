@@ -141,6 +141,10 @@ import com.norvivex.flex.start.HubLink
 import com.norvivex.flex.features.guard_tour.todo.WelsaFenTodoFragment
 import app.zalleno.WelsaFenLayer
 import com.mapbox.geojson.Point
+import com.mapbox.mapboxsdk.camera.CameraPosition
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
+import app.tracking.UserTrackingPresenter
+import floors.FloorState
 import com.norvivex.connectiongateway.retrofit.pelletia.dto.PelleTiaStartRequest
 
 /** The map part's jobs through their own classes: own location, the Mapbox grid, vendor beacons, beacon maintenance settings. */
@@ -334,6 +338,18 @@ class MapJobsTest {
         val rows = runCatching { HubLink.await(100) { dialog.items.map { it.value }.takeIf { "48.100000" in it } } }.getOrElse { dialog.items.map { it.value } }
         assertEquals(listOf("ann", "48.100000", "11.600000"), rows.take(3))
         assertTrue(rows.toString(), rows[3].startsWith("90.00") && rows[4].startsWith("36.00 "))
+    }
+
+    /** Position details opened, as a map entry opens them, for an id the app has no contact for close with the error toast instead of crashing on start. */
+    @Test
+    @Config(application = FlexApplication::class)
+    fun positionInfoForAUserWithoutAContactClosesWithAnErrorInsteadOfCrashing() {
+        DialogLauncherCallback(User2().apply { id = 99 }).perform(app)
+        val dialogs = Robolectric.buildActivity(FlexDialogActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.map_position_info_dialog_error), ShadowToast.getTextOfLatestToast())
+        assertEquals(false, AppProvider.getComponent(Navigator::class.java)!!.isShown(MapPositionInfoDialog::class.java))
+        assertTrue(dialogs.get().isFinishing)
     }
 
     /** ann (id and session 7) online on the server and sharing her location, her position details opened as her map entry opens them, in the app's dialog activity. */
@@ -595,6 +611,33 @@ class MapJobsTest {
         } finally {
             session.close()
         }
+    }
+
+    /** Users on a building's floors 1 and 2, with floor 1 picked on the Mapbox map: after one floor 1 user moves and another leaves the map, picking floor 2 shows its user. */
+    @Test
+    @Config(application = FlexApplication::class)
+    fun aUserMovingOrLeavingTheMapOnOneFloorKeepsTheOtherFloorsUsers() {
+        val plan = FloorPlan(1, "F1", listOf(listOf(59.912, 10.71), listOf(59.912, 10.713), listOf(59.91, 10.713), listOf(59.91, 10.71)), null)
+        val building = FloorPlansHolder(listOf(FloorPlanBuilding(1, "Depot", listOf(plan, plan.copy(floor = 2)))))
+        GlobalContext.get().loadModules(listOf(module { single<FloorPlansSource> { object : FloorPlansSource { override fun observeFloorPlans() = io.reactivex.Observable.just(building) } } }), allowOverride = true)
+        val screen = mapScreen()
+        val layer = screen.presenter.mapView as app.map.user.UserMarkerLayer
+        layer.mapboxMap!!.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(LatLng(59.91, 10.71), 17.0, 0.0, 0.0, doubleArrayOf(0.0, 0.0, 0.0, 0.0))))
+        val floors = screen.binding!!.levelSwitchView
+        HubLink.await { floors.levels.takeIf { it == listOf(2, 1) && layer.featureStore.filter == FloorState(true, 1) } }
+        fun user(id: Int, floor: Int, lat: Double = 59.911) = GlobalContext.get().get<ContactStore>().run { findContact(id, "u$id").apply { uid = id; this.id = id } }
+            .apply { location = Location("").apply { latitude = lat; longitude = 10.711; extras = Bundle().apply { putInt("floor", floor) } } }
+        val normal = UserTrackingPresenter.PositionStatus.Normal
+        fun shown() = layer.featureCollection?.features().orEmpty().map { it.getNumberProperty("feature-property-element-id").toInt() to (it.geometry() as Point).latitude() }.sortedBy { it.first }
+        listOf(user(7, 1), user(8, 2), user(9, 1)).forEach { screen.presenter.onUserUpdated(it, normal) }
+        HubLink.await { shown().takeIf { it == listOf(7 to 59.911, 9 to 59.911) } }
+        screen.presenter.onUserUpdated(user(7, 1, 59.9115), normal)
+        HubLink.await { shown().takeIf { it.first() == 7 to 59.9115 } }
+        screen.presenter.onUserRemoved(user(9, 1), normal)
+        assertEquals(listOf(7 to 59.9115), shown())
+        (0 until floors.childCount).map { floors.getChildAt(it) as TextView }.single { it.text.toString() == "2" }.performClick()
+        HubLink.await { layer.featureStore.filter.takeIf { it == FloorState(true, 2) } }
+        assertEquals(listOf(8 to 59.911), shown())
     }
 
     @Test
