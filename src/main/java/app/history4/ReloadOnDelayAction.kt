@@ -20,8 +20,8 @@ class ReloadOnDelayAction(private val fragment: HistoryListFragment) : (HistoryF
                 presenter.entryDisposable.c(
                     Observable
                         .just(1)
-                        .compose(presenter.bindToLifecycle2(fragment))
                         .delay(1L, TimeUnit.SECONDS)
+                        .compose(presenter.bindToLifecycle2(fragment))
                         .subscribe(ReloadOnChange(presenter, fragment)))
             }
     }
