@@ -158,13 +158,13 @@ class OfsStore(listener: TaskCallback?) : MessageStore, MessageSink {
     }
 
     /**
-     * result is ignored, and unknown ids do nothing. Progress is reset to 0 and the note is queued
-     * before sending.
+     * result is the chosen status, kept as the order's progress; unknown ids do nothing. The note is
+     * queued before sending.
      */
     override fun onActionResult(id: Int, result: Int, note: String?) {
         val task = entries.get(id)
         if (task != null) {
-            task.setProgress(0)
+            task.setProgress(result)
             if (note != null) {
                 task.note = note
             }

@@ -13,6 +13,7 @@ import app.taskmanager.dialogs.AddNoteDialog
 import com.norvivex.flex.NorvivexProto
 import com.norvivex.flex.NorvivexProto.OfsAction.Action
 import com.norvivex.flex.app.main.FlexApplication
+import com.norvivex.flex.ctech.R
 import com.norvivex.flex.start.HubLink
 import connection2.ConnectionInfo
 import com.norvivex.flex.start.StartApp
@@ -67,5 +68,23 @@ class OfsOrdersTest {
         service.closeTask(5)
         assertEquals(listOf(Action.NewOfs, Action.Update, Action.Done), actions().map { it.first })
         assertEquals("Call first\nanna: At the door", actions()[1].second) // the order's thread, then the note under this user's name, once
+    }
+
+    /** A status the store maps (closed, rejected, in progress) chosen for a held order goes back as its action. */
+    @Test
+    fun aStatusChosenForAHeldOrderIsSentAsItsAction() {
+        val link = HubLink { if (it == "getConnectionState") ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised) else null }
+        val manager = AppProvider.getComponent(FeatureManager::class.java)!!
+        val me = User2().also { (AppProvider.getComponent(ContactStore::class.java) as UserManagerImpl).currentUser = it }.apply { setName("anna") }
+        me.setStringConfig("allow_cad", "1")
+        (AppProvider.app!!.get(PreferenceStore::class.java) as MessageSink).onMessage(MessageType.ServerRecord,
+            NorvivexProto.ServerRecord.newBuilder().setId(1).addConfig(flag("allow_cad")).addConfig(flag("use_ofs1")).build())
+        manager.applyConditions()
+        val feature = manager.getFeature(TaskManagerAdapter::class.java)!!
+        feature.getStore()!!.onMessage(MessageType.Ofs, NorvivexProto.OFS.newBuilder().setId(5).setStatus(NorvivexProto.OFS.Status.Assigned)
+            .addUsers(NorvivexProto.OFS.User.newBuilder().setId(me.id)).build())
+
+        feature.getCurrentTaskService().changeStatus(5, R.string.redmine_status_closed, null)
+        assertEquals(listOf(Action.NewOfs, Action.Done), link.sent<NorvivexProto.OfsAction>(MessageType.OfsAction).map { it.action })
     }
 }
