@@ -181,8 +181,8 @@ class EmergencyManager : EmergencyApi {
                 .subscribe(NoOpEventConsumer, ErrorLogger))
             this.disposables.add(channelManager.value.observeSelected()
                 .doOnNext(PendingEventFlusher(this))
-                .takeUntil(lifecycle)
                 .doOnDispose(ClearRunnable(this))
+                .takeUntil(lifecycle)
                 .subscribe(NoOpResultConsumer, ErrorReporter))
         }
         return this.emergencyEvents

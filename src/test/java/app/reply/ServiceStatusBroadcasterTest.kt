@@ -8,6 +8,12 @@ import org.junit.Assert.assertNull
 import app.connection2.AppProvider
 import app.features2.FeatureManager
 import app.zone2.ZonesSyncFeature
+import app.contacts.ContactStore
+import app.contacts.UserManagerImpl
+import app.emergency11.EmergencyController
+import app.model.User2
+import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEvent
+import com.norvivex.connectiongateway.retrofit.emergency.dto.EmergencyEventData
 import com.norvivex.flex.start.HubLink
 import org.junit.Rule
 import org.junit.Test
@@ -42,5 +48,25 @@ class ServiceStatusBroadcasterTest {
         } finally {
             loop.stop()
         }
+    }
+
+    /**
+     * An emergency of a user the contacts don't hold (here anna's own, started on the stand-in) is kept back by
+     * the broadcaster's gateway helper until the contact is known; the emergency feature stopping pauses the
+     * helper, which drops what it kept back (the lifecycle emission completed the chain first, so it was kept).
+     */
+    @Test
+    fun emergencyKeptBackForAnUnknownContactIsDroppedWhenTheEmergencyFeatureStops() {
+        (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser = User2().apply {
+            id = 2; index = 2; username = "anna1"; setStringConfig("allow_em", "1") }
+        val features = session.joinApp().get(FeatureManager::class.java)
+        features.enableFeature(EmergencyController::class.java)
+        HubLink.await { session.streams("emergency").takeIf { it } }
+        val keptBack = ServiceStatusBroadcaster.sInstance!!.pauseController.cachedEvents
+
+        session.gateway.emergencyApi().startEmergency(EmergencyEvent(EmergencyEventData())).blockingFirst()
+        assertEquals(2, HubLink.await { keptBack.singleOrNull() }.userId)
+        features.disableFeature(EmergencyController::class.java)
+        assertEquals(emptyList<EmergencyEventData>(), keptBack.toList())
     }
 }
