@@ -56,6 +56,9 @@ import app.pelletia.PlacementPoint
 import app.pelletia.WelsaFen
 import app.beacon6.BeaconPlacementFeature
 import app.beacon.FixedBeacon
+import app.beacon.ui.BeaconMaintenanceAdapter
+import app.beacon.usecase.BeaconPlacementUseCases
+import usecase.ObservableUseCase
 import app.beacon3.BeaconMapClickResult
 import app.beacon3.BeaconPlacementViewModel
 import app.placement.BeaconPlacementAction
@@ -134,6 +137,7 @@ import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import app.waypoint2.WaypointManager
 import com.mapbox.mapboxsdk.geometry.LatLng
@@ -517,6 +521,30 @@ class MapJobsTest {
             val list = activity.supportFragmentManager.fragments.filterIsInstance<BeaconPlacementMaintenanceDialog>().single().adapter!!
             for (i in 0 until 250) { shadowOf(Looper.getMainLooper()).idle(); if (list.allBeacons.isNotEmpty()) break; Thread.sleep(20) }
             assertEquals(listOf("Hall east", "Hall west", "Stairs"), list.displayedBeacons.map { it.name }.sorted())
+        } finally {
+            session.close()
+        }
+    }
+
+    /** The "on map" button of a beacon in the maintenance list hands its position to the map's centre-on-position stream, subscribed before. */
+    @Test
+    @Config(application = FlexApplication::class)
+    fun theMaintenanceListsOnMapButtonCentresTheMapOnThatBeacon() {
+        val session = GatewaySession()
+        try {
+            Robolectric.buildService(NorvivexService::class.java).create().startCommand(0, 1)
+            GlobalContext.get().loadModules(listOf(module { single<EmergencyApi> { proxy(EmergencyApi::class.java) { if (it == "observeUser") io.reactivex.Observable.just(session.gateway) else null } } }), allowOverride = true)
+            val centred = GlobalContext.get().get<BeaconPlacementUseCases>().centerMapOnPositionUseCase.execute(ObservableUseCase.Companion).test()
+            AppProvider.getComponent(Navigator::class.java)!!.showDialog(BeaconPlacementMaintenanceDialog::class.java)
+            val activity = Robolectric.buildActivity(FlexDialogActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = activity.supportFragmentManager.fragments.filterIsInstance<BeaconPlacementMaintenanceDialog>().single().adapter!!
+            for (i in 0 until 250) { shadowOf(Looper.getMainLooper()).idle(); if (list.allBeacons.isNotEmpty()) break; Thread.sleep(20) }
+            val row = list.onCreateViewHolder(FrameLayout(activity), 0) as BeaconMaintenanceAdapter.BeaconViewHolder
+            list.onBindViewHolder(row, list.displayedBeacons.indexOfFirst { it.name == "Stairs" })
+            row.binding.ivBeaconPlacementMaintenanceItemOnMap.performClick()
+            for (i in 0 until 100) { shadowOf(Looper.getMainLooper()).idle(); if (centred.values().isNotEmpty()) break; Thread.sleep(20) }
+            assertEquals(listOf(FixedBeacon.GpsPosition(59.9102, 10.7105)), centred.values())
         } finally {
             session.close()
         }

@@ -20,7 +20,7 @@ class ConsumedBeaconUseCase(schedulerProvider: SchedulerProvider) :
 
     /**
      * Positions wait 250 ms before the consumed check. The flag belongs to this instance, so all
-     * subscribers share it, and nothing here resets it.
+     * subscribers share it; each new subscription resets it.
      */
     override fun buildUseCaseObservable(params: ObservableUseCase.Companion): Observable<FixedBeacon.GpsPosition> {
         return subject
