@@ -112,11 +112,11 @@ class MissedCallNotifier(
                         advanceNotificationId(nextNotificationId + 1)
                     } else {
                         val notifId = nextNotificationId
-                        notifIdsToJournalIds[notifId] = journalEntry.id
 
                         val notificationConfig = NotificationTypeRegistry.getConfig(journalEntry.type) ?: break
                         val fromUser = journalEntry.fromUser ?: break
                         val userName = userManager.getContact(fromUser)?.name ?: break
+                        notifIdsToJournalIds[notifId] = journalEntry.id
                         val titleText = appContext.resources.getString(notificationConfig.titleRes) + " " + userName
                         val dateText = dateFormat.format(journalEntry.createdAt)
 

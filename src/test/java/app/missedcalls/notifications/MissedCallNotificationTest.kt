@@ -65,4 +65,28 @@ class MissedCallNotificationTest {
         await { notifications.allNotifications.takeIf { it.isEmpty() } }
         await { journal.getNotReadEntries("[]").blockingFirst().items?.takeIf { it.isEmpty() } }
     }
+
+    /** A missed call from a caller the contacts do not hold yet shows once the journal reloads (as when a call ends) after he arrived. */
+    @Test
+    fun missedCallFromACallerNotYetInTheContactsIsNotifiedOnTheNextReload() {
+        val app = RuntimeEnvironment.getApplication()
+        val journal = session.gateway.uajRequests
+        journal.submitItem(UserActionJournalItem(itemType = "INDIVIDUAL_CALL_MISSED", fromUser = 3, toUser = 2)).blockingFirst()
+        journal.submitItem(UserActionJournalItem(itemType = "INDIVIDUAL_CALL_MISSED", fromUser = 4, toUser = 2)).blockingFirst()
+        val hub = session.joinApp()
+        val contacts = hub.get(ContactStore::class.java)
+        (contacts as UserManagerImpl).currentUser = User2().apply { id = 2; username = "anna1" }
+        contacts.findContact(4, "carl")
+
+        val features = hub.get(FeatureManager::class.java)
+        features.enableFeature(CallState::class.java)
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        await { notifications.allNotifications.singleOrNull() }
+
+        contacts.findContact(3, "ben")
+        features.getFeature(CallState::class.java)!!.journalManager!!.loadNotReadEntries()
+        val missed = app.getString(NotificationTypeRegistry.getConfig("INDIVIDUAL_CALL_MISSED")!!.titleRes)
+        val shown = await { notifications.allNotifications.takeIf { it.size == 2 } }
+        assertEquals(setOf("$missed ben", "$missed carl"), shown.map { it.extras.getString(Notification.EXTRA_TITLE) }.toSet())
+    }
 }
