@@ -1,5 +1,7 @@
 package messages
 
+import android.os.Looper
+import app.chat3.MessageStatus
 import app.chat7.ChatFeature
 import app.connection2.MessageType
 import app.model.User2
@@ -19,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The user menu's "Chat" opens the conversation with ben: the page is asked of the server and its messages are listed. */
@@ -47,6 +50,36 @@ class ConversationScreenTest {
         // the list's rows, once its differ has posted them back (the view model holds them a main-loop turn earlier)
         val rows = HubLink.await { conversation.adapter.currentList.takeIf { it.size == 2 } }
         assertEquals(listOf("on my way", "where are you?"), rows.map { it.text }) // highest id first
+        screen.pause().stop().destroy()
+    }
+
+    @Test
+    fun aStateChangeThatCameBeforeThePageStillLetsLaterChangesShow() {
+        val hub = HubLink.signIn(User2().apply { id = 2; username = "anna"; setStringConfig("allow_msg", "1") }, ChatFeature::class.java)
+        val chat = hub.get(FeatureManager::class.java).getFeature(ChatFeature::class.java)
+        val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start().resume()
+        val link = HubLink { if (it == "getConnectionState") ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised) else null }
+        val ben = link.addContact("ben", 3)
+        fun message(id: Int, from: Int, to: Int, text: String, state: TAMessage.State) = TAMessage.newBuilder().setMsgId(id)
+            .setEventType(TAMessage.Type.IndividualMessage).setSenderId(from).setUserId(to).setText(text).setRequest(true).setState(state)
+            .setTimestamp(System.currentTimeMillis() - 1000L * (10 - id)).build()
+        // anna's text to ben, as the server confirms it, is stored before the conversation is opened
+        chat.getStore()!!.onMessage(MessageType.TAMessage, message(2, 2, 3, "on my way", TAMessage.State.Sent))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.get().viewModel2.handleAction(chat.getItems(ben)!!.first(), true)
+        HubLink.await { link.sent<TAMessageReq>(MessageType.TAMessageReq).firstOrNull { it.userId == 3 } }
+        val conversation = HubLink.await { screen.get().supportFragmentManager.findFragmentById(R.id.frmContent) as? MessageListFragment }
+        // ben's phone got it while the page is still on its way: the update finds an empty list
+        chat.getStore()!!.onMessage(MessageType.TAMessage, message(2, 2, 3, "on my way", TAMessage.State.Delivered))
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        chat.getStore()!!.onMessage(MessageType.TAMessageList, TAMessageList.newBuilder()
+            .addMessage(message(2, 2, 3, "on my way", TAMessage.State.Delivered)).addMessage(message(1, 3, 2, "where are you?", TAMessage.State.Sent)).build())
+        HubLink.await { conversation.adapter.currentList.takeIf { it.size == 2 } }
+
+        // ben reads it: the row shows it read
+        chat.getStore()!!.onMessage(MessageType.TAMessage, message(2, 2, 3, "on my way", TAMessage.State.Read))
+        HubLink.await { conversation.adapter.currentList.firstOrNull { it.id == 2 && it.status == MessageStatus.READ } }
         screen.pause().stop().destroy()
     }
 }
