@@ -1,4 +1,6 @@
 package app.items
 
-/** A message typed for the chosen receivers, shown with its text. */
-data class MessageItem(val text: String)
+import java.util.Date
+
+/** A message typed for the chosen receivers, shown with its text and the time it was sent at. */
+data class MessageItem(val text: String, val createdAt: Date = Date())

@@ -9,7 +9,6 @@ import app.items.MessageItem
 import app.util.ViewInflater
 import com.norvivex.flex.ctech.R
 import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.Locale
 import kotlin.properties.Delegates
 
@@ -36,7 +35,7 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val messageText = holder.view.findViewById<TextView>(R.id.textView_message_text)!!
         val createdAt = holder.view.findViewById<TextView>(R.id.textView_message_createdAt)!!
         messageText.text = message.text
-        createdAt.text = dateFormatter.format(Date())
+        createdAt.text = dateFormatter.format(message.createdAt)
     }
 
     /**

@@ -1,8 +1,13 @@
 package com.norvivex.flex.features.chat.presentation.multi_send_message
 
 import android.app.Activity
+import android.content.Intent
 import android.telephony.TelephonyManager
+import android.view.View
 import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.channel.PlaylistView
 import app.connection2.AppProvider
 import app.contacts.ContactStore
@@ -18,6 +23,7 @@ import models.ReceiverType
 import multisend.ReceiverModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -25,6 +31,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** The multi-send screen started without receivers, as the lists' receivers action starts it, picks them first (SelectReceiversFragment with Koin's ReceiversViewModel). */
 @RunWith(StartApp.HostRunner::class)
@@ -61,5 +70,38 @@ class ReceiverPickerTest {
 
         val send = HubLink.await { screen.supportFragmentManager.findFragmentByTag(MultiSendMessageFragment.TAG) }
         assertEquals(listOf(ReceiverItem(4, ReceiverType.SELECT_USER)), send.requireArguments().getParcelableArrayList<ReceiverItem>("receivers"))
+    }
+
+    @Test
+    fun aSentMessageKeepsTheTimeItWasSentAtWhenALaterOneIsAdded() {
+        val app = RuntimeEnvironment.getApplication()
+        AppProvider.app!!.koinHelper.telephonyManager = app.getSystemService(TelephonyManager::class.java)
+        val contacts = AppProvider.getComponent(ContactStore::class.java)!!
+        (contacts as UserManagerImpl).currentUser = User2().apply { setStringConfig("allow_msg", "1") }
+        contacts.addContact(contacts.findContact(4, "cy").apply { uid = 4; id = 4 })
+
+        // as a communication preset opens it: the receivers' ids in the intent
+        val screen = Robolectric.buildActivity(MultiSendMessageActivity::class.java,
+            Intent(app, MultiSendMessageActivity::class.java).putExtra("multi_send_user_ids", intArrayOf(4))).setup().get()
+        val send = HubLink.await { screen.supportFragmentManager.findFragmentByTag(MultiSendMessageFragment.TAG) }.requireView()
+        val rows = send.findViewById<RecyclerView>(R.id.recyclerView)
+        fun times(): List<String> {
+            rows.measure(0, 0)
+            rows.layout(0, 0, 480, 800)
+            return (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.textView_message_createdAt).text.toString() }
+        }
+        fun type(text: String) {
+            send.findViewById<EditText>(R.id.multiAutoCompleteTextViewMultiSendMessageNewMessage).setText(text)
+            send.findViewById<View>(R.id.sendButton).performClick()
+        }
+
+        type("first")
+        val first = HubLink.await { times().singleOrNull() }
+        // the second one is sent once the clock shows the next minute
+        HubLink.await(1500) { SimpleDateFormat("HH:mm - dd.MM.yy", Locale.US).format(Date()).takeIf { it != first } }
+        type("second")
+        val both = HubLink.await { times().takeIf { it.size == 2 } }
+        assertEquals(first, both[0])
+        assertNotEquals(first, both[1])
     }
 }
