@@ -17,7 +17,6 @@ import app.update2.ServiceListener
 import app.util.isCtechBuild
 import app.startup2.CallbackRouter
 import com.norvivex.flex.AppConfig
-import com.norvivex.flex.MainThreadRunner
 import com.norvivex.flex.ctech.R
 import com.norvivex.flex.service.NorvivexService
 import connection2.ConnectionInfo
@@ -426,6 +425,8 @@ class ConnectionNotifier : ServiceListener, app.ptt.StatusBarManager, qr.KoinLoo
     ) {
         try {
             CrashLog.info(TAG, "showNotification")
+            // The channel must exist before the service posts to it.
+            CreateChannelAction(this)()
             val notification = builderN.build()
             // androidx core 1.9 has no ServiceCompat.startForeground: the same two calls it makes.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
@@ -447,9 +448,6 @@ class ConnectionNotifier : ServiceListener, app.ptt.StatusBarManager, qr.KoinLoo
             CrashLog.debugSentry(TAG, "showNotification ignore RuntimeException: ${ ex.message }")
             return
         }
-
-        // The channel is created on the main thread, and only after a post succeeds.
-        MainThreadRunner.post(CreateChannelAction(this))
     }
 
     /** Set while PTT audio is muted for another app's call; the notification's icon shows it. */

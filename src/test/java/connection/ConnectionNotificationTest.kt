@@ -40,6 +40,11 @@ class ConnectionNotificationTest {
     fun notificationFollowsTheConnectionState() {
         val app = RuntimeEnvironment.getApplication()
         Robolectric.buildService(NorvivexService::class.java).create()
+        // The foreground post finds its channel even where none was made before (a first start).
+        val manager = app.getSystemService(NotificationManager::class.java)
+        manager.deleteNotificationChannel("norvivex")
+        ConnectionNotifier.instance!!.showDefaultNotification()
+        assertNotNull(manager.getNotificationChannel("norvivex"))
         val link = AppProvider.app!!.getConnectionManager()
         val shown = { shadowOf(Looper.getMainLooper()).idle(); shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(5) }
 

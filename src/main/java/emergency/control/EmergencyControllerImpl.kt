@@ -59,14 +59,11 @@ class EmergencyControllerImpl(
                 EmergencyRedFragmentVideo.controller.showEmergencyScreen(AppProvider.appContext)
             }
         }else{
-            // The video screen is closed first. The red screen then opens only when video is
-            // disabled, so with video enabled no screen is left showing.
+            // The video screen is closed first, then the red screen opens.
             if (EmergencyRedFragmentVideo.controller.isEmergencyScreenShowing) {
                 EmergencyRedFragmentVideo.controller.finishEmergencyScreen()
             }
-            if (!userInteractor.getCurrentUser().videoConfig.enabled) {
-                EmergencyRedFragment.showEmergencyScreen()
-            }
+            EmergencyRedFragment.showEmergencyScreen()
         }
     }
 

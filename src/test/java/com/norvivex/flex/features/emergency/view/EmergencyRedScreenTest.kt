@@ -45,10 +45,10 @@ class EmergencyRedScreenTest {
     @After
     fun stop() = stopKoin()
 
-    private fun open(video: Boolean): Pair<EmergencyController, FlexDialogActivity> {
+    private fun open(video: Boolean, videoUser: Boolean = video): Pair<EmergencyController, FlexDialogActivity> {
         Robolectric.buildService(NorvivexService::class.java).create()
         (AppProvider.app!!.get(ContactStore::class.java) as UserManagerImpl).currentUser =
-            User2().apply { id = 7; username = "me"; if (video) setStringConfig("v_em", "1") }
+            User2().apply { id = 7; username = "me"; if (videoUser) setStringConfig("v_em", "1") }
         val ui = GlobalContext.get().get<EmergencyController>()
         ui.showEmergencyScreen2(video)
         return ui to HubLink.startedDialog()
@@ -77,6 +77,13 @@ class EmergencyRedScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(ui.isRedScreenVisible)
         assertTrue(activity.isFinishing)
+    }
+
+    /** A video-emergency user whose emergency runs without video (as on a temporary channel) gets the red screen. */
+    @Test
+    fun redScreenOpensForAVideoEmergencyUserWhenTheEmergencyRunsWithoutVideo() {
+        val (ui, _) = open(false, videoUser = true)
+        assertTrue(ui.isRedScreenVisible)
     }
 
     /** A long press on the red screen stops the user's emergency: the manager ends it and the screen closes. */
