@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -31,18 +32,26 @@ class ConversationScreenTest {
     @After
     fun stop() = stopKoin()
 
-    @Test
-    fun theConversationAsksTheServerForItsPageAndListsIt() {
+    /** anna signed in with chat allowed and her main screen resumed: gives the chat feature, the screen and the server link. */
+    private fun annasMainScreen(): Triple<ChatFeature, ActivityController<MainDrawerActivity>, HubLink> {
         val hub = HubLink.signIn(User2().apply { id = 2; username = "anna"; setStringConfig("allow_msg", "1") }, ChatFeature::class.java)
         val chat = hub.get(FeatureManager::class.java).getFeature(ChatFeature::class.java)
         val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start().resume()
-        val link = HubLink { if (it == "getConnectionState") ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised) else null }
+        return Triple(chat, screen, HubLink { if (it == "getConnectionState") ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised) else null })
+    }
+
+    /** A text between anna (2) and ben (3), the higher id the newer; a state makes it the server's confirmation of a sent one. */
+    private fun message(id: Int, from: Int, to: Int, text: String, state: TAMessage.State? = null) = TAMessage.newBuilder().setMsgId(id)
+        .setEventType(TAMessage.Type.IndividualMessage).setSenderId(from).setUserId(to).setText(text)
+        .apply { if (state != null) setRequest(true).setState(state) }.setTimestamp(System.currentTimeMillis() - 1000L * (10 - id)).build()
+
+    @Test
+    fun theConversationAsksTheServerForItsPageAndListsIt() {
+        val (chat, screen, link) = annasMainScreen()
         val ben = link.addContact("ben", 3)
 
         screen.get().viewModel2.handleAction(chat.getItems(ben)!!.first(), true)
         HubLink.await { link.sent<TAMessageReq>(MessageType.TAMessageReq).firstOrNull { it.userId == 3 } }
-        fun message(id: Int, from: Int, to: Int, text: String) = TAMessage.newBuilder().setMsgId(id).setEventType(TAMessage.Type.IndividualMessage)
-            .setSenderId(from).setUserId(to).setText(text).setTimestamp(System.currentTimeMillis() - 1000L * (10 - id)).build()
         chat.getStore()!!.onMessage(MessageType.TAMessageList, TAMessageList.newBuilder()
             .addMessage(message(2, 2, 3, "on my way")).addMessage(message(1, 3, 2, "where are you?")).build())
 
@@ -55,14 +64,8 @@ class ConversationScreenTest {
 
     @Test
     fun aStateChangeThatCameBeforeThePageStillLetsLaterChangesShow() {
-        val hub = HubLink.signIn(User2().apply { id = 2; username = "anna"; setStringConfig("allow_msg", "1") }, ChatFeature::class.java)
-        val chat = hub.get(FeatureManager::class.java).getFeature(ChatFeature::class.java)
-        val screen = Robolectric.buildActivity(MainDrawerActivity::class.java).create().start().resume()
-        val link = HubLink { if (it == "getConnectionState") ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised) else null }
+        val (chat, screen, link) = annasMainScreen()
         val ben = link.addContact("ben", 3)
-        fun message(id: Int, from: Int, to: Int, text: String, state: TAMessage.State) = TAMessage.newBuilder().setMsgId(id)
-            .setEventType(TAMessage.Type.IndividualMessage).setSenderId(from).setUserId(to).setText(text).setRequest(true).setState(state)
-            .setTimestamp(System.currentTimeMillis() - 1000L * (10 - id)).build()
         // anna's text to ben, as the server confirms it, is stored before the conversation is opened
         chat.getStore()!!.onMessage(MessageType.TAMessage, message(2, 2, 3, "on my way", TAMessage.State.Sent))
         shadowOf(Looper.getMainLooper()).idle()

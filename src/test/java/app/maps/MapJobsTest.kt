@@ -512,18 +512,28 @@ class MapJobsTest {
     fun theMaintenanceListOpensWithTheGatewaysBeacons() {
         val session = GatewaySession()
         try {
-            // The app's gateway comes from its connection manager only in a build signed as the maker's: the session's gateway stands in for it.
-            Robolectric.buildService(NorvivexService::class.java).create().startCommand(0, 1)
-            GlobalContext.get().loadModules(listOf(module { single<EmergencyApi> { proxy(EmergencyApi::class.java) { if (it == "observeUser") io.reactivex.Observable.just(session.gateway) else null } } }), allowOverride = true)
-            AppProvider.getComponent(Navigator::class.java)!!.showDialog(BeaconPlacementMaintenanceDialog::class.java)
-            val activity = Robolectric.buildActivity(FlexDialogActivity::class.java).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            val list = activity.supportFragmentManager.fragments.filterIsInstance<BeaconPlacementMaintenanceDialog>().single().adapter!!
-            for (i in 0 until 250) { shadowOf(Looper.getMainLooper()).idle(); if (list.allBeacons.isNotEmpty()) break; Thread.sleep(20) }
+            startWithGateway(session)
+            val (_, list) = openMaintenanceList()
             assertEquals(listOf("Hall east", "Hall west", "Stairs"), list.displayedBeacons.map { it.name }.sorted())
         } finally {
             session.close()
         }
+    }
+
+    /** The service started, with the session's gateway standing in for the app's (which comes from its connection manager only in a build signed as the maker's). */
+    private fun startWithGateway(session: GatewaySession) {
+        Robolectric.buildService(NorvivexService::class.java).create().startCommand(0, 1)
+        GlobalContext.get().loadModules(listOf(module { single<EmergencyApi> { proxy(EmergencyApi::class.java) { if (it == "observeUser") io.reactivex.Observable.just(session.gateway) else null } } }), allowOverride = true)
+    }
+
+    /** The beacon maintenance list opened through the navigator, once it holds the gateway's beacons; gives its activity and adapter. */
+    private fun openMaintenanceList(): Pair<FlexDialogActivity, BeaconMaintenanceAdapter> {
+        AppProvider.getComponent(Navigator::class.java)!!.showDialog(BeaconPlacementMaintenanceDialog::class.java)
+        val activity = Robolectric.buildActivity(FlexDialogActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<BeaconPlacementMaintenanceDialog>().single().adapter!!
+        for (i in 0 until 250) { shadowOf(Looper.getMainLooper()).idle(); if (list.allBeacons.isNotEmpty()) break; Thread.sleep(20) }
+        return activity to list
     }
 
     /** The "on map" button of a beacon in the maintenance list hands its position to the map's centre-on-position stream, subscribed before. */
@@ -532,14 +542,9 @@ class MapJobsTest {
     fun theMaintenanceListsOnMapButtonCentresTheMapOnThatBeacon() {
         val session = GatewaySession()
         try {
-            Robolectric.buildService(NorvivexService::class.java).create().startCommand(0, 1)
-            GlobalContext.get().loadModules(listOf(module { single<EmergencyApi> { proxy(EmergencyApi::class.java) { if (it == "observeUser") io.reactivex.Observable.just(session.gateway) else null } } }), allowOverride = true)
+            startWithGateway(session)
             val centred = GlobalContext.get().get<BeaconPlacementUseCases>().centerMapOnPositionUseCase.execute(ObservableUseCase.Companion).test()
-            AppProvider.getComponent(Navigator::class.java)!!.showDialog(BeaconPlacementMaintenanceDialog::class.java)
-            val activity = Robolectric.buildActivity(FlexDialogActivity::class.java).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            val list = activity.supportFragmentManager.fragments.filterIsInstance<BeaconPlacementMaintenanceDialog>().single().adapter!!
-            for (i in 0 until 250) { shadowOf(Looper.getMainLooper()).idle(); if (list.allBeacons.isNotEmpty()) break; Thread.sleep(20) }
+            val (activity, list) = openMaintenanceList()
             val row = list.onCreateViewHolder(FrameLayout(activity), 0) as BeaconMaintenanceAdapter.BeaconViewHolder
             list.onBindViewHolder(row, list.displayedBeacons.indexOfFirst { it.name == "Stairs" })
             row.binding.ivBeaconPlacementMaintenanceItemOnMap.performClick()
@@ -555,8 +560,7 @@ class MapJobsTest {
     fun placingATappedNotPlacedBeaconSavesItOnTheGatewayAsPlaced() {
         val session = GatewaySession()
         try {
-            Robolectric.buildService(NorvivexService::class.java).create().startCommand(0, 1)
-            GlobalContext.get().loadModules(listOf(module { single<EmergencyApi> { proxy(EmergencyApi::class.java) { if (it == "observeUser") io.reactivex.Observable.just(session.gateway) else null } } }), allowOverride = true)
+            startWithGateway(session)
             val placement = GlobalContext.get().get<BeaconPlacementViewModel>()
             HubLink.await { true.takeIf { placement.allBeacons.value!!.isNotEmpty() && !placement.actionInProgress } }
             // The gateway's Stairs (B3) has its position but is not placed; a tap on it on the map selects it.

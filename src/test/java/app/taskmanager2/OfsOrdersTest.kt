@@ -36,8 +36,8 @@ class OfsOrdersTest {
 
     private fun flag(key: String) = NorvivexProto.KeyValue.newBuilder().setKey(key).setValue("1")
 
-    @Test
-    fun thisUsersOrdersAreKeptAndItsNoteAndFinishGoBack() {
+    /** The user anna with "allow_cad" and the server's "use_ofs1": gives the link, anna and the task manager they enable. */
+    private fun ofsTaskManager(): Triple<HubLink, User2, TaskManagerAdapter> {
         val link = HubLink { if (it == "getConnectionState") ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised) else null }
         val manager = AppProvider.getComponent(FeatureManager::class.java)!!
         val me = User2().also { (AppProvider.getComponent(ContactStore::class.java) as UserManagerImpl).currentUser = it }.apply { setName("anna") }
@@ -45,7 +45,12 @@ class OfsOrdersTest {
         (AppProvider.app!!.get(PreferenceStore::class.java) as MessageSink).onMessage(MessageType.ServerRecord,
             NorvivexProto.ServerRecord.newBuilder().setId(1).addConfig(flag("allow_cad")).addConfig(flag("use_ofs1")).build())
         manager.applyConditions()
-        val feature = manager.getFeature(TaskManagerAdapter::class.java)!!
+        return Triple(link, me, manager.getFeature(TaskManagerAdapter::class.java)!!)
+    }
+
+    @Test
+    fun thisUsersOrdersAreKeptAndItsNoteAndFinishGoBack() {
+        val (link, me, feature) = ofsTaskManager()
         val actions = { link.sent<NorvivexProto.OfsAction>(MessageType.OfsAction).map { it.action to it.ofs.comment } }
         assertEquals(listOf(Action.NewOfs to ""), actions())
 
@@ -73,14 +78,7 @@ class OfsOrdersTest {
     /** A status the store maps (closed, rejected, in progress) chosen for a held order goes back as its action. */
     @Test
     fun aStatusChosenForAHeldOrderIsSentAsItsAction() {
-        val link = HubLink { if (it == "getConnectionState") ConnectionInfo(ConnectionInfo.ConnectionState.Synchronised) else null }
-        val manager = AppProvider.getComponent(FeatureManager::class.java)!!
-        val me = User2().also { (AppProvider.getComponent(ContactStore::class.java) as UserManagerImpl).currentUser = it }.apply { setName("anna") }
-        me.setStringConfig("allow_cad", "1")
-        (AppProvider.app!!.get(PreferenceStore::class.java) as MessageSink).onMessage(MessageType.ServerRecord,
-            NorvivexProto.ServerRecord.newBuilder().setId(1).addConfig(flag("allow_cad")).addConfig(flag("use_ofs1")).build())
-        manager.applyConditions()
-        val feature = manager.getFeature(TaskManagerAdapter::class.java)!!
+        val (link, me, feature) = ofsTaskManager()
         feature.getStore()!!.onMessage(MessageType.Ofs, NorvivexProto.OFS.newBuilder().setId(5).setStatus(NorvivexProto.OFS.Status.Assigned)
             .addUsers(NorvivexProto.OFS.User.newBuilder().setId(me.id)).build())
 
