@@ -143,6 +143,9 @@ class EmergencyManager(
     var gatewayHelper: EmergencyApi? = null
     private var wasStoppedSubscription: Disposable? = null
     private var timerSubscription: Disposable? = null
+    /** Whether the hardware emergency key is down, from its latest press or release, throttled or not. */
+    @Volatile
+    var emergencyKeyDown = false
     private var pttSubscription: Disposable? = null
 
     /**
@@ -1016,6 +1019,7 @@ class EmergencyManager(
 
     override fun setEmergencyFlags(transmitting: Boolean, lastPttActive: Boolean) {
         AppLogger.verbose(SetEmergencyFlagsLog(transmitting, lastPttActive))
+        emergencyKeyDown = transmitting
         val now = System.currentTimeMillis()
         // Calls arriving within 300 ms of the previous one are ignored
         if (Math.abs(now - lastActionMillis) < 300L) {

@@ -83,7 +83,8 @@ internal class EmergencySentAction(private val sender: EmergencyDispatcher, priv
 
 /**
  * Runs when the emergency key has been held for the user's emergency delay (or at once without a
- * delay): a key still down raises the emergency, a released one does nothing.
+ * delay): a key still down raises the emergency, a released one does nothing. The key's state is
+ * read when the action runs, as a release within the manager's 300 ms throttle leaves it scheduled.
  */
 internal class DelayedEmergencyAction(
     private val transmitting: Boolean,
@@ -91,7 +92,7 @@ internal class DelayedEmergencyAction(
     private val lastPttActive: Boolean
 ) : () -> Unit {
     override fun invoke() {
-        if (transmitting) {
+        if (transmitting && manager.emergencyKeyDown) {
             manager.riseEmergencyWithCancelDialog()
         }
     }
