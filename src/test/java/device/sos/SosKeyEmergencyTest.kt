@@ -55,20 +55,18 @@ class SosKeyEmergencyTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
 
-        // a tap shorter than the 300 ms key throttle, whose release the manager ignores
-        key("android.intent.action.SOS.down")
-        Thread.sleep(100)
-        key("android.intent.action.SOS.up")
-        Thread.sleep(1200)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(navigator.isShown(EmergencyDialog::class.java))
+        fun releasedEarlyRaisesNothing(heldMillis: Long) {
+            key("android.intent.action.SOS.down")
+            Thread.sleep(heldMillis)
+            key("android.intent.action.SOS.up")
+            Thread.sleep(1200)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(navigator.isShown(EmergencyDialog::class.java))
+        }
 
-        key("android.intent.action.SOS.down")
-        Thread.sleep(400)
-        key("android.intent.action.SOS.up")
-        Thread.sleep(1200)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(navigator.isShown(EmergencyDialog::class.java))
+        // a tap shorter than the 300 ms key throttle, whose release the manager ignores
+        releasedEarlyRaisesNothing(100)
+        releasedEarlyRaisesNothing(400)
 
         key("android.intent.action.SOS.down")
         val deadline = System.currentTimeMillis() + 4000
